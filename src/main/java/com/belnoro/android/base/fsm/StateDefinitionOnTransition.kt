@@ -1,0 +1,10 @@
+package com.belnoro.android.base.fsm
+
+internal class StateDefinitionOnTransition(private val createTransitionTo: (Any, Any) -> Any) :
+    (Any, Any) -> StateMachine.Graph.State.TransitionTo {
+
+    override fun invoke(state: Any, event: Any): StateMachine.Graph.State.TransitionTo {
+        // The factory must return a TransitionTo, or this cast throws ClassCastException.
+        return createTransitionTo(state, event) as StateMachine.Graph.State.TransitionTo
+    }
+}

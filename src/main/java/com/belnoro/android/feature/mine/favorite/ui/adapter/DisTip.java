@@ -1,0 +1,26 @@
+package com.belnoro.android.feature.mine.favorite.ui.adapter;
+
+import com.belnoro.android.feature.mine.R;
+import com.belnoro.android.feature.mine.favorite.model.local.LocProgramItem;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+/**
+ * Tip row with a static layout; convert binds nothing.
+ */
+public class DisTip implements ItemViewDelegate<LocProgramItem> {
+
+    @Override
+    public int getItemViewLayoutId() {
+        return R.layout.item_my_fav_tip;
+    }
+
+    @Override
+    public boolean isForViewType(LocProgramItem item, int position) {
+        return LocProgramItem.Type.DisTip == item.getType();
+    }
+
+    @Override
+    public void convert(ViewHolder holder, LocProgramItem t, int position) {
+    }
+}

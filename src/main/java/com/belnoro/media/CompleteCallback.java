@@ -1,0 +1,5 @@
+package com.belnoro.media;
+
+public interface CompleteCallback<T> {
+    void onComplete(T mediaContext);
+}

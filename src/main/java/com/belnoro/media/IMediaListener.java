@@ -1,0 +1,9 @@
+package com.belnoro.media;
+
+public interface IMediaListener {
+    void didStatusChanged(MediaContext mediaContext);
+
+    long getProgressInterval();
+
+    void didProgressChanged(MediaContext mediaContext);
+}

@@ -1,0 +1,6 @@
+package com.belnoro.media;
+
+public interface IVideoMediaListener {
+
+    void onVideoSizeChanged(MediaInfo mediaInfo);
+}

@@ -1,0 +1,5 @@
+package com.example.ajhttp.retrofit.cookie.store;
+
+public interface HasCookieStore {
+    public CookieStore getCookieStore();
+}

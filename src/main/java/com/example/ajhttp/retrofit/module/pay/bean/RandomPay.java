@@ -1,0 +1,9 @@
+package com.example.ajhttp.retrofit.module.pay.bean;
+
+import java.io.Serializable;
+
+public class RandomPay implements Serializable {
+    public String maxAmount;
+    public String randList;
+
+}

@@ -1,0 +1,4 @@
+package com.example.ajhttp.retrofit.service;
+
+public interface AudioLibraryService {
+}

@@ -1,0 +1,59 @@
+package com.example.ajhttp.retrofit.util;
+
+import android.text.TextUtils;
+
+import com.example.ajhttp.retrofit.bean.ContentAttach;
+import com.example.ajhttp.retrofit.bean.ImageOptions;
+import com.example.ajhttp.retrofit.bean.MediaAttach;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+/**
+ * Turns JSON attachment strings into beans; parse failures are swallowed rather than thrown.
+ */
+public class GsonMediaUtils {
+    /**
+     * Returns null when the input is empty, cannot be parsed, or the parse throws.
+     */
+    public static MediaAttach parseMediaAttach(String src) {
+        Type type = new TypeToken<MediaAttach>() {
+        }.getType();
+        MediaAttach mediaAttach = null;
+        try {
+            GsonBuilder gb = new GsonBuilder();
+            Gson gson = gb.create();
+            mediaAttach = gson.fromJson(src, type);
+        } catch (Exception ie) {
+
+        }
+        return mediaAttach;
+    }
+
+    public static ContentAttach parseContentAttach(String attach) {
+
+        ContentAttach mediaAttach;
+        // Never returns null for empty or malformed input: both cases yield a ContentAttach with
+        // empty text and an empty image list.
+        if (!TextUtils.isEmpty(attach)) {
+            Type type = new TypeToken<ContentAttach>() {
+            }.getType();
+            try {
+                GsonBuilder gb = new GsonBuilder();
+                Gson gson = gb.create();
+                // Gson can return null for JSON text such as "null", so the result can still be
+                // null here.
+                mediaAttach = gson.fromJson(attach, type);
+            } catch (Exception ie) {
+                mediaAttach = new ContentAttach("", new ArrayList<ImageOptions>());
+            }
+        } else {
+            mediaAttach = new ContentAttach("", new ArrayList<ImageOptions>());
+        }
+
+        return mediaAttach;
+    }
+}

@@ -1,0 +1,11 @@
+package com.qiniu.droid.rtc.renderer.video;
+
+import org.britevel.VideoFrame;
+
+/**
+ * Receives each decoded or captured frame for display.
+ */
+public interface RTCRenderView {
+
+    void onRenderFrame(VideoFrame frame);
+}

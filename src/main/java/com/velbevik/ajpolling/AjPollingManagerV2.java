@@ -1,0 +1,341 @@
+package com.velbevik.ajpolling;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.velbevik.ajpolling.callback.PollingCallback;
+import com.velbevik.ajpolling.utils.AuthUtils;
+import com.velbevik.ajpolling.utils.L;
+import com.velbevik.mqtt.AjMqtt;
+import com.velbevik.mqtt.MqttCallback;
+import com.velbevik.mqtt.MqttMessage;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public class AjPollingManagerV2 implements AjPollingInterface, MqttCallback {
+	/**
+	 * Built with the creating thread's Looper, the same thread recorded in mCurThread, so handled
+	 * messages pass the thread check in the callback methods.
+	 */
+	private PollingHandler mHandler = new PollingHandler(this);
+	private int mRetryTimes;
+	private AjMqtt mAjMqtt;
+	private ArrayList<PollingCallback> mPollingCallbacks = new ArrayList<>();
+	private String mBroker;
+	private String mUsername;
+	private String mPassword;
+	private String mClientId;
+	private boolean mIsConnecting;
+	private Thread mCurThread = Thread.currentThread();
+
+	private static AjPollingManagerV2 mInstance;
+
+	private AjPollingManagerV2() {
+
+	}
+
+	/**
+	 * Not synchronized; the first call should come from the thread whose Looper will deliver
+	 * callbacks.
+	 */
+	public static AjPollingManagerV2 getInstance() {
+		if (mInstance == null) {
+			mInstance = new AjPollingManagerV2();
+		}
+		return mInstance;
+	}
+
+	@Override
+	public void open(Context context, String UUID, String broker) {
+		mClientId = AuthUtils.getClientId(context, UUID);
+		mUsername = AuthUtils.getUserNmae(UUID);
+		mPassword = AuthUtils.getPassword(context, UUID);
+		mIsConnecting = false;
+		mBroker = broker;
+	}
+
+	@Override
+	public void change(String broker) {
+		mIsConnecting = false;
+		mBroker = broker;
+		close();
+	}
+
+	@Override
+	public void close() {
+		if (mAjMqtt != null) {
+			if (mAjMqtt.isConnected()) {
+				L.d("断开连接");
+				mAjMqtt.disconnect();
+			}
+
+			L.d("关闭连接");
+			mAjMqtt.close();
+			mAjMqtt = null;
+		}
+
+		// Callbacks are cleared after onClose, so a listener must call addCallback again after any
+		// close or change.
+		for (PollingCallback pcb : mPollingCallbacks) {
+			if (pcb != null) {
+				pcb.onClose();
+			}
+		}
+		mPollingCallbacks.clear();
+		mIsConnecting = false;
+		stopHandler();
+	}
+
+	/**
+	 * mClientId is only replaced when no client exists yet; reconnects reuse the stored one.
+	 */
+	private void connect(String clientId) {
+		try {
+			if (mAjMqtt == null) {
+				mClientId = clientId;
+				mAjMqtt = new AjMqtt(this);
+			} else {
+				if (mAjMqtt.isConnected()) {
+					L.d("断开连接");
+					mAjMqtt.disconnect();
+				}
+				mAjMqtt.close();
+				mAjMqtt = new AjMqtt(this);
+			}
+
+			mAjMqtt.connect(mBroker, clientId, mUsername,mPassword);
+
+			// Only set once connect() returns; if it throws, the flag stays false so the next
+			// sub() can try again.
+			mIsConnecting = true;
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+    public void addCallback(PollingCallback cb) {
+		if (cb != null && !mPollingCallbacks.contains(cb)) {
+			mPollingCallbacks.add(cb);
+		}
+	}
+
+	@Override
+    public void removeCallback(PollingCallback cb) {
+		if (cb != null) {
+			mPollingCallbacks.remove(cb);
+		}
+	}
+
+	@Override
+    public void sub(String topic) {
+
+		if (isConnected()) {
+			L.d("订阅通道: " + topic);
+			// A successful subscribe resets the backoff so the next failure starts at the shortest
+			// delay.
+			mRetryTimes = 0;
+
+			mAjMqtt.sub(topic);
+		} else {
+			L.d("未连接,尝试进行连接: " + topic);
+			// The topic is not queued here; callers must subscribe again after
+			// onSyncConnectSuccess. The flag stops overlapping connect attempts.
+			if (!mIsConnecting) {
+				connect(mClientId);
+			}
+		}
+	}
+
+	@Override
+    public void unSub(String topic) {
+		if (isConnected()) {
+			L.d("取消订阅通道: " + topic);
+			mAjMqtt.unsub(topic);
+		}
+
+	}
+
+	@Override
+    public void pub(String topic, byte[] reqBytes) {
+		if (reqBytes != null) {
+			L.d("发布: " + topic);
+			mAjMqtt.pub(topic, reqBytes);
+		}
+	}
+
+	@Override
+    public boolean isConnected() {
+		if (mAjMqtt != null && mAjMqtt.isConnected()) {
+			return true;
+		}
+
+		return false;
+	}
+
+	private void reconnect() {
+		connect(mClientId);
+	}
+
+	@Override
+    public void onConnectSuccess() {
+		mIsConnecting = false;
+		// Native callbacks arrive on other threads; they are re-posted to mHandler, which runs on
+		// the thread that built this singleton, so callbacks only ever fire on that thread.
+		if (mCurThread != Thread.currentThread()) {
+			mHandler.sendEmptyMessage(PollingHandler.CONNECTSUCCESS);
+		} else {
+			L.d("连接成功");
+			for (int i = 0; i < mPollingCallbacks.size(); i++) {
+				if (mPollingCallbacks.get(i) != null) {
+					mPollingCallbacks.get(i).onSyncConnectSuccess();
+				}
+			}
+		}
+	}
+
+	@Override
+    public void onConnectFailed(String reason) {
+		mIsConnecting = false;
+		if (mCurThread != Thread.currentThread()) {
+			L.d("连接失败: " + reason);
+			// The counter runs 1, 2, 3, then wraps to 0, giving delays of 4, 8, 16, then 2
+			// seconds.
+			mRetryTimes = (mRetryTimes < 3) ? mRetryTimes + 1 : 0;
+			if (mHandler != null) {
+				mHandler.reconnect(mRetryTimes);
+			}
+			Message msg = new Message();
+			msg.what = PollingHandler.CONNECTFAILED;
+			msg.obj = reason;
+			mHandler.sendMessage(msg);
+		} else {
+			for (int i = 0; i < mPollingCallbacks.size(); i++) {
+				if (mPollingCallbacks.get(i) != null) {
+					mPollingCallbacks.get(i).onSyncConnectFailure(reason);
+				}
+			}
+		}
+
+	}
+
+	@Override
+    public void onSubChannelSuccess() {
+		L.d("订阅通道成功");
+	}
+
+	@Override
+    public void onSubChannelFailed(String reason) {
+		L.d("订阅通道失败: " + reason);
+	}
+
+	@Override
+    public void onUnsubChannelSuccess() {
+
+	}
+
+	@Override
+    public void onUnsubChannelFailed(String reason) {
+
+	}
+
+	@Override
+    public void onPubChannelSuccess() {
+		L.d("发布成功");
+	}
+
+	@Override
+    public void onPubChannelFailed(String reason) {
+		L.d("发布失败: " + reason);
+	}
+
+	@Override
+    public void onDisConnectSuccess() {
+
+	}
+
+	@Override
+    public void onDisConnectFailed(String reason) {
+
+	}
+
+	@Override
+    public void onNewMSGArrived(String topic, MqttMessage mqttMessage) throws Exception {
+		L.d("收到消息: " + topic);
+		for (int i = 0; i < mPollingCallbacks.size(); i++) {
+			if (mPollingCallbacks.get(i) != null) {
+				mPollingCallbacks.get(i).onAsyncMessageArrived(topic, 
+						mqttMessage.getPayload());
+			}
+		}
+	}
+
+	@Override
+    public void onConnectionLost(String reason) {
+		L.d("失去连接");
+
+		// Reconnect after a lost connection always starts from the shortest delay, 2 seconds.
+		mRetryTimes = 0;
+		if (mHandler != null) {
+			mHandler.reconnect(mRetryTimes);
+		}
+	}
+	
+
+	/**
+	 * Pending reconnects are dropped so a closed manager does not reconnect on its own.
+	 */
+	private void stopHandler() {
+		if (mHandler != null) {
+			mHandler.removeMessages(PollingHandler.RECONNECT);
+			mHandler.removeMessages(PollingHandler.CONNECTSUCCESS);
+			mHandler.removeMessages(PollingHandler.CONNECTFAILED);
+		}
+	}
+
+	private static class PollingHandler extends Handler {
+		private static final int RECONNECT = 1;
+		private static final int CONNECTSUCCESS = 2;
+		private static final int CONNECTFAILED = 3;
+
+		WeakReference<AjPollingManagerV2> mManager;
+
+		PollingHandler(AjPollingManagerV2 manager) {
+			mManager = new WeakReference<>(manager);
+		}
+
+		// Exponential backoff: waits 2^(retryTimes + 1) seconds before reconnecting
+		void reconnect(int retryTimes) {
+			int delay = (int) Math.pow(2d, retryTimes + 1) * 1000;
+			L.d((delay / 1000) + "秒后尝试重连");
+			sendEmptyMessageDelayed(RECONNECT, delay);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			// The WeakReference lets the manager be collected while delayed messages are still
+			// queued.
+			super.handleMessage(msg);
+
+			AjPollingManagerV2 manager = mManager == null ? null : mManager.get();
+			if (manager != null) {
+				switch (msg.what) {
+				case RECONNECT:
+					manager.reconnect();
+					break;
+				case CONNECTSUCCESS:
+					manager.onConnectSuccess();
+					break;
+				case CONNECTFAILED:
+					manager.onConnectionLost((String)msg.obj);
+					break;
+				default:
+					break;
+				}
+			}
+		}
+	}
+}

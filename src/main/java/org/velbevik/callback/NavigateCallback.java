@@ -1,0 +1,58 @@
+package org.velbevik.callback;
+
+import android.support.v4.app.Fragment;
+
+import java.util.ArrayList;
+
+/**
+ * 文件名：NavigateCallback.java
+ */
+public interface NavigateCallback {
+    void pushFragment(Fragment fragment,String title);
+
+    /**
+     * 压入fragment栈的时候需要传入该fragment与所属之前的fragment链
+     * @param fragment 进入的fragment
+     * @param whereIds 触发该页面之前的fragment链
+     */
+    void pushFragment(Fragment fragment,ArrayList<Integer> whereIds );
+    void pushFullVideoFragment(Fragment fragment, String title);
+    /**
+     * 退出当前fragment
+     */
+    void popFragment();
+
+    /**
+     * 退出到指定位置，如不存在，则忽略
+     * @param poppedClass
+     */
+    boolean popFragment(Class poppedClass);
+    /**
+     * 当前首页是否是展开状态
+     */
+    boolean isPlayerShow();
+
+    /**
+     * 当前是否正在赛事 详情页 详情页需要传入 该UID的值
+     */
+    boolean isCurrentTopicFragment(long uid);
+    /**
+     * 当前是否正在赛事 分类标签 现在不用
+     */
+    @Deprecated
+    boolean isCurrentFragment(long uid);
+
+
+    /**
+     * 当前是否正在赛事 分类标签，与对应的uid进行对比
+     */
+    boolean isCurrentAudioDetailFragment(long uid);
+    /**
+     * 退出到首页
+     */
+    void popFramgnetToHomeSchema(int index);
+
+    void popToMyPurseFragment();
+
+    Fragment getCurrentFragment();
+}

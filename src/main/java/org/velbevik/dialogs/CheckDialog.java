@@ -1,0 +1,88 @@
+package org.velbevik.dialogs;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.velbevik.R;
+
+/**
+ * Confirm dialog over the dialog_select layout; its hint comes from exist_topic_second_hint.
+ */
+public class CheckDialog extends BaseDialogFragment {
+
+    private OnSelectListener onSelectListener;
+
+    /**
+     * Must be called before any button is tapped, since every click handler calls this listener
+     * without a null check.
+     */
+    public void setOnSelectListener(OnSelectListener onSelectListener) {
+        this.onSelectListener = onSelectListener;
+    }
+
+    /**
+     * Instantiate and/or inflate the layout for the view of the Fragment.
+     *
+     * @param inflater           the {@link LayoutInflater} to use
+     * @param container          an optional container for the UI of the fragment
+     * @param savedInstanceState an optional, previously saved state
+     * @return the view associated with the fragment's UI
+     */
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View mView = inflater.inflate(R.layout.dialog_select, container, false);
+        TextView textView = (TextView) mView.findViewById(R.id.second_text);
+        Button bnYes = (Button) mView.findViewById(R.id.bn_yes);
+        Button bnNo = (Button) mView.findViewById(R.id.bn_no);
+        Button bnClose = (Button) mView.findViewById(R.id.bn_close);
+        textView.setText(getResources().getString(R.string.exist_topic_second_hint));
+        // The labels are swapped against the ids: bn_no reads "是，放弃" and bn_yes reads "点错了", so
+        // onNo is the give-up choice.
+        bnNo.setText("是，放弃");
+        bnYes.setText("点错了");
+
+        bnYes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onSelectListener.onYes();
+            }
+        });
+
+        bnNo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onSelectListener.onNo();
+            }
+        });
+
+        // The close button reports onNo, the same as "是，放弃", so callers cannot tell dismissing
+        // apart from giving up.
+        bnClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onSelectListener.onNo();
+            }
+        });
+        return mView;
+    }
+
+    /**
+     * Called when the view previously created by {@link #onCreateView} has
+     * been detached from the fragment.  The next time the fragment needs
+     * to be displayed, a new view will be created.  This is called
+     * after {@link #onStop()} and before {@link #onDestroy()}.  It is called
+     * <em>regardless</em> of whether {@link #onCreateView} returned a
+     * non-null view.  Internally it is called after the view's state has
+     * been saved but before it has been removed from its parent.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+}

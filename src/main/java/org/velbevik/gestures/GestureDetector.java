@@ -1,0 +1,11 @@
+package org.velbevik.gestures;
+
+import android.view.MotionEvent;
+
+public interface GestureDetector {
+    boolean onTouchEvent(MotionEvent e);
+
+    boolean isScaling();
+
+    void setOnGestureListener(OnGestureListener listener);
+}

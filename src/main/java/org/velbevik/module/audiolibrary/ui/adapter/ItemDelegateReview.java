@@ -1,0 +1,90 @@
+package org.velbevik.module.audiolibrary.ui.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.belnoro.RadioManager;
+import com.dalvofen.ajframe.view.AImageView;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+import org.velbevik.R;
+import org.velbevik.module.audiolibrary.model.localbean.LocalAudioItem;
+import org.velbevik.module.audiolibrary.ui.listener.OnClickItemListener;
+import org.velbevik.module.audiolibrary.ui.listener.OnClickPlayListener;
+import org.velbevik.utils.TimeUtils;
+import org.velbevik.widget.PlayAniView;
+
+/**
+ * Row for replay items, chosen when the item reports isReview.
+ */
+class ItemDelegateReview implements ItemViewDelegate<LocalAudioItem> {
+    private OnClickPlayListener mOnClickPlayListener;
+    private OnClickItemListener mOnClickItemListener;
+
+    ItemDelegateReview(OnClickPlayListener onClickPlayListener, OnClickItemListener onClickItemListener) {
+        mOnClickPlayListener = onClickPlayListener;
+        mOnClickItemListener = onClickItemListener;
+    }
+
+    @Override
+    public int getItemViewLayoutId() {
+        return R.layout.item_audio_review;
+    }
+
+    @Override
+    public boolean isForViewType(LocalAudioItem item, int position) {
+        return item.isReview();
+    }
+
+    @Override
+    public void convert(ViewHolder holder, final LocalAudioItem item, final int position) {
+        // The first item of a group hides its top divider.
+        holder.setVisible(R.id.divider, item.getAudioItem().isFirst ? false : true);
+
+        AImageView imageView = (AImageView) holder.getView(R.id.aiv_image);
+        imageView.setCheckedImageUrl(item.getAudioItem().getImgPath(), 250, 60, "jpg");
+        holder.setOnClickListener(R.id.ll_item, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnClickItemListener != null) {
+                    mOnClickItemListener.onClickItem(item.getAudioItem().phId, item.getAudioItem().topicId,
+                            item.getAudioItem().topicType);
+                }
+            }
+        });
+        PlayAniView playAniView = (PlayAniView) holder.getView(R.id.play_ani_view);
+        // Set on every bind because holders are reused; without the else a recycled row would keep
+        // animating.
+        if (RadioManager.getInstance().isPlaying(item.getAudioItem().phId)) {
+            playAniView.startPlay();
+        } else {
+            playAniView.stopPlay();
+        }
+        holder.setOnClickListener(R.id.rl_play, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnClickPlayListener != null) {
+                    // Position is captured at bind time; rows inserted or removed without
+                    // rebinding make it stale.
+                    mOnClickPlayListener.onClickPlay(position);
+                }
+            }
+        });
+        // Only subType 0 and 1 set a label and background; any other value keeps whatever a reused
+        // holder showed before.
+        if (item.getAudioItem().subType == 0) {
+            holder.setText(R.id.tv_type, "直播回听");
+            holder.setBackgroundRes(R.id.tv_type, R.drawable.rectangle_tag_yellow);
+        } else if (item.getAudioItem().subType == 1) {
+            holder.setText(R.id.tv_type, "播菜回听");
+            holder.setBackgroundRes(R.id.tv_type, R.drawable.rectangle_tag_green);
+        }
+        holder.setText(R.id.tv_name, item.getAudioItem().getSubject());
+        // audioTime is turned into display text by TimeUtils.parseListenTime2.
+        holder.setText(R.id.tv_time, TimeUtils.parseListenTime2(item.getAudioItem().audioTime));
+        holder.setText(R.id.tv_listen, item.getAudioItem().getListenCount1());
+        // Hides the listen count view when the text is empty.
+        holder.setVisible(R.id.tv_listen, TextUtils.isEmpty(item.getAudioItem().getListenCount1()) ? false : true);
+    }
+}

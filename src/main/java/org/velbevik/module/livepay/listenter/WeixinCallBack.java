@@ -1,0 +1,11 @@
+package org.velbevik.module.livepay.listenter;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+/**
+ * Receives the raw WeChat SDK response for a payment.
+ */
+public interface WeixinCallBack {
+
+    public void weiXinPayCallBack(BaseResp resp);
+}

@@ -1,0 +1,20 @@
+package org.velbevik.module.liveroom.model.bean;
+
+import org.velbevik.entity.WarmupMusic;
+
+public class LcWarmUpMusic extends WarmupMusic {
+
+    public boolean isChecked;
+
+    /**
+     * With a null source, all inherited fields keep their defaults. isChecked always starts false.
+     */
+    public LcWarmUpMusic(WarmupMusic warmUpMusic) {
+        if (null != warmUpMusic) {
+            setMusicId(warmUpMusic.getMusicId());
+            setMusicName(warmUpMusic.getMusicName());
+            setMusicImgPath(warmUpMusic.getMusicImgPath());
+            setMusicSrc(warmUpMusic.getMusicSrc());
+        }
+    }
+}

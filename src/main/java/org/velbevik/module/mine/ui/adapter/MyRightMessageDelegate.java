@@ -1,0 +1,165 @@
+package org.velbevik.module.mine.ui.adapter;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.belnoro.stat.agent.ClickAgent;
+import com.dalvofen.ajframe.utils.AvatarUrl;
+import com.dalvofen.ajframe.utils.NumberUtil;
+import com.dalvofen.ajframe.utils.StringUtils;
+import com.dalvofen.ajframe.utils.SystemUtils;
+import com.dalvofen.ajframe.utils.TimeUtils;
+import com.dalvofen.ajframe.view.AImageView;
+import com.example.ajhttp.retrofit.bean.ContentAttach;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+import org.velbevik.R;
+import org.velbevik.callback.NavigateCallback;
+import org.velbevik.data.ImageUrlHelper;
+import org.velbevik.data.UserCenter;
+import org.velbevik.entity.PrivateMessage;
+import org.velbevik.module.image.ImagePagerFragment;
+
+/**
+ * Renders a private message sent by the current user, either as text or as the first attached
+ * image.
+ */
+public class MyRightMessageDelegate implements ItemViewDelegate<PrivateMessage>, View.OnLongClickListener {
+    private MyMessageListAdapter mAdapter;
+    private Context mContext;
+
+    public MyRightMessageDelegate(MyMessageListAdapter adapter, Context context) {
+        mContext = context;
+        mAdapter = adapter;
+    }
+
+    @Override
+    public int getItemViewLayoutId() {
+        return R.layout.message_right_item;
+    }
+
+    @Override
+    public boolean isForViewType(PrivateMessage item, int position) {
+        // Mirrors MyLeftMessageDelegate.isForViewType, so every message matches exactly one
+        // delegate.
+        return item.from_id == UserCenter.getInstance().getUser().userId;
+    }
+
+    @Override
+    public void convert(ViewHolder holder, PrivateMessage message, int position) {
+        if (StringUtils.isEmptyData(message.programName)) {
+            holder.setVisible(R.id.message_right_time, true);
+            holder.setVisible(R.id.message_right_username, false);
+            holder.setText(R.id.message_right_time, TimeUtils.getStandardTime(message.send_time));
+        }
+        else {
+            String time = TimeUtils.getStandardTime(message.send_time);
+            String programName = "[" + message.programName + "]";
+            holder.setVisible(R.id.message_right_time, false);
+            holder.setVisible(R.id.message_right_username, true);
+            holder.setText(R.id.message_right_username, time + " " + programName);
+        }
+        AImageView icon = holder.getView(R.id.message_right_userImage);
+        // Long press only on the text view, because onLongClick casts its view to TextView.
+        holder.setOnLongClickListener(R.id.message_right_text, this);
+        icon.setImageUrl(message.imgPath, 131, 70, "jpg");
+        // A JSON "null" attachment parses to null, which the check below handles.
+        final ContentAttach contentAttach = mAdapter.exchangePic(message);
+
+        if (contentAttach == null || null == contentAttach.files || contentAttach.files.size() <= 0) {
+            holder.setText(R.id.message_right_text, StringUtils.getStringData(message.content));
+            holder.setVisible(R.id.message_right_text, true);
+            holder.setVisible(R.id.message_right_image, false);
+        } else {
+            holder.setVisible(R.id.message_right_text, false);
+            holder.setVisible(R.id.message_right_image, true);
+            holder.setOnClickListener(R.id.message_right_image, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ClickAgent.onClick(this, v);
+                    ((NavigateCallback) mContext).pushFragment(new ImagePagerFragment.Builder()
+                            .setPagerPosition(mAdapter.getPosition(contentAttach.files.get(0).url))
+                            .setUrls(mAdapter.getStrings())
+                            .create(), "照片");
+                }
+            });
+            setImageParam(contentAttach.files.get(0).url, (AImageView) holder.getView(R.id.message_right_image));
+        }
+
+    }
+
+    @Override
+    public boolean onLongClick(final View v) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        builder.setTitle("操作").setNegativeButton("取消",null);
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        builder.setItems(new String[]{"复制"}, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (!((TextView)v).getText().toString().equalsIgnoreCase("")) {
+                    SystemUtils.systemCopy(((TextView)v).getText().toString(), mContext);
+                }
+                dialog.dismiss();
+            }
+        });
+        // Each create() makes a new dialog, so this check always passes.
+        if(!builder.create().isShowing()) {
+            builder.create().show();
+        }
+        return false;
+    }
+
+    private void setImageParam(final String url, AImageView image) {
+        String[] strs = AvatarUrl.getPicSize(url);
+        float w, h;
+        // With no size in the URL, a 0.7 × MAX_WIDTH square is used.
+        if (null == strs || strs.length != 2) {
+            w = MyMessageListAdapter.MAX_WIDTH * 0.7f;
+            h = MyMessageListAdapter.MAX_WIDTH * 0.7f;
+        } else {
+            w = (float) NumberUtil.stringToFloat(strs[0]);
+            h = (float) NumberUtil.stringToFloat(strs[1]);
+        }
+
+        double mVal = 1;
+        int wi, hi;
+        boolean isGif = AvatarUrl.getOriginFormat(url).equals("gif");
+        if (isGif) {
+            int[] temp = ImageUrlHelper.getGifSize(w, h);
+            wi = temp[0];
+            hi = temp[1];
+        } else {
+            // Only widths above MAX_WIDTH are shrunk, keeping the aspect ratio; e.g. 960 × 600
+            // becomes 480 × 300.
+            if (w > MyMessageListAdapter.MAX_WIDTH) {
+                mVal = w / MyMessageListAdapter.MAX_WIDTH;
+            }
+            wi = (int) (w / mVal);
+            hi = (int) (h / mVal);
+        }
+
+        // Requires the image's parent to be a RelativeLayout.
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) image.getLayoutParams();
+        params.width = wi;
+        params.height = hi;
+        image.setLayoutParams(params);
+
+        image.setImageUrl(url, wi, hi, 80, "");
+        if (isGif) {
+            image.getHierarchy().setPlaceholderImage(null);
+        } else {
+            image.getHierarchy().setPlaceholderImage(mContext.getResources().getDrawable(R.mipmap.pic_default), ScalingUtils.ScaleType.CENTER_CROP);
+        }
+    }
+}

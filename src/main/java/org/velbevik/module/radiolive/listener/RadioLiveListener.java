@@ -1,0 +1,7 @@
+package org.velbevik.module.radiolive.listener;
+
+/**
+ * Declares no methods.
+ */
+public interface RadioLiveListener {
+}

@@ -1,0 +1,7 @@
+package org.velbevik.module.radiolive.model;
+
+/**
+ * 直播间列表model
+ */
+public class RadioLiveModel {
+}

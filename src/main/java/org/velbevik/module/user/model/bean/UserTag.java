@@ -1,0 +1,21 @@
+package org.velbevik.module.user.model.bean;
+
+import java.io.Serializable;
+
+/**
+ * 用户标签
+ *
+ */
+public class UserTag implements Serializable {
+
+    private static final long serialVersionUID = 3974522969344990997L;
+
+    public String u_tag;
+
+    @Override
+    public String toString() {
+        return "UserTag{" +
+                "u_tag='" + u_tag + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,21 @@
+package org.velbevik.module.user.model.bean;
+
+import com.example.ajhttp.retrofit.module.login.bean.UserTagItem;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class UserTags implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public ArrayList<UserTagItem> userTag;
+    public ArrayList<UserTagItem> officialTag;
+
+    @Override
+    public String toString() {
+        return "UserTags [userTag=" + userTag + ", officialTag=" + officialTag
+                + "]";
+    }
+
+}

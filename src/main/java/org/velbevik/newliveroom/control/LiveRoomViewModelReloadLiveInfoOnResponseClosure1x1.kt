@@ -1,0 +1,16 @@
+package org.velbevik.newliveroom.control
+
+import com.belnoro.android.base.bean.LiveInfo
+import com.belnoro.android.support.http.AjCallback
+
+/**
+ * Ignores the response body and publishes the captured info, which may be null, to mLiveInfo
+ * before telling the listener to refresh applicants and guests.
+ */
+class LiveRoomViewModelReloadLiveInfoOnResponseClosure1x1 internal constructor(private val viewModel: LiveRoomViewModel, private val info: LiveInfo?) : AjCallback<String>() {
+    override fun onResponse(t: String) {
+        super.onResponse(t)
+        viewModel.mLiveInfo.value = info
+        viewModel.liveRoomListener?.onRefreshApplyAndGuest(info)
+    }
+}

@@ -1,0 +1,10 @@
+package org.velbevik.newliveroom.ui
+
+import kotlin.random.Random
+
+/**
+ * Returns a random follow state on each call.
+ */
+internal object PhoneViewerLiveRoomFragmentIsFollowedClosure2 : () -> Boolean {
+    override fun invoke(): Boolean = Random.nextBoolean()
+}

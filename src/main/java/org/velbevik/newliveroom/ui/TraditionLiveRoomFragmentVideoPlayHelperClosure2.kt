@@ -1,0 +1,10 @@
+package org.velbevik.newliveroom.ui
+
+import com.belnoro.android.base.video.VideoPlayHelper
+
+/**
+ * Builds a fresh VideoPlayHelper on every call.
+ */
+internal object TraditionLiveRoomFragmentVideoPlayHelperClosure2 : () -> VideoPlayHelper {
+    override fun invoke(): VideoPlayHelper = VideoPlayHelper()
+}

@@ -1,0 +1,15 @@
+package org.velbevik.newliveroom.ui.view
+
+import com.belnoro.android.support.frame.view.AImageView
+import kotlin.jvm.functions.Function0
+import org.velbevik.R
+
+/**
+ * Looks up aiv_first on each call; findViewById returns null if absent.
+ */
+internal class PhoneViewerRankViewAivFirstClosure2(
+  public val view: PhoneViewerRankView,
+):
+    Function0<AImageView> {
+  public override operator fun invoke(): AImageView = view.findViewById<AImageView>(R.id.aiv_first)
+}

@@ -1,0 +1,15 @@
+package org.velbevik.newliveroom.ui.view
+
+import com.belnoro.android.support.frame.view.AImageView
+import kotlin.jvm.functions.Function0
+import org.velbevik.R
+
+/**
+ * Looks up aiv_third on each call; findViewById returns null if absent.
+ */
+internal class PhoneViewerRankViewAivThirdClosure2(
+  public val view: PhoneViewerRankView,
+):
+    Function0<AImageView> {
+  public override operator fun invoke(): AImageView = view.findViewById<AImageView>(R.id.aiv_third)
+}

@@ -1,0 +1,15 @@
+package org.velbevik.newliveroom.ui.view
+
+import android.widget.ImageView
+import kotlin.jvm.functions.Function0
+import org.velbevik.R
+
+/**
+ * Looks up iv_vip on each call; null if absent.
+ */
+internal class PhoneViewerRankViewIvVipClosure2(
+  public val view: PhoneViewerRankView,
+):
+    Function0<ImageView> {
+  public override operator fun invoke(): ImageView = view.findViewById<ImageView>(R.id.iv_vip)
+}

@@ -1,0 +1,16 @@
+package org.velbevik.newliveroom.ui.view
+
+import android.widget.RelativeLayout
+import kotlin.jvm.functions.Function0
+import org.velbevik.R
+
+/**
+ * Looks up rl_second on each call; findViewById returns null if absent.
+ */
+internal class PhoneViewerRankViewRlSecondClosure2(
+  public val view: PhoneViewerRankView,
+):
+    Function0<RelativeLayout> {
+  public override operator fun invoke(): RelativeLayout =
+      view.findViewById<RelativeLayout>(R.id.rl_second)
+}

@@ -1,0 +1,16 @@
+package org.velbevik.newliveroom.ui.view
+
+import android.widget.TextView
+import kotlin.jvm.functions.Function0
+import org.velbevik.R
+
+/**
+ * Looks up tv_third_number on each call; findViewById returns null if absent.
+ */
+internal class PhoneViewerRankViewTvThirdNumberClosure2(
+  public val view: PhoneViewerRankView,
+):
+    Function0<TextView> {
+  public override operator fun invoke(): TextView =
+      view.findViewById<TextView>(R.id.tv_third_number)
+}

@@ -1,0 +1,7 @@
+package rtc.track.listener;
+
+/**
+ * Has no members; subclasses inherit nothing from it.
+ */
+public abstract class PlaybackBase {
+}

@@ -1,0 +1,7 @@
+package timing;
+
+/**
+ * Declares no methods.
+ */
+public interface TimingListener {
+}
