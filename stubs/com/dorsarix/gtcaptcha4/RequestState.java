@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the captcha SDK's RequestState, written from the app's callers: a verification is
+ * under way (INIT) or has failed (FAIL).
+ */
+package com.dorsarix.gtcaptcha4;
+
+public enum RequestState {
+    INIT,
+    FAIL
+}
