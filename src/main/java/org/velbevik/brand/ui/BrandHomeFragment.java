@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -67,27 +67,27 @@ import org.velbevik.h5.ExhibitionFragment;
  */
 public class BrandHomeFragment extends BaseFragment2 implements IBusiness, BrandHomeListFragment.Callback,IPageInfo {
 
-    @BindView(R.id.tv_name)
+    @Bind(R.id.tv_name)
     MarqueeTextView tvName;
-    @BindView(R.id.iv_back)
+    @Bind(R.id.iv_back)
     ImageView ivBack;
-    @BindView(R.id.iv_share)
+    @Bind(R.id.iv_share)
     ImageView ivShare;
-    @BindView(R.id.iv_message)
+    @Bind(R.id.iv_message)
     ImageView ivMessage;
-    @BindView(R.id.tv_integral)
+    @Bind(R.id.tv_integral)
     TextView tvIntegral;
-    @BindView(R.id.rl_bar)
+    @Bind(R.id.rl_bar)
     RelativeLayout rlBar;
-    @BindView(R.id.rl_bar_container)
+    @Bind(R.id.rl_bar_container)
     RelativeLayout rlBarContainer;
-    @BindView(R.id.iv_head_shadow)
+    @Bind(R.id.iv_head_shadow)
     ImageView ivHeadShadow;
-    @BindView(R.id.aiv_loading)
+    @Bind(R.id.aiv_loading)
     AImageView aivLoading;
-    @BindView(R.id.brand_refresh)
+    @Bind(R.id.brand_refresh)
     BrandRefreshView brandRefreshView;
-    @BindView(R.id.aiv_seckill)
+    @Bind(R.id.aiv_seckill)
     AImageView aivSecSkill;
 
     @Autowired
@@ -121,25 +121,25 @@ public class BrandHomeFragment extends BaseFragment2 implements IBusiness, Brand
     private ActiveStatus activeStatus;
     private Runnable secSkillRunnable;
 
-    @BindView(R.id.rl_filter)
+    @Bind(R.id.rl_filter)
     RelativeLayout rlFilter;
-    @BindView(R.id.tv_new_post)
+    @Bind(R.id.tv_new_post)
     TextView tvNewPost;
-    @BindView(R.id.iv_new_post)
+    @Bind(R.id.iv_new_post)
     ImageView ivNewPost;
-    @BindView(R.id.tv_new_community)
+    @Bind(R.id.tv_new_community)
     TextView tvNewCommunity;
-    @BindView(R.id.iv_new_community)
+    @Bind(R.id.iv_new_community)
     ImageView ivNewCommunity;
-    @BindView(R.id.tv_show_owner)
+    @Bind(R.id.tv_show_owner)
     TextView tvShowOwner;
-    @BindView(R.id.iv_show_owner)
+    @Bind(R.id.iv_show_owner)
     ImageView ivShowOwner;
-    @BindView(R.id.enter_agent_view)
+    @Bind(R.id.enter_agent_view)
     EnterAgentView2 enterAgentView2;
     private boolean isShowOwner;
     private boolean isNewPost;
-    @BindView(R.id.iv_post_topic)
+    @Bind(R.id.iv_post_topic)
     ImageView ivPostTopic;
 
     /**

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.belnoro.android.base.bean.AppConfig;
@@ -97,12 +97,12 @@ import org.greenrobot.eventbus.Subscribe;
 public class RadioStationFragment extends BaseFragment2 implements RadioStationListener, NetLiveView.NetLiveListener, IPageInfo {
     RadioStationErrorView errorView;
 
-    @BindView(R.id.locationHintView)
+    @Bind(R.id.locationHintView)
     LocationHintView hintView;
 
-    @BindView(R.id.refreshLayout)
+    @Bind(R.id.refreshLayout)
     NestedSwipeRefreshLayout refreshLayout;
-    @BindView(R.id.recy)
+    @Bind(R.id.recy)
     AutoRecyclerView recy;
 
 

@@ -27,7 +27,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -107,37 +107,37 @@ public class SearchFragment extends BaseFragment2 implements OnSearchListener, O
 
     String keyword;
 
-    @BindView(R.id.mIvBack)
+    @Bind(R.id.mIvBack)
     ImageView mIvBack;
-    @BindView(R.id.mEdtSearch)
+    @Bind(R.id.mEdtSearch)
     EditText mEdtSearch;
-    @BindView(R.id.mIvDel)
+    @Bind(R.id.mIvDel)
     ImageView mIvDel;
-    @BindView(R.id.mTvSearch)
+    @Bind(R.id.mTvSearch)
     TextView mTvSearch;
-    @BindView(R.id.mTvSearchHint)
+    @Bind(R.id.mTvSearchHint)
     TextView mTvSearchHint;
-    @BindView(R.id.mArvIndex)
+    @Bind(R.id.mArvIndex)
     AutoRecyclerView mArvIndex;
-    @BindView(R.id.mArvSuggestion)
+    @Bind(R.id.mArvSuggestion)
     AutoRecyclerView mArvSuggestion;
-    @BindView(R.id.mLlResult)
+    @Bind(R.id.mLlResult)
     LinearLayout mLlResult;
-    @BindView(R.id.mTabLayout)
+    @Bind(R.id.mTabLayout)
     TabLayout mTabLayout;
-    @BindView(R.id.mVpResult)
+    @Bind(R.id.mVpResult)
     ViewPager mVpResult;
-    @BindView(R.id.lineView)
+    @Bind(R.id.lineView)
     View lineView;
-    @BindView(R.id.search_bg)
+    @Bind(R.id.search_bg)
     RelativeLayout searchBg;
-    @BindView(R.id.rlSearch)
+    @Bind(R.id.rlSearch)
     RelativeLayout rlSearch;
-    @BindView(R.id.tvSearchBack)
+    @Bind(R.id.tvSearchBack)
     TextView tvSearchBack;
-    @BindView(R.id.e_a_view)
+    @Bind(R.id.e_a_view)
     EnterAgentView enterAgentView;
-    @BindView(R.id.rlHeader)
+    @Bind(R.id.rlHeader)
     RelativeLayout rlHeader;
 
     private SearchModel mSearchModel;
