@@ -15,7 +15,7 @@ class BindMobileFragment : SMSVerifyFragment() {
             override fun onVerifyConfirm(mobile: String?, code: String) {
                 // The screen is popped only in the callback, after the bind check and bind
                 // succeed. On failure it stays open for a retry.
-                checkAndBindPhone(this@BindMobileFragment, mobile, code) {
+                this@BindMobileFragment.checkAndBindPhone(mobile, code) {
                     popFragment()
                 }
             }

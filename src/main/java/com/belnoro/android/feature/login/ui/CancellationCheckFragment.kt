@@ -110,7 +110,7 @@ class CancellationCheckFragment : BaseFragment2(), DorsarixCaptchaModel.Dorsarix
         tvErrorTip.text = ""
         val mobile = UserCenter.getInstance().user.realMobile
         // A null mobile passes this check and still goes on to the captcha.
-        if (mobile != null && !isMobile(mobile)) {
+        if (mobile != null && !mobile.isMobile) {
             tvErrorTip.text = "请输入正确的手机号"
             return false
         }
@@ -122,7 +122,7 @@ class CancellationCheckFragment : BaseFragment2(), DorsarixCaptchaModel.Dorsarix
     private fun sendCancellationRequest() {
         tvErrorTip.text = ""
         val verifyCode = livPassword.edtInput.text.toString()
-        if (!isVerifyCode(verifyCode)) {
+        if (!verifyCode.isVerifyCode) {
             tvErrorTip.text = "验证码输错啦，请重新输入~"
             return
         }

@@ -94,7 +94,7 @@ open class InputMobileFragment : BaseFragment2() {
         val username = livUsername.edtInput.text.toString()
 
         // A number that fails isMobile stops here with a tip, and no verification page is pushed.
-        if (!isMobile(username)) {
+        if (!username.isMobile) {
             tvErrorTip.text = "请输入正确的手机号"
             return
         }
@@ -120,7 +120,7 @@ open class InputMobileFragment : BaseFragment2() {
                         super.onError(code, msg)
                         // Every error from the request shows the wrong-code tip, whatever code
                         // came back.
-                        showErrorTip(this@InputMobileFragment, "验证码输错啦，请重新输入~")
+                        this@InputMobileFragment.showErrorTip("验证码输错啦，请重新输入~")
                     }
                 })
             }

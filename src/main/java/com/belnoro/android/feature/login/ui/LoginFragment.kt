@@ -1,17 +1,26 @@
 package com.belnoro.android.feature.login.ui
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import com.belnoro.android.base.bean.User
+import com.belnoro.android.base.bean.UserMerge
+import com.belnoro.android.base.common.BaseFragment2
 import com.belnoro.android.base.common.ShellFragment
 import com.belnoro.android.base.manager.AppManager
 import com.belnoro.android.base.user.UserCenter
+import com.belnoro.android.base.user.UserPresenter
+import com.belnoro.android.base.user.VerifyCodeType
 import com.belnoro.android.feature.login.LoginOneKeyManager
 import com.belnoro.android.feature.login.R
 import com.belnoro.android.support.frame.utils.NumberUtil
+import com.belnoro.android.support.frame.utils.ToastUtil
 import com.belnoro.android.support.http.AjCallback
+import com.belnoro.android.support.http.bean.Result
+import com.belnoro.android.base.extension.pushFragment
 
 class LoginFragment : ShellFragment() {
 
@@ -122,4 +131,185 @@ class LoginFragment : ShellFragment() {
         childFragmentManager.beginTransaction().add(R.id.fl_parent, fragment).commitAllowingStateLoss()
     }
 
+}
+
+/**
+ * 登录成功后的后续动作：请求用户标签信息，未填写喜好时推出喜好页
+ */
+fun Context.loginSuccessAction() {
+    UserPresenter(this).requestUserTag { }
+}
+
+fun BaseFragment2.loginSuccessAction() {
+    mContext.loginSuccessAction()
+}
+
+/**
+ * 在当前展示的验证码页上显示错误提示；当前页不是验证码页时不显示
+ */
+fun BaseFragment2.showErrorTip(tip: String) {
+    when (val fragment = getCurrentFragment()) {
+        is SMSVerifySimpleFragment -> fragment.tvErrorTip.text = tip
+        is SMSVerifyFragment -> fragment.tvErrorTip.text = tip
+    }
+}
+
+/**
+ * 忘记密码：输入手机号 -> 短信验证 -> 设置新密码
+ */
+fun BaseFragment2.enterForgetPassword() {
+    pushFragment(InputMobileFragment.newInstance())
+}
+
+/**
+ * 修改密码：向账号的手机号发送验证码，校验通过后设置新密码
+ */
+fun BaseFragment2.enterChangePassword(mobile: String?, username: String?) {
+    pushFragment(SMSVerifySimpleFragment.newInstance(mobile, VerifyCodeType.changePassword, object : SMSVerifyFragment.Callback {
+        override fun onVerifyConfirm(mobile: String?, code: String) {
+            UserCenter.getInstance().service.checkVerifyCode(username ?: "", code, object : AjCallback<String>() {
+                override fun onResponse(t: String?) {
+                    super.onResponse(t)
+                    // The returned value is the code the password page submits; without it the
+                    // verify page stays open.
+                    if (t.isNullOrBlank()) {
+                        return
+                    }
+                    popAndPushFragment(PasswordSetFragment.newInstance(t))
+                }
+
+                override fun onError(code: String?, msg: String?) {
+                    super.onError(code, msg)
+                    showErrorTip(LoginFragment.ERROR_TIP_MOBILE_CODE)
+                }
+            })
+        }
+    }))
+}
+
+/**
+ * 换绑手机号：已绑定手机号时先验证并解绑原手机号，再绑定新手机号
+ */
+fun BaseFragment2.enterBindMobile(mobile: String?) {
+    if (mobile.isNullOrBlank()) {
+        pushFragment(BindMobileFragment())
+        return
+    }
+    pushFragment(SMSVerifySimpleFragment.newInstance(mobile, VerifyCodeType.unbind, object : SMSVerifyFragment.Callback {
+        override fun onVerifyConfirm(mobile: String?, code: String) {
+            UserCenter.getInstance().service.unBindMobile(mobile, code, object : AjCallback<String>() {
+                override fun onResponse(t: String?) {
+                    super.onResponse(t)
+                    UserCenter.getInstance().user.realMobile = null
+                    UserCenter.getInstance().save()
+                    popAndPushFragment(BindMobileFragment())
+                }
+
+                override fun onError(code: String?, msg: String?) {
+                    super.onError(code, msg)
+                    showErrorTip(LoginFragment.ERROR_TIP_MOBILE_CODE)
+                }
+            })
+        }
+    }))
+}
+
+/**
+ * 校验并绑定手机号。bindUser 为登录后待绑定手机号的用户，为空时绑定当前登录用户。
+ * 手机号已属于另一账号时弹出合并账号的对话框，合并完成后同样回调 onSuccess。
+ */
+@JvmOverloads
+fun BaseFragment2.checkAndBindPhone(mobile: String?, code: String, bindUser: User? = null, onSuccess: (() -> Unit)? = null) {
+    UserCenter.getInstance().service.checkAndBindMobile(mobile, code, bindUser, object : AjCallback<UserMerge>() {
+        override fun onResponse(t: UserMerge?) {
+            super.onResponse(t)
+            when {
+                t == null -> return
+                t.bindSuccess() -> {
+                    if (bindUser != null) {
+                        bindUser.realMobile = mobile
+                        UserCenter.getInstance().login(bindUser)
+                    } else {
+                        UserCenter.getInstance().user.realMobile = mobile
+                        UserCenter.getInstance().save()
+                    }
+                    ToastUtil.showToast(mContext, "绑定成功")
+                    onSuccess?.invoke()
+                }
+                t.needMerge() -> AccountMergeDialog.newInstance(t, mobile, bindUser) {
+                    onSuccess?.invoke()
+                }.showAllowingStateLoss(mContext)
+            }
+        }
+
+        override fun onError(code: String?, msg: String?) {
+            super.onError(code, msg)
+            ToastUtil.showToast(mContext, msg)
+        }
+    })
+}
+
+/**
+ * 登录返回的用户未绑定手机号：先绑定手机号，绑定成功后再回调
+ */
+fun Context.bindMobile(user: User?, onBound: () -> Unit) {
+    pushFragment(SMSVerifyFragment.newInstance("绑定手机号", VerifyCodeType.bind).also { fragment ->
+        fragment.callback = object : SMSVerifyFragment.Callback {
+            override fun onVerifyConfirm(mobile: String?, code: String) {
+                fragment.checkAndBindPhone(mobile, code, user) {
+                    fragment.popFragment()
+                    onBound()
+                }
+            }
+        }
+    })
+}
+
+/**
+ * 账号需要短信验证后才能登录：向手机号发送验证码，用手机号和验证码登录
+ */
+fun BaseFragment2.loginSmsCheck(mobile: String) {
+    pushFragment(SMSVerifySimpleFragment.newInstance(mobile, VerifyCodeType.login, object : SMSVerifyFragment.Callback {
+        override fun onVerifyConfirm(mobile: String?, code: String) {
+            UserCenter.getInstance().service.mobileLogin(mobile ?: "", code, object : AjCallback<User>() {
+                override fun onResponse(result: Result<User>?) {
+                    super.onResponse(result)
+                    if (result?.isSuccess != true) {
+                        showErrorTip(LoginFragment.ERROR_TIP_MOBILE_CODE)
+                        return
+                    }
+                    ToastUtil.showToast(mContext, "登录成功")
+                    popFragment()
+                    loginSuccessAction()
+                }
+
+                override fun onError(result: Result<User>?) {
+                    super.onError(result)
+                    showErrorTip(LoginFragment.ERROR_TIP_MOBILE_CODE)
+                }
+            })
+        }
+    }))
+}
+
+/**
+ * 用登录返回的 userCode 完成登录（绑定手机号之后）
+ */
+fun BaseFragment2.loginCode(userCode: String) {
+    UserCenter.getInstance().service.codeLogin(userCode, object : AjCallback<User>() {
+        override fun onResponse(result: Result<User>?) {
+            super.onResponse(result)
+            if (result?.isSuccess == true) {
+                ToastUtil.showToast(mContext, "登录成功")
+                loginSuccessAction()
+            } else {
+                ToastUtil.showToast(mContext, result?.message)
+            }
+        }
+
+        override fun onError(result: Result<User>?) {
+            super.onError(result)
+            ToastUtil.showToast(mContext, result?.message)
+        }
+    })
 }

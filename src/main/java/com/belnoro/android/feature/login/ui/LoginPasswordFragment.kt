@@ -201,7 +201,7 @@ open class LoginPasswordFragment : BaseFragment2() {
         llUserProtocol?.visibility = View.GONE
         tvForgetPassword.visibility = View.VISIBLE
         tvForgetPassword.setOnClickListener {
-            enterForgetPassword(this)
+            enterForgetPassword()
             ClickTracker.trackViewOnClick(it)
         }
         tvErrorTip.visibility = View.VISIBLE
@@ -218,7 +218,7 @@ open class LoginPasswordFragment : BaseFragment2() {
             tvErrorTip.text = "用户名或密码输错啦，请重新输入~"
             return
         }
-        if (!password.isPassword()) {
+        if (!password.isPassword) {
             tvErrorTip.text = "用户名或密码输错啦，请重新输入~"
             return
         }
@@ -263,17 +263,17 @@ open class LoginPasswordFragment : BaseFragment2() {
         //绑定手机号
         if (TextUtils.isEmpty(data?.realMobile)) {
             mContext?.bindMobile(data) {
-                loginCode(this, StringUtils.getStringData(result.data?.userCode))
+                loginCode(StringUtils.getStringData(result.data?.userCode))
             }
         } else {
             // A mobile plus a non-empty userCode leads to an SMS check on that number; only a
             // mobile with no userCode counts as a finished login here.
             if (!data?.userCode.isNullOrEmpty()) {
                 //需要验证手机号
-                loginSmsCheck(this, StringUtils.getStringData(data?.realMobile))
+                loginSmsCheck(StringUtils.getStringData(data?.realMobile))
             } else {
                 ToastUtil.showToast(mContext, "登录成功")
-                loginSuccessAction(this)
+                loginSuccessAction()
             }
         }
     }
@@ -332,7 +332,7 @@ open class LoginPasswordFragment : BaseFragment2() {
             }
         } else {
             ToastUtil.showToast(mContext, "登录成功")
-            loginSuccessAction(this)
+            loginSuccessAction()
         }
     }
 

@@ -79,7 +79,7 @@ class LoginSecondFragment :LoginPasswordFragment() {
         tvErrorTip.text = ""
         val password = livPassword.edtInput.text.toString()
 
-        if (!isPassword(password)) {
+        if (!password.isPassword) {
             tvErrorTip.text = "用户名或密码输错啦，请重新输入~"
             return
         }

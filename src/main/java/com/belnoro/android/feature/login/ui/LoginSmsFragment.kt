@@ -65,12 +65,12 @@ open class LoginSmsFragment : LoginPasswordFragment(),
             return
         }
 
-        if (!isMobile(username)) {
+        if (!username.isMobile) {
             tvErrorTip.text = "请输入正确的手机号"
             return
         }
 
-        if (!isVerifyCode(verifyCode)) {
+        if (!verifyCode.isVerifyCode) {
             tvErrorTip.text = "验证码输错啦，请重新输入~"
             return
         }
@@ -109,7 +109,7 @@ open class LoginSmsFragment : LoginPasswordFragment(),
     open fun getSms(): Boolean {
         tvErrorTip.text = ""
         val phone = livUsername.edtInput.text.toString()
-        if (!isMobile(phone)) {
+        if (!phone.isMobile) {
             tvErrorTip.text = "请输入正确的手机号"
             return false
         }

@@ -63,7 +63,7 @@ class PasswordSetFragment : BaseFragment2() {
 
         // Both inputs are checked for length; if the first is over 20 the "too long" toast shows,
         // otherwise the "too short" one, even when only the second input failed.
-        if (!password.isPasswordLength() || !submitPassword.isPasswordLength()){
+        if (!password.isPasswordLength || !submitPassword.isPasswordLength){
             if (password.length > 20){
                 ToastUtil.showToast(mContext,"密码最多不能超过20位~")
             }else{
@@ -72,12 +72,12 @@ class PasswordSetFragment : BaseFragment2() {
             return
         }
 
-        if(!password.isContainNumber() || !submitPassword.isContainNumber()){
+        if(!password.isContainNumber || !submitPassword.isContainNumber){
             ToastUtil.showToast(mContext,"密码必须包含数字~")
             return
         }
 
-        if (!password.isContainLetter() || !submitPassword.isContainLetter()){
+        if (!password.isContainLetter || !submitPassword.isContainLetter){
             ToastUtil.showToast(mContext,"密码必须包含字母~")
             return
         }

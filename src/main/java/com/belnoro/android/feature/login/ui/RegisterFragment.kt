@@ -27,7 +27,7 @@ class RegisterFragment : LoginSmsFragment(){
     override fun getSms() : Boolean{
         tvErrorTip.text = ""
         val phone: String = livUsername.edtInput.text.toString()
-        if (!phone.isMobile()) {
+        if (!phone.isMobile) {
             tvErrorTip.text = "请输入正确的手机号"
             return false
         }

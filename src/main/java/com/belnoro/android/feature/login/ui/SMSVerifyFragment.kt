@@ -98,11 +98,11 @@ open class SMSVerifyFragment : BaseFragment2(), DorsarixCaptchaModel.DorsarixCap
         when {
             // Checks run in order and stop at the first failure, so only one error shows and the
             // callback runs only when both inputs are valid.
-            !phone.isMobile() -> {
+            !phone.isMobile -> {
                 tvErrorTip.text = "请输入正确的手机号"
                 return
             }
-            !captcha.isVerifyCode() -> {
+            !captcha.isVerifyCode -> {
                 tvErrorTip.text = "验证码输错啦，请重新输入~"
                 return
             }
@@ -115,7 +115,7 @@ open class SMSVerifyFragment : BaseFragment2(), DorsarixCaptchaModel.DorsarixCap
     private fun getSms(): Boolean {
         tvErrorTip.text = ""
         // A toast is shown instead of tvErrorTip; the tip is only cleared here.
-        if (!livUsername.edtInput.text.toString().isMobile()) {
+        if (!livUsername.edtInput.text.toString().isMobile) {
             ToastUtil.showToast(mContext, "请输入正确的手机号")
             return false
         }
