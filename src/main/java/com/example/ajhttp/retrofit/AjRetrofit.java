@@ -5,7 +5,7 @@ import android.content.Context;
 import com.example.ajhttp.retrofit.auth.util.HttpUtil;
 import com.example.ajhttp.retrofit.base.BaseServiceImpl;
 import com.example.ajhttp.retrofit.cookie.CookieJarImpl;
-import com.example.ajhttp.retrofit.cookie.store.MemoryCookieStore;
+import com.belnoro.android.support.http.cookie.store.MemoryCookieStore;
 import com.example.ajhttp.retrofit.module.audio.AudioServiceImpl;
 import com.example.ajhttp.retrofit.module.certify.CertifyServiceImpl;
 import com.example.ajhttp.retrofit.module.community.CommunityServiceImpl;

@@ -1,9 +1,12 @@
-package com.example.ajhttp.retrofit.cookie.store;
+package com.belnoro.android.support.http.cookie.store;
 
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -11,18 +14,36 @@ import okhttp3.HttpUrl;
 public class MemoryCookieStore implements CookieStore {
     private List<Cookie> mCookies;
     private HttpUrl mUrl;
-    private String mLoginUrl;
-    private String mRegisterUrl;
+    /**
+     * The login and register URLs: a login there replaces the stored cookies.
+     */
+    private final Set<String> mLoginUrls = new HashSet<>();
 
     public MemoryCookieStore(String loginUrl,String registerUrl) {
         mCookies = new ArrayList<>();
-        mLoginUrl = loginUrl;
-        mRegisterUrl = registerUrl;
+        mLoginUrls.add(loginUrl);
+        mLoginUrls.add(registerUrl);
+    }
+
+    /**
+     * @param loginUrls each login/register URL mapped to the URL the current router sends it to;
+     *                  both count. Null gives a store that never takes cookies.
+     */
+    public MemoryCookieStore(Map<String, String> loginUrls) {
+        mCookies = new ArrayList<>();
+        if (loginUrls != null) {
+            mLoginUrls.addAll(loginUrls.keySet());
+            mLoginUrls.addAll(loginUrls.values());
+        }
+    }
+
+    private boolean isLoginUrl(HttpUrl uri) {
+        return mLoginUrls.contains(uri.toString());
     }
 
     @Override
     public void add(HttpUrl uri, List<Cookie> cookies) {
-        if(TextUtils.equals(uri.toString(),mLoginUrl) || TextUtils.equals(uri.toString(),mRegisterUrl)){
+        if(isLoginUrl(uri)){
             mCookies.clear();
             mCookies.addAll(cookies);
             mUrl = uri;
@@ -31,7 +52,7 @@ public class MemoryCookieStore implements CookieStore {
 
     @Override
     public List<Cookie> get(HttpUrl uri) {
-        if(TextUtils.equals(uri.toString(),mLoginUrl) || TextUtils.equals(uri.toString(),mRegisterUrl)){//每次进行登录操作都清除cookies
+        if(isLoginUrl(uri)){//每次进行登录操作都清除cookies
             removeAll();
         }
         List<Cookie> cookies = mCookies;

@@ -1,4 +1,4 @@
-package com.example.ajhttp.retrofit.cookie.store;
+package com.belnoro.android.support.http.cookie.store;
 
 public interface HasCookieStore {
     public CookieStore getCookieStore();

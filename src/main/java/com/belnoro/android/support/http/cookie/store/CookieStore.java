@@ -1,4 +1,4 @@
-package com.example.ajhttp.retrofit.cookie.store;
+package com.belnoro.android.support.http.cookie.store;
 
 import java.util.List;
 

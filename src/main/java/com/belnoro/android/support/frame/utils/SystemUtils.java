@@ -1,0 +1,64 @@
+package com.belnoro.android.support.frame.utils;
+
+import android.app.ActivityManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Process;
+
+import java.util.List;
+
+/**
+ * 系统相关
+ */
+public class SystemUtils {
+	private SystemUtils() {}
+
+	/**
+	 * 复制到系统剪贴板. A null text copies nothing.
+	 */
+	public static void systemCopy(String text, Context context) {
+		if (text == null || context == null) {
+			return;
+		}
+		ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+		if (cm != null) {
+			cm.setPrimaryClip(ClipData.newPlainText(null, text));
+		}
+	}
+
+	/**
+	 * 当前进程是否主进程: the process name equals the package name.
+	 */
+	public static boolean isMainProcess(Context context) {
+		return context.getPackageName().equals(getProcessName(context));
+	}
+
+	private static String getProcessName(Context context) {
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		if (am != null) {
+			List<ActivityManager.RunningAppProcessInfo> infos = am.getRunningAppProcesses();
+			if (infos != null) {
+				int pid = Process.myPid();
+				for (ActivityManager.RunningAppProcessInfo info : infos) {
+					if (info.pid == pid) {
+						return info.processName;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	public static String getVersionName(Context context) {
+		try {
+			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			return info.versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+}
