@@ -1,17 +1,17 @@
-package org.velbevik.module.user.ui.delegate;
+package org.velbevik.user.ui.delegate;
 
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnoro.stat.agent.ClickAgent;
-import com.dalvofen.ajframe.utils.StringUtils;
+import com.belnoro.android.support.frame.utils.StringUtils;
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import org.velbevik.R;
-import org.velbevik.module.user.ui.ChinaProvince;
-import org.velbevik.module.user.ui.adapter.ProvinceAdapter;
+import com.belnoro.android.feature.login.bean.ChinaProvince;
+import org.velbevik.user.ui.adapter.ProvinceAdapter;
 
 /**
  * Row for type 0, a plain province entry. Special provinces hide the arrow, as they have no

@@ -1,14 +1,14 @@
-package org.velbevik.module.user.ui.delegate;
+package org.velbevik.user.ui.delegate;
 
 import android.widget.TextView;
 
-import com.dalvofen.ajframe.utils.StringUtils;
+import com.belnoro.android.support.frame.utils.StringUtils;
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import org.velbevik.R;
-import org.velbevik.module.user.ui.ChinaProvince;
-import org.velbevik.module.user.ui.adapter.ProvinceAdapter;
+import com.belnoro.android.feature.login.bean.ChinaProvince;
+import org.velbevik.user.ui.adapter.ProvinceAdapter;
 
 /**
  * Row for type 1: shows the current province and first city, with a fixed prompt when both are
