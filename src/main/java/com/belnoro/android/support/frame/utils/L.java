@@ -19,6 +19,12 @@ public class L {
 		}
 	}
 
+	public static void d(String tag, String info) {
+		if (isOpenLog) {
+			Log.d(tag, info + "  |" + thread());
+		}
+	}
+
 	public static void i(String info) {
 		if (isOpenLog) {
 			Log.i(TAG, info + "  |" + thread());
