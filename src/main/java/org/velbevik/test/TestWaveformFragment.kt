@@ -20,7 +20,7 @@ import com.belnoro.android.base.extension.getPath
 import com.belnoro.android.base.mediaagent.audio.VoiceAgent
 import com.belnoro.android.base.utils.SPUtil
 import com.belnoro.android.base.utils.TimeUtils
-import com.belnoro.android.stat.util.L
+import com.belnoro.android.support.frame.utils.L
 import com.belnoro.android.support.frame.utils.ToastUtil
 import com.belnoro.media.IMediaListener
 import com.belnoro.media.MediaContext
