@@ -14,7 +14,7 @@ import com.belnoro.android.base.location.LocationBean;
 import com.belnoro.android.base.location.LocationInfoCallback;
 import com.belnoro.android.base.location.LocationInfoManager;
 import com.belnoro.android.base.stat.StatisticManager;
-import com.belnoro.android.base.utils.GetUtils;
+import com.belnoro.android.support.frame.utils.GetUtils;
 import com.belnoro.android.base.utils.MD5;
 import com.belnoro.android.base.utils.StorageUtils;
 import com.belnoro.android.base.utils.UUIDs;

@@ -1,0 +1,64 @@
+package com.belnoro.android.base.utils
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import androidx.annotation.RequiresApi
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Watches the default network (API 23 on) and tells its listeners, on the main thread, each time
+ * the connection type changes between [ConnectType.Wifi], [ConnectType.Mobile] and [ConnectType.None].
+ */
+object NetConnectManager {
+
+    fun interface OnNetTypeChangeListener {
+        fun onNetTypeChange(type: ConnectType)
+    }
+
+    private val listeners = CopyOnWriteArrayList<OnNetTypeChangeListener>()
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    @Volatile
+    private var currentType: ConnectType = ConnectType.None
+
+    private var initialized = false
+
+    @RequiresApi(Build.VERSION_CODES.M)
+    fun init(context: Context) {
+        if (initialized) return
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return
+        initialized = true
+        currentType = typeOf(manager.getNetworkCapabilities(manager.activeNetwork))
+        manager.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
+            override fun onCapabilitiesChanged(network: Network, capabilities: NetworkCapabilities) {
+                update(typeOf(capabilities))
+            }
+
+            override fun onLost(network: Network) {
+                update(ConnectType.None)
+            }
+        })
+    }
+
+    fun addNetTypeChangeListener(listener: OnNetTypeChangeListener) {
+        if (!listeners.contains(listener)) listeners.add(listener)
+    }
+
+    private fun update(type: ConnectType) {
+        if (type == currentType) return
+        currentType = type
+        mainHandler.post { listeners.forEach { it.onNetTypeChange(type) } }
+    }
+
+    private fun typeOf(capabilities: NetworkCapabilities?): ConnectType = when {
+        capabilities == null -> ConnectType.None
+        capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> ConnectType.Wifi
+        capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> ConnectType.Mobile
+        else -> ConnectType.None
+    }
+}

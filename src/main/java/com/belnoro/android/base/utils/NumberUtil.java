@@ -1,0 +1,310 @@
+package com.belnoro.android.base.utils;
+
+import android.text.TextUtils;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+
+public class NumberUtil {
+	private static final int FANS_NUMBER = 99999;
+	private static final int TEN_THOUSAND = 10000;
+	private static final int THOUSAND = 1000;
+	private static final int HUNDRED_MILLION = 100000000;
+	private static final String WAN = "万";
+	private static final String YI = "亿";
+
+	public static String sizeExchange(long totalSize) {
+		double megabyte = 1024 * 1024;//1M
+		double gigabyte = 1024 * 1024 * 1024.0;//1G
+		DecimalFormat df = new DecimalFormat("0.0#");
+		df.setGroupingUsed(false);
+		// Switches to G above 1024 M, e.g. 1610612736 bytes gives "1.5G" and 1048576 gives "1.0M".
+		if (totalSize / megabyte > 1024) {
+			return df.format(totalSize / gigabyte) + "G";
+		} else {
+			return df.format(totalSize / megabyte) + "M";
+		}
+	}
+
+	/**
+	 * 数字的转换:万以下原样返回,万及以上取整为"xW+"
+	 * 
+	 * @param sumNumberStr
+	 * @return
+	 */
+	public static String exNumber(String sumNumberStr) {
+
+		int sumNumber = stringToInt(sumNumberStr);
+
+		String sumNumberStrEx;
+		if (sumNumber <= 0) {
+			sumNumberStrEx = "0";
+		} else if (sumNumber < TEN_THOUSAND && sumNumber > 0) {
+			// Returns the original string, not the parsed number, so leading zeros or a plus sign
+			// survive.
+			sumNumberStrEx = String.valueOf(sumNumberStr);
+		} else if (sumNumber >= TEN_THOUSAND) {
+			// Integer division truncates, e.g. 25600 gives "2W+".
+			sumNumberStrEx = String.valueOf(sumNumber / TEN_THOUSAND) + "W+";
+		} else {
+			sumNumberStrEx = "";
+		}
+		
+		return sumNumberStrEx;
+	}
+
+	public static String parseTheNumber(String sumNumberStr) {
+
+		int sumNumber = stringToInt(sumNumberStr);
+
+		return parseTheNumber(sumNumber);
+	}
+
+	public static String parseTheNumber(int sumNumber) {
+		String sumNumberStrEx;
+		if (sumNumber <= 0) {
+			sumNumberStrEx = "0";
+		} else if (sumNumber < TEN_THOUSAND && sumNumber > 0) {
+			sumNumberStrEx = String.valueOf(sumNumber);
+		} else if (sumNumber >= TEN_THOUSAND) {
+			double resultDouble = sumNumber / 10000.0;
+			BigDecimal bigDecimal = new BigDecimal(resultDouble);
+			// From ten million upward the suffix drops the plus, e.g. 12345678 gives "1234W".
+			if (resultDouble >= THOUSAND) {
+				sumNumberStrEx = (int) resultDouble + "W";
+			} else {
+				// Rounding mode 1 is ROUND_DOWN, and the int cast truncates anyway, e.g. 25600
+				// gives 2.5 then "2W+".
+				double result = bigDecimal.setScale(1, 1).doubleValue();
+				int resultInteger = (int) result;
+				sumNumberStrEx = resultInteger + "W+";
+			}
+		} else {
+			sumNumberStrEx = "";
+		}
+		return sumNumberStrEx;
+	}
+
+	/**
+	 * 粉丝量转换,100及以上显示为"99+"
+	 */
+	public static String exFans(int sumNumber) {
+
+		String sumNumberStrEx;
+		if (sumNumber <= 0) {
+			sumNumberStrEx = "0";
+		} else if (sumNumber < 100 && sumNumber > 0) {
+			sumNumberStrEx = String.valueOf(sumNumber);
+		} else if (sumNumber >= 100) {
+			sumNumberStrEx = "99+";
+		} else {
+			sumNumberStrEx = "";
+		}
+		return sumNumberStrEx;
+	}
+
+	/**
+	 * String类型转化成Long类型的方法，若有异常，返回0
+	 * 
+	 * @param string
+	 * @return
+	 */
+	public static long stringToLong(String string) {
+		long i = 0;
+		// Empty and null input give 0 without logging; unparsable text logs the exception and also
+		// gives 0.
+		if (string != null && !string.equalsIgnoreCase("")) {
+			try {
+				i = Long.parseLong(string);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+		}
+		return i;
+	}
+
+	public static int stringToInt(String string, int defaultValue) {
+		int i = defaultValue;
+		if (string != null && !string.equalsIgnoreCase("")) {
+			try {
+				i = Integer.parseInt(string);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+		}
+		return i;
+	}
+
+	/**
+	 * String类型的浮点数转化成int类型的id的方法，若有异常，返回0
+	 * 
+	 * @param string
+	 * @return
+	 */
+	public static int floatStringToInt(String string) {
+		int i = 0;
+		if (string != null && !string.equalsIgnoreCase("")) {
+			// Only the integer part before the first dot is kept, e.g. "12.9" gives 12, with no
+			// rounding.
+			String[] ids = string.split("\\.");
+			if (ids != null && ids.length >= 2) {
+				try {
+					i = Integer.parseInt(ids[0]);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
+			} else {
+				try {
+					i = Integer.parseInt(string);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+					i = 0;
+				}
+			}
+		}
+		return i;
+	}
+
+	/**
+	 * String类型转化成int类型的id的方法，若有异常，返回0
+	 * 
+	 * @param string
+	 * @return
+	 */
+	public static int stringToInt(String string) {
+		return stringToInt(string, 0);
+	}
+
+	/**
+	 * String类型转化成double类型的id的方法，若有异常，返回0
+	 * 
+	 * @param string
+	 * @return
+	 */
+	public static Double stringToDouble(String string) {
+		Double d = 0D;
+		if (string != null && !string.equalsIgnoreCase("")) {
+			try {
+				d = Double.parseDouble(string);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+		}
+		return d;
+	}
+
+	/**
+	 * String类型转化成float类型的id的方法，若有异常，返回0.0f
+	 * 
+	 * @param string
+	 * @return
+	 */
+	public static float stringToFloat(String string) {
+		float i = 0.0f;
+		if (string != null && !string.equalsIgnoreCase("")) {
+			try {
+				i = Float.parseFloat(string);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+		}
+		return i;
+	}
+
+	public static String encryptionTelephone(String res) {
+		if (TextUtils.isEmpty(res)) {
+			return "";
+		} else {
+			if(res.length() == 11){
+				// Eleven-character input keeps the first three and last four characters, e.g.
+				// "13812345678" gives "138****5678"; other lengths are returned unchanged.
+				return res.substring(0, 3) + "****" + res.substring(7, 11);
+			} else {
+				return res;
+			}
+		}
+	}
+
+	public static int getPercentage(String divisorStr, String dividendStr) {
+		int divisor = stringToInt(divisorStr);
+		int dividend = stringToInt(dividendStr);
+
+		if (dividend == 0 || divisor == 0) {
+			return 0;
+		} else {
+			// The first argument is the numerator despite its name; the result is truncated, e.g.
+			// 1 of 3 gives 33, and a large numerator can overflow int.
+			return divisor * 100 / dividend;
+		}
+	}
+
+	public static String getFansNumber(String number) {
+
+		int friendsNumber = stringToInt(number);
+
+		return getFansNumber(friendsNumber);
+	}
+	
+	public static String getFansNumber(int fansNumber) {
+		if (fansNumber < 0) {
+			return "0";
+		} else if (fansNumber >= 0 && fansNumber <= FANS_NUMBER) {
+			return String.valueOf(fansNumber);
+		} else {
+			// Values above 99999 are shown in units of ten thousand, truncated, e.g. 123456 gives
+			// "12w+".
+			return String.format("%sw+", fansNumber / TEN_THOUSAND);
+		}
+	}
+	
+
+	/** Short name of {@link #stringToLong(String)}. */
+	public static long stol(String string) {
+		return stringToLong(string);
+	}
+
+	/**
+	 * 浏览量: below ten thousand as is, then in units of ten thousand with one decimal ("1.2w"),
+	 * from a hundred million in units of 亿 ("1.2亿"). Zero or less gives "0".
+	 */
+	public static String getViewCountW(int count) {
+		return formatCount(count, "w");
+	}
+
+	/** Same as {@link #getViewCountW(int)} for a count sent as a string, with "万" as the unit. */
+	public static String getViewCountW2(String count) {
+		return formatCount(stringToLong(count), WAN);
+	}
+
+	/** A count sent as a string, in the "万" unit. */
+	public static String getViewCount(String count) {
+		return formatCount(stringToLong(count), WAN);
+	}
+
+	public static String getViewCount(int count) {
+		return formatCount(count, WAN);
+	}
+
+	/** 礼物数量: up to 9999 as is, more shows as "9999+". */
+	public static String getGiftNumber(int giftNum) {
+		if (giftNum <= 0) {
+			return "0";
+		}
+		return giftNum > 9999 ? "9999+" : String.valueOf(giftNum);
+	}
+
+	private static String formatCount(long count, String tenThousandUnit) {
+		if (count <= 0) {
+			return "0";
+		}
+		if (count < TEN_THOUSAND) {
+			return String.valueOf(count);
+		}
+		DecimalFormat df = new DecimalFormat("0.#");
+		df.setRoundingMode(java.math.RoundingMode.DOWN);
+		if (count < HUNDRED_MILLION) {
+			return df.format(count / (double) TEN_THOUSAND) + tenThousandUnit;
+		}
+		return df.format(count / (double) HUNDRED_MILLION) + YI;
+	}
+}
