@@ -55,7 +55,7 @@ class SMSVerifySimpleFragment : BaseFragment2(), DorsarixCaptchaModel.DorsarixCa
         // Any countdown already running for this type is stopped here, and the shared timer
         // callback is pointed at this fragment, so only the latest screen updates its resend text.
         VerifyCodeTimer.tryStop(type)
-        VerifyCodeTimer.setCallback {
+        VerifyCodeTimer.callback = {
             updateTimer(it)
         }
 
@@ -105,7 +105,7 @@ class SMSVerifySimpleFragment : BaseFragment2(), DorsarixCaptchaModel.DorsarixCa
         }
         // The timer is shared, so its callback is cleared here to keep it from updating views of a
         // destroyed fragment.
-        VerifyCodeTimer.setCallback(null)
+        VerifyCodeTimer.callback = null
     }
 
     private fun sendVerifyCode() {
