@@ -23,8 +23,8 @@ import java.lang.ref.WeakReference;
 
 import org.velbevik.liveroom.model.ILiveRoomImpl;
 import org.velbevik.liveroom.model.LiveRoomCall;
-import org.velbevik.liveroom.model.bean.LiveParams;
-import org.velbevik.liveroom.model.bean.LiveToken;
+import org.velbevik.newliveroom.bean.LiveParams;
+import org.velbevik.newliveroom.bean.LiveToken;
 
 import rx.android.schedulers.AndroidSchedulers;
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import org.velbevik.R;
 import org.velbevik.brand.ui.ParentBrandHomeFragment;
 import org.velbevik.liveroom.model.LiveRoomCall;
-import org.velbevik.liveroom.model.bean.LiveRoomCapacity;
+import com.belnoro.android.base.bean.LiveRoomCapacity;
 import org.velbevik.player.ui.FullPlayerFragment;
 
 /**

@@ -146,7 +146,7 @@ public class LiveRoomTopicDetailFragment extends BaseDialogFragment {
         emptyView.setBackgroundColor(Color.WHITE);
         // Retry reloads launchUrl only when a network is detected. Otherwise the error view stays
         // shown.
-        emptyView.setOnClickListener(new WebErrorView.errorClickListener() {
+        emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // 再次检查网络。

@@ -29,7 +29,7 @@ import com.analysys.allgro.plugin.ASMProbeHelp;
 import java.util.Locale;
 
 import org.velbevik.R;
-import org.velbevik.liveroom.model.bean.PresenterGiftList;
+import org.velbevik.newliveroom.bean.PresenterGiftList;
 
 /**
  * 输入礼物数量的弹窗

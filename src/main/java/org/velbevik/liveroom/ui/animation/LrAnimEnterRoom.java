@@ -16,7 +16,7 @@ import java.util.Locale;
 
 import org.velbevik.R;
 import org.velbevik.liveroom.model.localbean.LcMsgInfo;
-import org.velbevik.liveroom.ui.view.ShimmerFrameLayout;
+import org.velbevik.newliveroom.ui.animation.ShimmerFrameLayout;
 
 public class LrAnimEnterRoom extends LrAnimGift {
 	protected ViewHolder mHolder;

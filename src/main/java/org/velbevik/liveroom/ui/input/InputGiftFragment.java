@@ -42,7 +42,7 @@ import java.util.Locale;
 
 import org.velbevik.R;
 import org.velbevik.liveroom.model.LiveRoomCall;
-import org.velbevik.liveroom.model.bean.PresenterGiftList;
+import org.velbevik.newliveroom.bean.PresenterGiftList;
 import org.velbevik.liveroom.model.localbean.LiveRoomSkin;
 import org.velbevik.liveroom.ui.LrInputGiftNumFragment;
 import org.velbevik.liveroom.ui.adapter.delegate.ChatAdapter;

@@ -2,6 +2,7 @@ package org.velbevik.newliveroom.ui.adapter
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
@@ -397,4 +398,13 @@ class HajimiLmAdapter(context: Context, listener: AdapterHajimiLmListener?) : Mu
         }
 
     }
+}
+
+/**
+ * Draws a centred soft shadow behind name text, with radius taken from a dimension resource so it
+ * scales with screen density.
+ */
+fun TextView.applyHajimiNameShadow() {
+    val radius = resources.getDimension(R.dimen.x_2_00)
+    setShadowLayer(radius, 0f, 0f, Color.parseColor("#47000000"))
 }

@@ -40,13 +40,13 @@ class LiveRoomChangeSkinDialogFragmentBindListClosure internal constructor(
         holder.setVisible(R.id.iv_vip_crown, mManager.isVipBgItem(item))
         // The check mark matches when the pending id equals the item id; a default item matches an
         // empty pending id, and a null id is treated as empty.
-        holder.setVisible(R.id.iv_choice, mView.pendingSelectedBgId == if (item.isDefault()) "" else item.id.orEmpty())
+        holder.setVisible(R.id.iv_choice, mView.pendingSelectedBgId == if (item.isDefault) "" else item.id.orEmpty())
         // 设置点击
         holder.getConvertView().setOnClickListener { v: View ->
             mView.onItemClick(mManager, item)
             ClickTracker.trackViewOnClick(v)
         }
         // 预览区域点击打开预览
-        bindLiveRoomBgPreviewHit(holder, itemSize) { mView.openPreview(item) }
+        holder.bindLiveRoomBgPreviewHit(itemSize) { mView.openPreview(item) }
     }
 }

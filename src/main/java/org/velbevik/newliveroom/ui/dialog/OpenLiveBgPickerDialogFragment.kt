@@ -154,7 +154,7 @@ class OpenLiveBgPickerDialogFragment : BaseDialogFragment() {
                     notifyDataSetChanged()
                     refreshConfirm()
                 }
-                bindLiveRoomBgPreviewHit(holder, itemSize) {
+                holder.bindLiveRoomBgPreviewHit(itemSize) {
                     openPreview(url)
                 }
             }
@@ -180,7 +180,7 @@ class OpenLiveBgPickerDialogFragment : BaseDialogFragment() {
         // tapped one.
         val beanList = imageUrls.map { LiveRoomBgBean(img_path = it) }
         val preview = LiveRoomBgPreviewDialogFragment.newInstanceBeans(beanList, url)
-        preview.setOnConfirmBean { selected ->
+        preview.onConfirmBean = { selected ->
             val img_path = selected.img_path ?: ""
             // A bean with no path leaves both dialogs open.
             if (!img_path.isEmpty()) {

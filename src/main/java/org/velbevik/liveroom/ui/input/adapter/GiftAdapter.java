@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import org.velbevik.R;
-import org.velbevik.liveroom.model.bean.PresenterGiftList;
+import org.velbevik.newliveroom.bean.PresenterGiftList;
 import org.velbevik.liveroom.model.localbean.LiveRoomSkin;
 
 /**

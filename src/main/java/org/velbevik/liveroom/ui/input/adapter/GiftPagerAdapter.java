@@ -17,7 +17,7 @@ import com.belnoro.android.stat.agent.InflateAgent;
 import java.util.ArrayList;
 
 import org.velbevik.R;
-import org.velbevik.liveroom.model.bean.PresenterGiftList;
+import org.velbevik.newliveroom.bean.PresenterGiftList;
 import org.velbevik.liveroom.model.localbean.LiveRoomSkin;
 
 /**
