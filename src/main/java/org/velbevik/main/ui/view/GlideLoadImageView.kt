@@ -40,7 +40,7 @@ class GlideLoadImageView:AppCompatImageView {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<Drawable>?,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 // Returning false keeps Glide's default failure handling, so the error drawable is
@@ -48,10 +48,10 @@ class GlideLoadImageView:AppCompatImageView {
                 return false
             }
             override fun onResourceReady(
-                resource: Drawable?,
-                model: Any?,
+                resource: Drawable,
+                model: Any,
                 target: Target<Drawable>?,
-                dataSource: DataSource?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 if(resource is BitmapDrawable){
