@@ -7,5 +7,5 @@ import com.belnoro.android.base.bean.UserTag
  */
 interface OnClickTagListener {
 
-    fun onClickTag(userTag: UserTag)
+    fun onClickTag(userTag: UserTag?)
 }
