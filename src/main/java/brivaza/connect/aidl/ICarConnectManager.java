@@ -14,7 +14,7 @@ public interface ICarConnectManager extends IInterface {
      * @param data 请求数据
      * @return 远端返回值
      */
-    int invoke(int id, Bundle data);
+    int invoke(int id, Bundle data) throws android.os.RemoteException;
 
     /**
      * 服务端Binder基类

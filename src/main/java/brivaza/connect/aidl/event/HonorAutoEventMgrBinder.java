@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.hihonor.mcs.connect.baseservice.AbstractAutoOperationService;
 
-import brivaza.connect.sdk.core.log.LogUtil;
+import dorlerel.dorlerel.honor_if.dorlerel.honor_case.AutoLog;
 
 /**
  * 接收车机连接事件的Binder
@@ -40,9 +40,9 @@ public abstract class HonorAutoEventMgrBinder extends Binder implements IInterfa
                     if (intent != null && !TextUtils.isEmpty(intent.getAction())) {
                         int callingUid = Binder.getCallingUid();
                         // 校验调用方uid后分发连接/断开事件
-                        if (AbstractAutoOperationService.dorlerel(eventMgr.this$0, callingUid)) {
+                        if (AbstractAutoOperationService.checkSign(eventMgr.this$0, callingUid)) {
                             String action = intent.getAction();
-                            LogUtil.info("AbstractAutoOperationService ",
+                            AutoLog.info("AbstractAutoOperationService ",
                                     " callBack, callingUid:" + callingUid + " action: " + action);
                             // Any other action passes the uid check but is ignored.
                             if (action.equals("honor_auto_connected")) {
@@ -52,7 +52,7 @@ public abstract class HonorAutoEventMgrBinder extends Binder implements IInterfa
                             }
                         }
                     } else {
-                        LogUtil.warn("AbstractAutoOperationService ", "invalid intent param");
+                        AutoLog.warn("AbstractAutoOperationService ", "invalid intent param");
                     }
                     // A normal reply is written even when the intent is invalid or the uid is
                     // rejected.

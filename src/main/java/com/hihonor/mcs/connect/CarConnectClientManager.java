@@ -7,10 +7,10 @@ import com.hihonor.mcs.connect.api.connect.ServiceConnectStatusListener;
 import com.hihonor.mcs.connect.api.map.MapClient;
 import com.hihonor.mcs.connect.api.media.MediaClient;
 
-import brivaza.internal.sdk.core.connect.CarConnectClientImpl;
-import brivaza.internal.sdk.core.log.LogUtil;
-import brivaza.internal.sdk.core.map.MapClientImpl;
-import brivaza.internal.sdk.core.media.MediaClientImpl;
+import dorlerel.dorlerel.honor_if.dorlerel.honor_for.CarConnectClientImpl;
+import dorlerel.dorlerel.honor_if.dorlerel.honor_case.AutoLog;
+import dorlerel.dorlerel.honor_if.dorlerel.honor_int.MapClientImpl;
+import dorlerel.dorlerel.honor_if.dorlerel.honor_new.MediaClientImpl;
 
 /**
  * The class of car connect client manager.
@@ -30,7 +30,7 @@ public class CarConnectClientManager {
         Context context, ServiceConnectStatusListener serviceConnectListener) {
         // Every getter returns null for a null context, so callers must check the result.
         if (context == null) {
-            LogUtil.error(TAG, "context is null");
+            AutoLog.error(TAG, "context is null");
             return null;
         }
         String clientTag = CarConnectClientImpl.TAG;
@@ -49,7 +49,7 @@ public class CarConnectClientManager {
      */
     public static MapClient getMapClient(Context context) {
         if (context == null) {
-            LogUtil.error(TAG, "context is null");
+            AutoLog.error(TAG, "context is null");
             return null;
         }
         // lazily create the shared instance
@@ -73,7 +73,7 @@ public class CarConnectClientManager {
      */
     public static MediaClient getMediaClient(Context context) {
         if (context == null) {
-            LogUtil.error(TAG, "context is null");
+            AutoLog.error(TAG, "context is null");
             return null;
         }
         // lazily create the shared instance

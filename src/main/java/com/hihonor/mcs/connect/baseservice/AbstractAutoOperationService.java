@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import com.hihonor.mcs.connect.event.CarConnectionStatusCallback;
 
-import brivaza.internal.sdk.core.log.LogUtil;
-import brivaza.internal.service.binder.AutoServiceBinder;
+import dorlerel.dorlerel.honor_if.dorlerel.honor_case.AutoLog;
+import brivaza.connect.aidl.event.HonorAutoEventMgrBinder;
 
 /**
  * Auto integration operation service.
@@ -17,7 +17,7 @@ import brivaza.internal.service.binder.AutoServiceBinder;
  */
 public abstract class AbstractAutoOperationService extends Service implements CarConnectionStatusCallback {
     /** Service binder */
-    public AutoServiceBinder binder;
+    public HonorAutoEventMgrBinder binder;
 
     /**
      * Constructor AbstractAutoOperationService
@@ -25,7 +25,7 @@ public abstract class AbstractAutoOperationService extends Service implements Ca
     public AbstractAutoOperationService() {
         // The binder is made when the service object is constructed, so every bind on this service
         // gets the same object.
-        this.binder = new AutoServiceBinder() {};
+        this.binder = new dorlerel(this);
     }
 
     /**
@@ -46,7 +46,7 @@ public abstract class AbstractAutoOperationService extends Service implements Ca
         // false. For a shared uid the returned name is not a bare package name, so the check
         // fails.
         String pkgName = packageManager.getNameForUid(autoUid);
-        LogUtil.info("AbstractAutoOperationService ", "checkSign, pkgName: " + pkgName);
+        AutoLog.info("AbstractAutoOperationService ", "checkSign, pkgName: " + pkgName);
         // Only a caller whose uid resolves to exactly this package passes.
         return TextUtils.equals("com.hihonor.auto", pkgName);
     }
@@ -54,5 +54,17 @@ public abstract class AbstractAutoOperationService extends Service implements Ca
     @Override
     public final IBinder onBind(Intent intent) {
         return binder;
+    }
+
+    /**
+     * The event binder handed to Honor Auto: HonorAutoEventMgrBinder checks the caller and calls
+     * this service's connect callbacks through it.
+     */
+    public static class dorlerel extends HonorAutoEventMgrBinder {
+        public final AbstractAutoOperationService this$0;
+
+        public dorlerel(AbstractAutoOperationService service) {
+            this.this$0 = service;
+        }
     }
 }

@@ -9,7 +9,7 @@ import com.hihonor.mcs.connect.common.BrivaZaException;
 import com.hihonor.mcs.connect.task.Task;
 
 import dorlerel.dorlerel.honor_if.dorlerel.dorlerel_2;
-import dorlerel.dorlerel.honor_if.dorlerel.honor_byte.honor_int;
+import brivaza.connect.sdk.core.task.TaskSubmitter;
 import dorlerel.dorlerel.honor_if.dorlerel.honor_case.AutoLog;
 import dorlerel.dorlerel.honor_if.dorlerel.honor_try.AutoRemoteServiceBinder;
 import dorlerel.dorlerel.honor_if.dorlerel.honor_try.AutoServiceHelper;
@@ -30,12 +30,12 @@ public class CarConnectClientImpl extends dorlerel_2 implements CarConnectClient
 
     @Override
     public Task<Integer> getClientApiLevel() {
-        return honor_int.dorlerel(this::clientApiLevel);
+        return TaskSubmitter.submit(this::clientApiLevel);
     }
 
     @Override
     public Task<Integer> getServiceApiLevel() {
-        return honor_int.dorlerel(this::fetchServiceApiLevel);
+        return TaskSubmitter.submit(this::fetchServiceApiLevel);
     }
 
     @Override
@@ -47,17 +47,17 @@ public class CarConnectClientImpl extends dorlerel_2 implements CarConnectClient
 
     @Override
     public Task<Void> registerServiceConnectStatusListener() {
-        return honor_int.dorlerel(this::registerListener);
+        return TaskSubmitter.submit(this::registerListener);
     }
 
     @Override
     public Task<Void> releaseServiceConnection() {
-        return honor_int.dorlerel(this::releaseConnection);
+        return TaskSubmitter.submit(this::releaseConnection);
     }
 
     @Override
     public Task<Void> unRegisterServiceConnectStatusListener() {
-        return honor_int.dorlerel(CarConnectClientImpl::unregisterListener);
+        return TaskSubmitter.submit(CarConnectClientImpl::unregisterListener);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.hihonor.mcs.connect.common.BrivaZaException;
 import com.hihonor.mcs.connect.task.Task;
 
 import dorlerel.dorlerel.honor_if.dorlerel.dorlerel_2;
-import dorlerel.dorlerel.honor_if.dorlerel.honor_byte.honor_int;
+import brivaza.connect.sdk.core.task.TaskSubmitter;
 import dorlerel.dorlerel.honor_if.dorlerel.honor_case.AutoLog;
 
 public class MapClientImpl extends dorlerel_2 implements MapClient {
@@ -21,12 +21,12 @@ public class MapClientImpl extends dorlerel_2 implements MapClient {
 
     @Override
     public Task<Void> notifyNavStatusChange(int navStatus) {
-        return honor_int.dorlerel(() -> this.notifyNavStatus(navStatus));
+        return TaskSubmitter.submit(() -> this.notifyNavStatus(navStatus));
     }
 
     @Override
     public Task<Void> updateNavGuideInfo(NavigationBean bean) {
-        return honor_int.dorlerel(() -> this.updateNavGuide(bean));
+        return TaskSubmitter.submit(() -> this.updateNavGuide(bean));
     }
 
     private Void notifyNavStatus(int navStatus) {

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import com.hihonor.mcs.connect.api.connect.ServiceConnectStatusListener;
 import com.hihonor.mcs.connect.common.BrivaZaException;
 
-import dorlerel.dorlerel.dorlerel.dorlerel_2;
+import brivaza.connect.aidl.ICarConnectManager;
 import dorlerel.dorlerel.honor_if.dorlerel.honor_case.AutoLog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -28,7 +28,7 @@ public class AutoRemoteServiceBinder {
     public AutoRemoteServiceProxy proxy;
     public AtomicBoolean connected = new AtomicBoolean(false);
     public AtomicBoolean binding = new AtomicBoolean(false);
-    public dorlerel_2 service;
+    public ICarConnectManager service;
     /**
      * If the remote process dies, only the service reference is dropped; the flags and listener
      * are left to the connection callbacks.
@@ -86,9 +86,9 @@ public class AutoRemoteServiceBinder {
                 IInterface localInterface = service.queryLocalInterface("com.hihonor.auto.ICarConnectManager");
                 // Inside the same process the local object is used directly; otherwise calls are
                 // marshalled through a wrapper around the binder.
-                AutoRemoteServiceBinder.this.service = localInterface instanceof dorlerel_2
-                        ? (dorlerel_2) localInterface
-                        : new dorlerel_2.dorlerel_3.dorlerel_4(service);
+                AutoRemoteServiceBinder.this.service = localInterface instanceof ICarConnectManager
+                        ? (ICarConnectManager) localInterface
+                        : new ICarConnectManager.CarConnectManagerBinder.CarConnectManagerProxy(service);
             }
 
             // This must be set before the level is fetched below, because sendDataCmd throws code

@@ -14,7 +14,7 @@ import dorlerel.dorlerel.honor_if.dorlerel.honor_case.AutoLog;
 public class AutoRemoteServiceProxy {
     public static volatile AutoRemoteServiceProxy instance;
 
-    public dorlerel.dorlerel.dorlerel.dorlerel_2 service;
+    public brivaza.connect.aidl.ICarConnectManager service;
 
     public AutoRemoteServiceProxy(Context context) {
 
@@ -50,7 +50,7 @@ public class AutoRemoteServiceProxy {
         try {
 
             AutoLog.info("AutoRemoteServiceProxy", "sendDataCmd, reqId = " + reqId);
-            return service.dorlerel(reqId, bundle);
+            return service.invoke(reqId, bundle);
         } catch (IllegalStateException ex) {
             // State errors from the service are converted to kit exceptions; transport failures
             // become code 10.
