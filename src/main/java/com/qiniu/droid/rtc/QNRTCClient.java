@@ -2,7 +2,7 @@ package com.qiniu.droid.rtc;
 
 import rtcsdk.internal.engine.platform.audio.MixedAudioManager;
 import rtcsdk.internal.engine.platform.client.RoomClient;
-import rtcsdk.internal.engine.platform.log.RtcLog;
+import rtc.sdk.internal.core.util.RtcLog;
 
 import android.os.Handler;
 import android.os.Looper;

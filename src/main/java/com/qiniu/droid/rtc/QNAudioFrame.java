@@ -1,0 +1,14 @@
+package com.qiniu.droid.rtc;
+
+import java.nio.ByteBuffer;
+
+/**
+ * A block of PCM audio: the samples and their format.
+ */
+public class QNAudioFrame {
+    public ByteBuffer buffer;
+    public int size;
+    public int bitsPerSample;
+    public int sampleRate;
+    public int channels;
+}

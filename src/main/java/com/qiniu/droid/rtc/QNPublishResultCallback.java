@@ -1,0 +1,10 @@
+package com.qiniu.droid.rtc;
+
+/**
+ * Result of publishing local tracks.
+ */
+public interface QNPublishResultCallback {
+    void onPublished();
+
+    void onError(int errorCode, String errorMessage);
+}
