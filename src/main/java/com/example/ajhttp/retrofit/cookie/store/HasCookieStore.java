@@ -1,5 +1,0 @@
-package com.example.ajhttp.retrofit.cookie.store;
-
-public interface HasCookieStore {
-    public CookieStore getCookieStore();
-}
