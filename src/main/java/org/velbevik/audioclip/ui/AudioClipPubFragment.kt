@@ -331,7 +331,7 @@ class AudioClipPubFragment : BaseFragment2(), IPageInfo {
     }
 
     override fun getPageInfo(): HashMap<String, Any> {
-        return getPageInfo2(this)
+        return this.getPageInfo2()
     }
 
     val title: String

@@ -206,7 +206,7 @@ class HotRadioFragment : BaseListFragment(), HotRadioHeadFragment.Callback {
                 val shareChannel = it["shareChannel"].toString()
                 val shareStyle = it["shareStyle"].toString()
                 val brandTopic = it["brandTopic"] as BrandTopic
-                trackShare(this, shareChannel, shareStyle, brandTopic)
+                this.trackShare(shareChannel, shareStyle, brandTopic)
             }
         }
     }
@@ -278,7 +278,7 @@ class HotRadioFragment : BaseListFragment(), HotRadioHeadFragment.Callback {
                 .setHintString("长按识别图中二维码收听")
                 .setShareCompleteEventListener(object : ShareCustomFragment.OnShareCompleteEventListener {
                     override fun onShareComplete(shareChannel: String, shareStyle: String, shareMedia: ShareMedia) {
-                        trackShareHotRadio(this@HotRadioFragment, shareChannel, shareStyle)
+                        this@HotRadioFragment.trackShareHotRadio(shareChannel, shareStyle)
                     }
                 }).showAllowingStateLoss(mContext)
         }

@@ -143,8 +143,7 @@ class LiveRoomBgFlowCoordinator(
         LiveRoomBgTrialPromoDialogFragment.newInstance(
             object : LiveRoomBgTrialPromoDialogFragment.Listener {
                 override fun onClaim() {
-                    trackClick(
-                        fragment,
+                    fragment.trackClick(
                         hashMapOf(
                             "location" to "直播间页-背景升级福利 ",
                             "btn_name" to "立即领取体验",
@@ -189,8 +188,7 @@ class LiveRoomBgFlowCoordinator(
         LiveRoomBgTrialExpiredDialogFragment.newInstance(
             object : LiveRoomBgTrialExpiredDialogFragment.Listener {
                 override fun onOpenVip() {
-                    trackClick(
-                        fragment,
+                    fragment.trackClick(
                         hashMapOf(
                             "location" to "背景体验结束 ",
                             "btn_name" to "立即开通VIP",

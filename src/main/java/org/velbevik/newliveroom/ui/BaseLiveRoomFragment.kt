@@ -351,7 +351,7 @@ abstract class BaseLiveRoomFragment : BaseFragment2(), OnChatClickListener, User
         super.onViewCreated(view, savedInstanceState)
         UserCenter.getInstance().addEventListener(this)
         //返回按钮
-        ivLiveRoomClose?.setOnClickListener { trackButton(this, "back", "直播间返回"); closeLiveRoom()}
+        ivLiveRoomClose?.setOnClickListener { this.trackButton("back", "直播间返回"); closeLiveRoom()}
         //主播信息
         clLiveRoomInfo?.setOnClickListener {
             //手机直播不能点击
@@ -359,7 +359,7 @@ abstract class BaseLiveRoomFragment : BaseFragment2(), OnChatClickListener, User
                 return@setOnClickListener
             }
 
-            trackButton(this, "headline", "直播间标题")
+            this.trackButton("headline", "直播间标题")
             val postcard = ARouter.getInstance().build("/brand/ParentBrandHomeFragment")
             if (liveRoomType == LiveRoomType.TRADITION_LIVE_ROOM) {
                 postcard.withString("brandId", mLiveInfo?.brandId.toString())
@@ -372,10 +372,10 @@ abstract class BaseLiveRoomFragment : BaseFragment2(), OnChatClickListener, User
             }
         }
         //关注
-        ivLiveRoomFollow?.setOnClickListener { trackButton(this, "top_attention", "直播间头部关注");mViewModel.favoriteAction()}
+        ivLiveRoomFollow?.setOnClickListener { this.trackButton("top_attention", "直播间头部关注");mViewModel.favoriteAction()}
         ivLiveRoomCurrentTopic?.setOnClickListener {
             mLiveInfo?.let {
-                trackButton(this, "topic", "直播间话题")
+                this.trackButton("topic", "直播间话题")
                 LiveRoomTopicDetailFragment.newInstance(
                     it.topicId, it.phId,
                     it.subject
@@ -384,7 +384,7 @@ abstract class BaseLiveRoomFragment : BaseFragment2(), OnChatClickListener, User
         }
         ivLiveRoomViewRank?.setOnClickListener {
             mLiveInfo?.let {
-                trackButton(this, "rank", "直播间榜单")
+                this.trackButton("rank", "直播间榜单")
                 pushFragment(
                     NewLiveRoomRankFragment.newInstance(
                         it.phId
@@ -397,11 +397,11 @@ abstract class BaseLiveRoomFragment : BaseFragment2(), OnChatClickListener, User
                 ToastUtil.showToast(mContext, "青少年模式下不可用")
                 return@setOnClickListener
             }
-            trackButton(this, "keyboard", "直播间键盘")
+            this.trackButton("keyboard", "直播间键盘")
             doOnEdit()
         }
         ivLiveRoomFuncMore?.setOnClickListener {
-            trackButton(this, "more", "直播间更多")
+            this.trackButton("more", "直播间更多")
             LiveRoomStyleDialogFragment.newInstance(
                 liveRoomType == LiveRoomType.PHONE_PRESENTER_LIVE_ROOM,
                 !hasFixedLiveroomBg() && liveRoomBgManager.hasBgSkinChanged(),
@@ -666,21 +666,21 @@ abstract class BaseLiveRoomFragment : BaseFragment2(), OnChatClickListener, User
             override fun onClickInputTopViewItem(index: Int) {
                 when (index) {
                     1 -> {
-                        trackButton(this@BaseLiveRoomFragment, "textColor", "直播间字体颜色")
+                        this@BaseLiveRoomFragment.trackButton("textColor", "直播间字体颜色")
                     }
 
                     2 -> {
-                        trackButton(this@BaseLiveRoomFragment, "quick_text", "直播间快捷文字")
+                        this@BaseLiveRoomFragment.trackButton("quick_text", "直播间快捷文字")
                     }
 
                     3 -> {
 
-                        trackButton(this@BaseLiveRoomFragment, "emoji", "直播间emoji")
+                        this@BaseLiveRoomFragment.trackButton("emoji", "直播间emoji")
                     }
 
                     4 -> {
 
-                        trackButton(this@BaseLiveRoomFragment, "photo_album", "直播间相册")
+                        this@BaseLiveRoomFragment.trackButton("photo_album", "直播间相册")
                     }
                     }
             }
@@ -1024,7 +1024,7 @@ abstract class BaseLiveRoomFragment : BaseFragment2(), OnChatClickListener, User
         // The interval measures from page creation to the first gift, then between gifts. abs
         // keeps it non-negative if the clock moves back.
         val interval = abs(currentTime - firstTime)
-        trackGift(this, entryCount, selectGift, gifts, interval)
+        this.trackGift(entryCount, selectGift, gifts, interval)
         firstTime = System.currentTimeMillis()
     }
 
@@ -1375,7 +1375,7 @@ abstract class BaseLiveRoomFragment : BaseFragment2(), OnChatClickListener, User
     }
 
     override fun onClickShare() {
-        trackButton(this, "i_alse_share", "直播间我也分享")
+        this.trackButton("i_alse_share", "直播间我也分享")
         doShareAction()
     }
 
@@ -1404,16 +1404,16 @@ abstract class BaseLiveRoomFragment : BaseFragment2(), OnChatClickListener, User
 
     /**************************** LiveRoomStyleDialogFragment.LiveRoomStyleListener start *****************************************/
     override fun onShareOperation() {
-        trackButton(this, "share", "直播间分享")
+        this.trackButton("share", "直播间分享")
         doShareAction()
     }
 
     override fun onClickFontSizeOperation() {
-        trackButton(this, "fontSize", "直播间字号")
+        this.trackButton("fontSize", "直播间字号")
     }
 
     override fun onClickSkinOperation() {
-        trackButton(this, "skin", "直播间换肤")
+        this.trackButton("skin", "直播间换肤")
         liveRoomBgFlowCoordinator.openBgPicker(this, 0)
     }
     
@@ -1428,7 +1428,7 @@ abstract class BaseLiveRoomFragment : BaseFragment2(), OnChatClickListener, User
 
     /**************************** 分享 start *****************************************/
     open fun onTrackShare(shareChannel: String?, shareStyle: String?) {
-        trackShare(this, shareChannel, shareStyle)
+        this.trackShare(shareChannel, shareStyle)
     }
 
     fun doShareAction() {
@@ -1694,11 +1694,11 @@ abstract class BaseLiveRoomFragment : BaseFragment2(), OnChatClickListener, User
 
     /*************** 埋点统计相关 Start ****************/
     override fun getPageInfo(): HashMap<String, Any> {
-        return getPageInfo2(this)
+        return this.getPageInfo2()
     }
 
     open fun onTrackDanmu(msgInfo: LcMsgInfo) {
-        trackDanmu(this, msgInfo)
+        this.trackDanmu(msgInfo)
     }
 
     companion object{

@@ -201,8 +201,7 @@ class PhonePresenterLiveRoomFragment : BaseLiveRoomFragment(), PermissionManager
             phonePresenterHeadView.setMute(isCloseMic)
             if (isCloseMic) {
                 ivLiveRoomBgView.visibility = View.GONE
-                trackButton(
-                    this@PhonePresenterLiveRoomFragment,
+                this@PhonePresenterLiveRoomFragment.trackButton(
                     "mute",
                     "直播间静音"
                 )

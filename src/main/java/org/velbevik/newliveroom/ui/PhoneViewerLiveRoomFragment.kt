@@ -124,13 +124,13 @@ class PhoneViewerLiveRoomFragment : BaseLiveRoomFragment(), PhoneLiveEventListen
 
         ivLiveRoomFunc1.setImageResource(org.velbevik.R.mipmap.ic_live_room_gifts)
         ivLiveRoomFunc1.setOnClickListener { v ->
-            trackButton(this@PhoneViewerLiveRoomFragment, "send_gift", "直播间送礼物")
+            this@PhoneViewerLiveRoomFragment.trackButton("send_gift", "直播间送礼物")
             sendGift()
             ClickTracker.trackViewOnClick(v)
         }
         ivLiveRoomFunc2.setImageResource(org.velbevik.R.mipmap.ic_live_room_share)
         ivLiveRoomFunc2.setOnClickListener { v ->
-            trackButton(this@PhoneViewerLiveRoomFragment, "share", "直播间分享")
+            this@PhoneViewerLiveRoomFragment.trackButton("share", "直播间分享")
             doShareAction()
             ClickTracker.trackViewOnClick(v)
         }
@@ -200,7 +200,7 @@ class PhoneViewerLiveRoomFragment : BaseLiveRoomFragment(), PhoneLiveEventListen
         }
         if (isCloseMic) {
             ivLiveRoomBgView.visibility = View.GONE
-            trackButton(this, "mute", "直播间静音")
+            this.trackButton("mute", "直播间静音")
             ivLiveRoomMicImgView.setImageResource(org.velbevik.R.mipmap.live_room_close_mic)
             tvLiveRoomMixState.visibility = View.VISIBLE
             onMuteGuest(guest)
@@ -277,7 +277,7 @@ class PhoneViewerLiveRoomFragment : BaseLiveRoomFragment(), PhoneLiveEventListen
         val properties = HashMap<String, Any>().apply {
             put("\$duration", seconds)
         }
-        trackEntryLiveRoom(this, properties)
+        this.trackEntryLiveRoom(properties)
         phoneLiveControl?.onDestroy()
     }
 
@@ -510,10 +510,10 @@ class PhoneViewerLiveRoomFragment : BaseLiveRoomFragment(), PhoneLiveEventListen
     private fun togglePlay() {
         mLiveInfo?.let { info ->
             if (PhoneLiveAgent.isPlay(info.phId)) {
-                trackButton(this, "click_pause", "直播间暂停播放")
+                this.trackButton("click_pause", "直播间暂停播放")
                 MediaManager.sharedInstance().pause()
             } else {
-                trackButton(this, "click_play", "直播间开始播放")
+                this.trackButton("click_play", "直播间开始播放")
                 playPhoneLive()
             }
         }
@@ -913,8 +913,8 @@ class PhoneViewerLiveRoomFragment : BaseLiveRoomFragment(), PhoneLiveEventListen
 
     private fun liveUserWindow30TrackProperties(): HashMap<String, Any> {
         val props = HashMap<String, Any>()
-        props.putAll(getPageInfo2(this))
-        props.putAll(getContentInfo(this))
+        props.putAll(this.getPageInfo2())
+        props.putAll(this.getContentInfo())
         return props
     }
 

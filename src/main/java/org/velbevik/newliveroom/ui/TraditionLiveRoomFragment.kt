@@ -117,8 +117,7 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
         super.onViewCreated(view, savedInstanceState)
         ivLiveRoomFunc1.setImageResource(R.mipmap.ic_live_room_clip_audio)
         ivLiveRoomFunc1.setOnClickListener {
-            trackButton(
-                this,
+            this.trackButton(
                 "clip_audio",
                 "直播间前刀"
             )
@@ -126,8 +125,7 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
         }
         ivLiveRoomFunc2.setImageResource(R.mipmap.ic_live_room_gifts)
         ivLiveRoomFunc2.setOnClickListener {
-            trackButton(
-                this,
+            this.trackButton(
                 "send_gift",
                 "直播间送礼物"
             )
@@ -135,8 +133,7 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
         }
         ivLiveRoomFunc3.setImageResource(R.mipmap.ic_live_room_share)
         ivLiveRoomFunc3.setOnClickListener {
-            trackButton(
-                this,
+            this.trackButton(
                 "share",
                 "直播间分享"
             )
@@ -910,16 +907,14 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
                 .setVideoUrl(info.videoPlayerModel?.mediaUrl)
                 .isPlay && !isVideo
         ) {
-            trackButton(
-                this,
+            this.trackButton(
                 "click_pause",
                 "直播间暂停播放"
             )
 
             MediaManager.sharedInstance().toggle()
         } else {
-            trackButton(
-                this,
+            this.trackButton(
                 "click_play",
                 "直播间开始播放"
             )
@@ -1158,7 +1153,7 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
             return
         }
         dialogFragment = LiveRoomAttentionDialogFragment.newInstance({
-            trackButton(this,"dialogs_attention","直播间弹框关注")
+            this.trackButton("dialogs_attention","直播间弹框关注")
             mViewModel.favoriteAction() }, mLiveInfo)
         dialogFragment?.showAllowingStateLoss(mContext)
         // Keeps the saved history capped at MAX_SIZE entries by dropping the oldest first; the

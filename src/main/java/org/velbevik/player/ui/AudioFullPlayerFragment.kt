@@ -308,7 +308,7 @@ class AudioFullPlayerFragment : BaseFragment<FullPlayerPresenter>(),
         val fragment = PlaySpeedFragment.newInstance(oldSpeed)
         // The chosen speed is read back from MediaManager after it is set, so the button shows the
         // value the player actually holds.
-        fragment!!.setListener(PlaySpeedFragment.OnChangePlaySpeedListener { speedStr ->
+        fragment!!.setListener(PlaySpeedFragment.PlaySpeedSelectListener { speedStr ->
             MediaManager.sharedInstance().speed = NumberUtil.stringToFloat(speedStr)
             mFullPlayView.updateSpeedButton(MediaManager.sharedInstance().speed)
         })
@@ -440,7 +440,7 @@ class AudioFullPlayerFragment : BaseFragment<FullPlayerPresenter>(),
     override fun onClickShare() {
         mPresenter?.share(object : ShareCustomFragment.OnShareCompleteEventListener {
             override fun onShareComplete(shareChannel: String?, shareStyle: String?, shareMedia: ShareMedia?) {
-                trackShare(this@AudioFullPlayerFragment, shareChannel, shareStyle)
+                this@AudioFullPlayerFragment.trackShare(shareChannel, shareStyle)
             }
         })
     }

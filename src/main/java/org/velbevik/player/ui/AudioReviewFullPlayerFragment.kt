@@ -615,7 +615,7 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
             if (mediaContext != null && mediaContext.currentMediaInfo is PlayListItem) mediaContext.currentMediaInfo as PlayListItem else null
         mPresenter?.share(object : ShareCustomFragment.OnShareCompleteEventListener {
             override fun onShareComplete(shareChannel: String, shareStyle: String, shareMedia: ShareMedia) {
-                trackShare(this@AudioReviewFullPlayerFragment, shareChannel, shareStyle)
+                this@AudioReviewFullPlayerFragment.trackShare(shareChannel, shareStyle)
             }
         }, { code, share ->
             QtDetailTrackHelper.shareResult(item, code, share)
@@ -766,7 +766,7 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
                     listFragment?.updateCollectState()
                     mFullPlayView.updateInfo(playListItem)
                     mFullPlayView.setFavButtonEnable(true)
-                    trackCollect(this@AudioReviewFullPlayerFragment, action == 1)
+                    this@AudioReviewFullPlayerFragment.trackCollect(action == 1)
                 }
 
                 override fun onError(code: String?, msg: String?) {
@@ -918,7 +918,7 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
         if (mediaContext.currentMediaInfo is PlayListItem) {
             val playListItem = mediaContext.currentMediaInfo as PlayListItem
             playListItem.isFav = isSave
-            trackCollect(this@AudioReviewFullPlayerFragment, isSave)
+            this@AudioReviewFullPlayerFragment.trackCollect(isSave)
             mFullPlayView.updateInfo(playListItem)
             listFragment?.updateCollectState()
         }
@@ -936,7 +936,7 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
             val playListItem = mediaContext.currentMediaInfo as PlayListItem
             playListItem.isFav = isSave
             playListItem.favCount = collectCount
-            trackCollect(this@AudioReviewFullPlayerFragment, isSave)
+            this@AudioReviewFullPlayerFragment.trackCollect(isSave)
             detailFragment?.updateCollectState(playListItem.isFav, playListItem.favCount)
             mFullPlayView.updateInfo(playListItem)
         }
@@ -950,7 +950,7 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
         if (mediaContext.currentMediaInfo is PlayListItem) {
             val playListItem = mediaContext.currentMediaInfo as PlayListItem
             playListItem.setIsLikeTopic(if (isLike) "1" else "0")
-            trackLike(this@AudioReviewFullPlayerFragment, isLike)
+            this@AudioReviewFullPlayerFragment.trackLike(isLike)
             mFullPlayView.updateInfo(playListItem)
         }
     }

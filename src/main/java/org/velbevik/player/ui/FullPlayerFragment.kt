@@ -381,7 +381,7 @@ class FullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMediaListener, 
     override fun onClickShare() {
         mPresenter?.share(object : ShareCustomFragment.OnShareCompleteEventListener {
             override fun onShareComplete(shareChannel: String, shareStyle: String, shareMedia: ShareMedia) {
-                trackShare(this@FullPlayerFragment, shareChannel, shareStyle)
+                this@FullPlayerFragment.trackShare(shareChannel, shareStyle)
             }
         })
     }

@@ -471,7 +471,7 @@ class HotRadioPlayerFragment : BaseFragment<FullPlayerPresenter>(), CloseTimeLef
                             .setHintString("长按识别图中二维码收听")
                             .setShareCompleteEventListener(object : ShareCustomFragment.OnShareCompleteEventListener {
                                 override fun onShareComplete(s: String?, s1: String?, shareMedia: ShareMedia?) {
-                                    trackShareHotRadio(this@HotRadioPlayerFragment, s, s1)
+                                    this@HotRadioPlayerFragment.trackShareHotRadio(s, s1)
                                 }
 
                             }).showAllowingStateLoss(mContext)
@@ -581,7 +581,7 @@ class HotRadioPlayerFragment : BaseFragment<FullPlayerPresenter>(), CloseTimeLef
     }
 
     override fun getPageInfo(): HashMap<String, Any> {
-        return getPageInfo2(this)
+        return this.getPageInfo2()
     }
 
     companion object {

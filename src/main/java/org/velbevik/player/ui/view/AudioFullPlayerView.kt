@@ -218,7 +218,7 @@ class AudioFullPlayerView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun setPlayStatus(mediaContext: MediaContext, totalTime: Double) {
-        middleView.setPlayStatus(mediaContext, totalTime)
+        middleView.setPlayStatus(mediaContext)
     }
 
     fun setPlayProgress(mediaContext: MediaContext) {

@@ -33,7 +33,7 @@ import org.velbevik.advertisement.model.AdvContent
 import org.velbevik.player.listener.AudioViewListener
 import org.velbevik.player.model.bean.AudioInfo
 
-class AudioFullPlayerMiddleView @JvmOverloads constructor(
+class CustomAudioFullPlayerMiddleView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
