@@ -104,7 +104,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, IMediaListener, IPageInfo {
-    override fun getCurrentPage(): androidx.fragment.app.Fragment = super<IPageInfo>.getCurrentPage()
+    override fun getCurrentPage(): androidx.fragment.app.Fragment? = super<IPageInfo>.getCurrentPage()
 
     var feedName: String? = null
     var customTab: CustomTab.Tab? = null
@@ -158,7 +158,7 @@ open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, 
         mArvRecommend.setOnScrollingListener(FeedListFragmentOnCreateViewClosure3())
         mArvRecommend.adapter = mFeedListAdapter?.wrapper?.getAdapter()
         mArvRecommend.setPadding(0, 0, 0, ScreenSize.playerHeight)
-        mArvRecommend.setOnScrollListener2(object : AutoRecyclerView.OnScrollListener2() {
+        mArvRecommend.setOnScrollListener2(object : AutoRecyclerView.OnScrollListener2 {
             override fun onScroll2(recyclerView: RecyclerView, scrollYDistance: Long) {
                 homeRecommendScrollListener?.invoke(scrollYDistance)
             }
@@ -219,7 +219,7 @@ open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, 
         // Click traces are sent only when the runtime class is RecommendHomeFragment and the map
         // holds data. Subclasses with other names send nothing.
         if (this.javaClass.simpleName.equals("RecommendHomeFragment") && hashMap.isNotEmpty()) {
-            trackClick(this, ClickAgent.resetViewLocation(this, hashMap))
+            trackClick(ClickAgent.resetViewLocation(this, hashMap))
         }
     }
 
@@ -345,7 +345,7 @@ open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, 
         val item = mFeedList[position]
         if (item.type == 34) {
             var resourceId = ""
-            val subjectBlock = item.summary.subjectBlock
+            val subjectBlock = item.summary.getSubjectBlock()
             val subjectBlockArray = subjectBlock?.subjectBlockArray
             if (subjectBlockArray != null) {
                 for (temp in subjectBlockArray) {
@@ -427,19 +427,19 @@ open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, 
     override fun onJumpHotRadioPlayer(feedItem: FeedItem, hotRadioItem: HotRadioItem?, position: Int) {
         val hashMap = feedItem.getClickTraceInfo()
         clickAction(hashMap)
-        if (hotRadioItem?.getSchema() != null) {
-            actionLog(hotRadioItem.getSchema(), position)
+        if (hotRadioItem?.schema != null) {
+            actionLog(hotRadioItem.schema, position)
         }
-        if (StringUtils.equals(hotRadioItem?.getPlayback_mode(), "2")) {
-            val params = HashMap<String, Any>()
-            params["hotRadioId"] = hotRadioItem?.getHot_radio_id().toString()
-            params["hotRadioName"] = hotRadioItem?.getName().toString()
-            params["hotRadioIntro"] = hotRadioItem?.getIntro().toString()
-            params["imgPath"] = hotRadioItem?.getImg_path().toString()
-            params["liveUrl"] = hotRadioItem?.getLive_url().toString()
+        if (StringUtils.equals(hotRadioItem?.playback_mode, "2")) {
+            val params = HashMap<String, String>()
+            params["hotRadioId"] = hotRadioItem?.hot_radio_id.toString()
+            params["hotRadioName"] = hotRadioItem?.name.toString()
+            params["hotRadioIntro"] = hotRadioItem?.intro.toString()
+            params["imgPath"] = hotRadioItem?.img_path.toString()
+            params["liveUrl"] = hotRadioItem?.live_url.toString()
             pushFragment(HotRadioPlayerFragment.newInstance(params))
         } else {
-            hotRadioItem?.getSchema()?.let { onJumpSchema(it, position, -1) }
+            hotRadioItem?.schema?.let { onJumpSchema(it, position, -1) }
         }
     }
 
@@ -501,7 +501,7 @@ open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, 
             playVoiceRank(item, pos, subPos, true)
             val topic = Topic()
             val top3Bean = item.getTop3().get(subPos) as VoiceTop3Bean
-            topic.phId = top3Bean.phId.toString()
+            topic.setPhId(top3Bean.phId.toString())
             pushFragment(ParentTopicFragment.newInstance(topic, top3Bean.phId))
         } else {
             onJumpRank(item, pos)
@@ -516,7 +516,7 @@ open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, 
         if (ListUtil.exist(item.presenter, subPos)) {
             val user = item.presenter.get(subPos) as User
             if (user.isLive) {
-                pushFragment(LiveRoomParentFragment.newInstance(user.phId))
+                pushFragment(LiveRoomParentFragment.newInstance(user.phId.toLong()))
             } else {
                 SchemaPath.schemaResponse(mContext, user.schema)
             }
@@ -537,13 +537,13 @@ open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, 
         val hashMap = feedItem.getClickTraceInfo()
         clickAction(hashMap)
 
-        val hotRadioId = hotRadioItem?.getHot_radio_id() ?: return
+        val hotRadioId = hotRadioItem?.hot_radio_id ?: return
         val agent = HotRadioFlowAgent()
-        agent.setHotRadioId(hotRadioId)
-        agent.setHotRadioName(hotRadioItem.getName())
-        agent.setHotRadioIntro(hotRadioItem.getIntro())
-        agent.setImgPath(hotRadioItem.getImg_path())
-        agent.setLiveUrl(hotRadioItem.getLive_url())
+        agent.hotRadioId = hotRadioId
+        agent.hotRadioName = hotRadioItem.name
+        agent.hotRadioIntro = hotRadioItem.intro
+        agent.imgPath = hotRadioItem.img_path
+        agent.liveUrl = hotRadioItem.live_url
         QtPlayPage.apply(agent, qtHomePageInfo())
         MediaManager.sharedInstance().toggle(agent)
     }
@@ -554,11 +554,11 @@ open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, 
     override fun onClickPlayAudio(item: FeedItem, position: Int) {
         trackQtHomeClick(item)
         val agent = FeedListAgent<FeedItem>()
-        agent.setId(mTabId)
+        agent.id = mTabId
         val loadMoreAction = TabContentLoadMoreAction()
         loadMoreAction.id = mTabId
-        agent.setLoadMoreAction(loadMoreAction)
-        loadMoreAction.offset = viewModel.getOffset()
+        agent.loadMoreAction = loadMoreAction
+        loadMoreAction.offset = viewModel.offset
         loadMoreAction.feedListAgent = agent
         // Playback starts at index 0 of the item and carries the current offset so the agent can
         // load further pages.
@@ -571,11 +571,11 @@ open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, 
     override fun onClickPlayAlbum(item: FeedItem, position: Int) {
         trackQtHomeClick(item)
         val agent = FeedListAgent<FeedItem>()
-        agent.setId(mTabId)
+        agent.id = mTabId
         val loadMoreAction = TabContentLoadMoreAction()
         loadMoreAction.id = mTabId
-        agent.setLoadMoreAction(loadMoreAction)
-        loadMoreAction.offset = viewModel.getOffset()
+        agent.loadMoreAction = loadMoreAction
+        loadMoreAction.offset = viewModel.offset
         agent.setContentList(mFeedList, item, 0)
         QtPlayPage.apply(agent, qtHomePageInfo())
         MediaManager.sharedInstance().toggle(agent)
@@ -605,7 +605,7 @@ open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, 
                 .setHintString("长按识别图中二维码关注")
                 .setShareCompleteEventListener(object : ShareCustomFragment.OnShareCompleteEventListener {
                     override fun onShareComplete(shareChannel: String?, shareStyle: String?, media: ShareMedia?) {
-                        trackShareBrandHome(this@FeedListFragment, topic)
+                        trackShareBrandHome(topic)
                     }
                 })
                 .showAllowingStateLoss(mContext)
@@ -635,7 +635,7 @@ open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, 
                              isPlay: Boolean) {
         val hashMap = item.getClickTraceInfo()
         clickAction(hashMap)
-        val agent: MediaAgent
+        val agent: MediaAgent?
         // Type 1 modules play as a phone live; all others play as a brand stream.
         if (subItem.type == 1) {
             val info = LiveInfo()
@@ -699,7 +699,7 @@ open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, 
         if (item.summary.hasSpeechAttach() && StringUtils.isBlank(item.summary.speechAttach.subject)) {
             if (item.playItems != null) {
                 val agent = VoiceAgent()
-                agent.setPhIds(item.summary.speechAttach.phId.toString())
+                agent.phIds = item.summary.speechAttach.phId.toString()
                 agent.setPlayPosition(0)
                 agent.setPlayList(item.playItems)
                 QtPlayPage.apply(agent, qtHomePageInfo())
@@ -708,11 +708,11 @@ open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, 
         } else if (item.playList != null) {
             // 带列表播放的专辑：FeedListAgent + 加载更多
             val agent = FeedListAgent<FeedItem>()
-            agent.setId(mTabId)
+            agent.id = mTabId
             val loadMoreAction = TabContentLoadMoreAction()
             loadMoreAction.id = mTabId
-            agent.setLoadMoreAction(loadMoreAction)
-            loadMoreAction.offset = viewModel.getOffset()
+            agent.loadMoreAction = loadMoreAction
+            loadMoreAction.offset = viewModel.offset
             // Playback starts at the last index of the item's play list.
             agent.setContentList(mFeedList, item, item.playList.size - 1)
             QtPlayPage.apply(agent, qtHomePageInfo())
@@ -725,14 +725,14 @@ open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, 
         val hashMap = item.getClickTraceInfo()
         clickAction(hashMap)
 
-        val subjectBlock = item.summary.subjectBlock
+        val subjectBlock = item.summary.getSubjectBlock()
 
         if (!TextUtils.isEmpty(item.summary.recommendPlaceName) && subjectBlock != null) {
             subjectBlock.subjectBlockName = item.summary.recommendPlaceName
         }
 
         pushFragment(SubjectBoardFragment.newInstance(NumberUtil.stol(item.summary.brand_id), subjectBlock,
-                item.isContentSelectionBlock || item.isCustomBlock))
+                item.isContentSelectionBlock() || item.isCustomBlock()))
     }
 
     fun refresh() {
@@ -746,12 +746,12 @@ open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, 
      * 首页卡片--动态版位
      */
     override fun showMultiSubjectBoard(item: FeedItem?, position: Int) {
-        if (item != null && item.isCustomBlock) {
+        if (item != null && item.isCustomBlock()) {
             // 首页卡片--动态版位
             getCustomBlock(position)
         } else {
             if (item != null) {
-                val isContentSelection = item.isContentSelectionBlock
+                val isContentSelection = item.isContentSelectionBlock()
                 //首页卡片--多专题、精选版位
                 getSubjectBoard(position, isContentSelection)
             }
@@ -847,13 +847,13 @@ open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, 
         var categoryPosition = -1
         for (i in mFeedList.indices) {
             val item = mFeedList.get(i)
-            if (item.isSubjectBlock && subjectPosition == -1) {
+            if (item.isSubjectBlock() && subjectPosition == -1) {
                 subjectPosition = i
             }
-            if (item.isContentSelectionBlock && contentSelectionPosition == -1) {
+            if (item.isContentSelectionBlock() && contentSelectionPosition == -1) {
                 contentSelectionPosition = i
             }
-            if (item.isCustomBlock && customBlockPosition == -1) {
+            if (item.isCustomBlock() && customBlockPosition == -1) {
                 customBlockPosition = i
             }
             if (item.isCategory && categoryPosition == -1) {
@@ -1047,7 +1047,7 @@ open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, 
                 if (topic == null) {
                     continue
                 }
-                val subjectBlock = topic.subjectBlock
+                val subjectBlock = topic.getSubjectBlock()
                 if (subjectBlock == null || TextUtils.isEmpty(subjectBlock.subjectBlockCover)) {
                     continue
                 }
@@ -1059,23 +1059,23 @@ open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, 
             mFeedListAdapter?.wrapper?.notifyDataSetChanged()
 
             mTvNetError.visibility = View.GONE
-            homePageLoad(this@FeedListFragment)
+            homePageLoad()
 
             // This runs only after the list is filled, because the block fetches are addressed by
             // position in mFeedList.
             parseBoardBlock()
-            if (viewModel.isRefresh()) {
+            if (viewModel.isRefresh) {
                 onGetBanner(mFeedList)
             }
         })
 
-        viewModel.getNotifyItemLiveData().observe(viewLifecycleOwner, Observer {
+        viewModel.notifyItemLiveData.observe(viewLifecycleOwner, Observer {
             // The pair holds the index first and the replacement item second.
             mFeedList[it.first] = it.second
             mFeedListAdapter?.wrapper?.notifyItemChanged(it.first)
         })
 
-        viewModel.isRequestForRefresh().observe(viewLifecycleOwner, Observer {
+        viewModel.isRequestForRefresh.observe(viewLifecycleOwner, Observer {
             if (it == true) {
                 // A refresh stops any playing calendar audio and clears advert statistics before
                 // the subclass hook runs.
@@ -1085,7 +1085,7 @@ open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, 
             }
         })
 
-        viewModel.isShowLoadMore().observe(viewLifecycleOwner, Observer {
+        viewModel.isShowLoadMore.observe(viewLifecycleOwner, Observer {
 
             if (it == true) {
                 mFeedListAdapter?.wrapper?.showLoadMore()
@@ -1095,7 +1095,7 @@ open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, 
         })
 
 
-        viewModel.getRecommendErrorStatus().observe(viewLifecycleOwner, Observer {
+        viewModel.recommendErrorStatus.observe(viewLifecycleOwner, Observer {
             if (activity == null || it == null) {
                 return@Observer
             }
@@ -1107,7 +1107,7 @@ open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, 
                 mFeedListAdapter?.wrapper?.hideLoadMore()
                 // The network error bar is shown only when the failed request was a refresh. The
                 // full error view appears only when the list is empty.
-                if (viewModel.isRequestForRefresh().value == true) {
+                if (viewModel.isRequestForRefresh.value == true) {
                     mTvNetError.visibility = View.VISIBLE
                 }
                 toggleViewError(mFeedList.isNullOrEmpty())
@@ -1145,7 +1145,8 @@ open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, 
      * negative.
      */
     private val underlineImageResId: Int
-        get() = when (AppConfig.get().getRecordCount() % 4) {
+        get() = when (AppConfig.get().recordCount % 4) {
+
             0 -> R.mipmap.title_underlining_one
             1 -> R.mipmap.title_underlining_two
             2 -> R.mipmap.title_underlining_three
@@ -1154,8 +1155,9 @@ open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, 
         }
 
     override fun getPageInfo(): HashMap<String, Any> {
-        return getPageInfo2(this)
+        return getPageInfo2()
     }
+
 
     override fun isMediaEnabled(): Boolean {
         return true

@@ -214,10 +214,10 @@ fun FeedListFragment.trackClickPlay(
 fun FeedListFragment.trackClick(btnInfo: HashMap<String, Any>?) {
     // An empty or null map sends no event, so callers must put at least one key first.
     if (!btnInfo.isNullOrEmpty()) {
-        if (!pageInfo.isNullOrEmpty()) {
+        if (!getPageInfo().isNullOrEmpty()) {
             // Page info is merged after the button fields, so its keys overwrite any with the same
             // name in btnInfo.
-            pageInfo?.let { btnInfo.putAll(it) }
+            getPageInfo()?.let { btnInfo.putAll(it) }
         }
         AnalyseManager.track("btn_click", btnInfo)
     }
@@ -236,7 +236,7 @@ fun FeedListFragment.trackCollect(brandTopic: BrandTopic, isCollect: Int) {
 
     // This uses the fragment's own pageInfo map, so the content fields written below stay in
     // pageInfo and show up in later clicks.
-    var map = pageInfo
+    var map = getPageInfo()
     if (map == null) {
         map = HashMap()
     }

@@ -20,8 +20,8 @@ fun FeedListVideoFragment.getPageInfo2(): HashMap<String, Any> {
  */
 fun FeedListVideoFragment.trackClick(btnInfo: HashMap<String, Any>?) {
     if (!btnInfo.isNullOrEmpty()) {
-        if (!pageInfo.isNullOrEmpty()) {
-            pageInfo?.let { btnInfo.putAll(it) }
+        if (!getPageInfo().isNullOrEmpty()) {
+            getPageInfo()?.let { btnInfo.putAll(it) }
         }
         AnalyseManager.track("btn_click", btnInfo)
     }

@@ -21,8 +21,8 @@ fun HajimiTabFragment.getPageInfo2(): HashMap<String, Any> {
  */
 fun HajimiTabFragment.trackClick(btnInfo: HashMap<String, Any>?) {
     if (!btnInfo.isNullOrEmpty()) {
-        if (!pageInfo.isNullOrEmpty()) {
-            pageInfo?.let { btnInfo.putAll(it) }
+        if (!getPageInfo().isNullOrEmpty()) {
+            getPageInfo()?.let { btnInfo.putAll(it) }
         }
         AnalyseManager.track("btn_click", btnInfo)
     }

@@ -52,15 +52,15 @@ class RecommendHomeFragment : FeedListFragment(), IPageInfo {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setFeedName("recommend")
+        feedName = "recommend"
         handler = LiveHandler(this)
-        setHomeBannerListener {
+        homeBannerListener = {
             listener?.onGetBanner(it)
         }
-        setHomeBannerScrollListener { currentIndex, toIndex, process ->
+        homeBannerScrollListener = { currentIndex, toIndex, process ->
             listener?.onBannerScroll(currentIndex, toIndex, process)
         }
-        setHomeRecommendScrollListener {
+        homeRecommendScrollListener = {
             listener?.onRecommendScroll(it)
         }
     }
@@ -69,11 +69,11 @@ class RecommendHomeFragment : FeedListFragment(), IPageInfo {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         mView = super.onCreateView(inflater, container, savedInstanceState)
         enterAgentView.rlMainContainer.setOnClickListener {
             if (AppConfig.get().hasAgent()) {
-                SchemaPath.schemaResponse(mContext, AppConfig.get().getAgentUrl())
+                SchemaPath.schemaResponse(mContext, AppConfig.get().agentUrl)
             }
             ClickTracker.trackViewOnClick(it);
         }
@@ -363,7 +363,7 @@ class RecommendHomeFragment : FeedListFragment(), IPageInfo {
     }
 
     override fun getPageInfo(): HashMap<String, Any> {
-        return getPageInfo2(this)
+        return getPageInfo2()
     }
 
     companion object {
@@ -405,7 +405,7 @@ class RecommendHomeFragment : FeedListFragment(), IPageInfo {
         }
     }
 
-    override fun onClickRecTop(topItem: TopItem?) {
+    override fun onClickRecTop(topItem: TopItem) {
         super.onClickRecTop(topItem)
         val clickTraceInfoMap = hashMapOf<String, Any>()
         // A null top item still reports a click, with an empty trace map.

@@ -22,6 +22,7 @@ interface IPageInfo {
     /**
      * 获取页面属性
      */
-    val pageInfo: HashMap<String, Any>?
-        get() = null
+    fun getPageInfo(): HashMap<String, Any>? {
+        return null
+    }
 }
