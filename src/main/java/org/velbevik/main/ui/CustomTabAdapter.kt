@@ -127,7 +127,7 @@ class CustomTabAdapter(context: Context?, recy: RecyclerView, datas: MutableList
                 ivAction.visibility = View.VISIBLE
                 if (tab.more) {
                     ivAction.setImageResource(R.mipmap.ic_custom_tab_add)
-                } else if (!tab.isLocked) {
+                } else if (!tab.isLocked()) {
                     ivAction.setImageResource(R.mipmap.ic_custom_tab_delete)
                 } else {
                     // A locked tab stays visible but shows no icon, so it offers neither add nor

@@ -168,15 +168,14 @@ class CustomTab(
 
         /**
          * Fixed tabs (fixed == 1) and tabs in the more list report as locked whatever is assigned
-         * here.
+         * through setLocked.
          */
-        override var isLocked: Boolean
-            get() = fixed == 1 || more
-            set(isLock) {
-                // The setter only forwards to the interface default; the getter ignores the stored
-                // value.
-                super.isLocked = isLock
-            }
+        override fun isLocked(): Boolean = fixed == 1 || more
+
+        override fun setLocked(isLocked: Boolean) {
+            // Only forwards to the interface default; isLocked ignores it.
+            super.setLocked(isLocked)
+        }
     }
 
     companion object {
