@@ -22,7 +22,14 @@ for aar in "$t"/aar/*.aar; do
   x=$t/aar-x/$name
   if [ ! -f "$x/.done" ]; then
     rm -rf "$x"; mkdir -p "$x"
-    (cd "$x" && jar xf "$aar")
+    src=$aar
+    # The program's AndroidX code uses these support-library AARs: jetified, as in an Android build.
+    case "$name" in
+      com.alibaba.arouter-api-*|io.github.scwang90.refresh-layout-kernel-*|com.yalantis.ucrop-*)
+        src=$t/aar-x/$name-jetified.aar
+        java -cp "$t/jetifier/*" "$base/build/Jetify.java" "$aar" "$src" ;;
+    esac
+    (cd "$x" && jar xf "$src")
     for j in "$x"/classes.jar "$x"/libs/*.jar; do
       [ -f "$j" ] && (cd "$t/classes" && jar xf "$j")
     done
