@@ -1,0 +1,94 @@
+package org.velbevik.main.ui
+
+import android.content.Intent
+import android.media.AudioManager
+import android.os.Bundle
+import com.belnoro.android.base.common.BaseFragmentActivity
+import com.belnoro.android.base.input.InputManager
+import com.belnoro.android.base.input.ui.InputFragment
+import com.belnoro.android.base.manager.AppManager
+import com.belnoro.android.support.frame.app.navigation.NavigationStack
+import org.velbevik.R
+import org.velbevik.app.InitManager
+import org.velbevik.main.presenter.MainPresenter
+import org.velbevik.player.ui.PlayerFragment
+import org.velbevik.push.PushManager
+import org.velbevik.user.ui.PrivacyClauseDialog
+
+/**
+ * The single host activity: NavigationStack holds the pages in fragmentLayout, with the home page
+ * at its root; the player bar sits in videoLayout and the input panel in inputLayout. A first
+ * install goes to the guide first; the guide comes back with firstOpen, and the privacy clause
+ * must be agreed before the private part of the start (InitManager.initPrivate) runs.
+ */
+class MainActivity : BaseFragmentActivity<MainPresenter>() {
+
+    private lateinit var ns: NavigationStack
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val firstOpen = intent?.getBooleanExtra("firstOpen", false) ?: false
+        if (AppManager.getInstance().isFirstInstall && !firstOpen) {
+            startActivity(Intent(this, GuidePageActivity::class.java))
+            finish()
+            return
+        }
+        setContentView(R.layout.activity_main)
+        ns = NavigationStack.createInstance(this, R.id.fragmentLayout)
+        mPresenter = MainPresenter(this)
+        volumeControlStream = AudioManager.STREAM_MUSIC
+
+        ns.pushFragment(HomeFragment())
+        val inputFragment = InputFragment()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.videoLayout, PlayerFragment.newInstance(), "playerFragment")
+            .replace(R.id.inputLayout, inputFragment, "inputFragment")
+            .commitNow()
+        InputManager.getInstance().setInputFragment(inputFragment)
+
+        if (AppManager.getInstance().isFirstInstall) {
+            PrivacyClauseDialog.newInstance(object : PrivacyClauseDialog.SurePrivacyClauseListener {
+                override fun onClickSure() {
+                    InitManager.initPrivate(application)
+                    onStarted()
+                }
+
+                override fun onClickDenied() {
+                }
+            }, true).show(supportFragmentManager, "PrivacyClauseDialog")
+        } else {
+            onStarted()
+        }
+    }
+
+    /** The push bundle or a schema of the intent is answered; otherwise the main requests run. */
+    private fun onStarted() {
+        PushManager.getInstance().respondPush(this)
+        if (!mPresenter.tryResponseSchema(this, intent)) {
+            mPresenter.mainRequest()
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // The push and schema of the new intent are read, not those of the launch.
+        setIntent(intent)
+        PushManager.getInstance().respondPush(this)
+        mPresenter?.tryResponseSchema(this, intent)
+    }
+
+    override fun onBackPressed() {
+        // The page on top handles back first; then the stack pops; the root page leaves the app.
+        if (onFragmentBackPressed() || ns.popFragment()) {
+            return
+        }
+        super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::ns.isInitialized) {
+            NavigationStack.removeInstance(this)
+        }
+    }
+}
