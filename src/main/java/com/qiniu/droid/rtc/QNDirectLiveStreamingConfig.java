@@ -1,8 +1,8 @@
 package com.qiniu.droid.rtc;
 
-import rtcsdk.internal.core.common.util.BeautyVideoProcessor;
-import rtcsdk.internal.core.common.util.JsonHelper;
-import rtcsdk.internal.core.common.util.RtcLog;
+import rtc.sdk.internal.core.util.HashUtils;
+import rtc.sdk.internal.core.util.JsonUtils;
+import rtc.sdk.internal.core.util.RtcLog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,11 +44,11 @@ public class QNDirectLiveStreamingConfig extends QNLiveStreamingConfig {
 
     public JSONObject toJsonObject() {
         JSONObject json = new JSONObject();
-        JsonHelper.put(json, "id", getStreamID());
+        JsonUtils.put(json, "id", getStreamID());
 
-        JsonHelper.put(json, "publishUrl", getPublishUrlInternal());
+        JsonUtils.put(json, "publishUrl", getPublishUrlInternal());
         // True only when audio is set and video is absent. With neither track set, it is false.
-        JsonHelper.put(json, "audioOnly", getAudioTrack() != null && getVideoTrack() == null);
+        JsonUtils.put(json, "audioOnly", getAudioTrack() != null && getVideoTrack() == null);
 
         // With no tracks, the "tracks" key is left out entirely rather than written as an empty
         // array.
@@ -56,15 +56,15 @@ public class QNDirectLiveStreamingConfig extends QNLiveStreamingConfig {
             JSONArray tracks = new JSONArray();
             if (mAudioTrack != null) {
                 JSONObject trackJson = new JSONObject();
-                JsonHelper.put(trackJson, "trackid", mAudioTrack.getTrackID());
+                JsonUtils.put(trackJson, "trackid", mAudioTrack.getTrackID());
                 tracks.put(trackJson);
             }
             if (mVideoTrack != null) {
                 JSONObject trackJson = new JSONObject();
-                JsonHelper.put(trackJson, "trackid", mVideoTrack.getTrackID());
+                JsonUtils.put(trackJson, "trackid", mVideoTrack.getTrackID());
                 tracks.put(trackJson);
             }
-            JsonHelper.put(json, "tracks", tracks);
+            JsonUtils.put(json, "tracks", tracks);
         }
 
         RtcLog.info(TAG, "QNDirectLiveStreamingConfig json : " + json.toString());
@@ -77,7 +77,7 @@ public class QNDirectLiveStreamingConfig extends QNLiveStreamingConfig {
      */
     @Override
     public int hashCode() {
-        int result = BeautyVideoProcessor.combineHash(23, mStreamID);
-        return BeautyVideoProcessor.combineHash(result, mUrl);
+        int result = HashUtils.hash(23, mStreamID);
+        return HashUtils.hash(result, mUrl);
     }
 }

@@ -1,6 +1,6 @@
 package com.qiniu.droid.rtc;
 
-import rtcsdk.internal.shared.base.util.BeautyVideoProcessor;
+import rtc.sdk.internal.core.util.HashUtils;
 
 import java.util.List;
 
@@ -251,8 +251,8 @@ public class QNTranscodingLiveStreamingConfig extends QNLiveStreamingConfig {
     @Override
     public int hashCode() {
         int hash = 23;
-        hash = BeautyVideoProcessor.hash(hash, mStreamID);
-        hash = BeautyVideoProcessor.hash(hash, mUrl);
+        hash = HashUtils.hash(hash, mStreamID);
+        hash = HashUtils.hash(hash, mUrl);
         return hash;
     }
 }

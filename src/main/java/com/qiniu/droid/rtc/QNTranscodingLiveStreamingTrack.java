@@ -1,6 +1,6 @@
 package com.qiniu.droid.rtc;
 
-import rtcsdk.internal.shared.base.util.JsonUtils;
+import rtc.sdk.internal.core.util.JsonUtils;
 
 import org.json.JSONObject;
 
