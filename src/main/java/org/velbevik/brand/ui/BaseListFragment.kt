@@ -30,7 +30,7 @@ abstract class BaseListFragment: BaseFragment2(), BrandHomeListAdapter.Listener 
     }
 
     override fun onJumpSchema(schema: String, position: Int) {
-        viewModel.onJumpSchema(getMContext(), schema)
+        viewModel.onJumpSchema(mContext, schema)
         var list = viewModel.brandTopics.value
         // A null list or a position past the end skips the action log, though the schema jump
         // above has already run.
@@ -39,8 +39,8 @@ abstract class BaseListFragment: BaseFragment2(), BrandHomeListAdapter.Listener 
         }
         val item = list[position]
         var resourceId = ""
-        if (item.isContentSelectionBlock) {
-            val subjectBlockArray = item.subjectBlock?.subjectBlockArray
+        if (item.isContentSelectionBlock()) {
+            val subjectBlockArray = item.getSubjectBlock()?.subjectBlockArray
             // the first block with a matching schema supplies the resource id
             val block = subjectBlockArray?.firstOrNull { it.schema == schema }
             if (block != null) {
@@ -115,9 +115,9 @@ abstract class BaseListFragment: BaseFragment2(), BrandHomeListAdapter.Listener 
             // Positions are sent 1-based, so position 0 is reported as 1.
             params.put("location_num_1", position + 1)
             val finalSchema = StringUtils.appendUrlParam(item.schema, params)
-            viewModel.onJumpSchema(getMContext(), finalSchema)
+            viewModel.onJumpSchema(mContext, finalSchema)
         } else {
-            viewModel.onJumpSchema(getMContext(), item?.schema)
+            viewModel.onJumpSchema(mContext, item?.schema)
         }
     }
 

@@ -23,7 +23,7 @@ fun BrandContentFilterFragment.getPageInfo2(): HashMap<String, Any?> {
 fun BrandContentFilterFragment.trackShare(shareChannel:String?, shareStyle:String?, brandTopic: BrandTopic) {
     // Plugin topics are never tracked as shares.
     if (brandTopic.isPlugin) return
-    pageInfo?.apply {
+    getPageInfo()?.apply {
         // Content fields are merged into the live pageInfo map, so they persist in it for later
         // events.
         putAll(ContentInfo.get(brandTopic))
@@ -38,7 +38,7 @@ fun BrandContentFilterFragment.trackCollect(brandTopic: BrandTopic, isCollect: I
     // Only collecting (1) is tracked. Uncollecting and other values are ignored.
     if (isCollect == 1) {
         if (!brandTopic.isPlugin) {
-            pageInfo?.apply {
+            getPageInfo()?.apply {
                 putAll(ContentInfo.get(brandTopic))
                 AnalyseManager.track("collect", this)
             }

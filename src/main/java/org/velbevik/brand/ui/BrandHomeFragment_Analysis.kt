@@ -25,7 +25,7 @@ fun BrandHomeFragment.getPageInfo2(): HashMap<String, Any?> {
 
 fun BrandHomeFragment.trackLike(brandTopic: BrandTopic,isLike: Int) {
     if (isLike == 1) {
-        pageInfo?.apply {
+        getPageInfo()?.apply {
             // Only likes (isLike == 1) are tracked, and unlike collect and share, plugin topics
             // are included.
             putAll(ContentInfo.get(brandTopic))
@@ -37,7 +37,7 @@ fun BrandHomeFragment.trackLike(brandTopic: BrandTopic,isLike: Int) {
 
 fun BrandHomeFragment.trackShare(shareChannel:String?, shareStyle:String?,brandTopic: BrandTopic) {
     if (brandTopic.isPlugin) return
-    pageInfo?.apply {
+    getPageInfo()?.apply {
         // Content fields are merged into the shared pageInfo map and persist for later events.
         putAll(ContentInfo.get(brandTopic))
         set("share_style", shareStyle)
@@ -48,7 +48,7 @@ fun BrandHomeFragment.trackShare(shareChannel:String?, shareStyle:String?,brandT
 }
 
 fun BrandHomeFragment.trackShareBrandHome(shareChannel:String?, shareStyle:String?) {
-    pageInfo?.apply {
+    getPageInfo()?.apply {
         // A share of the brand home itself carries no topic fields, only content_type
         // "brand_home".
         setString("content_type", "brand_home")
@@ -63,7 +63,7 @@ fun BrandHomeFragment.trackCollect(brandTopic: BrandTopic, isCollect: Int) {
     // Only collecting (1) of non-plugin topics is tracked.
     if (isCollect == 1) {
         if (!brandTopic.isPlugin) {
-            pageInfo?.apply {
+            getPageInfo()?.apply {
                 putAll(ContentInfo.get(brandTopic))
                 AnalyseManager.track("collect", this)
             }

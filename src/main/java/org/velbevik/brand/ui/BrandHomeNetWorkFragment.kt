@@ -135,7 +135,7 @@ class BrandHomeNetWorkFragment : BrandHomeListFragment() {
             aivLoading.visibility = View.VISIBLE
             refreshList()
         }
-        adapter.addHeader(parentFragmentOrSelf.childFragmentManager, headFragment)
+        adapter.addHeader(getParentFragmentOrSelf().childFragmentManager, headFragment)
     }
 
     override fun onClickPlayAudio(item: BrandTopic?) {

@@ -202,11 +202,11 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
         list.add(PicChoiceItem(3))
 
         // The grid is capped at POST_TOPIC_MAX_COUNT (9).
-        picChoiceAdapter = PicChoiceAdapter(getMContext(), POST_TOPIC_MAX_COUNT, list as MutableList<PicChoiceItem>)
+        picChoiceAdapter = PicChoiceAdapter(mContext, POST_TOPIC_MAX_COUNT, list as MutableList<PicChoiceItem>)
         picChoiceAdapter!!.setEventListener(this)
         picChoiceAdapter?.setAdmin(isAdmin)
 
-        calendarAdapter = PicChoiceAdapter(getMContext())
+        calendarAdapter = PicChoiceAdapter(mContext)
         calendarAdapter!!.setEventListener(this)
         // Registered here and unregistered in onDestroy, so the two stay paired for the fragment's
         // lifetime.
@@ -218,7 +218,7 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
         // the same tree is returned with its content intact.
         if (linearLayout == null) {
             linearLayout = inflater.inflate(R.layout.post_topic_layout, container, false) as LinearLayout
-            topicView = PostTopicView(getMContext())
+            topicView = PostTopicView(mContext)
             topicView!!.setTopicCallback(this)
             topicView!!.inputRecordView.setRecordListener(this)
             topicView!!.topicPicView.imageView.setOnClickListener(this)
@@ -232,7 +232,7 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
             rlBar = linearLayout!!.findViewById(R.id.rl_bar)
             var layoutParams = rlBar!!.layoutParams as LinearLayout.LayoutParams
             // The top bar is pushed down by the status bar height so it sits below the status bar.
-            layoutParams.topMargin += ScreenSize.getStatusHeight(getMContext())
+            layoutParams.topMargin += ScreenSize.getStatusHeight(mContext)
             backImageView = linearLayout!!.findViewById(R.id.post_topic_back)
             postTextView = linearLayout!!.findViewById(R.id.post_topic)
             backImageView?.setOnClickListener(this)
@@ -345,7 +345,7 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
     private fun showProgressDialog() {
         // The guard prevents a second dialog when chained uploads each call this method.
         if (!LoadingDialog.isShowing()) {
-            LoadingDialog.show(getMContext())
+            LoadingDialog.show(mContext)
             // Setting this key listener lets back on the loading dialog cancel the uploads, as
             // handled in onKey.
             LoadingDialog.setOnKeyListener(this)
@@ -378,18 +378,18 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
      */
     private fun postVideo() {
         if ("" == topicView!!.content.trim { it <= ' ' }) {
-            ToastUtil.showToast(getMContext(), "请输入帖子内容")
+            ToastUtil.showToast(mContext, "请输入帖子内容")
             return
         }
         if (programId <= 0 && brandId <= 0) {
-            ToastUtil.showToast(getMContext(), "未知错误")
+            ToastUtil.showToast(mContext, "未知错误")
             return
         }
         var bytes = StringUtils.getStringByte(topicView!!.content)
         // The byte count treats one Chinese character as 2 bytes, so 10 bytes means at least 5
         // Chinese characters.
         if (bytes < 10) {
-            ToastUtil.showToast(getMContext(), "字数不得少于5个汉字")
+            ToastUtil.showToast(mContext, "字数不得少于5个汉字")
             return
         }
         // A nonzero contentCurrentTime blocks posting here. The number shown to the user is the
@@ -401,7 +401,7 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
             if (hanZi != 0) {
                 count++
             }
-            ToastUtil.showToast(getMContext(), "内容超过限制" + count + "字")
+            ToastUtil.showToast(mContext, "内容超过限制" + count + "字")
             return
         }
         // type 1: picked video
@@ -561,19 +561,19 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
 
         // A null content also passes this check, because null is not equal to "".
         if ("" == content?.trim { it <= ' ' }) {
-            ToastUtil.showToast(getMContext(), "请输入帖子内容")
+            ToastUtil.showToast(mContext, "请输入帖子内容")
             return
         }
         // The message here asks for 10 characters. It counts with getStringByteAscii, unlike
         // postVideo, which uses getStringByte.
         if (StringUtils.getStringByteAscii(content) < 10) {
-            ToastUtil.showToast(getMContext(), "字数不得少于10个字")
+            ToastUtil.showToast(mContext, "字数不得少于10个字")
             return
         }
         // A valid post needs at least one of programId or brandId. Both default to 0 when the
         // arguments are missing.
         if (programId <= 0 && brandId <= 0) {
-            ToastUtil.showToast(getMContext(), "未知错误")
+            ToastUtil.showToast(mContext, "未知错误")
             return
         }
         val lenByte = StringUtils.getStringByteAscii(content)
@@ -585,7 +585,7 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
             if (hanZi != 0) {
                 count++
             }
-            ToastUtil.showToast(getMContext(), "内容超过限制" + count + "字")
+            ToastUtil.showToast(mContext, "内容超过限制" + count + "字")
             return
         }
         showProgressDialog()
@@ -647,9 +647,9 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
                     // A picked video may have been deleted from storage since it was chosen, so
                     // the file is checked before the preview opens.
                     if (TextUtils.isEmpty(file?.path) || !File(file?.path!!).exists()) {
-                        ToastUtil.showToast(getMContext(), "视频已删除")
+                        ToastUtil.showToast(mContext, "视频已删除")
                     } else {
-                        PreviewActivity.start(getMContext(), file)
+                        PreviewActivity.start(mContext, file)
                     }
                     return
                 }else if(item.type == 0){
@@ -682,7 +682,7 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
         // Back while uploading cancels every pending upload and hides the dialog. Nothing is
         // posted.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            ToastUtil.showToast(getMContext(), "发帖取消")
+            ToastUtil.showToast(mContext, "发帖取消")
             utils?.cancelAll()
             hideDialog()
             return true
@@ -718,7 +718,7 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
         if (mWarnDialog != null && mWarnDialog!!.isShowing) {
             return
         }
-        mWarnDialog = DialogBuilder.create(getMContext())
+        mWarnDialog = DialogBuilder.create(mContext)
                 .setMessageText(getResources().getString(R.string.exist_topic_second_hint))
                 .setConfirmText("是，放弃")
                 .setOnConfirmListener(View.OnClickListener { view ->
@@ -761,9 +761,9 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
         hideDialog()
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            ToastUtil.showToast(getMContext(), errMessage)
+            ToastUtil.showToast(mContext, errMessage)
         } else {
-            ToastUtil.showToast(getMContext(), LoadFailureView(getActivity()), Toast.LENGTH_LONG)
+            ToastUtil.showToast(mContext, LoadFailureView(getActivity()), Toast.LENGTH_LONG)
         }
     }
 
@@ -801,7 +801,7 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
      * 启动相册 相片
      */
     private fun startAlbumImage() {
-        Album.of(getMContext())
+        Album.of(mContext)
                 .setResultReceiver(resultReceiver)
                 .setMaxNum(POST_TOPIC_MAX_COUNT)
                 .setChoiceNum(picChoiceAdapter!!.getSimpleCount())
@@ -811,7 +811,7 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
     }
 
     private fun startAlbumVideo(isJumpCamera: Boolean) {
-        Album.of(getMContext())
+        Album.of(mContext)
                 .setResultReceiver(resultReceiver)
                 .setActionType(1)
                 .setMediaType(com.belnoro.android.base.album.MediaType.VIDEO.value)
@@ -825,7 +825,7 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
         rr?.send(1,null)
         hideDialog()
         Keyboard.close(linearLayout)
-        ToastUtil.showToast(getMContext(), "发帖成功")
+        ToastUtil.showToast(mContext, "发帖成功")
         topicView?.setContent("")
         val longData = NumberUtil.stringToLong(data)
         StatisticManager.getInstance().pushCommunityPostTopic(programId, longData)
@@ -838,7 +838,7 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
         // Code 1005 opens the login page.
         if (code.equals("1005", true)) {
             Keyboard.close(topicView)
-            pushFragment(LoginFragment.newInstance(), getMContext()!!.getResources().getString(R.string.login_name))
+            pushFragment(LoginFragment.newInstance(), mContext!!.getResources().getString(R.string.login_name))
         } else if(code.equals("1060", true)) {
 
             //需要绑定手机号码
@@ -847,13 +847,13 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
             // dialog button. Any uploads already done are not repeated.
             CheckPhoneDialog.newInstance().setListener(CheckPhoneDialog.OnButtonClickListener {
                 postTopic()
-            }).show((getMContext() as FragmentActivity).getSupportFragmentManager(),"")
+            }).show((mContext as FragmentActivity).getSupportFragmentManager(),"")
 
         } else if(code.equals("1062", true)) {
             rr?.send(1,null)
             hideDialog()
             Keyboard.close(linearLayout)
-            ToastUtil.showToast(getMContext(), data)
+            ToastUtil.showToast(mContext, data)
             isSuccess = true
             popFragment()
             return
@@ -861,7 +861,7 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
         hideDialog()
         // For 1060, the dialog replaces the toast.
         if (!code.equals("1060", true)) {
-            ToastUtil.showToast(getMContext(), data)
+            ToastUtil.showToast(mContext, data)
         }
     }
 

@@ -45,19 +45,19 @@ import org.velbevik.recommendhome.model.bean.RecommendCategoryBean
  */
 class RecommendChoicenessFragment : BaseFragment2(), ChoicenessListAdapter.ChoicenessListener, ChoicenessLeftAdapter.ChoicenessLeftListener {
 
-    private val customBar by lazy { getMView().findViewById<CustomToolBar>(R.id.choiceness_bar) }
-    private val leftRecyView by lazy { getMView().findViewById<RecyclerView>(R.id.left_recyclerView) }
-    private val rightRecyView by lazy { getMView().findViewById<AutoRecyclerView>(R.id.right_recyclerView) }
-    private val choicenessLoadingBg by lazy { getMView().findViewById<RelativeLayout>(R.id.choiceness_loadinng) }
-    private val choicenessLoading by lazy { getMView().findViewById<AImageView>(R.id.aiv_loading) }
-    private val choicenessLoadError by lazy { getMView().findViewById<RelativeLayout>(R.id.choiceness_error) }
-    private val rightLoadingBg by lazy { getMView().findViewById<RelativeLayout>(R.id.choiceness_right_loadinng) }
-    private val rightLoading by lazy { getMView().findViewById<AImageView>(R.id.aiv_right_loading) }
-    private val rightLoadError by lazy { getMView().findViewById<RelativeLayout>(R.id.choiceness_right_error) }
-    private val topImgView by lazy { getMView().findViewById<ImageView>(R.id.choiceness_clicked_top) }
-    private val choiceBg by lazy { getMView().findViewById<RelativeLayout>(R.id.choice_bg) }
-    private val loadingErrorImg by lazy { getMView().findViewById<ImageView>(R.id.choiceness_bg) }
-    private val rightLoadingErrorImg by lazy { getMView().findViewById<ImageView>(R.id.choiceness_right_bg) }
+    private val customBar by lazy { mView.findViewById<CustomToolBar>(R.id.choiceness_bar) }
+    private val leftRecyView by lazy { mView.findViewById<RecyclerView>(R.id.left_recyclerView) }
+    private val rightRecyView by lazy { mView.findViewById<AutoRecyclerView>(R.id.right_recyclerView) }
+    private val choicenessLoadingBg by lazy { mView.findViewById<RelativeLayout>(R.id.choiceness_loadinng) }
+    private val choicenessLoading by lazy { mView.findViewById<AImageView>(R.id.aiv_loading) }
+    private val choicenessLoadError by lazy { mView.findViewById<RelativeLayout>(R.id.choiceness_error) }
+    private val rightLoadingBg by lazy { mView.findViewById<RelativeLayout>(R.id.choiceness_right_loadinng) }
+    private val rightLoading by lazy { mView.findViewById<AImageView>(R.id.aiv_right_loading) }
+    private val rightLoadError by lazy { mView.findViewById<RelativeLayout>(R.id.choiceness_right_error) }
+    private val topImgView by lazy { mView.findViewById<ImageView>(R.id.choiceness_clicked_top) }
+    private val choiceBg by lazy { mView.findViewById<RelativeLayout>(R.id.choice_bg) }
+    private val loadingErrorImg by lazy { mView.findViewById<ImageView>(R.id.choiceness_bg) }
+    private val rightLoadingErrorImg by lazy { mView.findViewById<ImageView>(R.id.choiceness_right_bg) }
 
     private val rightAdapter by lazy { ChoicenessListAdapter(mContext, this) }
     private var mMultiWrapperHelper: RecyclerWrapper? = null

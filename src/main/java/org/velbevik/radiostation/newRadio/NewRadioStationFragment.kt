@@ -77,23 +77,23 @@ class NewRadioStationFragment: BaseFragment2(), NewRadioStationListener, NetLive
     private var myHandler: MyHandler? = null
 
     private val errorView: RadioStationErrorView by lazy {
-        getMView()!!.findViewById(R.id.error_view)
+        mView!!.findViewById(R.id.error_view)
     }
 
     private val recy: AutoRecyclerView by lazy {
-        getMView()!!.findViewById(R.id.recy)
+        mView!!.findViewById(R.id.recy)
     }
 
     private val refreshLayout: NestedSwipeRefreshLayout by lazy {
-        getMView()!!.findViewById(R.id.refresh_layout)
+        mView!!.findViewById(R.id.refresh_layout)
     }
 
     private val hintView: LocationHintView by lazy {
-        getMView()!!.findViewById(R.id.location_hint_view)
+        mView!!.findViewById(R.id.location_hint_view)
     }
 
     private val mTvNetError: TextView by lazy {
-        getMView()!!.findViewById(R.id.tv_net_error)
+        mView!!.findViewById(R.id.tv_net_error)
     }
 
     private var adapter: NewRadioStationAdapter? = null
@@ -488,7 +488,7 @@ class NewRadioStationFragment: BaseFragment2(), NewRadioStationListener, NetLive
                         NumberUtil.stringToLong(
                             radioBean.channelId
                         )
-                    ).isPlay
+                    ).isPlay()
                     beans.isPlay = isPlay
                     if (!AppConfig.get().isModeChange) {
                         // A row is marked selected only if it is playing and carries the name that
@@ -575,7 +575,7 @@ class NewRadioStationFragment: BaseFragment2(), NewRadioStationListener, NetLive
         resetPicLive(localBeans)
         resetClassification(localBeans)
         adapter!!.setDatas(localBeans)
-        adapter!!.setLastGrayPosition(isFixed && AppConfig.get().isGrayHomeSkin)
+        adapter!!.setLastGrayPosition(isFixed && AppConfig.get().isGrayHomeSkin())
         adapter!!.wrapper.notifyDataSetChanged()
     }
 
@@ -591,7 +591,7 @@ class NewRadioStationFragment: BaseFragment2(), NewRadioStationListener, NetLive
                 resetData(true)
                 // The scroll is posted so it happens after the new data has been laid out.
                 recy.post { recy.scrollToPosition(0) }
-                tryShowLocationGuide(isSupportVisible)
+                tryShowLocationGuide(isSupportVisible())
                 // Only a successful load reports the home page as loaded and starts the 60 second
                 // refresh cycle; a failed load starts neither.
                 homePageLoad(this@NewRadioStationFragment)
@@ -632,7 +632,7 @@ class NewRadioStationFragment: BaseFragment2(), NewRadioStationListener, NetLive
     private var choiceType = -1
 
     private fun handleDelayedRefresh() {
-        if (isSupportVisible) {
+        if (isSupportVisible()) {
             if (choiceType == 3) {
                 model?.getRadioStationDetailLocation(object : AjCallback<RadioStatBean>() {
                     override fun onResponse(response: RadioStatBean?) {

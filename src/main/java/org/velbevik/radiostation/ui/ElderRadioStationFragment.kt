@@ -405,7 +405,7 @@ class ElderRadioStationFragment : BaseFragment2(), ElderRadioStationListener, Ne
             if (currentState) {
                 for (bean in radioBeans!!) {
                     val isThisPlaying =
-                        if (bean.isHotRadio) HotRadioFlowAgent.isPlay(bean.hotRadioId) else BrandAgent.Checker().setMediaData(bean.mediaData).isPlay
+                        if (bean.isHotRadio) HotRadioFlowAgent.isPlay(bean.hotRadioId) else BrandAgent.Checker().setMediaData(bean.mediaData).isPlay()
                     if (isThisPlaying) {
                         bean.isCheck = true
                     } else {
@@ -575,10 +575,10 @@ class ElderRadioStationFragment : BaseFragment2(), ElderRadioStationListener, Ne
                             recy.scrollToPosition(0)
                         }
                     }
-                    tryShowLocationGuide(isSupportVisible)
+                    tryShowLocationGuide(isSupportVisible())
                     isRequest = true
                     homePageLoad()
-                    adapter!!.setLastGrayPosition(isFixed && AppConfig.get().isGrayHomeSkin)
+                    adapter!!.setLastGrayPosition(isFixed && AppConfig.get().isGrayHomeSkin())
                 }
             }
 
@@ -619,7 +619,7 @@ class ElderRadioStationFragment : BaseFragment2(), ElderRadioStationListener, Ne
      * While hidden, the timer stops and is not rescheduled; a later refreshData restarts it.
      */
     private fun handleDelayedRefresh() {
-        if (!isSupportVisible) return
+        if (!isSupportVisible()) return
         getRadioStation(choiceType)
         setDelayedRefresh()
     }

@@ -134,7 +134,7 @@ open class RadioListFragment: BaseFragment2() {
                 tvDescription.text = item.intro
                 // Each row asks the media layer whether its channel is the one playing, which is
                 // why status changes must rebind the list.
-                val isPlayingRadio = BrandAgent.Checker().setChannelId(NumberUtil.stol(item.frequencyId)).isPlay
+                val isPlayingRadio = BrandAgent.Checker().setChannelId(NumberUtil.stol(item.frequencyId)).isPlay()
                 holder.setImageResource(R.id.iv_play, if (isPlayingRadio) R.mipmap.ic_play_pause_new else R.mipmap.ic_playing_new)
 
                 val hotRadioItemBackground = holder.getView<ImageView>(R.id.iv_hot_radio_back)

@@ -313,7 +313,7 @@ class HomeServiceImpl {
             "offset" to offset.toString(),
             "count" to "20",
             "position" to LocationInfoManager.getInstance().selectLocation.position,
-            "login_status" to if (UserCenter.getInstance().isLogin) "1" else "0",
+            "login_status" to if (UserCenter.getInstance().isLogin()) "1" else "0",
         )
         callUserFollow?.cancel()
         callUserFollow = NetUtil.create(HomeService::class.java)

@@ -192,7 +192,7 @@ open class FeedListVideoFragment : BaseFragment2(), FeedListVideoAdapter.Adapter
                 return@Observer
             }
             mRefreshLayout.isRefreshing = false
-            if (viewModel.isRequestForRefresh().value == true) {
+            if (viewModel.isRequestForRefresh.value == true) {
                 // With items already showing, a refresh replaces everything, jumps to the top and
                 // rebinds every row. On a first load it announces the new items as an insert.
                 if (ListUtil.exist(mFeedList)) {
@@ -218,7 +218,7 @@ open class FeedListVideoFragment : BaseFragment2(), FeedListVideoAdapter.Adapter
             mTvNetError.visibility = View.GONE
         })
 
-        viewModel.isRequestForRefresh().observe(viewLifecycleOwner, Observer { isRequestForRefresh ->
+        viewModel.isRequestForRefresh.observe(viewLifecycleOwner, Observer { isRequestForRefresh ->
             if (isRequestForRefresh == null) {
                 return@Observer
             }
@@ -257,7 +257,7 @@ open class FeedListVideoFragment : BaseFragment2(), FeedListVideoAdapter.Adapter
                 mFeedListAdapter?.wrapper?.hideLoadMore()
                 // The network error banner appears only for a failed refresh, not for a failed
                 // load-more.
-                if (viewModel.isRequestForRefresh().value == true) {
+                if (viewModel.isRequestForRefresh.value == true) {
                     mTvNetError.visibility = View.VISIBLE
                 }
                 // The full error view shows only when there is nothing to display. Otherwise the

@@ -382,7 +382,7 @@ class HajimiTabFragment : BaseFragment2(), IPageInfo, HomeHajimiAdapter.HajimiAd
         // In MY_FAVORITE a logged-out user gets a login row instead of topics. Load-more is hidden
         // in that case because there is nothing to page.
         if (hajimiHomeBean.hajimiCommunityType === HajimiCommunityType.MY_FAVORITE) {
-            if (UserCenter.getInstance().isLogin) {
+            if (UserCenter.getInstance().isLogin()) {
                 if (ListUtil.exist(hajimiHomeBean.favoriteTopicList)) {
                     for (i in 0 until hajimiHomeBean.favoriteTopicList!!.size) {
                         val item = HajimiItemBean()

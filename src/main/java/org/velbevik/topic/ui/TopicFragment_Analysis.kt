@@ -38,7 +38,7 @@ fun TopicFragment.trackLike(isLike: Boolean) {
     if (isLike) {
         // Only a like is tracked; an unlike sends nothing, and nothing is sent while pageInfo is
         // null.
-        pageInfo?.let { pageInfo ->
+        getPageInfo()?.let { pageInfo ->
             pageInfo.setString("like_type", "like_topic")
             AnalyseManager.track("like", pageInfo)
         }
@@ -47,11 +47,11 @@ fun TopicFragment.trackLike(isLike: Boolean) {
 
 fun TopicFragment.trackCollect(isCollect: Int) {
     // Only isCollect == 1 counts as a collect; any other value sends no event.
-    if (isCollect == 1) AnalyseManager.track("collect", pageInfo)
+    if (isCollect == 1) AnalyseManager.track("collect", getPageInfo())
 }
 
 fun TopicFragment.trackShare(shareChannel: String?, shareStyle: String?) {
-    pageInfo?.let { pageInfo ->
+    getPageInfo()?.let { pageInfo ->
         pageInfo.setString("share_channel", shareChannel)
         pageInfo.setString("share_style", shareStyle)
         // The same share is reported twice, once through trackStatShare and once as a generic

@@ -49,25 +49,25 @@ class SubjectBlockMultipleDelegate(listener: BrandHomeListAdapter.Listener, isSh
             titleView.paint.setFakeBoldText(true)
             // Runs after the isMine colouring, so the red home skin wins over the white or black
             // title colour.
-            if (isHomeSubjectBlock && AppConfig.get().isRedHomeSkin) {
+            if (isHomeSubjectBlock && AppConfig.get().isRedHomeSkin()) {
                 titleView.setTextColor(Color.parseColor("#E03325"))
             }
-            titleView.text = topic.subjectBlock?.subjectBlockName
+            titleView.text = topic.getSubjectBlock()?.subjectBlockName
             var spanCount = 3
             // Background height follows item count: content selection blocks get a middle
             // background at exactly four items; otherwise three or fewer items use the small one
             // and more use the big one.
-            val backResId = if (topic.isContentSelectionBlock) {
+            val backResId = if (topic.isContentSelectionBlock()) {
                 // These branches dereference subjectBlockArray with !!, so a topic with a null
                 // subjectBlock or null array throws here rather than binding an empty block.
-                if (topic.subjectBlock?.subjectBlockArray!!.size == 4) {
+                if (topic.getSubjectBlock()?.subjectBlockArray!!.size == 4) {
                     if (isDarkMode) R.mipmap.bg_subject_block_middle_dark else R.mipmap.bg_subject_block_middle
-                } else if (topic.subjectBlock?.subjectBlockArray!!.size <= 3) {
+                } else if (topic.getSubjectBlock()?.subjectBlockArray!!.size <= 3) {
                     if (isDarkMode) R.mipmap.bg_subject_block_small_dark else R.mipmap.bg_subject_block_low
                 } else {
                     if (isDarkMode) R.mipmap.bg_subject_block_big_dark else R.mipmap.bg_subject_block_high
                 }
-            } else if (topic.subjectBlock?.subjectBlockArray!!.size <= 3) {
+            } else if (topic.getSubjectBlock()?.subjectBlockArray!!.size <= 3) {
                 if (isDarkMode) R.mipmap.bg_subject_block_small_dark else R.mipmap.bg_subject_block_low
             } else {
                 if (isDarkMode) R.mipmap.bg_subject_block_big_dark else R.mipmap.bg_subject_block_high
@@ -78,7 +78,7 @@ class SubjectBlockMultipleDelegate(listener: BrandHomeListAdapter.Listener, isSh
                 ClickTracker.trackViewOnClick(v)
             }
             // Content selection blocks with four items are laid out in two columns
-            if (topic.isContentSelectionBlock && topic.subjectBlock?.subjectBlockArray!!.size == 4) {
+            if (topic.isContentSelectionBlock() && topic.getSubjectBlock()?.subjectBlockArray!!.size == 4) {
                 spanCount = 2
             }
             (viewHolder.getView<RelativeLayout>(R.id.rl_subject_block_head).layoutParams as RelativeLayout.LayoutParams).topMargin = if (spanCount == 2) {
@@ -103,7 +103,7 @@ class SubjectBlockMultipleDelegate(listener: BrandHomeListAdapter.Listener, isSh
 
             // The adapter reads the block's array directly, so the grid mirrors whatever items the
             // topic holds at bind time.
-            recyclerView.adapter = object : CommonAdapter<SubjectBlockItemBean>(context, resId, topic.subjectBlock?.subjectBlockArray) {
+            recyclerView.adapter = object : CommonAdapter<SubjectBlockItemBean>(context, resId, topic.getSubjectBlock()?.subjectBlockArray) {
                 override fun convert(holder: ViewHolder, bean: SubjectBlockItemBean, position: Int) {
                     val layoutParams = holder.convertView.layoutParams as RecyclerView.LayoutParams
                     // Each cell takes an equal share of the screen width minus the x_40_00 gutter;

@@ -29,7 +29,7 @@ class SubjectBlockSingleDelegate(listener: BrandHomeListAdapter.Listener, isShow
         }, {
             // A click on the row opens the block's schema when it has one and falls back to the
             // same action as the "more" button when the schema is empty or null.
-            if (TextUtils.isEmpty(topic.subjectBlock?.subjectBlockSchema)) mListener?.didClickSubjectBlockMore(it) else mListener?.onJumpSchema(topic.subjectBlock?.subjectBlockSchema, i)
+            if (TextUtils.isEmpty(topic.getSubjectBlock()?.subjectBlockSchema)) mListener?.didClickSubjectBlockMore(it) else mListener?.onJumpSchema(topic.getSubjectBlock()?.subjectBlockSchema, i)
         }, false, isShowDarkMode, isDarkMode)
     }
 
@@ -64,10 +64,10 @@ class SubjectBlockSingleDelegate(listener: BrandHomeListAdapter.Listener, isShow
                 imageView.setPlaceholderImage(R.mipmap.pic_default)
             }
             titleView.paint.setFakeBoldText(true)
-            titleView.text = topic.subjectBlock?.subjectBlockName
+            titleView.text = topic.getSubjectBlock()?.subjectBlockName
             // Applied after the isMine colouring so the red home skin overrides the white or black
             // title colour.
-            if (isHomeSubjectBlock && AppConfig.get().isRedHomeSkin) {
+            if (isHomeSubjectBlock && AppConfig.get().isRedHomeSkin()) {
                 titleView.setTextColor(Color.parseColor("#E03325"))
             }
             viewHolder.getView<ImageView>(R.id.iv_subject_block_head_more).setOnClickListener { v ->
@@ -78,10 +78,10 @@ class SubjectBlockSingleDelegate(listener: BrandHomeListAdapter.Listener, isShow
                 onClickItem?.invoke(topic)
                 ClickTracker.trackViewOnClick(v)
             }
-            imageView.showBigImage(topic.subjectBlock?.subjectBlockCover)
+            imageView.showBigImage(topic.getSubjectBlock()?.subjectBlockCover)
             // The play icon is chosen only at bind time from whether this block id is playing, so
             // it changes only when the row is rebound.
-            viewHolder.setImageResource(R.id.iv_subject_block_head_play, if (FeedListAgent.isPlay(topic.subjectBlock?.subjectBlockId)) R.mipmap.ic_subject_block_head_pause else R.mipmap.ic_subject_block_head_play)
+            viewHolder.setImageResource(R.id.iv_subject_block_head_play, if (FeedListAgent.isPlay(topic.getSubjectBlock()?.subjectBlockId)) R.mipmap.ic_subject_block_head_pause else R.mipmap.ic_subject_block_head_play)
         }
     }
 }

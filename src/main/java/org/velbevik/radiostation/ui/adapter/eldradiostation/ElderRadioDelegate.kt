@@ -142,11 +142,11 @@ class ElderRadioDelegate(listener: ElderRadioStationListener?) : ElderZisDefault
         // BrandAgent with their mediaData.
         val isPlaying =
             if (radioBean.isHotRadio) HotRadioFlowAgent.isPlay(radioBean.hotRadioId)
-            else BrandAgent.Checker().setMediaData(radioBean.mediaData).isPlay
+            else BrandAgent.Checker().setMediaData(radioBean.mediaData).isPlay()
 
         val isSame =
             if (radioBean.isHotRadio) HotRadioFlowAgent.isSame(radioBean.hotRadioId)
-            else BrandAgent.Checker().setMediaData(radioBean.mediaData).isSame
+            else BrandAgent.Checker().setMediaData(radioBean.mediaData).isSame()
         // This overwrites the bold flag set from isRedRadioStation above, so the final boldness
         // depends only on whether this entry is the current media.
         tvName.paint.isFakeBoldText = isSame
@@ -250,7 +250,7 @@ class ElderRadioDelegate(listener: ElderRadioStationListener?) : ElderZisDefault
                         HotRadioFlowAgent.isPlay(program.hotRadioId)
                     } else {
                         BrandAgent.Checker().setBrandId(program.brandId)
-                            .isPlay
+                            .isPlay()
                     }
                     imageView.showSmallImage(program.img)
                     holder.getView<ImageView>(R.id.iv_play)

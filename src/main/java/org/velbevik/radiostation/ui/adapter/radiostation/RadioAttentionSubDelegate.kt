@@ -108,7 +108,7 @@ class RadioAttentionSubDelegate constructor(private val mListener: RadioAttentio
                     // shows the play icon.
                     if (BrandAgent.Checker()
                             .setBrandId(NumberUtil.stringToLong(item.brandId))
-                            .setProgramId(item.programId).isPlay) {
+                            .setProgramId(item.programId).isPlay()) {
                         ivPlay?.setImageResource(R.mipmap.ic_play_pause_new)
                     } else {
                         ivPlay?.setImageResource(R.mipmap.ic_playing_new)

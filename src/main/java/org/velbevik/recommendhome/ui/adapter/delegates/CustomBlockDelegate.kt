@@ -47,7 +47,7 @@ class CustomBlockDelegate(mAdapterListener: FeedListAdapter.AdapterListener?) :
             params.height = mContext.resources.getDimensionPixelOffset(R.dimen.x_7_00)
         }
         holder.getView<View>(R.id.divide_1).layoutParams = params
-        val subjectBlock = t.subjectBlock
+        val subjectBlock = t.getSubjectBlock()
         // Show type 10 marks a single block, where the more button appears only when displayList
         // equals "1".
         val isSingle = t.summary.showType == 10
@@ -112,27 +112,27 @@ class CustomBlockDelegate(mAdapterListener: FeedListAdapter.AdapterListener?) :
         }
         // A non-empty cover replaces the whole grid with one image, and the grid is hidden even
         // when items exist.
-        if (!TextUtils.isEmpty(demand.subjectBlock?.subjectBlockCover)) {
+        if (!TextUtils.isEmpty(demand.getSubjectBlock()?.subjectBlockCover)) {
             multigraph.visibility = View.GONE
             singlePhoto.visibility = View.VISIBLE
             val photo = holder.getView<AImageView>(R.id.single_photo)
             photo.setPlaceholderImage(if (isDarkMode) R.mipmap.dark_default_icon else R.mipmap.pic_default)
-            photo.showBigImage(demand.subjectBlock?.subjectBlockCover)
+            photo.showBigImage(demand.getSubjectBlock()?.subjectBlockCover)
             photo.setOnClickListener {
                 val map: MutableMap<String, String> = HashMap()
                 map["btn_name"] = ClickAgent.getViewClickId(photo)
                 map["location"] = javaClass.simpleName
                 // getStringData is used so a null schema is not put into the String map.
-                map["schema"] = StringUtils.getStringData(demand.subjectBlock?.subjectBlockSchema)
+                map["schema"] = StringUtils.getStringData(demand.getSubjectBlock()?.subjectBlockSchema)
                 map["location_num_1"] = (position + 1).toString()
                 t.setClickTraceInfo(map)
-                mAdapterListener?.onJumpSchema(demand.subjectBlock?.subjectBlockSchema, position)
+                mAdapterListener?.onJumpSchema(demand.getSubjectBlock()?.subjectBlockSchema, position)
                 ClickTracker.trackViewOnClick(it)
             }
         } else {
             multigraph.visibility = View.VISIBLE
             singlePhoto.visibility = View.GONE
-            val beans = demand.subjectBlock?.subjectBlockArray
+            val beans = demand.getSubjectBlock()?.subjectBlockArray
             // 判断是否是四图模式
             val isFourGraphs = beans != null && beans.size == 4
             // 每行显示列数
@@ -147,7 +147,7 @@ class CustomBlockDelegate(mAdapterListener: FeedListAdapter.AdapterListener?) :
             graphRecy.adapter = object : CommonAdapter<SubjectBlockItemBean>(
                 holder.convertView.context,
                 if (itemSize == 2) R.layout.item_recommend_four_graphs_item_layout else R.layout.item_recommend_graphs_item_layout,
-                demand.subjectBlock?.subjectBlockArray
+                demand.getSubjectBlock()?.subjectBlockArray
             ) {
                 override fun convert(
                     item_holder: ViewHolder,

@@ -80,7 +80,7 @@ class HotRadioCategoryDelegate(adapterListener: FeedListAdapter.AdapterListener?
 
 		var resId = R.mipmap.ic_hot_station
 
-		if (AppConfig.get().isRedHomeSkin) {
+		if (AppConfig.get().isRedHomeSkin()) {
 			resId = R.mipmap.ic_hot_station_red
 		}
 

@@ -58,7 +58,7 @@ class RecommendHomeMultigraphDelegate(listener: FeedListAdapter.AdapterListener?
         // shows it.
         if (canDisplay) {
             if (StringUtils.equals(
-                    feedItem.subjectBlock?.displayList,
+                    feedItem.getSubjectBlock()?.displayList,
                     "1"
                 )
             ) ivMore.visibility = View.VISIBLE else ivMore.visibility = View.INVISIBLE
@@ -81,7 +81,7 @@ class RecommendHomeMultigraphDelegate(listener: FeedListAdapter.AdapterListener?
         val singlePhotoBg = holder.getView<RelativeLayout>(R.id.single_photo_bg)
         val titleLine = holder.getView<ImageView>(R.id.top_underline)
         val tvTitle = holder.getView<TextView>(R.id.top_title)
-        tvTitle.text = summary.subjectBlock?.subjectBlockName
+        tvTitle.text = summary.getSubjectBlock()?.subjectBlockName
         tvTitle.setTextColor(if (isDarkMode) Color.WHITE else Color.BLACK)
         // A resource id of 0 means no underline image, so the line is hidden.
         if (summary.underlineImgResId == 0) {
@@ -105,27 +105,27 @@ class RecommendHomeMultigraphDelegate(listener: FeedListAdapter.AdapterListener?
         }
         // A non-empty cover replaces the whole grid with one clickable image. Exactly one of the
         // two containers is visible.
-        if (!TextUtils.isEmpty(summary.subjectBlock?.subjectBlockCover)) {
+        if (!TextUtils.isEmpty(summary.getSubjectBlock()?.subjectBlockCover)) {
             multigraphBg.visibility = View.GONE
             singlePhotoBg.visibility = View.VISIBLE
             val aivSinglePhoto = holder.getView<AImageView>(R.id.single_photo)
             aivSinglePhoto.setPlaceholderImage(if (isDarkMode) R.mipmap.dark_default_icon else R.mipmap.pic_default)
-            aivSinglePhoto.showBigImage(summary.subjectBlock?.subjectBlockCover)
+            aivSinglePhoto.showBigImage(summary.getSubjectBlock()?.subjectBlockCover)
             aivSinglePhoto.setOnClickListener { view ->
                 val map = HashMap<String, String>()
                 map["btn_name"] = ClickAgent.getViewClickId(aivSinglePhoto)
                 map["location"] = javaClass.simpleName
                 map["schema"] =
-                    StringUtils.getStringData(summary.subjectBlock?.subjectBlockSchema)
+                    StringUtils.getStringData(summary.getSubjectBlock()?.subjectBlockSchema)
                 map["location_num_1"] = (position + 1).toString()
                 feedItem.clickTraceInfo = map
-                mAdapterListener?.onJumpSchema(summary.subjectBlock?.subjectBlockSchema, position)
+                mAdapterListener?.onJumpSchema(summary.getSubjectBlock()?.subjectBlockSchema, position)
                 ClickTracker.trackViewOnClick(view)
             }
         } else {
             multigraphBg.visibility = View.VISIBLE
             singlePhotoBg.visibility = View.GONE
-            val subjectBlockArray = summary.subjectBlock?.subjectBlockArray
+            val subjectBlockArray = summary.getSubjectBlock()?.subjectBlockArray
             // Four items are shown two per row, anything else three per row
             val spanCount = if (subjectBlockArray != null && subjectBlockArray.size == 4) 2 else 3
             val recyclerView = holder.getView<RecyclerView>(R.id.recy_view)
@@ -143,7 +143,7 @@ class RecommendHomeMultigraphDelegate(listener: FeedListAdapter.AdapterListener?
                 CommonAdapter<SubjectBlockItemBean>(
                     holder.convertView.context,
                     if (spanCount == 2) R.layout.item_recommend_four_graphs_item_layout else R.layout.item_recommend_graphs_item_layout,
-                    summary.subjectBlock?.subjectBlockArray
+                    summary.getSubjectBlock()?.subjectBlockArray
                 ) {
                 // This holder shadows the outer row holder and belongs to the grid cell. The outer
                 // position is still the feed position, reported as location_num_1.

@@ -20,7 +20,7 @@ class SubjectBlockMultipleDelegate(listener: FeedListAdapter.AdapterListener?) :
         // For showType 10 the "more" arrow appears only when displayList is "1"; INVISIBLE keeps
         // its space in the header. Other types always show it.
         if (item.summary.showType == 10) {
-            if (StringUtils.equals(item.subjectBlock?.displayList, "1")){
+            if (StringUtils.equals(item.getSubjectBlock()?.displayList, "1")){
                 viewHolder.getView<ImageView>(R.id.iv_subject_block_head_more).visibility = View.VISIBLE
             }else{
                 viewHolder.getView<ImageView>(R.id.iv_subject_block_head_more).visibility = View.INVISIBLE

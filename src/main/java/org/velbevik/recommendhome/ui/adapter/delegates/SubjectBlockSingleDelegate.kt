@@ -19,7 +19,7 @@ class SubjectBlockSingleDelegate(listener: FeedListAdapter.AdapterListener?) : Z
         // For showType 10 the "more" arrow appears only when displayList is "1"; otherwise it
         // stays in layout but hidden. Other types always show it.
         if (item.summary.showType == 10) {
-            if (StringUtils.equals(item.subjectBlock?.displayList, "1")){
+            if (StringUtils.equals(item.getSubjectBlock()?.displayList, "1")){
                 viewHolder.getView<ImageView>(R.id.iv_subject_block_head_more).visibility = View.VISIBLE
             }else{
                 viewHolder.getView<ImageView>(R.id.iv_subject_block_head_more).visibility = View.INVISIBLE
@@ -32,11 +32,11 @@ class SubjectBlockSingleDelegate(listener: FeedListAdapter.AdapterListener?) : Z
         ,position,
             { onMoreClick -> mAdapterListener?.didClickSubjectBlockMore(item) },
             { didClickItem ->
-                if (TextUtils.isEmpty(item.summary.subjectBlock?.subjectBlockSchema))
+                if (TextUtils.isEmpty(item.summary.getSubjectBlock()?.subjectBlockSchema))
                     // An item click without a subjectBlockSchema falls back to the same action as
                     // the "more" arrow.
                     mAdapterListener?.didClickSubjectBlockMore(item)
-                else mAdapterListener?.onJumpSchema(item.summary.subjectBlock?.subjectBlockSchema, position)
+                else mAdapterListener?.onJumpSchema(item.summary.getSubjectBlock()?.subjectBlockSchema, position)
             },
             item.summary.showType == 10,true,isDarkMode
         )
