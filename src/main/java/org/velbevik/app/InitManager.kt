@@ -260,7 +260,7 @@ object InitManager {
 
                 LoginOneKeyManager.sharedInstance().initConfig(app)
                 // 统计
-                AnalyseManager.init(app, AppConfig.get().isAutoTrackClick)
+                AnalyseManager.init(app, AppConfig.get().isAutoTrackClick())
                 // QuickTracking 统计
                 QuickTrackingManager.init(app)
                 // 设置错误上报
@@ -278,7 +278,7 @@ object InitManager {
                     HttpRouter.getInstance().replaceUrl("ssl://mqtt.radio-app.example:8883")
                 )
                 // 获取默认热门电台
-                mainModel.getDefaultHotRadioId()
+                mainModel.defaultHotRadioId
                 // 获取徽章记录
                 UserCenter.getInstance().getBadgeRecords()
             }
@@ -310,7 +310,7 @@ object InitManager {
             return
         }
         ScreenSize.init(activity)
-        AppManager.setCurrentActivity(activity)
+        AppManager.getInstance().setCurrentActivity(activity)
         PayManager.getInstance().setActivity(activity)
         (PayManager.getInstance().getPay(1) as WxPay).setWxPayCode("YOUR_WX_APP_ID")
         // ShareManager is bound only to MainActivity. Other activities keep the previous binding.
@@ -324,7 +324,7 @@ object InitManager {
      * 移除界面数据
      */
     fun destroyActivity(activity: Activity) {
-        AppManager.destroyActivity(activity)
+        AppManager.getInstance().destroyActivity(activity)
         LoginOneKeyManager.sharedInstance().handleDestroy(activity)
     }
 

@@ -22,14 +22,14 @@ class AjmdJScenariosReceiver : JScenarios.JCallBack() {
         // A null scenarios object passes a null fenceId to the query.
         JScenarios.query(context, scenarios?.fenceId)
         // On a first install the wake is not counted as a startup.
-        if (AppManager.isFirstInstall()) {
+        if (AppManager.getInstance().isFirstInstall()) {
             return
         }
         /*初始化埋点*/
-        if (!AnalyseManager.isInit()) {
+        if (!AnalyseManager.isInit) {
             // Tracking may run here before the normal app startup has set it up, so initialise it
             // first.
-            AnalyseManager.init(context, AppConfig.get().isAutoTrackClick)
+            AnalyseManager.init(context, AppConfig.get().isAutoTrackClick())
         }
         /*app被拉活*/
         val map = HashMap<String, Any>()

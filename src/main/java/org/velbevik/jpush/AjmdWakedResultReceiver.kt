@@ -13,11 +13,11 @@ class AjmdWakedResultReceiver : WakedResultReceiver() {
     override fun onWake(context: Context, resultCode: Int) {
         super.onWake(context, resultCode)
         // A first install skips the startup event, matching the scenarios receiver.
-        if (AppManager.isFirstInstall()) {
+        if (AppManager.getInstance().isFirstInstall()) {
             return
         }/*初始化埋点*/
-        if (!AnalyseManager.isInit()) {
-            AnalyseManager.init(context, AppConfig.get().isAutoTrackClick)
+        if (!AnalyseManager.isInit) {
+            AnalyseManager.init(context, AppConfig.get().isAutoTrackClick())
         }
         /*app被拉活*/
         val map = HashMap<String, Any>()

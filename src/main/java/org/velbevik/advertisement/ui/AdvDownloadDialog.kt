@@ -26,6 +26,7 @@ import com.belnoro.android.base.utils.SPUtil
 import com.belnoro.android.feature.mine.setting.model.bean.UpdateInfo
 import com.belnoro.android.support.frame.permission.PermissionsUtil
 import com.belnoro.android.support.frame.utils.ScreenSize
+import com.github.pwittchen.reactivenetwork.library.Connectivity
 import com.quick.qt.analytics.autotrack.ClickTracker
 import org.velbevik.R
 import java.util.Locale
@@ -78,16 +79,20 @@ class AdvDownloadDialog(context: Context, updateInfo: UpdateInfo?) : BaseDialog(
     private var mNetworkPresenter: NetworkPresenter? = null
     private fun initNetWatch() {
         if (mNetworkPresenter == null) {
-            mNetworkPresenter = NetworkPresenter().setOnMobileToWifiListener {
+            mNetworkPresenter = NetworkPresenter().setOnMobileToWifiListener(object : NetworkPresenter.OnMobileToWifiListener {
+                override fun onMobileToWifi(connectivity: Connectivity) {
                 if (mDownloadId == 0) {
                     downloadApk()
                 }
-            }.setOnWifiToMobileListener {
+                }
+            }).setOnWifiToMobileListener(object : NetworkPresenter.OnWifiToMobileListener {
+                override fun onWifiToMobile(connectivity: Connectivity) {
                 if (SPUtil.readBoolean("wifi_switch", true)) {
                     FileManager.getInstance().cancel(mDownloadId)
                     mDownloadId = 0
                 }
-            }
+                }
+            })
             mNetworkPresenter?.observeConnectivity()
         }
     }

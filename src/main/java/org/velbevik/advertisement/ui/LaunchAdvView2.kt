@@ -74,7 +74,7 @@ constructor(
         // Height follows the width-to-height ratio: on a 1080 px wide screen with the default
         // 0.643, the image is about 1679 px tall.
         aivAdv?.layoutParams?.height = (ScreenSize.width / aspect).toInt()
-        aivAdv?.setImageUrl(advContent.getAdurl(), object : OnResponse<ImageInfo>() {
+        aivAdv?.setImageUrl(advContent.adurl, object : OnResponse<ImageInfo?>() {
             override fun onSuccess(data: ImageInfo?) {
                 super.onSuccess(data)
                 (context as Activity).window.setBackgroundDrawable(null)
@@ -128,7 +128,7 @@ constructor(
         // screen never waits longer on the request.
         hide(5000)
         visibility = View.VISIBLE
-        setAdvViewModel(advViewModel)
+        this.advViewModel = advViewModel
 
         advViewModel?.getAdvContent(ADV_PLACE.LAUNCH.value, object: AjCallback<AdvContent>(){
             override fun onResponse(t: AdvContent?) {

@@ -61,7 +61,7 @@ constructor(
         // to 1.
         val aspect = if (advContent.aspect() > 0) advContent.aspect() else AdvAspect
         aivAdv?.setAspectRatio(aspect)
-        aivAdv?.setImageUrl(advContent.getAdurl(), object : OnResponse<ImageInfo>() {
+        aivAdv?.setImageUrl(advContent.adurl, object : OnResponse<ImageInfo?>() {
             override fun onSuccess(data: ImageInfo?) {
                 super.onSuccess(data)
                 // Tag and close button appear only after a successful image load, so a failed load

@@ -64,8 +64,8 @@ class MainModel : BaseModel<InitServiceImpl>() {
         callGetDefaultHotRadioList =
             mService!!.getDeaultHotRadioPlayList(
                 map,
-                object : AjCallback<ArrayList<Topic?>?>() {
-                    override fun onResponse(radioTopics: ArrayList<Topic?>?) {
+                object : AjCallback<ArrayList<Topic>?>() {
+                    override fun onResponse(radioTopics: ArrayList<Topic>?) {
                         super.onResponse(radioTopics)
                         // 默认热点播单
                         AppConfig.get().default_hot_radio_id = hotRadioId
@@ -86,10 +86,9 @@ class MainModel : BaseModel<InitServiceImpl>() {
         // This uses the call's own cancel() rather than cancel(). callFloatingAd is also cancelled
         // in cancelAll().
         callFloatingAd?.cancel()
-        callFloatingAd = submit(
-            NetUtil.create(
+        callFloatingAd = NetUtil.create(
                 HomeService::class.java,
-            ).floatingAd(),
+            ).floatingAd().submit(
             callback,
         )
     }
@@ -142,13 +141,13 @@ class MainModel : BaseModel<InitServiceImpl>() {
         cancel(callGetPrivacyState)
         // This request is built through NetUtil with its own host and a value of 500, instead of
         // using mService like the other requests in this class.
-        val call = NetUtil.create<InitService?>(
+        val call = NetUtil.create(
             InitService::class.java,
             "api.example",
             500,
         )
             .privacyState
-        callGetPrivacyState = submit(call, callback)
+        callGetPrivacyState = call.submit(callback)
     }
 
     fun getAppConfig(callback: AjCallback<AppConfig?>?) {
@@ -183,7 +182,7 @@ class MainModel : BaseModel<InitServiceImpl>() {
 
     fun indexTab(position: String, isNow: Boolean, callback: AjCallback<ArrayList<CustomTab.Tab>?>?) {
         // 当前用户
-        val currentUserId = UserCenter.getInstance().user.userId
+        val currentUserId = UserCenter.getInstance().getUser().userId
         // The tab request is skipped when the position and user id both match the last request.
         // isNow forces a refresh, and a login or logout changes the user id and so also triggers a
         // new request.
@@ -193,7 +192,7 @@ class MainModel : BaseModel<InitServiceImpl>() {
             val readBoolean = SPUtil.readBoolean("ELDER_VERSION_FLAG")
             // The elder flag wins over the teenager flag: elder gives "1", teenager gives "2",
             // neither gives "0". If both are set, the result is "1".
-            map["elderVersion"] = if (readBoolean) "1" else if (AppConfig.get().isTeenager) "2" else "0"
+            map["elderVersion"] = if (readBoolean) "1" else if (AppConfig.get().isTeenager()) "2" else "0"
             cancel(callIndexTab)
             callIndexTab = mService!!.indexTab(map, callback)
             // The position and user id are recorded only when a request is sent. A skipped call

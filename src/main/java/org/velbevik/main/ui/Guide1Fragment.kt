@@ -32,8 +32,8 @@ class Guide1Fragment : BaseFragment2() {
         }
     }
 
-    private val flAnim by lazy { getMView().findViewById<FrameLayout>(R.id.fl_anim) }
-    private val ivAnim by lazy { getMView().findViewById<ImageView>(R.id.iv_anim) }
+    private val flAnim by lazy { mView.findViewById<FrameLayout>(R.id.fl_anim) }
+    private val ivAnim by lazy { mView.findViewById<ImageView>(R.id.iv_anim) }
 
     private var animatorSet: AnimatorSet? = null
 
@@ -43,7 +43,7 @@ class Guide1Fragment : BaseFragment2() {
     private var startTranslationY = 0f
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setMView(inflater.inflate(R.layout.fragment_guide_1, null))
+        mView = inflater.inflate(R.layout.fragment_guide_1, null)
 
         val size = BitmapScale.getImageSize(resources, R.mipmap.bg_guide_danmu)
         // With an unreadable image size, start offset and step stay 0, so the steps move nothing.
@@ -76,7 +76,7 @@ class Guide1Fragment : BaseFragment2() {
         // calls.
         showHide(true)
 
-        return getMView()
+        return mView
     }
 
     override fun onDestroyView() {

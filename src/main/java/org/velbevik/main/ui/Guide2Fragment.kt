@@ -30,9 +30,9 @@ class Guide2Fragment : BaseFragment2() {
         }
     }
 
-    private val flAnim by lazy { getMView().findViewById<FrameLayout>(R.id.fl_anim) }
-    private val ivAnim by lazy { getMView().findViewById<ImageView>(R.id.iv_anim) }
-    private val viewEnter by lazy { getMView().findViewById<View>(R.id.view_enter) }
+    private val flAnim by lazy { mView.findViewById<FrameLayout>(R.id.fl_anim) }
+    private val ivAnim by lazy { mView.findViewById<ImageView>(R.id.iv_anim) }
+    private val viewEnter by lazy { mView.findViewById<View>(R.id.view_enter) }
 
     private var animatorSet: AnimatorSet? = null
 
@@ -47,7 +47,7 @@ class Guide2Fragment : BaseFragment2() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        setMView(inflater.inflate(R.layout.fragment_guide_2, null))
+        mView = inflater.inflate(R.layout.fragment_guide_2, null)
 
         viewEnter.setOnClickListener {
             startActivity()
@@ -81,7 +81,7 @@ class Guide2Fragment : BaseFragment2() {
         // Unlike the first page, nothing starts here; the pager's page change calls showHide.
         isInitializer = true
 
-        return getMView()
+        return mView
     }
 
     override fun onDestroyView() {

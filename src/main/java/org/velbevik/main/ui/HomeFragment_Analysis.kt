@@ -38,19 +38,19 @@ fun homePageChanged(curr: Fragment?, pre: Fragment?) {
 }
 
 fun Fragment.homePageStart() {
-    pageStart(this, referrerPageInfo())
+    pageStart(referrerPageInfo())
     L.d("homePage:${javaClass.name}:homePageStart")
     trackQtHomeTabPageResume(this)
 }
 
 fun Fragment.homePageStop() {
-    pageStop(this, referrerPageInfo())
+    pageStop(referrerPageInfo())
     L.d("homePage:${javaClass.name}:homePageStop")
     trackQtHomeTabPagePause(this)
 }
 
 fun Fragment.homePageLoad() {
-    pageLoaded(this, referrerPageInfo())
+    pageLoaded(referrerPageInfo())
     L.d("homePage:${javaClass.name}:homePageLoad")
 }
 

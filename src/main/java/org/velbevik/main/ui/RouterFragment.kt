@@ -199,7 +199,6 @@ class RouterFragment : BaseFragment<MainPresenter>(), RouterView.ViewListener, L
         return true
     }
 
-    override fun isSupportAnalysys(): Boolean {
-        return false
-    }
+    override val isSupportAnalysys: Boolean
+        get() = false
 }

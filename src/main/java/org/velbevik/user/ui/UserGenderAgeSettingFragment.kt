@@ -150,7 +150,7 @@ class UserGenderAgeSettingFragment : BaseFragment2() {
         super.onSupportVisible(isVisible)
         if (isVisible) {
             // Closes this screen whenever it becomes visible without a logged-in user.
-            if (!UserCenter.getInstance().isLogin) {
+            if (!UserCenter.getInstance().isLogin()) {
                 popFragment()
             }
         }

@@ -225,7 +225,7 @@ class UserTagFragment : BaseFragment2() {
         // Drops the trailing comma, for example "3,7," becomes "3,7". The choiceNumber check above
         // means the buffer is never empty here.
         val ids = buffer.substring(0, buffer.length - 1)
-        val map = HashMap<String, String?>()
+        val map = HashMap<String, Any?>()
         map["cate_id"] = ids
         map["gender"] = genderString
         map["age"] = agentString

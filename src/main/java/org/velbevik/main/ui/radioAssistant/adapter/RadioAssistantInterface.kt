@@ -7,13 +7,13 @@ import org.velbevik.main.ui.radioAssistant.bean.RadioAssistantResultBean
  * being acted on.
  */
 interface RadioAssistantInterface {
-     fun radioAssistantDidClickedExample(title: String?)
+     fun radioAssistantDidClickedExample(title: String)
      fun radioAssistantDidClickedResend(position: Int)
      fun radioAssistantDidClickRadioPlay(bean: RadioAssistantResultBean, position: Int)
      fun radioAssistantDidClickAlbumPlay(bean: RadioAssistantResultBean, position: Int)
      fun radioAssistantDidClickAudioPlay(bean: RadioAssistantResultBean, position: Int)
      fun radioAssistantDidClickHotRadioPlay(bean: RadioAssistantResultBean, position: Int)
-     fun radioAssistantJumpToSchema(resultBean: RadioAssistantResultBean, entryType: String?, position: Int)
+     fun radioAssistantJumpToSchema(resultBean: RadioAssistantResultBean, entryType: String, position: Int)
      fun radioAssistantDidClickedPhone()
      /**
       * Reports which row the complaint came from.

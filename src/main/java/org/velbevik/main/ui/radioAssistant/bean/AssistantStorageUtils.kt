@@ -22,7 +22,7 @@ class AssistantStorageUtils {
     fun save(value: Serializable?, context: Context) {
         // One file per user and device
         val key: String =
-            UserCenter.getInstance().getUser().getUserId() + "_" + AppManager.getInstance().getUUID()
+            UserCenter.getInstance().getUser().getUserId().toString() + "_" + AppManager.getInstance().getUUID()
         try {
             val toJson = Gson().toJson(value)
             // MODE_PRIVATE overwrites the file on each save, so every call replaces the whole
@@ -43,7 +43,7 @@ class AssistantStorageUtils {
             val type: Type = object : TypeToken<ArrayList<RadioAssistantChatBean?>?>() {}.getType()
             val key: String =
                 UserCenter.getInstance()
-                    .getUser().getUserId() + "_" + AppManager.getInstance().getUUID()
+                    .getUser().getUserId().toString() + "_" + AppManager.getInstance().getUUID()
             try {
                 // Lines are joined without separators, which only works because Gson writes the
                 // JSON on one line.

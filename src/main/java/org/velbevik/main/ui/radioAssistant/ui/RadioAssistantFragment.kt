@@ -119,7 +119,7 @@ class RadioAssistantFragment : BaseFragment2(), RadioAssistantInterface, Assista
      * 获取聊天记录
      */
     private fun getChatData() {
-        val chatBeans = AssistantStorageUtils.getInstance().load(mContext) as ArrayList<RadioAssistantChatBean>?
+        val chatBeans = AssistantStorageUtils.instance.load(mContext) as ArrayList<RadioAssistantChatBean>?
 
         if (chatBeans != null && !chatBeans.isEmpty()) {
 
@@ -130,7 +130,7 @@ class RadioAssistantFragment : BaseFragment2(), RadioAssistantInterface, Assista
             if (chatBean.isLoading) {
 
                 chatBean.isLoading = false
-                chatBean.resend = true
+                chatBean.isResend = true
 
             }
 
@@ -143,12 +143,12 @@ class RadioAssistantFragment : BaseFragment2(), RadioAssistantInterface, Assista
             var chatBean: RadioAssistantChatBean? = RadioAssistantChatBean()
             chatBean!!.chat_type = 8
             chatBean.message = "你好!我是你的私人电台助手，我可以帮助你直达收听广播电台节目和有声内容，找节目找主播，还是你的智能客服小助理，你可以尝试以下例子来完成使用~"
-            chatBean.customerService = true
+            chatBean.isCustomerService = true
             mDatas.add(chatBean)
 
             chatBean = RadioAssistantChatBean()
             chatBean.chat_type = 10
-            chatBean.customerService = true
+            chatBean.isCustomerService = true
             mDatas.add(chatBean)
 
             saveData()
@@ -199,7 +199,7 @@ class RadioAssistantFragment : BaseFragment2(), RadioAssistantInterface, Assista
             list = mDatas
         }
 
-        AssistantStorageUtils.getInstance().save(list, mContext)
+        AssistantStorageUtils.instance.save(list, mContext)
     }
 
     private fun sendQuestion(message: String, inputType: String) {
@@ -219,7 +219,7 @@ class RadioAssistantFragment : BaseFragment2(), RadioAssistantInterface, Assista
                     // set. A reply clears its spinner, and isWaitResult then blocks new input
                     // until polling gets a real result.
                     mDatas[mDatas.size - 1].isLoading = false
-                    bean.customerService = true
+                    bean.isCustomerService = true
                     mDatas.add(bean)
                     assistantAdapter.notifyDataSetChanged()
                     recyclerView.scrollToBottom()
@@ -243,7 +243,7 @@ class RadioAssistantFragment : BaseFragment2(), RadioAssistantInterface, Assista
                     mDatas.remove(inputBean)
                 } else {
                     inputBean.isLoading = false
-                    inputBean.resend = true
+                    inputBean.isResend = true
                 }
                 assistantAdapter.notifyDataSetChanged()
                 saveData()
@@ -265,7 +265,7 @@ class RadioAssistantFragment : BaseFragment2(), RadioAssistantInterface, Assista
                     // isWaitResult stays true, so new questions stay blocked.
                     if (bean.chat_type != -1) {
                         isWaitResult = false
-                        bean.customerService = true
+                        bean.isCustomerService = true
 
                         // Type 9 is split into two rows: the list row, added only when the list is
                         // non-empty, and a separate type 8 text row, added only when message is
@@ -277,7 +277,7 @@ class RadioAssistantFragment : BaseFragment2(), RadioAssistantInterface, Assista
 
                             if (!StringUtils.isBlank(bean.message)) {
                                 val newBean: RadioAssistantChatBean = RadioAssistantChatBean()
-                                newBean.customerService = true
+                                newBean.isCustomerService = true
                                 newBean.message = bean.message
                                 newBean.chat_type = 8
                                 mDatas.add(newBean)
@@ -339,7 +339,7 @@ class RadioAssistantFragment : BaseFragment2(), RadioAssistantInterface, Assista
 
         val chatBean = RadioAssistantChatBean()
         chatBean.isLoading = true
-        chatBean.customerService = false
+        chatBean.isCustomerService = false
         chatBean.message = message
         chatBean.chat_type = 8
         chatBean.input_type = inputType
@@ -472,7 +472,7 @@ class RadioAssistantFragment : BaseFragment2(), RadioAssistantInterface, Assista
         // loaded.
         if (NumberUtil.stol(bean.channel_id) > 0) {
 
-            if (!BrandAgent.Checker().setChannelId(NumberUtil.stol(bean.channel_id)).isSame) {
+            if (!BrandAgent.Checker().setChannelId(NumberUtil.stol(bean.channel_id)).isSame()) {
 
                 burialPoint(isLast, "brand_home", "play", itemBean)
 
@@ -481,7 +481,7 @@ class RadioAssistantFragment : BaseFragment2(), RadioAssistantInterface, Assista
 
         } else {
 
-            if (!BrandAgent.Checker().setBrandId(NumberUtil.stol(bean.id)).isSame) {
+            if (!BrandAgent.Checker().setBrandId(NumberUtil.stol(bean.id)).isSame()) {
 
                 burialPoint(isLast, "brand_home", "play", itemBean)
 
@@ -512,7 +512,7 @@ class RadioAssistantFragment : BaseFragment2(), RadioAssistantInterface, Assista
         }
 
         val agent = VoiceAgent()
-        agent.setPhIds(bean.id)
+        agent.phIds = bean.id
         MediaManager.sharedInstance().tryPlay(agent)
 
     }
@@ -552,11 +552,11 @@ class RadioAssistantFragment : BaseFragment2(), RadioAssistantInterface, Assista
         }
 
         val agent = HotRadioFlowAgent()
-        agent.setHotRadioId(bean.id)
-        agent.setHotRadioName(bean.subject)
-        agent.setHotRadioIntro(bean.description)
-        agent.setImgPath(bean.img_path)
-        agent.setLiveUrl(bean.live_url)
+        agent.hotRadioId = bean.id
+        agent.hotRadioName = bean.subject
+        agent.hotRadioIntro = bean.description
+        agent.imgPath = bean.img_path
+        agent.liveUrl = bean.live_url
         MediaManager.sharedInstance().toggle(agent)
 
     }
@@ -567,7 +567,7 @@ class RadioAssistantFragment : BaseFragment2(), RadioAssistantInterface, Assista
 
     private fun burialPoint(isLast: Boolean, entryType: String, resultType: String, bean: RadioAssistantChatBean) {
 
-        val map: HashMap<String, Comparable<*>?> = HashMap()
+        val map: HashMap<String, Any> = HashMap()
 
         var chatPoint = ""
 

@@ -25,24 +25,26 @@ class AssistantHomePageDelegate(val mListener: RadioAssistantInterface?) :
 
     override fun convert(holder: ViewHolder?, t: RadioAssistantChatBean?, position: Int) {
         super.convert(holder, t, position)
-        val rlHof: RelativeLayout? = holder?.getView(R.id.radio_assistant_homepage_bg)
+        // The adapter always passes a holder; with it known non-null the views below are too.
+        if (holder == null) return
+        val rlHof: RelativeLayout? = holder.getView(R.id.radio_assistant_homepage_bg)
         val params = rlHof?.layoutParams as RelativeLayout.LayoutParams
         // The card is as wide as the screen minus the x_125_00 dimension; when the resource can't
         // be read nothing is subtracted and the card fills the screen width.
-        params.width = ScreenSize.width - (holder?.convertView?.resources?.getDimensionPixelOffset(R.dimen.x_125_00)?:0)
+        params.width = ScreenSize.width - (holder.convertView?.resources?.getDimensionPixelOffset(R.dimen.x_125_00)?:0)
         rlHof?.layoutParams = params
 
 
         if (t != null) {
             val itemBean: RadioAssistantResultBean? = t?.list?.get(0)
-            val aivImg = holder?.getView<AImageView>(R.id.aiv_image)
+            val aivImg = holder.getView<AImageView>(R.id.aiv_image)
             aivImg.showSmallImage(itemBean?.img_path)
-            val atvTitle = holder?.getView<ATextView>(R.id.atv_name)
+            val atvTitle = holder.getView<ATextView>(R.id.atv_name)
             atvTitle.text = itemBean?.subject
             atvTitle.getPaint().setFakeBoldText(true)
-            val atvIntro = holder?.getView<ATextView>(R.id.atv_producer)
+            val atvIntro = holder.getView<ATextView>(R.id.atv_producer)
             atvIntro.text = itemBean?.publisher
-            val atvDes = holder?.getView<ATextView>(R.id.atv_intro)
+            val atvDes = holder.getView<ATextView>(R.id.atv_intro)
             // With no description the publisher line keeps the larger x_25_00 top margin, since
             // nothing sits between it and the title.
             if (StringUtils.isBlank(itemBean?.description)) {
@@ -82,7 +84,7 @@ class AssistantHomePageDelegate(val mListener: RadioAssistantInterface?) :
                 })
             }
 
-            holder?.convertView.setOnClickListener {
+            holder.convertView.setOnClickListener {
                 if (itemBean!=null){
                     mListener?.radioAssistantJumpToSchema(itemBean,"brand_home",position)
                 }

@@ -25,22 +25,24 @@ class AssistantHotRadioDelegate(val mListener: RadioAssistantInterface?) :
 
     override fun convert(holder: ViewHolder?, t: RadioAssistantChatBean?, position: Int) {
         super.convert(holder, t, position)
-        val rlHof: RelativeLayout? = holder?.getView(R.id.radio_assistant_hot_radio_bg)
+        // The adapter always passes a holder; with it known non-null the views below are too.
+        if (holder == null) return
+        val rlHof: RelativeLayout? = holder.getView(R.id.radio_assistant_hot_radio_bg)
         val params = rlHof?.layoutParams as RelativeLayout.LayoutParams
-        params.width = ScreenSize.width - (holder?.convertView?.resources?.getDimensionPixelOffset(R.dimen.x_125_00)?:0)
+        params.width = ScreenSize.width - (holder.convertView?.resources?.getDimensionPixelOffset(R.dimen.x_125_00)?:0)
         rlHof?.layoutParams = params
 
         if (t != null) {
             // Only the first result is shown; an empty list fails here rather than yielding null.
             val itemBean: RadioAssistantResultBean? = t?.list?.get(0)
-            val aivImg = holder?.getView<AImageView>(R.id.aiv_image)
+            val aivImg = holder.getView<AImageView>(R.id.aiv_image)
             aivImg.showSmallImage(itemBean?.img_path)
-            val atvTitle = holder?.getView<ATextView>(R.id.atv_name)
+            val atvTitle = holder.getView<ATextView>(R.id.atv_name)
             atvTitle.text = itemBean?.subject
             atvTitle.getPaint().setFakeBoldText(true)
-            holder?.setText(R.id.atv_producer, itemBean?.description)
+            holder.setText(R.id.atv_producer, itemBean?.description)
 
-            val rlItemLayout = holder?.getView<RelativeLayout>(R.id.ll_item)
+            val rlItemLayout = holder.getView<RelativeLayout>(R.id.ll_item)
             // Taps on the row and on the play button go to different listener calls, so playing
             // doesn't also open the schema.
             rlItemLayout.setOnClickListener {
@@ -50,7 +52,7 @@ class AssistantHotRadioDelegate(val mListener: RadioAssistantInterface?) :
                 ClickTracker.trackViewOnClick(it)
             }
 
-            val ivPlay = holder?.getView<ImageView>(R.id.play_view)
+            val ivPlay = holder.getView<ImageView>(R.id.play_view)
             // The icon is set again on every bind, so a recycled holder never keeps another item's
             // play state.
             ivPlay.setImageResource(if (HotRadioFlowAgent.isPlay(itemBean?.id)) R.mipmap.ic_play_pause_new else R.mipmap.ic_playing_new)

@@ -21,15 +21,17 @@ class AssistantMultipleDelegate(val mListener: RadioAssistantInterface?) :
 
     override fun convert(holder: ViewHolder?, t: RadioAssistantChatBean?, position: Int) {
         super.convert(holder, t, position)
-        val rlHof: RelativeLayout? = holder?.getView(R.id.radio_assistant_multiple_bg)
+        // The adapter always passes a holder; with it known non-null the views below are too.
+        if (holder == null) return
+        val rlHof: RelativeLayout? = holder.getView(R.id.radio_assistant_multiple_bg)
         val params = rlHof?.layoutParams as RelativeLayout.LayoutParams
-        params.width = ScreenSize.width - (holder?.convertView?.resources?.getDimensionPixelOffset(R.dimen.x_125_00)?:0)
+        params.width = ScreenSize.width - (holder.convertView?.resources?.getDimensionPixelOffset(R.dimen.x_125_00)?:0)
         rlHof?.layoutParams = params
 
         if (t != null) {
             // The last entry is flagged to hide its divider; calling last() on an empty list
             // throws.
-            t.list?.last()?.hideLine=true
+            t.list?.last()?.isHideLine=true
             // With no listener the adapter is null, and the nested list shows nothing.
             val adapter = mListener?.let {
                 RadioAssistantSubAdapter(
@@ -39,7 +41,7 @@ class AssistantMultipleDelegate(val mListener: RadioAssistantInterface?) :
                     it
                 )
             }
-            val radioView= holder?.getView<AutoRecyclerView>(R.id.multiple_recycler)
+            val radioView= holder.getView<AutoRecyclerView>(R.id.multiple_recycler)
             // A new layout manager and adapter are set on every bind, so a recycled holder shows
             // only this item's rows.
             radioView.layoutManager= LinearLayoutManager(mContext)

@@ -24,20 +24,22 @@ class AssistantPostDelegate(val mListener: RadioAssistantInterface?) :
 
     override fun convert(holder: ViewHolder?, t: RadioAssistantChatBean?, position: Int) {
         super.convert(holder, t, position)
-        val rlHof: RelativeLayout? = holder?.getView(R.id.radio_assistant_post_bg)
+        // The adapter always passes a holder; with it known non-null the views below are too.
+        if (holder == null) return
+        val rlHof: RelativeLayout? = holder.getView(R.id.radio_assistant_post_bg)
         val params = rlHof?.layoutParams as RelativeLayout.LayoutParams
-        params.width = ScreenSize.width - (holder?.convertView?.resources?.getDimensionPixelOffset(R.dimen.x_125_00)?:0)
+        params.width = ScreenSize.width - (holder.convertView?.resources?.getDimensionPixelOffset(R.dimen.x_125_00)?:0)
         rlHof?.layoutParams = params
 
         if (t != null) {
             // Only the first result is shown; an empty list fails here rather than yielding null.
             val itemBean: RadioAssistantResultBean? = t?.list?.get(0)
-            val aivImg = holder?.getView<AImageView>(R.id.aiv_image)
+            val aivImg = holder.getView<AImageView>(R.id.aiv_image)
             aivImg.showSmallImage(itemBean?.img_path)
-            val atvTitle = holder?.getView<ATextView>(R.id.atv_name)
+            val atvTitle = holder.getView<ATextView>(R.id.atv_name)
             atvTitle.text = itemBean?.subject
             atvTitle.getPaint().setFakeBoldText(true)
-            val atvIntro = holder?.getView<ATextView>(R.id.atv_producer)
+            val atvIntro = holder.getView<ATextView>(R.id.atv_producer)
             atvIntro.text = itemBean?.publisher
             // Once the title is laid out, adjust the publisher margin to its line count
             val vto: ViewTreeObserver? = atvTitle.viewTreeObserver
@@ -66,7 +68,7 @@ class AssistantPostDelegate(val mListener: RadioAssistantInterface?) :
                 }
             })
 
-            holder?.convertView.setOnClickListener {
+            holder.convertView.setOnClickListener {
                 if (itemBean != null) {
                     mListener?.radioAssistantJumpToSchema(itemBean,"topic",position)
                 }

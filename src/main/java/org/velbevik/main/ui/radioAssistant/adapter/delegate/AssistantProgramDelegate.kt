@@ -50,8 +50,8 @@ class AssistantProgramDelegate(val mListener: RadioAssistantInterface?) : ZisDef
             // by brand id. stol is expected to give 0 for a missing id.
             val isChannelPrograme = NumberUtil.stol(bean?.channel_id) > 0
             val isPlaying = if (isChannelPrograme)
-                BrandAgent.Checker().setChannelId(NumberUtil.stol(bean?.channel_id)).isPlay
-            else BrandAgent.Checker().setBrandId(NumberUtil.stol(bean?.id)).isPlay
+                BrandAgent.Checker().setChannelId(NumberUtil.stol(bean?.channel_id)).isPlay()
+            else BrandAgent.Checker().setBrandId(NumberUtil.stol(bean?.id)).isPlay()
             // The pause icon shows while this item is the one playing, the play icon otherwise;
             // both branches set it so a recycled row never keeps a stale icon.
             if (isPlaying) { //当前播放是否是data里面的节目，是否在播放

@@ -29,7 +29,7 @@ class AssistantUserTextDelegate(val mListener: RadioAssistantInterface?):
         messageText?.maxWidth = width
         messageText?.text = t?.message
         var userImg = holder?.getView<AImageView>(R.id.heder_img_view)
-        userImg?.showSmallImage(UserCenter.getInstance().user.imgPath)
+        userImg?.showSmallImage(UserCenter.getInstance().getUser().imgPath)
 
         //重新发送
         val resendText = holder?.getView<TextView>(R.id.radio_assistant_resend_text)

@@ -35,38 +35,40 @@ class AssistantSubAudioAlbumDelegate(
         position: Int
     ) {
         super.convert(holder, t, position)
-        val mRelativeLayout = holder?.getView<RelativeLayout>(R.id.radio_assistant_audio_album_bg)
+        // The adapter always passes a holder; with it known non-null the views below are too.
+        if (holder == null) return
+        val mRelativeLayout = holder.getView<RelativeLayout>(R.id.radio_assistant_audio_album_bg)
         val par: RelativeLayout.LayoutParams = mRelativeLayout?.layoutParams as RelativeLayout.LayoutParams
-        val width: Int = ScreenSize.width -  (holder?.convertView?.resources?.getDimensionPixelOffset(R.dimen.x_125_00) ?: 0)
+        val width: Int = ScreenSize.width -  (holder.convertView?.resources?.getDimensionPixelOffset(R.dimen.x_125_00) ?: 0)
         par.width = width
         if(isFlag) {
-            val leftMargin: Int = holder?.convertView?.resources?.getDimensionPixelOffset(R.dimen.x_5_33) ?: 0
+            val leftMargin: Int = holder.convertView?.resources?.getDimensionPixelOffset(R.dimen.x_5_33) ?: 0
             par.leftMargin = leftMargin
         }else{
-            val leftMargin: Int = holder?.convertView?.resources?.getDimensionPixelOffset(R.dimen.x_0_33) ?: 0
+            val leftMargin: Int = holder.convertView?.resources?.getDimensionPixelOffset(R.dimen.x_0_33) ?: 0
             par.leftMargin = leftMargin
         }
         mRelativeLayout?.layoutParams = par
 
         t?.apply {
-            val aiv_image : AImageView = holder?.getView(R.id.aiv_image)
-            val aiv_image_blur : AImageView = holder?.getView(R.id.aiv_image_blur)
+            val aiv_image : AImageView = holder.getView(R.id.aiv_image)
+            val aiv_image_blur : AImageView = holder.getView(R.id.aiv_image_blur)
             // The backdrop is a blurred, third-of-screen-width square from the same image as the
             // cover.
-            aiv_image_blur.setImageUrl(ossBuilder(img_path)
-                ?.resize(ScreenSize.width/3, ScreenSize.width/3)
-                ?.blur(20, 20)
-                ?.url)
+            aiv_image_blur.setImageUrl(img_path.ossBuilder()
+                .resize(ScreenSize.width/3, ScreenSize.width/3)
+                .blur(20, 20)
+                .url)
             aiv_image.setImageUrl(OssUtil.build(img_path,
                 ScreenSize.width/3, 0, 80, "webp"))
-            val ivPlay: ImageView = holder?.getView(R.id.iv_play)
+            val ivPlay: ImageView = holder.getView(R.id.iv_play)
             // The icon depends on whether this album id is the one currently playing; it is read
             // once per bind and not refreshed by itself.
             ivPlay.setImageResource(if(AlbumAgent.isPlay(NumberUtil.stol(id))) R.mipmap.ic_play_pause_new else R.mipmap.ic_playing_new)
-            val atvImage : AImageView = holder?.getView(R.id.aiv_image)
+            val atvImage : AImageView = holder.getView(R.id.aiv_image)
             atvImage.showSmallImage(img_path)
 
-            val atvName : TextView = holder?.getView(R.id.atv_name)
+            val atvName : TextView = holder.getView(R.id.atv_name)
             atvName?.text = subject
             //加粗
             atvName.paint.isFakeBoldText = true
@@ -75,13 +77,13 @@ class AssistantSubAudioAlbumDelegate(
             // The count line is only written when positive, so a recycled row can keep the
             // previous album's text.
             if(total > 0 ){
-                holder?.setText(R.id.atv_intro, "$total" + "个音频")
+                holder.setText(R.id.atv_intro, "$total" + "个音频")
             }
 
-            val atvProducer : TextView = holder?.getView(R.id.atv_producer)
+            val atvProducer : TextView = holder.getView(R.id.atv_producer)
             atvProducer.text = publisher
 
-            val lineView : View? = getLineView()
+            val lineView : View? = this@AssistantSubAudioAlbumDelegate.lineView
             val par: RelativeLayout.LayoutParams = lineView?.layoutParams as RelativeLayout.LayoutParams
             //手动控制topmargin位置
             val r: ViewTreeObserver? = atvName.viewTreeObserver
@@ -109,7 +111,7 @@ class AssistantSubAudioAlbumDelegate(
                 }
             })
 
-            val lInfoView : RelativeLayout = holder?.getView(R.id.ll_item)
+            val lInfoView : RelativeLayout = holder.getView(R.id.ll_item)
             lInfoView.setOnClickListener {
                 mListener?.radioAssistantJumpToSchema(
                     this,
