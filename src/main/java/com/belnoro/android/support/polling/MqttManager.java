@@ -1,12 +1,13 @@
-package com.velbevik.ajpolling;
+package com.belnoro.android.support.polling;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
-import com.velbevik.ajpolling.callback.PollingCallback;
-import com.velbevik.ajpolling.utils.AuthUtils;
-import com.velbevik.ajpolling.utils.L;
+import com.belnoro.android.support.polling.callback.PollingCallback;
+import com.belnoro.android.support.polling.utils.AuthUtils;
+import com.belnoro.android.support.polling.utils.L;
 import com.velbevik.mqtt.AjMqtt;
 import com.velbevik.mqtt.MqttCallback;
 import com.velbevik.mqtt.MqttMessage;
@@ -14,7 +15,7 @@ import com.velbevik.mqtt.MqttMessage;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class AjPollingManagerV2 implements AjPollingInterface, MqttCallback {
+public class MqttManager implements MqttCallback {
 	/**
 	 * Built with the creating thread's Looper, the same thread recorded in mCurThread, so handled
 	 * messages pass the thread check in the callback methods.
@@ -25,14 +26,15 @@ public class AjPollingManagerV2 implements AjPollingInterface, MqttCallback {
 	private ArrayList<PollingCallback> mPollingCallbacks = new ArrayList<>();
 	private String mBroker;
 	private String mUsername;
-	private String mPassword;
+	private Context mContext;
+	private String mUuid;
 	private String mClientId;
 	private boolean mIsConnecting;
 	private Thread mCurThread = Thread.currentThread();
 
-	private static AjPollingManagerV2 mInstance;
+	private static MqttManager mInstance;
 
-	private AjPollingManagerV2() {
+	private MqttManager() {
 
 	}
 
@@ -40,30 +42,28 @@ public class AjPollingManagerV2 implements AjPollingInterface, MqttCallback {
 	 * Not synchronized; the first call should come from the thread whose Looper will deliver
 	 * callbacks.
 	 */
-	public static AjPollingManagerV2 getInstance() {
+	public static MqttManager getInstance() {
 		if (mInstance == null) {
-			mInstance = new AjPollingManagerV2();
+			mInstance = new MqttManager();
 		}
 		return mInstance;
 	}
 
-	@Override
 	public void open(Context context, String UUID, String broker) {
-		mClientId = AuthUtils.getClientId(context, UUID);
-		mUsername = AuthUtils.getUserNmae(UUID);
-		mPassword = AuthUtils.getPassword(context, UUID);
+		mContext = context.getApplicationContext();
+		mUuid = UUID;
+		mClientId = AuthUtils.getClientId(context, UUID, Build.MODEL);
+		mUsername = AuthUtils.getUserName(UUID);
 		mIsConnecting = false;
 		mBroker = broker;
 	}
 
-	@Override
 	public void change(String broker) {
 		mIsConnecting = false;
 		mBroker = broker;
 		close();
 	}
 
-	@Override
 	public void close() {
 		if (mAjMqtt != null) {
 			if (mAjMqtt.isConnected()) {
@@ -105,7 +105,9 @@ public class AjPollingManagerV2 implements AjPollingInterface, MqttCallback {
 				mAjMqtt = new AjMqtt(this);
 			}
 
-			mAjMqtt.connect(mBroker, clientId, mUsername,mPassword);
+			// The password holds the time of the attempt, so it is made anew for each one.
+			mAjMqtt.connect(mBroker, clientId, mUsername,
+					AuthUtils.getPassword(mContext, mUuid, AuthUtils.getTimeStamps()));
 
 			// Only set once connect() returns; if it throws, the flag stays false so the next
 			// sub() can try again.
@@ -116,22 +118,19 @@ public class AjPollingManagerV2 implements AjPollingInterface, MqttCallback {
 		}
 	}
 
-	@Override
-    public void addCallback(PollingCallback cb) {
+	public void addCallback(PollingCallback cb) {
 		if (cb != null && !mPollingCallbacks.contains(cb)) {
 			mPollingCallbacks.add(cb);
 		}
 	}
 
-	@Override
-    public void removeCallback(PollingCallback cb) {
+	public void removeCallback(PollingCallback cb) {
 		if (cb != null) {
 			mPollingCallbacks.remove(cb);
 		}
 	}
 
-	@Override
-    public void sub(String topic) {
+	public void sub(String topic) {
 
 		if (isConnected()) {
 			L.d("订阅通道: " + topic);
@@ -150,8 +149,7 @@ public class AjPollingManagerV2 implements AjPollingInterface, MqttCallback {
 		}
 	}
 
-	@Override
-    public void unSub(String topic) {
+	public void unSub(String topic) {
 		if (isConnected()) {
 			L.d("取消订阅通道: " + topic);
 			mAjMqtt.unsub(topic);
@@ -159,16 +157,14 @@ public class AjPollingManagerV2 implements AjPollingInterface, MqttCallback {
 
 	}
 
-	@Override
-    public void pub(String topic, byte[] reqBytes) {
+	public void pub(String topic, byte[] reqBytes) {
 		if (reqBytes != null) {
 			L.d("发布: " + topic);
 			mAjMqtt.pub(topic, reqBytes);
 		}
 	}
 
-	@Override
-    public boolean isConnected() {
+	public boolean isConnected() {
 		if (mAjMqtt != null && mAjMqtt.isConnected()) {
 			return true;
 		}
@@ -301,9 +297,9 @@ public class AjPollingManagerV2 implements AjPollingInterface, MqttCallback {
 		private static final int CONNECTSUCCESS = 2;
 		private static final int CONNECTFAILED = 3;
 
-		WeakReference<AjPollingManagerV2> mManager;
+		WeakReference<MqttManager> mManager;
 
-		PollingHandler(AjPollingManagerV2 manager) {
+		PollingHandler(MqttManager manager) {
 			mManager = new WeakReference<>(manager);
 		}
 
@@ -320,7 +316,7 @@ public class AjPollingManagerV2 implements AjPollingInterface, MqttCallback {
 			// queued.
 			super.handleMessage(msg);
 
-			AjPollingManagerV2 manager = mManager == null ? null : mManager.get();
+			MqttManager manager = mManager == null ? null : mManager.get();
 			if (manager != null) {
 				switch (msg.what) {
 				case RECONNECT:
