@@ -162,6 +162,7 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
     }
 
     private void setOffset(float offset) {
+        ensureTarget();
         mCurrentOffset = offset;
         mHeadViewContainer.setTranslationY(offset);
         if (mTarget != null) {

@@ -1,0 +1,94 @@
+package com.belnoro.android.support.frame.thirdparty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SuperSwipeRefreshLayoutTest {
+
+    private SuperSwipeRefreshLayout layout;
+    private View target;
+    private int refreshes;
+    private boolean lastEnable;
+
+    @Before
+    public void setUp() {
+        layout = new SuperSwipeRefreshLayout(RuntimeEnvironment.getApplication());
+        target = new View(RuntimeEnvironment.getApplication());
+        layout.addView(target);
+        layout.mSpinnerFinalOffset = 100;
+        layout.mTotalDragDistance = 100;
+        layout.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refreshes++;
+            }
+
+            @Override
+            public void onPullDistance(int distance) {
+            }
+
+            @Override
+            public void onPullEnable(boolean enable) {
+                lastEnable = enable;
+            }
+        });
+    }
+
+    private void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void releasePastTheTriggerRefreshesOnce() {
+        layout.moveSpinner(120);
+        assertTrue(lastEnable);
+        layout.finishSpinner(120);
+        settle();
+
+        assertTrue(layout.isRefreshing());
+        assertEquals(1, refreshes);
+        assertEquals(100f, target.getTranslationY(), 0.01f);
+
+        layout.setRefreshing(false);
+        settle();
+        assertFalse(layout.isRefreshing());
+        assertEquals(0f, target.getTranslationY(), 0.01f);
+        assertEquals(1, refreshes);
+    }
+
+    @Test
+    public void shortReleaseGoesBackWithoutRefresh() {
+        layout.moveSpinner(60);
+        assertFalse(lastEnable);
+        layout.finishSpinner(60);
+        settle();
+
+        assertFalse(layout.isRefreshing());
+        assertEquals(0, refreshes);
+        assertEquals(0f, target.getTranslationY(), 0.01f);
+    }
+
+    @Test
+    public void setRefreshingFromCodeDoesNotNotify() {
+        layout.setRefreshing(true);
+        settle();
+        assertTrue(layout.isRefreshing());
+        assertEquals(0, refreshes);
+    }
+}
