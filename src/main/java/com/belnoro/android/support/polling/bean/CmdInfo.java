@@ -23,7 +23,8 @@ public class CmdInfo implements Serializable, Cloneable {
     private String url;
     private String configInfo;
     private String mShopLiveSetting;
-    private boolean vipRights;
+    /** "1" for a VIP user. */
+    private String vipRights;
 
     public long getMsgId() {
         return msgId;
@@ -139,12 +140,16 @@ public class CmdInfo implements Serializable, Cloneable {
         this.mShopLiveSetting = mShopLiveSetting;
     }
 
-    public boolean isVipRights() {
-        return vipRights;
+    public String getVipRights() {
+        return vipRights == null ? "" : vipRights;
     }
 
-    public void setVipRights(boolean vipRights) {
+    public void setVipRights(String vipRights) {
         this.vipRights = vipRights;
+    }
+
+    public boolean isVipRights() {
+        return "1".equals(vipRights);
     }
 
     @Override
