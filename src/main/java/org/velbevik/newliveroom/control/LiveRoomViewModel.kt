@@ -12,7 +12,7 @@ import com.belnoro.android.base.bean.LiveInfo
 import com.belnoro.android.base.bean.MShopLiveSettingBean
 import com.belnoro.android.base.bean.User
 import com.belnoro.android.base.event.MyEventBean
-import com.belnoro.android.base.fsm.StateMachine
+import com.tinder.StateMachine
 import com.belnoro.android.base.input.presenter.CacheUtils
 import com.belnoro.android.base.stat.StatisticManager
 import com.belnoro.android.base.user.UserCenter

@@ -8,7 +8,7 @@ import android.os.Message
 import com.belnoro.android.base.bean.AppConfig
 import com.belnoro.android.base.bean.Guest
 import com.belnoro.android.base.bean.LiveInfo
-import com.belnoro.android.base.fsm.StateMachine
+import com.tinder.StateMachine
 import com.belnoro.android.base.manager.AppManager
 import com.belnoro.android.base.user.UserCenter
 import com.belnoro.android.media.live.LiveCallback

@@ -1,5 +1,7 @@
 package com.belnoro.android.base.fsm
 
+import com.tinder.StateMachine
+
 internal class StateDefinitionOnTransition(private val createTransitionTo: (Any, Any) -> Any) :
     (Any, Any) -> StateMachine.Graph.State.TransitionTo {
 

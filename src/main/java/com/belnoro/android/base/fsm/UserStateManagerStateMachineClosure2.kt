@@ -1,5 +1,7 @@
 package com.belnoro.android.base.fsm
 
+import com.tinder.StateMachine
+
 internal object UserStateManagerStateMachineClosure2 :
     () -> StateMachine<UserStateManager.State, UserStateManager.Event, UserStateManager.SideEffect> {
 

@@ -1,6 +1,6 @@
 package org.velbevik.newliveroom.control.state
 
-import com.belnoro.android.base.fsm.StateMachine
+import com.tinder.StateMachine
 import com.belnoro.android.support.frame.utils.LogUtils
 
 // 连麦状态管理：每个连麦用户一台状态机

@@ -1,7 +1,7 @@
 package org.velbevik.newliveroom.control.state
 
-import com.belnoro.android.base.fsm.StateMachine
-import com.belnoro.android.base.fsm.StateMachine.Matcher
+import com.tinder.StateMachine
+import com.tinder.StateMachine.Matcher
 import org.velbevik.newliveroom.control.state.AudioMixStateManager.AudioMixEvent
 import org.velbevik.newliveroom.control.state.AudioMixStateManager.AudioMixSideEffect
 import org.velbevik.newliveroom.control.state.AudioMixStateManager.AudioMixState

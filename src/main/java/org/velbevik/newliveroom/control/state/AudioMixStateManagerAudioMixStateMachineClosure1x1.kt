@@ -1,6 +1,6 @@
 package org.velbevik.newliveroom.control.state
 
-import com.belnoro.android.base.fsm.StateMachine
+import com.tinder.StateMachine
 import org.velbevik.newliveroom.control.state.AudioMixStateManager.AudioMixEvent
 import org.velbevik.newliveroom.control.state.AudioMixStateManager.AudioMixSideEffect
 import org.velbevik.newliveroom.control.state.AudioMixStateManager.AudioMixState

@@ -1,6 +1,6 @@
 package org.velbevik.newliveroom.control.state
 
-import com.belnoro.android.base.fsm.StateMachine
+import com.tinder.StateMachine
 import org.velbevik.newliveroom.control.state.LiveRoomStateManager.LiveRoomEvent
 import org.velbevik.newliveroom.control.state.LiveRoomStateManager.LiveRoomSideEffect
 import org.velbevik.newliveroom.control.state.LiveRoomStateManager.LiveRoomState

@@ -1,6 +1,6 @@
 package org.velbevik.newliveroom.control.state
 
-import com.belnoro.android.base.fsm.StateMachine
+import com.tinder.StateMachine
 
 /**
  * Connecting状态的事件处理定义

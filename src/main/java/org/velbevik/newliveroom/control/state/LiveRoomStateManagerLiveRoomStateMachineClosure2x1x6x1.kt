@@ -1,6 +1,6 @@
 package org.velbevik.newliveroom.control.state
 
-import com.belnoro.android.base.fsm.StateMachine
+import com.tinder.StateMachine
 
 /**
  * Ongoing阶段收到OnConnectFailure事件时的转移动作

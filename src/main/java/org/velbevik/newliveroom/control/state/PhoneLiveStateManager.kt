@@ -1,6 +1,6 @@
 package org.velbevik.newliveroom.control.state
 
-import com.belnoro.android.base.fsm.StateMachine
+import com.tinder.StateMachine
 import com.belnoro.android.support.frame.utils.LogUtils
 
 // 1. 集中管理状态入口

@@ -1,6 +1,6 @@
 package org.velbevik.newliveroom.control.state
 
-import com.belnoro.android.base.fsm.StateMachine
+import com.tinder.StateMachine
 
 /**
  * Builds the phone live graph; every transition, including the failure path, is reported to the

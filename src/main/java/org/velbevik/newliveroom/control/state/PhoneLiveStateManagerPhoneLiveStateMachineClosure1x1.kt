@@ -1,6 +1,6 @@
 package org.velbevik.newliveroom.control.state
 
-import com.belnoro.android.base.fsm.StateMachine
+import com.tinder.StateMachine
 import org.velbevik.newliveroom.control.state.PhoneLiveStateManager.PhoneLiveEvent
 import org.velbevik.newliveroom.control.state.PhoneLiveStateManager.PhoneLiveSideEffect
 import org.velbevik.newliveroom.control.state.PhoneLiveStateManager.PhoneLiveState
