@@ -211,7 +211,12 @@ public class SlidingScaleTabLayout extends HorizontalScrollView implements ViewP
         float bottom = getHeight() - getPaddingBottom();
         mIndicatorRect.set(center - mIndicatorWidthPx / 2, bottom - mIndicatorHeightPx,
                 center + mIndicatorWidthPx / 2, bottom);
-        canvas.drawRoundRect(mIndicatorRect, mIndicatorHeightPx / 2, mIndicatorHeightPx / 2, mIndicatorPaint);
+        drawIndicator(canvas, mIndicatorRect, mIndicatorPaint);
+    }
+
+    /** Draws the indicator line into its bounds; a subclass may change the paint first. */
+    protected void drawIndicator(Canvas canvas, RectF rect, Paint paint) {
+        canvas.drawRoundRect(rect, mIndicatorHeightPx / 2, mIndicatorHeightPx / 2, paint);
     }
 
     @Override

@@ -18,7 +18,7 @@ data class AlbumFolder (
     fun getFirstImage(): String {
         // Returns an empty string when the list is null or empty, so callers never get null, only
         // possibly an empty path.
-        return if (null == this.albumFiles || this.albumFiles!!.isEmpty()) "" else this.albumFiles!![0].imagePath
+        return if (null == this.albumFiles || this.albumFiles!!.isEmpty()) "" else this.albumFiles!![0].getImagePath()
     }
 
 

@@ -1,9 +1,11 @@
+@file:JvmName("MapUtilKt")
+
 package com.belnoro.android.base.extension
 
 /**
  * HashMap Util
  */
-fun <K, V> MutableMap<K, V>.setKV(key: K, value: V) {
+fun <K, V> MutableMap<K, V>.setKV(key: K, value: V?) {
     // Zero of any numeric type counts as unset and is dropped, so a map never carries an explicit
     // 0 for these keys.
     if (value == 0L || value == 0 || value == 0f || value == 0.0) {
@@ -24,7 +26,7 @@ fun <K, V> MutableMap<K, V>.setKV(key: K, value: V) {
 /**
  * Puts the pair only when both key and value are non-null, with no check on zero or blank values.
  */
-fun <K, V> MutableMap<K, V>.setKV2(key: K, value: V) {
+fun <K, V> MutableMap<K, V>.setKV2(key: K, value: V?) {
     if (key == null || value == null) {
         return
     }

@@ -1,6 +1,7 @@
 package com.belnoro.android.base.extension
 
 import android.graphics.Rect
+import android.graphics.RectF
 import android.view.View
 import android.view.ViewGroup
 
@@ -63,3 +64,7 @@ fun View.foreachChild(block: (child: View, index: Int) -> Unit) {
         }
     }
 }
+
+/** A RectF of the four edges, each given as any number. */
+fun rectFOf(left: Number, top: Number, right: Number, bottom: Number): RectF =
+    RectF(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat())
