@@ -1,6 +1,6 @@
 package com.qiniu.droid.rtc;
 
-import rtcsdk.internal.core.common.util.RtcLog;
+import rtc.sdk.internal.core.util.RtcLog;
 
 import android.os.Handler;
 import android.os.Looper;

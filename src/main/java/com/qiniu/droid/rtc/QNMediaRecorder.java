@@ -1,6 +1,6 @@
 package com.qiniu.droid.rtc;
 
-import media.rtc.core.base.logging.RtcLog;
+import rtc.sdk.internal.core.util.RtcLog;
 
 import android.os.Handler;
 import android.os.Looper;

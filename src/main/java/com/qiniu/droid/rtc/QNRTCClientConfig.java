@@ -1,6 +1,6 @@
 package com.qiniu.droid.rtc;
 
-import rtcsdk.internal.engine.platform.log.RtcLog;
+import rtc.sdk.internal.core.util.RtcLog;
 
 /**
  * Mode and role are kept consistent: RTC mode always carries the BROADCASTER role.

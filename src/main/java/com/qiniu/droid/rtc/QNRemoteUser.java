@@ -5,33 +5,12 @@ import java.util.List;
 /**
  * Another user in the room: id, the data given at join, and the tracks published.
  */
-public class QNRemoteUser {
-    private final String userID;
-    private final String userData;
-    private final List<QNRemoteAudioTrack> audioTracks;
-    private final List<QNRemoteVideoTrack> videoTracks;
+public interface QNRemoteUser {
+    String getUserID();
 
-    public QNRemoteUser(String userID, String userData, List<QNRemoteAudioTrack> audioTracks,
-                        List<QNRemoteVideoTrack> videoTracks) {
-        this.userID = userID;
-        this.userData = userData;
-        this.audioTracks = audioTracks;
-        this.videoTracks = videoTracks;
-    }
+    String getUserData();
 
-    public String getUserID() {
-        return userID;
-    }
+    List<QNRemoteAudioTrack> getAudioTracks();
 
-    public String getUserData() {
-        return userData;
-    }
-
-    public List<QNRemoteAudioTrack> getAudioTracks() {
-        return audioTracks;
-    }
-
-    public List<QNRemoteVideoTrack> getVideoTracks() {
-        return videoTracks;
-    }
+    List<QNRemoteVideoTrack> getVideoTracks();
 }

@@ -1,7 +1,7 @@
 package com.qiniu.droid.rtc.room;
 
-import rtcsdk.internal.engine.common.util.HashUtils;
-import rtcsdk.internal.engine.common.util.RtcLog;
+import rtc.sdk.internal.core.util.HashUtils;
+import rtc.sdk.internal.core.util.RtcLog;
 
 import android.text.TextUtils;
 

@@ -1,6 +1,6 @@
 package com.qiniu.droid.rtc.track;
 
-import rtc.sdk.internal.core.log.RtcLog;
+import rtc.sdk.internal.core.util.RtcLog;
 
 import com.qiniu.droid.rtc.QNTrack;
 
