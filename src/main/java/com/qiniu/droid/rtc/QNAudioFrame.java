@@ -11,4 +11,24 @@ public class QNAudioFrame {
     public int bitsPerSample;
     public int sampleRate;
     public int channels;
+
+    public ByteBuffer getData() {
+        return buffer;
+    }
+
+    public int getSize() {
+        return size;
+    }
+
+    public int getBitsPerSample() {
+        return bitsPerSample;
+    }
+
+    public int getSampleRate() {
+        return sampleRate;
+    }
+
+    public int getNumberOfChannels() {
+        return channels;
+    }
 }

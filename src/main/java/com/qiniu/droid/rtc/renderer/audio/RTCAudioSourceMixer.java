@@ -1,6 +1,6 @@
 package com.qiniu.droid.rtc.renderer.audio;
 
-import sdk.internal.core.util.log.RtcLog;
+import rtc.sdk.internal.core.util.RtcLog;
 
 import android.os.Handler;
 import android.os.Looper;
