@@ -8,6 +8,7 @@ import com.belnoro.android.base.utils.SPUtil
 import com.belnoro.android.support.frame.utils.ListUtil
 import com.belnoro.android.support.frame.utils.StringUtils
 import com.google.gson.GsonBuilder
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import org.greenrobot.eventbus.EventBus
 
@@ -47,8 +48,8 @@ data class AppConfig(
     var live_volume_android : String? = null,
     var radio_sp_log : String? = null, //0关闭1打开
     var recordCount: Int = 0, //访问这类页面记录一下
-    private var isTeenager: String? = null,//青少年模式是否开启
-    private var isSetTeenagerPassWord: String? = null,//每次请求到回来 判断是不是设置了密码
+    @field:SerializedName("isTeenager") private var teenagerFlag: String? = null,//青少年模式是否开启
+    @field:SerializedName("isSetTeenagerPassWord") private var teenagerPassWordFlag: String? = null,//每次请求到回来 判断是不是设置了密码
     var isDarkMode: Boolean = false,//是否是暗黑模式
     var isModeChange:Boolean = false,//后台设置了暗黑模式 但是没有手动保存是否是默认跟随系统
     var openDaysLimit: String? = null,//开通天数
@@ -104,28 +105,37 @@ data class AppConfig(
     fun isTeenager(): Boolean {
         // getStringData is used so that a null field compares as not-"1". Only the exact string
         // "1" means enabled.
-        return StringUtils.getStringData(isTeenager).equals("1")
+        return StringUtils.getStringData(teenagerFlag).equals("1")
     }
 
     fun setTeenager(isTeenager: Boolean) {
         if (isTeenager) {
-            this.isTeenager = "1"
+            this.teenagerFlag = "1"
         } else {
-            this.isTeenager = "0"
+            this.teenagerFlag = "0"
         }
     }
 
     fun setSetTeenagerPassWord(isSetTeenagerPassWord: Boolean) {
         if (isSetTeenagerPassWord) {
-            this.isSetTeenagerPassWord = "1"
+            this.teenagerPassWordFlag = "1"
         } else {
-            this.isSetTeenagerPassWord = "0"
+            this.teenagerPassWordFlag = "0"
         }
     }
 
     fun isSetTeenagerPassWord(): Boolean {
-        return StringUtils.getStringData(isSetTeenagerPassWord).equals("1")
+        return StringUtils.getStringData(teenagerPassWordFlag).equals("1")
     }
+
+    /** Property forms of [isTeenager] / [isSetTeenagerPassWord] for Kotlin callers. */
+    var isTeenager: Boolean
+        @JvmName("isTeenagerProperty") get() = isTeenager()
+        @JvmName("setTeenagerProperty") set(value) = setTeenager(value)
+
+    var isSetTeenagerPassWord: Boolean
+        @JvmName("isSetTeenagerPassWordProperty") get() = isSetTeenagerPassWord()
+        @JvmName("setSetTeenagerPassWordProperty") set(value) = setSetTeenagerPassWord(value)
 
     fun hasAgent(): Boolean{
         return !TextUtils.isEmpty(agentUrl)
@@ -383,8 +393,8 @@ data class AppConfig(
             // the config, so it is carried over from the old instance before the swap. Without
             // this, every config refresh would reset teenager mode and the record count.
             appConfig.recordCount = instance.recordCount
-            appConfig.isTeenager = instance.isTeenager
-            appConfig.isSetTeenagerPassWord = instance.isSetTeenagerPassWord
+            appConfig.teenagerFlag = instance.teenagerFlag
+            appConfig.teenagerPassWordFlag = instance.teenagerPassWordFlag
             appConfig.isDarkMode = instance.isDarkMode
             appConfig.isModeChange = instance.isModeChange
             instance = appConfig

@@ -102,7 +102,7 @@ fun Context.getCurrentFragment(): Fragment? {
  * saved fragment state and already owns a NavigationStack. Any non-Activity Context returns false.
  */
 fun Context.canNavigate(): Boolean {
-    if (AppManager.isBackground) return false
+    if (AppManager.getInstance().isBackground) return false
     if (this is Activity) {
         if (this.isFinishing) {
             return false

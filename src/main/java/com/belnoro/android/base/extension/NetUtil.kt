@@ -12,7 +12,7 @@ object NetUtil {
      * token is attached.
      */
     fun <T> create(service: Class<T>, domain: String = "api.example", timeout: Int = 10000): T {
-        return AjRetrofit.getInstance().get(domain, timeout).create(service)
+        return AjRetrofit.getInstance().get(domain, timeout.toLong()).create(service)
     }
 
     fun <T> createOrigin(service: Class<T>, token: String?, domain: String = "api.example", timeout: Int = 10000): T {
@@ -23,7 +23,7 @@ object NetUtil {
             .baseUrl(AjRetrofit.getInstance().getHttpSchema() + domain)
             .addConverterFactory(NoBodyConvertFactory.create())
             .addConverterFactory(MGsonConverterFactory.create())
-            .client(AjRetrofit.getInstance().client(timeout, token))
+            .client(AjRetrofit.getInstance().client(timeout.toLong(), token))
             .build()
             .create(service)
     }

@@ -3,6 +3,7 @@ package com.belnoro.android.base.extension
 import com.belnoro.android.base.video.utils.L
 import com.belnoro.android.support.http.AjCallback
 import com.belnoro.android.support.http.base.BaseCallback
+import com.belnoro.android.support.http.bean.Result
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -20,11 +21,14 @@ fun <T, R> Call<T>.submit(
         val cb = BaseCallback(callback, isEmptyData)
         this.enqueue(object : Callback<T> {
             override fun onResponse(call: Call<T>, response: Response<T>) {
-                cb.onResponse(call, response)
+                // The service's calls answer Result<R>, which BaseCallback unwraps.
+                @Suppress("UNCHECKED_CAST")
+                cb.onResponse(call as Call<Result<R>>, response as Response<Result<R>>)
             }
 
             override fun onFailure(call: Call<T>, t: Throwable) {
-                cb.onFailure(call, t)
+                @Suppress("UNCHECKED_CAST")
+                cb.onFailure(call as Call<Result<R>>, t)
             }
         })
     } catch (e: Exception) {

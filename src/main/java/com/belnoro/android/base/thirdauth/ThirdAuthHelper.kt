@@ -98,12 +98,12 @@ object ThirdAuthHelper {
     }
 
     internal fun showAuthDialog(context: Context, fields: ThirdAuthFieldsModel, url: String, title: String) {
-        val activity = AppManager.getCurrentActivity() as? FragmentActivity ?: return
+        val activity = AppManager.getInstance().getCurrentActivity() as? FragmentActivity ?: return
         if (!isActivityValid(activity)) return
 
         val dialog = ThirdAuthAuthorizeDialog.newInstance(fields, url, title)
         dialog.setCallback(object : ThirdAuthAuthorizeDialog.Callback {
-            override fun onAgree(channel: String?) {
+            override fun onAgree(channel: String) {
                 requestAuth(context, url, title, channel)
             }
 
@@ -129,7 +129,7 @@ object ThirdAuthHelper {
     }
 
     internal fun openThirdHtml(context: Context, url: String, title: String, token: String?) {
-        val activity = AppManager.getCurrentActivity()
+        val activity = AppManager.getInstance().getCurrentActivity()
         if (!isActivityValid(activity)) return
 
         val postcard = ARouter.getInstance().build("/app/toThirdHtml").withString("url", url)

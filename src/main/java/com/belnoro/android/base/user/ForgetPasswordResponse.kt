@@ -25,7 +25,7 @@ data class ForgetPasswordResponse(
     /**
      * 手机号码
      */
-    val mobile: String
+    val mobile: String?
         get() = UserCenter.parseMobile(cp)
 
 }

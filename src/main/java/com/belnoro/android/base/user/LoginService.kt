@@ -19,61 +19,61 @@ interface LoginService {
      * 发送验证码
      */
     @POST("v17/send_verify_code.php")
-    fun sendVerifyCode(@Body params: Map<String, String>): Call<Result<String>>
+    fun sendVerifyCode(@Body params: Map<String, @JvmSuppressWildcards Any?>): Call<Result<String>>
 
     /**
      * 校验验证码
      */
     @POST("v16/check_verify_code.php")
-    fun checkVerifyCode(@Body params: Map<String, String>): Call<Result<String>>
+    fun checkVerifyCode(@Body params: Map<String, @JvmSuppressWildcards Any?>): Call<Result<String>>
 
     /**
      * 手机注册/登录
      */
     @POST("index.php?r=v16/mobile-login")
-    fun mobileLogin(@Body params: Map<String, String>): Call<Result<User>>
+    fun mobileLogin(@Body params: Map<String, @JvmSuppressWildcards Any?>): Call<Result<User>>
 
     /**
      * 一键登录接口
      */
     @POST("index.php?r=v16/one-key-login")
-    fun oneKeyLogin(@Body params: Map<String, String>): Call<Result<User>>
+    fun oneKeyLogin(@Body params: Map<String, @JvmSuppressWildcards Any?>): Call<Result<User>>
 
     /**
      * 第三方登录
      */
     @POST("index.php?r=v16/third-party-login")
-    fun thirdPartyLogin(@Body params: Map<String, String>): Call<Result<User>>
+    fun thirdPartyLogin(@Body params: Map<String, @JvmSuppressWildcards Any?>): Call<Result<User>>
 
     /**
      * 用户名和密码登录
      */
     @POST("index.php?r=v16/user-login")
-    fun userLogin(@Body params: Map<String, String>): Call<Result<User>>
+    fun userLogin(@Body params: Map<String, @JvmSuppressWildcards Any?>): Call<Result<User>>
 
     /**
      * 验证码登录接口
      */
     @POST("index.php?r=v16/code-login")
-    fun codeLogin(@Body params: Map<String, String>): Call<Result<User>>
+    fun codeLogin(@Body params: Map<String, @JvmSuppressWildcards Any?>): Call<Result<User>>
 
     /**
      * 忘记密码接口V16
      */
     @POST("v16/forget_password.php")
-    fun forgetPassword(@Body params: Map<String, String>): Call<Result<ForgetPasswordResponse>>
+    fun forgetPassword(@Body params: Map<String, @JvmSuppressWildcards Any?>): Call<Result<ForgetPasswordResponse>>
 
     /**
      * 忘记密码接口V17
      */
     @POST("v17/forget_password.php")
-    fun forgetPasswordV17(@Body params: Map<String, String>): Call<Result<String>>
+    fun forgetPasswordV17(@Body params: Map<String, @JvmSuppressWildcards Any?>): Call<Result<String>>
 
     /**
      * 更新用户密码接口
      */
     @POST("v16/modify_password.php")
-    fun setPassword(@Body params: Map<String, String>): Call<Result<String>>
+    fun setPassword(@Body params: Map<String, @JvmSuppressWildcards Any?>): Call<Result<String>>
 
     /* *********************************** 注销相关 ********************************** */
 
@@ -81,7 +81,7 @@ interface LoginService {
      * 注销账号接口
      */
     @POST("/index.php?r=cancel-registration")
-    fun cancelRegistration(@Body params: Map<String, String>): Call<Result<String>>
+    fun cancelRegistration(@Body params: Map<String, @JvmSuppressWildcards Any?>): Call<Result<String>>
 
     /* ***************************** 一键登录相关 ***************************** */
 
@@ -104,20 +104,20 @@ interface LoginService {
      * 用户续约协议
      */
     @POST("/user_renewal_contract.php")
-    fun userRenewalContract(@Body params: Map<String, String>): Call<Result<UserRenewalContract>>
+    fun userRenewalContract(@Body params: Map<String, @JvmSuppressWildcards Any?>): Call<Result<UserRenewalContract>>
 
     /**
      * 检查并绑定手机号
      */
     @FormUrlEncoded
     @POST("v18/check_mobile_union.php")
-    fun checkAndBindMobile(@FieldMap params: Map<String, String>): Call<Result<UserMerge>>
+    fun checkAndBindMobile(@FieldMap params: Map<String, @JvmSuppressWildcards Any?>): Call<Result<UserMerge>>
 
     /**
      * 解绑手机号
      */
     @FormUrlEncoded
     @POST("user/unbind_user_mobile.php")
-    fun unBindMobile(@FieldMap params: Map<String, String>): Call<Result<String>>
+    fun unBindMobile(@FieldMap params: Map<String, @JvmSuppressWildcards Any?>): Call<Result<String>>
 
 }

@@ -16,8 +16,13 @@ import com.belnoro.android.support.social.share.AuthInfo
 import com.belnoro.android.support.social.share.PlatformType
 import com.belnoro.android.support.social.share.SocialApi
 import com.belnoro.android.support.social.share.listener.AuthListener
+import retrofit2.Call
 
 class LoginServiceImpl {
+
+    private fun <T, R> submit(call: Call<T>, callback: AjCallback<R>?, showProgressDialog: Boolean = false): Call<T> =
+        call.submit(callback)
+
 
     fun oneKeyLogin(token: String, callback: AjCallback<User>) {
         val params = mapOf("token" to token)
@@ -27,7 +32,7 @@ class LoginServiceImpl {
                 override fun onResponse(result: Result<User>?) {
                     super.onResponse(result)
                     if (result?.isSuccess == true) {
-                        UserCenter.instance.login(result.data)
+                        UserCenter.getInstance().login(result.data)
                     }
                     callback.onResponse(result)
                 }
@@ -47,7 +52,7 @@ class LoginServiceImpl {
                 override fun onResponse(result: Result<User>?) {
                     super.onResponse(result)
                     if (result?.isSuccess == true) {
-                        UserCenter.instance.login(result.data)
+                        UserCenter.getInstance().login(result.data)
                     }
                     callback.onResponse(result)
                 }
@@ -68,7 +73,7 @@ class LoginServiceImpl {
                     super.onResponse(result)
                     if (result?.isSuccess == true) {
                         result?.data?.realMobile = mobile
-                        UserCenter.instance.login(result.data)
+                        UserCenter.getInstance().login(result.data)
                     }
                     callback.onResponse(result)
                 }
@@ -81,7 +86,7 @@ class LoginServiceImpl {
     }
 
     fun thirdPartyLogin(platformType: PlatformType, callback: AjCallback<User>?) {
-        val activity = AppManager.getCurrentActivity() ?: return
+        val activity = AppManager.getInstance().getCurrentActivity() ?: return
         SocialApi.get().doOauthVerify(activity, platformType, object : AuthListener<AuthInfo> {
             override fun onComplete(platform: PlatformType, info: AuthInfo?) {
                 doThirdPartyLogin(platform, info, callback)
@@ -138,7 +143,7 @@ class LoginServiceImpl {
                         result?.data?.openid = params["u"] as? String
                         result?.data?.uid = params["uid"] as? String
                         if (!TextUtils.isEmpty(result?.data?.realMobile)) {
-                            UserCenter.instance.login(result.data)
+                            UserCenter.getInstance().login(result.data)
                         }
                     }
                     callback?.onResponse(result)
@@ -180,25 +185,25 @@ class LoginServiceImpl {
         submit(NetUtil.create(LoginService::class.java).refreshToken(),
             object : AjCallback<User>() {
                 override fun onResponse(result: Result<User>?) {
-                    UserCenter.instance.user.userToken = result?.data?.userToken
+                    UserCenter.getInstance().user.userToken = result?.data?.userToken
 
                     result?.data?.vipRight?.let {
-                        UserCenter.instance.user.isVipRights = it
-                        UserCenter.instance.user.viprights = it
+                        UserCenter.getInstance().user.setIsVipRights(it)
+                        UserCenter.getInstance().user.setViprights(it)
                         val map = HashMap<String, Any?>()
-                        map["VIP_type"] = if (UserCenter.instance.user.isVipRight) "VIP" else ""
-                        AnalysysAgent.registerSuperProperties(AppManager.application, map)
+                        map["VIP_type"] = if (UserCenter.getInstance().user.isVipRight) "VIP" else ""
+                        AnalysysAgent.registerSuperProperties(AppManager.getInstance().application, map)
                     }
-                    UserCenter.instance.save()
+                    UserCenter.getInstance().save()
                     callback?.onResponse(result)
                 }
 
                 override fun onError(result: Result<User>?) {
                     super.onError(result)
                     if (result?.code != "-2") {
-                        UserCenter.instance.logout()
+                        UserCenter.getInstance().logout()
                         if (!isHtml) {
-                            UserCenter.instance.checkLogin()
+                            UserCenter.getInstance().checkLogin()
                         }
                     }
                     callback?.onError(result)
@@ -222,16 +227,16 @@ class LoginServiceImpl {
     }
 
     fun refreshUserMobile() {
-        if (!UserCenter.instance.isLogin()) {
+        if (!UserCenter.getInstance().isLogin()) {
             return
         }
         forgetPassword(
-            UserCenter.instance.user.userName,
+            UserCenter.getInstance().user.userName,
             object : AjCallback<ForgetPasswordResponse>() {
                 override fun onResponse(t: ForgetPasswordResponse?) {
                     super.onResponse(t)
-                    UserCenter.instance.user.realMobile = t?.mobile
-                    UserCenter.instance.save()
+                    UserCenter.getInstance().user.realMobile = t?.mobile
+                    UserCenter.getInstance().save()
                 }
 
                 override fun onError(code: String, msg: String) {
@@ -249,7 +254,7 @@ class LoginServiceImpl {
     }
 
     fun sendVerifyCode(mobile: String?, type: VerifyCodeType?, extraParam: HashMap<String, String>?) {
-        val activity = AppManager.getCurrentActivity()
+        val activity = AppManager.getInstance().getCurrentActivity()
         if (mobile.isNullOrBlank()) {
             ToastUtil.showToast(activity, "请输入正确的手机号")
             return
@@ -315,7 +320,7 @@ class LoginServiceImpl {
             params["user_code"] = userCode
         }
         // 如果传User对象，就使用User对象里的Token
-        val token = if (bindUser == null) UserCenter.instance.userToken() else bindUser.userToken
+        val token = if (bindUser == null) UserCenter.getInstance().userToken() else bindUser.userToken
         submit(
             NetUtil.createOrigin(LoginService::class.java, token).checkAndBindMobile(params),
             callback

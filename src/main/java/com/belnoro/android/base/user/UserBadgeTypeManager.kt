@@ -27,7 +27,7 @@ object UserBadgeTypeManager {
     private var mCallTypes: Call<*>? = null
 
     private fun recordKey(): String {
-        return recordKey(UserCenter.instance.user.userId)
+        return recordKey(UserCenter.getInstance().user.userId)
     }
 
     @JvmStatic
@@ -47,10 +47,10 @@ object UserBadgeTypeManager {
      */
     @JvmStatic
     fun onMedalListViewed(records: ArrayList<UserMedalInfo>) {
-        if (!UserCenter.instance.isLogin) {
+        if (!UserCenter.getInstance().isLogin) {
             return
         }
-        val userId = UserCenter.instance.user.userId
+        val userId = UserCenter.getInstance().user.userId
         // A non-positive id would make a shared key that no real user reads.
         if (userId <= 0) {
             return
@@ -58,7 +58,7 @@ object UserBadgeTypeManager {
         saveRecordJson(userId, records)
         // Saving what the user has just seen means the next comparison starts from this list, so
         // the event reports no change.
-        EventBus.getDefault().post(MyEventBean<Boolean>(63, false))
+        EventBus.getDefault().post(MyEventBean(63, false))
     }
 
     /**
@@ -66,7 +66,7 @@ object UserBadgeTypeManager {
      */
     @JvmStatic
     fun fetchAndCompare() {
-        if (!UserCenter.instance.isLogin) {
+        if (!UserCenter.getInstance().isLogin) {
             return
         }
         // Only the latest comparison may post an event, so any earlier request still in flight is
@@ -78,7 +78,7 @@ object UserBadgeTypeManager {
                 // A null body is treated as an empty list, which compares as unchanged.
                 val list = t ?: arrayListOf()
                 val changed = hasBadgeRecordsChanged(list)
-                EventBus.getDefault().post(MyEventBean<Boolean>(63, changed))
+                EventBus.getDefault().post(MyEventBean(63, changed))
             }
         })
     }
@@ -87,7 +87,7 @@ object UserBadgeTypeManager {
     fun getBadgeTypes(callback: AjCallback<ArrayList<UserBadgeType>>) {
         // When logged out the callback gets an error with null arguments, so callers must handle
         // nulls there.
-        if (!UserCenter.instance.isLogin) {
+        if (!UserCenter.getInstance().isLogin) {
             callback.onError(null, null)
             return
         }
@@ -97,7 +97,7 @@ object UserBadgeTypeManager {
 
     @JvmStatic
     fun getBadgeRecords(callback: AjCallback<ArrayList<UserMedalInfo>>) {
-        if (!UserCenter.instance.isLogin) {
+        if (!UserCenter.getInstance().isLogin) {
             callback.onError(null, null)
             return
         }
@@ -107,16 +107,16 @@ object UserBadgeTypeManager {
 
     @JvmStatic
     fun changeValidity(medalInfo: UserMedalInfo, callback: AjCallback<String>) {
-        if (!UserCenter.instance.isLogin) {
+        if (!UserCenter.getInstance().isLogin) {
             callback.onError(null, null)
             return
         }
-        val map = HashMap<String, String>()
+        val map = HashMap<String, Any>()
         // The medalId is omitted from the request when it is null.
         medalInfo.medalId?.let { map["medalId"] = it }
         // The action sent is the opposite of the current state: "0" when the medal is currently
         // valid, "1" when it is not.
-        map["action"] = if (medalInfo.isValidity) "0" else "1"
+        map["action"] = if (medalInfo.isValidity()) "0" else "1"
         mCallChange?.cancel()
         mCallChange = NetUtil.create(UserService::class.java).changeValidity(map).submit(callback)
     }

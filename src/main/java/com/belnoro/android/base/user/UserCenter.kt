@@ -69,6 +69,10 @@ class UserCenter : ErrorInterceptor {
             return INSTANCE
         }
 
+        /** Property form of [getInstance] for Kotlin callers. */
+        val instance: UserCenter
+            @JvmName("instanceProperty") get() = INSTANCE
+
         /**
          * 解析加密的手机号
          */
@@ -114,7 +118,7 @@ class UserCenter : ErrorInterceptor {
      * Initialized before init runs, because init calls isLogin() and needs the stored user already
      * loaded.
      */
-    private var user: User? = StorageUtils.load(KEY_USER, object : TypeToken<User>() {}.type)
+    private var storedUser: User? = StorageUtils.load(KEY_USER, object : TypeToken<User>() {}.type)
 
     /**
      * Registering with AjRetrofit makes every request error pass through interceptOnError for
@@ -135,8 +139,8 @@ class UserCenter : ErrorInterceptor {
      */
     fun getMedalUrl(): String {
         for (userMedalInfo in medalList) {
-            if (userMedalInfo.isValidity) {
-                return StringUtils.getStringData(userMedalInfo.getImgPath())
+            if (userMedalInfo.isValidity()) {
+                return StringUtils.getStringData(userMedalInfo.imgPath)
             }
         }
         return ""
@@ -154,7 +158,7 @@ class UserCenter : ErrorInterceptor {
     }
 
     fun realUser(): User? {
-        return user
+        return storedUser
     }
 
     /**
@@ -162,8 +166,8 @@ class UserCenter : ErrorInterceptor {
      * same way.
      */
     fun userToken(): String {
-        return if (user?.userToken != null) {
-            user?.userToken.toString()
+        return if (storedUser?.userToken != null) {
+            storedUser?.userToken.toString()
         } else {
             ""
         }
@@ -174,7 +178,7 @@ class UserCenter : ErrorInterceptor {
      * 获取 user ，如果是游客则返回一个空对象
      */
     fun getUser(): User {
-        val temp = user
+        val temp = storedUser
         // The stored user object remains after logout with only its token nulled, so the login
         // check is what hides it from callers.
         return if (isLogin()) temp ?: EMPTY_USER
@@ -184,6 +188,13 @@ class UserCenter : ErrorInterceptor {
     fun isLogin(): Boolean {
         return !userToken().isBlank()
     }
+
+    /** Property form of [getUser] and [isLogin] for Kotlin callers. */
+    val user: User
+        @JvmName("userProperty") get() = getUser()
+
+    val isLogin: Boolean
+        @JvmName("isLoginProperty") get() = isLogin()
 
     /**
      * 同步服务端 用户的 推荐开关状态
@@ -227,9 +238,9 @@ class UserCenter : ErrorInterceptor {
     fun login(newUser: User?) {
         // The user is assigned and saved before anything else. The events, listeners and follow-up
         // requests below all read isLogin() and getUser().
-        user = newUser
+        storedUser = newUser
         save()
-        AppConfig.get().isTeenager = StringUtils.equals(newUser?.getIsTeenager(), "1")
+        AppConfig.get().setTeenager(StringUtils.equals(newUser?.getIsTeenager(), "1"))
         EventBus.getDefault().post(MyEventBean(6))
         eventListenerManager.dispatchEvent(OnLoginEventListener.FUNC_NAME, newUser)
         AnalyseManager.profileSet(hashMapOf("user_id" to newUser?.userId))
@@ -259,7 +270,7 @@ class UserCenter : ErrorInterceptor {
             // Cleared first so a repeated logout doesn't send the logout request a second time.
             hasAddWeiMengAppTicket = false
             val weiMengLogoutParams = HashMap<String, Any?>()
-            user?.let { weiMengLogoutParams["openUserId"] = user?.userId }
+            storedUser?.let { weiMengLogoutParams["openUserId"] = storedUser?.userId }
             val timeStamp = System.currentTimeMillis()
             val requestId = UUID.randomUUID()
             // The signature is the uppercase MD5 of key + timestamp + requestId. The same
@@ -282,7 +293,7 @@ class UserCenter : ErrorInterceptor {
         }
         // Only the token is cleared; the user object itself stays. Saving persists this, so the
         // next launch starts logged out.
-        user?.userToken = null
+        storedUser?.userToken = null
         save()
         AjRetrofit.getInstance().cookieJar.getCookieStore().removeAll();
         // Posted after the token is cleared, so subscribers and listeners see isLogin() as false.
@@ -302,7 +313,7 @@ class UserCenter : ErrorInterceptor {
     }
 
     fun save() {
-        user?.let {
+        storedUser?.let {
             StorageUtils.save(KEY_USER, it)
         }
     }
@@ -446,7 +457,7 @@ class UserCenter : ErrorInterceptor {
                         realUser()?.setIsVipRights(is_vip)
                         realUser()?.setHasFree(if (t.hasFree()) "1" else "0")
                         AnalysysAgent.registerSuperProperties(
-                            AppManager.getApplication(), hashMapOf("VIP_type" to (if (realUser()?.isVipRight() == true) "VIP" else "")))
+                            AppManager.getInstance().getApplication(), hashMapOf("VIP_type" to (if (realUser()?.isVipRight() == true) "VIP" else "")))
                         if (isNewUser) {
                             EventBus.getDefault().post(MyEventBean(58))
                         }
@@ -468,7 +479,7 @@ class UserCenter : ErrorInterceptor {
                 super.onResponse(t)
                 // A null response counts as not teenager and no password set, because "1" == null
                 // is false.
-                AppConfig.get().isTeenager = "1" == t?.isTeenager
+                AppConfig.get().setTeenager("1" == t?.isTeenager)
                 AppConfig.get().isSetTeenagerPassWord = "1" == t?.isSetTeenagerPassWord
                 EventBus.getDefault().post(MyEventBean(46, AppConfig.get().isTeenager))
                 SPUtil.write("isTeenager", AppConfig.get().isTeenager)
@@ -483,7 +494,7 @@ class UserCenter : ErrorInterceptor {
                 super.onError(code, msg)
                 // On failure, the values last written from a successful response are restored,
                 // falling back to readBoolean's default.
-                AppConfig.get().isTeenager = SPUtil.readBoolean("isTeenager")
+                AppConfig.get().setTeenager(SPUtil.readBoolean("isTeenager"))
                 AppConfig.get().isSetTeenagerPassWord = SPUtil.readBoolean("isSetTeenagerPassWord")
             }
         })

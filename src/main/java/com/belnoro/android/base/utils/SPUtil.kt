@@ -81,5 +81,5 @@ object SPUtil {
     @JvmOverloads
     fun removeKey(key: String, name: String = DefaultName)       = getEditor(name).remove(key).apply()
     // endregion
-    private fun get(name: String) = AppManager.application?.getSharedPreferences(name, Context.MODE_PRIVATE) ?: throw IllegalStateException("application can not be null.")
+    private fun get(name: String) = AppManager.getInstance().application?.getSharedPreferences(name, Context.MODE_PRIVATE) ?: throw IllegalStateException("application can not be null.")
 }

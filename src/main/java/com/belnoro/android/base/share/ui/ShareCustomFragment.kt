@@ -265,7 +265,7 @@ class ShareCustomFragment : BaseDialogFragment(), View.OnClickListener, OnShareC
                 shareCardView = ShareCardView.new_(context, showCardType, mShareInfo)
                 if (shareCardView as? View != null) {
                     // 填充卡片数据
-                    (mView as RelativeLayout).addView(shareCardView as View, shareCardView?.relativeLayoutParams)
+                    (mView as RelativeLayout).addView(shareCardView as View, shareCardView?.getRelativeLayoutParams())
                     (shareCardView as View).visibility = View.INVISIBLE
                     shareCardView?.setHint(StringUtils.getStringData(hintString))
                     shareCardView?.setLiveType(liveType)

@@ -71,7 +71,7 @@ object AnalyseManager {
      * 注册全局通用事件属性
      */
     fun registerSuperProperties(property: Map<String?, Any?>?) {
-        AnalysysAgent.registerSuperProperties(AppManager.getApplication(), property)
+        AnalysysAgent.registerSuperProperties(AppManager.getInstance().getApplication(), property)
     }
 
     /**
@@ -79,9 +79,9 @@ object AnalyseManager {
      * never overwritten. The map may hold keys other than the one checked.
      */
     fun registerSuperPropertiesIfNotRegister(key: String?, property: Map<String?, Any?>?) {
-        val superProperty = AnalysysAgent.getSuperProperty(AppManager.getApplication(), key)
+        val superProperty = AnalysysAgent.getSuperProperty(AppManager.getInstance().getApplication(), key)
         if (superProperty == null) {
-            AnalysysAgent.registerSuperProperties(AppManager.getApplication(), property)
+            AnalysysAgent.registerSuperProperties(AppManager.getInstance().getApplication(), property)
         }
     }
 
@@ -90,9 +90,9 @@ object AnalyseManager {
      */
     fun unRegisterSuperProperty(superPropertyName: String?) {
         val superProperty =
-            AnalysysAgent.getSuperProperty(AppManager.getApplication(), superPropertyName)
+            AnalysysAgent.getSuperProperty(AppManager.getInstance().getApplication(), superPropertyName)
         if (superProperty != null) {
-            AnalysysAgent.unRegisterSuperProperty(AppManager.getApplication(), superPropertyName)
+            AnalysysAgent.unRegisterSuperProperty(AppManager.getInstance().getApplication(), superPropertyName)
         }
     }
 
@@ -100,11 +100,11 @@ object AnalyseManager {
      * 修改用户属性
      */
     fun profileSet(property: Map<String?, Any?>?) {
-        AnalysysAgent.profileSet(AppManager.getApplication(), property)
+        AnalysysAgent.profileSet(AppManager.getInstance().getApplication(), property)
     }
 
     fun profileUnset(propertyName: String?) {
-        AnalysysAgent.profileUnset(AppManager.getApplication(), propertyName)
+        AnalysysAgent.profileUnset(AppManager.getInstance().getApplication(), propertyName)
     }
 
     /**
@@ -146,7 +146,7 @@ object AnalyseManager {
             )
             // Login fields are registered through the application context, while the other
             // properties use the passed context.
-            AnalysysAgent.registerSuperProperties(AppManager.getApplication(), userInfo)
+            AnalysysAgent.registerSuperProperties(AppManager.getInstance().getApplication(), userInfo)
         } else {
             // When logged out, these three keys are removed so a previous session's nick, user_id
             // and VIP_type are not attached to visitor events.
@@ -201,7 +201,7 @@ object AnalyseManager {
      * The context is whatever AppManager reports as the current activity at call time.
      */
     fun track(eventName: String?, param: Map<String, Any>?) {
-        AnalysysAgent.track(AppManager.getCurrentActivity(), eventName, param)
+        AnalysysAgent.track(AppManager.getInstance().getCurrentActivity(), eventName, param)
     }
 
     /**

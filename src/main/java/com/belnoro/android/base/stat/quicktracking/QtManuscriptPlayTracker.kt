@@ -44,7 +44,7 @@ internal class QtManuscriptPlayTracker private constructor() : IMediaListener {
     override fun didStatusChanged(mediaContext: MediaContext?) {
         if (mediaContext == null) return
         // Status changes arriving before tracking is initialized are dropped, not queued.
-        if (!QuickTrackingManager.isInitialized) return
+        if (!QuickTrackingManager.isInitialized()) return
         try {
             handleStatusChanged(mediaContext)
         } catch (e: Throwable) {

@@ -323,11 +323,11 @@ object QtTopicMapper {
             // No type check here: a paid resource is picked only by its agent, and its detail
             // good_id is the last resort.
             agent is PaidResourceAgent -> {
-                val detail = agent.getPaidResourceDetail()
+                val detail = agent.paidResourceDetail
                 firstNonEmptyId(
                     normalizedTopicId,
                     itemIdText,
-                    agent.getItemId(),
+                    agent.itemId,
                     phIdText,
                     phidText,
                     mIdText,

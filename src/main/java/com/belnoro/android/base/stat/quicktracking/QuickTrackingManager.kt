@@ -914,8 +914,8 @@ object QuickTrackingManager {
 
     private fun buildArticleDetailsPageParams(article: QtArticleContext): HashMap<String, Any?> {
         val pageInfo = QtPageInfo.forPageView(
-            pageId = "article_details_pg",
-            pageName = "稿件详情页",
+            eventCode = "article_details_pg",
+            eventName = "稿件详情页",
         )
         val setPageParams = HashMap<String, Any?>(
             QtArticlePropertiesBuilder.build(
@@ -930,8 +930,8 @@ object QuickTrackingManager {
 
     private fun updateArticleDetailsPagePropertyInternal(article: QtArticleContext): Map<String, Any?> {
         val pageInfo = QtPageInfo.forPageView(
-            pageId = "article_details_pg",
-            pageName = "稿件详情页",
+            eventCode = "article_details_pg",
+            eventName = "稿件详情页",
         )
         val setPageParams = buildArticleDetailsPageParams(article)
         QtTrackAgent.setPageProperty(

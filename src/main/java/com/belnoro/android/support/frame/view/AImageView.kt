@@ -433,7 +433,7 @@ open class AImageView : SimpleDraweeView {
                 // Only a GradientDrawable overlay can take corner radii; copying the hierarchy
                 // radii makes the overlay follow the rounded corners.
                 if (overlayDraw is GradientDrawable) {
-                    if (roundingParams != null && roundingParams.cornersRadii != null && roundingParams.cornersRadii.isNotEmpty()) {
+                    if (roundingParams != null && roundingParams.cornersRadii != null && roundingParams.cornersRadii!!.isNotEmpty()) {
                         overlayDraw.cornerRadii = roundingParams.cornersRadii
                     }
                 }
@@ -475,7 +475,7 @@ open class AImageView : SimpleDraweeView {
     fun setBorderWidth(borderWidth: Int) {
         // Borders need existing rounding params; without them nothing changes.
         if (hierarchy != null && hierarchy.roundingParams != null) {
-            val params: RoundingParams = hierarchy.roundingParams
+            val params: RoundingParams = hierarchy.roundingParams!!
             // The params are changed in place, so they are assigned back to make the hierarchy
             // apply the new border.
             params.setBorderWidth(borderWidth.toFloat())
@@ -491,7 +491,7 @@ open class AImageView : SimpleDraweeView {
      */
     fun setBorderWidthColor(borderWidth: Int, borderColor: Int) {
         if (hierarchy != null && hierarchy.roundingParams != null) {
-            val params: RoundingParams = hierarchy.roundingParams
+            val params: RoundingParams = hierarchy.roundingParams!!
             params.setBorderWidth(borderWidth.toFloat())
             hierarchy.roundingParams!!.setBorderColor(borderColor)
             hierarchy.roundingParams = hierarchy.roundingParams

@@ -20,6 +20,9 @@ import java.io.Serializable
  * @property tagName String? 标签
  * @property tagArray List<String>? 标签组
  * @property postTimeStamp String? 发布时间, 秒
+ * @property post_time String? 发帖时间
+ * @property share_card_cover String? 卡片头部封面 (AI 直播间)
+ * @property share_card_bg_img String? 卡片背景图 (AI 直播间)
  * @property startTime String? 开始时间
  * @property isLive String? "1" 直播中
  * @property informationList List<String>? 资讯
@@ -43,6 +46,9 @@ class CardImageBean : Serializable {
     var tagName: String? = null
     var tagArray: List<String>? = null
     var postTimeStamp: String? = null
+    var post_time: String? = null
+    var share_card_cover: String? = null
+    var share_card_bg_img: String? = null
     var startTime: String? = null
     var isLive: String? = null
     var informationList: List<String>? = null

@@ -77,9 +77,8 @@ class AILiveRoomShareCardView : LinearLayout, IShareCardView {
     /**
      * Side margins equal to the inset used in the height calculations in init.
      */
-    override val relativeLayoutParams: RelativeLayout.LayoutParams
-        get() {
-            val relativeLayoutParams = super.relativeLayoutParams
+    override fun getRelativeLayoutParams(): RelativeLayout.LayoutParams {
+            val relativeLayoutParams = super.getRelativeLayoutParams()
             relativeLayoutParams.leftMargin = resources.getDimensionPixelOffset(R.dimen.x_16_67)
             relativeLayoutParams.rightMargin = resources.getDimensionPixelOffset(R.dimen.x_16_67)
             return relativeLayoutParams

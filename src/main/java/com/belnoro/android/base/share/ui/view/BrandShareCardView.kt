@@ -60,7 +60,7 @@ class BrandShareCardView : ShareCardView {
         rivShareImage.setRadius(context.resources.getDimensionPixelOffset(R.dimen.x_52_33))
     }
 
-    override fun getRelativeLayoutParams(): RelativeLayout.LayoutParams? {
+    override fun getRelativeLayoutParams(): RelativeLayout.LayoutParams {
         // Relies on the parent always returning params here; a null would throw.
         return super.getRelativeLayoutParams()!!.apply {
             leftMargin = resources.getDimensionPixelOffset(R.dimen.x_37_33)

@@ -50,7 +50,7 @@ class HotRadioShareCardView: RelativeLayout, IShareCardView {
 
     private var listener: CardLoadImageListener? = null
 
-    override fun setResponse(listener: CardLoadImageListener) {
+    override fun setResponse(listener: CardLoadImageListener?) {
         this.listener = listener
     }
 

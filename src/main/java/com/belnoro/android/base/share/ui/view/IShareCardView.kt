@@ -10,7 +10,7 @@ interface IShareCardView {
     /**
      * 图片加载成功的回调
      */
-    fun setResponse(listener: CardLoadImageListener)
+    fun setResponse(listener: CardLoadImageListener?)
 
     fun setHint(hintString: String?) { }
 

@@ -114,9 +114,9 @@ fun Fragment.getReferPageInfo(): HashMap<String, Any> {
         val pageInfo = HashMap<String, Any>()
         // For a container page, the referrer info comes from its current child page rather than
         // from the container itself.
-        if (referInfo?.fragment is IPageInfo && (referInfo.fragment as IPageInfo).currentPage != null) {
+        if (referInfo?.fragment is IPageInfo && (referInfo.fragment as IPageInfo).getCurrentPage() != null) {
             // 容器页面取当前子页面的信息
-            pageInfo.putAll((referInfo.fragment as IPageInfo).currentPage?.getPageInfoWithPrefix(P_REFERRER_PREFIX) ?: return pageInfo)
+            pageInfo.putAll((referInfo.fragment as IPageInfo).getCurrentPage()?.getPageInfoWithPrefix(P_REFERRER_PREFIX) ?: return pageInfo)
         }else{
             // refer的Fragment信息
             referInfo?.fragment?.getPageInfoWithPrefix(P_REFERRER_PREFIX)?.let { referPageInfo ->
@@ -160,9 +160,9 @@ private fun Fragment.getPageInfoForPage(businessPageInfo: HashMap<String, Any>? 
             val index = NavigationStack.getInstance(context).stack.indexOf(referInfo)
             referInfo = NavigationStack.getInstance(context).getNavigationInfo(index - 1)
         }
-        if (referInfo?.fragment is IPageInfo && (referInfo.fragment as IPageInfo).currentPage != null) {
+        if (referInfo?.fragment is IPageInfo && (referInfo.fragment as IPageInfo).getCurrentPage() != null) {
             // 容器页面取当前子页面的信息
-            pageInfo.putAll((referInfo.fragment as IPageInfo).currentPage?.getPageInfoWithPrefix(P_REFERRER_PREFIX) ?: return pageInfo)
+            pageInfo.putAll((referInfo.fragment as IPageInfo).getCurrentPage()?.getPageInfoWithPrefix(P_REFERRER_PREFIX) ?: return pageInfo)
         }else{
             // refer的Fragment信息
             referInfo?.fragment?.getPageInfoWithPrefix(P_REFERRER_PREFIX)?.let { referPageInfo ->
