@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belnoro.android.base.bean.Topic;
-import com.belnoro.android.base.bean.VoteTopicDetail;
+import com.example.ajhttp.retrofit.module.topic.bean.VoteTopicDetail;
 import com.belnoro.android.base.user.UserCenter;
 import com.belnoro.android.base.utils.NumberUtil;
 import com.belnoro.android.base.utils.TimeUtils;

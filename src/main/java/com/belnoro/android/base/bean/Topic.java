@@ -1,5 +1,7 @@
 package com.belnoro.android.base.bean;
 
+import com.example.ajhttp.retrofit.module.home.bean.VoteSetting;
+import com.example.ajhttp.retrofit.module.topic.bean.VoteTopicDetail;
 import android.text.TextUtils;
 
 import com.belnoro.android.base.mediaagent.audio.FeedListAgent;

@@ -147,7 +147,7 @@ public class Uploader implements Serializable, ICollect {
             if (del != null)
                 del.recycle();
         }
-        L.i(TAG, "addState:" + add.hashCode() + (del == null ? "" : (":" + del.hashCode())));
+        L.i(TAG + ": " + "addState:" + add.hashCode() + (del == null ? "" : (":" + del.hashCode())));
         if (needSaveAndUpload(media)) {
             trySave(getCurrentFilePath());
         }
@@ -199,7 +199,7 @@ public class Uploader implements Serializable, ICollect {
             });
             return;
         }
-        L.i(TAG, "trySave1:" + filesQueue.size());
+        L.i(TAG + ": " + "trySave1:" + filesQueue.size());
         try {
             File file = new File(fileDir, fileName);
             // Gson serializes this object's non-transient fields: ad, dd, nd, sl and the media
@@ -213,7 +213,7 @@ public class Uploader implements Serializable, ICollect {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        L.i(TAG, "trySave2:" + filesQueue.size());
+        L.i(TAG + ": " + "trySave2:" + filesQueue.size());
         // Each save clears the snapshots and media info so the next error starts fresh.
         resetState();
     }
@@ -224,7 +224,7 @@ public class Uploader implements Serializable, ICollect {
      * @return 是否处理完成
      */
     private boolean tryUpload() {
-        L.i(TAG, "tryUpload1:" + filesQueue.size());
+        L.i(TAG + ": " + "tryUpload1:" + filesQueue.size());
         do {
             try {
                 // Blocks while the queue is empty, so the loop waits here until a file is saved.
@@ -234,7 +234,7 @@ public class Uploader implements Serializable, ICollect {
                 e.printStackTrace();
             }
         } while (!filesQueue.isEmpty());
-        L.i(TAG, "tryUpload2:" + filesQueue.size());
+        L.i(TAG + ": " + "tryUpload2:" + filesQueue.size());
         // Always returns true, so the backoff never grows.
         return true;
     }

@@ -3,7 +3,7 @@ package org.velbevik.recommendhome.model.bean;
 import com.belnoro.android.base.bean.AudioAttach;
 import com.belnoro.android.base.bean.BrandTopic;
 import com.belnoro.android.base.bean.Plugin;
-import com.belnoro.android.base.bean.VoteSetting;
+import com.example.ajhttp.retrofit.module.home.bean.VoteSetting;
 import com.belnoro.android.stat.business.Business;
 import com.belnoro.android.support.frame.utils.ListUtil;
 
