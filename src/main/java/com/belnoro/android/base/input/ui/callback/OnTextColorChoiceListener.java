@@ -1,0 +1,8 @@
+package com.belnoro.android.base.input.ui.callback;
+
+/**
+ * 输入框文字颜色选择的回调
+ */
+public interface OnTextColorChoiceListener {
+    void onColorChoice(int color);
+}
