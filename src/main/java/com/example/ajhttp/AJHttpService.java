@@ -2,7 +2,7 @@ package com.example.ajhttp;
 
 import android.content.Context;
 
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.example.ajhttp.services.RemoteServiceListener;
 import com.example.ajhttp.services.test.modle.check.CheckVersionRequest;
 import com.example.ajhttp.services.test.modle.check.CheckVersionResponse;

@@ -2,7 +2,7 @@ package com.example.ajhttp.services.initial;
 
 import android.content.Context;
 
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.example.ajhttp.AJHttpService;
 import com.example.ajhttp.services.RemoteServiceListener;
 import com.example.ajhttp.services.initial.modle.recuserlike.IsRecUserLikeRequest;

@@ -1,6 +1,6 @@
 package com.example.ajhttp.retrofit.module.giftliveroom;
 
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.example.ajhttp.retrofit.AjCallback;
 import com.example.ajhttp.retrofit.auth.util.HttpUtil;
 import com.example.ajhttp.retrofit.base.BaseCallback;

@@ -66,7 +66,7 @@ public class UpdateServiceImpl extends BaseServiceImpl {
                                 } else if (!result.isSuccess()) {
                                     // A server-side failure passes on the server's own code and
                                     // message.
-                                    callback.onError(result.code, result.getMessage());
+                                    callback.onError(result.getCode(), result.getMessage());
                                 } else {
                                     callback.onResponse(result.getData());
                                 }

@@ -68,7 +68,7 @@ public class UserServiceImpl extends BaseServiceImpl {
                                 if (result == null) {
                                     callback.onError("-1", "无内容");
                                 } else if (!result.isSuccess()) {
-                                    callback.onError(result.code, result.getMessage());
+                                    callback.onError(result.getCode(), result.getMessage());
                                 } else {
                                     AjRetrofit.getInstance().updateLoginParams(params);
                                     AjRetrofit.getInstance().setUserToken(result.getData() == null ? "" : result.getData().getUserToken());
@@ -76,7 +76,7 @@ public class UserServiceImpl extends BaseServiceImpl {
                                 }
                             }
                             if (result != null && isAutoLogin)
-                                EventBus.getDefault().post(new LoginEvent(true, result.code, result.getData()));
+                                EventBus.getDefault().post(new LoginEvent(true, result.getCode(), result.getData()));
                         }
                     });
         } catch (Exception e) {
@@ -120,7 +120,7 @@ public class UserServiceImpl extends BaseServiceImpl {
                                     callback.onError("-1", "无内容");
                                 } else if (!result.isSuccess()) {
                                     String msg;
-                                    switch (result.code) {
+                                    switch (result.getCode()) {
                                         case "1006":
                                             msg = "用户名已存在";
                                             break;
@@ -134,7 +134,7 @@ public class UserServiceImpl extends BaseServiceImpl {
                                             msg = "用户名、密码或手机号码错误，请重新注册";
                                             break;
                                     }
-                                    callback.onError(result.code, msg);
+                                    callback.onError(result.getCode(), msg);
                                 } else {
                                     AjRetrofit.getInstance().updateLoginParams(params);
                                     callback.onResponse(new LocUser(result.getData(), result.getMeta() != null ? new Gson().toJson(result.getMeta()) : ""));

@@ -1,0 +1,19 @@
+package com.example.ajhttp.retrofit.bean;
+
+import com.belnoro.android.base.bean.ImageOptions;
+
+import java.util.ArrayList;
+
+/**
+ * The older callers' name for {@link com.belnoro.android.base.bean.ContentAttach}, which holds the class.
+ */
+public class ContentAttach extends com.belnoro.android.base.bean.ContentAttach {
+
+	public ContentAttach() {
+		super();
+	}
+
+	public ContentAttach(String t, ArrayList<ImageOptions> files) {
+		super(t, files);
+	}
+}
