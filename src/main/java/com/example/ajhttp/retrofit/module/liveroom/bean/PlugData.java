@@ -1,0 +1,7 @@
+package com.example.ajhttp.retrofit.module.liveroom.bean;
+
+/**
+ * The older callers' name for {@link com.belnoro.android.support.polling.bean.PlugData}, which holds the class.
+ */
+public class PlugData extends com.belnoro.android.support.polling.bean.PlugData {
+}
