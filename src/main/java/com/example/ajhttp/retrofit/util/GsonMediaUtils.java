@@ -48,10 +48,10 @@ public class GsonMediaUtils {
                 // null here.
                 mediaAttach = gson.fromJson(attach, type);
             } catch (Exception ie) {
-                mediaAttach = new ContentAttach("", new ArrayList<ImageOptions>());
+                mediaAttach = new ContentAttach("", new ArrayList<>());
             }
         } else {
-            mediaAttach = new ContentAttach("", new ArrayList<ImageOptions>());
+            mediaAttach = new ContentAttach("", new ArrayList<>());
         }
 
         return mediaAttach;

@@ -1,6 +1,6 @@
 package com.example.ajhttp.retrofit.module.mypage.bean;
 
-import com.example.ajhttp.retrofit.bean.ContentAttach;
+import com.example.ajhttp.services.communuty.model.topiclist.ContentAttach;
 import com.google.gson.GsonBuilder;
 
 import java.io.Serializable;
