@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -88,137 +88,137 @@ public class LiveRoomView extends RelativeLayout {
 
     public static final int SHOW_CLIP_TIME = 180;
 
-    @BindView(R.id.arv_chat)
+    @Bind(R.id.arv_chat)
     public AutoRecyclerView mArvChat;
-    @BindView(R.id.pull_down_layout)
+    @Bind(R.id.pull_down_layout)
     public AutoSwipeRefreshLayout mPullDownLayout;
-    @BindView(R.id.aiv_portrait)
+    @Bind(R.id.aiv_portrait)
     public AImageView mAivPortrait;
-    @BindView(R.id.aiv_news_agency)
+    @Bind(R.id.aiv_news_agency)
     public AImageView mAIvMiStore;
-    @BindView(R.id.tv_program_name)
+    @Bind(R.id.tv_program_name)
     public TextView mTvProgramName;
-    @BindView(R.id.mtv_music_name)
+    @Bind(R.id.mtv_music_name)
     public MarqueeTextView mMtvMusicName;
-    @BindView(R.id.iv_fav_program)
+    @Bind(R.id.iv_fav_program)
     public ImageView mIvFavProgram;
-    @BindView(R.id.iv_back)
+    @Bind(R.id.iv_back)
     public ImageView mIvBack;
-    @BindView(R.id.iv_close)
+    @Bind(R.id.iv_close)
     public ImageView mIvClose;
-    @BindView(R.id.tv_head_info)
+    @Bind(R.id.tv_head_info)
     public ATextView mTvHeadInfo;
-    @BindView(R.id.tv_head_info_name)
+    @Bind(R.id.tv_head_info_name)
     public ATextView mTvHeadInfoName;
-    @BindView(R.id.tv_title)
+    @Bind(R.id.tv_title)
     public ATextView mTvTitle;
 
-    @BindView(R.id.iv_more)
+    @Bind(R.id.iv_more)
     public ImageView mIvMore;
-    @BindView(R.id.iv_share)
+    @Bind(R.id.iv_share)
     public ImageView mIvShare;
-    @BindView(R.id.iv_light)
+    @Bind(R.id.iv_light)
     public ImageView mIvLight;
-    @BindView(R.id.rl_parent)
+    @Bind(R.id.rl_parent)
     public ARelativeLayout mRlParent;
 
-    @BindView(R.id.ll_input_container)
+    @Bind(R.id.ll_input_container)
     public LinearLayout mLlInputContainer;
-    @BindView(R.id.ll_input_bar)
+    @Bind(R.id.ll_input_bar)
     public LinearLayout mLlInputBar;
-    @BindView(R.id.ll_audience_layout)
+    @Bind(R.id.ll_audience_layout)
     public LinearLayout mLlAudienceLayout;
-    @BindView(R.id.cb_play)
+    @Bind(R.id.cb_play)
     public CheckBox mCbPlay;
-    @BindView(R.id.pb_play)
+    @Bind(R.id.pb_play)
     public ProgressBar mPbPlay;
-    @BindView(R.id.cb_mute)
+    @Bind(R.id.cb_mute)
     public CheckBox mCbMute;
-    @BindView(R.id.ll_od_play)
+    @Bind(R.id.ll_od_play)
     public LinearLayout llOdPlay;
-    @BindView(R.id.iv_comment)
+    @Bind(R.id.iv_comment)
     public ImageView mIvComment;
-    @BindView(R.id.iv_audience_clip)
+    @Bind(R.id.iv_audience_clip)
     public ImageView mIvAudienceClip;
-    @BindView(R.id.iv_audience_activity)
+    @Bind(R.id.iv_audience_activity)
     public ImageView mIvAudienceActivity;
-    @BindView(R.id.iv_audience_reward)
+    @Bind(R.id.iv_audience_reward)
     public ImageView mIvAudienceReward;
-    @BindView(R.id.iv_audience_gift)
+    @Bind(R.id.iv_audience_gift)
     public ImageView mIvAudienceGift;
-    @BindView(R.id.acv_audience_mix)
+    @Bind(R.id.acv_audience_mix)
     public ACheckView mAcvAudienceMix;
-    @BindView(R.id.tv_edit)
+    @Bind(R.id.tv_edit)
     public TextView mTvEdit;
-    @BindView(R.id.rl_custom_input_layout)
+    @Bind(R.id.rl_custom_input_layout)
     public RelativeLayout mRLInput;
     //常规输入框
-    @BindView(R.id.live_room_inputModuleView)
+    @Bind(R.id.live_room_inputModuleView)
     public LiveRoomInputModuleViewV2 inputModuleView;
 
-    @BindView(R.id.ll_presenter_layout)
+    @Bind(R.id.ll_presenter_layout)
     public LinearLayout mLLPresenterLayout;
-    @BindView(R.id.tv_demand_list)
+    @Bind(R.id.tv_demand_list)
     public TextView tvDemandList;
-    @BindView(R.id.iv_od_play)
+    @Bind(R.id.iv_od_play)
     public ImageView ivOdPlay;
-    @BindView(R.id.tv_demand_time)
+    @Bind(R.id.tv_demand_time)
     public TextView tvDemandTime;
-    @BindView(R.id.mtv_od_title)
+    @Bind(R.id.mtv_od_title)
     public MarqueeTextView mtvOdTitle;
-    @BindView(R.id.tv_news_agency)
+    @Bind(R.id.tv_news_agency)
     public TextView tvMStore;
 
-    @BindView(R.id.tv_presenter_demand)
+    @Bind(R.id.tv_presenter_demand)
     public TextView mTvPresenterDemand;
-    @BindView(R.id.tv_presenter_clip)
+    @Bind(R.id.tv_presenter_clip)
     public TextView mTvPresenterClip;
-    @BindView(R.id.tv_presenter_gift)
+    @Bind(R.id.tv_presenter_gift)
     public TextView mTvPresenterGift;
-    @BindView(R.id.tv_presenter_tool)
+    @Bind(R.id.tv_presenter_tool)
     public TextView mTvPresenterTool;
-    @BindView(R.id.tv_presenter_mix)
+    @Bind(R.id.tv_presenter_mix)
     public TextView mTvPresenterMix;
-    @BindView(R.id.tv_presenter_activity)
+    @Bind(R.id.tv_presenter_activity)
     public TextView mTvPresenterActivity;
 
-    @BindView(R.id.rl_od_info)
+    @Bind(R.id.rl_od_info)
     public RelativeLayout rlDemandInfo;
 
-    @BindView(R.id.rl_null_access)
+    @Bind(R.id.rl_null_access)
     public RelativeLayout rlOd;
-    @BindView(R.id.rl_null_access_mstore)
+    @Bind(R.id.rl_null_access_mstore)
     public RelativeLayout rlMStore;
 
-    @BindView(R.id.recy_heads)
+    @Bind(R.id.recy_heads)
     public RecyclerView recyHeads;
-    @BindView(R.id.tv_activity)
+    @Bind(R.id.tv_activity)
     public TextView mTvActivityInfo;
-    @BindView(R.id.dot1)
+    @Bind(R.id.dot1)
     public CircleImageView dot1;
-    @BindView(R.id.inroom)
+    @Bind(R.id.inroom)
     public View inroom;
-    @BindView(R.id.people)
+    @Bind(R.id.people)
     public TextView people;
 
-    @BindView(R.id.iv_new_message)
+    @Bind(R.id.iv_new_message)
     public ImageView mIvInputNewMessage;
-    @BindView(R.id.tv_new_apply_tag)
+    @Bind(R.id.tv_new_apply_tag)
     public TextView mTvNewApplyTag;
-    @BindView(R.id.tv_new_message)
+    @Bind(R.id.tv_new_message)
     public TextView mTvNewMessage;
 
 
-    @BindView(R.id.enter_live_room_view)
+    @Bind(R.id.enter_live_room_view)
     public EnterLiveRoomView enterLiveRoomView;
-    @BindView(R.id.lr_anim_layout)
+    @Bind(R.id.lr_anim_layout)
     public LrAnimLayout mLrAnimLayout;
-    @BindView(R.id.iv_mute)
+    @Bind(R.id.iv_mute)
     public ImageView ivMuteTip;
-    @BindView(R.id.videoView)
+    @Bind(R.id.videoView)
     public VideoView videoView;
 
-    @BindView(R.id.grab_gift_view)
+    @Bind(R.id.grab_gift_view)
     public AniScaleView grabGiftView;
 
     private ValueAnimator mAnimator;
