@@ -44,7 +44,7 @@ class MarqueeTextViewNew @JvmOverloads constructor(
     /**
      * 开始跑马灯
      */
-    fun startMarquee() {
+    fun startMarqueeScroll() {
         if (isScrolling) return
 
         // Width is measured from the current text at start. setText restarts the marquee so this
@@ -67,7 +67,7 @@ class MarqueeTextViewNew @JvmOverloads constructor(
     /**
      * 停止跑马灯
      */
-    fun stopMarquee() {
+    fun stopMarqueeScroll() {
         isScrolling = false
         animator.cancel()
         offsetX = 0f
@@ -75,8 +75,8 @@ class MarqueeTextViewNew @JvmOverloads constructor(
     }
 
     private fun restartMarquee() {
-        stopMarquee()
-        startMarquee()
+        stopMarqueeScroll()
+        startMarqueeScroll()
     }
 
     /**
@@ -136,6 +136,6 @@ class MarqueeTextViewNew @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        stopMarquee()
+        stopMarqueeScroll()
     }
 }
