@@ -26,12 +26,13 @@ public class XiaMiTabLayout extends TabLayout {
     private final DataSetObserver titleObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
-            updateTabTexts();
+            // posted: the adapter may tell this observer before TabLayout's own one rebuilds the tabs
+            post(XiaMiTabLayout.this::updateTabTexts);
         }
 
         @Override
         public void onInvalidated() {
-            updateTabTexts();
+            post(XiaMiTabLayout.this::updateTabTexts);
         }
     };
 
@@ -61,7 +62,6 @@ public class XiaMiTabLayout extends TabLayout {
         }
         if (viewPager != null && viewPager.getAdapter() != null) {
             observedAdapter = viewPager.getAdapter();
-            // registered after TabLayout's own observer, so it runs once the tabs are rebuilt
             observedAdapter.registerDataSetObserver(titleObserver);
         }
         updateTabTexts();
