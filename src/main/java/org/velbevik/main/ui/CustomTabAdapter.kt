@@ -16,7 +16,7 @@ import org.velbevik.R
 import org.velbevik.main.model.bean.CustomTab
 
 class CustomTabAdapter(context: Context?, recy: RecyclerView, datas: MutableList<Any>) :
-        DragAdapter<Any>(context, recy, datas) {
+        DragAdapter<Any>(context!!, recy, datas) {
 
     private val mTabs = ArrayList<CustomTab.Tab>()
 
