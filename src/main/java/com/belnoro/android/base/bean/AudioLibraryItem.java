@@ -69,6 +69,7 @@ public class AudioLibraryItem implements Serializable {
     public String isChargeable;//节目是否对于用户收费(0 否; 1 是)
     private String mustVip;
     public int subType;
+    public int isNews;
     public String purchased;// 1表示已购
     public int isLike;
     public int likeCount;// 点赞总数

@@ -145,7 +145,7 @@ class AVListeningLogManager : IMediaListener {
     }
 
     private fun uploadLogRequest() {
-        val params: MutableMap<String, Any> = HashMap()
+        val params: HashMap<String, Any> = HashMap()
         // Nothing is sent without a tracked phId and uuid, for example after didPlayListChanged
         // cleared them.
         if (lastPhId == 0L || uuid.isBlank()) {

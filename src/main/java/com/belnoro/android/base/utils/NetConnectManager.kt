@@ -16,11 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 object NetConnectManager {
 
-    fun interface OnNetTypeChangeListener {
-        fun onNetTypeChange(type: ConnectType)
-    }
-
-    private val listeners = CopyOnWriteArrayList<OnNetTypeChangeListener>()
+    private val listeners = CopyOnWriteArrayList<(ConnectType) -> Unit>()
     private val mainHandler = Handler(Looper.getMainLooper())
 
     @Volatile
@@ -45,14 +41,18 @@ object NetConnectManager {
         })
     }
 
-    fun addNetTypeChangeListener(listener: OnNetTypeChangeListener) {
+    fun addNetTypeChangeListener(listener: (ConnectType) -> Unit) {
         if (!listeners.contains(listener)) listeners.add(listener)
+    }
+
+    fun removeNetStatusChangeListener(listener: (ConnectType) -> Unit) {
+        listeners.remove(listener)
     }
 
     private fun update(type: ConnectType) {
         if (type == currentType) return
         currentType = type
-        mainHandler.post { listeners.forEach { it.onNetTypeChange(type) } }
+        mainHandler.post { listeners.forEach { it(type) } }
     }
 
     private fun typeOf(capabilities: NetworkCapabilities?): ConnectType = when {

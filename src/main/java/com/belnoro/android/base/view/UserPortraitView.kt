@@ -82,7 +82,7 @@ class UserPortraitView @JvmOverloads constructor(
 
     fun setUserPortrait(portrait: String?, channel: String?) {
         updateLayoutParam()
-        imageBuilder(dataBinding.ivPortrait)
+        dataBinding.ivPortrait.imageBuilder()
             .placeHolder(R.mipmap.pic_default_face)
             .roundCornerRadius(dataBinding.ivPortrait.width / 2)
             .load(portrait, OssSizeType.MIDDLE)
@@ -98,7 +98,7 @@ class UserPortraitView @JvmOverloads constructor(
         if (portrait.isNullOrBlank()) {
             dataBinding.ivPortrait.setImageResource(0)
         } else {
-            imageBuilder(dataBinding.ivPortrait).roundCornerRadius(layoutParams.width / 2)
+            dataBinding.ivPortrait.imageBuilder().roundCornerRadius(layoutParams.width / 2)
                 .load(portrait, OssSizeType.MIDDLE)
         }
         // The round style uses a smaller logo. For example, a width of 100 gives a 20x20 logo with
@@ -119,7 +119,7 @@ class UserPortraitView @JvmOverloads constructor(
         if (portrait.isNullOrBlank()) {
             dataBinding.ivPortrait.setImageResource(0)
         } else {
-            imageBuilder(dataBinding.ivPortrait).roundCornerRadius(layoutParams.width / 2)
+            dataBinding.ivPortrait.imageBuilder().roundCornerRadius(layoutParams.width / 2)
                 .load(portrait, OssSizeType.MIDDLE)
         }
         updateLayoutParam(w = 5f, m = 1.8f, p = 4.7f)

@@ -72,11 +72,11 @@ class BrandAgent private constructor() : MediaAgent() {
                 }
                 3 -> {
                     val agent = HotRadioFlowAgent()
-                    agent.setHotRadioId(java.lang.Long.toString(mediaData.hotRadioId))
-                    agent.setHotRadioName(mediaData.name)
-                    agent.setHotRadioIntro(mediaData.intro)
-                    agent.setImgPath(mediaData.img_path)
-                    agent.setLiveUrl(mediaData.live_url)
+                    agent.hotRadioId = java.lang.Long.toString(mediaData.hotRadioId)
+                    agent.hotRadioName = mediaData.name
+                    agent.hotRadioIntro = mediaData.intro
+                    agent.imgPath = mediaData.img_path
+                    agent.liveUrl = mediaData.live_url
                     this.agent = agent
                 }
                 // Only type 5 passes the community menu list on; the fallback BrandAgent gets just
@@ -331,7 +331,7 @@ class BrandAgent private constructor() : MediaAgent() {
                 }
                 3 -> {
                     val agent = HotRadioFlowAgent()
-                    agent.setHotRadioId(menu.longSourceId.toString())
+                    agent.hotRadioId = menu.longSourceId.toString()
                     agentList.add(agent)
                     agent.prepare(playPosition, completeHandler)
                 }
@@ -435,7 +435,7 @@ class BrandAgent private constructor() : MediaAgent() {
     private fun updateFrequencyData(playPosition: Int, brandPlayBean: BrandPlayBean?, completeHandler: CompleteHandler<PrepareResult>) {
         val playList = ArrayList<MediaInfo>()
         if (brandPlayBean!!.channelInfo != null) {
-            val agent = FrequencyAgent(brandPlayBean.channelInfo.channelId)
+            val agent = FrequencyAgent(brandPlayBean.channelInfo.channelId.toLong())
             agent.setPlayPosition(playPosition)
             // Each item is marked as a live type "3" entry of this channel so it is handled as a
             // frequency item. Null entries are skipped.
@@ -443,7 +443,7 @@ class BrandAgent private constructor() : MediaAgent() {
                 if (item == null) {
                     continue
                 }
-                item.frequencyId = brandPlayBean.channelInfo.channelId
+                item.frequencyId = brandPlayBean.channelInfo.channelId.toLong()
                 item.programType = "3"
                 item.type = "p"
                 item.isLive = true

@@ -62,7 +62,7 @@ open class FeedListAgent<T : FeedListAgent.IContent> : MediaAgent(), RecordPlayP
 
     var isNoMore: Boolean = false
 
-    override fun findRecord(mediaAgent: MediaAgent, position: Int): PrepareResult? = findRecordFeedList.findRecord(mediaAgent, position)
+    override fun findRecord(mediaAgent: MediaAgent, position: Int): PrepareResult = findRecordFeedList.findRecord(mediaAgent, position)
 
     override fun updateRecord(mediaContext: MediaContext) = findRecordFeedList.updateRecord(mediaContext)
 
@@ -84,7 +84,7 @@ open class FeedListAgent<T : FeedListAgent.IContent> : MediaAgent(), RecordPlayP
                     topicId = "${it.topicId}"
                     albumShareInfo = it.shareInfo
                 })
-            else list.add(VoiceAgent().apply { setPlayList(arrayListOf(it)) })
+            else list.add(VoiceAgent().apply { setPlayList(arrayListOf<MediaInfo>(it)) })
         }
         // Both lists are inserted at the same start index to keep the index mapping shared by
         // subAgent and getCurrentMediaInfo.
@@ -103,8 +103,8 @@ open class FeedListAgent<T : FeedListAgent.IContent> : MediaAgent(), RecordPlayP
                     imgPath = it.showImage
                     topicId = "${it.topicId}"
                     albumShareInfo = it.shareInfo
-                }.apply { setPlayList(arrayListOf(it)) })
-            else agentList.add(VoiceAgent().apply { setPlayList(arrayListOf(it)) })
+                }.apply { setPlayList(arrayListOf<MediaInfo>(it)) })
+            else agentList.add(VoiceAgent().apply { setPlayList(arrayListOf<MediaInfo>(it)) })
         }
     }
 

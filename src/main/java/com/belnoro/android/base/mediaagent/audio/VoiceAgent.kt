@@ -30,7 +30,10 @@ open class VoiceAgent : MediaAgent(), RecordPlayPlugin.IRecord {
     protected val mediaModel = MediaPresenter()
 
     /** The audios to play, comma separated; empty when the play list was set directly. */
-    var phIds: String = ""
+    var phIds: String? = ""
+
+    /** The voice (topic) the audios belong to. */
+    var voiceId: String? = null
 
     /** Where the first audio starts, in seconds. */
     var beginTime: Double = 0.0
@@ -47,7 +50,7 @@ open class VoiceAgent : MediaAgent(), RecordPlayPlugin.IRecord {
      */
     override fun prepare(playPosition: Int, completeHandler: CompleteHandler<PrepareResult>): PrepareResult {
         mediaModel.cancelAll()
-        if (phIds.isNotEmpty()) {
+        if (!phIds.isNullOrEmpty()) {
             requestGetPlayList(completeHandler, playPosition)
         } else if (ListUtil.exist(playList, playPosition) && playList[playPosition] is PlayListItem) {
             refreshPlayList(completeHandler, playPosition)
@@ -59,7 +62,7 @@ open class VoiceAgent : MediaAgent(), RecordPlayPlugin.IRecord {
 
     private fun requestGetPlayList(completeHandler: CompleteHandler<PrepareResult>, playPosition: Int) {
         val params = HashMap<String, Any>()
-        params["id"] = phIds
+        params["id"] = phIds!!
         params["t"] = "t"
         mediaModel.getPlayList(params, VoiceAgentRequestGetPlayListClosure(completeHandler, this, playPosition))
     }

@@ -4,6 +4,7 @@ import com.belnoro.android.base.bean.PlayListItem
 import com.belnoro.android.base.user.UserCenter
 import com.belnoro.android.base.utils.AVListeningLogManager
 import com.belnoro.android.support.frame.utils.ListUtil
+import com.belnoro.android.support.frame.utils.NumberUtil
 import com.belnoro.android.support.frame.utils.StringUtils
 import com.belnoro.android.support.http.AjCallback
 import com.belnoro.media.CompleteHandler
@@ -34,13 +35,13 @@ class VoiceAgentRequestGetPlayListClosure(
                     if (index == 0) {
                         mPlayListItem.startTime = agent.beginTime
                     }
-                    mPlayListItem.duration = mPlayListItem.musicTime
+                    mPlayListItem.duration = NumberUtil.stod(mPlayListItem.musicTime)
                     // The first URL of liveUrlList wins when present; otherwise any existing
                     // liveUrl stays.
                     if (ListUtil.exist(mPlayListItem.liveUrlList) && !StringUtils.isEmptyData(mPlayListItem.liveUrlList[0].url)) {
                         mPlayListItem.liveUrl = mPlayListItem.liveUrlList[0].url
                     }
-                    mPlayListItem.isUploadAudioLog = AVListeningLogManager.instance.isUploadAudioLog
+                    mPlayListItem.isUploadAudioLog = AVListeningLogManager.INSTANCE.isUploadAudioLog
                     // 是否为VIP用户
                     mPlayListItem.isVipUser = UserCenter.instance.user.isVipRight()
                     // Null entries are dropped, so indexes in the stored list can shift after a
@@ -50,14 +51,14 @@ class VoiceAgentRequestGetPlayListClosure(
             }
             // The log flag is consumed once, after every item has copied it, so a later request
             // does not upload again.
-            AVListeningLogManager.instance.isUploadAudioLog = false
+            AVListeningLogManager.INSTANCE.isUploadAudioLog = false
         } else {
             playListItems!!.forEachIndexed { index, playListItem ->
                 playListItem?.let { mPlayListItem ->
                     if (index == 0) {
                         mPlayListItem.startTime = agent.beginTime
                     }
-                    mPlayListItem.duration = mPlayListItem.musicTime
+                    mPlayListItem.duration = NumberUtil.stod(mPlayListItem.musicTime)
                     if (ListUtil.exist(mPlayListItem.liveUrlList) && !StringUtils.isEmptyData(mPlayListItem.liveUrlList[0].url)) {
                         mPlayListItem.liveUrl = mPlayListItem.liveUrlList[0].url
                     }

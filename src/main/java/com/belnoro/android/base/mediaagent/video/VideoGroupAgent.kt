@@ -86,7 +86,7 @@ class VideoGroupAgent : MediaAgent(), IRecord {
      * Without a sub agent that records history, a failed result is returned so no resume position
      * is applied.
      */
-    override fun findRecord(mediaAgent: MediaAgent, position: Int): PrepareResult? {
+    override fun findRecord(mediaAgent: MediaAgent, position: Int): PrepareResult {
         if (subAgent() != null && subAgent() is IRecord) {
             return (subAgent() as IRecord).findRecord(mediaAgent, position)
         }

@@ -49,7 +49,7 @@ class FindRecordAudio : FindRecordBase() {
         // Items from an album also move that album's record to this item, so opening the album
         // later resumes here.
         if (playListItem.originAlbumPhId > 0) {
-            val albumRecord =
+            val albumRecord: RecordPlayTable.Album? =
                     RecordPlayTable.findGroup(playListItem.originAlbumPhId, RecordPlayTable.Album::class.java)
 
             if (albumRecord == null) {

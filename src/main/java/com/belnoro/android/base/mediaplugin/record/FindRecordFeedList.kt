@@ -47,7 +47,7 @@ object FindRecordFeedList : FindRecordBase() {
             if (listenedCount >= mediaAgent.playList.size) {
                 if (agent.isNoMore) {
                     log("deleteGroup")
-                    RecordPlayTable.deleteGroup(agent.groupId, RecordPlayTable.Audio::class.java)
+                    RecordPlayTable.deleteGroup(agent.getGroupId(), RecordPlayTable.Audio::class.java)
                     resetListened()
                 }
             } else {
@@ -136,9 +136,9 @@ object FindRecordFeedList : FindRecordBase() {
         } else {
             RecordPlayTable.Audio().apply {
                 contentId = item.phId.toString()
-                groupId = agent.groupId
+                groupId = agent.getGroupId()
             }
-        }.saveAndFind()!!.also {
+        }.saveAndFind<RecordPlayTable>()!!.also {
             log("newTable")
         }
 
@@ -157,7 +157,7 @@ object FindRecordFeedList : FindRecordBase() {
                 RecordPlayTable.Album().apply {
                     contentId = item.phId.toString()
                     groupId = item.parentAlbum.phId.toString()
-                }.saveAndFind().also {
+                }.saveAndFind<RecordPlayTable.Album>().also {
                     currentAlbumRecord = it as RecordPlayTable.Album?
                 }
             }
@@ -197,7 +197,7 @@ object FindRecordFeedList : FindRecordBase() {
     }
 
     private fun isPlayAlbum(t: RecordPlayTable?, i: PlayListItem, a: FeedListAgent<*>): Boolean =
-            i.topicType == 10 && t != null && !t.contentId.isNullOrEmpty() && a.currentItem?.playList?.find { it.phId == i.phId } != null
+            i.topicType == 10 && t != null && !t.contentId.isNullOrEmpty() && a.currentItem?.getPlayList()?.find { it.phId == i.phId } != null
 
     /**
      * Skipping applies only while the current record's lastTime is -1, the value this logic treats

@@ -47,7 +47,7 @@ object Chronograph {
      * Reports only the latest lap, so it must run after the lists are appended.
      */
     private fun stat(model: Model) {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map.setString("chronograph_name", model.name)
         map.setKV2("chronograph_time", model.timeList.last())
         map.setKV2("chronograph_lap", model.timeList.size)

@@ -1,0 +1,68 @@
+package com.belnoro.android.base.bean;
+
+import com.belnoro.android.support.http.base.BaseBean;
+
+import java.util.List;
+
+/**
+ * 音频拆条: one page of the segments cut from an audio. Each segment carries its own audio
+ * (audioAttach); itemType 1 marks the list's header row, which has no audio.
+ */
+public class AudioSplitBean extends BaseBean {
+
+    private List<ListBean> list;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public static class ListBean extends BaseBean {
+
+        public int itemType;
+        private AudioDetail audioAttach;
+        private String desc;
+        private boolean isPlay;
+        private boolean isSelected;
+        private boolean isChanged;
+
+        public ListBean() {
+        }
+
+        public ListBean(int itemType) {
+            this.itemType = itemType;
+        }
+
+        public AudioDetail getAudioAttach() {
+            return audioAttach;
+        }
+
+        /** The segment's audio id; 0 without an audio. */
+        public long getPhId() {
+            return audioAttach == null ? 0 : audioAttach.getPhId();
+        }
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public boolean isPlay() {
+            return isPlay;
+        }
+
+        public void setPlay(boolean play) {
+            isPlay = play;
+        }
+
+        public boolean isSelected() {
+            return isSelected;
+        }
+
+        public void setSelected(boolean selected) {
+            isSelected = selected;
+        }
+
+        public void setChanged(boolean changed) {
+            isChanged = changed;
+        }
+    }
+}
