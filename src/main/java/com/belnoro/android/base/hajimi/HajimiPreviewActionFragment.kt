@@ -64,7 +64,7 @@ class HajimiPreviewActionFragment(val bean: HajimiTabPreviewBean, var isPresente
         if (visible) {
             shareInfo?.let {
                 val mSelectedMedia = it.getShareMedia(0)
-                val mCardImgBean: CardImageBean? = shareInfo?.getCardImgBean()
+                val mCardImgBean: CardImageBean? = shareInfo?.cardImgBean
                 cardView.setHint("长按识别二维码查看精彩内容")
                 cardView.setData(mCardImgBean, mSelectedMedia)
             }
@@ -89,7 +89,7 @@ class HajimiPreviewActionFragment(val bean: HajimiTabPreviewBean, var isPresente
                 jumpList()
             } else {
                 ShareCustomFragment.newInstance()
-                    .setPreviewId(NumberUtil.stol(this.bean.getSchedule_id()))
+                    .setPreviewId(NumberUtil.stol(this.bean.schedule_id))
                     .setShowCardType(10)
                     .setHintString("长按识别二维码查看精彩内容")
                     .showAllowingStateLoss(mContext)
@@ -98,7 +98,7 @@ class HajimiPreviewActionFragment(val bean: HajimiTabPreviewBean, var isPresente
         tvAction2.setOnClickListener {
             if (isPresenter) {
                 ShareCustomFragment.newInstance()
-                    .setPreviewId(NumberUtil.stol(this.bean.getSchedule_id()))
+                    .setPreviewId(NumberUtil.stol(this.bean.schedule_id))
                     .setShowCardType(10)
                     .setHintString("长按识别二维码查看精彩内容")
                     .showAllowingStateLoss(mContext)
@@ -181,12 +181,12 @@ class HajimiPreviewActionFragment(val bean: HajimiTabPreviewBean, var isPresente
     }
 
     private fun requestShareInfo() {
-        shareModel.getHajimiPreviewShareInfo(NumberUtil.stol(bean.getSchedule_id()), object : AjCallback<ShareInfo>() {
+        shareModel.getHajimiPreviewShareInfo(NumberUtil.stol(bean.schedule_id), object : AjCallback<ShareInfo>() {
             override fun onResponse(data: ShareInfo?) {
                 super.onResponse(data)
                 this@HajimiPreviewActionFragment.shareInfo = data
                 val mSelectedMedia = data?.getShareMedia(0)
-                val mCardImgBean: CardImageBean? = data?.getCardImgBean()
+                val mCardImgBean: CardImageBean? = data?.cardImgBean
                 cardView.setHint("长按识别二维码查看精彩内容")
                 cardView.setData(mCardImgBean, mSelectedMedia)
                 // The placeholder is hidden even when data is null, in which case the card gets
@@ -202,7 +202,7 @@ class HajimiPreviewActionFragment(val bean: HajimiTabPreviewBean, var isPresente
                 override fun onClickCancelHajimiPreViewAction() {
                     // The same action call cancels here and books in the else branch below, so the
                     // server decides the direction from the bean.
-                    hajimiModel.actionHajimiPreview(bean, object : AjCallback<Any?>() {
+                    hajimiModel.actionHajimiPreview(bean, object : AjCallback<Any>() {
                         override fun onResponse(data: Any?) {
                             super.onResponse(data)
                             // The button only changes when the server answers "1"; any other
@@ -221,7 +221,7 @@ class HajimiPreviewActionFragment(val bean: HajimiTabPreviewBean, var isPresente
                 }
             }).showAllowingStateLoss(mContext)
         } else {
-            hajimiModel.actionHajimiPreview(bean, object : AjCallback<Any?>() {
+            hajimiModel.actionHajimiPreview(bean, object : AjCallback<Any>() {
                 override fun onResponse(data: Any?) {
                     super.onResponse(data)
                     if (data != null && data.equals("1")) {
@@ -244,7 +244,7 @@ class HajimiPreviewActionFragment(val bean: HajimiTabPreviewBean, var isPresente
                 if (ListUtil.size(data) > 0) {
                     for (index in data!!.indices) {
                         val notices = data.get(index)
-                        if (notices.getSchedule_id() == bean.getSchedule_id()) {
+                        if (notices.schedule_id == bean.schedule_id) {
                             // Stored back as "1" or "0" so bean.hasAppointment() and the event
                             // posted on destroy reflect the refreshed state.
                             bean.setHas_appointment(if (notices.hasAppointment()) "1" else "0")

@@ -21,7 +21,7 @@ data class OssModel(
      */
     fun currentKey(): String {
         if (!key.isNullOrBlank()) return key ?: ""
-        val newKey = MD5.md5Encode(AppManager.getUUID() + "_" + TimeUtils.now()) + "_" + file?.name
+        val newKey = MD5.md5Encode(AppManager.getInstance().uuid + "_" + TimeUtils.now()) + "_" + file?.name
         key = newKey
         return newKey
     }

@@ -37,7 +37,7 @@ fun Fragment.uploadImageSecret(
     val file = File(path)
     // 10 * 1024 * 1024 = 10485760 bytes. A missing file has length 0, so it passes this check.
     if (file.length() > MAX_FILE_SIZE) {
-        ToastUtil.showToast(AppManager.getCurrentActivity(), "上传失败，图片最大不能超过10M")
+        ToastUtil.showToast(AppManager.getInstance().currentActivity, "上传失败，图片最大不能超过10M")
         response?.invoke(null, false)
         return
     }

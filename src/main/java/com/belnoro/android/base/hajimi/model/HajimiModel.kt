@@ -105,7 +105,7 @@ class HajimiModel {
             if (it.hasAppointment()) {
                 mCallHajimiPreviewAction = NetUtil.create(HajimiService::class.java).deleteHajimiPreviewAction(params).submit(object: AjCallback<Any>(){
                     override fun onResponse(t: Any?) {
-                        hajimiTabPreviewBean.has_appointment = "0"
+                        hajimiTabPreviewBean.setHas_appointment("0")
                         // Both branches report "1" on success and "0" on error through onResponse,
                         // so callers tell the outcome apart by the string, never through onError.
                         callback2?.onResponse("1")
@@ -120,7 +120,7 @@ class HajimiModel {
             } else {
                 mCallHajimiPreviewAction = NetUtil.create(HajimiService::class.java).addHajimiPreviewAction(params).submit(object: AjCallback<Any>(){
                     override fun onResponse(t: Any?) {
-                        hajimiTabPreviewBean.has_appointment = "1"
+                        hajimiTabPreviewBean.setHas_appointment("1")
                         callback2?.onResponse("1")
                         ToastUtil.showToast(AppManager.getInstance().application,"预约成功")
                         // After a successful booking, the prompt to enable notifications shows

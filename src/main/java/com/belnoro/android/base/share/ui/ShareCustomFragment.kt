@@ -262,7 +262,7 @@ class ShareCustomFragment : BaseDialogFragment(), View.OnClickListener, OnShareC
             // The card view is created and added once. Later calls, such as a second network
             // response, only refresh it through setData.
             if (shareCardView == null) {
-                shareCardView = ShareCardView.new_(context, showCardType, mShareInfo)
+                shareCardView = ShareCardView.new(mContext, showCardType, mShareInfo)
                 if (shareCardView as? View != null) {
                     // 填充卡片数据
                     (mView as RelativeLayout).addView(shareCardView as View, shareCardView?.getRelativeLayoutParams())
@@ -299,7 +299,7 @@ class ShareCustomFragment : BaseDialogFragment(), View.OnClickListener, OnShareC
                 // The channel marker is added only when missing, so repeated updateUI calls do not
                 // append it twice.
                 if (!it.contains("ajmdShareChannel")) {
-                    val map: MutableMap<String, Any> = HashMap()
+                    val map = HashMap<String, Any>()
                     map["ajmdShareChannel"] = 1
                     cardImageBean.link = StringUtils.appendUrlParam(cardImageBean.link, map)
                 }
@@ -472,7 +472,7 @@ class ShareCustomFragment : BaseDialogFragment(), View.OnClickListener, OnShareC
                 if (shareChannelClickListener != null) {
                     shareChannelClickListener!!.onShareChannelClick("link") //复制链接渠道
                 }
-                val map: MutableMap<String, Any> = HashMap()
+                val map = HashMap<String, Any>()
                 // A copied link carries channel "8", while card links carry 1.
                 map["ajmdShareChannel"] = "8"
                 val url = StringUtils.appendUrlParam(shareMedia?.link, map)

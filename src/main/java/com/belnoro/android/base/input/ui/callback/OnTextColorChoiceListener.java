@@ -5,4 +5,10 @@ package com.belnoro.android.base.input.ui.callback;
  */
 public interface OnTextColorChoiceListener {
     void onColorChoice(int color);
+
+    /**
+     * 点击了上锁 (会员) 的颜色
+     * @return true when the purchase page was opened
+     */
+    boolean onBuyVip();
 }

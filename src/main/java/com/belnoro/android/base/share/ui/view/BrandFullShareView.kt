@@ -57,15 +57,15 @@ class BrandFullShareView : FullShareView {
     private val ivHeadBack by lazy { findViewById<ImageView>(R.id.iv_head_back) }
     private val tvHint by lazy { findViewById<TextView>(R.id.tv_hint) }
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         init()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         init()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
         attrs,
         defStyleAttr
@@ -168,14 +168,14 @@ class BrandFullShareView : FullShareView {
             // Tags wrap to at most three rows.
             tagFlowLayout.setMaxLine(3)
             // 标签列表
-            val list = ArrayList<String>()
+            val list = ArrayList<String?>()
             // The tag name goes first and is styled as a plain heading by getTag because position
             // 0 passes isFirst.
             list.add(cardImageBean.tagName)
             // Safe to force-unwrap here because ListUtil.exist was checked above.
             list.addAll(cardImageBean.tagArray!!)
             // 标签适配器
-            tagFlowLayout.adapter = object : TagAdapter<String>(list) {
+            tagFlowLayout.adapter = object : TagAdapter<String?>(list) {
                 override fun getView(parent: FlowLayout, position: Int, string: String?): View {
                     // getTag returns null for a null string, so a null tag name or tag entry would
                     // throw here.

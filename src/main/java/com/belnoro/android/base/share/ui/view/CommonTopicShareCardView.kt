@@ -92,8 +92,8 @@ class CommonTopicShareCardView : RelativeLayout, IShareCardView {
         tvUserNick.paint.isFakeBoldText = true
 
         // 圆角
-        roundBg.radius = context.resources.getDimensionPixelOffset(R.dimen.x_6_00)
-        ivUser.radius = context.resources.getDimensionPixelOffset(R.dimen.x_18_00)
+        roundBg.setRadius(context.resources.getDimensionPixelOffset(R.dimen.x_6_00))
+        ivUser.setRadius(context.resources.getDimensionPixelOffset(R.dimen.x_18_00))
     }
 
     override fun getRelativeLayoutParams(): LayoutParams {
@@ -210,7 +210,7 @@ class CommonTopicShareCardView : RelativeLayout, IShareCardView {
         } else {
             // Requests the poster image already resized to the square target and blurred, then
             // centre-cropped locally.
-            val ossRealUrl = ossBuilder(url)
+            val ossRealUrl = url.ossBuilder()
                 .resize(getImageWidth(), getImageWidth())
                 .blur(30, 20).url
             ImageUtils.downloadImageUI(ossRealUrl, object : OnResponse<Bitmap?>() {
@@ -236,7 +236,7 @@ class CommonTopicShareCardView : RelativeLayout, IShareCardView {
             return
         }
         // The avatar uses the same imgPath as the background, resized to a single target size.
-        val url = ossBuilder(imgPath)
+        val url = imgPath.ossBuilder()
             .resize(resources.getDimensionPixelOffset(R.dimen.x_40_00))
             .url
 

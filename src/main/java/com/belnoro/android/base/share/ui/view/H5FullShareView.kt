@@ -56,10 +56,13 @@ class H5FullShareView : FullShareView {
         // loadFinished.
         webView.addJavascriptInterface(this, LOAD_LISTENER)
         webView.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-        webView.setCallback(object : ContentWebView.Callback() {
+        webView.setCallback(object : ContentWebView.Callback {
             override fun onGetContentHeight(view: WebView?, height: Int) {
                 // Content height being reported starts the notify chain with no initial delay.
                 onLoadFinished(0)
+            }
+
+            override fun onClickWebImage(src: String?) {
             }
 
         })

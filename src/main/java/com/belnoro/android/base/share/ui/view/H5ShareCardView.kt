@@ -29,15 +29,15 @@ class H5ShareCardView : ShareCardView {
 
     private var delayAction: Runnable? = null
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         init()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         init()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         init()
     }
 
@@ -66,7 +66,7 @@ class H5ShareCardView : ShareCardView {
 
             }
         })
-        webView.radius = context.resources.getDimension(R.dimen.x_6_00)
+        webView.setRadius(context.resources.getDimension(R.dimen.x_6_00))
         addView(webView, 0)
     }
 

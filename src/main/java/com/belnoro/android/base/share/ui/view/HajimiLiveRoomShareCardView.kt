@@ -138,7 +138,7 @@ class HajimiLiveRoomShareCardView : RelativeLayout, IShareCardView {
             })
 
             // The same URL is requested again with blur parameters for the background icon.
-            ImageUtils.downloadImageUI(ossBuilder(imgUrl).blur(50, 50).url, object : OnResponse<Bitmap?>() {
+            ImageUtils.downloadImageUI(imgUrl.ossBuilder().blur(50, 50).url, object : OnResponse<Bitmap?>() {
                 override fun onSuccess(data: Bitmap?) {
                     super.onSuccess(data)
                     if (null != data && !data.isRecycled) {

@@ -62,7 +62,7 @@ class HotRadioShareView : FullShareView {
         paint.isFakeBoldText = true
 
         // Sets the main image's corner radius from the x_5_00 dimension.
-        ivImage.setBorderRadius(context.resources.getDimensionPixelOffset(R.dimen.x_5_00))
+        ivImage.setRadius(context.resources.getDimensionPixelOffset(R.dimen.x_5_00))
     }
 
     override fun getRelativeLayoutParams(): RelativeLayout.LayoutParams {

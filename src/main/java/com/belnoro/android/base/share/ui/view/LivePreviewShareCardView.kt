@@ -92,7 +92,7 @@ class LivePreviewShareCardView : LinearLayout, IShareCardView {
     override fun setData(cardImageBean: CardImageBean?, shareMedia: ShareMedia?) {
         cardImageBean?.run {
             tvSubject.paint.isFakeBoldText = true
-            tvSubject.text = userInfo?.userName
+            tvSubject.text = userInfo?.username
             tvIntro.text = shareMedia?.originalTitle
             shareMedia?.live_time?.let {
                 // The time row is only ever shown, never hidden, so it appears only for media that

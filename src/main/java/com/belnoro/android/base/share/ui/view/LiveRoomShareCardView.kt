@@ -60,7 +60,7 @@ class LiveRoomShareCardView: LinearLayout, IShareCardView {
         // Inflation has to come before the radius is set, since the lazy lookup of the cover view
         // needs the inflated children.
         LayoutInflater.from(context).inflate(R.layout.layout_full_share_live_room, this, true)
-        ivUserCover.radius = this.context.resources.getDimensionPixelOffset(R.dimen.x_51_33)
+        ivUserCover.setRadius(this.context.resources.getDimensionPixelOffset(R.dimen.x_51_33))
     }
 
     override fun getRelativeLayoutParams(): RelativeLayout.LayoutParams {

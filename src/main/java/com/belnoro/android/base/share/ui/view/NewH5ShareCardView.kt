@@ -156,10 +156,10 @@ class NewH5ShareCardView : ScrollView, IShareCardView {
                 // GIF sources are only converted to PNG without a resize, so a still frame is
                 // fetched; other images are cropped to fill the view's current size.
                 if (imgPath.endsWith(".gif")) {
-                    val url = ossBuilder(imgPath).format("png").url
+                    val url = imgPath.ossBuilder().format("png").url
                     downLoadImage(url!!)
                 } else {
-                    val url = ossBuilder(imgPath).resizeFill(ivImage.width, ivImage.height).format("png").url
+                    val url = imgPath.ossBuilder().resizeFill(ivImage.width, ivImage.height).format("png").url
                     downLoadImage(url!!)
                 }
             }

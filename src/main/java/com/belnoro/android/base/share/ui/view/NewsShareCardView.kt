@@ -167,7 +167,7 @@ class NewsShareCardView : ScrollView, IShareCardView {
             // GIF paths are requested from the image service re-encoded as PNG, so a single still
             // frame is drawn into the card.
             if (imagePath.endsWith(".gif")) {
-                var imageUrl = ossBuilder(imagePath).format("png").url
+                var imageUrl = imagePath.ossBuilder().format("png").url
                 downLoadImage(imageUrl!!)
             } else {
                 downLoadImage(imagePath)

@@ -247,7 +247,7 @@ class PodcastAlbumShareCardView : RelativeLayout, IShareCardView {
                 resources.getDimensionPixelOffset(R.dimen.x_226_67)
             }
             ImageUtils.downloadImageUI(
-                ossBuilder(imgPath).resize(decodeW).url,
+                imgPath.ossBuilder().resize(decodeW).url,
                 PodcastAlbumShareCardViewStartNetworkLoadsClosure(token, this)
             )
             // The blur source is fetched small, at one sixth of the screen width but at least 60
@@ -255,7 +255,7 @@ class PodcastAlbumShareCardView : RelativeLayout, IShareCardView {
             // server-side blur.
             val blurW = (ScreenSize.width / 6).coerceAtLeast(60)
             ImageUtils.downloadImageUI(
-                ossBuilder(imgPath).resize(blurW).blur(50, 50).url,
+                imgPath.ossBuilder().resize(blurW).blur(50, 50).url,
                 PodcastAlbumShareCardViewStartNetworkLoadsClosure2(token, this)
             )
         }
@@ -309,7 +309,7 @@ class PodcastAlbumShareCardView : RelativeLayout, IShareCardView {
             frameLayout.addView(roundImageView)
             rlListen.addView(frameLayout)
             ImageUtils.downloadImageUI(
-                ossBuilder(listenSource[i]).resize(innerPx).url,
+                listenSource[i].ossBuilder().resize(innerPx).url,
                 PodcastAlbumShareCardViewStartNetworkLoadsClosure5(token, this, roundImageView)
             )
         }

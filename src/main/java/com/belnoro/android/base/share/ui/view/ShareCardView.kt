@@ -49,7 +49,7 @@ open class ShareCardView : LinearLayout, IShareCardView {
 
                 // 话题
                 1 -> iShareCardView =
-                    if (shareInfo?.isNewsShareCard == true) {
+                    if (shareInfo?.isNewsShareCard() == true) {
                         NewsShareCardView(context)
                     } else if (shareInfo?.official?.let { it == "0" } == true) {
                         CommonTopicShareCardView(context)
@@ -65,14 +65,14 @@ open class ShareCardView : LinearLayout, IShareCardView {
 
                 // H5
                 4 -> iShareCardView =
-                    if (shareInfo?.isNewsShareCard == true) {
+                    if (shareInfo?.isNewsShareCard() == true) {
                         NewH5ShareCardView(context)
                     } else
                         H5ShareCardView(context)
 
                 // 音频
                 5 -> iShareCardView =
-                    if (shareInfo?.isNewsShareCard == true) {
+                    if (shareInfo?.isNewsShareCard() == true) {
                         NewsShareCardView(context)
                     } else
                         TopicShareCardView(context).setIsAudio(true)

@@ -57,8 +57,8 @@ class TopicFullShareView : FullShareView {
         circleView.setColor(R.color.white)
         tvSubject.paint.isFakeBoldText = true
         tvName.paint.isFakeBoldText = true
-        ivImage.setBorderRadius(context.resources.getDimensionPixelOffset(R.dimen.x_5_00))
-        ivUser.setBorderRadius(context.resources.getDimensionPixelOffset(R.dimen.x_25_00))
+        ivImage.setRadius(context.resources.getDimensionPixelOffset(R.dimen.x_5_00))
+        ivUser.setRadius(context.resources.getDimensionPixelOffset(R.dimen.x_25_00))
     }
 
     override fun getRelativeLayoutParams(): RelativeLayout.LayoutParams {

@@ -203,7 +203,7 @@ class TopicShareCardView : RelativeLayout ,IShareCardView {
     private fun downLoadImage(imagePath: String?) {
         // The image is requested at the width it is drawn at, so it is neither upscaled nor larger
         // than needed.
-        ImageUtils.downloadImageUI(ossBuilder(imagePath).resize(getImageWidth()).url, object :
+        ImageUtils.downloadImageUI(imagePath?.ossBuilder()?.resize(getImageWidth())?.url, object :
             OnResponse<Bitmap>() {
             override fun onSuccess(data: Bitmap?) {
                 super.onSuccess(data)
@@ -255,7 +255,7 @@ class TopicShareCardView : RelativeLayout ,IShareCardView {
 
     private fun downLoadAudioBg(imagePath: String?) {
         // Only onSuccess is overridden, so a failed background download stays silent.
-        ImageUtils.downloadImageUI(ossBuilder(imagePath).resize(getImageWidth()).blur(50, 20).url, object :
+        ImageUtils.downloadImageUI(imagePath?.ossBuilder()?.resize(getImageWidth())?.blur(50, 20)?.url, object :
             OnResponse<Bitmap>() {
             override fun onSuccess(data: Bitmap?) {
                 super.onSuccess(data)
@@ -277,7 +277,7 @@ class TopicShareCardView : RelativeLayout ,IShareCardView {
             return
         }
 
-        ImageUtils.downloadImageUI(ossBuilder(imgPath).resize(resources.getDimensionPixelOffset(R.dimen.x_40_00)).url, object :
+        ImageUtils.downloadImageUI(imgPath.ossBuilder().resize(resources.getDimensionPixelOffset(R.dimen.x_40_00)).url, object :
             OnResponse<Bitmap>() {
             override fun onSuccess(data: Bitmap?) {
                 // A null or recycled avatar bitmap reports nothing, so the listener waits on the
