@@ -1,0 +1,8 @@
+package com.belnoro.android.base.input.ui.callback;
+
+/**
+ * 直播间输入框: the presenter asked to start the live radio.
+ */
+public interface onRadioCallback {
+    void onStartLiveRadio();
+}
