@@ -16,6 +16,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.belnoro.android.base.bean.ImageOptions;
 import com.belnoro.android.base.manager.HttpRouter;
 import com.belnoro.android.base.utils.HtmlUtil;
@@ -289,7 +291,8 @@ public class CordovaLayout extends FrameLayout implements CordovaWebView {
      */
     public class CordovaContext extends CordovaInterfaceImpl {
         CordovaContext(Activity activity) {
-            super(activity);
+            // Cordova 10 takes an AppCompatActivity; the app's activities are.
+            super((AppCompatActivity) activity);
         }
 
         /**
@@ -332,7 +335,7 @@ public class CordovaLayout extends FrameLayout implements CordovaWebView {
         }
 
         public void setActivity(Activity activity) {
-            this.activity = activity;
+            this.activity = (AppCompatActivity) activity;
         }
     }
 

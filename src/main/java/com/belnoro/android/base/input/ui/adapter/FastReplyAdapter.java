@@ -16,6 +16,7 @@ import com.belnoro.android.support.frame.utils.StringUtils;
 import com.quick.qt.analytics.autotrack.ClickTracker;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * List of quick replies. Tapping one sends an "onOpen" OpenEvent that carries the row position and
@@ -25,7 +26,7 @@ public class FastReplyAdapter extends BaseAdapter {
 
 	private Context context;
 	private LayoutInflater mInflater;
-	private ArrayList<QuickReply> data = new ArrayList<>();
+	private List<QuickReply> data = new ArrayList<>();
 	private EventListenerManager<OnOpenListener> listener = new EventListenerManager<>();
 
 	private int mColorRes;
@@ -48,7 +49,7 @@ public class FastReplyAdapter extends BaseAdapter {
 	 * The list is stored, not copied, and must not be null because getCount reads its size. Call
 	 * notifyDataSetChanged afterwards.
 	 */
-	public void setData(ArrayList<QuickReply> data) {
+	public void setData(List<QuickReply> data) {
 		this.data = data;
 	}
 

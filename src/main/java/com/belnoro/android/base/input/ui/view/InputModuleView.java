@@ -2,6 +2,7 @@ package com.belnoro.android.base.input.ui.view;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +65,8 @@ public class InputModuleView extends ViewGroup implements
     private ViewLayout gridLayout = standardLayout.createChildLT(1000, 536, 40, 1205,
             ViewLayout.LB | ViewLayout.SLB | ViewLayout.CW);
 
+    private static final String DEFAULT_HINT = "说点什么吧";
+
     public ListView fastReplyList;
     public Context context;
     public GridView gridView;
@@ -105,7 +108,7 @@ public class InputModuleView extends ViewGroup implements
         addView(liveCountDownView);
 
         inputView = new InputModuleTopView(context);
-        inputView.setHint("说点什么吧");
+        inputView.setHint(DEFAULT_HINT);
         addView(inputView);
 
         colorChoiceView = new ColorChoiceView(context, this);
@@ -345,6 +348,15 @@ public class InputModuleView extends ViewGroup implements
         if (InputModuleView.this.getVisibility() == View.VISIBLE) {
             Keyboard.open(inputView.getEditText());
         }
+    }
+
+    /**
+     * Opens the keyboard with the given hint in the input (e.g. whom a reply goes to); without
+     * one the default hint comes back.
+     */
+    public void beginInput(String hint) {
+        inputView.setHint(TextUtils.isEmpty(hint) ? DEFAULT_HINT : hint);
+        beginInput();
     }
 
     public void endInput() {
