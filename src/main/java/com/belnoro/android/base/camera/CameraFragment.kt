@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.belnoro.android.base.R
-import com.belnoro.android.base.camera.listener.CameraListener
+import com.velbevik.camera.listener.AjCameraListener as CameraListener
 import com.belnoro.android.base.camera.view.CameraView
 import com.belnoro.android.base.common.BaseFragment2
 import com.belnoro.android.base.dialog.PermissionDialog

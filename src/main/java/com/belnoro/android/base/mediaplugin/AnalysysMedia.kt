@@ -148,12 +148,12 @@ object AnalysysMedia{
                     // plays still pass the positive-duration check below. Example: play at 10 000
                     // ms, stop at 10 400 ms gives 0.4, reported as 1.
                     val playDuration = (TimeUtils.now() - lastPlayTime)/1000f
-                    setKV(map, PLAY_DURATION, Math.max(playDuration,1f))
+                    map.setKV(PLAY_DURATION, Math.max(playDuration,1f))
                     if (playItem.duration > 0 && !isFm) {
                         // Share of the item listened to, capped at 1.0; skipped for channels and
                         // for items with no duration. Example: 90 s played of a 60 s item reports
                         // 1.0.
-                        setKV(map, PLAY_VISCOSITY, (playDuration/playItem.duration).coerceAtMost(1.0))
+                        map.setKV(PLAY_VISCOSITY, (playDuration/playItem.duration).coerceAtMost(1.0))
                     }
                     // Clearing the start time makes a second stop without a new play report no
                     // duration.
@@ -163,20 +163,20 @@ object AnalysysMedia{
             AUDIO_BREAK -> {
                 lastBreakTime = TimeUtils.now()/1000f
                 if (!status.errorCode.isNullOrBlank() || !status.internalErrorCode.isNullOrBlank()) {
-                    setString(map, ERROR_CODE, status.errorCode + ":" + status.internalErrorCode)
+                    map.setString(ERROR_CODE, status.errorCode + ":" + status.internalErrorCode)
                 }
             }
             AUDIO_RELINK, AUDIO_RELINK_FAIL -> {
                 if (lastBreakTime > 0) {
                     // Seconds from the last break to this relink attempt; measured once per break
                     // because the break time is cleared.
-                    setKV(map, RELINK_CONSUMING, TimeUtils.now()/1000f - lastBreakTime)
+                    map.setKV(RELINK_CONSUMING, TimeUtils.now()/1000f - lastBreakTime)
                     lastBreakTime = 0f
                 }
                 // retryTimes is reported one-based.
-                setKV(map, RELINK_TIMES, status.retryTimes + 1)
+                map.setKV(RELINK_TIMES, status.retryTimes + 1)
                 if (!status.errorCode.isNullOrBlank() || !status.internalErrorCode.isNullOrBlank()) {
-                    setString(map, ERROR_CODE, status.errorCode + ":" + status.internalErrorCode)
+                    map.setString(ERROR_CODE, status.errorCode + ":" + status.internalErrorCode)
                 }
             }
         }
@@ -189,22 +189,22 @@ object AnalysysMedia{
         // Audio info is applied after the extra values, so it wins on any shared key.
         map.putAll(getAudioInfo(mediaContext))
 
-        if (AppManager.isCarServiceRun()) {
-            setKV(map, "screen", "car")
-            setKV(map, "device_type", "car")
-            setKV(map, "screen_name", AppManager.getInstance().getCarScreenName())
+        if (AppManager.getInstance().isCarServiceRun()) {
+            map.setKV("screen", "car")
+            map.setKV("device_type", "car")
+            map.setKV("screen_name", AppManager.getInstance().getCarScreenName())
         } else {
-            setKV(map, "screen", "phone")
-            setKV(map, "device_type", "phone")
+            map.setKV("screen", "phone")
+            map.setKV("device_type", "phone")
         }
         // A stop with no positive play_duration is dropped; play_duration is set only when a play
         // start was recorded, so stops without a preceding play are never sent.
         if (StringUtils.getStringData(event) == AUDIO_STOP) {
             if (NumberUtil.stof(map[PLAY_DURATION]?.toString()) > 0) {
-                AnalyseManager.track(AppManager.currentActivity, event, map)
+                AnalyseManager.track(AppManager.getInstance().currentActivity, event, map)
             }
         } else {
-            AnalyseManager.track(AppManager.currentActivity, event, map)
+            AnalyseManager.track(AppManager.getInstance().currentActivity, event, map)
         }
         lastEventName = event
         lastStatTime = TimeUtils.now()/1000f
@@ -240,62 +240,62 @@ object AnalysysMedia{
 
         val isVideo = go.isVideo
         val isVipApa = go.isVipAudio
-        setString(ret, PLAY_TYPE, if (isVideo) PLAY_TYPE_VIDEO else PLAY_TYPE_AUDIO)
-        setString(ret, NET_INFO, getNetInfo())
-        setPhId(ret, go.phId)
-        setKV(ret, PLAY_URL, go.qualityItem.url)
-        setKV(ret, "is_live", go.isLive)
-        setString(ret, AUTHOR_ID, go.author_id)
-        setString(ret, AUTHOR_NAME, go.author_name)
+        ret.setString(PLAY_TYPE, if (isVideo) PLAY_TYPE_VIDEO else PLAY_TYPE_AUDIO)
+        ret.setString(NET_INFO, getNetInfo())
+        ret.setPhId(go.phId)
+        ret.setKV(PLAY_URL, go.qualityItem.url)
+        ret.setKV("is_live", go.isLive)
+        ret.setString(AUTHOR_ID, go.author_id)
+        ret.setString(AUTHOR_NAME, go.author_name)
 
-        setKV(ret, "is_charge", isCharge)
-        setKV(ret, P_IS_VIP, isVipApa)
+        ret.setKV("is_charge", isCharge)
+        ret.setKV(P_IS_VIP, isVipApa)
         if (!go.tag.isNullOrBlank()) {
-            setArray(ret, TAG, go.tag.split(","))
+            ret.setArray(TAG, go.tag.split(","))
         }
         // Title, duration, creation time and topic are not set for channels.
         if (!isFm) {
             if (isVideo) {
-                setKV(ret, VIDEO_TITLE, go.getShowName())
-                setKV(ret, VIDEO_DURATION, go.duration)
-                setKV(ret, VIDEO_TYPE, go.videoType)
+                ret.setKV(VIDEO_TITLE, go.getShowName())
+                ret.setKV(VIDEO_DURATION, go.duration)
+                ret.setKV(VIDEO_TYPE, go.videoType)
             } else {
-                setKV(ret, AUDIO_TITLE, go.getShowName())
+                ret.setKV(AUDIO_TITLE, go.getShowName())
                 // musicTime is preferred when it agrees with duration to within one unit;
                 // otherwise duration is used.
-                if (abs(go.duration - go.musicTime) < 1) {
-                    setKV(ret, AUDIO_DURATION, go.musicTime)
+                if (abs(go.duration - go.getMusicTime()) < 1) {
+                    ret.setKV(AUDIO_DURATION, go.musicTime)
                 } else {
-                    setKV(ret, AUDIO_DURATION, go.duration)
+                    ret.setKV(AUDIO_DURATION, go.duration)
                 }
             }
-            setKV(ret, CREATED_AT_TIME, go.getCreatedAtTime())
-            setKV(ret, CREATED_AT_DAY, go.getCreatedAtDay())
-            setTopicId(ret, go.topicId)
+            ret.setKV(CREATED_AT_TIME, go.getCreatedAtTime())
+            ret.setKV(CREATED_AT_DAY, go.getCreatedAtDay())
+            ret.setTopicId(go.topicId)
             if (go.createdAtTime > 0) {
                 // Seconds from creation to now; TimeUtils.now() is divided by 1000 here, so
                 // getCreatedAtTime() is compared in seconds.
-                setKV(ret, HISTORY_INTERVAL_TIME, TimeUtils.now()/1000 - go.getCreatedAtTime())
+                ret.setKV(HISTORY_INTERVAL_TIME, TimeUtils.now()/1000 - go.getCreatedAtTime())
             }
         }
 
         if (go.programId > 0L) {
-            setProgramId(ret, go.programId)
+            ret.setProgramId(go.programId)
         }
         // brandId takes precedence over ownerId when both are positive.
         if (go.brandId > 0L) {
-            setOwnerId(ret, go.brandId)
+            ret.setOwnerId(go.brandId)
         } else if (go.ownerId > 0L) {
-            setOwnerId(ret, go.ownerId)
+            ret.setOwnerId(go.ownerId)
         }
         var isLive = mediaContext.mediaStatus.liveState == MediaStatus.LiveState.Live
 
         when {
             isFm -> {
-                setKV(ret, "audio_type", "channel")
-                setKV(ret, "channel_name", go.getShowName())
+                ret.setKV("audio_type", "channel")
+                ret.setKV("channel_name", go.getShowName())
 
-                setChannelId(ret, go.frequencyId.toString())
+                ret.setChannelId(go.frequencyId.toString())
             }
 
             // Programs, topic type 7 and live voice items share one branch; the first matching
@@ -304,75 +304,75 @@ object AnalysysMedia{
                 if (isVideo) {
                     ret.putAll(doVideoStat(go))
                     if (!go.name.isNullOrBlank() && go.subType == 0){
-                        setKV(ret, VIDEO_TITLE , go.name + " " + go.liveTime)
+                        ret.setKV(VIDEO_TITLE , go.name + " " + go.liveTime)
                     } else {
-                        setKV(ret, VIDEO_TITLE , go.subject)
+                        ret.setKV(VIDEO_TITLE , go.subject)
                     }
-                    setKV(ret, VIDEO_TYPE, go.videoType)
+                    ret.setKV(VIDEO_TYPE, go.videoType)
                 }
                 else {
                     if (subAgent is ProgramAgent || isLive) {
-                        setKV(ret, "is_live", isLive)
+                        ret.setKV("is_live", isLive)
                     } else {
                         if (go.topicType == 7) {
-                            setKV(ret, "is_live", false)
+                            ret.setKV("is_live", false)
                         }
                     }
                     LogUtils.e("asasas = " + go.name + "  subtype = " + go.subType  + " livestate = "+isLive + " posttime = " + go.postTime + " liverime = " + go.liveTime)
 
                     if (!go.name.isNullOrBlank() && go.subType == 0){
                         if (isLive) {
-                            setKV(ret, AUDIO_TITLE , go.name + " " + go.postTime)
+                            ret.setKV(AUDIO_TITLE , go.name + " " + go.postTime)
                         } else {
-                            setKV(ret, AUDIO_TITLE , go.name + " " + go.postTime)
+                            ret.setKV(AUDIO_TITLE , go.name + " " + go.postTime)
                         }
                     } else {
-                        setKV(ret, AUDIO_TITLE , go.subject)
+                        ret.setKV(AUDIO_TITLE , go.subject)
                     }
 
                     if (StringUtils.equals(go.content_type, "4")) {
                         if (StringUtils.equals(go.content_subtype, "8")) {
-                            setKV(ret, "audio_type", "bocai")
+                            ret.setKV("audio_type", "bocai")
                         } else if (StringUtils.equals(go.content_subtype, "9")) {
-                            setKV(ret, "audio_type", "program")
+                            ret.setKV("audio_type", "program")
                         }
                     }else if (go.subType == 1){
-                        setKV(ret, "audio_type", "bocai")
+                        ret.setKV("audio_type", "bocai")
                     }else{
-                        setKV(ret, "audio_type", "program")
+                        ret.setKV("audio_type", "program")
                     }
                 }
 
             }
 
             subAgent is PhoneLiveAgent -> {
-                setKV(ret, "audio_type", "bocai")
+                ret.setKV("audio_type", "bocai")
                 // Phone live has no fixed length, so any duration set above is removed.
                 ret.remove(AUDIO_DURATION)
-                setAuthorId(ret, go.authorId.toString())
-                setKV(ret, "is_live", true)
+                ret.setAuthorId(go.authorId.toString())
+                ret.setKV("is_live", true)
             }
 
             // The album may be either the sub-agent or the outer agent; the sub-agent's album is
             // used first.
             subAgent is AlbumAgent || agent is AlbumAgent -> {
-                setKV(ret, "audio_type", "audio")
+                ret.setKV("audio_type", "audio")
                 if (go.subType == 1) {
-                    setKV(ret, "sub_audio_type", "cut")
+                    ret.setKV("sub_audio_type", "cut")
                 } else {
-                    setKV(ret, "sub_audio_type", "official")
+                    ret.setKV("sub_audio_type", "official")
                 }
-                setKV(ret, "play_list_type", "album")
+                ret.setKV("play_list_type", "album")
                 if (subAgent is AlbumAgent) {
-                    setKV(ret, "play_list_id", subAgent.albumId)
-                    setKV(ret, "play_list_name", subAgent.subject)
+                    ret.setKV("play_list_id", subAgent.albumId)
+                    ret.setKV("play_list_name", subAgent.subject)
                 } else {
-                    setKV(ret, "play_list_id", (agent as AlbumAgent).albumId)
-                    setKV(ret, "play_list_name", agent.subject)
+                    ret.setKV("play_list_id", (agent as AlbumAgent).albumId)
+                    ret.setKV("play_list_name", agent.subject)
                 }
             }
             subAgent is VoiceRankAgent -> {
-                setKV(ret, "audio_type", "music")
+                ret.setKV("audio_type", "music")
             }
             subAgent is VideoAgent -> {
                 ret.putAll(doVideoStat(go))
@@ -380,64 +380,64 @@ object AnalysysMedia{
 
             subAgent is PaidResourceAgent -> {
                 if (isVideo) {
-                    setKV(ret, VIDEO_TYPE, go.videoType)
+                    ret.setKV(VIDEO_TYPE, go.videoType)
                 } else {
-                    setKV(ret, "audio_type", "audio")
+                    ret.setKV("audio_type", "audio")
                 }
-                setKV(ret, "product_id", subAgent.paidResourceDetail?.good_id)
-                setKV(ret, "prod_item_id", go.itemId)
+                ret.setKV("product_id", subAgent.paidResourceDetail?.good_id)
+                ret.setKV("prod_item_id", go.itemId)
             }
 
             else -> {
                 if(go.isVideoTopic) {
-                    setKV(ret, "audio_type", "program")
+                    ret.setKV("audio_type", "program")
                 } else {
-                    setKV(ret, "audio_type", "audio")
+                    ret.setKV("audio_type", "audio")
                 }
                 if (go.audioType == PlayListItem.AudioType.INTELLIGENT_VOICE) {
-                    setKV(ret, "sub_audio_type", "speech")
+                    ret.setKV("sub_audio_type", "speech")
                 } else if (go.subType == 1) {
-                    setKV(ret, "sub_audio_type", "cut")
+                    ret.setKV("sub_audio_type", "cut")
                 } else {
-                    setKV(ret, "sub_audio_type", "official")
+                    ret.setKV("sub_audio_type", "official")
                 }
 
                 // Hot radio overrides the title, live flag, URL and audio type set earlier.
                 if (subAgent is HotRadioFlowAgent) {
-                    setKV(ret, HOTRADIO_ID, subAgent.hotRadioId)
-                    setKV(ret, AUDIO_TITLE, subAgent.hotRadioName)
-                    setKV(ret, "is_live", true)
-                    setKV(ret, PLAY_URL, subAgent.liveUrl)
-                    setKV(ret, "audio_type", "hotradio")
+                    ret.setKV(HOTRADIO_ID, subAgent.hotRadioId)
+                    ret.setKV(AUDIO_TITLE, subAgent.hotRadioName)
+                    ret.setKV("is_live", true)
+                    ret.setKV(PLAY_URL, subAgent.liveUrl)
+                    ret.setKV("audio_type", "hotradio")
                 } else if (go.parentAlbum != null) {
-                    setKV(ret, "play_list_type", "album")
-                    setKV(ret, "play_list_id", go.parentAlbum.phId.toString())
-                    setKV(ret, "play_list_name", go.parentAlbum.subject)
+                    ret.setKV("play_list_type", "album")
+                    ret.setKV("play_list_id", go.parentAlbum.phId.toString())
+                    ret.setKV("play_list_name", go.parentAlbum.subject)
                 }
             }
         }
 
         // Values carried on the item override the ones derived from the agent type above.
         go.play_list_type?.let {
-            setKV(ret, "play_list_type", it)
+            ret.setKV("play_list_type", it)
         }
         go.play_list_id?.let {
-            setKV(ret, "play_list_id", it)
+            ret.setKV("play_list_id", it)
         }
         go.play_list_name?.let {
-            setKV(ret, "play_list_name", it)
+            ret.setKV("play_list_name", it)
         }
         go.audio_type?.let {
-            setKV(ret, "audio_type", it)
+            ret.setKV("audio_type", it)
         }
 
         go.refer_info?.let {
-            setKV(ret, REFER_TYPE, it.refer_type)
-            setKV(ret, REFER_URL, it.refer_url)
-            setKV(ret, PAGE_REFER_NAME, it.page_refer_name)
-            setKV(ret, PAGE_REFER_TITLE, it.page_refer_title)
-            setKV(ret, REFER_OWNER_ID, it.refer_owner_id)
-            setKV(ret, REFER_PP_ID, it.refer_pp_id)
+            ret.setKV(REFER_TYPE, it.refer_type)
+            ret.setKV(REFER_URL, it.refer_url)
+            ret.setKV(PAGE_REFER_NAME, it.page_refer_name)
+            ret.setKV(PAGE_REFER_TITLE, it.page_refer_title)
+            ret.setKV(REFER_OWNER_ID, it.refer_owner_id)
+            ret.setKV(REFER_PP_ID, it.refer_pp_id)
         }
 
         ret
@@ -449,13 +449,13 @@ object AnalysysMedia{
     private fun doVideoStat(playItem: PlayListItem) = run {
         val ret = HashMap<String, Any>()
         if (playItem.originAlbumPhId > 0L) {
-            setKV(ret, "play_list_type", "album")
-            setKV(ret, "play_list_id", playItem.originAlbumPhId.toString())
-            setKV(ret, "play_list_name", playItem.originAlbumName)
+            ret.setKV("play_list_type", "album")
+            ret.setKV("play_list_id", playItem.originAlbumPhId.toString())
+            ret.setKV("play_list_name", playItem.originAlbumName)
         }
-        setAuthorId(ret, playItem.authorId.toString())
+        ret.setAuthorId(playItem.authorId.toString())
         if (!TextUtils.isEmpty(playItem.authorName)) {
-            setKV(ret, AUTHOR_NAME, playItem.authorName)
+            ret.setKV(AUTHOR_NAME, playItem.authorName)
         }
         ret
     }
@@ -464,7 +464,7 @@ object AnalysysMedia{
      * Format is network state, operator and speed joined by hyphens.
      */
     private fun getNetInfo() = run {
-        val context = AppManager.application
+        val context = AppManager.getInstance().application
         NetworkUtil.getNetWordStateName(context) +
                 "-" + NetworkUtil.getOperatorName(context) +
                 "-" + NetworkUtil.getNetSpeed(context.applicationInfo.uid)

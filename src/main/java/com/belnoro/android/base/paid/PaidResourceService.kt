@@ -22,7 +22,7 @@ interface PaidResourceService {
 
     //获取付费资源列表
     @POST("index.php?r=charge/charge-good/good-items")
-    fun getPaidResourceList(@Body param: Map<String, String?>?): Call<Result<ArrayList<PaidResourceItem>?>>
+    fun getPaidResourceList(@Body param: Map<String, String?>?): Call<Result<ArrayList<PaidResourceItem>>>
 
     //查询支付是否成功
     @POST("index.php?r=user/order/check-order-payment")

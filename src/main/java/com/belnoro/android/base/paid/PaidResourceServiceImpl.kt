@@ -45,10 +45,10 @@ class PaidResourceServiceImpl : BaseServiceImpl() {
      */
     fun getPaidResourceList(
         param: Map<String, String?>?,
-        callback: AjCallback<ArrayList<PaidResourceItem>?>?
+        callback: AjCallback<ArrayList<PaidResourceItem>>?
     ): Call<*>? {
 
-        var call: Call<Result<ArrayList<PaidResourceItem>?>>? = null
+        var call: Call<Result<ArrayList<PaidResourceItem>>>? = null
         try {
             call = AjRetrofit.getInstance().get("a.radio.example")
                 .create(PaidResourceService::class.java).getPaidResourceList(param)

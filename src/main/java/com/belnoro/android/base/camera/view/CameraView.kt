@@ -15,9 +15,9 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import com.belnoro.android.base.R
-import com.belnoro.android.base.camera.listener.CameraListener
+import com.velbevik.camera.listener.AjCameraListener as CameraListener
 import com.belnoro.android.base.camera.listener.CaptureListener
-import com.belnoro.android.base.camera.listener.TypeListener
+import com.velbevik.camera.listener.TypeListener
 import com.belnoro.android.base.dialog.DialogBuilder
 import com.belnoro.android.base.utils.FileUtils
 import com.belnoro.android.base.video.utils.NetworkUtils

@@ -290,7 +290,7 @@ class PaidResourceGroupAgent(
                         return
                     }
                     if (UserCenter.getInstance().isLogin) {
-                        val map: MutableMap<String, Any?> = HashMap<String, Any?>()
+                        val map: MutableMap<String, Any> = HashMap<String, Any>()
                         if (referrer_param != null) {
                             map.putAll(referrer_param!!)
                         }
@@ -325,7 +325,7 @@ class PaidResourceGroupAgent(
 
     internal fun updatePlayList(page: Int, goodId: String?) {
         com.belnoro.android.support.frame.utils.LogUtils.e("updatePlayList 333")
-        val paramMap = HashMap<String, Any>()
+        val paramMap = HashMap<String, String>()
         if (!goodId.isNullOrBlank()) {
             paramMap["good_id"] = goodId
         }

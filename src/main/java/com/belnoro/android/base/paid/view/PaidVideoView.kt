@@ -127,7 +127,7 @@ class PaidVideoView : FrameLayout, NewVideoViewListener, VideoStateListener {
                     if (NetWatchPlugin.sharedInstance().isMobile()) {
                         // Granting permission only on mobile data makes the recursive play() skip
                         // the warning; if the network changed meanwhile, play() checks again.
-                        NetWatchPlugin.sharedInstance().allowPlay = true
+                        NetWatchPlugin.sharedInstance().setAllowPlay(true)
                     }
                     play()
                     ClickTracker.trackViewOnClick(it)
@@ -171,7 +171,7 @@ class PaidVideoView : FrameLayout, NewVideoViewListener, VideoStateListener {
                         postDelayed({
                             statusView.showWarnNoWifiPlay {
                                 if (NetWatchPlugin.sharedInstance().isMobile()) {
-                                    NetWatchPlugin.sharedInstance().allowPlay = true
+                                    NetWatchPlugin.sharedInstance().setAllowPlay(true)
                                 }
                                 // Resumes instead of replaying, so position is kept after the user
                                 // accepts mobile playback.
@@ -194,7 +194,7 @@ class PaidVideoView : FrameLayout, NewVideoViewListener, VideoStateListener {
         } else {
             statusView.showWarnNoWifiPlay {
                 if (NetWatchPlugin.sharedInstance().isMobile()) {
-                    NetWatchPlugin.sharedInstance().allowPlay = true
+                    NetWatchPlugin.sharedInstance().setAllowPlay(true)
                 }
                 didOnClickPlay(videoAttach)
                 ClickTracker.trackViewOnClick(it)

@@ -11,7 +11,7 @@ interface NewVideoViewListener {
     /**
      * 初始化播放时回调
      */
-    fun initPlay(videoAttach: VideoAttach) {
+    fun initPlay(videoAttach: VideoAttach?) {
 
     }
 
@@ -20,7 +20,7 @@ interface NewVideoViewListener {
      *
      * @return boolean 是否拦截了点击播放，默认false。返回true则不执行初始化播放操作，否则执行初始化方法
      */
-    fun didInterruptClickBeforePlay(videoAttach: VideoAttach): Boolean {
+    fun didInterruptClickBeforePlay(videoAttach: VideoAttach?): Boolean {
         // The default false lets the click go on to initialise playback; returning true stops
         // initialisation for that click.
         return false
@@ -29,28 +29,28 @@ interface NewVideoViewListener {
     /**
      * 准备播放后回调方法
      */
-    fun didOnClickPlay(videoAttach: VideoAttach) {
+    fun didOnClickPlay(videoAttach: VideoAttach?) {
 
     }
 
     /**
      * 点击切换为小窗口回调
      */
-    fun didOnExitFullScreen(videoAttach: VideoAttach) {
+    fun didOnExitFullScreen(videoAttach: VideoAttach?) {
 
     }
 
     /**
      * 点击切换为全屏窗口回调
      */
-    fun didOnEnterFullScreen(videoAttach: VideoAttach) {
+    fun didOnEnterFullScreen(videoAttach: VideoAttach?) {
 
     }
 
     /**
      * fun onSeekTo seek事件
      */
-    fun didOnSeekTo(videoAttach: VideoAttach, value: Float) {
+    fun didOnSeekTo(videoAttach: VideoAttach?, value: Float) {
 
     }
 

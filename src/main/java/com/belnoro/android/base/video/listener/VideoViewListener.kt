@@ -13,7 +13,7 @@ interface VideoViewListener {
      *
      * @return boolean 是否拦截了点击播放，默认false。返回true则不执行初始化播放操作，否则执行初始化方法
      */
-    fun didInterruptClickBeforePlay(videoAttach: VideoAttach): Boolean {
+    fun didInterruptClickBeforePlay(videoAttach: VideoAttach?): Boolean {
         // Returning true keeps playback from being initialised on this click. The default false
         // lets it go ahead.
         return false
@@ -22,28 +22,28 @@ interface VideoViewListener {
     /**
      * 准备播放后回调方法
      */
-    fun didOnClickPlay(videoAttach: VideoAttach) {
+    fun didOnClickPlay(videoAttach: VideoAttach?) {
 
     }
 
     /**
      * 点击切换为小窗口回调
      */
-    fun didOnExitFullScreen(videoAttach: VideoAttach) {
+    fun didOnExitFullScreen(videoAttach: VideoAttach?) {
 
     }
 
     /**
      * 点击切换为全屏窗口回调
      */
-    fun didOnEnterFullScreen(videoAttach: VideoAttach) {
+    fun didOnEnterFullScreen(videoAttach: VideoAttach?) {
 
     }
 
     /**
      * fun onSeekTo seek事件
      */
-    fun didOnSeekTo(videoAttach: VideoAttach, value: Float) {
+    fun didOnSeekTo(videoAttach: VideoAttach?, value: Float) {
 
     }
 

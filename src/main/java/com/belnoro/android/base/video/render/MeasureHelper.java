@@ -125,7 +125,7 @@ public final class MeasureHelper {
      */
     public void prepareMeasure(int widthMeasureSpec, int heightMeasureSpec, int rotation, VideoAttach attach) {
         MediaInfo player = MediaManager.sharedInstance().getMediaContext().getCurrentMediaInfo();
-        if(attach == null  || !(player instanceof VideoAttach) || !attach.isEqual(player)){
+        if(attach == null  || !(player instanceof VideoAttach) || !attach.isEqual((VideoAttach) player)){
             return;
         }
         try {

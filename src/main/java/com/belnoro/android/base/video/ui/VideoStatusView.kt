@@ -311,7 +311,7 @@ class VideoStatusView : FrameLayout {
     fun showWarnNoWifiPlay(listener: View.OnClickListener?) {
         if (this.videoShowType == VideoView.VideoShowType.PLAYBAR) {
             val currentNavigationInfo =
-                NavigationStack.getInstance(AppManager.currentActivity).currentNavigationInfo
+                NavigationStack.getInstance(AppManager.getInstance().currentActivity).currentNavigationInfo
             if (currentNavigationInfo != null) {
                 // On the screen whose fragment class is named NewVideoFragment the PLAYBAR warning
                 // is skipped and the listener is never called.

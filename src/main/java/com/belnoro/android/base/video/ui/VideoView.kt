@@ -143,7 +143,7 @@ class VideoView : FrameLayout, VideoViewListener, VideoStateListener {
     }
 
     fun setNeedShowShare(isNeedShowShare: Boolean) {
-        statusView.setNeedShowShare(isNeedShowShare)
+        statusView.isNeedShowShare = isNeedShowShare
     }
 
     fun setIsNeedLandscape(isNeedLandscape: Boolean) {
@@ -175,7 +175,7 @@ class VideoView : FrameLayout, VideoViewListener, VideoStateListener {
         // empty strings.
         if (!qtPageId.isNullOrEmpty()) {
             QtPlayPage.apply(
-                mediaAgent = videoAgent,
+                agent = videoAgent,
                 pageId = qtPageId!!,
                 pageName = qtPageName ?: "",
                 channelName = qtChannelName ?: ""
