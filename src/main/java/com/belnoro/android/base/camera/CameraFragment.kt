@@ -144,7 +144,7 @@ class CameraFragment : BaseFragment2(), CameraListener, PermissionManager.Permis
 
         // Runs at most once per fragment instance: isRequestCamera is never reset, so a denied
         // request is not retried by later calls.
-        if(isViewInitialized && !isRequestCamera){
+        if(isViewInitialized() && !isRequestCamera){
             isRequestCamera = true
 
             // state 258 also needs the microphone
