@@ -24,10 +24,10 @@ class OSSManager private constructor() {
         /** The region is not given anywhere in the program. */
         private const val ENDPOINT = "oss-cn-hangzhou.aliyuncs.com"
 
-        private val instance: OSSManager by lazy { OSSManager() }
+        private val sharedInstance: OSSManager by lazy { OSSManager() }
 
         @JvmStatic
-        fun getInstance(): OSSManager = instance
+        fun getInstance(): OSSManager = sharedInstance
     }
 
     private val client = OkHttpClient()

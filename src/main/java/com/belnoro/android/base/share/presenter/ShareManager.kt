@@ -22,10 +22,10 @@ import java.lang.ref.WeakReference
 class ShareManager private constructor() {
 
     companion object {
-        private val instance: ShareManager by lazy { ShareManager() }
+        private val sharedInstance: ShareManager by lazy { ShareManager() }
 
         @JvmStatic
-        fun getInstance(): ShareManager = instance
+        fun getInstance(): ShareManager = sharedInstance
     }
 
     private var activityRef: WeakReference<Activity>? = null
