@@ -28,6 +28,11 @@ public class TimeUtils {
         return System.currentTimeMillis();
     }
 
+    /** The current time in the given pattern, e.g. "yyyy-MM-dd". */
+    public static String now(String pattern) {
+        return parseTime2(pattern, now());
+    }
+
     // Returns true when the given time of day is the same minute as now or later. Null counts as
     // "00:00", and input without exactly one colon also reads as 00:00. Now is read in the
     // device's default zone.

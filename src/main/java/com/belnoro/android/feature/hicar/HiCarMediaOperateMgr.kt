@@ -93,7 +93,7 @@ class HiCarMediaOperateMgr : AbstractCarOperationService() {
     private fun startMedia(bundle: Bundle?) : Bundle {
         // The run flag is set before the service is started, so the flag is already on while the
         // service is starting.
-        AppManager.setHiCarServiceRun(true)
+        AppManager.getInstance().setHiCarServiceRun(true)
         val res = Bundle()
         res.putInt("result", 0)
         // 启动服务

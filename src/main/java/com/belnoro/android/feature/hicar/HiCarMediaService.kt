@@ -48,7 +48,7 @@ class HiCarMediaService : MediaBrowserService(), IMediaListener {
         // The session must exist before the style, queue and callback are set on it below.
         mediaSession = MediaSession(this, TAG)
         // 设置默认播放列表
-        setDefaultPlayList(this)
+        setDefaultPlayList()
 
         mediaSession?.setExtras(genStyle())
         // 主动更新播放队列
@@ -63,7 +63,7 @@ class HiCarMediaService : MediaBrowserService(), IMediaListener {
             HiCarPresenter.newInstance(this)
         }
 
-        presenter?.setMediaSession(mediaSession)
+        presenter?.mediaSession = mediaSession
 
         mediaSession?.setCallback(presenter)
 
@@ -166,7 +166,7 @@ class HiCarMediaService : MediaBrowserService(), IMediaListener {
         when (bean.type) {
             38 -> {
                 // 刷新播放列表
-                setDefaultPlayList(this)
+                setDefaultPlayList()
             }
         }
     }

@@ -39,6 +39,7 @@ import com.belnoro.android.support.frame.utils.OssUtil
 import com.belnoro.android.support.frame.utils.StringUtils
 import com.belnoro.media.MediaAgent
 import com.belnoro.media.MediaContext
+import com.belnoro.media.MediaInfo
 import com.belnoro.media.MediaManager
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -299,7 +300,7 @@ fun HiCarMediaService.setDefaultPlayList() {
     if (ListUtil.exist(MediaManager.sharedInstance().mediaContext?.mediaAgent?.playList)) {
         return
     }
-    if (ListUtil.exist(AppConfig.get().hiCarDefaultHotRadioPlayList)
+    if (ListUtil.exist(AppConfig.get().getHiCarDefaultHotRadioPlayList())
         && NumberUtil.stringToLong(AppConfig.get().default_hot_radio_id) > 0
         && !hasCacheHiCarPlay()
         && !AppManager.getInstance().isCarLifeConnect
@@ -459,7 +460,7 @@ fun HiCarMediaService.getCacheHiCarPlay(): ArrayList<MediaSession.QueueItem> {
                 baseAgent =
                     AudioSplitAgent(SPUtil.readLong("PLAY_PH_ID"), SPUtil.readLong("PLAY_TOPIC_ID"))
             } else if (agent == BrandAgent::class.java.simpleName) {
-                baseAgent = BrandAgent.Builder().setBrandId(SPUtil.readLong("PLAY_BRAND_ID")).build()
+                baseAgent = BrandAgent.Builder().setBrandId(SPUtil.readLong("PLAY_BRAND_ID")).build()!!
             } else if (agent == FrequencyAgent::class.java.simpleName) {
                 baseAgent = FrequencyAgent(SPUtil.readLong("PLAY_FREQ_ID"))
             } else if (agent == PhoneLiveAgent::class.java.simpleName) {
@@ -482,10 +483,10 @@ fun HiCarMediaService.getCacheHiCarPlay(): ArrayList<MediaSession.QueueItem> {
                 }
             } else {
                 baseAgent = VoiceAgent()
-                baseAgent.setVoiceId(SPUtil.readString("PLAY_VOICE_ID"))
-                baseAgent.setPhIds(SPUtil.readString("PLAY_PH_ID"))
+                baseAgent.voiceId = SPUtil.readString("PLAY_VOICE_ID")
+                baseAgent.phIds = SPUtil.readString("PLAY_PH_ID")
             }
-            baseAgent.setPlayList(list)
+            baseAgent.setPlayList(list as List<MediaInfo>)
             baseAgent.setPlayPosition(position)
             baseAgent.isAutoPlay = false
             MediaManager.sharedInstance().play(baseAgent)

@@ -129,7 +129,7 @@ open class HiCarPresenter : MediaSession.Callback() {
         screenOff(getTrackPageName(currentIndexName), pro)
         // Removes the screen_name super property before the bus is unregistered, so later tracking
         // no longer carries it.
-        AnalyseManager.INSTANCE.unRegisterSuperProperty("screen_name")
+        AnalyseManager.unRegisterSuperProperty("screen_name")
         EventBus.getDefault().unregister(this)
     }
 
@@ -145,7 +145,7 @@ open class HiCarPresenter : MediaSession.Callback() {
         // Compared as "yyyy-MM-dd" strings, so this is a calendar-day match and not a time span.
         properties_["\$is_first_day"] = (now == firstDay)
         properties_["\$is_first_time"] = TextUtils.isEmpty(firstDay)
-        AnalyseManager.INSTANCE.track("screen_on", properties_)
+        AnalyseManager.track("screen_on", properties_)
         // Overwritten on every call, so the stored value always holds the last day a screen_on was
         // sent, not the day of first use.
         SPUtil.write("car\$is_first_day", TimeUtils.now("yyyy-MM-dd"))
@@ -154,7 +154,7 @@ open class HiCarPresenter : MediaSession.Callback() {
     open fun screenOff(pageName: String, extraParam: HashMap<String, Any> = HashMap()) {
         val properties_ = getDefaultPageInfo(pageName)
         properties_.putAll(extraParam)
-        AnalyseManager.INSTANCE.track("screen_off", properties_)
+        AnalyseManager.track("screen_off", properties_)
     }
 
     /**
@@ -171,7 +171,7 @@ open class HiCarPresenter : MediaSession.Callback() {
                 put("refer_type", "internal")
             }
         }
-        AnalyseManager.INSTANCE.track("page_start", properties)
+        AnalyseManager.track("page_start", properties)
     }
 
     fun trackPageLoaded(
@@ -187,7 +187,7 @@ open class HiCarPresenter : MediaSession.Callback() {
                 put("refer_type", "internal")
             }
         }
-        AnalyseManager.INSTANCE.track("page_loaded", properties)
+        AnalyseManager.track("page_loaded", properties)
     }
 
     /**

@@ -76,7 +76,7 @@ class HiCarPresenterGetAlbumListClosure(
                         .setSubtitle(
                             TimeUtils.parseTime(
                                 if (time >= 3600) "HH:mm:ss" else "mm:ss",
-                                time * 1000
+                                time * 1000L
                             )
                         )
                         .setIconUri(Uri.parse(imgPath))

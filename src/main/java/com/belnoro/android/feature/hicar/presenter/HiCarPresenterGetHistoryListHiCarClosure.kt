@@ -88,7 +88,7 @@ class HiCarPresenterGetHistoryListHiCarClosure(
                         // channel id, so playback can rebuild the channel from the extras alone.
                         val mediaData = MediaData()
                         mediaData.type = 1
-                        mediaData.channel_id = model?.channel_id
+                        mediaData.setChannel_id(model?.channel_id)
                         val jsonMediaData = Gson().toJson(mediaData)
                         it.putString("mediaData", jsonMediaData)
                         model?.imgPath

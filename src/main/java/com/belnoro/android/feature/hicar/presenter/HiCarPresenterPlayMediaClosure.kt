@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /*
 * MediaData 的 Gson 类型
 * */
-class PlayMediaDataTypeToken : TypeToken<MediaData>()
+class HiCarPresenterPlayMediaClosure : TypeToken<MediaData>()

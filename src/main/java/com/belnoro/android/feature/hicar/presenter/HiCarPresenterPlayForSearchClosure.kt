@@ -7,7 +7,7 @@ import com.belnoro.android.support.frame.utils.ListUtil
 import com.belnoro.android.support.http.AjCallback
 import com.belnoro.android.support.http.bean.Result
 import com.google.gson.Gson
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 import java.util.ArrayList
 import java.util.Random
 
@@ -15,10 +15,10 @@ import java.util.Random
  * Answers a HiCar play-from-search request; every path sends one "playfromsearch" session event
  * carrying the same requestId.
  */
-class PlayForSearchCallback(
-    private val requestId: String,
+class HiCarPresenterPlayForSearchClosure(
+    private val requestId: String?,
     private val presenter: HiCarPresenter,
-    private val onlyHasVoiceLabel: Ref.BooleanRef
+    private val onlyHasVoiceLabel: AtomicReference<Boolean?>
 ) : AjCallback<SearchResult>() {
 
     override fun onResponse(t: SearchResult?) {
@@ -42,7 +42,7 @@ class PlayForSearchCallback(
             return
         }
         //仅有语音标签时随机播放其中一项，否则取搜到的第一项播放
-        val index = if (onlyHasVoiceLabel.element) {
+        val index = if (onlyHasVoiceLabel.get() == true) {
             // Picks uniformly in [0, size), e.g. size 3 gives 0, 1 or 2; otherwise -1 is used.
             Random().nextInt(searchList.size)
         } else {
