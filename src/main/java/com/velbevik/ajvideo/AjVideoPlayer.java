@@ -15,7 +15,7 @@ import com.velbevik.ajvideo.listener.MediaPlayerListener;
 import com.velbevik.ajvideo.model.VideoBean;
 import com.velbevik.ajvideo.model.VideoOption;
 import com.velbevik.ajvideo.utils.CommonUtil;
-import com.velbevik.ajvideo.utils.L;
+import com.belnoro.android.base.video.utils.L;
 import com.velbevik.ajvideo.utils.StorageUtils;
 import com.dalvofen.ajframe.utils.ListUtil;
 import com.danikula.videocache.HttpProxyCacheServer;

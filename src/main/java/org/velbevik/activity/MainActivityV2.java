@@ -28,13 +28,13 @@ import com.velbevik.ajvideo.AjVideoManager;
 import com.belnoro.radio.RadioManager;
 import com.dalvofen.ajframe.app.navigation.NavigationInfo;
 import com.dalvofen.ajframe.app.navigation.NavigationStack;
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.dalvofen.ajframe.utils.ScreenUtils;
 import com.dalvofen.ajframe.view.AImageView;
 import com.dalvofen.ajframe.view.AntiChronometer;
 import com.example.ajhttp.retrofit.AjCallback;
 import com.example.ajhttp.retrofit.AjRetrofit;
-import com.example.ajhttp.retrofit.auth.util.Referer;
+import org.velbevik.utils.Referer;
 import com.example.ajhttp.retrofit.module.program.bean.Program;
 import com.example.ajhttp.retrofit.module.setting.bean.UpdateInfo;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -72,8 +72,8 @@ import org.velbevik.module.player.ui.PlayerFragment;
 import org.velbevik.module.setting.presenter.MainPresenter;
 import org.velbevik.myview.UICompareView;
 import org.velbevik.utils.Keyboard;
-import org.velbevik.utils.ScreenSize;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 /**
  * Single host activity: NavigationStack owns the page fragments in fragmentLayout, the player sits
@@ -645,13 +645,13 @@ public class MainActivityV2 extends BaseFragmentActivity<MainPresenter> implemen
     @Override
     public void onNavigationDidPush(NavigationInfo oldNavigationInfo,
             NavigationInfo newNavigationInfo) {
-        L.i("test", String.format("did push %s", newNavigationInfo.getFullscreen() ? "full" : "bar"));
+        L.d("test", String.format("did push %s", newNavigationInfo.getFullscreen() ? "full" : "bar"));
     }
 
     @Override
     public void onNavigationDidPop(NavigationInfo oldNavigationInfo,
             NavigationInfo newNavigationInfo) {
-        L.i("test", String.format("did pop %s", newNavigationInfo.getFullscreen() ? "full" : "bar"));
+        L.d("test", String.format("did pop %s", newNavigationInfo.getFullscreen() ? "full" : "bar"));
     }
 
     @Override

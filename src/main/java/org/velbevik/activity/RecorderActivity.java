@@ -25,8 +25,8 @@ import com.dalvofen.ajframe.utils.TimeUtils;
 
 import org.velbevik.R;
 import org.velbevik.myview.OrangeCircleView;
-import org.velbevik.utils.SDUtils;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.base.utils.SDUtils;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.velbevik.widget.RoundProgressBar;
 
 /**

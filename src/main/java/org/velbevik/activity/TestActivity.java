@@ -10,7 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.example.ajhttp.retrofit.AjCallback;
 import com.example.ajhttp.retrofit.AjRetrofit;
 import com.google.gson.Gson;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.velbevik.R;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.MarvellousEnity;
 import org.velbevik.event.EventListenerManager;
 import org.velbevik.event.OnOpenListener;

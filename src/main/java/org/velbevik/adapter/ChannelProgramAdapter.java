@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.velbevik.R;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.NewProgram;
 import org.velbevik.entity.RecommendEntity;
 

@@ -22,14 +22,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.velbevik.R;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.CateBigSearch;
 import org.velbevik.entity.Program;
 import org.velbevik.event.EventListenerManager;
 import org.velbevik.event.OnOpenListener;
 import org.velbevik.event.OpenEvent;
 import org.velbevik.utils.NumberUtil;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Program list used for both search results and category results; type picks whether tags or

@@ -14,13 +14,13 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.ArrayList;
 
 import org.velbevik.R;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.NewHomeProgram;
 import org.velbevik.entity.Program;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.event.PushClickData;
 import org.velbevik.utils.NumberUtil;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Grid of program cards. Tapping a card opens that program's community home.

@@ -36,7 +36,7 @@ import java.util.Comparator;
 
 import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.db.ACache;
 import org.velbevik.entity.ContentAttach;
 import org.velbevik.entity.NewDiscoveryToolsItem;
@@ -66,7 +66,7 @@ import org.velbevik.fragment.NewProgramFragment;
 import org.velbevik.fragment.ZhuantiFragment;
 import org.velbevik.myview.MyGridView;
 import org.velbevik.utils.NumberUtil;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
 import org.velbevik.utils.ViewNum;
 import org.velbevik.widget.AutoScrollViewPager;

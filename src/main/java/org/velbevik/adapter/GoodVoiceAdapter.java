@@ -18,14 +18,14 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.util.ArrayList;
 
 import org.velbevik.R;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.NewHomeTopic;
 import org.velbevik.entity.Topic;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.event.PushClickData;
 import org.velbevik.myview.CircleImageView;
 import org.velbevik.utils.NumberUtil;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * List adapter for the good-voice section: an avatar, play state and subject per topic, plus click

@@ -27,7 +27,7 @@ import java.util.HashMap;
 
 import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.HotHuoDongEntitys;
 import org.velbevik.entity.HotHuodongEnity;
 import org.velbevik.entity.OldPrograms;
@@ -46,7 +46,7 @@ import org.velbevik.fragment.HuodongFragment;
 import org.velbevik.fragment.MarvellousMoreFragment;
 import org.velbevik.fragment.NewProgramFragment;
 import org.velbevik.fragment.ZhuantiFragment;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
 import org.velbevik.widget.AutoScrollViewPager;
 

@@ -20,13 +20,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 
 import org.velbevik.R;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.ContentAttach;
 import org.velbevik.entity.NewHomeTopic;
 import org.velbevik.entity.Program;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.utils.NumberUtil;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
 import org.velbevik.utils.ViewNum;
 

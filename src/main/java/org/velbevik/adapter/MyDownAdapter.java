@@ -17,10 +17,10 @@ import java.util.List;
 
 import org.velbevik.R;
 import org.velbevik.controller.DataBaseManager;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.AudioTable;
 import org.velbevik.entity.ProgramTable;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 public class MyDownAdapter extends BaseAdapter {
 	Context context;

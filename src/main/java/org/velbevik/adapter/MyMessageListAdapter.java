@@ -31,14 +31,14 @@ import org.velbevik.callback.NavigateCallback;
 import org.velbevik.callback.SystemCopyCallback;
 import org.velbevik.controller.ListViewController;
 import org.velbevik.controller.TextSizeManager;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.data.UserCenter;
 import org.velbevik.entity.ContentAttach;
 import org.velbevik.entity.ImageOptions;
 import org.velbevik.entity.PrivateMessage;
 import org.velbevik.image.ImagePagerFragment;
-import org.velbevik.utils.BitmapScale;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.base.utils.BitmapScale;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
 
 public class MyMessageListAdapter extends BaseAdapter implements ListViewController.ListViewAdapter, View.OnLongClickListener{

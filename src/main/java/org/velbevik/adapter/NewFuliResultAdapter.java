@@ -23,11 +23,11 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import org.velbevik.R;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.ContentAttach;
 import org.velbevik.entity.ImageOptions;
 import org.velbevik.entity.Topic;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
 
 /**

@@ -23,14 +23,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.velbevik.R;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.ContentAttach;
 import org.velbevik.entity.MarvellousReply;
 import org.velbevik.entity.NewMarvellousEnity;
 import org.velbevik.event.EventListenerManager;
 import org.velbevik.event.OnOpenListener;
 import org.velbevik.event.OpenEvent;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Single-layout list of NewMarvellousEnity cards. Each card shows an image, title, tags, view

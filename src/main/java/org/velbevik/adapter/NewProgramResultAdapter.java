@@ -16,13 +16,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.velbevik.R;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.NewProgram;
 import org.velbevik.entity.Program;
 import org.velbevik.event.EventListenerManager;
 import org.velbevik.event.OnOpenListener;
 import org.velbevik.event.OpenEvent;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Adapter for new-program search results. Besides the list it keeps a map from position to the row

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.velbevik.R;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.NewProgram;
 
 /**

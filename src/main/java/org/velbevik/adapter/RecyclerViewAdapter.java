@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.velbevik.R;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.NewProgram;
 import org.velbevik.entity.PresenterDetail;
 import org.velbevik.widget.MyItemClickListener;

@@ -16,12 +16,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 
 import org.velbevik.R;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.NewHomeProgram;
 import org.velbevik.entity.Program;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.utils.NumberUtil;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Adapter for new-voice scene cards. Each row shows an image, name, producer and an intro line

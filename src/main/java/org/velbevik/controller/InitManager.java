@@ -16,7 +16,7 @@ import com.velbevik.ajvideo.AjVideoManager;
 import com.belnoro.radio.RadioManager;
 import com.example.ajhttp.AJHttpService;
 import com.example.ajhttp.retrofit.AjRetrofit;
-import com.example.ajhttp.retrofit.auth.util.Referer;
+import org.velbevik.utils.Referer;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -25,7 +25,7 @@ import org.velbevik.R;
 import org.velbevik.activity.MyApplication;
 import org.velbevik.data.NetParser;
 import org.velbevik.data.PageName;
-import org.velbevik.data.UUIDs;
+import com.belnoro.android.base.utils.UUIDs;
 import org.velbevik.data.UserCenter;
 import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.FavoriteProgramDS;
@@ -41,7 +41,7 @@ import org.velbevik.sharedpreferences.SP;
 import org.velbevik.utils.CacheUtils;
 import org.velbevik.utils.LocalImageHelper;
 import org.velbevik.utils.MyPackageInfo;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * 全局变量在这里实例化

@@ -9,7 +9,7 @@ import com.belnoro.radio.RadioManager;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.event.EventListenerManager;
 
 /**

@@ -2,7 +2,7 @@ package org.velbevik.data;
 
 import android.content.Context;
 
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.example.ajhttp.retrofit.bean.PropBean;
 import com.example.ajhttp.retrofit.module.audio.bean.AudioDetail;
 import com.example.ajhttp.retrofit.module.audio.bean.RecommendAudios;
@@ -37,7 +37,7 @@ import org.velbevik.entity.GroupMessage;
 import org.velbevik.entity.HotFixEnity;
 import org.velbevik.entity.MoreNews;
 import org.velbevik.entity.MyfavorData;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Point;
 import org.velbevik.entity.PrivateMessage;
 import org.velbevik.entity.QiangPiao;

@@ -1,5 +1,7 @@
 package org.velbevik.data;
 
+import com.belnoro.android.base.utils.UUIDs;
+
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
@@ -9,7 +11,7 @@ import android.text.TextUtils;
 import com.velbevik.ajstatistics.StatisticManager;
 import com.belnoro.radio.RadioManager;
 import com.dalvofen.ajframe.app.navigation.NavigationStack;
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.dalvofen.ajframe.utils.NumberUtil;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.dalvofen.ajframe.utils.TimeUtils;
@@ -59,7 +61,7 @@ import org.velbevik.utils.CacheUtils;
 import org.velbevik.utils.ClockSettingUtil;
 import org.velbevik.utils.MD5;
 import org.velbevik.utils.NetCheck;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 

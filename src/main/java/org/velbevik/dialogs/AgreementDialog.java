@@ -20,7 +20,7 @@ import com.example.ajhttp.retrofit.module.user.bean.User;
 import java.util.Map;
 
 import org.velbevik.R;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 /**
  * Dialog asking the user to accept an updated agreement. The result is reported through Listener:

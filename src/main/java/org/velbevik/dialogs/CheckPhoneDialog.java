@@ -38,8 +38,8 @@ import org.velbevik.event.OnOpenListener;
 import org.velbevik.event.OpenEvent;
 import org.velbevik.event.SendCodeTimeLeftManager;
 import org.velbevik.module.user.model.CertifyModel;
-import org.velbevik.utils.ScreenSize;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 /**
  * Phone-verification dialog: requests an SMS or voice code, submits mobile plus code, and reports

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.belnoro.stat.agent.ClickAgent;
 import com.belnoro.stat.agent.InflateAgent;
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.example.ajhttp.retrofit.module.topic.bean.Topic;
 import com.example.ajhttp.services.communuty.model.topiclist.TopicItem;
 
@@ -24,7 +24,7 @@ import org.velbevik.R;
 import org.velbevik.http.OnResponse;
 import org.velbevik.module.community.model.request.TopRequest;
 import org.velbevik.module.community.ui.event.ResetEvent;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 
 /**

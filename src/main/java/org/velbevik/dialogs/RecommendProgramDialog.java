@@ -34,7 +34,7 @@ import org.velbevik.framework.data.FavoriteProgramDS;
 import org.velbevik.http.OnResponse;
 import org.velbevik.module.community.ui.CommunityHomeFragment;
 import org.velbevik.module.mine.model.FavoriteModel;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 /**
  * Bottom-sheet style list of recommended programs, shown four at a time, with a "change batch"

@@ -1,5 +1,7 @@
 package org.velbevik.entity;
 
+import com.belnoro.android.base.bean.PlayListItem;
+
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Foreign;
 import com.lidroid.xutils.db.annotation.Id;

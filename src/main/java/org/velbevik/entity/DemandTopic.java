@@ -1,5 +1,7 @@
 package org.velbevik.entity;
 
+import com.belnoro.android.base.bean.PlayListItem;
+
 import com.dalvofen.ajframe.utils.NumberUtil;
 import com.example.ajhttp.retrofit.module.login.bean.User;
 

@@ -46,7 +46,7 @@ import java.util.List;
 import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.data.OnPhotoUpLoadListener;
 import org.velbevik.data.UserCenter;
 import org.velbevik.entity.Point;

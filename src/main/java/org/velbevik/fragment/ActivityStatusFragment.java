@@ -31,7 +31,7 @@ import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
 import org.velbevik.controller.TextSizeManager;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.data.UserCenter;
 import org.velbevik.entity.ActiveStatus;
 import org.velbevik.entity.ContentAttach;
@@ -58,7 +58,7 @@ import org.velbevik.myview.SlidingTextView;
 import org.velbevik.utils.KeyBoard;
 import org.velbevik.utils.MatcherPattern;
 import org.velbevik.utils.MyToastUtil;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.velbevik.widget.StrokeTextView;
 
 /**

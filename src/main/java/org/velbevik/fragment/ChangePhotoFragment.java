@@ -41,7 +41,7 @@ import org.velbevik.framework.data.ResultToken;
 import org.velbevik.framework.entity.UploadFile;
 import org.velbevik.shareperference.Myshareperference;
 import org.velbevik.utils.MyToastUtil;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.CropImage;
 import org.velbevik.widget.MyProgressBarView;
 

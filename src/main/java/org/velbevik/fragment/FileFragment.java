@@ -39,11 +39,11 @@ import org.velbevik.callback.NavigateCallback;
 import org.velbevik.callback.NotifyDataSetChangedCallback;
 import org.velbevik.controller.DataBaseManager;
 import org.velbevik.controller.InputMediaToggle;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.AudioTable;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.myview.MusicView;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 public class FileFragment extends BaseFragment implements InputMediaToggle.MediaResponse {
 

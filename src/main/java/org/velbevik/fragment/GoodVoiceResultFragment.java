@@ -36,7 +36,7 @@ import org.velbevik.entity.GoodVoiceMarvellousTag;
 import org.velbevik.entity.NewHomeTopic;
 import org.velbevik.entity.NewHotListTab;
 import org.velbevik.entity.NewMarvellousEnity;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.entity.Topic;
 import org.velbevik.event.EnterCommunitytManager;

@@ -37,7 +37,7 @@ import org.velbevik.controller.InputMediaToggle;
 import org.velbevik.data.UserCenter;
 import org.velbevik.db.ACache;
 import org.velbevik.entity.MyProgramTitle;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Program;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.entity.User;

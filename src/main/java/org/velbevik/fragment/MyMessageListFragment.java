@@ -65,7 +65,7 @@ import org.velbevik.framework.entity.UploadFile;
 import org.velbevik.image.ImagePagerFragment;
 import org.velbevik.myview.PicDialogView;
 import org.velbevik.myview.ProgressDialogView;
-import org.velbevik.utils.BitmapScale;
+import com.belnoro.android.base.utils.BitmapScale;
 import org.velbevik.utils.LocalImageHelper;
 import org.velbevik.utils.MatcherPattern;
 import org.velbevik.utils.MessageCompare;

@@ -35,7 +35,7 @@ import org.velbevik.controller.InputMediaToggle;
 import org.velbevik.db.ACache;
 import org.velbevik.db.SearchTagsDatabase;
 import org.velbevik.entity.CateBigSearch;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Program;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.entity.ScategoryItem;
@@ -51,7 +51,7 @@ import org.velbevik.framework.data.ResultToken;
 import org.velbevik.myview.MusicView;
 import org.velbevik.utils.CompatibleFunction;
 import org.velbevik.utils.KeyBoard;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.SingleLayoutListView;
 
 /**

@@ -24,7 +24,7 @@ import org.velbevik.controller.InputMediaToggle;
 import org.velbevik.entity.HotHuoDongEntitys;
 import org.velbevik.entity.NewGetHome;
 import org.velbevik.entity.OldPrograms;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Program;
 import org.velbevik.entity.Programs;
 import org.velbevik.entity.RadioTime;
@@ -37,7 +37,7 @@ import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.myview.MusicView;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.SingleLayoutListView;
 
 /**

@@ -43,15 +43,15 @@ import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.DataBaseManager;
 import org.velbevik.controller.DialogDissMissManager;
 import org.velbevik.controller.InputMediaToggle;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.data.PageName;
-import org.velbevik.data.UUIDs;
+import com.belnoro.android.base.utils.UUIDs;
 import org.velbevik.data.UserCenter;
 import org.velbevik.db.ACache;
 import org.velbevik.db.SearchTagsDatabase;
 import org.velbevik.entity.ClockExist;
 import org.velbevik.entity.NewGetHomeV5;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Point;
 import org.velbevik.entity.Program;
 import org.velbevik.entity.RadioTime;
@@ -75,7 +75,7 @@ import org.velbevik.myview.RedCircleView;
 import org.velbevik.shareperference.Myshareperference;
 import org.velbevik.utils.ClockSettingUtil;
 import org.velbevik.utils.MyToastUtil;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.ElasticScrollAnimView;
 
 public class NewHomeListFragment extends Fragment implements OnRecvResultListener, RadioManager.OnRadioChangedListener, OnFavoriteUpdatedListener

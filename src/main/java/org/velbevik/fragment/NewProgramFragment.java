@@ -18,7 +18,7 @@ import org.velbevik.R;
 import org.velbevik.adapter.NewProgramResultAdapter;
 import org.velbevik.controller.InputMediaToggle;
 import org.velbevik.entity.NewProgram;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Program;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.event.EnterCommunitytManager;

@@ -73,18 +73,18 @@ import org.velbevik.activity.MyApplication;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.DataBaseManager;
 import org.velbevik.controller.StatusManager;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.AudioTable;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.ProgramTable;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.entity.Topic;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.event.ShareControlManager;
 import org.velbevik.utils.DownloadUtils;
-import org.velbevik.utils.SDUtils;
-import org.velbevik.utils.ScreenSize;
-import org.velbevik.widget.MarqueeTextView;
+import com.belnoro.android.base.utils.SDUtils;
+import com.belnoro.android.support.frame.utils.ScreenSize;
+import com.belnoro.android.base.view.MarqueeTextView;
 import org.velbevik.widget.RoundProgressBar;
 
 public class PlayControllerFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, RadioManager.OnRadioChangedListener {

@@ -80,10 +80,10 @@ import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.DataBaseManager;
 import org.velbevik.controller.StatusManager;
 import org.velbevik.cordova.plugin.BelnoroPlayer;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.AudioTable;
 import org.velbevik.entity.NewProgram;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.ProgramTable;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.entity.RecommendEntity;
@@ -96,10 +96,10 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.utils.DownloadUtils;
 import org.velbevik.utils.NetCheck;
-import org.velbevik.utils.SDUtils;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.base.utils.SDUtils;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.HorizontalListView;
-import org.velbevik.widget.MarqueeTextView;
+import com.belnoro.android.base.view.MarqueeTextView;
 import org.velbevik.widget.RoundProgressBar;
 
 public class PlayerFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, RadioManager.OnRadioChangedListener, OnRecvResultListener{

@@ -69,7 +69,7 @@ import org.velbevik.myview.PicDialogView;
 import org.velbevik.myview.PostTopicView;
 import org.velbevik.myview.ProgressDialogView;
 import org.velbevik.myview.SendCodeDialogView;
-import org.velbevik.utils.BitmapScale;
+import com.belnoro.android.base.utils.BitmapScale;
 import org.velbevik.utils.KeyBoard;
 import org.velbevik.utils.LocalImageHelper;
 import org.velbevik.utils.MatcherPattern;

@@ -30,7 +30,7 @@ import org.velbevik.R;
 import org.velbevik.activity.MainActivity;
 import org.velbevik.adapter.ProgramFormPagerAdapter;
 import org.velbevik.controller.InputMediaToggle;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.NewProgram;
 import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;

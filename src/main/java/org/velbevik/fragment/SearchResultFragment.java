@@ -22,7 +22,7 @@ import org.velbevik.R;
 import org.velbevik.adapter.SearchResultAdapter2;
 import org.velbevik.db.SearchTagsDatabase;
 import org.velbevik.entity.CateBigSearch;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Program;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.event.EnterCommunitytManager;

@@ -44,7 +44,7 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.myview.HomeListView;
 import org.velbevik.utils.KeyBoard;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.velbevik.widget.EmptyView;
 import org.velbevik.widget.MyProgressBarView;
 

@@ -21,7 +21,7 @@ import org.velbevik.R;
 import org.velbevik.adapter.SearchTopicResultAdapter;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.db.SearchTagsDatabase;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Program;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.entity.Topic;

@@ -40,7 +40,7 @@ import org.velbevik.R;
 import org.velbevik.activity.MainActivity;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.Presenter;
 import org.velbevik.entity.ZhuchirenFlower;
 import org.velbevik.event.EventListenerManager;

@@ -28,7 +28,7 @@ import org.velbevik.R;
 import org.velbevik.activity.MainActivity;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.data.UserCenter;
 import org.velbevik.entity.Program;
 import org.velbevik.entity.User;

@@ -19,10 +19,10 @@ import java.util.HashMap;
 
 import org.velbevik.R;
 import org.velbevik.controller.InputMediaToggle;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.Detail;
 import org.velbevik.entity.NewProgram;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Program;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.entity.ZhuanTiDetail;
@@ -33,7 +33,7 @@ import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.myview.MusicView;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.ElasticScrollView;
 
 public class ZhuantiFragment extends BaseFragment implements OnRecvResultListener, RadioManager.OnRadioChangedListener,

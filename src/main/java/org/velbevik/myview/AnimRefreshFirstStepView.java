@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import org.velbevik.controller.SkinManager;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Pull-to-refresh image whose drawn bitmap is scaled by the current progress, pivoting on the left

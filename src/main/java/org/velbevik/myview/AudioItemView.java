@@ -11,11 +11,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.velbevik.R;
 import org.velbevik.controller.TextSizeManager;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.ImageOptions;
 import org.velbevik.framework.view.ViewLayout;
 import org.velbevik.utils.NetCheck;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Tile laid out on a 960x650 design grid; children are placed in those units and scaled to the

@@ -10,7 +10,7 @@ import org.velbevik.entity.Tag;
 import org.velbevik.event.EventListenerManager;
 import org.velbevik.event.OnOpenListener;
 import org.velbevik.event.OpenEvent;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Vertical grid of tag buttons, five per row, with an optional title in front of the first row;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import org.velbevik.R;
 import org.velbevik.controller.TextSizeManager;
 import org.velbevik.framework.view.ViewLayout;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Password reset form on a 1080x1920 grid: phone number, code with a send button, new password

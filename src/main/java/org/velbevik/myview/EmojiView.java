@@ -19,7 +19,7 @@ import org.velbevik.entity.GifConfig;
 import org.velbevik.framework.view.ViewLayout;
 import org.velbevik.module.input.event.EmojiIcons;
 import org.velbevik.module.input.ui.view.CirclePageIndicatorB;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Sizes are given on a 1080x735 design grid and scaled to the real bounds in onMeasure.

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import java.util.HashMap;
 import java.util.Random;
 
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Falling sprite state: position, rotation and speeds are set once by createFlake; bitmaps of

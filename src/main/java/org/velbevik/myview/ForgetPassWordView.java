@@ -11,7 +11,7 @@ import org.velbevik.R;
 import org.velbevik.activity.MainActivity;
 import org.velbevik.controller.TextSizeManager;
 import org.velbevik.framework.view.ViewLayout;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 public class ForgetPassWordView extends ViewGroup {
 	

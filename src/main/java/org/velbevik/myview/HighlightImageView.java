@@ -17,7 +17,7 @@ import com.dalvofen.ajframe.utils.ScreenUtils;
 
 import java.lang.ref.WeakReference;
 
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * 

@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.velbevik.R;
 import org.velbevik.controller.TextSizeManager;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.ClockExist;
 import org.velbevik.entity.Program;
 import org.velbevik.entity.Topic;
@@ -28,7 +28,7 @@ import org.velbevik.framework.view.ViewLayout;
 import org.velbevik.utils.ClockSettingUtil;
 import org.velbevik.utils.CompatibleFunction;
 import org.velbevik.utils.NumberUtil;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.StateView;
 
 public class HomePageItemView extends ViewGroup implements OnClickListener, OnLongClickListener {

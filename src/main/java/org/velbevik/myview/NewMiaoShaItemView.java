@@ -14,7 +14,7 @@ import com.example.ajhttp.retrofit.module.topic.bean.Topic;
 import org.velbevik.R;
 import org.velbevik.controller.TextSizeManager;
 import org.velbevik.framework.view.ViewLayout;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 //秒杀项目
 

@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.velbevik.R;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.PrivateMessage;
 import org.velbevik.event.EventListenerManager;
 import org.velbevik.event.OnOpenListener;

@@ -21,12 +21,12 @@ import java.io.IOException;
 import org.velbevik.R;
 import org.velbevik.activity.MainActivity;
 import org.velbevik.controller.TextSizeManager;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.data.UserCenter;
 import org.velbevik.entity.User;
 import org.velbevik.framework.view.ViewLayout;
 import org.velbevik.shareperference.Myshareperference;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * 个人设置界面

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import org.velbevik.R;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.ImageOptions;
 import org.velbevik.event.EventListenerManager;
 import org.velbevik.event.OnOpenListener;

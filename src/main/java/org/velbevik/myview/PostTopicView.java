@@ -32,7 +32,7 @@ import org.velbevik.module.input.ui.view.CalendarView;
 import org.velbevik.module.input.ui.view.EmojiViewTopic;
 import org.velbevik.module.input.ui.view.InputRecordViewTopic;
 import org.velbevik.utils.Keyboard;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  *         发帖自定义View

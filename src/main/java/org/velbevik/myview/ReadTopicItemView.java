@@ -31,7 +31,7 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.framework.view.ViewLayout;
 import org.velbevik.utils.TimeUtils;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 /**
  * Row for one topic: avatar, program name, subject, poster line and a remind toggle, laid out on a

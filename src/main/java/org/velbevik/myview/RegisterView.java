@@ -31,7 +31,7 @@ import com.dalvofen.ajframe.utils.StringUtils;
 import org.velbevik.R;
 import org.velbevik.module.user.ui.LoginRegisterStat;
 import org.velbevik.utils.Keyboard;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Registration form view: inflates its layout, tracks whether phone, code and password are all

@@ -25,7 +25,7 @@ import org.velbevik.data.ImageUrlHelper;
 import org.velbevik.entity.TextImage;
 import org.velbevik.module.image.ImagePagerFragment;
 import org.velbevik.utils.NetCheck;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Vertically stacks the text and image blocks of a reply. Tapping an image opens the gallery built

@@ -15,7 +15,7 @@ import org.velbevik.entity.Tag;
 import org.velbevik.event.EventListenerManager;
 import org.velbevik.event.OnOpenListener;
 import org.velbevik.event.OpenEvent;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Fixed-size tag cell drawn with its own grid lines; the index decides which outer edges it draws.

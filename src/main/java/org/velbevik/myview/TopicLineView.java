@@ -11,7 +11,7 @@ import android.widget.TextView;
 import org.velbevik.R;
 import org.velbevik.framework.view.ViewLayout;
 import org.velbevik.module.input.model.InputConstants;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Input toolbar drawn on a 1080 x 130 design grid: four icon buttons from the left and a count

@@ -33,7 +33,7 @@ import com.example.ajhttp.retrofit.module.giftliveroom.bean.GiftGrab;
 import org.velbevik.R;
 import org.velbevik.dialogs.sendgift.ShowGiftDialog;
 import org.velbevik.module.liveroom.model.ILiveRoomImpl;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 /**
  * Tappable gift box. The first tap fires one grab request and the box flips to a won or empty

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import com.dalvofen.ajframe.listener.OnResponse;
 
 import org.velbevik.module.input.ui.view.UpLoadingView;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 /**
  * Modal upload progress dialog. Outside taps are ignored, and back is the only way to cancel it.

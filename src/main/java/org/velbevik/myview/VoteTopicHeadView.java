@@ -12,7 +12,7 @@ import org.velbevik.R;
 import org.velbevik.controller.TextSizeManager;
 import org.velbevik.entity.Topic;
 import org.velbevik.framework.view.ViewLayout;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 public class VoteTopicHeadView extends ViewGroup {
     /**

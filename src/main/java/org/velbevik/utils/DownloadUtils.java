@@ -1,11 +1,13 @@
 package org.velbevik.utils;
 
+import com.belnoro.android.support.frame.utils.ToastUtil;
+
 import android.content.Context;
 
 import java.util.ArrayList;
 
 import org.velbevik.db.bean.AudioTable;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 
 /**
  * 

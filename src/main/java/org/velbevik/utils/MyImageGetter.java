@@ -1,5 +1,7 @@
 package org.velbevik.utils;
 
+import com.belnoro.android.support.frame.utils.ScreenSize;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,7 +17,7 @@ import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
 import org.velbevik.R;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 
 public class MyImageGetter implements Html.ImageGetter {
 	private Drawable drawable;

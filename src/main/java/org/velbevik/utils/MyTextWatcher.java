@@ -1,5 +1,7 @@
 package org.velbevik.utils;
 
+import com.belnoro.android.support.frame.utils.ToastUtil;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;

@@ -13,14 +13,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.velbevik.R;
 import org.velbevik.controller.TextSizeManager;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.Topic;
 import org.velbevik.event.EventListenerManager;
 import org.velbevik.event.OnOpenListener;
 import org.velbevik.event.OpenEvent;
 import org.velbevik.framework.view.ViewLayout;
 import org.velbevik.utils.NetCheck;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Description:社区话题列表的广告View

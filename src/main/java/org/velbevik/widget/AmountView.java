@@ -10,12 +10,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 
 import org.velbevik.R;
 import org.velbevik.data.center.DataCenter;
 import org.velbevik.module.community.ui.adapter.topicsadapter.topicdelagate.LoginListener;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 public class AmountView extends LinearLayout implements TextWatcher {
     /**

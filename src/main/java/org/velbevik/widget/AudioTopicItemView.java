@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.TextSizeManager;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.ContentAttach;
 import org.velbevik.entity.Topic;
 import org.velbevik.event.EventListenerManager;
@@ -41,7 +41,7 @@ import org.velbevik.framework.view.ViewLayout;
 import org.velbevik.image.ImagePagerFragment;
 import org.velbevik.myview.lvcView;
 import org.velbevik.utils.NetCheck;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
 
 public class AudioTopicItemView extends ViewGroup implements View.OnClickListener,

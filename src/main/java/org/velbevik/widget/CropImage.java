@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import org.velbevik.R;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Crop overlay drawn on top of the image: a square clip rectangle that can be dragged inside the

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import org.velbevik.R;
 import org.velbevik.controller.TextSizeManager;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.ContentAttach;
 import org.velbevik.entity.Topic;
 import org.velbevik.event.EventListenerManager;
@@ -37,7 +37,7 @@ import org.velbevik.myview.lvcView;
 import org.velbevik.utils.HtmlUtil;
 import org.velbevik.utils.NetCheck;
 import org.velbevik.utils.ResetContentAttach;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
 
 public class FullTopicItemView extends BaseFullTopicItemView {

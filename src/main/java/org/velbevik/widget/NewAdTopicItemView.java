@@ -34,7 +34,7 @@ import org.velbevik.db.ACache;
 import org.velbevik.entity.Topic;
 import org.velbevik.framework.view.ViewLayout;
 import org.velbevik.utils.IsReadFuli;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Feed card for an ad topic: a banner image with a darkening overlay once read, a one-line title

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import org.velbevik.R;
 import org.velbevik.controller.TextSizeManager;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.data.UserCenter;
 import org.velbevik.entity.ContentAttach;
 import org.velbevik.entity.Reply;
@@ -39,7 +39,7 @@ import org.velbevik.myview.ReplyTextImageView;
 import org.velbevik.myview.lvcView2;
 import org.velbevik.utils.HtmlUtil;
 import org.velbevik.utils.NetCheck;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
 
 public class NewReplyItemView2 extends ViewGroup implements View.OnClickListener, View.OnLongClickListener {

@@ -32,7 +32,7 @@ import org.velbevik.R;
 import org.velbevik.adapter.HomeListPicAdapter;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.TextSizeManager;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.ContentAttach;
 import org.velbevik.entity.ImageOptions;
 import org.velbevik.entity.Topic;
@@ -43,7 +43,7 @@ import org.velbevik.framework.view.ViewLayout;
 import org.velbevik.image.ImagePagerFragment;
 import org.velbevik.myview.HomePicGridView;
 import org.velbevik.utils.NetCheck;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
 
 /**

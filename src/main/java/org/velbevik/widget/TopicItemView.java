@@ -32,7 +32,7 @@ import org.velbevik.R;
 import org.velbevik.adapter.HomeListPicAdapter;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.TextSizeManager;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.data.UserCenter;
 import org.velbevik.entity.ContentAttach;
 import org.velbevik.entity.ImageOptions;
@@ -45,7 +45,7 @@ import org.velbevik.image.ImagePagerFragment;
 import org.velbevik.myview.HomePicGridView;
 import org.velbevik.myview.lvcView;
 import org.velbevik.utils.NetCheck;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
 
 public class TopicItemView extends ViewGroup implements View.OnClickListener, HomePicGridView.OnTouchBlankPositionListener, OnOpenListener, View.OnLongClickListener {

@@ -1,5 +1,7 @@
 package com.dalvofen.ajframe.utils;
 
+import com.belnoro.android.support.frame.utils.L;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;

@@ -1,6 +1,6 @@
 package com.velbevik.ajlive.model;
 
-import com.velbevik.ajlive.common.L;
+import com.belnoro.android.support.frame.utils.L;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.velbevik.ajlive.common.L;
+import com.belnoro.android.support.frame.utils.L;
 
 import io.agora.rtc.RtcEngine;
 

@@ -18,7 +18,7 @@ import com.velbevik.ajvideo.AjVideoPlayer;
 import com.velbevik.ajvideo.R;
 import com.velbevik.ajvideo.ui.base.VideoControlView;
 import com.velbevik.ajvideo.ui.view.VerticalSeekBar;
-import com.velbevik.ajvideo.utils.L;
+import com.belnoro.android.base.video.utils.L;
 import com.velbevik.ajvideo.utils.NetworkUtils;
 import com.belnoro.stat.agent.ClickAgent;
 import com.belnoro.stat.agent.InflateAgent;

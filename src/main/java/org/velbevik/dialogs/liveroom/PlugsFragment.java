@@ -34,7 +34,7 @@ import org.velbevik.base.BaseFragment;
 import org.velbevik.entity.MyEventBean;
 import org.velbevik.module.liveroom.model.ILiveRoomImpl;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.greenrobot.eventbus.EventBus;
 
 /**

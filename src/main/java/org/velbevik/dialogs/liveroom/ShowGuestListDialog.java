@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.belnoro.stat.agent.ClickAgent;
 import com.belnoro.stat.agent.InflateAgent;
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.dalvofen.ajframe.view.AImageView;
 import com.example.ajhttp.retrofit.module.liveroom.bean.Guest;
 import com.zhy.adapter.recyclerview.CommonAdapter;

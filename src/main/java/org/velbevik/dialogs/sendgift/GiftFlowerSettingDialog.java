@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.belnoro.stat.agent.ClickAgent;
 import com.belnoro.stat.agent.InflateAgent;
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.dalvofen.ajframe.view.AImageView;
 import com.dalvofen.ajframe.view.dialogalert.NiftyDialogBuilder;
 import com.example.ajhttp.retrofit.AjCallback;
@@ -40,7 +40,7 @@ import org.velbevik.dialogs.BaseDialogFragment;
 import org.velbevik.module.liveroom.model.ILiveRoomImpl;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
 import org.velbevik.myview.AmountView;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.velbevik.controller.InitManager;
-import org.velbevik.data.UUIDs;
+import com.belnoro.android.base.utils.UUIDs;
 import org.velbevik.data.UserCenter;
 import org.velbevik.db.ACache;
 import org.velbevik.dialogs.MyDialogUtil;

@@ -12,7 +12,7 @@ import com.dalvofen.ajframe.view.AImageView;
 import java.util.List;
 
 import org.velbevik.R;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Pages are built on demand from image URLs; positions are taken modulo the list size, so counts

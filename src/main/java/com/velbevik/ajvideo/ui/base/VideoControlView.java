@@ -23,7 +23,7 @@ import com.velbevik.ajvideo.AjVideoManager;
 import com.velbevik.ajvideo.R;
 import com.velbevik.ajvideo.ui.view.VideoProgress;
 import com.velbevik.ajvideo.utils.CommonUtil;
-import com.velbevik.ajvideo.utils.L;
+import com.belnoro.android.base.video.utils.L;
 import com.velbevik.ajvideo.utils.NetworkUtils;
 import com.belnoro.stat.agent.ClickAgent;
 import com.dalvofen.ajframe.app.navigation.NavigationStack;
