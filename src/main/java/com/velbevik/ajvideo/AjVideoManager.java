@@ -8,9 +8,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.velbevik.ajvideo.model.VideoBean;
-import com.velbevik.ajvideo.utils.CommonUtil;
+import com.belnoro.android.base.video.utils.CommonUtil;
 import com.velbevik.ajvideo.utils.FileUtils;
-import com.velbevik.ajvideo.utils.StorageUtils;
+import com.belnoro.android.base.video.utils.StorageUtils;
 import com.danikula.videocache.CacheListener;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.danikula.videocache.file.Md5FileNameGenerator;

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.belnoro.stat.agent.FragmentPagerAdapterAgent;
 import com.belnoro.stat.agent.FragmentViewPagerAgent;
-import com.dalvofen.ajframe.utils.SystemUtils;
+import com.belnoro.android.support.frame.utils.SystemUtils;
 
 import java.util.ArrayList;
 

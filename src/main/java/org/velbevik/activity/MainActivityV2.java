@@ -29,7 +29,7 @@ import com.belnoro.radio.RadioManager;
 import com.dalvofen.ajframe.app.navigation.NavigationInfo;
 import com.dalvofen.ajframe.app.navigation.NavigationStack;
 import com.belnoro.android.support.frame.utils.L;
-import com.dalvofen.ajframe.utils.ScreenUtils;
+import com.belnoro.android.support.frame.utils.ScreenUtils;
 import com.dalvofen.ajframe.view.AImageView;
 import com.dalvofen.ajframe.view.AntiChronometer;
 import com.example.ajhttp.retrofit.AjCallback;
@@ -71,7 +71,7 @@ import org.velbevik.module.input.ui.fragment.InputFragment;
 import org.velbevik.module.player.ui.PlayerFragment;
 import org.velbevik.module.setting.presenter.MainPresenter;
 import org.velbevik.myview.UICompareView;
-import org.velbevik.utils.Keyboard;
+import com.belnoro.android.support.frame.utils.Keyboard;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import com.belnoro.android.support.frame.utils.ToastUtil;
 

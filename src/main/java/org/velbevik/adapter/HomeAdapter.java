@@ -33,7 +33,7 @@ import org.velbevik.myview.HotSearchTitleView;
 import org.velbevik.myview.MyProgramTitleView;
 import org.velbevik.myview.ProgramTitleView;
 import org.velbevik.myview.SearchLocalItemView;
-import org.velbevik.utils.CompatibleFunction;
+import com.belnoro.android.base.utils.CompatibleFunction;
 
 public class HomeAdapter extends BaseAdapter implements OnOpenListener, AdapterView.OnItemClickListener {
     private static final int VIEW_TYPE_TITLE = 0x0;

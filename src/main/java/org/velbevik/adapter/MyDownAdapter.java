@@ -19,7 +19,7 @@ import org.velbevik.R;
 import org.velbevik.controller.DataBaseManager;
 import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.AudioTable;
-import org.velbevik.entity.ProgramTable;
+import com.belnoro.android.base.download.audio.table.ProgramTable;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 
 public class MyDownAdapter extends BaseAdapter {

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 
 import com.velbevik.ajstatistics.StatisticManager;
-import com.velbevik.ajvideo.utils.NetworkUtils;
+import com.belnoro.android.base.video.utils.NetworkUtils;
 import com.belnoro.PlayStatus;
 import com.belnoro.radio.RadioManager;
 import com.dalvofen.ajframe.utils.StringUtils;

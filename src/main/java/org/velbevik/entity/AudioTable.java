@@ -1,5 +1,7 @@
 package org.velbevik.entity;
 
+import com.belnoro.android.base.download.audio.table.ProgramTable;
+
 import com.belnoro.android.base.bean.PlayListItem;
 
 import com.lidroid.xutils.db.annotation.Column;

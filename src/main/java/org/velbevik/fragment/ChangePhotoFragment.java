@@ -38,7 +38,7 @@ import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
-import org.velbevik.framework.entity.UploadFile;
+import com.belnoro.android.base.upload.UploadFile;
 import org.velbevik.shareperference.Myshareperference;
 import org.velbevik.utils.MyToastUtil;
 import com.belnoro.android.support.frame.utils.ScreenSize;

@@ -97,7 +97,7 @@ import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.AudioTopicItemView;
 import org.velbevik.widget.AutoScrollViewPager;
 import org.velbevik.widget.InputView;
-import org.velbevik.widget.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 import org.apache.cordova.ConfigXmlParser;
 import org.apache.cordova.CordovaInterfaceImpl;
 import org.apache.cordova.CordovaPreferences;

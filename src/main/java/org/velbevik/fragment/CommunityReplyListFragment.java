@@ -85,7 +85,7 @@ import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
-import org.velbevik.framework.entity.UploadFile;
+import com.belnoro.android.base.upload.UploadFile;
 import org.velbevik.image.ImagePagerFragment;
 import org.velbevik.myview.AuthenticationDialogView;
 import org.velbevik.myview.MusicView;

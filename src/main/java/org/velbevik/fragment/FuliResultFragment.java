@@ -30,7 +30,7 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.myview.MusicView;
 import org.velbevik.utils.TimeUtils;
-import org.velbevik.widget.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 /**
  * Paged list of activities from the "search_activity" query; while resumed it refreshes countdown

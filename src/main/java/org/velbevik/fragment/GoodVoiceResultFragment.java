@@ -47,7 +47,7 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.myview.MusicView;
 import org.velbevik.utils.NumberUtil;
-import org.velbevik.widget.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 /**
  * 找精彩

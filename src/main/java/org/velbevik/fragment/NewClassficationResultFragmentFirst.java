@@ -49,10 +49,10 @@ import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.myview.MusicView;
-import org.velbevik.utils.CompatibleFunction;
+import com.belnoro.android.base.utils.CompatibleFunction;
 import org.velbevik.utils.KeyBoard;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import org.velbevik.widget.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 /**
  * Category search result screen with four sort tabs (0 all, 1 live, 2 most listened, 3 most fans).

@@ -39,7 +39,7 @@ import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
-import org.velbevik.framework.utils.MD5;
+import com.belnoro.android.base.utils.MD5;
 import org.velbevik.myview.MusicView;
 import org.velbevik.myview.MyGridView;
 import org.velbevik.utils.CategoryEnium;

@@ -57,13 +57,13 @@ import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
-import org.velbevik.framework.utils.MD5;
+import com.belnoro.android.base.utils.MD5;
 import org.velbevik.myview.MusicView;
 import org.velbevik.utils.NumberUtil;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
 import org.velbevik.widget.SingleLayoutListAnimView;
-import org.velbevik.widget.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 public class NewDiscoveryFragment extends Fragment implements
         InputMediaToggle.MediaResponse, OnRecvResultListener,

@@ -38,7 +38,7 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.myview.MusicView;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import org.velbevik.widget.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 /**
  * Discovery home screen: a slider header plus a mixed list from "new_get_home". When the list

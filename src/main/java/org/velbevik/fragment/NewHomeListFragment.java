@@ -67,7 +67,7 @@ import org.velbevik.framework.data.FavoriteProgramDS;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
-import org.velbevik.framework.utils.MD5;
+import com.belnoro.android.base.utils.MD5;
 import org.velbevik.myview.CircleImageView;
 import org.velbevik.myview.MusicView;
 import org.velbevik.myview.NewDashedLine;

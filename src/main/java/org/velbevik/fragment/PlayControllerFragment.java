@@ -76,7 +76,7 @@ import org.velbevik.controller.StatusManager;
 import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.AudioTable;
 import com.belnoro.android.base.bean.PlayListItem;
-import org.velbevik.entity.ProgramTable;
+import com.belnoro.android.base.download.audio.table.ProgramTable;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.entity.Topic;
 import org.velbevik.event.EnterCommunitytManager;

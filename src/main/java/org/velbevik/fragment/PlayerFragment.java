@@ -84,7 +84,7 @@ import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.AudioTable;
 import org.velbevik.entity.NewProgram;
 import com.belnoro.android.base.bean.PlayListItem;
-import org.velbevik.entity.ProgramTable;
+import com.belnoro.android.base.download.audio.table.ProgramTable;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.entity.RecommendEntity;
 import org.velbevik.entity.Topic;

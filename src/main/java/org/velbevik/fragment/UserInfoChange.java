@@ -69,7 +69,7 @@ import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
-import org.velbevik.framework.entity.UploadFile;
+import com.belnoro.android.base.upload.UploadFile;
 import org.velbevik.myview.CircleImageView;
 import org.velbevik.shareperference.Myshareperference;
 import org.velbevik.utils.MyToastUtil;

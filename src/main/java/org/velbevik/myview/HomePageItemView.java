@@ -26,7 +26,7 @@ import org.velbevik.event.OpenEvent;
 import org.velbevik.framework.controller.GlobalStyle;
 import org.velbevik.framework.view.ViewLayout;
 import org.velbevik.utils.ClockSettingUtil;
-import org.velbevik.utils.CompatibleFunction;
+import com.belnoro.android.base.utils.CompatibleFunction;
 import org.velbevik.utils.NumberUtil;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.StateView;

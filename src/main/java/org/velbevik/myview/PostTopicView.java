@@ -31,7 +31,7 @@ import org.velbevik.module.input.ui.adapter.EmojiPagerAdapter;
 import org.velbevik.module.input.ui.view.CalendarView;
 import org.velbevik.module.input.ui.view.EmojiViewTopic;
 import org.velbevik.module.input.ui.view.InputRecordViewTopic;
-import org.velbevik.utils.Keyboard;
+import com.belnoro.android.support.frame.utils.Keyboard;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**

@@ -30,7 +30,7 @@ import com.dalvofen.ajframe.utils.StringUtils;
 
 import org.velbevik.R;
 import org.velbevik.module.user.ui.LoginRegisterStat;
-import org.velbevik.utils.Keyboard;
+import com.belnoro.android.support.frame.utils.Keyboard;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.velbevik.entity.LocalFile;
-import org.velbevik.entity.UploadFile;
+import com.belnoro.android.base.upload.UploadFile;
 import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;

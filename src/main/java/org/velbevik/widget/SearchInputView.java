@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import org.velbevik.R;
 import org.velbevik.controller.TextSizeManager;
 import org.velbevik.framework.view.ViewLayout;
-import org.velbevik.utils.CompatibleFunction;
+import com.belnoro.android.base.utils.CompatibleFunction;
 
 /**
  * Search bar on a 640x78 design grid: an edit field, a clear button and a search button. Padding

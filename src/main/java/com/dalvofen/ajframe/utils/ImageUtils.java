@@ -8,7 +8,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dalvofen.ajframe.listener.OnResponse;
-import com.dalvofen.ajframe.thirdparty.colorart.ColorArt;
+import com.belnoro.android.support.frame.thirdparty.colorart.ColorArt;
+import com.belnoro.android.support.frame.utils.FormatUtils;
 import com.facebook.binaryresource.BinaryResource;
 import com.facebook.cache.common.CacheKey;
 import com.facebook.cache.disk.FileCache;

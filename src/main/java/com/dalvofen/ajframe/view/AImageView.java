@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.dalvofen.ajframe.R;
 import com.dalvofen.ajframe.listener.OnResponse;
-import com.dalvofen.ajframe.thirdparty.fresco.BlurPostprocessor;
+import com.belnoro.android.support.frame.thirdparty.fresco.BlurPostprocessor;
 import com.dalvofen.ajframe.utils.AvatarUrl;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;

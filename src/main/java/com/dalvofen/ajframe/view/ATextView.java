@@ -1,5 +1,6 @@
 package com.dalvofen.ajframe.view;
 
+import com.belnoro.android.support.frame.view.VerticalImageSpan;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;

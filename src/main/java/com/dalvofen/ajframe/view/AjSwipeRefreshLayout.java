@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.dalvofen.ajframe.thirdparty.SuperSwipeRefreshLayout;
+import com.belnoro.android.support.frame.thirdparty.SuperSwipeRefreshLayout;
 
 /**
  * 包装SuperSwipeRefreshLayout。

@@ -1,8 +1,8 @@
 package com.velbevik.ajpolling.channel;
 
 import com.velbevik.ajpolling.AjPollingManager;
-import com.velbevik.ajpolling.callback.OnChannelListener;
-import com.velbevik.ajpolling.proto.AJMD_LC;
+import com.belnoro.android.support.polling.callback.OnChannelListener;
+import com.belnoro.android.support.polling.proto.AJMD_LC;
 import com.velbevik.ajpolling.utils.StringUtils;
 
 import java.util.ArrayList;

@@ -19,11 +19,11 @@ import com.velbevik.ajvideo.R;
 import com.velbevik.ajvideo.ui.base.VideoControlView;
 import com.velbevik.ajvideo.ui.view.VerticalSeekBar;
 import com.belnoro.android.base.video.utils.L;
-import com.velbevik.ajvideo.utils.NetworkUtils;
+import com.belnoro.android.base.video.utils.NetworkUtils;
 import com.belnoro.stat.agent.ClickAgent;
 import com.belnoro.stat.agent.InflateAgent;
 import com.dalvofen.ajframe.utils.StringUtils;
-import com.dalvofen.ajframe.utils.ViewUtil;
+import com.belnoro.android.support.frame.utils.ViewUtil;
 import com.dalvofen.ajframe.view.dialogalert.NiftyDialogBuilder;
 
 import java.util.Locale;

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.belnoro.stat.agent.ClickAgent;
 import com.belnoro.stat.agent.InflateAgent;
-import com.dalvofen.ajframe.utils.ScreenUtils;
+import com.belnoro.android.support.frame.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.velbevik.entity.UploadFile;
+import com.belnoro.android.base.upload.UploadFile;
 import org.velbevik.framework.net.NetRequest;
 
 public class SearchDs implements IDataSource, NetRequest.IDataHandler

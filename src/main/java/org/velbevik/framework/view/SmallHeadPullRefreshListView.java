@@ -13,7 +13,7 @@ import org.velbevik.event.EventListenerManager;
 import org.velbevik.framework.tween.FrameTween;
 import org.velbevik.framework.tween.IMotionHandler;
 import org.velbevik.framework.tween.MotionController;
-import org.velbevik.framework.tween.easing.Quart;
+import com.belnoro.android.base.framework.tween.easing.Quart;
 
 /**
  * 可下拉刷新的ListView。

@@ -1,6 +1,8 @@
 package org.velbevik.framework.view;
 
 import android.content.Context;
+
+import com.belnoro.android.base.framework.view.ProgressIndicatorView;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;

@@ -16,8 +16,8 @@ import org.velbevik.R;
 import org.velbevik.framework.tween.FrameTween;
 import org.velbevik.framework.tween.IMotionHandler;
 import org.velbevik.framework.tween.MotionController;
-import org.velbevik.framework.tween.easing.Linear;
-import org.velbevik.framework.tween.easing.Quart;
+import com.belnoro.android.base.framework.tween.easing.Linear;
+import com.belnoro.android.base.framework.tween.easing.Quart;
 
 /**
  * Draws star sprites thrown out along a circle of radius around (centerX, centerY); each one

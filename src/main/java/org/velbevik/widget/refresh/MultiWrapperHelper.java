@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.belnoro.stat.agent.InflateAgent;
-import com.dalvofen.ajframe.thirdparty.SuperSwipeRefreshLayout;
+import com.belnoro.android.support.frame.thirdparty.SuperSwipeRefreshLayout;
 import com.dalvofen.ajframe.view.AjSwipeRefreshLayout;
 import com.zhy.adapter.recyclerview.wrapper.EmptyWrapper;
 import com.zhy.adapter.recyclerview.wrapper.LoadMoreWrapper;

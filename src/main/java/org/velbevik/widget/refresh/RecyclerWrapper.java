@@ -9,11 +9,11 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.belnoro.stat.agent.InflateAgent;
-import com.dalvofen.ajframe.thirdparty.SuperSwipeRefreshLayout;
+import com.belnoro.android.support.frame.thirdparty.SuperSwipeRefreshLayout;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.dalvofen.ajframe.view.AImageView;
 import com.dalvofen.ajframe.view.AjSwipeRefreshLayout;
-import com.dalvofen.ajframe.view.SuperSwipeRefreshLayout2;
+import com.belnoro.android.support.frame.view.SuperSwipeRefreshLayout2;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 import com.zhy.adapter.recyclerview.wrapper.LoadMoreWrapper;
 

@@ -22,12 +22,12 @@ import com.velbevik.ajstatistics.StatisticManager;
 import com.velbevik.ajvideo.AjVideoManager;
 import com.velbevik.ajvideo.R;
 import com.velbevik.ajvideo.ui.view.VideoProgress;
-import com.velbevik.ajvideo.utils.CommonUtil;
+import com.belnoro.android.base.video.utils.CommonUtil;
 import com.belnoro.android.base.video.utils.L;
-import com.velbevik.ajvideo.utils.NetworkUtils;
+import com.belnoro.android.base.video.utils.NetworkUtils;
 import com.belnoro.stat.agent.ClickAgent;
 import com.dalvofen.ajframe.app.navigation.NavigationStack;
-import com.dalvofen.ajframe.utils.ScreenUtils;
+import com.belnoro.android.support.frame.utils.ScreenUtils;
 import com.dalvofen.ajframe.utils.TimeUtils;
 import com.dalvofen.ajframe.view.AImageView;
 

@@ -1,6 +1,8 @@
 package org.velbevik.framework.view.nested;
 
 import android.content.Context;
+
+import com.belnoro.android.base.framework.view.nested.SizeRange;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Handler;
