@@ -31,7 +31,7 @@ import org.velbevik.framework.data.ResultToken;
 import org.velbevik.shareperference.Myshareperference;
 import org.velbevik.utils.KeyBoard;
 import org.velbevik.utils.MatcherPattern;
-import org.velbevik.utils.NameLengthFilter;
+import com.belnoro.android.base.utils.MaxLengthFilter;
 
 /**
  * Feedback form: the user picks one of five categories, types a message and an optional contact,
@@ -80,13 +80,13 @@ public class BelnoroMailboxFragment extends BaseFragment implements
 			contentEditText = (EditText) view.findViewById(R.id.edit_to_say);
 
 			// The limit is 1000 for the message and 100 for the contact, as counted by
-			// NameLengthFilter.
-			InputFilter[] filters1 = { new NameLengthFilter(1000) };
+			// MaxLengthFilter.
+			InputFilter[] filters1 = { new MaxLengthFilter(1000) };
 			contentEditText.setFilters(filters1);
 
 			contacText = (EditText) view
 					.findViewById(R.id.edit_contact_information);
-			InputFilter[] filters2 = { new NameLengthFilter(100) };
+			InputFilter[] filters2 = { new MaxLengthFilter(100) };
 			contacText.setFilters(filters2);
 
 			wentizixun = (Button) view.findViewById(R.id.wentizixun);

@@ -68,7 +68,7 @@ import org.velbevik.utils.KeyBoard;
 import org.velbevik.utils.MatcherPattern;
 import org.velbevik.utils.MyTextWatcher;
 import org.velbevik.utils.MyToastUtil;
-import org.velbevik.widget.InputView;
+import org.velbevik.myview.InputView;
 import org.velbevik.widget.ListView;
 
 /**

@@ -96,7 +96,7 @@ import org.velbevik.utils.ResetCookie;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.AudioTopicItemView;
 import org.velbevik.widget.AutoScrollViewPager;
-import org.velbevik.widget.InputView;
+import org.velbevik.myview.InputView;
 import com.belnoro.android.base.view.SingleLayoutListView;
 import org.apache.cordova.ConfigXmlParser;
 import org.apache.cordova.CordovaInterfaceImpl;

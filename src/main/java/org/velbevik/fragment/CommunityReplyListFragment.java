@@ -103,7 +103,7 @@ import org.velbevik.utils.MatcherPattern;
 import org.velbevik.utils.MyTextWatcher;
 import org.velbevik.utils.MyToastUtil;
 import org.velbevik.utils.PhotoUtil;
-import org.velbevik.widget.InputView;
+import org.velbevik.myview.InputView;
 import org.velbevik.widget.ListView;
 
 /**

@@ -29,7 +29,7 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.utils.KeyBoard;
 import org.velbevik.utils.MyToastUtil;
-import org.velbevik.utils.NameLengthFilter;
+import com.belnoro.android.base.utils.MaxLengthFilter;
 
 /**
  * 设置昵称
@@ -84,8 +84,8 @@ public class NickNameFragment extends BaseFragment2 implements View.OnClickListe
             // The starting nickname is stored so an unchanged name sends no request.
             nickString = nickname_edit.getText().toString();
             InputFilter[] contentFilters = new InputFilter[1];
-            // NameLengthFilter caps the input at 16.
-            contentFilters[0] = new NameLengthFilter(16);
+            // MaxLengthFilter caps the input at 16.
+            contentFilters[0] = new MaxLengthFilter(16);
             nickname_edit.setFilters(contentFilters);
             complete = (TextView) view.findViewById(R.id.complete);
             complete.setOnClickListener(this);

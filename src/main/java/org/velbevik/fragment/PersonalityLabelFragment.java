@@ -48,7 +48,7 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.utils.KeyBoard;
 import org.velbevik.utils.MyToastUtil;
-import org.velbevik.utils.NameLengthFilter;
+import com.belnoro.android.base.utils.MaxLengthFilter;
 
 public class PersonalityLabelFragment extends BaseFragment4 implements View.OnClickListener, UserCenter.UserCenterEventListener, InputMediaToggle.MediaResponse, OnRecvResultListener{
 
@@ -238,7 +238,7 @@ public class PersonalityLabelFragment extends BaseFragment4 implements View.OnCl
 		final EditText add_tag_dialg_content = (EditText) dlg
 				.findViewById(R.id.add_tag_dialg_content);
 		//设置输入文本长度限制
-		InputFilter[] contentFilters = { new NameLengthFilter(12) };
+		InputFilter[] contentFilters = { new MaxLengthFilter(12) };
 		add_tag_dialg_content.setFilters(contentFilters);
 		add_tag_dialg_content.setCursorVisible(false);
 		TextView addTagNoView = (TextView) dlg

@@ -27,7 +27,7 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.utils.KeyBoard;
 import org.velbevik.utils.MyToastUtil;
-import org.velbevik.utils.NameLengthFilter;
+import com.belnoro.android.base.utils.MaxLengthFilter;
 
 public class ProfileFragment extends BaseFragment3 implements
 		View.OnClickListener,InputMediaToggle.MediaResponse, OnRecvResultListener {
@@ -62,14 +62,14 @@ public class ProfileFragment extends BaseFragment3 implements
 			baocun.setOnClickListener(this);
 			
 			InputFilter[] contentFilters = new InputFilter[1];
-			contentFilters[0] = new NameLengthFilter(300);
+			contentFilters[0] = new MaxLengthFilter(300);
 			profileEditText.setFilters(contentFilters);
 			counterTextView = (TextView) view.findViewById(R.id.counter);
 			profileEditText.addTextChangedListener(new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 					String content = profileEditText.getText().toString();
-					// The 300 budget matches the NameLengthFilter limit; with this weighting, 100
+					// The 300 budget matches the MaxLengthFilter limit; with this weighting, 100
 					// ASCII chars plus 50 CJK chars leave 300 - 200 = 100.
 					int conSize = 300 - calculateLength(content);
 					counterTextView.setText("剩余" + conSize + "字符");

@@ -8,7 +8,7 @@ import org.velbevik.R;
 import org.velbevik.entity.Topic;
 import org.velbevik.framework.view.ViewLayout;
 import org.velbevik.widget.FullTopicItemView;
-import org.velbevik.widget.InputView;
+import org.velbevik.myview.InputView;
 import org.velbevik.widget.ListView;
 
 class ReplyHomeView extends ViewGroup {

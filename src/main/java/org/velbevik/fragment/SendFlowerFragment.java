@@ -52,7 +52,7 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.myview.DonateDialog;
 import org.velbevik.utils.BitmapChange;
-import org.velbevik.utils.NameLengthFilter;
+import com.belnoro.android.base.utils.MaxLengthFilter;
 
 /**
  * Screen for sending flowers (type 1) or throwing eggs (type 2) at a program's presenters. The
@@ -644,8 +644,8 @@ public class SendFlowerFragment extends Fragment implements
                 holder.plusMinusRelativelayout = (RelativeLayout)convertView
                         .findViewById(R.id.plus_minus_relativelayout);
 
-                // Presenter names are limited by NameLengthFilter(16).
-                InputFilter[] contentFilters = new InputFilter[] { new NameLengthFilter(16) };
+                // Presenter names are limited by MaxLengthFilter(16).
+                InputFilter[] contentFilters = new InputFilter[] { new MaxLengthFilter(16) };
                 holder.ZhuChiRenName.setFilters(contentFilters);
 
                 //加减号区域所占宽度

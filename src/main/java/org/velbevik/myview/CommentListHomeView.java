@@ -9,7 +9,7 @@ import org.velbevik.R;
 import org.velbevik.entity.Reply;
 import org.velbevik.framework.view.ViewLayout;
 import org.velbevik.utils.MyTextWatcher;
-import org.velbevik.widget.InputView;
+import org.velbevik.myview.InputView;
 import org.velbevik.widget.ListView;
 import org.velbevik.widget.NewReplyItemView2;
 

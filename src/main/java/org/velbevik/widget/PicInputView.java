@@ -1,5 +1,7 @@
 package org.velbevik.widget;
 
+import org.velbevik.myview.InputView;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
