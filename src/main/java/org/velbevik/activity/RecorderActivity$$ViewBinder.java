@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.belnoro.stat.agent.ClickAgent;
 
 import org.velbevik.R;
-import org.velbevik.myview.OrangeCircleView;
+import org.velbevik.h5.view.OrangeCircleView;
 import org.velbevik.widget.RoundProgressBar;
 
 /**

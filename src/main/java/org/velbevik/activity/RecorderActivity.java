@@ -24,7 +24,7 @@ import com.belnoro.recorder.RecorderStatus;
 import com.dalvofen.ajframe.utils.TimeUtils;
 
 import org.velbevik.R;
-import org.velbevik.myview.OrangeCircleView;
+import org.velbevik.h5.view.OrangeCircleView;
 import com.belnoro.android.base.utils.SDUtils;
 import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.velbevik.widget.RoundProgressBar;

@@ -64,7 +64,7 @@ import org.velbevik.fragment.NewClassficationResultFragment;
 import org.velbevik.fragment.NewClassficationResultFragmentFirst;
 import org.velbevik.fragment.NewProgramFragment;
 import org.velbevik.fragment.ZhuantiFragment;
-import org.velbevik.myview.MyGridView;
+import org.velbevik.recommendhome.ui.view.MyGridView;
 import org.velbevik.utils.NumberUtil;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;

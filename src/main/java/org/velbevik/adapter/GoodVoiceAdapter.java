@@ -23,7 +23,7 @@ import org.velbevik.entity.NewHomeTopic;
 import org.velbevik.entity.Topic;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.event.PushClickData;
-import org.velbevik.myview.CircleImageView;
+import org.velbevik.liveroom.ui.view.CircleImageView;
 import org.velbevik.utils.NumberUtil;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 

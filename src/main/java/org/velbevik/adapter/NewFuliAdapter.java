@@ -14,7 +14,7 @@ import org.velbevik.entity.Topic;
 import org.velbevik.shareperference.Myshareperference;
 import org.velbevik.widget.NewAdTopicItemView;
 import org.velbevik.widget.NewFuliTopicItemView;
-import org.velbevik.widget.NewMiaoShaItemView;
+import org.velbevik.myview.NewMiaoShaItemView;
 
 @SuppressLint("InflateParams")
 public class NewFuliAdapter extends BaseAdapter {

@@ -59,7 +59,7 @@ import org.velbevik.utils.KeyBoard;
 import org.velbevik.utils.MatcherPattern;
 import org.velbevik.utils.MyToastUtil;
 import com.belnoro.android.support.frame.utils.ToastUtil;
-import org.velbevik.widget.StrokeTextView;
+import com.belnoro.android.support.frame.view.StrokeTextView;
 
 /**
  * Screen for one program activity. It loads the activity detail, runs a countdown and walks the
@@ -711,7 +711,7 @@ public class ActivityStatusFragment extends Fragment implements View.OnClickList
 
 
     public void login() {
-        LoginFragment1 loginFragment = new LoginFragment1();
+        LoginFragment loginFragment = new LoginFragment();
         ((NavigateCallback) getActivity()).pushFragment(loginFragment, getActivity().getResources().getString(
                 R.string.login_name));
     }

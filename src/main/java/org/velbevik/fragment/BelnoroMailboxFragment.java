@@ -528,7 +528,7 @@ public class BelnoroMailboxFragment extends BaseFragment implements
 					// message is still shown as a toast afterwards.
 					if(result.getCode().equalsIgnoreCase("1005")){
 						KeyBoard.closKeyBoard(getActivity(), view);
-						LoginFragment1 loginFragment = new LoginFragment1();
+						LoginFragment loginFragment = new LoginFragment();
 						((NavigateCallback) getActivity()).pushFragment(
 								loginFragment, getActivity().getResources()
 								.getString(R.string.login_name));						

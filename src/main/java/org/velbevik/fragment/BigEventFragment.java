@@ -699,7 +699,7 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 		            // 跳登录界面
-					LoginFragment1 loginFragment = new LoginFragment1();
+					LoginFragment loginFragment = new LoginFragment();
 					((NavigateCallback)getActivity()).pushFragment(loginFragment,
 							getActivity().getResources().getString(R.string.login_name));
 		        }

@@ -29,7 +29,7 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.myview.ClassificationItemView;
 import org.velbevik.myview.MusicView;
-import org.velbevik.view.EmptyView;
+import org.velbevik.widget.EmptyView;
 import org.velbevik.view.MyProgressBarView;
 
 /**

@@ -27,9 +27,9 @@ import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
-import org.velbevik.view.EmptyView;
+import org.velbevik.widget.EmptyView;
 import org.velbevik.view.MyProgressBarView;
-import org.velbevik.view.TagGroupListView;
+import org.velbevik.widget.TagGroupListView;
 
 /**
  * 标签分类Fragment

@@ -404,7 +404,7 @@ public class CommunityCommentListFragment extends Fragment implements OnRecvResu
 					//未登陆
 					if (result.getCode().equalsIgnoreCase("1005")) {
 						KeyBoard.closKeyBoard(getActivity(), view);
-						LoginFragment1 loginFragment = new LoginFragment1();
+						LoginFragment loginFragment = new LoginFragment();
 						((NavigateCallback) getActivity()).pushFragment(loginFragment,
 								getActivity().getResources().getString(R.string.login_name));
 						//未验证手机
@@ -829,7 +829,7 @@ public class CommunityCommentListFragment extends Fragment implements OnRecvResu
 					}
 				}else {
 					Toast.makeText(getActivity(), "账户未登录", Toast.LENGTH_SHORT).show();
-					LoginFragment1 loginFragment = new LoginFragment1();
+					LoginFragment loginFragment = new LoginFragment();
 					((NavigateCallback) getActivity()).pushFragment(loginFragment,
 							getActivity().getResources().getString(R.string.login_name));
 				}
@@ -863,7 +863,7 @@ public class CommunityCommentListFragment extends Fragment implements OnRecvResu
 			}
         }else {
 			Toast.makeText(getActivity(), "账户未登录", Toast.LENGTH_SHORT).show();
-			LoginFragment1 loginFragment = new LoginFragment1();
+			LoginFragment loginFragment = new LoginFragment();
 			((NavigateCallback) getActivity()).pushFragment(loginFragment,
 					getActivity().getResources().getString(R.string.login_name));
 		}
@@ -1004,7 +1004,7 @@ public class CommunityCommentListFragment extends Fragment implements OnRecvResu
 					}
 				}else {
 					KeyBoard.closKeyBoard(getActivity(), view);
-					LoginFragment1 loginFragment = new LoginFragment1();
+					LoginFragment loginFragment = new LoginFragment();
 					((NavigateCallback) getActivity()).pushFragment(loginFragment,
 							getActivity().getResources().getString(R.string.login_name));
 				}

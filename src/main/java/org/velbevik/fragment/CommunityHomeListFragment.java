@@ -1953,7 +1953,7 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 				if (!UserCenter.getInstance().isLogin()) {
 					Toast.makeText(getActivity(), "账户未登录", Toast.LENGTH_SHORT)
 							.show();
-					LoginFragment1 loginFragment = new LoginFragment1();
+					LoginFragment loginFragment = new LoginFragment();
 					((NavigateCallback) getActivity())
 							.pushFragment(
 									loginFragment,
@@ -2064,7 +2064,7 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 	private void openLogin() {
 		try {
 			// Failures to navigate are ignored.
-			LoginFragment1 loginFragment = new LoginFragment1();
+			LoginFragment loginFragment = new LoginFragment();
 				((NavigateCallback) getActivity()).pushFragment(loginFragment, "登录");
 		}catch (Exception e) {
 		}
@@ -2231,7 +2231,7 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 	}
 
 	private void login() {
-		LoginFragment1 loginFragment = new LoginFragment1();
+		LoginFragment loginFragment = new LoginFragment();
 		((NavigateCallback) getActivity()).pushFragment(loginFragment,
 				getActivity().getResources().getString(R.string.login_name));
 	}

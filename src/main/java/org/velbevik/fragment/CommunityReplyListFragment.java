@@ -1407,7 +1407,7 @@ public class CommunityReplyListFragment extends Fragment implements
 						likeReply(reply.replyId, 0, position);
 					}
 				} else {
-					Fragment fragment = new LoginFragment1();
+					Fragment fragment = new LoginFragment();
 					((NavigateCallback) getActivity()).pushFragment(fragment,
 							getActivity().getResources().getString(
 									R.string.login_name));
@@ -1672,7 +1672,7 @@ public class CommunityReplyListFragment extends Fragment implements
 				} else {
 					Toast.makeText(getActivity(), "账户未登录", Toast.LENGTH_SHORT)
 							.show();
-					Fragment fragment = new LoginFragment1();
+					Fragment fragment = new LoginFragment();
 					((NavigateCallback) getActivity()).pushFragment(fragment,
 							getActivity().getResources().getString(
 									R.string.login_name));
@@ -1699,7 +1699,7 @@ public class CommunityReplyListFragment extends Fragment implements
 								.setText("点赞");
 					}
 				} else {
-					Fragment fragment = new LoginFragment1();
+					Fragment fragment = new LoginFragment();
 					((NavigateCallback) getActivity()).pushFragment(fragment,
 							getActivity().getResources().getString(
 									R.string.login_name));
@@ -1782,7 +1782,7 @@ public class CommunityReplyListFragment extends Fragment implements
 			}
 		} else {
 			Toast.makeText(getActivity(), "账户未登录", Toast.LENGTH_SHORT).show();
-			Fragment fragment = new LoginFragment1();
+			Fragment fragment = new LoginFragment();
 			((NavigateCallback) getActivity()).pushFragment(fragment,
 					getActivity().getResources().getString(R.string.login_name));
 		}

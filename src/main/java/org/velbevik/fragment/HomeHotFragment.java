@@ -29,7 +29,7 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.myview.ILockedDragView;
 import org.velbevik.myview.MusicView;
-import org.velbevik.view.EmptyListView;
+import org.velbevik.widget.EmptyListView;
 import org.velbevik.view.MyProgressBarView;
 
 public class HomeHotFragment extends Fragment implements OnRecvResultListener, EmptyListView.EmptyListViewEventListener,

@@ -52,7 +52,7 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.myview.HomeListView;
 import org.velbevik.myview.HomeUserView;
-import org.velbevik.myview.MyLongClickView;
+import com.belnoro.android.feature.mine.favorite.ui.MyLongClickView;
 import org.velbevik.utils.ClockSettingUtil;
 import org.velbevik.widget.EmptyFavoriteView;
 import org.velbevik.widget.ListView;
@@ -521,7 +521,7 @@ public class HomeListFragment extends Fragment implements OnRecvResultListener, 
 
     private void openLogin() {
         try {
-            LoginFragment1 loginFragment = new LoginFragment1();
+            LoginFragment loginFragment = new LoginFragment();
             ((NavigateCallback) getActivity()).pushFragment(loginFragment, "登录");
         } catch (Exception e) {
 

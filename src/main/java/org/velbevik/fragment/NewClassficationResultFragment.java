@@ -66,9 +66,9 @@ import org.velbevik.utils.KeyBoard;
 import org.velbevik.utils.NetCheck;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import com.belnoro.android.base.view.SingleLayoutListView;
-import org.velbevik.widget.SingleLayoutListView.OnLoadMoreListener;
+import com.belnoro.android.base.view.SingleLayoutListView.OnLoadMoreListener;
 import org.velbevik.widget.SingleLayoutListView.OnMyScrollListener;
-import org.velbevik.widget.SingleLayoutListView.OnRefreshListener;
+import com.belnoro.android.base.view.SingleLayoutListView.OnRefreshListener;
 
 /**
  * 分类搜索结果页面

@@ -41,7 +41,7 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import com.belnoro.android.base.utils.MD5;
 import org.velbevik.myview.MusicView;
-import org.velbevik.myview.MyGridView;
+import org.velbevik.recommendhome.ui.view.MyGridView;
 import org.velbevik.utils.CategoryEnium;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.ElasticScrollAnimView;

@@ -68,10 +68,10 @@ import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import com.belnoro.android.base.utils.MD5;
-import org.velbevik.myview.CircleImageView;
+import org.velbevik.liveroom.ui.view.CircleImageView;
 import org.velbevik.myview.MusicView;
 import org.velbevik.myview.NewDashedLine;
-import org.velbevik.myview.RedCircleView;
+import com.belnoro.android.feature.mine.index.ui.RedCircleView;
 import org.velbevik.shareperference.Myshareperference;
 import org.velbevik.utils.ClockSettingUtil;
 import org.velbevik.utils.MyToastUtil;
@@ -1152,7 +1152,7 @@ public class NewHomeListFragment extends Fragment implements OnRecvResultListene
     }
 
     public void login() {
-        LoginFragment1 loginFragment = new LoginFragment1();
+        LoginFragment loginFragment = new LoginFragment();
         ((NavigateCallback) getActivity()).pushFragment(loginFragment, "登录");
     }
 

@@ -392,7 +392,7 @@ public class PostTopicFragment extends Fragment implements View.OnClickListener,
 			else{
 				if(result.getCode().equalsIgnoreCase("1005")){
 				    KeyBoard.closKeyBoard(getActivity(), view);
-				    LoginFragment1 loginFragment = new LoginFragment1();
+				    LoginFragment loginFragment = new LoginFragment();
 				    ((NavigateCallback) getActivity()).pushFragment(loginFragment, getActivity().getResources().getString(R.string.login_name));
 				}else if(result.getCode().equalsIgnoreCase("1060")){//需要验证手机号
 					// For this code the data holds the id that the phone verification request

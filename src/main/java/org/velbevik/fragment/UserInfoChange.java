@@ -70,7 +70,7 @@ import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import com.belnoro.android.base.upload.UploadFile;
-import org.velbevik.myview.CircleImageView;
+import org.velbevik.liveroom.ui.view.CircleImageView;
 import org.velbevik.shareperference.Myshareperference;
 import org.velbevik.utils.MyToastUtil;
 

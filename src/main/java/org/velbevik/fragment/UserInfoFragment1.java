@@ -42,9 +42,9 @@ import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
-import org.velbevik.myview.CircleImageView;
-import org.velbevik.widget.ObservableScrollView;
-import org.velbevik.widget.ScrollViewListener;
+import org.velbevik.liveroom.ui.view.CircleImageView;
+import com.belnoro.android.base.widget.scrollview.ObservableScrollView;
+import com.belnoro.android.base.widget.scrollview.ScrollViewListener;
 
 /**
  * Profile page for the signed-in user. It shows the avatar, name, location, intro, sex, personal

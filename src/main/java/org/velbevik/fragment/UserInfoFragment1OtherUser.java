@@ -39,7 +39,7 @@ import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
-import org.velbevik.myview.CircleImageView;
+import org.velbevik.liveroom.ui.view.CircleImageView;
 
 /**
  * Profile screen for another user, opened with a "userId" argument. The account-management button

@@ -375,7 +375,7 @@ public class VoteTopicFragment extends Fragment implements AbsListView.OnScrollL
     }
 
     private void login() {
-        LoginFragment1 loginFragment = new LoginFragment1();
+        LoginFragment loginFragment = new LoginFragment();
         ((NavigateCallback)getActivity()).pushFragment(loginFragment, getActivity().getResources().getString(R.string.login_name));
     }
 

@@ -39,7 +39,7 @@ import org.velbevik.data.center.DataCenter;
 import org.velbevik.dialogs.BaseDialogFragment;
 import org.velbevik.module.liveroom.model.ILiveRoomImpl;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
-import org.velbevik.myview.AmountView;
+import org.velbevik.widget.AmountView;
 import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 
