@@ -13,9 +13,9 @@ import java.util.Map;
  * Entry of the older data layer. getData looks the request type up in the server configuration,
  * hands the command to the data source it names (through the proxy the configuration gives the
  * request or its source, when that proxy is registered and agrees to carry it) and returns a
- * ResultToken. Answers go back to the caller's listener on the main
- * thread, after every proxy has seen the result (responseProxy). A type the configuration does
- * not name, or whose source is not registered, is answered with CONFIG_ERROR or DATASOURCE_ERROR.
+ * ResultToken. Answers go back to the caller's listener on the main thread, after every proxy
+ * has seen the result (responseProxy). When no request goes out (a type the configuration does
+ * not name, or whose source is not registered) getData returns null and nothing is answered.
  */
 public class DataManager implements IDataRecvHandler {
 
@@ -23,8 +23,18 @@ public class DataManager implements IDataRecvHandler {
 
     private final Map<String, IDataSource> dataSources = new HashMap<String, IDataSource>();
     private final Map<String, IDataSourceProxy> proxies = new LinkedHashMap<String, IDataSourceProxy>();
-    private final Map<IDataToken, ResultToken> pending = new HashMap<IDataToken, ResultToken>();
+    private final Map<Object, ResultToken> pending = new HashMap<Object, ResultToken>();
     private Handler mainHandler;
+    /**
+     * How deep this thread is in a source's doCommand; an answer given there waits for getData to
+     * return its token.
+     */
+    private final ThreadLocal<Integer> inDoCommand = new ThreadLocal<Integer>() {
+        @Override
+        protected Integer initialValue() {
+            return 0;
+        }
+    };
 
     private DataManager() {
     }
@@ -52,11 +62,9 @@ public class DataManager implements IDataRecvHandler {
      * @param object handed back unchanged through ResultToken.getObject
      */
     public ResultToken getData(String type, OnRecvResultListener listener, Map<String, ?> param, Object object) {
-        ResultToken rt = new ResultToken(type, param, object, listener);
         RequestTrait trait = ServerConfig.getInstance().getRequestTrait(type);
         if (trait == null) {
-            deliverLater(rt, error(DataError.CONFIG_ERROR));
-            return rt;
+            return null;
         }
         IDataSource dataSource;
         List<IDataSourceProxy> proxyList;
@@ -65,9 +73,9 @@ public class DataManager implements IDataRecvHandler {
             proxyList = new ArrayList<IDataSourceProxy>(proxies.values());
         }
         if (dataSource == null) {
-            deliverLater(rt, error(DataError.DATASOURCE_ERROR));
-            return rt;
+            return null;
         }
+        ResultToken rt = new ResultToken(type, param, object, listener);
         DataCommand command = new DataCommand(type, param, trait);
         for (IDataSourceProxy proxy : proxyList) {
             proxy.updateCommand(command, dataSource);
@@ -86,28 +94,35 @@ public class DataManager implements IDataRecvHandler {
         if (carrier != null && !carrier.requestProxy(command, dataSource)) {
             carrier = null;
         }
+        // Registered before the source runs it, so an answer given inside doCommand is not lost.
         synchronized (this) {
-            IDataToken dt = carrier != null ? carrier.doCommand(command, this, dataSource)
-                    : dataSource.doCommand(command, this);
-            if (dt == null) {
-                deliverLater(rt, error(DataError.REQUEST_ERROR));
-                return rt;
-            }
-            rt.setDataToken(dt);
-            // A local source answers at once: the result is on the token before getData returns.
-            if (dt.getData() instanceof Result) {
-                Result<?> result = (Result<?>) dt.getData();
-                applyProxies(result, command, dataSource, proxyList);
-                rt.setResult(result);
-            }
-            pending.put(dt, rt);
+            pending.put(command, rt);
+        }
+        IDataToken dt;
+        int depth = inDoCommand.get();
+        inDoCommand.set(depth + 1);
+        try {
+            dt = carrier != null ? carrier.doCommand(command, this, dataSource) : dataSource.doCommand(command, this);
+        } finally {
+            inDoCommand.set(depth);
+        }
+        if (dt == null) {
+            take(command);
+            return null;
+        }
+        rt.setDataToken(dt);
+        // A local source answers at once: the result is on the token before getData returns.
+        if (rt.getResult() == null && dt.getData() instanceof Result) {
+            Result<?> result = (Result<?>) dt.getData();
+            applyProxies(result, command, dataSource, proxyList);
+            rt.setResult(result);
         }
         return rt;
     }
 
     @Override
     public void onRecvData(Object obj, IDataToken dt, IDataSource dataSource, IDataSourceProxy proxy) {
-        ResultToken rt = take(dt);
+        ResultToken rt = take(dt.getDataInfo());
         if (rt == null) {
             return;
         }
@@ -126,15 +141,19 @@ public class DataManager implements IDataRecvHandler {
     @Override
     public void onRecvError(String errorCode, String errorMessage, IDataToken dt, IDataSource dataSource,
             IDataSourceProxy proxy) {
-        ResultToken rt = take(dt);
+        ResultToken rt = take(dt.getDataInfo());
         if (rt == null) {
             return;
         }
         deliver(rt, new Result<Object>(false, null, errorCode, errorMessage));
     }
 
-    private synchronized ResultToken take(IDataToken dt) {
-        return pending.remove(dt);
+    /**
+     * The caller's token of a command (the data info a source keeps on its token), once: a second
+     * answer to the same command finds nothing.
+     */
+    private synchronized ResultToken take(Object command) {
+        return command == null ? null : pending.remove(command);
     }
 
     private void applyProxies(Result<?> result, DataCommand command, IDataSource dataSource,
@@ -145,15 +164,12 @@ public class DataManager implements IDataRecvHandler {
         }
     }
 
-    private static Result<Object> error(DataError error) {
-        return new Result<Object>(false, null, error.getCode(), error.getMessage());
-    }
-
     /**
-     * Sets the result on the token and tells the listener, on the main thread.
+     * Sets the result on the token and tells the listener, on the main thread (posted when the
+     * answer comes from another thread or from inside a source's doCommand).
      */
     private void deliver(final ResultToken rt, final Result<?> result) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+        if (Looper.myLooper() == Looper.getMainLooper() && inDoCommand.get() == 0) {
             dispatch(rt, result);
         } else {
             deliverLater(rt, result);

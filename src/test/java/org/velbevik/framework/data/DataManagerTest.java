@@ -86,27 +86,36 @@ public class DataManagerTest {
     }
 
     @Test
-    public void unknownTypeIsAnsweredWithConfigErrorAfterGetDataReturns() {
+    public void noTokenAndNoAnswerWhenNoRequestGoesOut() {
         Listener listener = new Listener();
-        ResultToken rt = DataManager.getInstance().getData("dm_test_no_such_type", listener, null);
-        assertTrue(listener.results.isEmpty());
-        assertNull(rt.getResult());
-
+        assertNull(DataManager.getInstance().getData("dm_test_no_such_type", listener, null));
+        request("dm_test_orphan", "dm_test_nobody");
+        assertNull(DataManager.getInstance().getData("dm_test_orphan", listener, null));
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, listener.results.size());
-        assertSame(rt, listener.tokens.get(0));
-        assertFalse(listener.results.get(0).getSuccess());
-        assertEquals(DataError.CONFIG_ERROR.getCode(), listener.results.get(0).getCode());
+        assertTrue(listener.results.isEmpty());
     }
 
     @Test
-    public void typeOfAnUnregisteredSourceIsAnsweredWithDataSourceError() {
-        request("dm_test_orphan", "dm_test_nobody");
-        Listener listener = new Listener();
-        DataManager.getInstance().getData("dm_test_orphan", listener, null);
+    public void answerGivenInsideDoCommandWaitsForTheTokenToBeReturned() {
+        final Listener listener = new Listener();
+        IDataSource eager = new Source("dm_test_eager", false) {
+            @Override
+            public IDataToken doCommand(DataCommand dataCommand, IDataRecvHandler eventHandler) {
+                DataToken dt = (DataToken) super.doCommand(dataCommand, eventHandler);
+                dt.dispatchDataEvent(new Result<Object>(true, "now"), this, null);
+                return dt;
+            }
+        };
+        DataManager.getInstance().addDataSource(eager);
+        request("dm_test_eager_type", "dm_test_eager");
+
+        ResultToken rt = DataManager.getInstance().getData("dm_test_eager_type", listener, null);
+        assertTrue(listener.results.isEmpty());
+
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(DataError.DATASOURCE_ERROR.getCode(), listener.results.get(0).getCode());
+        assertEquals(1, listener.results.size());
+        assertSame(rt, listener.tokens.get(0));
+        assertEquals("now", rt.getResult().getData());
     }
 
     @Test
