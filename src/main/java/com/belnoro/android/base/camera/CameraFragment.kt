@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.belnoro.android.base.R
-import com.belnoro.android.base.camera.listener.CameraListener
+import com.velbevik.camera.listener.AjCameraListener as CameraListener
 import com.belnoro.android.base.camera.view.CameraView
 import com.belnoro.android.base.common.BaseFragment2
 import com.belnoro.android.base.dialog.PermissionDialog
@@ -144,7 +144,7 @@ class CameraFragment : BaseFragment2(), CameraListener, PermissionManager.Permis
 
         // Runs at most once per fragment instance: isRequestCamera is never reset, so a denied
         // request is not retried by later calls.
-        if(isViewInitialized && !isRequestCamera){
+        if(isViewInitialized() && !isRequestCamera){
             isRequestCamera = true
 
             // state 258 also needs the microphone
