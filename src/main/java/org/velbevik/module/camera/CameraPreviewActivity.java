@@ -26,7 +26,7 @@ import java.io.IOException;
 
 import org.velbevik.R;
 import org.velbevik.base.BaseActivity;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * @Description 摄像页面大图预览

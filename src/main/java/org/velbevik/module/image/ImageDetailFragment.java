@@ -36,9 +36,9 @@ import org.velbevik.base.BaseFragment;
 import org.velbevik.entity.LocalFile;
 import org.velbevik.module.livepay.ui.ActionSheetDialog;
 import org.velbevik.utils.PhotoUtil;
-import org.velbevik.utils.SDUtils;
-import org.velbevik.utils.ScreenSize;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.base.utils.SDUtils;
+import com.belnoro.android.support.frame.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 /**
  * Shows one image inside an ImagePagerFragment; the tap, check and pop handlers cast

@@ -26,10 +26,10 @@ import java.util.HashMap;
 
 import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.program.adapter.BocaiLiveBroadcastAdapter;
 import org.velbevik.myview.WebErrorView;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.velbevik.widget.refresh.OnRefreshListener;

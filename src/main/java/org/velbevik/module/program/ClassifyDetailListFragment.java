@@ -16,14 +16,14 @@ import java.util.HashMap;
 
 import org.velbevik.base.BaseFragment;
 import org.velbevik.entity.CateBigSearch;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.module.program.view.ClassifyListView;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 /**
  * One tab page: pages through "search_program_new" for a category and tag, redrawing rows when

@@ -31,7 +31,7 @@ import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.controller.InputMediaToggle;
 import org.velbevik.module.program.view.SearchTagsLayout;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 //直播主页
 public class LiveBroadcastHomeFragment extends BaseFragment implements InputMediaToggle.MediaResponse {

@@ -20,7 +20,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.ArrayList;
 
 import org.velbevik.R;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Full-screen popup with two horizontal rows of share targets; any click on the dimmed background,

@@ -11,7 +11,7 @@ import com.example.ajhttp.retrofit.module.topic.bean.Topic;
 import com.example.ajhttp.services.communuty.model.topiclist.ShareInfo;
 import com.example.ajhttp.services.communuty.model.topiclist.TopicItem;
 
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 
 /**
  * Share entry points for each content type; the several shareAudio overloads differ only by the

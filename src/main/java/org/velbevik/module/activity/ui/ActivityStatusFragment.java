@@ -58,7 +58,7 @@ import org.velbevik.myview.LoginDialogView;
 import org.velbevik.myview.SendCodeDialogView;
 import org.velbevik.myview.SlidingTextView;
 import org.velbevik.utils.Keyboard;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.velbevik.widget.StrokeTextView;
 
 /**

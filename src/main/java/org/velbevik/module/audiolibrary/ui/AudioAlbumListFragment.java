@@ -18,12 +18,12 @@ import java.util.ArrayList;
 
 import org.velbevik.base.BaseFragment;
 import org.velbevik.entity.MyEventBean;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.audiolibrary.model.AudioModel;
 import org.velbevik.module.audiolibrary.model.bean.LocalAudioDetailItem;
 import org.velbevik.module.audiolibrary.ui.listadapter.AudioAlbumListAdapter;
 import org.velbevik.module.audiolibrary.ui.view.AudioAlbumListView;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -33,7 +33,7 @@ import org.velbevik.data.UserCenter;
 import org.velbevik.data.center.DataCenter;
 import org.velbevik.dialogs.ReportDialog;
 import org.velbevik.entity.MyEventBean;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.module.activity.ui.ExhibitionFragment;
 import org.velbevik.module.audiolibrary.model.AudioModel;
@@ -52,7 +52,7 @@ import org.velbevik.module.player.ui.FullPlayerFragment;
 import org.velbevik.module.share.LocalShareBean;
 import org.velbevik.module.share.ShareControlManager;
 import org.velbevik.module.user.ui.LoginFragment;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 

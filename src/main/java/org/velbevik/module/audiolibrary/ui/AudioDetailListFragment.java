@@ -25,7 +25,7 @@ import java.util.HashMap;
 import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.db.bean.AudioTable;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.audiolibrary.model.AudioModel;
 import org.velbevik.module.audiolibrary.model.bean.LocalAudioDetailItem;
 import org.velbevik.module.audiolibrary.ui.newadapter.AudioDetailListAdapter;
@@ -33,8 +33,8 @@ import org.velbevik.module.audiolibrary.ui.view.AudioDetailListView;
 import org.velbevik.module.download.presenter.IAudioDownloadPresenter;
 import org.velbevik.module.download.presenter.IAudioDownloadPresenterImpl;
 import org.velbevik.module.download.view.listener.IDownloadView;
-import org.velbevik.utils.ScreenSize;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 /**
  * List part of the audio detail page. It builds typed rows (clips, related album, recommendations,

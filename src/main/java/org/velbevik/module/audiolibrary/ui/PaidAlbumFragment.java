@@ -24,7 +24,7 @@ import java.util.HashMap;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.data.UserCenter;
 import org.velbevik.entity.MyEventBean;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.module.audiolibrary.presenter.PaidAlbumPresenter;
 import org.velbevik.module.audiolibrary.stat.PaidAlbumStat;
@@ -35,7 +35,7 @@ import org.velbevik.module.h5.SimpleH5Fragment;
 import org.velbevik.module.mine.ui.MyAudioFragment;
 import org.velbevik.module.player.ui.FullPlayerFragment;
 import org.velbevik.module.user.ui.LoginFragment;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 

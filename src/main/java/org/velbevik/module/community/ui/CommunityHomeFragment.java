@@ -41,7 +41,7 @@ import org.velbevik.db.ACache;
 import org.velbevik.dialogs.CommunityActivityDialog;
 import org.velbevik.dialogs.CommunityMoreDialog;
 import org.velbevik.entity.ActiveStatus;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
@@ -59,7 +59,7 @@ import org.velbevik.module.frequency.ui.FrequencyFragment;
 import org.velbevik.module.mine.model.FavoriteModel;
 import org.velbevik.module.player.ui.adapter.MyPagerAdapter;
 import org.velbevik.module.user.ui.LoginFragment;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 public class CommunityHomeFragment extends BaseFragment implements CommunityHomeView.ViewListener, RadioManager.OnRadioChangedListener, OnRecvResultListener {
 

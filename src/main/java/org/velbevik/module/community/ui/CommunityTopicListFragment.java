@@ -24,7 +24,7 @@ import java.util.HashMap;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.data.UserCenter;
 import org.velbevik.entity.MyEventBean;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.event.JumpClipEvent;
 import org.velbevik.module.community.model.TopicModel;
 import org.velbevik.module.community.ui.event.ResetEvent;

@@ -46,7 +46,7 @@ import org.velbevik.module.community.ui.adapter.PostItemData;
 import org.velbevik.module.community.ui.event.ResetEvent;
 import org.velbevik.module.community.ui.event.ResetEventNoti;
 import org.velbevik.module.mine.model.FavoriteModel;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.AutoRecyclerView;
 import org.greenrobot.eventbus.EventBus;
 

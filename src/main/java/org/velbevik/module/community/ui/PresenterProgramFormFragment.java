@@ -29,7 +29,7 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.module.community.ui.adapter.RecyclerViewAdapter;
 import org.velbevik.myview.ScrollViewCustom;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.MyItemClickListener;
 import org.velbevik.widget.decoration.SpaceItemDecoration;
 

@@ -53,7 +53,7 @@ import org.velbevik.dialogs.CheckLiveDialog;
 import org.velbevik.dialogs.CheckTopDialog;
 import org.velbevik.dialogs.ReportDialog;
 import org.velbevik.dialogs.ReportLiveTopicDialog;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.event.EnterExhibitionManager;
 import org.velbevik.event.EnterUserInfotManager;
@@ -89,7 +89,7 @@ import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.module.video.presenter.VideoHelper;
 import org.velbevik.utils.CommunityEventUtils;
 import org.velbevik.utils.HtmlUtil;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 
 public class TopicDetailFragment extends BaseFragment implements TopicDetailView.ViewListener, ReplyItemView.ViewListener, RadioManager.OnRadioChangedListener, ShareControlManager.OnClickOtherListener {

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.entity.CateBigSearch;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Program;
 import org.velbevik.event.OnOpenListener;
 import org.velbevik.event.OpenEvent;
@@ -33,7 +33,7 @@ import org.velbevik.module.discovery.ui.adapter.LocalGlobalResultAdapter;
 import org.velbevik.module.mine.model.FavoriteModel;
 import org.velbevik.myview.MusicView;
 import org.velbevik.myview.WebErrorView;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.velbevik.widget.SingleLayoutListView;
 
 @SuppressLint("InflateParams")

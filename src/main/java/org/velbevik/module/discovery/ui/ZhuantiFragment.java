@@ -23,7 +23,7 @@ import java.util.HashMap;
 import org.velbevik.R;
 import org.velbevik.base.BaseFragment1;
 import org.velbevik.entity.Detail;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.ZhuanTiDetail;
 import org.velbevik.entity.ZhuanTiDetails;
 import org.velbevik.event.EnterCommunitytManager;
@@ -32,8 +32,8 @@ import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.myview.MusicView;
-import org.velbevik.utils.ScreenSize;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.velbevik.widget.scrollview.ElasticScrollView;
 
 public class ZhuantiFragment extends BaseFragment1 implements OnRecvResultListener, RadioManager.OnRadioChangedListener {

@@ -20,7 +20,7 @@ import org.velbevik.db.bean.AudioTable;
 import org.velbevik.db.bean.ProgramTable;
 import org.velbevik.module.download.presenter.DownloadCallback;
 import org.velbevik.utils.NetCheck;
-import org.velbevik.utils.SDUtils;
+import com.belnoro.android.base.utils.SDUtils;
 
 public class IAudioDownloadImpl implements IAudioDownload {
     private static IAudioDownloadImpl mInstance;

@@ -19,7 +19,7 @@ import org.velbevik.db.bean.ProgramTable;
 import org.velbevik.module.download.presenter.DownloadCallback;
 import org.velbevik.utils.FileUtils;
 import org.velbevik.utils.NetCheck;
-import org.velbevik.utils.SDUtils;
+import com.belnoro.android.base.utils.SDUtils;
 
 /**
  * Singleton download manager for m3u8 audio: each item first fetches its playlist file, then its

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.velbevik.db.bean.AudioTable;
-import org.velbevik.utils.SDUtils;
+import com.belnoro.android.base.utils.SDUtils;
 
 public class M3u8Helper {
 

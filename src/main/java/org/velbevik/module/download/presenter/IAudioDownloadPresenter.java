@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.velbevik.base.BasePresenter;
 import org.velbevik.db.bean.AudioTable;
 import org.velbevik.db.bean.ProgramTable;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.download.view.listener.IDownloadView;
 
 /**

@@ -18,12 +18,12 @@ import org.velbevik.activity.MyApplication;
 import org.velbevik.db.bean.AudioTable;
 import org.velbevik.db.bean.ProgramTable;
 import org.velbevik.dialogs.NetworkTipDialog;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.download.model.IAudioDownloadImpl;
 import org.velbevik.module.download.view.listener.IDownloadView;
 import org.velbevik.utils.DownloadUtils;
 import org.velbevik.utils.NetCheck;
-import org.velbevik.utils.SDUtils;
+import com.belnoro.android.base.utils.SDUtils;
 
 /**
  * 下载业务逻辑接口实现类

@@ -15,13 +15,13 @@ import java.util.HashMap;
 import org.velbevik.activity.MyApplication;
 import org.velbevik.db.bean.AudioTable;
 import org.velbevik.db.bean.ProgramTable;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.download.model.IM3u8DownloadImpl;
 import org.velbevik.module.download.view.listener.IDownloadView;
 import org.velbevik.module.mine.ui.NetworkTipDialog;
 import org.velbevik.utils.DownloadUtils;
 import org.velbevik.utils.NetCheck;
-import org.velbevik.utils.SDUtils;
+import com.belnoro.android.base.utils.SDUtils;
 
 /**
  * Forwards user actions to the download singleton and acts as its callback. Every callback caches

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.db.bean.AudioTable;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.event.ChoiceChange;
 import org.velbevik.module.download.model.bean.AudioBean;
 import org.velbevik.module.download.presenter.IAudioDownloadPresenter;

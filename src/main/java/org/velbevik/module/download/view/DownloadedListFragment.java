@@ -27,15 +27,15 @@ import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.db.bean.AudioTable;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.download.model.bean.AudioBean;
 import org.velbevik.module.download.presenter.IAudioDownloadPresenter;
 import org.velbevik.module.download.presenter.IAudioDownloadPresenterImpl;
 import org.velbevik.module.download.view.adapter.DownLoadedAdapter;
 import org.velbevik.module.download.view.listener.IDownloadView;
 import org.velbevik.myview.CustomToolBar;
-import org.velbevik.utils.ScreenSize;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
 
 /**

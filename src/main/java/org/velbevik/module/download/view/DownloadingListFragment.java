@@ -27,8 +27,8 @@ import org.velbevik.module.download.presenter.IAudioDownloadPresenterImpl;
 import org.velbevik.module.download.view.adapter.DownLoadingAdapter;
 import org.velbevik.module.download.view.listener.IDownloadView;
 import org.velbevik.myview.CustomToolBar;
-import org.velbevik.utils.ScreenSize;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
 
 /**

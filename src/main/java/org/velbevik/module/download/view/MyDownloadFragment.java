@@ -26,14 +26,14 @@ import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.db.bean.AudioTable;
 import org.velbevik.db.bean.ProgramTable;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.download.presenter.IAudioDownloadPresenter;
 import org.velbevik.module.download.presenter.IAudioDownloadPresenterImpl;
 import org.velbevik.module.download.view.adapter.MyDownloadAdapter;
 import org.velbevik.module.download.view.listener.IDownloadView;
 import org.velbevik.module.player.model.PlayListToProgram;
 import org.velbevik.myview.CustomToolBar;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.AutoRecyclerView;
 
 /**

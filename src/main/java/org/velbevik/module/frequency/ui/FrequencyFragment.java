@@ -36,7 +36,7 @@ import java.util.HashMap;
 import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.db.ACache;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.event.EnterExhibitionManager;
 import org.velbevik.event.SchemaPath;
 import org.velbevik.http.OnResponse;
@@ -56,7 +56,7 @@ import org.velbevik.module.mine.model.FavoriteModel;
 import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.module.video.presenter.VideoHelper;
 import org.velbevik.utils.MD5;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 public class FrequencyFragment extends BaseFragment implements FrequencyView.ViewListener, FrequencyAdapter.AdapterListener,
         RadioManager.OnRadioChangedListener {

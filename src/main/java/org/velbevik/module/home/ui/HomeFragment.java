@@ -44,7 +44,7 @@ import org.velbevik.module.home.ui.recommend.RecommendFragment;
 import org.velbevik.module.mine.ui.MyPageFragment;
 import org.velbevik.module.mine.ui.PlayHistoryListFragment;
 import org.velbevik.module.search.ui.SearchFragment;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.listener.OnFastClickListener;
 import org.greenrobot.eventbus.EventBus;
 

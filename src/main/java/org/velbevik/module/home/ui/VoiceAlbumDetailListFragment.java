@@ -18,7 +18,7 @@ import com.example.ajhttp.services.communuty.model.topiclist.ShareInfo;
 import java.util.ArrayList;
 
 import org.velbevik.base.BaseFragment;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.home.model.VoiceModel;
 import org.velbevik.module.home.ui.view.VoiceAlbumDetailListView;
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.velbevik.base.BaseFragment;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.home.model.VoiceModel;
 import org.velbevik.module.home.ui.view.VoiceDetailListView;
 

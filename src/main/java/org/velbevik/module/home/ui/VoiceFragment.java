@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import org.velbevik.base.BaseFragment;
 import org.velbevik.entity.MyEventBean;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.home.model.LocVoiceItem;
 import org.velbevik.module.home.model.VoiceModel;
 import org.velbevik.module.home.ui.view.VoiceView;

@@ -1,6 +1,6 @@
 package org.velbevik.module.livepay.listenter;
 
-import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /**
  * Receives the raw WeChat SDK response for a payment.

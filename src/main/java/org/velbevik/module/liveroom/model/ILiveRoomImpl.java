@@ -42,7 +42,7 @@ import java.util.Random;
 import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.data.UserCenter;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.event.EnterExhibitionManager;
 import org.velbevik.framework.data.DataManager;
@@ -55,7 +55,7 @@ import org.velbevik.module.liveroom.model.listener.OnGetMsgListener;
 import org.velbevik.module.liveroom.model.listener.PlayerListener;
 import org.velbevik.module.liveroom.ui.LiveRoomFragment;
 import org.velbevik.module.liveroom.ui.animation.AnimManager;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 /**
  * Holds the state of one live room at a time: the current program id (mPhId), the last LiveStatus

@@ -47,8 +47,8 @@ import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
 import org.velbevik.module.liveroom.presenter.ILiveRoomPresenterImpl;
 import org.velbevik.module.liveroom.presenter.LiveRoomHelper;
 import org.velbevik.module.mine.model.FavoriteModel;
-import org.velbevik.utils.ScreenSize;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 import retrofit2.Call;
 

@@ -19,7 +19,7 @@ import com.belnoro.stat.agent.InflateAgent;
 import com.dalvofen.ajframe.utils.StringUtils;
 
 import org.velbevik.R;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * A popup showing a subject and optional content under a screen anchor, which closes itself after

@@ -24,15 +24,15 @@ import java.util.HashMap;
 import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.callback.NavigateCallback;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Program;
 import org.velbevik.http.OnResponse;
 import org.velbevik.module.mine.model.FavoriteModel;
 import org.velbevik.module.mine.model.bean.LocProgramItem;
 import org.velbevik.module.mine.ui.adapter.fav.MyFavListAdapterV2;
 import org.velbevik.sharedpreferences.SP;
-import org.velbevik.utils.ScreenSize;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
 import org.velbevik.widget.refresh.MultiWrapperHelper;
 

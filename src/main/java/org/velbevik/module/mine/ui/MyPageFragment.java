@@ -31,7 +31,7 @@ import org.velbevik.db.ACache;
 import org.velbevik.dialogs.DateDialog;
 import org.velbevik.dialogs.MyDialogUtil;
 import org.velbevik.entity.MyEventBean;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Point;
 import org.velbevik.event.EnterExhibitionManager;
 import org.velbevik.framework.data.FavoriteProgramDS;
@@ -47,7 +47,7 @@ import org.velbevik.module.setting.ui.SettingFragment;
 import org.velbevik.module.user.ui.AccountManagementFragment;
 import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.sharedpreferences.SP;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 

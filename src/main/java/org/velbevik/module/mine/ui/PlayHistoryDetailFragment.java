@@ -30,14 +30,14 @@ import java.util.HashMap;
 
 import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.audiolibrary.ui.AudioDetailFragment;
 import org.velbevik.module.community.ui.CommunityHomeFragment;
 import org.velbevik.module.mine.stat.PlayHistoryStat;
 import org.velbevik.module.mine.ui.adapter.PlayHistoryAdapter;
 import org.velbevik.myview.WebErrorView;
-import org.velbevik.utils.ScreenSize;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.velbevik.widget.refresh.OnRefreshListener;

@@ -27,7 +27,7 @@ import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.module.mine.stat.PlayHistoryStat;
 import org.velbevik.myview.CustomToolBar;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Hosts three play-history pages in a ViewPager with matching tabs; the view is inflated once and

@@ -3,7 +3,7 @@ package org.velbevik.module.player.model;
 import com.example.ajhttp.retrofit.module.program.bean.Program;
 
 import org.velbevik.db.bean.ProgramTable;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 
 /**
  * Copies fields between playlist items, database rows and Program; fields not listed are left

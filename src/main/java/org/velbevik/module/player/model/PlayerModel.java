@@ -18,7 +18,7 @@ import java.util.Map;
 import org.velbevik.base.BaseModel;
 import org.velbevik.data.UserCenter;
 import org.velbevik.db.ACache;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.liveroom.model.ILiveRoomImpl;
 
 import retrofit2.Call;

@@ -5,7 +5,7 @@ import com.belnoro.RadioManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.RecommendEntity;
 import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;

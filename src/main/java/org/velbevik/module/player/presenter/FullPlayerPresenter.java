@@ -15,7 +15,7 @@ import java.util.HashMap;
 import org.velbevik.base.BasePresenterImpl;
 import org.velbevik.base.BaseViewListener;
 import org.velbevik.db.bean.AudioTable;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.audiolibrary.model.AudioModel;
 import org.velbevik.module.download.presenter.IAudioDownloadPresenter;
 import org.velbevik.module.download.presenter.IAudioDownloadPresenterImpl;

@@ -21,7 +21,7 @@ import org.velbevik.R;
 import org.velbevik.base.BasePresenterImpl;
 import org.velbevik.base.BaseViewListener;
 import org.velbevik.callback.NavigateCallback;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.module.liveroom.model.ILiveRoomImpl;
 import org.velbevik.module.liveroom.model.bean.LcMsgInfo;

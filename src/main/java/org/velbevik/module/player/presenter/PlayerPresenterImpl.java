@@ -3,7 +3,7 @@ package org.velbevik.module.player.presenter;
 import java.util.ArrayList;
 
 import org.velbevik.base.BasePresenter;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.RecommendEntity;
 import org.velbevik.http.OnResponse;
 import org.velbevik.module.liveroom.model.ILiveRoomImpl;

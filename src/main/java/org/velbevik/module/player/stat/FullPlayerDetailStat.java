@@ -5,7 +5,7 @@ import com.belnoro.radio.RadioManager;
 
 import java.util.HashMap;
 
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 
 /**
  * A fresh map is built per call; unknown labels return it empty.

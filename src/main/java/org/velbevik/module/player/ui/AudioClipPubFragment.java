@@ -38,7 +38,7 @@ import org.velbevik.data.center.DataCenter;
 import org.velbevik.dialogs.CheckPhoneDialog;
 import org.velbevik.dialogs.MyDialogUtil;
 import org.velbevik.dialogs.OnSimpleSelectListener;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Point;
 import org.velbevik.event.CameraGalleryConstant;
 import org.velbevik.event.EnterCommunitytManager;
@@ -47,7 +47,7 @@ import org.velbevik.module.player.model.PlayerModel;
 import org.velbevik.module.player.ui.dialog.PopupManager;
 import org.velbevik.module.player.ui.view.AudioClipPubView;
 import org.velbevik.myview.IntegralDialog;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 /**
  * Screen for publishing a clipped segment of the current play item; it pauses playback while open

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import org.velbevik.base.BaseActivity;
 import org.velbevik.data.center.DataCenter;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.liveroom.model.ILiveRoomImpl;
 import org.velbevik.module.player.stat.DriveStat;
 import org.velbevik.module.player.ui.view.DriveModeView;

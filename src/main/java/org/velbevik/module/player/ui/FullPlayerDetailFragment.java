@@ -29,7 +29,7 @@ import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.data.UserCenter;
 import org.velbevik.data.center.DataCenter;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.audiolibrary.presenter.AudioDetailHelper;
 import org.velbevik.module.audiolibrary.ui.AudioDetailFragment;
 import org.velbevik.module.audiolibrary.ui.PaidAlbumFragment;
@@ -50,7 +50,7 @@ import org.velbevik.module.player.ui.listener.OnPlayerDetailListener;
 import org.velbevik.module.player.ui.view.PlayerDetailView;
 import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.utils.Keyboard;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 /**
  * Class: 详情页全屏播放详情页

@@ -28,7 +28,7 @@ import org.velbevik.base.BaseFragment;
 import org.velbevik.controller.InputMediaToggle;
 import org.velbevik.data.UserCenter;
 import org.velbevik.db.bean.AudioTable;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.download.presenter.IAudioDownloadPresenterImpl;
 import org.velbevik.module.download.view.listener.IDownloadView;
 import org.velbevik.module.mine.model.CollectModel;
@@ -40,7 +40,7 @@ import org.velbevik.module.player.ui.view.FullPlayView;
 import org.velbevik.module.player.ui.view.FullPlayerListView;
 import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.utils.Keyboard;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 public class FullPlayerListFragment extends BaseFragment implements FullPlayListListener, RadioManager.OnRadioChangedListener,
         IDownloadView<AudioTable> {

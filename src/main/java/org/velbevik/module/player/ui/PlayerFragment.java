@@ -22,7 +22,7 @@ import org.velbevik.base.BaseFragment;
 import org.velbevik.controller.InputMediaToggle;
 import org.velbevik.data.UserCenter;
 import org.velbevik.dialogs.CheckPhoneDialog;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.module.input.InputFragmentManager;
 import org.velbevik.module.input.model.bean.ImgBean;
@@ -34,8 +34,8 @@ import org.velbevik.module.player.model.localBean.LcDanmu;
 import org.velbevik.module.player.presenter.PlayerPresenter;
 import org.velbevik.module.player.ui.view.PlayView;
 import org.velbevik.module.user.ui.LoginFragment;
-import org.velbevik.utils.ScreenSize;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 /**
  * Player bar fragment. It mirrors RadioManager state into PlayView and forwards danmu input to the

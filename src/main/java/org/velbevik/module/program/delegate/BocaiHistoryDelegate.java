@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.audiolibrary.ui.AudioDetailFragment;
 
 /**

@@ -19,7 +19,7 @@ import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.module.community.ui.CommunityHomeFragment;
 import org.velbevik.module.liveroom.presenter.ILiveRoomPresenterImpl;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Renders every non-title ProgramLiveBean; ProgramClassifyTitleDelegate handles the title rows.

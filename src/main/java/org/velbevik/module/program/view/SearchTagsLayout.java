@@ -21,7 +21,7 @@ import com.dalvofen.ajframe.utils.StringUtils;
 
 import org.velbevik.R;
 import org.velbevik.utils.Keyboard;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 public class SearchTagsLayout extends RelativeLayout {
 

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.entity.CateBigSearch;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Program;
 import org.velbevik.event.OnOpenListener;
 import org.velbevik.event.OpenEvent;
@@ -43,7 +43,7 @@ import org.velbevik.module.radiolive.view.SearchTagsLayout;
 import org.velbevik.myview.MusicView;
 import org.velbevik.utils.CompatibleFunction;
 import org.velbevik.utils.Keyboard;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.velbevik.widget.SingleLayoutListView;
 
 /**

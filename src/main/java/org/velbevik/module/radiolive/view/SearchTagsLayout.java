@@ -22,7 +22,7 @@ import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.db.SearchTagsDatabase;
 import org.velbevik.utils.Keyboard;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 public class SearchTagsLayout extends RelativeLayout {
     private View mView;

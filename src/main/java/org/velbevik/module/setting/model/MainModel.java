@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.velbevik.base.BaseModel;
-import org.velbevik.data.UUIDs;
+import com.belnoro.android.base.utils.UUIDs;
 import org.velbevik.entity.AbTest;
 import org.velbevik.entity.AppConfig;
 import org.velbevik.entity.HotFixEnity;

@@ -26,7 +26,7 @@ import org.velbevik.module.setting.presenter.NetworkPresenter;
 import org.velbevik.module.setting.ui.listener.IProgressView;
 import org.velbevik.sharedpreferences.SP;
 import org.velbevik.utils.NetCheck;
-import org.velbevik.utils.SDUtils;
+import com.belnoro.android.base.utils.SDUtils;
 
 public class ForceUpdateDialog extends BaseDialog implements IProgressView {
 

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import org.velbevik.activity.MyApplication;
 import org.velbevik.base.BaseModel;
-import org.velbevik.data.UUIDs;
+import com.belnoro.android.base.utils.UUIDs;
 
 import retrofit2.Call;
 

@@ -39,7 +39,7 @@ import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.utils.Keyboard;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 
 /**

@@ -42,8 +42,8 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.module.user.ui.adapter.PersonalTagAdapter;
 import org.velbevik.utils.Keyboard;
-import org.velbevik.utils.ScreenSize;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 /**
  * Screen for editing user tags: the top grid toggles selection on preset tags, the bottom grid

@@ -69,8 +69,8 @@ import org.velbevik.framework.data.ResultToken;
 import org.velbevik.http.OnResponse;
 import org.velbevik.module.user.ui.listener.OnPhotoUpLoadListener;
 import org.velbevik.utils.Keyboard;
-import org.velbevik.utils.SDUtils;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.base.utils.SDUtils;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 /**
  * 用户信息

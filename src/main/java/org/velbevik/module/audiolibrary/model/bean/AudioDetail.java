@@ -7,7 +7,7 @@ import com.example.ajhttp.services.communuty.model.topiclist.ShareInfo;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.audiolibrary.model.localbean.LocalAudioDetailItem;
 import org.velbevik.utils.TimeUtils;
 

@@ -8,7 +8,7 @@ import com.example.ajhttp.services.communuty.model.topiclist.TopicItem;
 
 import org.velbevik.entity.PlayInfo;
 import org.velbevik.entity.PlayList;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Topic;
 import org.velbevik.utils.TimeUtils;
 

@@ -3,7 +3,7 @@ package org.velbevik.module.audiolibrary.model.bean;
 import com.belnoro.radio.ConvertHelper;
 import com.example.ajhttp.retrofit.module.audio.bean.AudioLibraryItem;
 
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 
 public class LocalAudioItem {
 

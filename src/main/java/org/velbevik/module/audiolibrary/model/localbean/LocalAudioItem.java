@@ -1,6 +1,6 @@
 package org.velbevik.module.audiolibrary.model.localbean;
 
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.audiolibrary.model.bean.AudioItem;
 
 /**

@@ -8,7 +8,7 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import java.util.ArrayList;
 
 import org.velbevik.callback.NavigateCallback;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.audiolibrary.model.bean.AudioItem;
 import org.velbevik.module.audiolibrary.model.localbean.LocalAudioItem;
 import org.velbevik.module.audiolibrary.ui.AudioDetailFragment;

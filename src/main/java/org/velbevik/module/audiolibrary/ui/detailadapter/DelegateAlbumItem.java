@@ -14,7 +14,7 @@ import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.module.audiolibrary.model.localbean.LocalAudioDetailItem;
 import org.velbevik.module.audiolibrary.ui.AudioDetailFragment;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.PlayAniView;
 
 /**

@@ -15,7 +15,7 @@ import org.velbevik.R;
 import org.velbevik.module.audiolibrary.model.bean.LocalAudioItem;
 import org.velbevik.module.audiolibrary.ui.listener.OnClickItemListener;
 import org.velbevik.module.audiolibrary.ui.listener.OnClickPlayListener;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Renders rows whose item reports isAlbum. Row clicks open the detail page, and the play button

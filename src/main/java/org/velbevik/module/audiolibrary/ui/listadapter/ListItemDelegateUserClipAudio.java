@@ -19,7 +19,7 @@ import org.velbevik.R;
 import org.velbevik.module.audiolibrary.model.bean.LocalAudioItem;
 import org.velbevik.module.audiolibrary.ui.listener.OnClickItemListener;
 import org.velbevik.module.audiolibrary.ui.listener.OnClickPlayListener;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Row delegate for voice items in the audio list. Sizes and pads each cell for either a

@@ -19,7 +19,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import org.velbevik.R;
 import org.velbevik.module.audiolibrary.model.bean.LocalAudioDetailItem;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Audio cell shown three to a row, used for mLocalType 1 and 4.

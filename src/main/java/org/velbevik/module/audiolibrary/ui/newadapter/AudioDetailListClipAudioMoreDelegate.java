@@ -10,7 +10,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import org.velbevik.R;
 import org.velbevik.module.audiolibrary.model.bean.LocalAudioDetailItem;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * "Load more clips" row, used for mLocalType 2.

@@ -34,7 +34,7 @@ import org.velbevik.R;
 import org.velbevik.cordova.MyWebClient;
 import org.velbevik.myview.LikeLayout;
 import org.velbevik.utils.HtmlUtil;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 public class AudioDetailHeadView extends LinearLayout {
     @Bind(R.id.audio_detail_head_small_image)

@@ -35,7 +35,7 @@ import org.velbevik.module.audiolibrary.ui.AudioReplyListFragment;
 import org.velbevik.module.community.ui.view.ReplyToolsView;
 import org.velbevik.module.player.ui.adapter.MyPagerAdapter;
 import org.velbevik.myview.CustomToolBar;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.refresh.OnRefreshListener;
 import org.velbevik.widget.refresh.RecyclerWrapper;
 

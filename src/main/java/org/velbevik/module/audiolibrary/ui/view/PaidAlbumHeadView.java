@@ -17,7 +17,7 @@ import com.dalvofen.ajframe.view.AImageView;
 import com.example.ajhttp.retrofit.module.audio.bean.AudioDetail;
 
 import org.velbevik.R;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 public class PaidAlbumHeadView extends LinearLayout {
 

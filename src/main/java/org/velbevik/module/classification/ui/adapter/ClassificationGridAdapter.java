@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import org.velbevik.R;
 import org.velbevik.sharedpreferences.SP;
 import org.velbevik.utils.NetCheck;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Grid of sub-categories; the item whose id matches mScatId shows the dark overlay as selected.

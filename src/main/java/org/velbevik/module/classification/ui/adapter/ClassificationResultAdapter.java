@@ -24,7 +24,7 @@ import org.velbevik.entity.Program;
 import org.velbevik.event.EventListenerManager;
 import org.velbevik.event.OnOpenListener;
 import org.velbevik.event.OpenEvent;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 // 搜索结果适配器
 public class ClassificationResultAdapter extends BaseAdapter {

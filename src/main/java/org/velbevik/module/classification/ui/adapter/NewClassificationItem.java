@@ -23,8 +23,8 @@ import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.framework.data.FavoriteProgramDS;
 import org.velbevik.http.OnResponse;
 import org.velbevik.module.mine.model.FavoriteModel;
-import org.velbevik.utils.ScreenSize;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.velbevik.widget.PlayAniLayout;
 
 /**

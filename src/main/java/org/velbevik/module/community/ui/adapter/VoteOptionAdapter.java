@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 import org.velbevik.R;
 import org.velbevik.data.UserCenter;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * List adapter for the options of one vote topic. It tracks the ids the user has picked in data,

@@ -7,7 +7,7 @@ import com.dalvofen.ajframe.utils.Size;
 import java.util.ArrayList;
 
 import org.velbevik.R;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Creates each popup on first use and keeps it; later calls reuse it.

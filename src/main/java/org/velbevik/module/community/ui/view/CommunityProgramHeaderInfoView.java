@@ -21,7 +21,7 @@ import java.util.Map;
 import org.velbevik.R;
 import org.velbevik.framework.view.scale.ScaleLayout;
 import org.velbevik.framework.view.scale.ScaleTransform;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Program header that morphs its children between a normal layout (1080x641 design units) and a

@@ -38,7 +38,7 @@ import org.velbevik.module.community.ui.AnnounceFragment;
 import org.velbevik.module.community.ui.TopicDetailFragment;
 import org.velbevik.module.community.ui.adapter.TopicListAdapter;
 import org.velbevik.module.video.presenter.VideoHelper;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.AutoRecyclerView;
 import org.velbevik.widget.autoscroll.AutoVerticalScrollTextView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;

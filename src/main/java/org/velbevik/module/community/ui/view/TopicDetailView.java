@@ -34,7 +34,7 @@ import org.velbevik.module.community.ui.adapter.ReplyListAdapter;
 import org.velbevik.module.video.presenter.VideoHelper;
 import org.velbevik.myview.CustomToolBar;
 import org.velbevik.myview.WebErrorView;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.velbevik.widget.refresh.OnRefreshListener;

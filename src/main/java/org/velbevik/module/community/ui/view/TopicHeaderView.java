@@ -47,8 +47,8 @@ import org.velbevik.module.video.ui.view.ListVideoPlayerView;
 import org.velbevik.myview.AudioRecordView;
 import org.velbevik.myview.LikeLayout;
 import org.velbevik.utils.HtmlUtil;
-import org.velbevik.utils.ScreenSize;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.velbevik.widget.listview.MyListView;
 
 public class TopicHeaderView extends LinearLayout {

@@ -28,7 +28,7 @@ import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.event.EventListenerManager;
 import org.velbevik.event.OnOpenListener;
 import org.velbevik.event.OpenEvent;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * List adapter for CateBigSearch rows; it keeps a map from position to the row view last bound

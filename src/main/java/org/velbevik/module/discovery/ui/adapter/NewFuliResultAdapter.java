@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import org.velbevik.R;
 import org.velbevik.entity.Topic;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
 
 /**

@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.velbevik.R;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Adapter for the result list; each row shows an image, program info, a type badge and a time

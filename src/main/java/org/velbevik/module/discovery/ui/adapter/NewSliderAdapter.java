@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import org.velbevik.R;
 import org.velbevik.entity.Zhuanti;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Endless slider: page position is taken modulo the list sizes so swiping never runs out of pages.

@@ -24,9 +24,9 @@ import org.velbevik.event.ChoiceChange;
 import org.velbevik.module.download.model.bean.AudioBean;
 import org.velbevik.module.download.presenter.IM3u8DownloadPresenterImpl;
 import org.velbevik.module.download.view.DownEditListFragment;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 // 修改模式的编辑UI
 public class DownEditAdapter extends BaseAdapter {

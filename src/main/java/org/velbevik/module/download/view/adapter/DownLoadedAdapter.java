@@ -26,12 +26,12 @@ import java.util.List;
 
 import org.velbevik.R;
 import org.velbevik.db.bean.AudioTable;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.download.model.bean.AudioBean;
 import org.velbevik.module.download.presenter.IAudioDownloadPresenter;
 import org.velbevik.myview.PlayView;
-import org.velbevik.utils.ScreenSize;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 /**
  * Lists finished downloads. A click plays the item; a long press offers deletion.

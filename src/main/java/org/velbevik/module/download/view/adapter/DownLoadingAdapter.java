@@ -16,7 +16,7 @@ import org.velbevik.R;
 import org.velbevik.db.bean.AudioTable;
 import org.velbevik.module.download.presenter.IAudioDownloadPresenter;
 import org.velbevik.myview.DownloadView;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Lists downloads still in progress; tapping the download indicator pauses or resumes the task.

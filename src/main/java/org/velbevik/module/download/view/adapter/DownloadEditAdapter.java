@@ -20,8 +20,8 @@ import org.velbevik.db.bean.AudioTable;
 import org.velbevik.event.ChoiceChange;
 import org.velbevik.module.download.model.bean.AudioBean;
 import org.velbevik.module.download.view.DownloadEditFragment;
-import org.velbevik.utils.ScreenSize;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 /**
  * Selection list for the download edit screen; each AudioBean carries its own isCheck flag, and

@@ -21,7 +21,7 @@ import org.velbevik.R;
 import org.velbevik.db.bean.AudioTable;
 import org.velbevik.db.bean.ProgramTable;
 import org.velbevik.module.download.presenter.IM3u8DownloadPresenterImpl;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Renders the mixed list from MyDownFragment: an Integer row is the in-progress summary, and any

@@ -15,7 +15,7 @@ import org.velbevik.R;
 import org.velbevik.db.bean.AudioTable;
 import org.velbevik.db.bean.ProgramTable;
 import org.velbevik.module.download.presenter.IAudioDownloadPresenter;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Items are either ProgramTable rows for finished programs or a single "downloading" row whose

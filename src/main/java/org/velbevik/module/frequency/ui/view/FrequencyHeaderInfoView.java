@@ -19,7 +19,7 @@ import java.util.Map;
 import org.velbevik.R;
 import org.velbevik.framework.view.scale.ScaleLayout;
 import org.velbevik.framework.view.scale.ScaleTransform;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Header whose children listed in transforms move between their inflated layout and a "full"

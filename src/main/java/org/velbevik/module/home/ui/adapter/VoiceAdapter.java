@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.velbevik.callback.NavigateCallback;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.event.SchemaPath;
 import org.velbevik.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.module.activity.ui.ExhibitionFragment;

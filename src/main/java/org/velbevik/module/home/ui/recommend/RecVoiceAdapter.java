@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.home.ui.RecAudioDetailFragment;
 import org.velbevik.widget.anim.PlayAniView;
 

@@ -17,7 +17,7 @@ import org.velbevik.R;
 import org.velbevik.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.module.home.ui.adapter.VoiceAlbumDetailListAdapter;
 import org.velbevik.myview.WebErrorView;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.velbevik.widget.refresh.OnRefreshListener;

@@ -22,7 +22,7 @@ import org.velbevik.R;
 import org.velbevik.base.BaseRecyclerAdapter;
 import org.velbevik.base.BaseRecyclerViewHolder;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Grid of presenters to pick as gift receivers; one is checked at a time, and its portrait is

@@ -23,7 +23,7 @@ import org.velbevik.module.input.presenter.EmojiIcons;
 import org.velbevik.module.input.ui.adapter.EmojiPagerAdapter;
 import org.velbevik.module.input.ui.adapter.GifPagerAdapter;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Holds a pager that switches between an emoji adapter and a GIF adapter, with radio tabs and a

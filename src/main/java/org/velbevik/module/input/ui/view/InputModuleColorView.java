@@ -18,7 +18,7 @@ import org.velbevik.framework.view.ViewLayout;
 import org.velbevik.module.input.model.bean.InputTextColor;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
 import org.velbevik.utils.CacheUtils;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Row of five selectable text-colour swatches with a divider line below; the chosen colour is

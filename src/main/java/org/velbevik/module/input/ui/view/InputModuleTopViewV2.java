@@ -22,7 +22,7 @@ import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
 import org.velbevik.myview.InputView;
 import org.velbevik.utils.CacheUtils;
 import org.velbevik.utils.MyTextWatcher;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * This bar takes its icons, text colors and divider color from a LiveRoomSkin. It uses a send

@@ -23,7 +23,7 @@ import org.velbevik.module.input.ui.adapter.GifPagerAdapter;
 import org.velbevik.utils.CacheUtils;
 import org.velbevik.utils.Keyboard;
 import org.velbevik.utils.MyTextWatcher;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * 新键盘布局

@@ -20,9 +20,9 @@ import com.dalvofen.ajframe.utils.TimeUtils;
 
 import org.velbevik.R;
 import org.velbevik.framework.view.ViewLayout;
-import org.velbevik.utils.SDUtils;
-import org.velbevik.utils.ScreenSize;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.base.utils.SDUtils;
+import com.belnoro.android.support.frame.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.velbevik.widget.RoundProgressBar;
 
 /**

@@ -49,8 +49,8 @@ import org.velbevik.myview.InputView;
 import org.velbevik.utils.CacheUtils;
 import org.velbevik.utils.Keyboard;
 import org.velbevik.utils.MyTextWatcher;
-import org.velbevik.utils.ScreenSize;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 /**
  * 电台聊天输入框

@@ -18,7 +18,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import java.util.ArrayList;
 
 import org.velbevik.R;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.http.FileManager;
 import org.velbevik.http.OnProgressSimple;
 import org.velbevik.module.liveroom.model.ILiveRoomImpl;

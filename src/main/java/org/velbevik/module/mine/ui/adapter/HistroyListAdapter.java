@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import org.velbevik.R;
 import org.velbevik.entity.Program;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * 历史记录adapter

@@ -14,7 +14,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.ArrayList;
 
 import org.velbevik.R;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 
 /**
  * Uses the list passed in directly as its data, so changes to that list appear after a notify.

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import org.velbevik.R;
 import org.velbevik.event.EnterCommunitytManager;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Shows at most four recommended programs; clicking one opens its community home page.

@@ -16,7 +16,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import org.velbevik.entity.PrivateMessage;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Holds private messages in mDatas plus a parallel list of first-attachment URLs (strings) that

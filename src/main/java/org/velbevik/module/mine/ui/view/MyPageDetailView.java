@@ -37,7 +37,7 @@ import org.velbevik.entity.ClockExist;
 import org.velbevik.module.download.model.IAudioDownloadImpl;
 import org.velbevik.myview.RedCircleView;
 import org.velbevik.utils.ClockSettingUtil;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.layoutmanager.CustomGridLayoutManager;
 
 /**

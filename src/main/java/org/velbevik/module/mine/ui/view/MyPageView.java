@@ -16,7 +16,7 @@ import com.example.ajhttp.retrofit.module.mypage.bean.UserHome;
 import com.example.ajhttp.retrofit.module.user.bean.User;
 
 import org.velbevik.R;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.scrollview.ElasticScrollAnimView;
 
 /**

@@ -2,7 +2,7 @@ package org.velbevik.module.player.model.cache;
 
 import java.util.ArrayList;
 
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.RecommendEntity;
 
 /**

@@ -7,7 +7,7 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.player.ui.adapter.delegate.FullPlayListDelegate;
 import org.velbevik.module.player.ui.listener.FullPlayListListener;
 

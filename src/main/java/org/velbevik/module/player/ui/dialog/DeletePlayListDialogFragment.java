@@ -21,7 +21,7 @@ import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
 import org.velbevik.dialogs.BaseDialogFragment;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 
 public class DeletePlayListDialogFragment extends BaseDialogFragment {
     @Bind(R.id.delete_play_list_button_cancel)

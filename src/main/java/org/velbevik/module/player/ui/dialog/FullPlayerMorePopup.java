@@ -15,7 +15,7 @@ import com.belnoro.stat.agent.InflateAgent;
 import com.dalvofen.ajframe.utils.NumberUtil;
 
 import org.velbevik.R;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * 全屏播放"更多"

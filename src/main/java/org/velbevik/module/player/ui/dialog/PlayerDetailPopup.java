@@ -22,7 +22,7 @@ import com.dalvofen.ajframe.view.AImageView;
 import com.example.ajhttp.retrofit.module.player.bean.AudioInfo;
 
 import org.velbevik.R;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * 全屏播放“来自xxx”弹窗

@@ -1,6 +1,6 @@
 package org.velbevik.module.player.ui.listener;
 
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 
 /**
  * Callbacks from the full play list; each item callback gets the clicked item and its position in

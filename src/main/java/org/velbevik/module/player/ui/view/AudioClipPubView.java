@@ -38,14 +38,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.velbevik.R;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.player.model.localBean.LcAudioCate;
 import org.velbevik.module.player.model.localBean.LcAudioTag;
 import org.velbevik.module.player.stat.AudioClipPubStat;
 import org.velbevik.myview.LimitContentSizeEditText;
 import org.velbevik.utils.Keyboard;
-import org.velbevik.utils.ScreenSize;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.velbevik.widget.layoutmanager.FlowLayoutManager;
 
 public class AudioClipPubView extends RelativeLayout {

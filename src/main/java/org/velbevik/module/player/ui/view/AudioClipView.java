@@ -41,11 +41,11 @@ import java.util.HashMap;
 
 import org.velbevik.R;
 import org.velbevik.dialogs.OnSelectListener;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.player.stat.FullPlayerStat;
 import org.velbevik.module.player.ui.dialog.PopupManager;
 import org.velbevik.module.player.ui.listener.RotationViewListener;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.MarqueeTextView;
 import org.velbevik.widget.rotate.OnRotateListener;
 import org.velbevik.widget.rotate.RotationView;

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.dalvofen.ajframe.utils.StringUtils;
 
 import org.velbevik.R;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 
 public class DriveModeView extends RelativeLayout {
     private static final String TAG = "DriveModeView";

@@ -41,11 +41,11 @@ import java.util.HashMap;
 import org.velbevik.R;
 import org.velbevik.dialogs.OnSelectListener;
 import org.velbevik.dialogs.OnSimpleSelectListener;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.player.stat.FullPlayerStat;
 import org.velbevik.myview.DownloadView;
-import org.velbevik.utils.ScreenSize;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 
 public class FullPlayView extends RelativeLayout {
     @Bind(R.id.aiv_bg)

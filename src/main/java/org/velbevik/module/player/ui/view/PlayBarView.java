@@ -19,7 +19,7 @@ import com.dalvofen.ajframe.view.ACheckView;
 import com.dalvofen.ajframe.view.AImageView;
 
 import org.velbevik.R;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.widget.MarqueeTextView;
 import org.velbevik.widget.anim.PlayAniView;
 

@@ -18,7 +18,7 @@ import com.belnoro.stat.agent.ClickAgent;
 import java.util.List;
 
 import org.velbevik.R;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.player.model.localBean.LcDanmu;
 import org.velbevik.module.player.stat.PlayBarStat;
 

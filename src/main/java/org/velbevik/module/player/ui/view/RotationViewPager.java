@@ -21,8 +21,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.velbevik.R;
-import org.velbevik.entity.PlayListItem;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.base.bean.PlayListItem;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.rotate.RotationView;
 import org.velbevik.widget.viewpager.CustomViewPager;
 import org.velbevik.widget.viewpager.FixedSpeedScroller;

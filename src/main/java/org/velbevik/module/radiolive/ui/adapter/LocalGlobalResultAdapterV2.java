@@ -26,7 +26,7 @@ import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.event.EventListenerManager;
 import org.velbevik.event.OnOpenListener;
 import org.velbevik.event.OpenEvent;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.PlayAniLayout;
 
 /**

@@ -7,7 +7,7 @@ import com.example.ajhttp.retrofit.module.search.bean.SearchResult;
 
 import org.velbevik.db.DataBaseManager;
 import org.velbevik.db.bean.AudioTable;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.search.model.ResultGroup;
 
 /**

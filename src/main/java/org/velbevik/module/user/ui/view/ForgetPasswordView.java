@@ -25,7 +25,7 @@ import com.belnoro.stat.agent.InflateAgent;
 import com.dalvofen.ajframe.utils.StringUtils;
 
 import org.velbevik.R;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * 忘记密码

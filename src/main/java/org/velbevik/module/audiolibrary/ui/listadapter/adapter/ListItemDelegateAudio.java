@@ -14,7 +14,7 @@ import org.velbevik.R;
 import org.velbevik.module.audiolibrary.model.localbean.LocalAudioItem;
 import org.velbevik.module.audiolibrary.ui.listener.OnClickItemListener;
 import org.velbevik.module.audiolibrary.ui.listener.OnClickPlayListener;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
 import org.velbevik.widget.PlayAniView;
 

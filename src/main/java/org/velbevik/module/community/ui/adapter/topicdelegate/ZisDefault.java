@@ -40,7 +40,7 @@ import org.velbevik.module.community.ui.view.CommunityPhotoLine;
 import org.velbevik.module.video.presenter.VideoHelper;
 import org.velbevik.module.video.ui.view.ListVideoPlayerView;
 import org.velbevik.myview.AudioRecordView;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -28,7 +28,7 @@ import org.velbevik.R;
 import org.velbevik.module.frequency.model.bean.LcTopic;
 import org.velbevik.module.frequency.ui.adapter.FrequencyAdapter;
 import org.velbevik.module.frequency.ui.view.MyTextSwitcher;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.viewpager.PageAdapterDecorator;
 import org.velbevik.widget.viewpager.SimplePageAdapter;
 

@@ -36,7 +36,7 @@ import org.velbevik.module.frequency.model.bean.LcTopic;
 import org.velbevik.module.frequency.ui.adapter.FrequencyAdapter;
 import org.velbevik.module.video.ui.view.ListVideoPlayerView;
 import org.velbevik.myview.AudioRecordView;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 public class ZisDefault implements ItemViewDelegate<LcTopic> {
 

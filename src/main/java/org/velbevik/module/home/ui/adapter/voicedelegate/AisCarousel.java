@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import org.velbevik.R;
 import org.velbevik.module.home.model.LocVoiceItem;
 import org.velbevik.module.home.ui.adapter.VoiceAdapterListener;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.autuscrollpager.InfinitePageAdapter;
 import org.velbevik.widget.viewpager.AutoScrollViewPagerB;
 import org.velbevik.widget.viewpager.IndicatorLayout;

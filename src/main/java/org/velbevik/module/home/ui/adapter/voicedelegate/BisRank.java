@@ -14,7 +14,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import org.velbevik.R;
 import org.velbevik.module.home.model.LocVoiceItem;
 import org.velbevik.module.home.ui.adapter.VoiceAdapterListener;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.AutoRecyclerView;
 
 /**

@@ -17,7 +17,7 @@ import org.velbevik.module.home.model.LocRecommendItem;
 import org.velbevik.module.home.stat.HomeStat;
 import org.velbevik.module.home.ui.recommend.RecommendAdapter;
 import org.velbevik.module.video.presenter.VideoHelper;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.autuscrollpager.InfinitePageAdapter;
 import org.velbevik.widget.viewpager.AutoScrollViewPagerB;
 import org.velbevik.widget.viewpager.IndicatorLayout;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.data.PageName;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.home.model.LocRecommendItem;
 import org.velbevik.module.home.ui.RecAudioDetailFragment;
 import org.velbevik.module.home.ui.recommend.RecVoiceFragment;

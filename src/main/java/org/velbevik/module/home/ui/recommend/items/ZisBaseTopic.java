@@ -41,7 +41,7 @@ import org.velbevik.callback.NavigateCallback;
 import org.velbevik.data.PageName;
 import org.velbevik.data.UserCenter;
 import org.velbevik.dialogs.ReportDialog;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Program;
 import org.velbevik.entity.Topic;
 import org.velbevik.event.EnterCommunitytManager;
@@ -62,7 +62,7 @@ import org.velbevik.module.share.ShareControlManager;
 import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.myview.AudioRecordView;
 import org.velbevik.utils.TimeUtils;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.velbevik.widget.OnFastClickListener;
 import org.velbevik.widget.PlayAniView;
 

@@ -45,7 +45,7 @@ import org.velbevik.controller.InitManager;
 import org.velbevik.data.PageName;
 import org.velbevik.data.UserCenter;
 import org.velbevik.dialogs.ReportDialog;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.event.EnterUserInfotManager;
 import org.velbevik.event.SchemaPath;
@@ -67,8 +67,8 @@ import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.module.video.presenter.VideoHelper;
 import org.velbevik.module.video.ui.view.ListVideoPlayerView;
 import org.velbevik.myview.AudioRecordView;
-import org.velbevik.utils.ScreenSize;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.velbevik.widget.listener.OnFastClickListener;
 
 /**

@@ -9,7 +9,7 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import java.util.ArrayList;
 
 import org.velbevik.entity.AlbumPlayInfo;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 
 /**
  * Collected items are drawn by topic, album and audio delegates, chosen by each item's type.

@@ -29,7 +29,7 @@ import org.velbevik.module.player.model.localBean.PlayerDetailBean;
 import org.velbevik.module.player.ui.listener.OnPlayerDetailListener;
 import org.velbevik.myview.AudioRecordView;
 import org.velbevik.myview.ReplyTextImageView;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Reply row for detail items of type 0. The context and inflater are taken again on each bind from

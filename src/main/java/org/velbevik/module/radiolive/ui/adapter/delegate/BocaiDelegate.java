@@ -22,7 +22,7 @@ import org.velbevik.event.EnterUserInfotManager;
 import org.velbevik.module.community.ui.CommunityHomeListFragmentV2;
 import org.velbevik.module.liveroom.presenter.ILiveRoomPresenterImpl;
 import org.velbevik.utils.GsonMediaUtils;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * 波财直播

@@ -16,7 +16,7 @@ import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.module.activity.ui.ExhibitionFragment;
 import org.velbevik.module.community.ui.CommunityHomeListFragmentV2;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * 活动展览

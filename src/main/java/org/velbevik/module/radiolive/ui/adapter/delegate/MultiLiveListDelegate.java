@@ -10,7 +10,7 @@ import com.zhy.adapter.abslistview.base.ItemViewDelegate;
 import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.module.activity.ui.ExhibitionFragment;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * 活动展览

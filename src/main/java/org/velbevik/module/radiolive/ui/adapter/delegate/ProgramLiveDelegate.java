@@ -21,7 +21,7 @@ import org.velbevik.callback.NavigateCallback;
 import org.velbevik.module.community.ui.CommunityHomeListFragmentV2;
 import org.velbevik.module.liveroom.presenter.ILiveRoomPresenterImpl;
 import org.velbevik.utils.GsonMediaUtils;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.PlayAniView;
 
 /**

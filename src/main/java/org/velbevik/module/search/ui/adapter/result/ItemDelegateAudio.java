@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.audiolibrary.ui.AudioDetailFragment;
 import org.velbevik.module.download.presenter.IAudioDownloadPresenter;
 import org.velbevik.module.search.model.localbean.LocalSearchResult;

@@ -15,7 +15,7 @@ import org.velbevik.callback.NavigateCallback;
 import org.velbevik.module.community.ui.CommunityHomeFragment;
 import org.velbevik.module.search.model.localbean.LocalSearchResult;
 import org.velbevik.myview.PlayView;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Renders a program (community) search hit, with live badge, play toggle and several highlighted

@@ -19,7 +19,7 @@ import org.velbevik.module.audiolibrary.ui.listener.OnAudioReplyListener;
 import org.velbevik.myview.AudioRecordView;
 import org.velbevik.myview.LinkMovementClickMethod;
 import org.velbevik.utils.GsonMediaUtils;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Draws one comment row: a clickable "username: text" line, an optional voice clip, and padding

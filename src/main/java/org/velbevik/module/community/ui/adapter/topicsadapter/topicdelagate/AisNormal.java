@@ -34,7 +34,7 @@ import java.util.List;
 import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.entity.MediaAttach;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.event.EnterUserInfotManager;
 import org.velbevik.event.SchemaPath;
 import org.velbevik.framework.data.DataManager;
@@ -49,7 +49,7 @@ import org.velbevik.module.community.ui.TopicDetailFragment;
 import org.velbevik.module.community.ui.adapter.topicsadapter.TopicsAdapter;
 import org.velbevik.module.share.LocalShareBean;
 import org.velbevik.utils.GsonMediaUtils;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
 import org.velbevik.widget.PlayAniView;
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
@@ -27,7 +27,7 @@ import org.velbevik.module.audiolibrary.ui.AudioDetailFragment;
 import org.velbevik.module.community.model.request.manage.AdminManagerTopicList;
 import org.velbevik.module.community.ui.adapter.topicsadapter.TopicsAdapter;
 import org.velbevik.module.share.LocalShareBean;
-import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.velbevik.widget.PlayAniView;
 
 /**

@@ -37,7 +37,7 @@ import org.velbevik.myview.LikeAniView;
 import org.velbevik.myview.LinkMovementClickMethod;
 import org.velbevik.myview.ReplyTextImageView;
 import org.velbevik.utils.GsonMediaUtils;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
 
 /**

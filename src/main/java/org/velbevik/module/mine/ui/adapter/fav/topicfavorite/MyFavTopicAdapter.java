@@ -11,7 +11,7 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import java.util.ArrayList;
 
 import org.velbevik.entity.AlbumPlayInfo;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.utils.TimeUtils;
 
 /**
