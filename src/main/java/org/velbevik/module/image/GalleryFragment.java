@@ -43,7 +43,7 @@ import com.dalvofen.ajframe.listener.OnResponse;
 import com.dalvofen.ajframe.utils.ImageUtils;
 import com.dalvofen.ajframe.utils.ListUtil;
 import com.dalvofen.ajframe.utils.NumberUtil;
-import com.dalvofen.ajframe.utils.ScreenUtils;
+import com.belnoro.android.support.frame.utils.ScreenUtils;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.dalvofen.ajframe.view.AImageView;
 import com.dalvofen.ajframe.view.dialogalert.NiftyDialogBuilder;

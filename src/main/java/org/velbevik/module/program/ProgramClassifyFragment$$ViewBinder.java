@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import org.velbevik.R;
-import org.velbevik.framework.view.nested.NestedSwipeRefreshLayout;
+import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.myview.CustomToolBar;
 import org.velbevik.myview.WebErrorView;
 import org.velbevik.widget.AutoRecyclerView;

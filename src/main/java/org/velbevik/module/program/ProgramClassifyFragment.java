@@ -33,7 +33,7 @@ import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.callback.NavigateCallback;
 import com.belnoro.android.base.bean.PlayListItem;
-import org.velbevik.framework.view.nested.NestedSwipeRefreshLayout;
+import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.module.program.adapter.ProgramClassifyAdapter;
 import org.velbevik.myview.CustomToolBar;
 import org.velbevik.myview.MyGridView;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.belnoro.stat.agent.FragmentAgent;
 import com.belnoro.stat.agent.InflateAgent;
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.example.ajhttp.retrofit.AjCallback;
 import com.example.ajhttp.retrofit.AjRetrofit;
 import com.google.gson.Gson;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import butterknife.ButterKnife;
 
 import org.velbevik.R;
-import org.velbevik.framework.view.nested.NestedSwipeRefreshLayout;
+import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.widget.AutoRecyclerView;
 
 public class AudioAllListFragment$$ViewBinder<T extends AudioAllListFragment> implements ButterKnife.ViewBinder<T> {

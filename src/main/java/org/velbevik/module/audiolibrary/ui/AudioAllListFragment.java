@@ -25,7 +25,7 @@ import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.event.ShareEvent;
-import org.velbevik.framework.view.nested.NestedSwipeRefreshLayout;
+import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.module.audiolibrary.model.AudioLibraryModel;
 import org.velbevik.module.audiolibrary.model.bean.LocalAudioItem;
 import org.velbevik.module.audiolibrary.model.bean.LocalAudioLibrary;

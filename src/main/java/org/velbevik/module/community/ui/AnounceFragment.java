@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.dalvofen.ajframe.utils.NumberUtil;
 import com.dalvofen.ajframe.view.AImageView;
 import com.dalvofen.ajframe.view.AjSwipeRefreshLayout;

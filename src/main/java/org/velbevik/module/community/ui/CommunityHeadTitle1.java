@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.belnoro.PlayStatus;
 import com.belnoro.RadioManager;
 import com.dalvofen.ajframe.utils.AvatarUrl;
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.dalvofen.ajframe.view.AImageView;
 
 import java.util.ArrayList;

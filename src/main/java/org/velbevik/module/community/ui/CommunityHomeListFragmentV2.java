@@ -33,7 +33,7 @@ import com.velbevik.ajstatistics.StatisticManager;
 import com.belnoro.PlayStatus;
 import com.belnoro.RadioManager;
 import com.dalvofen.ajframe.utils.AvatarUrl;
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.dalvofen.ajframe.utils.NumberUtil;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.dalvofen.ajframe.view.AImageView;

@@ -60,7 +60,7 @@ import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.myview.PostTopicView;
 import org.velbevik.receiver.PhoneBroadcastReceiver;
 import org.velbevik.utils.CacheUtils;
-import org.velbevik.utils.Keyboard;
+import com.belnoro.android.support.frame.utils.Keyboard;
 import org.velbevik.utils.MyTextWatcher;
 import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.velbevik.utils.UpLoadUtils;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.dalvofen.ajframe.thirdparty.fresco.BlurPostprocessor;
+import com.belnoro.android.support.frame.thirdparty.fresco.BlurPostprocessor;
 import com.dalvofen.ajframe.utils.AvatarUrl;
 import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;

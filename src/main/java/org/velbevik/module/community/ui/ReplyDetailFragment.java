@@ -14,7 +14,7 @@ import com.belnoro.radio.RadioManager;
 import com.belnoro.stat.agent.FragmentAgent;
 import com.belnoro.stat.agent.FragmentManagerAgent;
 import com.dalvofen.ajframe.utils.StringUtils;
-import com.dalvofen.ajframe.utils.SystemUtils;
+import com.belnoro.android.support.frame.utils.SystemUtils;
 import com.dalvofen.ajframe.utils.TimeUtils;
 import com.example.ajhttp.retrofit.AjCallback;
 import com.example.ajhttp.retrofit.bean.MediaAttach;

@@ -18,7 +18,7 @@ import org.velbevik.adapter.MyFragmentPagerAdapter;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.event.OnTotalCallBack;
-import org.velbevik.utils.Keyboard;
+import com.belnoro.android.support.frame.utils.Keyboard;
 
 /**
  * A welfare home page with two tabs, today (type 0) and history (type 1), each a

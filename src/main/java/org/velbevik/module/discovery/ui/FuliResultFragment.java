@@ -30,7 +30,7 @@ import org.velbevik.myview.MusicView;
 import org.velbevik.myview.WebErrorView;
 import org.velbevik.utils.TimeUtils;
 import com.belnoro.android.support.frame.utils.ToastUtil;
-import org.velbevik.widget.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 @SuppressLint("InflateParams")
 public class FuliResultFragment extends BaseFragment implements

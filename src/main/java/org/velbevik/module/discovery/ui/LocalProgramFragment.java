@@ -34,7 +34,7 @@ import org.velbevik.module.mine.model.FavoriteModel;
 import org.velbevik.myview.MusicView;
 import org.velbevik.myview.WebErrorView;
 import com.belnoro.android.support.frame.utils.ToastUtil;
-import org.velbevik.widget.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 @SuppressLint("InflateParams")
 public class LocalProgramFragment extends BaseFragment implements

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.velbevik.R;
-import org.velbevik.widget.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 public class DownEditListFragment$$ViewBinder<T extends DownEditListFragment> implements ButterKnife.ViewBinder<T>
 {

@@ -33,7 +33,7 @@ import org.velbevik.module.download.view.adapter.DownEditAdapter;
 import org.velbevik.module.download.view.listener.IDownloadView;
 import org.velbevik.module.player.model.PlayListToProgram;
 import org.velbevik.myview.MusicView;
-import org.velbevik.widget.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 /**
  * Edit screen for downloads, either the unfinished tasks or one program's finished audio, chosen

@@ -25,10 +25,10 @@ import com.belnoro.stat.agent.FragmentAgent;
 import com.belnoro.stat.agent.FragmentPagerAdapterAgent;
 import com.belnoro.stat.agent.FragmentViewPagerAgent;
 import com.belnoro.stat.agent.InflateAgent;
-import com.dalvofen.ajframe.utils.ScreenUtils;
+import com.belnoro.android.support.frame.utils.ScreenUtils;
 import com.dalvofen.ajframe.utils.TabInfo;
 import com.dalvofen.ajframe.view.AImageView;
-import com.example.ajhttp.retrofit.auth.util.Referer;
+import org.velbevik.utils.Referer;
 
 import java.util.ArrayList;
 import java.util.Arrays;

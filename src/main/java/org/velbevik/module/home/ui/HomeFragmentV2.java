@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.velbevik.ajstatistics.StatisticManager;
 import com.dalvofen.ajframe.view.AImageView;
-import com.example.ajhttp.retrofit.auth.util.Referer;
+import org.velbevik.utils.Referer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.belnoro.stat.agent.ClickAgent;
 import com.belnoro.stat.agent.FragmentAgent;
 import com.belnoro.stat.agent.InflateAgent;
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;

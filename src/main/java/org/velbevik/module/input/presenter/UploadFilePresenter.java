@@ -8,12 +8,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.velbevik.entity.UploadFile;
+import com.belnoro.android.base.upload.UploadFile;
 import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
-import org.velbevik.utils.BitmapScale;
+import com.belnoro.android.base.utils.BitmapScale;
 import org.velbevik.utils.PhotoUtil;
 
 /**

@@ -5,12 +5,12 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 
 import com.velbevik.ajpolling.AjPollingManager;
-import com.velbevik.ajpolling.callback.OnChannelListener;
+import com.belnoro.android.support.polling.callback.OnChannelListener;
 import com.velbevik.ajpolling.channel.ChatChannel;
 import com.velbevik.ajpolling.channel.CmdChannel;
 import com.velbevik.ajpolling.channel.MusicChannel;
 import com.velbevik.ajpolling.channel.PackChannel;
-import com.velbevik.ajpolling.proto.AJMD_LC;
+import com.belnoro.android.support.polling.proto.AJMD_LC;
 import com.belnoro.PlayStatus;
 import com.belnoro.live.LiveManager;
 import com.belnoro.radio.RadioManager;

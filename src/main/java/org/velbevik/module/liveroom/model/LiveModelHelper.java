@@ -1,6 +1,6 @@
 package org.velbevik.module.liveroom.model;
 
-import com.velbevik.ajpolling.proto.AJMD_LC;
+import com.belnoro.android.support.polling.proto.AJMD_LC;
 import com.example.ajhttp.retrofit.module.liveroom.bean.ChatInfo;
 import com.example.ajhttp.retrofit.module.liveroom.bean.CmdInfo;
 import com.example.ajhttp.retrofit.module.liveroom.bean.GiftInfo;

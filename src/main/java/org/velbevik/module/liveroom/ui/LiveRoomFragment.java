@@ -90,7 +90,7 @@ import org.velbevik.module.setting.presenter.NetworkPresenter;
 import org.velbevik.module.share.ShareControlManager;
 import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.utils.CacheUtils;
-import org.velbevik.utils.Keyboard;
+import com.belnoro.android.support.frame.utils.Keyboard;
 import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
 import org.greenrobot.eventbus.EventBus;

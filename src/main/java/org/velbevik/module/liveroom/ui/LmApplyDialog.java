@@ -18,7 +18,7 @@ import org.velbevik.R;
 import org.velbevik.dialogs.BaseDialogFragment;
 import org.velbevik.dialogs.OnSelectListener2;
 import org.velbevik.framework.data.FavoriteProgramDS;
-import org.velbevik.utils.Keyboard;
+import com.belnoro.android.support.frame.utils.Keyboard;
 import com.belnoro.android.support.frame.utils.ToastUtil;
 
 /**

@@ -20,7 +20,7 @@ import org.velbevik.R;
 import org.velbevik.adapter.MyFragmentPagerAdapter;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.callback.NavigateCallback;
-import org.velbevik.utils.Keyboard;
+import com.belnoro.android.support.frame.utils.Keyboard;
 
 /**
  * Hosts two MyLiveRoomResultFragment pages in a ViewPager: page 0 is the followed list and page 1

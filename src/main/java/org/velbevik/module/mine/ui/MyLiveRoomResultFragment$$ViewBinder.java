@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import org.velbevik.R;
 import org.velbevik.myview.WebErrorView;
-import org.velbevik.widget.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 /**
  * Binds the empty tip, list and error view; each id is required in the layout.

@@ -33,7 +33,7 @@ import org.velbevik.module.liveroom.presenter.ILiveRoomPresenterImpl;
 import org.velbevik.module.mine.ui.adapter.MyLiveRoomResultAdapter;
 import org.velbevik.myview.WebErrorView;
 import com.belnoro.android.support.frame.utils.ToastUtil;
-import org.velbevik.widget.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 /**
  * A single paged list whose request and empty text depend on the "type" argument: 0 is the

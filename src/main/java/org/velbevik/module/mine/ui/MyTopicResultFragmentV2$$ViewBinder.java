@@ -7,7 +7,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import org.velbevik.R;
 import org.velbevik.myview.WebErrorView;
-import org.velbevik.widget.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 public class MyTopicResultFragmentV2$$ViewBinder<T extends MyTopicResultFragmentV2> implements ButterKnife.ViewBinder<T> {
   /**

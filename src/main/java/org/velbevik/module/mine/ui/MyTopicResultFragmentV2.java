@@ -31,7 +31,7 @@ import org.velbevik.myview.MusicView;
 import org.velbevik.myview.WebErrorView;
 import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.velbevik.widget.MyProgressBarView;
-import org.velbevik.widget.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 public class MyTopicResultFragmentV2 extends BaseFragment implements
 		OnRecvResultListener, AdapterView.OnItemClickListener {

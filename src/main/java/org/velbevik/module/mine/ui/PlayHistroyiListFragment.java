@@ -25,7 +25,7 @@ import org.velbevik.framework.data.ResultToken;
 import org.velbevik.module.mine.ui.adapter.HistroyListAdapter;
 import org.velbevik.myview.MusicView;
 import com.belnoro.android.support.frame.utils.ToastUtil;
-import org.velbevik.widget.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 /**
  * A titled list of the user's play history. It loads pages from "get_listen_history_list", using

@@ -7,7 +7,7 @@ import com.velbevik.ajstatistics.StatisticManager;
 import com.velbevik.ajstatistics.halfauto.IStat;
 import com.belnoro.PlayStatus;
 import com.belnoro.radio.RadioManager;
-import com.dalvofen.ajframe.utils.ScreenUtils;
+import com.belnoro.android.support.frame.utils.ScreenUtils;
 
 import java.util.ArrayList;
 

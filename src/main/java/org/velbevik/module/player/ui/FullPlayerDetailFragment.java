@@ -49,7 +49,7 @@ import org.velbevik.module.player.ui.adapter.FullPlayerDetailAdapter;
 import org.velbevik.module.player.ui.listener.OnPlayerDetailListener;
 import org.velbevik.module.player.ui.view.PlayerDetailView;
 import org.velbevik.module.user.ui.LoginFragment;
-import org.velbevik.utils.Keyboard;
+import com.belnoro.android.support.frame.utils.Keyboard;
 import com.belnoro.android.support.frame.utils.ToastUtil;
 
 /**

@@ -39,7 +39,7 @@ import org.velbevik.module.player.ui.listener.FullPlayListListener;
 import org.velbevik.module.player.ui.view.FullPlayView;
 import org.velbevik.module.player.ui.view.FullPlayerListView;
 import org.velbevik.module.user.ui.LoginFragment;
-import org.velbevik.utils.Keyboard;
+import com.belnoro.android.support.frame.utils.Keyboard;
 import com.belnoro.android.support.frame.utils.ToastUtil;
 
 public class FullPlayerListFragment extends BaseFragment implements FullPlayListListener, RadioManager.OnRadioChangedListener,

@@ -29,7 +29,7 @@ import butterknife.OnClick;
 import com.velbevik.ajstatistics.StatisticManager;
 import com.belnoro.PlayStatus;
 import com.belnoro.RadioManager;
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.dalvofen.ajframe.view.AImageView;
 import com.zhy.adapter.abslistview.CommonAdapter;
@@ -85,7 +85,7 @@ import org.velbevik.utils.CacheUtils;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
 import com.belnoro.android.support.frame.utils.ToastUtil;
-import org.velbevik.widget.MarqueeTextView;
+import com.belnoro.android.base.view.MarqueeTextView;
 import org.velbevik.widget.RoundProgressBar;
 
 /**

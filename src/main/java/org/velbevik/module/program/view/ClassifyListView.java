@@ -16,10 +16,10 @@ import java.util.ArrayList;
 
 import org.velbevik.R;
 import org.velbevik.entity.CateBigSearch;
-import org.velbevik.framework.view.nested.NestedSwipeRefreshLayout;
+import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.module.program.adapter.ClassifyDetailListAdapter;
 import org.velbevik.myview.WebErrorView;
-import org.velbevik.utils.CompatibleFunction;
+import com.belnoro.android.base.utils.CompatibleFunction;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;

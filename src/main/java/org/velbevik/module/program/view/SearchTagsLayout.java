@@ -20,7 +20,7 @@ import com.belnoro.stat.agent.ClickAgent;
 import com.dalvofen.ajframe.utils.StringUtils;
 
 import org.velbevik.R;
-import org.velbevik.utils.Keyboard;
+import com.belnoro.android.support.frame.utils.Keyboard;
 import com.belnoro.android.support.frame.utils.ToastUtil;
 
 public class SearchTagsLayout extends RelativeLayout {

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import org.velbevik.R;
 import org.velbevik.module.radiolive.view.SearchTagsLayout;
-import org.velbevik.widget.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 public class LiveShowClassficationFragmentV2$$ViewBinder<T extends org.velbevik.module.radiolive.ui.LiveShowClassficationFragmentV2> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

@@ -41,10 +41,10 @@ import org.velbevik.module.mine.model.FavoriteModel;
 import org.velbevik.module.radiolive.ui.adapter.LocalGlobalResultAdapterV2;
 import org.velbevik.module.radiolive.view.SearchTagsLayout;
 import org.velbevik.myview.MusicView;
-import org.velbevik.utils.CompatibleFunction;
-import org.velbevik.utils.Keyboard;
+import com.belnoro.android.base.utils.CompatibleFunction;
+import com.belnoro.android.support.frame.utils.Keyboard;
 import com.belnoro.android.support.frame.utils.ToastUtil;
-import org.velbevik.widget.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 /**
  * 新的全局精确搜索

@@ -25,7 +25,7 @@ import org.velbevik.module.radiolive.ui.adapter.LiveShowAdapter;
 import org.velbevik.myview.MusicView;
 import org.velbevik.myview.WebErrorView;
 import com.belnoro.android.support.frame.utils.ToastUtil;
-import org.velbevik.widget.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 import retrofit2.Call;
 

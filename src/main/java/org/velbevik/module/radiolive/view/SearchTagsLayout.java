@@ -21,7 +21,7 @@ import com.velbevik.ajstatistics.StatisticManager;
 import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.db.SearchTagsDatabase;
-import org.velbevik.utils.Keyboard;
+import com.belnoro.android.support.frame.utils.Keyboard;
 import com.belnoro.android.support.frame.utils.ToastUtil;
 
 public class SearchTagsLayout extends RelativeLayout {

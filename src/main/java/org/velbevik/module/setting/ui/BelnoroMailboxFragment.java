@@ -37,7 +37,7 @@ import org.velbevik.framework.data.ResultToken;
 import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.myview.CustomToolBar;
 import org.velbevik.sharedpreferences.SP;
-import org.velbevik.utils.Keyboard;
+import com.belnoro.android.support.frame.utils.Keyboard;
 import org.velbevik.utils.NameLengthFilter;
 import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;

@@ -24,7 +24,7 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.http.OnResponse;
 import org.velbevik.module.share.ThirdLoginManager;
 import org.velbevik.module.user.ui.view.LoginView;
-import org.velbevik.utils.Keyboard;
+import com.belnoro.android.support.frame.utils.Keyboard;
 import com.belnoro.android.support.frame.utils.ToastUtil;
 
 /**

@@ -28,7 +28,7 @@ import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
-import org.velbevik.utils.Keyboard;
+import com.belnoro.android.support.frame.utils.Keyboard;
 import org.velbevik.utils.NameLengthFilter;
 import com.belnoro.android.support.frame.utils.ToastUtil;
 

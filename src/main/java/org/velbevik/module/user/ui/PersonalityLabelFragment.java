@@ -41,7 +41,7 @@ import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.module.user.ui.adapter.PersonalTagAdapter;
-import org.velbevik.utils.Keyboard;
+import com.belnoro.android.support.frame.utils.Keyboard;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import com.belnoro.android.support.frame.utils.ToastUtil;
 

@@ -61,14 +61,14 @@ import org.velbevik.callback.NavigateCallback;
 import org.velbevik.data.UserCenter;
 import org.velbevik.dialogs.MyDialogUtil;
 import org.velbevik.entity.Point;
-import org.velbevik.entity.UploadFile;
+import com.belnoro.android.base.upload.UploadFile;
 import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.http.OnResponse;
 import org.velbevik.module.user.ui.listener.OnPhotoUpLoadListener;
-import org.velbevik.utils.Keyboard;
+import com.belnoro.android.support.frame.utils.Keyboard;
 import com.belnoro.android.base.utils.SDUtils;
 import com.belnoro.android.support.frame.utils.ToastUtil;
 

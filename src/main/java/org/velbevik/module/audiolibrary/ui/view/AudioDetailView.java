@@ -19,7 +19,7 @@ import com.belnoro.stat.agent.FragmentTransactionAgent;
 import com.belnoro.stat.agent.FragmentViewPagerAgent;
 import com.belnoro.stat.agent.InflateAgent;
 import com.dalvofen.ajframe.utils.NumberUtil;
-import com.dalvofen.ajframe.utils.ScreenUtils;
+import com.belnoro.android.support.frame.utils.ScreenUtils;
 import com.dalvofen.ajframe.view.AjSwipeRefreshLayout;
 import com.example.ajhttp.retrofit.module.audio.bean.AudioDetail;
 import com.example.ajhttp.retrofit.module.topic.bean.AdminAuthority;

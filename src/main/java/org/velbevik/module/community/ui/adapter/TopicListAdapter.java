@@ -27,7 +27,7 @@ import org.velbevik.callback.NavigateCallback;
 import org.velbevik.event.EnterExhibitionManager;
 import org.velbevik.event.EnterUserInfotManager;
 import org.velbevik.event.SchemaPath;
-import org.velbevik.framework.view.nested.NestedSwipeRefreshLayout;
+import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.module.audiolibrary.ui.AudioDetailFragment;
 import org.velbevik.module.audiolibrary.ui.PaidAlbumFragment;
 import org.velbevik.module.community.model.TopicModel;

@@ -33,7 +33,7 @@ import java.util.List;
 import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.event.SchemaPath;
-import org.velbevik.framework.view.nested.NestedSwipeRefreshLayout;
+import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.module.community.ui.AnnounceFragment;
 import org.velbevik.module.community.ui.TopicDetailFragment;
 import org.velbevik.module.community.ui.adapter.TopicListAdapter;

@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.belnoro.stat.agent.ClickAgent;
 
 import org.velbevik.R;
-import org.velbevik.framework.view.nested.NestedSwipeRefreshLayout;
+import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.myview.CustomToolBar;
 import org.velbevik.myview.WebErrorView;
 import org.velbevik.widget.AutoRecyclerView;

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import org.velbevik.R;
 import org.velbevik.data.center.DataCenter;
-import org.velbevik.framework.view.nested.NestedSwipeRefreshLayout;
+import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.module.community.ui.adapter.ReplyListAdapter;
 import org.velbevik.module.video.presenter.VideoHelper;
 import org.velbevik.myview.CustomToolBar;

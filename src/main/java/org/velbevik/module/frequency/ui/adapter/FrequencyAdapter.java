@@ -15,7 +15,7 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
 
-import org.velbevik.framework.view.nested.NestedSwipeRefreshLayout;
+import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.module.frequency.model.bean.LcTopic;
 import org.velbevik.module.frequency.ui.adapter.freqdelegate.AisHeader;
 import org.velbevik.module.frequency.ui.adapter.freqdelegate.AisNormal;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import org.velbevik.R;
 import org.velbevik.framework.view.helper.ActionHelper;
 import org.velbevik.framework.view.nested.NestedLinkForceView;
-import org.velbevik.framework.view.nested.NestedSwipeRefreshLayout;
+import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.framework.view.scale.ScaleLayout;
 import org.velbevik.module.frequency.model.bean.LcTopic;
 import org.velbevik.module.frequency.ui.adapter.FrequencyAdapter;

@@ -24,7 +24,7 @@ import java.util.List;
 import org.velbevik.callback.NavigateCallback;
 import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.event.SchemaPath;
-import org.velbevik.framework.view.nested.NestedSwipeRefreshLayout;
+import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.module.activity.ui.ExhibitionFragment;
 import org.velbevik.module.home.model.LocVoiceItem;
 import org.velbevik.module.home.stat.VoiceStat;

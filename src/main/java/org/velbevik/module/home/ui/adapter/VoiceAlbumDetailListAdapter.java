@@ -17,7 +17,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.List;
 
 import org.velbevik.R;
-import org.velbevik.framework.view.nested.NestedSwipeRefreshLayout;
+import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.module.home.ui.view.VoiceAlbumDetailListView;
 import org.velbevik.myview.PlayView;
 import org.velbevik.widget.refresh.RecyclerWrapper;

@@ -26,7 +26,7 @@ import java.util.List;
 
 import org.velbevik.R;
 import org.velbevik.base.ViewListenerHelper;
-import org.velbevik.framework.view.nested.NestedSwipeRefreshLayout;
+import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.module.home.ui.view.VoiceRecommendView;
 import org.velbevik.myview.PlayView;
 import org.velbevik.widget.refresh.RecyclerWrapper;

@@ -56,7 +56,7 @@ import org.velbevik.entity.CateBigSearch;
 import org.velbevik.entity.MyEventBean;
 import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.event.SchemaPath;
-import org.velbevik.framework.view.nested.NestedSwipeRefreshLayout;
+import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.module.activity.ui.ExhibitionFragment;
 import org.velbevik.module.community.ui.CommunityHomeFragment;
 import org.velbevik.module.liveroom.presenter.ILiveRoomPresenterImpl;

@@ -6,7 +6,7 @@ import android.view.ViewStub;
 import butterknife.ButterKnife;
 
 import org.velbevik.R;
-import org.velbevik.framework.view.nested.NestedSwipeRefreshLayout;
+import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.myview.ActivityEnterView;
 import org.velbevik.widget.AutoRecyclerView;
 

@@ -34,7 +34,7 @@ import org.velbevik.entity.ActivityEnterBean;
 import org.velbevik.entity.MyEventBean;
 import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.event.SchemaPath;
-import org.velbevik.framework.view.nested.NestedSwipeRefreshLayout;
+import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.http.OnResponse;
 import org.velbevik.module.home.model.LocRecommendItem;
 import org.velbevik.module.home.presenter.IRecommendPresenterImpl;

@@ -14,7 +14,7 @@ import com.example.ajhttp.retrofit.module.home.bean.AlbumItem;
 import java.util.ArrayList;
 
 import org.velbevik.R;
-import org.velbevik.framework.view.nested.NestedSwipeRefreshLayout;
+import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.module.home.ui.adapter.VoiceAlbumDetailListAdapter;
 import org.velbevik.myview.WebErrorView;
 import com.belnoro.android.support.frame.utils.ScreenSize;

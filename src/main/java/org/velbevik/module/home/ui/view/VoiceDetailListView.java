@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.velbevik.R;
-import org.velbevik.framework.view.nested.NestedSwipeRefreshLayout;
+import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.module.home.ui.adapter.VoiceDetailListAdapter;
 import org.velbevik.myview.WebErrorView;
 import com.belnoro.android.support.frame.utils.ScreenSize;

@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 import com.dalvofen.ajframe.thirdparty.colorart.FadingImageView;
 
 import org.velbevik.R;
-import org.velbevik.framework.view.nested.NestedSwipeRefreshLayout;
+import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.myview.CustomToolBar;
 import org.velbevik.widget.AutoRecyclerView;
 

@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.dalvofen.ajframe.listener.OnResponse;
-import com.dalvofen.ajframe.thirdparty.colorart.ColorArt;
+import com.belnoro.android.support.frame.thirdparty.colorart.ColorArt;
 import com.dalvofen.ajframe.thirdparty.colorart.FadingImageView;
 import com.dalvofen.ajframe.utils.ImageUtils;
 import com.example.ajhttp.retrofit.module.home.bean.AlbumItem;
@@ -26,7 +26,7 @@ import java.util.List;
 import org.velbevik.R;
 import org.velbevik.base.BaseViewListener;
 import org.velbevik.base.ViewListenerHelper;
-import org.velbevik.framework.view.nested.NestedSwipeRefreshLayout;
+import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.module.home.ui.adapter.VoiceRecommendAdapter;
 import org.velbevik.myview.CustomToolBar;
 import com.belnoro.android.support.frame.utils.ScreenSize;

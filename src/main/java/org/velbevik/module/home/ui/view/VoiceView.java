@@ -14,7 +14,7 @@ import com.belnoro.stat.agent.ClickAgent;
 import java.util.ArrayList;
 
 import org.velbevik.R;
-import org.velbevik.framework.view.nested.NestedSwipeRefreshLayout;
+import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.module.home.model.LocVoiceItem;
 import org.velbevik.module.home.ui.adapter.VoiceAdapter;
 import org.velbevik.myview.WebErrorView;

@@ -54,7 +54,7 @@ import org.velbevik.module.livepay.ui.ActionSheetDialog;
 import org.velbevik.module.liveroom.model.ILiveRoomImpl;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
 import org.velbevik.sharedpreferences.SP;
-import org.velbevik.utils.Keyboard;
+import com.belnoro.android.support.frame.utils.Keyboard;
 import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 

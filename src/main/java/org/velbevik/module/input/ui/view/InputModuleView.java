@@ -21,7 +21,7 @@ import org.velbevik.framework.view.ViewLayout;
 import org.velbevik.module.input.ui.adapter.EmojiPagerAdapter;
 import org.velbevik.module.input.ui.adapter.GifPagerAdapter;
 import org.velbevik.utils.CacheUtils;
-import org.velbevik.utils.Keyboard;
+import com.belnoro.android.support.frame.utils.Keyboard;
 import org.velbevik.utils.MyTextWatcher;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 

@@ -47,7 +47,7 @@ import org.velbevik.module.liveroom.model.ILiveRoomImpl;
 import org.velbevik.myview.ClickBankView;
 import org.velbevik.myview.InputView;
 import org.velbevik.utils.CacheUtils;
-import org.velbevik.utils.Keyboard;
+import com.belnoro.android.support.frame.utils.Keyboard;
 import org.velbevik.utils.MyTextWatcher;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import com.belnoro.android.support.frame.utils.ToastUtil;

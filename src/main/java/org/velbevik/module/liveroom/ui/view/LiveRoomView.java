@@ -29,7 +29,7 @@ import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
 import org.velbevik.module.liveroom.ui.adapter.Chat.ChatAdapter;
 import org.velbevik.module.liveroom.ui.animation.LrAnimLayout;
 import org.velbevik.widget.AutoRecyclerView;
-import org.velbevik.widget.MarqueeTextView;
+import com.belnoro.android.base.view.MarqueeTextView;
 import org.velbevik.widget.anim.AniScaleView;
 import org.velbevik.widget.circle.CircleImageView;
 import org.velbevik.widget.refresh.AutoSwipeRefreshLayout;

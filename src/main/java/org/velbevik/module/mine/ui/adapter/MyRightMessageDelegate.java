@@ -11,7 +11,7 @@ import com.belnoro.stat.agent.ClickAgent;
 import com.dalvofen.ajframe.utils.AvatarUrl;
 import com.dalvofen.ajframe.utils.NumberUtil;
 import com.dalvofen.ajframe.utils.StringUtils;
-import com.dalvofen.ajframe.utils.SystemUtils;
+import com.belnoro.android.support.frame.utils.SystemUtils;
 import com.dalvofen.ajframe.utils.TimeUtils;
 import com.dalvofen.ajframe.view.AImageView;
 import com.example.ajhttp.retrofit.bean.ContentAttach;

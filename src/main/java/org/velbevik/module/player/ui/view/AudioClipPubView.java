@@ -43,7 +43,7 @@ import org.velbevik.module.player.model.localBean.LcAudioCate;
 import org.velbevik.module.player.model.localBean.LcAudioTag;
 import org.velbevik.module.player.stat.AudioClipPubStat;
 import org.velbevik.myview.LimitContentSizeEditText;
-import org.velbevik.utils.Keyboard;
+import com.belnoro.android.support.frame.utils.Keyboard;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import com.belnoro.android.support.frame.utils.ToastUtil;
 import org.velbevik.widget.layoutmanager.FlowLayoutManager;

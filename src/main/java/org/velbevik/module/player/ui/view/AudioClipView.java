@@ -46,7 +46,7 @@ import org.velbevik.module.player.stat.FullPlayerStat;
 import org.velbevik.module.player.ui.dialog.PopupManager;
 import org.velbevik.module.player.ui.listener.RotationViewListener;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import org.velbevik.widget.MarqueeTextView;
+import com.belnoro.android.base.view.MarqueeTextView;
 import org.velbevik.widget.rotate.OnRotateListener;
 import org.velbevik.widget.rotate.RotationView;
 

@@ -30,7 +30,7 @@ import com.belnoro.stat.agent.FragmentViewPagerAgent;
 import com.dalvofen.ajframe.thirdparty.vpbs.BottomSheetUtils;
 import com.dalvofen.ajframe.thirdparty.vpbs.ViewPagerBottomSheetBehavior;
 import com.dalvofen.ajframe.utils.ListUtil;
-import com.dalvofen.ajframe.utils.ScreenUtils;
+import com.belnoro.android.support.frame.utils.ScreenUtils;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.dalvofen.ajframe.view.AImageView;
 import com.example.ajhttp.retrofit.module.player.bean.AudioInfo;

@@ -20,7 +20,7 @@ import com.dalvofen.ajframe.view.AImageView;
 
 import org.velbevik.R;
 import com.belnoro.android.base.bean.PlayListItem;
-import org.velbevik.widget.MarqueeTextView;
+import com.belnoro.android.base.view.MarqueeTextView;
 import org.velbevik.widget.anim.PlayAniView;
 
 /**

@@ -1,6 +1,6 @@
 package org.velbevik.module.community.model.request.manage;
 
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.dalvofen.ajframe.utils.StringUtils;
 
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.dalvofen.ajframe.utils.SystemUtils;
+import com.belnoro.android.support.frame.utils.SystemUtils;
 import com.example.ajhttp.retrofit.bean.ImageOptions;
 import com.example.ajhttp.retrofit.module.liveroom.bean.MPlugInfo;
 import com.example.ajhttp.retrofit.module.liveroom.bean.PlugData;

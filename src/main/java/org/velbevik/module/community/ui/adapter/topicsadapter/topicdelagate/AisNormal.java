@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.belnoro.AudioPlayListener;
 import com.belnoro.RadioManager;
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.dalvofen.ajframe.utils.NumberUtil;
 import com.dalvofen.ajframe.view.AImageView;
 import com.example.ajhttp.retrofit.module.login.bean.User;

@@ -2,7 +2,7 @@ package org.velbevik.module.community.ui.adapter.topicsadapter.topicdelagate;
 
 import android.view.View;
 
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.dalvofen.ajframe.utils.NumberUtil;
 import com.example.ajhttp.services.communuty.model.topiclist.TopicItem;
 import com.zhy.adapter.abslistview.ViewHolder;
