@@ -2,6 +2,7 @@ package org.velbevik.base;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import org.velbevik.callback.NavigateCallback;
 
@@ -13,6 +14,8 @@ import org.velbevik.callback.NavigateCallback;
 public class BaseFragment extends Fragment {
 
     protected Context mContext;
+    /** The page's root view, kept by the subclass that inflates it. */
+    protected View mView;
 
     private boolean mIsSupportVisible;
 

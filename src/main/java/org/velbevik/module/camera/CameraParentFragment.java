@@ -48,7 +48,7 @@ import org.velbevik.module.image.GalleryFragment;
 import org.velbevik.module.input.ui.view.UpLoadingView;
 import org.velbevik.myview.GuideImageView;
 import org.velbevik.utils.LocalImageHelper;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.utils.UpLoadUtils;
 import org.velbevik.widget.viewpager.CustomViewPager;
 

@@ -82,7 +82,7 @@ import org.velbevik.module.input.ui.view.UpLoadingView;
 import org.velbevik.utils.LocalImageHelper;
 import org.velbevik.utils.NetCheck;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.utils.UpLoadUtils;
 import org.velbevik.widget.GridViewWithHeaderAndFooter;
 import org.greenrobot.eventbus.EventBus;

@@ -38,7 +38,7 @@ import org.velbevik.module.livepay.ui.ActionSheetDialog;
 import org.velbevik.utils.PhotoUtil;
 import com.belnoro.android.base.utils.SDUtils;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * Shows one image inside an ImagePagerFragment; the tap, check and pop handlers cast

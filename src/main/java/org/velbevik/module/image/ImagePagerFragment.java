@@ -42,7 +42,7 @@ import org.velbevik.event.CameraGalleryConstant;
 import org.velbevik.module.crop.UCrop;
 import org.velbevik.module.crop.UCropActivity;
 import org.velbevik.myview.UploadDialog;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.utils.UpLoadUtils;
 import org.velbevik.widget.viewpager.HackyViewPager;
 import org.greenrobot.eventbus.EventBus;

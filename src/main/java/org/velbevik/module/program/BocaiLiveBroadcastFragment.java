@@ -29,7 +29,7 @@ import org.velbevik.base.BaseFragment;
 import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.program.adapter.BocaiLiveBroadcastAdapter;
 import org.velbevik.myview.WebErrorView;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.velbevik.widget.refresh.OnRefreshListener;

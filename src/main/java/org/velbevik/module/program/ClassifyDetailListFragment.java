@@ -23,7 +23,7 @@ import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.module.program.view.ClassifyListView;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * One tab page: pages through "search_program_new" for a category and tag, redrawing rows when

@@ -38,7 +38,7 @@ import org.velbevik.framework.data.ResultToken;
 import org.velbevik.module.program.adapter.CommonLiveBroadcastAdapter;
 import org.velbevik.myview.WebErrorView;
 import com.belnoro.android.base.utils.CompatibleFunction;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.velbevik.widget.refresh.OnRefreshListener;

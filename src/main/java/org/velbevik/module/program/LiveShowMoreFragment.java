@@ -30,7 +30,7 @@ import org.velbevik.module.activity.ui.ExhibitionFragment;
 import org.velbevik.module.program.adapter.LiveShowMoreAdapter;
 import org.velbevik.myview.CustomToolBar;
 import org.velbevik.myview.WebErrorView;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.velbevik.widget.refresh.OnRefreshListener;

@@ -42,7 +42,7 @@ import org.velbevik.module.program.view.SearchTagsLayout;
 import org.velbevik.myview.WebErrorView;
 import com.belnoro.android.base.utils.CompatibleFunction;
 import com.belnoro.android.support.frame.utils.Keyboard;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
 import org.velbevik.widget.listview.SingleLayoutListView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;

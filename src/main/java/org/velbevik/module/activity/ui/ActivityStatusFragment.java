@@ -58,7 +58,7 @@ import org.velbevik.myview.LoginDialogView;
 import org.velbevik.myview.SendCodeDialogView;
 import org.velbevik.myview.SlidingTextView;
 import com.belnoro.android.support.frame.utils.Keyboard;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.StrokeTextView;
 
 /**

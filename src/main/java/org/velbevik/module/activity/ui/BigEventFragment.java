@@ -51,7 +51,7 @@ import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.myview.MusicView;
 import org.velbevik.sharedpreferences.SP;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.scrollview.ElasticScrollView;
 import org.velbevik.widget.viewpager.AutoScrollViewPager;
 

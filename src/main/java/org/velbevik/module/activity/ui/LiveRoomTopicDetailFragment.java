@@ -38,7 +38,7 @@ import org.velbevik.myview.WebErrorView;
 import org.velbevik.sharedpreferences.SP;
 import org.velbevik.utils.HtmlUtil;
 import org.velbevik.utils.NetCheck;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.apache.cordova.ConfigXmlParser;
 import org.apache.cordova.CordovaInterfaceImpl;
 import org.apache.cordova.CordovaPreferences;

@@ -40,7 +40,7 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.module.activity.ui.adapter.SliderPageAdapter;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.listview.SingleLayoutListView;
 import org.velbevik.widget.viewpager.AutoScrollViewPager;
 

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.module.community.ui.DeleteActionFragment;
 import org.velbevik.module.community.ui.MessageListFragment;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * Deletes clip audio or posts. It asks for confirmation when needed and then acts on the server's

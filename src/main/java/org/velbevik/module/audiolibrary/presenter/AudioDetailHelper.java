@@ -43,7 +43,7 @@ import org.velbevik.module.input.model.bean.TextBean;
 import org.velbevik.module.input.model.bean.VoiceBean;
 import org.velbevik.utils.CacheUtils;
 import org.velbevik.utils.MyTextWatcher;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 public class AudioDetailHelper {
     private static final String ERROR_MESSAGE = "获取数据失败";

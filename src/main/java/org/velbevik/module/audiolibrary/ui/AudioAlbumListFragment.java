@@ -23,7 +23,7 @@ import org.velbevik.module.audiolibrary.model.AudioModel;
 import org.velbevik.module.audiolibrary.model.bean.LocalAudioDetailItem;
 import org.velbevik.module.audiolibrary.ui.listadapter.AudioAlbumListAdapter;
 import org.velbevik.module.audiolibrary.ui.view.AudioAlbumListView;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -39,7 +39,7 @@ import org.velbevik.module.share.ShareControlManager;
 import org.velbevik.module.video.presenter.VideoHelper;
 import org.velbevik.module.video.ui.VideoListFragment;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnRefreshListener;
 import org.velbevik.widget.refresh.RecyclerWrapper;

@@ -52,7 +52,7 @@ import org.velbevik.module.player.ui.FullPlayerFragment;
 import org.velbevik.module.share.LocalShareBean;
 import org.velbevik.module.share.ShareControlManager;
 import org.velbevik.module.user.ui.LoginFragment;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 

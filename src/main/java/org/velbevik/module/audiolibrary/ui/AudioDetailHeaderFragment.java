@@ -31,7 +31,7 @@ import org.velbevik.module.download.presenter.IAudioDownloadPresenter;
 import org.velbevik.module.download.presenter.IAudioDownloadPresenterImpl;
 import org.velbevik.module.download.view.listener.IDownloadView;
 import org.velbevik.module.user.ui.LoginFragment;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * Header of the audio detail page. It mirrors the detail's play state from RadioManager and its

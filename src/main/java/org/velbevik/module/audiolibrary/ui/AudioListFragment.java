@@ -35,7 +35,7 @@ import org.velbevik.module.audiolibrary.ui.listener.OnClickItemListener;
 import org.velbevik.module.video.presenter.VideoHelper;
 import org.velbevik.myview.CustomToolBar;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
 import org.velbevik.widget.refresh.MultiWrapperHelper;
 import org.velbevik.widget.refresh.OnLoadMoreListener;

@@ -56,7 +56,7 @@ import org.velbevik.module.input.ui.fragment.InputFragment;
 import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.utils.CommunityEventUtils;
 import org.velbevik.utils.HtmlUtil;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * 音频详情评论列表

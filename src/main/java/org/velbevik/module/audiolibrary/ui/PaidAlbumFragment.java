@@ -35,7 +35,7 @@ import org.velbevik.module.h5.SimpleH5Fragment;
 import org.velbevik.module.mine.ui.MyAudioFragment;
 import org.velbevik.module.player.ui.FullPlayerFragment;
 import org.velbevik.module.user.ui.LoginFragment;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 

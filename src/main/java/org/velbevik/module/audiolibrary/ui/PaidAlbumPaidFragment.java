@@ -34,7 +34,7 @@ import org.velbevik.module.livepay.model.PayManager;
 import org.velbevik.module.livepay.model.PayModel;
 import org.velbevik.module.livepay.presenter.PayResultListener;
 import org.velbevik.myview.CustomToolBar;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 
 public class PaidAlbumPaidFragment extends BaseFragment {

@@ -32,7 +32,7 @@ import org.velbevik.http.OnResponse;
 import org.velbevik.module.community.ui.event.ResetEventNoti;
 import org.velbevik.module.mine.model.FavoriteModel;
 import org.velbevik.module.user.ui.LoginFragment;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.dialogalert.NiftyDialogBuilder;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

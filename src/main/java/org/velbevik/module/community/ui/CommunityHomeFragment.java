@@ -59,7 +59,7 @@ import org.velbevik.module.frequency.ui.FrequencyFragment;
 import org.velbevik.module.mine.model.FavoriteModel;
 import org.velbevik.module.player.ui.adapter.MyPagerAdapter;
 import org.velbevik.module.user.ui.LoginFragment;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 public class CommunityHomeFragment extends BaseFragment implements CommunityHomeView.ViewListener, RadioManager.OnRadioChangedListener, OnRecvResultListener {
 

@@ -98,7 +98,7 @@ import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.myview.autoscroll.AutoVerticalScrollTextView;
 import org.velbevik.sharedpreferences.SP;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.AutoScrollViewPager;
 import org.velbevik.widget.pullzoom.PullZoomListView;
 import org.greenrobot.eventbus.EventBus;

@@ -36,7 +36,7 @@ import org.velbevik.entity.LocalFile;
 import org.velbevik.event.CameraGalleryManager;
 import org.velbevik.utils.LocalImageHelper;
 import org.velbevik.utils.PhotoUtil;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.FilterImageView;
 
 public class LocalAlbumDetailFragment extends BaseFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {

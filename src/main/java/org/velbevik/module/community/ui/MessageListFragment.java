@@ -33,7 +33,7 @@ import org.velbevik.module.community.ui.adapter.MessageListAdapter;
 import org.velbevik.module.community.ui.adapter.MessageListDelegate;
 import org.velbevik.module.mine.ui.MyMessageListFragment;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.velbevik.widget.refresh.OnRefreshListener;

@@ -62,7 +62,7 @@ import org.velbevik.receiver.PhoneBroadcastReceiver;
 import org.velbevik.utils.CacheUtils;
 import com.belnoro.android.support.frame.utils.Keyboard;
 import org.velbevik.utils.MyTextWatcher;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.utils.UpLoadUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -827,7 +827,7 @@ public class PostTopicFragment extends BaseFragment implements View.OnClickListe
     public void onUploadError(String msg) {
         mediaAttach = "";
         hideDialog();
-        ToastUtil.showToast(mContext, upFailedView, Toast.LENGTH_LONG);
+        ToastUtil.showViewToast(mContext, upFailedView, Toast.LENGTH_LONG);
     }
 
     @SuppressWarnings("unused")

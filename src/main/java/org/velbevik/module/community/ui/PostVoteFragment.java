@@ -42,7 +42,7 @@ import org.velbevik.module.community.ui.event.ResetEvent;
 import org.velbevik.myview.CustomToolBar;
 import org.velbevik.myview.LimitContentSizeEditText;
 import com.belnoro.android.support.frame.utils.Keyboard;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;

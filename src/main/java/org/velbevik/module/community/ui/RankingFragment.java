@@ -29,7 +29,7 @@ import org.velbevik.module.community.ui.adapter.RankingAdapter;
 import org.velbevik.module.liveroom.model.ILiveRoomImpl;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
 import org.velbevik.myview.WebErrorView;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.listview.SingleLayoutListView;
 
 /**

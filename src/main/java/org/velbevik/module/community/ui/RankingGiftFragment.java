@@ -30,7 +30,7 @@ import org.velbevik.framework.data.ResultToken;
 import org.velbevik.module.community.model.bean.GiftBeanDetail;
 import org.velbevik.module.community.model.bean.GiftMoneyBean;
 import org.velbevik.myview.WebErrorView;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.listview.SingleLayoutListView;
 
 /**

@@ -47,7 +47,7 @@ import org.velbevik.module.input.ui.fragment.InputFragment;
 import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.utils.CommunityEventUtils;
 import org.velbevik.utils.HtmlUtil;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * 点进具体回复

@@ -89,7 +89,7 @@ import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.module.video.presenter.VideoHelper;
 import org.velbevik.utils.CommunityEventUtils;
 import org.velbevik.utils.HtmlUtil;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 
 public class TopicDetailFragment extends BaseFragment implements TopicDetailView.ViewListener, ReplyItemView.ViewListener, RadioManager.OnRadioChangedListener, ShareControlManager.OnClickOtherListener {

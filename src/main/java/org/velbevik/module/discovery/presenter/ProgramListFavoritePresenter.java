@@ -14,7 +14,7 @@ import org.velbevik.entity.Program;
 import org.velbevik.framework.data.FavoriteProgramDS;
 import org.velbevik.http.OnResponse;
 import org.velbevik.module.mine.model.FavoriteModel;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * Asks for confirmation on a long press of a program and then follows or unfollows it. The Context

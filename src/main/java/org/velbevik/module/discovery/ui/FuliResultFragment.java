@@ -29,7 +29,7 @@ import org.velbevik.module.discovery.ui.adapter.NewFuliResultAdapter;
 import org.velbevik.myview.MusicView;
 import org.velbevik.myview.WebErrorView;
 import org.velbevik.utils.TimeUtils;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import com.belnoro.android.base.view.SingleLayoutListView;
 
 @SuppressLint("InflateParams")

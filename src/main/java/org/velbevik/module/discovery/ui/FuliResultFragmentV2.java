@@ -28,7 +28,7 @@ import org.velbevik.module.activity.ui.ExhibitionFragment;
 import org.velbevik.module.discovery.ui.adapter.NewFuliResultAdapterV2;
 import org.velbevik.myview.MusicView;
 import org.velbevik.myview.WebErrorView;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.listview.SingleLayoutListView;
 import org.greenrobot.eventbus.EventBus;
 

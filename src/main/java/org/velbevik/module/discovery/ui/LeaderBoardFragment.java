@@ -30,7 +30,7 @@ import org.velbevik.framework.data.ResultToken;
 import org.velbevik.module.activity.ui.ExhibitionFragment;
 import org.velbevik.myview.MusicView;
 import org.velbevik.myview.WebErrorView;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 public class LeaderBoardFragment extends BaseFragment implements View.OnClickListener ,OnRecvResultListener{
     private View view;

@@ -33,7 +33,7 @@ import org.velbevik.module.discovery.ui.adapter.LocalGlobalResultAdapter;
 import org.velbevik.module.mine.model.FavoriteModel;
 import org.velbevik.myview.MusicView;
 import org.velbevik.myview.WebErrorView;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import com.belnoro.android.base.view.SingleLayoutListView;
 
 @SuppressLint("InflateParams")

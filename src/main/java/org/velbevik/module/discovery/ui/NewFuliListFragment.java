@@ -29,7 +29,7 @@ import org.velbevik.module.activity.ui.ExhibitionFragment;
 import org.velbevik.module.discovery.ui.adapter.NewFuliAdapter;
 import org.velbevik.myview.MusicView;
 import org.velbevik.utils.IsReadFuli;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.listview.SingleLayoutListView;
 
 /**

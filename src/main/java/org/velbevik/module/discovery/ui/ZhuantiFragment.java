@@ -33,7 +33,7 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.myview.MusicView;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.scrollview.ElasticScrollView;
 
 public class ZhuantiFragment extends BaseFragment1 implements OnRecvResultListener, RadioManager.OnRadioChangedListener {

@@ -35,7 +35,7 @@ import org.velbevik.module.download.view.adapter.DownLoadedAdapter;
 import org.velbevik.module.download.view.listener.IDownloadView;
 import org.velbevik.myview.CustomToolBar;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
 
 /**

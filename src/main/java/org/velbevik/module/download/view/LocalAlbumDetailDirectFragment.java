@@ -61,7 +61,7 @@ import org.velbevik.module.input.ui.view.UpLoadingView;
 import org.velbevik.myview.ProgressDialogView;
 import org.velbevik.utils.LocalImageHelper;
 import org.velbevik.utils.PhotoUtil;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.FilterImageView;
 
 /**
@@ -529,7 +529,7 @@ public class LocalAlbumDetailDirectFragment extends BaseFragment implements View
         if (uploadRTs.contains(resultToken)) {
             if (!result.getSuccess()) {
                 hideDialog();
-                ToastUtil.showToast(getActivity(), upFailedView, Toast.LENGTH_LONG);
+                ToastUtil.showViewToast(getActivity(), upFailedView, Toast.LENGTH_LONG);
                 uploadSuccess = false;
             } else {
                 if (progressDialog != null && progressDialog.isShowing() && myProgressBarView != null) {

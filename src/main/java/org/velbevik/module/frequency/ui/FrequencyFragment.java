@@ -56,7 +56,7 @@ import org.velbevik.module.mine.model.FavoriteModel;
 import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.module.video.presenter.VideoHelper;
 import org.velbevik.utils.MD5;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 public class FrequencyFragment extends BaseFragment implements FrequencyView.ViewListener, FrequencyAdapter.AdapterListener,
         RadioManager.OnRadioChangedListener {

@@ -26,7 +26,7 @@ import org.velbevik.entity.GuideItem;
 import org.velbevik.framework.data.DataManager;
 import org.velbevik.module.home.ui.adapter.LastGuideAdapter;
 import org.velbevik.sharedpreferences.SP;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * 添加喜好页

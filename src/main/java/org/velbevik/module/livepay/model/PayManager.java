@@ -16,7 +16,7 @@ import org.velbevik.controller.InitManager;
 import org.velbevik.module.livepay.model.bean.PayResult;
 import org.velbevik.module.livepay.model.bean.WxPayResult;
 import org.velbevik.module.livepay.presenter.PayResultListener;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 public class PayManager {
 

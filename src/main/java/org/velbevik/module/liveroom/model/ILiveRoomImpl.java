@@ -55,7 +55,7 @@ import org.velbevik.module.liveroom.model.listener.OnGetMsgListener;
 import org.velbevik.module.liveroom.model.listener.PlayerListener;
 import org.velbevik.module.liveroom.ui.LiveRoomFragment;
 import org.velbevik.module.liveroom.ui.animation.AnimManager;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * Holds the state of one live room at a time: the current program id (mPhId), the last LiveStatus

@@ -23,7 +23,7 @@ import org.velbevik.module.liveroom.ui.animation.LrAnimLayout;
 import org.velbevik.module.mine.model.FavoriteModel;
 import org.velbevik.module.player.model.DanmuCallback;
 import org.velbevik.module.player.model.DanmuModel;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * Presenter backed by the ILiveRoomImpl singleton. It adapts model callbacks into

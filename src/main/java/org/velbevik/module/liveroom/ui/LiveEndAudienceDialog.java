@@ -48,7 +48,7 @@ import org.velbevik.module.liveroom.presenter.ILiveRoomPresenterImpl;
 import org.velbevik.module.liveroom.presenter.LiveRoomHelper;
 import org.velbevik.module.mine.model.FavoriteModel;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 import retrofit2.Call;
 

@@ -91,7 +91,7 @@ import org.velbevik.module.share.ShareControlManager;
 import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.utils.CacheUtils;
 import com.belnoro.android.support.frame.utils.Keyboard;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -19,7 +19,7 @@ import org.velbevik.dialogs.BaseDialogFragment;
 import org.velbevik.dialogs.OnSelectListener2;
 import org.velbevik.framework.data.FavoriteProgramDS;
 import com.belnoro.android.support.frame.utils.Keyboard;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * A dialog for applying to join a link. The result goes to a listener that must be set before

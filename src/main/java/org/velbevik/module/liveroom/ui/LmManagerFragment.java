@@ -36,7 +36,7 @@ import org.velbevik.dialogs.BaseDialogFragment;
 import org.velbevik.http.OnResponse2;
 import org.velbevik.module.liveroom.model.ILiveRoomImpl;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * Bottom sheet listing guests already on the mic and guests who applied, with a tab for each list

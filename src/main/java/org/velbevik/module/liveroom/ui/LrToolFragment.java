@@ -37,7 +37,7 @@ import org.velbevik.module.liveroom.model.bean.LcWarmUpMusic;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
 import org.velbevik.module.liveroom.ui.adapter.LrToolAdapter;
 import org.velbevik.module.setting.model.MainModel;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * 工具弹窗

@@ -51,7 +51,7 @@ import org.velbevik.myview.FlakeView;
 import org.velbevik.myview.SureMessageInfoDialogView;
 import org.velbevik.sharedpreferences.SP;
 import org.velbevik.utils.NameLengthFilter;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 public class MyActivitySuccessFragment extends BaseFragment implements View.OnClickListener,OnRecvResultListener {
 

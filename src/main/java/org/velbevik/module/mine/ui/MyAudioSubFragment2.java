@@ -32,7 +32,7 @@ import org.velbevik.module.mine.ui.listener.MyAudioListener;
 import org.velbevik.module.mine.ui.listener.MyPaidAlbumItemListener;
 import org.velbevik.module.mine.ui.view.MyAudioSubView2;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.velbevik.widget.refresh.OnRefreshListener;
 

@@ -36,7 +36,7 @@ import org.velbevik.module.mine.stat.MyAudioStat;
 import org.velbevik.module.mine.ui.adapter.MyAudioSubListAdapter;
 import org.velbevik.myview.CustomToolBar;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.velbevik.widget.refresh.OnRefreshListener;

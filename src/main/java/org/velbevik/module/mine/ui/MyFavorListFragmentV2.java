@@ -32,7 +32,7 @@ import org.velbevik.module.mine.model.bean.LocProgramItem;
 import org.velbevik.module.mine.ui.adapter.fav.MyFavListAdapterV2;
 import org.velbevik.sharedpreferences.SP;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
 import org.velbevik.widget.refresh.MultiWrapperHelper;
 

@@ -32,7 +32,7 @@ import org.velbevik.framework.data.ResultToken;
 import org.velbevik.module.liveroom.presenter.ILiveRoomPresenterImpl;
 import org.velbevik.module.mine.ui.adapter.MyLiveRoomResultAdapter;
 import org.velbevik.myview.WebErrorView;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import com.belnoro.android.base.view.SingleLayoutListView;
 
 /**

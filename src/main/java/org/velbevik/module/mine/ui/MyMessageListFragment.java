@@ -50,7 +50,7 @@ import org.velbevik.module.mine.ui.adapter.MyMessageListAdapter;
 import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.utils.CacheUtils;
 import org.velbevik.utils.MessageCompare;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnRefreshListener;
 import org.velbevik.widget.refresh.RecyclerWrapper;

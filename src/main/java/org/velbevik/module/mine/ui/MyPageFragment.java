@@ -47,7 +47,7 @@ import org.velbevik.module.setting.ui.SettingFragment;
 import org.velbevik.module.user.ui.AccountManagementFragment;
 import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.sharedpreferences.SP;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 

@@ -29,7 +29,7 @@ import org.velbevik.module.audiolibrary.ui.MyAudioDetailFragment;
 import org.velbevik.module.mine.ui.adapter.ProgramTopicListAdapterV2;
 import org.velbevik.myview.MusicView;
 import org.velbevik.myview.WebErrorView;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.MyProgressBarView;
 import com.belnoro.android.base.view.SingleLayoutListView;
 

@@ -76,7 +76,7 @@ import org.velbevik.myview.RedCircleView;
 import org.velbevik.sharedpreferences.SP;
 import org.velbevik.utils.ClockSettingUtil;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.ElasticScrollAnimView;
 import org.velbevik.widget.OnFastClickListener;
 import org.greenrobot.eventbus.EventBus;

@@ -37,7 +37,7 @@ import org.velbevik.module.mine.stat.PlayHistoryStat;
 import org.velbevik.module.mine.ui.adapter.PlayHistoryAdapter;
 import org.velbevik.myview.WebErrorView;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.velbevik.widget.refresh.OnRefreshListener;

@@ -47,7 +47,7 @@ import org.velbevik.module.player.model.PlayerModel;
 import org.velbevik.module.player.ui.dialog.PopupManager;
 import org.velbevik.module.player.ui.view.AudioClipPubView;
 import org.velbevik.myview.IntegralDialog;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * Screen for publishing a clipped segment of the current play item; it pauses playback while open

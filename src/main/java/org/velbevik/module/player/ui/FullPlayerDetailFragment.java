@@ -50,7 +50,7 @@ import org.velbevik.module.player.ui.listener.OnPlayerDetailListener;
 import org.velbevik.module.player.ui.view.PlayerDetailView;
 import org.velbevik.module.user.ui.LoginFragment;
 import com.belnoro.android.support.frame.utils.Keyboard;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * Class: 详情页全屏播放详情页

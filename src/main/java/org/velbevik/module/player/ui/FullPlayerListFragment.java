@@ -40,7 +40,7 @@ import org.velbevik.module.player.ui.view.FullPlayView;
 import org.velbevik.module.player.ui.view.FullPlayerListView;
 import org.velbevik.module.user.ui.LoginFragment;
 import com.belnoro.android.support.frame.utils.Keyboard;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 public class FullPlayerListFragment extends BaseFragment implements FullPlayListListener, RadioManager.OnRadioChangedListener,
         IDownloadView<AudioTable> {

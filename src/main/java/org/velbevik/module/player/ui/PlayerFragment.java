@@ -35,7 +35,7 @@ import org.velbevik.module.player.presenter.PlayerPresenter;
 import org.velbevik.module.player.ui.view.PlayView;
 import org.velbevik.module.user.ui.LoginFragment;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * Player bar fragment. It mirrors RadioManager state into PlayView and forwards danmu input to the

@@ -84,7 +84,7 @@ import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.utils.CacheUtils;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import com.belnoro.android.base.view.MarqueeTextView;
 import org.velbevik.widget.RoundProgressBar;
 

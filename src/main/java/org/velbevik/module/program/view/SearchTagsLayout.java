@@ -21,7 +21,7 @@ import com.dalvofen.ajframe.utils.StringUtils;
 
 import org.velbevik.R;
 import com.belnoro.android.support.frame.utils.Keyboard;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 public class SearchTagsLayout extends RelativeLayout {
 

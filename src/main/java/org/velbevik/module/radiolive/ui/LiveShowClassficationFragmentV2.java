@@ -43,7 +43,7 @@ import org.velbevik.module.radiolive.view.SearchTagsLayout;
 import org.velbevik.myview.MusicView;
 import com.belnoro.android.base.utils.CompatibleFunction;
 import com.belnoro.android.support.frame.utils.Keyboard;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import com.belnoro.android.base.view.SingleLayoutListView;
 
 /**

@@ -24,7 +24,7 @@ import org.velbevik.module.activity.ui.ExhibitionFragment;
 import org.velbevik.module.radiolive.ui.adapter.LiveShowAdapter;
 import org.velbevik.myview.MusicView;
 import org.velbevik.myview.WebErrorView;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import com.belnoro.android.base.view.SingleLayoutListView;
 
 import retrofit2.Call;

@@ -36,7 +36,7 @@ import org.velbevik.module.search.model.localbean.LocalSearchResult;
 import org.velbevik.module.search.ui.adapter.result.ResultAdapter;
 import org.velbevik.module.search.ui.listener.OnSearchClickListener;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.velbevik.widget.refresh.OnRefreshListener;

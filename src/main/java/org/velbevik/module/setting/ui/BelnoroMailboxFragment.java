@@ -39,7 +39,7 @@ import org.velbevik.myview.CustomToolBar;
 import org.velbevik.sharedpreferences.SP;
 import com.belnoro.android.support.frame.utils.Keyboard;
 import org.velbevik.utils.NameLengthFilter;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
 import org.velbevik.widget.layoutmanager.CustomGridLayoutManager;
 

@@ -38,7 +38,7 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.myview.CustomToolBar;
 import org.velbevik.receiver.AlarmReceiver;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.wheel.NumericWheelAdapter;
 import org.velbevik.widget.wheel.WheelView;
 

@@ -30,7 +30,7 @@ import org.velbevik.module.home.ui.adapter.LastGuideAdapter;
 import org.velbevik.myview.CustomToolBar;
 import org.velbevik.sharedpreferences.SP;
 import org.velbevik.utils.NetCheck;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * Lets the user pick favorite categories from a two-column grid, preselects the ones stored on the

@@ -43,7 +43,7 @@ import org.velbevik.module.setting.presenter.SettingPresenter;
 import org.velbevik.module.test.TestFragment;
 import org.velbevik.myview.CustomToolBar;
 import org.velbevik.sharedpreferences.SP;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  *

@@ -53,7 +53,7 @@ import org.velbevik.module.activity.ui.ExhibitionFragment;
 import org.velbevik.module.camera.CameraParentFragment;
 import org.velbevik.module.user.ui.adapter.PersonalTagAdapter;
 import org.velbevik.sharedpreferences.SP;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.listener.OnFastClickListener;
 
 /*

@@ -39,7 +39,7 @@ import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import com.belnoro.android.support.frame.utils.Keyboard;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 
 /**

@@ -22,7 +22,7 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.module.user.ui.view.ForgetPasswordView;
 import org.velbevik.utils.MD5;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * @Description 重置密码

@@ -25,7 +25,7 @@ import org.velbevik.http.OnResponse;
 import org.velbevik.module.share.ThirdLoginManager;
 import org.velbevik.module.user.ui.view.LoginView;
 import com.belnoro.android.support.frame.utils.Keyboard;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * Login screen that collects password, WeChat, Weibo and QQ sign-in, and closes itself once any of

@@ -43,7 +43,7 @@ import org.velbevik.framework.data.ResultToken;
 import org.velbevik.module.user.ui.adapter.PersonalTagAdapter;
 import com.belnoro.android.support.frame.utils.Keyboard;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * Screen for editing user tags: the top grid toggles selection on preset tags, the bottom grid

@@ -31,7 +31,7 @@ import org.velbevik.entity.Point;
 import org.velbevik.event.CameraGalleryConstant;
 import org.velbevik.module.camera.CameraParentFragment;
 import org.velbevik.module.user.ui.view.RegisterDetailView;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 import retrofit2.Call;
 

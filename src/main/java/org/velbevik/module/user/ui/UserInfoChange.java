@@ -70,7 +70,7 @@ import org.velbevik.http.OnResponse;
 import org.velbevik.module.user.ui.listener.OnPhotoUpLoadListener;
 import com.belnoro.android.support.frame.utils.Keyboard;
 import com.belnoro.android.base.utils.SDUtils;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * 用户信息

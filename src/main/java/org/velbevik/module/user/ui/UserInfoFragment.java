@@ -24,7 +24,7 @@ import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.module.image.ImagePagerFragment;
 import org.velbevik.module.user.model.UserModel;
 import org.velbevik.module.user.ui.view.UserInfoView;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * 用户信息界面

@@ -24,7 +24,7 @@ import org.velbevik.framework.data.FavoriteProgramDS;
 import org.velbevik.http.OnResponse;
 import org.velbevik.module.mine.model.FavoriteModel;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.PlayAniLayout;
 
 /**

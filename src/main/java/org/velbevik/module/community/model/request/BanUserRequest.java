@@ -9,7 +9,7 @@ import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * Sends three kinds of ban requests, for a topic, a reply or a comment. One listener handles all

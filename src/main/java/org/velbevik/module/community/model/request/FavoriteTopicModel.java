@@ -10,7 +10,7 @@ import org.velbevik.entity.MyEventBean;
 import org.velbevik.entity.Topic;
 import org.velbevik.module.audiolibrary.model.bean.AudioDetail;
 import org.velbevik.module.community.model.bean.FavoriteTopicEventBean;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;

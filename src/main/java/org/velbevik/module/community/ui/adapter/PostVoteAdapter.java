@@ -21,7 +21,7 @@ import com.lidroid.xutils.util.LogUtils;
 import java.util.ArrayList;
 
 import org.velbevik.R;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * 帖子-投票选项适配器

@@ -53,7 +53,7 @@ import org.velbevik.module.community.ui.adapter.topicdelegate.NisLiveRoom;
 import org.velbevik.module.community.ui.adapter.topicdelegate.ZisDefault;
 import org.velbevik.module.community.ui.listener.CommunityTopicAdapterListener;
 import org.velbevik.module.video.presenter.VideoHelper;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.refresh.RecyclerWrapper;
 
 /**

@@ -25,7 +25,7 @@ import com.example.ajhttp.services.communuty.model.topiclist.ShareInfo;
 import java.util.ArrayList;
 
 import org.velbevik.R;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * Shows one of three panels for a topic's audio: deleted audio, a single audio with play button,

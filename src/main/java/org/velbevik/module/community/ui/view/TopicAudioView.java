@@ -16,7 +16,7 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import java.util.ArrayList;
 
 import org.velbevik.R;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
 import org.velbevik.widget.layoutmanager.CustomLinearLayoutManager;
 

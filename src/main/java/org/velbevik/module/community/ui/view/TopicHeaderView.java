@@ -48,7 +48,7 @@ import org.velbevik.myview.AudioRecordView;
 import org.velbevik.myview.LikeLayout;
 import org.velbevik.utils.HtmlUtil;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.listview.MyListView;
 
 public class TopicHeaderView extends LinearLayout {

@@ -26,7 +26,7 @@ import org.velbevik.module.download.presenter.IM3u8DownloadPresenterImpl;
 import org.velbevik.module.download.view.DownEditListFragment;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 // 修改模式的编辑UI
 public class DownEditAdapter extends BaseAdapter {

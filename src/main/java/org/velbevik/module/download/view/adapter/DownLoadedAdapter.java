@@ -31,7 +31,7 @@ import org.velbevik.module.download.model.bean.AudioBean;
 import org.velbevik.module.download.presenter.IAudioDownloadPresenter;
 import org.velbevik.myview.PlayView;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * Lists finished downloads. A click plays the item; a long press offers deletion.

@@ -21,7 +21,7 @@ import org.velbevik.event.ChoiceChange;
 import org.velbevik.module.download.model.bean.AudioBean;
 import org.velbevik.module.download.view.DownloadEditFragment;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * Selection list for the download edit screen; each AudioBean carries its own isCheck flag, and

@@ -28,7 +28,7 @@ import org.velbevik.callback.NavigateCallback;
 import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.home.model.RecommendModel;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
 import org.velbevik.widget.refresh.MultiWrapperHelper;
 import org.velbevik.widget.refresh.OnLoadMoreListener;

@@ -46,7 +46,7 @@ import org.velbevik.module.liveroom.model.ILiveRoomImpl;
 import org.velbevik.myview.InputView;
 import org.velbevik.receiver.PhoneBroadcastReceiver;
 import org.velbevik.utils.CacheUtils;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -145,7 +145,7 @@ public class InputFragment extends BaseFragment implements InputView.InputViewLi
     @Override
     public void onUploadError(String msg) {
         hideDialog();
-        ToastUtil.showToast(getActivity(),upFailedView,1);
+        ToastUtil.showViewToast(getActivity(),upFailedView,1);
     }
 
 

@@ -55,7 +55,7 @@ import org.velbevik.module.liveroom.model.ILiveRoomImpl;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
 import org.velbevik.sharedpreferences.SP;
 import com.belnoro.android.support.frame.utils.Keyboard;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 
 public class InputRewardFragment extends BaseDialogFragment implements ILivePayListener, InputShowHide, InputWindowListener {

@@ -22,7 +22,7 @@ import org.velbevik.R;
 import org.velbevik.framework.view.ViewLayout;
 import com.belnoro.android.base.utils.SDUtils;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.RoundProgressBar;
 
 /**

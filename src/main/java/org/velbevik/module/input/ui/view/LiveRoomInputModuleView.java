@@ -50,7 +50,7 @@ import org.velbevik.utils.CacheUtils;
 import com.belnoro.android.support.frame.utils.Keyboard;
 import org.velbevik.utils.MyTextWatcher;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * 电台聊天输入框

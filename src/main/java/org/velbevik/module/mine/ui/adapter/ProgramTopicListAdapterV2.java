@@ -32,7 +32,7 @@ import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.utils.TimeUtils;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 public class ProgramTopicListAdapterV2 extends BaseAdapter implements OnRecvResultListener {
 

@@ -45,7 +45,7 @@ import org.velbevik.module.player.stat.AudioClipPubStat;
 import org.velbevik.myview.LimitContentSizeEditText;
 import com.belnoro.android.support.frame.utils.Keyboard;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.layoutmanager.FlowLayoutManager;
 
 public class AudioClipPubView extends RelativeLayout {

@@ -45,7 +45,7 @@ import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.player.stat.FullPlayerStat;
 import org.velbevik.myview.DownloadView;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 public class FullPlayView extends RelativeLayout {
     @Bind(R.id.aiv_bg)

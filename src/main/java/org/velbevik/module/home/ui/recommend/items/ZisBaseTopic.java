@@ -62,7 +62,7 @@ import org.velbevik.module.share.ShareControlManager;
 import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.myview.AudioRecordView;
 import org.velbevik.utils.TimeUtils;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.OnFastClickListener;
 import org.velbevik.widget.PlayAniView;
 

@@ -68,7 +68,7 @@ import org.velbevik.module.video.presenter.VideoHelper;
 import org.velbevik.module.video.ui.view.ListVideoPlayerView;
 import org.velbevik.myview.AudioRecordView;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.listener.OnFastClickListener;
 
 /**

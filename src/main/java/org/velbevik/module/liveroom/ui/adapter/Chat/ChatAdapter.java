@@ -23,7 +23,7 @@ import org.velbevik.module.liveroom.model.bean.LcMsgInfo;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
 import org.velbevik.module.liveroom.presenter.ILiveRoomPresenter;
 import org.velbevik.module.user.ui.UserInfoFragment;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 
 /**

@@ -27,7 +27,7 @@ import org.velbevik.module.audiolibrary.ui.AudioDetailFragment;
 import org.velbevik.module.community.model.request.manage.AdminManagerTopicList;
 import org.velbevik.module.community.ui.adapter.topicsadapter.TopicsAdapter;
 import org.velbevik.module.share.LocalShareBean;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.PlayAniView;
 
 /**

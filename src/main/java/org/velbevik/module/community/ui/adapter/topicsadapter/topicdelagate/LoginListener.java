@@ -8,7 +8,7 @@ import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.data.UserCenter;
 import org.velbevik.module.user.ui.LoginFragment;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * Click handler that runs onMustLoginClick only for a logged-in user; otherwise it shows a toast
