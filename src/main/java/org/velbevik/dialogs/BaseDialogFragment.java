@@ -2,6 +2,7 @@ package org.velbevik.dialogs;
 
 import android.content.Context;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 /**
@@ -18,5 +19,13 @@ public class BaseDialogFragment extends DialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
+    }
+
+    /** Shows the dialog even after the host saved its state; nothing happens when already added. */
+    public void showAllowingStateLoss(FragmentManager manager, String tag) {
+        if (manager == null || isAdded()) {
+            return;
+        }
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
     }
 }
