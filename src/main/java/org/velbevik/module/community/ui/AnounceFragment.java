@@ -127,7 +127,7 @@ public class AnounceFragment extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                         boolean isfromAnounce = true;
-                        ((NavigateCallback) mContext).pushFragment(TopicDetailFragment.newInstance(NumberUtil.stringToLong(topicItem.getTopicId()), isfromAnounce), "");
+                        ((NavigateCallback) mContext).pushFragment(TopicDetailFragment.newInstance(topicItem.getTopicId(), isfromAnounce), "");
                     }
                 });
                 holder.setText(R.id.subject, topicItem.getSubject());

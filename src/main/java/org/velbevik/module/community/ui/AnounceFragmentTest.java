@@ -129,7 +129,7 @@ public class AnounceFragmentTest extends Fragment {
                     @Override
                     public void onClick(View view) {
                         boolean isfromAnounce = true;
-                        ((NavigateCallback) mContext).pushFragment(TopicDetailFragment.newInstance(NumberUtil.stringToLong(topicItem.getTopicId()), isfromAnounce), "");
+                        ((NavigateCallback) mContext).pushFragment(TopicDetailFragment.newInstance(topicItem.getTopicId(), isfromAnounce), "");
                     }
                 });
                 holder.setText(R.id.subject, topicItem.getSubject());

@@ -13,8 +13,8 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -325,7 +325,7 @@ public class CommunityHomeListFragmentV2 extends BaseFragmentA implements AbsLis
                     // tmpAnnList and allAnnouence are filled in the same order. The same modulo
                     // index as the rotating text therefore opens the announcement currently shown.
                     long topicid = NumberUtil.stringToLong(
-                            tmpAnnList.get(annouenceIndex % allAnnouence.size()).getTopicId());
+                            String.valueOf(tmpAnnList.get(annouenceIndex % allAnnouence.size()).getTopicId()));
                     ((NavigateCallback)mContext).pushFragment(TopicDetailFragment.newInstance(
                             topicid,true),"");
                 }

@@ -106,7 +106,7 @@ public class AudioItem {
         this.programImgpath = topic.getImgPath();
         this.programPresenter = topic.getPresenter();
         this.audioTime = NumberUtil.stringToInt(audioAttach.getAudioTime());
-        this.phId = NumberUtil.stringToLong(audioAttach.getPhId());
+        this.phId = audioAttach.getPhId();
         this.content = topic.getContent();
         this.topicId = topic.getTopicId();
         this.shareInfo = topic.getShareInfo();
@@ -129,9 +129,9 @@ public class AudioItem {
         this.programImgpath = topic.getProgramImgpath();
         this.programPresenter = topic.getPresenter();
         this.audioTime = NumberUtil.stringToInt(audioAttach.getAudioTime());
-        this.phId = NumberUtil.stringToLong(audioAttach.getPhId());
+        this.phId = audioAttach.getPhId();
         this.content = topic.getContent();
-        this.topicId = Long.parseLong(topic.getTopicId());
+        this.topicId = topic.getTopicId();
         this.shareInfo = topic.getShareInfo();
         this.topicType = NumberUtil.stringToInt(topic.getTopicType());
         //音频属性设置

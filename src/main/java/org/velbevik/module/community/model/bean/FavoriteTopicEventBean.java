@@ -62,10 +62,10 @@ public class FavoriteTopicEventBean implements Serializable {
     public boolean isSameTopic(TopicItem topicItem) {
 
         if (topicItem.isAudioTopic()) {
-            return (NumberUtil.stringToLong(topicItem.getTopicId()) == topicId
+            return (topicItem.getTopicId() == topicId
                     && topicItem.getAudioPhId() == phId);
         } else {
-            return NumberUtil.stringToLong(topicItem.getTopicId()) == topicId;
+            return topicItem.getTopicId() == topicId;
         }
     }
 }

@@ -45,7 +45,7 @@ public class FavoriteTopicModel {
     public void favTopic(TopicItem topicItem) {
         if (topicItem != null) {
             favTopic(NumberUtil.stringToLong(topicItem.getProgramId()), topicItem.getAudioPhId(),
-                    NumberUtil.stringToLong(topicItem.getTopicId()),
+                    topicItem.getTopicId(),
                     NumberUtil.stringToInt(topicItem.getTopicType()),
                     topicItem.isFavorite() ? 0 : 1);
         }

@@ -163,7 +163,7 @@ public class TopicsAdapter extends MultiItemTypeAdapter<TopicItem> {
                             // for the dialog. The topic must have a user, because its username is
                             // read.
                             ReportDialog.newInstance(NumberUtil.stringToLong(topic.getProgramId())
-                                    , NumberUtil.stringToLong(topic.getTopicId())
+                                    , topic.getTopicId()
                                     , topic.getUser().getUsername()
                                     , "发帖").show(((FragmentActivity) view.getContext()).getSupportFragmentManager()
                                     , "ReportDialog");
@@ -180,7 +180,7 @@ public class TopicsAdapter extends MultiItemTypeAdapter<TopicItem> {
                         // types first ask the server whether pinning is allowed, then open
                         // CheckTopDialog.
                         if (topic.getTopicType().equals("10") || topic.getTopicType().equals("5")) {
-                            new TopRequest().sinkTopic(topic.getProgramId(), topic.getTopicId(), 1, ""
+                            new TopRequest().sinkTopic(topic.getProgramId(), String.valueOf(topic.getTopicId()), 1, ""
                                     , new OnResponse<String>() {
                                         @Override
                                         public void onSuccess(String data, Object obj) {
@@ -199,7 +199,7 @@ public class TopicsAdapter extends MultiItemTypeAdapter<TopicItem> {
                                     });
                         } else {
                             new TopQueryRequest().getIsCanTop(topic.getProgramId()
-                                    , topic.getTopicId(), new OnResponse<String>() {
+                                    , String.valueOf(topic.getTopicId()), new OnResponse<String>() {
                                         @Override
                                         public void onSuccess(String data, Object obj) {
                                             CheckTopDialog.newInstance(topic).show(((FragmentActivity) view.getContext()).getSupportFragmentManager(), "");
@@ -217,7 +217,7 @@ public class TopicsAdapter extends MultiItemTypeAdapter<TopicItem> {
                     case "取消置顶":
                         // Flag 0 unpins. As with pinning, the list is refreshed through ResetEvent
                         // rather than by a local edit.
-                        new TopRequest().sinkTopic(topic.getProgramId(), topic.getTopicId(), 0, topic.getSubject()
+                        new TopRequest().sinkTopic(topic.getProgramId(), String.valueOf(topic.getTopicId()), 0, topic.getSubject()
                                 , new OnResponse<String>() {
                                     @Override
                                     public void onSuccess(String data, Object obj) {
@@ -234,7 +234,7 @@ public class TopicsAdapter extends MultiItemTypeAdapter<TopicItem> {
                         break;
 
                     case "沉底":
-                        new SinkRequest().sinkTopic(topic.getProgramId(), topic.getTopicId()
+                        new SinkRequest().sinkTopic(topic.getProgramId(), String.valueOf(topic.getTopicId())
                                 , 1, new OnResponse<String>() {
                             @Override
                             public void onSuccess(String data, Object obj) {
@@ -254,7 +254,7 @@ public class TopicsAdapter extends MultiItemTypeAdapter<TopicItem> {
                         });
                         break;
                     case "取消沉底":
-                        new SinkRequest().sinkTopic(topic.getProgramId(), topic.getTopicId()
+                        new SinkRequest().sinkTopic(topic.getProgramId(), String.valueOf(topic.getTopicId())
                                 , 0, new OnResponse<String>() {
                             @Override
                             public void onSuccess(String data, Object obj) {
@@ -273,7 +273,7 @@ public class TopicsAdapter extends MultiItemTypeAdapter<TopicItem> {
                         });
                         break;
                     case "加精华":
-                        new GreatRequest().addGreatTopic(topic.getProgramId(), topic.getTopicId()
+                        new GreatRequest().addGreatTopic(topic.getProgramId(), String.valueOf(topic.getTopicId())
                                 , new OnResponse<String>() {
                             @Override
                             public void onSuccess(String data, Object obj) {
@@ -293,7 +293,7 @@ public class TopicsAdapter extends MultiItemTypeAdapter<TopicItem> {
                         });
                         break;
                     case "\u522a\u9664":
-                        new DelTopicRequest().deleteTopic(topic.getProgramId(), topic.getTopicId()
+                        new DelTopicRequest().deleteTopic(topic.getProgramId(), String.valueOf(topic.getTopicId())
                                 , new OnResponse<String>() {
                             @Override
                             public void onSuccess(String data, Object obj) {
@@ -314,7 +314,7 @@ public class TopicsAdapter extends MultiItemTypeAdapter<TopicItem> {
 
                     case "\u7ba1\u7406\u5458\u522a\u9664":
                         // This delete sends only the topic id, with no programme id.
-                        new AdminDeleteTopicRequest().deleteTopic(topic.getTopicId()
+                        new AdminDeleteTopicRequest().deleteTopic(String.valueOf(topic.getTopicId())
                                 , new OnResponse<String>() {
                             @Override
                             public void onSuccess(String data, Object obj) {
@@ -336,7 +336,7 @@ public class TopicsAdapter extends MultiItemTypeAdapter<TopicItem> {
                         // The server is asked first. CheckLiveDialog opens only if it answers with
                         // success.
                         new LiveQueryRequest().getIsCanLive(topic.getProgramId()
-                                , topic.getTopicId(), new OnResponse<String>() {
+                                , String.valueOf(topic.getTopicId()), new OnResponse<String>() {
                                     @Override
                                     public void onSuccess(String data, Object obj) {
                                         CheckLiveDialog.newInstance(topic).show(((FragmentActivity) view.getContext()).getSupportFragmentManager(), "");
@@ -354,7 +354,7 @@ public class TopicsAdapter extends MultiItemTypeAdapter<TopicItem> {
                         // Flag 1 locks and flag 0 unlocks. The local locked field is updated only
                         // after the server succeeds.
                         new LockTopicRequest().lockTopic(topic.getProgramId()
-                                , topic.getTopicId(), 1, new OnResponse<String>() {
+                                , String.valueOf(topic.getTopicId()), 1, new OnResponse<String>() {
 
                                     @Override
                                     public void onSuccess(String data, Object obj) {
@@ -372,7 +372,7 @@ public class TopicsAdapter extends MultiItemTypeAdapter<TopicItem> {
                         break;
                     case "取消锁定":
                         new LockTopicRequest().lockTopic(topic.getProgramId()
-                                , topic.getTopicId(), 0, new OnResponse<String>() {
+                                , String.valueOf(topic.getTopicId()), 0, new OnResponse<String>() {
                                     @Override
                                     public void onSuccess(String data, Object obj) {
                                         ToastUtil.showToast("帖子解锁成功");
@@ -395,7 +395,7 @@ public class TopicsAdapter extends MultiItemTypeAdapter<TopicItem> {
                         // The server is asked first. ReportLiveTopicDialog opens only if it
                         // answers with success.
                         new HeadQueryRequest().getIsCanToHead(topic.getProgramId()
-                                , topic.getTopicId(), new OnResponse<String>() {
+                                , String.valueOf(topic.getTopicId()), new OnResponse<String>() {
                                     @Override
                                     public void onSuccess(String data, Object obj) {
                                         ReportLiveTopicDialog.newInstance(topic).show(((FragmentActivity) view.getContext()).getSupportFragmentManager(), "");
@@ -412,7 +412,7 @@ public class TopicsAdapter extends MultiItemTypeAdapter<TopicItem> {
                         // An empty string and "0" are sent to turn a headline post back into an
                         // ordinary one. The list is then refreshed through ResetEvent.
                         new HeadRequest().toHead(topic.getProgramId()
-                                , topic.getTopicId()
+                                , String.valueOf(topic.getTopicId())
                                 , ""
                                 , "0", new OnResponse<String>() {
                                     @Override

@@ -52,7 +52,7 @@ public class MultiLiveDelegate implements ItemViewDelegate<LocalRadioLiveBean> {
                 StatisticManager.getInstance().pushHomeReferClick("Live", String.format(Locale.CHINA, "%s,%d|pid:%s@rstype:p@rsid:2@ppid:%s@link:%s@tp:p,%d",
                         localRadioLiveBean.getModuleName(), localRadioLiveBean.getModuleIndex(), liveShowListBean.getProgramId(), liveShowListBean.getPpId(),
                         liveShowListBean.getLink(), localRadioLiveBean.getIndex()));
-                if (NumberUtil.stringToLong(liveShowListBean.getProgramId()) > 0)
+                if (liveShowListBean.getProgramId() > 0)
                     ((NavigateCallback) holder.getConvertView().getContext()).pushFragment(CommunityHomeListFragmentV2.newInstance(liveShowListBean.getProgramId()), "");
             }
         });

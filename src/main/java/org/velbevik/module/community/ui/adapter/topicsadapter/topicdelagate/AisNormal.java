@@ -165,7 +165,7 @@ public class AisNormal implements ItemViewDelegate<TopicItem> {
                                                                              // The request is keyed by the topic id, not the user
                                                                              // id. The server decides which user the ban applies
                                                                              // to.
-                                                                             new BanUserRequest().banTopicUser(NumberUtil.stringToLong(topic.getTopicId()), i, new BanUserRequest.BanTopicUserListener() {
+                                                                             new BanUserRequest().banTopicUser(topic.getTopicId(), i, new BanUserRequest.BanTopicUserListener() {
                                                                                  @Override
                                                                                  public void banUser(String banOperate) {
                                                                                      // The same user can author several visible topics,
@@ -218,7 +218,7 @@ public class AisNormal implements ItemViewDelegate<TopicItem> {
                     topic.setIsLike("0");
                     likeTexted.setVisibility(View.GONE);
                     likeTextNot.setVisibility(View.VISIBLE);
-                    sentLike(topic.getTopicId(), 0, topic);
+                    sentLike(String.valueOf(topic.getTopicId()), 0, topic);
                 }
             });
         } else {
@@ -231,7 +231,7 @@ public class AisNormal implements ItemViewDelegate<TopicItem> {
                     topic.setIsLike("1");
                     likeTexted.setVisibility(View.VISIBLE);
                     likeTextNot.setVisibility(View.GONE);
-                    sentLike(topic.getTopicId(), 1, topic);
+                    sentLike(String.valueOf(topic.getTopicId()), 1, topic);
                     // On like, the +1 label is visible only while btn_anim runs. Hiding it in
                     // onAnimationEnd keeps recycled rows from showing a stale +1.
                     Animation btnAnim = AnimationUtils.loadAnimation(holder.getConvertView().getContext(), R.anim.btn_anim);
@@ -531,7 +531,7 @@ public class AisNormal implements ItemViewDelegate<TopicItem> {
         // An audio attach hides the image strip even when files exist, because audio takes
         // precedence over images.
         if (topic.getAudioAttach() != null && topic.getAudioAttach().size() > 0) {
-            if (RadioManager.getInstance().isPlaying(NumberUtil.stringToLong(topic.getAudioAttach().get(0).getPhId()))) {
+            if (RadioManager.getInstance().isPlaying(topic.getAudioAttach().get(0).getPhId())) {
                 playAniView.startPlay();
             } else {
                 playAniView.stopPlay();
@@ -543,7 +543,7 @@ public class AisNormal implements ItemViewDelegate<TopicItem> {
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((NavigateCallback) view.getContext()).pushFragment(TopicDetailFragment.newInstance(NumberUtil.stringToLong(topic.getTopicId())), "帖子詳情");
+                ((NavigateCallback) view.getContext()).pushFragment(TopicDetailFragment.newInstance(topic.getTopicId()), "帖子詳情");
             }
         });
         holder.setOnClickListener(R.id.relativeLayout2, new View.OnClickListener() {

@@ -121,7 +121,7 @@ public class AisNormalSmall implements ItemViewDelegate<TopicItem> {
                         public void onClick(DialogInterface dialog, int which) {
                             // The request is keyed by the topic id, not the user id; the listener
                             // gets back the new is_ban value from the server.
-                            new BanUserRequest().banTopicUser( NumberUtil.stringToLong(topic.getTopicId()), i, new BanUserRequest.BanTopicUserListener() {
+                            new BanUserRequest().banTopicUser( topic.getTopicId(), i, new BanUserRequest.BanTopicUserListener() {
                                 @Override
                                 public void banUser(String banOperate) {
                                     topic.getUser().setIs_ban(banOperate);
@@ -167,7 +167,7 @@ public class AisNormalSmall implements ItemViewDelegate<TopicItem> {
                     topic.setIsLike("0");
                     likeTexted.setVisibility(View.GONE);
                     likeTextNot.setVisibility(View.VISIBLE);
-                    sentLike(topic.getTopicId(), 0, topic);
+                    sentLike(String.valueOf(topic.getTopicId()), 0, topic);
                 }
             });
         } else {
@@ -180,7 +180,7 @@ public class AisNormalSmall implements ItemViewDelegate<TopicItem> {
                     topic.setIsLike("1");
                     likeTexted.setVisibility(View.VISIBLE);
                     likeTextNot.setVisibility(View.GONE);
-                    sentLike(topic.getTopicId(), 1, topic);
+                    sentLike(String.valueOf(topic.getTopicId()), 1, topic);
                     // The "+1" label shows only while the animation runs, and only when liking,
                     // not when unliking.
                     Animation btnAnim = AnimationUtils.loadAnimation(holder.getConvertView().getContext(), R.anim.btn_anim);
@@ -484,7 +484,7 @@ public class AisNormalSmall implements ItemViewDelegate<TopicItem> {
         // Rows with an audio attachment always hide the image strip, even if images exist. The
         // play animation follows RadioManager's state for that program id.
         if (topic.getAudioAttach() != null && topic.getAudioAttach().size() > 0) {
-            if (RadioManager.getInstance().isPlaying(NumberUtil.stringToLong(topic.getAudioAttach().get(0).getPhId()))) {
+            if (RadioManager.getInstance().isPlaying(topic.getAudioAttach().get(0).getPhId())) {
                 playAniView.startPlay();
             } else {
                 playAniView.stopPlay();
@@ -497,7 +497,7 @@ public class AisNormalSmall implements ItemViewDelegate<TopicItem> {
             @Override
             public void onClick(View view) {
 
-                ((NavigateCallback) (view.getContext())).pushFragment(TopicDetailFragment.newInstance(NumberUtil.stringToLong(topic.getTopicId())), "帖子詳情");
+                ((NavigateCallback) (view.getContext())).pushFragment(TopicDetailFragment.newInstance(topic.getTopicId()), "帖子詳情");
             }
         });
         holder.setOnClickListener(R.id.relativeLayout2, new View.OnClickListener() {

@@ -42,7 +42,7 @@ public class BisNormalTop implements ItemViewDelegate<TopicItem> {
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((NavigateCallback) (view.getContext())).pushFragment(TopicDetailFragment.newInstance(NumberUtil.stringToLong(topic.getTopicId())), "");
+                ((NavigateCallback) (view.getContext())).pushFragment(TopicDetailFragment.newInstance(topic.getTopicId()), "");
             }
         });
     }

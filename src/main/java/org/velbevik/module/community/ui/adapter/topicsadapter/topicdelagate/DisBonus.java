@@ -63,7 +63,7 @@ public class DisBonus implements ItemViewDelegate<TopicItem> {
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((NavigateCallback)view.getContext()).pushFragment(TopicDetailFragment.newInstance(NumberUtil.stringToLong(topic.getTopicId())), "");
+                ((NavigateCallback)view.getContext()).pushFragment(TopicDetailFragment.newInstance(topic.getTopicId()), "");
             }
         });
     }

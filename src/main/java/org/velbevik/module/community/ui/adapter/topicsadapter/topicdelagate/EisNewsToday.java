@@ -40,7 +40,7 @@ public class EisNewsToday implements ItemViewDelegate<TopicItem> {
                 // The position is the one captured at bind time, so it is stale if the list shifts
                 // before the click.
                 L.d("hcia","position:"+position);
-                ((NavigateCallback)view.getContext()).pushFragment(TopicDetailFragment.newInstance(NumberUtil.stringToLong(topic.getTopicId())), "");
+                ((NavigateCallback)view.getContext()).pushFragment(TopicDetailFragment.newInstance(topic.getTopicId()), "");
             }
         });
     }

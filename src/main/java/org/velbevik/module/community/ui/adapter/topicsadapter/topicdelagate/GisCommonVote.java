@@ -120,7 +120,7 @@ public class GisCommonVote implements ItemViewDelegate<TopicItem> {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // The request is keyed by the topic id, while the result is applied to
                             // the user.
-                            new BanUserRequest().banTopicUser(NumberUtil.stringToLong(topic.getTopicId()), banFlag, new BanUserRequest.BanTopicUserListener() {
+                            new BanUserRequest().banTopicUser(topic.getTopicId(), banFlag, new BanUserRequest.BanTopicUserListener() {
                                 @Override
                                 public void banUser(String ban) {
                                     topic.getUser().setIs_ban(ban);
@@ -160,7 +160,7 @@ public class GisCommonVote implements ItemViewDelegate<TopicItem> {
                     likeTexted.setVisibility(View.GONE);
                     likeTextNot.setVisibility(View.VISIBLE);
                     //将该topic id 取消喜欢
-                    sentLike(topic.getTopicId(),0,topic);
+                    sentLike(String.valueOf(topic.getTopicId()),0,topic);
                 }
             });
         }else{
@@ -174,7 +174,7 @@ public class GisCommonVote implements ItemViewDelegate<TopicItem> {
                     likeTexted.setVisibility(View.VISIBLE);
                     likeTextNot.setVisibility(View.GONE);
                     //将该topic id 喜欢
-                    sentLike(topic.getTopicId(),1,topic);
+                    sentLike(String.valueOf(topic.getTopicId()),1,topic);
 
                     // The +1 label is visible only while the animation runs, and only when liking.
                     Animation btnAnim = AnimationUtils.loadAnimation(holder.getConvertView().getContext(),R.anim.btn_anim);
@@ -215,7 +215,7 @@ public class GisCommonVote implements ItemViewDelegate<TopicItem> {
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((NavigateCallback)view.getContext()).pushFragment(TopicDetailFragment.newInstance(NumberUtil.stringToLong(topic.getTopicId())), "");
+                ((NavigateCallback)view.getContext()).pushFragment(TopicDetailFragment.newInstance(topic.getTopicId()), "");
             }
         });
         // The more button shows only when the admin actions for this topic form a non-empty list.

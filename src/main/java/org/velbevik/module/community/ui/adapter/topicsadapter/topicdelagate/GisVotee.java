@@ -41,7 +41,7 @@ public class GisVotee implements ItemViewDelegate<TopicItem> {
                 Topic topics = new Topic();
                 // Goes through a Topic only to turn the string id into a long, the same value the
                 // other delegates pass directly.
-                topics.setTopicId(NumberUtil.stringToLong(topic.getTopicId()));
+                topics.setTopicId(topic.getTopicId());
                 ((NavigateCallback)view.getContext()).pushFragment(TopicDetailFragment.newInstance(topics.getTopicId()), "");
 
             }

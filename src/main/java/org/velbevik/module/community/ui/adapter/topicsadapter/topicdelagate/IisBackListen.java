@@ -93,7 +93,7 @@ public class IisBackListen implements ItemViewDelegate<TopicItem> {
                     topic.setIsLike("0");
                     likeTexted.setVisibility(View.GONE);
                     likeTextNot.setVisibility(View.VISIBLE);
-                    sentLike(topic.getTopicId(), 0, topic);
+                    sentLike(String.valueOf(topic.getTopicId()), 0, topic);
                 }
             });
         } else {
@@ -105,7 +105,7 @@ public class IisBackListen implements ItemViewDelegate<TopicItem> {
                     topic.setIsLike("1");
                     likeTexted.setVisibility(View.VISIBLE);
                     likeTextNot.setVisibility(View.GONE);
-                    sentLike(topic.getTopicId(), 1, topic);
+                    sentLike(String.valueOf(topic.getTopicId()), 1, topic);
                     // The "+1" label is visible only while btn_anim runs, shown on start and
                     // hidden on end; unliking plays no animation.
                     Animation btnAnim = AnimationUtils.loadAnimation(holder.getConvertView().getContext(), R.anim.btn_anim);
@@ -152,7 +152,7 @@ public class IisBackListen implements ItemViewDelegate<TopicItem> {
         // is shown.
         if (topic.getAudioAttach().get(0).getPhId() != null &&
                 topic.getAudioAttach().get(0).getPhId().length() > 1) {
-            if (RadioManager.getInstance().isPlaying(NumberUtil.stringToLong(topic.getAudioAttach().get(0).getPhId()))) {
+            if (RadioManager.getInstance().isPlaying(topic.getAudioAttach().get(0).getPhId())) {
                 playAniView.startPlay();
             } else {
                 playAniView.stopPlay();
@@ -176,8 +176,8 @@ public class IisBackListen implements ItemViewDelegate<TopicItem> {
             @Override
             public void onClick(View v) {
                 ((NavigateCallback) v.getContext()).pushFragment(AudioDetailFragment.newInstance(
-                        NumberUtil.stringToLong(topic.getAudioAttach().get(0).getPhId()),
-                        NumberUtil.stringToLong(topic.getTopicId()),
+                        topic.getAudioAttach().get(0).getPhId(),
+                        topic.getTopicId(),
                         NumberUtil.stringToInt(topic.getTopicType())), "");
             }
         });

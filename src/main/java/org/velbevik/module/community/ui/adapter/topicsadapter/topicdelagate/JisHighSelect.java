@@ -84,7 +84,7 @@ public class JisHighSelect implements ItemViewDelegate<TopicItem> {
                     topic.setIsLike("0");
                     likeTexted.setVisibility(View.GONE);
                     likeTextNot.setVisibility(View.VISIBLE);
-                    sentLike(topic.getTopicId(), 0, topic);
+                    sentLike(String.valueOf(topic.getTopicId()), 0, topic);
                 }
             });
         } else {
@@ -96,7 +96,7 @@ public class JisHighSelect implements ItemViewDelegate<TopicItem> {
                     topic.setIsLike("1");
                     likeTexted.setVisibility(View.VISIBLE);
                     likeTextNot.setVisibility(View.GONE);
-                    sentLike(topic.getTopicId(), 1, topic);
+                    sentLike(String.valueOf(topic.getTopicId()), 1, topic);
                     // The "+1" label is visible only between animation start and end, and only
                     // when liking.
                     Animation btnAnim = AnimationUtils.loadAnimation(holder.getConvertView().getContext(), R.anim.btn_anim);
@@ -147,7 +147,7 @@ public class JisHighSelect implements ItemViewDelegate<TopicItem> {
                 topic.getAudioAttach().get(0).getPhId().length() > 1) {
             holder.setText(R.id.topic_type, topic.getAudioAttach().get(0).getSubject());
             holder.setText(R.id.subtitle_textview, topic.getAudioAttach().get(0).getDescription());
-            if (RadioManager.getInstance().isPlaying(NumberUtil.stringToLong(topic.getAudioAttach().get(0).getPhId()))) {
+            if (RadioManager.getInstance().isPlaying(topic.getAudioAttach().get(0).getPhId())) {
                 playAniView.startPlay();
             } else {
                 playAniView.stopPlay();
@@ -170,8 +170,8 @@ public class JisHighSelect implements ItemViewDelegate<TopicItem> {
             @Override
             public void onClick(View v) {
                 ((NavigateCallback) v.getContext()).pushFragment(AudioDetailFragment.newInstance(
-                        NumberUtil.stringToLong(topic.getAudioAttach().get(0).getPhId()),
-                        NumberUtil.stringToLong(topic.getTopicId()),
+                        topic.getAudioAttach().get(0).getPhId(),
+                        topic.getTopicId(),
                         NumberUtil.stringToInt(topic.getTopicType())), "");
             }
         });

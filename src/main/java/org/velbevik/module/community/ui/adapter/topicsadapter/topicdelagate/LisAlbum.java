@@ -86,7 +86,7 @@ public class LisAlbum implements ItemViewDelegate<TopicItem> {
                     topic.setIsLike("0");
                     likeTexted.setVisibility(View.GONE);
                     likeTextNot.setVisibility(View.VISIBLE);
-                    sentLike(topic.getTopicId(),0,topic);
+                    sentLike(String.valueOf(topic.getTopicId()),0,topic);
                 }
             });
         }else{
@@ -99,7 +99,7 @@ public class LisAlbum implements ItemViewDelegate<TopicItem> {
                     topic.setIsLike("1");
                     likeTexted.setVisibility(View.VISIBLE);
                     likeTextNot.setVisibility(View.GONE);
-                    sentLike(topic.getTopicId(),1,topic);
+                    sentLike(String.valueOf(topic.getTopicId()),1,topic);
                     // The +1 label is shown only while the animation runs and hidden when it ends.
                     Animation translate= AnimationUtils.loadAnimation(holder.getConvertView().getContext(),R.anim.btn_anim);
                     translate.setAnimationListener(new Animation.AnimationListener() {
@@ -151,7 +151,7 @@ public class LisAlbum implements ItemViewDelegate<TopicItem> {
         // Only the first audio attachment drives the play animation; without a phId the animation
         // state is left as the recycled view had it.
         if(topic.getAudioAttach().get(0).getPhId() != null){
-            if (RadioManager.getInstance().isPlaying(NumberUtil.stringToLong(topic.getAudioAttach().get(0).getPhId()))){
+            if (RadioManager.getInstance().isPlaying(topic.getAudioAttach().get(0).getPhId())){
                 playAniView.startPlay();
             }else{
                 playAniView.stopPlay();
@@ -161,7 +161,7 @@ public class LisAlbum implements ItemViewDelegate<TopicItem> {
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NavigateCallback)v.getContext()).pushFragment(AudioDetailFragment.newInstance(NumberUtil.stringToLong(topic.getAudioAttach().get(0).getPhId()),NumberUtil.stringToLong(topic.getTopicId()),(int)NumberUtil.stringToInt(topic.getTopicType())), "");
+                ((NavigateCallback)v.getContext()).pushFragment(AudioDetailFragment.newInstance(topic.getAudioAttach().get(0).getPhId(),topic.getTopicId(),(int)NumberUtil.stringToInt(topic.getTopicType())), "");
             }
         });
 
@@ -172,7 +172,7 @@ public class LisAlbum implements ItemViewDelegate<TopicItem> {
             public void onClick(View v) {
                 List<AudioAttach> audioAttachList = topic.getAudioAttach();
                 if(audioAttachList != null && audioAttachList.size() >0){
-                    RadioManager.getInstance().toggleAlbum(NumberUtil.stringToLong(audioAttachList.get(0).getPhId()), topic.getShareInfo());
+                    RadioManager.getInstance().toggleAlbum(audioAttachList.get(0).getPhId(), topic.getShareInfo());
                 }
             }
         });

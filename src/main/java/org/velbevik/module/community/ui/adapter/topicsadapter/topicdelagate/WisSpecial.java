@@ -103,7 +103,7 @@ public class WisSpecial implements ItemViewDelegate<TopicItem> {
                         public void onClick(DialogInterface dialog, int which) {
                             // The request is keyed by the topic id; the user to ban is resolved
                             // from the topic.
-                            new BanUserRequest().banTopicUser(NumberUtil.stringToLong(topic.getTopicId()), finalIsBan, new BanUserRequest.BanTopicUserListener() {
+                            new BanUserRequest().banTopicUser(topic.getTopicId(), finalIsBan, new BanUserRequest.BanTopicUserListener() {
                                 @Override
                                 public void banUser(String banOperate) {
                                     topic.getUser().setIs_ban(banOperate);
@@ -138,7 +138,7 @@ public class WisSpecial implements ItemViewDelegate<TopicItem> {
                     topic.setIsLike("0");
                     likeTexted.setVisibility(View.GONE);
                     likeTextNot.setVisibility(View.VISIBLE);
-                    sentLike(topic.getTopicId(), 0, topic);
+                    sentLike(String.valueOf(topic.getTopicId()), 0, topic);
                 }
             });
         } else {
@@ -151,7 +151,7 @@ public class WisSpecial implements ItemViewDelegate<TopicItem> {
                     topic.setIsLike("1");
                     likeTexted.setVisibility(View.VISIBLE);
                     likeTextNot.setVisibility(View.GONE);
-                    sentLike(topic.getTopicId(), 1, topic);
+                    sentLike(String.valueOf(topic.getTopicId()), 1, topic);
                     // The "+1" label shows only while the animation runs: visible at start, gone
                     // at end.
                     Animation btnAnim = AnimationUtils.loadAnimation(holder.getConvertView().getContext(), R.anim.btn_anim);
@@ -240,7 +240,7 @@ public class WisSpecial implements ItemViewDelegate<TopicItem> {
             public void onClick(View v) {
                 //音频 上边的跳转。
                 ((NavigateCallback) v.getContext()).pushFragment(AudioDetailFragment.
-                        newInstance(NumberUtil.stringToLong(topic.getAudioAttach().get(0).getPhId()), NumberUtil.stringToLong(topic.getTopicId()),
+                        newInstance(topic.getAudioAttach().get(0).getPhId(), topic.getTopicId(),
                                 NumberUtil.stringToInt(topic.getTopicType())),"");
             }
         });
@@ -332,7 +332,7 @@ public class WisSpecial implements ItemViewDelegate<TopicItem> {
                     case 10: {
                         List<AudioAttach> audioAttachList = summary.getAudioAttach();
                         if (audioAttachList != null && audioAttachList.size() > 0) {
-                            RadioManager.getInstance().toggleAlbum(NumberUtil.stringToLong(audioAttachList.get(0).getPhId()), summary.getShareInfo());
+                            RadioManager.getInstance().toggleAlbum(audioAttachList.get(0).getPhId(), summary.getShareInfo());
                         }
                         break;
                     }
@@ -343,7 +343,7 @@ public class WisSpecial implements ItemViewDelegate<TopicItem> {
         PlayAniView playAniView = (PlayAniView) holder.getView(R.id.play_ani_view);
         // Play animation state is recomputed on each bind, so recycled rows don't keep another
         // item's state.
-        if (RadioManager.getInstance().isPlaying(NumberUtil.stringToLong(summary.getAudioAttach().get(0).getPhId()))) {
+        if (RadioManager.getInstance().isPlaying(summary.getAudioAttach().get(0).getPhId())) {
             playAniView.startPlay();
         } else {
             playAniView.stopPlay();

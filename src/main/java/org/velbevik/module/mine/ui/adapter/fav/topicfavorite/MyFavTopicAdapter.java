@@ -109,7 +109,7 @@ public class MyFavTopicAdapter extends MultiItemTypeAdapter<TopicItem> {
         item.id = 0;
         item.live = 0;
         item.isLiveRoom = 0;
-        item.topicId = NumberUtil.stringToLong(topicItem.getTopicId());
+        item.topicId = topicItem.getTopicId();
         item.topicType = NumberUtil.stringToInt(topicItem.getTopicType());
         item.shareInfo = topicItem.getShareInfo();
         return item;
