@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 import org.velbevik.base.BaseFragment;
 import org.velbevik.entity.CateBigSearch;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.dalvofen.ajframe.utils.NumberUtil;
 import com.dalvofen.ajframe.view.AImageView;
 import com.dalvofen.ajframe.view.AjSwipeRefreshLayout;
@@ -127,7 +127,7 @@ public class AnounceFragment extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                         boolean isfromAnounce = true;
-                        ((NavigateCallback) mContext).pushFragment(TopicDetailFragment.newInstance(NumberUtil.stringToLong(topicItem.getTopicId()), isfromAnounce), "");
+                        ((NavigateCallback) mContext).pushFragment(TopicDetailFragment.newInstance(topicItem.getTopicId(), isfromAnounce), "");
                     }
                 });
                 holder.setText(R.id.subject, topicItem.getSubject());

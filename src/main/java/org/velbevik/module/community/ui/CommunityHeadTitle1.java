@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.belnoro.PlayStatus;
 import com.belnoro.RadioManager;
 import com.dalvofen.ajframe.utils.AvatarUrl;
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.dalvofen.ajframe.view.AImageView;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.data.UserCenter;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Program;
 import org.velbevik.framework.data.FavoriteProgramDS;
 import org.velbevik.http.OnResponse;

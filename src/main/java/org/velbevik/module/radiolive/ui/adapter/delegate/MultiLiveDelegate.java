@@ -16,7 +16,7 @@ import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.module.activity.ui.ExhibitionFragment;
 import org.velbevik.module.community.ui.CommunityHomeListFragmentV2;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * 活动展览
@@ -52,7 +52,7 @@ public class MultiLiveDelegate implements ItemViewDelegate<LocalRadioLiveBean> {
                 StatisticManager.getInstance().pushHomeReferClick("Live", String.format(Locale.CHINA, "%s,%d|pid:%s@rstype:p@rsid:2@ppid:%s@link:%s@tp:p,%d",
                         localRadioLiveBean.getModuleName(), localRadioLiveBean.getModuleIndex(), liveShowListBean.getProgramId(), liveShowListBean.getPpId(),
                         liveShowListBean.getLink(), localRadioLiveBean.getIndex()));
-                if (NumberUtil.stringToLong(liveShowListBean.getProgramId()) > 0)
+                if (liveShowListBean.getProgramId() > 0)
                     ((NavigateCallback) holder.getConvertView().getContext()).pushFragment(CommunityHomeListFragmentV2.newInstance(liveShowListBean.getProgramId()), "");
             }
         });
