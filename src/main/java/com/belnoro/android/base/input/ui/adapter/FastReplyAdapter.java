@@ -31,6 +31,9 @@ public class FastReplyAdapter extends BaseAdapter {
 
 	private int mColorRes;
 	private int mLineColorRes;
+	private boolean hasSkin = false;
+	private int skinTextColor;
+	private int skinLineColor;
 
 	public FastReplyAdapter(Context context) {
 		this.context = context;
@@ -43,6 +46,15 @@ public class FastReplyAdapter extends BaseAdapter {
 	public void setEventListener(OnOpenListener l) {
 		this.listener.removeAllEventListener();
 		this.listener.addEventListener(l);
+	}
+
+	/**
+	 * Colour values (not resource ids) of the live room's skin; they override the resource colours.
+	 */
+	public void setSkin(int textColor, int lineColor) {
+		hasSkin = true;
+		skinTextColor = textColor;
+		skinLineColor = lineColor;
 	}
 
 	/**
@@ -122,6 +134,11 @@ public class FastReplyAdapter extends BaseAdapter {
 			}
 		});
 		holder.textView.setText(content);
+		// When a skin is set, its colors override the resource colors set above.
+		if (hasSkin) {
+			holder.textView.setTextColor(skinTextColor);
+			holder.line.setBackgroundColor(skinLineColor);
+		}
 		return convertView;
 	}
 

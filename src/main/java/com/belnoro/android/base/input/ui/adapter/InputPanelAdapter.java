@@ -29,9 +29,23 @@ public class InputPanelAdapter extends BaseAdapter implements OnOpenListener {
     public static int CHOICE_VOICE = 1;
     public static int CHOICE_PIC_LIVE_ROOM = 2;
 
+    private int skinPicResId = 0;
+    private int skinTextColor = 0;
+    private boolean hasSkin = false;
+
     public InputPanelAdapter(Context context) {
         contextRef = new WeakReference<>(context);
         data = new ArrayList<>();
+    }
+
+    /**
+     * The live room skin's picture icon (a resource id) and text colour (a value), used by the
+     * live-room picture item.
+     */
+    public void setSkin(int picResId, int textColor) {
+        hasSkin = true;
+        skinPicResId = picResId;
+        skinTextColor = textColor;
     }
 
     /**
@@ -91,6 +105,9 @@ public class InputPanelAdapter extends BaseAdapter implements OnOpenListener {
             ((InputPanelItemView)convertView).setEventListener(this);
         }
 
+        if (hasSkin) {
+            ((InputPanelItemView)convertView).setSkin(skinPicResId, skinTextColor);
+        }
         ((InputPanelItemView)convertView).setType(data.get(position));
 
         return convertView;

@@ -39,6 +39,9 @@ public class InputPanelItemView extends ViewGroup implements View.OnClickListene
     private EventListenerManager<OnOpenListener> listener = new EventListenerManager<>();
 
     private int mType;
+    private boolean hasSkin = false;
+    private int skinPicResId;
+    private int skinTextColor;
 
     public InputPanelItemView(Context context) {
         super(context);
@@ -57,7 +60,18 @@ public class InputPanelItemView extends ViewGroup implements View.OnClickListene
     }
 
     /**
-     * Types other than the two picture types fall back to voice.
+     * The live room skin's picture icon (resource id) and text colour (value); call before
+     * setType.
+     */
+    public void setSkin(int picResId, int textColor) {
+        hasSkin = true;
+        skinPicResId = picResId;
+        skinTextColor = textColor;
+    }
+
+    /**
+     * Call setSkin first: the live-room icon and text color use the skin only if it is set before
+     * this call. Types other than the two picture types fall back to voice.
      */
     public void setType(int mType) {
         this.mType = mType;
@@ -66,7 +80,12 @@ public class InputPanelItemView extends ViewGroup implements View.OnClickListene
             textView.setText("发图片");
         } else if (this.mType == InputPanelAdapter.CHOICE_PIC_LIVE_ROOM) {
             textView.setText("发图片");
-            imageView.setImageResource(R.mipmap.input_pic_live_room);
+            if (!hasSkin) {
+                imageView.setImageResource(R.mipmap.input_pic_live_room);
+            } else {
+                imageView.setImageResource(skinPicResId);
+                textView.setTextColor(skinTextColor);
+            }
         } else {
             imageView.setImageResource(R.mipmap.input_voice);
             textView.setText("发语音");
