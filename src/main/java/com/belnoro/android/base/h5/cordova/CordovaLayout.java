@@ -41,7 +41,6 @@ import org.apache.cordova.PluginEntry;
 import org.apache.cordova.PluginManager;
 import org.apache.cordova.PluginResult;
 import org.apache.cordova.engine.SystemWebView;
-import org.apache.cordova.engine.SystemWebViewEngine;
 
 /**
  * FrameLayout that hosts a Cordova web view and forwards every CordovaWebView call to it. Before
@@ -121,7 +120,7 @@ public class CordovaLayout extends FrameLayout implements CordovaWebView {
 
         pluginEntries = parser.getPluginEntries();
 
-        CordovaWebViewEngine engine = CordovaWebViewImpl.createEngine(context, cordovaPreferences);
+        CordovaWebViewEngine engine = new HeaderSystemWebViewEngine(context, cordovaPreferences);
         cordovaWebViewImpl = new CordovaWebViewImpl(engine);
         cordovaWebViewImpl.clearCache();
         cordovaWebViewImpl.getView().setLayoutParams(new FrameLayout.LayoutParams(getLayoutParams().width, getLayoutParams().height));
@@ -254,10 +253,10 @@ public class CordovaLayout extends FrameLayout implements CordovaWebView {
     }
 
     public void setHeaders(HashMap<String, String> map) {
-        // Headers apply only when the engine is SystemWebViewEngine; otherwise the call does
+        // Headers apply only when the engine is HeaderSystemWebViewEngine; otherwise the call does
         // nothing.
-        if (cordovaWebViewImpl != null && cordovaWebViewImpl.getEngine() instanceof SystemWebViewEngine) {
-            SystemWebViewEngine engine = (SystemWebViewEngine) cordovaWebViewImpl.getEngine();
+        if (cordovaWebViewImpl != null && cordovaWebViewImpl.getEngine() instanceof HeaderSystemWebViewEngine) {
+            HeaderSystemWebViewEngine engine = (HeaderSystemWebViewEngine) cordovaWebViewImpl.getEngine();
             engine.setHeader(map);
         }
     }
