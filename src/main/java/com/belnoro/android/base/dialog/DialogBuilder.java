@@ -128,4 +128,16 @@ public class DialogBuilder {
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         return dialog;
     }
+
+    /**
+     * Answers a dialog built here as if its confirm (isConfirm) or cancel button were pressed,
+     * which also closes it; the listener runs only while it shows. A null dialog is ignored.
+     */
+    public static void confirm(Dialog dialog, boolean isConfirm) {
+        if (dialog instanceof NormalDialog) {
+            ((NormalDialog) dialog).confirm(isConfirm);
+        } else if (dialog instanceof NormalDialog2) {
+            ((NormalDialog2) dialog).confirm(isConfirm);
+        }
+    }
 }

@@ -3,9 +3,9 @@ package com.belnoro.android.base.video.render;
 import android.view.View;
 
 import com.belnoro.android.base.bean.VideoAttach;
-import com.belnoro.android.media.player.MediaManager;
-import com.belnoro.android.media.player.core.MediaInfo;
-import com.belnoro.android.media.player.core.QualityItem;
+import com.belnoro.media.MediaManager;
+import com.belnoro.media.MediaInfo;
+import com.belnoro.media.QualityItem;
 
 /**
  * Holds state across calls. Video size and sample aspect ratio persist until overwritten, and the
@@ -125,7 +125,7 @@ public final class MeasureHelper {
      */
     public void prepareMeasure(int widthMeasureSpec, int heightMeasureSpec, int rotation, VideoAttach attach) {
         MediaInfo player = MediaManager.sharedInstance().getMediaContext().getCurrentMediaInfo();
-        if(attach == null  || !(player instanceof VideoAttach) || !attach.isEqual((VideoAttach) player)){
+        if(attach == null  || !(player instanceof VideoAttach) || !attach.isEqual(player)){
             return;
         }
         try {
