@@ -91,7 +91,7 @@ abstract class BaseFragment : BaseFragment2(), IPageInfo {
         // toast twice.
         if (state.isAction) {
             state.isAction = false
-            state.message.toast()
+            toast(state.message)
         }
     }
 

@@ -91,7 +91,7 @@ class MainActivity : BaseActivity(), MainViewPor.MainEventListener, MineFragment
     }
 
     override fun binds() {
-        if (AppManager.isFirstInstall()) {
+        if (AppManager.getInstance().isFirstInstall()) {
             (mView as MainViewPor).showPrivacyHint()
         } else {
             bindViews()
@@ -100,7 +100,7 @@ class MainActivity : BaseActivity(), MainViewPor.MainEventListener, MineFragment
 
     private fun bindViews() {
         val mainView = mView as MainViewPor
-        mainView.setMainEventListener(this)
+        mainView.mainEventListener = this
         mainView.binds(selectIndex)
         fragmentList = arrayListOf(
             RecommendFragment.instance(),
@@ -111,7 +111,7 @@ class MainActivity : BaseActivity(), MainViewPor.MainEventListener, MineFragment
         // Sticky observation hands over the last posted status at once, so the play bar shows the
         // current state even after a rebind.
         LiveEventBus.get(EventTag.PlayerStatusChanged::class.java).observeSticky(this) {
-            (mView as MainViewPor).setPlayStateChange(it.isOpen(), it.isPlaying())
+            (mView as MainViewPor).setPlayStateChange(it.isOpen, it.isPlaying)
         }
         val tvStat = mView?.findViewById<TextView>(R.id.tvStat)
         tvStat?.visibility = if (AppManager.getInstance().isTestOrUat) View.VISIBLE else View.GONE
@@ -132,7 +132,7 @@ class MainActivity : BaseActivity(), MainViewPor.MainEventListener, MineFragment
         //重新计算下屏幕密度之类的数值
         ScreenSize.updateScreenSize(this)
         mView = getLayoutView()
-        (mView as MainViewPor).setOrientationChange(true)
+        (mView as MainViewPor).isOrientationChange = true
         setContentView(mView)
         binds()
     }

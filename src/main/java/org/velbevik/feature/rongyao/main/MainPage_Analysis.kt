@@ -11,7 +11,7 @@ import com.belnoro.android.base.video.utils.L
 import java.util.HashMap
 
 //一级页面映射
-private val referrerPageInfoMap = SparseArray<HashMap<String, Any?>>()
+private val referrerPageInfoMap = SparseArray<HashMap<String, Any>>()
 
 fun homePageChanged(currentFragment: Fragment?, pendingFragment: Fragment?) {
     if (pendingFragment != null) {
@@ -40,7 +40,7 @@ fun homePageStop(fragment: Fragment) {
     L.d("homePage:" + fragment.javaClass.name + ":homePageStop")
 }
 
-private fun referrerPageInfo(fragment: Fragment): HashMap<String, Any?>? {
+private fun referrerPageInfo(fragment: Fragment): HashMap<String, Any>? {
     return referrerPageInfoMap[fragment.hashCode()]
 }
 

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Spacing for the grid lists of the car screens: `space` pixels between columns and between rows,
- * shared out so every column keeps the same width, and `firstRowTop` pixels above the first row.
+ * shared out so every column keeps the same width, and `topSpace` pixels above the first row.
  * The gaps are painted with `drawable` when one is given, else with `color`.
  */
 class RecycleViewDivider @JvmOverloads constructor(
     private val space: Int = 0,
     @ColorInt color: Int = Color.TRANSPARENT,
     private val drawable: Drawable? = null,
-    private val firstRowTop: Int = 0
+    private val topSpace: Int = 0
 ) : RecyclerView.ItemDecoration() {
 
     private val paint = Paint().apply {
@@ -39,7 +39,7 @@ class RecycleViewDivider @JvmOverloads constructor(
         // Each item gives up part of the gap on both sides, so all columns end up equally wide.
         outRect.left = column * space / spanCount
         outRect.right = space - (column + 1) * space / spanCount
-        outRect.top = if (position < spanCount) firstRowTop else 0
+        outRect.top = if (position < spanCount) topSpace else 0
         outRect.bottom = space
     }
 

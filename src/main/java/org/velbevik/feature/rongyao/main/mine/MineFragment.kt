@@ -207,11 +207,11 @@ class MineFragment : BaseFragment() {
         val agent = HotRadioFlowAgent().apply {
             // The hot radio agent takes its id as a string, while the history bean stores it as a
             // number.
-            setHotRadioId(bean.hotRadioId.toString())
-            setHotRadioName(bean.subject)
-            setImgPath(bean.imgPath)
-            setHotRadioIntro(bean.intro)
-            setLiveUrl(bean.liveUrl)
+            hotRadioId = bean.hotRadioId.toString()
+            hotRadioName = bean.subject
+            imgPath = bean.imgPath
+            hotRadioIntro = bean.intro
+            liveUrl = bean.liveUrl
         }
         MediaManager.sharedInstance().toggle(agent)
     }

@@ -52,7 +52,7 @@ class ListenRadioFragment : BaseFragment() {
 
     private val mViewModel: ListenRadioViewModel by viewModels()
 
-    override val layoutResId: Int = R.layout.listen_radio_fragment
+    override fun getLayoutResId(): Int = R.layout.listen_radio_fragment
 
     private var radioAdapter: RadioAdapter? = null
     override fun binds() {

@@ -48,7 +48,7 @@ class RecommendFragment : BaseFragment() {
     private val mViewModel: RecommendViewModel by viewModels()
     private var currentPageIndex: Int = 0
     private var selectAdapter: HotRadioAdapter? = null
-    override val layoutResId = R.layout.recommend_fragment
+    override fun getLayoutResId(): Int = R.layout.recommend_fragment
 
     private val rvRecommendSelectList by lazy {
         view?.findViewById<RecyclerView>(R.id.rvRecommendSelectList)

@@ -19,7 +19,7 @@ class RecommendViewModel: BaseViewModel() {
 
     fun getRecommendPage(pageIndex: Int){
         if(pageIndex == 0){
-            loadingLiveData.poolValue().postValue(ViewState.loading(true))
+            loadingLiveData.postValue(ViewState.loading(true))
         }
         val options = mapOf(
             "client_code" to "HONOR_CAR",
@@ -36,19 +36,19 @@ class RecommendViewModel: BaseViewModel() {
                 if(data != null){
                     // Loading is cleared only once data exists; a null payload instead ends
                     // loading with the second flag set, the same state the error path posts.
-                    loadingLiveData.poolValue().postValue(ViewState.loading(false))
+                    loadingLiveData.postValue(ViewState.loading(false))
                     // The page index is posted alongside the data so an observer can tell a first
                     // page (replace) from a later page (append).
-                    recommendLiveData.poolValue().postValue(RecommendViewState.data(data, pageIndex))
+                    recommendLiveData.postValue(RecommendViewState.data(data, pageIndex))
                 }else{
-                    loadingLiveData.poolValue().postValue(ViewState.loading(false, true))
+                    loadingLiveData.postValue(ViewState.loading(false, true))
                 }
             }
 
             override fun onError(result: Result<RecommendPageBean>?) {
                 super.onError(result)
-                loadingLiveData.poolValue().postValue(ViewState.loading(false, true))
-                toastLiveData.poolValue().postValue(
+                loadingLiveData.postValue(ViewState.loading(false, true))
+                toastLiveData.postValue(
                     if (result?.code == "-2") {
                         ViewState.toast("网络不给力，请检查网络设置", true)
                     } else {
@@ -63,7 +63,7 @@ class RecommendViewModel: BaseViewModel() {
         // Only the first page posts Loading; later pages keep the current list on screen until the
         // result arrives.
         if(pageIndex == 0){
-            hotRadioLiveData.poolValue().postValue(HotRadioViewState.loading())
+            hotRadioLiveData.postValue(HotRadioViewState.loading())
         }
         val options = mapOf(
             "client_code" to "HONOR_CAR",
@@ -79,11 +79,11 @@ class RecommendViewModel: BaseViewModel() {
                 super.onResponse(result)
                 val data = result?.data
                 if(data != null){
-                    hotRadioLiveData.poolValue().postValue(HotRadioViewState.data(data))
+                    hotRadioLiveData.postValue(HotRadioViewState.data(data))
                 }else{
                     // A null payload is shown as an empty list, not as a failure, so the view
                     // shows no items rather than an error state.
-                    hotRadioLiveData.poolValue().postValue(HotRadioViewState.data(listOf()))
+                    hotRadioLiveData.postValue(HotRadioViewState.data(listOf()))
                 }
             }
 
@@ -91,8 +91,8 @@ class RecommendViewModel: BaseViewModel() {
                 super.onError(result)
                 // Unlike a null payload, a request error posts LoadFailed, and both paths also
                 // post a toast.
-                hotRadioLiveData.poolValue().postValue(HotRadioViewState.loadFailed())
-                toastLiveData.poolValue().postValue(
+                hotRadioLiveData.postValue(HotRadioViewState.loadFailed())
+                toastLiveData.postValue(
                     if (result?.code == "-2") {
                         ViewState.toast("网络不给力，请检查网络设置", true)
                     } else {
