@@ -116,8 +116,8 @@ class FullPlayerActivity : BaseActivity(), IMediaListener, FullPlayerViewPor.Ful
             /**
              * 绑定
              */
-            var imgPath: String = ""
-            var name: String = ""
+            var imgPath: String? = ""
+            var name: String? = ""
             var bundle = Bundle()
 
             when {

@@ -108,7 +108,7 @@ class FullPlayerRadioProgramListFragment : FullPlayerBaseListFragment(), Frequen
         if (mCurrentPlayData?.phId!! == 0L) {
             return
         }
-        val map: HashMap<String, String?> = HashMap()
+        val map: HashMap<String, Any> = HashMap()
         map["ph_id"] = mCurrentPlayData?.phId.toString()
         mediaPresenter.getProgramMusic(
             map,
@@ -196,7 +196,7 @@ class FullPlayerRadioProgramListFragment : FullPlayerBaseListFragment(), Frequen
         rvPlayList?.post {
             doTopGradualEffect()
         }
-        pageLoaded(this, referInfo)
+        pageLoaded(referInfo)
     }
 
     override fun onFailure() {
