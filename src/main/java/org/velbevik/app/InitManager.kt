@@ -54,7 +54,9 @@ import com.belnoro.android.support.polling.MqttManager
 import com.belnoro.android.support.social.pay.PayManager
 import com.belnoro.android.support.social.pay.wx.WxPay
 import com.belnoro.media.MediaManager
+import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Root$$features`
 import com.facebook.common.memory.MemoryTrimType
 import com.facebook.common.memory.NoOpMemoryTrimmableRegistry
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -103,8 +105,20 @@ object InitManager {
         // ARouter.init returns.
         CACHED_THREAD_POOL.submit {
             ARouter.init(app)
+            registerRoutes()
             PathRouter.initialized()
         }
+    }
+
+    /**
+     * ARouter finds the route tables by scanning the APK's dex files (or through its build
+     * plugin), which sees none when the app runs from class files; the features' root table is
+     * loaded here, group by group.
+     */
+    private fun registerRoutes() {
+        val groups = HashMap<String, Class<out IRouteGroup>>()
+        `ARouter$$Root$$features`().loadInto(groups)
+        groups.values.forEach { ARouter.getInstance().addRouteGroup(it.getDeclaredConstructor().newInstance()) }
     }
 
     private fun initAppManager(app: Application) {
