@@ -27,10 +27,10 @@ import org.velbevik.adapter.SliderPageAdapter;
 import org.velbevik.adapter.VoteAdapter;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.data.UserCenter;
 import org.velbevik.entity.Detail;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Program;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.entity.TopNew;
@@ -46,7 +46,7 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.myview.MusicView;
 import org.velbevik.shareperference.Myshareperference;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.AutoScrollViewPager;
 import org.velbevik.widget.ElasticScrollView;
 
@@ -699,7 +699,7 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 		            // 跳登录界面
-					LoginFragment1 loginFragment = new LoginFragment1();
+					LoginFragment loginFragment = new LoginFragment();
 					((NavigateCallback)getActivity()).pushFragment(loginFragment,
 							getActivity().getResources().getString(R.string.login_name));
 		        }

@@ -43,10 +43,10 @@ import org.velbevik.R;
 import org.velbevik.adapter.ClassificationResultAdapter;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle.MediaResponse;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.db.SearchTagsDatabase;
 import org.velbevik.entity.CateBigSearch;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Program;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.entity.ScategoryItem;
@@ -61,14 +61,14 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.myview.MusicView.PlaceHolderView;
 import org.velbevik.shareperference.Myshareperference;
-import org.velbevik.utils.CompatibleFunction;
+import com.belnoro.android.base.utils.CompatibleFunction;
 import org.velbevik.utils.KeyBoard;
 import org.velbevik.utils.NetCheck;
-import org.velbevik.utils.ScreenSize;
-import org.velbevik.widget.SingleLayoutListView;
-import org.velbevik.widget.SingleLayoutListView.OnLoadMoreListener;
+import com.belnoro.android.support.frame.utils.ScreenSize;
+import com.belnoro.android.base.view.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView.OnLoadMoreListener;
 import org.velbevik.widget.SingleLayoutListView.OnMyScrollListener;
-import org.velbevik.widget.SingleLayoutListView.OnRefreshListener;
+import com.belnoro.android.base.view.SingleLayoutListView.OnRefreshListener;
 
 /**
  * 分类搜索结果页面

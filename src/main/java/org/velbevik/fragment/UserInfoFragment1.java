@@ -31,7 +31,7 @@ import org.velbevik.R;
 import org.velbevik.activity.MainActivity;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.data.UserCenter;
 import org.velbevik.entity.Program;
 import org.velbevik.entity.User;
@@ -42,9 +42,9 @@ import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
-import org.velbevik.myview.CircleImageView;
-import org.velbevik.widget.ObservableScrollView;
-import org.velbevik.widget.ScrollViewListener;
+import org.velbevik.liveroom.ui.view.CircleImageView;
+import com.belnoro.android.base.widget.scrollview.ObservableScrollView;
+import com.belnoro.android.base.widget.scrollview.ScrollViewListener;
 
 /**
  * Profile page for the signed-in user. It shows the avatar, name, location, intro, sex, personal

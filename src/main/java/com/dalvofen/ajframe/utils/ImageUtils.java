@@ -1,12 +1,15 @@
 package com.dalvofen.ajframe.utils;
 
+import com.belnoro.android.support.frame.utils.L;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dalvofen.ajframe.listener.OnResponse;
-import com.dalvofen.ajframe.thirdparty.colorart.ColorArt;
+import com.belnoro.android.support.frame.thirdparty.colorart.ColorArt;
+import com.belnoro.android.support.frame.utils.FormatUtils;
 import com.facebook.binaryresource.BinaryResource;
 import com.facebook.cache.common.CacheKey;
 import com.facebook.cache.disk.FileCache;

@@ -32,7 +32,7 @@ import org.velbevik.framework.data.ResultToken;
 import org.velbevik.module.community.ui.adapter.MessageListAdapter;
 import org.velbevik.module.community.ui.adapter.MessageListDelegate;
 import org.velbevik.module.mine.ui.MyMessageListFragment;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;

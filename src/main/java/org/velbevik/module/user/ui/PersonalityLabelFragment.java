@@ -3,8 +3,8 @@ package org.velbevik.module.user.ui;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.ResultReceiver;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -41,8 +41,8 @@ import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.module.user.ui.adapter.PersonalTagAdapter;
-import org.velbevik.utils.Keyboard;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.Keyboard;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
 
 /**

@@ -23,7 +23,7 @@ import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.framework.data.FavoriteProgramDS;
 import org.velbevik.http.OnResponse;
 import org.velbevik.module.mine.model.FavoriteModel;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.PlayAniLayout;
 

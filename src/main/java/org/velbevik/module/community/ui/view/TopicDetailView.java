@@ -29,12 +29,12 @@ import java.util.ArrayList;
 
 import org.velbevik.R;
 import org.velbevik.data.center.DataCenter;
-import org.velbevik.framework.view.nested.NestedSwipeRefreshLayout;
+import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.module.community.ui.adapter.ReplyListAdapter;
 import org.velbevik.module.video.presenter.VideoHelper;
 import org.velbevik.myview.CustomToolBar;
 import org.velbevik.myview.WebErrorView;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.velbevik.widget.refresh.OnRefreshListener;

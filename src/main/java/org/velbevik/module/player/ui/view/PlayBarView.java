@@ -19,8 +19,8 @@ import com.dalvofen.ajframe.view.ACheckView;
 import com.dalvofen.ajframe.view.AImageView;
 
 import org.velbevik.R;
-import org.velbevik.entity.PlayListItem;
-import org.velbevik.widget.MarqueeTextView;
+import com.belnoro.android.base.bean.PlayListItem;
+import com.belnoro.android.base.view.MarqueeTextView;
 import org.velbevik.widget.anim.PlayAniView;
 
 /**
