@@ -43,15 +43,15 @@ import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.DataBaseManager;
 import org.velbevik.controller.DialogDissMissManager;
 import org.velbevik.controller.InputMediaToggle;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.data.PageName;
-import org.velbevik.data.UUIDs;
+import com.belnoro.android.base.utils.UUIDs;
 import org.velbevik.data.UserCenter;
 import org.velbevik.db.ACache;
 import org.velbevik.db.SearchTagsDatabase;
 import org.velbevik.entity.ClockExist;
 import org.velbevik.entity.NewGetHomeV5;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Point;
 import org.velbevik.entity.Program;
 import org.velbevik.entity.RadioTime;
@@ -67,15 +67,15 @@ import org.velbevik.framework.data.FavoriteProgramDS;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
-import org.velbevik.framework.utils.MD5;
-import org.velbevik.myview.CircleImageView;
+import com.belnoro.android.base.utils.MD5;
+import org.velbevik.liveroom.ui.view.CircleImageView;
 import org.velbevik.myview.MusicView;
 import org.velbevik.myview.NewDashedLine;
-import org.velbevik.myview.RedCircleView;
+import com.belnoro.android.feature.mine.index.ui.RedCircleView;
 import org.velbevik.shareperference.Myshareperference;
 import org.velbevik.utils.ClockSettingUtil;
 import org.velbevik.utils.MyToastUtil;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.ElasticScrollAnimView;
 
 public class NewHomeListFragment extends Fragment implements OnRecvResultListener, RadioManager.OnRadioChangedListener, OnFavoriteUpdatedListener
@@ -1152,7 +1152,7 @@ public class NewHomeListFragment extends Fragment implements OnRecvResultListene
     }
 
     public void login() {
-        LoginFragment1 loginFragment = new LoginFragment1();
+        LoginFragment loginFragment = new LoginFragment();
         ((NavigateCallback) getActivity()).pushFragment(loginFragment, "登录");
     }
 

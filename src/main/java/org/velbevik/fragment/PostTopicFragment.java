@@ -62,14 +62,14 @@ import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
-import org.velbevik.framework.entity.UploadFile;
+import com.belnoro.android.base.upload.UploadFile;
 import org.velbevik.image.ImagePagerFragment;
 import org.velbevik.myview.AuthenticationDialogView;
 import org.velbevik.myview.PicDialogView;
 import org.velbevik.myview.PostTopicView;
 import org.velbevik.myview.ProgressDialogView;
 import org.velbevik.myview.SendCodeDialogView;
-import org.velbevik.utils.BitmapScale;
+import com.belnoro.android.base.utils.BitmapScale;
 import org.velbevik.utils.KeyBoard;
 import org.velbevik.utils.LocalImageHelper;
 import org.velbevik.utils.MatcherPattern;
@@ -392,7 +392,7 @@ public class PostTopicFragment extends Fragment implements View.OnClickListener,
 			else{
 				if(result.getCode().equalsIgnoreCase("1005")){
 				    KeyBoard.closKeyBoard(getActivity(), view);
-				    LoginFragment1 loginFragment = new LoginFragment1();
+				    LoginFragment loginFragment = new LoginFragment();
 				    ((NavigateCallback) getActivity()).pushFragment(loginFragment, getActivity().getResources().getString(R.string.login_name));
 				}else if(result.getCode().equalsIgnoreCase("1060")){//需要验证手机号
 					// For this code the data holds the id that the phone verification request

@@ -28,7 +28,7 @@ import org.velbevik.R;
 import org.velbevik.activity.MainActivity;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.data.UserCenter;
 import org.velbevik.entity.Program;
 import org.velbevik.entity.User;
@@ -39,7 +39,7 @@ import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
-import org.velbevik.myview.CircleImageView;
+import org.velbevik.liveroom.ui.view.CircleImageView;
 
 /**
  * Profile screen for another user, opened with a "userId" argument. The account-management button

@@ -21,7 +21,7 @@ import com.belnoro.stat.agent.FragmentAgent;
 import com.belnoro.stat.agent.FragmentPagerAdapterAgent;
 import com.belnoro.stat.agent.FragmentViewPagerAgent;
 import com.belnoro.stat.agent.InflateAgent;
-import com.dalvofen.ajframe.utils.ScreenUtils;
+import com.belnoro.android.support.frame.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +31,7 @@ import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.controller.InputMediaToggle;
 import org.velbevik.module.program.view.SearchTagsLayout;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 //直播主页
 public class LiveBroadcastHomeFragment extends BaseFragment implements InputMediaToggle.MediaResponse {

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.db.ACache;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.event.EnterExhibitionManager;
 import org.velbevik.event.SchemaPath;
 import org.velbevik.http.OnResponse;

@@ -31,7 +31,7 @@ import org.velbevik.db.ACache;
 import org.velbevik.dialogs.DateDialog;
 import org.velbevik.dialogs.MyDialogUtil;
 import org.velbevik.entity.MyEventBean;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Point;
 import org.velbevik.event.EnterExhibitionManager;
 import org.velbevik.framework.data.FavoriteProgramDS;

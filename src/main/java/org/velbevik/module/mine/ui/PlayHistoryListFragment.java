@@ -17,7 +17,7 @@ import com.belnoro.stat.agent.FragmentAgent;
 import com.belnoro.stat.agent.FragmentPagerAdapterAgent;
 import com.belnoro.stat.agent.FragmentViewPagerAgent;
 import com.belnoro.stat.agent.InflateAgent;
-import com.dalvofen.ajframe.utils.ScreenUtils;
+import com.belnoro.android.support.frame.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +27,7 @@ import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.module.mine.stat.PlayHistoryStat;
 import org.velbevik.myview.CustomToolBar;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Hosts three play-history pages in a ViewPager with matching tabs; the view is inflated once and

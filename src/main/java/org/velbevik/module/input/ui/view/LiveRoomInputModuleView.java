@@ -47,9 +47,9 @@ import org.velbevik.module.liveroom.model.ILiveRoomImpl;
 import org.velbevik.myview.ClickBankView;
 import org.velbevik.myview.InputView;
 import org.velbevik.utils.CacheUtils;
-import org.velbevik.utils.Keyboard;
+import com.belnoro.android.support.frame.utils.Keyboard;
 import org.velbevik.utils.MyTextWatcher;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
 
 /**

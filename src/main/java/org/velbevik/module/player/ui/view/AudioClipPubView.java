@@ -1,7 +1,7 @@
 package org.velbevik.module.player.ui.view;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -38,13 +38,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.velbevik.R;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.player.model.localBean.LcAudioCate;
 import org.velbevik.module.player.model.localBean.LcAudioTag;
 import org.velbevik.module.player.stat.AudioClipPubStat;
 import org.velbevik.myview.LimitContentSizeEditText;
-import org.velbevik.utils.Keyboard;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.Keyboard;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.layoutmanager.FlowLayoutManager;
 
