@@ -33,20 +33,6 @@ public class DialogBuilder {
         return new DialogBuilder(context);
     }
 
-    /**
-     * Closes a dialog built here as if its confirm (true) or cancel (false) button was tapped,
-     * running that button's listener if the dialog is showing. A null dialog is ignored.
-     */
-    public static void confirm(Dialog dialog, boolean isConfirm) {
-        if (dialog instanceof NormalDialog) {
-            ((NormalDialog) dialog).confirm(isConfirm);
-        } else if (dialog instanceof NormalDialog2) {
-            ((NormalDialog2) dialog).confirm(isConfirm);
-        } else if (dialog != null) {
-            dialog.dismiss();
-        }
-    }
-
     public DialogBuilder setTitleText(CharSequence title) {
         this.titleText = title;
         return this;
