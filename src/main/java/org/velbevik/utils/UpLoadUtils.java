@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 
 import com.dalvofen.ajframe.listener.OnResponse;
-import com.dalvofen.ajframe.utils.FileUtils;
+import com.belnoro.android.base.utils.FileUtils;
 import com.dalvofen.ajframe.utils.ImageUtils;
 import com.dalvofen.ajframe.utils.ListUtil;
 import com.dalvofen.ajframe.utils.NumberUtil;

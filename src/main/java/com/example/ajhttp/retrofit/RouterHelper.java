@@ -2,7 +2,7 @@ package com.example.ajhttp.retrofit;
 
 import android.content.Context;
 
-import com.dalvofen.ajframe.utils.FileUtils;
+import com.belnoro.android.base.utils.FileUtils;
 import com.example.ajhttp.retrofit.bean.Router;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
