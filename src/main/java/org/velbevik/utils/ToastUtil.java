@@ -3,16 +3,16 @@ package org.velbevik.utils;
 import android.content.Context;
 import android.view.View;
 
-import org.velbevik.activity.MyApplication;
+import com.belnoro.android.base.manager.AppManager;
 
 /**
  * The older screens' toast helper: the program's ToastUtil, plus the forms the older code calls
- * without a context (shown through the application) or with a duration only.
+ * without a context (shown through the running application) or with a duration only.
  */
 public class ToastUtil {
 
     public static void showToast(String text) {
-        showToast(MyApplication.getInstance(), text);
+        showToast(AppManager.getInstance().getApplication(), text);
     }
 
     public static void showToast(Context context, String text) {
