@@ -94,7 +94,7 @@ class LoginFragment : ShellFragment() {
         // Runs from both the switch callback and onResume, so it waits until the fragment is
         // attached, the switch result has arrived, the app is in the foreground, and no child has
         // been added yet; the last flag makes the second caller a no-op.
-        if (!isAdded || !isRequested || isChildAdded || AppManager.isBackground) {
+        if (!isAdded || !isRequested || isChildAdded || AppManager.INSTANCE.isBackground) {
             return
         }
         var fragment: Fragment

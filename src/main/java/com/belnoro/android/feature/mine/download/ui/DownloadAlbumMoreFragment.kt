@@ -45,12 +45,12 @@ class DownloadAlbumMoreFragment : BaseFragment<IAudioDownloadPresenter>(), Choic
     //网络提示框
     private var mNetDialog: Dialog? = null
 
-    private val mCustomToolBar by lazy { getMView().findViewById<CustomToolBar>(R.id.custom_bar) }
-    private val mRefreshLayout by lazy { getMView().findViewById<AjSwipeRefreshLayout>(R.id.refresh_layout) }
-    private val mRecyclerView by lazy { getMView().findViewById<AutoRecyclerView>(R.id.recycler_view) }
-    private val cbChooseAll by lazy { getMView().findViewById<CheckBox>(R.id.cb_choose_all) }
-    private val tvDownload by lazy { getMView().findViewById<TextView>(R.id.tv_download) }
-    private val tvChooseAll by lazy { getMView().findViewById<TextView>(R.id.tv_choose_all) }
+    private val mCustomToolBar by lazy { mView.findViewById<CustomToolBar>(R.id.custom_bar) }
+    private val mRefreshLayout by lazy { mView.findViewById<AjSwipeRefreshLayout>(R.id.refresh_layout) }
+    private val mRecyclerView by lazy { mView.findViewById<AutoRecyclerView>(R.id.recycler_view) }
+    private val cbChooseAll by lazy { mView.findViewById<CheckBox>(R.id.cb_choose_all) }
+    private val tvDownload by lazy { mView.findViewById<TextView>(R.id.tv_download) }
+    private val tvChooseAll by lazy { mView.findViewById<TextView>(R.id.tv_choose_all) }
 
 
     private val mData = ArrayList<AudioLibraryItem>()

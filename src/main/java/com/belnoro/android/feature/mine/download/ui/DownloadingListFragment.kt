@@ -86,38 +86,38 @@ class DownloadingListFragment : DownLoadBaseFragment(), IDownloadView<AudioTable
     }
 
     private val mLlDownloadOperate by lazy {
-        getMView().findViewById<LinearLayout>(R.id.ll_download_operate)
+        mView.findViewById<LinearLayout>(R.id.ll_download_operate)
     }
     private val mIvLeft by lazy {
-        getMView().findViewById<ImageView>(R.id.iv_left)
+        mView.findViewById<ImageView>(R.id.iv_left)
     }
     private val mTvLeft by lazy {
-        getMView().findViewById<TextView>(R.id.tv_left)
+        mView.findViewById<TextView>(R.id.tv_left)
     }
     private val mIvRight by lazy {
-        getMView().findViewById<ImageView>(R.id.iv_right)
+        mView.findViewById<ImageView>(R.id.iv_right)
     }
     private val mTvRight by lazy {
-        getMView().findViewById<TextView>(R.id.tv_right)
+        mView.findViewById<TextView>(R.id.tv_right)
     }
     private val mLineView by lazy {
-        getMView().findViewById<View>(R.id.line_view)
+        mView.findViewById<View>(R.id.line_view)
     }
     private val mLineView1 by lazy {
-        getMView().findViewById<View>(R.id.line_view1)
+        mView.findViewById<View>(R.id.line_view1)
     }
 
     private val refreshLayout by lazy {
-        getMView().findViewById<AjSwipeRefreshLayout>(R.id.refresh_layout)
+        mView.findViewById<AjSwipeRefreshLayout>(R.id.refresh_layout)
     }
     private val mRecyclerView by lazy {
-        getMView().findViewById<AutoRecyclerView>(R.id.recycler_view)
+        mView.findViewById<AutoRecyclerView>(R.id.recycler_view)
     }
     private val mIvEmptyTips by lazy {
-        getMView().findViewById<NestedScrollView>(R.id.iv_empty_tips)
+        mView.findViewById<NestedScrollView>(R.id.iv_empty_tips)
     }
     private val emptyImgView by lazy {
-        getMView().findViewById<ImageView>(R.id.empty_img_view)
+        mView.findViewById<ImageView>(R.id.empty_img_view)
 
     }
 
@@ -127,13 +127,13 @@ class DownloadingListFragment : DownLoadBaseFragment(), IDownloadView<AudioTable
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        // mView must be set before initViews, because the lazy view lookups all read getMView().
+        // mView must be set before initViews, because the lazy view lookups all read mView.
         mView = inflater.inflate(R.layout.fragment_downloading_list, container, false)
         initViews(inflater)
         // The presenter is created in onCreate, so it is non-null by the time the view is built.
         mPresenter!!.addListener(this)
         initViewUI()
-        return getMView()
+        return mView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -185,12 +185,12 @@ class DownloadingListFragment : DownLoadBaseFragment(), IDownloadView<AudioTable
             adapter = mMultiWrapperHelper?.wrapper
 
         }
-        getMView().findViewById<View>(R.id.ll_left_all).setOnClickListener {
+        mView.findViewById<View>(R.id.ll_left_all).setOnClickListener {
             mPresenter!!.toggleTaskAll()
             ClickTracker.trackViewOnClick(it)
         }
 
-        getMView().findViewById<View>(R.id.ll_right_all).setOnClickListener {
+        mView.findViewById<View>(R.id.ll_right_all).setOnClickListener {
             deleteAll()
             ClickTracker.trackViewOnClick(it)
         }

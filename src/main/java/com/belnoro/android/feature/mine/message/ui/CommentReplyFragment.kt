@@ -360,7 +360,7 @@ class CommentReplyFragment : BaseFragment2() {
         if (!UserCenter.getInstance().checkLogin()) return
 
         if (AppConfig.get().isTeenager) {
-            ToastUtil.showToast(AppManager.getCurrentActivity(), "青少年模式下不可用")
+            ToastUtil.showToast(AppManager.INSTANCE.getCurrentActivity(), "青少年模式下不可用")
             return
         }
         // An unparseable replyId becomes 0 here instead of cancelling the reply.

@@ -91,7 +91,7 @@ class NewFollowerFragment : BaseFragment2() {
     private fun initNavigation() {
         val rlBar = mView.findViewById<View>(R.id.rl_bar)
         val surfaceLP = rlBar.layoutParams as LinearLayout.LayoutParams
-        surfaceLP.topMargin += ScreenSize.getStatusHeight(getMContext())
+        surfaceLP.topMargin += ScreenSize.getStatusHeight(mContext)
 
         mView.findViewById<TextView>(R.id.tv_title).text = "新增关注"
         mView.findViewById<View>(R.id.iv_back).setOnClickListener {
@@ -124,10 +124,10 @@ class NewFollowerFragment : BaseFragment2() {
             switchToHistoryMode()
         }
 
-        adapter = MessageActionAdapter(getMContext(), newFollowerDelegate, viewHistoryDelegate)
+        adapter = MessageActionAdapter(mContext, newFollowerDelegate, viewHistoryDelegate)
 
-        arvList.layoutManager = LinearLayoutManager(getMContext())
-        mMultiWrapperHelper = RecyclerWrapper(adapter, LayoutInflater.from(getMContext()), refreshLayout)
+        arvList.layoutManager = LinearLayoutManager(mContext)
+        mMultiWrapperHelper = RecyclerWrapper(adapter, LayoutInflater.from(mContext), refreshLayout)
         refreshLayout.isEnabled = isHistoryMode
         mMultiWrapperHelper.setOnLoadMoreListener {
             if (isHistoryMode) {
@@ -219,7 +219,7 @@ class NewFollowerFragment : BaseFragment2() {
 
             override fun onError(code: String, msg: String) {
                 super.onError(code, msg)
-                ToastUtil.showToast(getMContext(), msg)
+                ToastUtil.showToast(mContext, msg)
                 refreshLayout.isRefreshing = false
                 if (data.isEmpty()) {
                     showEmpty(true)

@@ -172,7 +172,7 @@ class ElderMineHeaderFragment : BaseFragment2(), View.OnClickListener, IMineCont
         UserCenter.getInstance().save()
         // The analytics VIP_type property is re-registered on every update, so it follows the
         // latest VIP state. Non-VIP users send an empty string.
-        AnalysysAgent.registerSuperProperties(AppManager.getApplication(), hashMapOf<String, Any>().apply {
+        AnalysysAgent.registerSuperProperties(AppManager.INSTANCE.getApplication(), hashMapOf<String, Any>().apply {
             put("VIP_type", if (UserCenter.getInstance().user.isVipRight) "VIP" else "")
         })
         updateHeader()

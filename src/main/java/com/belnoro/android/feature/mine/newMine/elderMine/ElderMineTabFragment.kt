@@ -33,35 +33,35 @@ open class ElderMineTabFragment : BaseFragment2(), IMineContentFragment {
     private var baseContentHeaderFragment: BaseFragment2? = null
     protected var recyclerWrapper: RecyclerWrapper? = null
     var defaultTabName: String? = null
-    protected val backImgView: ImageView by lazy { getMView().findViewById<ImageView>(R.id.mine_back) }
-    protected val mineBar: RelativeLayout by lazy { getMView().findViewById<RelativeLayout>(R.id.mine_bar) }
-    protected val elderImgView: ImageView by lazy { getMView().findViewById<ImageView>(R.id.mine_elder) }
-    protected val mailImgView: ImageView by lazy { getMView().findViewById<ImageView>(R.id.mine_mail) }
-    protected val mailBadgeView: TextView by lazy { getMView().findViewById<TextView>(R.id.mine_mail_badge) }
-    protected val moreImgView: ImageView by lazy { getMView().findViewById<ImageView>(R.id.mine_more) }
-    protected val headBgImgView: ImageView by lazy { getMView().findViewById<ImageView>(R.id.mine_head_bg) }
-    protected val headOverlayBg: ImageView by lazy { getMView().findViewById<ImageView>(R.id.mine_overlay_bg) }
-    protected val firstAttentionView: ElderMineAttentionView by lazy { getMView().findViewById<ElderMineAttentionView>(R.id.elder_mine_first) }
-    protected val secondAttentionView: ElderMineAttentionView by lazy { getMView().findViewById<ElderMineAttentionView>(R.id.elder_mine_second) }
-    protected val thirdAttentionView: ElderMineAttentionView by lazy { getMView().findViewById<ElderMineAttentionView>(R.id.elder_mine_three) }
-    protected val attentionChange: ImageView by lazy { getMView().findViewById<ImageView>(R.id.elder_mine_change) }
-    protected val attentionMore: ImageView by lazy { getMView().findViewById<ImageView>(R.id.elder_mine_more) }
-    protected val attentionHint: TextView by lazy { getMView().findViewById<TextView>(R.id.elder_attention_title) }
-    protected val emptyAttentionHint: TextView by lazy { getMView().findViewById<TextView>(R.id.elder_empty_attention_title) }
-    protected val historyTitle: TextView by lazy { getMView().findViewById<TextView>(R.id.elder_history_title) }
-    protected val collectionTitle: TextView by lazy { getMView().findViewById<TextView>(R.id.elder_collection_title) }
-    protected val creationTitle: TextView by lazy { getMView().findViewById<TextView>(R.id.elder_creation_title) }
-    protected val cacheTitle: TextView by lazy { getMView().findViewById<TextView>(R.id.elder_cache_title) }
-    protected val scrollView: ScrollView by lazy { getMView().findViewById<ScrollView>(R.id.elder_mine_scrollview) }
-    protected val attentionInfoView: RelativeLayout by lazy { getMView().findViewById<RelativeLayout>(R.id.elder_attention_info) }
-    protected val emptyAttentionView: RelativeLayout by lazy { getMView().findViewById<RelativeLayout>(R.id.elder_empty_attention) }
-    protected val historyView: RelativeLayout by lazy { getMView().findViewById<RelativeLayout>(R.id.elder_mine_history) }
-    protected val collectionView: RelativeLayout by lazy { getMView().findViewById<RelativeLayout>(R.id.elder_mine_collection) }
-    protected val creationView: RelativeLayout by lazy { getMView().findViewById<RelativeLayout>(R.id.elder_mine_creation) }
-    protected val cacheView: RelativeLayout by lazy { getMView().findViewById<RelativeLayout>(R.id.elder_mine_cache) }
-    protected val refreshLayout: NestedSwipeRefreshLayout by lazy { getMView().findViewById<NestedSwipeRefreshLayout>(R.id.elder_mine_refresh) }
-    protected val appBarLayout: AppBarLayout by lazy { getMView().findViewById<AppBarLayout>(R.id.app_bar_layout) }
-    protected val tabLayout: SlidingScaleTabLayout by lazy { getMView().findViewById<SlidingScaleTabLayout>(R.id.tab_layout) }
+    protected val backImgView: ImageView by lazy { mView.findViewById<ImageView>(R.id.mine_back) }
+    protected val mineBar: RelativeLayout by lazy { mView.findViewById<RelativeLayout>(R.id.mine_bar) }
+    protected val elderImgView: ImageView by lazy { mView.findViewById<ImageView>(R.id.mine_elder) }
+    protected val mailImgView: ImageView by lazy { mView.findViewById<ImageView>(R.id.mine_mail) }
+    protected val mailBadgeView: TextView by lazy { mView.findViewById<TextView>(R.id.mine_mail_badge) }
+    protected val moreImgView: ImageView by lazy { mView.findViewById<ImageView>(R.id.mine_more) }
+    protected val headBgImgView: ImageView by lazy { mView.findViewById<ImageView>(R.id.mine_head_bg) }
+    protected val headOverlayBg: ImageView by lazy { mView.findViewById<ImageView>(R.id.mine_overlay_bg) }
+    protected val firstAttentionView: ElderMineAttentionView by lazy { mView.findViewById<ElderMineAttentionView>(R.id.elder_mine_first) }
+    protected val secondAttentionView: ElderMineAttentionView by lazy { mView.findViewById<ElderMineAttentionView>(R.id.elder_mine_second) }
+    protected val thirdAttentionView: ElderMineAttentionView by lazy { mView.findViewById<ElderMineAttentionView>(R.id.elder_mine_three) }
+    protected val attentionChange: ImageView by lazy { mView.findViewById<ImageView>(R.id.elder_mine_change) }
+    protected val attentionMore: ImageView by lazy { mView.findViewById<ImageView>(R.id.elder_mine_more) }
+    protected val attentionHint: TextView by lazy { mView.findViewById<TextView>(R.id.elder_attention_title) }
+    protected val emptyAttentionHint: TextView by lazy { mView.findViewById<TextView>(R.id.elder_empty_attention_title) }
+    protected val historyTitle: TextView by lazy { mView.findViewById<TextView>(R.id.elder_history_title) }
+    protected val collectionTitle: TextView by lazy { mView.findViewById<TextView>(R.id.elder_collection_title) }
+    protected val creationTitle: TextView by lazy { mView.findViewById<TextView>(R.id.elder_creation_title) }
+    protected val cacheTitle: TextView by lazy { mView.findViewById<TextView>(R.id.elder_cache_title) }
+    protected val scrollView: ScrollView by lazy { mView.findViewById<ScrollView>(R.id.elder_mine_scrollview) }
+    protected val attentionInfoView: RelativeLayout by lazy { mView.findViewById<RelativeLayout>(R.id.elder_attention_info) }
+    protected val emptyAttentionView: RelativeLayout by lazy { mView.findViewById<RelativeLayout>(R.id.elder_empty_attention) }
+    protected val historyView: RelativeLayout by lazy { mView.findViewById<RelativeLayout>(R.id.elder_mine_history) }
+    protected val collectionView: RelativeLayout by lazy { mView.findViewById<RelativeLayout>(R.id.elder_mine_collection) }
+    protected val creationView: RelativeLayout by lazy { mView.findViewById<RelativeLayout>(R.id.elder_mine_creation) }
+    protected val cacheView: RelativeLayout by lazy { mView.findViewById<RelativeLayout>(R.id.elder_mine_cache) }
+    protected val refreshLayout: NestedSwipeRefreshLayout by lazy { mView.findViewById<NestedSwipeRefreshLayout>(R.id.elder_mine_refresh) }
+    protected val appBarLayout: AppBarLayout by lazy { mView.findViewById<AppBarLayout>(R.id.app_bar_layout) }
+    protected val tabLayout: SlidingScaleTabLayout by lazy { mView.findViewById<SlidingScaleTabLayout>(R.id.tab_layout) }
     protected fun getBaseContentHeaderFragment(): BaseFragment2? {
         return baseContentHeaderFragment
     }
@@ -74,13 +74,13 @@ open class ElderMineTabFragment : BaseFragment2(), IMineContentFragment {
         super.onCreate(savedInstanceState)
         defaultTabName = arguments?.getString(TAB_NAME);
         // initView is called here, before onCreateView, so the lazy view fields are not usable
-        // yet; reading one would call getMView() before setMView.
+        // yet; reading one would call mView before setMView.
         initView();
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.elder_fragment_mine_tab_layout, container, false)
-        setMView(view)
+        mView = view
 
 
         //添加通过setHeaderFragment设置的自定义头部
@@ -138,7 +138,7 @@ open class ElderMineTabFragment : BaseFragment2(), IMineContentFragment {
         collectionTitle.paint.isFakeBoldText = true
         creationTitle.paint.isFakeBoldText = true
         cacheTitle.paint.isFakeBoldText = true
-        return getMView()
+        return mView
     }
 
     /**

@@ -50,13 +50,13 @@ class MineCollectionFragment : BaseFragment2(), OnCollectDelegateListener, IMine
 
     private var isDarkMode = false
 
-    internal val recyCollect by lazy { getMView().findViewById<RecyclerView>(R.id.recy_collect) }
-    private val llTag by lazy { getMView().findViewById<LinearLayout>(R.id.ll_tag) }
-    internal val ivEmpty by lazy { getMView().findViewById<NestedScrollView>(R.id.iv_empty_img) }
-    private val emptyImgView by lazy { getMView().findViewById<ImageView>(R.id.empty_img_view) }
-    private val rlLogin by lazy { getMView().findViewById<RelativeLayout>(R.id.rl_login) }
-    private val rlNotLogin by lazy { getMView().findViewById<NestedScrollView>(R.id.rl_not_login) }
-    private val tvNotLogin by lazy { getMView().findViewById<TextView>(R.id.tv_not_login) }
+    internal val recyCollect by lazy { mView.findViewById<RecyclerView>(R.id.recy_collect) }
+    private val llTag by lazy { mView.findViewById<LinearLayout>(R.id.ll_tag) }
+    internal val ivEmpty by lazy { mView.findViewById<NestedScrollView>(R.id.iv_empty_img) }
+    private val emptyImgView by lazy { mView.findViewById<ImageView>(R.id.empty_img_view) }
+    private val rlLogin by lazy { mView.findViewById<RelativeLayout>(R.id.rl_login) }
+    private val rlNotLogin by lazy { mView.findViewById<NestedScrollView>(R.id.rl_not_login) }
+    private val tvNotLogin by lazy { mView.findViewById<TextView>(R.id.tv_not_login) }
 
 
     /**
@@ -98,10 +98,10 @@ class MineCollectionFragment : BaseFragment2(), OnCollectDelegateListener, IMine
         }
     }
 
-    private val collectionBg by lazy { getMView().findViewById<RelativeLayout>(R.id.mine_collection_bg) }
+    private val collectionBg by lazy { mView.findViewById<RelativeLayout>(R.id.mine_collection_bg) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setMView(inflater.inflate(R.layout.fragment_mine_collection_layout, container, false))
+        mView = inflater.inflate(R.layout.fragment_mine_collection_layout, container, false)
         isDarkMode = AppConfig.get().isDarkMode
         adapter = MyCollectAdapter(mContext, this, true)
         recyCollect.layoutManager = LinearLayoutManager(mContext)

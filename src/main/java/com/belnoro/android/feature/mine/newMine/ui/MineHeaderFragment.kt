@@ -223,7 +223,7 @@ class MineHeaderFragment : BaseFragment2(), View.OnClickListener, IMineContentFr
                 // it back from the user, so it must be set first.
                 it.setViprights(if (userHome.isVipRight) "1" else "0")
                 it.setIsVipRights(if (userHome.isVipRight) "1" else "0")
-                AnalysysAgent.registerSuperProperties(AppManager.getApplication(), hashMapOf("VIP_type" to if(UserCenter.getInstance().user.isVipRight()) "VIP" else ""))
+                AnalysysAgent.registerSuperProperties(AppManager.INSTANCE.getApplication(), hashMapOf("VIP_type" to if(UserCenter.getInstance().user.isVipRight()) "VIP" else ""))
             }
             UserCenter.getInstance().save()
         }

@@ -82,9 +82,9 @@ class MineMoreFragment : BaseFragment2() {
         super.onSupportVisible(visible)
         if (visible) {
             refresh()
-            ScreenUtil.changeStatusBarContrastStyle(AppManager.getCurrentActivity()?.window, AppConfig.get().isDarkMode)
+            ScreenUtil.changeStatusBarContrastStyle(AppManager.INSTANCE.getCurrentActivity()?.window, AppConfig.get().isDarkMode)
         } else {
-            ScreenUtil.changeStatusBarContrastStyle(AppManager.getCurrentActivity()?.window, false)
+            ScreenUtil.changeStatusBarContrastStyle(AppManager.INSTANCE.getCurrentActivity()?.window, false)
         }
     }
 
@@ -117,12 +117,12 @@ class MineMoreFragment : BaseFragment2() {
             bgView.setBackgroundColor(Color.parseColor("#191923"))
             customToolBar.title.setTextColor(mContext.resources.getColor(R.color.white))
             customToolBar.leftBtn.setImageResource(R.mipmap.dark_ic_back_black)
-            ScreenUtil.changeStatusBarContrastStyle(AppManager.getCurrentActivity()?.window, true)
+            ScreenUtil.changeStatusBarContrastStyle(AppManager.INSTANCE.getCurrentActivity()?.window, true)
         } else {
             bgView.setBackgroundColor(mContext.resources.getColor(R.color.white))
             customToolBar.title.setTextColor(mContext.resources.getColor(R.color.standard_2))
             customToolBar.leftBtn.setImageResource(R.mipmap.ic_back_black)
-            ScreenUtil.changeStatusBarContrastStyle(AppManager.getCurrentActivity()?.window, false)
+            ScreenUtil.changeStatusBarContrastStyle(AppManager.INSTANCE.getCurrentActivity()?.window, false)
         }
     }
 

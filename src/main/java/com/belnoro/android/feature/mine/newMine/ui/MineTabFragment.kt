@@ -321,10 +321,10 @@ open class MineTabFragment : BaseFragment2(), IMineContentFragment, ViewPager.On
             // bar contrast follows the theme; when hidden, the contrast goes back to the non-dark
             // style.
             MediaManager.sharedInstance().addListener(this as IMediaListener)
-            ScreenUtil.changeStatusBarContrastStyle(AppManager.getCurrentActivity()?.window, isDarkMode)
+            ScreenUtil.changeStatusBarContrastStyle(AppManager.INSTANCE.getCurrentActivity()?.window, isDarkMode)
         } else {
             MediaManager.sharedInstance().removeListener(this as IMediaListener)
-            ScreenUtil.changeStatusBarContrastStyle(AppManager.getCurrentActivity()?.window, false)
+            ScreenUtil.changeStatusBarContrastStyle(AppManager.INSTANCE.getCurrentActivity()?.window, false)
         }
     }
 
