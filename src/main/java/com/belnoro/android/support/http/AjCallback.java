@@ -12,6 +12,30 @@ import java.util.HashMap;
  * onError(Result) -> onError(code, meta, message) -> onError(code, message).
  */
 public abstract class AjCallback<T> {
+    /**
+     * Another callback this one wraps: each whole result, error and cached value reaches it too,
+     * after this one's own handling. Null when nothing is wrapped.
+     */
+    private final AjCallback<T> wrapped;
+
+    public AjCallback() {
+        this(null);
+    }
+
+    public AjCallback(AjCallback<T> wrapped) {
+        this.wrapped = wrapped;
+    }
+
+    /**
+     * Data served from a local cache before the request answers; may be null when nothing is
+     * cached. Forwards to the wrapped callback.
+     */
+    public void onCached(T cached) {
+        if (wrapped != null) {
+            wrapped.onCached(cached);
+        }
+    }
+
     public void onResponse(T response) {
 
     }
@@ -30,6 +54,9 @@ public abstract class AjCallback<T> {
         if (result != null) {
             onResponse(result.getData(), result.getMeta());
         }
+        if (wrapped != null) {
+            wrapped.onResponse(result);
+        }
     }
 
     public void onError(String code, String error) {
@@ -46,6 +73,9 @@ public abstract class AjCallback<T> {
     public void onError(Result<T> result) {
         if (result != null) {
             onError(result.getCode(), result.getMeta(), result.getMessage());
+        }
+        if (wrapped != null) {
+            wrapped.onError(result);
         }
     }
 }

@@ -8,7 +8,7 @@ class BindMobileFragment : SMSVerifyFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTitle("绑定手机号")
+        title = "绑定手机号"
         // Must be set in onCreate, before the parent's view uses it to request codes.
         type = VerifyCodeType.bind
         callback = object : Callback {

@@ -60,7 +60,7 @@ class CancellationCheckFragment : BaseFragment2(), DorsarixCaptchaModel.Dorsarix
         livPassword.edtInput.hint = "请输入验证码"
         livPassword.edtInput.inputType = InputType.TYPE_CLASS_NUMBER
         livPassword.setSmsMode(VerifyCodeType.cancellation)
-        livPassword.setOnClickGetSms {
+        livPassword.onClickGetSms = {
             getSms()
         }
 

@@ -58,7 +58,7 @@ class CancellationFragment : BaseFragment2(), CancellationCheckDialog.Cancellati
 
         tvNext.setOnClickListener { view ->
             UserCenter.getInstance().service
-                    .userRenewalContract(object : AjCallback<UserRenewalContract?>() {
+                    .userRenewalContract(object : AjCallback<UserRenewalContract>() {
 
                         // A successful response, even a null body, goes on to tryJump; only an
                         // error stays on this page with a toast.

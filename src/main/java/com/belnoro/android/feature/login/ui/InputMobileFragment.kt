@@ -101,7 +101,7 @@ open class InputMobileFragment : BaseFragment2() {
 
         pushFragment(SMSVerifySimpleFragment.newInstance(username, VerifyCodeType.changePassword, object : SMSVerifyFragment.Callback {
             override fun onVerifyConfirm(mobile: String?, code: String) {
-                UserCenter.getInstance().service.forgetPasswordV17(StringUtils.getStringData(mobile), code, object : AjCallback<String?>() {
+                UserCenter.getInstance().service.forgetPasswordV17(StringUtils.getStringData(mobile), code, object : AjCallback<String>() {
                     override fun onResponse(t: String?) {
                         super.onResponse(t)
                         // A null or blank result leaves the verification page open, because the

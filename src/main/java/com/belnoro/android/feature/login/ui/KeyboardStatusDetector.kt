@@ -53,7 +53,7 @@ class KeyboardStatusDetector {
     }
 
     private var mVisibilityListener: KeyboardVisibilityListener? = null
-    fun setVisibilityListener(listener: KeyboardVisibilityListener): KeyboardStatusDetector {
+    fun setVisibilityListener(listener: KeyboardVisibilityListener?): KeyboardStatusDetector {
         mVisibilityListener = listener
         return this
     }

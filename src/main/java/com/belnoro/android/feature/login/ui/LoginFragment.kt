@@ -69,9 +69,8 @@ class LoginFragment : ShellFragment() {
         })
     }
 
-    override fun isSupportAnalysys(): Boolean {
-        return false
-    }
+    override val isSupportAnalysys: Boolean
+        get() = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mView = inflater.inflate(R.layout.fragment_login, null);

@@ -44,7 +44,7 @@ open class LoginSmsFragment : LoginPasswordFragment(),
         livPassword.edtInput.hint = "请输入验证码"
         livPassword.edtInput.inputType = InputType.TYPE_CLASS_NUMBER
         livPassword.setSmsMode(VerifyCodeType.login)
-        livPassword.setOnClickGetSms { getSms() }
+        livPassword.onClickGetSms = { getSms() }
         llUserProtocol?.visibility = View.VISIBLE
         tvForgetPassword.visibility = View.GONE
         tvErrorTip.visibility = View.VISIBLE
@@ -124,7 +124,7 @@ open class LoginSmsFragment : LoginPasswordFragment(),
         dorsarixCaptchaModel?.destroy()
     }
 
-    override fun onSuccess(likeFieldMap: HashMap<String, String>) {
+    override fun onSuccess(likeFieldMap: HashMap<String, String>?) {
         // Starts the countdown only when it is not already running, so a repeated success does not
         // restart it.
         if (!VerifyCodeTimer.timerStarted) {
@@ -136,7 +136,7 @@ open class LoginSmsFragment : LoginPasswordFragment(),
         UserCenter.getInstance().service.sendVerifyCode(mobile, VerifyCodeType.login, likeFieldMap)
     }
 
-    override fun onFailure(errorMessage: String) {
+    override fun onFailure(errorMessage: String?) {
 
     }
     companion object {

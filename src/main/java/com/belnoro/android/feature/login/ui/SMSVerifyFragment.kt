@@ -81,7 +81,7 @@ open class SMSVerifyFragment : BaseFragment2(), DorsarixCaptchaModel.DorsarixCap
         }
         tvTitle.text = title
         livPassword.setSmsMode(type)
-        livPassword.setOnClickGetSms {
+        livPassword.onClickGetSms = {
             getSms()
         }
         // Must run after title has been written to tvTitle, so the default heading replaces a

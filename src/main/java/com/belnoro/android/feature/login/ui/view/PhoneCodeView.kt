@@ -230,7 +230,7 @@ class PhoneCodeView : RelativeLayout {
          * Default empty body so listeners only need onSuccess.
          */
         fun onInput() {}
-        fun onSuccess(code: String?)
+        fun onSuccess(code: String)
     }
 
     fun clearContent() {

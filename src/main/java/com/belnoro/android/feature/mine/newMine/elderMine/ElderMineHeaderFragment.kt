@@ -128,7 +128,7 @@ class ElderMineHeaderFragment : BaseFragment2(), View.OnClickListener, IMineCont
         }
     }
 
-    override fun isSupportAnalysys(): Boolean = false
+    override val isSupportAnalysys: Boolean get() = false
 
     /**
      * Cancels pending user-home requests so their callbacks do not touch views after destroy.

@@ -394,9 +394,8 @@ class MineHeaderFragment : BaseFragment2(), View.OnClickListener, IMineContentFr
     /**
      * Automatic page analytics is turned off for this fragment.
      */
-    override fun isSupportAnalysys(): Boolean {
-        return false
-    }
+    override val isSupportAnalysys: Boolean
+        get() = false
 
     interface Callback {
         fun updateMineHeadData(isReset: Boolean, userHome: UserHome?)

@@ -2,6 +2,8 @@ package com.belnoro.android.feature.mine.index.model.bean
 
 import com.belnoro.android.base.bean.BrandBean
 import com.belnoro.android.support.frame.utils.StringUtils
+import com.example.ajhttp.retrofit.module.mypage.bean.MyLiveSimple
+import com.example.ajhttp.retrofit.module.mypage.bean.RecommendItemEnity
 import java.io.Serializable
 
 data class UserHome(

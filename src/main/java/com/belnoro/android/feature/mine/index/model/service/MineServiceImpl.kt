@@ -17,7 +17,7 @@ class MineServiceImpl : BaseServiceImpl {
 
     private var getUserHomeCall: Call<*>? = null
 
-    override fun cancel(call: Call<*>) {
+    override fun cancel(call: Call<*>?) {
         super.cancel(call)
     }
     fun getUserHome(callback: AjCallback<UserHome?>?) {
