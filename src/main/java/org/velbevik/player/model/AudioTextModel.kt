@@ -26,7 +26,7 @@ class AudioTextModel : BaseModel<PlayerServiceImpl>() {
     private var mCallGetVideoPlayList: Call<*>? = null
     fun getVideoPlayList(ppId:String, callback: AjCallback<ArrayList<VideoAttach>>?){
         mCallGetVideoPlayList?.cancel()
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, String>()
         params["pp_id"] = ppId
         mCallGetVideoPlayList = NetUtil.create(AudioService::
         class.java).getVideoPlayList(params).submit(callback)

@@ -15,7 +15,7 @@ public class AudioClipPubStat extends BaseStat {
     @Override
     public HashMap<String, Object> getParam2(String id) {
         // Read before the switch, so every id, even one that adds nothing, needs a current item.
-        PlayListItem item = BaseAgent.currentItem();
+        PlayListItem item = BaseAgent.currentItem(com.belnoro.media.MediaManager.sharedInstance().getMediaContext());
 
         HashMap<String, Object> param = new HashMap<>();
 

@@ -13,7 +13,7 @@ public class FullPlayerDetailStat extends BaseStat {
 
     @Override
     public HashMap<String, Object> getParam2(String id) {
-        PlayListItem item = BaseAgent.currentItem();
+        PlayListItem item = BaseAgent.currentItem(com.belnoro.media.MediaManager.sharedInstance().getMediaContext());
         HashMap<String, Object> param = new HashMap<>();
 
         switch (id) {

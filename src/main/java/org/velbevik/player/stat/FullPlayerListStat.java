@@ -14,7 +14,7 @@ public class FullPlayerListStat extends BaseStat {
     @Override
     public HashMap<String, Object> getParam2(String id) {
         // Results are discarded; only side effects of these calls remain.
-        BaseAgent.currentItem();
+        BaseAgent.currentItem(com.belnoro.media.MediaManager.sharedInstance().getMediaContext());
         MediaManager.sharedInstance().getMediaContext();
 
         HashMap<String, Object> param = new HashMap<>();

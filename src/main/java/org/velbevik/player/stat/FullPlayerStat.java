@@ -30,7 +30,7 @@ public class FullPlayerStat extends BaseStat {
 
     @Override
     public HashMap<String, Object> getParam2(String id) {
-        PlayListItem item = BaseAgent.currentItem();
+        PlayListItem item = BaseAgent.currentItem(com.belnoro.media.MediaManager.sharedInstance().getMediaContext());
         // Fetched before the switch, so item and context must be available for every id.
         MediaContext context = MediaManager.sharedInstance().getMediaContext();
 

@@ -236,7 +236,7 @@ class HotRadioPlayerFragment : BaseFragment<FullPlayerPresenter>(), CloseTimeLef
 
     private fun initData() {
         imgPath?.let { path ->
-            bgImgView.setAutoImageUrl(ossBuilder(path).resize(600).blur(50, 10).url)
+            bgImgView.setAutoImageUrl(path?.ossBuilder()?.resize(600)?.blur(50, 10)?.url)
             bgImgView.setOverlayImageResId(R.color.full_player_mask)
             headImgView.setImageUrl(path)
         }
@@ -529,8 +529,8 @@ class HotRadioPlayerFragment : BaseFragment<FullPlayerPresenter>(), CloseTimeLef
     private fun setTimeOff(timeOffBean: TimeOffBean?) {
         // Only types 2 and 3 carry a running countdown. Every other type, or null, shows the
         // default label.
-        if ((timeOffBean != null && timeOffBean.type == 3) || (timeOffBean != null && timeOffBean.type == 2)) {
-            timeText.text = timeOffBean?.getCountTimeString()
+        if ((timeOffBean != null && timeOffBean.getType() == 3) || (timeOffBean != null && timeOffBean.getType() == 2)) {
+            timeText.text = timeOffBean?.countTimeString
         } else {
             timeText.text = "定时关闭"
         }

@@ -47,8 +47,8 @@ class AudioFullPlayerBarView : LinearLayout {
     fun setTimeOff(timeOffBean: TimeOffBean?) {
         // Types 2 and 3 show a live countdown; any other type, or a null bean, falls back to the
         // plain label.
-        if (timeOffBean?.type == 3 || timeOffBean?.type == 2) {
-            tvTimeOff.text = timeOffBean.getCountTimeString()
+        if (timeOffBean?.getType() == 3 || timeOffBean?.getType() == 2) {
+            tvTimeOff.text = timeOffBean?.countTimeString
         } else {
             tvTimeOff.text = "定时"
         }

@@ -82,7 +82,7 @@ class AudioFullPlayerView @JvmOverloads constructor(context: Context, attrs: Att
             // Spare vertical space once the bar, the minimum sheet height and both minimum bar
             // margins are taken out. The bottom margin here is read from R.dimen.x_23_00, not from
             // BAR_BOTTOM_MARGIN_MIN_DIMEN.
-            val margin = ScreenSize.height - middleView.barViewBottom - bottomSheetHeightMinDimen - barTopMarginMinDimen - barBottomMarginMinDimen
+            val margin = ScreenSize.height - middleView.getBarViewBottom() - bottomSheetHeightMinDimen - barTopMarginMinDimen - barBottomMarginMinDimen
             if (margin > 0) {
                 // 底部间距大于最小间距时，拉高底部面板
                 middleView.setBarViewTop(barTopMarginMinDimen)
@@ -102,7 +102,7 @@ class AudioFullPlayerView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun getBarViewBottom(): Int {
-        return middleView.barViewBottom
+        return middleView.getBarViewBottom()
     }
 
     fun unbind() {
@@ -199,7 +199,7 @@ class AudioFullPlayerView @JvmOverloads constructor(context: Context, attrs: Att
         if (mediaInfo != playListItem) {
             playListItem = mediaInfo
             val picUrl = mediaInfo.showImage
-            aivBg.setAutoImageUrl(ossBuilder(picUrl).resize(600).blur(50, 10).url)
+            aivBg.setAutoImageUrl(picUrl?.ossBuilder()?.resize(600)?.blur(50, 10)?.url)
             aivBg.setOverlayImageResId(R.color.full_player_mask)
             middleView.update(list, mediaInfo, speed)
             setAudioTextVisible(false)

@@ -86,7 +86,7 @@ class CustomAudioDiscViewPager @JvmOverloads constructor(context: Context, attrs
         val playListItem: PlayListItem? = getPlayListItem(mPos)
         val customAudioDiscView: CustomAudioDiscView? =
             if (playListItem == null) null else mDiscViewMap.get(playListItem.hashSimpleCode())
-        return customAudioDiscView?.getRotationView()
+        return customAudioDiscView?.rotationView
     }
 
     private fun setCurrentItemWithFixedDuration(item: Int, isAni: Boolean) {
@@ -122,7 +122,7 @@ class CustomAudioDiscViewPager @JvmOverloads constructor(context: Context, attrs
             tempList.add(list[0])
             tempList.add(0, list[list.size - 1])
         }
-        if (!ListUtil.equals<Any>(tempList, mList)) {
+        if (!ListUtil.equals<MediaInfo>(tempList, mList)) {
             mList.clear()
             mList.addAll(tempList)
             // notify需要再添加监听

@@ -54,7 +54,7 @@ class FullPlayerBarView @JvmOverloads constructor(
     fun setTimeOff(timeOffBean: TimeOffBean?) {
         // Only types 2 and 3 show a countdown; every other type, or null, shows the default label.
         if (timeOffBean != null && (timeOffBean.getType() == 3 || timeOffBean.getType() == 2)) {
-            dataBinding.tvTimeOff.text = timeOffBean.getCountTimeString()
+            dataBinding.tvTimeOff.text = timeOffBean.countTimeString
         } else {
             dataBinding.tvTimeOff.text = "定时关闭"
         }

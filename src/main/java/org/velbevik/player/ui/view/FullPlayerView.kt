@@ -205,11 +205,11 @@ class FullPlayerView @JvmOverloads constructor(
             val barTopMarginMin = resources.getDimensionPixelOffset(BAR_BOTTOM_MARGIN_MIN_DIMEN)
             // 目前实际的播放栏到底部剩余的距离（去掉顶部和与底部浮层之间的终点距离）
             val actualBarBottomMargin =
-                ScreenSize.height - dataBinding.middleView.barViewBottom - bottomSheetMin - barBottomMarginMin - barTopMarginMin
+                ScreenSize.height - dataBinding.middleView.getBarViewBottom() - bottomSheetMin - barBottomMarginMin - barTopMarginMin
             if (actualBarBottomMargin > 0) {
                 // The top of the bar is pinned at the top minimum only when there is room to
                 // spare. Note that this local holds the top dimension despite its name.
-                dataBinding.middleView.barViewTop = barBottomMarginMin
+                dataBinding.middleView.setBarViewTop(barBottomMarginMin)
                 val paddingHeight = if (ScreenSize.isInMultiWindowMode) {
                     resources.getDimensionPixelOffset(R.dimen.x_250_00)
                 } else {
@@ -223,7 +223,7 @@ class FullPlayerView @JvmOverloads constructor(
                 // 底部空间不足的情况，播放栏位置按比例切割
                 val actualBarTopMargin =
                     barBottomMarginMin + actualBarBottomMargin * 2 / 5
-                dataBinding.middleView.barViewTop = actualBarTopMargin
+                dataBinding.middleView.setBarViewTop(actualBarTopMargin)
                 // When space is short, the sheet always peeks at exactly its minimum height.
                 mBehavior?.peekHeight = bottomSheetMin
             }

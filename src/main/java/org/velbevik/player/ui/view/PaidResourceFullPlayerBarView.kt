@@ -65,7 +65,7 @@ class PaidResourceFullPlayerBarView @JvmOverloads constructor(
     fun setTimeOff(timeOffBean: TimeOffBean?) {
         // Only types 2 and 3 show the countdown text; null or any other type falls back to the
         // plain "定时" label.
-        if (timeOffBean != null && (timeOffBean.type == 3 || timeOffBean.type == 2)) {
+        if (timeOffBean != null && (timeOffBean.getType() == 3 || timeOffBean.getType() == 2)) {
             tvTimeOff.text = timeOffBean.countTimeString
         } else {
             tvTimeOff.text = "定时"

@@ -131,11 +131,11 @@ class ReviewContentInfoView : RelativeLayout {
                 if (ad.mustVip != null && ad.mustVip == "1") View.VISIBLE else View.GONE
         }
         // 如果有绘本
-        if (ad.abstractBean?.hasAbstract == true) {
+        if (ad.abstractBean?.getHasAbstract() == true) {
             rlAbstract?.visibility = View.VISIBLE
             // When the abstract is open, the expanded panel replaces the click icon. When it is
             // closed, only the icon shows.
-            if (ad.isOpenAbstract() == true) {
+            if (ad.isOpenAbstract == true) {
                 ivAbstractClick?.visibility = View.GONE
                 llAbstract?.visibility = View.VISIBLE
             } else {

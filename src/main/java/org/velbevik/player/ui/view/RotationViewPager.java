@@ -17,7 +17,7 @@ import com.belnoro.android.base.bean.PlayListItem;
 import com.belnoro.android.base.widget.rotate.RotationView;
 import com.belnoro.android.base.widget.viewpager.CustomViewPager;
 import com.belnoro.android.base.widget.viewpager.FixedSpeedScroller;
-import com.belnoro.android.media.player.core.MediaInfo;
+import com.belnoro.media.MediaInfo;
 import com.belnoro.android.stat.agent.ClickAgent;
 import com.belnoro.android.stat.agent.InflateAgent;
 import com.belnoro.android.support.frame.utils.ListUtil;

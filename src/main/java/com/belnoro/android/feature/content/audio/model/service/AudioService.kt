@@ -21,7 +21,7 @@ interface AudioService {
      * 获取AI智能分割数据
      */
     @POST("/index.php?r=program-history%2Fget-history-ai-text")
-    fun getIntelligentSegmentation(@Body param: Map<String, String>): Call<Result<AudioSegmentBean>>
+    fun getIntelligentSegmentation(@Body param: Map<String, String>?): Call<Result<AudioSegmentBean>>
 
     /**
      * 获取回听切片
@@ -45,13 +45,13 @@ interface AudioService {
      * 获取节目关联音频列表
      */
     @GET("v14/getRelateAudioList.php")
-    fun getRelateAudioList(@QueryMap params:Map<String,String>): Call<Result<AudioRelated>>
+    fun getRelateAudioList(@QueryMap params:Map<String,String>?): Call<Result<AudioRelated>>
 
   /**
     * 获取话题相关数据
     */
     @POST("v18/get_topic_related_data.php")
-    fun getTopicRelatedData(@Body params :Map<String,String>):Call<Result<AudioDetail>>
+    fun getTopicRelatedData(@Body params :Map<String,String>?):Call<Result<AudioDetail>>
 
 
     /**
@@ -64,27 +64,27 @@ interface AudioService {
      * 获取文稿摘要内容
      */
     @POST("v18/get_audio_summary.php")
-    fun getAbstractDetail(@Body param :Map<String,String>):Call<Result<AbstractBean>>
+    fun getAbstractDetail(@Body param :Map<String,String>?):Call<Result<AbstractBean>>
 
 
     /**
      * 获取音频动态详细信息--类型化接口
      */
     @POST("index.php?r=content-dynamic-data/audio-detail")
-    fun getAudioDetailDynamic(@Body param: Map<String, String>): Call<Result<AudioDetail>>
+    fun getAudioDetailDynamic(@Body param: Map<String, String>?): Call<Result<AudioDetail>>
 
     /**
      * 获取音频详情
      */
     @POST("v18/get_audio_detail.php")
-    fun getAudioDetail(@Body param: Map<String, String>): Call<Result<AudioDetail>>
+    fun getAudioDetail(@Body param: Map<String, String>?): Call<Result<AudioDetail>>
 
 
     /**
      * 专辑音频获取音频列表
      */
     @GET("v17/get_album_audio_list.php")
-    fun getAlbumAudioList(@QueryMap param: Map<String, String>): Call<Result<ArrayList<AudioDetail>?>>
+    fun getAlbumAudioList(@QueryMap param: Map<String, String>?): Call<Result<ArrayList<AudioDetail>>>
 
 
 }
