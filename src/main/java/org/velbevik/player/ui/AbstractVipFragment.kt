@@ -28,7 +28,7 @@ class AbstractVipFragment : BaseDialogFragment() {
         }
     }
 
-    private var listener: AbstractVipListener? = null
+    internal var listener: AbstractVipListener? = null
 
     private var rlContainer: RelativeLayout? = null
     private var tvCancel: TextView? = null

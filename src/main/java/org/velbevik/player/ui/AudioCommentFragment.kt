@@ -58,8 +58,8 @@ class AudioCommentFragment : BaseFragment2(), OnCommentListener,
     private val recy: RecyclerView by lazy { getMView().findViewById<RecyclerView>(R.id.recy) }
     var viewModel: AudioReviewViewModel? = null
     var commentAdapter: AudioCommentAdapter? = null
-    private val commentList = mutableListOf<BaseReplyBean>()
-    private var replyCount: Int = 0
+    internal val commentList = mutableListOf<BaseReplyBean>()
+    internal var replyCount: Int = 0
     var isCommentTimePoint: Boolean = false //是否打开音频评论点
     var mMultiWrapperHelper: RecyclerWrapper? = null
     var currentOrder = "desc"

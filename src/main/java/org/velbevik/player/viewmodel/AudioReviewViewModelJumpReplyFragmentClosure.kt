@@ -6,12 +6,12 @@ import com.belnoro.android.feature.content.comment.ui.ReplyFragment
 import com.belnoro.android.feature.content.comment.viewmodel.CommentViewModel
 
 class AudioReviewViewModelJumpReplyFragmentClosure(private val listener: CommentViewModel.Listener, private val model: AudioReviewViewModel) : ReplyFragment.OnDataStatusChangeListener {
-    override fun onReplyCommentClick(comment: Comment) {
-        listener.onReplyCommentClick(comment)
+    override fun onReplyCommentClick(comment: Comment?) {
+        comment?.let { listener.onReplyCommentClick(it) }
     }
 
-    override fun onCommentTimePoint(reply: Reply) {
-        listener.onCommentTimePoint(reply)
+    override fun onCommentTimePoint(reply: Reply?) {
+        reply?.let { listener.onCommentTimePoint(it) }
     }
 
     override fun onDataStatusChang(reply: Reply?, isLike: Int) {

@@ -24,7 +24,11 @@ import com.quick.qt.analytics.autotrack.FragmentTracker
  */
 abstract class BaseFragment2 : Fragment(), IMediaListener, InputMediaToggle.MediaResponse {
     protected lateinit var mActivity: Activity
+    @get:JvmName("getMViewProperty") @set:JvmName("setMViewProperty")
     protected lateinit var mView: View
+    // Subclasses written against the Java form of this class reach the view through these.
+    fun getMView(): View = mView
+    fun setMView(view: View) { mView = view }
     lateinit var mContext: Context
     /**
      * 判断view是否初始化完成

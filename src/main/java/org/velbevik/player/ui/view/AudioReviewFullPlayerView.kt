@@ -406,7 +406,7 @@ class AudioReviewFullPlayerView @JvmOverloads
     fun detailLoadFailure() {
         // Only with a network connection does the error view get a reload handler; when offline,
         // the header and the status layer are hidden.
-        if (NetCheck.isConnected(AppManager.currentActivity)) {
+        if (NetCheck.isConnected(AppManager.getInstance().currentActivity)) {
             statusLayout.visibility = View.VISIBLE
             aivLoading.visibility = View.GONE
             webErrorView?.showErrorImageWithNoTips()

@@ -53,12 +53,12 @@ class AudioPlayerDetailAlbumDelegate(
 
             // The background is a square thumbnail a third of the screen wide, then blurred; at a
             // 1080px width that is a 360x360 request before blurring.
-            mImageBlur?.imageUrl = it.imgPath?.ossBuilder()
+            mImageBlur?.setImageUrl(it.imgPath?.ossBuilder()
                 ?.resize((ScreenSize.width / 3), (ScreenSize.width / 3))
-                ?.blur(20, 20)?.url
+                ?.blur(20, 20)?.url)
 
-            mImage?.imageUrl =
-                OssUtil.build(it.imgPath, ScreenSize.width / 3, 0, 80, "webp")
+            mImage?.setImageUrl(
+                OssUtil.build(it.imgPath, ScreenSize.width / 3, 0, 80, "webp"))
             mImage?.setAllowAni(false)
             // INVISIBLE rather than GONE keeps the more button's space, so the title layout stays
             // the same whether or not it shows.

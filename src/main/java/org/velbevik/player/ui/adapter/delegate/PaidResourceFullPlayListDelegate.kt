@@ -83,7 +83,7 @@ class PaidResourceFullPlayListDelegate(
         val tvDuration = holder?.getView<TextView>(R.id.tv_duration)
         val playTime = TimeUtils.parsePlayTimeBySecond(item.musicTime)
         // A musicTime of zero or less hides the duration.
-        tvDuration?.visibility = if (item.musicTime <= 0) View.GONE else View.VISIBLE
+        tvDuration?.visibility = if (item.getMusicTime() <= 0) View.GONE else View.VISIBLE
         // A blank formatted time falls back to liveTime. A leading "00:" is removed, so "00:03:25"
         // shows as "03:25".
         tvDuration?.text =

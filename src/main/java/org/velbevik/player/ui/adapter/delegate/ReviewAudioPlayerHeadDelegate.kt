@@ -49,7 +49,7 @@ class ReviewAudioPlayerHeadDelegate(private val mlistener: AudioPlayerReViewAdap
             ClickTracker.trackViewOnClick(it)
         }
 
-        contentInfoView?.setMListener(mlistener)
+        contentInfoView?.mListener = mlistener
         contentInfoView?.tvPublisher?.setOnClickListener {
             mlistener.onClickPublisher()
             ClickTracker.trackViewOnClick(it)

@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.Subscribe
 
 class CommentFragment : BaseFragment2(), OnCommentListener, OnLoadMoreListener, IBaseContentBottomFragment {
 
-    private lateinit var viewDatBinding: FragmentCommentaryModuleListBinding
+    internal lateinit var viewDatBinding: FragmentCommentaryModuleListBinding
 
     var viewModel: CommentViewModel? = null
 

@@ -64,7 +64,7 @@ class ReplyFragment : BaseFragment2(), OnCommentListener, IPageInfo {
         return getPageInfo2(this)
     }
 
-    private var reply: Reply? = null
+    internal var reply: Reply? = null
 
     fun getReply(): Reply? {
         return reply
@@ -74,7 +74,7 @@ class ReplyFragment : BaseFragment2(), OnCommentListener, IPageInfo {
         this.reply = reply
     }
 
-    private var programId : Long = 0
+    internal var programId : Long = 0
 
     fun getProgramId(): Long {
         return programId
@@ -84,7 +84,7 @@ class ReplyFragment : BaseFragment2(), OnCommentListener, IPageInfo {
         this.programId = programId
     }
 
-    private var isVipMedia : Boolean = false
+    internal var isVipMedia : Boolean = false
 
     fun isVipMedia(): Boolean {
         return isVipMedia
@@ -93,7 +93,7 @@ class ReplyFragment : BaseFragment2(), OnCommentListener, IPageInfo {
     fun setVipMedia(vipMedia: Boolean) {
         isVipMedia = vipMedia
     }
-    private var topicId : Long = 0
+    internal var topicId : Long = 0
 
     fun getTopicId(): Long {
         return topicId
@@ -103,7 +103,7 @@ class ReplyFragment : BaseFragment2(), OnCommentListener, IPageInfo {
         this.topicId = topicId
     }
 
-    private val commentList:  MutableList<BaseReplyBean> = ArrayList()
+    internal val commentList:  MutableList<BaseReplyBean> = ArrayList()
 
     fun getCommentList(): List<BaseReplyBean> {
         return commentList

@@ -13,11 +13,11 @@ class CommentViewModelJumpReplyFragmentClosure(
 ) : ReplyFragment.OnDataStatusChangeListener {
 
     override fun onReplyCommentClick(comment: Comment?) {
-        listener.onReplyCommentClick(comment)
+        comment?.let { listener.onReplyCommentClick(it) }
     }
 
     override fun onCommentTimePoint(reply: Reply?) {
-        listener.onCommentTimePoint(reply)
+        reply?.let { listener.onCommentTimePoint(it) }
     }
 
     /**

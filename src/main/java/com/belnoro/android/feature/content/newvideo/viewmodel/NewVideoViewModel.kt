@@ -73,22 +73,22 @@ class NewVideoViewModel(application: Application) : BaseViewModel(application) {
     val isShowLoadMore = MutableLiveData<Boolean>()//是否显示加载更多
 
     internal val commentDataSource = arrayListOf<Reply>()//评论列表
-    private var hasForbiddenPermission = false
-    private var mReplyOrder = "desc"//评论排序方式
-    private var hasPermission = false//是否有评论弹幕权限
-    private var topicId = ""//评论主题Id
-    private var hasLoadAll = false   //是否加载全部数据
+    internal var hasForbiddenPermission = false
+    internal var mReplyOrder = "desc"//评论排序方式
+    internal var hasPermission = false//是否有评论弹幕权限
+    internal var topicId = ""//评论主题Id
+    internal var hasLoadAll = false   //是否加载全部数据
     private var requestIndex = 0
-    private var mBrandId: Long = 0
+    internal var mBrandId: Long = 0
     private var videoSpotBean: VideoSpotBean? = null
     private var dynamicTopic: Topic? = null
-    private var currentPage = 0     //视频当前请求的页数
+    internal var currentPage = 0     //视频当前请求的页数
     private var refreshTopic: Topic? = null
 
     internal var currentReplyPage = 0    //当前评论页数
 
     private var position = 0
-    private var mlistener: NewVideoViewModelListener? = null
+    internal var mlistener: NewVideoViewModelListener? = null
 
     private var mCallLike: Call<*>? = null
     private var mCallGetVideoSpot: Call<*>? = null

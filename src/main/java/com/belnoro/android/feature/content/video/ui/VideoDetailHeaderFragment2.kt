@@ -49,7 +49,7 @@ class VideoDetailHeaderFragment2: BaseContentHeaderFragment<VideoViewModel>() {
 
     }
 
-    private var listener: VideoDetailHeaderListener? = null
+    internal var listener: VideoDetailHeaderListener? = null
     private var topic: Topic? = null
     private val llReviewSplit by lazy { mView.findViewById<LinearLayout>(R.id.ll_split) }
     private val recySplit by lazy { mView.findViewById<RecyclerView>(R.id.recy_split) }
