@@ -19,7 +19,7 @@ import com.belnoro.stat.agent.FragmentAgent;
 import com.belnoro.stat.agent.FragmentPagerAdapterAgent;
 import com.belnoro.stat.agent.FragmentViewPagerAgent;
 import com.belnoro.stat.agent.InflateAgent;
-import com.dalvofen.ajframe.utils.ScreenUtils;
+import com.belnoro.android.support.frame.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +29,7 @@ import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.myview.CustomToolBar;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 public class VoiceHomeFragment extends BaseFragment {
     @Bind(R.id.tabs)

@@ -41,7 +41,7 @@ import org.velbevik.db.ACache;
 import org.velbevik.dialogs.CommunityActivityDialog;
 import org.velbevik.dialogs.CommunityMoreDialog;
 import org.velbevik.entity.ActiveStatus;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;

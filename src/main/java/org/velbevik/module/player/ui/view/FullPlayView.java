@@ -30,7 +30,7 @@ import com.belnoro.stat.agent.FragmentViewPagerAgent;
 import com.dalvofen.ajframe.thirdparty.vpbs.BottomSheetUtils;
 import com.dalvofen.ajframe.thirdparty.vpbs.ViewPagerBottomSheetBehavior;
 import com.dalvofen.ajframe.utils.ListUtil;
-import com.dalvofen.ajframe.utils.ScreenUtils;
+import com.belnoro.android.support.frame.utils.ScreenUtils;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.dalvofen.ajframe.view.AImageView;
 import com.example.ajhttp.retrofit.module.player.bean.AudioInfo;
@@ -41,10 +41,10 @@ import java.util.HashMap;
 import org.velbevik.R;
 import org.velbevik.dialogs.OnSelectListener;
 import org.velbevik.dialogs.OnSimpleSelectListener;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.player.stat.FullPlayerStat;
 import org.velbevik.myview.DownloadView;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
 
 public class FullPlayView extends RelativeLayout {

@@ -41,7 +41,7 @@ import org.velbevik.callback.NavigateCallback;
 import org.velbevik.data.PageName;
 import org.velbevik.data.UserCenter;
 import org.velbevik.dialogs.ReportDialog;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Program;
 import org.velbevik.entity.Topic;
 import org.velbevik.event.EnterCommunitytManager;

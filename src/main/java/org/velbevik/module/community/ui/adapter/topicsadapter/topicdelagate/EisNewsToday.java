@@ -2,7 +2,7 @@ package org.velbevik.module.community.ui.adapter.topicsadapter.topicdelagate;
 
 import android.view.View;
 
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.dalvofen.ajframe.utils.NumberUtil;
 import com.example.ajhttp.services.communuty.model.topiclist.TopicItem;
 import com.zhy.adapter.abslistview.ViewHolder;
@@ -40,7 +40,7 @@ public class EisNewsToday implements ItemViewDelegate<TopicItem> {
                 // The position is the one captured at bind time, so it is stale if the list shifts
                 // before the click.
                 L.d("hcia","position:"+position);
-                ((NavigateCallback)view.getContext()).pushFragment(TopicDetailFragment.newInstance(NumberUtil.stringToLong(topic.getTopicId())), "");
+                ((NavigateCallback)view.getContext()).pushFragment(TopicDetailFragment.newInstance(topic.getTopicId()), "");
             }
         });
     }
