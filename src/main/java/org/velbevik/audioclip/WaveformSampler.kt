@@ -463,7 +463,7 @@ class WaveformSampler {
 
         val waveformParse = WaveformFileData.parser()
 
-        return loadFile(file, waveformParse)
+        return file.loadFile(waveformParse)
     }
 
     fun getWaveformFile(srcUrl: String): File {

@@ -131,8 +131,7 @@ class CreateLiveRoomFragment: ShellFragment() {
     }
 
 
-    override fun isSupportAnalysys(): Boolean {
-        return false
-    }
+    override val isSupportAnalysys: Boolean
+        get() = false
 
 }

@@ -205,7 +205,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun stopLive() {
-        stateManager?.transitionByEvent(LiveRoomStateManager.LiveRoomEvent.OnEnd.setExtraData(0))
+        stateManager?.transitionByEvent(LiveRoomStateManager.LiveRoomEvent.OnEnd.withExtraData(0))
     }
 
     /**
@@ -215,7 +215,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
 
     fun initData(phId: Long) {
         // 2、开始加载数据
-        stateManager?.transitionByEvent(LiveRoomStateManager.LiveRoomEvent.OnStart.setExtraData(phId))
+        stateManager?.transitionByEvent(LiveRoomStateManager.LiveRoomEvent.OnStart.withExtraData(phId))
     }
 
     /**
@@ -224,10 +224,10 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
     fun reConnect() {
         if (stateManager?.liveRoomStateMachine?.state == LiveRoomState.Error) {
             //创建失败
-            stateManager?.transitionByEvent(LiveRoomEvent.OnReConnect.setExtraData(phId))
+            stateManager?.transitionByEvent(LiveRoomEvent.OnReConnect.withExtraData(phId))
         } else if (stateManager?.liveRoomStateMachine?.state == LiveRoomState.ConnectError) {
             // 6、连接失败重连
-            stateManager?.transitionByEvent(LiveRoomEvent.OnReConnect.setExtraData(phId))
+            stateManager?.transitionByEvent(LiveRoomEvent.OnReConnect.withExtraData(phId))
         }
     }
 
@@ -766,7 +766,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                 // the player end callbacks.
                 if (data != null && data!!.isEnded()) {
                     stateManager?.transitionByEvent(
-                        LiveRoomStateManager.LiveRoomEvent.OnEnd.setExtraData(2)
+                        LiveRoomStateManager.LiveRoomEvent.OnEnd.withExtraData(2)
                     )
                 } else if (ListUtil.size(data?.guestList) > 0) {
                     // Guest user details are fetched first, and the closure applies the result.
@@ -803,7 +803,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                 if (data != null && data!!.isEnded()) {
                     mLiveInfo.value = data
                     stateManager?.transitionByEvent(
-                        LiveRoomStateManager.LiveRoomEvent.OnEnd.setExtraData(2)
+                        LiveRoomStateManager.LiveRoomEvent.OnEnd.withExtraData(2)
                     )
                 } else if (data != null && data!!.isPhone()) {
                     // Phone rooms with applicants or guests need user info fetched before LiveInfo
@@ -839,7 +839,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                 if (data != null && data!!.isEnded()) {
                     mLiveInfo.value = data
                     stateManager?.transitionByEvent(
-                        LiveRoomStateManager.LiveRoomEvent.OnEnd.setExtraData(2)
+                        LiveRoomStateManager.LiveRoomEvent.OnEnd.withExtraData(2)
                     )
                 } else if (data != null && data!!.isPhone()) {
                     // The state machine moves to create-success only after the guest details load
@@ -852,12 +852,12 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                         )
                     } else {
                         stateManager?.transitionByEvent(
-                            LiveRoomStateManager.LiveRoomEvent.OnCreateSuccess.setExtraData(data)
+                            LiveRoomStateManager.LiveRoomEvent.OnCreateSuccess.withExtraData(data)
                         )
                     }
                 } else {
                     stateManager?.transitionByEvent(
-                        LiveRoomStateManager.LiveRoomEvent.OnCreateSuccess.setExtraData(data)
+                        LiveRoomStateManager.LiveRoomEvent.OnCreateSuccess.withExtraData(data)
                     )
                 }
             }
@@ -1027,7 +1027,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
     }
 
     override fun onStopLive() {
-        stateManager?.transitionByEvent(LiveRoomStateManager.LiveRoomEvent.OnEnd.setExtraData(0))
+        stateManager?.transitionByEvent(LiveRoomStateManager.LiveRoomEvent.OnEnd.withExtraData(0))
     }
 
     override fun onChatConnectSuccess() {
@@ -1185,7 +1185,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                 if (data != null && data.isEnded()) {
                     mLiveInfo.value = data
                     stateManager?.transitionByEvent(
-                        LiveRoomStateManager.LiveRoomEvent.OnEnd.setExtraData(2)
+                        LiveRoomStateManager.LiveRoomEvent.OnEnd.withExtraData(2)
                     )
                 }
             }

@@ -12,6 +12,6 @@ import org.velbevik.newliveroom.control.state.LiveRoomStateManager
 class LiveRoomViewModelRequestLiveInfoOnResponseClosure1x1 internal constructor(private val viewModel: LiveRoomViewModel, val info: LiveInfo?) : AjCallback<String>() {
     override fun onResponse(t: String) {
         super.onResponse(t)
-        viewModel.stateManager?.transitionByEvent(LiveRoomStateManager.LiveRoomEvent.OnCreateSuccess.setExtraData(info))
+        viewModel.stateManager?.transitionByEvent(LiveRoomStateManager.LiveRoomEvent.OnCreateSuccess.withExtraData(info))
     }
 }

@@ -72,7 +72,7 @@ class PhoneLiveControl : LiveCallback {
     /**
      * 音量分界值
      */
-    var volumeDivide: Float = AppConfig.get().liveRoomVolumeDivide
+    var volumeDivide: Float = AppConfig.get().getLiveRoomVolumeDivide()
 
     fun setLiveRoomType(liveRoomType: LiveRoomType) {
         this.liveRoomType = liveRoomType
@@ -302,6 +302,7 @@ class PhoneLiveControl : LiveCallback {
                             else -> {}
                         }
                     }
+                    else -> {}
                 }
             }
         return AudioMixStateManager(logFunction, initState)
@@ -323,9 +324,9 @@ class PhoneLiveControl : LiveCallback {
                                 // startLive and stopLive attach the phId as extra data. Events
                                 // fired from SDK callbacks carry none, so they only notify the
                                 // listener.
-                                if (event.getExtraData() is Long) {
+                                if (event.extraData is Long) {
                                     phoneLiveListener?.onPhoneLiveConnecting()
-                                    liveRoomModel?.startLive(event.getExtraData() as Long)
+                                    liveRoomModel?.startLive(event.extraData as Long)
                                     livePresenter?.startLive()
                                 }
                             }
@@ -333,8 +334,8 @@ class PhoneLiveControl : LiveCallback {
                                 phoneLiveListener?.onPhoneLiveConnectSuccess()
                             }
                             PhoneLiveStateManager.PhoneLiveSideEffect.LogConnectEnd -> {
-                                if (event.getExtraData() is Long) {
-                                    liveRoomModel?.endLive(event.getExtraData() as Long)
+                                if (event.extraData is Long) {
+                                    liveRoomModel?.endLive(event.extraData as Long)
                                     livePresenter?.stopLive()
                                     phoneLiveListener?.onPhoneLiveEnd()
                                 }
@@ -342,6 +343,7 @@ class PhoneLiveControl : LiveCallback {
                             else -> {}
                         }
                     }
+                    else -> {}
                 }
             }
         phoneLiveStateManger = PhoneLiveStateManager(log)
@@ -493,7 +495,7 @@ class PhoneLiveControl : LiveCallback {
             return
         }
         phoneLiveStateManger?.transitionByEvent(
-            PhoneLiveStateManager.PhoneLiveEvent.OnConnectEnd.setExtraData_2(
+            PhoneLiveStateManager.PhoneLiveEvent.OnConnectEnd.setExtraData(
                 mLiveInfo!!.phId
             )
         )

@@ -16,7 +16,7 @@ class PhoneLiveControlSetMuteClosure1x1 internal constructor(private val isMute:
         super.onResponse(t)
         val guest = Guest()
         guest.userId = UserCenter.getInstance().user.userId
-        guest.mute = isMute
+        guest.isMute = isMute
         if (isMute) control.phoneLiveListener?.onMuteGuest(guest) else control.phoneLiveListener?.onUnMuteGuest(guest)
     }
 

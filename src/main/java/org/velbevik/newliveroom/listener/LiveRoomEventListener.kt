@@ -33,7 +33,7 @@ interface LiveRoomEventListener {
     fun onRefreshApplyAndGuest(liveInfo: LiveInfo?)
 
     // 收到新增麦位信息后处理回调
-    fun onRefreshGuestList(newList: ArrayList<Guest>)
+    fun onRefreshGuestList(newList: ArrayList<Guest>?)
 
     // 观众加入房间
     fun onCommonUserEnter(info: LcMsgInfo)

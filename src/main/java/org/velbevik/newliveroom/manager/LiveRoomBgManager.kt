@@ -96,7 +96,7 @@ class LiveRoomBgManager(
     fun hasVipBgInList(): Boolean = getBgList().any { isVipBgItem(it) }
 
     fun isVipBgItem(bean: LiveRoomBgBean?): Boolean {
-        if (bean == null || bean.isDefault()) return false
+        if (bean == null || bean.isDefault) return false
 
         // Only the exact string "1" marks a VIP item; null, empty or any other value counts as
         // free.
@@ -106,7 +106,7 @@ class LiveRoomBgManager(
     fun loadThumbImage(imageView: AImageView, bean: LiveRoomBgBean) {
         if (!ContextUtil.isContextAlive(imageView.context)) return
 
-        val placeholderRes = if (bean.isDefault()) {
+        val placeholderRes = if (bean.isDefault) {
             R.mipmap.bg_blue_live_room
         } else {
             R.mipmap.pic_default
@@ -124,7 +124,7 @@ class LiveRoomBgManager(
 
         imageView.hierarchy.roundingParams = rounding
 
-        if (bean.isDefault()) {
+        if (bean.isDefault) {
             // Clearing the URL first stops an earlier remote load from replacing the local default
             // image when it finishes later.
             imageView.clearUrl()

@@ -70,7 +70,7 @@ interface LiveRoomService {
     fun syncBehavior(@FieldMap param: Map<String, @JvmSuppressWildcards Any?>): Call<Result<String>>
 
     @GET("v14/channel_notify.php")
-    fun channelNotify(@Query("type") type: String, @Query("userId") userId: Long, @Query("phId") phId: Long): Call<Result<Any>>
+    fun channelNotify(@Query("type") type: String?, @Query("userId") userId: Long, @Query("phId") phId: Long): Call<Result<Any>>
 
     /**
      * banOperate is passed through as an Int; its meaning is defined by the server.
@@ -83,20 +83,20 @@ interface LiveRoomService {
 
     @FormUrlEncoded
     @POST("v3/post_danmu.php")
-    fun postDanmu(@FieldMap param: Map<String, @JvmSuppressWildcards Any?>): Call<Result<DanMuBean>>
+    fun postDanmu(@FieldMap param: Map<String, @JvmSuppressWildcards Any?>?): Call<Result<DanMuBean>>
 
     /**
      * Same form-field encoding as postDanmu, but on a routed endpoint.
      */
     @FormUrlEncoded
     @POST("/index.php?r=live/live-room/reply-history-v2")
-    fun getDamuByMsgid(@FieldMap param: Map<String, @JvmSuppressWildcards Any?>): Call<Result<ArrayList<MsgInfo>>>
+    fun getDamuByMsgid(@FieldMap param: Map<String, @JvmSuppressWildcards Any?>?): Call<Result<ArrayList<MsgInfo>>>
 
     /**
      * phId is a String here, unlike the Long used elsewhere, so callers must convert it.
      */
     @GET("check_lightroom_capacity.php")
-    fun checkLightroomCapacity(@Query("phId") phId: String): Call<Result<LiveRoomCapacity>>
+    fun checkLightroomCapacity(@Query("phId") phId: String?): Call<Result<LiveRoomCapacity>>
 
     @FormUrlEncoded
     @POST("/v14/check_live_user.php")
@@ -151,7 +151,7 @@ interface LiveRoomService {
     fun getLiveInfoExtra(@Query("phId") phId: Long): Call<Result<LiveInfo>>
 
     @GET("/getUserIdByName.php")
-    fun getUserIdByName(@Query("username") username: String): Call<Result<Long>>
+    fun getUserIdByName(@Query("username") username: String?): Call<Result<Long>>
 
     /**
      * Hits the same endpoint as getGiftsList2 with no parameters.
@@ -166,13 +166,13 @@ interface LiveRoomService {
     fun getGiftsList2(): Call<Result<PresenterGiftList>>
 
     @GET("v23/get_total_awards.php")
-    fun getTotalAwards(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Call<Result<AwardList>>
+    fun getTotalAwards(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>?): Call<Result<AwardList>>
 
     /**
      * Body-encoded POST, unlike the QueryMap GET used for getTotalAwards.
      */
     @POST("v23/get_award_detail.php")
-    fun getLiveEndAwardDetail(@Body params: Map<String, @JvmSuppressWildcards Any?>): Call<Result<LiveEndAwardDetail>>
+    fun getLiveEndAwardDetail(@Body params: Map<String, @JvmSuppressWildcards Any?>?): Call<Result<LiveEndAwardDetail>>
 
     @FormUrlEncoded
     @POST("/v14/apply_guest_list.php")
@@ -184,26 +184,26 @@ interface LiveRoomService {
      * 获取新版累计礼物分页
      */
     @POST("v23/get_award_new_list.php")
-    fun getAwardList(@Body params: Map<String, @JvmSuppressWildcards Any>): Call<Result<ArrayList<AwardBean>>>
+    fun getAwardList(@Body params: Map<String, @JvmSuppressWildcards Any>?): Call<Result<ArrayList<AwardBean>>>
 
     /**
      * 获取打赏贡献榜
      */
     @POST("v23/get_award_rich_new_list.php")
-    fun getUserRank(@Body params: Map<String, @JvmSuppressWildcards Any>): Call<Result<ArrayList<AwardDetailBean>>>
+    fun getUserRank(@Body params: Map<String, @JvmSuppressWildcards Any>?): Call<Result<ArrayList<AwardDetailBean>>>
 
 
     /**
      * 获取送礼记录分页
      */
     @POST("v23/get_award_detail_new_list.php")
-    fun getAwardDetailListNew(@Body params: Map<String, @JvmSuppressWildcards Any>): Call<Result<ArrayList<AwardDetailBean>>>
+    fun getAwardDetailListNew(@Body params: Map<String, @JvmSuppressWildcards Any>?): Call<Result<ArrayList<AwardDetailBean>>>
 
     /**
      * Older GET variant with query parameters; getAwardDetailListNew posts a body instead.
      */
     @GET("v23/get_award_detail_list.php")
-    fun getAwardDetailList(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Call<Result<AwardDetail>>
+    fun getAwardDetailList(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>?): Call<Result<AwardDetail>>
 
     /**
      * Posts a body, while PhoneLiveRoomService.saveLive hits the same path with a phId query.

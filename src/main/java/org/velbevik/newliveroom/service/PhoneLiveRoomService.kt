@@ -32,7 +32,7 @@ interface PhoneLiveRoomService {
      * Same endpoint and signature as LiveRoomService.channelNotify.
      */
     @GET("v14/channel_notify.php")
-    fun channelNotify(@Query("type") type: String, @Query("userId") userId: Long, @Query("phId") phId: Long): Call<Result<Any>>
+    fun channelNotify(@Query("type") type: String?, @Query("userId") userId: Long, @Query("phId") phId: Long): Call<Result<Any>>
 
     /**
      * 开启直播
@@ -98,7 +98,7 @@ interface PhoneLiveRoomService {
     fun removeGuest(@Query("userId") userId: Long, @Query("phId") phId:Long): Call<Result<Any>>
 
     @GET("v14/apply_guest.php")
-    fun applyGuest(@Query("phId") phId: Long, @Query("reason") reason: String): Call<Result<Any>>
+    fun applyGuest(@Query("phId") phId: Long, @Query("reason") reason: String?): Call<Result<Any>>
 
     @GET("v14/accept_invitation.php")
     fun acceptInvitation(@Query("phId") phId: Long): Call<Result<Any>>

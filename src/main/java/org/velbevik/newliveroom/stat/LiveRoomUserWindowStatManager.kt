@@ -219,7 +219,8 @@ class LiveRoomUserWindowStatManager {
             // Dividing by 10.0 yields a Double, e.g. 15 mipiao becomes 1.5.
             put("gift_amount_30s", giftAmountMipiao / 10.0)
         }
-        AnalyseManager.track(eventName, payload)
+        @Suppress("UNCHECKED_CAST")
+        AnalyseManager.track(eventName, payload as Map<String, Any>)
         return true
     }
 

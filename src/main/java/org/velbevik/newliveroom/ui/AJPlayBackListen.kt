@@ -12,7 +12,7 @@ import com.belnoro.android.base.mediaagent.BaseAgent
 import com.belnoro.android.base.mediaagent.audio.BrandAgent
 import com.belnoro.android.base.mediaagent.audio.ProgramAgent
 import com.belnoro.android.base.mediaagent.model.MediaPresenter
-import com.belnoro.android.media.player.MediaManager
+import com.belnoro.media.MediaManager
 import com.belnoro.android.support.frame.utils.StringUtils
 import com.belnoro.android.support.frame.utils.ToastUtil
 import com.belnoro.android.support.http.AjCallback
@@ -133,7 +133,7 @@ class AJPlayBackListen {
    * 回听调用的接口
    */
   internal fun playBackListen(playItem: PlayListItem) {
-    ToastUtil.showToast(AppManager.currentActivity, "已为您切换到回听")
+    ToastUtil.showToast(AppManager.getInstance().currentActivity, "已为您切换到回听")
     Log.e("playItem.brandId", playItem.brandId.toString())
     Log.e("playItem.programId", playItem.programId.toString())
     MediaManager.sharedInstance()

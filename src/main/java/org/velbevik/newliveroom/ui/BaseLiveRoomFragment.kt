@@ -1525,8 +1525,8 @@ abstract class BaseLiveRoomFragment : BaseFragment2(), OnChatClickListener, User
                     // 投票活动
                     secKillActivity.visibility = View.GONE //秒杀活动
                     voteActivity.visibility = View.VISIBLE //投票活动
-                    voteActivity.setImageUrl(firstActivity.getActiveSendImgPath(),object : OnResponse<ImageInfo>() {
-                        override fun onSuccess(data: ImageInfo) {
+                    voteActivity.setImageUrl(firstActivity.getActiveSendImgPath(),object : OnResponse<ImageInfo?>() {
+                        override fun onSuccess(data: ImageInfo?) {
                             super.onSuccess(data)
                         }
 
@@ -1547,8 +1547,8 @@ abstract class BaseLiveRoomFragment : BaseFragment2(), OnChatClickListener, User
                 secKillActivity.visibility = View.VISIBLE //秒杀活动
                 voteActivity.visibility = View.VISIBLE //投票活动
                 secKillActivity.showSmallImage(firstActivity.getActiveSendImgPath())
-                voteActivity.setImageUrl(secondActivity.getActiveSendImgPath(),object : OnResponse<ImageInfo>() {
-                    override fun onSuccess(data: ImageInfo) {
+                voteActivity.setImageUrl(secondActivity.getActiveSendImgPath(),object : OnResponse<ImageInfo?>() {
+                    override fun onSuccess(data: ImageInfo?) {
                         super.onSuccess(data)
                     }
 

@@ -73,7 +73,7 @@ class NewLiveRoomGiftRankFragment : BaseFragment2() {
         // Reading refreshLayout forces the lazy lookup, so it must come after mView is set on the
         // line above.
         mMultiWrapperHelper = RecyclerWrapper(commonAdapter, inflater, refreshLayout, false)
-        mMultiWrapperHelper?.setOnRefreshListener(NestedSwipeRefreshLayout.OnRefreshListener { getRankList() })
+        mMultiWrapperHelper?.setOnRefreshListener { getRankList() }
         recy.setHasFixedSize(true)
         recy.layoutManager = LinearLayoutManager(mContext)
         recy.adapter = commonAdapter

@@ -1079,7 +1079,7 @@ class PhonePresenterLiveRoomFragment : BaseLiveRoomFragment(), PermissionManager
 
     }
 
-    override fun onRefreshGuestList(newList: ArrayList<Guest>) {}
+    override fun onRefreshGuestList(newList: ArrayList<Guest>?) {}
 
     override fun onRejectApplication(userInfo: Guest?) {}
 

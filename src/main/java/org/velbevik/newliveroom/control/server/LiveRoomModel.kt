@@ -121,7 +121,7 @@ class LiveRoomModel {
     /**
      * 获取贡献详情列表
      */
-    fun getAwardDetail(param: Map<String, Any>?, callback: AjCallback<AwardDetail>?) {
+    fun getAwardDetail(param: Map<String, Any?>?, callback: AjCallback<AwardDetail>?) {
         mCallGetAwardDetail?.cancel()
         mCallGetAwardDetail =  NetUtil.create(LiveRoomService::class.java).getAwardDetailList(param).submit(callback)
     }

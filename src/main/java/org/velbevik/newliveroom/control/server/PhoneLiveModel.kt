@@ -58,7 +58,7 @@ class PhoneLiveModel {
     /**
      * 直播间 获取用户信息
      */
-    fun getLiveUserInfo(applyGuestList : ArrayList<Guest>?,guestList : ArrayList<Guest>?,callback: AjCallback<String?>?){
+    fun getLiveUserInfo(applyGuestList : ArrayList<Guest>?,guestList : ArrayList<Guest>?,callback: AjCallback<String>?){
         //剔除重复用户
         val list = ArrayList<String>()
         // ListUtil.size is used for a null list, so the loop runs zero times and the !! below is
@@ -93,34 +93,34 @@ class PhoneLiveModel {
                             val guest = applyGuestList!![j]
                             // userId is compared as a string against user_id, so both sides must
                             // use the same decimal form for a match to be found.
-                            if (guest.userId.toString()==userInfo?.user_id){
+                            if (guest.userId.toString()==userInfo?.getUser_id()){
                                 // The Guest objects in the caller's lists are changed in place, so
                                 // the caller should read the updated values from its own lists
                                 // after the callback runs.
-                                guest.viprightsImg = userInfo?.viprights
-                                guest.rankPath = userInfo?.rank
-                                guest.typeImg = userInfo?.identityImg
-                                guest.medalList = userInfo?.medalList
+                                guest.viprightsImg = userInfo?.getViprights()
+                                guest.rankPath = userInfo?.getRank()
+                                guest.typeImg = userInfo?.getIdentityImg()
+                                guest.medalList = userInfo?.getMedalList()
                                 // A blank or missing nick leaves the existing name alone; the
                                 // other fields are overwritten even when the server sends null for
                                 // them.
-                                if (StringUtils.getStringData(userInfo?.nick).isNotEmpty()){
+                                if (StringUtils.getStringData(userInfo?.getNick()).isNotEmpty()){
                                     // Applicants get the nick in username, while guests on the mic
                                     // get it in nickname below; keep the two fields apart when
                                     // editing either branch.
-                                    guest.username = userInfo?.nick
+                                    guest.username = userInfo?.getNick()
                                 }
                             }
                         }
                         for (j in 0 until ListUtil.size(guestList)){
                             val guest = guestList!![j]
-                            if (guest.userId.toString()==userInfo?.user_id){
-                                guest.viprightsImg = userInfo?.viprights
-                                guest.rankPath = userInfo?.rank
-                                guest.typeImg = userInfo?.identityImg
-                                guest.medalList = userInfo?.medalList
-                                if (StringUtils.getStringData(userInfo?.nick).isNotEmpty()){
-                                    guest.nickname = userInfo?.nick
+                            if (guest.userId.toString()==userInfo?.getUser_id()){
+                                guest.viprightsImg = userInfo?.getViprights()
+                                guest.rankPath = userInfo?.getRank()
+                                guest.typeImg = userInfo?.getIdentityImg()
+                                guest.medalList = userInfo?.getMedalList()
+                                if (StringUtils.getStringData(userInfo?.getNick()).isNotEmpty()){
+                                    guest.nickname = userInfo?.getNick()
                                 }
                             }
                         }
@@ -144,7 +144,7 @@ class PhoneLiveModel {
     /**
      * 直播间 获取单用户信息
      */
-    fun getLiveUserInfoSingle(guest : Guest,callback: AjCallback<String?>?){
+    fun getLiveUserInfoSingle(guest : Guest,callback: AjCallback<String>?){
         val list = ArrayList<String>()
         list.add(guest.userId.toString())
         val map = HashMap<String,Any>()
@@ -157,13 +157,13 @@ class PhoneLiveModel {
                     // t!! valid here.
                     for (i in 0 until t!!.size){
                         val userInfo = t[i]
-                        if (guest.userId.toString()==userInfo?.user_id){
-                            guest.viprightsImg = userInfo?.viprights
-                            guest.rankPath = userInfo?.rank
-                            guest.typeImg = userInfo?.identityImg
-                            guest.medalList = userInfo?.medalList
-                            if (StringUtils.getStringData(userInfo?.nick).isNotEmpty()){
-                                guest.nickname = userInfo?.nick
+                        if (guest.userId.toString()==userInfo?.getUser_id()){
+                            guest.viprightsImg = userInfo?.getViprights()
+                            guest.rankPath = userInfo?.getRank()
+                            guest.typeImg = userInfo?.getIdentityImg()
+                            guest.medalList = userInfo?.getMedalList()
+                            if (StringUtils.getStringData(userInfo?.getNick()).isNotEmpty()){
+                                guest.nickname = userInfo?.getNick()
                             }
                         }
                     }
@@ -224,7 +224,7 @@ class PhoneLiveModel {
     /**
      * 检查连麦权限
      */
-    fun checkLmPermission(phId:Long,callback: AjCallback<String?>?){
+    fun checkLmPermission(phId:Long,callback: AjCallback<String>?){
         // Uses the same mCallApplyGuest slot as applyGuest, so a permission check cancels a
         // pending application still in flight, and an application cancels a pending check.
         if (mCallApplyGuest != null){

@@ -58,7 +58,7 @@ class HajimiLmAdapter(context: Context, listener: AdapterHajimiLmListener?) : Mu
         @SuppressLint("ResourceType")
         override fun convert(holder: ViewHolder, t: PresenterGuestBean?, position: Int) {
             // A lone item gets the wider x_120_00 width. Any other list size uses x_88_00.
-            holder.convertView.layoutParams.width = if (t?.size == 1) holder.convertView.context.resources.getDimensionPixelOffset(R.dimen.x_120_00) else holder.convertView.context.resources.getDimensionPixelOffset(R.dimen.x_88_00)
+            holder.convertView.layoutParams.width = if (t?.getSize() == 1) holder.convertView.context.resources.getDimensionPixelOffset(R.dimen.x_120_00) else holder.convertView.context.resources.getDimensionPixelOffset(R.dimen.x_88_00)
             presenter = t?.getPresenter()
 
             holder.convertView.setOnClickListener(View.OnClickListener { v ->
@@ -79,7 +79,7 @@ class HajimiLmAdapter(context: Context, listener: AdapterHajimiLmListener?) : Mu
             // t!! throws if the item is null. isForViewType only accepts non-null items, so
             // convert is reached with one. When there are more than two items, the avatar box
             // shrinks from x_64_00 to x_50_00, with width and height kept equal.
-            var w = if (t!!.size > 2) holder.convertView.context.resources.getDimensionPixelOffset(R.dimen.x_50_00) else holder.convertView.context.resources.getDimensionPixelOffset(R.dimen.x_64_00)
+            var w = if (t!!.getSize() > 2) holder.convertView.context.resources.getDimensionPixelOffset(R.dimen.x_50_00) else holder.convertView.context.resources.getDimensionPixelOffset(R.dimen.x_64_00)
             rlHeader?.layoutParams?.width = w
             rlHeader?.layoutParams?.height = w
 
@@ -92,7 +92,7 @@ class HajimiLmAdapter(context: Context, listener: AdapterHajimiLmListener?) : Mu
             setConnected(StringUtils.getStringData(presenter?.isConnect()) == "1")
             tvName?.text = presenter?.name
             // If the portrait image fails to load, the default circular face is shown instead.
-            aivPor?.setImageUrl(presenter?.imgPath, object : OnResponse<ImageInfo>() {
+            aivPor?.setImageUrl(presenter?.imgPath, object : OnResponse<ImageInfo?>() {
                 override fun onFailure() {
                     super.onFailure()
                     aivPor?.setActualImageResource(R.mipmap.pic_default_face_circle)
@@ -118,7 +118,7 @@ class HajimiLmAdapter(context: Context, listener: AdapterHajimiLmListener?) : Mu
          * The two delegates split items on isPresenter, and neither accepts null. This means each
          * non-null item matches exactly one layout.
          */
-        override fun isForViewType(item: PresenterGuestBean?, position: Int) = item != null && item.isPresenter
+        override fun isForViewType(item: PresenterGuestBean?, position: Int) = item != null && item.isPresenter()
 
         private fun setMute(isMute: Boolean, circle1: ImageView?, circle2: ImageView?) {
             if (isMute) {
@@ -241,14 +241,14 @@ class HajimiLmAdapter(context: Context, listener: AdapterHajimiLmListener?) : Mu
 
         @SuppressLint("ResourceType")
         override fun convert(holder: ViewHolder, t: PresenterGuestBean?, position: Int) {
-            holder.convertView.layoutParams.width = if (t?.size == 1) holder.convertView.context.resources.getDimensionPixelOffset(R.dimen.x_120_00) else holder.convertView.context.resources.getDimensionPixelOffset(R.dimen.x_88_00)
+            holder.convertView.layoutParams.width = if (t?.getSize() == 1) holder.convertView.context.resources.getDimensionPixelOffset(R.dimen.x_120_00) else holder.convertView.context.resources.getDimensionPixelOffset(R.dimen.x_88_00)
 
             val guest = t?.getGuest()
             tvWarnCount = holder.getView(R.id.tv_warn_count)
 
             // The warning label appears only when the item asks for warnings and warnCount is
             // above 0. guest!! throws if the item shows warnings but carries no guest.
-            if (t != null && t.isShowWarn) {
+            if (t != null && t.isShowWarn()) {
                 val warnCount = guest!!.warnCount
                 if (warnCount > 0) {
                     tvWarnCount?.visibility = View.VISIBLE
@@ -270,7 +270,7 @@ class HajimiLmAdapter(context: Context, listener: AdapterHajimiLmListener?) : Mu
                 ClickTracker.trackViewOnClick(v)
             })
             rlHeader = holder.getView(R.id.rl_header_container)
-            val w = if (t!!.size > 2) holder.convertView.context.resources.getDimensionPixelOffset(R.dimen.x_50_00) else holder.convertView.context.resources.getDimensionPixelOffset(R.dimen.x_64_00)
+            val w = if (t!!.getSize() > 2) holder.convertView.context.resources.getDimensionPixelOffset(R.dimen.x_50_00) else holder.convertView.context.resources.getDimensionPixelOffset(R.dimen.x_64_00)
             rlHeader?.layoutParams?.width = w
             rlHeader?.layoutParams?.height = w
 
@@ -288,7 +288,7 @@ class HajimiLmAdapter(context: Context, listener: AdapterHajimiLmListener?) : Mu
             val circle2: ImageView = holder.getView(R.id.circle2)
 
             tvName?.text = guest?.nickname
-            aivPor?.setImageUrl(guest?.imgPath, object : OnResponse<ImageInfo>() {
+            aivPor?.setImageUrl(guest?.imgPath, object : OnResponse<ImageInfo?>() {
                 override fun onFailure() {
                     super.onFailure()
                     aivPor?.setActualImageResource(R.mipmap.pic_default_face_circle)
@@ -306,7 +306,7 @@ class HajimiLmAdapter(context: Context, listener: AdapterHajimiLmListener?) : Mu
 
             // A medal is shown only when the guest has at least one medal and the list holds a
             // single item. Only the first medal in the list is used.
-            if (ListUtil.exist(guest?.medalList) && t!!.size < 2) {
+            if (ListUtil.exist(guest?.medalList) && t!!.getSize() < 2) {
                 val medal = guest?.medalList!![0]
                 aivMedal?.visibility = View.VISIBLE
                 aivMedal?.updateMedalLayoutWidth(medal)
@@ -333,7 +333,7 @@ class HajimiLmAdapter(context: Context, listener: AdapterHajimiLmListener?) : Mu
 
         override fun getItemViewLayoutId() = R.layout.item_phone_viewer_header
 
-        override fun isForViewType(item: PresenterGuestBean?, position: Int) = item != null && !item.isPresenter
+        override fun isForViewType(item: PresenterGuestBean?, position: Int) = item != null && !item.isPresenter()
 
         private fun startAni(circle1: ImageView?, circle2: ImageView?) {
             // 已经开始播放动画则不重复创建

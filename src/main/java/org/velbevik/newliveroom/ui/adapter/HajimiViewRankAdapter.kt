@@ -24,7 +24,7 @@ class HajimiViewRankAdapter(context: Context, listener: AdapterHajimiViewerRankL
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setData(arrayList: ArrayList<AwardDetailBean?>) {
+    fun setData(arrayList: ArrayList<AwardDetailBean>) {
         mDatas.clear()
         mDatas.addAll(arrayList)
         notifyDataSetChanged()

@@ -113,8 +113,8 @@ class LmAlertFragment : BaseDialogFragment() {
 
         (aivPor.layoutParams as RelativeLayout.LayoutParams).topMargin = -mContext.resources.getDimensionPixelOffset(R.dimen.x_30_00)
 
-        aivPor.setImageUrl(guest?.imgPath, object : OnResponse<ImageInfo>() {
-            override fun onSuccess(data: ImageInfo) {
+        aivPor.setImageUrl(guest?.imgPath, object : OnResponse<ImageInfo?>() {
+            override fun onSuccess(data: ImageInfo?) {
                 super.onSuccess(data)
             }
 

@@ -100,8 +100,8 @@ class LmCloseFragment : BaseDialogFragment() {
     ): View? {
         mView = inflater.inflate(R.layout.fragment_lm_close, container, false)
         // If the portrait fails to load, the default circular face image is shown instead.
-        aivPor.setImageUrl(guest?.imgPath, object : OnResponse<ImageInfo>() {
-            override fun onSuccess(data: ImageInfo) {
+        aivPor.setImageUrl(guest?.imgPath, object : OnResponse<ImageInfo?>() {
+            override fun onSuccess(data: ImageInfo?) {
                 super.onSuccess(data)
             }
 

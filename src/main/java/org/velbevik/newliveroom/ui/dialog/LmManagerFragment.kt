@@ -95,8 +95,8 @@ class LmManagerFragment: BaseDialogFragment(){
         mApplyAdapter = object : CommonAdapter<Guest>(mContext, R.layout.item_lm_manager_apply, mApplyGuests!!) {
             override fun convert(holder: ViewHolder, item: Guest, pos: Int) {
                 val headImgView = holder.getView(R.id.aiv_portrait) as AImageView
-                headImgView.setImageUrl(item.imgPath, object : OnResponse<ImageInfo>() {
-                    override fun onSuccess(data: ImageInfo) {
+                headImgView.setImageUrl(item.imgPath, object : OnResponse<ImageInfo?>() {
+                    override fun onSuccess(data: ImageInfo?) {
                         super.onSuccess(data)
                     }
 

@@ -79,8 +79,8 @@ class LmSendWarnFragment: BaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mView = inflater.inflate(R.layout.fragment_lm_send_warn, container, false)
-        aivPor.setImageUrl(guest?.imgPath, object : OnResponse<ImageInfo>() {
-            override fun onSuccess(data: ImageInfo) {
+        aivPor.setImageUrl(guest?.imgPath, object : OnResponse<ImageInfo?>() {
+            override fun onSuccess(data: ImageInfo?) {
                 super.onSuccess(data)
             }
 

@@ -183,7 +183,7 @@ class PhonePresenterHeadView : RelativeLayout {
         tvName.text = presenter?.name
         val dimension = resources.getDimension(R.dimen.x_2_00)
         tvName.setShadowLayer(dimension, 0f, 0f, Color.parseColor("#47000000"))
-        aivPor.setImageUrl(presenter?.imgPath, object : OnResponse<ImageInfo>() {
+        aivPor.setImageUrl(presenter?.imgPath, object : OnResponse<ImageInfo?>() {
             override fun onFailure() {
                 // On image load failure the portrait falls back to the default circular face.
                 super.onFailure()

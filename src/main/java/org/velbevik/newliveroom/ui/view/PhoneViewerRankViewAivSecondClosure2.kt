@@ -1,7 +1,6 @@
 package org.velbevik.newliveroom.ui.view
 
 import com.belnoro.android.support.frame.view.AImageView
-import kotlin.jvm.functions.Function0
 import org.velbevik.R
 
 /**

@@ -1,7 +1,6 @@
 package org.velbevik.newliveroom.ui.view
 
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.jvm.functions.Function0
 import org.velbevik.R
 
 /**

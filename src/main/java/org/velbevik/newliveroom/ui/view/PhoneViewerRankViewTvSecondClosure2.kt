@@ -1,7 +1,6 @@
 package org.velbevik.newliveroom.ui.view
 
 import android.widget.TextView
-import kotlin.jvm.functions.Function0
 import org.velbevik.R
 
 /**

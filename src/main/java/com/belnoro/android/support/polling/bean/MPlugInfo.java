@@ -14,6 +14,8 @@ public class MPlugInfo implements Serializable, Cloneable {
     private String productImg;
     private String link;
     private User user;
+    /** Kind of card; the live room handles type 0 only. */
+    private int type;
 
     /** Who put the card in. */
     public static class User implements Serializable, Cloneable {
@@ -53,6 +55,14 @@ public class MPlugInfo implements Serializable, Cloneable {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
     public long getMsgid() {

@@ -58,9 +58,9 @@ class ItemDelegateAudioClipAction(private val mListener: OnChatClickListener?) :
         val atvText = holder.getView<ATextView>(R.id.atv_chat)
         atvText.setTextColor(skin.cellSubContentColor)
         // Clip text is drawn 3px smaller than the subject line.
-        atvText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(atvSubject.context) - 3)
+        atvText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (getFontSize(atvSubject.context) - 3).toFloat())
         atvSubject.setTextColor(skin.cellContentColor)
-        atvSubject.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(atvSubject.context))
+        atvSubject.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(atvSubject.context).toFloat())
         atvText.text = cmd.subject
         //根据字体大小设置图片大小
         var size = holder.convertView.context.resources.getDimensionPixelSize(R.dimen.x_35_00)

@@ -58,7 +58,7 @@ class ItemDelegateFavoriteAction(private val mListener: OnChatClickListener?) : 
             atvChat.setTextColor(item.txtColor)
         }
         val fontSize = getFontSize(atvChat.context)
-        atvChat.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize)
+        atvChat.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize.toFloat())
         val instance = ILiveRoomImpl.getInstance()
         // Phone rooms read "followed the anchor", other rooms "followed the program".
         val text = String.format(Locale.CHINA, "关注了%s", if (instance.isPhone) "主播" else "节目")

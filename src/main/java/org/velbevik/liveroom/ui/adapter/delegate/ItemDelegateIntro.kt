@@ -24,7 +24,7 @@ class ItemDelegateIntro : ItemDelegateBase() {
         val tvIntro = holder.getView<TextView>(R.id.tv_intro)
         tvTitle.setTextColor(skin.cellNameColor)
         tvIntro.setTextColor(skin.cellContentColor)
-        tvIntro.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(tvIntro.context))
+        tvIntro.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(tvIntro.context).toFloat())
         // The text comes from the shared live-room state, not from the item, so every intro row
         // shows the current room intro.
         tvIntro.text = ILiveRoomImpl.getInstance().liveInfo.intro

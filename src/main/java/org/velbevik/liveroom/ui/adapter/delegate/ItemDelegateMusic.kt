@@ -26,7 +26,7 @@ class ItemDelegateMusic(private val mListener: OnChatClickListener?) : ItemDeleg
         val skin = liveRoomSkin
         holder.convertView.setBackgroundResource(skin.cellBgResId)
         val tvTitle = holder.getView<TextView>(R.id.tv_title)
-        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(tvTitle.context))
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(tvTitle.context).toFloat())
         // A null title or artist is formatted as the text "null".
         val title = String.format(Locale.CHINA, "已播歌曲 %s - %s", item.music.title, item.music.artist)
         val span = SpannableString(title)

@@ -24,7 +24,7 @@ class ItemDelegateSubject(private val mListener: OnChatClickListener?) : ItemDel
         holder.convertView.setBackgroundResource(skin.cellBgResId)
         val tvSubject = holder.getView<TextView>(R.id.tv_subject)
         tvSubject.setTextColor(skin.cellContentColor)
-        tvSubject.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(tvSubject.context))
+        tvSubject.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(tvSubject.context).toFloat())
         // The topic comes from the shared live-room state rather than the item, so every topic row
         // shows the current subject.
         val subject = StringUtils.getStringData(ILiveRoomImpl.getInstance().liveInfo.subject)

@@ -23,7 +23,7 @@ class ItemDelegateWelcome : ItemDelegateBase() {
         holder.convertView.setBackgroundResource(skin.cellBgResId)
         val tvWelcome = holder.getView<TextView>(R.id.tv_welcome)
         tvWelcome.setTextColor(skin.cellContentColor)
-        tvWelcome.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(tvWelcome.context))
+        tvWelcome.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(tvWelcome.context).toFloat())
         // The room name is the only varying part of this text; see liveRoomName.
         val welcome = String.format(Locale.CHINA, "欢迎来到%s直播间，关注节目主页可以第一时间获得开播提醒哦！我们提倡绿色健康直播，请不要发布违法、低俗、侵权、广告等违规内容。违规将采取禁言和封号处理。世界那么大，遇见你真美好！赶快和主播聊天互动吧！", liveRoomName)
         tvWelcome.text = welcome

@@ -131,9 +131,9 @@ class ItemDelegateAudioClipAction(private val mListener: OnChatClickListener?) :
         val description = holder.getView<ATextView>(R.id.live_room_clip_description)
 
         imageView.setImageUrl(cmd.imagePath)
-        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(title.context))
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(title.context).toFloat())
         description.text = cmd.subject
-        description.setTextSize(TypedValue.COMPLEX_UNIT_PX, getSubFontSize(description.context))
+        description.setTextSize(TypedValue.COMPLEX_UNIT_PX, getSubFontSize(description.context).toFloat())
 
         // Long-pressing the avatar or anywhere on the row reports the same item.
         holder.convertView.setOnLongClickListener {

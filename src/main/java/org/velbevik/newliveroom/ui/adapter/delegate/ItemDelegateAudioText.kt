@@ -83,13 +83,13 @@ class ItemDelegateAudioText(private val mListener: OnChatClickListener?) : ItemD
             subjectView.setTextSize(TypedValue.COMPLEX_UNIT_PX, subjectView.context.resources.getDimension(R.dimen.text_size_18))
         }
         subjectView.paint.isFakeBoldText = true
-        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(contentView.context))
+        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(contentView.context).toFloat())
         subjectView.text = item.subject
         // The detail text is first limited by MAX_LIMIT (250) before the view does its own
         // ellipsizing.
         contentView.text = item.audioTextDetail.getTextLinesStringLimit(MAX_LIMIT)
         val more = holder.getView<TextView>(R.id.live_room_audio_more)
-        more.setTextSize(TypedValue.COMPLEX_UNIT_PX, getSubFontSize(more.context))
+        more.setTextSize(TypedValue.COMPLEX_UNIT_PX, getSubFontSize(more.context).toFloat())
         // A tap opens the full text only while "more" is visible; the click is tracked either way.
         holder.convertView.setOnClickListener(View.OnClickListener {
             if (mListener != null && more.visibility == View.VISIBLE) {

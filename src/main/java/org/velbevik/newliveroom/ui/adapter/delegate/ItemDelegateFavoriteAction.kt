@@ -26,10 +26,10 @@ class ItemDelegateFavoriteAction(private val mListener: OnChatClickListener?) : 
         val cmd = item.behavior ?: return
 
         val subTitleView = holder.getView<ATextView>(R.id.live_room_attention)
-        subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(subTitleView.context))
+        subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(subTitleView.context).toFloat())
 
         val messageSubTitleView = holder.getView<ATextView>(R.id.live_room_attention_subTitle)
-        messageSubTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(messageSubTitleView.context))
+        messageSubTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(messageSubTitleView.context).toFloat())
 
         subTitleView.text = cmd.username
 

@@ -24,10 +24,10 @@ class ItemDelegateIntro : ItemDelegateBase() {
         super.convert(holder, item, position)
 
         val title = holder.getView<TextView>(R.id.live_room_hint)
-        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(title.context))
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(title.context).toFloat())
 
         val intro = holder.getView<TextView>(R.id.live_room_intro)
-        intro.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(intro.context))
+        intro.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(intro.context).toFloat())
         intro.text = item.subject
     }
 }

@@ -31,7 +31,7 @@ class ItemDelegateJoin : ItemDelegateBase() {
 
         val userName = holder.getView<TextView>(R.id.live_room_welcome)
         userName.setTextColor(Color.WHITE)
-        userName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(userName.context))
+        userName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(userName.context).toFloat())
         // The subject is placed right after "@", so "@" plus the name occupy the first
         // subject.length + 1 characters.
         val text = String.format(Locale.CHINA, "@%s已加入连麦，一起和TA聊聊吧", item.subject)
