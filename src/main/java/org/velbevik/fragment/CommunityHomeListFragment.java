@@ -57,12 +57,12 @@ import org.velbevik.adapter.SliderPageAdapter;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
 import org.velbevik.controller.TextSizeManager;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.data.HtmlLocation;
 import org.velbevik.data.UserCenter;
 import org.velbevik.db.ACache;
 import org.velbevik.entity.ActiveStatus;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Point;
 import org.velbevik.entity.Program;
 import org.velbevik.entity.RadioTime;
@@ -93,11 +93,11 @@ import org.velbevik.utils.MyToastUtil;
 import org.velbevik.utils.NetCheck;
 import org.velbevik.utils.NumberUtil;
 import org.velbevik.utils.ResetCookie;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.AudioTopicItemView;
 import org.velbevik.widget.AutoScrollViewPager;
-import org.velbevik.widget.InputView;
-import org.velbevik.widget.SingleLayoutListView;
+import org.velbevik.myview.InputView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 import org.apache.cordova.ConfigXmlParser;
 import org.apache.cordova.CordovaInterfaceImpl;
 import org.apache.cordova.CordovaPreferences;
@@ -1953,7 +1953,7 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 				if (!UserCenter.getInstance().isLogin()) {
 					Toast.makeText(getActivity(), "账户未登录", Toast.LENGTH_SHORT)
 							.show();
-					LoginFragment1 loginFragment = new LoginFragment1();
+					LoginFragment loginFragment = new LoginFragment();
 					((NavigateCallback) getActivity())
 							.pushFragment(
 									loginFragment,
@@ -2064,7 +2064,7 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 	private void openLogin() {
 		try {
 			// Failures to navigate are ignored.
-			LoginFragment1 loginFragment = new LoginFragment1();
+			LoginFragment loginFragment = new LoginFragment();
 				((NavigateCallback) getActivity()).pushFragment(loginFragment, "登录");
 		}catch (Exception e) {
 		}
@@ -2231,7 +2231,7 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 	}
 
 	private void login() {
-		LoginFragment1 loginFragment = new LoginFragment1();
+		LoginFragment loginFragment = new LoginFragment();
 		((NavigateCallback) getActivity()).pushFragment(loginFragment,
 				getActivity().getResources().getString(R.string.login_name));
 	}

@@ -66,7 +66,7 @@ import org.velbevik.entity.Comment;
 import org.velbevik.entity.ContentAttach;
 import org.velbevik.entity.ImageOptions;
 import org.velbevik.entity.LocalFile;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Point;
 import org.velbevik.entity.Program;
 import org.velbevik.entity.RadioTime;
@@ -85,7 +85,7 @@ import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
-import org.velbevik.framework.entity.UploadFile;
+import com.belnoro.android.base.upload.UploadFile;
 import org.velbevik.image.ImagePagerFragment;
 import org.velbevik.myview.AuthenticationDialogView;
 import org.velbevik.myview.MusicView;
@@ -95,7 +95,7 @@ import org.velbevik.myview.ReplyListHomeView;
 import org.velbevik.myview.ReportDialogView;
 import org.velbevik.myview.SendCodeDialogView;
 import org.velbevik.myview.TopicTextImageView;
-import org.velbevik.utils.BitmapScale;
+import com.belnoro.android.base.utils.BitmapScale;
 import org.velbevik.utils.HtmlUtil;
 import org.velbevik.utils.KeyBoard;
 import org.velbevik.utils.LocalImageHelper;
@@ -103,7 +103,7 @@ import org.velbevik.utils.MatcherPattern;
 import org.velbevik.utils.MyTextWatcher;
 import org.velbevik.utils.MyToastUtil;
 import org.velbevik.utils.PhotoUtil;
-import org.velbevik.widget.InputView;
+import org.velbevik.myview.InputView;
 import org.velbevik.widget.ListView;
 
 /**
@@ -1407,7 +1407,7 @@ public class CommunityReplyListFragment extends Fragment implements
 						likeReply(reply.replyId, 0, position);
 					}
 				} else {
-					Fragment fragment = new LoginFragment1();
+					Fragment fragment = new LoginFragment();
 					((NavigateCallback) getActivity()).pushFragment(fragment,
 							getActivity().getResources().getString(
 									R.string.login_name));
@@ -1672,7 +1672,7 @@ public class CommunityReplyListFragment extends Fragment implements
 				} else {
 					Toast.makeText(getActivity(), "账户未登录", Toast.LENGTH_SHORT)
 							.show();
-					Fragment fragment = new LoginFragment1();
+					Fragment fragment = new LoginFragment();
 					((NavigateCallback) getActivity()).pushFragment(fragment,
 							getActivity().getResources().getString(
 									R.string.login_name));
@@ -1699,7 +1699,7 @@ public class CommunityReplyListFragment extends Fragment implements
 								.setText("点赞");
 					}
 				} else {
-					Fragment fragment = new LoginFragment1();
+					Fragment fragment = new LoginFragment();
 					((NavigateCallback) getActivity()).pushFragment(fragment,
 							getActivity().getResources().getString(
 									R.string.login_name));
@@ -1782,7 +1782,7 @@ public class CommunityReplyListFragment extends Fragment implements
 			}
 		} else {
 			Toast.makeText(getActivity(), "账户未登录", Toast.LENGTH_SHORT).show();
-			Fragment fragment = new LoginFragment1();
+			Fragment fragment = new LoginFragment();
 			((NavigateCallback) getActivity()).pushFragment(fragment,
 					getActivity().getResources().getString(R.string.login_name));
 		}

@@ -34,8 +34,8 @@ import org.velbevik.activity.MyApplication;
 import org.velbevik.adapter.DiscoveryViewUtils;
 import org.velbevik.adapter.NewDiscoveryResultAdapter;
 import org.velbevik.controller.InputMediaToggle;
-import org.velbevik.data.AvatarUrl;
-import org.velbevik.data.UUIDs;
+import com.dalvofen.ajframe.utils.AvatarUrl;
+import com.belnoro.android.base.utils.UUIDs;
 import org.velbevik.data.UserCenter;
 import org.velbevik.db.ACache;
 import org.velbevik.entity.DiscoveryStatEnity;
@@ -46,7 +46,7 @@ import org.velbevik.entity.NewHomeItem;
 import org.velbevik.entity.NewHomeProgram;
 import org.velbevik.entity.NewHomeTitle;
 import org.velbevik.entity.NewHomeTopic;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.entity.User;
 import org.velbevik.entity.Zhuanti;
@@ -57,13 +57,13 @@ import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
-import org.velbevik.framework.utils.MD5;
+import com.belnoro.android.base.utils.MD5;
 import org.velbevik.myview.MusicView;
 import org.velbevik.utils.NumberUtil;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
 import org.velbevik.widget.SingleLayoutListAnimView;
-import org.velbevik.widget.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 public class NewDiscoveryFragment extends Fragment implements
         InputMediaToggle.MediaResponse, OnRecvResultListener,

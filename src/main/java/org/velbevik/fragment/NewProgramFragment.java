@@ -18,7 +18,7 @@ import org.velbevik.R;
 import org.velbevik.adapter.NewProgramResultAdapter;
 import org.velbevik.controller.InputMediaToggle;
 import org.velbevik.entity.NewProgram;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Program;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.event.EnterCommunitytManager;
@@ -29,7 +29,7 @@ import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.myview.MusicView;
-import org.velbevik.widget.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 /**
  * 最新节目页面

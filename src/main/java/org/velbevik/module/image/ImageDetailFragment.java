@@ -36,8 +36,8 @@ import org.velbevik.base.BaseFragment;
 import org.velbevik.entity.LocalFile;
 import org.velbevik.module.livepay.ui.ActionSheetDialog;
 import org.velbevik.utils.PhotoUtil;
-import org.velbevik.utils.SDUtils;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.base.utils.SDUtils;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
 
 /**

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.audiolibrary.ui.AudioDetailFragment;
 import org.velbevik.module.community.ui.CommunityHomeFragment;
 import org.velbevik.module.community.ui.TopicDetailFragment;
@@ -36,7 +36,7 @@ import org.velbevik.module.mine.model.CollectModel;
 import org.velbevik.module.mine.ui.adapter.collect.MyCollectAdapter;
 import org.velbevik.module.mine.ui.adapter.collect.OnFavTopicClickListener;
 import org.velbevik.myview.WebErrorView;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;

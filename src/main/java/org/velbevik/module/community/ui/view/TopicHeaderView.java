@@ -47,7 +47,7 @@ import org.velbevik.module.video.ui.view.ListVideoPlayerView;
 import org.velbevik.myview.AudioRecordView;
 import org.velbevik.myview.LikeLayout;
 import org.velbevik.utils.HtmlUtil;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.listview.MyListView;
 

@@ -24,7 +24,7 @@ import org.velbevik.event.ChoiceChange;
 import org.velbevik.module.download.model.bean.AudioBean;
 import org.velbevik.module.download.presenter.IM3u8DownloadPresenterImpl;
 import org.velbevik.module.download.view.DownEditListFragment;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
 import org.velbevik.utils.ToastUtil;
 

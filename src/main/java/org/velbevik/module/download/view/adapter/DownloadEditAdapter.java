@@ -20,7 +20,7 @@ import org.velbevik.db.bean.AudioTable;
 import org.velbevik.event.ChoiceChange;
 import org.velbevik.module.download.model.bean.AudioBean;
 import org.velbevik.module.download.view.DownloadEditFragment;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
 
 /**
