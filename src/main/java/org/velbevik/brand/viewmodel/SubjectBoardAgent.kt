@@ -2,7 +2,7 @@ package org.velbevik.brand.viewmodel
 
 import com.belnoro.android.base.bean.BrandTopic
 import com.belnoro.android.base.mediaagent.audio.FeedListAgent
-import com.belnoro.android.media.player.IResponse
+import com.belnoro.media.IResponse
 import com.belnoro.android.support.frame.utils.NumberUtil
 import com.belnoro.android.support.http.bean.Result
 import org.velbevik.brand.model.BrandModel

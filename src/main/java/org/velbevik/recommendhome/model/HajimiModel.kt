@@ -208,7 +208,7 @@ class HajimiModel {
             override fun onResponse(t: String?) {
                 super.onResponse(t)
                 refreshWatchCount--
-                bean.setVisitor(t)
+                bean.visitor = t
                 if (refreshWatchCount <= 0) {
                     callback.onResponse(t)
                 }
@@ -304,7 +304,7 @@ class HajimiModel {
         }
         mCallGetActivity = NetUtil.create(
             HajimiService::class.java
-        ).getActivity(HashMap<String, Any>()).submit(object : AjCallback<ArrayList<HajimiActivityBean>>() {
+        ).getActivity(HashMap<String, String>()).submit(object : AjCallback<ArrayList<HajimiActivityBean>>() {
             override fun onResponse(t: ArrayList<HajimiActivityBean>?) {
                 super.onResponse(t)
                 requestCount--
@@ -325,7 +325,7 @@ class HajimiModel {
                 // Each tab-round onResponse follows the same order: decrement, store the part,
                 // then report the whole bean only when the count is zero and no error was seen.
                 // Moving the store after the check would hand out a bean with this part missing.
-                hajimiHomeBean.setActivityList(hajimiActList)
+                hajimiHomeBean.activityList = hajimiActList
                 if (requestCount <= 0) {
                     if (isRequestError) {
                         return
@@ -357,11 +357,11 @@ class HajimiModel {
         }
         mCallGetHajimiBocaiLive = NetUtil.create(
             HajimiService::class.java
-        ).getBocaiFav(HashMap<String, Any>()).submit(object : AjCallback<ArrayList<HajimiLiveBean>>() {
+        ).getBocaiFav(HashMap<String, String>()).submit(object : AjCallback<ArrayList<HajimiLiveBean>>() {
             override fun onResponse(t: ArrayList<HajimiLiveBean>?) {
                 super.onResponse(t)
                 requestCount--
-                hajimiHomeBean.setLiveBeanArrayList(t)
+                hajimiHomeBean.liveBeanArrayList = t
                 if (requestCount <= 0) {
                     if (isRequestError) {
                         return
@@ -447,7 +447,7 @@ class HajimiModel {
      * Same endpoint as getHajimiPreview but on its own Call field and outside the tab round, so it
      * neither touches requestCount nor cancels the round's preview call.
      */
-    fun getHajimiPreviewDirect(callback: AjCallback<ArrayList<HajimiTabPreviewBean?>>) {
+    fun getHajimiPreviewDirect(callback: AjCallback<ArrayList<HajimiTabPreviewBean>>) {
         val hashMap = HashMap<String, String>()
         if (mCallGetHajimiPreviewsDirect != null) {
             mCallGetHajimiPreviewsDirect!!.cancel()

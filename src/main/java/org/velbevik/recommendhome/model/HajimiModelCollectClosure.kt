@@ -9,7 +9,7 @@ import com.belnoro.android.support.http.AjCallback
 /**
  * 收藏话题
  */
-class HajimiModelCollectClosure constructor(private val brandTopic: BrandTopic, private val callback: AjCallback<Any>?) : AjCallback<Any>() {
+class HajimiModelCollectClosure constructor(private val brandTopic: BrandTopic, private val callback: AjCallback<Any?>?) : AjCallback<Any>() {
     /**
      * Updates the local collect cache and the topic's own fields before notifying, so the callback
      * sees the favourited state and the count already raised by one.

@@ -9,7 +9,7 @@ import org.velbevik.recommendhome.model.bean.LiveDanmuContainerBean
  * One of several parallel home requests sharing model.requestCount; the last one to finish without
  * error delivers the combined bean.
  */
-class HajimiModelGetDanmuClosure constructor(private val hajimiHomeBean: HajimiHomeBean, private val model: HajimiModel, private val callback: AjCallback<HajimiHomeBean>) : AjCallback<ArrayList<LiveDanmuContainerBean>>() {
+class HajimiModelGetDanmuClosure constructor(private val hajimiHomeBean: HajimiHomeBean, private val model: HajimiModel, private val callback: AjCallback<HajimiHomeBean?>) : AjCallback<ArrayList<LiveDanmuContainerBean>>() {
     override fun onResponse(t: ArrayList<LiveDanmuContainerBean>?) {
         super.onResponse(t)
         if (ListUtil.exist<LiveDanmuContainerBean>(t)) {

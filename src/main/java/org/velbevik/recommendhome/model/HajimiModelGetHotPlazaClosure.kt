@@ -4,7 +4,7 @@ import com.belnoro.android.support.http.AjCallback
 import org.velbevik.recommendhome.model.bean.HajimiHomeBean
 import org.velbevik.recommendhome.model.bean.HajimiHotSpeakBean
 
-class HajimiModelGetHotPlazaClosure constructor(private val hajimiHomeBean: HajimiHomeBean, private val model: HajimiModel, private val callback: AjCallback<HajimiHomeBean>) : AjCallback<ArrayList<HajimiHotSpeakBean>>() {
+class HajimiModelGetHotPlazaClosure constructor(private val hajimiHomeBean: HajimiHomeBean, private val model: HajimiModel, private val callback: AjCallback<HajimiHomeBean?>) : AjCallback<ArrayList<HajimiHotSpeakBean>>() {
     override fun onResponse(t: ArrayList<HajimiHotSpeakBean>?) {
         super.onResponse(t)
         hajimiHomeBean.hotSpeakList = t

@@ -8,7 +8,7 @@ import com.belnoro.android.support.http.AjCallback
 /**
  * 点赞话题
  */
-class HajimiModelLikeTopicClosure constructor(private val brandTopic: BrandTopic, private val like: Int, private val callback: AjCallback<Any>?) : AjCallback<String>() {
+class HajimiModelLikeTopicClosure constructor(private val brandTopic: BrandTopic, private val like: Int, private val callback: AjCallback<Any?>?) : AjCallback<String>() {
     override fun onResponse(t: String?) {
         super.onResponse(t)
         // The liked state is set to the requested value, but likeCount always goes up by one, even

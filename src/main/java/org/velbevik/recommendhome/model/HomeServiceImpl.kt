@@ -325,7 +325,7 @@ class HomeServiceImpl {
     */
     fun actionLog(
         resourceId: String,
-        callback: AjCallback<Any>
+        callback: AjCallback<Any>?
     ) {
         val params = mapOf<String, Any>(
             "from" to "recommend_assemble",

@@ -4,7 +4,7 @@ import com.belnoro.android.base.extension.NetUtil
 import com.belnoro.android.base.extension.submit
 import com.belnoro.android.base.location.LocationInfoManager
 import com.belnoro.android.base.mediaagent.audio.FeedListAgent
-import com.belnoro.android.media.player.IResponse
+import com.belnoro.media.IResponse
 import com.belnoro.android.support.http.AjCallback
 
 import org.velbevik.recommendhome.model.HomeService
@@ -17,7 +17,7 @@ class TabContentListAgent : FeedListAgent<FeedItem>() {
     private var callGetTabContentList: Call<*>? = null
     var offset = 0
 
-    override fun loadMore(response: IResponse<Any>) {
+    override fun loadMore(response: IResponse<Any>?) {
         super.loadMore(response)
         getTabContentList(id, LoadMoreCallback(response))
     }

@@ -12,6 +12,21 @@ import java.util.HashMap;
  * onError(Result) -> onError(code, meta, message) -> onError(code, message).
  */
 public abstract class AjCallback<T> {
+
+    /**
+     * The wrapped callback: it gets each whole result and error after this one, and each cached
+     * value, whatever this one's overrides do.
+     */
+    private final AjCallback<T> callback;
+
+    public AjCallback() {
+        this(null);
+    }
+
+    public AjCallback(AjCallback<T> callback) {
+        this.callback = callback;
+    }
+
     public void onResponse(T response) {
 
     }
@@ -30,6 +45,18 @@ public abstract class AjCallback<T> {
         if (result != null) {
             onResponse(result.getData(), result.getMeta());
         }
+        if (callback != null) {
+            callback.onResponse(result);
+        }
+    }
+
+    /**
+     * A value read from the local cache before the request answers.
+     */
+    public void onCached(T cached) {
+        if (callback != null) {
+            callback.onCached(cached);
+        }
     }
 
     public void onError(String code, String error) {
@@ -46,6 +73,9 @@ public abstract class AjCallback<T> {
     public void onError(Result<T> result) {
         if (result != null) {
             onError(result.getCode(), result.getMeta(), result.getMessage());
+        }
+        if (callback != null) {
+            callback.onError(result);
         }
     }
 }
