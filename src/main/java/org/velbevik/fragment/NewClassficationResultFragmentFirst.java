@@ -35,7 +35,7 @@ import org.velbevik.controller.InputMediaToggle;
 import org.velbevik.db.ACache;
 import org.velbevik.db.SearchTagsDatabase;
 import org.velbevik.entity.CateBigSearch;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Program;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.entity.ScategoryItem;
@@ -49,10 +49,10 @@ import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.myview.MusicView;
-import org.velbevik.utils.CompatibleFunction;
+import com.belnoro.android.base.utils.CompatibleFunction;
 import org.velbevik.utils.KeyBoard;
-import org.velbevik.utils.ScreenSize;
-import org.velbevik.widget.SingleLayoutListView;
+import com.belnoro.android.support.frame.utils.ScreenSize;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 /**
  * Category search result screen with four sort tabs (0 all, 1 live, 2 most listened, 3 most fans).

@@ -26,7 +26,7 @@ import java.util.HashMap;
 
 import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.program.adapter.BocaiLiveBroadcastAdapter;
 import org.velbevik.myview.WebErrorView;
 import org.velbevik.utils.ToastUtil;

@@ -9,16 +9,16 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.belnoro.stat.agent.InflateAgent;
-import com.dalvofen.ajframe.thirdparty.SuperSwipeRefreshLayout;
+import com.belnoro.android.support.frame.thirdparty.SuperSwipeRefreshLayout;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.dalvofen.ajframe.view.AImageView;
 import com.dalvofen.ajframe.view.AjSwipeRefreshLayout;
-import com.dalvofen.ajframe.view.SuperSwipeRefreshLayout2;
+import com.belnoro.android.support.frame.view.SuperSwipeRefreshLayout2;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 import com.zhy.adapter.recyclerview.wrapper.LoadMoreWrapper;
 
 import org.velbevik.R;
-import org.velbevik.framework.view.nested.NestedSwipeRefreshLayout;
+import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.widget.anim.PullAnimView;
 
 /**

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import org.velbevik.base.BaseFragment;
 import org.velbevik.entity.MyEventBean;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.audiolibrary.model.AudioModel;
 import org.velbevik.module.audiolibrary.model.bean.LocalAudioDetailItem;
 import org.velbevik.module.audiolibrary.ui.listadapter.AudioAlbumListAdapter;

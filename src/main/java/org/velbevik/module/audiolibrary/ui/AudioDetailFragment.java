@@ -33,7 +33,7 @@ import org.velbevik.data.UserCenter;
 import org.velbevik.data.center.DataCenter;
 import org.velbevik.dialogs.ReportDialog;
 import org.velbevik.entity.MyEventBean;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.module.activity.ui.ExhibitionFragment;
 import org.velbevik.module.audiolibrary.model.AudioModel;

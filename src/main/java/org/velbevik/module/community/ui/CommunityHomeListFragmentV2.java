@@ -13,8 +13,8 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -33,7 +33,7 @@ import com.velbevik.ajstatistics.StatisticManager;
 import com.belnoro.PlayStatus;
 import com.belnoro.RadioManager;
 import com.dalvofen.ajframe.utils.AvatarUrl;
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.dalvofen.ajframe.utils.NumberUtil;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.dalvofen.ajframe.view.AImageView;
@@ -69,7 +69,7 @@ import org.velbevik.entity.ActiveStatus;
 import org.velbevik.entity.AdminAuthority;
 import org.velbevik.entity.CommuMussicPlugIn;
 import org.velbevik.entity.MyEventBean;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Program;
 import org.velbevik.entity.Topic;
 import org.velbevik.event.PostEvent;
@@ -97,7 +97,7 @@ import org.velbevik.module.mine.model.FavoriteModel;
 import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.myview.autoscroll.AutoVerticalScrollTextView;
 import org.velbevik.sharedpreferences.SP;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.AutoScrollViewPager;
 import org.velbevik.widget.pullzoom.PullZoomListView;
@@ -325,7 +325,7 @@ public class CommunityHomeListFragmentV2 extends BaseFragmentA implements AbsLis
                     // tmpAnnList and allAnnouence are filled in the same order. The same modulo
                     // index as the rotating text therefore opens the announcement currently shown.
                     long topicid = NumberUtil.stringToLong(
-                            tmpAnnList.get(annouenceIndex % allAnnouence.size()).getTopicId());
+                            String.valueOf(tmpAnnList.get(annouenceIndex % allAnnouence.size()).getTopicId()));
                     ((NavigateCallback)mContext).pushFragment(TopicDetailFragment.newInstance(
                             topicid,true),"");
                 }

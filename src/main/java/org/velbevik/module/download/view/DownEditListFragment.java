@@ -23,7 +23,7 @@ import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.db.bean.AudioTable;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Program;
 import org.velbevik.event.ChoiceChange;
 import org.velbevik.module.download.model.bean.AudioBean;
@@ -33,7 +33,7 @@ import org.velbevik.module.download.view.adapter.DownEditAdapter;
 import org.velbevik.module.download.view.listener.IDownloadView;
 import org.velbevik.module.player.model.PlayListToProgram;
 import org.velbevik.myview.MusicView;
-import org.velbevik.widget.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 /**
  * Edit screen for downloads, either the unfinished tasks or one program's finished audio, chosen

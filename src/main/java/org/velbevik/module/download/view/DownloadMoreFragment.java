@@ -27,7 +27,7 @@ import org.velbevik.base.BaseFragment;
 import org.velbevik.db.bean.AudioTable;
 import org.velbevik.dialogs.NetworkTipDialog;
 import org.velbevik.entity.PlayList;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.event.ChoiceChange;
 import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;

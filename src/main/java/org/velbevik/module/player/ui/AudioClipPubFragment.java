@@ -38,7 +38,7 @@ import org.velbevik.data.center.DataCenter;
 import org.velbevik.dialogs.CheckPhoneDialog;
 import org.velbevik.dialogs.MyDialogUtil;
 import org.velbevik.dialogs.OnSimpleSelectListener;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Point;
 import org.velbevik.event.CameraGalleryConstant;
 import org.velbevik.event.EnterCommunitytManager;

@@ -2,7 +2,7 @@ package org.velbevik.module.mine.ui.view;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +37,7 @@ import org.velbevik.entity.ClockExist;
 import org.velbevik.module.download.model.IAudioDownloadImpl;
 import org.velbevik.myview.RedCircleView;
 import org.velbevik.utils.ClockSettingUtil;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.layoutmanager.CustomGridLayoutManager;
 
 /**
