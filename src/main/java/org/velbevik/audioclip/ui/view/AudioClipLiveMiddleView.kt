@@ -183,7 +183,7 @@ class AudioClipLiveMiddleView @JvmOverloads
         if (pos == mPos && ListUtil.equals(mList, list)) return
         if (!ListUtil.equals(mList, list)) {
             mList = ArrayList(list!!)
-            dataBinding.discView.data = mList!![pos]
+            dataBinding.discView.setData(mList!![pos])
             mPos = pos
         }
     }

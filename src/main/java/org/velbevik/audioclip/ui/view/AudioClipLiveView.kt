@@ -74,7 +74,7 @@ class AudioClipLiveView @JvmOverloads constructor(
 
             override fun onMicroChangeTimeEnd() {
                 // Reported once per gesture, then cleared so the next gesture starts from zero.
-                mListener?.onMicroTimeChanged(mMicroChangedTime)
+                mListener?.onMicroTimeChanged(mMicroChangedTime.toDouble())
                 mMicroChangedTime = 0F
             }
         })
@@ -163,7 +163,7 @@ class AudioClipLiveView @JvmOverloads constructor(
     override fun handleOnCancel(listener: OnSimpleSelectListener<*>?):Boolean{
         // Only ask for confirmation when a drop range has been chosen, since leaving then discards
         // the edits.
-        if(dataBinding.middleView.isDropTimeSelected) {
+        if(dataBinding.middleView.isDropTimeSelected()) {
             dataBinding.middleView.showDialog("", "现在退出「编辑」会放弃之前的所有操作，仍然要退出吗？",
                 "确定", "取消", false, object:OnSelectListener{
                     override fun onYes() {

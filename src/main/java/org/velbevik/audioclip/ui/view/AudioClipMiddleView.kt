@@ -278,7 +278,7 @@ class AudioClipMiddleView @JvmOverloads constructor (context: Context, attrs: At
         }
 
         // Scaling is offered only for audio of at least 10 s whose wave data has loaded.
-        dataBinding.ivWaveScale.visibility = if (mTotalTime<10 || !dataBinding.waveControlView.isLoadData) View.GONE else View.VISIBLE
+        dataBinding.ivWaveScale.visibility = if (mTotalTime<10 || !dataBinding.waveControlView.isLoadData()) View.GONE else View.VISIBLE
         // Between 10 and 100 s, the maximum scale is one step per 10 s: for example, 50 s gives 5.
         // Outside that range, the previous value is kept.
         if (mTotalTime < 100 && mTotalTime > 10) {
@@ -460,7 +460,7 @@ class AudioClipMiddleView @JvmOverloads constructor (context: Context, attrs: At
     }
 
     override fun onGetWaveData() {
-        dataBinding.waveControlView.setClipScale(clipScale)
+        dataBinding.waveControlView.setClipScale(clipScale, false)
         dataBinding.ivWaveScale.visibility = if (mTotalTime<10) View.GONE else View.VISIBLE
     }
 

@@ -36,13 +36,13 @@ class AudioClipView @JvmOverloads constructor(context: Context, attrs: Attribute
         val inflater = LayoutInflater.from(context)
         dataBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_player_audio_clip, this, true)
 
-        dataBinding.customBar.getIvLeft()?.setOnClickListener {
+        dataBinding.customBar.ivLeft?.setOnClickListener {
             mListener?.onClickCancel()
         }
-        dataBinding.customBar.getTvCenter()?.setOnClickListener {
+        dataBinding.customBar.tvCenter?.setOnClickListener {
             mListener?.onClickTitle()
         }
-        dataBinding.customBar.getIvRight()?.setOnClickListener {
+        dataBinding.customBar.ivRight?.setOnClickListener {
             mListener?.onClickClipHelp(it)
         }
         dataBinding.middleView.setViewListener(this)
@@ -60,7 +60,7 @@ class AudioClipView @JvmOverloads constructor(context: Context, attrs: Attribute
             // toast and the next step is blocked.
             val errorDesc = dataBinding.middleView.checkClipTime()
             if (TextUtils.isEmpty(errorDesc)) {
-                mListener?.onClickClipNextStep(dataBinding.middleView.getStartTime(), dataBinding.middleView.getEndTime())
+                mListener?.onClickClipNextStep(dataBinding.middleView.startTime, dataBinding.middleView.endTime)
             } else {
                 ToastUtil.showToast(context, errorDesc)
             }
@@ -101,10 +101,10 @@ class AudioClipView @JvmOverloads constructor(context: Context, attrs: Attribute
             // The top bar title stays visible only when the middle view, measured at its natural
             // size, plus one x_100_33 spacing fits within this view's height.
             if (height >= dataBinding.middleView.top + middleHeight + height100) {
-                dataBinding.customBar.getTvCenter()?.visibility = View.VISIBLE
+                dataBinding.customBar.tvCenter?.visibility = View.VISIBLE
                 (dataBinding.middleView.layoutParams as LayoutParams).topMargin = 0
             } else {
-                dataBinding.customBar.getTvCenter()?.visibility = View.GONE
+                dataBinding.customBar.tvCenter?.visibility = View.GONE
                 (dataBinding.middleView.layoutParams as LayoutParams).topMargin =
                         -(dataBinding.middleView.top + middleHeight - height + height100)
             }
@@ -114,7 +114,7 @@ class AudioClipView @JvmOverloads constructor(context: Context, attrs: Attribute
     override fun setBeginTime(beginTime: Double) {
         // The begin time also becomes the initial start of the selection.
         dataBinding.middleView.setBeginTime(beginTime)
-        dataBinding.middleView.setStartTime(beginTime)
+        dataBinding.middleView.startTime = beginTime
     }
 
     override fun unbind() {
@@ -137,8 +137,8 @@ class AudioClipView @JvmOverloads constructor(context: Context, attrs: Attribute
             // This cast assumes every item in the list is a PlayListItem. Any other MediaInfo
             // throws here.
             val playItem = list[pos] as PlayListItem
-            dataBinding.customBar.getTvCenter()?.text = playItem.showName
-            dataBinding.aivBg.setAutoImageUrl(ossBuilder(playItem.showImage).resize(600).blur(50, 10).url)
+            dataBinding.customBar.tvCenter?.text = playItem.showName
+            dataBinding.aivBg.setAutoImageUrl(playItem.showImage.ossBuilder().resize(600).blur(50, 10).url)
             dataBinding.aivBg.setOverlayImageResId(R.color.full_player_mask)
             mPlayListItem = playItem
         }

@@ -1,6 +1,8 @@
 package org.velbevik.newliveroom.ui.dialog;
 
 import android.app.Activity;
+
+import androidx.appcompat.app.AppCompatActivity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Build;
@@ -326,7 +328,8 @@ public class LiveRoomTopicDetailFragment extends BaseDialogFragment {
     public class CordovaContext extends CordovaInterfaceImpl {
 
         public CordovaContext(Activity activity) {
-            super(activity);
+            // Cordova 10 takes an AppCompatActivity; the app's activities are.
+            super((AppCompatActivity) activity);
         }
 
         @Override
