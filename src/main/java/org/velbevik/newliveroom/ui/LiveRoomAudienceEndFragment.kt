@@ -116,7 +116,7 @@ class LiveRoomAudienceEndFragment : BaseFragment2() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        liveRoomModel.getRecommendLiveList(object : AjCallback<RecommendLiveAudios?>() {
+        liveRoomModel.getRecommendLiveList(object : AjCallback<RecommendLiveAudios>() {
             override fun onResponse(t: RecommendLiveAudios?) {
                 super.onResponse(t)
                 // A null response leaves the grid unchanged.
@@ -162,7 +162,7 @@ class LiveRoomAudienceEndFragment : BaseFragment2() {
                 ToastUtil.showToast(mContext, "关注成功")
             }
 
-            override fun onError(tErrorInfo: Result<String>) {
+            override fun onError(tErrorInfo: Result<String?>) {
                 super.onError(tErrorInfo)
                 ToastUtil.showToast(mContext, "关注失败")
             }

@@ -122,7 +122,7 @@ class LiveRoomPresenterEndFragment : BaseFragment2() {
     private fun loadAwardDetail() {
         val body: MutableMap<String, Any> = HashMap()
         body["phId"] = mLiveInfo!!.phId
-        liveRoomModel!!.getLiveEndAwardDetail(body, object : AjCallback<LiveEndAwardDetail?>() {
+        liveRoomModel!!.getLiveEndAwardDetail(body, object : AjCallback<LiveEndAwardDetail>() {
             override fun onResponse(data: LiveEndAwardDetail?) {
                 // A null body leaves the placeholder stats untouched.
                 if (null == data) return
