@@ -208,7 +208,7 @@ class AudioCommentFragment : BaseFragment2(), OnCommentListener,
 
             // When everything is loaded, a non-empty page keeps the footer but hides the load-more
             // spinner, while an empty result hides the footer completely.
-            if (viewModel?.isLoadAll == true) { //全部加载完成
+            if (viewModel?.isLoadAll() == true) { //全部加载完成
                 if (ListUtil.exist(dataSource)) {
                     mMultiWrapperHelper?.hideLoadMore()
                 } else {

@@ -171,7 +171,7 @@ class AudioFullPlayerFragment : BaseFragment<FullPlayerPresenter>(),
                 }
                 // The response can arrive after the page is hidden; the view is only updated while
                 // visible, though the item fields above are still filled in.
-                if (isSupportVisible) {
+                if (isSupportVisible()) {
                     mFullPlayView.setAudioInfo(info)
                 }
             }

@@ -201,7 +201,7 @@ class FullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMediaListener, 
                         }
                     }
                     // The view is updated only while the fragment is visible.
-                    if (isSupportVisible) {
+                    if (isSupportVisible()) {
                         mFullPlayView.setAudioInfo(t)
                     }
                 }

@@ -73,7 +73,7 @@ class PaidResourceFullPlayerParentFragment : ShellFragment() {
         }
     }
 
-    override fun isSupportAnalysys(): Boolean {
+    override val isSupportAnalysys: Boolean get() {
         return false
     }
 

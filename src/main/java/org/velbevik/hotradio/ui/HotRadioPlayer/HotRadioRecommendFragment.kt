@@ -48,7 +48,7 @@ class HotRadioRecommendFragment : BaseFragment2() {
         }
     }
 
-    override fun isSupportAnalysys() = false
+    override val isSupportAnalysys get() = false
 
     fun setListener(listener: HotRadioRecommendListener?) {
         this.mListener = listener

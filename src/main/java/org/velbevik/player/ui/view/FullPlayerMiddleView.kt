@@ -324,7 +324,7 @@ class FullPlayerMiddleView @JvmOverloads constructor(
             dataBinding.mtvMusicName.visibility = VISIBLE
             // Counts above 99 are shown as "99+" to keep the label short.
             val count = if (clipCount > 99) "99+" else clipCount.toString()
-            dataBinding.mtvMusicName.setTextIfNew("$count次 前刀剪辑")
+            dataBinding.mtvMusicName.setTextIfNew("${count}次 前刀剪辑")
         } else if (musicDiscern == null || musicDiscern?.isBlank() == true) {
             dataBinding.mtvMusicName.visibility = INVISIBLE
         } else {

@@ -94,7 +94,7 @@ class PaidResourceFullPlayerView : RelativeLayout {
             // Free vertical space below the seek bar once the minimum sheet height, top margin and
             // bottom gap are reserved. Example: screen 2000, bar bottom 1400, minimums 64+20+36
             // gives 480; a negative result means the bar and sheet must overlap.
-            val barMiddleLimit = ScreenSize.height - middleView.barViewBottom - bottomMinLimit - barTopMin - barBottomMin
+            val barMiddleLimit = ScreenSize.height - middleView.getBarViewBottom() - bottomMinLimit - barTopMin - barBottomMin
             if (barMiddleLimit > 0) {
                 // 底部空白区域大于规定的最小值，不需要做位置偏移
                 middleView.setBarViewTop(barTopMin)
@@ -118,7 +118,7 @@ class PaidResourceFullPlayerView : RelativeLayout {
     }
 
     fun getBarViewBottom(): Int {
-        return middleView.barViewBottom
+        return middleView.getBarViewBottom()
     }
 
     fun unbind() {
@@ -179,7 +179,7 @@ class PaidResourceFullPlayerView : RelativeLayout {
             val url = (BaseAgent.currentAgent() as PaidResourceGroupAgent).getPaidResourceDetail()?.imgPath
             // Background uses a resized, blurred copy of the cover, while the icon uses the raw
             // url; both are null when the detail has no image path.
-            val burl = url?.let { ossBuilder(it)?.resize(600)?.blur(50, 10)?.url }
+            val burl = url?.let { it.ossBuilder().resize(600).blur(50, 10).url }
             aivBg.setAutoImageUrl(burl)
             aivBg.setOverlayImageResId(R.color.full_player_mask)
             ivPlayerIcon.setImageUrl(url)

@@ -152,7 +152,7 @@ class PaidVideoFragment : BaseFragment2(), PaidVideoItemFragment.VideoItemListen
         }
     }
 
-    override fun isSupportAnalysys(): Boolean {
+    override val isSupportAnalysys: Boolean get() {
         return false;
     }
 

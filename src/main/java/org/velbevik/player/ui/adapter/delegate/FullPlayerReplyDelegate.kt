@@ -172,7 +172,7 @@ class FullPlayerReplyDelegate(
         // listener are set either way.
         player_reply_content_audio?.visibility = if (lcMediaAttach.isMediaIlleagle) View.GONE else View.VISIBLE
         player_reply_content_audio?.setRecordValue(lcMediaAttach.mediaDuration)
-        player_reply_content_audio?.mediaAttach = lcMediaAttach
+        player_reply_content_audio?.setMediaAttach(lcMediaAttach)
         player_reply_content_audio?.setOnClickListener { v ->
             mListener?.onClickRecord(lcMediaAttach)
             ClickTracker.trackViewOnClick(v)
@@ -221,7 +221,7 @@ class FullPlayerReplyDelegate(
 
             val lcMediaAttach = bean.lcMediaAttach
             //声音评论
-            contentArea.mediaAttach = lcMediaAttach
+            contentArea.setMediaAttach(lcMediaAttach)
             contentArea.setOnClickListener { v ->
                 mListener?.onClickRecord(lcMediaAttach)
                 ClickTracker.trackViewOnClick(v)

@@ -56,7 +56,7 @@ class ReviewAudioPlayerSubsectionDelegate(private val mlistener: AudioPlayerReVi
             return
         }
         if (t != null) {
-            var splitList: ArrayList<ReviewSplitBean.ReviewSplitItemBean?>? = null
+            var splitList: ArrayList<ReviewSplitBean.ReviewSplitItemBean>? = null
             // Split points are preferred; segments are the fallback only when splitList is null or
             // empty.
             splitList =

@@ -67,7 +67,7 @@ object ConvertHelper {
             loadItem.startTime?.let {
                 playItem.startTime = it.toDouble()
             }
-            playItem.mustVip = if (loadItem.isVipAudio) "1" else "0"
+            playItem.mustVip = if (loadItem.isVipAudio()) "1" else "0"
             playItem.setCreateTimeBySource(loadItem.postTime)
             playItem.isNews = loadItem.isNews
 

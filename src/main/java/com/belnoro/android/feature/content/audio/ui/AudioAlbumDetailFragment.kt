@@ -168,7 +168,7 @@ class AudioAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPageIn
             this.audioDetail = vm?.ldDetailSuccess?.value as AudioDetail
             commentaryModuleListFragment?.programId = NumberUtil.stol(audioDetail?.programId)
             commentaryModuleListFragment?.setCommentTimePoint(getIsCommentTimePoint())
-            commentaryModuleListFragment?.setVipMedia(audioDetail?.isVipAudio == true)
+            commentaryModuleListFragment?.setVipMedia(audioDetail?.isVipAudio() == true)
             // A full load runs onRefreshSuccess, which also fires pageLoaded and sets page
             // properties. A dynamic refresh only updates counts and the header.
             onRefreshSuccess()

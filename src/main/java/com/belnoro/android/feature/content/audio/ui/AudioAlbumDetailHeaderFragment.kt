@@ -243,7 +243,7 @@ class AudioAlbumDetailHeaderFragment : BaseFragment2(), AudioAlbumContentDetailV
         ivPlay.setImageResource(if (isPlay) R.mipmap.ic_play_pause_new else R.mipmap.ic_playing_new)
     }
 
-    override fun isSupportAnalysys(): Boolean {
+    override val isSupportAnalysys: Boolean get() {
         return false
     }
 

@@ -28,7 +28,7 @@ class PaidResourceDetailHeaderFragment : BaseFragment2() {
 
     var detail: PaidResourceDetail? = null   //详情数据
     var vm: PaidResourceViewModel? = null
-    override fun isSupportAnalysys(): Boolean {
+    override val isSupportAnalysys: Boolean get() {
         return false
     }
 

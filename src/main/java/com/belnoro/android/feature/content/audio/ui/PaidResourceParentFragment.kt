@@ -92,7 +92,7 @@ class PaidResourceParentFragment : ShellFragment() {
         vm?.getPaidResourceDetail(if (goodId.isNullOrBlank()) good_id else goodId)
     }
 
-    override fun isSupportAnalysys(): Boolean {
+    override val isSupportAnalysys: Boolean get() {
         return false
     }
 }

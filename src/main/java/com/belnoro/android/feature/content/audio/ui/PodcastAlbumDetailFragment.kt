@@ -254,7 +254,7 @@ class PodcastAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPage
             audioDetail = vm?.ldDetailSuccess?.value as AudioDetail
             commentaryModuleListFragment?.programId = NumberUtil.stol(audioDetail?.programId)
             commentaryModuleListFragment?.commentTimePoint = getIsCommentTimePoint()
-            commentaryModuleListFragment?.isVipMedia = audioDetail?.isVipAudio == true
+            commentaryModuleListFragment?.isVipMedia = audioDetail?.isVipAudio() == true
             onRefreshSuccess()
         }
         vm?.refreshDetailSuccess?.observe(this) {

@@ -39,7 +39,7 @@ fun PodcastAlbumDetailFragment.getPageInfo2(): HashMap<String, Any?> {
         // Once loaded, the content type comes from the detail itself and overrides any route-based
         // guess.
         pageInfo["content_type"] = it.getAnalysisContentType()
-        pageInfo.setKV("is_vip", it.isVipAudio)
+        pageInfo.setKV("is_vip", it.isVipAudio())
     }
     return pageInfo
 }

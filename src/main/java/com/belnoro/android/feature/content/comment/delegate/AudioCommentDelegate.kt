@@ -102,7 +102,7 @@ class AudioCommentDelegate(val listener: OnCommentListener? = null) :
             commentTextView.visibility = View.VISIBLE
             // The trailing double-dash segment of an AI reply is shown apart in the hint view, so
             // it is stripped from the body text.
-            commentTextView.expendText = StringUtils.stripTrailingDoubleDashSegment(t.reply)
+            commentTextView.setExpendText(StringUtils.stripTrailingDoubleDashSegment(t.reply))
             aiHintView.text = StringUtils.getTrailingDoubleDashSegmentContent(t.reply)
         } else {
             holder.getView<TextView>(R.id.tv_user_name).apply {
@@ -126,7 +126,7 @@ class AudioCommentDelegate(val listener: OnCommentListener? = null) :
             // reply has no point.
             val width = if (t.isCommentPoint) {
                 holder.convertView.context.resources.getDimensionPixelOffset(R.dimen.x_3_00) +
-                        holder.getView<TextView>(R.id.tv_comment_point).paint.measureText(t.commentTimePoint)
+                        holder.getView<TextView>(R.id.tv_comment_point).paint.measureText(t.getCommentTimePoint())
             } else {
                 0f
             }
@@ -136,7 +136,7 @@ class AudioCommentDelegate(val listener: OnCommentListener? = null) :
                 commentTextView.visibility = View.GONE
             } else {
                 commentTextView.visibility = View.VISIBLE
-                commentTextView.expendText = t.reply
+                commentTextView.setExpendText(t.reply)
             }
         }
 
@@ -149,7 +149,7 @@ class AudioCommentDelegate(val listener: OnCommentListener? = null) :
         // The report button is hidden for the owner's own reply.
         holder.setVisible(R.id.iv_report, !t.user.isOwnerUser)
 
-        holder.setText(R.id.tv_comment_point, t.commentTimePoint)
+        holder.setText(R.id.tv_comment_point, t.getCommentTimePoint())
         holder.setOnClickListener(R.id.comment_point_bg) {
             listener?.onCommentTimePoint(t)
             ClickTracker.trackViewOnClick(it)

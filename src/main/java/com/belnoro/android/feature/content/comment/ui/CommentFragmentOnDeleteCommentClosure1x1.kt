@@ -20,7 +20,7 @@ class CommentFragmentOnDeleteCommentClosure1x1(private val commentFragment: Comm
       // When no type 0 row remains after removal, the empty placeholder (type 3) is appended. If
       // everything is loaded, the type 4 load-more row is dropped first.
       if (adapter.firstOrNull { it.type == 0 } == null) {
-        commentFragment.viewModel?.takeIf { it.isLoadAll }?.let {
+        commentFragment.viewModel?.takeIf { it.isLoadAll() }?.let {
           val loadMore = adapter.firstOrNull { it.type == 4 }
           if (loadMore != null) {
             adapter.remove(loadMore)

@@ -39,7 +39,7 @@ class CommentFragmentOnReportReplyClickOnDeleteOperationClosure1x1x1x1(private v
       val empty = BaseReplyBean(3)
       commentFragment.commentList.add(empty)
     } else {
-      commentFragment.viewModel?.takeIf { it.isLoadAll }?.let {
+      commentFragment.viewModel?.takeIf { it.isLoadAll() }?.let {
         val loadMore = BaseReplyBean(4)
         commentFragment.commentList.add(loadMore)
       }

@@ -232,7 +232,7 @@ class NewVideoCommentFragment : BaseFragment2(), OnCommentListener, NewVideoView
             title.isHideCount = true
             // When everything is loaded, a non-empty page hides only the load-more control, while
             // an empty page hides the whole footer.
-            if (viewModel?.isLoadAll == true) {
+            if (viewModel?.isLoadAll() == true) {
                 if (ListUtil.exist(dataSource)) {
                     mMultiWrapperHelper?.hideLoadMore()
                 } else {

@@ -101,7 +101,7 @@ class NewVideoFragment : BaseFragment2(), NewVideoItemFragment.VideoItemListener
         return mView
     }
 
-    override fun isSupportAnalysys(): Boolean {
+    override val isSupportAnalysys: Boolean get() {
         return false
     }
 
@@ -109,7 +109,7 @@ class NewVideoFragment : BaseFragment2(), NewVideoItemFragment.VideoItemListener
         super.onSupportVisible(show)
         ScreenUtil.changeStatusBarContrastStyle(mActivity?.window, show)
         val fragment = adapter?.getPositionFragment(vp.currentItem)
-        if (fragment is NewVideoItemFragment && fragment.isViewInitialized) {
+        if (fragment is NewVideoItemFragment && fragment.isViewInitialized()) {
             fragment.didSupportVisible(show)
         }
     }

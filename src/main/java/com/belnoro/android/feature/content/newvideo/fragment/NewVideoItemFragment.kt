@@ -168,7 +168,7 @@ class NewVideoItemFragment : BaseFragment2(), NewVideoViewListener, SeekBar.OnSe
     ): View? {
         // A view kept from an earlier creation is reused instead of being inflated again, but
         // listeners, observers and data are set up on every call.
-        if (!isViewInitialized) {
+        if (!isViewInitialized()) {
             mView = inflater.inflate(R.layout.new_item_video, container, false)
         }
         initView()
@@ -201,7 +201,7 @@ class NewVideoItemFragment : BaseFragment2(), NewVideoViewListener, SeekBar.OnSe
 
     fun onDestroyVideo() {
         vm?.onDestroyVideo()
-        if (isViewInitialized) {
+        if (isViewInitialized()) {
             videoView.onDestroyView()
         }
     }
@@ -328,7 +328,7 @@ class NewVideoItemFragment : BaseFragment2(), NewVideoViewListener, SeekBar.OnSe
         }
         // Selected before the view exists: playback is deferred through needPlay, which setDetail
         // honours once details load.
-        if (!isViewInitialized) {
+        if (!isViewInitialized()) {
             needPlay = true
             return
         }

@@ -137,5 +137,5 @@ class VideoAlbumDetailHeaderFragment : BaseFragment2(), IBaseContentFragment {
     /**
      * Turns off the base class's built-in analytics for this header.
      */
-    override fun isSupportAnalysys() = false
+    override val isSupportAnalysys get() = false
 }

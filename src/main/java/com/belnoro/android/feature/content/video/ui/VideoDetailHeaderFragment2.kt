@@ -252,7 +252,7 @@ class VideoDetailHeaderFragment2: BaseContentHeaderFragment<VideoViewModel>() {
         )
     }
 
-    override fun isSupportAnalysys(): Boolean {
+    override val isSupportAnalysys: Boolean get() {
         return false
     }
 }
