@@ -223,7 +223,7 @@ class MineHeaderFragment : BaseFragment2(), View.OnClickListener, IMineContentFr
                 // it back from the user, so it must be set first.
                 it.setViprights(if (userHome.isVipRight) "1" else "0")
                 it.setIsVipRights(if (userHome.isVipRight) "1" else "0")
-                AnalysysAgent.registerSuperProperties(AppManager.getApplication(), hashMapOf("VIP_type" to if(UserCenter.getInstance().user.isVipRight()) "VIP" else ""))
+                AnalysysAgent.registerSuperProperties(AppManager.INSTANCE.getApplication(), hashMapOf("VIP_type" to if(UserCenter.getInstance().user.isVipRight()) "VIP" else ""))
             }
             UserCenter.getInstance().save()
         }
@@ -394,9 +394,8 @@ class MineHeaderFragment : BaseFragment2(), View.OnClickListener, IMineContentFr
     /**
      * Automatic page analytics is turned off for this fragment.
      */
-    override fun isSupportAnalysys(): Boolean {
-        return false
-    }
+    override val isSupportAnalysys: Boolean
+        get() = false
 
     interface Callback {
         fun updateMineHeadData(isReset: Boolean, userHome: UserHome?)
