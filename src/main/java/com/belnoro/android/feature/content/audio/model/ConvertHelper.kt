@@ -92,7 +92,7 @@ object ConvertHelper {
                     // still gets the RELATE_ALBUM showType, and showRelateMore flags that there
                     // are more.
                     list[0].apply {
-                        showRelateMore = list.size > 1
+                        isShowRelateMore = list.size > 1
                         for (item in list) {
                             item.showType = SHOW_TYPE.RELATE_ALBUM
                         }
@@ -105,7 +105,7 @@ object ConvertHelper {
                     // Clips follow the same rule: only the first is added, and showRelateMore is
                     // true when there are two or more.
                     list[0].apply {
-                        showRelateMore = list.size > 1
+                        isShowRelateMore = list.size > 1
                         for (item in list) {
                             item.showType = SHOW_TYPE.RELATE_CLIP
                         }

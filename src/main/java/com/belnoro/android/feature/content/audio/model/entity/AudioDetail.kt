@@ -67,8 +67,6 @@ data class AudioDetail(
     var relatedAlbum: AudioRelated? =null//相关专辑
     var recommendAudio: AudioRelated?=null//相关推荐
     var clipAudios:AudioRelated? = null//相关剪辑
-    // Set on the first related album or clip when its list holds more than one.
-    var showRelateMore: Boolean = false
     // segmentList and splitList share the same item type but are kept as two separate lists.
     var segmentList : ArrayList<ReviewSplitBean.ReviewSplitItemBean>? = null                           //   接听口播
     var splitList : ArrayList<ReviewSplitBean.ReviewSplitItemBean>? = null                           //   接听口播
