@@ -65,7 +65,7 @@ open class FeedListVideoFragment : BaseFragment2(), FeedListVideoAdapter.Adapter
     protected lateinit var viewModel: FeedListViewModel
     private val tabVideoView: View by lazy { mView.findViewById(R.id.tab_video_view) }
 
-    override fun getPageInfo(): HashMap<String, Any> = getPageInfo2(this)
+    override fun getPageInfo(): HashMap<String, Any> = getPageInfo2()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -183,7 +183,7 @@ open class FeedListVideoFragment : BaseFragment2(), FeedListVideoAdapter.Adapter
 
 
     protected open fun observerData() {
-        viewModel.getRecommendListLiveData().observe(viewLifecycleOwner, Observer { feedList ->
+        viewModel.recommendListLiveData.observe(viewLifecycleOwner, Observer { feedList ->
             if (activity == null) {
                 return@Observer
             }
@@ -228,7 +228,7 @@ open class FeedListVideoFragment : BaseFragment2(), FeedListVideoAdapter.Adapter
             }
         })
 
-        viewModel.isShowLoadMore().observe(viewLifecycleOwner, Observer { isShowLoadMore ->
+        viewModel.isShowLoadMore.observe(viewLifecycleOwner, Observer { isShowLoadMore ->
             if (isShowLoadMore == null) {
                 return@Observer
             }
@@ -240,7 +240,7 @@ open class FeedListVideoFragment : BaseFragment2(), FeedListVideoAdapter.Adapter
             }
         })
 
-        viewModel.getRecommendErrorStatus().observe(viewLifecycleOwner, Observer { recommendErrorStatus ->
+        viewModel.recommendErrorStatus.observe(viewLifecycleOwner, Observer { recommendErrorStatus ->
             if (activity == null) {
                 return@Observer
             }
@@ -329,14 +329,13 @@ open class FeedListVideoFragment : BaseFragment2(), FeedListVideoAdapter.Adapter
 
     override fun onJumpProducer(topic: BrandTopic?, position: Int) {
         trackClick(
-            this,
             ClickAgent.resetViewLocation(this, topic?.clickTraceInfo)
         )
         SchemaPath.schemaResponse(mContext, topic?.producerSchema)
     }
 
     override fun onJumpVideo(topic: BrandTopic?, position: Int) {
-        trackClick(this, ClickAgent.resetViewLocation(this, topic?.clickTraceInfo))
+        trackClick(ClickAgent.resetViewLocation(this, topic?.clickTraceInfo))
         val videoList = ArrayList<Topic>()
         // Every loaded feed item is copied into a Topic, so position indexes this list the same
         // way it indexes mFeedList.
@@ -344,7 +343,7 @@ open class FeedListVideoFragment : BaseFragment2(), FeedListVideoAdapter.Adapter
              val topic = Topic()
              topic.topicId = mFeedList[i].summary.topicId
              topic.subject = mFeedList[i].summary.subject
-             topic.phId = mFeedList[i].summary.phId.toString()
+             topic.setPhId(mFeedList[i].summary.phId.toString())
              topic.isNews = mFeedList[i].summary.isNews
              topic.videoAttachList = mFeedList[i].summary.videoAttachList
              videoList.add(topic)
@@ -353,7 +352,7 @@ open class FeedListVideoFragment : BaseFragment2(), FeedListVideoAdapter.Adapter
         // The tab id is converted to a number, and the current offset is passed so the video
         // screen can continue paging from there.
         jasonExtObj.put("tabId", NumberUtil.stoi(customTab?.tab_id))
-        jasonExtObj.put("currentPage", viewModel.getOffset())
+        jasonExtObj.put("currentPage", viewModel.offset)
         pushFragment(
             NewVideoFragment.newInstance(videoList,
                 position,

@@ -21,7 +21,7 @@ class TabContentLoadMoreAction : FeedListAgent.FeedListLoadMoreAction {
      * Each load-more replaces the previous request; the offset persists across calls and advances
      * only on a successful response.
      */
-    override fun loadMore(response: IResponse<Any>) {
+    override fun loadMore(response: IResponse<Any>?) {
         getTabContentList(id, feedListAgent?.LoadMoreCallback(response))
     }
 

@@ -170,7 +170,7 @@ class FeedListVideoAdapter(fragment: Fragment,
 
                 // The playing overlay and the play button are mutually exclusive; whichever is
                 // hidden here must be shown on the other branch because views are recycled.
-                if (VideoAgent.isPlay(attach.videoId)) {
+                if (VideoAgent.isPlay(attach.getVideoId())) {
                     aivBgView.visibility = View.VISIBLE
                     ivPlay.visibility = View.GONE
                     aivPlayingImage.setLocalRes(R.drawable.ic_play_bar_playing)

@@ -72,7 +72,7 @@ class BillBoardDelegate(adapterListener: FeedListAdapter.AdapterListener) :
                         setTitleDetail(holder.getView(R.id.tv_name2), pTargetData?.top3, 1, listType)
                         setTitleDetail(holder.getView(R.id.tv_name3), pTargetData?.top3, 2, listType)
                         holder.convertView.setOnClickListener { v ->
-                            val map = hashMapOf<String, String>(
+                            val map = hashMapOf<String, Any>(
                             ).apply {
                                 put("btn_name", ClickAgent.getViewClickId(holder.convertView))
                                 put("location", this@BillBoardDelegate::class.java.simpleName)

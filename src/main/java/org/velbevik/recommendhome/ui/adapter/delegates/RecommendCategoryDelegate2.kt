@@ -143,7 +143,7 @@ class RecommendCategoryDelegate2(listener: FeedListAdapter.AdapterListener?) : Z
                             }
 
                             holder.convertView.setOnClickListener { view ->
-                                val clickTraceInfo = HashMap<String, String>()
+                                val clickTraceInfo = HashMap<String, Any>()
                                 clickTraceInfo.put("btn_name", ClickAgent.getViewClickId(holder.convertView))
                                 clickTraceInfo.put("location", this@RecommendCategoryDelegate2.javaClass.simpleName)
                                 if (t.more) {

@@ -13,6 +13,14 @@ public class VoteSetting implements Serializable {
 	private String pushUrl;
 	private String votedUserNum;
 	private String endTime;
+	// Vote state copied from a topic by the home feed when a vote changes (FeedListFragment).
+	public java.util.ArrayList<com.example.ajhttp.retrofit.module.topic.bean.VoteTopicDetail> voteDetail;
+	public String activity_begin;
+	public String activity_end;
+	public String allow_repeat;
+	public String voteLimit;
+	public String totalVote;
+	public String userVoteNum;
 	
 	/**
 	 * TextUtils.isEmpty already covers null; both checks reject null and "".
