@@ -258,11 +258,11 @@ class ElderRadioStationFragment : BaseFragment2(), ElderRadioStationListener, Ne
         // Without an id nothing is played; the other fields may be null.
         val hotRadioId = hotRadioItem?.hot_radio_id ?: return
         val agent = HotRadioFlowAgent()
-        agent.setHotRadioId(hotRadioId)
-        agent.setHotRadioName(hotRadioItem.name)
-        agent.setHotRadioIntro(hotRadioItem.intro)
-        agent.setImgPath(hotRadioItem.img_path)
-        agent.setLiveUrl(hotRadioItem.live_url)
+        agent.hotRadioId = hotRadioId
+        agent.hotRadioName = hotRadioItem.name
+        agent.hotRadioIntro = hotRadioItem.intro
+        agent.imgPath = hotRadioItem.img_path
+        agent.liveUrl = hotRadioItem.live_url
         qtToggle(agent)
     }
 
@@ -645,7 +645,7 @@ class ElderRadioStationFragment : BaseFragment2(), ElderRadioStationListener, Ne
     }
 
     override fun getPageInfo(): HashMap<String, Any> {
-        return getPageInfo2(this)
+        return getPageInfo2()
     }
 
     /**
@@ -659,7 +659,7 @@ class ElderRadioStationFragment : BaseFragment2(), ElderRadioStationListener, Ne
         return null
     }
 
-    private fun qtToggle(agent: MediaAgent) {
+    private fun qtToggle(agent: MediaAgent?) {
         QtPlayPage.stampHome(agent, qtHomeChannelName())
         MediaManager.sharedInstance().toggle(agent)
     }
@@ -695,12 +695,12 @@ class ElderRadioStationFragment : BaseFragment2(), ElderRadioStationListener, Ne
         if (brandId <= 0 || program == null || program.isLive) return
         QuickTrackingManager.trackHomeClick(
             QtTopicMapper.create(
-                cid = brandId.toString(),
-                title = program.name.orEmpty(),
-                catchUpAddress = "",
-                radioType = "program",
-                mark = null,
-                dolbyFlag = program.isNews,
+                brandId.toString(),
+                program.name.orEmpty(),
+                "",
+                "program",
+                null,
+                program.isNews,
             ),
             QtPageInfo.home(qtHomeChannelName()),
         )

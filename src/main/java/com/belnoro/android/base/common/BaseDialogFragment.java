@@ -59,6 +59,14 @@ public class BaseDialogFragment extends DialogFragment {
         }
     }
 
+    /** Pops the top page off the host's page stack. */
+    public void popFragment() {
+        Context context = mContext != null ? mContext : getActivity();
+        if (context != null) {
+            ContextUtilKt.popFragment(context);
+        }
+    }
+
     private static FragmentActivity findActivity(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof FragmentActivity) {
