@@ -281,7 +281,7 @@ class ElderRadioStationFragment : BaseFragment2(), ElderRadioStationListener, Ne
         // Playback mode "2" opens the in-app hot radio player; any other mode follows the item's
         // schema, and a null schema does nothing.
         if (StringUtils.equals(hotRadioItem.playback_mode, "2")) {
-            val paramsMap = HashMap<String, Any>()
+            val paramsMap = HashMap<String, String>()
             paramsMap["hotRadioId"] = hotRadioItem.hot_radio_id.toString()
             paramsMap["hotRadioName"] = hotRadioItem.name.toString()
             paramsMap["hotRadioIntro"] = hotRadioItem.intro.toString()
