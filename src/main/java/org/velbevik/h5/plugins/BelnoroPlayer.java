@@ -315,7 +315,7 @@ public class BelnoroPlayer extends BasePlugin implements IMediaListener {
     private void playBBSList(final JSONArray args, final CallbackContext callbackContext) throws JSONException {
         final int startId = args.getInt(0);
         final String liString = args.getString(1);
-        ArrayList<PlayListItem> playList = new ArrayList<>();
+        ArrayList<MediaInfo> playList = new ArrayList<>();
         // Every listed key is read with a strict getter, so one missing field in any item aborts
         // the whole call before playback starts; live is always forced to 0.
         JSONArray mArray = new JSONArray(liString);

@@ -102,7 +102,7 @@ import org.velbevik.topic.ui.ParentTopicFragment;
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaWebView;
-import org.apache.cordova.engine.SystemWebViewEngine;
+import com.belnoro.android.base.h5.cordova.HeaderSystemWebViewEngine;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
@@ -1157,7 +1157,7 @@ public class CDVBelnoroExtends extends BasePlugin implements UserCenter.OnLogout
                 }
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Authorization", UserCenter.getInstance().userToken());
-                SystemWebViewEngine engine = (SystemWebViewEngine) webView.getEngine();
+                HeaderSystemWebViewEngine engine = (HeaderSystemWebViewEngine) webView.getEngine();
                 engine.setHeader(headers);
                 if (callbackContext != null) {
                     callbackSuccess(callbackContext, userTokenToJsonData());
