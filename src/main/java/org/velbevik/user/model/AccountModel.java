@@ -7,7 +7,7 @@ import com.belnoro.android.base.common.BaseModel;
 import com.belnoro.android.base.event.MyEventBean;
 import com.belnoro.android.base.location.LocationBean;
 import com.belnoro.android.base.location.LocationInfoManager;
-import com.belnoro.android.base.manager.UserCenter;
+import com.belnoro.android.base.user.UserCenter;
 import com.belnoro.android.support.http.AjCallback;
 import com.belnoro.android.support.http.AjRetrofit;
 import com.belnoro.android.support.social.share.AuthInfo;
@@ -102,9 +102,9 @@ public class AccountModel extends BaseModel<AccountServiceImpl> {
 
             // The cached user is updated before the request returns, so the UI shows the new place
             // even if the request fails.
-            if (UserCenter.getInstance().getSimpleUser() != null) {
-                UserCenter.getInstance().getSimpleUser().liveProvince = locationBean.getProvince();
-                UserCenter.getInstance().getSimpleUser().liveCity = locationBean.getCity();
+            if (UserCenter.getInstance().realUser() != null) {
+                UserCenter.getInstance().realUser().liveProvince = locationBean.getProvince();
+                UserCenter.getInstance().realUser().liveCity = locationBean.getCity();
             }
             // An empty anonymous callback stands in for a null one, so the service always gets a
             // callback.

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import butterknife.ButterKnife;
 
 import com.belnoro.android.base.common.BaseFragment;
-import com.belnoro.android.base.manager.UserCenter;
+import com.belnoro.android.base.user.UserCenter;
 import com.belnoro.android.base.utils.MD5;
 import com.belnoro.android.base.utils.MatcherPattern;
 import com.belnoro.android.stat.agent.InflateAgent;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belnoro.android.base.bean.Point;
-import com.belnoro.android.base.manager.UserCenter;
+import com.belnoro.android.base.user.UserCenter;
 import com.belnoro.android.stat.agent.ClickAgent;
 
 import java.lang.ref.WeakReference;
@@ -91,8 +91,8 @@ public class IntegralDialog implements DialogInterface.OnDismissListener {
             isShown = false;
             if (point.isRank == 1) {
                 showLevelUp(context, point);
-                if (UserCenter.getInstance().getSimpleUser() != null) {
-                    UserCenter.getInstance().getSimpleUser().userRank = String.valueOf(point.rank);
+                if (UserCenter.getInstance().realUser() != null) {
+                    UserCenter.getInstance().realUser().userRank = String.valueOf(point.rank);
                 }
             }
         } catch (Exception e) {

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.belnoro.android.base.bean.User;
 import com.belnoro.android.base.common.BaseFragment;
 import com.belnoro.android.base.listener.OnSimpleSelectListener;
-import com.belnoro.android.base.manager.UserCenter;
+import com.belnoro.android.base.user.UserCenter;
 import com.belnoro.android.base.utils.MatcherPattern;
 import com.belnoro.android.base.view.UserPortraitView;
 import com.belnoro.android.stat.agent.InflateAgent;

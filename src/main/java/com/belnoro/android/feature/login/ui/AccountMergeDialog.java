@@ -13,6 +13,7 @@ import com.belnoro.android.base.bean.User;
 import com.belnoro.android.base.bean.UserMerge;
 import com.belnoro.android.base.common.BaseDialogFragment;
 import com.belnoro.android.base.event.MyEventBean;
+import com.belnoro.android.base.extension.ContextUtilKt;
 import com.belnoro.android.base.user.UserCenter;
 import com.belnoro.android.base.utils.CompatibleFunction;
 import com.belnoro.android.feature.login.R;
@@ -292,14 +293,14 @@ public class AccountMergeDialog extends BaseDialogFragment implements View.OnCli
                         // login page is pushed.
                         if (mIsChangeMain) {
                             UserCenter.getInstance().logout();
-                            popFragment();
+                            ContextUtilKt.popFragment(mContext);
                             pushFragment(LoginFragment.newInstance());
                         } else {
                             // The local user record is updated only for a bind user without a user
                             // code, the same case that was just logged in above.
                             if (mBindUser != null && TextUtils.isEmpty(mBindUser.getUserCode())) {
                                 changeCurrentUser();
-                                popFragment();
+                                ContextUtilKt.popFragment(mContext);
                             }
                             if (response != null) {
                                 response.invoke("");

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.belnoro.android.base.mediaagent.audio.AlbumAgent;
 import com.belnoro.android.feature.mine.audio.presenter.ConvertHelper;
 import com.belnoro.android.feature.mine.collect.model.local.CollectItem;
-import com.belnoro.android.media.player.core.MediaInfo;
+import com.belnoro.media.MediaInfo;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;

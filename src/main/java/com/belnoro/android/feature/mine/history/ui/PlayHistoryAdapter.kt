@@ -12,7 +12,7 @@ import com.belnoro.android.feature.mine.history.ui.delegate.ProgramHistoryDelega
 import com.belnoro.android.feature.mine.history.ui.delegate.VideoAlbumHistoryDelegate
 import com.belnoro.android.feature.mine.history.ui.delegate.VideoHistoryDelegate
 import com.belnoro.android.feature.mine.history.ui.delegate.ZisDefault
-import com.belnoro.android.media.player.core.MediaInfo
+import com.belnoro.media.MediaInfo
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter
 
 /**

@@ -24,8 +24,8 @@ import com.belnoro.android.base.widget.refresh.RecyclerWrapper
 import com.belnoro.android.feature.mine.R
 import com.belnoro.android.feature.mine.history.stat.PlayHistoryStat
 import com.belnoro.android.feature.mine.index.model.service.MyPageServiceImpl
-import com.belnoro.android.media.player.MediaContext
-import com.belnoro.android.media.player.MediaManager
+import com.belnoro.media.MediaContext
+import com.belnoro.media.MediaManager
 import com.belnoro.android.support.frame.utils.ListUtil
 import com.belnoro.android.support.frame.utils.ScreenSize
 import com.belnoro.android.support.frame.utils.StringUtils

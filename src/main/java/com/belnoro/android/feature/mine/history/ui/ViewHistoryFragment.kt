@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 
 import com.belnoro.android.base.event.MyEventBean
 import com.belnoro.android.feature.mine.R
-import com.belnoro.android.media.player.MediaManager
+import com.belnoro.media.MediaManager
 import com.alibaba.android.arouter.launcher.ARouter
 
 import org.greenrobot.eventbus.EventBus

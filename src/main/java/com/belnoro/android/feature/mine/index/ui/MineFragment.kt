@@ -37,8 +37,8 @@ import com.belnoro.android.feature.mine.index.model.bean.UserHome
 import com.belnoro.android.feature.mine.index.model.service.MineServiceImpl
 import com.belnoro.android.feature.mine.setting.ui.FavoriteSettingFragment
 import com.belnoro.android.feature.mine.setting.ui.SettingFragment
-import com.belnoro.android.media.player.MediaContext
-import com.belnoro.android.media.player.MediaManager
+import com.belnoro.media.MediaContext
+import com.belnoro.media.MediaManager
 import com.belnoro.android.support.frame.utils.NumberUtil
 import com.belnoro.android.support.frame.utils.ScreenSize
 import com.belnoro.android.support.frame.utils.StringUtils

@@ -112,7 +112,7 @@ open class MessageListDefaultDelegate(protected val listener: MessageListAdapter
         val realH: Int
         val hasGif = (OssUtil.getOriginFormat(url) == "gif")
         if (hasGif) {
-            val whArray = ImageHelper.getGifSize(width, height)
+            val whArray = ImageHelper.getGifSize(width.toInt(), height.toInt())
             realW = whArray[0]
             realH = whArray[1]
         } else {

@@ -110,6 +110,7 @@ class MineMoreFragmentInitViewClosure2(private val fragment: MineMoreFragment, c
                 SettingItemType.SettingItemThirdType ->{
                     icon?.setImageResource(if(fragment.isDarkMode) R.mipmap.dark_setting_third_info_share else R.mipmap.setting_third_info_share)
                 }
+                else -> {}
             }
         }
 
@@ -138,9 +139,9 @@ class MineMoreFragmentInitViewClosure2(private val fragment: MineMoreFragment, c
                                     // The scanner opens only when camera permission is granted. A
                                     // denial leaves the user on this page with no feedback.
                                     // Scanned text is passed to the link route as its url.
-                                    mContext.pushFragment(ScanningFragment.newInstance(callback = {
+                                    mContext.pushFragment(ScanningFragment.newInstance({
                                         mContext.pushRouter("/app/toLink", Pair("url", it))
-                                    }) as Fragment?)
+                                    }) as Fragment)
                                 }
                             }
                         }
@@ -211,6 +212,7 @@ class MineMoreFragmentInitViewClosure2(private val fragment: MineMoreFragment, c
                         SettingItemType.SettingItemPersonalType ->{
                             fragment.pushFragment(PersonalInfoFragment.newInstance())
                         }
+                        else -> {}
                     }
                 }
             }
@@ -232,7 +234,7 @@ class MineMoreFragmentInitViewClosure2(private val fragment: MineMoreFragment, c
             com.belnoro.android.base.utils.SPUtil.write("dark_mode", fragment.isDarkMode)
             // The new mode is written to storage, the app config and the dark mode manager, then
             // sent as event 47 so other screens can restyle.
-            com.belnoro.android.base.bean.AppConfig.get().darkMode = fragment.isDarkMode
+            com.belnoro.android.base.bean.AppConfig.get().isDarkMode = fragment.isDarkMode
             com.belnoro.android.base.darkMode.DarkModeManager.getInstance().setAppDarkMode(fragment.isDarkMode)
             org.greenrobot.eventbus.EventBus.getDefault().post(com.belnoro.android.base.event.MyEventBean(47, fragment.isDarkMode))
             // A full rebind redraws every row's icon, arrow, line and text colour in the new mode,

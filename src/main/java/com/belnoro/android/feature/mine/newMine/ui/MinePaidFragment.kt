@@ -68,7 +68,7 @@ class MinePaidFragment : BaseFragment2(),
         savedInstanceState: Bundle?
     ): View {
         mView = inflater.inflate(R.layout.fragment_mine_paid_layout, container, false)
-        isDarkMode = AppConfig.get().isDarkMode()
+        isDarkMode = AppConfig.get().isDarkMode
         recyclerView.run {
             layoutManager = ScrollForbiddenLinearLayoutManager(mContext)
         }

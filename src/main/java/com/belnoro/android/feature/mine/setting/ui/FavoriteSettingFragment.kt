@@ -105,7 +105,7 @@ class FavoriteSettingFragment : BaseFragment2() {
         var name = ""
         //获取选中的标签
         //第一层
-        val tagArray = arrayListOf<String>()
+        val tagArray = arrayListOf<String?>()
         // Walks both levels in order: a category id comes before the ids of its own sub-tags, and
         // sub-tags are collected even when their category is unselected.
         for (index in dataArray!!.indices) {
@@ -142,7 +142,7 @@ class FavoriteSettingFragment : BaseFragment2() {
         // returned, so name holds at least one id plus a comma. Example: ids 3 and 7 give "3,7,"
         // and then "3,7".
         name = name.substring(0, name.length - 1)
-        val params = HashMap<String, String>()
+        val params = HashMap<String, Any>()
         params["cate_id"] = name
         userModel!!.updateUserCategory(params, object : AjCallback<String>() {
             override fun onResponse(response: String?) {

@@ -86,7 +86,7 @@ open class ReportDialog2 : BaseDialogFragment() {
             // Title is "举报" followed by "<name>的<type>". The span covers only the name, from index
             // 2 (after "举报") to name.length + 2; for a three-character name that is 2..5.
             if ((name?.length ?: 0) > 0) {
-                builder.append("$name的$type")
+                builder.append("${name}的$type")
                 builder.setSpan(ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.standard_1)),
                         2, name!!.length + 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
             } else {

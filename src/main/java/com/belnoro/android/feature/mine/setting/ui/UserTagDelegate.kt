@@ -34,9 +34,7 @@ class UserTagDelegate(private val listener: UserTagAdapter.OnClickUserTagListene
         holder.setOnClickListener(R.id.rl_top) {
             // With no listener the row ignores taps, since nothing would redraw after the flip.
             if (listener != null) {
-                // isSelected reads as a Boolean but takes "0" or "1" on assignment, so the
-                // property must convert between the two.
-                userTag.isSelected = if (userTag.isSelected) "0" else "1"
+                userTag.setSelected(if (userTag.isSelected) "0" else "1")
                 listener.onClickUserTag(userTag.id)
             }
         }
@@ -52,7 +50,7 @@ class UserTagDelegate(private val listener: UserTagAdapter.OnClickUserTagListene
             override fun convert(holder: ViewHolder, userSubTag: UserSubTag, position: Int) {
                 holder.getConvertView().setOnClickListener {
                     if (listener != null) {
-                        userSubTag.isSelected = if (userSubTag.isSelected) "0" else "1"
+                        userSubTag.setSelected(if (userSubTag.isSelected) "0" else "1")
                         listener.onClickUserTag(userSubTag.id)
                     }
                 }
@@ -63,6 +61,6 @@ class UserTagDelegate(private val listener: UserTagAdapter.OnClickUserTagListene
         }
         // The sub-tag grid is hidden unless isAnyTagSelect holds for this category; a redraw after
         // a tap updates it.
-        recy.visibility = if (userTag.isAnyTagSelect) View.VISIBLE else View.GONE
+        recy.visibility = if (userTag.isAnyTagSelect()) View.VISIBLE else View.GONE
     }
 }

@@ -7,7 +7,7 @@ import com.belnoro.android.base.mediaagent.audio.FeedListAgent
 import com.belnoro.android.base.mediaagent.audio.HotRadioFlowAgent
 import com.belnoro.android.feature.mine.R
 import com.belnoro.android.feature.mine.history.ui.PlayHistoryAdapter
-import com.belnoro.android.media.player.MediaManager
+import com.belnoro.media.MediaManager
 import com.belnoro.android.support.frame.utils.StringUtils
 import com.belnoro.android.support.frame.view.AImageView
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate

@@ -44,29 +44,24 @@ class LikeFavoriteDelegate(private val listener: Listener?) :
                 // A reply id that parses above zero means the action targeted a comment; the topic
                 // type is only checked otherwise.
                 if (NumberUtil.stoi(item.replyId) > 0) {
-                    bindQuotedActionText(
-                        tvActionSubject, "赞了你的评论", item.body
+                    tvActionSubject.bindQuotedActionText("赞了你的评论", item.body
                     )
                 } else {
                     // Only topic type "0" counts as a post; any other value, including null, is
                     // treated as a work.
                     when (item.topicType) {
-                        "0" -> bindQuotedActionText(
-                            tvActionSubject, "赞了你的帖子", item.body
+                        "0" -> tvActionSubject.bindQuotedActionText("赞了你的帖子", item.body
                         )
-                        else -> bindQuotedActionText(
-                            tvActionSubject, "赞了你的作品", item.body
+                        else -> tvActionSubject.bindQuotedActionText("赞了你的作品", item.body
                         )
                     }
                 }
             }
             "favorite" -> {
                 when (item.topicType) {
-                    "0" -> bindQuotedActionText(
-                        tvActionSubject, "收藏了你的帖子", item.body
+                    "0" -> tvActionSubject.bindQuotedActionText("收藏了你的帖子", item.body
                     )
-                    else -> bindQuotedActionText(
-                        tvActionSubject, "收藏了你的作品", item.body
+                    else -> tvActionSubject.bindQuotedActionText("收藏了你的作品", item.body
                     )
                 }
             }

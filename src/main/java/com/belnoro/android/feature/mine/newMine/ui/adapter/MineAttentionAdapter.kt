@@ -41,16 +41,16 @@ class MineAttentionAdapter(
     }
 
     interface OnClickListener {
-        fun onClickPlay(brandBean: BrandBean)
-        fun onLongPress(brandBean: BrandBean, pos: Int)//长按
+        fun onClickPlay(brandBean: BrandBean?)
+        fun onLongPress(brandBean: BrandBean?, pos: Int)//长按
         //换一批
         fun onClickChangeAttention()
 
         //跳转到品牌详情
-        fun onClickJumpBrandDetail(brandBean: BrandBean)
+        fun onClickJumpBrandDetail(brandBean: BrandBean?)
 
         //推荐关注
-        fun onClickRecommendAttention(model: LocProgramItem, position: Int)
+        fun onClickRecommendAttention(model: LocProgramItem?, position: Int)
 
         //未登录跳去登录
         fun onClickToLogin()

@@ -39,8 +39,8 @@ class MineCreationAdapter(
     }
 
     interface OnClickListener {
-        fun onClickPlay(detail: BrandTopic)
-        fun onClickJumpTopicDetail(detail: BrandTopic)
+        fun onClickPlay(detail: BrandTopic?)
+        fun onClickJumpTopicDetail(detail: BrandTopic?)
         /**
          * Used by delegates to know the list size, not necessarily the number of loaded items.
          */

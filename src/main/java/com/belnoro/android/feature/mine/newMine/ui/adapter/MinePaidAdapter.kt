@@ -34,6 +34,6 @@ class MinePaidAdapter(
     }
 
     interface OnClickListener {
-        fun onClickJumpPaidDetail(paid: PaidResourceDetail, pos: Int)
+        fun onClickJumpPaidDetail(paid: PaidResourceDetail?, pos: Int)
     }
 }

@@ -75,7 +75,7 @@ class PersonalDetailFragment : BaseFragment2(), PersonalInfoModel.UserInfoDataCa
         // Throws if the "type" argument is missing or not a PersonalInfoType, or if "title" is
         // absent.
         model = PersonalInfoModel(type!!, title!!)
-        model?.setCallback(this)
+        model?.callback = this
     }
 
     override fun onCreateView(
@@ -149,17 +149,17 @@ class PersonalDetailFragment : BaseFragment2(), PersonalInfoModel.UserInfoDataCa
         tryShowErrorView()
     }
 
-    override fun onClickJumpPage(bean: PersonalDetailBean) {
+    override fun onClickJumpPage(bean: PersonalDetailBean?) {
         // The elder flag picks between the elder and the standard page for each row type.
         val isElder = SPUtil.readBoolean("ELDER_VERSION_FLAG")
-        when (bean.pageType) {
+        when (bean?.pageType) {
             PersonalPageType.THIRD_ACCOUNT -> {
                 val info = UserInfo()
                 // A null third-party field is passed to NumberUtil.stringToInt, so the binding
                 // page receives whatever that helper returns for null.
-                info.isWeixin = NumberUtil.stringToInt(model?.userPrivacyBean?.thirdPart?.wx)
-                info.isQq = NumberUtil.stringToInt(model?.userPrivacyBean?.thirdPart?.qq)
-                info.isWeibo = NumberUtil.stringToInt(model?.userPrivacyBean?.thirdPart?.weibo)
+                info.setIsWeixin(NumberUtil.stringToInt(model?.userPrivacyBean?.thirdPart?.wx))
+                info.setIsQq(NumberUtil.stringToInt(model?.userPrivacyBean?.thirdPart?.qq))
+                info.setIsWeibo(NumberUtil.stringToInt(model?.userPrivacyBean?.thirdPart?.weibo))
                 val jumpUrl = "/app/toBindUnion"
                 val rep = ARouter.getInstance().build(jumpUrl).withSerializable(
                     "mUserInfo", info

@@ -49,7 +49,7 @@ class TeenagerModeFragment : BaseFragment2() {
             // Turning the mode off needs the unlock password.
             if (isTeenager) {
                 val fragment = TeenagerPassWordFragment.newInstance().apply {
-                    setType(TeenagerPassWordType.UnLockPassWordType)
+                    type = TeenagerPassWordType.UnLockPassWordType
                 }
                 pushFragment(fragment)
             } else {
@@ -63,7 +63,7 @@ class TeenagerModeFragment : BaseFragment2() {
                             EventBus.getDefault().post(MyEventBean(46, true))
                             // context is null once the fragment is detached, so the pop is skipped
                             // then.
-                            context?.also { popToRootFragment(it) }
+                            context?.also { it.popToRootFragment() }
                         }
 
                         override fun onError(result: Result<String>?) {
@@ -74,7 +74,7 @@ class TeenagerModeFragment : BaseFragment2() {
                 } else {
                     // No password yet, so one must be set before the mode can be turned on.
                     val fragment = TeenagerPassWordFragment.newInstance().apply {
-                        setType(TeenagerPassWordType.SetPassWordType)
+                        type = TeenagerPassWordType.SetPassWordType
                     }
                     pushFragment(fragment)
                 }
@@ -82,7 +82,7 @@ class TeenagerModeFragment : BaseFragment2() {
         }
         teenagerChange.setOnClickListener {
             val fragment = TeenagerPassWordFragment.newInstance().apply {
-                setType(TeenagerPassWordType.CheckOldPassWordType)
+                type = TeenagerPassWordType.CheckOldPassWordType
             }
             pushFragment(fragment)
         }

@@ -215,7 +215,7 @@ class TeenagerPassWordFragment : BaseFragment2() {
                     tvErrorHint.visibility = View.INVISIBLE
                     // On success the flag is always cleared, so this path only turns the mode off;
                     // the request built in actionEndInput sends action "0".
-                    AppConfig.get().teenager = false
+                    AppConfig.get().setTeenager(false)
                     // Other screens listening on the event bus learn the mode changed;
                     // popToRootFragment then drops every password screen in the stack.
                     EventBus.getDefault().post(MyEventBean(46, false))

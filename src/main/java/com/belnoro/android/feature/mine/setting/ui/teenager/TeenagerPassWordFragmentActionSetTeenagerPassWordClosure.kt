@@ -21,8 +21,8 @@ class TeenagerPassWordFragmentActionSetTeenagerPassWordClosure internal construc
         if (hashMap["action"].toString() == "set") {
             ToastUtil.showToast(fragment.mContext, "密码设置成功")
             //开启青少年模式
-            AppConfig.get().teenager = true
-            AppConfig.get().setTeenagerPassWord = true
+            AppConfig.get().setTeenager(true)
+            AppConfig.get().setSetTeenagerPassWord(true)
             EventBus.getDefault().post(MyEventBean(46, true))
             fragment.context?.popToRootFragment()
         } else if (hashMap["action"].toString() == "rebuild"
@@ -41,8 +41,8 @@ class TeenagerPassWordFragmentActionSetTeenagerPassWordClosure internal construc
         // switched on and the stack pops to root, after the server message is shown.
         if (result?.code == "1426") {
             //开启青少年模式
-            AppConfig.get().teenager = true
-            AppConfig.get().setTeenagerPassWord = true
+            AppConfig.get().setTeenager(true)
+            AppConfig.get().setSetTeenagerPassWord(true)
             // Posts the same event as the "set" branch so listeners see the mode change either
             // way.
             EventBus.getDefault().post(MyEventBean(46, true))
