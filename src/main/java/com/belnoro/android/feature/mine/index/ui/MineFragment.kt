@@ -358,10 +358,10 @@ class MineFragment : BaseFragment2(), PermissionManager.PermissionFeedBackListen
             // With active VIP rights, rvList1 gets a negative top padding of x_10_00 so it moves
             // up under the rights banner. Without them, the top padding is reset to match the
             // bottom padding.
-            if (userHome?.rights?.isPurchased() == true) {
+            if (userHome?.rights?.isPurchased == true) {
                 userIcon.setVip(true)
                 ivVipRights.setImageResource(R.mipmap.bg_mine_vip_rights_opened)
-                tvVipRights.text = String.format(Locale.CHINA, "%s到期", userHome?.rights?.getEndDataString())
+                tvVipRights.text = String.format(Locale.CHINA, "%s到期", userHome?.rights?.endDataString)
                 tvVipRights.setTextColor(Color.parseColor("#3c45341b"))
                 viewDataBinding.rvList1.setPadding(viewDataBinding.rvList1.paddingLeft, -mContext.resources.getDimensionPixelOffset(R.dimen.x_10_00), viewDataBinding.rvList1.paddingRight, viewDataBinding.rvList1.paddingBottom)
             } else {

@@ -106,7 +106,7 @@ class ElderMineCollectionFragment : BaseFragment2() , OnCollectDelegateListener 
         mMultiWrapperHelper?.notifyDataSetChanged()
     }
 
-    private fun isViewAlive() = isAdded && isViewInitialized
+    private fun isViewAlive() = isAdded && isViewInitialized()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

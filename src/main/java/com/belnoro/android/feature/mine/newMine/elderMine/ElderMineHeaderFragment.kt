@@ -167,13 +167,13 @@ class ElderMineHeaderFragment : BaseFragment2(), View.OnClickListener, IMineCont
         user.imgPath = userHome.userinfo?.imgPath ?: ""
         user.nick = userHome.userinfo?.nick
         user.nickname = userHome.userinfo?.nick
-        user.isVipRights = if (userHome.isVipRight) "1" else "0"
-        user.viprights = if (userHome.isVipRight) "1" else "0"
+        user.setIsVipRights(if (userHome.isVipRight()) "1" else "0")
+        user.setViprights(if (userHome.isVipRight()) "1" else "0")
         UserCenter.getInstance().save()
         // The analytics VIP_type property is re-registered on every update, so it follows the
         // latest VIP state. Non-VIP users send an empty string.
         AnalysysAgent.registerSuperProperties(AppManager.INSTANCE.getApplication(), hashMapOf<String, Any>().apply {
-            put("VIP_type", if (UserCenter.getInstance().user.isVipRight) "VIP" else "")
+            put("VIP_type", if (UserCenter.getInstance().user.isVipRight()) "VIP" else "")
         })
         updateHeader()
         updateVipRights()

@@ -221,8 +221,8 @@ class MineHeaderFragment : BaseFragment2(), View.OnClickListener, IMineContentFr
                 it.chargeTabDisplay = userHome.userinfo?.chargeTabDisplay
                 // The same flag is written through two setters. The analytics property below reads
                 // it back from the user, so it must be set first.
-                it.setViprights(if (userHome.isVipRight) "1" else "0")
-                it.setIsVipRights(if (userHome.isVipRight) "1" else "0")
+                it.setViprights(if (userHome.isVipRight()) "1" else "0")
+                it.setIsVipRights(if (userHome.isVipRight()) "1" else "0")
                 AnalysysAgent.registerSuperProperties(AppManager.INSTANCE.getApplication(), hashMapOf("VIP_type" to if(UserCenter.getInstance().user.isVipRight()) "VIP" else ""))
             }
             UserCenter.getInstance().save()
