@@ -95,7 +95,9 @@ public class SlidingView extends View {
                 }
                 dragging = true;
                 downX = event.getX() - offset;
-                getParent().requestDisallowInterceptTouchEvent(true);
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (dragging) {
