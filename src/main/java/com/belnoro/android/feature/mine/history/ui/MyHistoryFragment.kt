@@ -179,10 +179,10 @@ class MyHistoryFragment : BaseFragment2() {
         // call is cancelled in onDestroy.
         deleteCall = if (historyResultViewpager.currentItem == 0) {
             AjRetrofit.getInstance().getServiceImpl(MyPageServiceImpl::class.java)
-                .deletePlayHistory(HashMap(), callback)
+                .deletePlayHistory(HashMap<String, Any>(), callback)
         } else {
             AjRetrofit.getInstance().getServiceImpl(MyPageServiceImpl::class.java)
-                .deleteViewHistory(HashMap(), callback)
+                .deleteViewHistory(HashMap<String, Any>(), callback)
         }
     }
     companion object{

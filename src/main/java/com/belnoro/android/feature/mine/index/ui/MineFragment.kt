@@ -378,7 +378,7 @@ class MineFragment : BaseFragment2(), PermissionManager.PermissionFeedBackListen
         // Only presenters see the create-live button. rvList2 then gets extra top padding
         // (x_40_33) and a top margin (x_5_00) to make room for it, and both are reset for other
         // users.
-        if (user.isPresenter) {
+        if (user.isPresenter()) {
             viewDataBinding.rvList2.setPadding(viewDataBinding.rvList2.paddingLeft, mContext.resources.getDimensionPixelOffset(R.dimen.x_40_33), viewDataBinding.rvList2.paddingRight, viewDataBinding.rvList2.paddingBottom)
             (viewDataBinding.rvList2.layoutParams as FrameLayout.LayoutParams).apply {
                 topMargin = mContext.resources.getDimensionPixelOffset(R.dimen.x_5_00)

@@ -294,7 +294,7 @@ class ElderMineAttentionFragment : BaseFragment2(), MineAttentionAdapter.OnClick
         // Following or unfollowing requires a logged-in user; otherwise the login page is opened
         // and nothing is sent.
         if (!UserCenter.getInstance().isLogin) {
-            pushRouter(mContext, "/login/LoginFragment")
+            mContext.pushRouter("/login/LoginFragment")
             return
         }
         item?.let {

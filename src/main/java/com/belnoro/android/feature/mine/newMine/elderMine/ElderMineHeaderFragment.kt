@@ -229,7 +229,7 @@ class ElderMineHeaderFragment : BaseFragment2(), View.OnClickListener, IMineCont
         val elderBg: Int
         // 每个的宽度
         val width: Int
-        if (UserCenter.getInstance().user.isPresenter) {
+        if (UserCenter.getInstance().user.isPresenter()) {
             elderBg = R.mipmap.elder_mine_info_small
             width = (ScreenSize.width - mContext.resources.getDimensionPixelOffset(R.dimen.x_20_00)) / 3
             startLiveBg.visibility = View.VISIBLE
@@ -259,7 +259,7 @@ class ElderMineHeaderFragment : BaseFragment2(), View.OnClickListener, IMineCont
             R.id.atv_name -> tryClickToNick() // 点击昵称
             // These routes go through the private pushRouter, which checks login first.
             R.id.mine_head_bg -> pushRouter("/user/toAccountManagement") // 点击背景
-            R.id.elder_mine_personal -> pushRouter(mContext, "/brand/ParentBrandHomeFragment", Pair("userId", "${UserCenter.getInstance().user.userId}")) // 点击个人主页
+            R.id.elder_mine_personal -> mContext.pushRouter("/brand/ParentBrandHomeFragment", Pair("userId", "${UserCenter.getInstance().user.userId}")) // 点击个人主页
             R.id.mine_vip_member ->  pushRouter("/app/toLink", userHome?.rights?.vipCardLink, true) // 点击vip会员
             // Only the start-live tap skips the login check.
             R.id.elder_mine_live -> HajimiChoiceDialogFragment.newInstance().showAllowingStateLoss(mContext) // 点击开播
@@ -287,14 +287,14 @@ class ElderMineHeaderFragment : BaseFragment2(), View.OnClickListener, IMineCont
      */
     private fun pushRouter(router: String, url: String? = null, isVipLink: Boolean = false) {
         if (!UserCenter.getInstance().isLogin) {
-            pushRouter(mContext, "/login/LoginFragment")
+            mContext.pushRouter("/login/LoginFragment")
             return
         }
         when (router) {
             "/app/toLink" -> if (!url.isNullOrBlank()) {
-                pushRouter(mContext, "/app/toLink", hashMapOf("url" to url, "isVipLink" to isVipLink))
+                mContext.pushRouter("/app/toLink", hashMapOf<String, Any>("url" to url, "isVipLink" to isVipLink))
             }
-            else -> pushRouter(mContext, router)
+            else -> mContext.pushRouter(router)
         }
     }
 

@@ -110,10 +110,10 @@ class ElderMineHistoryFragment: BaseFragment2(), IMineContentFragment{
         // on tab 2, so this branch is only reached from tab 1 in practice.
         deleteCall = if (currHistoryTypeIndex == 0) {
             AjRetrofit.getInstance().getServiceImpl(MyPageServiceImpl::class.java)
-                    .deletePlayHistory<Any>(HashMap(), callBack)
+                    .deletePlayHistory<Any>(HashMap<String, Any>(), callBack)
         } else {
             AjRetrofit.getInstance().getServiceImpl(MyPageServiceImpl::class.java)
-                    .deleteViewHistory<Any>(HashMap(), callBack)
+                    .deleteViewHistory<Any>(HashMap<String, Any>(), callBack)
         }
     }
 

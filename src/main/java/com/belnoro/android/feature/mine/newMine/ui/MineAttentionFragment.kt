@@ -546,14 +546,14 @@ class MineAttentionFragment : BaseFragment2(), MineAttentionAdapter.OnClickListe
 
     override fun onClickToLogin() {
         if (!UserCenter.getInstance().isLogin) {
-            pushRouter(mContext, "/login/LoginFragment")
+            mContext.pushRouter("/login/LoginFragment")
         }
     }
 
     override fun onClickRecommendAttention(programItem: LocProgramItem?, pos: Int) {
         // Following requires login, so a logged-out tap opens the login page instead.
         if (!UserCenter.getInstance().isLogin) {
-            pushRouter(mContext, "/login/LoginFragment")
+            mContext.pushRouter("/login/LoginFragment")
             return
         }
         programItem?.let {

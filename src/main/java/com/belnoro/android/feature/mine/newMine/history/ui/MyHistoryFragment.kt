@@ -171,9 +171,9 @@ class MyHistoryFragment : BaseFragment2() {
         // Which history is deleted depends on the tab shown when the dialog is confirmed: 0
         // deletes play history, any other page deletes view history.
         if(historyResultViewpager!!.currentItem==0){
-            deleteCall=AjRetrofit.getInstance().getServiceImpl(MyPageServiceImpl::class.java).deletePlayHistory(HashMap(),call)
+            deleteCall=AjRetrofit.getInstance().getServiceImpl(MyPageServiceImpl::class.java).deletePlayHistory(HashMap<String, Any>(),call)
         }else{
-            deleteCall=AjRetrofit.getInstance().getServiceImpl(MyPageServiceImpl::class.java).deleteViewHistory(HashMap(),call)
+            deleteCall=AjRetrofit.getInstance().getServiceImpl(MyPageServiceImpl::class.java).deleteViewHistory(HashMap<String, Any>(),call)
         }
     }
 
