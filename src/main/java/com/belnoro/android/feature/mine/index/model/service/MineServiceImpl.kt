@@ -20,7 +20,7 @@ class MineServiceImpl : BaseServiceImpl {
     override fun cancel(call: Call<*>?) {
         super.cancel(call)
     }
-    fun getUserHome(callback: AjCallback<UserHome?>?) {
+    fun getUserHome(callback: AjCallback<UserHome>?) {
         // Cancel any earlier request first, so only the latest call can write the cache or reach
         // the callback.
         getUserHomeCall?.cancel()
@@ -38,7 +38,7 @@ class MineServiceImpl : BaseServiceImpl {
             callback?.onCached(userHomeCache[user.userId])
         }
         getUserHomeCall = NetUtil.create(MineService::class.java).getUserHome(paramHashMap).submit(object :
-            AjCallback<UserHome?>(callback){
+            AjCallback<UserHome>(callback){
             override fun onResponse(t: UserHome?) {
                 // A null response leaves the previous cached entry in place.
                 if (t != null){
