@@ -37,8 +37,8 @@ import com.belnoro.android.feature.mine.index.model.bean.UserHome
 import com.belnoro.android.feature.mine.index.model.service.MineServiceImpl
 import com.belnoro.android.feature.mine.setting.ui.FavoriteSettingFragment
 import com.belnoro.android.feature.mine.setting.ui.SettingFragment
-import com.belnoro.android.media.player.MediaContext
-import com.belnoro.android.media.player.MediaManager
+import com.belnoro.media.MediaContext
+import com.belnoro.media.MediaManager
 import com.belnoro.android.support.frame.utils.NumberUtil
 import com.belnoro.android.support.frame.utils.ScreenSize
 import com.belnoro.android.support.frame.utils.StringUtils
@@ -358,10 +358,10 @@ class MineFragment : BaseFragment2(), PermissionManager.PermissionFeedBackListen
             // With active VIP rights, rvList1 gets a negative top padding of x_10_00 so it moves
             // up under the rights banner. Without them, the top padding is reset to match the
             // bottom padding.
-            if (userHome?.rights?.isPurchased() == true) {
+            if (userHome?.rights?.isPurchased == true) {
                 userIcon.setVip(true)
                 ivVipRights.setImageResource(R.mipmap.bg_mine_vip_rights_opened)
-                tvVipRights.text = String.format(Locale.CHINA, "%s到期", userHome?.rights?.getEndDataString())
+                tvVipRights.text = String.format(Locale.CHINA, "%s到期", userHome?.rights?.endDataString)
                 tvVipRights.setTextColor(Color.parseColor("#3c45341b"))
                 viewDataBinding.rvList1.setPadding(viewDataBinding.rvList1.paddingLeft, -mContext.resources.getDimensionPixelOffset(R.dimen.x_10_00), viewDataBinding.rvList1.paddingRight, viewDataBinding.rvList1.paddingBottom)
             } else {
@@ -378,7 +378,7 @@ class MineFragment : BaseFragment2(), PermissionManager.PermissionFeedBackListen
         // Only presenters see the create-live button. rvList2 then gets extra top padding
         // (x_40_33) and a top margin (x_5_00) to make room for it, and both are reset for other
         // users.
-        if (user.isPresenter) {
+        if (user.isPresenter()) {
             viewDataBinding.rvList2.setPadding(viewDataBinding.rvList2.paddingLeft, mContext.resources.getDimensionPixelOffset(R.dimen.x_40_33), viewDataBinding.rvList2.paddingRight, viewDataBinding.rvList2.paddingBottom)
             (viewDataBinding.rvList2.layoutParams as FrameLayout.LayoutParams).apply {
                 topMargin = mContext.resources.getDimensionPixelOffset(R.dimen.x_5_00)
