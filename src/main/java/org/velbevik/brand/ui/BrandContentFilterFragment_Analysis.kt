@@ -1,5 +1,6 @@
 package org.velbevik.brand.ui
 
+import com.belnoro.android.base.extension.setKV2
 import com.belnoro.android.base.bean.BrandTopic
 import com.belnoro.android.base.extension.setOwnerId
 import com.belnoro.android.base.extension.setProgramId
@@ -9,7 +10,7 @@ import com.belnoro.android.base.stat.analyse.extension.getDefaultPageInfo
 
 import java.util.HashMap
 
-fun BrandContentFilterFragment.getPageInfo2(): HashMap<String, Any?> {
+fun BrandContentFilterFragment.getPageInfo2(): HashMap<String, Any> {
     return getDefaultPageInfo().apply {
         // With no brandHeadBean, only the default page info is returned.
         brandHeadBean?.let {
@@ -27,8 +28,8 @@ fun BrandContentFilterFragment.trackShare(shareChannel:String?, shareStyle:Strin
         // Content fields are merged into the live pageInfo map, so they persist in it for later
         // events.
         putAll(ContentInfo.get(brandTopic))
-        set("share_style", shareStyle)
-        set("share_channel", shareChannel)
+        setKV2("share_style", shareStyle)
+        setKV2("share_channel", shareChannel)
         AnalyseManager.trackStatShare(this)
         AnalyseManager.track("share", this)
     }

@@ -1,5 +1,6 @@
 package org.velbevik.brand.ui
 
+import com.belnoro.android.base.extension.setKV2
 import com.belnoro.android.base.bean.BrandTopic
 import com.belnoro.android.base.extension.setKV
 import com.belnoro.android.base.extension.setOwnerId
@@ -11,7 +12,7 @@ import com.belnoro.android.support.frame.utils.NumberUtil
 
 import java.util.HashMap
 
-fun BrandHomeFragment.getPageInfo2(): HashMap<String, Any?> {
+fun BrandHomeFragment.getPageInfo2(): HashMap<String, Any> {
     return getDefaultPageInfo().apply {
         brandHeadBean?.let {
             setString("page_title", it.brandName)
@@ -40,8 +41,8 @@ fun BrandHomeFragment.trackShare(shareChannel:String?, shareStyle:String?,brandT
     getPageInfo()?.apply {
         // Content fields are merged into the shared pageInfo map and persist for later events.
         putAll(ContentInfo.get(brandTopic))
-        set("share_style", shareStyle)
-        set("share_channel", shareChannel)
+        setKV2("share_style", shareStyle)
+        setKV2("share_channel", shareChannel)
         AnalyseManager.trackStatShare(this)
         AnalyseManager.track("share", this)
     }
@@ -52,8 +53,8 @@ fun BrandHomeFragment.trackShareBrandHome(shareChannel:String?, shareStyle:Strin
         // A share of the brand home itself carries no topic fields, only content_type
         // "brand_home".
         setString("content_type", "brand_home")
-        set("share_style", shareStyle)
-        set("share_channel", shareChannel)
+        setKV2("share_style", shareStyle)
+        setKV2("share_channel", shareChannel)
         AnalyseManager.trackStatShare(this)
         AnalyseManager.track("share", this)
     }

@@ -1,5 +1,6 @@
 package org.velbevik.brand.ui
 
+import com.belnoro.android.base.extension.setKV2
 import com.belnoro.android.base.extension.setKV
 import com.belnoro.android.base.extension.setOwnerId
 import com.belnoro.android.base.extension.setProgramId
@@ -12,7 +13,7 @@ import java.util.HashMap
 /**
  * Default page info, plus brand fields only once the head bean is loaded.
  */
-fun BrandHomeNetWorkFragment.getPageInfo2(): HashMap<String, Any?> {
+fun BrandHomeNetWorkFragment.getPageInfo2(): HashMap<String, Any> {
     val info = getDefaultPageInfo()
     brandHeadBean?.let {
         info.setString("page_title", it.brandName)
@@ -31,8 +32,8 @@ fun BrandHomeNetWorkFragment.getPageInfo2(): HashMap<String, Any?> {
 fun BrandHomeNetWorkFragment.trackShareBrandHome(shareChannel: String?, shareStyle: String?) {
     val info = getPageInfo2()
     info.setString("content_type", "brand_home")
-    info["share_style"] = shareStyle
-    info["share_channel"] = shareChannel
+    info.setKV2("share_style", shareStyle)
+    info.setKV2("share_channel", shareChannel)
     AnalyseManager.trackStatShare(info)
     AnalyseManager.track("share", info)
 

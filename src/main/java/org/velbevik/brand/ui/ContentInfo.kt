@@ -11,8 +11,8 @@ import java.util.HashMap
 
 object ContentInfo {
     @JvmStatic
-    operator fun get(brandTopic: BrandTopic): HashMap<String, Any?> {
-        val info = HashMap<String, Any?>()
+    operator fun get(brandTopic: BrandTopic): HashMap<String, Any> {
+        val info = HashMap<String, Any>()
         info.setAuthorId(brandTopic.authorId)
         info.setTopicId(brandTopic.topicId)
         info.setPhId(brandTopic.realPhid)

@@ -1,5 +1,6 @@
 package org.velbevik.brand.ui
 
+import com.belnoro.android.base.extension.setKV2
 import com.belnoro.android.base.bean.BrandTopic
 import com.belnoro.android.base.extension.setContentSelectionId
 import com.belnoro.android.base.extension.setString
@@ -12,7 +13,7 @@ import com.belnoro.android.base.stat.analyse.extension.getDefaultPageInfo
  * subjectBlockId as a content selection id, and any other value, including null, tags it as a
  * subject board id.
  */
-fun SubjectBoardFragment.getPageInfo2(): HashMap<String, Any?> {
+fun SubjectBoardFragment.getPageInfo2(): HashMap<String, Any> {
     val pageInfo = getDefaultPageInfo()
     pageInfo.setString("page_title", statTitle)
     if (isContentSelection == "1") {
@@ -26,7 +27,7 @@ fun SubjectBoardFragment.getPageInfo2(): HashMap<String, Any?> {
 }
 
 fun SubjectBoardFragment.trackShareSubjectBoard(shareChannel: String?, shareStyle: String?) {
-    AnalyseManager.track("share", HashMap<String, Any?>().also { result ->
+    AnalyseManager.track("share", HashMap<String, Any>().also { result ->
         result.putAll(getPageInfo2())
 
         result.setString("share_channel", shareChannel)
@@ -44,8 +45,8 @@ fun SubjectBoardFragment.trackShare(shareChannel: String?, shareStyle: String?, 
     }
     val pageInfo = getPageInfo2()
     pageInfo.putAll(ContentInfo.get(brandTopic))
-    pageInfo["share_style"] = shareStyle
-    pageInfo["share_channel"] = shareChannel
+    pageInfo.setKV2("share_style", shareStyle)
+    pageInfo.setKV2("share_channel", shareChannel)
     // The same map goes to both calls, so the share event and the stat record carry identical
     // fields.
     AnalyseManager.trackStatShare(pageInfo)

@@ -13,7 +13,7 @@ class HajimiModelLikeTopicClosure constructor(private val brandTopic: BrandTopic
         super.onResponse(t)
         // The liked state is set to the requested value, but likeCount always goes up by one, even
         // when like asks to unlike.
-        brandTopic.isLiked = java.lang.String.valueOf(like)
+        brandTopic.setIsLiked(java.lang.String.valueOf(like))
         brandTopic.likeCount = brandTopic.likeCount + 1
         if (null != callback) {
             callback.onResponse("1")

@@ -344,9 +344,9 @@ class HajimiTabFragment : BaseFragment2(), IPageInfo, HomeHajimiAdapter.HajimiAd
         if (ListUtil.exist(hajimiHomeBean.hotSpeakList)) {
             val r = HajimiItemBean()
             r.type = HajimiBeanType.HAJIMI_HOT_CHAT
-            r.setHotSpeakList(hajimiHomeBean.hotSpeakList)
-            r.setExpand(hajimiHomeBean.isExpand)
-            r.setActivityList(hajimiHomeBean.activityList)
+            r.hotSpeakList = hajimiHomeBean.hotSpeakList
+            r.isExpand = hajimiHomeBean.isExpand
+            r.activityList = hajimiHomeBean.activityList
             dataList.add(r)
         }
 
@@ -357,9 +357,9 @@ class HajimiTabFragment : BaseFragment2(), IPageInfo, HomeHajimiAdapter.HajimiAd
         ) {
             val item = HajimiItemBean()
             item.type = HajimiBeanType.HAJIMI_RANK
-            item.setUserRank(hajimiHomeBean.userRank)
-            item.setPresenterRank(hajimiHomeBean.presenterRank)
-            item.setRank_type(hajimiHomeBean.rank_type)
+            item.userRank = hajimiHomeBean.userRank
+            item.presenterRank = hajimiHomeBean.presenterRank
+            item.rank_type = hajimiHomeBean.rank_type
             dataList.add(item)
         }
 
@@ -388,7 +388,7 @@ class HajimiTabFragment : BaseFragment2(), IPageInfo, HomeHajimiAdapter.HajimiAd
                         val item = HajimiItemBean()
                         item.isFirstCommunity = i == 0
                         item.type = HajimiBeanType.HAJIMI_COMMUNITY
-                        item.setBrandTopic(hajimiHomeBean.favoriteTopicList!![i])
+                        item.brandTopic = hajimiHomeBean.favoriteTopicList!![i]
                         dataList.add(item)
                     }
                     // Load-more is shown only when the current community has topics. An empty list
@@ -433,7 +433,7 @@ class HajimiTabFragment : BaseFragment2(), IPageInfo, HomeHajimiAdapter.HajimiAd
                     val item = HajimiItemBean()
                     item.isFirstCommunity = i == 0
                     item.type = HajimiBeanType.HAJIMI_COMMUNITY
-                    item.setBrandTopic(tempDataList[i])
+                    item.brandTopic = tempDataList[i]
                     dataList.add(item)
                 }
                 hajimiAdapter?.wrapper?.showLoadMore()
