@@ -12,19 +12,28 @@ import java.util.HashMap;
  * onError(Result) -> onError(code, meta, message) -> onError(code, message).
  */
 public abstract class AjCallback<T> {
-
     /**
-     * The wrapped callback: it gets each whole result and error after this one, and each cached
-     * value, whatever this one's overrides do.
+     * Another callback this one wraps: each whole result, error and cached value reaches it too,
+     * after this one's own handling. Null when nothing is wrapped.
      */
-    private final AjCallback<T> callback;
+    private final AjCallback<T> wrapped;
 
     public AjCallback() {
         this(null);
     }
 
-    public AjCallback(AjCallback<T> callback) {
-        this.callback = callback;
+    public AjCallback(AjCallback<T> wrapped) {
+        this.wrapped = wrapped;
+    }
+
+    /**
+     * Data served from a local cache before the request answers; may be null when nothing is
+     * cached. Forwards to the wrapped callback.
+     */
+    public void onCached(T cached) {
+        if (wrapped != null) {
+            wrapped.onCached(cached);
+        }
     }
 
     public void onResponse(T response) {
@@ -45,17 +54,8 @@ public abstract class AjCallback<T> {
         if (result != null) {
             onResponse(result.getData(), result.getMeta());
         }
-        if (callback != null) {
-            callback.onResponse(result);
-        }
-    }
-
-    /**
-     * A value read from the local cache before the request answers.
-     */
-    public void onCached(T cached) {
-        if (callback != null) {
-            callback.onCached(cached);
+        if (wrapped != null) {
+            wrapped.onResponse(result);
         }
     }
 
@@ -74,8 +74,8 @@ public abstract class AjCallback<T> {
         if (result != null) {
             onError(result.getCode(), result.getMeta(), result.getMessage());
         }
-        if (callback != null) {
-            callback.onError(result);
+        if (wrapped != null) {
+            wrapped.onError(result);
         }
     }
 }
