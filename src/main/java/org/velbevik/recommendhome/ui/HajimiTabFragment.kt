@@ -152,7 +152,7 @@ class HajimiTabFragment : BaseFragment2(), IPageInfo, HomeHajimiAdapter.HajimiAd
                 updateStickyHeader()
             }
         })
-        hsScroll.listener = object : HajimiCommunityHorScrollView.HajimiCommunityChangeListener {
+        hsScroll.setListener(object : HajimiCommunityHorScrollView.HajimiCommunityChangeListener {
 
             override fun onClickCommunityChange(type: HajimiCommunityType) {
                 if (hajimiHomeBean.hajimiCommunityType == type) {
@@ -171,7 +171,7 @@ class HajimiTabFragment : BaseFragment2(), IPageInfo, HomeHajimiAdapter.HajimiAd
                 // switch.
                 parseData(true)
             }
-        }
+        })
         return mView
     }
 

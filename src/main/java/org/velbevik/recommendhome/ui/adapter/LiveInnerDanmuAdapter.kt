@@ -63,7 +63,7 @@ class LiveInnerDanmuAdapter(
             tv_danmu?.setTextColor(textColorList.get(index))
             rl_danmu?.setBackgroundResource(bgList.get(index))
             tv_danmu?.setText(bean?.reply)
-            aiv_danmu?.setImageUrl(bean?.uImgPath)
+            aiv_danmu?.setImageUrl(bean?.getuImgPath())
 
             holder?.convertView?.setOnClickListener(OnClickListener { v: View? ->
                 val objectMap = HashMap<String, Any>()

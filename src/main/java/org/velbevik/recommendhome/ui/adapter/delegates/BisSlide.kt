@@ -133,7 +133,7 @@ class BisSlide(adapterListener: FeedListAdapter.AdapterListener) : ZisDefault(ad
         { v, pos ->
             if (ListUtil.exist(item.carousels, pos)) {
                 mAdapterListener?.let {
-                    val map = HashMap<String, String>()
+                    val map = HashMap<String, Any>()
                     val viewClickId = ClickAgent.getViewClickId(v)
                     map["btn_name"] = viewClickId
                     val simpleName = javaClass.simpleName
@@ -152,7 +152,7 @@ class BisSlide(adapterListener: FeedListAdapter.AdapterListener) : ZisDefault(ad
                     map["location_num_1"] = toString
                     val toString1 = (pos + 1).toString()
                     map["location_num_2"] = toString1
-                    item.summaryTraceInfo = map
+                    item.setSummaryTraceInfo(map)
                     if (ListUtil.exist(bannerUrls)) {
                         it.onAdapterClickSlidePage(
                             position, pos % bannerUrls.size,

@@ -65,7 +65,7 @@ class CarouselBannerDelegate(adapterListener: FeedListAdapter.AdapterListener) :
         { v, pos ->
             if (ListUtil.exist(carouselConfig, pos)) {
                 val schema = carouselConfig[pos].schema
-                val map = HashMap<String, String>()
+                val map = HashMap<String, Any>()
                 val viewClickId = ClickAgent.getViewClickId(v)
                 map["btn_name"] = viewClickId
                 val simpleName = CarouselBannerDelegate::class.java.simpleName
@@ -76,7 +76,7 @@ class CarouselBannerDelegate(adapterListener: FeedListAdapter.AdapterListener) :
                 map["location_num_1"] = toString
                 val toString1 = (pos + 1).toString()
                 map["location_num_2"] = toString1
-                item.summaryTraceInfo = map
+                item.setSummaryTraceInfo(map)
                 mAdapterListener?.onAdapterClickSlidePage(
                     position, pos, schema, item
                 )

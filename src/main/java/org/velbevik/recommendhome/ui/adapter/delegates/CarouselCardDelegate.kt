@@ -135,14 +135,14 @@ class CarouselCardDelegate(adapterListener: FeedListAdapter.AdapterListener?) : 
     }
 
     private fun fillTrace(item: FeedItem, view: View, position1: Int, position2: Int, schema: String) {
-        val traceInfo: HashMap<String, String> = HashMap()
+        val traceInfo: HashMap<String, Any> = HashMap()
         traceInfo["btn_name"] = ClickAgent.getViewClickId(view)
         traceInfo["location"] = CarouselCardDelegate::class.java.simpleName
         traceInfo["schema"] = StringUtils.getStringData(schema)
         // Positions are stored one-based in the trace info.
         traceInfo["location_num_1"] = (position1 + 1).toString()
         traceInfo["location_num_2"] = (position2 + 1).toString()
-        item.summaryTraceInfo = traceInfo
+        item.setSummaryTraceInfo(traceInfo)
     }
 
 }

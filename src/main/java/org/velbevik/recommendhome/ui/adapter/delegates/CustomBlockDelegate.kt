@@ -73,7 +73,7 @@ class CustomBlockDelegate(mAdapterListener: FeedListAdapter.AdapterListener?) :
         // The listener captures this bind's item and position, so rebinding replaces it and no
         // stale data is reported.
         holder.getView<ImageView>(R.id.top_more).setOnClickListener {
-            val map: MutableMap<String, String> = HashMap()
+            val map: HashMap<String, Any> = HashMap()
             map["btn_name"] = ClickAgent.getViewClickId(holder.getView<View>(R.id.top_more))
             map["location"] = javaClass.simpleName
             // Positions are reported 1-based in the click trace.
@@ -119,7 +119,7 @@ class CustomBlockDelegate(mAdapterListener: FeedListAdapter.AdapterListener?) :
             photo.setPlaceholderImage(if (isDarkMode) R.mipmap.dark_default_icon else R.mipmap.pic_default)
             photo.showBigImage(demand.getSubjectBlock()?.subjectBlockCover)
             photo.setOnClickListener {
-                val map: MutableMap<String, String> = HashMap()
+                val map: HashMap<String, Any> = HashMap()
                 map["btn_name"] = ClickAgent.getViewClickId(photo)
                 map["location"] = javaClass.simpleName
                 // getStringData is used so a null schema is not put into the String map.
@@ -185,7 +185,7 @@ class CustomBlockDelegate(mAdapterListener: FeedListAdapter.AdapterListener?) :
                     pic.showSmallImage(item.imgPath)
                     title.text = item.title
                     item_holder.convertView.setOnClickListener {
-                        val map: MutableMap<String, String> = HashMap()
+                        val map: HashMap<String, Any> = HashMap()
                         map["btn_name"] = ClickAgent.getViewClickId(item_holder.convertView)
                         // Qualified with the outer class because inside the anonymous adapter
                         // javaClass would name the adapter instead.

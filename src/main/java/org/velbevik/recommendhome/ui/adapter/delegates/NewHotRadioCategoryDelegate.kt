@@ -86,7 +86,7 @@ class NewHotRadioCategoryDelegate(adapterListener: FeedListAdapter.AdapterListen
 
         holder.setOnClickListener(R.id.iv_right, View.OnClickListener {
             if (mAdapterListener != null) {
-                HashMap<String, String>().apply {
+                HashMap<String, Any>().apply {
                     this["btn_name"] = ClickAgent.getViewClickId(holder.getView(R.id.iv_right))
                     this["location"] = this@NewHotRadioCategoryDelegate.javaClass.simpleName
                     // The position is reported 1-based, so the first feed card is 1.
@@ -133,7 +133,7 @@ class NewHotRadioCategoryDelegate(adapterListener: FeedListAdapter.AdapterListen
                     // it is within list bounds.
                     val subItem = list[index]
                     if (mAdapterListener != null) {
-                        HashMap<String, String>().apply {
+                        HashMap<String, Any>().apply {
                             this["btn_name"] =
                                 StringUtils.getStringData(viewId)
                             this["location"] = this@NewHotRadioCategoryDelegate.javaClass.simpleName
@@ -156,7 +156,7 @@ class NewHotRadioCategoryDelegate(adapterListener: FeedListAdapter.AdapterListen
                 override fun onClickItem(index: Int, viewId: String) {
                     val subItem = list[index]
                     if (mAdapterListener != null) {
-                        HashMap<String, String>().apply {
+                        HashMap<String, Any>().apply {
                             this["btn_name"] =
                                 StringUtils.getStringData(viewId)
                             this["location"] = this@NewHotRadioCategoryDelegate.javaClass.simpleName

@@ -66,7 +66,7 @@ class RecommendHomeMultigraphDelegate(listener: FeedListAdapter.AdapterListener?
             ivMore.visibility = View.VISIBLE
         }
         ivMore.setOnClickListener { view ->
-            val map = HashMap<String, String>()
+            val map = HashMap<String, Any>()
             map["btn_name"] = ClickAgent.getViewClickId(holder.getView<ImageView>(R.id.top_more))
             map["location"] = javaClass.simpleName
             // Positions in the trace map are 1-based.
@@ -112,7 +112,7 @@ class RecommendHomeMultigraphDelegate(listener: FeedListAdapter.AdapterListener?
             aivSinglePhoto.setPlaceholderImage(if (isDarkMode) R.mipmap.dark_default_icon else R.mipmap.pic_default)
             aivSinglePhoto.showBigImage(summary.getSubjectBlock()?.subjectBlockCover)
             aivSinglePhoto.setOnClickListener { view ->
-                val map = HashMap<String, String>()
+                val map = HashMap<String, Any>()
                 map["btn_name"] = ClickAgent.getViewClickId(aivSinglePhoto)
                 map["location"] = javaClass.simpleName
                 map["schema"] =
@@ -183,7 +183,7 @@ class RecommendHomeMultigraphDelegate(listener: FeedListAdapter.AdapterListener?
                     aivPortrait.showSmallImage(blockItemBean.imgPath)
                     tvName.text = blockItemBean.title
                     holder.convertView.setOnClickListener { view ->
-                        val map = HashMap<String, String>()
+                        val map = HashMap<String, Any>()
                         map["btn_name"] =
                             ClickAgent.getViewClickId(holder.convertView)
                         // A bare javaClass here would name the anonymous adapter, so the qualified

@@ -20,7 +20,7 @@ public class VoiceOfPopularityDelegate(val listener: FeedListAdapter.AdapterList
      * Page index shared by every holder this delegate binds; only set when scrolling goes idle,
      * then restored on the next bind.
      */
-    private var lastPosition = 0
+    internal var lastPosition = 0
 
     override fun convert(holder: ViewHolder, item: FeedItem, parentPos: Int) {
         super.convert(holder, item, parentPos)
@@ -103,7 +103,7 @@ public class VoiceOfPopularityDelegate(val listener: FeedListAdapter.AdapterList
 
 
     /** 改变RecyclerView中的View的样式，offset的范围为0~1,0为最大缩放点，1为原始大小  */
-    private fun changeView(view: View, offset: Float = 0f) {
+    internal fun changeView(view: View, offset: Float = 0f) {
         // Zero is the fully shrunk, half-transparent state; values of 1 or more, or negative ones
         // past the branch, are handled below.
         if (offset == 0f) {

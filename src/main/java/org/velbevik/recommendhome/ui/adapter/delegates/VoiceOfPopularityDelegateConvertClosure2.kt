@@ -38,7 +38,7 @@ class VoiceOfPopularityDelegateConvertClosure2( val width: Int, val delegate: Vo
             text = rankListBean.title
         }
         parentHolder.convertView.setOnClickListener {
-            val clickTraceInfo = hashMapOf<String, String>()
+            val clickTraceInfo = hashMapOf<String, Any>()
             clickTraceInfo["btn_name"] = ClickAgent.getViewClickId(parentHolder.convertView)
             clickTraceInfo["location"] = delegate::class.java.simpleName
             clickTraceInfo["btn_title"] = StringUtils.getStringData(rankListBean.title)
