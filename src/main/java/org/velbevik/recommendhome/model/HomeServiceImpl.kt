@@ -359,8 +359,8 @@ class HomeServiceImpl {
     }
 
     /**
-     * Keeps only items of type 33 before saving; this replaces the list on the passed Feeds
-     * object, not a copy.
+     * Drops the items of type 33 (podcast recommendations) before saving; this replaces the list
+     * on the passed Feeds object, not a copy.
      */
     private fun saveFeeds(feeds: Feeds, tabId: String = "") {
         val list: ArrayList<FeedItem> = ArrayList<FeedItem>(feeds.list)
