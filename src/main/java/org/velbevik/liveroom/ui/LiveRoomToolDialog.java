@@ -30,7 +30,7 @@ import org.velbevik.liveroom.model.localbean.LiveRoomSkin;
 import org.velbevik.liveroom.presenter.LiveRoomHelper;
 import org.velbevik.liveroom.stat.LiveRoomStat;
 import org.velbevik.liveroom.ui.dialog.ChangeSkinDialog;
-import org.velbevik.liveroom.ui.input.view.LiveRoomInputModuleViewV2;
+import org.velbevik.newliveroom.ui.input.view.LiveRoomInputModuleViewV2;
 
 /**
  * Bottom tool sheet for the live room, offering change skin, enter community, change font and

@@ -174,7 +174,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                     // "favAction" value is cast to Int, so any other type in the map throws here.
                     if (mLiveInfo.value?.brandId == map["userId"]) {
                         mLiveInfo.value?.apply {
-                            isFav = map["favAction"] as Int
+                            setIsFav(map["favAction"] as Int)
                         }
 
                         // Re-assigning the same object makes observers fire again after the
@@ -186,7 +186,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                     // a missing LiveInfo or an empty presenter list throws.
                     val presenter = info!!.presenterList[0]
                     if (presenter.userId == map["userId"]) {
-                        presenter.isFav = (map["favAction"] as Int).toString()
+                        presenter.setIsFav((map["favAction"] as Int).toString())
                         mLiveInfo.value = info
                     }
                 }
@@ -257,7 +257,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
             override fun onResponse(t: String?) {
                 super.onResponse(t)
                 val value = mLiveInfo.value
-                value?.isFav = 1
+                value?.setIsFav(1)
                 ToastUtil.showToast(getApplication(), "关注成功")
                 mLiveInfo.value = value
                 val map = HashMap<String, Any>()
@@ -273,7 +273,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                 // 如果已经关注了
                 if (code == "100022") {
                     val value = mLiveInfo.value
-                    value?.isFav = 1
+                    value?.setIsFav(1)
                     mLiveInfo.value = value
                 }
             }
@@ -302,8 +302,8 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                 "pageSize" to 50L,
                 "sort" to 0L,
         )
-        liveRoomModel?.getDanmuList(map, object : AjCallback<ArrayList<MsgInfo?>?>() {
-            override fun onResponse(data: ArrayList<MsgInfo?>?) {
+        liveRoomModel?.getDanmuList(map, object : AjCallback<ArrayList<MsgInfo>>() {
+            override fun onResponse(data: ArrayList<MsgInfo>?) {
                 super.onResponse(data)
                 val list = arrayListOf<LcMsgInfo>()
                 if (ListUtil.exist(data)) {
@@ -342,7 +342,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
             // Seconds since the live started, plus one. For example, now 1000500 ms and startTime
             // 900 gives 1000 + 1 - 900 = 101.
             param["s"] = TimeUtils.now()/1000+1 - startTime
-            liveRoomModel?.syncBehavior(param)
+            liveRoomModel?.syncBehavior(HashMap<String, Any?>(param))
         }
     }
 
@@ -419,7 +419,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
             postDanmuResult.value = false
             return
         }
-        val params = HashMap<String?, Any?>()
+        val params = HashMap<String, Any>()
         val programId = mLiveInfo.value!!.programId
         val phid = mLiveInfo.value!!.phId
         params["t"] = "p"
@@ -450,7 +450,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
         // succeeds.
         var isPostImg = !TextUtils.isEmpty(info.chat.attach)
 
-        liveRoomModel?.postDanmu(params, object : AjCallback<DanMuBean?>() {
+        liveRoomModel?.postDanmu(params, object : AjCallback<DanMuBean>() {
             override fun onResponse(data: DanMuBean?) {
                 super.onResponse(data)
                 val msgId = NumberUtil.stringToLong(data?.msgId)
@@ -614,8 +614,8 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
      */
     private fun loadMusicDiscern(phId: Long) {
         liveRoomModel?.getProgramMusic(phId, object :
-            AjCallback<ArrayList<MusicInfo?>?>() {
-            override fun onResponse(data: ArrayList<MusicInfo?>?) {
+            AjCallback<ArrayList<MusicInfo>>() {
+            override fun onResponse(data: ArrayList<MusicInfo>?) {
                 super.onResponse(data)
                 if (ListUtil.exist(data)) {
                     // The old list is kept when the server returns nothing, so an empty response
@@ -631,7 +631,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
      * 连麦用户更新
      * @param applyGuestList
      */
-    fun updateLmingArray(applyGuestList: java.util.ArrayList<Guest?>) {
+    fun updateLmingArray(applyGuestList: java.util.ArrayList<out Guest?>) {
         // 更新
         val live = mLiveInfo.value
         var array = arrayListOf<Guest>()
@@ -644,7 +644,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
      * 连麦用户更新
      * @param guestList
      */
-    fun updateLmArray(guestList: java.util.ArrayList<Guest?>) {
+    fun updateLmArray(guestList: java.util.ArrayList<out Guest?>) {
         // 更新
         val live = mLiveInfo.value
         var array = arrayListOf<Guest>()
@@ -663,7 +663,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
         if (phId == 0L) {
             return
         }
-        val params = HashMap<String?, Any>()
+        val params = HashMap<String, Any?>()
         params["phId"] = phId
         liveRoomModel?.getLiveRoomWatchCount(params, object : AjCallback<String?>() {
             override fun onResponse(data: String?) {
@@ -688,9 +688,9 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
         if (brandId == 0L) {
             return
         }
-        val params = HashMap<String?, Any>()
+        val params = HashMap<String, Any>()
         params["brand_id"] = brandId
-        liveRoomModel?.getActivityStatus(params, object : AjCallback<ArrayList<ActiveStatus>?>() {
+        liveRoomModel?.getActivityStatus(params, object : AjCallback<ArrayList<ActiveStatus>>() {
             override fun onResponse(data: ArrayList<ActiveStatus>?) {
                 super.onResponse(data)
                 if (data != null) {
@@ -759,7 +759,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
             return
         }
         liveRoomModel?.getLiveInfoExtra(phId, object :
-            AjCallback<LiveInfo?>() {
+            AjCallback<LiveInfo>() {
             override fun onResponse(data: LiveInfo?) {
                 super.onResponse(data)
                 // An ended live sends OnEnd with 2, which actEnd routes to hasEndLive instead of
@@ -797,7 +797,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
         if (phId <= 0) {
             return
         }
-        liveRoomModel?.getLiveInfo(phId, object : AjCallback<LiveInfo?>() {
+        liveRoomModel?.getLiveInfo(phId, object : AjCallback<LiveInfo>() {
             override fun onResponse(data: LiveInfo?) {
                 super.onResponse(data)
                 if (data != null && data!!.isEnded()) {
@@ -833,7 +833,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
      * 请求直播间信息
      */
     private fun requestLiveInfo() {
-        liveRoomModel?.getLiveInfo(phId, object : AjCallback<LiveInfo?>() {
+        liveRoomModel?.getLiveInfo(phId, object : AjCallback<LiveInfo>() {
             override fun onResponse(data: LiveInfo?) {
                 super.onResponse(data)
                 if (data != null && data!!.isEnded()) {
@@ -936,7 +936,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
     override fun onStartSpeak(cmd: CmdInfo?) {
         val user = User()
         if (cmd != null) {
-            user.userId = cmd.userId.toString()
+            user.setUserId(cmd.userId.toString())
         }
         liveRoomListener?.onStartSpeak(user)
     }
@@ -944,7 +944,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
     override fun onStopSpeak(cmd: CmdInfo?) {
         val user = User()
         if (cmd != null) {
-            user.userId = cmd.userId.toString()
+            user.setUserId(cmd.userId.toString())
         }
         liveRoomListener?.onStopSpeak(user)
     }
@@ -1074,7 +1074,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
         }
 
         // polling服务器连接成功的时候
-        if (pollingManager == null || pollingManager!!.isPollingConnected()) {
+        if (pollingManager == null || pollingManager!!.isPollingConnected) {
             if (!isEnterRoomRequest) {
                 var user = UserCenter.getInstance().user;
                 val userId = user.userId;
@@ -1178,7 +1178,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
     private fun actConnectSuccess() {
         //连接成功的动作
         notifyEnterRoom()
-        liveRoomModel?.getLiveInfo(phId, object : AjCallback<LiveInfo?>() {
+        liveRoomModel?.getLiveInfo(phId, object : AjCallback<LiveInfo>() {
             override fun onResponse(data: LiveInfo?) {
                 super.onResponse(data)
 
@@ -1225,7 +1225,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
             liveRoomListener?.onConnecting()
             // phId must be set before the two requests below, because both read it.
             phId = liveRoomEvent.extraData as Long
-            UserCenter.getInstance().badgeRecords
+            UserCenter.getInstance().getBadgeRecords()
             requestLiveInfo()
             requestDanmuList()
         }

@@ -11,6 +11,6 @@ class LiveRoomViewModelReloadLiveInfoOnResponseClosure1x1 internal constructor(p
     override fun onResponse(t: String) {
         super.onResponse(t)
         viewModel.mLiveInfo.value = info
-        viewModel.liveRoomListener?.onRefreshApplyAndGuest(info)
+        viewModel.liveRoomListener?.onRefreshApplyAndGuest(info!!)
     }
 }

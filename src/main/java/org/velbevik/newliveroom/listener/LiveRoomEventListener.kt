@@ -27,16 +27,16 @@ interface LiveRoomEventListener {
     fun onConnectFailure()
 
     //当前房间观看人数更新
-    fun onGetWatchCount(liveRoomCount: String)
+    fun onGetWatchCount(liveRoomCount: String?)
 
     // 加载申请列表，嘉宾列表后处理回调
-    fun onRefreshApplyAndGuest(liveInfo: LiveInfo?)
+    fun onRefreshApplyAndGuest(liveInfo: LiveInfo)
 
     // 收到新增麦位信息后处理回调
     fun onRefreshGuestList(newList: ArrayList<Guest>?)
 
     // 观众加入房间
-    fun onCommonUserEnter(info: LcMsgInfo)
+    fun onCommonUserEnter(info: LcMsgInfo?)
 
     // 解除禁言
     fun onStartSpeak(user: User)
@@ -45,16 +45,16 @@ interface LiveRoomEventListener {
     fun onStopSpeak(user: User)
 
     // 主播发送警告语之后的回调
-    fun onAnchorSendWarn(sendWarnBean: SendWarnBean?)
+    fun onAnchorSendWarn(sendWarnBean: SendWarnBean)
 
     // 发送警告语之后的回调
-    fun onAdminSendWarn(sendWarnBean: SendWarnBean?)
+    fun onAdminSendWarn(sendWarnBean: SendWarnBean)
 
     // 用户进入房间
-    fun onUserEnter(info: LcMsgInfo)
+    fun onUserEnter(info: LcMsgInfo?)
 
     // 普通用户送礼物回调
-    fun onSendGift(info: LcMsgInfo)
+    fun onSendGift(info: LcMsgInfo?)
 
     // 停播
     fun onNeedEndLive()
@@ -62,10 +62,10 @@ interface LiveRoomEventListener {
     /**
      * Raw command passed through as received; callers must inspect the command themselves.
      */
-    fun onLMCommand(cmd: CmdInfo)
+    fun onLMCommand(cmd: CmdInfo?)
 
     // 展示音乐识别内容
-    fun onMusicDiscernGet(musicName: String)
+    fun onMusicDiscernGet(musicName: String?)
 
     // 隐藏音乐识别
     fun onMusicDiscernHide()
@@ -84,7 +84,7 @@ interface LiveRoomEventListener {
     fun onEndLive()
 
     //获取活动状态
-    fun onGetActivityStatus(status: java.util.ArrayList<ActiveStatus>)
+    fun onGetActivityStatus(status: java.util.ArrayList<ActiveStatus>?)
 
     /**
      * True or false reflects the state after the express news socket was closed.

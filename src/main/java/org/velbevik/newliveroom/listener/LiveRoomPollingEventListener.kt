@@ -24,7 +24,7 @@ interface LiveRoomPollingEventListener {
     fun onChatConnectSuccess()
 
     // 获取直播消息
-    fun onGetLiveMessage(list: ArrayList<LcMsgInfo>)
+    fun onGetLiveMessage(list: ArrayList<LcMsgInfo>?)
 
     /**
      * Command may be null when the polling message carries none.

@@ -6,5 +6,5 @@ interface LiveRoomSendDanmuListener {
     /**
      * Message may be null; implementers should skip sending in that case.
      */
-    fun onSendDanmuMsgInfo(msgInfo: LcMsgInfo?)
+    fun onSendDanmuMsgInfo(msgInfo: LcMsgInfo)
 }

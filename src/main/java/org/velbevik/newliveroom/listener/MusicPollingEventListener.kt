@@ -8,5 +8,5 @@ import org.velbevik.newliveroom.bean.LcMsgInfo
 interface MusicPollingEventListener {
 
     // 音乐播放信息接口
-    fun onGetMusicInfo(msgInfo: LcMsgInfo?)
+    fun onGetMusicInfo(msgInfo: LcMsgInfo)
 }

@@ -25,38 +25,38 @@ interface PhoneLiveEventListener {
      */
     fun onGetVolumeLevel(level: Float)
 
-    fun onInviteGuest(guest: Guest)
+    fun onInviteGuest(guest: Guest?)
 
-    fun onMuteGuest(guest: Guest)
+    fun onMuteGuest(guest: Guest?)
 
-    fun onUnMuteGuest(guest: Guest)
+    fun onUnMuteGuest(guest: Guest?)
 
-    fun onLeaveChannel(guest: Guest)
+    fun onLeaveChannel(guest: Guest?)
 
-    fun onLostConnect(guest: Guest)
+    fun onLostConnect(guest: Guest?)
 
-    fun onReconnect(guest: Guest)
+    fun onReconnect(guest: Guest?)
 
     /**
      * Each guest event carries the affected guest, so one listener can track several guests.
      */
-    fun onJoinChannel(guest: Guest)
+    fun onJoinChannel(guest: Guest?)
 
-    fun onGuestLeave(guest: Guest)
+    fun onGuestLeave(guest: Guest?)
 
-    fun onRemoveGuest(guest: Guest)
+    fun onRemoveGuest(guest: Guest?)
 
-    fun onRejectInvitation(guest: Guest)
+    fun onRejectInvitation(guest: Guest?)
 
-    fun onAcceptApplication(guest: Guest)
+    fun onAcceptApplication(guest: Guest?)
 
-    fun onRejectApplication(guest: Guest)
+    fun onRejectApplication(guest: Guest?)
 
-    fun onGuestApplyUpdate(guest: Guest)
+    fun onGuestApplyUpdate(guest: Guest?)
 
-    fun onInvitationExpire(guest: Guest)
+    fun onInvitationExpire(guest: Guest?)
 
-    fun onJoinChannelExpire(guest: Guest)
+    fun onJoinChannelExpire(guest: Guest?)
 
     /**
      * The user id tells which participant's mix state changed.

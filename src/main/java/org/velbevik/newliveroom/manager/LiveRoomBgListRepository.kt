@@ -20,7 +20,7 @@ import retrofit2.Call
  */
 object LiveRoomBgListRepository {
 
-    interface OnBgListStoreChangedListener {
+    fun interface OnBgListStoreChangedListener {
         fun onBgListStoreChanged()
     }
 

@@ -473,8 +473,8 @@ abstract class BaseLiveRoomFragment : BaseFragment2(), OnChatClickListener, User
         }
         // The listener is set before initData so callbacks from the first load already reach this
         // fragment. It is cleared in onDestroyView.
-        mViewModel.liveRoomEventListener = this
-        mViewModel.liveRoomType = liveRoomType
+        mViewModel.setLiveRoomEventListener(this)
+        mViewModel.setLiveRoomType(liveRoomType)
         mViewModel.initData(phId)
         MediaManager.sharedInstance().addListener(this)
     }
@@ -518,7 +518,7 @@ abstract class BaseLiveRoomFragment : BaseFragment2(), OnChatClickListener, User
         super.onDestroyView()
         liveRoomBgManager.cancelPendingRequests()
         liveRoomBgFlowCoordinator.resetFlowState()
-        mViewModel.liveRoomEventListener = null
+        mViewModel.setLiveRoomEventListener(null)
         llQuitClearScreen.visibility = View.GONE
 
         mAnimManager.clear()
@@ -773,7 +773,7 @@ abstract class BaseLiveRoomFragment : BaseFragment2(), OnChatClickListener, User
         // This runs after every list update, but the decoration is added once: layerId becomes
         // non-null after the first draw. It also waits until the page is visible, so the
         // decoration is not added while hidden.
-        if (layerId != null || !isSupportVisible) {
+        if (layerId != null || !isSupportVisible()) {
             return
         }
         val mPaint = Paint()
@@ -918,7 +918,7 @@ abstract class BaseLiveRoomFragment : BaseFragment2(), OnChatClickListener, User
             isFlag = true
             pageLoaded()
 
-            liveRoomAdapter.liveInfo = liveInfo
+            liveRoomAdapter.setLiveInfo(liveInfo)
             liveRoomAdapter.notifyDataSetChanged()
         }
         if (liveRoomType == LiveRoomType.PHONE_VIEWER_LIVE_ROOM) {
@@ -937,7 +937,7 @@ abstract class BaseLiveRoomFragment : BaseFragment2(), OnChatClickListener, User
     }
 
     private fun bannedUsers(userNames : List<String>?){
-        liveRoomAdapter.setBannedUsers(userNames,mLiveInfo?.isAdmin == true)
+        liveRoomAdapter.setBannedUsers(userNames.orEmpty(),mLiveInfo?.isAdmin == true)
     }
 
     private fun bindRequestListResult(it: Boolean) {
@@ -1313,7 +1313,7 @@ abstract class BaseLiveRoomFragment : BaseFragment2(), OnChatClickListener, User
         item?.let {
             val dataList = getOperationList(it)
             dialogFragment = LiveRoomUserOperationDialogFragment.newInstance(::doUserOperation,item,dataList)
-            dialogFragment?.showAllowingStateLoss(AppManager.getCurrentActivity())
+            dialogFragment?.showAllowingStateLoss(AppManager.getInstance().getCurrentActivity())
         }
     }
 
@@ -1665,7 +1665,7 @@ abstract class BaseLiveRoomFragment : BaseFragment2(), OnChatClickListener, User
 
         // Popping while another fragment is on top would remove the wrong page, so the switch is
         // delayed through needPop.
-        if (currentFragment !is BaseLiveRoomFragment) {
+        if (getCurrentFragment() !is BaseLiveRoomFragment) {
             // 当前不在直播间页面，等页面重新可见时再跳转结束页
             needPop = true
         } else {

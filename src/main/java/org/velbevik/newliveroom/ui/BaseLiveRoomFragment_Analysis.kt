@@ -45,12 +45,12 @@ fun BaseLiveRoomFragment.getPageInfo2(): HashMap<String, Any> {
 /**
  * 获取检索信息
  */
-fun BaseLiveRoomFragment.getContentInfo(): HashMap<String, Any?> {
-    val result = hashMapOf<String, Any?>()
+fun BaseLiveRoomFragment.getContentInfo(): HashMap<String, Any> {
+    val result = hashMapOf<String, Any>()
     result["is_live"] = true
     result["content_type"] = "live_room"
     result["sub_content_type"] = if (mLiveInfo?.isPhone == true) "bocai_liveroom" else "program_liveroom"
-    result["text"] = mLiveInfo?.subject
+    result.setString("text", mLiveInfo?.subject)
     return result
 }
 
@@ -59,9 +59,9 @@ fun BaseLiveRoomFragment.getContentInfo(): HashMap<String, Any?> {
  * 进入直播间
  */
 fun BaseLiveRoomFragment.trackEntryLiveRoom(
-    param: HashMap<String, Any?>
+    param: HashMap<String, Any>
 ) {
-    val map = hashMapOf<String, Any?>()
+    val map = hashMapOf<String, Any>()
     map.putAll(getPageInfo2())
     map.putAll(getContentInfo())
     map.putAll(param)
@@ -75,7 +75,7 @@ fun BaseLiveRoomFragment.trackEntryLiveRoom(
 fun BaseLiveRoomFragment.trackGift(
     giftCount: Int, gift: PresenterGiftList.PresenterGift?, presenter: Presenter?, duration: Long
 ) {
-    val map = hashMapOf<String, Any?>()
+    val map = hashMapOf<String, Any>()
     map.putAll(getPageInfo2())
     map.putAll(getContentInfo())
     map.setString("gift_name", gift?.giftName)
@@ -96,7 +96,7 @@ fun BaseLiveRoomFragment.trackGift(
 
 
 fun BaseLiveRoomFragment.trackShare(shareChannel: String?, shareStyle: String?) {
-    val map = hashMapOf<String, Any?>()
+    val map = hashMapOf<String, Any>()
     map.putAll(getPageInfo2())
     map.putAll(getContentInfo())
     map.setString("share_channel", shareChannel)
@@ -107,7 +107,7 @@ fun BaseLiveRoomFragment.trackShare(shareChannel: String?, shareStyle: String?) 
 }
 
 fun BaseLiveRoomFragment.trackButton(k: String?, v: String?) {
-    val map = hashMapOf<String, Any?>()
+    val map = hashMapOf<String, Any>()
     map.putAll(getPageInfo2())
     map.putAll(getContentInfo())
     map.setString(k, v)
@@ -118,7 +118,7 @@ fun BaseLiveRoomFragment.trackButton(k: String?, v: String?) {
  * 弹幕发送
  */
 fun BaseLiveRoomFragment.trackDanmu(msgInfo: LcMsgInfo) {
-    val map = hashMapOf<String, Any?>()
+    val map = hashMapOf<String, Any>()
     map.putAll(getPageInfo2())
     map.putAll(getContentInfo())
 
@@ -138,8 +138,8 @@ fun BaseLiveRoomFragment.trackDanmu(msgInfo: LcMsgInfo) {
     AnalyseManager.track("danmu", map)
 }
 
-fun BaseLiveRoomFragment.trackClick(btnInfo: HashMap<String, Any?>?) {
-    val map = hashMapOf<String, Any?>()
+fun BaseLiveRoomFragment.trackClick(btnInfo: HashMap<String, Any>?) {
+    val map = hashMapOf<String, Any>()
     map.putAll(getPageInfo2())
     map.putAll(getContentInfo())
     // A null or empty btnInfo still sends btn_click with only page and content info.

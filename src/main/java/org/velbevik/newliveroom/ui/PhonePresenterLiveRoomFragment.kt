@@ -128,7 +128,7 @@ class PhonePresenterLiveRoomFragment : BaseLiveRoomFragment(), PermissionManager
         phoneLiveControl = PhoneLiveControl(AppManager.getInstance().application)
         phoneLiveControl?.setPhoneLiveRoomEventListener(this)
         phoneLiveControl?.setLiveRoomType(liveRoomType!!)
-        AppManager.currentActivity
+        AppManager.getInstance().currentActivity
             ?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
@@ -172,7 +172,7 @@ class PhonePresenterLiveRoomFragment : BaseLiveRoomFragment(), PermissionManager
                 tvDemandVoice.visibility = View.GONE
                 // After a drag, the bar snaps to the volume the control actually holds, on the
                 // same 0–100 scale that onProgressChanged divides by 100.
-                phoneLiveControl?.mixVolume?.let { demandVoiceSeekBar.progress = (it * 100).toInt() }
+                phoneLiveControl?.getMixVolume()?.let { demandVoiceSeekBar.setProgress((it * 100).toInt()) }
             }
         })
         ivLiveRoomFunc2.visibility = View.GONE
@@ -195,7 +195,7 @@ class PhonePresenterLiveRoomFragment : BaseLiveRoomFragment(), PermissionManager
 
         ivLiveRoomMicImgView.setOnClickListener { v: View ->
             isCloseMic = !isCloseMic
-            phoneLiveControl?.setCloseMic(isCloseMic)
+            phoneLiveControl?.isCloseMic = isCloseMic
             hajimiPresenter?.setIsMute(if (isCloseMic) "1" else "0")
             updateRecyPresenter()
             phonePresenterHeadView.setMute(isCloseMic)
@@ -233,7 +233,7 @@ class PhonePresenterLiveRoomFragment : BaseLiveRoomFragment(), PermissionManager
         super.onDestroy()
         liveRoomModel.cancelAll()
         phoneLiveControl?.onDestroy()
-        AppManager.currentActivity
+        AppManager.getInstance().currentActivity
             ?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
@@ -485,7 +485,7 @@ class PhonePresenterLiveRoomFragment : BaseLiveRoomFragment(), PermissionManager
         // presenter row is refreshed only in that case.
         if (guestList.size > 0 && lmAdapter.datas.size > 0) {
             val bean = lmAdapter.datas[0]!!
-            if (bean.isPresenter) {
+            if (bean.isPresenter()) {
                 bean.setPresenter(hajimiPresenter)
                 lmAdapter.notifyItemChanged(0)
             }
@@ -499,7 +499,7 @@ class PhonePresenterLiveRoomFragment : BaseLiveRoomFragment(), PermissionManager
         tvRemainingCount.text = String.format(
             Locale.CHINA,
             "连麦席位剩余: %d",
-            AppConfig.get().lmMaxCount_2 - guestList.size
+            AppConfig.get().getLmMaxCount_2() - guestList.size
         )
         if (guestList.size > 0) {
             rcvLm.visibility = View.VISIBLE
@@ -517,7 +517,7 @@ class PhonePresenterLiveRoomFragment : BaseLiveRoomFragment(), PermissionManager
             (rcvLm.layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.CENTER_HORIZONTAL)
             (rcvLm.layoutParams as RelativeLayout.LayoutParams).leftMargin = 0
         }
-        val beanList = ArrayList<PresenterGuestBean?>()
+        val beanList = ArrayList<PresenterGuestBean>()
         // With any guests, the presenter is prepended as row 0, so the adapter holds
         // guestList.size + 1 rows; with no guests the list is empty and the header view is shown
         // instead.
@@ -558,7 +558,7 @@ class PhonePresenterLiveRoomFragment : BaseLiveRoomFragment(), PermissionManager
     }
 
     private fun requestMicro() {
-        PermissionManager.getInstance().context = mContext
+        PermissionManager.getInstance().setContext(mContext)
         PermissionManager.getInstance().hasOperationPermisson(AJPermissionType.AJMicrophonePermission, this)
     }
 
@@ -585,7 +585,7 @@ class PhonePresenterLiveRoomFragment : BaseLiveRoomFragment(), PermissionManager
                     if (rlDemandVoice.visibility != View.VISIBLE) {
                         rlDemandVoice.visibility = View.VISIBLE
                     }
-                    setOnDemand(true)
+                    isOnDemand = true
                     setOnDemandAudio(value)
                     setOnDemandAudioProgress(value)
                 }
@@ -600,16 +600,16 @@ class PhonePresenterLiveRoomFragment : BaseLiveRoomFragment(), PermissionManager
                     onDemandView.visibility = View.GONE
                     rlDemandVoice.visibility = View.GONE
                     tvDemandVoice.visibility = View.GONE
-                    setOnDemand(false)
+                    isOnDemand = false
                 }
             })
             onDemandViewModel?.onAddedOrRemovedLiveData?.observe(viewLifecycleOwner, Observer { value ->
-                if (value != null && value.isOnDemand) {
+                if (value != null && value.isOnDemand()) {
                     if (value.lcPlayStatus == PlayStatus.PAUSED) {
                         onDemandView.visibility = View.GONE
                         rlDemandVoice.visibility = View.GONE
                         tvDemandVoice.visibility = View.GONE
-                        setOnDemand(false)
+                        isOnDemand = false
                     }
                 }
             })
@@ -646,10 +646,10 @@ class PhonePresenterLiveRoomFragment : BaseLiveRoomFragment(), PermissionManager
     private fun setOnDemandAudio(oda: OnDemandAudio) {
         marqueeTextView.setTextIfNew("点播中：" + oda.name)
         try {
-            if (oda.isPreparing) {
+            if (oda.isPreparing()) {
                 onDemandPlay.setImageResource(R.mipmap.live_room_on_demand_buffer)
                 startBuffering()
-            } else if (oda.isPlay) {
+            } else if (oda.isPlay()) {
                 onDemandPlay.setImageResource(R.mipmap.live_room_on_demand_pause)
                 stopBuffering()
             } else {
@@ -680,11 +680,11 @@ class PhonePresenterLiveRoomFragment : BaseLiveRoomFragment(), PermissionManager
 
     override fun onEndLive() {
         super.onEndLive()
-        jumpLivePresenterEndViewController(getLiveDuration())
+        jumpLivePresenterEndViewController(liveDuration)
     }
 
     override fun hasEndLive() {
-        jumpLivePresenterEndViewController(getLiveDuration())
+        jumpLivePresenterEndViewController(liveDuration)
     }
 
     override fun onNeedEndLive() {
@@ -715,7 +715,7 @@ class PhonePresenterLiveRoomFragment : BaseLiveRoomFragment(), PermissionManager
      * 连麦申请弹框
      */
     private fun showLmAlertFragment(data: Guest?) {
-        val maxLmCount = AppConfig.get().lmMaxCount_2
+        val maxLmCount = AppConfig.get().getLmMaxCount_2()
         // With all seats taken the applicant is still queued, but no prompt is shown.
         if (guestList.size >= maxLmCount) {
             addApplyLmUser(data)
@@ -991,7 +991,7 @@ class PhonePresenterLiveRoomFragment : BaseLiveRoomFragment(), PermissionManager
         setLmUserView()
     }
 
-    override fun onLMCommand(cmdInfo: CmdInfo) {
+    override fun onLMCommand(cmdInfo: CmdInfo?) {
         phoneLiveControl?.onLMCommand(cmdInfo)
     }
 

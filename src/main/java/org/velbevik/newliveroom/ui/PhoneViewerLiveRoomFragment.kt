@@ -191,7 +191,7 @@ class PhoneViewerLiveRoomFragment : BaseLiveRoomFragment(), PhoneLiveEventListen
     }
 
     private fun updateLmMic(isStopVoice: Boolean) {
-        phoneLiveControl?.setCloseMic(isCloseMic)
+        phoneLiveControl?.isCloseMic = isCloseMic
         val guest = Guest().apply {
             userId = UserCenter.getInstance().user.userId
         }
@@ -293,7 +293,7 @@ class PhoneViewerLiveRoomFragment : BaseLiveRoomFragment(), PhoneLiveEventListen
             // click path as the button and publishing stops. isForceMute records whether that mute
             // came from this code.
             if (state == TelephonyManager.EXTRA_STATE_OFFHOOK) {
-                if (phoneLiveControl?.isLMingUser == true) {
+                if (phoneLiveControl?.isLMingUser() == true) {
                     if (isCloseMic) {
                         isForceMute = false
                     } else {
@@ -308,7 +308,7 @@ class PhoneViewerLiveRoomFragment : BaseLiveRoomFragment(), PhoneLiveEventListen
                 }
             } else if (state == TelephonyManager.EXTRA_STATE_IDLE) {
                 if (isForceMute) {
-                    if (phoneLiveControl?.isLMingUser == true) {
+                    if (phoneLiveControl?.isLMingUser() == true) {
                         ivLiveRoomMicImgView.performClick()
                         phoneLiveControl?.toggleTrackPublish(true)
                     }
@@ -410,7 +410,7 @@ class PhoneViewerLiveRoomFragment : BaseLiveRoomFragment(), PhoneLiveEventListen
         // Auto-play only for this room, only when it is not already playing, and not for a user on
         // the mic.
         if (phId == info.phId && !PhoneLiveAgent.isPlay(phId)) {
-            if (phoneLiveControl?.isLMingUser == false) {
+            if (phoneLiveControl?.isLMingUser() == false) {
                 playPhoneLive()
             }
         }
@@ -424,7 +424,7 @@ class PhoneViewerLiveRoomFragment : BaseLiveRoomFragment(), PhoneLiveEventListen
         // The isPresenter check guards the case where the adapter has not been rebuilt.
         if (guestList.size > 0 && lmAdapter.datas.size > 0) {
             val presenterGuestBean = lmAdapter.datas[0]
-            if (presenterGuestBean.isPresenter) {
+            if (presenterGuestBean.isPresenter()) {
                 presenterGuestBean.setPresenter(hajimiPresenter)
                 lmAdapter.notifyItemChanged(0)
             }
@@ -434,7 +434,7 @@ class PhoneViewerLiveRoomFragment : BaseLiveRoomFragment(), PhoneLiveEventListen
     private fun setLmUserView() {
         // Remaining seats = lmMaxCount - guest count. For example, a max of 6 with 2 guests shows
         // 4.
-        tvRemainingCount.text = String.format(Locale.CHINA, "连麦席位剩余: %d", AppConfig.get().lmMaxCount - guestList.size)
+        tvRemainingCount.text = String.format(Locale.CHINA, "连麦席位剩余: %d", AppConfig.get().getLmMaxCount_2() - guestList.size)
         rcvLm.visibility = if (guestList.size > 0) View.VISIBLE else View.GONE
         phonePresenterHeadView.visibility = if (guestList.size > 0) View.GONE else View.VISIBLE
 
@@ -453,7 +453,7 @@ class PhoneViewerLiveRoomFragment : BaseLiveRoomFragment(), PhoneLiveEventListen
             val presenterGuestBean = PresenterGuestBean()
             presenterGuestBean.setIsPresenter(true)
             presenterGuestBean.setCanShowWarn(mLiveInfo?.isAdmin == true)
-            presenterGuestBean.presenter = hajimiPresenter
+            presenterGuestBean.setPresenter(hajimiPresenter)
             presenterGuestBean.setSize(guestList.size)
             beans.add(presenterGuestBean)
         }
@@ -467,7 +467,7 @@ class PhoneViewerLiveRoomFragment : BaseLiveRoomFragment(), PhoneLiveEventListen
             if (warnCountHash.containsKey(bean.userId)) {
                 bean.setWarnCount(warnCountHash[bean.userId]!!.toInt())
             }
-            presenterGuestBean.guest = bean
+            presenterGuestBean.setGuest(bean)
             presenterGuestBean.setSize(guestList.size)
             beans.add(presenterGuestBean)
         }
@@ -524,7 +524,7 @@ class PhoneViewerLiveRoomFragment : BaseLiveRoomFragment(), PhoneLiveEventListen
      * application before the page pops.
      */
     override fun closeLiveRoom() {
-        if (phoneLiveControl?.isLMingUser == true) {
+        if (phoneLiveControl?.isLMingUser() == true) {
             DialogBuilder.create(mContext)
                     .setMessageText("当前正在连麦中，离开直播\n间将自动退出连麦")
                     .setConfirmText("确定离开，中断连麦")
@@ -539,7 +539,7 @@ class PhoneViewerLiveRoomFragment : BaseLiveRoomFragment(), PhoneLiveEventListen
                     }
                     .buildNormal2()
                     .show()
-        } else if (phoneLiveControl?.isLMApplyUser == true) {
+        } else if (phoneLiveControl?.isLMApplyUser() == true) {
             DialogBuilder.create(mContext)
                     .setMessageText("离开直播间将自动取消已经\n提交的连麦申请")
                     .setConfirmText("确定离开，取消申请")
@@ -697,9 +697,9 @@ class PhoneViewerLiveRoomFragment : BaseLiveRoomFragment(), PhoneLiveEventListen
         setLmUserView()
         val myUserId = UserCenter.getInstance().user.userId
         if (myUserId == sendWarnBean.user?.userId) {
-            LiveRoomUserWarnDialogFragment.newInstance(sendWarnBean.getSubject()).showAllowingStateLoss(mContext)
+            LiveRoomUserWarnDialogFragment.newInstance(sendWarnBean.subject).showAllowingStateLoss(mContext)
         } else if (mLiveInfo?.isAdmin == true && UserCenter.getInstance().user.userId != sendWarnBean.sendUserId?.toLong()) {
-            LiveRoomAdminAnchorWarnDialogFragment.newInstance(sendWarnBean.user?.getUsername(), sendWarnBean.isAnchor()).showAllowingStateLoss(mContext)
+            LiveRoomAdminAnchorWarnDialogFragment.newInstance(sendWarnBean.user?.getUsername(), sendWarnBean.isAnchor).showAllowingStateLoss(mContext)
         }
     }
 
@@ -713,9 +713,9 @@ class PhoneViewerLiveRoomFragment : BaseLiveRoomFragment(), PhoneLiveEventListen
         setLmUserView()
         val myUserId = UserCenter.getInstance().user.userId
         if (myUserId == sendWarnBean.user?.userId) {
-            LiveRoomUserWarnDialogFragment.newInstance(sendWarnBean.getSubject()).showAllowingStateLoss(mContext)
+            LiveRoomUserWarnDialogFragment.newInstance(sendWarnBean.subject).showAllowingStateLoss(mContext)
         } else if (mLiveInfo?.isAdmin == true) {
-            LiveRoomAdminAnchorWarnDialogFragment.newInstance(sendWarnBean.user?.getUsername(), sendWarnBean.isAnchor()).showAllowingStateLoss(mContext)
+            LiveRoomAdminAnchorWarnDialogFragment.newInstance(sendWarnBean.user?.getUsername(), sendWarnBean.isAnchor).showAllowingStateLoss(mContext)
         }
     }
 
@@ -876,11 +876,11 @@ class PhoneViewerLiveRoomFragment : BaseLiveRoomFragment(), PhoneLiveEventListen
 
     fun openLmWarnFragment(item: Guest?) {
         LmSendWarnFragment.newInstance(item).apply {
-            listener = object : LmSendWarnFragment.OnLmSendWarnListener {
+            setListener(object : LmSendWarnFragment.OnLmSendWarnListener {
                 override fun onClickSendWarnGuestHandle(item: Guest?, content: String) {
                     phoneLiveControl?.sendWarn(item, content)
                 }
-            }
+            })
         }.showAllowingStateLoss(mContext)
     }
 
@@ -888,7 +888,7 @@ class PhoneViewerLiveRoomFragment : BaseLiveRoomFragment(), PhoneLiveEventListen
         super.onClickGuest(guest)
         val isCanWarn = (mLiveInfo?.isAdmin == true) || (guest?.userId == UserCenter.getInstance().user.userId)
         LmCloseFragment.newInstance(guest, isCanWarn, mLiveInfo?.isAdmin == true).apply {
-            listener = PhoneViewerLiveRoomFragmentOnClickGuestClosure(guest, this@PhoneViewerLiveRoomFragment)
+            setListener(PhoneViewerLiveRoomFragmentOnClickGuestClosure(guest, this@PhoneViewerLiveRoomFragment))
         }.showAllowingStateLoss(mContext)
     }
 
@@ -908,7 +908,7 @@ class PhoneViewerLiveRoomFragment : BaseLiveRoomFragment(), PhoneLiveEventListen
     }
 
     private fun isLiveUserWindowPageVisible(): Boolean {
-        return isAdded && view != null && isSupportVisible
+        return isAdded && view != null && isSupportVisible()
     }
 
     private fun liveUserWindow30TrackProperties(): HashMap<String, Any> {
@@ -1015,7 +1015,7 @@ class PhoneViewerLiveRoomFragment : BaseLiveRoomFragment(), PhoneLiveEventListen
         } else {
             // While in the foreground, the session stops only if the fragment has really left or
             // is hidden. Otherwise the invisibility was transient.
-            if (!isAdded || isRemoving || !isSupportVisible) {
+            if (!isAdded || isRemoving || !isSupportVisible()) {
                 stopLiveUserWindow30Session("user_exit")
             }
         }

@@ -34,7 +34,7 @@ class PhoneViewerLiveRoomFragmentOnViewCreatedClosure4x1 internal constructor(
                 ClickTracker.trackViewOnClick(v)
             }
             checkLmDialog.setOnConfirmListener2 { v ->
-                fragment.pushFragment(ExhibitionFragment.newInstance(AppConfig.get().signUrl))
+                fragment.pushFragment(ExhibitionFragment.newInstance(AppConfig.get().getSignUrl()))
                 ClickTracker.trackViewOnClick(v)
             }
             checkLmDialog.show()

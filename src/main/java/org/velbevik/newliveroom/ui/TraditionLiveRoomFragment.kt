@@ -283,7 +283,7 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
                                 .setBrandId(brandId)
                                 .setProgramId(programId)
                                 .setVideoUrl(videoPlayerModel?.mediaUrl)
-                                .isSame
+                                .isSame()
                             && MediaManager.sharedInstance().mediaContext?.mediaAgent?.currentMediaInfo?.isVideo != true
                         ) {
                             return
@@ -522,7 +522,7 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
             .setBrandId(info.brandId)
             .setProgramId(info.programId)
             .setVideoUrl(info.videoPlayerModel?.mediaUrl)
-            .isPlay && !mediaType
+            .isPlay() && !mediaType
     }
 
     /** 当前直播间直播视频是否正在播放 */
@@ -801,7 +801,7 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
                 .setBrandId(info.brandId)
                 .setProgramId(info.programId)
                 .setVideoUrl(info.videoPlayerModel?.mediaUrl)
-                .isSame
+                .isSame()
             && MediaManager.sharedInstance().mediaContext?.mediaAgent?.currentMediaInfo?.isVideo != true
         ) {
             // lastMediaStatus is set only before jumping to the clip editor; a stored state of 0
@@ -853,7 +853,7 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
             if (!BrandAgent.Checker().setBrandId(it.brandId)
                     .setProgramId(it.programId)
                     .setVideoUrl(it.videoPlayerModel?.mediaUrl)
-                    .isSame
+                    .isSame()
             ) {
                 // 判断主播是否有视频直播
                 if (mLiveInfo?.hasVideo() == true) {
@@ -905,7 +905,7 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
                 .setBrandId(info.brandId)
                 .setProgramId(info.programId)
                 .setVideoUrl(info.videoPlayerModel?.mediaUrl)
-                .isPlay && !isVideo
+                .isPlay() && !isVideo
         ) {
             this.trackButton(
                 "click_pause",
@@ -957,7 +957,7 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
                     .setBrandId(it.brandId)
                     .setProgramId(it.programId)
                     .setVideoUrl(it.videoPlayerModel?.mediaUrl)
-                    .isPlay && !isVideo
+                    .isPlay() && !isVideo
             ) {
                 if (it.isViviVoice) {
                     playViviAudio()
@@ -1001,7 +1001,7 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
             lastMediaStatus = MediaManager.sharedInstance().mediaContext.mediaStatus
             MediaManager.sharedInstance().pause()
             val fragment = AudioClipFragment.newInstance(true)
-            fragment.setPublishCompletionListener(object :
+            fragment.publishCompletionListener = object :
                 AudioClipPubFragment.OnPublishCompletionListener {
                 override fun publishComplete(topicId: Long) {
                     val params = HashMap<String, Any>().apply {
@@ -1011,7 +1011,7 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
                     // 同步音频剪辑发布行为
                     mViewModel.syncBehavior(params)
                 }
-            })
+            }
             pushFragment(fragment)
         }
     }

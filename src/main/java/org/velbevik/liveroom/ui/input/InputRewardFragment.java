@@ -48,7 +48,7 @@ import org.velbevik.liveroom.ui.adapter.delegate.ChatAdapter;
 import org.velbevik.liveroom.ui.input.adapter.PresenterAdapter;
 import org.velbevik.liveroom.ui.input.callback.InputWindowListener;
 import org.velbevik.liveroom.ui.input.view.IMMListenerRelativeLayout;
-import org.velbevik.liveroom.ui.input.view.LiveRoomInputModuleViewV2;
+import org.velbevik.newliveroom.ui.input.view.LiveRoomInputModuleViewV2;
 import org.velbevik.pay.model.bean.RandomPay;
 import org.velbevik.pay.presenter.ILivePayListener;
 import org.velbevik.pay.presenter.ILivePayPresenterImpl;

@@ -134,7 +134,7 @@ class LiveRoomModel {
         mCallGetAwardDetailNew =  NetUtil.create(LiveRoomService::class.java).getAwardDetailListNew(param).submit(callback)
     }
 
-    fun saveLive(param: Map<String, Any>, callback: AjCallback<Any>) {
+    fun saveLive(param: Map<String, Any?>, callback: AjCallback<Any>) {
         mCallSaveLive?.cancel()
         // Unlike most requests here, this one passes true as the second argument to submit.
         // updateAgent does the same.

@@ -56,7 +56,7 @@ class LmManagerFragment: BaseDialogFragment(){
     }
 
     interface OnLmManagerListener {
-        fun onClickHandle(item: Guest, isAgree: Boolean) // 点击处理申请(同意或不同意)
+        fun onClickHandle(item: Guest?, isAgree: Boolean) // 点击处理申请(同意或不同意)
         fun onLmApplyArrayUpData(applyList:ArrayList<Guest>)//当申请列表数据有更新时，回调新的list，用于同步数据
     }
 

@@ -38,7 +38,7 @@ class OpenLiveBgPickerDialogFragment : BaseDialogFragment() {
     private var recyclerView: RecyclerView? = null
     private var confirmView: ImageView? = null
 
-    interface Listener {
+    fun interface Listener {
         fun onConfirm(url: String)
     }
 

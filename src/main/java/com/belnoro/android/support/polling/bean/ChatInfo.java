@@ -16,6 +16,10 @@ public class ChatInfo implements Serializable, Cloneable {
     private String uimgPath;
     /** "1" for a VIP sender. */
     private String vipRights;
+    /**
+     * What the message carries ("text", "photo", "gif"), set by the sender for its own statistics.
+     */
+    private String type;
 
     public long getMsgid() {
         return msgid;
@@ -71,6 +75,14 @@ public class ChatInfo implements Serializable, Cloneable {
 
     public void setVipRights(String vipRights) {
         this.vipRights = vipRights;
+    }
+
+    public String getType() {
+        return type == null ? "" : type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 
     public boolean isVipRights() {

@@ -64,11 +64,11 @@ public class LiveRoomInputView extends ViewGroup implements View.OnClickListener
         void onGetInputHeight(int height);
     }
 
-    public static final int CHOICE_NONE = 0;
-    public static final int CHOICE_FONT_COLOR = 1;
-    public static final int CHOICE_QUICK_REPLY = 2;
-    public static final int CHOICE_EMOJI = 3;
-    public static final int CHOICE_ALBUM = 4;
+    private static final int CHOICE_NONE = 0;
+    private static final int CHOICE_FONT_COLOR = 1;
+    private static final int CHOICE_QUICK_REPLY = 2;
+    private static final int CHOICE_EMOJI = 3;
+    private static final int CHOICE_ALBUM = 4;
 
     /**
      * 弹幕长度上限, counted as StringUtils.getStringByte counts (two per Chinese character).
@@ -227,10 +227,6 @@ public class LiveRoomInputView extends ViewGroup implements View.OnClickListener
 
     public boolean isShowKeyBoard() {
         return isSoftInputShow;
-    }
-
-    public int getChoiceType() {
-        return choiceType;
     }
 
     /**
