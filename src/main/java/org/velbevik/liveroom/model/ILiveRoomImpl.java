@@ -504,9 +504,9 @@ public enum ILiveRoomImpl implements ILiveRoom, IMediaListener, UserCenter.OnLog
     public void onStopLive() {
         if (!isPhonePresenter()) {
 
-            if (getLiveManager().get().isStarted()) {
+            if (getLiveManager().isStarted()) {
                 ToastUtil.showToast(AppManager.getInstance().getCurrentActivity(), "主播已结束直播");
-                getLiveManager().stop(getPhId(), getPresenterId());
+                getLiveManager().stopLive();
             }
         }
 

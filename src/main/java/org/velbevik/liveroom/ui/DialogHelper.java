@@ -359,7 +359,7 @@ public class DialogHelper {
         if (mLrToolFragment!=null) {
             mLrToolFragment.dismiss();
         }
-        mLrToolFragment = LrToolFragment.newInstance();
+        mLrToolFragment = LrToolFragment.newInstance(null);
 
         mLrToolFragment.show(mFragmentManager, "LrToolFragment");
     }

@@ -916,7 +916,7 @@ public class LiveRoomFragment extends BaseFragment<ILiveRoomPresenter> implement
             }
             mLiveRoomView.notifyDataSetChanged();
         }
-        FragmentAnalyseKt.pageLoaded(this);
+        FragmentAnalyseKt.pageLoaded(this, null);
     }
 
     @Override
@@ -1227,7 +1227,6 @@ public class LiveRoomFragment extends BaseFragment<ILiveRoomPresenter> implement
         ToastUtil.showToast(mContext, "开始直播!");
     }
 
-    @Override
     public void onEndLiveRadio() {
         stop();
     }
@@ -1811,7 +1810,6 @@ public class LiveRoomFragment extends BaseFragment<ILiveRoomPresenter> implement
         return false;
     }
 
-    @Override
     public void onVoiceQuite() {
 
     }

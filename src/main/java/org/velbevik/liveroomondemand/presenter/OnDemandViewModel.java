@@ -388,7 +388,7 @@ public class OnDemandViewModel extends AndroidViewModel implements AudioMixingLi
                 if (currentAudioMixing.getLcPlayStatus() != PlayStatus.PLAYING && playStatus == PlayStatus.STOPPED) {
                     return;
                 }
-                L.i(TAG, currentAudioMixing.getName() + ":" + playStatus.name() + ":" + currentAudioMixing.getLcCurrentTime() + ":" + currentAudioMixing.getLcTotalTime() + ":" + currentAudioMixing.getLcErrorCode() + ":" + errors.size() + ":" + currentAudioMixing.getLcPlayStatus().name());
+                L.i(TAG + " " + currentAudioMixing.getName() + ":" + playStatus.name() + ":" + currentAudioMixing.getLcCurrentTime() + ":" + currentAudioMixing.getLcTotalTime() + ":" + currentAudioMixing.getLcErrorCode() + ":" + errors.size() + ":" + currentAudioMixing.getLcPlayStatus().name());
                 // Repeated PLAYING ticks go only to the progress LiveData; status LiveData is
                 // published only on a real state change, which keeps list rows from being rebound
                 // on every tick.

@@ -471,7 +471,7 @@ public class InputGiftFragment extends BaseDialogFragment {
         sendGiftValue.giftId = String.valueOf(mCurGift.giftId);
         sendGiftValue.phId = String.valueOf(mPhId);
         // The current media playback time is truncated to whole units and sent as the "s" field.
-        sendGiftValue.s = String.valueOf((int) BaseAgent.currentContext().mediaStatus.time);
+        sendGiftValue.s = String.valueOf((int) com.belnoro.media.MediaManager.sharedInstance().getMediaContext().mediaStatus.time);
         sendGiftValue.giftCode = mCurGift.giftCode;
         String value = new Gson().toJson(sendGiftValue);
         liveRoomCall.donateGifts(value, confirm, new AjCallback<Object>() {

@@ -360,8 +360,8 @@ public class InputRewardFragment extends BaseDialogFragment implements ILivePayL
         // programId and phId are captured when the sheet is built, not when a payment option is
         // tapped. phId comes from the live room when in one, otherwise from the current media
         // item.
-        final  long programId = BaseAgent.currentItem().programId;
-        final  long phId = ILiveRoomImpl.getInstance().isLiveRoom() ? ILiveRoomImpl.getInstance().getPhId() : BaseAgent.currentItem().phid;
+        final  long programId = BaseAgent.currentItem(com.belnoro.media.MediaManager.sharedInstance().getMediaContext()).programId;
+        final  long phId = ILiveRoomImpl.getInstance().isLiveRoom() ? ILiveRoomImpl.getInstance().getPhId() : BaseAgent.currentItem(com.belnoro.media.MediaManager.sharedInstance().getMediaContext()).phid;
         if (iLivePayPresenter == null) {
             ToastUtil.showToast(mContext, "获取主播信息失败");
             return;

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.belnoro.android.base.bean.AppConfig;
 import com.belnoro.android.base.common.BaseDialogFragment;
-import com.belnoro.android.base.h5.CommonHtmlFragment;
+import com.belnoro.android.base.h5.CommonHtmlDialogFragment;
 import com.belnoro.android.base.utils.NumberUtil;
 import com.belnoro.android.base.widget.layoutmanager.CustomGridLayoutManager;
 import com.belnoro.android.stat.agent.InflateAgent;
@@ -113,7 +113,7 @@ public class PayMiTicketFragment extends BaseDialogFragment implements MiTicketA
     private View mView;
     private LiveRoomSkin mSkin;
     private MiTicketInfo mMiTicketInfo;//米票余额等
-    private CommonHtmlFragment commonHtmlFragment;
+    private CommonHtmlDialogFragment commonHtmlFragment;
     private PayModel payModel;
     private MiTicketAdapter adapter;
     private MiTicketItem miTicketItem;
@@ -175,7 +175,7 @@ public class PayMiTicketFragment extends BaseDialogFragment implements MiTicketA
                 payMiTicket(1);
                 break;
             case R.id.tv_agreement:
-                commonHtmlFragment = CommonHtmlFragment.newInstance(AppConfig.get().getCoupon_pact_link(), "充值服务协议");
+                commonHtmlFragment = CommonHtmlDialogFragment.newInstance(AppConfig.get().getCoupon_pact_link(), "充值服务协议");
                 commonHtmlFragment.showAllowingStateLoss(mContext);
                 break;
         }
