@@ -257,7 +257,7 @@ class PaidVideoFragment : BaseFragment2(), PaidVideoItemFragment.VideoItemListen
                 position?.putAll(pageInfo)
                 when (videoReferType) {
                     VideoReferType.OUT -> {
-                        position?.putAll(getReferPageInfo(this))
+                        position?.putAll(getReferPageInfo())
                     }
 
                     VideoReferType.SLIDE -> {
@@ -344,7 +344,7 @@ class PaidVideoFragment : BaseFragment2(), PaidVideoItemFragment.VideoItemListen
             return
         }
         val videoListFrag = PaidVideoListFragment.newInstance()
-        videoListFrag.setVideoListPlayListener(object : PaidVideoListFragment.VideoListPlayListener {
+        videoListFrag.videoListPlayListener = (object : PaidVideoListFragment.VideoListPlayListener {
             override fun onClickVideoItem(playListItem: PlayListItem?) {
                 // If the item is not in videoList, indexOf returns -1; ViewPager2 clamps that to
                 // the first page.

@@ -46,7 +46,7 @@ class PaidVideoFragmentStateAdapter(
             bundle.putSerializable("playListItem", mVideoList[position])
             bundle.putInt("position", position)
             rf.arguments = bundle
-            rf.setVideoItemListener(itemListener)
+            rf.videoItemListener = itemListener
             fragmentList.put(position, rf)
         }
         return fragmentList.get(position)

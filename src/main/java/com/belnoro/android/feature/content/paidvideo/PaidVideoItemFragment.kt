@@ -251,7 +251,7 @@ class PaidVideoItemFragment : BaseFragment2(), NewVideoViewListener, SeekBar.OnS
         if (item != null) setDetail(item)
     }
 
-    override fun getPageInfo(): HashMap<String, Any?> {
+    override fun getPageInfo(): HashMap<String, Any> {
         val map = getDefaultPageInfo()
         val playList = playListItem
         if (playList != null) {

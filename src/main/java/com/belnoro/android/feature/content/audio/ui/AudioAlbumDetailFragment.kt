@@ -1,5 +1,6 @@
 package com.belnoro.android.feature.content.audio.ui
 
+import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
 import android.view.View
 import com.belnoro.android.base.bean.AppConfig
@@ -60,13 +61,13 @@ class AudioAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPageIn
         // The parent phId is passed to the view model before the header and list fragments are
         // created with it.
         vm?.originAlbumPhId = originAlbumPhId
-        headerFragment = AudioAlbumDetailHeaderFragment.newInstance(vm, topicId, topicType, phId)
+        setHeaderFragment(AudioAlbumDetailHeaderFragment.newInstance(vm, topicId, topicType, phId))
         commentaryModuleListFragment = CommentFragment.newInstance(NumberUtil.stol(topicId), true)
-        commentaryModuleListFragment?.hideCount = true
-        commentaryModuleListFragment?.hideOrder = true
-        commentaryModuleListFragment?.setScrollListener(scrollListener)
+        commentaryModuleListFragment?.setHideCount(true)
+        commentaryModuleListFragment?.setHideOrder(true)
+        commentaryModuleListFragment?.scrollListener = scrollListener
         albumListFragment = AudioAlbumListFragment.newInstance(vm, topicId, phId)
-        albumListFragment?.setScrollListener(scrollListener)
+        albumListFragment?.scrollListener = scrollListener
         setBottomFragmentsAndTitles(
             listOf(albumListFragment!! as BaseFragment2, commentaryModuleListFragment!!),
             listOf("专辑列表", "评论")
@@ -114,9 +115,9 @@ class AudioAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPageIn
         if (mediaContext != null && mediaInfo is PlayListItem) {
             if (StringUtils.equals("${(mediaInfo as PlayListItem).getPhId()}", audioDetail?.phId)) {
                 if (mediaContext.mediaStatus.isPlay) {
-                    MediaManager.sharedInstance().seek(position)
+                    MediaManager.sharedInstance().seek(position.toLong())
                 } else {
-                    MediaManager.sharedInstance().seek(position)
+                    MediaManager.sharedInstance().seek(position.toLong())
                     // When paused on this same item, the seek happens first and resume follows 300
                     // ms later, so playback restarts at the new position rather than where it was
                     // paused.
@@ -152,7 +153,7 @@ class AudioAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPageIn
         // toggle starts playback asynchronously, and a seek issued right away could be lost before
         // the new item is ready. Seeking again after 1000 ms moves it to the comment's time point,
         // which is also set on the item as commentTime.
-        mView!!.postDelayed({ MediaManager.sharedInstance().seek(position) }, 1000)
+        mView!!.postDelayed({ MediaManager.sharedInstance().seek(position.toLong()) }, 1000)
     }
 
     override fun initObserver() {
@@ -167,8 +168,8 @@ class AudioAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPageIn
             // computes time points.
             this.audioDetail = vm?.ldDetailSuccess?.value as AudioDetail
             commentaryModuleListFragment?.programId = NumberUtil.stol(audioDetail?.programId)
-            commentaryModuleListFragment?.setCommentTimePoint(getIsCommentTimePoint())
-            commentaryModuleListFragment?.setVipMedia(audioDetail?.isVipAudio() == true)
+            commentaryModuleListFragment?.isCommentTimePoint = getIsCommentTimePoint()
+            commentaryModuleListFragment?.isVipMedia = audioDetail?.isVipAudio() == true
             // A full load runs onRefreshSuccess, which also fires pageLoaded and sets page
             // properties. A dynamic refresh only updates counts and the header.
             onRefreshSuccess()
@@ -176,7 +177,7 @@ class AudioAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPageIn
         vm?.refreshDetailSuccess?.observe(this) {
             this.audioDetail = vm?.refreshDetailSuccess?.value as AudioDetail
             commentaryModuleListFragment?.programId = NumberUtil.stol(audioDetail?.programId)
-            commentaryModuleListFragment?.setCommentTimePoint(getIsCommentTimePoint())
+            commentaryModuleListFragment?.isCommentTimePoint = getIsCommentTimePoint()
             onRefreshDynamicSuccess()
         }
         vm?.ldLikeTopic?.observe(this) { map ->
@@ -187,7 +188,7 @@ class AudioAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPageIn
                 topicInputView.updateCount(audioDetail!!)
             }
             // 上报qt：内容互动-点赞结果
-            trackLike(this, map["isLike"] as Int? == 1)
+            trackLike(map["isLike"] as Int? == 1)
             audioDetail?.let { QtDetailTrackHelper.likeResult(it.qtArticleFromAudio(), map["isLike"] as Int? == 1) }
         }
         vm?.ldFavoriteTopic?.observe(this) { integer: Int? ->
@@ -207,7 +208,7 @@ class AudioAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPageIn
         vm?.shareCompleteLiveData?.observe(this) { map ->
             // 上报分享埋点
             if (map != null) {
-                trackShare(this, "${map["shareChannel"]}", "${map["shareStyle"]}")
+                trackShare("${map["shareChannel"]}", "${map["shareStyle"]}")
             }
         }
         // 分享结果监听
@@ -235,7 +236,7 @@ class AudioAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPageIn
             audioDetail?.isFavorited = integer
             topicInputView.updateCollectStatus(audioDetail?.isFavorited == 1)
             // 上报qt：收藏按钮点击埋点
-            trackCollect(this, integer)
+            trackCollect(integer)
         }
     }
 
@@ -323,7 +324,7 @@ class AudioAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPageIn
             topicId.orEmpty(),
             subject.orEmpty(),
             author_name ?: author_info?.nick ?: producer.orEmpty(),
-            analysisContentType.takeIf { !it.isNullOrBlank() } ?: "album",
+            getAnalysisContentType().takeIf { !it.isNullOrBlank() } ?: "album",
             postTime,
             isNews
         )
@@ -348,9 +349,9 @@ class AudioAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPageIn
                     audioDetail.brand_info?.schema
                 )
             }
-            showAlbumSort = true
+            isShowAlbumSort = true
         } else {
-            showAlbumSort = false
+            isShowAlbumSort = false
             if (llSort.visibility == View.VISIBLE) {
                 llSort.visibility = View.GONE
             }
@@ -380,7 +381,7 @@ class AudioAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPageIn
         super.didStatusChanged(mediaContext)
         // Every player status change recomputes whether comment time points can be jumped to,
         // since that depends on what is currently playing.
-        commentaryModuleListFragment?.setCommentTimePoint(getIsCommentTimePoint())
+        commentaryModuleListFragment?.isCommentTimePoint = getIsCommentTimePoint()
     }
 
     override fun audioDetailCommentTimePoint(reply: Reply?) {
@@ -394,7 +395,7 @@ class AudioAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPageIn
     }
 
     override fun getPageInfo(): HashMap<String, Any> {
-        return getPageInfo2(this)
+        return getPageInfo2()
     }
 
     companion object {

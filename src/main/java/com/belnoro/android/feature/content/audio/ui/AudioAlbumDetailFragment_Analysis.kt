@@ -46,7 +46,7 @@ fun AudioAlbumDetailFragment.getPageInfo2(): HashMap<String, Any> {
         pageInfo.setPhId(NumberUtil.stol(this@getPageInfo2.phId))
         // Once the detail is loaded this overwrites any content_type set from the route's topic
         // type.
-        pageInfo["content_type"] = analysisContentType
+        pageInfo["content_type"] = getAnalysisContentType()
         pageInfo.setKV("is_vip", isVipAudio())
     }
     return pageInfo
@@ -55,22 +55,22 @@ fun AudioAlbumDetailFragment.getPageInfo2(): HashMap<String, Any> {
 fun AudioAlbumDetailFragment.trackLike(isLike: Boolean) {
     if(isLike){
         // Events are sent only on like or collect, and an unlike or uncollect is never tracked.
-        val info = pageInfo
+        val info = getPageInfo()
         info.setString("like_type", "like_topic")
         AnalyseManager.track("like", info)
     }
 }
 
 fun AudioAlbumDetailFragment.trackShare(shareChannel: String?, shareStyle: String?) {
-    val info = pageInfo
-    info["share_style"] = shareStyle
-    info["share_channel"] = shareChannel
+    val info = getPageInfo()
+    shareStyle?.let { info["share_style"] = it }
+    shareChannel?.let { info["share_channel"] = it }
     AnalyseManager.trackStatShare(info)
     AnalyseManager.track("share", info)
 }
 
 fun AudioAlbumDetailFragment.trackCollect(isCollect: Int) {
     if(isCollect ==1){
-        AnalyseManager.track("collect", pageInfo)
+        AnalyseManager.track("collect", getPageInfo())
     }
 }

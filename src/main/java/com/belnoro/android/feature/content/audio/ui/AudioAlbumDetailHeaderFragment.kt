@@ -80,8 +80,8 @@ class AudioAlbumDetailHeaderFragment : BaseFragment2(), AudioAlbumContentDetailV
             false
         )
         layoutManager.isScrollEnabled = false
-        contentDetailView.canCollapse = true
-        contentDetailView.setListener(this)
+        contentDetailView.setCanCollapse(true)
+        contentDetailView.listener = this
         initObserver()
         return mView
     }

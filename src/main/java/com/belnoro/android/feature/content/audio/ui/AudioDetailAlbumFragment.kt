@@ -103,7 +103,7 @@ open class AudioDetailAlbumFragment: BaseFragment2(), IBaseContentFragment, Reco
 
     open fun initAdapter() {
         listAdapter =
-            RecommendListAdapter(mContext, ArrayList<AudioDetail>(), this)
+            RecommendListAdapter(mContext, ArrayList<Any>(), this)
     }
 
     override fun initObserver() {
@@ -188,7 +188,7 @@ open class AudioDetailAlbumFragment: BaseFragment2(), IBaseContentFragment, Reco
         for (i in leftIndex until rightIndex) {
             list.add(totalList.get(i))
         }
-        listAdapter?.data = list
+        listAdapter?.setData(list as List<Any>)
         rvList?.adapter?.notifyDataSetChanged()
     }
 

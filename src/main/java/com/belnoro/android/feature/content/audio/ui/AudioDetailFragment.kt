@@ -185,20 +185,20 @@ class AudioDetailFragment : BaseContentFragment<AudioViewModel>(), IPageInfo {
             // The jump permission depends on the loaded detail and on the player state, so it is
             // worked out again on every detail load. didStatusChanged does the same whenever the
             // player changes.
-            commentaryModuleListFragment?.commentTimePoint = getIsCommentTimePoint()
+            commentaryModuleListFragment?.isCommentTimePoint = getIsCommentTimePoint()
             onRefreshSuccess()
         }
 
         vm?.refreshDetailSuccess?.observe(this) {
             audioDetail = vm?.refreshDetailSuccess?.value as AudioDetail
             commentaryModuleListFragment?.programId = NumberUtil.stol(audioDetail?.programId)
-            commentaryModuleListFragment?.commentTimePoint = getIsCommentTimePoint()
+            commentaryModuleListFragment?.isCommentTimePoint = getIsCommentTimePoint()
             onRefreshDynamicSuccess()
         }
 
         vm?.ldLikeTopic?.observe(this) {
             topicInputView.updateLikeStatus(it["isLike"] == 1)
-            trackLike(this, it["isLike"] == 1)
+            trackLike(it["isLike"] == 1)
         }
 
         vm?.ldFavoriteTopic?.observe(this) {
@@ -207,9 +207,7 @@ class AudioDetailFragment : BaseContentFragment<AudioViewModel>(), IPageInfo {
         }
         vm?.shareCompleteLiveData?.observe(this) {
             if (it != null) {
-                trackShare(
-                    this,
-                    it["shareChannel"].toString(),
+                trackShare(it["shareChannel"].toString(),
                     it["shareStyle"].toString()
 
                 )
@@ -217,7 +215,7 @@ class AudioDetailFragment : BaseContentFragment<AudioViewModel>(), IPageInfo {
 
         }
         vm?.collectTopicLiveData?.observe(this) {
-            trackCollect(this, it)
+            trackCollect(it)
         }
     }
 
@@ -229,7 +227,7 @@ class AudioDetailFragment : BaseContentFragment<AudioViewModel>(), IPageInfo {
         super.onRefreshSuccess()
         onRefreshDynamicSuccess()
         audioDetail?.let {
-            pageLoaded(this)
+            pageLoaded()
         }
     }
 
@@ -280,7 +278,7 @@ class AudioDetailFragment : BaseContentFragment<AudioViewModel>(), IPageInfo {
 
     override fun didStatusChanged(mediaContext: MediaContext) {
         super.didStatusChanged(mediaContext)
-        commentaryModuleListFragment?.commentTimePoint = getIsCommentTimePoint()
+        commentaryModuleListFragment?.isCommentTimePoint = getIsCommentTimePoint()
     }
 
     override fun audioDetailCommentTimePoint(reply: Reply?) {
@@ -300,7 +298,7 @@ class AudioDetailFragment : BaseContentFragment<AudioViewModel>(), IPageInfo {
     }
 
     override fun getPageInfo(): HashMap<String, Any> {
-        return getPageInfo2(this)
+        return getPageInfo2()
     }
 
     companion object {

@@ -38,7 +38,7 @@ fun AudioDetailFragment.getPageInfo2()=getDefaultPageInfo().apply {
         setPhId(NumberUtil.stol(this@getPageInfo2.phId))
         // Once the detail is loaded, content_type is taken from the detail and no longer from
         // topicType.
-        put("content_type",analysisContentType)
+        put("content_type",getAnalysisContentType())
     }
 }
 
@@ -55,8 +55,8 @@ fun AudioDetailFragment.trackLike(isLike: Boolean){
 
 fun AudioDetailFragment.trackShare(shareChannel: String?, shareStyle: String?){
     val pageInfo = getPageInfo()
-    pageInfo["share_style"] = shareStyle
-    pageInfo["share_channel"] = shareChannel
+    shareStyle?.let { pageInfo["share_style"] = it }
+    shareChannel?.let { pageInfo["share_channel"] = it }
     // The same page info feeds two calls, the share statistic and the generic "share" event.
     AnalyseManager.trackStatShare(pageInfo)
     AnalyseManager.track("share", pageInfo)

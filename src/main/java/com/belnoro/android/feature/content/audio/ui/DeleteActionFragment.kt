@@ -218,7 +218,7 @@ class DeleteActionFragment : BaseDialogFragment() {
             }
             STATE_NOT_DELETE -> {
                 (ARouter.getInstance().build("/app/toLink")
-                    .withString("url", AppConfig.get().earnUrl)
+                    .withString("url", AppConfig.get().getEarnUrl())
                     .navigation() as? Fragment)?.let { pushFragment(it) }
             }
             else -> dismiss()

@@ -66,7 +66,7 @@ open class PaidResourceDetailFragment : BaseFragment2() {
 
         // A null listener here just leaves scrolling unobserved.
         scrollView.setOnScrollChangeListener(scrollListener)
-        contentWebView.callback = object : ContentWebView.Callback {
+        contentWebView.setCallback(object : ContentWebView.Callback {
             override fun onClickWebImage(url: String?) {
                 // A tapped web image opens alone in the pager at position 0.
                 val urls = ArrayList<String?>()
@@ -80,7 +80,7 @@ open class PaidResourceDetailFragment : BaseFragment2() {
             override fun onGetContentHeight(webView: WebView?, height: Int) {
 
             }
-        }
+        })
 
         initObserver()
 

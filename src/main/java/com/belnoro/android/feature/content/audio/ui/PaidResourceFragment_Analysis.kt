@@ -11,7 +11,7 @@ import com.belnoro.android.support.frame.utils.NumberUtil
 /**
  * 数据分析- 页面浏览时的页面参数
  */
-fun PaidResourceFragment.getPageInfo2(): HashMap<String, Any?> {
+fun PaidResourceFragment.getPageInfo2(): HashMap<String, Any> {
     return getDefaultPageInfo().apply {
         // Without loaded detail, only the default page info is returned.
         detail?.let { detail ->
@@ -42,10 +42,11 @@ fun PaidResourceFragment.trackBuy() {
  */
 @Suppress("SpellCheckingInspection")
 fun PaidResourceFragment.trackShare(shareChannel: String?, shareStyle: String?) {
-    // Both share events are sent with the same page info plus share_style and share_channel.
+    // Both share events are sent with the same page info plus share_style and share_channel
+    // (each only when given).
     val pageInfo = getPageInfo()
-    pageInfo["share_style"] = shareStyle
-    pageInfo["share_channel"] = shareChannel
+    shareStyle?.let { pageInfo["share_style"] = it }
+    shareChannel?.let { pageInfo["share_channel"] = it }
     AnalyseManager.trackStatShare(pageInfo)
     AnalyseManager.track("share", pageInfo)
 }

@@ -134,7 +134,7 @@ class PaidResourceOrderFragment : BaseFragment2(), IPageInfo {
     }
 
     override fun getPageInfo(): HashMap<String, Any> {
-        val pageInfo = getDefaultPageInfo(this)
+        val pageInfo = getDefaultPageInfo()
         detail?.let {
             pageInfo.setString("product_id", it.good_id)
             pageInfo.setString("page_title", it.name)
@@ -304,7 +304,7 @@ class PaidResourceOrderFragment : BaseFragment2(), IPageInfo {
                 tvPrice.text = String.format(Locale.CHINA, "￥%s", resourcePrice)
                 tvPayPrice.text = String.format(Locale.CHINA, "￥%s", resourcePrice)
 
-                pageLoaded(this@PaidResourceOrderFragment)
+                pageLoaded()
             }
         } else {
             if (detail != null && detail?.isPullDown == true) {

@@ -74,10 +74,10 @@ class PodcastAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPage
         }
         vm = ViewModelProvider(this)[AudioViewModel::class.java]
         vm?.originAlbumPhId = originAlbumPhId
-        headerFragment = PodcastAlbumDetailHeaderFragment.newInstance(vm, topicId, topicType, phId)
+        setHeaderFragment(PodcastAlbumDetailHeaderFragment.newInstance(vm, topicId, topicType, phId))
         commentaryModuleListFragment = CommentFragment.newInstance(NumberUtil.stol(topicId), true)
-        commentaryModuleListFragment?.hideCount = true
-        commentaryModuleListFragment?.hideOrder = true
+        commentaryModuleListFragment?.setHideCount(true)
+        commentaryModuleListFragment?.setHideOrder(true)
         commentaryModuleListFragment?.scrollListener = scrollListener
         albumListFragment =
             AudioAlbumListFragment.newInstance(vm, topicId, phId, true)
@@ -208,9 +208,9 @@ class PodcastAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPage
             val curPhId = mediaInfo.phId.toString()
             if (StringUtils.equals(curPhId, audioDetail?.phId)) {
                 if (mediaContext.mediaStatus.isPlay) {
-                    MediaManager.sharedInstance().seek(time)
+                    MediaManager.sharedInstance().seek(time.toLong())
                 } else {
-                    MediaManager.sharedInstance().seek(time)
+                    MediaManager.sharedInstance().seek(time.toLong())
                     // The player is paused, so seek first and resume after a short delay to let
                     // the seek take effect before playback restarts.
                     mView.postDelayed({
@@ -242,7 +242,7 @@ class PodcastAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPage
         // The seek is delayed because toggle starts loading a new play list; seeking immediately
         // could act on the item that is still being replaced.
         mView.postDelayed({
-            MediaManager.sharedInstance().seek(time)
+            MediaManager.sharedInstance().seek(time.toLong())
         }, 1000)
     }
 
@@ -253,14 +253,14 @@ class PodcastAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPage
             // here throws.
             audioDetail = vm?.ldDetailSuccess?.value as AudioDetail
             commentaryModuleListFragment?.programId = NumberUtil.stol(audioDetail?.programId)
-            commentaryModuleListFragment?.commentTimePoint = getIsCommentTimePoint()
+            commentaryModuleListFragment?.isCommentTimePoint = getIsCommentTimePoint()
             commentaryModuleListFragment?.isVipMedia = audioDetail?.isVipAudio() == true
             onRefreshSuccess()
         }
         vm?.refreshDetailSuccess?.observe(this) {
             audioDetail = vm?.refreshDetailSuccess?.value as AudioDetail
             commentaryModuleListFragment?.programId = NumberUtil.stol(audioDetail?.programId)
-            commentaryModuleListFragment?.commentTimePoint = getIsCommentTimePoint()
+            commentaryModuleListFragment?.isCommentTimePoint = getIsCommentTimePoint()
             onRefreshDynamicSuccess()
         }
         vm?.ldLikeTopic?.observe(this) {
@@ -270,7 +270,7 @@ class PodcastAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPage
                 audioDetail?.likeCount = it["likeCount"] as Int?
                 topicInputView.updateCount(audioDetail!!)
             }
-            trackLike(this, it["isLike"] as Int? == 1)
+            trackLike(it["isLike"] as Int? == 1)
             audioDetail?.let { audioDetail ->
                 val ctx = qtArticleFromAudio(audioDetail)
                 QtDetailTrackHelper.likeResult(ctx, it["isLike"] as Int? == 1)
@@ -290,9 +290,7 @@ class PodcastAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPage
         // 分享统计
         vm?.shareCompleteLiveData?.observe(this) { it ->
             it?.let {
-                trackShare(
-                    this,
-                    it["shareChannel"].toString(),
+                trackShare(it["shareChannel"].toString(),
                     it["shareStyle"].toString()
                 )
             }
@@ -318,7 +316,7 @@ class PodcastAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPage
         vm?.collectTopicLiveData?.observe(this) {
             audioDetail?.isFavorited = it
             topicInputView.updateCollectStatus(audioDetail?.isFavorited == 1)
-            trackCollect(this, it)
+            trackCollect(it)
         }
     }
 
@@ -392,7 +390,7 @@ class PodcastAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPage
         // Downscale to a sixth of the screen width, never below 60 px, before the server-side
         // blur; for example a 1080 px screen requests a 180 px wide image.
         val blurWidth = (ScreenSize.width / 6).coerceAtLeast(60)
-        val blurUrl = ossBuilder(imgPath)
+        val blurUrl = imgPath.ossBuilder()
             .resize(blurWidth)
             .blur(50, 50)
             .url
@@ -498,14 +496,14 @@ class PodcastAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPage
 
     private fun qtArticleFromAudio(audioDetail: AudioDetail): QtArticleContext =
         QtTopicMapper.create(
-            topicId = audioDetail.topicId ?: "",
-            title = audioDetail.subject ?: "",
-            author = audioDetail.author_name
+            articleId = audioDetail.topicId ?: "",
+            articleName = audioDetail.subject ?: "",
+            articleAuthor = audioDetail.author_name
                 ?: audioDetail.author_info?.nick
                 ?: audioDetail.producer
                 ?: "",
-            contentType = audioDetail.analysisContentType.ifBlank { "album" },
-            publishTime = audioDetail.postTime,
+            articleType = audioDetail.getAnalysisContentType().ifBlank { "album" },
+            postTime = audioDetail.postTime,
             isNews = audioDetail.isNews,
         )
 
@@ -539,7 +537,7 @@ class PodcastAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPage
         super.didStatusChanged(mediaContext)
         // Playback status changes can start or stop this item, so whether comments carry time
         // points is re-evaluated.
-        commentaryModuleListFragment?.commentTimePoint = getIsCommentTimePoint()
+        commentaryModuleListFragment?.isCommentTimePoint = getIsCommentTimePoint()
     }
 
     override fun audioDetailCommentTimePoint(reply: Reply?) {
@@ -554,7 +552,7 @@ class PodcastAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPage
         }
     }
 
-    override fun getPageInfo(): HashMap<String, Any> = getPageInfo2(this)
+    override fun getPageInfo(): HashMap<String, Any> = getPageInfo2()
 
     companion object {
         @JvmStatic

@@ -11,7 +11,7 @@ import com.belnoro.android.base.stat.analyse.AnalyseManager
 import com.belnoro.android.base.stat.analyse.extension.getDefaultPageInfo
 import com.belnoro.android.support.frame.utils.NumberUtil
 
-fun PodcastAlbumDetailFragment.getPageInfo2(): HashMap<String, Any?> {
+fun PodcastAlbumDetailFragment.getPageInfo2(): HashMap<String, Any> {
     val pageInfo = getDefaultPageInfo()
     // Before the detail loads, ids come from the route arguments and content type is inferred from
     // topicType: 7 or 8 is audio, 10 is album, anything else leaves it unset.
@@ -47,16 +47,16 @@ fun PodcastAlbumDetailFragment.getPageInfo2(): HashMap<String, Any?> {
 fun PodcastAlbumDetailFragment.trackLike(isLike: Boolean) {
     // Only a like is tracked; an unlike sends no event.
     if (isLike) {
-        val pi = pageInfo
+        val pi = getPageInfo()
         pi.setString("like_type", "like_topic")
         AnalyseManager.track("like", pi)
     }
 }
 
 fun PodcastAlbumDetailFragment.trackShare(shareChannel: String?, shareStyle: String?) {
-    val pageInfo = this.pageInfo
-    pageInfo["share_style"] = shareStyle
-    pageInfo["share_channel"] = shareChannel
+    val pageInfo = this.getPageInfo()
+    shareStyle?.let { pageInfo["share_style"] = it }
+    shareChannel?.let { pageInfo["share_channel"] = it }
     // The same map feeds both the share stat and the generic share event, so both carry style and
     // channel.
     AnalyseManager.trackStatShare(pageInfo)
@@ -66,6 +66,6 @@ fun PodcastAlbumDetailFragment.trackShare(shareChannel: String?, shareStyle: Str
 fun PodcastAlbumDetailFragment.trackCollect(isCollect: Int) {
     // Only the value 1 counts as collecting; any other value sends nothing.
     if (isCollect == 1) {
-        AnalyseManager.track("collect", pageInfo)
+        AnalyseManager.track("collect", getPageInfo())
     }
 }

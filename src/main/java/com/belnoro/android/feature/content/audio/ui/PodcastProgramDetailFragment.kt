@@ -95,8 +95,7 @@ class PodcastProgramDetailFragment : BaseFragment2(), IBaseContentBottomFragment
         }
     }
 
-    override val scrollY: Int
-        get() = scrollView?.scrollY ?: 0
+    override fun getScrollY(): Int = scrollView?.scrollY ?: 0
 
     override fun onDestroyView() {
         // The web view is destroyed with the view; pending content stays and is rebound in the

@@ -37,6 +37,7 @@ import com.belnoro.android.support.frame.utils.ToastUtil
 import com.belnoro.android.support.http.AjCallback
 import com.belnoro.android.support.http.AjRetrofit
 import com.belnoro.android.support.http.bean.Result
+import com.belnoro.media.MediaInfo
 import com.belnoro.media.MediaManager
 import com.alibaba.android.arouter.launcher.ARouter
 
@@ -450,7 +451,7 @@ class AudioViewModel(application: Application) : BaseViewModel(application) {
         if (audioDetail != null) {
             // The author falls back from author_name to author_info.nick to producer, and the
             // content type defaults to "audio" when blank.
-            QuickTrackingManager.trackHomeClick(QtTopicMapper.create(audioDetail.topicId ?: "", audioDetail.subject ?: "", audioDetail.author_name ?: audioDetail.author_info?.nick ?: audioDetail.producer ?: "", audioDetail.analysisContentType.takeIf { !it.isNullOrBlank() } ?: "audio", audioDetail.postTime, audioDetail.isNews), QtPageInfo.articleDetails())
+            QuickTrackingManager.trackHomeClick(QtTopicMapper.create(audioDetail.topicId ?: "", audioDetail.subject ?: "", audioDetail.author_name ?: audioDetail.author_info?.nick ?: audioDetail.producer ?: "", audioDetail.getAnalysisContentType().takeIf { !it.isNullOrBlank() } ?: "audio", audioDetail.postTime, audioDetail.isNews), QtPageInfo.articleDetails())
         }
         // A topicType of "10" plays the whole album through AlbumAgent. Every other type builds a
         // play list of single audios.
@@ -495,7 +496,7 @@ class AudioViewModel(application: Application) : BaseViewModel(application) {
             } else {
                 VoiceAgent()
             }.also {
-                it.setPlayList(playList)
+                it.setPlayList(ArrayList<MediaInfo>(playList))
                 it.setPlayPosition(index)
                 QtPlayPage.applyArticleDetails(it)
                 MediaManager.sharedInstance().toggle(it)

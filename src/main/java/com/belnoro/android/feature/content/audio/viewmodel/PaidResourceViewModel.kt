@@ -99,7 +99,7 @@ open class PaidResourceViewModel(application: Application) : BaseViewModel(appli
         // Only one order request is in flight; a second tap cancels the first.
         mCallGetPaidResourceOrder?.cancel()
         mCallGetPaidResourceOrder = service.getPaidResourceOrder(map,
-            object : AjCallback<PaidResourcePayInfo>() {
+            object : AjCallback<PaidResourcePayInfo?>() {
                 override fun onResponse(t: PaidResourcePayInfo?) {
                     super.onResponse(t)
                     // A null body is reported as failure "-1" instead of starting payment.
@@ -218,7 +218,7 @@ open class PaidResourceViewModel(application: Application) : BaseViewModel(appli
         }
         mCallGetPaidResourceDetail?.cancel()
         mCallGetPaidResourceDetail = service.getPaidResourceDetail(map,
-            object : AjCallback<PaidResourceDetail>() {
+            object : AjCallback<PaidResourceDetail?>() {
                 override fun onResponse(t: PaidResourceDetail?) {
                     super.onResponse(t)
                     ldDetailSuccess.value = t
@@ -244,7 +244,7 @@ open class PaidResourceViewModel(application: Application) : BaseViewModel(appli
         }
         mCallGetPaidResult?.cancel()
         mCallGetPaidResult = service.checkPaidResult(map,
-            object : AjCallback<String>() {
+            object : AjCallback<String?>() {
                 override fun onResponse(t: String?) {
                     super.onResponse(t)
                     if (t == "1") {

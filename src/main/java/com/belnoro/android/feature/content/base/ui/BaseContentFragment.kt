@@ -247,7 +247,7 @@ abstract class BaseContentFragment<T:BaseViewModel> : BaseFragment2(), IBaseCont
                     // and stays visible.
                     tvCommentCount.visibility =  if (it != null && it.toInt() == 0) View.GONE else View.VISIBLE
                 }
-                val commentCount = fragment.commentCount
+                val commentCount = fragment.getCommentCount()
                 tvCommentCount.text = "$commentCount"
                 tvCommentCount.visibility = if (commentCount != null && commentCount.toInt() == 0) View.GONE else View.VISIBLE
             }

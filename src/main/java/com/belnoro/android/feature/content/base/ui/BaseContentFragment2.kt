@@ -242,7 +242,7 @@ abstract class BaseContentFragment2<T : BaseViewModel> : BaseFragment2(), IBaseC
 
         // The flag is read only once, at view creation, so changes made after this point do not
         // reach the input view.
-        topicInputView.setShouldHidePlay(shouldHidePlay)
+        topicInputView.shouldHidePlay = shouldHidePlay
         topicInputView.setOnViewClickListener(object : com.belnoro.android.feature.content.comment.ui.view.AudioAlbumInputView.AudioAlbumViewListener {
             override fun onClickPlay() {
                 // 用户点击播放按钮
@@ -439,10 +439,10 @@ abstract class BaseContentFragment2<T : BaseViewModel> : BaseFragment2(), IBaseC
         super.onSupportVisible(visible)
         if (visible) {
             MediaManager.sharedInstance().addListener(this)
-            ScreenUtil.changeStatusBarContrastStyle(AppManager.getCurrentActivity()?.getWindow(), AppConfig.get().isDarkMode())
+            ScreenUtil.changeStatusBarContrastStyle(AppManager.getInstance().currentActivity?.getWindow(), AppConfig.get().isDarkMode)
         } else {
             MediaManager.sharedInstance().removeListener(this)
-            ScreenUtil.changeStatusBarContrastStyle(AppManager.getCurrentActivity()?.getWindow(), false)
+            ScreenUtil.changeStatusBarContrastStyle(AppManager.getInstance().currentActivity?.getWindow(), false)
         }
     }
 
@@ -505,7 +505,7 @@ abstract class BaseContentFragment2<T : BaseViewModel> : BaseFragment2(), IBaseC
      * 评论时间点回调
      * @param reply 评论
      */
-    override fun onCommentTimePoint(reply: Reply?) {
+    override fun onCommentTimePoint(reply: Reply) {
         audioDetailCommentTimePoint(reply)
     }
 
@@ -516,7 +516,7 @@ abstract class BaseContentFragment2<T : BaseViewModel> : BaseFragment2(), IBaseC
      * 点击回复评论回调
      * @param comment 被回复的评论
      */
-    override fun onReplyCommentClick(comment: Comment?) {
+    override fun onReplyCommentClick(comment: Comment) {
         audioDetailReplyCommentPoint(comment)
     }
 
@@ -526,7 +526,7 @@ abstract class BaseContentFragment2<T : BaseViewModel> : BaseFragment2(), IBaseC
     /** 点击评论区时都要走的方法 */
     protected open fun didClickComment(){
         if (AppConfig.get().isTeenager()) {
-            ToastUtil.showToast(getMContext(), "青少年模式下不可用");
+            ToastUtil.showToast(mContext, "青少年模式下不可用");
             return
         }
         // The comment page is assumed to be at index 1. In teenager mode the method returns before

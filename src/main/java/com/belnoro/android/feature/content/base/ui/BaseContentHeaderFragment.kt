@@ -42,7 +42,7 @@ abstract class BaseContentHeaderFragment<T : BaseViewModel> : BaseFragment2(), I
         initObserver()
         contentInfoView.listener = this
         // Enabling collapse makes the detail view report taps through onClickCollapse.
-        contentDetailView.canCollapse = true
+        contentDetailView.setCanCollapse(true)
         contentDetailView.listener = this
         // OnFastClickListener(3000) ignores repeat taps within the window, so one burst of clicks
         // sends a single like.
@@ -80,8 +80,8 @@ abstract class BaseContentHeaderFragment<T : BaseViewModel> : BaseFragment2(), I
         vm?.ldOnClickContentCollapsed?.value = true
     }
 
-    override fun onClickWebImage(url: String) {
-        var data: MutableList<String> = ArrayList()
+    override fun onClickWebImage(url: String?) {
+        var data: ArrayList<String> = ArrayList()
         data.add(StringUtils.getStringData(url))
         // Opens the pager at index 0 on a one-item list holding only this image.
         pushFragment(ImagePagerFragment

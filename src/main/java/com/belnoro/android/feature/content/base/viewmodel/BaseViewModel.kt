@@ -61,7 +61,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         // 要转发的主题id
         topicId: String? = null,
         brandId: String? = null,
-        listenedList: ArrayList<String?>? = null,
+        listenedList: ArrayList<String>? = null,
         recommendWord: String? = null
     ) {
         // Delegates with no video bitmap and a video top of 0.
@@ -82,7 +82,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         brandId: String? = null,
         videoBitmap: Bitmap? = null,
         videoTop: Int,
-        listenedList: ArrayList<String?>? = null,
+        listenedList: ArrayList<String>? = null,
         recommendWord: String? = null
     ) {
         // A null context shows nothing and registers no listeners.
@@ -110,19 +110,19 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                     )
                 }
             })
-            .setSharePlatformResultListener { shareChannel: String?, shareSuccess: Boolean ->
+            .setSharePlatformResultListener(object : ShareCustomFragment.OnSharePlatformResultListener { override fun onSharePlatformResult(shareChannel: String?, shareSuccess: Boolean) {
                 sharePlatformResultLiveData.setValue(
                     hashMapOf(
                         "shareChannel" to shareChannel,
                         "shareSuccess" to shareSuccess
                     )
                 )
-            }
-            .setShareChannelClickListener { shareChannel: String? ->
+            } })
+            .setShareChannelClickListener(object : ShareCustomFragment.OnShareChannelClickListener { override fun onShareChannelClick(shareChannel: String?) {
                 shareChannelClickLiveData.setValue(
                     shareChannel
                 )
-            }
+            } })
             .showAllowingStateLoss(context)
     }
 
@@ -216,7 +216,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
             ToastUtil.showToast(getApplication<Application>(), "关注失败")
             return
         }
-        commonService.favoriteUser(userId, 1, object : AjCallback<String?>() {
+        commonService.favoriteUser(userId, 1, object : AjCallback<String>() {
             override fun onResponse(response: String?) {
                 super.onResponse(response)
                 ldFavoriteUser.value = 1
@@ -259,7 +259,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
             commonService.setBrandTopicTop(
                 mainTopicId,
                 action,
-                object : AjCallback<String?>() {
+                object : AjCallback<String>() {
                     override fun onResponse(response: String?) {
                         super.onResponse(response)
                         // Observers receive the action itself: 1 after pinning, 0 after unpinning.
@@ -298,7 +298,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     ) {
         // When not logged in nothing is sent and no LiveData changes.
         if (UserCenter.getInstance().checkLogin()) {
-            val params = hashMapOf<String, Any?>()
+            val params = hashMapOf<String, String>()
             // The action is sent as a string, "1" to collect and "0" to cancel.
             params["action"] = action.toString()
             // Only non-null ids are sent, so the server sees no key rather than a null value.
@@ -311,7 +311,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
             if (topicType != null) {
                 params["topicType"] = topicType
             }
-            commonService.collect(params, object : AjCallback<Any?>() {
+            commonService.collect(params, object : AjCallback<Any>() {
                 override fun onResponse(response: Any?) {
                     ldFavoriteTopic.value = action
 

@@ -128,8 +128,8 @@ class CommentFragment : BaseFragment2(), OnCommentListener, OnLoadMoreListener, 
         viewDatBinding.recy.layoutManager = LinearLayoutManager(context)
         commentAdapter = CommentAdapter(CommenAdapterDelegate(), context, viewModel)
         commentAdapter?.setOnCommentListener(this)
-        viewDatBinding.recy.adapter = commentAdapter
-        viewDatBinding.recy.isPullRefreshEnable = false
+        viewDatBinding.recy.setAdapter(commentAdapter)
+        viewDatBinding.recy.setPullRefreshEnable(false)
         viewDatBinding.recy.isLoadMoreEnabled(true)
         viewDatBinding.recy.registerPullListener(object : AbsPullListener() {
             override fun onRefresh() {}
@@ -218,21 +218,21 @@ class CommentFragment : BaseFragment2(), OnCommentListener, OnLoadMoreListener, 
      */
     fun getCommentCount(): Int {
         // Returns 0 until the count LiveData has produced a value.
-        return viewModel?.getCommentCountLiveData()?.value ?: 0
+        return viewModel?.commentCountLiveData?.value ?: 0
     }
 
     /**
      * lifecycleOwner绑定liveData的数据改变监听
      */
     fun observeCommentCount(owner: LifecycleOwner, observer: Observer<Int>) {
-        viewModel?.getCommentCountLiveData()?.observe(owner, observer)
+        viewModel?.commentCountLiveData?.observe(owner, observer)
     }
 
 
     private fun obtainViewModel() {
         viewModel = ViewModelProvider(this).get(CommentViewModel::class.java)
         /** 获取评论列表 */
-        viewModel?.getReplyListLiveData()?.observe(viewLifecycleOwner, { list ->
+        viewModel?.replyListLiveData?.observe(viewLifecycleOwner, { list ->
             val newList: MutableList<BaseReplyBean> = ArrayList()
             // commentList is cleared and refilled on every emission, so it always mirrors the
             // latest full list and never gathers duplicates across pages.
@@ -241,10 +241,10 @@ class CommentFragment : BaseFragment2(), OnCommentListener, OnLoadMoreListener, 
             // The count suffix appears only for a positive value. For example, 12 gives
             // "全部评论（12）", while 0 or no value gives "全部评论". replyCount is updated only in the
             // positive case.
-            val count = if (viewModel?.getCommentCountLiveData()?.value != null) {
-                if (viewModel?.getCommentCountLiveData()?.value!! > 0) {
-                    replyCount = viewModel?.getCommentCountLiveData()?.value!!
-                    "（" + viewModel?.getCommentCountLiveData()?.value + "）"
+            val count = if (viewModel?.commentCountLiveData?.value != null) {
+                if (viewModel?.commentCountLiveData?.value!! > 0) {
+                    replyCount = viewModel?.commentCountLiveData?.value!!
+                    "（" + viewModel?.commentCountLiveData?.value + "）"
                 } else {
                     ""
                 }
@@ -252,8 +252,8 @@ class CommentFragment : BaseFragment2(), OnCommentListener, OnLoadMoreListener, 
                 ""
             }
             replyTitleBean.title = "全部评论$count"
-            replyTitleBean.asc = currentOrder == "asc"
-            replyTitleBean.hideCount = isHideCount
+            replyTitleBean.isAsc = currentOrder == "asc"
+            replyTitleBean.isHideCount = isHideCount
             if (ListUtil.exist(list)) {
                 newList.addAll(list)
                 commentList.addAll(list)
@@ -280,9 +280,9 @@ class CommentFragment : BaseFragment2(), OnCommentListener, OnLoadMoreListener, 
             viewDatBinding.viewModel = viewModel
             // The delete flag is reset right after the full redraw, so each deletion triggers only
             // one notifyDataSetChanged.
-            if (viewModel?.getDeleteLiveData()?.value == true) {
+            if (viewModel?.deleteLiveData?.value == true) {
                 viewDatBinding.recy.recyclerView?.adapter?.notifyDataSetChanged()
-                viewModel?.getDeleteLiveData()?.value = false
+                viewModel?.deleteLiveData?.value = false
             }
             // After a 100 ms delay, MyHandler clicks the input box and clears isShowInput, so the
             // auto-open happens only on the first list load.
@@ -305,7 +305,7 @@ class CommentFragment : BaseFragment2(), OnCommentListener, OnLoadMoreListener, 
             trackLikeComment(it.first, it.second, it.third)
         }
         /** 发表回复成功 */
-        viewModel?.PostReplyLiveData?.observe(viewLifecycleOwner, {
+        viewModel?.postReplyLiveData?.observe(viewLifecycleOwner, {
             refreshReplyAfterPost(it)
         })
     }
@@ -334,7 +334,7 @@ class CommentFragment : BaseFragment2(), OnCommentListener, OnLoadMoreListener, 
     }
 
     /**************************零碎事件 */
-    override fun onCommentClick(reply: Reply) {
+    override fun onCommentClick(reply: Reply?) {
         viewModel?.jumpReplyFragment(context, reply, programId, topicId, isCommentTimePoint, false, isNeed, isVipMedia, object : CommentViewModel.Listener {
             override fun onCommentTimePoint(reply: Reply) {
                 listener?.onCommentTimePoint(reply)
@@ -346,12 +346,12 @@ class CommentFragment : BaseFragment2(), OnCommentListener, OnLoadMoreListener, 
         })
     }
 
-    override fun onCommentTimePoint(reply: Reply) {
-        listener?.onCommentTimePoint(reply)
+    override fun onCommentTimePoint(reply: Reply?) {
+        reply?.let { listener?.onCommentTimePoint(it) }
     }
 
-    override fun onReplyCommentClick(comment: Comment) {
-        listener?.onReplyCommentClick(comment)
+    override fun onReplyCommentClick(comment: Comment?) {
+        comment?.let { listener?.onReplyCommentClick(it) }
     }
 
     override fun onUserClick(userId: Long) {
@@ -359,11 +359,11 @@ class CommentFragment : BaseFragment2(), OnCommentListener, OnLoadMoreListener, 
     }
 
     /** 点击声音评论的声音 */
-    override fun onAudioClick(reply: Reply) {
+    override fun onAudioClick(reply: Reply?) {
         viewModel?.clickAudio(reply)
     }
 
-    override fun onAudioClick(reply: Reply, comment: Comment, isComment: Boolean) {
+    override fun onAudioClick(reply: Reply?, comment: Comment?, isComment: Boolean) {
 
     }
 
@@ -375,7 +375,7 @@ class CommentFragment : BaseFragment2(), OnCommentListener, OnLoadMoreListener, 
         val commentId = comment.commentId
         // Users with permission get a menu offering delete or report. Everyone else goes straight
         // to the report dialog.
-        if (viewModel?.getHasPermission() == true) {
+        if (viewModel?.hasPermission == true) {
             CommentaryModuleDialog.newInstance(object : CommentaryModuleDialog.CommentaryListener {
                 override fun onDeleteOperation() {
                     CommentaryDeleteDialog.newInstance(mContext).apply {
@@ -407,7 +407,7 @@ class CommentFragment : BaseFragment2(), OnCommentListener, OnLoadMoreListener, 
         if (!UserCenter.getInstance().checkLogin()) return
         if (reply == null) return
         val replyId = reply.replyId
-        if (viewModel?.getHasPermission() == true) {
+        if (viewModel?.hasPermission == true) {
             CommentaryModuleDialog.newInstance(object : CommentaryModuleDialog.CommentaryListener {
                 override fun onDeleteOperation() {
                     CommentaryDeleteDialog.newInstance(mContext).apply {
@@ -434,11 +434,11 @@ class CommentFragment : BaseFragment2(), OnCommentListener, OnLoadMoreListener, 
         }
     }
 
-    override fun onImageClick(imageUrl: String) {
+    override fun onImageClick(imageUrl: String?) {
         viewModel?.jumpImagePagerFragment(context, imageUrl)
     }
 
-    override fun onLikeComment(reply: Reply) {
+    override fun onLikeComment(reply: Reply?) {
         // Liking requires a login. checkLogin returning false stops the action here.
         if (!UserCenter.getInstance().checkLogin()) return
         viewModel?.likeComment(reply)
@@ -474,7 +474,7 @@ class CommentFragment : BaseFragment2(), OnCommentListener, OnLoadMoreListener, 
                     super.onSuccess(bean, type)
                     // Passes the opposite of the user's current isBan flag, so a successful
                     // operation toggles the ban state shown in the list.
-                    viewModel?.onBanReplyUserStatus(reply!!, reply.user?.isBan != true)
+                    viewModel?.onBanReplyUserStatus(reply!!, if (reply.user?.isBan == true) 0 else 1)
                 }
             })
         }.showAllowingStateLoss(mContext)
@@ -493,7 +493,7 @@ class CommentFragment : BaseFragment2(), OnCommentListener, OnLoadMoreListener, 
                     super.onSuccess(bean, type)
                     // Same toggle as for replies, applied to the user of the comment under the
                     // reply.
-                    viewModel?.onBanCommentUserStatus(reply!!, comment, comment?.user?.isBan != true)
+                    viewModel?.onBanCommentUserStatus(reply!!, comment, if (comment?.user?.isBan == true) 0 else 1)
                 }
             })
         }.showAllowingStateLoss(mContext)

@@ -60,8 +60,8 @@ class ReplyFragment : BaseFragment2(), OnCommentListener, IPageInfo {
     }
     lateinit var viewDataBinding: FragmentReplyBinding
 
-    override fun getPageInfo(): HashMap<String?, Any?> {
-        return getPageInfo2(this)
+    override fun getPageInfo(): HashMap<String, Any> {
+        return getPageInfo2()
     }
 
     internal var reply: Reply? = null
@@ -251,7 +251,7 @@ class ReplyFragment : BaseFragment2(), OnCommentListener, IPageInfo {
         viewDataBinding.replyRecy.layoutManager = LinearLayoutManager(context)
         val replyAdapter = ReplyAdapter(ReplyAdapterDelegate(),context, viewModel, reply)
         replyAdapter.setOnCommentListener(this, isNeed)
-        viewDataBinding.replyRecy.adapter = replyAdapter
+        viewDataBinding.replyRecy.setAdapter(replyAdapter)
         // Pull-to-refresh is off and only load-more is enabled; onRefresh and onEnter are left
         // empty on purpose.
         viewDataBinding.replyRecy.setPullRefreshEnable(false)
@@ -284,7 +284,7 @@ class ReplyFragment : BaseFragment2(), OnCommentListener, IPageInfo {
             }
         }
         viewModel.postReplySuccess.observe(viewLifecycleOwner) {
-            trackReply(this, it.first, it.second)
+            trackReply(it.first, it.second)
         }
         viewModel.comments.observe(viewLifecycleOwner){
             //添加2条信息
@@ -340,7 +340,7 @@ class ReplyFragment : BaseFragment2(), OnCommentListener, IPageInfo {
             }
         }
         viewModel.ldLikeComment?.observe(viewLifecycleOwner) {
-            trackLikeComment(this, it.third)
+            trackLikeComment(it.third)
         }
         // getBrandId is fetched up front because the long-click dialogs read viewModel.mBrandId.
         viewModel.getBrandId(topicId)
@@ -455,7 +455,7 @@ class ReplyFragment : BaseFragment2(), OnCommentListener, IPageInfo {
                 super.onSuccess(bean, type)
                 // The new ban state is the opposite of the current isBan; a null user or null
                 // isBan counts as not banned, so it becomes true.
-                viewModel.onBanReplyUserStatus(reply, reply?.user?.isBan != true)
+                viewModel.onBanReplyUserStatus(reply, if (reply?.user?.isBan == true) 0 else 1)
             }
         })
         dialog.showAllowingStateLoss(mContext)
@@ -475,7 +475,7 @@ class ReplyFragment : BaseFragment2(), OnCommentListener, IPageInfo {
                 super.onSuccess(bean, type)
                 // As in onCommentLongClick, a missing user is treated as not banned, so the status
                 // passed on becomes banned.
-                viewModel.onBanCommentUserStatus(comment, comment?.user?.isBan != true)
+                viewModel.onBanCommentUserStatus(comment, if (comment?.user?.isBan == true) 0 else 1)
             }
         })
         dialog.showAllowingStateLoss(mContext)

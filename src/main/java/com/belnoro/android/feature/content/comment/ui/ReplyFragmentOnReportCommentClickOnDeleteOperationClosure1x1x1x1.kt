@@ -10,7 +10,7 @@ import com.belnoro.android.support.http.bean.Result
 class ReplyFragmentOnReportCommentClickOnDeleteOperationClosure1x1x1x1 internal constructor(
     private val fragment: ReplyFragment,
     private val comment: Comment,
-    private val reply: Reply
+    private val reply: Reply?
 ) : AjCallback<String>() {
 
     override fun onResponse(result: Result<String>) {

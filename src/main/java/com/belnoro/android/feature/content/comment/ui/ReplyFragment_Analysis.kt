@@ -38,7 +38,7 @@ fun ReplyFragment.getPageInfo2(): HashMap<String, Any> {
 fun ReplyFragment.trackReply(replyId: String, replyText: String) {
     // Writes into the shared pageInfo map, so reply_id and reply_text stay on it for later events
     // too.
-    val pageInfo = this.pageInfo
+    val pageInfo = this.getPageInfo()
     pageInfo.setReplyId(replyId)
     pageInfo.setString2("reply_text", replyText)
     AnalyseManager.track("reply", pageInfo)
@@ -51,7 +51,7 @@ fun ReplyFragment.trackReply(replyId: String, replyText: String) {
 fun ReplyFragment.trackLikeComment(isLike: Int) {
     // Only a like (1) is tracked; any other value, such as an unlike, sends nothing.
     if (isLike == 1) {
-        val pageInfo = this.pageInfo
+        val pageInfo = this.getPageInfo()
         pageInfo.setString("like_type", "like_comment")
         AnalyseManager.track("like", pageInfo)
     }

@@ -54,7 +54,7 @@ class CommentViewModel(application: Application) : BaseViewModel(application) {
     override fun inputClick(mView: View, topicId: Long, programId: Long, replyId: Long, isCommentTimePoint: Boolean) {
         // Teenager mode is checked first, so no login prompt appears while that mode is on.
         if (AppConfig.get().isTeenager) {
-            ToastUtil.showToast(AppManager.currentActivity, "青少年模式下不可用")
+            ToastUtil.showToast(AppManager.getInstance().currentActivity, "青少年模式下不可用")
             return
         }
         if (!UserCenter.getInstance().checkLogin()) {
@@ -104,7 +104,7 @@ class CommentViewModel(application: Application) : BaseViewModel(application) {
             if (topicType != null) {
                 map["topicType"] = topicType
             }
-            commonService.collect(map, object : AjCallback<Any?>(){
+            commonService.collect(map, object : AjCallback<Any>(){
                 override fun onResponse(response: Any?) {
                     ToastUtil.showToast(context, if (action == 0) "取消收藏成功" else "收藏成功")
                     // action 0 means uncollect; the new state is published only after the server
@@ -159,8 +159,8 @@ class CommentViewModel(application: Application) : BaseViewModel(application) {
         val user = UserCenter.getInstance().user.clone()
         user.userName = user.nick
         user.username = user.nick
-        if (!TextUtils.isEmpty(UserCenter.getInstance().medalUrl)) {
-            user.medalList = arrayListOf(UserCenter.getInstance().medalUrl)
+        if (!TextUtils.isEmpty(UserCenter.getInstance().getMedalUrl())) {
+            user.medalList = arrayListOf(UserCenter.getInstance().getMedalUrl())
         }
         reply.setUser(user)
         reply.setMediaAttach(param["mediaAttach"])
@@ -222,7 +222,7 @@ class CommentViewModel(application: Application) : BaseViewModel(application) {
     @JvmOverloads
     fun loadReplyList(
         topicId: Long,
-        callback: AjCallback<ArrayList<Reply>?>? = CommentViewModelLoadReplyListClosure(this)
+        callback: AjCallback<ArrayList<Reply>>? = CommentViewModelLoadReplyListClosure(this)
     ) {
         // Non-positive ids are ignored and topicId keeps its previous value, which the voice and
         // image posts later use.
@@ -310,11 +310,11 @@ class CommentViewModel(application: Application) : BaseViewModel(application) {
         replyModel.postReply(map, getPostReplyCallback(currentActivity, false, 0, map))
     }
 
-    fun deleteComment(isReply: Boolean?, topicId: String?, replyId: String?, commentId: String?, callback: AjCallback<String?>?) {
+    fun deleteComment(isReply: Boolean?, topicId: String?, replyId: String?, commentId: String?, callback: AjCallback<String>?) {
         replyModel.deleteReplyOperation(isReply, topicId, replyId, commentId, callback)
     }
 
-    open fun deleteCommentByMySelf(replyId: String?,callback: AjCallback<String?>?) {
+    open fun deleteCommentByMySelf(replyId: String?,callback: AjCallback<String>?) {
         replyModel.deleteCommentByMySelf(replyId,callback)
     }
 

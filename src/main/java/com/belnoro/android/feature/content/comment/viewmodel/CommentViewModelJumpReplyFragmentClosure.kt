@@ -60,7 +60,7 @@ class CommentViewModelJumpReplyFragmentClosure(
             if (i > 0) {
                 viewModel.commentCountLiveData.value = (viewModel.commentCountLiveData.value!! - 1)
             }
-            viewModel.replyListLiveData.value!!.remove(reply)
+            (viewModel.replyListLiveData.value!! as MutableList<Reply?>).remove(reply)
             // Reassigning the same list makes LiveData notify observers of the in-place removal.
             viewModel.replyListLiveData.value = viewModel.replyListLiveData.value
         }

@@ -19,7 +19,7 @@ class CommentViewModelLoadReplyListClosure(private val viewModel: CommentViewMod
         if (result.meta["hasPermission"] != null) {
             // The flag arrives as a number rendered as a string, so "1.0" means permission
             // granted.
-            viewModel.setHasPermission(StringUtils.equals(result.meta["hasPermission"].toString(), "1.0"))
+            viewModel.hasPermission = StringUtils.equals(result.meta["hasPermission"].toString(), "1.0")
         }
         var replyLeftCount: String? = null
         if (result.meta["replyLeftCount"] != null) {

@@ -63,7 +63,7 @@ class VideoFragmentStateAdapter(
                     putInt("position", pos)
                 }
                 arguments = bundle
-                setVideoItemListener(itemListener)
+                videoItemListener = itemListener
             }.also { fragmentList.put(position, it) }
         }
         return fragmentList.get(position)

@@ -1,6 +1,6 @@
 package com.belnoro.android.feature.content.newvideo.bean;
 
-import com.belnoro.android.base.bean.Topic;
+import com.belnoro.android.base.bean.BrandTopic;
 
 import java.io.Serializable;
 
@@ -11,16 +11,16 @@ import java.io.Serializable;
 public class VideoFeedItem implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private Topic summary;// 话题／单品信息
+    private BrandTopic summary;// 话题／单品信息
 
     /**
-     * Never returns null; a missing summary yields a fresh empty Topic that is not stored.
+     * Never returns null; a missing summary yields a fresh empty BrandTopic that is not stored.
      */
-    public Topic getSummary() {
-        return summary == null ? new Topic() : summary;
+    public BrandTopic getSummary() {
+        return summary == null ? new BrandTopic() : summary;
     }
 
-    public void setSummary(Topic summary) {
+    public void setSummary(BrandTopic summary) {
         this.summary = summary;
     }
 }

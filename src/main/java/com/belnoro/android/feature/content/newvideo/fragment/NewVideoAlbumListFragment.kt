@@ -58,7 +58,7 @@ class NewVideoAlbumListFragment : NewVideoBaseListFragment() {
     }
 
     override fun initObserver() {
-        vm?.getVideoListSuccess()?.observe(viewLifecycleOwner, Observer {
+        vm?.videoListSuccess?.observe(viewLifecycleOwner, Observer {
             // Null or empty results change nothing, so the load-more footer stays as the no-more
             // observer last set it.
             if (it.isNullOrEmpty()) return@Observer
@@ -87,7 +87,7 @@ class NewVideoAlbumListFragment : NewVideoBaseListFragment() {
             mMultiWrapperHelper?.wrapper?.notifyDataSetChanged()
         })
 
-        vm?.getVideoListNoMore()?.observe(viewLifecycleOwner, Observer {
+        vm?.videoListNoMore?.observe(viewLifecycleOwner, Observer {
             if (it) mMultiWrapperHelper?.hideLoadMore()
             else mMultiWrapperHelper?.showLoadMore()
         })

@@ -88,7 +88,7 @@ class NewVideoCommentFragment : BaseFragment2(), OnCommentListener, NewVideoView
         // Stable ids let the wrapper animate and rebind rows by id rather than by position when
         // the list is replaced.
         commentAdapter?.setHasStableIds(true)
-        mMultiWrapperHelper = RecyclerWrapper<BaseReplyBean?>(commentAdapter, inflater, mView as ViewGroup)
+        mMultiWrapperHelper = RecyclerWrapper(commentAdapter, inflater, mView as ViewGroup)
         mMultiWrapperHelper?.setOnLoadMoreListener { viewModel?.loadMoreData() }
         recy?.adapter = mMultiWrapperHelper?.getWrapper()
         // This fragment becomes the view model's listener, so load results come back through
@@ -121,7 +121,7 @@ class NewVideoCommentFragment : BaseFragment2(), OnCommentListener, NewVideoView
             refreshReplyAfterPost()
         })
         viewModel?.postReplyDetailSuccess?.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
-            trackComment(this, it.first, it.second)
+            trackComment(it.first, it.second)
         })
 
         viewModel?.onCommentJumpPage?.observe(viewLifecycleOwner, Observer {
@@ -369,7 +369,7 @@ class NewVideoCommentFragment : BaseFragment2(), OnCommentListener, NewVideoView
     }
 
     override fun onImageClick(reply: String?) {
-        viewModel?.jumpImagePagerFragment(context, reply)
+        viewModel?.jumpImagePagerFragment(requireContext(), reply)
     }
 
     override fun onLikeComment(reply: Reply?) {

@@ -38,7 +38,7 @@ class NewVideoCommentFragmentOnDeleteCommentClosure1x1(
             // 动态设置评论中数量。
             fragment.replyCount -= 1
             fragment.commentCount.text = NumberUtil.getViewCount(fragment.replyCount) + "条评论"
-            fragment.commentAdapter?.data = fragment.commentList
+            fragment.commentAdapter?.setData(fragment.commentList)
             fragment.mMultiWrapperHelper?.wrapper?.notifyItemRangeChanged(
                 0,
                 fragment.commentList.size

@@ -48,7 +48,7 @@ class NewVideoCommentFragmentOnReportReplyClickOnDeleteOperationClosure1x1x1x1(
             fragment.commentList.add(BaseReplyBean(3))
         }
         fragment.commentList.add(0, titleBean)
-        fragment.commentAdapter?.data = fragment.commentList
+        fragment.commentAdapter?.setData(fragment.commentList)
         fragment.mMultiWrapperHelper?.wrapper?.notifyItemRangeChanged(
             0,
             fragment.commentList.size

@@ -147,7 +147,7 @@ class NewVideoFragment : BaseFragment2(), NewVideoItemFragment.VideoItemListener
                 }
                 val parseDataList = parseData(it)
                 videoList.addAll(parseDataList)
-                adapter?.videoList = videoList
+                adapter?.setVideoList(videoList)
             }
 
         })
@@ -171,7 +171,7 @@ class NewVideoFragment : BaseFragment2(), NewVideoItemFragment.VideoItemListener
                     val progId = NumberUtil.stol(model.brand_id)
                     if (map["userId"] is Long && progId == map["userId"] as Long) {
                         if (map["favAction"] is Int) {
-                            model.isFavoriteProgram = ((map["favAction"] as Int).toString())
+                            model.setIsFavoriteProgram((map["favAction"] as Int).toString())
                         }
                     }
                 }
@@ -197,7 +197,7 @@ class NewVideoFragment : BaseFragment2(), NewVideoItemFragment.VideoItemListener
         // This goes ahead when the map is null or non-empty. With null, nothing is added and the
         // event is tracked with null variables.
         if (customEventVariables?.isEmpty() != true) {
-            fragment?.pageInfo?.let {
+            fragment?.getPageInfo()?.let {
                 customEventVariables?.putAll(it)
                 when (referType) {
                     VideoReferType.SLIDE -> customEventVariables?.put("referrer_url", newVideoItemFragmentName)
@@ -215,7 +215,7 @@ class NewVideoFragment : BaseFragment2(), NewVideoItemFragment.VideoItemListener
                 val mediaInfo: PlayListItem = MediaManager.sharedInstance().mediaContext?.mediaAgent?.currentMediaInfo as PlayListItem
                 customEventVariables?.putAll(mediaInfo.videoInfo)
             }
-            AnalyseManager.track("sliding_switch", customEventVariables)
+            AnalyseManager.track("sliding_switch", customEventVariables as Map<String, Any>?)
         }
     }
 
@@ -225,7 +225,7 @@ class NewVideoFragment : BaseFragment2(), NewVideoItemFragment.VideoItemListener
         vp.offscreenPageLimit = 4
         adapter = VideoFragmentStateAdapter(this, this)
         adapter?.videoListType = videoListType
-        adapter?.videoList = videoList
+        adapter?.setVideoList(videoList)
         vp.adapter = adapter
 
         // Index 0 is already the pager's default, and an index out of range is ignored, so the
@@ -313,8 +313,8 @@ class NewVideoFragment : BaseFragment2(), NewVideoItemFragment.VideoItemListener
             // The list sheet gets the current page and extraData so it can keep loading where this
             // list stopped.
             val fragment = NewVideoAlbumListFragment.newInstance(videoList, currentPage,index, extraData)
-            fragment.setVideoListPlayListener(object :NewVideoBaseListFragment.VideoListPlayListener{
-                override fun onClickVideoItem(topic: Topic?) {
+            fragment.videoListPlayListener = (object :NewVideoBaseListFragment.VideoListPlayListener{
+                override fun onClickVideoItem(topic: Topic) {
                     val indexVideoPosition = videoList.indexOf(topic)
                     vp.setCurrentItem(indexVideoPosition, false)
                     doPageSelect(VideoReferType.ALBUM_LIST)
@@ -325,7 +325,7 @@ class NewVideoFragment : BaseFragment2(), NewVideoItemFragment.VideoItemListener
                 override fun videoListLoadMoreData(datas: ArrayList<Topic>,currentPage : Int) {
                     this@NewVideoFragment.currentPage = currentPage
                     videoList.addAll(datas)
-                    adapter?.videoList = videoList
+                    adapter?.setVideoList(videoList)
                 }
             })
             fragment.showAllowingStateLoss(parentFragmentManager, "NewVideoListFragment")
@@ -357,17 +357,17 @@ class NewVideoFragment : BaseFragment2(), NewVideoItemFragment.VideoItemListener
         attach.shareCount = (topic.shareCount.toString())
         attach.collectCount =(topic.collectCount.toString())
         attach.viewCount = (topic.viewCount.toString())
-        attach.replyCount = (topic.replyCount.toString())
+        attach.setReplyCount(topic.replyCount.toString())
         attach.favoritedCount = (topic.favoritedCount)
         attach.isLike = (topic.isLike == 1)
         attach.programName = (topic.programName)
         attach.programImgpath = (topic.programImgpath)
-        attach.isFavorite = (if (topic.isFavorite()) 1 else 0)
+        attach.setIsFavorite(if (topic.isFavorite()) 1 else 0)
         attach.user = (topic.user)
         attach.program = (topic.program)
         attach.brandId = (NumberUtil.stol(topic.brand_id))
         attach.videoSpotBean = (topic.videoSpotBean)
-        attach.isFavoriteProgram = (topic.isFavoriteProgramString)
+        attach.setIsFavoriteProgram(topic.isFavoriteProgramString)
         attach.publisher = (topic.publisher)
         attach.hasExtra = (true)
         attach.isLoaded = (topic.isLoaded)

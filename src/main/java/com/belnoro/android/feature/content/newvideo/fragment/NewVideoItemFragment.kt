@@ -943,7 +943,7 @@ class NewVideoItemFragment : BaseFragment2(), NewVideoViewListener, SeekBar.OnSe
             topic.phId.toString(),
             vm
         )
-        videoCommentFragment?.setVideoCommentListener(object :
+        videoCommentFragment?.videoCommentListener = (object :
             NewVideoCommentFragment.VideoCommentListener {
             override fun onJumpCallBack() {
                 popFragment()
@@ -997,7 +997,7 @@ class NewVideoItemFragment : BaseFragment2(), NewVideoViewListener, SeekBar.OnSe
     }
 
     fun onClickShare(topic: Topic) {
-        vm?.doShowMore(context, topic, videoView.bitmap, videoView.top)
+        vm?.doShowMore(context, topic, videoView.getBitmap(), videoView.top)
     }
 
     override fun didStatusChanged(mediaContext: MediaContext) {

@@ -14,7 +14,7 @@ fun NewVideoItemFragment.trackLike(isLike: Boolean) {
     // Only likes are reported; unliking sends no event.
     if (!isLike) return
     // 点赞进行数数上报。
-    val pageInfo: MutableMap<String, Any?> = HashMap<String, Any?>().apply {
+    val pageInfo: MutableMap<String, Any> = HashMap<String, Any>().apply {
         putAll(this@trackLike.getPageInfo())
     }
     pageInfo.setString("like_type", "like_topic")
@@ -27,7 +27,7 @@ fun NewVideoItemFragment.trackLike(isLike: Boolean) {
 fun NewVideoItemFragment.trackCollect(isCollect: Boolean) {
     // Only collecting is reported; uncollecting sends no event.
     if (!isCollect) return
-    val pageInfo: MutableMap<String, Any?> = HashMap<String, Any?>().apply {
+    val pageInfo: MutableMap<String, Any> = HashMap<String, Any>().apply {
         putAll(this@trackCollect.getPageInfo())
     }
     AnalyseManager.track("collect", pageInfo)

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.belnoro.android.base.bean.Topic
+import com.belnoro.android.base.bean.VideoAttach
 import com.belnoro.android.base.common.BaseDialogFragment
 import com.belnoro.android.base.utils.NumberUtil
 import com.belnoro.android.base.widget.refresh.RecyclerWrapper
@@ -202,7 +203,7 @@ class NewVideoListFragment : BaseDialogFragment(), NewVideoListAdapter.Listener 
             // one item, so the adapter sees the same shape as the initial list.
             for (i in 0 until it.size) {
                 val topic = Topic()
-                val dataList = arrayListOf<Any>()
+                val dataList = arrayListOf<VideoAttach>()
                 dataList.add(it[i])
                 topic.videoAttachList = dataList
                 videoList.add(topic)

@@ -195,8 +195,8 @@ class NewVideoViewModel(application: Application) : BaseViewModel(application) {
     fun onDestroyVideo() {
         //取消所有请求
         videoService.cancelAll()
-        getCommonService().cancelAll()
-        getTopicService().cancelAll()
+        commonService.cancelAll()
+        topicService.cancelAll()
 
         mCallGetVideoSpot?.cancel()
         mCallGetTopicDynamic?.cancel()
@@ -224,8 +224,8 @@ class NewVideoViewModel(application: Application) : BaseViewModel(application) {
                     val data = event.data
                     if (data is HashMap<*, *>) {
                         val data = data as HashMap<String, Any>
-                        if (getLdDetailSuccess().value is Topic) {
-                            val topic = getLdDetailSuccess().value as Topic
+                        if (ldDetailSuccess.value is Topic) {
+                            val topic = ldDetailSuccess.value as Topic
                             val brandId = NumberUtil.stol(topic.brand_id)
                             val userId = data["userId"]
                             if ((userId is Long) && (brandId == userId)) {
@@ -344,7 +344,7 @@ class NewVideoViewModel(application: Application) : BaseViewModel(application) {
         params["topic_id"] = topicId
         params["showType"] = "html"
         mCallGetTopicDynamic?.cancel()
-        mCallGetTopicDynamic = getTopicService().getTopicDynamicNew(params, object : AjCallback<Topic>() {
+        mCallGetTopicDynamic = topicService.getTopicDynamicNew(params, object : AjCallback<Topic>() {
                     override fun onResponse(t: Topic?) {
                         super.onResponse(t)
                         dynamicTopic = t
@@ -375,7 +375,7 @@ class NewVideoViewModel(application: Application) : BaseViewModel(application) {
             params["loginStatus"] = 1
         }
         mCallGetTopic?.cancel()
-        mCallGetTopic = getTopicService().getTopicNew(params, object : AjCallback<Topic>() {
+        mCallGetTopic = topicService.getTopicNew(params, object : AjCallback<Topic>() {
                     override fun onResponse(t: Topic?) {
                         super.onResponse(t)
                         refreshTopic = t
@@ -442,11 +442,11 @@ class NewVideoViewModel(application: Application) : BaseViewModel(application) {
             return
         }
         mCallLike?.cancel()
-        mCallLike = getTopicService()
+        mCallLike = topicService
                 .likeTopic(topicId, isLike, object : AjCallback<String>() {
                     override fun onResponse(t: String?) {
                         super.onResponse(t)
-                        getLdLikeTopic().value = hashMapOf("likeCount" to NumberUtil.stoi(t), "isLike" to isLike)
+                        ldLikeTopic.value = hashMapOf("likeCount" to NumberUtil.stoi(t), "isLike" to isLike)
                         ToastUtil.showToast(getApplication() as Context, if (isLike == 1) "点赞成功" else "已取消点赞")
                     }
 
@@ -472,7 +472,7 @@ class NewVideoViewModel(application: Application) : BaseViewModel(application) {
         if (!UserCenter.getInstance().checkLogin()) return
 
         // Optional ids are sent only when present, so the server never gets null values.
-        val params = hashMapOf<String, Any>("action" to action.toString())
+        val params = hashMapOf<String, String>("action" to action.toString())
 
         phId?.let {
             params["phId"] = it
@@ -484,14 +484,14 @@ class NewVideoViewModel(application: Application) : BaseViewModel(application) {
             params["topicType"] = it
         }
 
-        getCommonService().collect(params, object : AjCallback<Any>() {
+        commonService.collect(params, object : AjCallback<Any>() {
             override fun onResponse(t: Any?) {
-                getLdFavoriteTopic().value = action
+                ldFavoriteTopic.value = action
                 // The collect response is cast to a Double, the form Gson gives JSON numbers when
                 // the target is Any. The value is turned into a string and then parsed as an Int
                 // count.
                 val data=t as Double
-                getLdCollectData().value = hashMapOf("collectCount" to NumberUtil.stoi(data.toString()), "isCollect" to action)
+                ldCollectData.value = hashMapOf("collectCount" to NumberUtil.stoi(data.toString()), "isCollect" to action)
                 ToastUtil.showToast(context, if (action == 0) "已取消收藏" else "收藏成功")
                 collectTopicLiveData.value=action
             }

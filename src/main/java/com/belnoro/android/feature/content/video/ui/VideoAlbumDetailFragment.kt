@@ -91,13 +91,13 @@ class VideoAlbumDetailFragment : BaseContentFragment2<VideoViewModel>(), IPageIn
             needOpenComment = arguments?.getString("needOpenComment")
         }
         vm = ViewModelProvider(this).get(VideoViewModel::class.java)
-        headerFragment = VideoAlbumDetailHeaderFragment.newInstance(vm, topicId)
+        setHeaderFragment(VideoAlbumDetailHeaderFragment.newInstance(vm, topicId))
         albumListFragment = VideoAlbumDetailListFragment.newInstance(vm, topicId, this)
-        albumListFragment?.setScrollListener(scrollListener)
+        albumListFragment?.scrollListener = scrollListener
         commentaryModuleListFragment = CommentFragment.newInstance(0, false)
         commentaryModuleListFragment?.setHideCount(true)
         commentaryModuleListFragment?.setHideOrder(true)
-        commentaryModuleListFragment?.setScrollListener(scrollListener)
+        commentaryModuleListFragment?.scrollListener = scrollListener
         setBottomFragmentsAndTitles(
             listOf(
                 albumListFragment!! as BaseFragment2,
@@ -168,7 +168,7 @@ class VideoAlbumDetailFragment : BaseContentFragment2<VideoViewModel>(), IPageIn
                     topic.likeCount = NumberUtil.stoi(it["likeCount"].toString())
                     topicInputView.updateLikeCount(topic.likeCount)
                 }
-                trackLike(this@VideoAlbumDetailFragment, it["isLike"] as Int? == 1)
+                trackLike(it["isLike"] as Int? == 1)
                 detail?.let { topic ->
                     QtDetailTrackHelper.likeResult(qtArticleFromVideoAlbum(topic), it["isLike"] as Int? == 1)
                 }
@@ -189,7 +189,7 @@ class VideoAlbumDetailFragment : BaseContentFragment2<VideoViewModel>(), IPageIn
 
         vm?.shareCompleteLiveData?.observe(this@VideoAlbumDetailFragment) {
             it?.run {
-                trackShare(this@VideoAlbumDetailFragment,it["shareChannel"].toString(), it["shareStyle"].toString())
+                trackShare(it["shareChannel"].toString(), it["shareStyle"].toString())
             }
         }
 
@@ -227,7 +227,7 @@ class VideoAlbumDetailFragment : BaseContentFragment2<VideoViewModel>(), IPageIn
 
         vm?.collectTopicLiveData?.observe(this@VideoAlbumDetailFragment, {
             it?.run {
-                trackCollect(this@VideoAlbumDetailFragment, it)
+                trackCollect(it)
             }
         })
     }
@@ -241,7 +241,7 @@ class VideoAlbumDetailFragment : BaseContentFragment2<VideoViewModel>(), IPageIn
             detail?.likeCount?.let { count -> topicInputView.updateLikeCount(count) }
             detail?.replyCount?.let { count -> topicInputView.updateCommentCount(count) }
             //加载背景图
-            aivHeadBack.imageBuilder().load(it.bigImgPath?.ossBuilder()?.resize(300)?.blur(50, 50)?.getUrl())
+            aivHeadBack.imageBuilder().load(it.bigImgPath?.ossBuilder()?.resize(300)?.blur(50, 50)?.url)
 
             setBrandInfo(it)
         }
@@ -298,12 +298,12 @@ class VideoAlbumDetailFragment : BaseContentFragment2<VideoViewModel>(), IPageIn
 
     private fun qtArticleFromVideoAlbum(detail: VideoAlbumDetail): QtArticleContext {
         return QtTopicMapper.create(
-            topicId = detail.topicId ?: "",
-            topicName = detail.name ?: "",
-            authorName = detail.author_info?.nick ?: "",
-            contentType = "video_album",
-            reportTime = detail.postTime,
-            isOriginal = detail.isNews
+            articleId = detail.topicId ?: "",
+            articleName = detail.name ?: "",
+            articleAuthor = detail.author_info?.nick ?: "",
+            articleType = "video_album",
+            postTime = detail.postTime,
+            isNews = detail.isNews
         )
     }
 
@@ -353,14 +353,14 @@ class VideoAlbumDetailFragment : BaseContentFragment2<VideoViewModel>(), IPageIn
                 SchemaPath.schemaResponse(context, detail.brand_info?.schema)
             }
             setSort(0)
-            setShowAlbumSort(true)
+            isShowAlbumSort = true
             // The sort bar is made visible only when the album list tab (index 0) is current, so
             // it does not appear over the comment tab.
             if (llSort.visibility == View.GONE && viewPager.currentItem == 0) {
                 llSort.visibility = View.VISIBLE
             }
         } else {
-            setShowAlbumSort(false)
+            isShowAlbumSort = false
             if (llSort.visibility == View.VISIBLE) {
                 llSort.visibility = View.GONE
             }
@@ -371,6 +371,6 @@ class VideoAlbumDetailFragment : BaseContentFragment2<VideoViewModel>(), IPageIn
     }
 
     override fun getPageInfo(): HashMap<String, Any> {
-        return getPageInfo2(this)
+        return getPageInfo2()
     }
 }

@@ -32,7 +32,7 @@ fun VideoAlbumDetailFragment.getPageInfo2() = getDefaultPageInfo().apply {
 fun VideoAlbumDetailFragment.trackLike(isLike: Boolean) {
     if (isLike) {
         // Only a like is tracked; unliking sends nothing.
-        pageInfo.let {
+        getPageInfo().let {
             it.setString("like_type", "like_topic")
             AnalyseManager.track("like", it)
         }
@@ -42,14 +42,14 @@ fun VideoAlbumDetailFragment.trackLike(isLike: Boolean) {
 fun VideoAlbumDetailFragment.trackCollect(isCollect: Int) {
     // Only the value 1 counts as a collect; any other value is ignored.
     if (isCollect == 1) {
-        AnalyseManager.track("collect", pageInfo)
+        AnalyseManager.track("collect", getPageInfo())
     }
 }
 
 fun VideoAlbumDetailFragment.trackShare(shareChannel: String?, shareStyle: String?) {
     // Writes the share fields into pageInfo itself, so both events below carry the same channel
     // and style.
-    pageInfo.apply {
+    getPageInfo().apply {
         setString("share_channel", shareChannel)
         setString("share_style", shareStyle)
     }.let {

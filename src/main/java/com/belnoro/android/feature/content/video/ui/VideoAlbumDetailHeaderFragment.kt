@@ -65,7 +65,7 @@ class VideoAlbumDetailHeaderFragment : BaseFragment2(), IBaseContentFragment {
         // Reads the detail from the live data again rather than from the emitted value; both are
         // the same after each change.
         vm?.ldDetailSuccess?.observe(viewLifecycleOwner) {
-            detail = vm?.ldDetailSuccess?.value
+            detail = vm?.ldDetailSuccess?.value as? VideoAlbumDetail
             onRefreshSuccess()
         }
         vm?.ldFavoriteUser?.observe(viewLifecycleOwner) {

@@ -225,7 +225,7 @@ class VideoAlbumDetailListFragment : IAlbumListFragment(), IBaseContentFragment,
             // gets the list without them.
             if (vm?.ldDetailSuccess?.value is VideoAlbumDetail){
                 var info = vm?.ldDetailSuccess?.value  as VideoAlbumDetail
-                extraInfo.put("play_list_id", info.getAlbum_id())
+                extraInfo.put("play_list_id", info.album_id)
                 extraInfo.put("play_list_name", info.name)
             }
             pushFragment(

@@ -153,7 +153,7 @@ class VideoDetailFragment : BaseContentFragment<VideoViewModel>(),
 
         val fragment = VideoDetailHeaderFragment2.newInstance(vm, topic)
         fragment.setListener(this)
-        headerFragment = fragment
+        setHeaderFragment(fragment)
 
         // Without a topic, the comments load with topicId 0.
         commentaryModuleListFragment = CommentFragment.newInstance(topic?.topicId ?: 0, false)
@@ -184,7 +184,7 @@ class VideoDetailFragment : BaseContentFragment<VideoViewModel>(),
             val m = it as HashMap<String, Any?>
             // Like is on only when isLike is exactly 1; a missing value counts as not liked.
             topicInputView.updateLikeStatus(m["isLike"] as Int? == 1)
-            trackLike(this, m["isLike"] as Int? == 1)
+            trackLike(m["isLike"] as Int? == 1)
         }
 
         vm?.ldFavoriteTopic?.observe(this) {
@@ -207,7 +207,7 @@ class VideoDetailFragment : BaseContentFragment<VideoViewModel>(),
         vm?.collectTopicLiveData?.observe(this) {
             val collectStatus = it as Int?
             collectStatus?.let {
-                trackCollect(this, collectStatus)
+                trackCollect(collectStatus)
             }
         }
 
@@ -296,7 +296,7 @@ class VideoDetailFragment : BaseContentFragment<VideoViewModel>(),
     }
 
     override fun getPageInfo(): HashMap<String, Any> {
-        return getPageInfo2(this)
+        return getPageInfo2()
     }
 
     override fun onClickSplit(bean: ReviewSplitBean.ReviewSplitItemBean) {

@@ -37,7 +37,7 @@ fun VideoDetailFragment.getPageInfo2(): HashMap<String, Any> {
 fun VideoDetailFragment.trackLike(isLike : Boolean){
     if(isLike){
         // The like type is written into pageInfo itself, so it stays in that map for later events.
-        pageInfo.let {
+        getPageInfo().let {
             it.setString("like_type", "like_topic")
             AnalyseManager.track(event = "like", args = it)
         }
@@ -47,14 +47,14 @@ fun VideoDetailFragment.trackLike(isLike : Boolean){
 fun VideoDetailFragment.trackCollect(isCollect : Int){
     // Only a value of 1 is tracked; removing from collection sends no event.
     if (isCollect == 1) {
-        AnalyseManager.track(event = "collect", args = pageInfo)
+        AnalyseManager.track(event = "collect", args = getPageInfo())
     }
 }
 
 fun VideoDetailFragment.trackShare(shareChannel : String?, shareStyle : String?){
     // The channel and style are written into pageInfo and remain there for later events; the same
     // map feeds both the share stat and the share event.
-    pageInfo.let {
+    getPageInfo().let {
         it.setString("share_channel", shareChannel)
         it.setString("share_style", shareStyle)
         AnalyseManager.trackStatShare(it)

@@ -222,14 +222,14 @@ class VideoViewModel(application: Application) : BaseViewModel(application) {
             // that same object. Observers of ldDetailSuccess hold the same instance, so they also
             // see the change without a new emission. Boolean flags are stored back as "1"/"0" or
             // 1/0 because the target fields use those types.
-            detail.viewCount = refreshDetail.viewCount.toString()
-            detail.isFavoriteProgram = if (refreshDetail.isFavoriteProgram) "1" else "0"
+            detail.setViewCount(refreshDetail.viewCount.toString())
+            detail.setIsFavoriteProgram(if (refreshDetail.isFavoriteProgram) "1" else "0")
             detail.name = refreshDetail.name
             detail.producer = refreshDetail.producer
             detail.imgPath = refreshDetail.imgPath
             detail.isLike = refreshDetail.isLike
             detail.likeCount = refreshDetail.likeCount
-            detail.isFavorite = if (refreshDetail.isFavorite) 1 else 0
+            detail.setIsFavorite(if (refreshDetail.isFavorite) 1 else 0)
             detail.replyCount = refreshDetail.replyCount
             detail.content = refreshDetail.content
             detail.programId = refreshDetail.programId
@@ -265,13 +265,13 @@ class VideoViewModel(application: Application) : BaseViewModel(application) {
                 // refreshTopicDetail, likeCount is not carried over here.
                 val topic = refreshDetailSuccess.value
                 if (topic is Topic) {
-                    t?.viewCount = topic.viewCount.toString()
-                    t?.isFavoriteProgram = if (topic.isFavoriteProgram) "1" else "0"
+                    t?.setViewCount(topic.viewCount.toString())
+                    t?.setIsFavoriteProgram(if (topic.isFavoriteProgram) "1" else "0")
                     t?.name = topic.name
                     t?.producer = topic.producer
                     t?.imgPath = topic.imgPath
                     t?.isLike = topic.isLike
-                    t?.isFavorite = if (topic.isFavorite) 1 else 0
+                    t?.setIsFavorite(if (topic.isFavorite) 1 else 0)
                     t?.replyCount = topic.replyCount
                     t?.content = topic.content
                     t?.programId = topic.programId

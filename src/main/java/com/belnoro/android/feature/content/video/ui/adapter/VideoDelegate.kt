@@ -76,7 +76,7 @@ class VideoDelegate(private val listener: RecommendListAdapter.Listener?) : Item
         // The video log upload flag is set before the listener runs, so it is already set during
         // onClickVideo.
         holder.convertView.setOnClickListener { view ->
-            AVListeningLogManager.INSTANCE.setUploadVideoLog(true)
+            AVListeningLogManager.INSTANCE.isUploadVideoLog = true
             listener?.onClickVideo(attach)
             ClickTracker.trackViewOnClick(view)
         }
