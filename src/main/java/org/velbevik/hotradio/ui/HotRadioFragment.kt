@@ -17,8 +17,8 @@ import com.belnoro.android.base.utils.ImageOssUtil
 import com.belnoro.android.base.view.AutoRecyclerView
 import com.belnoro.android.base.view.CustomToolBar
 import com.belnoro.android.base.widget.refresh.RecyclerWrapper
-import com.belnoro.android.media.player.MediaContext
-import com.belnoro.android.media.player.MediaManager
+import com.belnoro.media.MediaContext
+import com.belnoro.media.MediaManager
 import com.belnoro.android.support.frame.utils.NumberUtil
 import com.belnoro.android.support.frame.utils.ScreenSize
 import com.belnoro.android.support.frame.view.AImageView
@@ -87,19 +87,19 @@ class HotRadioFragment : BaseListFragment(), HotRadioHeadFragment.Callback {
         // hotRadioId may already have been set as a string through the @JvmField before creation;
         // it then wins over the arguments bundle and forcePlay stays false.
         if (!hotRadioId.isNullOrBlank()) {
-            hotRadioViewModel.setHotRadioId(NumberUtil.stol(hotRadioId))
+            hotRadioViewModel.hotRadioId = NumberUtil.stol(hotRadioId)
         } else {
             // With no arguments this becomes the text "null"; with arguments but no id it becomes
             // "0".
             hotRadioId = arguments?.getLong("hotRadioId", 0).toString()
             forcePlay = arguments?.getBoolean("forcePlay", false) == true
-            hotRadioViewModel.setHotRadioId(arguments?.getLong("hotRadioId", 0))
+            hotRadioViewModel.hotRadioId = arguments?.getLong("hotRadioId", 0)
         }
         // The first page is requested in onCreate, ahead of the view, so list data can be queued
         // in LiveData until onViewCreated observes it.
         hotRadioViewModel.getHotRadioContentList(0)
         // The agent takes the id from the view model, so both paths above give it the same value.
-        hotRadioAgent.setHotRadioId(hotRadioViewModel.hotRadioId)
+        hotRadioAgent.hotRadioId = hotRadioViewModel.hotRadioId
     }
 
     override fun onCreateView(
@@ -154,8 +154,8 @@ class HotRadioFragment : BaseListFragment(), HotRadioHeadFragment.Callback {
         // fragment_hot_radio.
         headFragment = childFragmentManager.findFragmentById(R.id.fragment_head) as HotRadioHeadFragment
         headFragment.notSupportAnalysys = true
-        headFragment.setCallback(this)
-        headFragment.setHotRadioId(hotRadioViewModel.hotRadioId.toString())
+        headFragment.callback = this
+        headFragment.hotRadioId = hotRadioViewModel.hotRadioId.toString()
         hotRadioViewModel.getHotRadioHead()
         // Paired with removeListener in onDestroyView so media callbacks stop reaching views that
         // are gone.
@@ -165,11 +165,11 @@ class HotRadioFragment : BaseListFragment(), HotRadioHeadFragment.Callback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        hotRadioViewModel.getListLiveData().observe(viewLifecycleOwner) {
+        hotRadioViewModel.listLiveData.observe(viewLifecycleOwner) {
             setBrandTopics(it)
             tryFirstLoadPlay()
         }
-        hotRadioViewModel.getHeadLiveData().observe(viewLifecycleOwner) {
+        hotRadioViewModel.headLiveData.observe(viewLifecycleOwner) {
             // A null head is ignored, keeping the previous head and share button state.
             if (null == it) {
                 return@observe
@@ -179,15 +179,15 @@ class HotRadioFragment : BaseListFragment(), HotRadioHeadFragment.Callback {
             // The share button is shown only when the head carries share info, matching share()
             // which does nothing without it.
             customBar.rightBtn.visibility = if (hotRadioHead?.shareInfo == null) View.GONE else View.VISIBLE
-            hotRadioAgent.setHotRadioName(hotRadioHead?.name)
-            hotRadioAgent.setHotRadioImage(hotRadioHead?.img_path)
+            hotRadioAgent.hotRadioName = hotRadioHead?.name
+            hotRadioAgent.hotRadioImage = hotRadioHead?.img_path
             tryFirstLoadPlay()
             ivBg.setImageUrl(ImageOssUtil.getBlurImageUrl(hotRadioHead?.img_path, 30, 30))
         }
-        hotRadioViewModel.getNoMoreLiveData().observe(viewLifecycleOwner) {
+        hotRadioViewModel.noMoreLiveData.observe(viewLifecycleOwner) {
             if (it) recyclerWrapper.hideLoadMore() else recyclerWrapper.showLoadMore()
         }
-        hotRadioViewModel.getOnErrorLiveData().observe(viewLifecycleOwner) {
+        hotRadioViewModel.onErrorLiveData.observe(viewLifecycleOwner) {
             refreshLayout.isRefreshing = false
             aivLoading.visibility = View.GONE
             // The error hint is shown only when nothing is listed; with data already shown, a
@@ -219,7 +219,7 @@ class HotRadioFragment : BaseListFragment(), HotRadioHeadFragment.Callback {
     override fun didStatusChanged(mediaContext: MediaContext) {
         // Only playable items are redrawn on a media status change, so their play state follows
         // the player.
-        hotRadioViewModel.getListLiveData().value?.forEachIndexed { i, item ->
+        hotRadioViewModel.listLiveData.value?.forEachIndexed { i, item ->
             if (BrandHomeListAdapter.canPlay(item)) {
                 recyclerWrapper.notifyItemChanged(i)
             }
@@ -277,7 +277,7 @@ class HotRadioFragment : BaseListFragment(), HotRadioHeadFragment.Callback {
                 .setShowCardType(3)
                 .setHintString("长按识别图中二维码收听")
                 .setShareCompleteEventListener(object : ShareCustomFragment.OnShareCompleteEventListener {
-                    override fun onShareComplete(shareChannel: String, shareStyle: String, shareMedia: ShareMedia) {
+                    override fun onShareComplete(shareChannel: String?, shareStyle: String?, shareMedia: ShareMedia?) {
                         this@HotRadioFragment.trackShareHotRadio(shareChannel, shareStyle)
                     }
                 }).showAllowingStateLoss(mContext)

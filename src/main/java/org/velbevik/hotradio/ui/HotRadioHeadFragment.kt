@@ -11,8 +11,8 @@ import com.belnoro.android.base.mediaagent.BaseAgent
 import com.belnoro.android.base.mediaagent.audio.FeedListAgent
 import com.belnoro.android.base.mediaagent.audio.HotRadioAgent
 import com.belnoro.android.base.mediaagent.audio.HotRadioFlowAgent
-import com.belnoro.android.media.player.MediaContext
-import com.belnoro.android.media.player.MediaManager
+import com.belnoro.media.MediaContext
+import com.belnoro.media.MediaManager
 import com.belnoro.android.stat.agent.InflateAgent
 import com.belnoro.android.support.frame.view.AImageView
 import org.velbevik.R

@@ -35,22 +35,22 @@ class HotRadioListFragmentInitAdapterClosure(
     override fun convert(holder: ViewHolder, item: HotRadioItem, position: Int) {
         val aivImage = holder.getView<AImageView>(R.id.aiv_image)
         aivImage.setBackgroundResource(R.mipmap.ic_brand_common_background)
-        aivImage.showSmallImage(item.getImg_path(), true)
+        aivImage.showSmallImage(item.img_path, true)
         //标题
-        holder.getView<TextView>(R.id.tv_subject).text = item.getName()
+        holder.getView<TextView>(R.id.tv_subject).text = item.name
         //简介
-        holder.setText(R.id.tv_description, item.getIntro())
+        holder.setText(R.id.tv_description, item.intro)
         // isPlay picks the pause/play icons, orange subject color and highlighted backgrounds;
         // isSame only decides whether the current track's subject is shown.
         var isPlay: Boolean = false
         var isSame: Boolean = false
         // 播放模式 "2" 使用 HotRadioFlowAgent，其余使用 FeedListAgent
-        if ("2" == item.getPlayback_mode()) {
-            isPlay = HotRadioFlowAgent.isPlay(item.getHot_radio_id())
-            isSame = HotRadioFlowAgent.isSame(item.getHot_radio_id())
+        if ("2" == item.playback_mode) {
+            isPlay = HotRadioFlowAgent.isPlay(item.hot_radio_id)
+            isSame = HotRadioFlowAgent.isSame(item.hot_radio_id)
         } else {
-            isPlay = FeedListAgent.isPlay(item.getHot_radio_id())
-            isSame = FeedListAgent.isSame(item.getHot_radio_id())
+            isPlay = FeedListAgent.isPlay(item.hot_radio_id)
+            isSame = FeedListAgent.isSame(item.hot_radio_id)
         }
         //播放状态，这里我们获取当前的播放语音
         val playIcon = if (isPlay) R.mipmap.ic_play_pause_new else R.mipmap.ic_playing_new
@@ -75,8 +75,8 @@ class HotRadioListFragmentInitAdapterClosure(
         } else {
             // With no current track for this radio, the first entry of the content list is shown;
             // an empty or missing list clears the text so a recycled row shows no stale subject.
-            if (ListUtil.exist(item.getContent_list())) {
-                val content = item.getContent_list()?.get(0)
+            if (ListUtil.exist(item.content_list)) {
+                val content = item.content_list?.get(0)
                 tvSubject.text = StringUtils.getStringData(content)
             } else {
                 tvSubject.text = ""
@@ -100,7 +100,7 @@ class HotRadioListFragmentInitAdapterClosure(
         llSubject.setBackgroundResource(subjectBackRes)
         // Mode "2" rows hide the subject strip and use the shorter x_122_00 height; other rows
         // show it at x_158_33.
-        if (StringUtils.equals(item.getPlayback_mode(), "2")) {
+        if (StringUtils.equals(item.playback_mode, "2")) {
             llSubject.visibility = View.GONE
             layoutParams.height = (fragment.resources.getDimensionPixelOffset(R.dimen.x_122_00))
             val roundBackRes = if (isPlay)
@@ -120,10 +120,10 @@ class HotRadioListFragmentInitAdapterClosure(
         // agent split above.
         holder.convertView.setOnClickListener { v ->
             // 主题详情
-            if (StringUtils.equals(item.getPlayback_mode(), "2")) {
+            if (StringUtils.equals(item.playback_mode, "2")) {
                 fragment.jumpHotRadioPlayer(item)
             } else {
-                SchemaPath.schemaResponse(fragment.context, item.getSchema())
+                SchemaPath.schemaResponse(fragment.context, item.schema)
             }
             ClickTracker.trackViewOnClick(v)
         }

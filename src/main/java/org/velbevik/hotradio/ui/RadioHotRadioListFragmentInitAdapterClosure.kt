@@ -21,7 +21,7 @@ import org.velbevik.R
  */
 class RadioHotRadioListFragmentInitAdapterClosure(
     private val fragment: RadioHotRadioListFragment,
-    context: Context,
+    context: Context?,
     list: ArrayList<HotRadioItem>
 ) :
     CommonAdapter<HotRadioItem>(context, R.layout.item_radio_hot_radio, list) {

@@ -65,7 +65,7 @@ class HotRadioViewModel(application: Application) : AndroidViewModel(application
         val params = HashMap<String, String>()
         // A null id becomes the text "null" here, not an empty value.
         params["hot_radio_id"] = hotRadioId.toString()
-        serviceImpl.getHotRadioHead(params, object : AjCallback<HotRadioHead?>() {
+        serviceImpl.getHotRadioHead(params, object : AjCallback<HotRadioHead>() {
 
             override fun onResponse(t: HotRadioHead?) {
                 super.onResponse(t)
@@ -92,7 +92,7 @@ class HotRadioViewModel(application: Application) : AndroidViewModel(application
         params["page_index"] = pageIndex.toString() + ""
         params["page_size"] = "20"
         serviceImpl.getHotRadioContentList(params, object :
-            AjCallback<ArrayList<BrandTopic>?>() {
+            AjCallback<ArrayList<BrandTopic>>() {
 
             override fun onResponse(t: ArrayList<BrandTopic>?) {
                 super.onResponse(t)
@@ -148,7 +148,7 @@ class HotRadioViewModel(application: Application) : AndroidViewModel(application
     fun getHotRadioTagList() {
         val params = HashMap<String, String>()
         params["position"] = LocationInfoManager.getInstance().selectLocation.position
-        serviceImpl.getHotRadioTagList(params, object : AjCallback<ArrayList<HotRadioCategoryItem>?>() {
+        serviceImpl.getHotRadioTagList(params, object : AjCallback<ArrayList<HotRadioCategoryItem>>() {
 
             override fun onResponse(t: ArrayList<HotRadioCategoryItem>?) {
                 super.onResponse(t)
@@ -168,7 +168,7 @@ class HotRadioViewModel(application: Application) : AndroidViewModel(application
         params["page_index"] = pageIndex.toString()
         params["page_size"] = "20"
         params["position"] = LocationInfoManager.getInstance().selectLocation.position
-        serviceImpl.getHotRadioList(params, object : AjCallback<ArrayList<HotRadioItem>?>() {
+        serviceImpl.getHotRadioList(params, object : AjCallback<ArrayList<HotRadioItem>>() {
             override fun onResponse(t: ArrayList<HotRadioItem>?) {
                 super.onResponse(t)
                 currentPageIndex = pageIndex
@@ -200,7 +200,7 @@ class HotRadioViewModel(application: Application) : AndroidViewModel(application
         params["page_index"] = pageIndex.toString()
         params["page_size"] = "20"
         params["position"] = LocationInfoManager.getInstance().selectLocation.position
-        serviceImpl.getRadioHotRadioList(params, object : AjCallback<ArrayList<HotRadioItem>?>() {
+        serviceImpl.getRadioHotRadioList(params, object : AjCallback<ArrayList<HotRadioItem>>() {
             override fun onResponse(t: ArrayList<HotRadioItem>?) {
                 super.onResponse(t)
                 currentPageIndex = pageIndex

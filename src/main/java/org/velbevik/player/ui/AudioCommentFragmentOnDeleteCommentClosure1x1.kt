@@ -13,7 +13,7 @@ import com.belnoro.android.support.http.bean.Result
 class AudioCommentFragmentOnDeleteCommentClosure1x1(
     private val reply: Reply?,
     private val fragment: AudioCommentFragment
-) : AjCallback<String?>() {
+) : AjCallback<String>() {
 
     override fun onResponse(result: Result<String?>?) {
         super.onResponse(result)

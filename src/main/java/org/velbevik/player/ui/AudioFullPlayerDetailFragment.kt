@@ -100,7 +100,7 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
         // With no media item, topicId 0 is sent. A response that does not parse to a number is
         // left to NumberUtil.stringToLong.
         param["topicId"] = mediaItem?.topicId ?: 0L
-        userModel.getBrandId(param, object : AjCallback<String?>() {
+        userModel.getBrandId(param, object : AjCallback<String>() {
             override fun onResponse(entity: String?) {
                 super.onResponse(entity)
                 detailHelper?.setBrandId(NumberUtil.stringToLong(entity))
@@ -124,7 +124,7 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        detailView = AudioFullPlayerDetailView(context)
+        detailView = AudioFullPlayerDetailView(requireContext())
         detailView.setListener(this)
         detailView.setAdapter(adapter)
         return detailView
@@ -258,7 +258,7 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
         headData.audioImg = detail?.audioImg
         headData.programName = detail?.programName
         headData.publisher = detail?.publisher
-        headData.pName = detail?.pname
+        headData.setpName(detail?.pname)
         headData.producer = detail?.getProducer()
         headData.programIntro = detail?.programIntro
         adapterData.add(headData)
@@ -292,7 +292,7 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
                 // lastReply is taken from the unfiltered list. If that list ends with a null
                 // entry, no row is flagged as last, because filterNotNull drops the null.
                 val lastReply = detail?.replyList?.last()
-                item.lastReply = (lastReply == it)
+                item.setLastReply(lastReply == it)
                 adapterData.add(item)
             }
         }
@@ -305,7 +305,7 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
         // The helper is built with the topicId known at creation time, or 0 if there is none.
         // didPlayListChanged updates it later.
         detailHelper = AudioDetailHelper(mContext, mediaItem?.topicId ?: 0)
-        detailHelper?.setCommentDataListener(object : OnCommentDataListener {
+        detailHelper?.setCommentDataListener(object : OnCommentDataListener() {
             /**
              * 发送评论  仅仅修改数据  评论楼层
              */
@@ -322,7 +322,7 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
             }
         })
 
-        detailHelper?.setReplyDataListener(object : OnReplyDataListener {
+        detailHelper?.setReplyDataListener(object : OnReplyDataListener() {
             override fun onLikeReply(replyId: Long, likeCount: Int, isLike: Int) {
 
                 adapter?.datas?.firstOrNull {income ->
@@ -399,7 +399,7 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
             // The reply is marked as the last row only when the fetched list came back empty. When
             // detail or its replyList is null, the comparison is false and the row is not marked
             // as last.
-            item.lastReply = detail?.replyList?.size == 0
+            item.setLastReply(detail?.replyList?.size == 0)
             adapterData.add(targetIndex, item)
             adapter?.notifyReplyInsert(item, targetIndex)
         }
@@ -425,7 +425,7 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
     /**
      * 回复
      */
-    override fun onClickReply(reply: Reply?) {
+    override fun onClickReply(reply: Reply) {
 
         if (AppConfig.get().isTeenager) {
             ToastUtil.showToast(mContext, "青少年模式下不可用");
@@ -459,7 +459,7 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
 
     }
 
-    override fun onClickLikeComment(reply: Reply?) {
+    override fun onClickLikeComment(reply: Reply) {
         if (!UserCenter.getInstance().checkLogin()) {
             Keyboard.close(detailView)
             return
@@ -467,7 +467,7 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
         detailHelper?.likeReply(reply)
     }
 
-    override fun onClickReportReply(reply: Reply?) {
+    override fun onClickReportReply(reply: Reply) {
 
         if (!UserCenter.getInstance().checkLogin()) {
             return
@@ -485,7 +485,7 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
 
     }
 
-    override fun onClickDeleteComment(reply: Reply?) {
+    override fun onClickDeleteComment(reply: Reply) {
 
         if (!UserCenter.getInstance().checkLogin()) {
             return
@@ -498,7 +498,7 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
         dialog.show()
     }
 
-    override fun onClickReportComment(comment: Comment?) {
+    override fun onClickReportComment(comment: Comment) {
 
 
         if (!UserCenter.getInstance().checkLogin()) {
@@ -551,7 +551,7 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
 
     }
 
-    override fun onClickRecord(mediaAttach: MediaAttach?) {
+    override fun onClickRecord(mediaAttach: MediaAttach) {
         ShortAudioPlugin.sharedInstance().toggleAudioAac(mediaAttach?.getMediaUrl())
     }
 

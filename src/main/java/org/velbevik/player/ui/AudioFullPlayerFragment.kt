@@ -64,7 +64,7 @@ class AudioFullPlayerFragment : BaseFragment<FullPlayerPresenter>(),
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        mFullPlayView = AudioFullPlayerView(context)
+        mFullPlayView = AudioFullPlayerView(requireContext())
         initUI()
         // The listener is added before the first didPlayListChanged so the initial state and later
         // callbacks both reach the view.
@@ -117,7 +117,7 @@ class AudioFullPlayerFragment : BaseFragment<FullPlayerPresenter>(),
             listFragment = AudioFullPlayerListFragment.newInstance(audioViewListener)
             // The list page is told the bar's bottom edge as its header height so its content
             // starts below the player bar.
-            listFragment?.setHeaderHeight(mFullPlayView.barViewBottom)
+            listFragment?.headerHeight = mFullPlayView.getBarViewBottom()
             list.add(AudioFullPlayerDetailFragment.newInstance(audioViewListener))
             list.add(listFragment!!)
             // adapter

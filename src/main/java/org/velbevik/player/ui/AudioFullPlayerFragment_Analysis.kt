@@ -15,10 +15,10 @@ import com.belnoro.media.MediaManager
  * Builds the page-info map for the current media item, starting from the fragment's default page
  * info; with no current item, only the defaults are returned.
  */
-fun AudioFullPlayerFragment.getPageInfo2(): HashMap<String?, Any?> {
+fun AudioFullPlayerFragment.getPageInfo2(): HashMap<String, Any> {
     val datas = getDefaultPageInfo()
     val item = BaseAgent.currentItem(MediaManager.sharedInstance().mediaContext)
-    when (true) {
+    when {
         // Looks the current item up again rather than using item, so the two lookups can differ;
         // if this one is live but item is null, only is_live and content_type are added.
         BaseAgent.currentItem(MediaManager.sharedInstance().mediaContext)?.isLive == true -> {
@@ -74,7 +74,7 @@ fun AudioFullPlayerFragment.getPageInfo2(): HashMap<String?, Any?> {
 }
 
 fun AudioFullPlayerFragment.trackShare(shareChannel: String?, shareStyle: String?) {
-    val map = HashMap<String?, Any?>()
+    val map = HashMap<String, Any>()
     // Copies the page info into a new map before adding share_channel and share_style, then sends
     // the same map to both share trackers.
     map.putAll(getPageInfo2())

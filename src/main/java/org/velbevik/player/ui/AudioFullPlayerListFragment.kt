@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus
 import java.util.ArrayList
 import java.util.HashMap
 
-class AudioFullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewListener<PlayListItem>, IDownloadView<AudioTable> {
+class AudioFullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewListener, IDownloadView<AudioTable> {
     private lateinit var playListView: FullPlayerListView
     lateinit var adapter: FullPlayerListAdapter
     private val mPlayerModel = PlayerModel()
@@ -97,7 +97,7 @@ class AudioFullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewList
             playListView.setPlaySortUI(mediaContext.reverseOrder)
             // Feed lists keep a fixed order, so the sort control is disabled for them.
             // onClickPlayMode likewise ignores mode changes for FeedListAgent.
-            playListView.setCanNotChangeSort((mediaContext.mediaAgent is FeedListAgent))
+            playListView.setCanNotChangeSort((mediaContext.mediaAgent is FeedListAgent<*>))
             val index = adapter.indexOf(mediaInfo)
             playListView.scrollToPosition(index, headerHeight)
             initDownState()
@@ -122,11 +122,11 @@ class AudioFullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewList
         }
     }
 
-    override fun onClickPlayMode(playMode: MediaContext.PlayMode) {
+    override fun onClickPlayMode(playMode: MediaContext.PlayMode?) {
         val mediaContext = MediaManager.sharedInstance().mediaContext ?: return
         // Feed-list playback cannot change play mode; return before the mode is changed or the
         // event is posted.
-        if (mediaContext.mediaAgent is FeedListAgent) {
+        if (mediaContext.mediaAgent is FeedListAgent<*>) {
             return
         }
         MediaManager.sharedInstance().changePlayModel(playMode)
@@ -136,7 +136,7 @@ class AudioFullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewList
         }
     }
 
-    override fun onItemPlayClick(playListItem: PlayListItem?, position: Int) {
+    override fun onItemPlayClick(playListItem: PlayListItem, position: Int) {
         val mediaContext = MediaManager.sharedInstance().mediaContext
         if (mediaContext == null || playListItem == null) {
             return
@@ -157,7 +157,7 @@ class AudioFullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewList
         }
     }
 
-    override fun onItemFavClick(playListItem: PlayListItem?, position: Int) {
+    override fun onItemFavClick(playListItem: PlayListItem, position: Int) {
         if(playListItem == null){
             return
         }
@@ -194,13 +194,13 @@ class AudioFullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewList
         )
     }
 
-    override fun onItemDownLoadClick(playListItem: PlayListItem?, position: Int) {
+    override fun onItemDownLoadClick(playListItem: PlayListItem, position: Int) {
         if (playListItem != null) {
             mPresenter?.toggleTask(playListItem)
         }
     }
 
-    override fun onItemDeleteClick(playListItem: PlayListItem?, position: Int) {
+    override fun onItemDeleteClick(playListItem: PlayListItem, position: Int) {
         val mediaContext = MediaManager.sharedInstance().mediaContext
         val datas = adapter.getDatas()
         // Deleting the last remaining item asks for confirmation before clearing the list,

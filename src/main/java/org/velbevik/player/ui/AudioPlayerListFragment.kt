@@ -114,7 +114,7 @@ class AudioPlayerListFragment : BaseFragment2(),
             adapter.setData(mediaInfoList)
             playListView.setPlayModelUI(mediaContext.playMode)
             playListView.setPlaySortUI(mediaContext.reverseOrder)
-            playListView.setCanNotChangeSort(mediaContext.mediaAgent is FeedListAgent)
+            playListView.setCanNotChangeSort(mediaContext.mediaAgent is FeedListAgent<*>)
             // Scrolls so the current item sits below the header; headerHeight is 0 unless the
             // owner sets it.
             playListView.scrollToPosition(adapter.indexOf(mediaContext.currentMediaInfo as PlayListItem), headerHeight)
@@ -144,11 +144,11 @@ class AudioPlayerListFragment : BaseFragment2(),
         }
     }
 
-    override fun onClickPlayMode(playMode: MediaContext.PlayMode) {
+    override fun onClickPlayMode(playMode: MediaContext.PlayMode?) {
         val mediaContext = MediaManager.sharedInstance().mediaContext ?: return
         // Play mode cannot be changed for a FeedListAgent, which matches the sort control being
         // locked for that agent in didPlayListChanged.
-        if (mediaContext.mediaAgent is FeedListAgent) {
+        if (mediaContext.mediaAgent is FeedListAgent<*>) {
             return
         }
         MediaManager.sharedInstance().changePlayModel(playMode)
@@ -159,7 +159,7 @@ class AudioPlayerListFragment : BaseFragment2(),
         }
     }
 
-    override fun onItemPlayClick(playListItem: PlayListItem?, position: Int) {
+    override fun onItemPlayClick(playListItem: PlayListItem, position: Int) {
         val mediaContext = MediaManager.sharedInstance().mediaContext
 
         if (mediaContext != null && null != playListItem) {
@@ -185,7 +185,7 @@ class AudioPlayerListFragment : BaseFragment2(),
         }
     }
 
-    override fun onItemFavClick(playListItem: PlayListItem?, position: Int) {
+    override fun onItemFavClick(playListItem: PlayListItem, position: Int) {
         if (playListItem == null) {
             return
         }
@@ -194,7 +194,7 @@ class AudioPlayerListFragment : BaseFragment2(),
             return
         }
         mCollectModel.collect(playListItem.phId, playListItem.topicId, playListItem.topicType,
-            if (!playListItem.isFav) 1 else 0, object : AjCallback<Any?>() {
+            if (!playListItem.isFav) 1 else 0, object : AjCallback<Any>() {
                 override fun onResponse(t: Any?) {
                     // The toggle is decided from isFav at response time, matching the 1/0 flag
                     // sent with the request; a second tap before the first response would send the
@@ -224,13 +224,13 @@ class AudioPlayerListFragment : BaseFragment2(),
             });
     }
 
-    override fun onItemDownLoadClick(playListItem: PlayListItem?, position: Int) {
+    override fun onItemDownLoadClick(playListItem: PlayListItem, position: Int) {
         if (playListItem != null) {
             mPresenter?.toggleTask(playListItem)
         }
     }
 
-    override fun onItemDeleteClick(playListItem: PlayListItem?, position: Int) {
+    override fun onItemDeleteClick(playListItem: PlayListItem, position: Int) {
         val mediaContext = MediaManager.sharedInstance().mediaContext ?: return
         // With one item left, deleting it would empty the list, so the user confirms clearing the
         // whole playlist instead, which also stops playback and closes this page.

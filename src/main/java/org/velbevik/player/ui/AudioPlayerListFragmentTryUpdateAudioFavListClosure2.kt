@@ -12,8 +12,8 @@ import org.velbevik.player.model.bean.AudioFav
 class AudioPlayerListFragmentTryUpdateAudioFavListClosure2(
     private val list: List<MediaInfo?>?,
     private val fragment: AudioPlayerListFragment
-) : AjCallback<ArrayList<AudioFav?>?>() {
-    override fun onResponse(audioFavs: ArrayList<AudioFav?>?) {
+) : AjCallback<ArrayList<AudioFav>>() {
+    override fun onResponse(audioFavs: ArrayList<AudioFav>?) {
         audioFavs?.let {
             val size = it.size
             // A null list or a count mismatch drops the whole response, since index pairing would

@@ -121,7 +121,7 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        mFullPlayView = AudioReviewFullPlayerView(context)
+        mFullPlayView = AudioReviewFullPlayerView(requireContext())
         initUI()
         MediaManager.sharedInstance().addListener(this)
         setTimeOff()
@@ -170,7 +170,7 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
         if (mediaContext != null && mediaContext.currentMediaInfo is PlayListItem) {
             val item = mediaContext.currentMediaInfo as PlayListItem
             val agent = VoiceAgent()
-            agent.setPhIds(phId)
+            agent.phIds = phId
             val mediaAgent = agent as MediaAgent
             QtPlayPage.applyArticleDetails(mediaAgent)
             // The stated phId replaces playback only when it parses to a positive number, is not
@@ -192,7 +192,7 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
         } else {
             // With nothing playable current, the page always starts a fresh VoiceAgent for phId.
             val agent = VoiceAgent()
-            agent.setPhIds(phId)
+            agent.phIds = phId
             val mediaAgent = agent as MediaAgent
             QtPlayPage.applyArticleDetails(mediaAgent)
             MediaManager.sharedInstance().toggle(mediaAgent)
@@ -218,9 +218,9 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
             val resPhId = "${item.phId}"
             val resTopicType = "${item.topicType}"
 
-            viewModel.setPhId(resPhId)
-            viewModel.setTopicId(resTopicId)
-            viewModel.setTopicType(resTopicType)
+            viewModel.phId = resPhId
+            viewModel.topicId = resTopicId
+            viewModel.topicType = resTopicType
             // The view model only gets ids when the current item is a PlayListItem. Otherwise page
             // data is not loaded here.
             viewModel.loadPlayerPageData()
@@ -242,19 +242,19 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
 
         // Tab order is detail, then list only for albums, then comments. onClickBarComment and
         // scrollToCommentTop rely on this order when they pick tab 1 or 2.
-        val fragments: MutableList<Fragment> = ArrayList<Fragment>()
-        val titleList: MutableList<String?> = ArrayList<String?>()
+        val fragments = ArrayList<Fragment>()
+        val titleList = ArrayList<String>()
         //详情
         detailFragment = AudioReviewPlayerDetailFragment.newInstance(viewModel)
-        detailFragment?.setDetailListener(this)
+        detailFragment?.detailListener = this
         fragments.add(detailFragment!!)
         titleList.add("详情")
         if (isAlbum) {
             //列表
             titleList.add("列表")
             listFragment = AudioPlayerListFragment.newInstance()
-            listFragment?.setHeaderHeight(mFullPlayView.getBarViewBottom())
-            listFragment?.setListListener(this)
+            listFragment?.headerHeight = mFullPlayView.getBarViewBottom()
+            listFragment?.listListener = this
             fragments.add(listFragment!!)
         }
 
@@ -263,10 +263,10 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
         commentaryModuleListFragment =
             AudioCommentFragment.newInstance(viewModel)
         commentaryModuleListFragment?.setListener(this)
-        commentaryModuleListFragment?.setCommentTimePoint(getIsCommentTimePoint())
+        commentaryModuleListFragment?.isCommentTimePoint = getIsCommentTimePoint()
         val curMediaItem = BaseAgent.currentItem(MediaManager.sharedInstance().mediaContext)
         if (curMediaItem != null) {
-            commentaryModuleListFragment?.setVipMedia(curMediaItem.isVipAudio)
+            commentaryModuleListFragment?.isVipMedia = curMediaItem.isVipAudio
         }
         fragments.add(commentaryModuleListFragment!!)
         audioPlayerPagerAdapter = AudioPlayerPagerAdapter(childFragmentManager, fragments, titleList)
@@ -311,7 +311,7 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
                 QtDetailTrackHelper.setPageProperty(curMediaItem)
             }
 
-            viewModel.getAudioDetail()?.let {
+            viewModel.audioDetail?.let {
                 // brand_id takes priority over ownerId. If both are blank, brandId keeps its
                 // previous value.
                 when {
@@ -334,7 +334,7 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
             topicId = viewModel.topicId
             topicType = viewModel.topicType
             phId = viewModel.phId
-            mFullPlayView.updateDetail(viewModel.getAudioDetail())
+            mFullPlayView.updateDetail(viewModel.audioDetail)
 
             detailFragment?.audioReviewDetailLoadData(dataSource, reset)
         } else {
@@ -378,10 +378,10 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
             val resTopicType = """${playListItem.topicType}"""
 
             if (!TextUtils.equals(viewModel.topicId, resTopicId) && playListItem.audioType != PlayListItem.AudioType.INTELLIGENT_VOICE) {
-                viewModel.setPhId(resPhId)
-                viewModel.setTopicId(resTopicId)
-                viewModel.setTopicType(resTopicType)
-                viewModel.setBrandId("${playListItem.brandId}")
+                viewModel.phId = resPhId
+                viewModel.topicId = resTopicId
+                viewModel.topicType = resTopicType
+                viewModel.brandId = "${playListItem.brandId}"
                 viewModel.loadPlayerPageData()
 
                 //检查是否是单节列表
@@ -416,10 +416,10 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
             // is not reset on this path.
             if (isFlag) {
                 //返回第一个
-                mFullPlayView.getViewPager().setCurrentItem(0)
-                viewModel.setPhId("""${phId}""")
-                viewModel.setTopicId("""${topicId}""")
-                viewModel.setTopicType("""${topicType}""")
+                mFullPlayView.viewPager.setCurrentItem(0)
+                viewModel.phId = """${phId}"""
+                viewModel.topicId = """${topicId}"""
+                viewModel.topicType = """${topicType}"""
                 viewModel.loadPlayerPageData()
             }
         }
@@ -431,28 +431,28 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
      * are cleared before the new adapter is made.
      */
     private fun changeMenuItem(isAlbum: Boolean) {
-        val titleList: MutableList<String?> = ArrayList<String?>()
-        val fragments: MutableList<Fragment> = ArrayList<Fragment>()
+        val titleList = ArrayList<String>()
+        val fragments = ArrayList<Fragment>()
         detailFragment  =
             AudioReviewPlayerDetailFragment.newInstance(viewModel)
-        detailFragment?.setDetailListener(this)
+        detailFragment?.detailListener = this
         fragments.add(detailFragment!!)
         titleList.add("详情")
         if (isAlbum) {
             titleList.add("列表")
             listFragment = AudioPlayerListFragment.newInstance()
-            listFragment?.setListListener(this)
-            listFragment?.setHeaderHeight(mFullPlayView.getBarViewBottom())
+            listFragment?.listListener = this
+            listFragment?.headerHeight = mFullPlayView.getBarViewBottom()
             fragments.add(listFragment!!)
         }
         titleList.add("评论")
         commentaryModuleListFragment =
             AudioCommentFragment.newInstance(viewModel)
         commentaryModuleListFragment?.setListener(this)
-        commentaryModuleListFragment?.setCommentTimePoint(getIsCommentTimePoint())
+        commentaryModuleListFragment?.isCommentTimePoint = getIsCommentTimePoint()
         val curMediaItem = BaseAgent.currentItem(MediaManager.sharedInstance().mediaContext)
         if (curMediaItem != null) {
-            commentaryModuleListFragment?.setVipMedia(curMediaItem.isVipAudio)
+            commentaryModuleListFragment?.isVipMedia = curMediaItem.isVipAudio
         }
         fragments.add(commentaryModuleListFragment!!)
         audioPlayerPagerAdapter?.clearFragments()
@@ -475,7 +475,7 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
             setPlayTime(mediaContext)
         }
 
-        commentaryModuleListFragment?.setCommentTimePoint(getIsCommentTimePoint())
+        commentaryModuleListFragment?.isCommentTimePoint = getIsCommentTimePoint()
     }
 
     /**
@@ -513,7 +513,7 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
         if (!UserCenter.getInstance().checkLogin()) {
             return
         }
-        mPresenter.favoriteBrand(object : AjCallback<String?>() {
+        mPresenter.favoriteBrand(object : AjCallback<String>() {
             override fun onResponse(content: String?) {
                 super.onResponse(content)
                 var curMediaItem = PlayListItem()
@@ -614,13 +614,17 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
         val item =
             if (mediaContext != null && mediaContext.currentMediaInfo is PlayListItem) mediaContext.currentMediaInfo as PlayListItem else null
         mPresenter?.share(object : ShareCustomFragment.OnShareCompleteEventListener {
-            override fun onShareComplete(shareChannel: String, shareStyle: String, shareMedia: ShareMedia) {
+            override fun onShareComplete(shareChannel: String?, shareStyle: String?, shareMedia: ShareMedia?) {
                 this@AudioReviewFullPlayerFragment.trackShare(shareChannel, shareStyle)
             }
-        }, { code, share ->
-            QtDetailTrackHelper.shareResult(item, code, share)
-        }, { code ->
-            QtDetailTrackHelper.shareClick(item)
+        }, object : ShareCustomFragment.OnSharePlatformResultListener {
+            override fun onSharePlatformResult(code: String?, share: Boolean) {
+                QtDetailTrackHelper.shareResult(item, code, share)
+            }
+        }, object : ShareCustomFragment.OnShareChannelClickListener {
+            override fun onShareChannelClick(code: String?) {
+                QtDetailTrackHelper.shareClick(item)
+            }
         })
     }
 
@@ -733,9 +737,9 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
             return
         }
         if (isAlbum) {
-            mFullPlayView.getViewPager().setCurrentItem(2)
+            mFullPlayView.viewPager.setCurrentItem(2)
         } else {
-            mFullPlayView.getViewPager().setCurrentItem(1)
+            mFullPlayView.viewPager.setCurrentItem(1)
         }
         commentaryModuleListFragment?.scrollToFirst()
         onCollapseBar()
@@ -902,9 +906,9 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
 
     override fun scrollToCommentTop() {
         if (isAlbum) {
-            mFullPlayView.getViewPager().setCurrentItem(2)
+            mFullPlayView.viewPager.setCurrentItem(2)
         } else {
-            mFullPlayView.getViewPager().setCurrentItem(1)
+            mFullPlayView.viewPager.setCurrentItem(1)
         }
         commentaryModuleListFragment?.scrollToFirst()
         onCollapseBar()
@@ -927,7 +931,7 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
     /**
      * Unlike the single-argument variant, this one does not refresh listFragment.
      */
-    override fun collectStateChange(isSave: Boolean, collectCount: String) {
+    override fun collectStateChange(isSave: Boolean, collectCount: String?) {
         val mediaContext = MediaManager.sharedInstance().mediaContext
         if (mediaContext == null) {
             return

@@ -15,7 +15,7 @@ class AudioReviewFullPlayerFragmentOnClickBarLikeClosure(
     private val playListItem: PlayListItem,
     private val isLike: Int,
     private val fragment: AudioReviewFullPlayerFragment
-) : AjCallback<String?>() {
+) : AjCallback<String>() {
     override fun onResponse(t: String?) {
         super.onResponse(t)
         // The server response carries the new like count, stored as returned.

@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus
 
 class AudioReviewFullPlayerFragmentOnClickDeleteClosure1x1(
     private val fragment: AudioReviewFullPlayerFragment
-) : AjCallback<String?>() {
+) : AjCallback<String>() {
     /**
      * Broadcasts the deleted topic id so other screens can drop it before this page closes.
      */

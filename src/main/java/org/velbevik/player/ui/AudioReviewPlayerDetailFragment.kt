@@ -132,7 +132,7 @@ class AudioReviewPlayerDetailFragment : BaseFragment2(), IDownloadView<AudioTabl
     }
     private var reViewAdapter:AudioPlayerReViewAdapter? = null
     private val downloadPresenter by lazy { IAudioDownloadPresenterImpl(context) }
-    override fun getCurrentPage(): Fragment {
+    override fun getCurrentPage(): Fragment? {
         return super<IPageInfo>.getCurrentPage()
     }
 
@@ -218,7 +218,7 @@ class AudioReviewPlayerDetailFragment : BaseFragment2(), IDownloadView<AudioTabl
             viewModel?.audioDetail?.isLike = it?.get("isLike") as Int?
             viewModel?.audioDetail?.likeCount = it?.get("likeCount") as Int?
             detailListener?.let {
-                it.likeStateChange(viewModel?.audioDetail?.isLike() == 1)
+                it.likeStateChange(viewModel?.audioDetail?.isLike == 1)
             }
             updateFavorites()
         })
@@ -230,7 +230,7 @@ class AudioReviewPlayerDetailFragment : BaseFragment2(), IDownloadView<AudioTabl
             viewModel?.audioDetail?.isFavorited = it?.get("isCollect") as Int?
             viewModel?.audioDetail?.collectCount = it?.get("collectCount") as Int?
             detailListener?.let {
-                it.collectStateChange(viewModel?.audioDetail?.isFavorited() == 1)
+                it.collectStateChange(viewModel?.audioDetail?.isFavorited == 1)
             }
             updateFavorites()
         })
@@ -297,10 +297,10 @@ class AudioReviewPlayerDetailFragment : BaseFragment2(), IDownloadView<AudioTabl
         }
         // status 5: the download has finished
         if(audio?.downloadStatus == 5){
-            viewModel?.audioDetail?.setDownLoaded(true)
+            viewModel?.audioDetail?.isDownLoaded = true
             viewModel?.audioDetail?.downloadProgress = "已缓存"
         }else{
-            viewModel?.audioDetail?.setDownLoaded(false)
+            viewModel?.audioDetail?.isDownLoaded = false
             // A progress value of 37.8 shows as "37%", because toInt() truncates it. A null
             // progress shows as "null%".
             viewModel?.audioDetail?.downloadProgress =  "${audio?.progress?.toInt()}%"
@@ -315,7 +315,7 @@ class AudioReviewPlayerDetailFragment : BaseFragment2(), IDownloadView<AudioTabl
         var mTopicId = audioDetail?.topicId ?:""
         var mSubject = audioDetail?.subject ?:""
         var mProducer = audioDetail?.author_name?:audioDetail?.author_info?.nick?:audioDetail?.producer?:""
-        var mType = audioDetail?.analysisContentType?:""
+        var mType = audioDetail?.getAnalysisContentType()?:""
         if(mType?.isBlank()){
             mType = "audio"
         }
@@ -325,7 +325,7 @@ class AudioReviewPlayerDetailFragment : BaseFragment2(), IDownloadView<AudioTabl
             mProducer,
             mType,
             audioDetail.postTime,
-            audioDetail.isNews()
+            audioDetail.isNews
         ), QtPageInfo.articleDetails())
         val list = arrayListOf<PlayListItem>()
         val playItem = ConvertHelper.convertToItem(audioDetail)
@@ -414,7 +414,7 @@ class AudioReviewPlayerDetailFragment : BaseFragment2(), IDownloadView<AudioTabl
         // ignored.
         viewModel?.audioDetail?.let {
             // The request asks for the opposite of the current state, 1 to like and 0 to unlike.
-            val like = if (it.isLike() == 1) 0 else 1
+            val like = if (it.isLike == 1) 0 else 1
             viewModel?.likeAudio(like)
         }
     }
@@ -426,7 +426,7 @@ class AudioReviewPlayerDetailFragment : BaseFragment2(), IDownloadView<AudioTabl
         isFavRequest = true
         // Like onClickLike, a null audioDetail leaves isFavRequest set with no request in flight.
         viewModel?.audioDetail?.let {
-            val collect = if (it.isFavorited() == 1) 0 else 1
+            val collect = if (it.isFavorited == 1) 0 else 1
             viewModel?.clickCollectTopic(collect)
         }
     }
@@ -483,7 +483,7 @@ class AudioReviewPlayerDetailFragment : BaseFragment2(), IDownloadView<AudioTabl
                     if (bean.reviewPlayType != ReviewPlayerDetailBean.ReviewPlayType.REVIEW_PLAYER_DETAIL_HEAD) {
                         continue
                     }
-                    bean.audioDetail.setOpenAbstract(true)
+                    bean.audioDetail.isOpenAbstract = true
                     sList.add(bean)
 
                     // The END row is added only when abstract items exist. An empty abstract shows
@@ -521,7 +521,7 @@ class AudioReviewPlayerDetailFragment : BaseFragment2(), IDownloadView<AudioTabl
     override fun onClickAbstractClickItemPlay(abstractItemBean: AbstractItemBean) {
         var data = MediaManager.sharedInstance().mediaContext
         data?.let {
-            if (it?.mediaStatus != null && it?.mediaStatus.isPlay) {
+            if (it?.mediaStatus != null && it?.mediaStatus!!.isPlay) {
                 MediaManager.sharedInstance().seek(NumberUtil.stol(abstractItemBean.startTime))
             } else {
                 MediaManager.sharedInstance().play(it.mediaAgent)
@@ -547,7 +547,7 @@ class AudioReviewPlayerDetailFragment : BaseFragment2(), IDownloadView<AudioTabl
         var sList = ArrayList<ReviewPlayerDetailBean>()
         for (bean in list) {
             if (bean.reviewPlayType == ReviewPlayerDetailBean.ReviewPlayType.REVIEW_PLAYER_DETAIL_HEAD) {
-                bean.audioDetail.setOpenAbstract(false)
+                bean.audioDetail.isOpenAbstract = false
                 break
             }
         }
@@ -573,8 +573,8 @@ class AudioReviewPlayerDetailFragment : BaseFragment2(), IDownloadView<AudioTabl
      * Page info comes from the first HEAD row. Here ownerId wins over brand_id, which is the
      * reverse of the order used in convert.
      */
-    override fun getPageInfo(): HashMap<String?, Any?> {
-        var params = getDefaultPageInfo(this)
+    override fun getPageInfo(): HashMap<String, Any> {
+        var params = getDefaultPageInfo()
         var item = list.find {
             it.reviewPlayType == REVIEW_PLAYER_DETAIL_HEAD
         }

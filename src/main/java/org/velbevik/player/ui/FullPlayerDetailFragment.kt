@@ -88,7 +88,7 @@ class FullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.ViewListe
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        detailView = FullPlayerDetailView(context)
+        detailView = FullPlayerDetailView(requireContext())
         detailView.setListener(this)
         detailView.setAdapter(adapter)
         return detailView
@@ -151,7 +151,7 @@ class FullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.ViewListe
     }
 
     private fun getBrandId() {
-        val map: MutableMap<String, Any> = HashMap()
+        val map = HashMap<String, Any>()
         // With no current item, topicId 0 is sent.
         map["topicId"] = mediaItem?.topicId ?: 0L
         userModel.getBrandId(map, object : AjCallback<String>() {
@@ -171,7 +171,7 @@ class FullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.ViewListe
         }
     }
 
-    override fun onClickReply(reply: Reply?) {
+    override fun onClickReply(reply: Reply) {
         if (AppConfig.get().isTeenager) {
             ToastUtil.showToast(mContext, "青少年模式下不可用")
             return
@@ -198,8 +198,8 @@ class FullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.ViewListe
         }
     }
 
-    override fun onClickDeleteComment(reply: Reply?) {}
-    override fun onClickLikeComment(reply: Reply?) {
+    override fun onClickDeleteComment(reply: Reply) {}
+    override fun onClickLikeComment(reply: Reply) {
         if (!UserCenter.getInstance().checkLogin()) {
             Keyboard.close(detailView)
             return
@@ -207,7 +207,7 @@ class FullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.ViewListe
         detailHelper?.likeReply(reply)
     }
 
-    override fun onClickReportReply(reply: Reply?) {
+    override fun onClickReportReply(reply: Reply) {
         if (!UserCenter.getInstance().checkLogin()) {
             return
         }
@@ -220,7 +220,7 @@ class FullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.ViewListe
         }
     }
 
-    override fun onClickReportComment(comment: Comment?) {
+    override fun onClickReportComment(comment: Comment) {
         if (!UserCenter.getInstance().checkLogin()) {
             return
         }
@@ -254,7 +254,7 @@ class FullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.ViewListe
         }
     }
 
-    override fun onClickRecord(mediaAttach: MediaAttach?) {
+    override fun onClickRecord(mediaAttach: MediaAttach) {
         ShortAudioPlugin.sharedInstance().toggleAudioAac(mediaAttach?.mediaUrl)
     }
 
@@ -319,7 +319,7 @@ class FullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.ViewListe
             playListItem.type,
             playListItem.programId,
             if (isPaid) 1 else 0,
-            object : AjCallback<PlayerDetailReplyList?>() {
+            object : AjCallback<PlayerDetailReplyList>() {
                 override fun onResponse(t: PlayerDetailReplyList?) {
                     if (t == null) {
                         return
@@ -405,7 +405,7 @@ class FullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.ViewListe
 
     private fun initHelper() {
         detailHelper = AudioDetailHelper(mContext, mediaItem?.topicId ?: 0)
-        detailHelper!!.setCommentDataListener(object : OnCommentDataListener {
+        detailHelper!!.setCommentDataListener(object : OnCommentDataListener() {
             override fun onPostComment(complexComment: ComplexComment) {
                 val data: List<PlayerDetailBean>? = adapter?.getDatas()
                 if (data != null) {
@@ -421,7 +421,7 @@ class FullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.ViewListe
                 adapter?.notifyDataSetChanged()
             }
         })
-        detailHelper!!.setReplyDataListener(object : OnReplyDataListener {
+        detailHelper!!.setReplyDataListener(object : OnReplyDataListener() {
             override fun onLikeReply(replyId: Long, likeCount: Int, isLike: Int) {
                 val data: List<PlayerDetailBean>? = adapter?.getDatas()
                 if (data != null) {

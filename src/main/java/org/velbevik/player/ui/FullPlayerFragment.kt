@@ -77,7 +77,7 @@ class FullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMediaListener, 
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        mFullPlayView = FullPlayerView(context)
+        mFullPlayView = FullPlayerView(requireContext())
         initUI()
         MediaManager.sharedInstance().addListener(this)
         setTimeOff()
@@ -185,7 +185,7 @@ class FullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMediaListener, 
             // Pending presenter requests are cancelled first so a late response for an earlier
             // item cannot overwrite the info for this one.
             cancelAll()
-            getAudioInfoById(item.phId, item.type, item.programId, object : AjCallback<AudioInfo?>() {
+            getAudioInfoById(item.phId, item.type, item.programId, object : AjCallback<AudioInfo>() {
                 override fun onResponse(t: AudioInfo?) {
                     // The current item is read again when the response arrives, because playback
                     // may have moved on since the request was made.
@@ -211,7 +211,7 @@ class FullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMediaListener, 
 
     private fun tryGetAdvContent() {
         if (!AdvViewModel.isClosed(ADV_PLACE.FULL_PLAY.value)) {
-            advViewModel.getAdvContent(ADV_PLACE.FULL_PLAY.value, object : AjCallback<AdvContent?>() {
+            advViewModel.getAdvContent(ADV_PLACE.FULL_PLAY.value, object : AjCallback<AdvContent>() {
                 override fun onResponse(t: AdvContent?) {
                     super.onResponse(t)
                     if (t != null) {
@@ -380,7 +380,7 @@ class FullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMediaListener, 
 
     override fun onClickShare() {
         mPresenter?.share(object : ShareCustomFragment.OnShareCompleteEventListener {
-            override fun onShareComplete(shareChannel: String, shareStyle: String, shareMedia: ShareMedia) {
+            override fun onShareComplete(shareChannel: String?, shareStyle: String?, shareMedia: ShareMedia?) {
                 this@FullPlayerFragment.trackShare(shareChannel, shareStyle)
             }
         })

@@ -101,7 +101,7 @@ class FullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewListener,
                 playListView.setPlayModelUI(mediaContext.playMode)
                 playListView.setPlaySortUI(mediaContext.reverseOrder)
                 // A FeedListAgent list keeps its order, so the sort control is disabled for it.
-                playListView.setCanNotChangeSort(mediaContext.mediaAgent is FeedListAgent)
+                playListView.setCanNotChangeSort(mediaContext.mediaAgent is FeedListAgent<*>)
                 playListView.scrollToPosition(adapter.indexOf((mediaContext.currentMediaInfo as PlayListItem)), 0)
                 // Download state is restored from the presenter each time the list is reloaded.
                 initDownState()
@@ -133,7 +133,7 @@ class FullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewListener,
     override fun onClickPlayMode(playMode: MediaContext.PlayMode?) {
         MediaManager.sharedInstance().mediaContext?.let {
             //FeedListAgent 不允许修改播放模式
-            if (it.mediaAgent !is FeedListAgent) {
+            if (it.mediaAgent !is FeedListAgent<*>) {
                 it.playMode = playMode
                 MediaManager.sharedInstance().changePlayModel(playMode)
                 // Other screens are told about the mode change through the event bus.
@@ -145,7 +145,7 @@ class FullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewListener,
         }
     }
 
-    override fun onItemPlayClick(playListItem: PlayListItem?, position: Int) {
+    override fun onItemPlayClick(playListItem: PlayListItem, position: Int) {
         var mediaContext = MediaManager.sharedInstance().mediaContext
         if (mediaContext != null && playListItem != null) {
             val currentItem = BaseAgent.currentItem(mediaContext)
@@ -163,7 +163,7 @@ class FullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewListener,
         }
     }
 
-    override fun onItemFavClick(playListItem: PlayListItem?, position: Int) {
+    override fun onItemFavClick(playListItem: PlayListItem, position: Int) {
         playListItem ?: return
         // Without a login nothing is sent; the keyboard is just closed.
         if (!UserCenter.getInstance().checkLogin()) {
@@ -193,13 +193,13 @@ class FullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewListener,
                 })
     }
 
-    override fun onItemDownLoadClick(playListItem: PlayListItem?, position: Int) {
+    override fun onItemDownLoadClick(playListItem: PlayListItem, position: Int) {
         playListItem?.let {
             mPresenter?.toggleTask(it)
         }
     }
 
-    override fun onItemDeleteClick(playListItem: PlayListItem?, position: Int) {
+    override fun onItemDeleteClick(playListItem: PlayListItem, position: Int) {
         val mediaContext = MediaManager.sharedInstance().mediaContext
         val datas = adapter.getDatas()
         // Deleting the last remaining entry does not remove it directly; it asks to clear the
@@ -215,7 +215,7 @@ class FullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewListener,
                     .setCanceledOnTouchOutside(true)
                     .setMessageText("清空当前播放列表?")
                     .setConfirmText("确认")
-                    .setOnConfirmListener(DialogBuilder.OnConfirmListener {
+                    .setOnConfirmListener(View.OnClickListener {
                         // The list is cleared before stopping, so playback cannot move on to
                         // another entry.
                         mediaContext.mediaAgent?.playList?.clear()

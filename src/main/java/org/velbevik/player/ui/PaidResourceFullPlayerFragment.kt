@@ -144,7 +144,7 @@ class PaidResourceFullPlayerFragment : BaseFragment2(), IMediaListener,
         // The list page is given the bar's bottom edge as its header height so its content starts
         // below the bar. This uses the view created just before initUI, so the order in
         // onCreateView matters.
-        listFragment!!.setHeaderHeight(mFullPlayView.barViewBottom)
+        listFragment!!.headerHeight = mFullPlayView.getBarViewBottom()
         tabFragments.add(listFragment!!)
         audioPlayerPagerAdapter =
             AudioPlayerPagerAdapter(
@@ -156,7 +156,7 @@ class PaidResourceFullPlayerFragment : BaseFragment2(), IMediaListener,
         mFullPlayView.setViewListener(this)
     }
 
-    override fun getPageInfo(): HashMap<String, Any?> {
+    override fun getPageInfo(): HashMap<String, Any> {
         val map = getDefaultPageInfo()
         val context1 = MediaManager.sharedInstance().mediaContext
         val mediaInfo = context1?.mediaAgent?.currentMediaInfo
@@ -200,7 +200,7 @@ class PaidResourceFullPlayerFragment : BaseFragment2(), IMediaListener,
         }
         val currentPlayItem = context.currentMediaInfo as PlayListItem
         val tempCurrentItem = context.mediaAgent.playList
-        val currentPlayListItem = mFullPlayView.getPlayListItem()
+        val currentPlayListItem = mFullPlayView.playListItem
         // Compares item ids rather than objects, so a page-load event is tracked only when the
         // shown item changes. When the view holds no item yet, the left side is null and the event
         // is also tracked.
@@ -245,7 +245,7 @@ class PaidResourceFullPlayerFragment : BaseFragment2(), IMediaListener,
         totalTime = Math.max(context.mediaStatus.time, totalTime)
         if (context.currentMediaInfo is PlayListItem) {
             val ai = context.currentMediaInfo as PlayListItem
-            totalTime = Math.max(ai.musicTime, totalTime)
+            totalTime = Math.max(ai.getMusicTime().toDouble(), totalTime)
         }
         return totalTime
     }

@@ -54,7 +54,7 @@ class PaidResourcePlayerListFragment : BaseFragment2(), PaidResourceFullPlayerLi
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) : View? {
         //根据播放列表
-        playListView = PaidResourceFullPlayerListView(context)
+        playListView = PaidResourceFullPlayerListView(requireContext())
         playListView.setAdapter(adapter)
         playListView.setListener(this)
         // Filled before the view is returned so the first layout already scrolls to the current
@@ -91,7 +91,7 @@ class PaidResourcePlayerListFragment : BaseFragment2(), PaidResourceFullPlayerLi
             //切换正序倒序
             playListView.setPlaySortUI(context.reverseOrder)
             //禁制切换
-            playListView.setCanNotChangeSort(context.mediaAgent is FeedListAgent)
+            playListView.setCanNotChangeSort(context.mediaAgent is FeedListAgent<*>)
             //滚动到当前播放条目
             playListView.scrollToPosition(adapter.indexOf(context.getCurrentMediaInfo() as PlayListItem), headerHeight)
         }
@@ -113,7 +113,7 @@ class PaidResourcePlayerListFragment : BaseFragment2(), PaidResourceFullPlayerLi
         adapter.setData(playList)
     }
 
-    override fun onClickPlayMode(playMode: MediaContext.PlayMode) {
+    override fun onClickPlayMode(playMode: MediaContext.PlayMode?) {
         val context = MediaManager.sharedInstance().mediaContext
         MediaManager.sharedInstance().changePlayModel(playMode)
         EventBus.getDefault().post(MyEventBean(33))

@@ -245,7 +245,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
         mCallGetAudioInfoById?.cancel()
         val loginStatus = if (UserCenter.getInstance().isLogin) 1 else 0
         val phId = item.getPhId()
-        mCallGetAudioInfoById = playService?.getAudioInfoById(loginStatus, phId, item.type, item.programId, object : AjCallback<AudioInfo?>() {
+        mCallGetAudioInfoById = playService?.getAudioInfoById(loginStatus, phId, item.type, item.programId, object : AjCallback<AudioInfo>() {
 
             override fun onResponse(result: AudioInfo?) {
                 val item = BaseAgent.currentItem(MediaManager.sharedInstance().mediaContext)
@@ -322,7 +322,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
                         }
                         if (list.size > 0) {
                             hasSplit = true
-                            audioDetail!!.setSegmentList(list)
+                            audioDetail!!.segmentList = list
                             val segment = ReviewPlayerDetailBean(
                                 audioDetail,
                                 ReviewPlayerDetailBean.ReviewPlayType.REVIEW_PLAYER_DETAIL_SUBSECTION
@@ -353,13 +353,13 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
                 dataSource.add(collect)
                 if (recommendDetail != null) {
                     val detail = recommendDetail
-                    val hasRelate = detail!!.clipAudios != null && detail.clipAudios.list != null && !detail.clipAudios.list.isEmpty()
+                    val hasRelate = detail!!.clipAudios != null && detail.clipAudios!!.list != null && !detail.clipAudios!!.list!!.isEmpty()
                     if (hasRelate) {
                         // Only the first clip becomes a row; the "more" flag is set when further
                         // clips exist.
-                        detail.clipAudios.list[0].setShowRelateMore(detail.clipAudios.list.size > 1)
+                        detail.clipAudios!!.list!![0].isShowRelateMore = detail.clipAudios!!.list!!.size > 1
                         val clip = ReviewPlayerDetailBean(
-                            detail.clipAudios.list[0],
+                            detail.clipAudios!!.list!![0],
                             ReviewPlayerDetailBean.ReviewPlayType.REVIEW_PLAYER_DETAIL_CLIP
                         )
                         dataSource.add(clip)
@@ -367,8 +367,8 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
                     if (detail.sourceAudio != null) {
                         // The source audio row takes its author and producer from the enclosing
                         // recommend detail.
-                        detail.sourceAudio.author_info = detail.author_info
-                        detail.sourceAudio.producer = detail.producer
+                        detail.sourceAudio!!.author_info = detail.author_info
+                        detail.sourceAudio!!.producer = detail.producer
                         val source = ReviewPlayerDetailBean(
                             detail.sourceAudio,
                             ReviewPlayerDetailBean.ReviewPlayType.REVIEW_PLAYER_DETAIL_SOURCE
@@ -377,9 +377,9 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
                     }
 
                     if (recommendDetail!!.relatedAlbum != null && ListUtil.exist(recommendDetail!!.relatedAlbum?.list)) {
-                        recommendDetail!!.relatedAlbum.list[0].setShowRelateMore(recommendDetail!!.relatedAlbum.list.size > 1)
+                        recommendDetail!!.relatedAlbum!!.list!![0].isShowRelateMore = recommendDetail!!.relatedAlbum!!.list!!.size > 1
                         val album = ReviewPlayerDetailBean(
-                            recommendDetail!!.relatedAlbum.list[0],
+                            recommendDetail!!.relatedAlbum!!.list!![0],
                             ReviewPlayerDetailBean.ReviewPlayType.REVIEW_PLAYER_DETAIL_ALBUM
                         )
                         dataSource.add(album)
@@ -406,7 +406,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
         getTopicMoreOperationsCall?.cancel()
         // The "del" entry among the topic's more-operations decides isDelete. A null result leaves
         // the previous value unchanged.
-        getTopicMoreOperationsCall = service?.getTopicMoreOperations(topicId, brandId,object :AjCallback<java.util.ArrayList<MoreOperation>?>() {
+        getTopicMoreOperationsCall = service?.getTopicMoreOperations(topicId, brandId,object :AjCallback<java.util.ArrayList<MoreOperation>>() {
             override fun onResponse(result: java.util.ArrayList<MoreOperation>?) {
                 super.onResponse(result)
                 if (result != null) {
@@ -459,7 +459,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
                     result.isFavorited = oldDetail.isFavorited
                     result.collectCount = oldDetail.collectCount
                     result.viewCount = oldDetail.viewCount
-                    result.setReplyCount(oldDetail.getReplyCount())
+                    result.replyCount = oldDetail.replyCount
                     result.brand_info = oldDetail.brand_info
                 }
                 ldDetailSuccess.setValue(result)
@@ -524,11 +524,11 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
             return
         }
         oldDetail.isLike = refreshDetail!!.isLike
-        oldDetail.setLikeCount(refreshDetail.getLikeCount())
+        oldDetail.likeCount = refreshDetail.likeCount
         oldDetail.isFavorited = refreshDetail.isFavorited
         oldDetail.collectCount = refreshDetail.collectCount
         oldDetail.viewCount = refreshDetail.viewCount
-        oldDetail.setReplyCount(refreshDetail.getReplyCount())
+        oldDetail.replyCount = refreshDetail.replyCount
         oldDetail.brand_info = refreshDetail.brand_info
         refreshDetailSuccess.setValue(oldDetail)
         audioDetail = oldDetail
@@ -541,14 +541,14 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
             map["phId"] = phId
         }
         mCallGetIntelligentSegmentation?.cancel()
-        mCallGetIntelligentSegmentation = service.getIntelligentSegmentation(map,object :AjCallback<AudioSegmentBean?>(){
+        mCallGetIntelligentSegmentation = service.getIntelligentSegmentation(map,object :AjCallback<AudioSegmentBean>(){
             override fun onResponse(result: AudioSegmentBean?) {
                 super.onResponse(result)
                 if (result != null) {
-                    val url: String? = result.getUrl()
+                    val url: String? = result.url
                     // Time points are kept even if the text download never succeeds. handleData
                     // ignores them without lyrics.
-                    timePoints = result.getTime_point()
+                    timePoints = result.time_point
                     if (!url.isNullOrEmpty()) {
                         // The text download is not counted. Lyrics arriving later do not trigger a
                         // rebuild through this path.
@@ -566,7 +566,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
         })
     }
 
-    private fun getAudioTextDetail(url: String?, callback: AjCallback<AudioTextDetail?>?) {
+    private fun getAudioTextDetail(url: String?, callback: AjCallback<AudioTextDetail>?) {
         // Only http(s) URLs are downloaded. Anything else is reported as an error with code "-1".
         if (TextUtils.isEmpty(url) || !url!!.startsWith("http")) {
             callback?.onError("-1", "网络开小差")
@@ -594,7 +594,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
         // This always requests the full clip list.
         map["is_full"] = "1"
 
-        mCallGetAudioReviewClip = service.getReviewClip(map,object :AjCallback<ReviewSplitBean?>(){
+        mCallGetAudioReviewClip = service.getReviewClip(map,object :AjCallback<ReviewSplitBean>(){
             override fun onResponse(result: ReviewSplitBean?) {
                 super.onResponse(result)
                 if (result != null) {
@@ -627,7 +627,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
             map["phId"] = phId
         }
         mCallGetAudioRecommend?.cancel()
-        mCallGetAudioRecommend = service.getTopicRelatedData(map,object :AjCallback<AudioDetail?>(){
+        mCallGetAudioRecommend = service.getTopicRelatedData(map,object :AjCallback<AudioDetail>(){
             override fun onResponse(result: AudioDetail?) {
                 super.onResponse(result)
                 recommendDetail = result
@@ -644,10 +644,10 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
 
     fun likeAudio(isLike: Int) {
         if (UserCenter.getInstance().checkLogin()) {
-            service.likeAudio(phId, isLike, topicType,object : AjCallback<String?>() {
+            service.likeAudio(phId, isLike, topicType,object : AjCallback<String>() {
                 override fun onResponse(result: String?) {
                     super.onResponse(result)
-                    val map = hashMapOf(
+                    val map = hashMapOf<String, Int?>(
                         Pair("likeCount", NumberUtil.stoi(result)),
                         Pair("isLike", isLike)
                     )
@@ -680,12 +680,12 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
             if (!topicType.isBlank()) {
                 map["topicType"] = topicType
             }
-            service.collect(map,object : AjCallback<Any?>() {
+            service.collect(map,object : AjCallback<Any>() {
                 override fun onResponse(result: Any?) {
                     // The collect response is numeric JSON parsed as a Double. Its text form, such
                     // as "3.0", goes through NumberUtil.stoi for the count.
                     val data = result as Double
-                    val map = hashMapOf(
+                    val map = hashMapOf<String, Int?>(
                         Pair("collectCount", NumberUtil.stoi(data.toString() + "")),
                         Pair("isCollect", action)
                     )
@@ -720,7 +720,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
      * Page 0 clears the accumulated comments. Other pages append through the default closure.
      * Twenty items per page are requested.
      */
-    private fun loadCommentData(callback: AjCallback<ArrayList<Reply>?>? = AudioReviewViewModelLoadCommentDataClosure(this)) {
+    private fun loadCommentData(callback: AjCallback<ArrayList<Reply>>? = AudioReviewViewModelLoadCommentDataClosure(this)) {
         if (currentReplyPage == 0) {
             commentDataSource.clear()
         }
@@ -742,7 +742,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
 
     private fun getReplyList(
         params: HashMap<String, Any>,
-        onResp: AjCallback<ArrayList<Reply>?>?
+        onResp: AjCallback<ArrayList<Reply>>?
     ) {
         // Without a topic id the callback gets a "-1" error and no request is sent.
         if (!params.containsKey("t") || params["t"] == null) {
@@ -947,7 +947,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
         } else {
             // A commentTimePoint of -1 marks a comment not tied to a playback time.
             // refreshReplyAfterPost uses the same default.
-            param["commentTimePoint"] = -1.toString()
+            param["commentTimePoint"] = (-1).toString()
         }
         service.postReply(param,getPostReplyCallback(context, false, POST_REPLY, param))
     }
@@ -1065,8 +1065,8 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
         postMedia: Boolean,
         postType: Int,
         param: java.util.HashMap<String, String>
-    ): AjCallback<ComplexComment?> {
-        return object :AjCallback<ComplexComment?>(){
+    ): AjCallback<ComplexComment> {
+        return object :AjCallback<ComplexComment>(){
             override fun onResponse(result: ComplexComment?) {
                 super.onResponse(result)
                 if (result != null) {
@@ -1109,7 +1109,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
                 .pushFragment(
                     ImagePagerFragment.Builder()
                         .setPagerPosition(0)
-                        .setUrls(imageOptions as MutableList<ImageOptions?>?).create()
+                        .setUrls(imageOptions).create()
                 )
         }
     }
@@ -1119,7 +1119,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
         if (topicId.length == 0) return
         val param = HashMap<String, Any>()
         param["topicId"] = topicId
-        service.getBrandId(param,object :AjCallback<String?>(){
+        service.getBrandId(param,object :AjCallback<String>(){
             override fun onResponse(result: String?) {
                 super.onResponse(result)
                 if (result != null) {
@@ -1137,7 +1137,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
     private fun getForbiddenWordPermission(brandId: Long) {
         val param = HashMap<String, Any>()
         param["brandId"] = brandId
-        service.getForbiddenWordPermission(param,object :AjCallback<String?>(){
+        service.getForbiddenWordPermission(param,object :AjCallback<String>(){
             override fun onResponse(result: String?) {
                 if (result != null) {
                     hasForbiddenPermission = TextUtils.equals(result, "1")
@@ -1150,7 +1150,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
         isReply: Boolean,
         replyId: String?,
         commentId: String?,
-        callback: AjCallback<String?>
+        callback: AjCallback<String>
     ) {
         deleteReplyOperation(isReply, replyId, commentId, callback)
     }
@@ -1158,7 +1158,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
         isReply: Boolean,
         replyId: String?,
         commentId: String?,
-        callback: AjCallback<String?>
+        callback: AjCallback<String>
     ) {
         // Deleting a reply needs a topic id and reply id. Deleting a comment needs a reply id and
         // comment id. If any is missing nothing is sent and the callback is never called.

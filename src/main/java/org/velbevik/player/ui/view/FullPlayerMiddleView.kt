@@ -384,11 +384,11 @@ class FullPlayerMiddleView @JvmOverloads constructor(
             ClickTracker.trackViewOnClick(v)
         }
         dataBinding.fullAdView.setOnClickListener(object : AdvView.OnClickListener {
-            override fun onClickJump(view: View?) {
+            override fun onClickJump(view: View) {
                 mListener?.onClickAdv(dataBinding.fullAdView.getClickParams(view), mAdContent)
             }
 
-            override fun onClickClose(view: View?) {
+            override fun onClickClose(view: View) {
                 mListener?.onClickCloseAdv()
             }
         })

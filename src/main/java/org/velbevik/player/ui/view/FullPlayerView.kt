@@ -343,7 +343,7 @@ class FullPlayerView @JvmOverloads constructor(
         fun onClickNext()
         fun onClickSpeed()
         fun onClickTimeOff()
-        fun onClickAdv(params: HashMap<String, String>?, advContent: AdvContent?)
+        fun onClickAdv(params: HashMap<String, String>, advContent: AdvContent?)
         fun onClickCloseAdv()
         fun onSeek(seekTime: Double)
         fun onJumpAudioText()

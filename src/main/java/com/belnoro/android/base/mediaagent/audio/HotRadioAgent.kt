@@ -4,11 +4,11 @@ import com.belnoro.android.base.bean.PlayListItem
 import com.belnoro.android.base.bean.Topic
 import com.belnoro.android.base.mediaagent.model.HotRadioServiceImpl
 import com.belnoro.android.base.utils.SPUtil
-import com.belnoro.android.media.player.IInterceptor
-import com.belnoro.android.media.player.IResponse
-import com.belnoro.android.media.player.MediaContext
-import com.belnoro.android.media.player.MediaManager
 import com.belnoro.android.support.http.bean.Result
+import com.belnoro.media.CompleteHandler
+import com.belnoro.media.IResponse
+import com.belnoro.media.MediaManager
+import com.belnoro.media.PrepareResult
 
 /**
  * 热点电台
@@ -42,8 +42,9 @@ class HotRadioAgent : FeedListAgent<Topic> () {
         serviceImpl.cancelAll()
     }
 
-    override fun onBefore(type: IInterceptor.TYPE?, mediaContext: MediaContext?): Boolean {
-        if (type == IInterceptor.TYPE.GET_DATA) {
+    override fun prepare(playPosition: Int, completeHandler: CompleteHandler<PrepareResult>): PrepareResult {
+        if (playList.isEmpty()) {
+            // 取数据: an empty list is fetched first, then prepared.
             if (isPlayHotRadio) {
                 isPlayHotRadio = false
                 // The saved topic id is read only on the first data fetch after playFeedList was
@@ -51,21 +52,31 @@ class HotRadioAgent : FeedListAgent<Topic> () {
                 // position.
                 lastRecordTopicId = SPUtil.readLong(SP_HOT_RADIO_RECORD + id)
             }
-        } else if (type == IInterceptor.TYPE.PLAY) {
-            // Once playback starts, the saved record is no longer used as the loadMore anchor;
-            // paging continues from the end of the current playlist.
-            lastRecordTopicId = 0L
-            (currentMediaInfo as PlayListItem).run {
-                if (null != this.parentAlbum) {
-                    // 记录电台历史播放节目内容ID（子内容）
-                    SPUtil.write(SP_HOT_RADIO_RECORD + id, this.parentAlbum.topicId)
-                } else {
-                    // 记录电台历史播放节目内容ID
-                    SPUtil.write(SP_HOT_RADIO_RECORD + id, this.topicId)
+            loadMore(object : IResponse<Any> {
+                override fun onSuccess(response: Any?) {
+                    val result = if (playList.isEmpty()) PrepareResult(false) else prepare(playPosition, completeHandler)
+                    if (!result.isSuccess) completeHandler.onComplete(result)
                 }
+
+                override fun onFailure(error: Error?) {
+                    completeHandler.onComplete(PrepareResult(false))
+                }
+            })
+            return PrepareResult(true)
+        }
+        // Once playback starts, the saved record is no longer used as the loadMore anchor;
+        // paging continues from the end of the current playlist.
+        lastRecordTopicId = 0L
+        (currentMediaInfo as PlayListItem).run {
+            if (null != this.parentAlbum) {
+                // 记录电台历史播放节目内容ID（子内容）
+                SPUtil.write(SP_HOT_RADIO_RECORD + this@HotRadioAgent.id, this.parentAlbum.topicId)
+            } else {
+                // 记录电台历史播放节目内容ID
+                SPUtil.write(SP_HOT_RADIO_RECORD + this@HotRadioAgent.id, this.topicId)
             }
         }
-        return super.onBefore(type, mediaContext)
+        return super.prepare(playPosition, completeHandler)
     }
 
     override fun loadMore(response: IResponse<Any>?) {
@@ -92,7 +103,7 @@ class HotRadioAgent : FeedListAgent<Topic> () {
 
     // 回调
     inner class Callback(response: IResponse<Any>? = null) : LoadMoreCallback(response) {
-        override fun onResponse(result: Result<ArrayList<Topic>>?) {
+        override fun onResponse(result: Result<ArrayList<Topic>?>?) {
             super.onResponse(result)
             (result?.meta?.get("total_count") as? Double)?.let {
                 if (it.toInt() <= playList.size) {

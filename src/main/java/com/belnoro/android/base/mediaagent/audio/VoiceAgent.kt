@@ -118,6 +118,16 @@ open class VoiceAgent : MediaAgent(), RecordPlayPlugin.IRecord {
         }
     }
 
+    /**
+     * The phId of the audio at the play position, as text; before the list is loaded, the id at
+     * that position among [phIds].
+     */
+    fun getPlayPhId(): String? {
+        val item = currentMediaInfo as? PlayListItem
+        if (item != null && item.phId > 0) return item.phId.toString()
+        return phIds?.split(",")?.getOrNull(playPosition)
+    }
+
     override fun isReady(playPosition: Int): Boolean = false
 
     /** The same audio (by phId) is the same voice. */

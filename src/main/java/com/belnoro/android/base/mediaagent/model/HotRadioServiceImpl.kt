@@ -16,7 +16,7 @@ class HotRadioServiceImpl : BaseServiceImpl() {
      * Cancels any earlier playlist request under the same key before starting, so only the latest
      * response reaches a callback.
      */
-    fun getHotRadioPlayList(map: MutableMap<String, String>, callback: AjCallback<ArrayList<Topic>>) {
+    fun getHotRadioPlayList(map: MutableMap<String, String>, callback: AjCallback<ArrayList<Topic>?>) {
         tryCancel("getHotRadioMediaList")
         var call: Call<Result<ArrayList<Topic>?>?>? = null
         try {

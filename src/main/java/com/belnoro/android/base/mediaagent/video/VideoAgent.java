@@ -78,6 +78,16 @@ public class VideoAgent extends MediaAgent implements RecordPlayPlugin.IRecord {
         return ((VideoAttach)mediaInfo).getVideoId() == videoId && mediaContext.mediaStatus.isPlay();
     }
 
+    /**
+     * Pauses the player when the current media is a video; audio playing in its place goes on.
+     */
+    public static void pause() {
+        MediaContext mediaContext = MediaManager.sharedInstance().getMediaContext();
+        if (null != mediaContext && mediaContext.getCurrentMediaInfo() instanceof VideoAttach) {
+            MediaManager.sharedInstance().pause();
+        }
+    }
+
     @Override
     public boolean isEqual(MediaAgent mediaAgent) {
         MediaAgent agent = mediaAgent.subAgent();

@@ -45,7 +45,7 @@ class ReviewAudioPlayerH5ContentDelegate(private val mlistener: AudioPlayerReVie
                 // The margin is not applied here; it is applied once the content view reports its
                 // height.
                 contentInfoView?.setCanCollapse(true)
-                contentInfoView?.setListener(this@ReviewAudioPlayerH5ContentDelegate)
+                contentInfoView?.listener = this@ReviewAudioPlayerH5ContentDelegate
 
 
             }
