@@ -175,15 +175,15 @@ class PaidResourceFullPlayerView : RelativeLayout {
         // Header, background and list title change only while the paid-resource group agent is
         // current; with any other agent they keep their old values.
         if (BaseAgent.currentAgent() is PaidResourceGroupAgent) { // 当前播放的是专辑信息时，更新界面
-            tvPlayerTitle.text = (BaseAgent.currentAgent() as PaidResourceGroupAgent).getPaidResourceDetail()?.name
-            val url = (BaseAgent.currentAgent() as PaidResourceGroupAgent).getPaidResourceDetail()?.imgPath
+            tvPlayerTitle.text = (BaseAgent.currentAgent() as PaidResourceGroupAgent).paidResourceDetail?.name
+            val url = (BaseAgent.currentAgent() as PaidResourceGroupAgent).paidResourceDetail?.imgPath
             // Background uses a resized, blurred copy of the cover, while the icon uses the raw
             // url; both are null when the detail has no image path.
             val burl = url?.let { it.ossBuilder().resize(600).blur(50, 10).url }
             aivBg.setAutoImageUrl(burl)
             aivBg.setOverlayImageResId(R.color.full_player_mask)
             ivPlayerIcon.setImageUrl(url)
-            tvListCount.text = String.format(Locale.CHINA, "%s(%d)", (BaseAgent.currentAgent() as PaidResourceGroupAgent).getPaidResourceDetail()?.resourceListName, list.size)
+            tvListCount.text = String.format(Locale.CHINA, "%s(%d)", (BaseAgent.currentAgent() as PaidResourceGroupAgent).paidResourceDetail?.resourceListName, list.size)
         }
 
         // The middle view is rebuilt only when the item changes, so repeated progress updates for

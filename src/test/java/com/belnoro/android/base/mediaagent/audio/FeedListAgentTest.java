@@ -12,12 +12,14 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The feed play queue: the contents' audios in order, each phId once, and the play position at
  * the chosen audio of the chosen content.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class FeedListAgentTest {
 
     private static class Content implements FeedListAgent.IContent {

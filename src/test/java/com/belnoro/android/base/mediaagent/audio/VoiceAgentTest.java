@@ -10,12 +10,14 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The id of the voice the agent plays: the loaded audio's phId, or before loading the requested
  * id at the play position.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class VoiceAgentTest {
 
     @Test
