@@ -335,7 +335,7 @@ class NewRadioStationFragment: BaseFragment2(), NewRadioStationListener, NetLive
         qtToggle(agent)
     }
 
-    private fun qtToggle(agent: MediaAgent) {
+    private fun qtToggle(agent: MediaAgent?) {
         QtPlayPage.stampHome(agent, qtHomeChannelName())
         MediaManager.sharedInstance().toggle(agent)
     }
@@ -428,8 +428,8 @@ class NewRadioStationFragment: BaseFragment2(), NewRadioStationListener, NetLive
         }
         val currentTitle = LocalRadioBean()
         currentTitle.type = LocalRadioBean.LocalRadioType.choiceLocation
-        currentTitle.hasLocationBean = ListUtil.exist(mRadioStatBean?.getLocal())
-        currentTitle.hasCityBean = ListUtil.exist(mRadioStatBean?.getFrequencyList())
+        currentTitle.setHasLocationBean(ListUtil.exist(mRadioStatBean?.getLocal()))
+        currentTitle.setHasCityBean(ListUtil.exist(mRadioStatBean?.getFrequencyList()))
         currentTitle.choiceType = choiceType
         localRadioBeans.add(currentTitle)
 
@@ -640,7 +640,7 @@ class NewRadioStationFragment: BaseFragment2(), NewRadioStationListener, NetLive
                         // The response is set on the existing bean rather than replacing it; if no
                         // full page load has succeeded yet, mRadioStatBean is null, nothing is
                         // stored, and parseData returns early.
-                        mRadioStatBean?.radioStatBean = response
+                        mRadioStatBean?.setRadioStatBean(response)
                         parseData()
                     }
 
@@ -653,7 +653,7 @@ class NewRadioStationFragment: BaseFragment2(), NewRadioStationListener, NetLive
                 model?.getRadioStationDetail(object : AjCallback<RadioStatBean>() {
                     override fun onResponse(response: RadioStatBean?) {
                         super.onResponse(response)
-                        mRadioStatBean?.radioStatBean = response
+                        mRadioStatBean?.setRadioStatBean(response)
                         parseData()
                     }
 

@@ -208,14 +208,14 @@ class HajimiTabFragment : BaseFragment2(), IPageInfo, HomeHajimiAdapter.HajimiAd
                 // appears it takes the adapter's saved scrollDistance, and when it hides it writes
                 // its scrollX back. The in-list strip and the floating strip therefore stay at the
                 // same horizontal position.
-                hajimiAdapter?.scrollDistance?.let {
+                hajimiAdapter?.getScrollDistance()?.let {
                     hsScroll.safeScrollTo(it, false)
                 }
             }
             hsScroll.visibility = View.VISIBLE
         }else{
             if (hsScroll.visibility == View.VISIBLE) {
-                hajimiAdapter?.scrollDistance = hsScroll.scrollX
+                hajimiAdapter?.setScrollDistance(hsScroll.scrollX)
             }
             hsScroll.visibility = View.GONE
         }
@@ -307,8 +307,8 @@ class HajimiTabFragment : BaseFragment2(), IPageInfo, HomeHajimiAdapter.HajimiAd
                 if (ListUtil.exist(hajimiHomeBean.hajimiPreviewList)) {
                     for (i in 0 until hajimiHomeBean.hajimiPreviewList!!.size) {
                         if (hajimiTabPreviewBean.schedule_id == hajimiHomeBean.hajimiPreviewList!![i].schedule_id) {
-                            hajimiHomeBean.hajimiPreviewList!![i].has_appointment =
-                                if (hajimiTabPreviewBean.hasAppointment()) "1" else "0"
+                            hajimiHomeBean.hajimiPreviewList!![i].setHas_appointment(
+                                if (hajimiTabPreviewBean.hasAppointment()) "1" else "0")
                         }
                     }
                 }
@@ -473,8 +473,8 @@ class HajimiTabFragment : BaseFragment2(), IPageInfo, HomeHajimiAdapter.HajimiAd
         if (hajimiHomeBean.hotSpeakList == null) {
             return
         }
-        hajimiModel.refreshWatchCount(hajimiHomeBean.hotSpeakList,
-            object : AjCallback<String?>() {
+        hajimiModel.refreshWatchCount(hajimiHomeBean.hotSpeakList!!,
+            object : AjCallback<String>() {
                 override fun onResponse(t: String?) {
                     super.onResponse(t)
                     // Only the first hot-chat row is notified. The loop breaks there because
@@ -509,8 +509,8 @@ class HajimiTabFragment : BaseFragment2(), IPageInfo, HomeHajimiAdapter.HajimiAd
         if (phList.size <= 0) {
             return
         }
-        hajimiModel.refreshDanmu(hajimiHomeBean.hotSpeakList, phList,
-            object : AjCallback<String?>() {
+        hajimiModel.refreshDanmu(hajimiHomeBean.hotSpeakList!!, phList,
+            object : AjCallback<String>() {
                 override fun onResponse(t: String?) {
                     super.onResponse(t)
                     for (i in dataList.indices) {
@@ -556,7 +556,7 @@ class HajimiTabFragment : BaseFragment2(), IPageInfo, HomeHajimiAdapter.HajimiAd
      */
     private fun onRefreshData() {
         hajimiAdapter?.wrapper?.showLoadMore()
-        hajimiModel.getHajimiTabData(object : AjCallback<HajimiHomeBean>() {
+        hajimiModel.getHajimiTabData(object : AjCallback<HajimiHomeBean?>() {
             override fun onResponse(t: HajimiHomeBean?) {
                 super.onResponse(t)
                 isLoadingMore = false
@@ -696,10 +696,10 @@ class HajimiTabFragment : BaseFragment2(), IPageInfo, HomeHajimiAdapter.HajimiAd
             })
     }
 
-    override fun getPageInfo(): HashMap<String, Any>? = getPageInfo2(this)
+    override fun getPageInfo(): HashMap<String, Any>? = getPageInfo2()
 
     override fun onClickHajimiLiveSchema(liveBean: HajimiLiveBean) {
-        SchemaPath.schemaResponse(mContext, liveBean.getSchema())
+        SchemaPath.schemaResponse(mContext, liveBean.schema)
     }
 
     override fun onClickHajimiHotSpeakSchema(hotSpeakBean: HajimiHotSpeakBean) {
@@ -734,12 +734,12 @@ class HajimiTabFragment : BaseFragment2(), IPageInfo, HomeHajimiAdapter.HajimiAd
     }
 
     override fun onClickHajimiCommunityBrandSchema(brandTopic: BrandTopic) {
-        pushFragment(
-            brandTopic.authorInfo?.let {
+        brandTopic.authorInfo?.let {
+            pushFragment(
                 ParentBrandHomeFragment.newInstance()
                     .setBrandId(it.userId)
-            }
-        )
+            )
+        }
     }
 
     override fun onClickHajimiCommunityAudioPlay(brandTopic: BrandTopic, isToPlay: Boolean) {
@@ -773,7 +773,7 @@ class HajimiTabFragment : BaseFragment2(), IPageInfo, HomeHajimiAdapter.HajimiAd
         // Liking is attempted only for a logged-in user and a topic not already liked. The list
         // refreshes once the request succeeds.
         if (UserCenter.getInstance().checkLogin() && !brandTopic.isLiked) {
-            hajimiModel.likeTopic(brandTopic, object : AjCallback<Any>() {
+            hajimiModel.likeTopic(brandTopic, object : AjCallback<Any?>() {
                 override fun onResponse(result: Any?) {
                     super.onResponse(result)
                     hajimiAdapter?.wrapper?.notifyDataSetChanged()
@@ -785,7 +785,7 @@ class HajimiTabFragment : BaseFragment2(), IPageInfo, HomeHajimiAdapter.HajimiAd
     override fun onClickHajimiCommunityCollect(brandTopic: BrandTopic) {
         // Collecting is skipped when isFavorited is already "1".
         if (UserCenter.getInstance().checkLogin() && brandTopic.isFavorited != "1") {
-            hajimiModel.collect(brandTopic, object : AjCallback<Any>() {
+            hajimiModel.collect(brandTopic, object : AjCallback<Any?>() {
                 override fun onResponse(result: Any?) {
                     super.onResponse(result)
                     hajimiAdapter?.wrapper?.notifyDataSetChanged()
@@ -798,7 +798,7 @@ class HajimiTabFragment : BaseFragment2(), IPageInfo, HomeHajimiAdapter.HajimiAd
         pushFragment(HajimiPreviewMoreFragment.newInstance())
     }
 
-    override fun onClickPreView(hajimiTabPreviewBean: HajimiTabPreviewBean?) {
+    override fun onClickPreView(hajimiTabPreviewBean: HajimiTabPreviewBean) {
         if (hajimiTabPreviewBean != null) {
             pushFragment(
                 ParentBrandHomeFragment.newInstance()
@@ -807,7 +807,7 @@ class HajimiTabFragment : BaseFragment2(), IPageInfo, HomeHajimiAdapter.HajimiAd
         }
     }
 
-    override fun onClickPreViewAction(hajimiTabPreviewBean: HajimiTabPreviewBean?) {
+    override fun onClickPreViewAction(hajimiTabPreviewBean: HajimiTabPreviewBean) {
         if (hajimiTabPreviewBean != null) {
             pushFragment(
                 HajimiPreviewActionFragment.newInstance(

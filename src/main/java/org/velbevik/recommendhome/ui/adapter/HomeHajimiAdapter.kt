@@ -114,7 +114,7 @@ class HomeHajimiAdapter(
      * Returns null when there is no choice delegate.
      */
     fun getScrollDistance(): Int? {
-        return choiceDelegate?.scrollDistance
+        return choiceDelegate?.getScrollDistance()
     }
 
     /**

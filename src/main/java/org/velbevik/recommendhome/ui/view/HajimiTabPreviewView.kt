@@ -89,7 +89,7 @@ class HajimiTabPreviewView : RelativeLayout {
             val size = list!!.size
             for (i in 0 until size) {
                 if (bean.schedule_id == list!!.get(i).schedule_id) {
-                    list!!.get(i).has_appointment = if (bean.hasAppointment()) "1" else "0"
+                    list!!.get(i).setHas_appointment(if (bean.hasAppointment()) "1" else "0")
                 }
             }
         }

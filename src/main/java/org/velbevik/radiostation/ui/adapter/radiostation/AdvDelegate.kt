@@ -24,7 +24,7 @@ class AdvDelegate(listener: RadioStationListener?) : ZisDefault(listener) {
         adContainerView.show(advContent)
         // The click callbacks capture this bean, so a jump always reports the ad that was bound on
         // this pass.
-        adContainerView.setOnClickListener(object : AdvView.OnClickListener {
+        adContainerView.onClickListener = object : AdvView.OnClickListener {
             override fun onClickJump(view: View) {
                 listener?.onClickAdv(adContainerView.getClickParams(view), localRadioBean.advContent)
             }
@@ -32,6 +32,6 @@ class AdvDelegate(listener: RadioStationListener?) : ZisDefault(listener) {
             override fun onClickClose(view: View) {
                 listener?.onClickCloseAdv()
             }
-        })
+        }
     }
 }

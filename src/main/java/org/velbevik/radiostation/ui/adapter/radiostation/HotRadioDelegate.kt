@@ -35,7 +35,7 @@ class HotRadioDelegate(listener: RadioStationListener) : ZisDefault(listener) {
         super.convert(holder, localRadioBean, position)
 
         // The changed flag is cleared once this row is bound.
-        localRadioBean.changed = false
+        localRadioBean.setChanged(false)
 
         val hotRadioItem = localRadioBean.hotRadioItem
         // 标题

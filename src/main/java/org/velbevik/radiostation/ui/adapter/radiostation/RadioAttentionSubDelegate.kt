@@ -72,7 +72,7 @@ class RadioAttentionSubDelegate constructor(private val mListener: RadioAttentio
             if ((item.boCaiInfo == null) || (item.boCaiInfo.phId <= 0)) {
                 // The recommend flag marks non-favourite brands, and only when the user has at
                 // least one favourite; with favoriteCount 0 no flag is shown.
-                if (!item.isFavorite && favoriteCount > 0) {
+                if (!item.isFavorite() && favoriteCount > 0) {
                     ivBocai?.visibility = View.GONE
                     ivRec?.visibility = View.VISIBLE
                 } else {

@@ -22,8 +22,8 @@ object HajimiActionAvatarBinder {
         iv.hierarchy.setPlaceholderImage(R.mipmap.pic_default, ScalingUtils.ScaleType.CENTER_CROP)
         iv.hierarchy.setOverlayImage(ContextCompat.getDrawable(ctx, R.color.standard_overlay))
         iv.roundingBorderWidth(
-            ctx.resources.getDimensionPixelOffset(R.dimen.x_9_00),
-            ctx.resources.getDimensionPixelOffset(R.dimen.x_1_33),
+            ctx.resources.getDimensionPixelOffset(R.dimen.x_9_00).toFloat(),
+            ctx.resources.getDimensionPixelOffset(R.dimen.x_1_33).toFloat(),
             ContextCompat.getColor(ctx, R.color.white)
         )
         iv.setTag(R.id.tag_hajimi_action_avatar_styled, true)

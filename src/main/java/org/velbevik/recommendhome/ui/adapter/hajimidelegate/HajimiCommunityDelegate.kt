@@ -183,7 +183,7 @@ class HajimiCommunityDelegate(val listener: HomeHajimiAdapter.HajimiAdapterListe
                     } else {
                         aivBigImage.setImageUrl(
                             brandTopic.contentAttach.firstUrl,
-                            object : OnResponse<ImageInfo>() {
+                            object : OnResponse<ImageInfo?>() {
                                 override fun onSuccess(data: ImageInfo?) {
                                     super.onSuccess(data)
                                     data?.let {
@@ -223,7 +223,7 @@ class HajimiCommunityDelegate(val listener: HomeHajimiAdapter.HajimiAdapterListe
                     rcyImage.adapter = HajimiCommunityDelegateConvertClosure5(
                         this@HajimiCommunityDelegate,
                         brandTopic,
-                        mContext,
+                        mContext!!,
                         brandTopic.contentAttach.showFiles
                     )
                 } else if (brandTopic?.showType == 4

@@ -72,7 +72,7 @@ class HajimiHotSpeakDelegate(
         (iv_expand!!.layoutParams as RelativeLayout.LayoutParams).topMargin =
             -mContext!!.resources.getDimensionPixelOffset(R.dimen.x_5_00)
 
-        var expandCover = holder?.getView<View>(R.id.hot_speak_cover)
+        var expandCover = holder.getView<View>(R.id.hot_speak_cover)
 
         iv_expand.visibility =
             if (!isExpand && ListUtil.size(t?.hotSpeakList) > 4) View.VISIBLE else View.GONE
@@ -113,7 +113,7 @@ class HajimiHotSpeakDelegate(
             contentHight -= mContext!!.resources.getDimensionPixelOffset(R.dimen.x_48_00)
         }
 
-        var rvHotSpeak = holder?.getView<RecyclerView>(R.id.rv_hot_speak)
+        var rvHotSpeak = holder.getView<RecyclerView>(R.id.rv_hot_speak)
 
         // A fixed height must be set because scrolling is turned off in the layout manager. The
         // list then shows all measured cards without scrolling inside the outer list.
@@ -190,7 +190,7 @@ class HajimiHotSpeakDelegate(
         // only with a non-empty list.
         if (ListUtil.exist(t?.activityList)) {
             holder?.setVisible(R.id.rl_activity, true)
-            var mActivityRl = holder?.getView<RelativeLayout>(R.id.rl_activity)
+            var mActivityRl = holder.getView<RelativeLayout>(R.id.rl_activity)
             if (mContext != null) {
                 mActivityRl.layoutParams.width =
                     mContext!!.resources.getDimensionPixelOffset(R.dimen.x_250_00)
