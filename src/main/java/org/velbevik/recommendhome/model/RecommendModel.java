@@ -2,7 +2,7 @@ package org.velbevik.recommendhome.model;
 
 import com.belnoro.android.base.common.BaseModel;
 import com.belnoro.android.base.location.LocationInfoManager;
-import com.belnoro.android.base.manager.UserCenter;
+import com.belnoro.android.base.user.UserCenter;
 import com.belnoro.android.support.http.AjCallback;
 import com.belnoro.android.support.http.AjRetrofit;
 
