@@ -594,7 +594,7 @@ class NewRadioStationFragment: BaseFragment2(), NewRadioStationListener, NetLive
                 tryShowLocationGuide(isSupportVisible())
                 // Only a successful load reports the home page as loaded and starts the 60 second
                 // refresh cycle; a failed load starts neither.
-                homePageLoad(this@NewRadioStationFragment)
+                this@NewRadioStationFragment.homePageLoad()
                 setDelayedRefresh()
             }
 

@@ -997,7 +997,7 @@ public class RadioStationFragment extends BaseFragment2 implements RadioStationL
         localRadioBeans.add(localRadioBean);
 
         if (ListUtil.exist(mRadioStatBean.getLiveList())) {
-            List<Topic> topics = mRadioStatBean.getLiveList();
+            ArrayList<Topic> topics = mRadioStatBean.getLiveList();
             localRadioBean.setTopics(topics);
         }
     }

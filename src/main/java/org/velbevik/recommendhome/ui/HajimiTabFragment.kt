@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.Subscribe
 
 class HajimiTabFragment : BaseFragment2(), IPageInfo, HomeHajimiAdapter.HajimiAdapterListener {
 
-    private var customTab: CustomTab.Tab? = null
+    var customTab: CustomTab.Tab? = null
     private var feedName: String? = null
 
     private val mVsViewError: ViewStub by lazy {
@@ -93,14 +93,6 @@ class HajimiTabFragment : BaseFragment2(), IPageInfo, HomeHajimiAdapter.HajimiAd
     private val hajimiHomeBean = HajimiHomeBean()
     private var hajimiModel = HajimiModel()
     private var targetPosition = -1
-
-    fun getCustomTab(): CustomTab.Tab? {
-        return customTab
-    }
-
-    fun setCustomTab(customTab: CustomTab.Tab?) {
-        this.customTab = customTab
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -7,7 +7,7 @@ import com.belnoro.android.support.frame.utils.NumberUtil
 
 fun HajimiTabFragment.getPageInfo2(): HashMap<String, Any> {
     val pageInfoData = getDefaultPageInfo()
-    getCustomTab()?.let {
+    customTab?.let {
         // The tab id string is parsed to a number with stol; without a custom tab only the default
         // page info is returned.
         pageInfoData.setKV("tab_id", NumberUtil.stol(it.tab_id))
