@@ -49,8 +49,8 @@ class TestPaletteFragment : BaseFragment2() {
             // The edited text becomes the new url, which the success callback then uses as the
             // cache key for the bitmap.
             url = ettext.text.toString()
-            aivImage.setImageUrl(url,object :OnResponse<ImageInfo>(){
-                override fun onSuccess(data: ImageInfo) {
+            aivImage.setImageUrl(url,object :OnResponse<ImageInfo?>(){
+                override fun onSuccess(data: ImageInfo?) {
                     super.onSuccess(data)
                     // The bitmap is taken from the image cache only after the load succeeds, so
                     // until then, and after a failed load, the colour buttons keep the previous

@@ -28,8 +28,8 @@ import com.belnoro.android.base.utils.NumberUtil;
 import com.belnoro.android.base.utils.TimeUtils;
 import com.belnoro.android.base.view.AutoRecyclerView;
 import com.belnoro.android.base.view.CustomToolBar;
-import com.belnoro.android.media.player.MediaContext;
-import com.belnoro.android.media.player.MediaManager;
+import com.belnoro.media.MediaContext;
+import com.belnoro.media.MediaManager;
 import com.belnoro.android.stat.agent.InflateAgent;
 import com.belnoro.android.support.frame.utils.ListUtil;
 import com.belnoro.android.support.frame.utils.ScreenSize;
@@ -134,7 +134,7 @@ public class DownloadAlbumDetailFragment extends BaseFragment<IAudioDownloadPres
     }
 
     @Override
-    protected void onSupportVisible(boolean isVisible) {
+    public void onSupportVisible(boolean isVisible) {
         // The list is reloaded from the presenter each time the screen becomes visible, so
         // deletions made elsewhere show up on return. Hiding the screen always leaves edit mode.
         if (isVisible) {
@@ -245,10 +245,7 @@ public class DownloadAlbumDetailFragment extends BaseFragment<IAudioDownloadPres
     /**********
      * 播放相关
      **************/
-    @Override
     public void didPlayListChanged(MediaContext media) {
-        super.didPlayListChanged(media);
-
         // The player bar may have appeared or vanished, so the padding is reapplied. This happens
         // even in edit mode, where it replaces the delete bar padding.
         mRecyclerView.setPadding(0, 0, 0, ScreenSize.playerHeight);
@@ -257,6 +254,8 @@ public class DownloadAlbumDetailFragment extends BaseFragment<IAudioDownloadPres
     @Override
     public void didStatusChanged(MediaContext media) {
         super.didStatusChanged(media);
+        // 播放列表变化: the player reports the list change as state 4102
+        if (media.mediaStatus.state == 4102) didPlayListChanged(media);
 
         // Rows redraw on every playback status change so the play state of each item stays
         // current.

@@ -21,8 +21,8 @@ import com.belnoro.android.base.listener.OnSelectListener;
 import com.belnoro.android.base.utils.NumberUtil;
 import com.belnoro.android.base.utils.TimeUtils;
 import com.belnoro.android.base.view.AutoRecyclerView;
-import com.belnoro.android.media.player.MediaContext;
-import com.belnoro.android.media.player.MediaManager;
+import com.belnoro.media.MediaContext;
+import com.belnoro.media.MediaManager;
 import com.belnoro.android.stat.agent.InflateAgent;
 import com.belnoro.android.support.frame.utils.ListUtil;
 import com.belnoro.android.support.frame.utils.ScreenSize;
@@ -138,7 +138,7 @@ public class DownloadAlbumFragment extends BaseFragment<IAudioDownloadPresenter>
      * elsewhere show up on return.
      */
     @Override
-    protected void onSupportVisible(boolean visible) {
+    public void onSupportVisible(boolean visible) {
         if (visible) {
             refreshData();
         }
@@ -219,10 +219,15 @@ public class DownloadAlbumFragment extends BaseFragment<IAudioDownloadPresenter>
         }
     }
 
-    @Override
     public void didPlayListChanged(MediaContext context) {
-        super.didPlayListChanged(context);
         mRecyclerView.setPadding(0, 0, 0, ScreenSize.playerHeight);
+    }
+
+    @Override
+    public void didStatusChanged(MediaContext context) {
+        super.didStatusChanged(context);
+        // 播放列表变化: the player reports the list change as state 4102
+        if (context.mediaStatus.state == 4102) didPlayListChanged(context);
     }
 
     private void delete(AlbumBean albumBean) {

@@ -127,7 +127,7 @@ public class DownloadAlbumMoreFragment extends BaseFragment<IAudioDownloadPresen
     }
 
     @Override
-    protected void onSupportVisible(boolean visible) {
+    public void onSupportVisible(boolean visible) {
         if (visible) {
           // Reloads from the first page every time the screen becomes visible, so returning here
           // shows fresh statuses.

@@ -29,8 +29,8 @@ import com.belnoro.android.base.utils.NumberUtil;
 import com.belnoro.android.base.utils.TimeUtils;
 import com.belnoro.android.base.view.AutoRecyclerView;
 import com.belnoro.android.base.view.CustomToolBar;
-import com.belnoro.android.media.player.MediaContext;
-import com.belnoro.android.media.player.MediaManager;
+import com.belnoro.media.MediaContext;
+import com.belnoro.media.MediaManager;
 import com.belnoro.android.stat.agent.InflateAgent;
 import com.belnoro.android.support.frame.utils.ListUtil;
 import com.belnoro.android.support.frame.utils.ScreenSize;
@@ -139,7 +139,7 @@ public class DownloadReviewDetailFragment
      * screens show up; leaving the screen always exits edit mode and re-enables media input.
      */
     @Override
-    protected void onSupportVisible(boolean visible) {
+    public void onSupportVisible(boolean visible) {
         if (visible) {
             initData();
             refreshUI();
@@ -237,15 +237,15 @@ public class DownloadReviewDetailFragment
         }
     }
 
-    @Override
     public void didPlayListChanged(MediaContext mc) {
-        super.didPlayListChanged(mc);
         mRecyclerView.setPadding(0, 0, 0, ScreenSize.playerHeight);
     }
 
     @Override
     public void didStatusChanged(MediaContext mc) {
         super.didStatusChanged(mc);
+        // 播放列表变化: the player reports the list change as state 4102
+        if (mc.mediaStatus.state == 4102) didPlayListChanged(mc);
         mAdapter.notifyDataSetChanged();
     }
 

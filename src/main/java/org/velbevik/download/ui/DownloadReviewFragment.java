@@ -22,8 +22,8 @@ import com.belnoro.android.base.listener.OnSelectListener;
 import com.belnoro.android.base.utils.NumberUtil;
 import com.belnoro.android.base.utils.TimeUtils;
 import com.belnoro.android.base.view.AutoRecyclerView;
-import com.belnoro.android.media.player.MediaContext;
-import com.belnoro.android.media.player.MediaManager;
+import com.belnoro.media.MediaContext;
+import com.belnoro.media.MediaManager;
 import com.belnoro.android.stat.agent.InflateAgent;
 import com.belnoro.android.support.frame.utils.ListUtil;
 import com.belnoro.android.support.frame.utils.ScreenSize;
@@ -129,7 +129,7 @@ public class DownloadReviewFragment extends BaseFragment<IAudioDownloadPresenter
     }
 
     @Override
-    protected void onSupportVisible(boolean isVisible) {
+    public void onSupportVisible(boolean isVisible) {
         if (isVisible) {
             refreshData();
         }
@@ -208,10 +208,15 @@ public class DownloadReviewFragment extends BaseFragment<IAudioDownloadPresenter
         }
     }
 
-    @Override
     public void didPlayListChanged(MediaContext context) {
-        super.didPlayListChanged(context);
         mRecyclerView.setPadding(0, 0, 0, ScreenSize.playerHeight);
+    }
+
+    @Override
+    public void didStatusChanged(MediaContext context) {
+        super.didStatusChanged(context);
+        // 播放列表变化: the player reports the list change as state 4102
+        if (context.mediaStatus.state == 4102) didPlayListChanged(context);
     }
 
     private void delete(ProgramBean programBean) {

@@ -111,7 +111,7 @@ public class DownloadReviewMoreFragment extends BaseFragment<IAudioDownloadPrese
     }
 
     @Override
-    protected void onSupportVisible(boolean isFirst) {
+    public void onSupportVisible(boolean isFirst) {
         if (isFirst) {
             // Only the first time the fragment becomes visible triggers a load; later returns keep
             // the current list and choices.

@@ -22,8 +22,8 @@ import com.belnoro.android.base.download.presenter.IAudioDownloadPresenter;
 import com.belnoro.android.base.download.presenter.IAudioDownloadPresenterImpl;
 import com.belnoro.android.base.listener.OnSelectListener;
 import com.belnoro.android.base.view.AutoRecyclerView;
-import com.belnoro.android.media.player.MediaContext;
-import com.belnoro.android.media.player.MediaManager;
+import com.belnoro.media.MediaContext;
+import com.belnoro.media.MediaManager;
 import com.belnoro.android.stat.agent.InflateAgent;
 import com.belnoro.android.support.frame.utils.ListUtil;
 import com.belnoro.android.support.frame.utils.ScreenSize;
@@ -195,7 +195,7 @@ public class DownloadVoiceFragment extends BaseFragment<IAudioDownloadPresenter>
     }
 
     @Override
-    protected void onSupportVisible(boolean visible) {
+    public void onSupportVisible(boolean visible) {
         if (visible) {
             refreshUI();
         } else {
@@ -324,9 +324,7 @@ public class DownloadVoiceFragment extends BaseFragment<IAudioDownloadPresenter>
         });
     }
 
-    @Override
     public void didPlayListChanged(MediaContext context) {
-        super.didPlayListChanged(context);
         // The player height may change with the play list. This resets the padding even in delete
         // mode, where it had been set to the delete bar height.
         mRecyclerView.setPadding(0, 0, 0, ScreenSize.playerHeight);
@@ -335,6 +333,8 @@ public class DownloadVoiceFragment extends BaseFragment<IAudioDownloadPresenter>
     @Override
     public void didStatusChanged(MediaContext context) {
         super.didStatusChanged(context);
+        // 播放列表变化: the player reports the list change as state 4102
+        if (context.mediaStatus.state == 4102) didPlayListChanged(context);
         mAdapter.notifyDataSetChanged();
     }
 

@@ -26,8 +26,8 @@ import com.belnoro.android.base.listener.OnSelectListener;
 import com.belnoro.android.base.utils.NumberUtil;
 import com.belnoro.android.base.utils.TimeUtils;
 import com.belnoro.android.base.view.AutoRecyclerView;
-import com.belnoro.android.media.player.MediaContext;
-import com.belnoro.android.media.player.MediaManager;
+import com.belnoro.media.MediaContext;
+import com.belnoro.media.MediaManager;
 import com.belnoro.android.stat.agent.InflateAgent;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import com.belnoro.android.support.frame.utils.ToastUtil;
@@ -217,7 +217,7 @@ public class DownloadingListFragment extends BaseFragment<IAudioDownloadPresente
     }
 
     @Override
-    protected void onSupportVisible(boolean isVisible) {
+    public void onSupportVisible(boolean isVisible) {
         // The list reloads each time the page becomes visible, so work done while it was hidden is
         // picked up.
         if (isVisible) {
@@ -240,10 +240,15 @@ public class DownloadingListFragment extends BaseFragment<IAudioDownloadPresente
         mView = null;
     }
 
-    @Override
     public void didPlayListChanged(MediaContext mediaItem) {
-        super.didPlayListChanged(mediaItem);
         mRecyclerView.setPadding(0, 0, 0, ScreenSize.playerHeight);
+    }
+
+    @Override
+    public void didStatusChanged(MediaContext mediaItem) {
+        super.didStatusChanged(mediaItem);
+        // 播放列表变化: the player reports the list change as state 4102
+        if (mediaItem.mediaStatus.state == 4102) didPlayListChanged(mediaItem);
     }
 
     public void onClickLeftAll() {

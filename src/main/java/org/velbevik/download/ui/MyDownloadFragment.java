@@ -91,7 +91,7 @@ public class MyDownloadFragment extends BaseFragment<IAudioDownloadPresenter> {
     }
 
     @Override
-    protected void onSupportVisible(boolean isVisible) {
+    public void onSupportVisible(boolean isVisible) {
         if (isVisible) {
             updateTabUpdateNum();
         }
