@@ -2,7 +2,7 @@ package com.belnoro;
 
 import android.media.MediaPlayer;
 
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 
 /**
  * Plays one AAC url in its own MediaPlayer, pausing RadioManager while it runs and resuming it

@@ -4,7 +4,7 @@ import com.example.ajhttp.retrofit.module.liveroom.bean.LiveInfo;
 
 import java.util.ArrayList;
 
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 
 public class ConvertHelper {
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import org.velbevik.entity.AlbumPlayInfo;
 import org.velbevik.entity.PlayInfo;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 
 /**
  * Playback operations shared by the radio player for programs, albums, single audio and live

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.support.v4.app.NotificationCompat;
 
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 
 import org.velbevik.module.liveroom.model.ILiveRoomImpl;
 

@@ -2,7 +2,7 @@ package com.belnoro;
 
 import java.util.ArrayList;
 
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Program;
 import org.velbevik.entity.RadioTime;
 

@@ -15,12 +15,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.velbevik.entity.UploadFile;
+import com.belnoro.android.base.upload.UploadFile;
 import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
-import org.velbevik.utils.FileUtils;
+import com.belnoro.android.base.utils.FileUtils;
 
 /**
  * Drives one MP3 recorder and one preview player over a single file, tracks elapsed time with a

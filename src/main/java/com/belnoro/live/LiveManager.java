@@ -8,7 +8,7 @@ import com.velbevik.ajlive.AgoraHelper;
 import com.velbevik.ajlive.LiveListener;
 import com.velbevik.ajlive.QiNiuHelper;
 import com.velbevik.ajlive.common.L;
-import com.velbevik.ajpolling.utils.StringUtils;
+import com.dalvofen.ajframe.utils.StringUtils;
 import com.belnoro.radio.RadioManager;
 import com.example.ajhttp.retrofit.AjRetrofit;
 import com.example.ajhttp.retrofit.module.liveroom.bean.AgoraToken;

@@ -22,8 +22,8 @@ import com.example.ajhttp.services.communuty.model.topiclist.TopicItem;
 import java.util.ArrayList;
 
 import org.velbevik.db.bean.AudioTable;
-import org.velbevik.db.bean.ProgramTable;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.download.audio.table.ProgramTable;
+import com.belnoro.android.base.bean.PlayListItem;
 
 public class ConvertHelper {
     /**

@@ -6,7 +6,7 @@ import com.example.ajhttp.services.communuty.model.topiclist.ShareInfo;
 import java.util.ArrayList;
 
 import org.velbevik.entity.AlbumPlayInfo;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 
 interface IRadio {
     void toggleAudio(ArrayList<PlayListItem> playListItemList, int position);

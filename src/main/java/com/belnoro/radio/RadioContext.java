@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import org.velbevik.entity.AlbumPlayInfo;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.RadioTime;
 
 public class RadioContext {

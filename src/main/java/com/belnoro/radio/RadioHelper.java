@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.text.TextUtils;
 
-import com.belnoro.AudioBean;
+import com.belnoro.android.base.bean.AudioBean;
 import com.belnoro.AudioPlayer;
 import com.belnoro.AudioService;
 import com.belnoro.PlayStatus;
 
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.utils.AndroidDes3Util;
 
 class RadioHelper {

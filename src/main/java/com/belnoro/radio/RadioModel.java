@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.velbevik.base.BaseModel;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.velbevik.ajvideo.AjVideoManager;
 import com.belnoro.radio.RadioManager;
-import com.dalvofen.ajframe.utils.FileUtils;
+import com.belnoro.android.base.utils.FileUtils;
 import com.czt.mp3recorder.MP3Recorder;
 
 import java.io.File;
@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.velbevik.entity.UploadFile;
+import com.belnoro.android.base.upload.UploadFile;
 import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;

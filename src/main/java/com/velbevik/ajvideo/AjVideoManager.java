@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.velbevik.ajvideo.model.VideoBean;
 import com.belnoro.android.base.video.utils.CommonUtil;
-import com.velbevik.ajvideo.utils.FileUtils;
+import com.belnoro.android.base.utils.FileUtils;
 import com.belnoro.android.base.video.utils.StorageUtils;
 import com.danikula.videocache.CacheListener;
 import com.danikula.videocache.HttpProxyCacheServer;

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import com.velbevik.ajpolling.AjPollingManager;
 import com.velbevik.ajstatistics.StatisticManager;
-import com.velbevik.ajstatistics.halfauto.StatParams;
+import com.belnoro.android.base.stat.halfauto.StatParams;
 import com.velbevik.ajvideo.AjVideoManager;
 import com.belnoro.radio.RadioManager;
 import com.dalvofen.ajframe.app.navigation.NavigationInfo;
@@ -50,7 +50,7 @@ import java.util.HashMap;
 
 import org.velbevik.AliPush.PushManager;
 import org.velbevik.R;
-import org.velbevik.base.BaseFragmentActivity;
+import com.belnoro.android.base.common.BaseFragmentActivity;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InitManager;
 import org.velbevik.controller.InputMediaToggle;

@@ -15,7 +15,7 @@ import com.belnoro.stat.agent.ClickAgent;
 
 import org.velbevik.R;
 import org.velbevik.h5.view.OrangeCircleView;
-import org.velbevik.widget.RoundProgressBar;
+import com.belnoro.android.base.input.ui.view.RoundProgressBar;
 
 /**
  * Binds RecorderActivity's twelve view fields. Five of them also get click handlers: close, reset,

@@ -26,8 +26,8 @@ import com.dalvofen.ajframe.utils.TimeUtils;
 import org.velbevik.R;
 import org.velbevik.h5.view.OrangeCircleView;
 import com.belnoro.android.base.utils.SDUtils;
-import com.belnoro.android.support.frame.utils.ToastUtil;
-import org.velbevik.widget.RoundProgressBar;
+import org.velbevik.utils.ToastUtil;
+import com.belnoro.android.base.input.ui.view.RoundProgressBar;
 
 /**
  * A single-screen recorder: record, pause or resume, stop, preview, then upload or reset. The

@@ -26,7 +26,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.velbevik.R;
-import org.velbevik.base.BaseActivity;
+import com.belnoro.android.base.common.BaseActivity;
 import org.velbevik.data.UserCenter;
 import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;

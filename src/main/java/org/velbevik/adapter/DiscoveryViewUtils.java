@@ -58,7 +58,7 @@ import org.velbevik.fragment.BigEventFragment;
 import org.velbevik.fragment.ExhibitionFragment;
 import org.velbevik.fragment.FuliHomeFragment;
 import org.velbevik.fragment.GoodVoiceHomeFragment;
-import org.velbevik.fragment.LeaderBoardFragment;
+import org.velbevik.module.discovery.ui.LeaderBoardFragment;
 import org.velbevik.fragment.MarvellousHomeFragment;
 import org.velbevik.fragment.NewClassficationResultFragment;
 import org.velbevik.fragment.NewClassficationResultFragmentFirst;
@@ -69,8 +69,8 @@ import org.velbevik.utils.NumberUtil;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
 import org.velbevik.utils.ViewNum;
-import org.velbevik.widget.AutoScrollViewPager;
-import org.velbevik.widget.MyListView;
+import com.belnoro.android.base.widget.viewpager.AutoScrollViewPager;
+import org.velbevik.topic.old.MyListView;
 
 public class DiscoveryViewUtils {
 

@@ -48,7 +48,7 @@ import org.velbevik.fragment.NewProgramFragment;
 import org.velbevik.fragment.ZhuantiFragment;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
-import org.velbevik.widget.AutoScrollViewPager;
+import com.belnoro.android.base.widget.viewpager.AutoScrollViewPager;
 
 /**
  * Builds and binds the home page sections. mContext must implement NavigateCallback, because every

@@ -16,7 +16,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 import org.velbevik.R;
-import org.velbevik.controller.DataBaseManager;
+import org.velbevik.db.DataBaseManager;
 import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.AudioTable;
 import com.belnoro.android.base.download.audio.table.ProgramTable;

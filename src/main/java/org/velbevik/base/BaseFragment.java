@@ -9,9 +9,12 @@ import org.velbevik.callback.NavigateCallback;
 /**
  * Base of the older screens: keeps the host context, pushes and pops pages through the host's
  * NavigateCallback, and reports each change of the page's visibility to onSupportVisible (visible =
- * resumed, not hidden, visible to the user, and inside a visible parent).
+ * resumed, not hidden, visible to the user, and inside a visible parent). A page with a presenter
+ * keeps it in mPresenter and drives it itself.
  */
-public class BaseFragment extends Fragment {
+public class BaseFragment<T extends BasePresenter> extends Fragment {
+
+    protected T mPresenter;
 
     protected Context mContext;
     /** The page's root view, kept by the subclass that inflates it. */

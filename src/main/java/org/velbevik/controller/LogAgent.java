@@ -13,7 +13,7 @@ import com.dalvofen.ajframe.utils.StringUtils;
 import java.util.HashMap;
 
 import org.velbevik.callback.NavigateCallback;
-import org.velbevik.module.player.ui.FullPlayerFragment;
+import org.velbevik.player.ui.FullPlayerFragment;
 
 /**
  * 统计日志

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import org.velbevik.R;
-import org.velbevik.widget.RoundProgressBar;
+import com.belnoro.android.base.input.ui.view.RoundProgressBar;
 
 /**
  * @ClassName StatusManager

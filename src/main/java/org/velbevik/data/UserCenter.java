@@ -59,9 +59,9 @@ import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.sharedpreferences.SP;
 import org.velbevik.utils.CacheUtils;
 import org.velbevik.utils.ClockSettingUtil;
-import org.velbevik.utils.MD5;
+import com.belnoro.android.base.utils.MD5;
 import org.velbevik.utils.NetCheck;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 

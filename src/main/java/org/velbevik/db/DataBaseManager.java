@@ -12,8 +12,8 @@ import java.util.List;
 import org.velbevik.activity.MyApplication;
 import org.velbevik.db.bean.AudioItemTable;
 import org.velbevik.db.bean.AudioTable;
-import org.velbevik.db.bean.ProgramTable;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.download.audio.table.ProgramTable;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.sharedpreferences.SP;
 
 /**
@@ -32,6 +32,11 @@ public class DataBaseManager {
         }
 
         return ourInstance;
+    }
+
+    /** The older callers' form; the database lives in the application's context either way. */
+    public static DataBaseManager getInstance(android.content.Context context) {
+        return getInstance();
     }
 
     private DataBaseManager() {

@@ -31,6 +31,11 @@ public class SearchTagsDatabase {
 		return searchTagsDatabase;
 	}
 
+	/** The older callers' form; the database lives in the application's context either way. */
+	public static SearchTagsDatabase getinstance(android.content.Context context){
+		return getinstance();
+	}
+
 	/**
 	 * Opens one writable connection and keeps it for the life of the singleton.
 	 */

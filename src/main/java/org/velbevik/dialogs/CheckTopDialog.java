@@ -24,7 +24,7 @@ import org.velbevik.R;
 import org.velbevik.http.OnResponse;
 import org.velbevik.module.community.model.request.TopRequest;
 import org.velbevik.module.community.ui.event.ResetEvent;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 
 /**

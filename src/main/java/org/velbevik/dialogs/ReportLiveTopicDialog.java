@@ -23,7 +23,7 @@ import org.velbevik.R;
 import org.velbevik.http.OnResponse;
 import org.velbevik.module.community.model.request.HeadRequest;
 import org.velbevik.module.community.ui.event.ResetEvent;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 
 public class ReportLiveTopicDialog extends BaseDialogFragment {

@@ -25,35 +25,35 @@ import org.velbevik.utils.TimeUtils;
  */
 public class Topic implements Serializable {
 
-    private String hot;
+    public String hot;
     public int subType;
 
-    private long topicId;
-    private String subject;
-    private String content;
+    public long topicId;
+    public String subject;
+    public String content;
     /**
      * Starts as "", so getOriginContent returns "" rather than null on a newly built topic.
      */
-    private String originContent = "";//投票去掉问卷h5的内容
-    private User user;
-    private Reply lastReply;
-    private int viewCount;
-    private int replyCount;
-    private String postTime;
-    private String shareLink; // h5分享链接
-    private String replyTime;
-    private int top;
-    private int locked;
-    private int loveState;
+    public String originContent = "";//投票去掉问卷h5的内容
+    public User user;
+    public Reply lastReply;
+    public int viewCount;
+    public int replyCount;
+    public String postTime;
+    public String shareLink; // h5分享链接
+    public String replyTime;
+    public int top;
+    public int locked;
+    public int loveState;
     // 直播
-    private int liveState;
-    private Program program;
+    public int liveState;
+    public Program program;
     /**
      * Starts at -1, so a topic whose live state was never set reads as -1, not 0.
      */
-    private int isLive = -1;
-    private int unread;
-    private int isAnnouncement;
+    public int isLive = -1;
+    public int unread;
+    public int isAnnouncement;
 
     public Topic() {
     }
@@ -63,74 +63,74 @@ public class Topic implements Serializable {
     }
 
     // 文章正文
-    private String contentAttach = "";
+    public String contentAttach = "";
 
-    private String contentType = "";
+    public String contentType = "";
 
     /**
      * Both type fields start at -1, which isTopicTypeIlleagle treats as "no type known". The two
      * fields are read independently, so either one alone can make a type check true.
      */
-    private int topicType = -1;
+    public int topicType = -1;
 
-    private String isGreat;
+    public String isGreat;
 
-    private String isOfficial;
+    public String isOfficial;
 
-    private ShareInfo shareInfo;
+    public ShareInfo shareInfo;
 
     /**
      * 大图封面url.
      */
-    private String coverImg;
+    public String coverImg;
     /**
      * 是否显示封面:1-显示，0-不显示.
      */
-    private int display_mark;
+    public int display_mark;
 
     /**
      * 1允许多选 0不允许多选
      */
-    private String allow_multiselect;
+    public String allow_multiselect;
     /**
      * "1开启热门收藏，0不开启"
      */
-    private int allow_favorite;
+    public int allow_favorite;
     /**
      * 允许重复投票，数据返回1为重复投，0为不允许重复投票
      */
-    private int allow_repeat;
+    public int allow_repeat;
     /**
      * 已收藏1，未收藏0
      */
-    private String isFavorited;
+    public String isFavorited;
     /**
      * [{"item":"选项1","total_vote":"10"},{"item":"选项2","total_vote":"5"}]
      */
-    private ArrayList<VoteTopicDetail> voteDetail;
+    public ArrayList<VoteTopicDetail> voteDetail;
     /**
      * Second type field, used by the badge text, badge background and isCommonTopic.
      * getTopicTypeData prefers it over topicType unless it is still -1.
      */
-    private int topic_type = -1;
-    private int tutype;
+    public int topic_type = -1;
+    public int tutype;
     /**
      * 投票允许的选项数量
      */
-    private int voteLimit;
-    private int allow_amount;//投票总人数
+    public int voteLimit;
+    public int allow_amount;//投票总人数
 
-    private String liveTime;//直播时间
-    private String location;//地点
-    private String programName;
-    private String programImgpath;
-    private String programPresenter;
-    private String votedUserNum;
-    private String totalVote;
+    public String liveTime;//直播时间
+    public String location;//地点
+    public String programName;
+    public String programImgpath;
+    public String programPresenter;
+    public String votedUserNum;
+    public String totalVote;
 
-    private String vote_setting;
+    public String vote_setting;
 
-    private ArrayList<Presenter> presenterList;
+    public ArrayList<Presenter> presenterList;
 
     public boolean isAllowMultiselect() {
         // Any case of "1" counts as true, and a null field falls through StringUtils before the
@@ -157,7 +157,7 @@ public class Topic implements Serializable {
         return fav;
     }
 
-    private LinkData linkData;
+    public LinkData linkData;
 
     /**
      * Builds a fresh filtered list on every call, so calling this in a loop repeats the scan each
@@ -187,36 +187,36 @@ public class Topic implements Serializable {
         return array;
     }
 
-    private String sharetitle;
+    public String sharetitle;
 
-    private String sharecontent;
+    public String sharecontent;
 
-    private String shareFriendTitle;
+    public String shareFriendTitle;
 
-    private String gotoUrl;
+    public String gotoUrl;
 
-    private String position;
+    public String position;
 
-    private int likeCount;
+    public int likeCount;
 
-    private int isLike;
+    public int isLike;
     /**
      * 是否推送消息
      */
-    private int remindStatus;
+    public int remindStatus;
     /**
      * 推送的类型
      */
-    private String pushType;
+    public String pushType;
 
     /**
      * 推送的目标id
      */
-    private String pushUser;
+    public String pushUser;
     /**
      * 帖子大图
      */
-    private String threadImgpath;
+    public String threadImgpath;
 
     public LinkData getLinkData() {
         // A missing link returns a new, detached LinkData, so changes made to it are not stored on
@@ -428,28 +428,28 @@ public class Topic implements Serializable {
     /*************************************************************/
     // APP 活动
 
-    private String name; // 活动名称
-    private int activity_state; // 活动状态
-    private int activity_active; // 活动状态是否有效
-    private String activity_begin; // 活动开始时间
-    private String activity_end; // 活动结束时间
-    private String activity_timerefesh; // 活动服务器时间
+    public String name; // 活动名称
+    public int activity_state; // 活动状态
+    public int activity_active; // 活动状态是否有效
+    public String activity_begin; // 活动开始时间
+    public String activity_end; // 活动结束时间
+    public String activity_timerefesh; // 活动服务器时间
     /**
      * Two fields whose names differ only by letter case. Each has its own getter and setter, and
      * neither is kept in step with the other.
      */
-    private long activityLeft; // 本地倒计时间
-    private long activityleft;
+    public long activityLeft; // 本地倒计时间
+    public long activityleft;
 
-    private String imgPath;
+    public String imgPath;
 
-    private long programId;// 节目id
+    public long programId;// 节目id
 
 
-    private long actId;// 活动id
+    public long actId;// 活动id
 
-    private String actName;
-    private int actType;
+    public String actName;
+    public int actType;
 
 
     /**
@@ -459,15 +459,15 @@ public class Topic implements Serializable {
      * "programDesc": "节目详情"
      */
 
-    private String push_user;
-    private String push_type;
-    private String push_url;
-    private String programDesc;
+    public String push_user;
+    public String push_type;
+    public String push_url;
+    public String programDesc;
 
 
-    private String actImgPath;
+    public String actImgPath;
 
-    private String programType;
+    public String programType;
 
     public String getName() {
         return name == null ? "" : name;
@@ -576,7 +576,7 @@ public class Topic implements Serializable {
     /**
      * Declared after its accessors. Field order here has no effect on behaviour.
      */
-    private int tcount;
+    public int tcount;
 
     public int getTutype() {
         return tutype;
@@ -720,7 +720,7 @@ public class Topic implements Serializable {
         this.programDesc = programDesc;
     }
 
-    private String thread_imgpath;
+    public String thread_imgpath;
 
     public String getVote_setting() {
         return vote_setting;
@@ -738,7 +738,7 @@ public class Topic implements Serializable {
         this.latestReply = latestReply;
     }
 
-    private String latestReply;
+    public String latestReply;
 
     public int getActType() {
         return actType;
@@ -860,7 +860,7 @@ public class Topic implements Serializable {
         this.phId = phId;
     }
 
-    private String phId;
+    public String phId;
 
     public ArrayList<Presenter> getPresenterList() {
         return presenterList;
@@ -870,9 +870,9 @@ public class Topic implements Serializable {
         this.presenterList = presenterList;
     }
 
-    private ArrayList<Plugin> pluginAttach;
+    public ArrayList<Plugin> pluginAttach;
 
-    private ArrayList<AudioAttach> audioAttach;
+    public ArrayList<AudioAttach> audioAttach;
 
     public ArrayList<AudioAttach> getAudioAttach() {
         // A missing list returns a new empty list that is not stored on this topic.
@@ -883,7 +883,7 @@ public class Topic implements Serializable {
         this.audioAttach = audioAttach;
     }
 
-    private String topic_tag;
+    public String topic_tag;
 
     public String getTopic_tag() {
         return topic_tag;
@@ -901,7 +901,7 @@ public class Topic implements Serializable {
         this.shareInfo = shareInfo;
     }
 
-    private LikeInfo likeInfo; // 打赏
+    public LikeInfo likeInfo; // 打赏
 
     public LikeInfo getLikeInfo() {
         // A missing value returns a new LikeInfo that is not stored on this topic.
@@ -916,7 +916,7 @@ public class Topic implements Serializable {
         this.producer = producer;
     }
 
-    private String producer;
+    public String producer;
 
     public void setLikeInfo(LikeInfo likeInfo) {
         this.likeInfo = likeInfo;
@@ -931,7 +931,7 @@ public class Topic implements Serializable {
         this.shareFriendTitle = shareFriendTitle;
     }
 
-    private String shareAacUrl;
+    public String shareAacUrl;
 
     public String getShareAacUrl() {
         return shareAacUrl;
@@ -949,7 +949,7 @@ public class Topic implements Serializable {
         this.threadImgpath = threadImgpath;
     }
 
-    private String intro;
+    public String intro;
 
     public String getIntro() {
         return intro == null ? "" : intro;
@@ -967,7 +967,7 @@ public class Topic implements Serializable {
         this.isPlaying = isPlaying;
     }
 
-    private boolean isPlaying;
+    public boolean isPlaying;
 
     public void setMediaAttach(String mediaAttach) {
         this.mediaAttach = mediaAttach;
@@ -977,7 +977,7 @@ public class Topic implements Serializable {
         return mediaAttach;
     }
 
-    private String mediaAttach;
+    public String mediaAttach;
 
     public void setPresenter(String presenter) {
         this.presenter = presenter;
@@ -987,7 +987,7 @@ public class Topic implements Serializable {
         return presenter;
     }
 
-    private String presenter;
+    public String presenter;
 
     public String getIsLiveRoom() {
         return isLiveRoom;
@@ -997,7 +997,7 @@ public class Topic implements Serializable {
         this.isLiveRoom = isLiveRoom;
     }
 
-    private String isLiveRoom;
+    public String isLiveRoom;
 
     public String getProgramSlider() {
         return programSlider;
@@ -1007,7 +1007,7 @@ public class Topic implements Serializable {
         this.programSlider = programSlider;
     }
 
-    private String programSlider;//节目配图,节目详情用
+    public String programSlider;//节目配图,节目详情用
 
     public boolean isCommonTopic() {
         // A topic is "common" unless topic_type is 1, 2, 3 or 5. Those four values are the ones
@@ -1140,7 +1140,7 @@ public class Topic implements Serializable {
         return b;
     }
 
-    private String isAudios = "0";
+    public String isAudios = "0";
 
     public String getIsAudios() {
         return isAudios == null ? "0" : isAudios;

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.belnoro.radio.RadioManager;
 
-import org.velbevik.data.AppCloseManager;
+import com.belnoro.android.feature.mine.setting.presenter.AppCloseManager;
 import org.velbevik.entity.LeftTime;
 
 /**
@@ -76,8 +76,8 @@ public class CloseTimeLeftManager {
             handler.sendEmptyMessageDelayed(CLOSE_APP, 1000);
         } else if (leftTime <= 0){
             // Clears the stored close setting so the timer is not treated as still active.
-            AppCloseManager.getinstance().setCode(0);
-            AppCloseManager.getinstance().setLastCode(0);
+            AppCloseManager.getInstance().setCode(0);
+            AppCloseManager.getInstance().setLastCode(0);
             cancelLeftTime();
             RadioManager.getInstance().pause(true);
         }

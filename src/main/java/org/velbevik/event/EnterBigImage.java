@@ -7,7 +7,7 @@ import com.example.ajhttp.services.communuty.model.topiclist.ContentAttach;
 
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.image.ArgumentsType;
-import org.velbevik.image.ImagePagerFragment;
+import org.velbevik.module.image.ImagePagerFragment;
 
 /**
  * Lazily created singleton; the null check is not synchronized, so it expects main-thread use.

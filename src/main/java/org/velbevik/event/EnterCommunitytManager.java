@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 
 import com.belnoro.radio.RadioManager;
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.example.ajhttp.retrofit.AjCallback;
 import com.example.ajhttp.retrofit.module.program.bean.Program;
@@ -14,10 +14,10 @@ import java.util.HashMap;
 
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.entity.HotHuodongEnity;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.activity.ui.ExhibitionFragment;
 import org.velbevik.module.audiolibrary.ui.AudioDetailFragment;
-import org.velbevik.module.community.model.TopicModel;
+import org.velbevik.topic.model.TopicModel;
 import org.velbevik.module.community.ui.CommunityHomeFragment;
 import org.velbevik.module.community.ui.TopicDetailFragment;
 import org.velbevik.module.home.ui.RecAudioDetailFragment;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.image.ArgumentsType;
-import org.velbevik.image.ImagePagerFragment;
+import org.velbevik.module.image.ImagePagerFragment;
 
 public class EnterImagePagerManager {
     /**

@@ -47,7 +47,7 @@ import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
 import com.dalvofen.ajframe.utils.AvatarUrl;
-import org.velbevik.data.OnPhotoUpLoadListener;
+import org.velbevik.module.user.ui.listener.OnPhotoUpLoadListener;
 import org.velbevik.data.UserCenter;
 import org.velbevik.entity.Point;
 import org.velbevik.entity.User;

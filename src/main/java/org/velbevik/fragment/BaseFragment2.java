@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.velbevik.R;
-import org.velbevik.activity.MainActivity;
+import org.velbevik.main.ui.MainActivity;
 
 /**
  * Same as BaseFragment, but it binds the back button and title through the common_top_back_2 and

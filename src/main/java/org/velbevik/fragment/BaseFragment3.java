@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.velbevik.R;
-import org.velbevik.activity.MainActivity;
+import org.velbevik.main.ui.MainActivity;
 
 /**
  * Title-bar base for layouts with the _2 back and title ids, plus a complete view exposed to

@@ -47,7 +47,7 @@ import org.velbevik.framework.data.ResultToken;
 import org.velbevik.myview.MusicView;
 import org.velbevik.shareperference.Myshareperference;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import org.velbevik.widget.AutoScrollViewPager;
+import com.belnoro.android.base.widget.viewpager.AutoScrollViewPager;
 import org.velbevik.widget.ElasticScrollView;
 
 public class BigEventFragment extends BaseFragment implements RadioManager.OnRadioChangedListener, OnRecvResultListener, InputMediaToggle.MediaResponse, OnFavoriteListener {

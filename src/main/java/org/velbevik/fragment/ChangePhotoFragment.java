@@ -31,7 +31,7 @@ import java.util.Map;
 import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
-import org.velbevik.data.OnPhotoUpLoadListener;
+import org.velbevik.module.user.ui.listener.OnPhotoUpLoadListener;
 import org.velbevik.data.UserCenter;
 import org.velbevik.entity.Point;
 import org.velbevik.framework.data.DataManager;

@@ -34,8 +34,8 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.receiver.AlarmReceiver;
 import org.velbevik.utils.TimeUtils;
-import org.velbevik.wheel.NumericWheelAdapter;
-import org.velbevik.wheel.WheelView;
+import com.belnoro.android.base.widget.wheel.NumericWheelAdapter;
+import com.belnoro.android.base.widget.wheel.WheelView;
 
 public class ClockFragment extends Fragment implements View.OnClickListener, OnRecvResultListener {
 

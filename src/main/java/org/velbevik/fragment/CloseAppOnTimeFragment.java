@@ -17,13 +17,13 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.velbevik.R;
 import org.velbevik.controller.InputMediaToggle;
-import org.velbevik.data.AppCloseManager;
+import com.belnoro.android.feature.mine.setting.presenter.AppCloseManager;
 import org.velbevik.entity.LeftTime;
 import org.velbevik.event.CloseTimeLeftManager;
 import org.velbevik.event.OnOpenListener;
 import org.velbevik.event.OpenEvent;
-import org.velbevik.wheel.NumericWheelAdapter;
-import org.velbevik.wheel.WheelView;
+import com.belnoro.android.base.widget.wheel.NumericWheelAdapter;
+import com.belnoro.android.base.widget.wheel.WheelView;
 
 /**
  * 设置定时关闭时间页面
@@ -143,7 +143,7 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
             }
 
             // 初始化显示数据，将当前定时选项显示出来
-            setItem(AppCloseManager.getinstance().getCode(), AppCloseManager.getinstance().getLastCode());
+            setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
 
         } catch (Exception e) {
         }
@@ -322,78 +322,78 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
             if (v == noCloseTextView) {
                 // Clicking the option that is already selected does nothing, so the running
                 // countdown is not restarted.
-                if (AppCloseManager.getinstance().getCode() != 0) {
+                if (AppCloseManager.getInstance().getCode() != 0) {
 
-                    AppCloseManager.getinstance().setSelfHour(0);
-                    AppCloseManager.getinstance().setSelfMinute(0);
+                    AppCloseManager.getInstance().setSelfHour(0);
+                    AppCloseManager.getInstance().setSelfMinute(0);
                     selfTextView.setText("自定义");
 
                     // The order matters here: the old code is saved as lastCode first, then the
                     // new code is set, and only then is setItem called so the old option is
                     // cleared.
-                    AppCloseManager.getinstance().setLastCode(AppCloseManager.getinstance().getCode());
-                    AppCloseManager.getinstance().setCode(0);
+                    AppCloseManager.getInstance().setLastCode(AppCloseManager.getInstance().getCode());
+                    AppCloseManager.getInstance().setCode(0);
 
-                    setItem(AppCloseManager.getinstance().getCode(), AppCloseManager.getinstance().getLastCode());
+                    setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
                     CloseTimeLeftManager.getinstance().cancelLeftTime();
                 }
             } else if (v == fifthTextView) {
-                if (AppCloseManager.getinstance().getCode() != 1) {
+                if (AppCloseManager.getInstance().getCode() != 1) {
 
-                    AppCloseManager.getinstance().setSelfHour(0);
-                    AppCloseManager.getinstance().setSelfMinute(0);
+                    AppCloseManager.getInstance().setSelfHour(0);
+                    AppCloseManager.getInstance().setSelfMinute(0);
                     selfTextView.setText("自定义");
 
-                    AppCloseManager.getinstance().setLastCode(AppCloseManager.getinstance().getCode());
-                    AppCloseManager.getinstance().setCode(1);
+                    AppCloseManager.getInstance().setLastCode(AppCloseManager.getInstance().getCode());
+                    AppCloseManager.getInstance().setCode(1);
 
-                    setItem(AppCloseManager.getinstance().getCode(), AppCloseManager.getinstance().getLastCode());
+                    setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
                     // Preset durations are passed in seconds, e.g. 15 * 60 = 900.
                     CloseTimeLeftManager.getinstance().setLeftTime(
                             (15 * 60),
                             getActivity());
                 }
             } else if (v == thirtyTextView) {
-                if (AppCloseManager.getinstance().getCode() != 2) {
+                if (AppCloseManager.getInstance().getCode() != 2) {
 
-                    AppCloseManager.getinstance().setSelfHour(0);
-                    AppCloseManager.getinstance().setSelfMinute(0);
+                    AppCloseManager.getInstance().setSelfHour(0);
+                    AppCloseManager.getInstance().setSelfMinute(0);
                     selfTextView.setText("自定义");
 
-                    AppCloseManager.getinstance().setLastCode(AppCloseManager.getinstance().getCode());
-                    AppCloseManager.getinstance().setCode(2);
+                    AppCloseManager.getInstance().setLastCode(AppCloseManager.getInstance().getCode());
+                    AppCloseManager.getInstance().setCode(2);
 
-                    setItem(AppCloseManager.getinstance().getCode(), AppCloseManager.getinstance().getLastCode());
+                    setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
                     CloseTimeLeftManager.getinstance().setLeftTime(
                             (30 * 60),
                             getActivity());
                 }
             } else if (v == fourtyFiveTextView) {
-                if (AppCloseManager.getinstance().getCode() != 3) {
+                if (AppCloseManager.getInstance().getCode() != 3) {
 
-                    AppCloseManager.getinstance().setSelfHour(0);
-                    AppCloseManager.getinstance().setSelfMinute(0);
+                    AppCloseManager.getInstance().setSelfHour(0);
+                    AppCloseManager.getInstance().setSelfMinute(0);
                     selfTextView.setText("自定义");
 
-                    AppCloseManager.getinstance().setLastCode(AppCloseManager.getinstance().getCode());
-                    AppCloseManager.getinstance().setCode(3);
+                    AppCloseManager.getInstance().setLastCode(AppCloseManager.getInstance().getCode());
+                    AppCloseManager.getInstance().setCode(3);
 
-                    setItem(AppCloseManager.getinstance().getCode(), AppCloseManager.getinstance().getLastCode());
+                    setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
                     CloseTimeLeftManager.getinstance().setLeftTime(
                             (45 * 60),
                             getActivity());
                 }
             } else if (v == sixtyTextView) {
-                if (AppCloseManager.getinstance().getCode() != 4) {
+                if (AppCloseManager.getInstance().getCode() != 4) {
 
                     // Unlike the other preset options, this branch does not zero the stored custom
                     // hour and minute.
                     selfTextView.setText("自定义");
 
-                    AppCloseManager.getinstance().setLastCode(AppCloseManager.getinstance().getCode());
-                    AppCloseManager.getinstance().setCode(4);
+                    AppCloseManager.getInstance().setLastCode(AppCloseManager.getInstance().getCode());
+                    AppCloseManager.getInstance().setCode(4);
 
-                    setItem(AppCloseManager.getinstance().getCode(), AppCloseManager.getinstance().getLastCode());
+                    setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
                     CloseTimeLeftManager.getinstance().setLeftTime(
                             (60 * 60),
                             getActivity());
@@ -413,26 +413,26 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
                 // timer.
                 if (hour.getCurrentItem() == 0 && minute.getCurrentItem() == 0) {
 
-                    AppCloseManager.getinstance().setSelfHour(0);
-                    AppCloseManager.getinstance().setSelfMinute(0);
+                    AppCloseManager.getInstance().setSelfHour(0);
+                    AppCloseManager.getInstance().setSelfMinute(0);
                     selfTextView.setText("自定义");
 
-                    AppCloseManager.getinstance().setLastCode(AppCloseManager.getinstance().getCode());
-                    AppCloseManager.getinstance().setCode(0);
+                    AppCloseManager.getInstance().setLastCode(AppCloseManager.getInstance().getCode());
+                    AppCloseManager.getInstance().setCode(0);
 
-                    setItem(AppCloseManager.getinstance().getCode(), AppCloseManager.getinstance().getLastCode());
+                    setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
                     CloseTimeLeftManager.getinstance().cancelLeftTime();
                 } else {
 
                     // lastCode must be recorded before code changes so setItem can reset the
                     // previously highlighted option.
-                    AppCloseManager.getinstance().setLastCode(AppCloseManager.getinstance().getCode());
-                    AppCloseManager.getinstance().setCode(5);
+                    AppCloseManager.getInstance().setLastCode(AppCloseManager.getInstance().getCode());
+                    AppCloseManager.getInstance().setCode(5);
 
-                    AppCloseManager.getinstance().setSelfHour(hour.getCurrentItem());
-                    AppCloseManager.getinstance().setSelfMinute(minute.getCurrentItem());
+                    AppCloseManager.getInstance().setSelfHour(hour.getCurrentItem());
+                    AppCloseManager.getInstance().setSelfMinute(minute.getCurrentItem());
 
-                    setItem(AppCloseManager.getinstance().getCode(), AppCloseManager.getinstance().getLastCode());
+                    setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
 
                     // The custom total is in seconds, e.g. hour item 2 and minute item 30 give 2 *
                     // 3600 + 30 * 60 = 9000 seconds.
@@ -505,7 +505,7 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
                 String hour = ((LeftTime) event.getData()).hourString.toString();
                 String minutes = ((LeftTime) event.getData()).minuteString.toString();
                 String second = ((LeftTime) event.getData()).secondString.toString();
-                switch (AppCloseManager.getinstance().getCode()) {
+                switch (AppCloseManager.getInstance().getCode()) {
                     case 0:
                         break;
                     case 1:

@@ -33,7 +33,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.velbevik.R;
-import org.velbevik.activity.MainActivity;
+import org.velbevik.main.ui.MainActivity;
 import org.velbevik.adapter.CommunityCommentListAdapter;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.callback.SystemCopyCallback;

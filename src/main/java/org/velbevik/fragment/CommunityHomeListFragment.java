@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.velbevik.R;
-import org.velbevik.activity.MainActivity;
+import org.velbevik.main.ui.MainActivity;
 import org.velbevik.activity.MyApplication;
 import org.velbevik.adapter.CommunityHomeListAdapter;
 import org.velbevik.adapter.SliderPageAdapter;
@@ -95,7 +95,7 @@ import org.velbevik.utils.NumberUtil;
 import org.velbevik.utils.ResetCookie;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.AudioTopicItemView;
-import org.velbevik.widget.AutoScrollViewPager;
+import com.belnoro.android.base.widget.viewpager.AutoScrollViewPager;
 import org.velbevik.myview.InputView;
 import com.belnoro.android.base.view.SingleLayoutListView;
 import org.apache.cordova.ConfigXmlParser;

@@ -53,7 +53,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.velbevik.R;
-import org.velbevik.activity.MainActivity;
+import org.velbevik.main.ui.MainActivity;
 import org.velbevik.adapter.CommunityNoteListAdapter;
 import org.velbevik.adapter.PicChoiceAdapter;
 import org.velbevik.callback.NavigateCallback;
@@ -86,7 +86,7 @@ import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import com.belnoro.android.base.upload.UploadFile;
-import org.velbevik.image.ImagePagerFragment;
+import org.velbevik.module.image.ImagePagerFragment;
 import org.velbevik.myview.AuthenticationDialogView;
 import org.velbevik.myview.MusicView;
 import org.velbevik.myview.PicDialogView;
@@ -102,7 +102,7 @@ import org.velbevik.utils.LocalImageHelper;
 import org.velbevik.utils.MatcherPattern;
 import org.velbevik.utils.MyTextWatcher;
 import org.velbevik.utils.MyToastUtil;
-import org.velbevik.utils.PhotoUtil;
+import com.belnoro.android.base.utils.PhotoUtil;
 import org.velbevik.myview.InputView;
 import org.velbevik.widget.ListView;
 

@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.velbevik.R;
-import org.velbevik.activity.MainActivity;
+import org.velbevik.main.ui.MainActivity;
 import org.velbevik.controller.InputMediaToggle;
 import org.velbevik.cordova.RequestPackage;
 import org.velbevik.cordova.ShareObject;

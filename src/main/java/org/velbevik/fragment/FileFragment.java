@@ -37,7 +37,7 @@ import java.util.List;
 import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.callback.NotifyDataSetChangedCallback;
-import org.velbevik.controller.DataBaseManager;
+import org.velbevik.db.DataBaseManager;
 import org.velbevik.controller.InputMediaToggle;
 import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.AudioTable;

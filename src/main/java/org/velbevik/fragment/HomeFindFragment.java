@@ -63,7 +63,7 @@ import org.velbevik.framework.data.ResultToken;
 import org.velbevik.myview.MusicView;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
-import org.velbevik.widget.AutoScrollViewPager;
+import com.belnoro.android.base.widget.viewpager.AutoScrollViewPager;
 import org.velbevik.widget.ElasticScrollView;
 
 public class HomeFindFragment extends Fragment implements OnRecvResultListener,InputMediaToggle.MediaResponse,RadioManager.OnRadioChangedListener{

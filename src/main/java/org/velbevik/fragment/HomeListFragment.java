@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 import org.velbevik.R;
-import org.velbevik.activity.MainActivity;
+import org.velbevik.main.ui.MainActivity;
 import org.velbevik.adapter.HomeAdapter;
 import org.velbevik.callback.ClockUICallback;
 import org.velbevik.callback.NavigateCallback;

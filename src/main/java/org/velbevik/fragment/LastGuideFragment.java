@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.velbevik.R;
-import org.velbevik.activity.MainActivity;
+import org.velbevik.main.ui.MainActivity;
 import org.velbevik.adapter.LastGuideAdapter;
 import org.velbevik.entity.GuideItem;
 import org.velbevik.framework.data.DataManager;

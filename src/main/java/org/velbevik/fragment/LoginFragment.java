@@ -26,7 +26,7 @@ import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
-import org.velbevik.myview.LoginView;
+import org.velbevik.user.ui.view.LoginView;
 import org.velbevik.utils.KeyBoard;
 import org.velbevik.utils.MyToastUtil;
 

@@ -40,7 +40,7 @@ import java.util.Map;
 import org.velbevik.R;
 import org.velbevik.activity.MyApplication;
 import org.velbevik.callback.NavigateCallback;
-import org.velbevik.controller.DataBaseManager;
+import org.velbevik.db.DataBaseManager;
 import org.velbevik.controller.DialogDissMissManager;
 import org.velbevik.controller.InputMediaToggle;
 import com.dalvofen.ajframe.utils.AvatarUrl;

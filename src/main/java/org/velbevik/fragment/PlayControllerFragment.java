@@ -71,7 +71,7 @@ import java.util.TimeZone;
 import org.velbevik.R;
 import org.velbevik.activity.MyApplication;
 import org.velbevik.callback.NavigateCallback;
-import org.velbevik.controller.DataBaseManager;
+import org.velbevik.db.DataBaseManager;
 import org.velbevik.controller.StatusManager;
 import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.AudioTable;
@@ -85,7 +85,7 @@ import org.velbevik.utils.DownloadUtils;
 import com.belnoro.android.base.utils.SDUtils;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import com.belnoro.android.base.view.MarqueeTextView;
-import org.velbevik.widget.RoundProgressBar;
+import com.belnoro.android.base.input.ui.view.RoundProgressBar;
 
 public class PlayControllerFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, RadioManager.OnRadioChangedListener {
 

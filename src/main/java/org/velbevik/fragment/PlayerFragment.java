@@ -73,11 +73,11 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.velbevik.R;
-import org.velbevik.activity.MainActivity;
+import org.velbevik.main.ui.MainActivity;
 import org.velbevik.activity.MyApplication;
 import org.velbevik.adapter.ChannelProgramAdapter;
 import org.velbevik.callback.NavigateCallback;
-import org.velbevik.controller.DataBaseManager;
+import org.velbevik.db.DataBaseManager;
 import org.velbevik.controller.StatusManager;
 import org.velbevik.cordova.plugin.BelnoroPlayer;
 import com.dalvofen.ajframe.utils.AvatarUrl;
@@ -100,7 +100,7 @@ import com.belnoro.android.base.utils.SDUtils;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.HorizontalListView;
 import com.belnoro.android.base.view.MarqueeTextView;
-import org.velbevik.widget.RoundProgressBar;
+import com.belnoro.android.base.input.ui.view.RoundProgressBar;
 
 public class PlayerFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, RadioManager.OnRadioChangedListener, OnRecvResultListener{
     private static final int DOWN_STATUS_ON = 1;

@@ -63,7 +63,7 @@ import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import com.belnoro.android.base.upload.UploadFile;
-import org.velbevik.image.ImagePagerFragment;
+import org.velbevik.module.image.ImagePagerFragment;
 import org.velbevik.myview.AuthenticationDialogView;
 import org.velbevik.myview.PicDialogView;
 import org.velbevik.myview.PostTopicView;
@@ -75,7 +75,7 @@ import org.velbevik.utils.LocalImageHelper;
 import org.velbevik.utils.MatcherPattern;
 import org.velbevik.utils.MyTextWatcher;
 import org.velbevik.utils.MyToastUtil;
-import org.velbevik.utils.PhotoUtil;
+import com.belnoro.android.base.utils.PhotoUtil;
 import org.velbevik.widget.CropImage;
 
 public class PostTopicFragment extends Fragment implements View.OnClickListener, OnRecvResultListener, InputMediaToggle.MediaResponse, OnOpenListener, DialogInterface.OnKeyListener{

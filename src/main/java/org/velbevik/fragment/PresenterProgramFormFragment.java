@@ -3,8 +3,8 @@ package org.velbevik.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.velbevik.R;
-import org.velbevik.activity.MainActivity;
+import org.velbevik.main.ui.MainActivity;
 import org.velbevik.adapter.RecyclerViewAdapter;
 import org.velbevik.adapter.RecyclerViewPresenterAdapter;
 import org.velbevik.entity.NewProgram;
@@ -36,7 +36,7 @@ import org.velbevik.framework.data.ResultToken;
 import org.velbevik.myview.ScrollViewCustom;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.MyItemClickListener;
-import org.velbevik.widget.SpaceItemDecoration;
+import com.belnoro.android.base.widget.recycler.SpaceItemDecoration;
 
 /**
  * 节目表-主持人的栏目表

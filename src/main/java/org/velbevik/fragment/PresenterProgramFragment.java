@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import org.velbevik.R;
-import org.velbevik.activity.MainActivity;
+import org.velbevik.main.ui.MainActivity;
 import org.velbevik.adapter.ProgramFormPagerAdapter;
 import org.velbevik.controller.InputMediaToggle;
 import com.dalvofen.ajframe.utils.AvatarUrl;

@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import org.velbevik.R;
-import org.velbevik.activity.MainActivity;
+import org.velbevik.main.ui.MainActivity;
 import org.velbevik.adapter.ProgramWeekAdapter;
 import org.velbevik.entity.NewProgram;
 import org.velbevik.event.EnterCommunitytManager;

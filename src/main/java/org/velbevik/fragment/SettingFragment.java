@@ -29,7 +29,7 @@ import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
 import org.velbevik.controller.TextSizeManager;
-import org.velbevik.data.AppCloseManager;
+import com.belnoro.android.feature.mine.setting.presenter.AppCloseManager;
 import org.velbevik.data.AppInfo;
 import org.velbevik.entity.LeftTime;
 import org.velbevik.event.CloseTimeLeftManager;
@@ -170,7 +170,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 					 liveClockImageView.setImageResource(R.mipmap.btn_turnon);
 			 // A non-zero code from AppCloseManager means a timed close is active. The remaining
 			 // time is passed back in to restart the countdown display for this activity.
-			 if(AppCloseManager.getinstance().getCode() != 0)
+			 if(AppCloseManager.getInstance().getCode() != 0)
 				 CloseTimeLeftManager.getinstance().setLeftTime(CloseTimeLeftManager.getinstance().getLeftTime(),getActivity());
 	          CloseTimeLeftManager.getinstance();
 			 // Once the countdown is cleared, the label is blanked so no stale time is left

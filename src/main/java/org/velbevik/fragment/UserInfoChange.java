@@ -57,7 +57,7 @@ import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle.MediaResponse;
 import com.dalvofen.ajframe.utils.AvatarUrl;
-import org.velbevik.data.OnPhotoUpLoadListener;
+import org.velbevik.module.user.ui.listener.OnPhotoUpLoadListener;
 import com.belnoro.android.base.utils.UUIDs;
 import org.velbevik.data.UserCenter;
 import org.velbevik.data.UserCenter.UserCenterEventListener;

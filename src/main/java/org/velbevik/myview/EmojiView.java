@@ -12,8 +12,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import org.velbevik.R;
-import org.velbevik.adapter.EmojiPagerAdapter;
-import org.velbevik.adapter.GifPagerAdapter;
+import com.belnoro.android.base.input.ui.adapter.EmojiPagerAdapter;
+import com.belnoro.android.base.input.ui.adapter.GifPagerAdapter;
 import org.velbevik.data.center.DataCenter;
 import org.velbevik.entity.GifConfig;
 import org.velbevik.framework.view.ViewLayout;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import org.velbevik.R;
-import org.velbevik.activity.MainActivity;
+import org.velbevik.main.ui.MainActivity;
 import org.velbevik.controller.TextSizeManager;
 import org.velbevik.framework.view.ViewLayout;
 import com.belnoro.android.support.frame.utils.ScreenSize;

@@ -28,7 +28,7 @@ import org.velbevik.event.EventListenerManager;
 import org.velbevik.event.OnOpenListener;
 import org.velbevik.event.OpenEvent;
 import org.velbevik.framework.view.ViewLayout;
-import org.velbevik.image.ImagePagerFragment;
+import org.velbevik.module.image.ImagePagerFragment;
 
 /**
  * Topic card with an image, a gift badge and a two-line subject. A click on the card dispatches

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.velbevik.R;
-import org.velbevik.controller.DataBaseManager;
+import org.velbevik.db.DataBaseManager;
 import org.velbevik.controller.TextSizeManager;
 import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.data.UserCenter;

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import com.dalvofen.ajframe.utils.StringUtils;
 
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * EditText that limits content by the length from StringUtils.getStringByteAscii, not by character

@@ -19,7 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import org.velbevik.R;
-import org.velbevik.activity.MainActivity;
+import org.velbevik.main.ui.MainActivity;
 import org.velbevik.controller.TextSizeManager;
 import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.data.UserCenter;

@@ -27,7 +27,7 @@ import org.velbevik.R;
 import org.velbevik.framework.view.ViewLayout;
 import org.velbevik.module.community.ui.adapter.PicChoiceAdapter;
 import org.velbevik.module.input.model.InputConstants;
-import org.velbevik.module.input.ui.adapter.EmojiPagerAdapter;
+import com.belnoro.android.base.input.ui.adapter.EmojiPagerAdapter;
 import org.velbevik.module.input.ui.view.CalendarView;
 import org.velbevik.module.input.ui.view.EmojiViewTopic;
 import org.velbevik.module.input.ui.view.InputRecordViewTopic;

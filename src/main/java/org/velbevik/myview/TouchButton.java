@@ -22,7 +22,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.belnoro.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.belnoro.stat.agent.ClickAgent;
 import com.belnoro.stat.agent.InflateAgent;
 import com.dalvofen.ajframe.view.AImageView;
@@ -33,7 +33,7 @@ import com.example.ajhttp.retrofit.module.giftliveroom.bean.GiftGrab;
 import org.velbevik.R;
 import org.velbevik.dialogs.sendgift.ShowGiftDialog;
 import org.velbevik.module.liveroom.model.ILiveRoomImpl;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 /**
  * Tappable gift box. The first tap fires one grab request and the box flips to a won or empty

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.entity.ImageOptions;
-import org.velbevik.image.ImagePagerFragment;
+import org.velbevik.module.image.ImagePagerFragment;
 import org.xml.sax.XMLReader;
 
 public class MyTagHandler implements Html.TagHandler {

@@ -15,7 +15,7 @@ import java.lang.reflect.Type;
 import org.velbevik.entity.Point;
 import org.velbevik.entity.Program;
 import org.velbevik.myview.IntegralDialog;
-import org.velbevik.myview.LiveClockDialog;
+import org.velbevik.dialogs.LiveClockDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 

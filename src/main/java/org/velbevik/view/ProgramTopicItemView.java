@@ -18,7 +18,7 @@ import org.velbevik.event.OnOpenListener;
 import org.velbevik.event.OpenEvent;
 import org.velbevik.framework.controller.GlobalStyle;
 import org.velbevik.framework.view.ViewLayout;
-import org.velbevik.utils.CompatibleFunction;
+import com.belnoro.android.base.utils.CompatibleFunction;
 import org.velbevik.utils.TimeUtils;
 
 public class ProgramTopicItemView extends ViewGroup implements View.OnClickListener {

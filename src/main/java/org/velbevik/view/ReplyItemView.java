@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import org.velbevik.R;
 import org.velbevik.controller.TextSizeManager;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.ContentAttach;
 import org.velbevik.entity.Reply;
 import org.velbevik.event.EventListenerManager;

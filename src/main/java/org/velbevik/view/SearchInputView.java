@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import org.velbevik.R;
 import org.velbevik.controller.TextSizeManager;
 import org.velbevik.framework.view.ViewLayout;
-import org.velbevik.utils.CompatibleFunction;
+import com.belnoro.android.base.utils.CompatibleFunction;
 
 public class SearchInputView extends ViewGroup implements View.OnClickListener {
 

@@ -29,14 +29,14 @@ import org.velbevik.R;
 import org.velbevik.adapter.HomeListPicAdapter;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.TextSizeManager;
-import org.velbevik.data.AvatarUrl;
+import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.ContentAttach;
 import org.velbevik.entity.Topic;
 import org.velbevik.event.EventListenerManager;
 import org.velbevik.event.OnOpenListener;
 import org.velbevik.event.OpenEvent;
 import org.velbevik.framework.view.ViewLayout;
-import org.velbevik.image.ImagePagerFragment;
+import org.velbevik.module.image.ImagePagerFragment;
 import org.velbevik.myview.HomePicGridView;
 import org.velbevik.utils.TimeUtils;
 

@@ -15,7 +15,7 @@ import com.belnoro.android.support.frame.utils.L;
 import org.velbevik.R;
 import org.velbevik.data.center.DataCenter;
 import org.velbevik.module.community.ui.adapter.topicsadapter.topicdelagate.LoginListener;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 
 public class AmountView extends LinearLayout implements TextWatcher {
     /**

@@ -45,7 +45,7 @@ import org.velbevik.event.OnOpenListener;
 import org.velbevik.event.OpenEvent;
 import org.velbevik.framework.net.HTTPConnection;
 import org.velbevik.framework.view.ViewLayout;
-import org.velbevik.image.ImagePagerFragment;
+import org.velbevik.module.image.ImagePagerFragment;
 import org.velbevik.myview.ReplyHeaderItemView;
 import org.velbevik.myview.lvcView;
 import org.velbevik.shareperference.Myshareperference;

@@ -41,7 +41,7 @@ import org.velbevik.event.EventListenerManager;
 import org.velbevik.event.OnOpenListener;
 import org.velbevik.event.OpenEvent;
 import org.velbevik.framework.view.ViewLayout;
-import org.velbevik.image.ImagePagerFragment;
+import org.velbevik.module.image.ImagePagerFragment;
 import org.velbevik.myview.HomePicGridView;
 import org.velbevik.myview.lvcView;
 import org.velbevik.utils.NetCheck;

@@ -3,7 +3,7 @@ package com.velbevik.ajpolling.channel;
 import com.velbevik.ajpolling.AjPollingManager;
 import com.belnoro.android.support.polling.callback.OnChannelListener;
 import com.belnoro.android.support.polling.proto.AJMD_LC;
-import com.velbevik.ajpolling.utils.StringUtils;
+import com.dalvofen.ajframe.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.velbevik.ajvideo.AjVideoManager;
 import com.velbevik.ajvideo.AjVideoPlayer;
 import com.velbevik.ajvideo.R;
 import com.velbevik.ajvideo.ui.base.VideoControlView;
-import com.velbevik.ajvideo.ui.view.VerticalSeekBar;
+import com.belnoro.android.base.video.ui.VerticalSeekBar;
 import com.belnoro.android.base.video.utils.L;
 import com.belnoro.android.base.video.utils.NetworkUtils;
 import com.belnoro.stat.agent.ClickAgent;

@@ -3,7 +3,7 @@ package com.velbevik.camera.state;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import com.velbevik.camera.CameraInterface;
+import com.belnoro.android.base.camera.view.CameraInterface;
 
 /**
  * One camera mode per implementation; the caller forwards every user action to the current state,

@@ -1,7 +1,7 @@
 package org.velbevik.data.center;
 
 import org.velbevik.entity.AppConfig;
-import org.velbevik.entity.WarmupMusic;
+import com.belnoro.android.base.bean.WarmupMusic;
 import org.velbevik.http.FileManager;
 
 public class CfgManager {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.belnoro.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.belnoro.stat.agent.ClickAgent;
 import com.belnoro.stat.agent.FragmentViewPagerAgent;
 import com.belnoro.stat.agent.InflateAgent;
@@ -39,7 +39,7 @@ import org.velbevik.module.input.ui.view.CirclePageIndicator;
 import org.velbevik.module.liveroom.model.ILiveRoomImpl;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
 import org.velbevik.module.liveroom.ui.WinnerListDialog;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;

@@ -10,9 +10,9 @@ import android.widget.ListView;
 
 import org.velbevik.R;
 import org.velbevik.event.EventListenerManager;
-import org.velbevik.framework.tween.FrameTween;
-import org.velbevik.framework.tween.IMotionHandler;
-import org.velbevik.framework.tween.MotionController;
+import com.belnoro.android.base.framework.tween.FrameTween;
+import com.belnoro.android.base.framework.tween.IMotionHandler;
+import com.belnoro.android.base.framework.tween.MotionController;
 import com.belnoro.android.base.framework.tween.easing.Quart;
 
 /**

@@ -17,14 +17,14 @@ import com.velbevik.camera.listener.AjCameraListener;
 import com.belnoro.radio.RadioManager;
 import com.belnoro.stat.agent.FragmentAgent;
 import com.belnoro.stat.agent.InflateAgent;
-import com.dalvofen.ajframe.utils.CameraUtils;
-import com.dalvofen.ajframe.utils.FileUtils;
+import com.belnoro.android.base.utils.CameraUtils;
+import com.belnoro.android.base.utils.FileUtils;
 
 import java.io.File;
 
 import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
-import org.velbevik.utils.PhotoUtil;
+import com.belnoro.android.base.utils.PhotoUtil;
 
 /**
  * Hosts AjCameraView and forwards capture results and camera lock events to a CameraListener.

@@ -50,7 +50,7 @@ import org.velbevik.myview.GuideImageView;
 import org.velbevik.utils.LocalImageHelper;
 import org.velbevik.utils.ToastUtil;
 import org.velbevik.utils.UpLoadUtils;
-import org.velbevik.widget.viewpager.CustomViewPager;
+import com.belnoro.android.base.widget.viewpager.CustomViewPager;
 
 public class CameraParentFragment extends BaseFragment implements CameraListener
 {

@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.IOException;
 
 import org.velbevik.R;
-import org.velbevik.base.BaseActivity;
+import com.belnoro.android.base.common.BaseActivity;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**

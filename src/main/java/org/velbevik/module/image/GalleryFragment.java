@@ -84,7 +84,7 @@ import org.velbevik.utils.NetCheck;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
 import org.velbevik.utils.UpLoadUtils;
-import org.velbevik.widget.GridViewWithHeaderAndFooter;
+import com.belnoro.android.base.view.GridViewWithHeaderAndFooter;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 

@@ -44,7 +44,7 @@ import org.velbevik.module.crop.UCropActivity;
 import org.velbevik.myview.UploadDialog;
 import org.velbevik.utils.ToastUtil;
 import org.velbevik.utils.UpLoadUtils;
-import org.velbevik.widget.viewpager.HackyViewPager;
+import com.belnoro.android.base.widget.viewpager.HackyViewPager;
 import org.greenrobot.eventbus.EventBus;
 
 /**

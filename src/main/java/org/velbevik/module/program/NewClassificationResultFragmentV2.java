@@ -44,7 +44,7 @@ import com.belnoro.android.base.utils.CompatibleFunction;
 import com.belnoro.android.support.frame.utils.Keyboard;
 import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
-import org.velbevik.widget.listview.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.velbevik.widget.refresh.OnRefreshListener;
 import org.velbevik.widget.refresh.RecyclerWrapper;

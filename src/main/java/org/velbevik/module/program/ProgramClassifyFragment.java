@@ -36,7 +36,7 @@ import com.belnoro.android.base.bean.PlayListItem;
 import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.module.program.adapter.ProgramClassifyAdapter;
 import org.velbevik.myview.CustomToolBar;
-import org.velbevik.myview.MyGridView;
+import org.velbevik.recommendhome.ui.view.MyGridView;
 import org.velbevik.myview.WebErrorView;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;

@@ -13,9 +13,9 @@ import android.view.View;
 import java.util.ArrayList;
 
 import org.velbevik.R;
-import org.velbevik.framework.tween.FrameTween;
-import org.velbevik.framework.tween.IMotionHandler;
-import org.velbevik.framework.tween.MotionController;
+import com.belnoro.android.base.framework.tween.FrameTween;
+import com.belnoro.android.base.framework.tween.IMotionHandler;
+import com.belnoro.android.base.framework.tween.MotionController;
 import com.belnoro.android.base.framework.tween.easing.Linear;
 import com.belnoro.android.base.framework.tween.easing.Quart;
 

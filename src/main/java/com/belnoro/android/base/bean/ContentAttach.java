@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class ContentAttach implements Serializable {
 	private static final long serialVersionUID = 4545196187929299033L;
 	private String t;
-	private ArrayList<ImageOptions> files, show_file;
+	public ArrayList<ImageOptions> files, show_file;
 
 	public ContentAttach() {
 	}

@@ -18,14 +18,14 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
 
-import org.velbevik.caizehua.sharesdk.PlatformConfig;
+import com.belnoro.android.support.social.share.PlatformConfig;
 import org.velbevik.caizehua.sharesdk.PlatformType;
 import org.velbevik.caizehua.sharesdk.SSOHandler;
-import org.velbevik.caizehua.sharesdk.ShareMedia;
+import com.belnoro.android.support.social.share.ShareMedia;
 import org.velbevik.caizehua.sharesdk.listener.AuthListener;
 import org.velbevik.caizehua.sharesdk.listener.ShareListener;
-import org.velbevik.caizehua.sharesdk.util.BitmapUtils;
-import org.velbevik.caizehua.sharesdk.util.Utils;
+import com.belnoro.android.support.social.share.util.BitmapUtils;
+import com.belnoro.android.support.social.share.util.Utils;
 import org.json.JSONObject;
 
 /**

@@ -14,11 +14,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
-import org.velbevik.caizehua.sharesdk.PlatformConfig;
+import com.belnoro.android.support.social.share.PlatformConfig;
 import org.velbevik.caizehua.sharesdk.PlatformType;
-import org.velbevik.caizehua.sharesdk.ShareMedia;
-import org.velbevik.caizehua.sharesdk.SocialApi;
-import org.velbevik.caizehua.sharesdk.util.BitmapUtils;
+import com.belnoro.android.support.social.share.ShareMedia;
+import com.belnoro.android.support.social.share.SocialApi;
+import com.belnoro.android.support.social.share.util.BitmapUtils;
 
 public class WBShareCallbackActivity extends Activity implements WbShareCallback  {
     protected SinaWBHandler mSinaWBHandler = null;

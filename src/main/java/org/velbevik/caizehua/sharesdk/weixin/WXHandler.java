@@ -29,13 +29,13 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.velbevik.caizehua.sharesdk.PlatformConfig;
+import com.belnoro.android.support.social.share.PlatformConfig;
 import org.velbevik.caizehua.sharesdk.PlatformType;
 import org.velbevik.caizehua.sharesdk.SSOHandler;
-import org.velbevik.caizehua.sharesdk.ShareMedia;
+import com.belnoro.android.support.social.share.ShareMedia;
 import org.velbevik.caizehua.sharesdk.listener.AuthListener;
 import org.velbevik.caizehua.sharesdk.listener.ShareListener;
-import org.velbevik.caizehua.sharesdk.util.BitmapUtils;
+import com.belnoro.android.support.social.share.util.BitmapUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -59,7 +59,7 @@ import org.velbevik.myview.SendCodeDialogView;
 import org.velbevik.myview.SlidingTextView;
 import com.belnoro.android.support.frame.utils.Keyboard;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.StrokeTextView;
+import com.belnoro.android.support.frame.view.StrokeTextView;
 
 /**
  * 活动状态

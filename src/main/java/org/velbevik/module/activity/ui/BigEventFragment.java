@@ -53,7 +53,7 @@ import org.velbevik.sharedpreferences.SP;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.scrollview.ElasticScrollView;
-import org.velbevik.widget.viewpager.AutoScrollViewPager;
+import com.belnoro.android.base.widget.viewpager.AutoScrollViewPager;
 
 public class BigEventFragment extends BaseFragment1 implements
 		OnRecvResultListener,RadioManager.OnRadioChangedListener {

@@ -41,8 +41,8 @@ import org.velbevik.framework.data.ResultToken;
 import org.velbevik.module.activity.ui.adapter.SliderPageAdapter;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.listview.SingleLayoutListView;
-import org.velbevik.widget.viewpager.AutoScrollViewPager;
+import com.belnoro.android.base.view.SingleLayoutListView;
+import com.belnoro.android.base.widget.viewpager.AutoScrollViewPager;
 
 /**
  * 文件名：MoreEventFragment 描述：更多专题的fragment

@@ -36,7 +36,7 @@ import org.velbevik.module.community.ui.CommunityHomeFragment;
 import org.velbevik.module.community.ui.event.ResetEventMusic;
 import org.velbevik.module.share.LocalShareBean;
 import org.velbevik.module.share.ShareControlManager;
-import org.velbevik.module.video.presenter.VideoHelper;
+import org.velbevik.player.presenter.VideoHelper;
 import org.velbevik.module.video.ui.VideoListFragment;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;

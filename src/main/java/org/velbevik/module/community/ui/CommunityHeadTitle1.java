@@ -33,7 +33,7 @@ import org.velbevik.module.community.ui.event.ResetEventNoti;
 import org.velbevik.module.mine.model.FavoriteModel;
 import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.dialogalert.NiftyDialogBuilder;
+import com.dalvofen.ajframe.view.dialogalert.NiftyDialogBuilder;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 

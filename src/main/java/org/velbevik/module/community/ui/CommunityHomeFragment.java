@@ -51,13 +51,13 @@ import org.velbevik.http.OnResponse;
 import org.velbevik.module.activity.ui.ActivityStatusFragment;
 import org.velbevik.module.activity.ui.ExhibitionFragment;
 import org.velbevik.module.audiolibrary.ui.AudioAllListFragment;
-import org.velbevik.module.community.model.CommunityModel;
+import org.velbevik.brand.model.CommunityModel;
 import org.velbevik.module.community.ui.popupWindow.OrderWindow;
 import org.velbevik.module.community.ui.popupWindow.OrderWindowManager;
 import org.velbevik.module.community.ui.view.CommunityHomeView;
 import org.velbevik.module.frequency.ui.FrequencyFragment;
 import org.velbevik.module.mine.model.FavoriteModel;
-import org.velbevik.module.player.ui.adapter.MyPagerAdapter;
+import org.velbevik.player.ui.adapter.MyPagerAdapter;
 import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.utils.ToastUtil;
 

@@ -99,7 +99,7 @@ import org.velbevik.myview.autoscroll.AutoVerticalScrollTextView;
 import org.velbevik.sharedpreferences.SP;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.AutoScrollViewPager;
+import com.belnoro.android.base.widget.viewpager.AutoScrollViewPager;
 import org.velbevik.widget.pullzoom.PullZoomListView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

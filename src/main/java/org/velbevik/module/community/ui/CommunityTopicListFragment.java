@@ -26,12 +26,12 @@ import org.velbevik.data.UserCenter;
 import org.velbevik.entity.MyEventBean;
 import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.event.JumpClipEvent;
-import org.velbevik.module.community.model.TopicModel;
+import org.velbevik.topic.model.TopicModel;
 import org.velbevik.module.community.ui.event.ResetEvent;
 import org.velbevik.module.community.ui.view.CommunityTopicView;
-import org.velbevik.module.player.ui.FullPlayerFragment;
+import org.velbevik.player.ui.FullPlayerFragment;
 import org.velbevik.module.user.ui.LoginFragment;
-import org.velbevik.module.video.presenter.VideoHelper;
+import org.velbevik.player.presenter.VideoHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 

@@ -35,7 +35,7 @@ import org.velbevik.module.liveroom.model.ILiveRoomImpl;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
 import org.velbevik.myview.WebErrorView;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.listview.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 /**
  * Full-screen dialog that lists the contributors for one award, loaded page by page with 20 items

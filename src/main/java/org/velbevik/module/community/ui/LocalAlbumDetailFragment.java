@@ -35,7 +35,7 @@ import org.velbevik.callback.NavigateCallback;
 import org.velbevik.entity.LocalFile;
 import org.velbevik.event.CameraGalleryManager;
 import org.velbevik.utils.LocalImageHelper;
-import org.velbevik.utils.PhotoUtil;
+import com.belnoro.android.base.utils.PhotoUtil;
 import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.FilterImageView;
 

@@ -2,8 +2,8 @@ package org.velbevik.module.community.ui;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.belnoro.L;
+import com.belnoro.android.support.frame.utils.L;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ import org.velbevik.module.community.ui.adapter.RecyclerViewAdapter;
 import org.velbevik.myview.ScrollViewCustom;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.MyItemClickListener;
-import org.velbevik.widget.decoration.SpaceItemDecoration;
+import com.belnoro.android.base.widget.recycler.SpaceItemDecoration;
 
 /**
  * Shows one program's detail plus a horizontal strip of presenter tabs; the list below shows the

@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
-import org.velbevik.module.community.model.CommunityModel;
+import org.velbevik.brand.model.CommunityModel;
 import org.velbevik.module.input.ui.view.CirclePageIndicatorB;
 
 /**

@@ -31,7 +31,7 @@ import java.util.List;
 import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.event.EnterCommunitytManager;
-import org.velbevik.module.community.model.CommunityModel;
+import org.velbevik.brand.model.CommunityModel;
 
 /**
  * Shows one producer's programs for a chosen weekday; the seven radio buttons map to days 1 to 7

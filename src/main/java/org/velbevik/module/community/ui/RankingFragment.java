@@ -30,7 +30,7 @@ import org.velbevik.module.liveroom.model.ILiveRoomImpl;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
 import org.velbevik.myview.WebErrorView;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.listview.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 /**
  * Ranking list for one anchor; fetches pages of 20 from "get_gift_list" and keeps at most one

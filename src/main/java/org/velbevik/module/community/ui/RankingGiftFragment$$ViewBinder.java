@@ -10,7 +10,7 @@ import com.belnoro.stat.agent.ClickAgent;
 
 import org.velbevik.R;
 import org.velbevik.myview.WebErrorView;
-import org.velbevik.widget.listview.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 /**
  * Binds the three views of RankingGiftFragment; every id is required, so bind fails immediately if

@@ -31,7 +31,7 @@ import org.velbevik.module.community.model.bean.GiftBeanDetail;
 import org.velbevik.module.community.model.bean.GiftMoneyBean;
 import org.velbevik.myview.WebErrorView;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.listview.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 /**
  * Gift ranking for one anchor, always requesting giftType 1; unlike RankingFragment it rebuilds

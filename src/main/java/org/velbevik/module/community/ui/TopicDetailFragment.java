@@ -86,7 +86,7 @@ import org.velbevik.module.mine.model.CollectModel;
 import org.velbevik.module.share.LocalShareBean;
 import org.velbevik.module.share.ShareControlManager;
 import org.velbevik.module.user.ui.LoginFragment;
-import org.velbevik.module.video.presenter.VideoHelper;
+import org.velbevik.player.presenter.VideoHelper;
 import org.velbevik.utils.CommunityEventUtils;
 import org.velbevik.utils.HtmlUtil;
 import org.velbevik.utils.ToastUtil;

@@ -31,7 +31,7 @@ import org.velbevik.data.UserCenter;
 import org.velbevik.entity.MyEventBean;
 import org.velbevik.module.activity.ui.ExhibitionFragment;
 import org.velbevik.module.user.ui.LoginFragment;
-import org.velbevik.myview.RedCircleView;
+import com.belnoro.android.feature.mine.index.ui.RedCircleView;
 import com.belnoro.android.support.frame.utils.Keyboard;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -29,7 +29,7 @@ import org.velbevik.module.discovery.ui.adapter.NewFuliResultAdapterV2;
 import org.velbevik.myview.MusicView;
 import org.velbevik.myview.WebErrorView;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.listview.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 import org.greenrobot.eventbus.EventBus;
 
 /**

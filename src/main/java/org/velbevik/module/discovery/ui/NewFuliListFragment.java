@@ -30,7 +30,7 @@ import org.velbevik.module.discovery.ui.adapter.NewFuliAdapter;
 import org.velbevik.myview.MusicView;
 import org.velbevik.utils.IsReadFuli;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.listview.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 /**
  * Lists the activities sent to the user, paged 20 at a time; the empty-state hint depends on

@@ -2,7 +2,7 @@ package org.velbevik.module.download.model;
 
 import android.util.SparseArray;
 
-import com.dalvofen.ajframe.utils.FileUtils;
+import com.belnoro.android.base.utils.FileUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.velbevik.db.DataBaseManager;
 import org.velbevik.db.bean.AudioTable;
-import org.velbevik.db.bean.ProgramTable;
+import com.belnoro.android.base.download.audio.table.ProgramTable;
 import org.velbevik.module.download.presenter.DownloadCallback;
 import org.velbevik.utils.NetCheck;
 import com.belnoro.android.base.utils.SDUtils;

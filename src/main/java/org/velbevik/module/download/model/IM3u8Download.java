@@ -3,7 +3,7 @@ package org.velbevik.module.download.model;
 import java.util.List;
 
 import org.velbevik.db.bean.AudioTable;
-import org.velbevik.db.bean.ProgramTable;
+import com.belnoro.android.base.download.audio.table.ProgramTable;
 import org.velbevik.module.download.presenter.DownloadCallback;
 
 /**

@@ -15,9 +15,9 @@ import java.util.List;
 
 import org.velbevik.db.DataBaseManager;
 import org.velbevik.db.bean.AudioTable;
-import org.velbevik.db.bean.ProgramTable;
+import com.belnoro.android.base.download.audio.table.ProgramTable;
 import org.velbevik.module.download.presenter.DownloadCallback;
-import org.velbevik.utils.FileUtils;
+import com.belnoro.android.base.utils.FileUtils;
 import org.velbevik.utils.NetCheck;
 import com.belnoro.android.base.utils.SDUtils;
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import org.velbevik.base.BasePresenter;
 import org.velbevik.db.bean.AudioTable;
-import org.velbevik.db.bean.ProgramTable;
+import com.belnoro.android.base.download.audio.table.ProgramTable;
 import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.download.view.listener.IDownloadView;
 

@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 import org.velbevik.activity.MyApplication;
 import org.velbevik.db.bean.AudioTable;
-import org.velbevik.db.bean.ProgramTable;
+import com.belnoro.android.base.download.audio.table.ProgramTable;
 import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.download.model.IM3u8DownloadImpl;
 import org.velbevik.module.download.view.listener.IDownloadView;

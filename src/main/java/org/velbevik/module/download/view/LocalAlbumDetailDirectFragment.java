@@ -60,7 +60,7 @@ import org.velbevik.module.input.ui.view.UpFailedView;
 import org.velbevik.module.input.ui.view.UpLoadingView;
 import org.velbevik.myview.ProgressDialogView;
 import org.velbevik.utils.LocalImageHelper;
-import org.velbevik.utils.PhotoUtil;
+import com.belnoro.android.base.utils.PhotoUtil;
 import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.FilterImageView;
 

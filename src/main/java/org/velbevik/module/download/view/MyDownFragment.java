@@ -22,7 +22,7 @@ import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.db.bean.AudioTable;
-import org.velbevik.db.bean.ProgramTable;
+import com.belnoro.android.base.download.audio.table.ProgramTable;
 import org.velbevik.entity.Program;
 import org.velbevik.module.download.presenter.IM3u8DownloadPresenter;
 import org.velbevik.module.download.presenter.IM3u8DownloadPresenterImpl;

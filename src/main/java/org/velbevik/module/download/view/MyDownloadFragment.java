@@ -1,8 +1,8 @@
 package org.velbevik.module.download.view;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import java.util.List;
 import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.db.bean.AudioTable;
-import org.velbevik.db.bean.ProgramTable;
+import com.belnoro.android.base.download.audio.table.ProgramTable;
 import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.download.presenter.IAudioDownloadPresenter;
 import org.velbevik.module.download.presenter.IAudioDownloadPresenterImpl;

@@ -54,8 +54,8 @@ import org.velbevik.module.frequency.ui.adapter.FrequencyAdapter;
 import org.velbevik.module.frequency.ui.view.FrequencyView;
 import org.velbevik.module.mine.model.FavoriteModel;
 import org.velbevik.module.user.ui.LoginFragment;
-import org.velbevik.module.video.presenter.VideoHelper;
-import org.velbevik.utils.MD5;
+import org.velbevik.player.presenter.VideoHelper;
+import com.belnoro.android.base.utils.MD5;
 import org.velbevik.utils.ToastUtil;
 
 public class FrequencyFragment extends BaseFragment implements FrequencyView.ViewListener, FrequencyAdapter.AdapterListener,

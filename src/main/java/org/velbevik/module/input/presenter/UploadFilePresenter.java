@@ -14,7 +14,7 @@ import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import com.belnoro.android.base.utils.BitmapScale;
-import org.velbevik.utils.PhotoUtil;
+import com.belnoro.android.base.utils.PhotoUtil;
 
 /**
  * Class UploadFilePresenter

@@ -6,9 +6,9 @@ import android.support.v4.app.FragmentActivity;
 
 import com.velbevik.ajpolling.AjPollingManager;
 import com.belnoro.android.support.polling.callback.OnChannelListener;
-import com.velbevik.ajpolling.channel.ChatChannel;
-import com.velbevik.ajpolling.channel.CmdChannel;
-import com.velbevik.ajpolling.channel.MusicChannel;
+import com.belnoro.android.support.polling.channel.ChatChannel;
+import com.belnoro.android.support.polling.channel.CmdChannel;
+import com.belnoro.android.support.polling.channel.MusicChannel;
 import com.velbevik.ajpolling.channel.PackChannel;
 import com.belnoro.android.support.polling.proto.AJMD_LC;
 import com.belnoro.PlayStatus;

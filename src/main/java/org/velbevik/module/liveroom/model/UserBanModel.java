@@ -1,6 +1,6 @@
 package org.velbevik.module.liveroom.model;
 
-import com.belnoro.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.example.ajhttp.retrofit.AjCallback;
 import com.example.ajhttp.retrofit.AjRetrofit;
 import com.google.gson.Gson;

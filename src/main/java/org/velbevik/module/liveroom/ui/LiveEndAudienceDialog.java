@@ -45,7 +45,7 @@ import org.velbevik.http.OnResponse;
 import org.velbevik.module.liveroom.model.ILiveRoomImpl;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
 import org.velbevik.module.liveroom.presenter.ILiveRoomPresenterImpl;
-import org.velbevik.module.liveroom.presenter.LiveRoomHelper;
+import org.velbevik.liveroom.presenter.LiveRoomHelper;
 import org.velbevik.module.mine.model.FavoriteModel;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;

@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.belnoro.stat.agent.ClickAgent;
 
 import org.velbevik.R;
-import org.velbevik.widget.listview.SingleLayoutListView;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 /**
  * Looks up each annotated view by id and fills the matching field on the target; every view is

@@ -42,8 +42,8 @@ import org.velbevik.module.liveroom.model.ILiveRoomImpl;
 import org.velbevik.module.liveroom.model.LiveEndCall;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
 import org.velbevik.module.liveroom.model.enmu.LiveRoomRoleType;
-import org.velbevik.module.liveroom.presenter.LiveRoomHelper;
-import org.velbevik.widget.listview.SingleLayoutListView;
+import org.velbevik.liveroom.presenter.LiveRoomHelper;
+import com.belnoro.android.base.view.SingleLayoutListView;
 
 /**
  * 结束

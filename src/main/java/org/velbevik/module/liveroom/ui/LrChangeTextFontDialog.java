@@ -20,7 +20,7 @@ import org.velbevik.R;
 import org.velbevik.dialogs.BaseDialogFragment;
 import org.velbevik.module.liveroom.model.ILiveRoomImpl;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
-import org.velbevik.myview.WhiteCircleView;
+import org.velbevik.liveroom.ui.view.WhiteCircleView;
 
 /**
  * 修改字体

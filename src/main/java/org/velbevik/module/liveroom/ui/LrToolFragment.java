@@ -28,7 +28,7 @@ import org.velbevik.R;
 import org.velbevik.data.center.DataCenter;
 import org.velbevik.dialogs.BaseDialogFragment;
 import org.velbevik.entity.AppConfig;
-import org.velbevik.entity.WarmupMusic;
+import com.belnoro.android.base.bean.WarmupMusic;
 import org.velbevik.http.FileManager;
 import org.velbevik.http.OnProgressSimple;
 import org.velbevik.module.input.ui.view.CirclePageIndicatorB;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velbevik.ajstatistics.StatisticManager;
-import com.velbevik.ajstatistics.halfauto.StatParams;
+import com.belnoro.android.base.stat.halfauto.StatParams;
 import com.belnoro.PlayStatus;
 import com.belnoro.radio.RadioManager;
 import com.belnoro.stat.agent.FragmentAgent;

@@ -72,13 +72,13 @@ import org.velbevik.module.user.ui.AccountManagementFragment;
 import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.myview.IntegralDialog;
 import org.velbevik.myview.MusicView;
-import org.velbevik.myview.RedCircleView;
+import com.belnoro.android.feature.mine.index.ui.RedCircleView;
 import org.velbevik.sharedpreferences.SP;
 import org.velbevik.utils.ClockSettingUtil;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.ElasticScrollAnimView;
-import org.velbevik.widget.OnFastClickListener;
+import com.belnoro.android.support.frame.listener.OnFastClickListener;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 

@@ -2,7 +2,7 @@ package org.velbevik.module.player.model;
 
 import com.example.ajhttp.retrofit.module.program.bean.Program;
 
-import org.velbevik.db.bean.ProgramTable;
+import com.belnoro.android.base.download.audio.table.ProgramTable;
 import com.belnoro.android.base.bean.PlayListItem;
 
 /**

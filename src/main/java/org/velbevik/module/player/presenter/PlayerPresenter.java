@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import org.velbevik.R;
-import org.velbevik.base.BasePresenterImpl;
+import com.belnoro.android.base.common.BasePresenterImpl;
 import org.velbevik.base.BaseViewListener;
 import org.velbevik.callback.NavigateCallback;
 import com.belnoro.android.base.bean.PlayListItem;
@@ -33,7 +33,7 @@ import org.velbevik.module.player.model.DanmuModel;
 import org.velbevik.module.player.model.PlayerModel;
 import org.velbevik.module.player.model.localBean.LcDanmu;
 import org.velbevik.module.player.stat.PlayBarStat;
-import org.velbevik.module.player.ui.FullPlayerFragment;
+import org.velbevik.player.ui.FullPlayerFragment;
 
 /**
  * Presenter for the play bar. It shows danmu messages either at once, during live playback, or

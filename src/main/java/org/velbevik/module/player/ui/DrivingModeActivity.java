@@ -11,7 +11,7 @@ import com.belnoro.android.support.frame.utils.ScreenUtils;
 
 import java.util.ArrayList;
 
-import org.velbevik.base.BaseActivity;
+import com.belnoro.android.base.common.BaseActivity;
 import org.velbevik.data.center.DataCenter;
 import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.liveroom.model.ILiveRoomImpl;

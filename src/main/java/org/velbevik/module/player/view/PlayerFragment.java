@@ -86,7 +86,7 @@ import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
 import org.velbevik.utils.ToastUtil;
 import com.belnoro.android.base.view.MarqueeTextView;
-import org.velbevik.widget.RoundProgressBar;
+import com.belnoro.android.base.input.ui.view.RoundProgressBar;
 
 /**
  * Player screen fragment. It mirrors RadioManager state (play list, status, radio time) into the

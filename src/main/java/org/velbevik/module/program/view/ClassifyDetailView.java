@@ -23,7 +23,7 @@ import org.velbevik.R;
 import org.velbevik.module.home.ui.view.VoiceDetailView;
 import org.velbevik.module.program.ClassifyDetailListFragment;
 import org.velbevik.myview.CustomToolBar;
-import org.velbevik.myview.SearchLayout;
+import org.velbevik.search.ui.view.SearchLayout;
 
 /**
  * Classify detail screen: a toolbar with a search box, tabs, and a pager of

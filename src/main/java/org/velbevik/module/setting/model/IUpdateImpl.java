@@ -12,7 +12,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.velbevik.module.setting.model.bean.CacheUpdateInfo;
-import org.velbevik.utils.FileUtils;
+import com.belnoro.android.base.utils.FileUtils;
 
 import rx.Observable;
 import rx.Subscriber;

@@ -1,6 +1,6 @@
 package org.velbevik.module.setting.model;
 
-import com.dalvofen.ajframe.utils.FileUtils;
+import com.belnoro.android.base.utils.FileUtils;
 import com.example.ajhttp.retrofit.AjCallback;
 import com.example.ajhttp.retrofit.AjRetrofit;
 import com.example.ajhttp.retrofit.bean.Result;

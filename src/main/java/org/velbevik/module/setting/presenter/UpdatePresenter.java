@@ -4,7 +4,7 @@ import com.example.ajhttp.retrofit.AjCallback;
 import com.example.ajhttp.retrofit.bean.Result;
 import com.example.ajhttp.retrofit.module.setting.bean.UpdateInfo;
 
-import org.velbevik.base.BasePresenterImpl;
+import com.belnoro.android.base.common.BasePresenterImpl;
 import org.velbevik.module.setting.model.ICacheImpl;
 import org.velbevik.module.setting.model.IUpdate;
 import org.velbevik.module.setting.model.IUpdateImpl;

@@ -41,7 +41,7 @@ import com.belnoro.android.support.frame.utils.Keyboard;
 import org.velbevik.utils.NameLengthFilter;
 import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.AutoRecyclerView;
-import org.velbevik.widget.layoutmanager.CustomGridLayoutManager;
+import com.belnoro.android.base.widget.layoutmanager.CustomGridLayoutManager;
 
 /**
  * Feedback mailbox: the user picks a type, writes content and contact, and posts them; a draft is

@@ -39,8 +39,8 @@ import org.velbevik.framework.data.ResultToken;
 import org.velbevik.myview.CustomToolBar;
 import org.velbevik.receiver.AlarmReceiver;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.wheel.NumericWheelAdapter;
-import org.velbevik.widget.wheel.WheelView;
+import com.belnoro.android.base.widget.wheel.NumericWheelAdapter;
+import com.belnoro.android.base.widget.wheel.WheelView;
 
 // 闹钟查看和设置
 public class ClockFragment extends BaseFragment implements View.OnClickListener, OnRecvResultListener {

@@ -24,13 +24,13 @@ import com.belnoro.stat.agent.InflateAgent;
 
 import org.velbevik.R;
 import org.velbevik.base.CommonTitleBaseFragment;
-import org.velbevik.data.AppCloseManager;
+import com.belnoro.android.feature.mine.setting.presenter.AppCloseManager;
 import org.velbevik.entity.LeftTime;
 import org.velbevik.event.CloseTimeLeftManager;
 import org.velbevik.event.OnOpenListener;
 import org.velbevik.event.OpenEvent;
-import org.velbevik.widget.wheel.NumericWheelAdapter;
-import org.velbevik.widget.wheel.WheelView;
+import com.belnoro.android.base.widget.wheel.NumericWheelAdapter;
+import com.belnoro.android.base.widget.wheel.WheelView;
 
 /**
  * Settings screen for the sleep timer. It offers five fixed choices plus a custom hour and minute
@@ -118,18 +118,18 @@ public class CloseAppOnTimeFragment extends CommonTitleBaseFragment implements V
                     // 0 and the countdown is cancelled, instead of a zero-length timer being
                     // started.
                     if(hour.getCurrentItem() == 0 && minute.getCurrentItem() == 0) {
-                        AppCloseManager.getinstance().setSelfHour(0);
-                        AppCloseManager.getinstance().setSelfMinute(0);
-                        AppCloseManager.getinstance().setLastCode(AppCloseManager.getinstance().getCode());
-                        AppCloseManager.getinstance().setCode(0);
-                        setItem(AppCloseManager.getinstance().getCode(), AppCloseManager.getinstance().getLastCode());
+                        AppCloseManager.getInstance().setSelfHour(0);
+                        AppCloseManager.getInstance().setSelfMinute(0);
+                        AppCloseManager.getInstance().setLastCode(AppCloseManager.getInstance().getCode());
+                        AppCloseManager.getInstance().setCode(0);
+                        setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
                         CloseTimeLeftManager.getInstance().cancelLeftTime();
                     } else {
-                        AppCloseManager.getinstance().setLastCode(AppCloseManager.getinstance().getCode());
-                        AppCloseManager.getinstance().setCode(5);
-                        AppCloseManager.getinstance().setSelfHour(hour.getCurrentItem());
-                        AppCloseManager.getinstance().setSelfMinute(minute.getCurrentItem());
-                        setItem(AppCloseManager.getinstance().getCode(), AppCloseManager.getinstance().getLastCode());
+                        AppCloseManager.getInstance().setLastCode(AppCloseManager.getInstance().getCode());
+                        AppCloseManager.getInstance().setCode(5);
+                        AppCloseManager.getInstance().setSelfHour(hour.getCurrentItem());
+                        AppCloseManager.getInstance().setSelfMinute(minute.getCurrentItem());
+                        setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
                         // The wheel indices are the values themselves, because both adapters start
                         // at 0. For example, 1 hour and 30 minutes gives 1*3600 + 30*60 = 5400
                         // seconds.
@@ -157,7 +157,7 @@ public class CloseAppOnTimeFragment extends CommonTitleBaseFragment implements V
         }
         // This runs on every view creation, even when the view is reused, so the highlight follows
         // a code that may have changed while the view was detached.
-        setItem(AppCloseManager.getinstance().getCode(), AppCloseManager.getinstance().getLastCode());
+        setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
         return FragmentAgent.onCreateView(view, FragmentAgent.popOnCreateViewStackFragment(),
                 FragmentAgent.popOnCreateViewStackLayoutInflater(), FragmentAgent.popOnCreateViewStackViewGroup(),
                 FragmentAgent.popOnCreateViewStackBundle());
@@ -199,55 +199,55 @@ public class CloseAppOnTimeFragment extends CommonTitleBaseFragment implements V
             case R.id.no_close_app_text:
                 // Tapping the choice that is already active does nothing. This keeps the running
                 // countdown from restarting.
-                if(AppCloseManager.getinstance().getCode() != 0) {
-                    AppCloseManager.getinstance().setSelfHour(0);
-                    AppCloseManager.getinstance().setSelfMinute(0);
-                    AppCloseManager.getinstance().setLastCode(AppCloseManager.getinstance().getCode());
-                    AppCloseManager.getinstance().setCode(0);
-                    setItem(AppCloseManager.getinstance().getCode(), AppCloseManager.getinstance().getLastCode());
+                if(AppCloseManager.getInstance().getCode() != 0) {
+                    AppCloseManager.getInstance().setSelfHour(0);
+                    AppCloseManager.getInstance().setSelfMinute(0);
+                    AppCloseManager.getInstance().setLastCode(AppCloseManager.getInstance().getCode());
+                    AppCloseManager.getInstance().setCode(0);
+                    setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
                     CloseTimeLeftManager.getInstance().cancelLeftTime();
                 }
                 break;
 
             case R.id.close_app_fifteen:
-                if(AppCloseManager.getinstance().getCode() != 1) {
-                    AppCloseManager.getinstance().setSelfHour(0);
-                    AppCloseManager.getinstance().setSelfMinute(0);
-                    AppCloseManager.getinstance().setLastCode(AppCloseManager.getinstance().getCode());
-                    AppCloseManager.getinstance().setCode(1);
-                    setItem(AppCloseManager.getinstance().getCode(), AppCloseManager.getinstance().getLastCode());
+                if(AppCloseManager.getInstance().getCode() != 1) {
+                    AppCloseManager.getInstance().setSelfHour(0);
+                    AppCloseManager.getInstance().setSelfMinute(0);
+                    AppCloseManager.getInstance().setLastCode(AppCloseManager.getInstance().getCode());
+                    AppCloseManager.getInstance().setCode(1);
+                    setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
                     CloseTimeLeftManager.getInstance().setLeftTime(15 * 60);
                 }
                 break;
 
             case R.id.close_app_thirty:
-                if(AppCloseManager.getinstance().getCode() != 2) {
-                    AppCloseManager.getinstance().setSelfHour(0);
-                    AppCloseManager.getinstance().setSelfMinute(0);
-                    AppCloseManager.getinstance().setLastCode(AppCloseManager.getinstance().getCode());
-                    AppCloseManager.getinstance().setCode(2);
-                    setItem(AppCloseManager.getinstance().getCode(), AppCloseManager.getinstance().getLastCode());
+                if(AppCloseManager.getInstance().getCode() != 2) {
+                    AppCloseManager.getInstance().setSelfHour(0);
+                    AppCloseManager.getInstance().setSelfMinute(0);
+                    AppCloseManager.getInstance().setLastCode(AppCloseManager.getInstance().getCode());
+                    AppCloseManager.getInstance().setCode(2);
+                    setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
                     CloseTimeLeftManager.getInstance().setLeftTime(30 * 60);
                 }
                 break;
 
             case R.id.close_app_fourtyfive:
-                if(AppCloseManager.getinstance().getCode() != 3) {
-                    AppCloseManager.getinstance().setSelfHour(0);
-                    AppCloseManager.getinstance().setSelfMinute(0);
-                    AppCloseManager.getinstance().setLastCode(AppCloseManager.getinstance().getCode());
-                    AppCloseManager.getinstance().setCode(3);
-                    setItem(AppCloseManager.getinstance().getCode(), AppCloseManager.getinstance().getLastCode());
+                if(AppCloseManager.getInstance().getCode() != 3) {
+                    AppCloseManager.getInstance().setSelfHour(0);
+                    AppCloseManager.getInstance().setSelfMinute(0);
+                    AppCloseManager.getInstance().setLastCode(AppCloseManager.getInstance().getCode());
+                    AppCloseManager.getInstance().setCode(3);
+                    setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
                     CloseTimeLeftManager.getInstance().setLeftTime(45 * 60);
                 }
                 break;
 
             case R.id.close_app_sixty:
                 // Unlike the 15, 30 and 45 cases, this case does not reset selfHour or selfMinute.
-                if(AppCloseManager.getinstance().getCode() != 4) {
-                    AppCloseManager.getinstance().setLastCode(AppCloseManager.getinstance().getCode());
-                    AppCloseManager.getinstance().setCode(4);
-                    setItem(AppCloseManager.getinstance().getCode(), AppCloseManager.getinstance().getLastCode());
+                if(AppCloseManager.getInstance().getCode() != 4) {
+                    AppCloseManager.getInstance().setLastCode(AppCloseManager.getInstance().getCode());
+                    AppCloseManager.getInstance().setCode(4);
+                    setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
                     CloseTimeLeftManager.getInstance().setLeftTime(60 * 60);
                 }
                 break;
@@ -426,7 +426,7 @@ public class CloseAppOnTimeFragment extends CommonTitleBaseFragment implements V
             String second = ((LeftTime) event.getData()).secondString.toString();
             // The countdown text goes only into the row for the active code. When the code is 0
             // nothing is written, but the expiry check below still runs.
-            switch(AppCloseManager.getinstance().getCode()) {
+            switch(AppCloseManager.getInstance().getCode()) {
                 case 1:
                     closeAppFifteenText.setText(getTime(Integer.parseInt(hour), Integer.parseInt(minute), Integer.parseInt(second)));
                     break;
@@ -450,11 +450,11 @@ public class CloseAppOnTimeFragment extends CommonTitleBaseFragment implements V
             // When the countdown reaches zero the screen drops back to "no close" and the timer is
             // cancelled. This is the same state change as tapping "no close" by hand.
             if(CloseTimeLeftManager.getInstance().getLeftTime() == 0) {
-                AppCloseManager.getinstance().setSelfHour(0);
-                AppCloseManager.getinstance().setSelfMinute(0);
-                AppCloseManager.getinstance().setLastCode(AppCloseManager.getinstance().getCode());
-                AppCloseManager.getinstance().setCode(0);
-                setItem(AppCloseManager.getinstance().getCode(), AppCloseManager.getinstance().getLastCode());
+                AppCloseManager.getInstance().setSelfHour(0);
+                AppCloseManager.getInstance().setSelfMinute(0);
+                AppCloseManager.getInstance().setLastCode(AppCloseManager.getInstance().getCode());
+                AppCloseManager.getInstance().setCode(0);
+                setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
                 CloseTimeLeftManager.getInstance().cancelLeftTime();
             }
         }

@@ -18,7 +18,7 @@ import com.velbevik.ajvideo.AjVideoManager;
 import com.belnoro.stat.agent.ClickAgent;
 import com.belnoro.stat.agent.FragmentAgent;
 import com.belnoro.stat.agent.InflateAgent;
-import com.dalvofen.ajframe.utils.FileUtils;
+import com.belnoro.android.base.utils.FileUtils;
 import com.example.ajhttp.retrofit.AjCallback;
 import com.example.ajhttp.retrofit.module.setting.bean.UpdateInfo2;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -31,7 +31,7 @@ import org.velbevik.activity.DialogHelper;
 import org.velbevik.activity.LoadingManger;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.controller.TextSizeManager;
-import org.velbevik.data.AppCloseManager;
+import com.belnoro.android.feature.mine.setting.presenter.AppCloseManager;
 import org.velbevik.data.AppInfo;
 import org.velbevik.entity.LeftTime;
 import org.velbevik.event.CloseTimeLeftManager;
@@ -141,7 +141,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // Registers for countdown ticks, and onDestroyView removes the listener again. Without
         // that removal, the manager would keep calling into unbound views.
         CloseTimeLeftManager.getInstance().setEventListener(this);
-        if (AppCloseManager.getinstance().getCode() != 0) {
+        if (AppCloseManager.getInstance().getCode() != 0) {
             // When a timed close is active, the current remaining time is fed back into the
             // manager. This looks meant to refresh closeAppText right away instead of waiting for
             // the next tick.

@@ -54,7 +54,7 @@ import org.velbevik.module.camera.CameraParentFragment;
 import org.velbevik.module.user.ui.adapter.PersonalTagAdapter;
 import org.velbevik.sharedpreferences.SP;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.listener.OnFastClickListener;
+import com.belnoro.android.support.frame.listener.OnFastClickListener;
 
 /*
  * Fragment - 账户管理

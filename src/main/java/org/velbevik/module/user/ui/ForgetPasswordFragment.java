@@ -21,7 +21,7 @@ import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.module.user.ui.view.ForgetPasswordView;
-import org.velbevik.utils.MD5;
+import com.belnoro.android.base.utils.MD5;
 import org.velbevik.utils.ToastUtil;
 
 /**

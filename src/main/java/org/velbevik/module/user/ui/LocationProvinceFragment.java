@@ -3,8 +3,8 @@ package org.velbevik.module.user.ui;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +38,7 @@ import org.velbevik.callback.NavigateCallback;
 import org.velbevik.data.center.DataCenter;
 import org.velbevik.module.setting.presenter.MainPresenter;
 import org.velbevik.module.setting.ui.CheckLocationDialogFragment;
-import org.velbevik.module.user.ui.adapter.ProvinceAdapter;
+import org.velbevik.user.ui.adapter.ProvinceAdapter;
 import org.velbevik.sharedpreferences.SP;
 
 /**

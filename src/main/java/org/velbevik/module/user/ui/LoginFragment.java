@@ -23,7 +23,7 @@ import org.velbevik.data.UserCenter;
 import org.velbevik.framework.data.Result;
 import org.velbevik.http.OnResponse;
 import org.velbevik.module.share.ThirdLoginManager;
-import org.velbevik.module.user.ui.view.LoginView;
+import org.velbevik.user.ui.view.LoginView;
 import com.belnoro.android.support.frame.utils.Keyboard;
 import org.velbevik.utils.ToastUtil;
 

@@ -23,7 +23,7 @@ import com.belnoro.stat.agent.FragmentAgent;
 import com.belnoro.stat.agent.InflateAgent;
 import com.dalvofen.ajframe.utils.ListUtil;
 import com.dalvofen.ajframe.utils.StringUtils;
-import com.dalvofen.ajframe.view.AEditText;
+import com.belnoro.android.support.frame.view.AEditText;
 import com.dalvofen.ajframe.view.dialogalert.NiftyDialogBuilder;
 import com.example.ajhttp.retrofit.module.user.bean.UserTagItem;
 

@@ -30,7 +30,7 @@ import org.velbevik.dialogs.MyDialogUtil;
 import org.velbevik.entity.Point;
 import org.velbevik.event.CameraGalleryConstant;
 import org.velbevik.module.camera.CameraParentFragment;
-import org.velbevik.module.user.ui.view.RegisterDetailView;
+import org.velbevik.user.ui.view.RegisterDetailView;
 import org.velbevik.utils.ToastUtil;
 
 import retrofit2.Call;

@@ -34,7 +34,7 @@ import org.velbevik.framework.data.ResultToken;
 import org.velbevik.http.OnResponse;
 import org.velbevik.module.activity.ui.ExhibitionFragment;
 import org.velbevik.myview.RegisterView;
-import org.velbevik.utils.MD5;
+import com.belnoro.android.base.utils.MD5;
 import org.velbevik.utils.ToastUtil;
 
 public class RegisterFragment extends BaseFragment implements OnRecvResultListener, OnOpenListener, RegisterView.onRegisterEventListener {

@@ -37,7 +37,7 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.module.user.model.bean.UserInfo;
 import org.velbevik.module.user.model.bean.UserTags;
-import org.velbevik.myview.FlowLayout;
+import com.belnoro.android.support.frame.thirdparty.zhy.flowlayout.FlowLayout;
 import org.velbevik.utils.ToastUtil;
 
 public class UserInfoFragment1OtherUser extends BaseFragment1 implements

@@ -12,7 +12,7 @@ import org.velbevik.R;
 import org.velbevik.module.audiolibrary.model.localbean.LocalAudioItem;
 import org.velbevik.module.audiolibrary.ui.listener.OnClickItemListener;
 import org.velbevik.module.audiolibrary.ui.listener.OnClickPlayListener;
-import org.velbevik.widget.PlayAniView;
+import org.velbevik.widget.anim.PlayAniView;
 
 /**
  * Row for album items, chosen when the item reports isAlbum.

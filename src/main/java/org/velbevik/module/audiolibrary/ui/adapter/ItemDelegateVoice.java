@@ -13,7 +13,7 @@ import org.velbevik.module.audiolibrary.model.localbean.LocalAudioItem;
 import org.velbevik.module.audiolibrary.ui.listener.OnClickItemListener;
 import org.velbevik.module.audiolibrary.ui.listener.OnClickPlayListener;
 import org.velbevik.utils.TimeUtils;
-import org.velbevik.widget.PlayAniView;
+import org.velbevik.widget.anim.PlayAniView;
 
 /**
  * Row for single voice items, chosen when the item reports isVoice.

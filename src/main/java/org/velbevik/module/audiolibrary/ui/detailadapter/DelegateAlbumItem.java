@@ -15,7 +15,7 @@ import org.velbevik.callback.NavigateCallback;
 import org.velbevik.module.audiolibrary.model.localbean.LocalAudioDetailItem;
 import org.velbevik.module.audiolibrary.ui.AudioDetailFragment;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import org.velbevik.widget.PlayAniView;
+import org.velbevik.widget.anim.PlayAniView;
 
 /**
  * Album row for mLocalType 2; shows cover, counts and a two-line title split to fit beside the

@@ -16,7 +16,7 @@ import org.velbevik.module.audiolibrary.ui.AudioDetailFragment;
 import org.velbevik.module.audiolibrary.ui.listener.OnAudioMusicListener;
 import org.velbevik.module.download.presenter.IM3u8DownloadPresenterImpl;
 import org.velbevik.utils.TimeUtils;
-import org.velbevik.widget.RoundProgressBar;
+import com.belnoro.android.base.input.ui.view.RoundProgressBar;
 
 /**
  * Single-audio row for mLocalType 3: playback toggle, navigation to detail and download state.

@@ -34,11 +34,11 @@ import org.velbevik.module.audiolibrary.model.localbean.LocalAudioDetailItem;
 import org.velbevik.module.audiolibrary.ui.listener.OnAudioReplyListener;
 import org.velbevik.module.community.ui.ReplyDetailFragment;
 import org.velbevik.module.community.ui.adapter.topicsadapter.replydetail.NoLineClickSpan;
-import org.velbevik.myview.AudioRecordView;
+import com.belnoro.android.feature.content.comment.ui.view.AudioRecordView;
 import org.velbevik.myview.LikeAniView;
-import org.velbevik.myview.LinkMovementClickMethod;
+import com.belnoro.android.base.widget.span.LinkMovementClickMethod;
 import org.velbevik.myview.ReplyTextImageView;
-import org.velbevik.utils.GsonMediaUtils;
+import com.example.ajhttp.retrofit.util.GsonMediaUtils;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
 

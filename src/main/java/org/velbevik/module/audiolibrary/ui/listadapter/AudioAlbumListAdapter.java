@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belnoro.stat.agent.ClickAgent;
-import com.dalvofen.ajframe.view.ACheckView;
+import com.belnoro.android.support.frame.view.ACheckView;
 import com.example.ajhttp.retrofit.module.audio.bean.AudioLibraryItem;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;

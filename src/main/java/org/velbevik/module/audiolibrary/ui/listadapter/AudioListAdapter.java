@@ -17,7 +17,7 @@ import org.velbevik.module.audiolibrary.ui.listener.OnClickMoreListener;
 import org.velbevik.module.audiolibrary.ui.listener.OnClickPlayListener;
 import org.velbevik.module.video.ui.adapter.DelegateH5Video;
 import org.velbevik.module.video.ui.adapter.DelegateVideo;
-import org.velbevik.module.video.ui.listener.VideoListener;
+import org.velbevik.player.presenter.VideoListener;
 
 /**
  * Mixed list of album, replay, user clip, header and video rows. It also acts as the click

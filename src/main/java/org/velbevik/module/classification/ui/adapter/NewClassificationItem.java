@@ -25,7 +25,7 @@ import org.velbevik.http.OnResponse;
 import org.velbevik.module.mine.model.FavoriteModel;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.PlayAniLayout;
+import org.velbevik.widget.anim.PlayAniLayout;
 
 /**
  * Single row type for the RecyclerView result list. isForViewType accepts every item.

@@ -19,9 +19,9 @@ import java.util.List;
 
 import org.velbevik.R;
 import org.velbevik.module.community.ui.view.ReplyItemView;
-import org.velbevik.myview.AudioRecordView;
-import org.velbevik.widget.span.LinkMovementClickMethod;
-import org.velbevik.widget.span.NoLineClickSpan;
+import com.belnoro.android.feature.content.comment.ui.view.AudioRecordView;
+import com.belnoro.android.base.widget.span.LinkMovementClickMethod;
+import com.belnoro.android.base.widget.span.NoLineClickSpan;
 
 /**
  * Adapter for a reply's comments, each shown as "username: text" with separate clickable spans,

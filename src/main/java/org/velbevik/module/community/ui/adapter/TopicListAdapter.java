@@ -30,7 +30,7 @@ import org.velbevik.event.SchemaPath;
 import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.module.audiolibrary.ui.AudioDetailFragment;
 import org.velbevik.module.audiolibrary.ui.PaidAlbumFragment;
-import org.velbevik.module.community.model.TopicModel;
+import org.velbevik.topic.model.TopicModel;
 import org.velbevik.module.community.model.request.BanUserRequest;
 import org.velbevik.module.community.presenter.CommunityOtherHelper;
 import org.velbevik.module.community.ui.TopicDetailFragment;
@@ -52,7 +52,7 @@ import org.velbevik.module.community.ui.adapter.topicdelegate.MisH5;
 import org.velbevik.module.community.ui.adapter.topicdelegate.NisLiveRoom;
 import org.velbevik.module.community.ui.adapter.topicdelegate.ZisDefault;
 import org.velbevik.module.community.ui.listener.CommunityTopicAdapterListener;
-import org.velbevik.module.video.presenter.VideoHelper;
+import org.velbevik.player.presenter.VideoHelper;
 import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.refresh.RecyclerWrapper;
 

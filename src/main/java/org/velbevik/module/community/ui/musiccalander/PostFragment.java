@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -46,7 +46,7 @@ import org.velbevik.module.community.ui.event.ResetEventNoti;
 import org.velbevik.module.mine.model.FavoriteModel;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.AutoRecyclerView;
-import org.velbevik.widget.dialogalert.NiftyDialogBuilder;
+import com.dalvofen.ajframe.view.dialogalert.NiftyDialogBuilder;
 import org.greenrobot.eventbus.EventBus;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.belnoro.stat.agent.ClickAgent;
 import com.belnoro.stat.agent.InflateAgent;
-import com.dalvofen.ajframe.utils.Size;
+import com.belnoro.android.support.frame.utils.Size;
 
 import java.util.ArrayList;
 

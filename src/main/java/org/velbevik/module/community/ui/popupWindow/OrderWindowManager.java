@@ -2,7 +2,7 @@ package org.velbevik.module.community.ui.popupWindow;
 
 import android.view.View;
 
-import com.dalvofen.ajframe.utils.Size;
+import com.belnoro.android.support.frame.utils.Size;
 
 import java.util.ArrayList;
 

@@ -13,8 +13,8 @@ import com.dalvofen.ajframe.view.AImageView;
 import com.example.ajhttp.retrofit.module.program.bean.Program;
 
 import org.velbevik.R;
-import org.velbevik.framework.view.nested.NestedHeaderWrapper;
-import org.velbevik.framework.view.nested.SizeRange;
+import com.belnoro.android.base.framework.view.nested.NestedHeaderWrapper;
+import com.belnoro.android.base.framework.view.nested.SizeRange;
 import org.velbevik.framework.view.scale.ScaleLayout;
 import org.velbevik.myview.CustomToolBar;
 import org.velbevik.widget.SlideTabMenuView;

@@ -37,7 +37,7 @@ import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.module.community.ui.AnnounceFragment;
 import org.velbevik.module.community.ui.TopicDetailFragment;
 import org.velbevik.module.community.ui.adapter.TopicListAdapter;
-import org.velbevik.module.video.presenter.VideoHelper;
+import org.velbevik.player.presenter.VideoHelper;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.AutoRecyclerView;
 import org.velbevik.widget.autoscroll.AutoVerticalScrollTextView;

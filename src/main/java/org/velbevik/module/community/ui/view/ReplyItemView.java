@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import org.velbevik.R;
 import org.velbevik.entity.TextImage;
-import org.velbevik.myview.AudioRecordView;
+import com.belnoro.android.feature.content.comment.ui.view.AudioRecordView;
 import org.velbevik.myview.ReplyTextImageView;
 
 /**

@@ -31,7 +31,7 @@ import org.velbevik.R;
 import org.velbevik.data.center.DataCenter;
 import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.module.community.ui.adapter.ReplyListAdapter;
-import org.velbevik.module.video.presenter.VideoHelper;
+import org.velbevik.player.presenter.VideoHelper;
 import org.velbevik.myview.CustomToolBar;
 import org.velbevik.myview.WebErrorView;
 import com.belnoro.android.support.frame.utils.ScreenSize;

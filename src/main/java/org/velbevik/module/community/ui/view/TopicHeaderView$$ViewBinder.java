@@ -15,9 +15,9 @@ import com.dalvofen.ajframe.view.AImageView;
 
 import org.velbevik.R;
 import org.velbevik.module.video.ui.view.ListVideoPlayerView;
-import org.velbevik.myview.AudioRecordView;
+import com.belnoro.android.feature.content.comment.ui.view.AudioRecordView;
 import org.velbevik.myview.LikeLayout;
-import org.velbevik.widget.listview.MyListView;
+import org.velbevik.topic.old.MyListView;
 
 /**
  * Binds every header view that TopicHeaderView declares with ButterKnife. Each lookup is required,

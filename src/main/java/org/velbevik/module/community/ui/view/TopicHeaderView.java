@@ -42,14 +42,14 @@ import org.velbevik.R;
 import org.velbevik.controller.InitManager;
 import org.velbevik.cordova.MyWebClient;
 import org.velbevik.module.community.ui.adapter.VoteOptionAdapter;
-import org.velbevik.module.video.presenter.VideoHelper;
+import org.velbevik.player.presenter.VideoHelper;
 import org.velbevik.module.video.ui.view.ListVideoPlayerView;
-import org.velbevik.myview.AudioRecordView;
+import com.belnoro.android.feature.content.comment.ui.view.AudioRecordView;
 import org.velbevik.myview.LikeLayout;
 import org.velbevik.utils.HtmlUtil;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.listview.MyListView;
+import org.velbevik.topic.old.MyListView;
 
 public class TopicHeaderView extends LinearLayout {
 

@@ -12,7 +12,7 @@ import com.example.ajhttp.retrofit.module.topic.bean.Topic;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import org.velbevik.myview.NewAdTopicItemView;
+import org.velbevik.widget.NewAdTopicItemView;
 import org.velbevik.myview.NewFuliTopicItemView;
 import org.velbevik.myview.NewMiaoShaItemView;
 import org.velbevik.sharedpreferences.SP;

@@ -29,7 +29,7 @@ import org.velbevik.db.bean.AudioTable;
 import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.download.model.bean.AudioBean;
 import org.velbevik.module.download.presenter.IAudioDownloadPresenter;
-import org.velbevik.myview.PlayView;
+import com.belnoro.android.base.view.PlayView;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.velbevik.R;
 import org.velbevik.db.bean.AudioTable;
-import org.velbevik.db.bean.ProgramTable;
+import com.belnoro.android.base.download.audio.table.ProgramTable;
 import org.velbevik.module.download.presenter.IM3u8DownloadPresenterImpl;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 

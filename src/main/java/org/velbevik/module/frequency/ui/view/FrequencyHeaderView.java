@@ -11,8 +11,8 @@ import com.belnoro.stat.agent.ClickAgent;
 import com.example.ajhttp.retrofit.module.frequency.bean.ChannelInfo;
 
 import org.velbevik.R;
-import org.velbevik.framework.view.nested.NestedHeaderWrapper;
-import org.velbevik.framework.view.nested.SizeRange;
+import com.belnoro.android.base.framework.view.nested.NestedHeaderWrapper;
+import com.belnoro.android.base.framework.view.nested.SizeRange;
 import org.velbevik.framework.view.scale.ScaleLayout;
 import org.velbevik.myview.CustomToolBar;
 

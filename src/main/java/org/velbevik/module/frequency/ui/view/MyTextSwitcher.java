@@ -13,7 +13,7 @@ import com.dalvofen.ajframe.utils.ListUtil;
 import java.util.ArrayList;
 
 import org.velbevik.R;
-import org.velbevik.widget.autoscroll.AutoViewSwitcher;
+import com.belnoro.android.base.widget.autoscroll.AutoViewSwitcher;
 
 public class MyTextSwitcher extends AutoViewSwitcher {
 

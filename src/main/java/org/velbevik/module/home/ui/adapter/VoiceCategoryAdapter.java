@@ -1,7 +1,7 @@
 package org.velbevik.module.home.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.view.View;
 
 import com.belnoro.stat.agent.ClickAgent;

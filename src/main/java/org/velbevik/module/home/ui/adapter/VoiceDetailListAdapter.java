@@ -19,7 +19,7 @@ import java.util.List;
 import org.velbevik.R;
 import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.module.home.ui.view.VoiceDetailListView;
-import org.velbevik.myview.PlayView;
+import com.belnoro.android.base.view.PlayView;
 import org.velbevik.widget.refresh.RecyclerWrapper;
 
 /**

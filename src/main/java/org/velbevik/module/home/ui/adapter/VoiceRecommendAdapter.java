@@ -28,7 +28,7 @@ import org.velbevik.R;
 import org.velbevik.base.ViewListenerHelper;
 import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.module.home.ui.view.VoiceRecommendView;
-import org.velbevik.myview.PlayView;
+import com.belnoro.android.base.view.PlayView;
 import org.velbevik.widget.refresh.RecyclerWrapper;
 
 /**

@@ -68,7 +68,7 @@ import org.velbevik.module.program.ProgramSceneFragment;
 import org.velbevik.module.program.adapter.CommonLiveBroadcastAdapter;
 import org.velbevik.module.program.stat.ProgramStat;
 import org.velbevik.module.program.view.SearchTagsLayout;
-import org.velbevik.myview.MyGridView;
+import org.velbevik.recommendhome.ui.view.MyGridView;
 import org.velbevik.myview.WebErrorView;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.AutoRecyclerView;
@@ -76,7 +76,7 @@ import org.velbevik.widget.refresh.OnRefreshListener;
 import org.velbevik.widget.refresh.RecyclerWrapper;
 import org.velbevik.widget.scrollview.StickyScrollView;
 import org.velbevik.widget.viewpager.AutoScrollViewPagerB;
-import org.velbevik.widget.viewpager.IndicatorLayout;
+import com.belnoro.android.base.widget.viewpager.IndicatorLayout;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 

@@ -27,7 +27,7 @@ import org.velbevik.module.home.ui.recommend.items.LisRecTemplate;
 import org.velbevik.module.home.ui.recommend.items.MisRecWelfare;
 import org.velbevik.module.home.ui.recommend.items.NisRecMLife;
 import org.velbevik.module.home.ui.recommend.items.ZisDefault;
-import org.velbevik.module.video.presenter.VideoHelper;
+import org.velbevik.player.presenter.VideoHelper;
 import org.velbevik.widget.refresh.RecyclerWrapper;
 
 /**

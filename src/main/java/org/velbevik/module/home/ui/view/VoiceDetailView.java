@@ -21,8 +21,8 @@ import org.velbevik.R;
 import org.velbevik.module.home.ui.VoiceAlbumDetailListFragment;
 import org.velbevik.module.home.ui.VoiceDetailListFragment;
 import org.velbevik.myview.CustomToolBar;
-import org.velbevik.myview.SearchLayout;
-import org.velbevik.widget.viewpager.CustomViewPager;
+import org.velbevik.search.ui.view.SearchLayout;
+import com.belnoro.android.base.widget.viewpager.CustomViewPager;
 
 public class VoiceDetailView extends LinearLayout {
 

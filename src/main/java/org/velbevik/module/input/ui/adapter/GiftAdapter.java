@@ -16,7 +16,7 @@ import com.dalvofen.ajframe.view.AImageView;
 import java.util.ArrayList;
 
 import org.velbevik.R;
-import org.velbevik.base.BaseRecyclerAdapter;
+import com.belnoro.android.base.common.BaseRecyclerAdapter;
 import org.velbevik.base.BaseRecyclerViewHolder;
 import org.velbevik.module.input.model.bean.PresenterGiftList;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;

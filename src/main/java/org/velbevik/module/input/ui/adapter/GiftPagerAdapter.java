@@ -15,7 +15,7 @@ import com.belnoro.stat.agent.InflateAgent;
 import java.util.ArrayList;
 
 import org.velbevik.R;
-import org.velbevik.base.BaseRecyclerAdapter;
+import com.belnoro.android.base.common.BaseRecyclerAdapter;
 import org.velbevik.module.input.model.bean.PresenterGiftList;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
 

@@ -19,7 +19,7 @@ import com.example.ajhttp.retrofit.module.topic.bean.Presenter;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
 import org.velbevik.R;
-import org.velbevik.base.BaseRecyclerAdapter;
+import com.belnoro.android.base.common.BaseRecyclerAdapter;
 import org.velbevik.base.BaseRecyclerViewHolder;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
 import com.belnoro.android.support.frame.utils.ScreenSize;

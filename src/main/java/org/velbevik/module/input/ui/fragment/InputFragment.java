@@ -35,7 +35,7 @@ import org.velbevik.module.input.model.bean.TextBean;
 import org.velbevik.module.input.model.bean.VoiceBean;
 import org.velbevik.module.input.presenter.QuickReplyManager;
 import org.velbevik.module.input.ui.adapter.FastReplyAdapter;
-import org.velbevik.module.input.ui.adapter.GifPagerAdapter;
+import com.belnoro.android.base.input.ui.adapter.GifPagerAdapter;
 import org.velbevik.module.input.ui.adapter.InputPanelAdapter;
 import org.velbevik.module.input.ui.view.InputLiveRadioView;
 import org.velbevik.module.input.ui.view.InputModuleView;

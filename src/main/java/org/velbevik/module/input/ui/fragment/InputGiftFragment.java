@@ -33,7 +33,7 @@ import com.example.ajhttp.retrofit.module.topic.bean.Presenter;
 import java.io.IOException;
 
 import org.velbevik.R;
-import org.velbevik.base.BaseRecyclerAdapter;
+import com.belnoro.android.base.common.BaseRecyclerAdapter;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.data.UserCenter;
 import org.velbevik.dialogs.BaseDialogFragment;

@@ -20,8 +20,8 @@ import org.velbevik.data.center.DataCenter;
 import org.velbevik.entity.GifConfig;
 import org.velbevik.framework.view.ViewLayout;
 import org.velbevik.module.input.presenter.EmojiIcons;
-import org.velbevik.module.input.ui.adapter.EmojiPagerAdapter;
-import org.velbevik.module.input.ui.adapter.GifPagerAdapter;
+import com.belnoro.android.base.input.ui.adapter.EmojiPagerAdapter;
+import com.belnoro.android.base.input.ui.adapter.GifPagerAdapter;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 

@@ -23,7 +23,7 @@ import org.velbevik.framework.view.ViewLayout;
 import com.belnoro.android.base.utils.SDUtils;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.RoundProgressBar;
+import com.belnoro.android.base.input.ui.view.RoundProgressBar;
 
 /**
  * Description:录音控制View

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import org.velbevik.R;
-import org.velbevik.module.input.ui.adapter.GifPagerAdapter;
+import com.belnoro.android.base.input.ui.adapter.GifPagerAdapter;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
 
 public class LiveRoomInputModuleViewV2 extends LiveRoomInputModuleView {

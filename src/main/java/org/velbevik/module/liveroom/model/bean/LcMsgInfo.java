@@ -2,7 +2,7 @@ package org.velbevik.module.liveroom.model.bean;
 
 import android.graphics.Color;
 
-import com.velbevik.ajpolling.utils.StringUtils;
+import com.dalvofen.ajframe.utils.StringUtils;
 import com.dalvofen.ajframe.utils.NumberUtil;
 import com.example.ajhttp.retrofit.module.liveroom.bean.ChatInfo;
 import com.example.ajhttp.retrofit.module.liveroom.bean.CmdInfo;

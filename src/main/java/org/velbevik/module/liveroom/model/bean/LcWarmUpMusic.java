@@ -1,6 +1,6 @@
 package org.velbevik.module.liveroom.model.bean;
 
-import org.velbevik.entity.WarmupMusic;
+import com.belnoro.android.base.bean.WarmupMusic;
 
 public class LcWarmUpMusic extends WarmupMusic {
 

@@ -14,7 +14,7 @@ import com.dalvofen.ajframe.view.AImageView;
 
 import org.velbevik.R;
 import org.velbevik.module.liveroom.model.bean.LcMsgInfo;
-import org.velbevik.widget.ShimmerFrameLayout;
+import org.velbevik.newliveroom.ui.animation.ShimmerFrameLayout;
 
 /**
  * 进入聊天室动画

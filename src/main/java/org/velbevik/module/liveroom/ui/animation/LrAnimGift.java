@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.dalvofen.ajframe.view.AImageView;
-import com.dalvofen.ajframe.view.StrokeTextView;
+import com.belnoro.android.support.frame.view.StrokeTextView;
 import com.example.ajhttp.retrofit.module.liveroom.bean.GiftInfo;
 import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;

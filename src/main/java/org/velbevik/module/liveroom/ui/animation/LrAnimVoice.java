@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 
 import butterknife.ButterKnife;
 
-import com.belnoro.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.belnoro.PlayStatus;
 import com.belnoro.audio.AudioPlayListener;
 import com.belnoro.radio.RadioManager;

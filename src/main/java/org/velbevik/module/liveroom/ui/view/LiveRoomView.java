@@ -17,7 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.dalvofen.ajframe.view.ACheckView;
+import com.belnoro.android.support.frame.view.ACheckView;
 import com.dalvofen.ajframe.view.AImageView;
 import com.dalvofen.ajframe.view.ARelativeLayout;
 import com.dalvofen.ajframe.view.ATextView;
@@ -31,7 +31,7 @@ import org.velbevik.module.liveroom.ui.animation.LrAnimLayout;
 import org.velbevik.widget.AutoRecyclerView;
 import com.belnoro.android.base.view.MarqueeTextView;
 import org.velbevik.widget.anim.AniScaleView;
-import org.velbevik.widget.circle.CircleImageView;
+import org.velbevik.liveroom.ui.view.CircleImageView;
 import org.velbevik.widget.refresh.AutoSwipeRefreshLayout;
 
 public class LiveRoomView extends RelativeLayout {

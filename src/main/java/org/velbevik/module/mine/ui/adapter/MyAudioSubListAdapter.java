@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.belnoro.stat.agent.ClickAgent;
 import com.dalvofen.ajframe.utils.TimeUtils;
-import com.dalvofen.ajframe.view.ACheckView;
+import com.belnoro.android.support.frame.view.ACheckView;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;

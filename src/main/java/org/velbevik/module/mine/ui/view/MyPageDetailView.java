@@ -35,10 +35,10 @@ import org.velbevik.R;
 import org.velbevik.data.UserCenter;
 import org.velbevik.entity.ClockExist;
 import org.velbevik.module.download.model.IAudioDownloadImpl;
-import org.velbevik.myview.RedCircleView;
+import com.belnoro.android.feature.mine.index.ui.RedCircleView;
 import org.velbevik.utils.ClockSettingUtil;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import org.velbevik.widget.layoutmanager.CustomGridLayoutManager;
+import com.belnoro.android.base.widget.layoutmanager.CustomGridLayoutManager;
 
 /**
  * 我的页面详情View

@@ -26,7 +26,7 @@ import com.velbevik.ajstatistics.halfauto.IStat;
 import com.belnoro.stat.agent.ClickAgent;
 import com.dalvofen.ajframe.utils.ListUtil;
 import com.dalvofen.ajframe.utils.StringUtils;
-import com.dalvofen.ajframe.view.ACheckView;
+import com.belnoro.android.support.frame.view.ACheckView;
 import com.dalvofen.ajframe.view.AImageView;
 import com.example.ajhttp.retrofit.module.player.bean.AudioCate;
 import com.example.ajhttp.retrofit.module.player.bean.AudioTag;
@@ -46,7 +46,7 @@ import org.velbevik.myview.LimitContentSizeEditText;
 import com.belnoro.android.support.frame.utils.Keyboard;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.layoutmanager.FlowLayoutManager;
+import com.belnoro.android.base.widget.layoutmanager.FlowLayoutManager;
 
 public class AudioClipPubView extends RelativeLayout {
     // ui

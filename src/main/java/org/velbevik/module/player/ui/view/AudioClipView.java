@@ -47,8 +47,8 @@ import org.velbevik.module.player.ui.dialog.PopupManager;
 import org.velbevik.module.player.ui.listener.RotationViewListener;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import com.belnoro.android.base.view.MarqueeTextView;
-import org.velbevik.widget.rotate.OnRotateListener;
-import org.velbevik.widget.rotate.RotationView;
+import com.belnoro.android.base.widget.rotate.OnRotateListener;
+import com.belnoro.android.base.widget.rotate.RotationView;
 
 public class AudioClipView extends RelativeLayout implements DragLayout.OnDragListener, OnRotateListener, RotationViewListener {
 

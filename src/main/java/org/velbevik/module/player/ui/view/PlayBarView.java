@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dalvofen.ajframe.utils.TimeUtils;
-import com.dalvofen.ajframe.view.ACheckView;
+import com.belnoro.android.support.frame.view.ACheckView;
 import com.dalvofen.ajframe.view.AImageView;
 
 import org.velbevik.R;

@@ -23,9 +23,9 @@ import java.util.ArrayList;
 import org.velbevik.R;
 import com.belnoro.android.base.bean.PlayListItem;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import org.velbevik.widget.rotate.RotationView;
-import org.velbevik.widget.viewpager.CustomViewPager;
-import org.velbevik.widget.viewpager.FixedSpeedScroller;
+import com.belnoro.android.base.widget.rotate.RotationView;
+import com.belnoro.android.base.widget.viewpager.CustomViewPager;
+import com.belnoro.android.base.widget.viewpager.FixedSpeedScroller;
 
 public class RotationViewPager extends CustomViewPager {
     private OnPageListener mListener;

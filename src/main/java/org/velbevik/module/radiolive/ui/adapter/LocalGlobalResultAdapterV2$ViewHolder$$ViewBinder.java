@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import com.dalvofen.ajframe.view.AImageView;
 
 import org.velbevik.R;
-import org.velbevik.widget.PlayAniLayout;
+import org.velbevik.widget.anim.PlayAniLayout;
 
 // Generated code from Butter Knife. Do not modify!
 public class LocalGlobalResultAdapterV2$ViewHolder$$ViewBinder<T extends org.velbevik.module.radiolive.ui.adapter.LocalGlobalResultAdapterV2.ViewHolder> implements ButterKnife.ViewBinder<T> {

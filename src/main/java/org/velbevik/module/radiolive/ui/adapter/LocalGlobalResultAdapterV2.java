@@ -27,7 +27,7 @@ import org.velbevik.event.EventListenerManager;
 import org.velbevik.event.OnOpenListener;
 import org.velbevik.event.OpenEvent;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import org.velbevik.widget.PlayAniLayout;
+import org.velbevik.widget.anim.PlayAniLayout;
 
 /**
  * 本地主播节目搜索结果

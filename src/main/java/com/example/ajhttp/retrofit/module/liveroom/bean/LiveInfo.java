@@ -88,6 +88,8 @@ public class LiveInfo implements Serializable {
 
 	public long phId;
 
+	public long programId;// 节目id
+
 	public long topicId;
 
 	public String getProgramName() {

@@ -13,7 +13,7 @@ import org.velbevik.module.audiolibrary.model.localbean.LocalAudioItem;
 import org.velbevik.module.audiolibrary.ui.listener.OnClickItemListener;
 import org.velbevik.module.audiolibrary.ui.listener.OnClickPlayListener;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import org.velbevik.widget.PlayAniView;
+import org.velbevik.widget.anim.PlayAniView;
 
 class ListItemDelegateAlbum implements ItemViewDelegate<LocalAudioItem> {
 

@@ -16,7 +16,7 @@ import org.velbevik.module.audiolibrary.ui.listener.OnClickItemListener;
 import org.velbevik.module.audiolibrary.ui.listener.OnClickPlayListener;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
-import org.velbevik.widget.PlayAniView;
+import org.velbevik.widget.anim.PlayAniView;
 
 class ListItemDelegateAudio implements ItemViewDelegate<LocalAudioItem> {
 

@@ -5,7 +5,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import org.velbevik.R;
 import org.velbevik.module.community.ui.listener.CommunityTopicAdapterListener;
-import org.velbevik.module.video.presenter.VideoHelper;
+import org.velbevik.player.presenter.VideoHelper;
 
 /**
  * Delegate for plain topics (type 0) and news topics (type 3) that carry no video or are pinned;

@@ -3,7 +3,7 @@ package org.velbevik.module.community.ui.adapter.topicdelegate;
 import com.example.ajhttp.retrofit.module.topic.bean.Topic;
 
 import org.velbevik.module.community.ui.listener.CommunityTopicAdapterListener;
-import org.velbevik.module.video.presenter.VideoHelper;
+import org.velbevik.player.presenter.VideoHelper;
 
 /**
  * Type-1 topics reuse AisNormal's layout and convert logic unchanged; only the matching rule

@@ -5,7 +5,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import org.velbevik.R;
 import org.velbevik.module.community.ui.listener.CommunityTopicAdapterListener;
-import org.velbevik.module.video.presenter.VideoHelper;
+import org.velbevik.player.presenter.VideoHelper;
 
 /**
  * Unpinned welfare topics with video; shares the welfare layout with CisWelfare but always shows

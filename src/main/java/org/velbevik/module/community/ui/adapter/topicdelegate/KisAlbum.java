@@ -5,7 +5,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import org.velbevik.R;
 import org.velbevik.module.community.ui.listener.CommunityTopicAdapterListener;
-import org.velbevik.module.video.presenter.VideoHelper;
+import org.velbevik.player.presenter.VideoHelper;
 
 /**
  * Free album topics (type 10): content plus audio line on the album layout.

@@ -35,7 +35,7 @@ import org.velbevik.module.community.ui.view.CommunityPhotoLine;
 import org.velbevik.module.frequency.model.bean.LcTopic;
 import org.velbevik.module.frequency.ui.adapter.FrequencyAdapter;
 import org.velbevik.module.video.ui.view.ListVideoPlayerView;
-import org.velbevik.myview.AudioRecordView;
+import com.belnoro.android.feature.content.comment.ui.view.AudioRecordView;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 
 public class ZisDefault implements ItemViewDelegate<LcTopic> {

@@ -14,7 +14,7 @@ import org.velbevik.module.home.ui.adapter.VoiceAdapterListener;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.autuscrollpager.InfinitePageAdapter;
 import org.velbevik.widget.viewpager.AutoScrollViewPagerB;
-import org.velbevik.widget.viewpager.IndicatorLayout;
+import com.belnoro.android.base.widget.viewpager.IndicatorLayout;
 
 /**
  * Carousel row for home items of type 1, with a height of screen width / 2.4 (for example, 1080 px

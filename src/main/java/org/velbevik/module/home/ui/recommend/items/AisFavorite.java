@@ -22,7 +22,7 @@ import org.velbevik.module.community.ui.CommunityHomeFragment;
 import org.velbevik.module.home.model.LocRecommendItem;
 import org.velbevik.module.home.ui.recommend.RecommendAdapter;
 import org.velbevik.module.mine.ui.MyFavorListFragment;
-import org.velbevik.module.video.presenter.VideoHelper;
+import org.velbevik.player.presenter.VideoHelper;
 
 /**
  * Recommend-feed cell with two tappable halves: the user's first followed program on one side, one

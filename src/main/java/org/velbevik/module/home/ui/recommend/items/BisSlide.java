@@ -16,11 +16,11 @@ import org.velbevik.event.SchemaPath;
 import org.velbevik.module.home.model.LocRecommendItem;
 import org.velbevik.module.home.stat.HomeStat;
 import org.velbevik.module.home.ui.recommend.RecommendAdapter;
-import org.velbevik.module.video.presenter.VideoHelper;
+import org.velbevik.player.presenter.VideoHelper;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.autuscrollpager.InfinitePageAdapter;
 import org.velbevik.widget.viewpager.AutoScrollViewPagerB;
-import org.velbevik.widget.viewpager.IndicatorLayout;
+import com.belnoro.android.base.widget.viewpager.IndicatorLayout;
 
 /**
  * Full-width auto-scrolling carousel cell. It keeps only the last bound pager, so

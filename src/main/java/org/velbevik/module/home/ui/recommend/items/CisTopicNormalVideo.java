@@ -5,7 +5,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import org.velbevik.R;
 import org.velbevik.module.home.model.LocRecommendItem;
 import org.velbevik.module.home.ui.recommend.RecommendAdapter;
-import org.velbevik.module.video.presenter.VideoHelper;
+import org.velbevik.player.presenter.VideoHelper;
 
 /**
  * Video form of the normal topic card; it shares item_rec_topic_normal but fills the video row

@@ -9,7 +9,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import org.velbevik.R;
 import org.velbevik.module.home.model.LocRecommendItem;
 import org.velbevik.module.home.ui.recommend.RecommendAdapter;
-import org.velbevik.module.video.presenter.VideoHelper;
+import org.velbevik.player.presenter.VideoHelper;
 
 /**
  * Vote topic card: program image as background, subject as title, participant count and end time.

@@ -5,7 +5,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import org.velbevik.R;
 import org.velbevik.module.home.model.LocRecommendItem;
 import org.velbevik.module.home.ui.recommend.RecommendAdapter;
-import org.velbevik.module.video.presenter.VideoHelper;
+import org.velbevik.player.presenter.VideoHelper;
 
 /**
  * Audio topic card; a tap opens the album detail.

@@ -21,8 +21,8 @@ import org.velbevik.data.PageName;
 import org.velbevik.module.community.ui.CommunityHomeFragment;
 import org.velbevik.module.home.model.LocRecommendItem;
 import org.velbevik.module.home.ui.recommend.RecommendAdapter;
-import org.velbevik.module.video.presenter.VideoHelper;
-import org.velbevik.myview.PlayView;
+import org.velbevik.player.presenter.VideoHelper;
+import com.belnoro.android.base.view.PlayView;
 
 /**
  * Titled grid of recommended programs, three per row, each with a play toggle.

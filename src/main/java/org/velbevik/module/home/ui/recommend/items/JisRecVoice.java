@@ -25,8 +25,8 @@ import org.velbevik.module.home.model.LocRecommendItem;
 import org.velbevik.module.home.ui.RecAudioDetailFragment;
 import org.velbevik.module.home.ui.recommend.RecVoiceFragment;
 import org.velbevik.module.home.ui.recommend.RecommendAdapter;
-import org.velbevik.module.video.presenter.VideoHelper;
-import org.velbevik.myview.PlayView;
+import org.velbevik.player.presenter.VideoHelper;
+import com.belnoro.android.base.view.PlayView;
 
 /**
  * 语音网格

@@ -15,7 +15,7 @@ import org.velbevik.data.PageName;
 import org.velbevik.event.SchemaPath;
 import org.velbevik.module.home.model.LocRecommendItem;
 import org.velbevik.module.home.ui.recommend.RecommendAdapter;
-import org.velbevik.module.video.presenter.VideoHelper;
+import org.velbevik.player.presenter.VideoHelper;
 
 /**
  * 模板

@@ -21,7 +21,7 @@ import org.velbevik.event.SchemaPath;
 import org.velbevik.module.activity.ui.ExhibitionFragment;
 import org.velbevik.module.home.model.LocRecommendItem;
 import org.velbevik.module.home.ui.recommend.RecommendAdapter;
-import org.velbevik.module.video.presenter.VideoHelper;
+import org.velbevik.player.presenter.VideoHelper;
 
 /**
  * MLife

@@ -49,7 +49,7 @@ import org.velbevik.event.EnterUserInfotManager;
 import org.velbevik.event.SchemaPath;
 import org.velbevik.framework.data.FavoriteProgramDS;
 import org.velbevik.http.OnResponse;
-import org.velbevik.image.ImagePagerFragment;
+import org.velbevik.module.image.ImagePagerFragment;
 import org.velbevik.module.activity.ui.ExhibitionFragment;
 import org.velbevik.module.community.ui.CommunityHomeListFragmentV2;
 import org.velbevik.module.home.model.LocRecommendItem;
@@ -60,11 +60,11 @@ import org.velbevik.module.mine.model.FavoriteModel;
 import org.velbevik.module.share.LocalShareBean;
 import org.velbevik.module.share.ShareControlManager;
 import org.velbevik.module.user.ui.LoginFragment;
-import org.velbevik.myview.AudioRecordView;
+import com.belnoro.android.feature.content.comment.ui.view.AudioRecordView;
 import org.velbevik.utils.TimeUtils;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.OnFastClickListener;
-import org.velbevik.widget.PlayAniView;
+import com.belnoro.android.support.frame.listener.OnFastClickListener;
+import org.velbevik.widget.anim.PlayAniView;
 
 /**
  * Shared binding helpers for the recommend-feed topic rows. Subclasses supply the layout and

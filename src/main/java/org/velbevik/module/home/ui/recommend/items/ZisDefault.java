@@ -64,12 +64,12 @@ import org.velbevik.module.mine.model.FavoriteModel;
 import org.velbevik.module.share.LocalShareBean;
 import org.velbevik.module.share.ShareControlManager;
 import org.velbevik.module.user.ui.LoginFragment;
-import org.velbevik.module.video.presenter.VideoHelper;
+import org.velbevik.player.presenter.VideoHelper;
 import org.velbevik.module.video.ui.view.ListVideoPlayerView;
-import org.velbevik.myview.AudioRecordView;
+import com.belnoro.android.feature.content.comment.ui.view.AudioRecordView;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.listener.OnFastClickListener;
+import com.belnoro.android.support.frame.listener.OnFastClickListener;
 
 /**
  * Base delegate for recommend-feed items. Subclasses reuse the protected set*Line and setEnter*

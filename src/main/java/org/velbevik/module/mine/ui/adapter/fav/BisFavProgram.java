@@ -30,8 +30,8 @@ import org.velbevik.module.mine.model.FavoriteHelper;
 import org.velbevik.module.mine.model.bean.LocProgramItem;
 import org.velbevik.module.mine.model.bean.LocTopicTag;
 import org.velbevik.module.setting.ui.ClockFragment;
-import org.velbevik.myview.MyLongClickView;
-import org.velbevik.myview.PlayView;
+import com.belnoro.android.feature.mine.favorite.ui.MyLongClickView;
+import com.belnoro.android.base.view.PlayView;
 import org.velbevik.sharedpreferences.SP;
 import org.velbevik.utils.ClockSettingUtil;
 

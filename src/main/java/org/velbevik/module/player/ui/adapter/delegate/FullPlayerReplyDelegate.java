@@ -27,7 +27,7 @@ import org.velbevik.R;
 import org.velbevik.entity.TextImage;
 import org.velbevik.module.player.model.localBean.PlayerDetailBean;
 import org.velbevik.module.player.ui.listener.OnPlayerDetailListener;
-import org.velbevik.myview.AudioRecordView;
+import com.belnoro.android.feature.content.comment.ui.view.AudioRecordView;
 import org.velbevik.myview.ReplyTextImageView;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 

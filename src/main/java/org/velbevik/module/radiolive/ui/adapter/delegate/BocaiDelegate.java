@@ -21,7 +21,7 @@ import org.velbevik.callback.NavigateCallback;
 import org.velbevik.event.EnterUserInfotManager;
 import org.velbevik.module.community.ui.CommunityHomeListFragmentV2;
 import org.velbevik.module.liveroom.presenter.ILiveRoomPresenterImpl;
-import org.velbevik.utils.GsonMediaUtils;
+import com.example.ajhttp.retrofit.util.GsonMediaUtils;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**

@@ -20,9 +20,9 @@ import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.module.community.ui.CommunityHomeListFragmentV2;
 import org.velbevik.module.liveroom.presenter.ILiveRoomPresenterImpl;
-import org.velbevik.utils.GsonMediaUtils;
+import com.example.ajhttp.retrofit.util.GsonMediaUtils;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import org.velbevik.widget.PlayAniView;
+import org.velbevik.widget.anim.PlayAniView;
 
 /**
  * 节目直播/收藏直播/直播中

@@ -15,7 +15,7 @@ import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.module.audiolibrary.ui.AudioDetailFragment;
 import org.velbevik.module.search.model.localbean.LocalSearchResult;
-import org.velbevik.myview.PlayView;
+import com.belnoro.android.base.view.PlayView;
 
 /**
  * Renders an album search hit: cover, title and description with the search key highlighted, a

@@ -21,7 +21,7 @@ import org.velbevik.module.audiolibrary.ui.AudioDetailFragment;
 import org.velbevik.module.download.presenter.IAudioDownloadPresenter;
 import org.velbevik.module.search.model.localbean.LocalSearchResult;
 import org.velbevik.myview.DownloadView;
-import org.velbevik.myview.PlayView;
+import com.belnoro.android.base.view.PlayView;
 
 /**
  * Renders a single-audio search hit, with play, detail navigation and download controls.

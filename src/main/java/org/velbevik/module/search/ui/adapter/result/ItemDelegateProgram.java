@@ -14,7 +14,7 @@ import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.module.community.ui.CommunityHomeFragment;
 import org.velbevik.module.search.model.localbean.LocalSearchResult;
-import org.velbevik.myview.PlayView;
+import com.belnoro.android.base.view.PlayView;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**

@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.belnoro.stat.agent.ClickAgent;
-import com.dalvofen.ajframe.thirdparty.zhy.flowlayout.FlowLayout;
-import com.dalvofen.ajframe.thirdparty.zhy.flowlayout.TagAdapter;
-import com.dalvofen.ajframe.thirdparty.zhy.flowlayout.TagFlowLayout;
+import com.belnoro.android.support.frame.thirdparty.zhy.flowlayout.FlowLayout;
+import com.belnoro.android.support.frame.thirdparty.zhy.flowlayout.TagAdapter;
+import com.belnoro.android.support.frame.thirdparty.zhy.flowlayout.TagFlowLayout;
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 

@@ -16,9 +16,9 @@ import org.velbevik.entity.Comment;
 import org.velbevik.entity.MediaAttach;
 import org.velbevik.entity.MediaOptions;
 import org.velbevik.module.audiolibrary.ui.listener.OnAudioReplyListener;
-import org.velbevik.myview.AudioRecordView;
-import org.velbevik.myview.LinkMovementClickMethod;
-import org.velbevik.utils.GsonMediaUtils;
+import com.belnoro.android.feature.content.comment.ui.view.AudioRecordView;
+import com.belnoro.android.base.widget.span.LinkMovementClickMethod;
+import com.example.ajhttp.retrofit.util.GsonMediaUtils;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**

@@ -41,17 +41,17 @@ import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
-import org.velbevik.image.ImagePagerFragment;
+import org.velbevik.module.image.ImagePagerFragment;
 import org.velbevik.module.activity.ui.ExhibitionFragment;
 import org.velbevik.module.community.model.request.manage.AdminManagerTopicList;
 import org.velbevik.module.community.model.request.manage.BanUserRequest;
 import org.velbevik.module.community.ui.TopicDetailFragment;
 import org.velbevik.module.community.ui.adapter.topicsadapter.TopicsAdapter;
 import org.velbevik.module.share.LocalShareBean;
-import org.velbevik.utils.GsonMediaUtils;
+import com.example.ajhttp.retrofit.util.GsonMediaUtils;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
-import org.velbevik.widget.PlayAniView;
+import org.velbevik.widget.anim.PlayAniView;
 
 /**
  * Adapter delegate that binds a TopicItem of type AisNormal into commu_topic_common_item. It holds

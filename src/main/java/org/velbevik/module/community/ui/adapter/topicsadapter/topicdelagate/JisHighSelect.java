@@ -30,7 +30,7 @@ import org.velbevik.module.community.ui.adapter.topicsadapter.TopicsAdapter;
 import org.velbevik.module.share.LocalShareBean;
 import org.velbevik.module.share.ShareControlManager;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.PlayAniView;
+import org.velbevik.widget.anim.PlayAniView;
 
 /**
  * Row delegate for topics that TopicsAdapter.getTopicType classifies as JisHighSelect; it binds

@@ -27,7 +27,7 @@ import org.velbevik.module.audiolibrary.ui.AudioDetailFragment;
 import org.velbevik.module.community.model.request.manage.AdminManagerTopicList;
 import org.velbevik.module.community.ui.adapter.topicsadapter.TopicsAdapter;
 import org.velbevik.module.share.LocalShareBean;
-import org.velbevik.widget.PlayAniView;
+import org.velbevik.widget.anim.PlayAniView;
 
 /**
  * Row delegate for topics the adapter classifies as LisAlbum; one instance serves every such row,

@@ -36,7 +36,7 @@ import org.velbevik.module.community.model.request.manage.BanUserRequest;
 import org.velbevik.module.community.ui.adapter.topicsadapter.TopicsAdapter;
 import org.velbevik.module.share.LocalShareBean;
 import org.velbevik.utils.TimeUtils;
-import org.velbevik.widget.PlayAniView;
+import org.velbevik.widget.anim.PlayAniView;
 
 //特集（就是我们直播列表 下面的样式）
 public class WisSpecial implements ItemViewDelegate<TopicItem> {
