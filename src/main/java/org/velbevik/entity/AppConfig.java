@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import org.velbevik.sharedpreferences.SP;
+import com.belnoro.android.base.bean.WarmupMusic;
 
 /**
  * 描述: 存放Config 配置

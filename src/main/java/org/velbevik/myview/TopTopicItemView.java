@@ -123,7 +123,7 @@ public class TopTopicItemView extends ViewGroup implements View.OnClickListener,
 				topic.user!=null&&UserCenter.getInstance().getUser()!=null&&
 				UserCenter.getInstance().getUser().userId==topic.user.userId){
 			//仅限发帖时间间隔内
-			if(TimeUtils.isFiveMInuteTime(topic.postTime)) {
+			if(TimeUtils.isFiveMinuteTime(topic.postTime)) {
 				// This event carries the list position rather than the topic id.
 				listener.dispatchEvent("onOpen", new OpenEvent(this, 25, position, topic));
 			}

@@ -305,7 +305,7 @@ public class CommentItemView extends ViewGroup implements View.OnClickListener,V
 						&& UserCenter.getInstance().getUser().userId == comment.user.userId
 						) {
 					//如果是自己评论的则判断是否可删除
-					canDelete = TimeUtils.isFiveMInuteTime(comment.postTime);
+					canDelete = TimeUtils.isFiveMinuteTime(comment.postTime);
 				} else {
 					canDelete = false;
 				}

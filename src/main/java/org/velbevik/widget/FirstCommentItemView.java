@@ -321,7 +321,7 @@ public class FirstCommentItemView extends ViewGroup implements
 						&& comment.user != null
 						&& UserCenter.getInstance().getUser() != null
 						&& UserCenter.getInstance().getUser().userId == comment.user.userId
-						&& TimeUtils.isFiveMInuteTime(comment.postTime)) {
+						&& TimeUtils.isFiveMinuteTime(comment.postTime)) {
 					// Deletable only for the logged-in author within the period checked by
 					// isFiveMInuteTime; the flag is written on the shared Comment object.
 					comment.deleteAble = true;

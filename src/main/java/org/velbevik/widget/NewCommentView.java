@@ -268,7 +268,7 @@ class NewCommentView extends ViewGroup implements View.OnClickListener,View.OnLo
                  && comment.user != null
                  && UserCenter.getInstance().getUser() != null
                  && UserCenter.getInstance().getUser().userId == comment.user.userId
-                 && TimeUtils.isFiveMInuteTime(comment.postTime)) {
+                 && TimeUtils.isFiveMinuteTime(comment.postTime)) {
             comment.deleteAble = true;
          }else{
              comment.deleteAble = false;

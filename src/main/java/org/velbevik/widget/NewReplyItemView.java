@@ -260,7 +260,7 @@ public class NewReplyItemView extends ViewGroup implements
                 if (UserCenter.getInstance().isLogin() &&
                         reply.user != null &&
                         (UserCenter.getInstance().getUser() != null && UserCenter.getInstance().getUser().userId == reply.user.userId) &&
-                        TimeUtils.isFiveMInuteTime(reply.postTime)) {
+                        TimeUtils.isFiveMinuteTime(reply.postTime)) {
                     this.reply.deleteAble = true;
                 } else {
                     this.reply.deleteAble = false;

@@ -523,7 +523,7 @@ public class NewReplyItemView2 extends ViewGroup implements View.OnClickListener
 
                 // only the author may delete, and only within five minutes of posting
                 if(UserCenter.getInstance().isLogin() && reply.user!=null&& UserCenter.getInstance().getUser()!=null&& UserCenter.getInstance().getUser().userId==reply.user.userId &&
-                        TimeUtils.isFiveMInuteTime(reply.postTime)) {
+                        TimeUtils.isFiveMinuteTime(reply.postTime)) {
                     reply.deleteAble = true;
                 }else{
                     reply.deleteAble = false;

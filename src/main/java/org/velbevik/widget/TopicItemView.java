@@ -598,7 +598,7 @@ public class TopicItemView extends ViewGroup implements View.OnClickListener, Ho
                             // within the window that TimeUtils.isFiveMInuteTime allows. The same
                             // rule is used for a long click.
                             if(UserCenter.getInstance().isLogin() && topic.user != null && UserCenter.getInstance().getUser() != null && UserCenter.getInstance().getUser().userId == topic.user.userId) {
-                                if(TimeUtils.isFiveMInuteTime(topic.postTime)) {
+                                if(TimeUtils.isFiveMinuteTime(topic.postTime)) {
                                     listener.dispatchEvent("onOpen", new OpenEvent(this, 25, position, topic));
                                 }
                             }
@@ -617,7 +617,7 @@ public class TopicItemView extends ViewGroup implements View.OnClickListener, Ho
             if (listener != null) {
                 if(topic.topicType == 0) {
                     if (UserCenter.getInstance().isLogin() && topic.user != null && UserCenter.getInstance().getUser() != null && UserCenter.getInstance().getUser().userId == topic.user.userId) {
-                        if (TimeUtils.isFiveMInuteTime(topic.postTime)){
+                        if (TimeUtils.isFiveMinuteTime(topic.postTime)){
                             listener.dispatchEvent("onOpen", new OpenEvent(this, 25, position, topic));
                         }
                     }
