@@ -148,7 +148,7 @@ class HajimiPreviewMoreFragment : BaseFragment2(), HajimiMoreAdapter.HajimiMoreA
             val itemBean = event.data as HajimiTabPreviewBean
             for (index in 0 until previewList.size){
                 if (previewList[index].schedule_id == itemBean.schedule_id){
-                    previewList[index].has_appointment = if (itemBean.hasAppointment()) "1" else "0"
+                    previewList[index].setHas_appointment(if (itemBean.hasAppointment()) "1" else "0")
                 }
             }
             hajimiAdapter?.notifyDataSetChanged()
@@ -168,13 +168,13 @@ class HajimiPreviewMoreFragment : BaseFragment2(), HajimiMoreAdapter.HajimiMoreA
         }
     }
 
-    override fun onClickPreView(hajimiTabPreviewBean: HajimiTabPreviewBean?) {
+    override fun onClickPreView(hajimiTabPreviewBean: HajimiTabPreviewBean) {
         hajimiTabPreviewBean?.let {
             pushFragment(ParentBrandHomeFragment.newInstance().setBrandId(NumberUtil.stol(hajimiTabPreviewBean.brand_id)))
         }
     }
 
-    override fun onClickPreViewAction(hajimiTabPreviewBean: HajimiTabPreviewBean?) {
+    override fun onClickPreViewAction(hajimiTabPreviewBean: HajimiTabPreviewBean) {
         hajimiTabPreviewBean?.let {
             pushFragment(HajimiPreviewActionFragment.newInstance(it,false))
         }
