@@ -168,13 +168,13 @@ class HajimiPreviewMoreFragment : BaseFragment2(), HajimiMoreAdapter.HajimiMoreA
         }
     }
 
-    override fun onClickPreView(hajimiTabPreviewBean: HajimiTabPreviewBean) {
+    override fun onClickPreView(hajimiTabPreviewBean: HajimiTabPreviewBean?) {
         hajimiTabPreviewBean?.let {
             pushFragment(ParentBrandHomeFragment.newInstance().setBrandId(NumberUtil.stol(hajimiTabPreviewBean.brand_id)))
         }
     }
 
-    override fun onClickPreViewAction(hajimiTabPreviewBean: HajimiTabPreviewBean) {
+    override fun onClickPreViewAction(hajimiTabPreviewBean: HajimiTabPreviewBean?) {
         hajimiTabPreviewBean?.let {
             pushFragment(HajimiPreviewActionFragment.newInstance(it,false))
         }
