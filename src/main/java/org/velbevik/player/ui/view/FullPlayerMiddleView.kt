@@ -383,7 +383,7 @@ class FullPlayerMiddleView @JvmOverloads constructor(
             mListener?.onClickSpeed()
             ClickTracker.trackViewOnClick(v)
         }
-        dataBinding.fullAdView.setOnClickListener(object : AdvView.OnClickListener {
+        dataBinding.fullAdView.onClickListener = object : AdvView.OnClickListener {
             override fun onClickJump(view: View) {
                 mListener?.onClickAdv(dataBinding.fullAdView.getClickParams(view), mAdContent)
             }
@@ -391,7 +391,7 @@ class FullPlayerMiddleView @JvmOverloads constructor(
             override fun onClickClose(view: View) {
                 mListener?.onClickCloseAdv()
             }
-        })
+        }
         dataBinding.rlBackLive.setOnClickListener { v ->
             if (MediaManager.sharedInstance().mediaContext != null && MediaManager.sharedInstance().mediaContext.mediaStatus != null) {
                 val liveTime = MediaManager.sharedInstance().mediaContext.mediaStatus.liveDuration;
