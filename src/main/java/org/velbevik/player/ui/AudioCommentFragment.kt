@@ -172,7 +172,7 @@ class AudioCommentFragment : BaseFragment2(), OnCommentListener,
 
     fun getCommentCount() = viewModel?.commentCountData?.value ?: 0
 
-    fun observeCommentCount(owner: LifecycleOwner, observer: Observer<Int>) {
+    fun observeCommentCount(owner: LifecycleOwner, observer: Observer<in Int?>) {
         viewModel?.commentCountData?.observe(owner, observer)
     }
 
@@ -258,14 +258,14 @@ class AudioCommentFragment : BaseFragment2(), OnCommentListener,
     private fun obtainViewModel() {
         viewModel?.postCommentSuccess?.observe(viewLifecycleOwner) {
             trackComment(
-                it.first,
-                it.second
+                it?.first,
+                it?.second
             )
         }
         viewModel?.ldLikeComment?.observe(viewLifecycleOwner) {
             trackLikeComment(
-                it.first,
-                it.second, it.third
+                it?.first,
+                it?.second, it?.third
             )
         }
         viewModel?.postReplyLiveData?.observe(viewLifecycleOwner) {
@@ -316,11 +316,11 @@ class AudioCommentFragment : BaseFragment2(), OnCommentListener,
             true,
             isVipMedia,
             object : CommentViewModel.Listener {
-                override fun onCommentTimePoint(reply: Reply?) {
+                override fun onCommentTimePoint(reply: Reply) {
                     this@AudioCommentFragment.listener?.onCommentTimePoint(reply)
                 }
 
-                override fun onReplyCommentClick(comment: Comment?) {
+                override fun onReplyCommentClick(comment: Comment) {
                     this@AudioCommentFragment.listener?.onReplyCommentClick(comment)
                 }
             })
@@ -492,7 +492,7 @@ class AudioCommentFragment : BaseFragment2(), OnCommentListener,
                 super.onSuccess(bean, type)
                 // The new ban state is the inverse of the user's current isBan, with null counted
                 // as not banned; reply!! throws if a null reply reached this point.
-                viewModel?.onBanReplyUserStatus(reply!!, reply.user?.isBan != true)
+                viewModel?.onBanReplyUserStatus(reply!!, if (reply.user?.isBan != true) 1 else 0)
             }
         })
         fragment.showAllowingStateLoss(mContext)
@@ -513,7 +513,7 @@ class AudioCommentFragment : BaseFragment2(), OnCommentListener,
                 super.onSuccess(bean, type)
                 // Here the ban state is flipped for the comment author, while reply!! still has to
                 // be non-null.
-                viewModel?.onBanCommentUserStatus(reply!!, comment, comment?.user?.isBan != true)
+                viewModel?.onBanCommentUserStatus(reply!!, comment, if (comment?.user?.isBan != true) 1 else 0)
             }
         })
         fragment.showAllowingStateLoss(mContext)

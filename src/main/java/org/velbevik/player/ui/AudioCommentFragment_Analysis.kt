@@ -13,14 +13,14 @@ import com.belnoro.android.support.frame.utils.NumberUtil
 /**
  * 发布评论
  */
-fun AudioCommentFragment.trackComment(commentId: String, commentText: String) {
+fun AudioCommentFragment.trackComment(commentId: String?, commentText: String?) {
     this.getDefaultPageInfo().apply {
         setCommentId(commentId)
         // A missing or non-numeric topicId or phId goes through NumberUtil.stol before being sent.
         setTopicId(NumberUtil.stol(viewModel?.topicId))
         setPhId(NumberUtil.stol(viewModel?.phId))
         setString2("comment_text", commentText)
-        setKV("is_vip", isVipMedia())
+        setKV("is_vip", isVipMedia)
         AnalyseManager.track("comment", this)
     }
 }
@@ -28,7 +28,7 @@ fun AudioCommentFragment.trackComment(commentId: String, commentText: String) {
 /**
  * 点赞评论
  */
-fun AudioCommentFragment.trackLikeComment(commentId: String, commentText: String, isLike: Int) {
+fun AudioCommentFragment.trackLikeComment(commentId: String?, commentText: String?, isLike: Int?) {
     // Only likes (isLike == 1) are tracked. Unlikes send no event.
     if (isLike == 1) {
         this.getDefaultPageInfo().apply {
@@ -37,7 +37,7 @@ fun AudioCommentFragment.trackLikeComment(commentId: String, commentText: String
             setPhId(NumberUtil.stol(viewModel?.phId))
             setString2("comment_text", commentText)
             setString("like_type", "like_comment")
-            setKV("is_vip", isVipMedia())
+            setKV("is_vip", isVipMedia)
             AnalyseManager.track("like", this)
         }
     }

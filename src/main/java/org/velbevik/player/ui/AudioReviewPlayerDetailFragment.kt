@@ -316,7 +316,7 @@ class AudioReviewPlayerDetailFragment : BaseFragment2(), IDownloadView<AudioTabl
         var mSubject = audioDetail?.subject ?:""
         var mProducer = audioDetail?.author_name?:audioDetail?.author_info?.nick?:audioDetail?.producer?:""
         var mType = audioDetail?.getAnalysisContentType()?:""
-        if(mType?.isBlank()){
+        if(mType.isBlank()){
             mType = "audio"
         }
         QuickTrackingManager.trackHomeClick(QtTopicMapper.create(
