@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.belnoro.stat.agent.ClickAgent;
 
 import org.velbevik.R;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 /**
  * Binds title, grid and text box, and wires cancel and ok through debouncing listeners that also

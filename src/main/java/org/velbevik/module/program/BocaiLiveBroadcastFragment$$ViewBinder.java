@@ -8,7 +8,7 @@ import com.dalvofen.ajframe.view.AjSwipeRefreshLayout;
 
 import org.velbevik.R;
 import org.velbevik.myview.WebErrorView;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 public class BocaiLiveBroadcastFragment$$ViewBinder<T extends BocaiLiveBroadcastFragment> implements ButterKnife.ViewBinder<T> {
   /**

@@ -30,7 +30,7 @@ import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.program.adapter.BocaiLiveBroadcastAdapter;
 import org.velbevik.myview.WebErrorView;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.velbevik.widget.refresh.OnRefreshListener;
 import org.velbevik.widget.refresh.RecyclerWrapper;

@@ -39,7 +39,7 @@ import org.velbevik.module.program.adapter.CommonLiveBroadcastAdapter;
 import org.velbevik.myview.WebErrorView;
 import com.belnoro.android.base.utils.CompatibleFunction;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.velbevik.widget.refresh.OnRefreshListener;
 import org.velbevik.widget.refresh.RecyclerWrapper;

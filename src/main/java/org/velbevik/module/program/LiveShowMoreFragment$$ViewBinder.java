@@ -11,7 +11,7 @@ import com.dalvofen.ajframe.view.AjSwipeRefreshLayout;
 import org.velbevik.R;
 import org.velbevik.myview.CustomToolBar;
 import org.velbevik.myview.WebErrorView;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 /**
  * Binder for LiveShowMoreFragment. Besides filling the fields, it wires the empty-tip view's click

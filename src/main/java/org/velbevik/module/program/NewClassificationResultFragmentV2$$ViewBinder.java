@@ -12,7 +12,7 @@ import com.dalvofen.ajframe.view.AjSwipeRefreshLayout;
 import org.velbevik.R;
 import org.velbevik.module.program.view.SearchTagsLayout;
 import org.velbevik.myview.WebErrorView;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 public class NewClassificationResultFragmentV2$$ViewBinder<T extends NewClassificationResultFragmentV2> implements ButterKnife.ViewBinder<T> {
   @Override

@@ -8,7 +8,7 @@ import org.velbevik.R;
 import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.myview.CustomToolBar;
 import org.velbevik.myview.WebErrorView;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 public class ProgramClassifyFragment$$ViewBinder<T extends ProgramClassifyFragment> implements ButterKnife.ViewBinder<T> {
   @Override

@@ -13,7 +13,7 @@ import com.dalvofen.ajframe.view.AjSwipeRefreshLayout;
 import org.velbevik.R;
 import org.velbevik.myview.CustomToolBar;
 import org.velbevik.myview.WebErrorView;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 public class ProgramSceneFragment$$ViewBinder<T extends ProgramSceneFragment> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

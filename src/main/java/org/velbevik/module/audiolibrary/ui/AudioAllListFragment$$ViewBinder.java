@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 
 import org.velbevik.R;
 import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 public class AudioAllListFragment$$ViewBinder<T extends AudioAllListFragment> implements ButterKnife.ViewBinder<T> {
 

@@ -40,7 +40,7 @@ import org.velbevik.player.presenter.VideoHelper;
 import org.velbevik.module.video.ui.VideoListFragment;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnRefreshListener;
 import org.velbevik.widget.refresh.RecyclerWrapper;
 import org.greenrobot.eventbus.EventBus;

@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 import com.dalvofen.ajframe.view.AjSwipeRefreshLayout;
 
 import org.velbevik.R;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 /**
  * ButterKnife binder: binds the two views by id and clears them on unbind.

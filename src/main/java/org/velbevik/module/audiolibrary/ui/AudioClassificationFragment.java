@@ -33,7 +33,7 @@ import org.velbevik.module.audiolibrary.ui.listener.OnClickMoreListener;
 import org.velbevik.module.audiolibrary.ui.listener.OnGetShareInfoListener;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 import org.velbevik.widget.refresh.MultiWrapperHelper;
 
 /**

@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 import com.dalvofen.ajframe.view.AjSwipeRefreshLayout;
 
 import org.velbevik.R;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 public class AnounceFragment$$ViewBinder<T extends AnounceFragment> implements ButterKnife.ViewBinder<T> {
     /**

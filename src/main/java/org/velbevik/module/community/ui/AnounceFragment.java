@@ -32,7 +32,7 @@ import java.util.List;
 import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.callback.NavigateCallback;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 import org.velbevik.widget.refresh.MultiWrapperHelper;
 
 import retrofit2.Call;

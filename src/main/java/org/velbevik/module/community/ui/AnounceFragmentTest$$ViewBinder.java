@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import com.dalvofen.ajframe.view.AjSwipeRefreshLayout;
 
 import org.velbevik.R;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 public class AnounceFragmentTest$$ViewBinder<T extends AnounceFragmentTest> implements ButterKnife.ViewBinder<T> {
     /**

@@ -11,7 +11,7 @@ import com.belnoro.stat.agent.ClickAgent;
 import com.dalvofen.ajframe.view.AjSwipeRefreshLayout;
 
 import org.velbevik.R;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 public class MessageListFragment$$ViewBinder<T extends MessageListFragment> implements ButterKnife.ViewBinder<T> {
     @Override

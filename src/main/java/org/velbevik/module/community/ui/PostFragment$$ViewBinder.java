@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 import com.dalvofen.ajframe.view.AImageView;
 
 import org.velbevik.R;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 /**
  * Binds the fields of PostFragment to views in its layout by resource id.

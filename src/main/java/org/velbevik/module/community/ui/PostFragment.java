@@ -47,7 +47,7 @@ import org.velbevik.module.community.ui.event.ResetEvent;
 import org.velbevik.module.community.ui.event.ResetEventNoti;
 import org.velbevik.module.mine.model.FavoriteModel;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 import org.greenrobot.eventbus.EventBus;
 
 /***

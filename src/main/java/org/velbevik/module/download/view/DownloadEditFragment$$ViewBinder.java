@@ -12,7 +12,7 @@ import com.belnoro.stat.agent.ClickAgent;
 
 import org.velbevik.R;
 import org.velbevik.myview.CustomToolBar;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 public class DownloadEditFragment$$ViewBinder<T extends DownloadEditFragment> implements ButterKnife.ViewBinder<T> {
   @Override

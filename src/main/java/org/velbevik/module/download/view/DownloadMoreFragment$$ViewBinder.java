@@ -12,7 +12,7 @@ import com.dalvofen.ajframe.view.AjSwipeRefreshLayout;
 
 import org.velbevik.R;
 import org.velbevik.myview.CustomToolBar;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 public class DownloadMoreFragment$$ViewBinder<T extends org.velbevik.module.download.view.DownloadMoreFragment> implements ButterKnife.ViewBinder<T> {
   @Override

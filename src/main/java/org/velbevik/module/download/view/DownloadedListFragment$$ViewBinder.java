@@ -10,7 +10,7 @@ import com.belnoro.stat.agent.ClickAgent;
 
 import org.velbevik.R;
 import org.velbevik.myview.CustomToolBar;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 /**
  * Binds the views and click handlers that DownloadedListFragment declares. Every lookup is

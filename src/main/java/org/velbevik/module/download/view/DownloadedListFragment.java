@@ -36,7 +36,7 @@ import org.velbevik.module.download.view.listener.IDownloadView;
 import org.velbevik.myview.CustomToolBar;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 /**
  * Screen listing the finished downloads of one program. It listens to the radio so the playing

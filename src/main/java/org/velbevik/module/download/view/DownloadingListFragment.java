@@ -29,7 +29,7 @@ import org.velbevik.module.download.view.listener.IDownloadView;
 import org.velbevik.myview.CustomToolBar;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 /**
  * Screen listing unfinished downloads. It receives progress through the presenter listener,

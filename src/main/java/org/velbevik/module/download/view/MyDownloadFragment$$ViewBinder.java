@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 
 import org.velbevik.R;
 import org.velbevik.myview.CustomToolBar;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 public class MyDownloadFragment$$ViewBinder<T extends MyDownloadFragment> implements ButterKnife.ViewBinder<T> {
 

@@ -34,7 +34,7 @@ import org.velbevik.module.download.view.listener.IDownloadView;
 import org.velbevik.module.player.model.PlayListToProgram;
 import org.velbevik.myview.CustomToolBar;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 /**
  * Lists finished downloads grouped by program, with an optional leading row standing for the

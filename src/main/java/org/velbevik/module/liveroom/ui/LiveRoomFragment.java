@@ -92,7 +92,7 @@ import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.utils.CacheUtils;
 import com.belnoro.android.support.frame.utils.Keyboard;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 

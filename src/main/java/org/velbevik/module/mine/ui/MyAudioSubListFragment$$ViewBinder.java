@@ -9,7 +9,7 @@ import com.dalvofen.ajframe.view.AjSwipeRefreshLayout;
 
 import org.velbevik.R;
 import org.velbevik.myview.CustomToolBar;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 public class MyAudioSubListFragment$$ViewBinder<T extends MyAudioSubListFragment> implements ButterKnife.ViewBinder<T> {
   @Override

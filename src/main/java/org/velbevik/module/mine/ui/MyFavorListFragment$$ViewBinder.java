@@ -8,7 +8,7 @@ import com.dalvofen.ajframe.view.AjSwipeRefreshLayout;
 
 import org.velbevik.R;
 import org.velbevik.myview.CustomToolBar;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 /**
  * Copies the three annotated views from the inflated layout into the fragment's fields.

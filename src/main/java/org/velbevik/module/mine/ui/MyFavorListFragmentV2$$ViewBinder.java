@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.dalvofen.ajframe.view.AjSwipeRefreshLayout;
 
 import org.velbevik.R;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 /**
  * Binds views and clicks by id for MyFavorListFragmentV2. findRequiredView throws if any of these

@@ -33,7 +33,7 @@ import org.velbevik.module.mine.ui.adapter.fav.MyFavListAdapterV2;
 import org.velbevik.sharedpreferences.SP;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 import org.velbevik.widget.refresh.MultiWrapperHelper;
 
 /**

@@ -12,7 +12,7 @@ import com.dalvofen.ajframe.view.AjSwipeRefreshLayout;
 
 import org.velbevik.R;
 import org.velbevik.module.input.ui.view.LiveRoomInputModuleView;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 /**
  * Binds the views by id into the fragment's fields. findRequiredView fails if any id is absent

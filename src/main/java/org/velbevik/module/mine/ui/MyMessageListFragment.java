@@ -51,7 +51,7 @@ import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.utils.CacheUtils;
 import org.velbevik.utils.MessageCompare;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnRefreshListener;
 import org.velbevik.widget.refresh.RecyclerWrapper;
 

@@ -11,7 +11,7 @@ import com.dalvofen.ajframe.view.AjSwipeRefreshLayout;
 
 import org.velbevik.R;
 import org.velbevik.myview.WebErrorView;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 public class PlayHistoryDetailFragment$$ViewBinder<T extends PlayHistoryDetailFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

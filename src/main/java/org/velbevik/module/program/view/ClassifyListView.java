@@ -21,7 +21,7 @@ import org.velbevik.module.program.adapter.ClassifyDetailListAdapter;
 import org.velbevik.myview.WebErrorView;
 import com.belnoro.android.base.utils.CompatibleFunction;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.velbevik.widget.refresh.OnRefreshListener;
 import org.velbevik.widget.refresh.RecyclerWrapper;

@@ -40,7 +40,7 @@ import org.velbevik.framework.data.FavoriteProgramDS;
 import org.velbevik.module.radiolive.ui.adapter.RadioLiveAdapter;
 import org.velbevik.myview.WebErrorView;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 import org.velbevik.widget.refresh.RecyclerWrapper;
 import org.velbevik.widget.sticky.StickyRecyclerWrapper;
 import org.greenrobot.eventbus.EventBus;

@@ -37,7 +37,7 @@ import org.velbevik.module.search.ui.adapter.result.ResultAdapter;
 import org.velbevik.module.search.ui.listener.OnSearchClickListener;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.velbevik.widget.refresh.OnRefreshListener;
 import org.velbevik.widget.refresh.RecyclerWrapper;

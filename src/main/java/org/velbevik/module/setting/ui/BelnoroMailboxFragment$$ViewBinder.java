@@ -11,7 +11,7 @@ import com.belnoro.stat.agent.ClickAgent;
 
 import org.velbevik.R;
 import org.velbevik.myview.CustomToolBar;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 /**
  * Binds the fields and the commit click of BelnoroMailboxFragment to the views of its layout.

@@ -40,7 +40,7 @@ import org.velbevik.sharedpreferences.SP;
 import com.belnoro.android.support.frame.utils.Keyboard;
 import org.velbevik.utils.NameLengthFilter;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 import com.belnoro.android.base.widget.layoutmanager.CustomGridLayoutManager;
 
 /**

@@ -10,7 +10,7 @@ import com.dalvofen.ajframe.view.AjSwipeRefreshLayout;
 
 import org.velbevik.R;
 import org.velbevik.myview.CustomToolBar;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 /**
  * Binds the same three views that onCreateView also finds, and sends back-button clicks to the

@@ -39,7 +39,7 @@ import org.velbevik.framework.data.ResultToken;
 import org.velbevik.module.setting.presenter.MainPresenter;
 import org.velbevik.myview.CustomToolBar;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 import org.velbevik.widget.refresh.MultiWrapperHelper;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.velbevik.widget.refresh.OnRefreshListener;

@@ -45,7 +45,7 @@ import org.velbevik.module.community.ui.event.ResetEvent;
 import org.velbevik.module.community.ui.event.ResetEventNoti;
 import org.velbevik.module.mine.model.FavoriteModel;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 import com.dalvofen.ajframe.view.dialogalert.NiftyDialogBuilder;
 import org.greenrobot.eventbus.EventBus;
 

@@ -19,7 +19,7 @@ import com.dalvofen.ajframe.view.AjSwipeRefreshLayout;
 import org.velbevik.R;
 import org.velbevik.module.audiolibrary.model.bean.LocalAudioItem;
 import org.velbevik.myview.CustomToolBar;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.velbevik.widget.refresh.OnRefreshListener;
 import org.velbevik.widget.refresh.RecyclerWrapper;

@@ -6,7 +6,7 @@ import butterknife.ButterKnife;
 
 import org.velbevik.R;
 import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 /**
  * Binds both views as required, so binding fails if either id is missing from the inflated layout.

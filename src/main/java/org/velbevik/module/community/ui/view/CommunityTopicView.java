@@ -39,7 +39,7 @@ import org.velbevik.module.community.ui.TopicDetailFragment;
 import org.velbevik.module.community.ui.adapter.TopicListAdapter;
 import org.velbevik.player.presenter.VideoHelper;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 import org.velbevik.widget.autoscroll.AutoVerticalScrollTextView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.velbevik.widget.refresh.OnRefreshListener;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import org.velbevik.R;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 import org.velbevik.widget.layoutmanager.CustomLinearLayoutManager;
 
 /**

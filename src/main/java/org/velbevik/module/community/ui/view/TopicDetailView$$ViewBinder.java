@@ -12,7 +12,7 @@ import org.velbevik.R;
 import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.myview.CustomToolBar;
 import org.velbevik.myview.WebErrorView;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 public class TopicDetailView$$ViewBinder<T extends TopicDetailView> implements ButterKnife.ViewBinder<T> {
   @Override

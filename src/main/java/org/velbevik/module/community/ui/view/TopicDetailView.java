@@ -35,7 +35,7 @@ import org.velbevik.player.presenter.VideoHelper;
 import org.velbevik.myview.CustomToolBar;
 import org.velbevik.myview.WebErrorView;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.velbevik.widget.refresh.OnRefreshListener;
 import org.velbevik.widget.refresh.RecyclerWrapper;

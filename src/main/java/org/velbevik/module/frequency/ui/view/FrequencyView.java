@@ -19,7 +19,7 @@ import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.framework.view.scale.ScaleLayout;
 import org.velbevik.module.frequency.model.bean.LcTopic;
 import org.velbevik.module.frequency.ui.adapter.FrequencyAdapter;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.velbevik.widget.refresh.OnRefreshListener;
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.velbevik.R;
 import org.velbevik.module.home.ui.view.VoiceCategoryView;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 /**
  * Category list; each row has a header that opens the whole category and an optional grid of tags,

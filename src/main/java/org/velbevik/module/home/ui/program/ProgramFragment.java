@@ -71,7 +71,7 @@ import org.velbevik.module.program.view.SearchTagsLayout;
 import org.velbevik.recommendhome.ui.view.MyGridView;
 import org.velbevik.myview.WebErrorView;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnRefreshListener;
 import org.velbevik.widget.refresh.RecyclerWrapper;
 import org.velbevik.widget.scrollview.StickyScrollView;

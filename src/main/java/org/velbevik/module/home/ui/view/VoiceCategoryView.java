@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import org.velbevik.R;
 import org.velbevik.module.home.ui.adapter.VoiceCategoryAdapter;
 import org.velbevik.myview.CustomToolBar;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 public class VoiceCategoryView extends LinearLayout {
 

@@ -19,7 +19,7 @@ import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.module.home.ui.adapter.VoiceDetailListAdapter;
 import org.velbevik.myview.WebErrorView;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.velbevik.widget.refresh.OnRefreshListener;
 import org.velbevik.widget.refresh.RecyclerWrapper;

@@ -9,7 +9,7 @@ import com.dalvofen.ajframe.thirdparty.colorart.FadingImageView;
 import org.velbevik.R;
 import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.myview.CustomToolBar;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 /**
  * Binds the four views of layout_voice_recommend to the fields of VoiceRecommendView; each id is

@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 import org.velbevik.R;
 import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.myview.WebErrorView;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 /**
  * Binds the three views of layout_home_voice to the fields of VoiceView; each id is required and

@@ -28,7 +28,7 @@ import org.velbevik.module.input.ui.view.LiveRoomInputModuleViewV2;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
 import org.velbevik.module.liveroom.ui.adapter.Chat.ChatAdapter;
 import org.velbevik.module.liveroom.ui.animation.LrAnimLayout;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 import com.belnoro.android.base.view.MarqueeTextView;
 import org.velbevik.widget.anim.AniScaleView;
 import org.velbevik.liveroom.ui.view.CircleImageView;

@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.belnoro.stat.agent.ClickAgent;
 
 import org.velbevik.R;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 public class DanmuView$$ViewBinder<T extends DanmuView> implements ButterKnife.ViewBinder<T> {
     @Override

@@ -23,7 +23,7 @@ import java.util.List;
 import org.velbevik.R;
 import org.velbevik.module.player.model.localBean.LcDanmu;
 import org.velbevik.module.player.ui.adapter.DanmuListAdapter;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 import org.velbevik.widget.layoutmanager.CustomLinearLayoutManager;
 
 public class DanmuView extends LinearLayout implements View.OnClickListener {

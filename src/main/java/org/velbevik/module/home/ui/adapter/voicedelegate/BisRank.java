@@ -15,7 +15,7 @@ import org.velbevik.R;
 import org.velbevik.module.home.model.LocVoiceItem;
 import org.velbevik.module.home.ui.adapter.VoiceAdapterListener;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 /**
  * Rank row for type 2: two cards side by side in a horizontal list.

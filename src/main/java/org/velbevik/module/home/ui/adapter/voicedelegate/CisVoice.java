@@ -19,7 +19,7 @@ import org.velbevik.module.home.model.LocVoiceItem;
 import org.velbevik.module.home.ui.adapter.VoiceAdapterListener;
 import com.belnoro.android.base.view.PlayView;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import org.velbevik.widget.AutoRecyclerView;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 /**
  * Recommendation row for type 3: a title, a "see more" arrow and a horizontal strip of audio
