@@ -1,5 +1,7 @@
 package com.velbevik.ajstatistics.halfauto;
 
+import com.belnoro.android.base.stat.halfauto.StatParams;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
