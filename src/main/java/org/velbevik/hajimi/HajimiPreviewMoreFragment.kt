@@ -148,7 +148,7 @@ class HajimiPreviewMoreFragment : BaseFragment2(), HajimiMoreAdapter.HajimiMoreA
             val itemBean = event.data as HajimiTabPreviewBean
             for (index in 0 until previewList.size){
                 if (previewList[index].schedule_id == itemBean.schedule_id){
-                    previewList[index].has_appointment = if (itemBean.hasAppointment()) "1" else "0"
+                    previewList[index].setHas_appointment(if (itemBean.hasAppointment()) "1" else "0")
                 }
             }
             hajimiAdapter?.notifyDataSetChanged()

@@ -120,7 +120,7 @@ class AudioClipPubFragment : BaseFragment2(), IPageInfo {
             adapter.datas.add(it)
         }
 
-        adapter.setOnSelectCategory {
+        adapter.onSelectCategory = {
             popupManager.categoryPopup.show(mView, audioTags?.allCates, cateId, AudioClipPubFragmentOnCreateViewClosure2x1(this))
         }
         recy.adapter = adapter
@@ -200,7 +200,7 @@ class AudioClipPubFragment : BaseFragment2(), IPageInfo {
             override fun onResponse(t: AudioIsOwner?) {
                 // The sync-to-homepage choice is shown only when the response says isOwner is 0. A
                 // null response hides it.
-                this@AudioClipPubFragment.adapter.setShowSyncChoose(t != null && t.isOwner == 0)
+                this@AudioClipPubFragment.adapter.isShowSyncChoose = t != null && t.isOwner == 0
                 this@AudioClipPubFragment.adapter.notifyDataSetChanged()
             }
         })
@@ -287,8 +287,8 @@ class AudioClipPubFragment : BaseFragment2(), IPageInfo {
         // only happens once the post has returned an id.
         popupManager.showProgressDialog(childFragmentManager) {
             if (audioClipPhId?.length!! > 0) {
-                val param = HashMap<String, Any?>()
-                param["phId"] = audioClipPhId
+                val param = HashMap<String, Any>()
+                param["phId"] = audioClipPhId!!
                 playerModel.cancelClipAudio(param)
                 checkStatusJob?.cancel()
             }

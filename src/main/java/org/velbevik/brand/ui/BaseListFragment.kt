@@ -29,7 +29,7 @@ abstract class BaseListFragment: BaseFragment2(), BrandHomeListAdapter.Listener 
         viewModel = ViewModelProvider(getParentFragmentOrSelf()).get(BrandViewModel::class.java)
     }
 
-    override fun onJumpSchema(schema: String, position: Int) {
+    override fun onJumpSchema(schema: String?, position: Int) {
         viewModel.onJumpSchema(mContext, schema)
         var list = viewModel.brandTopics.value
         // A null list or a position past the end skips the action log, though the schema jump
@@ -56,31 +56,31 @@ abstract class BaseListFragment: BaseFragment2(), BrandHomeListAdapter.Listener 
     override fun onDataViewMapUpdate(topic: BrandTopic, view: RecyclerView) {
     }
 
-    override fun onClickPlayAudio(item: BrandTopic) {
+    override fun onClickPlayAudio(item: BrandTopic?) {
         viewModel.onClickPlayAudio(item)
     }
 
-    override fun onClickPlayAudioList(item: BrandTopic) {
+    override fun onClickPlayAudioList(item: BrandTopic?) {
 
     }
 
-    override fun onClickPlayAlbum(item: BrandTopic) {
+    override fun onClickPlayAlbum(item: BrandTopic?) {
         viewModel.onClickPlayAlbum(item)
     }
 
-    override fun onClickPlayVideo(videoAttaches: java.util.ArrayList<VideoAttach>, position: Int) {
+    override fun onClickPlayVideo(videoAttaches: java.util.ArrayList<VideoAttach>?, position: Int) {
         viewModel.onClickPlayVideo(videoAttaches, position)
     }
 
-    override fun onClickComment(brandTopic: BrandTopic) {
+    override fun onClickComment(brandTopic: BrandTopic?) {
 
     }
 
-    override fun onClickLike(brandTopic: BrandTopic) {
+    override fun onClickLike(brandTopic: BrandTopic?) {
 
     }
 
-    override fun onClickMore(item: BrandTopic) {
+    override fun onClickMore(item: BrandTopic?) {
         viewModel.onClickMore(item)
     }
 
@@ -88,7 +88,7 @@ abstract class BaseListFragment: BaseFragment2(), BrandHomeListAdapter.Listener 
 
     }
 
-    override fun onAdapterClickCalendar(url: String) {
+    override fun onAdapterClickCalendar(url: String?) {
         viewModel.onAdapterClickCalendar(url)
     }
 
@@ -125,7 +125,7 @@ abstract class BaseListFragment: BaseFragment2(), BrandHomeListAdapter.Listener 
 
     }
 
-    override fun onChangeItemBackground(view: View?, topic: BrandTopic?, position: Int) {
+    override fun onChangeItemBackground(view: View, topic: BrandTopic?, position: Int) {
         super.onChangeItemBackground(view, topic, position)
     }
 

@@ -36,7 +36,7 @@ class BrandHomeNetWorkFragment : BrandHomeListFragment() {
         // Set before super.onCreate so the base setup already sees video logging switched off.
         isUploadVideoLog = false
         super.onCreate(savedInstanceState)
-        adapter?.setNetWorkSKin(true)
+        adapter?.isNetWorkSKin = true
         // Both adapter and view model take the sort held at this point, before addHeadFragment
         // reads the stored value.
         adapter.sort = sort
@@ -112,10 +112,10 @@ class BrandHomeNetWorkFragment : BrandHomeListFragment() {
         if (isVisible) {
             // Status bar contrast follows dark mode while visible and is reset to the light style
             // when hidden.
-            val window = AppManager.getCurrentActivity()?.window
+            val window = AppManager.getInstance().currentActivity?.window
             ScreenUtil.changeStatusBarContrastStyle(window, AppConfig.get().isDarkMode)
         } else {
-            ScreenUtil.changeStatusBarContrastStyle(AppManager.getCurrentActivity()?.window, false)
+            ScreenUtil.changeStatusBarContrastStyle(AppManager.getInstance().currentActivity?.window, false)
         }
     }
 
@@ -146,7 +146,7 @@ class BrandHomeNetWorkFragment : BrandHomeListFragment() {
         viewModel.onClickPlayAlbum(item)
     }
 
-    override fun didClickSpeechPlay(topic: BrandTopic, position: Int) {
+    override fun didClickSpeechPlay(topic: BrandTopic?, position: Int) {
         viewModel.onClickPlaySpeech(topic)
     }
 

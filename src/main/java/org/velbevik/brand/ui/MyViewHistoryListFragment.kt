@@ -68,7 +68,7 @@ class MyViewHistoryListFragment : BaseListFragment() {
 
     }
 
-    override fun didClickSubjectBlockMore(topic: BrandTopic) {
+    override fun didClickSubjectBlockMore(topic: BrandTopic?) {
 
     }
 
@@ -124,7 +124,7 @@ class MyViewHistoryListFragment : BaseListFragment() {
                 if (topic.isPlugin) {
                     return@Observer
                 }
-                val value = getDefaultPageInfo(this)
+                val value = getDefaultPageInfo()
                 value.putAll(ContentInfo.get(topic))
                 value["share_style"] = style
                 value["share_channel"] = channel
@@ -230,7 +230,7 @@ class MyViewHistoryListFragment : BaseListFragment() {
         viewHistory?.setVisibility(View.INVISIBLE)
     }
 
-    override fun onClickMore(item /*更多*/: BrandTopic) {
+    override fun onClickMore(item /*更多*/: BrandTopic?) {
         viewModel!!.onClickMore(item,null)
     }
 

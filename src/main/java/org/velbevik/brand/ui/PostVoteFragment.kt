@@ -309,7 +309,7 @@ class PostVoteFragment : BaseFragment2(), View.OnClickListener, IPageInfo {
                 Gson().toJson(voteOptionData), exChangeTime(endTime), object : AjCallback<String?>() {
             override fun onResponse(response: String?) {
                 super.onResponse(response)
-                trackTopicPost(this@PostVoteFragment, response)
+                trackTopicPost(response)
                 customBar.rightText.isClickable = true
                 ToastUtil.showToast(mContext, "发送成功")
                 EventBus.getDefault().post(ResetEvent())
@@ -366,7 +366,7 @@ class PostVoteFragment : BaseFragment2(), View.OnClickListener, IPageInfo {
     }
 
     override fun getPageInfo(): HashMap<String, Any> {
-        return getPageInfo2(this@PostVoteFragment)
+        return getPageInfo2()
     }
 
     override fun getCurrentPage(): Fragment? {

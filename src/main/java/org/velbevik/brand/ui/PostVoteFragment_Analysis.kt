@@ -14,17 +14,17 @@ import com.belnoro.android.support.frame.utils.NumberUtil
  */
 fun PostVoteFragment.getPageInfo2(): HashMap<String, Any> {
     val pageInfo = getDefaultPageInfo()
-    pageInfo.setString2("page_title", voteSubject)
+    pageInfo.setString2("page_title", getVoteSubject())
     pageInfo.setProgramId(brandHead?.programId)
     pageInfo.setOwnerId(brandHead?.brandId)
     return pageInfo
 }
 
 fun PostVoteFragment.trackTopicPost(topicId: String?) {
-    val pageInfo = pageInfo
+    val pageInfo = getPageInfo()
     // Content type is always vote here, unlike the topic post, which picks among three types.
     pageInfo.setString("content_type", "vote")
-    pageInfo.setString2("text", voteSubject)
+    pageInfo.setString2("text", getVoteSubject())
     // The string id goes through NumberUtil.stol before it is stored as the topic id.
     pageInfo.setTopicId(NumberUtil.stol(topicId))
     AnalyseManager.track("topic_post", pageInfo)

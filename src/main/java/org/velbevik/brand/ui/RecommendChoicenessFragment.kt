@@ -156,9 +156,9 @@ class RecommendChoicenessFragment : BaseFragment2(), ChoicenessListAdapter.Choic
         // The status bar contrast follows dark mode only while this screen is visible. When it is
         // hidden, the contrast goes back to the non-dark style.
         if (isVisible) {
-            ScreenUtil.changeStatusBarContrastStyle(AppManager.getCurrentActivity()?.window, AppConfig.get().isDarkMode())
+            ScreenUtil.changeStatusBarContrastStyle(AppManager.getInstance().currentActivity?.window, AppConfig.get().isDarkMode)
         } else {
-            ScreenUtil.changeStatusBarContrastStyle(AppManager.getCurrentActivity()?.window, false)
+            ScreenUtil.changeStatusBarContrastStyle(AppManager.getInstance().currentActivity?.window, false)
         }
     }
 
@@ -204,7 +204,7 @@ class RecommendChoicenessFragment : BaseFragment2(), ChoicenessListAdapter.Choic
                         val firstBean = it.first()
                         assembleId = firstBean.assemble_id
                         requestContentTypes = firstBean.request_content_types
-                        firstBean.isSelected = true
+                        firstBean.selected = true
                         // A marker item built with the boolean constructor is appended after the
                         // real categories. The list is not empty here, so the first real category
                         // is selected and its assembleId and content types drive the first
@@ -334,18 +334,18 @@ class RecommendChoicenessFragment : BaseFragment2(), ChoicenessListAdapter.Choic
         rightLoading.visibility = View.VISIBLE
     }
 
-    override fun onClickItem(item: BrandTopic?, position: Int, hashMap: HashMap<String, Any>) {
+    override fun onClickItem(item: BrandTopic?, position: Int, hashMap: HashMap<String, Any?>) {
         SchemaPath.schemaResponse(context, item?.schema)
         val viewPositionInfo = ClickAgent.resetViewLocation(this, hashMap)
-        trackContentClickBtn(this, item, position, viewPositionInfo)
+        trackContentClickBtn(item, position, viewPositionInfo)
     }
 
-    override fun onClickPlayAudio(item: BrandTopic?, position: Int, hashMap: HashMap<String, Any>) {
+    override fun onClickPlayAudio(item: BrandTopic?, position: Int, hashMap: HashMap<String, Any?>) {
         val feedListAgent = FeedListAgent<BrandTopic>()
         val assembleLoadMoreAction = AssembleLoadMoreAction()
         // The agent's load-more action gets the current category and offset, so the player can
         // fetch later pages from the point where the on-screen list stops.
-        feedListAgent.setLoadMoreAction(assembleLoadMoreAction)
+        feedListAgent.loadMoreAction = assembleLoadMoreAction
         feedListAgent.id = assembleId.toString()
         assembleLoadMoreAction.assembleId = assembleId
         assembleLoadMoreAction.requestContentTypes = requestContentTypes
@@ -354,13 +354,13 @@ class RecommendChoicenessFragment : BaseFragment2(), ChoicenessListAdapter.Choic
         feedListAgent.setContentList(rightAdapter.datas, item)
         MediaManager.sharedInstance().toggle(feedListAgent)
         val viewPositionInfo = ClickAgent.resetViewLocation(this, hashMap)
-        trackContentPlayClickBtn(this, item, position, viewPositionInfo)
+        trackContentPlayClickBtn(item, position, viewPositionInfo)
     }
 
-    override fun onClickPlayAlbum(item: BrandTopic?, position: Int, hashMap: HashMap<String, Any>) {
+    override fun onClickPlayAlbum(item: BrandTopic?, position: Int, hashMap: HashMap<String, Any?>) {
         val feedListAgent = FeedListAgent<BrandTopic>()
         val assembleLoadMoreAction = AssembleLoadMoreAction()
-        feedListAgent.setLoadMoreAction(assembleLoadMoreAction)
+        feedListAgent.loadMoreAction = assembleLoadMoreAction
         feedListAgent.id = assembleId.toString()
         assembleLoadMoreAction.assembleId = assembleId
         assembleLoadMoreAction.requestContentTypes = requestContentTypes
@@ -369,14 +369,14 @@ class RecommendChoicenessFragment : BaseFragment2(), ChoicenessListAdapter.Choic
         feedListAgent.setContentList(rightAdapter.datas, item)
         MediaManager.sharedInstance().toggle(feedListAgent)
         val viewPositionInfo = ClickAgent.resetViewLocation(this, hashMap)
-        trackContentPlayClickBtn(this, item, position, viewPositionInfo)
+        trackContentPlayClickBtn(item, position, viewPositionInfo)
     }
 
     override fun didClickSpeechPlay(topic: BrandTopic?, position: Int) {
         if (topic?.playList.isNullOrEmpty()) return
         val feedListAgent = FeedListAgent<BrandTopic>()
         val assembleLoadMoreAction = AssembleLoadMoreAction()
-        feedListAgent.setLoadMoreAction(assembleLoadMoreAction)
+        feedListAgent.loadMoreAction = assembleLoadMoreAction
         feedListAgent.id = assembleId.toString()
         assembleLoadMoreAction.assembleId = assembleId
         assembleLoadMoreAction.requestContentTypes = requestContentTypes
@@ -393,13 +393,13 @@ class RecommendChoicenessFragment : BaseFragment2(), ChoicenessListAdapter.Choic
      * resets the offset to 0 and empties the right list before requesting the first page. If the
      * offset were not reset, the new category would be requested from the old one's position.
      */
-    override fun onClickLeftItem(bean: RecommendCategoryBean, position: Int, hashMap: HashMap<String, Any>) {
+    override fun onClickLeftItem(bean: RecommendCategoryBean, position: Int, hashMap: HashMap<String, Any?>) {
         leftDataSources.forEach {
-            it.isSelected = false
+            it.selected = false
         }
         val viewPositionInfo = ClickAgent.resetViewLocation(this, hashMap)
-        trackTagClickBtn(this, bean, position, viewPositionInfo)
-        bean.isSelected = true
+        trackTagClickBtn(bean, position, viewPositionInfo)
+        bean.selected = true
         leftAdapter?.notifyDataSetChanged()
         selectPosition = position
         // This runs after selectPosition is updated, so the visibility flag describes the newly

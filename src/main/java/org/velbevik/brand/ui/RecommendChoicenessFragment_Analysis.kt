@@ -108,6 +108,6 @@ fun RecommendChoicenessFragment.trackClick(btnInfo: HashMap<String, Any?>?) {
         if (defaultPageInfo.isNotEmpty()) {
             btnInfo.putAll(defaultPageInfo)
         }
-        AnalyseManager.track("btn_click", btnInfo)
+        AnalyseManager.track("btn_click", btnInfo as Map<String, Any>)
     }
 }

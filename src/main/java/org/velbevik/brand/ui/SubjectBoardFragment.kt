@@ -143,7 +143,6 @@ class SubjectBoardFragment : BrandHomeListFragment(), IPageInfo {
                 .setShareCompleteEventListener(object : ShareCustomFragment.OnShareCompleteEventListener {
                     override fun onShareComplete(shareChannel: String?, shareStyle: String?, shareMedia: ShareMedia?) {
                         trackShareSubjectBoard(
-                            this@SubjectBoardFragment,
                             shareChannel, shareStyle
                         )
                     }
@@ -185,9 +184,9 @@ class SubjectBoardFragment : BrandHomeListFragment(), IPageInfo {
         // When the page is visible, status bar contrast follows dark mode. When it is hidden,
         // contrast is reset to the non-dark style for the next page.
         if (isVisible) {
-            ScreenUtil.changeStatusBarContrastStyle(AppManager.getCurrentActivity()?.window, AppConfig.get().isDarkMode)
+            ScreenUtil.changeStatusBarContrastStyle(AppManager.getInstance().currentActivity?.window, AppConfig.get().isDarkMode)
         } else {
-            ScreenUtil.changeStatusBarContrastStyle(AppManager.getCurrentActivity()?.window, false)
+            ScreenUtil.changeStatusBarContrastStyle(AppManager.getInstance().currentActivity?.window, false)
         }
     }
 
@@ -214,7 +213,7 @@ class SubjectBoardFragment : BrandHomeListFragment(), IPageInfo {
                 val shareChannel = it["shareChannel"].toString()
                 val shareStyle = it["shareStyle"].toString()
                 val brandTopic = it["brandTopic"] as BrandTopic
-                trackShare(this, shareChannel, shareStyle, brandTopic)
+                trackShare(shareChannel, shareStyle, brandTopic)
             }
         }
     }
@@ -238,7 +237,7 @@ class SubjectBoardFragment : BrandHomeListFragment(), IPageInfo {
      * advanced.
      */
     override fun refreshList() {
-        viewModel.currentIndex = 0
+        viewModel.setCurrentIndex(0)
         loadNetData()
     }
 
@@ -293,23 +292,23 @@ class SubjectBoardFragment : BrandHomeListFragment(), IPageInfo {
      * viewModel.brandTopics to be loaded, because the value is force-unwrapped.
      */
     override fun onClickPlayAudio(item: BrandTopic?) {
-        val feedListAgent: FeedListAgent<Any> = FeedListAgent()
+        val feedListAgent: FeedListAgent<BrandTopic> = FeedListAgent()
         val action: FeedListAgent.FeedListLoadMoreAction = if (isContentSelection == "1") {
             AssembleLoadMoreAction()
         } else {
             SubjectBoardLoadMoreAction()
         }
-        feedListAgent.setLoadMoreAction(action)
+        feedListAgent.loadMoreAction = action
         if (action is AssembleLoadMoreAction) {
             // An empty requestContentTypes string is passed to the assemble action.
             action.requestContentTypes = ""
             action.assembleId = NumberUtil.stol(subjectBlockId)
-            action.currentIndex = viewModel.currentIndex
+            action.currentIndex = viewModel.getCurrentIndex()
             action.feedListAgent = feedListAgent
         } else if (action is SubjectBoardLoadMoreAction) {
             action.brandId = viewModel.getBrandId()
-            action.setId(subjectBlockId)
-            action.currentIndex = viewModel.currentIndex
+            action.id = subjectBlockId
+            action.currentIndex = viewModel.getCurrentIndex()
             action.feedListAgent = feedListAgent
         }
         feedListAgent.id = subjectBlockId
@@ -321,19 +320,19 @@ class SubjectBoardFragment : BrandHomeListFragment(), IPageInfo {
     }
 
     override fun onClickPlayAlbum(item: BrandTopic?) {
-        val feedListAgent: FeedListAgent<Any> = FeedListAgent()
+        val feedListAgent: FeedListAgent<BrandTopic> = FeedListAgent()
         val action: FeedListAgent.FeedListLoadMoreAction =
             if (isContentSelection == "1") AssembleLoadMoreAction() else SubjectBoardLoadMoreAction()
-        feedListAgent.setLoadMoreAction(action)
+        feedListAgent.loadMoreAction = action
         if (action is AssembleLoadMoreAction) {
             action.requestContentTypes = ""
             action.assembleId = NumberUtil.stol(subjectBlockId)
-            action.currentIndex = viewModel.currentIndex
+            action.currentIndex = viewModel.getCurrentIndex()
             action.feedListAgent = feedListAgent
         } else if (action is SubjectBoardLoadMoreAction) {
             action.brandId = viewModel.getBrandId()
-            action.setId(subjectBlockId)
-            action.currentIndex = viewModel.currentIndex
+            action.id = subjectBlockId
+            action.currentIndex = viewModel.getCurrentIndex()
             action.feedListAgent = feedListAgent
         }
         feedListAgent.id = subjectBlockId
@@ -352,29 +351,29 @@ class SubjectBoardFragment : BrandHomeListFragment(), IPageInfo {
         val playList = topic?.playList
         // Nothing happens for a topic without a play list.
         if (playList != null && playList.isNotEmpty()) {
-            val feedListAgent: FeedListAgent<Any> = FeedListAgent()
+            val feedListAgent: FeedListAgent<BrandTopic> = FeedListAgent()
             val action = if (isContentSelection == "1") {
                 AssembleLoadMoreAction()
             } else {
                 SubjectBoardLoadMoreAction()
             }
-            feedListAgent.setLoadMoreAction(action)
+            feedListAgent.loadMoreAction = action
             if (action is AssembleLoadMoreAction) {
                 action.requestContentTypes = ""
                 action.assembleId = NumberUtil.stol(subjectBlockId)
-                action.currentIndex = viewModel.currentIndex
+                action.currentIndex = viewModel.getCurrentIndex()
                 action.feedListAgent = feedListAgent
             } else if (action is SubjectBoardLoadMoreAction) {
                 action.brandId = viewModel.getBrandId()
-                action.setId(subjectBlockId)
-                action.currentIndex = viewModel.currentIndex
+                action.id = subjectBlockId
+                action.currentIndex = viewModel.getCurrentIndex()
                 action.feedListAgent = feedListAgent
             }
             // The last index of the play list is passed as the third argument. An empty list
             // cannot reach this point.
             feedListAgent.setContentList(
                 viewModel.brandTopics.value!!,
-                topic as FeedListAgent.IContent?,
+                topic,
                 topic?.playList?.lastIndex ?: 0
             )
             MediaManager.sharedInstance().toggle(feedListAgent)
@@ -382,7 +381,7 @@ class SubjectBoardFragment : BrandHomeListFragment(), IPageInfo {
     }
 
     override fun getPageInfo(): HashMap<String, Any> {
-        return getPageInfo2(this)
+        return getPageInfo2()
     }
 
     override fun isMediaEnabled(): Boolean {

@@ -15,7 +15,7 @@ import com.belnoro.android.base.stat.analyse.extension.getDefaultPageInfo
  */
 fun SubjectBoardFragment.getPageInfo2(): HashMap<String, Any> {
     val pageInfo = getDefaultPageInfo()
-    pageInfo.setString("page_title", statTitle)
+    pageInfo.setString("page_title", getStatTitle())
     if (isContentSelection == "1") {
         pageInfo.setString("content_type", "content_selection")
         pageInfo.setContentSelectionId(subjectBlockId)

@@ -28,7 +28,7 @@ class AssembleLoadMoreAction : FeedListLoadMoreAction {
     var currentIndex: Int = 0
 
 
-    override fun loadMore(response: IResponse<Any>) {
+    override fun loadMore(response: IResponse<Any>?) {
         // If feedListAgent is null the callback is null and the request still runs, but its result
         // is dropped.
         getChoicenessCategoryList(feedListAgent?.LoadMoreCallback(response))
@@ -50,7 +50,7 @@ class AssembleLoadMoreAction : FeedListLoadMoreAction {
         brandModel.getChoicenessCategoryList(assembleId,
             currentIndex,
             requestContentTypes,
-            callback = object : AjCallback<ArrayList<BrandTopic>>() {
+            object : AjCallback<ArrayList<BrandTopic>>() {
                 override fun onResponse(result: Result<ArrayList<BrandTopic>>?) {
                     if (result?.meta?.containsKey("currentIndex") == true) {
                         // The server echoes the index it just served; the next request asks for

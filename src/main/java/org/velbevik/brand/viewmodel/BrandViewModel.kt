@@ -484,7 +484,7 @@ class BrandViewModel(application: Application) : AndroidViewModel(application) {
         item.isUploadAudioLog = true
         playList.add(item)
         val agent = VoiceAgent()
-        agent.setPlayList(playList)
+        agent.setPlayList(playList as List<MediaInfo>)
         MediaManager.sharedInstance().tryPlay(agent)
     }
 
@@ -505,7 +505,7 @@ class BrandViewModel(application: Application) : AndroidViewModel(application) {
         }
         var index = playList.indexOf(audioItem)
         val agent = VoiceGroupAgent()
-        agent.setPlayList(playList)
+        agent.setPlayList(playList as List<MediaInfo>)
         // If the tapped audio is not found in the play list, playback starts from the first item.
         if (index >= 0) {
             index = if (index >= playList.size) {
@@ -531,7 +531,7 @@ class BrandViewModel(application: Application) : AndroidViewModel(application) {
         }
         playList.add(item)
         val agent = VoiceAgent()
-        agent.setPlayList(playList)
+        agent.setPlayList(playList as List<MediaInfo>)
         MediaManager.sharedInstance().toggle(agent)
     }
 

@@ -30,7 +30,7 @@ class SubjectBoardAgent : FeedListAgent<BrandTopic>() {
     inner class Callback(response: IResponse<Any>? = null) :
         LoadMoreCallback(response) {
 
-        override fun onResponse(result: Result<ArrayList<BrandTopic>>?) {
+        override fun onResponse(result: Result<ArrayList<BrandTopic>?>?) {
             //处理额外数据
             if (result?.meta != null && result.meta!!.containsKey("currentIndex")) {
                 // The server reports the last index it returned, so the next page asks for the one

@@ -25,7 +25,7 @@ class SubjectBoardLoadMoreAction : FeedListLoadMoreAction {
     var currentIndex: Int = 0
 
 
-    override fun loadMore(response: IResponse<Any>) {
+    override fun loadMore(response: IResponse<Any>?) {
         getBoardContentList(feedListAgent?.LoadMoreCallback(response))
     }
 

@@ -7,16 +7,16 @@ import com.belnoro.android.base.extension.setProgramId
 import com.belnoro.android.base.extension.setString
 import com.belnoro.android.base.extension.setTopicId
 import com.belnoro.android.base.stat.analyse.AnalyseManager
-import com.belnoro.android.base.stat.analyse.extension.defaultPageInfo
+import com.belnoro.android.base.stat.analyse.extension.getDefaultPageInfo
 import com.belnoro.android.support.frame.utils.NumberUtil
 
 /**
  * Starts from the default page info and adds the header fields only once mHeadBean has loaded;
  * before that the defaults are returned alone.
  */
-val AudioSplitFragment.pageInfo2: HashMap<String, Any?>
+val AudioSplitFragment.pageInfo2: HashMap<String, Any>
 	get() {
-		val pageInfo = defaultPageInfo
+		val pageInfo = getDefaultPageInfo()
 		mHeadBean?.let {
 			pageInfo.apply {
 				setString("page_title", it.subject)

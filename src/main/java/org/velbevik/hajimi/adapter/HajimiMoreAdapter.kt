@@ -8,8 +8,8 @@ class HajimiMoreAdapter(context: Context, datas: MutableList<HajimiTabPreviewBea
     MultiItemTypeListAsycAdapter<HajimiTabPreviewBean>(context, datas) {
 
     interface HajimiMoreAdapterListener {
-        fun onClickPreView(hajimiTabPreviewBean: HajimiTabPreviewBean)
-        fun onClickPreViewAction(hajimiTabPreviewBean: HajimiTabPreviewBean)
+        fun onClickPreView(hajimiTabPreviewBean: HajimiTabPreviewBean?)
+        fun onClickPreViewAction(hajimiTabPreviewBean: HajimiTabPreviewBean?)
     }
 
     /**

@@ -129,8 +129,8 @@ class BrandHomeListAdapter(context: Context?, listener: Listener?, isShowDarkMod
                     // cover but no array it shows the single layout, and any array entries give
                     // the multiple layout.
                     10 -> {
-                        return if (topic?.getSubjectBlock()?.getSubjectBlockArray().isNullOrEmpty())
-                            if (topic?.getSubjectBlock()?.getSubjectBlockCover().isNullOrBlank())
+                        return if (topic?.getSubjectBlock()?.subjectBlockArray.isNullOrEmpty())
+                            if (topic?.getSubjectBlock()?.subjectBlockCover.isNullOrBlank())
                                 ZisDefault::class.java
                             else SubjectBlockSingleDelegate::class.java
                         else SubjectBlockMultipleDelegate::class.java
@@ -138,7 +138,7 @@ class BrandHomeListAdapter(context: Context?, listener: Listener?, isShowDarkMod
                     // Type 11 has no single layout; without array entries it falls back to
                     // ZisDefault.
                     11 -> {
-                        return if (topic?.getSubjectBlock()?.getSubjectBlockArray().isNullOrEmpty())
+                        return if (topic?.getSubjectBlock()?.subjectBlockArray.isNullOrEmpty())
                             ZisDefault::class.java
                         else SubjectBlockMultipleDelegate::class.java
                     }
@@ -215,7 +215,7 @@ class BrandHomeListAdapter(context: Context?, listener: Listener?, isShowDarkMod
         /**
          * 点击列表中的某一item
          */
-        fun onClickItem(item: BrandTopic, position: Int)
+        fun onClickItem(item: BrandTopic?, position: Int)
 
 
         /**
@@ -242,12 +242,12 @@ class BrandHomeListAdapter(context: Context?, listener: Listener?, isShowDarkMod
         /**
          * 点击评论
          */
-        fun onClickComment(brandTopic: BrandTopic)
+        fun onClickComment(brandTopic: BrandTopic?)
 
         /**
          * 点击赞
          */
-        fun onClickLike(brandTopic: BrandTopic)
+        fun onClickLike(brandTopic: BrandTopic?)
 
 
         /**
@@ -285,7 +285,7 @@ class BrandHomeListAdapter(context: Context?, listener: Listener?, isShowDarkMod
 
         fun onChangeItemBackground(itemView: View, topic: BrandTopic?, position: Int) {}
 
-        fun onDataViewMapUpdate(topic: BrandTopic?, view: RecyclerView?) {}
+        fun onDataViewMapUpdate(topic: BrandTopic, view: RecyclerView) {}
     }
 
     /**

@@ -29,7 +29,7 @@ class ChoicenessLeftAdapter(context: Context?, listener: ChoicenessLeftListener?
         fun onClickLeftItem(
             bean: RecommendCategoryBean,
             position: Int,
-            hashMap: HashMap<String, Any>
+            hashMap: HashMap<String, Any?>
         ) {
         }
     }

@@ -183,7 +183,7 @@ class BrandCommunityBottomView : LinearLayout {
             commentView.setReply(brandTopic.latelyReply[i])
             // The listener is copied once, at creation. Views built before setListener is called
             // keep no listener, so setListener must come before setTopic.
-            listener?.let { commentView.listener = it }
+            listener?.let { commentView.setListener(it) }
             // Each reply gets top padding. Only the last one also gets bottom padding, which
             // separates the list from what follows.
             commentView.setPadding(0, context.resources.getDimensionPixelOffset(R.dimen.x_6_00), 0, if(i == brandTopic.latelyReply.size - 1) context.resources.getDimensionPixelOffset(R.dimen.x_8_00) else 0)

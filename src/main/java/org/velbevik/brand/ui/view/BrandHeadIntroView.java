@@ -84,10 +84,10 @@ public class BrandHeadIntroView extends LinearLayout {
         });
 
         if (!isNetWork) {
-            brandHeadIntroBinding.brandIntro.setMinHeight(getContext().getResources().getDimensionPixelOffset(
+            brandHeadIntroBinding.brandIntro.setMinimumHeight(getContext().getResources().getDimensionPixelOffset(
                     isCollapsed ? R.dimen.x_54_00 : R.dimen.x_124_00));
         } else {
-            brandHeadIntroBinding.brandIntro.setMinHeight(0);
+            brandHeadIntroBinding.brandIntro.setMinimumHeight(0);
             brandHeadIntroBinding.tvContent.setTextColor(DarkModeManager.getInstance().currentSkin.getTitleColor());
         }
     }

@@ -121,7 +121,7 @@ class BrandUserInfoView(context: Context, attrs: AttributeSet?, defStyleAttr: In
             ScreenSize.width / 6,
             80,
             "webp",
-            object : OnResponse<ImageInfo>() {
+            object : OnResponse<ImageInfo?>() {
                 override fun onFailure() {
                     super.onFailure()
                     // On load failure the placeholder is replaced with the default face resource.

@@ -109,7 +109,7 @@ public class ReplyTextImageView extends LinearLayout implements View.OnLongClick
                 int width;
                 int height;
                 if (format.equals("gif")) {
-                    int[] size = ImageHelper.getGifSize(imgW, imgH);
+                    int[] size = ImageHelper.getGifSize((int) imgW, (int) imgH);
                     width = size[0];
                     height = size[1];
                 } else {

@@ -53,7 +53,7 @@ class ElderProgramRankAdapter extends CommonAdapter<RankBean.ProgramRankBean> {
         ivRankItemAvatar.setImageUrl(data.getImg_path());
         tvRankItemTitle.setText(data.getName());
         tvRankItemSubtitle.setText(data.getInfo());
-        int brandProgramId = data.getProgram_id();
+        long brandProgramId = data.getProgram_id();
         // The play icon reflects whether this program is the one now playing. It is read only when
         // the row binds, so it changes only after a rebind.
         BrandAgent.Checker checker = new BrandAgent.Checker().setProgramId(brandProgramId);

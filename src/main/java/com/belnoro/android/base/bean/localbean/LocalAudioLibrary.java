@@ -62,4 +62,22 @@ public class LocalAudioLibrary extends AudioLibrary {
         }
         return outList;
     }
+
+    /**
+     * Flattens all sections in order into audio rows, with no header rows; each row keeps its
+     * index within its section.
+     */
+    public ArrayList<LocalAudioItem> getAudioItemListWithoutHeader() {
+        ArrayList<LocalAudioItem> outList = new ArrayList<LocalAudioItem>();
+        if (list != null && list.size() != 0) {
+            for (ClassItem classItem : list) {
+                if (classItem != null && classItem.list != null && classItem.list.size() != 0) {
+                    for (int i = 0; i < classItem.list.size(); i++) {
+                        outList.add(new LocalAudioItem(classItem.list.get(i), i, 0));
+                    }
+                }
+            }
+        }
+        return outList;
+    }
 }

@@ -500,7 +500,7 @@ open class FeedListAgent<T : FeedListAgent.IContent> : MediaAgent(), RecordPlayP
             else -> -1
         }
 
-    inner class LoadMoreCallback(private var inner: IResponse<Any>? = null) :
+    open inner class LoadMoreCallback(private var inner: IResponse<Any>? = null) :
         AjCallback<ArrayList<T>?>() {
 
         override fun onError(code: String?, msg: String?) {

@@ -531,7 +531,7 @@ class ShareCustomFragment : BaseDialogFragment(), View.OnClickListener, OnShareC
         return this
     }
 
-    interface OnShareCompleteEventListener {
+    fun interface OnShareCompleteEventListener {
         fun onShareComplete(shareChannel: String?, shareStyle: String?, shareMedia: ShareMedia?)
     }
 
@@ -557,7 +557,7 @@ class ShareCustomFragment : BaseDialogFragment(), View.OnClickListener, OnShareC
         fun onShare(type: PlatformType?, shareMedia: ShareMedia?)
     }
 
-    interface OnClickShareListener {
+    fun interface OnClickShareListener {
         fun onClick(item: LocalShareBean?, position: Int)
     }
 

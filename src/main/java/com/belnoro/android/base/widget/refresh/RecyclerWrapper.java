@@ -360,8 +360,9 @@ public class RecyclerWrapper {
         mLoadMoreWrapper.notifyItemRemoved(position);
     }
 
-    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+    public RecyclerWrapper setOnLoadMoreListener(OnLoadMoreListener listener) {
         mOnLoadMoreListener = listener;
+        return this;
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {

@@ -25,7 +25,7 @@ import org.velbevik.brand.ui.adapter.BrandHomeListAdapter
  * Row delegate for a subject block whose items show as a grid, three columns by default and two
  * for a four-item content selection block.
  */
-class SubjectBlockMultipleDelegate(listener: BrandHomeListAdapter.Listener, isShowDarkMode: Boolean) :
+class SubjectBlockMultipleDelegate(listener: BrandHomeListAdapter.Listener?, isShowDarkMode: Boolean) :
     ZisDefault(listener, isShowDarkMode) {
 
     companion object {

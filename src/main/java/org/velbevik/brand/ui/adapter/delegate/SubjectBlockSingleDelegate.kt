@@ -19,7 +19,7 @@ import org.velbevik.brand.ui.adapter.BrandHomeListAdapter
 /**
  * Row delegate for a subject block shown as one cover image with a play state indicator.
  */
-class SubjectBlockSingleDelegate(listener: BrandHomeListAdapter.Listener, isShowDarkMode: Boolean) :
+class SubjectBlockSingleDelegate(listener: BrandHomeListAdapter.Listener?, isShowDarkMode: Boolean) :
     ZisDefault(listener, isShowDarkMode) {
 
     override fun convert(viewHolder: ViewHolder, topic: BrandTopic, i: Int) {

@@ -228,7 +228,7 @@ public class RankFragmentPage extends Fragment implements IMediaListener {
      */
     private final UserCenter.OnLoginEventListener listener = new UserCenter.OnLoginEventListener() {
         @Override
-        public void onEvent(User user) {
+        public void onLoginComplete(User user) {
             getPresenterRank();
         }
     };

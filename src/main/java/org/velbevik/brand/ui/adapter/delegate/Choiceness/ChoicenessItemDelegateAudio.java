@@ -61,7 +61,7 @@ public class ChoicenessItemDelegateAudio extends ZisDefault {
                 && VoiceAgent.isPlay(audioAttach.getPhId());
         imageView.setImageResource(isPlaying ? R.mipmap.aj_audio_pause_icon : R.mipmap.aj_audio_play_icon);
         imageView.setOnClickListener(v -> {
-            Map<String, Object> map = new HashMap<>();
+            HashMap<String, Object> map = new HashMap<>();
             map.put("btn_name", ClickAgent.getViewClickId(imageView));
             map.put("location", getClass().getSimpleName());
             // mListener is not null-checked here, unlike the row click in the base class.

@@ -51,7 +51,7 @@ public class ChoicenessItemDelegateAudioAlbum extends ZisDefault {
         // only. It is not refreshed until the row is bound again.
         imageView.setImageResource(AlbumAgent.isPlay(audioAttach.getPhId()) ? R.mipmap.aj_audio_pause_icon : R.mipmap.aj_audio_play_icon);
         imageView.setOnClickListener(v -> {
-            Map<String, Object> map = new HashMap<>();
+            HashMap<String, Object> map = new HashMap<>();
             map.put("btn_name", ClickAgent.getViewClickId(imageView));
             map.put("location", getClass().getSimpleName());
             mListener.onClickPlayAlbum(topic, position, map);

@@ -44,7 +44,7 @@ public class ZisDefault implements ItemViewDelegate<BrandTopic> {
         }
         holder.getConvertView().setOnClickListener(v -> {
             if (mListener != null) {
-                Map<String, Object> map = new HashMap<>();
+                HashMap<String, Object> map = new HashMap<>();
                 // The click payload carries the view click id and the subclass name as location.
                 // If no listener is set, only the tracker runs.
                 map.put("btn_name", ClickAgent.getViewClickId(holder.getConvertView()));
