@@ -549,7 +549,7 @@ public class BrandHomeHeadFragment extends BaseBrandHeadFragment implements Bran
             if (ListUtil.exist(modelList) && modelList.get(0) instanceof PlayListItem) {
                 trackQtHomeClick((PlayListItem) modelList.get(0));
             }
-            agent.setPlayList(modelList);
+            agent.setPlayList((List) modelList);
             agent.setPlayPosition(0);
             MediaManager.sharedInstance().toggle(agent);
         }

@@ -820,7 +820,7 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
     }
 
     private fun postSuccess(data: String) {
-        trackTopicPost(this, data)
+        trackTopicPost(data)
         // Code 1 on the caller's receiver reports a completed post.
         rr?.send(1,null)
         hideDialog()

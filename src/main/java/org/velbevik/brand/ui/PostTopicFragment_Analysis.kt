@@ -24,7 +24,7 @@ fun PostTopicFragment.getPageInfo2(): HashMap<String, Any> {
 fun PostTopicFragment.trackTopicPost(topicId: String) {
     // The property pageInfo is read once into a local so every field below lands on the same map
     // that is tracked.
-    val pageInfo = pageInfo
+    val pageInfo = getPageInfo()
     // Order sets precedence: a video URL wins over an audio calendar id, which wins over plain
     // topic.
     if (!videoUrl.isNullOrEmpty()) {

@@ -16,7 +16,7 @@ import org.velbevik.brand.ui.ContentInfo
  * Builds the analytics page info from the default page info, overlaid with fields from mTopic when
  * one is loaded.
  */
-fun TopicFragment.getPageInfo2(): HashMap<String?, Any?> {
+fun TopicFragment.getPageInfo2(): HashMap<String, Any> {
     val pageInfo = getDefaultPageInfo()
     mTopic?.let { topic ->
         pageInfo.setString("page_title", topic.getSubject())

@@ -41,6 +41,11 @@ public class AudioSplitBean extends BaseBean {
             return audioAttach == null ? 0 : audioAttach.getPhId();
         }
 
+        /** The segment's topic id; 0 without an audio. */
+        public long getTopicId() {
+            return audioAttach == null ? 0 : audioAttach.getTopicId();
+        }
+
         public String getDesc() {
             return desc;
         }

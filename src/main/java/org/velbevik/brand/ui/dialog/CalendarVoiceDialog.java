@@ -185,7 +185,7 @@ public class CalendarVoiceDialog extends BaseDialog implements IMediaListener {
                 QuickTrackingManager.trackHomeClick(QtTopicMapper.fromPlayListItem((PlayListItem) items.get(0)), QtPageInfo.brandHome());
             }
 
-            agent.setPlayList(items);
+            agent.setPlayList((List) items);
             agent.setPlayPosition(0);
 
             // toggle may pause rather than start if this playlist is already the current one.

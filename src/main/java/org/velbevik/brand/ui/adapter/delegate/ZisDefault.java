@@ -74,7 +74,7 @@ public class ZisDefault implements ItemViewDelegate<BrandTopic> {
             return;
         }
 
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("location", getClass().getSimpleName());
         topic.setClickTraceInfo(map);
 
