@@ -16,7 +16,7 @@ import com.belnoro.android.base.event.MyEventBean;
 import com.belnoro.android.base.event.OnOpenListener;
 import com.belnoro.android.base.event.OpenEvent;
 import com.belnoro.android.base.user.UserCenter;
-import com.belnoro.android.base.manager.UserModel;
+import com.belnoro.android.base.user.UserModel;
 import com.belnoro.android.base.utils.MatcherPattern;
 import com.belnoro.android.feature.mine.authentication.SendCodeTimeLeftManager;
 import com.belnoro.android.stat.agent.ClickAgent;

@@ -80,14 +80,14 @@ class UserMedalFragment : BaseFragment2() {
 
                 aiImage?.updateMedalLayoutWidth(t.imgPath)
                 aiImage?.setMedalImageUrl(t.imgPath)
-                holder?.setText(R.id.tv_name, t.getName())
+                holder?.setText(R.id.tv_name, t.name)
 
                 val isNeedVip = t.isNeedVip
                 val isVipCanUse = isNeedVip && !UserCenter.getInstance().getUser().isVipRight
                 ivVipFlag?.visibility = if (t.isNeedVip) View.VISIBLE else View.GONE
                 // A worn medal shows the take-off action first, even when it needs VIP and the
                 // user has no VIP right.
-                if (t.isValidity) {
+                if (t.isValidity()) {
                     rlCard?.setBackgroundResource(R.drawable.bg_medal_card_selected)
                     ivAction?.setImageResource(R.mipmap.ic_user_medal_off)
                 } else if (isVipCanUse && !UserCenter.getInstance().getUser().isVipRight) {
@@ -111,7 +111,7 @@ class UserMedalFragment : BaseFragment2() {
 
     private fun onWearClick(info: UserMedalInfo) {
         // Taking off a medal never needs VIP, so it skips the check below.
-        if (info.isValidity) {
+        if (info.isValidity()) {
             doAction(info)
             return
         }
@@ -159,7 +159,7 @@ class UserMedalFragment : BaseFragment2() {
     private fun doAction(info: UserMedalInfo) {
         // Captured before the request, so the callback acts on the state the user tapped, not on a
         // value changed since. Worn medal means take off, unworn means put on.
-        val isDo = !info.isValidity
+        val isDo = !info.isValidity()
         UserBadgeTypeManager.changeValidity(info, object : AjCallback<String>() {
             override fun onResponse(t: String?) {
                 super.onResponse(t)
@@ -168,21 +168,21 @@ class UserMedalFragment : BaseFragment2() {
                     for (item in allData) {
                         // Identity comparison so the medal just worn is never cleared, even if
                         // another entry compares equal to it.
-                        if (item !== info && item.isValidity) {
+                        if (item !== info && item.isValidity()) {
                             item.setIsValidity("0")
                         }
                     }
                     info.setIsValidity("1")
-                    ToastUtil.showToast(mContext, "已佩戴「" + info.getName().toString() + "」")
+                    ToastUtil.showToast(mContext, "已佩戴「" + info.name.toString() + "」")
                 } else {
                     info.setIsValidity("0")
-                    ToastUtil.showToast(mContext, "已脱下「" + info.getName().toString() + "」")
+                    ToastUtil.showToast(mContext, "已脱下「" + info.name.toString() + "」")
                 }
 
                 recyclerView.adapter?.notifyDataSetChanged()
                 // Recomputed after every change so the user's worn list matches what the grid now
                 // shows, which after a put on is at most one medal.
-                UserCenter.getInstance().setMedalList(ArrayList(allData.filter { it.isValidity }))
+                UserCenter.getInstance().setMedalList(ArrayList(allData.filter { it.isValidity() }))
             }
 
             override fun onError(code: String?, msg: String?) {
@@ -222,7 +222,7 @@ class UserMedalFragment : BaseFragment2() {
                 if (ListUtil.exist(t)) allData.addAll(t!!)
                 // The cached worn list is refreshed from the server result before the grid is
                 // filtered, so other screens read the same state.
-                UserCenter.getInstance().setMedalList(ArrayList(allData.filter { it.isValidity }))
+                UserCenter.getInstance().setMedalList(ArrayList(allData.filter { it.isValidity() }))
                 // Given a copy, so later changes to allData do not change what is handed over.
                 UserBadgeTypeManager.onMedalListViewed(ArrayList(allData))
                 applyFilter()
@@ -245,7 +245,7 @@ class UserMedalFragment : BaseFragment2() {
         // still one tab, and every medal shows.
         val list = arrayListOf("全部")
         for (elem in typeList) {
-            list.add(StringUtils.getStringData(elem.getName()))
+            list.add(StringUtils.getStringData(elem.name))
         }
         for (index in list.indices) {
             val tvItem = TextView(mContext)
@@ -287,7 +287,7 @@ class UserMedalFragment : BaseFragment2() {
         } else {
             // Index 0 is the "all" tab, so tab n reads typeList[n - 1]. This relies on typeList
             // not changing after its tabs are built.
-            allData.filter { it.getMedalType() == typeList[currentTypeIndex - 1].getId() }
+            allData.filter { it.medalType == typeList[currentTypeIndex - 1].id }
         }
         data.addAll(source)
         val hasData = data.isNotEmpty()

@@ -137,6 +137,10 @@ data class AppConfig(
         @JvmName("isSetTeenagerPassWordProperty") get() = isSetTeenagerPassWord()
         @JvmName("setSetTeenagerPassWordProperty") set(value) = setSetTeenagerPassWord(value)
 
+    /** Property form of [getSignUrl] for Kotlin callers. */
+    val signUrl: String?
+        @JvmName("signUrlProperty") get() = getSignUrl()
+
     fun hasAgent(): Boolean{
         return !TextUtils.isEmpty(agentUrl)
     }

@@ -198,6 +198,15 @@ abstract class BaseFragment2 : Fragment(), IMediaListener, InputMediaToggle.Medi
         return 1000
     }
     override fun didStatusChanged(mediaContext: MediaContext) {
+        // As in InputMediaToggle and RadioStationFragment: a play list is taken up when its item is
+        // prepared (4102) or starts playing (4096); this media framework sends no separate event.
+        if (mediaContext.mediaStatus.state == 4102 || mediaContext.mediaStatus.state == 4096) {
+            didPlayListChanged(mediaContext)
+        }
+    }
+
+    /** The play list changed; pages that show it override this. */
+    open fun didPlayListChanged(mediaContext: MediaContext) {
     }
     /// Hide floating AD
     override fun isFloatAdvEnable(): Boolean {

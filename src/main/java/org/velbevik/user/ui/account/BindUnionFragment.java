@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.belnoro.android.base.bean.UserInfo;
 import com.belnoro.android.base.common.BaseFragment;
 import com.belnoro.android.base.listener.OnSimpleSelectListener;
-import com.belnoro.android.base.manager.UserModel;
+import com.belnoro.android.base.user.UserModel;
 import com.belnoro.android.base.view.CustomToolBar;
 import com.belnoro.android.stat.agent.ClickAgent;
 import com.belnoro.android.stat.agent.InflateAgent;

@@ -363,7 +363,7 @@ class DownloadAlbumDetailFragment : BaseFragment<IAudioDownloadPresenter>(), Dow
     }
 
     private fun tryDelete() {
-        val tables: MutableList<AudioTable> = ArrayList()
+        val tables = ArrayList<AudioTable>()
         val beans: MutableList<AudioBean> = ArrayList()
         for (i in 0 until mAudioBeans!!.size) {
             if (mAudioBeans!![i].isCheck) {

@@ -131,7 +131,7 @@ class DownloadAlbumFragment : DownLoadBaseFragment() {
         // Pull-to-refresh is wired only when the fragment was created with isRefresh set;
         // otherwise the swipe gesture is switched off.
         if (isRefresh)
-        mMultiWrapperHelper?.onRefreshListener = {
+        mMultiWrapperHelper?.setOnRefreshListener {
             refreshData()
         }
         else {

@@ -182,7 +182,7 @@ class DownloadReviewFragment : DownLoadBaseFragment() {
 
     override fun scrollToTop() {
         super.scrollToTop()
-        if (isViewInitialized) {
+        if (isViewInitialized()) {
             mRecyclerView.scrollToPosition(0)
         }
     }

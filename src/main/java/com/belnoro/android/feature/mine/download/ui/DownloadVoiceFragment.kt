@@ -162,12 +162,12 @@ class DownloadVoiceFragment:DownLoadBaseFragment(), DownloadedAdapterNew.Adapter
     private fun initViewUI(){
         // Lines, text and icons are chosen by dark mode here; darkModeUI calls this again when the
         // theme changes.
-        mLineView.setBackgroundColor(if (isDarkMode()) Color.parseColor("#333333") else Color.parseColor("#eaeaea"))
-        mLineView1.setBackgroundColor(if (isDarkMode()) Color.parseColor("#333333") else Color.parseColor("#eaeaea"))
-        mTvRight.setTextColor(if (isDarkMode()) Color.parseColor("#999999") else Color.parseColor("#333333"))
-        mTvLeft.setTextColor(if (isDarkMode()) Color.parseColor("#999999") else Color.parseColor("#333333"))
-        mIvLeft.setImageResource(if (isDarkMode()) R.mipmap.dark_download_play else R.mipmap.ic_download_play_new)
-        mIvRight.setImageResource(if (isDarkMode()) R.mipmap.dark_download_delete_voice else R.mipmap.ic_download_delete_voice_new)
+        mLineView.setBackgroundColor(if (isDarkMode) Color.parseColor("#333333") else Color.parseColor("#eaeaea"))
+        mLineView1.setBackgroundColor(if (isDarkMode) Color.parseColor("#333333") else Color.parseColor("#eaeaea"))
+        mTvRight.setTextColor(if (isDarkMode) Color.parseColor("#999999") else Color.parseColor("#333333"))
+        mTvLeft.setTextColor(if (isDarkMode) Color.parseColor("#999999") else Color.parseColor("#333333"))
+        mIvLeft.setImageResource(if (isDarkMode) R.mipmap.dark_download_play else R.mipmap.ic_download_play_new)
+        mIvRight.setImageResource(if (isDarkMode) R.mipmap.dark_download_delete_voice else R.mipmap.ic_download_delete_voice_new)
     }
 
     override fun darkModeUI() {
@@ -220,7 +220,7 @@ class DownloadVoiceFragment:DownLoadBaseFragment(), DownloadedAdapterNew.Adapter
             refreshLayout.visibility = View.VISIBLE
             mLlDownloadOperate.visibility = View.VISIBLE
         } else {
-            emptyImgView.setImageResource(if (isDarkMode()) R.mipmap.pic_default_empty_dark else R.mipmap.pic_default_empty)
+            emptyImgView.setImageResource(if (isDarkMode) R.mipmap.pic_default_empty_dark else R.mipmap.pic_default_empty)
             refreshLayout.visibility = View.GONE
             mLlDownloadOperate.visibility = View.GONE
             mIvEmptyTips.visibility = View.VISIBLE

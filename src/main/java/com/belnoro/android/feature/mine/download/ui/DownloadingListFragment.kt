@@ -143,13 +143,13 @@ class DownloadingListFragment : DownLoadBaseFragment(), IDownloadView<AudioTable
     }
 
     private fun initViewUI() {
-        mLineView.setBackgroundColor(if (isDarkMode()) Color.parseColor("#333333") else Color.parseColor(
+        mLineView.setBackgroundColor(if (isDarkMode) Color.parseColor("#333333") else Color.parseColor(
             "#eaeaea"))
-        mLineView1.setBackgroundColor(if (isDarkMode()) Color.parseColor("#333333") else Color.parseColor(
+        mLineView1.setBackgroundColor(if (isDarkMode) Color.parseColor("#333333") else Color.parseColor(
             "#eaeaea"))
-        mTvRight.setTextColor(if (isDarkMode()) Color.WHITE else Color.parseColor("#333333"))
-        mTvLeft.setTextColor(if (isDarkMode()) Color.WHITE else Color.parseColor("#333333"))
-        mIvRight.setImageResource(if (isDarkMode()) R.mipmap.dark_download_del else R.mipmap.download_del_new)
+        mTvRight.setTextColor(if (isDarkMode) Color.WHITE else Color.parseColor("#333333"))
+        mTvLeft.setTextColor(if (isDarkMode) Color.WHITE else Color.parseColor("#333333"))
+        mIvRight.setImageResource(if (isDarkMode) R.mipmap.dark_download_del else R.mipmap.download_del_new)
     }
 
     /**
@@ -216,9 +216,9 @@ class DownloadingListFragment : DownLoadBaseFragment(), IDownloadView<AudioTable
         holder!!.setText(R.id.tv_subject, audioTable.subject)
         holder.setText(R.id.tv_name, TimeUtils.exChangeTime(audioTable.musicTime))
         var drawSize = holder.getView<AImageView>(R.id.aiv_image);
-        drawSize.setPlaceholderImage(if (isDarkMode()) R.mipmap.dark_default_icon else R.mipmap.pic_default)
-        holder.setTextColor(R.id.tv_subject, if (isDarkMode()) Color.WHITE else Color.parseColor("#333333"))
-        holder.setImageResource(R.id.iv_delete, if (isDarkMode()) R.mipmap.dark_download_del else R.mipmap.download_del_new)
+        drawSize.setPlaceholderImage(if (isDarkMode) R.mipmap.dark_default_icon else R.mipmap.pic_default)
+        holder.setTextColor(R.id.tv_subject, if (isDarkMode) Color.WHITE else Color.parseColor("#333333"))
+        holder.setImageResource(R.id.iv_delete, if (isDarkMode) R.mipmap.dark_download_del else R.mipmap.download_del_new)
         drawSize.showSmallImage(audioTable.imageUrl)
         // Tapping the cover image toggles this task between running and paused through the
         // presenter, not the play button.
@@ -308,7 +308,7 @@ class DownloadingListFragment : DownLoadBaseFragment(), IDownloadView<AudioTable
         val background = GradientDrawable()
         background.setColor(
             Color.parseColor(
-                if (isDarkMode()) "#3D3D4D"
+                if (isDarkMode) "#3D3D4D"
                 else "#EEEEEE"
             )
         )
@@ -352,7 +352,7 @@ class DownloadingListFragment : DownLoadBaseFragment(), IDownloadView<AudioTable
             mMultiWrapperHelper?.notifyDataSetChanged()
             updateDownload()
         } else {
-            val imgRes = if (isDarkMode()) R.mipmap.pic_default_empty_dark else R.mipmap.pic_default_empty
+            val imgRes = if (isDarkMode) R.mipmap.pic_default_empty_dark else R.mipmap.pic_default_empty
             emptyImgView.setImageResource(imgRes)
             mLlDownloadOperate.visibility = View.GONE
             refreshLayout.visibility = View.GONE
@@ -403,10 +403,10 @@ class DownloadingListFragment : DownLoadBaseFragment(), IDownloadView<AudioTable
     private fun updateDownload() {
         if (mPresenter!!.existDownloadTask()) {
             mTvLeft.text = "全部暂停"
-            mIvLeft.setImageResource(if (isDarkMode()) R.mipmap.download_download_p_new else R.mipmap.ic_download_pause_new)
+            mIvLeft.setImageResource(if (isDarkMode) R.mipmap.download_download_p_new else R.mipmap.ic_download_pause_new)
         } else {
             mTvLeft.text = "全部开始"
-            mIvLeft.setImageResource(if (isDarkMode()) R.mipmap.dark_player_full_download else R.mipmap.ic_player_full_download_new)
+            mIvLeft.setImageResource(if (isDarkMode) R.mipmap.dark_player_full_download else R.mipmap.ic_player_full_download_new)
 
         }
     }

@@ -10,9 +10,9 @@ import com.zhy.adapter.recyclerview.base.ViewHolder
  */
 class DownloadingListFragmentInitViewsClosure(
         private val fragment: DownloadingListFragment,
-        context: Context,
+        context: Context?,
         layoutId: Int,
-        list: ArrayList<AudioTable>
+        list: ArrayList<AudioTable>?
 ) : CommonAdapter<AudioTable>(context, layoutId, list) {
 
     /**

@@ -2,6 +2,7 @@ package com.belnoro.android.feature.mine.index.model;
 
 import com.belnoro.android.base.bean.AudioLibraryItem;
 import com.belnoro.android.base.bean.BrandTopic;
+import com.belnoro.android.base.report.ReportServiceImpl;
 import com.belnoro.android.base.common.BaseModel;
 import com.belnoro.android.base.user.UserCenter;
 import com.belnoro.android.feature.mine.audio.model.PaidAlbum;
@@ -30,6 +31,8 @@ public class MyPageModel extends BaseModel<MyPageServiceImpl> {
     private Call getMyPurchasedAlbumCall;
 
     private Call getMyTopicListCall;
+
+    private Call postTopicReportCall;
 
     public MyPageModel() {
         mService = AjRetrofit.getInstance().getServiceImpl(MyPageServiceImpl.class);
@@ -102,7 +105,15 @@ public class MyPageModel extends BaseModel<MyPageServiceImpl> {
     }
 
     /**
-     * Cancels only the five tracked calls.
+     * 举报帖子: goes to the report service of base (post_topic_report.php).
+     */
+    public void postTopicReport(Map<String, String> params, AjCallback<String> callback) {
+        cancel(postTopicReportCall);
+        postTopicReportCall = AjRetrofit.getInstance().getServiceImpl(ReportServiceImpl.class).postTopicReport(params, callback);
+    }
+
+    /**
+     * Cancels only the six tracked calls.
      */
     @Override
     public void cancelAll() {
@@ -111,5 +122,6 @@ public class MyPageModel extends BaseModel<MyPageServiceImpl> {
         cancel(refundAlbumOrderCall);
         cancel(getMyPurchasedAlbumCall);
         cancel(getMyTopicListCall);
+        cancel(postTopicReportCall);
     }
 }

@@ -162,7 +162,7 @@ class SystemMessageListFragment : BaseFragment2(), SystemMessageDelegate.Listene
     }
 
     private fun loadMore() {
-        val oldestMessageId: Int = adapter.oldestMessageId
+        val oldestMessageId: Int = adapter.getOldestMessageId()
         // A non-positive id means there is no anchor to page from, so paging stops instead of
         // repeating the first page.
         if (oldestMessageId <= 0) {

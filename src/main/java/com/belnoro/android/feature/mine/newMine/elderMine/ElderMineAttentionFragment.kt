@@ -346,7 +346,7 @@ class ElderMineAttentionFragment : BaseFragment2(), MineAttentionAdapter.OnClick
     }
 
     /**置顶成功**/
-    internal fun onTopSuccess(brandBean: BrandBean, pos: Int) {
+    internal fun onTopSuccess(brandBean: BrandBean?, pos: Int) {
         // The position recorded at long press may no longer be valid after list changes, so
         // removal is skipped when it is out of range. The bean is then still inserted at the top.
         if (mDatas.size > pos) {
@@ -358,7 +358,7 @@ class ElderMineAttentionFragment : BaseFragment2(), MineAttentionAdapter.OnClick
     }
 
     /**取消置顶**/
-    internal fun onUnTopSuccess(brandBean: BrandBean, pos: Int) {
+    internal fun onUnTopSuccess(brandBean: BrandBean?, pos: Int) {
         if (mDatas.size > pos) {
             mDatas.removeAt(pos)
         }

@@ -103,7 +103,7 @@ class ElderMineHeaderFragment : BaseFragment2(), View.OnClickListener, IMineCont
             // updateUI can run up to three times per refresh. Every step in it must therefore be
             // repeatable. A null result from either path is ignored rather than clearing the
             // header.
-            service.getUserHome(object : AjCallback<UserHome?>() {
+            service.getUserHome(object : AjCallback<UserHome>() {
                 override fun onCached(userHome: UserHome?) {
                     super.onCached(userHome)
                     if (userHome != null) {

@@ -528,16 +528,16 @@ class MineAttentionFragment : BaseFragment2(), MineAttentionAdapter.OnClickListe
             // present, and nothing happens without it.
             if (brandBean.type == 2) {
                 var agent = HotRadioFlowAgent()
-                agent.setHotRadioId(brandBean.brandId)
-                agent.setHotRadioName(brandBean.brandName)
-                agent.setHotRadioIntro(brandBean.brandIntro)
-                agent.setImgPath(brandBean.brandImgPath)
-                agent.setLiveUrl(brandBean.live_url)
+                agent.hotRadioId = brandBean.brandId
+                agent.hotRadioName = brandBean.brandName
+                agent.hotRadioIntro = brandBean.brandIntro
+                agent.imgPath = brandBean.brandImgPath
+                agent.liveUrl = brandBean.live_url
                 MediaManager.sharedInstance().toggle(agent)
             } else {
                 val mediaData = brandBean.media_data
                 if (mediaData != null) {
-                    var agent: MediaAgent = BrandAgent.Builder().setMediaData(mediaData).build()
+                    var agent: MediaAgent? = BrandAgent.Builder().setMediaData(mediaData).build()
                     MediaManager.sharedInstance().play(agent)
                 }
             }

@@ -71,7 +71,7 @@ class MineCacheFragment : BaseFragment2(), IMineContentFragment {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mPresenter=IAudioDownloadPresenterImpl(mContext)
-        val downloadListener: MyDownloadListener = object : MyDownloadListener() {
+        val downloadListener: MyDownloadListener = object : MyDownloadListener {
             override fun onToggleEditMode(isEditMode: Boolean, downLoadVoiceBottomView: DownLoadVoiceBottomView) {
                 // Media input is disabled while a child list is in edit mode and re-enabled when
                 // edit mode ends.

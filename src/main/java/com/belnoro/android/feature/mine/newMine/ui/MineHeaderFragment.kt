@@ -56,7 +56,7 @@ class MineHeaderFragment : BaseFragment2(), View.OnClickListener, IMineContentFr
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mView = inflater.inflate(R.layout.fragment_mine_header_layout, container, false)
-        isDarkMode = AppConfig.get().isDarkMode()
+        isDarkMode = AppConfig.get().isDarkMode
         initView()
         return mView
     }
@@ -304,7 +304,7 @@ class MineHeaderFragment : BaseFragment2(), View.OnClickListener, IMineContentFr
         }
         // Presenters get the start-live bar under the header, and the header's bottom margin
         // shrinks to almost nothing so the two join.
-        if (user.isPresenter) {
+        if (user.isPresenter()) {
             mineStartLiveBg.visibility = View.VISIBLE
             layoutParams.bottomMargin = mContext.resources.getDimensionPixelOffset(R.dimen.x_0_33)
         } else {
@@ -338,7 +338,7 @@ class MineHeaderFragment : BaseFragment2(), View.OnClickListener, IMineContentFr
                 pushRouter("/user/toAccountManagement")
             }
             R.id.mine_personal_page -> {
-                pushRouter(mContext,
+                mContext.pushRouter(
                     "/brand/ParentBrandHomeFragment",
                     "userId" to UserCenter.getInstance().user.userId.toString()
                 )
@@ -374,21 +374,20 @@ class MineHeaderFragment : BaseFragment2(), View.OnClickListener, IMineContentFr
      */
     private fun pushRouter(router: String, url: String? = null, isVipLink: Boolean = false) {
         if (!UserCenter.getInstance().isLogin) {
-            pushRouter(mContext, "/login/LoginFragment")
+            mContext.pushRouter("/login/LoginFragment")
             return
         }
         // A link route with a blank or null url does nothing rather than opening an empty page.
         if (router == "/app/toLink") {
             if (!url.isNullOrBlank()) {
-                pushRouter(
-                    mContext,
+                mContext.pushRouter(
                     "/app/toLink",
-                    hashMapOf("url" to url, "isVipLink" to isVipLink)
+                    hashMapOf<String, Any>("url" to url, "isVipLink" to isVipLink)
                 )
             }
             return
         }
-        pushRouter(mContext, router)
+        mContext.pushRouter(router)
     }
 
     /**

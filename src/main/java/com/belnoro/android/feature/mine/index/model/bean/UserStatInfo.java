@@ -1,11 +1,12 @@
 package com.belnoro.android.feature.mine.index.model.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * 用户信息统计 (userinfo of v29/get_user_home.php). Fields as in
- * com.example.ajhttp.retrofit.module.user.bean.UserStatInfo, plus the type badge and 米票 count
- * the mine page shows.
+ * com.example.ajhttp.retrofit.module.user.bean.UserStatInfo, plus the type badge, 米票 count,
+ * charge tab flag and medals the mine page shows.
  */
 public class UserStatInfo implements Serializable {
 
@@ -39,6 +40,8 @@ public class UserStatInfo implements Serializable {
     public int favorCount;//收藏内容数
     private String type_img;//认证类型角标
     private String mipiaoPoint;//米票
+    public String chargeTabDisplay;
+    public ArrayList<String> medalList;//勋章图片
 
     public String getEarnUrl() {
         return earnUrl == null ? "" : earnUrl;

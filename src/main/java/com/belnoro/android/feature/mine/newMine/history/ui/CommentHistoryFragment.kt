@@ -219,11 +219,11 @@ class CommentHistoryFragment : HistoryBaseFragment(),
         mMultiWrapperHelper!!.notifyDataSetChanged()
     }
 
-    override fun onHistoryItemClick(item: BrandTopic?) {
+    override fun onHistoryItemClick(item: BrandTopic) {
         SchemaPath.schemaResponse(mContext, item?.schema)
     }
 
-    override fun onHistoryPlayItemClick(item: BrandTopic?, position: Int) {
+    override fun onHistoryPlayItemClick(item: BrandTopic, position: Int) {
         // item must not be null. Types 7 and 8 play a one-item voice list, 10 toggles the album by
         // albumPhId, and any other type does nothing.
         when (item!!.topicType) {
@@ -248,7 +248,7 @@ class CommentHistoryFragment : HistoryBaseFragment(),
         }
     }
 
-    override fun onHistoryItemNameClick(item: BrandTopic?) {
+    override fun onHistoryItemNameClick(item: BrandTopic) {
         SchemaPath.schemaResponse(mContext, item?.schema)
     }
 

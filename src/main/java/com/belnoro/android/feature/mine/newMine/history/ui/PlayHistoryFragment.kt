@@ -38,6 +38,7 @@ import com.belnoro.android.support.http.AjCallback
 import com.belnoro.android.support.http.AjRetrofit
 import com.belnoro.android.support.http.bean.Result
 import com.belnoro.media.MediaContext
+import com.belnoro.media.MediaInfo
 import com.belnoro.media.MediaManager
 import com.alibaba.android.arouter.launcher.ARouter
 
@@ -186,8 +187,8 @@ class PlayHistoryFragment : HistoryBaseFragment(), PlayHistoryAdapter.PlayHistor
         val map = hashMapOf<String, Any?>()
         map["page_index"] = page
         map["page_size"] = DEFAULT_LOAD_COUNT
-        call = AjRetrofit.getInstance().getServiceImpl(MyPageServiceImpl::class.java).getPlayHistoryList(map,object :AjCallback<ArrayList<PlayHistory?>>(){
-            override fun onResponse(result: Result<ArrayList<PlayHistory?>>?) {
+        call = AjRetrofit.getInstance().getServiceImpl(MyPageServiceImpl::class.java).getPlayHistoryList(map,object :AjCallback<ArrayList<PlayHistory>>(){
+            override fun onResponse(result: Result<ArrayList<PlayHistory>>?) {
                 refreshLayout?.isRefreshing = false
                 val data = result?.data
                 var hasMore = false
@@ -263,7 +264,7 @@ class PlayHistoryFragment : HistoryBaseFragment(), PlayHistoryAdapter.PlayHistor
         mMultiWrapperHelper?.notifyDataSetChanged()
     }
 
-    override fun onItemClick(position: Int, data: PlayHistory?) {
+    override fun onItemClick(position: Int, data: PlayHistory) {
         if (data == null){
             return
         }
@@ -330,7 +331,7 @@ class PlayHistoryFragment : HistoryBaseFragment(), PlayHistoryAdapter.PlayHistor
         }
     }
 
-    override fun onItemPlayClick(position: Int, data: PlayHistory?) {
+    override fun onItemPlayClick(position: Int, data: PlayHistory) {
         if (data == null){
             return
         }
@@ -346,7 +347,7 @@ class PlayHistoryFragment : HistoryBaseFragment(), PlayHistoryAdapter.PlayHistor
             MediaManager.sharedInstance().toggle(mediaAgent)
         } else if (data.isAudio){
             var mediaAgent = VoiceGroupAgent()
-            mediaAgent.playList = adapter!!.playListItem
+            mediaAgent.playList = adapter!!.getPlayListItem()
             // The play position is looked up in the list the agent now holds, not taken from the
             // row index, because that list may omit rows that are not voice items.
             mediaAgent.playPosition = adapter!!.getPlayPos(mediaAgent.getPlayList(), data)
@@ -401,10 +402,10 @@ class PlayHistoryFragment : HistoryBaseFragment(), PlayHistoryAdapter.PlayHistor
             // from the adapter's program play items. The list is only used when it has more
             // entries than the tapped position.
             val hashSet = StringBuilder()
-            val playList = ArrayList<PlayListItem>()
-            for (i in 0 until adapter!!.programPlayListItem.size) {
-                hashSet.append((adapter!!.programPlayListItem[i] as PlayListItem).programId).append(",")
-                playList.add(adapter!!.programPlayListItem[i])
+            val playList = ArrayList<MediaInfo>()
+            for (i in 0 until adapter!!.getProgramPlayListItem().size) {
+                hashSet.append((adapter!!.getProgramPlayListItem()[i] as PlayListItem).programId).append(",")
+                playList.add(adapter!!.getProgramPlayListItem()[i])
             }
             if (hashSet.isNotEmpty() && playList.size > position) {
                 var mediaAgent = BrandAgent.Builder().setProgramId(hashSet.substring(0, hashSet.length - 1)).build()

@@ -77,7 +77,7 @@ public class DelegateColVideo implements ItemViewDelegate<CollectItem> {
             if (ListUtil.exist(collectVideo.getVideoAttachList())) {
                 VideoAttach videoAttach = collectVideo.getVideoAttachList().get(0);
                 holder.setText(R.id.tv_video_name, videoAttach.getTitle());
-                holder.setText(R.id.tv_video_time_count, TimeUtils.exChangeTime(videoAttach.getDuration()));
+                holder.setText(R.id.tv_video_time_count, TimeUtils.exChangeTime((int) videoAttach.getDuration()));
                 aivVideoImage.showSmallImage(videoAttach.getShowImage());
             } else {
                 aivVideoImage.showSmallImage("");

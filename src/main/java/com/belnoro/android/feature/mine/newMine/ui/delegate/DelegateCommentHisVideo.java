@@ -60,7 +60,7 @@ public class DelegateCommentHisVideo implements ItemViewDelegate<BrandTopic> {
             if (ListUtil.exist(item.getVideoAttachList())) {
                 VideoAttach videoAttach = item.getVideoAttachList().get(0);
                 holder.setText(R.id.tv_video_name, videoAttach.getTitle());
-                holder.setText(R.id.tv_video_time_count, TimeUtils.exChangeTime(videoAttach.getDuration()));
+                holder.setText(R.id.tv_video_time_count, TimeUtils.exChangeTime((int) videoAttach.getDuration()));
                 aivVideoImage.showSmallImage(videoAttach.getShowImage());
             } else {
                 holder.setText(R.id.tv_video_name, item.getSubject());

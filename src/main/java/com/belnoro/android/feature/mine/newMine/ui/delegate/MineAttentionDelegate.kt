@@ -66,7 +66,7 @@ class MineAttentionDelegate(private val mListener: MineAttentionAdapter.OnClickL
             )
             lineView?.setBackgroundColor(if (AppConfig.get().isDarkMode) Color.parseColor("#333333") else Color.parseColor("#F4F4F4"))
             val brandInfoBean = t.brandBean
-            headImageView?.placeholderImage = if (AppConfig.get().isDarkMode) R.mipmap.dark_pic_default_face else R.mipmap.pic_default_face
+            headImageView?.setPlaceholderImage(if (AppConfig.get().isDarkMode) R.mipmap.dark_pic_default_face else R.mipmap.pic_default_face)
             headImageView?.showSmallImage(brandInfoBean?.brandImgPath)
             // 置顶背景色
             if (brandInfoBean.isTop) {

@@ -10,7 +10,7 @@ import com.belnoro.android.support.http.bean.Result
 import org.greenrobot.eventbus.EventBus
 
 class TeenagerPassWordFragmentActionSetTeenagerPassWordClosure internal constructor(
-    private val hashMap: HashMap<String, Any?>,
+    private val hashMap: HashMap<String, Any>,
     private val fragment: TeenagerPassWordFragment
 ) : AjCallback<String>() {
 

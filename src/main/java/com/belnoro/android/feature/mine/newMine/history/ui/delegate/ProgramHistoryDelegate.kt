@@ -37,7 +37,7 @@ class ProgramHistoryDelegate(private val callBack: PlayHistoryAdapter.PlayHistor
         historySubjectTv.setTextColor(DarkModeManager.getInstance().currentSkin.titleColor)
         holder.setBackgroundColor(R.id.line_view,DarkModeManager.getInstance().currentSkin.mineLineColor)
         // The play state is matched on brandId together with the parsed programId.
-        holder.setImageResource(R.id.history_play,if (BrandAgent.Checker().setBrandId(bean.brandId).setProgramId(NumberUtil.stringToLong(bean.programId)).isPlay) R.mipmap.ic_play_pause_new else R.mipmap.ic_playing_new)
+        holder.setImageResource(R.id.history_play,if (BrandAgent.Checker().setBrandId(bean.brandId).setProgramId(NumberUtil.stringToLong(bean.programId)).isPlay()) R.mipmap.ic_play_pause_new else R.mipmap.ic_playing_new)
         historySubjectTv.text = bean.programName
         val rlPlay = holder.getView<RelativeLayout>(R.id.rl_play)
         // Frequency rows and rows with a zero or unparseable audioTime are shown as live. They get

@@ -41,7 +41,7 @@ class VideoAlbumHistoryDelegate(private val callBack: PlayHistoryAdapter.PlayHis
         // The video log upload flag is set before the callback, so it is already on when the item
         // opens.
         holder.convertView.setOnClickListener {
-            AVListeningLogManager.INSTANCE.setUploadVideoLog(true)
+            AVListeningLogManager.INSTANCE.isUploadVideoLog = true
             callBack?.onItemClick(position, bean)
             ClickTracker.trackViewOnClick(it)
         }

@@ -44,7 +44,7 @@ class VideoHistoryDelegate(private val callBack: PlayHistoryAdapter.PlayHistoryC
             holder.convertView.setOnClickListener {
                 // The video log upload flag is set before onItemClick, so it is already on when
                 // the item opens.
-                AVListeningLogManager.INSTANCE.setUploadVideoLog(true)
+                AVListeningLogManager.INSTANCE.isUploadVideoLog = true
                 callBack?.onItemClick(position, bean)
                 ClickTracker.trackViewOnClick(it)
             }
