@@ -57,6 +57,8 @@ public class AlbumAgent extends MediaAgent implements RecordPlayPlugin.IRecord {
     private long currentPage;
 
     public String topicId;
+    /** 是否收费专辑 */
+    public boolean isChargeAbleAlbum;
 
     public String subject; //专辑名称
     public String imgPath; //图片地址

@@ -63,7 +63,7 @@ class PlayHistoryAdapter(context: Context, callBack: PlayHistoryCallBack?) : Mul
      * It returns 0 when there is no match, so a missing item plays from the start of the list.
      * Every entry must be a PlayListItem or the cast throws.
      */
-    fun getPlayPos(playList: ArrayList<MediaInfo>, currentItem: PlayHistory): Int {
+    fun getPlayPos(playList: List<MediaInfo>, currentItem: PlayHistory): Int {
         for (i in playList.indices) {
             if ((playList[i] as PlayListItem).phId == NumberUtil.stringToLong(currentItem.phId)) {
                 return i
@@ -75,7 +75,7 @@ class PlayHistoryAdapter(context: Context, callBack: PlayHistoryCallBack?) : Mul
     /**
      * Same as getPlayPos but matches on programId; a missing program also gives 0.
      */
-    fun getPlayProgramPos(playList: ArrayList<MediaInfo>, currentItem: PlayHistory): Int {
+    fun getPlayProgramPos(playList: List<MediaInfo>, currentItem: PlayHistory): Int {
         for (i in playList.indices) {
             if ((playList[i] as PlayListItem).programId == NumberUtil.stringToLong(currentItem.programId)) {
                 return i
@@ -94,7 +94,7 @@ class PlayHistoryAdapter(context: Context, callBack: PlayHistoryCallBack?) : Mul
         for (i in mDatas.indices) {
             val playHistory = mDatas[i]
             if (playHistory != null && playHistory.isAudio) {
-                list.add(ConvertHelper.convertToItem(playHistory))
+                list.add(ConvertHelper.convertToItem(playHistory, true))
             }
         }
 
@@ -110,7 +110,7 @@ class PlayHistoryAdapter(context: Context, callBack: PlayHistoryCallBack?) : Mul
         for (i in mDatas.indices) {
             val playHistory = mDatas[i]
             if (playHistory != null && playHistory.isProgramFreq) {
-                list.add(ConvertHelper.convertToItem(playHistory))
+                list.add(ConvertHelper.convertToItem(playHistory, false))
             }
         }
 

@@ -202,7 +202,7 @@ class PlayHistoryFragment : HistoryBaseFragment(), PlayHistoryAdapter.PlayHistor
     /*-------------------------- IMediaListener end --------------------------*/
 
     /*-------------------------- PlayHistoryCallBack start --------------------------*/
-    override fun onItemClick(position: Int, playHistory: PlayHistory?) {
+    override fun onItemClick(position: Int, playHistory: PlayHistory) {
         if (playHistory == null) {
             return
         }
@@ -285,7 +285,7 @@ class PlayHistoryFragment : HistoryBaseFragment(), PlayHistoryAdapter.PlayHistor
         }
     }
 
-    override fun onItemPlayClick(position: Int, playHistory: PlayHistory?) {
+    override fun onItemPlayClick(position: Int, playHistory: PlayHistory) {
         if (playHistory == null) {
             return
         }
@@ -316,7 +316,7 @@ class PlayHistoryFragment : HistoryBaseFragment(), PlayHistoryAdapter.PlayHistor
             MediaManager.sharedInstance().toggle(BrandAgent.Builder().setProgram(program).build())
         } else if (playHistory.isAudioAlbum()) {
             val mediaAgent = AlbumAgent(playHistory.getPhId())
-            mediaAgent.setTopicId(playHistory.getTopicId())
+            mediaAgent.topicId = playHistory.getTopicId()
             mediaAgent.albumShareInfo = playHistory.getShareInfo()
             mediaAgent.subject = playHistory.getSubject()
             mediaAgent.isChargeAbleAlbum = playHistory.isChargeable()
@@ -347,11 +347,11 @@ class PlayHistoryFragment : HistoryBaseFragment(), PlayHistoryAdapter.PlayHistor
         }else if (playHistory.isHotRadio()) {
             if (StringUtils.equals(playHistory.getPlayback_mode(), "2")) {
                 val mediaAgent = HotRadioFlowAgent()
-                mediaAgent.setHotRadioId(playHistory.getHotRadioId())
-                mediaAgent.setHotRadioName(playHistory.getHotRadioName())
-                mediaAgent.setHotRadioIntro(playHistory.getIntro())
-                mediaAgent.setImgPath(playHistory.getImgPath())
-                mediaAgent.setLiveUrl(playHistory.getLive_url())
+                mediaAgent.hotRadioId = playHistory.getHotRadioId()
+                mediaAgent.hotRadioName = playHistory.getHotRadioName()
+                mediaAgent.hotRadioIntro = playHistory.getIntro()
+                mediaAgent.imgPath = playHistory.getImgPath()
+                mediaAgent.liveUrl = playHistory.getLive_url()
                 MediaManager.sharedInstance().toggle(mediaAgent)
             } else {
                 val mediaAgent = HotRadioAgent()
@@ -373,7 +373,7 @@ class PlayHistoryFragment : HistoryBaseFragment(), PlayHistoryAdapter.PlayHistor
             if (buffer.isNotEmpty() && programs.size > position) {
                 val mediaAgent = BrandAgent.Builder()
                     .setProgramId(buffer.substring(0, buffer.length - 1))
-                    .build()
+                    .build()!!
                 mediaAgent.playList = programs
                 val playList = mediaAgent.playList
                 // The start position is looked up by matching the tapped entry inside the built
