@@ -1,5 +1,6 @@
 package com.belnoro.android.base.crop;
 
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -65,16 +66,20 @@ public class CropSampleActivity extends BaseActivity {
             requestCode = REQUEST_CAMERA;
         } else {
             request = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            request.setType("image/*");
             requestCode = REQUEST_PICK;
         }
-        if (cameraUri == null && requestCode == REQUEST_CAMERA
-                || request.resolveActivity(getPackageManager()) == null) {
+        if (requestCode == REQUEST_CAMERA && cameraUri == null) {
             ToastUtil.showToast(this, getString(R.string.toast_unexpected_error));
             finish();
             return;
         }
-        startActivityForResult(request, requestCode);
+        try {
+            startActivityForResult(request, requestCode);
+        } catch (ActivityNotFoundException e) {
+            // No gallery or camera on the device.
+            ToastUtil.showToast(this, getString(R.string.toast_unexpected_error));
+            finish();
+        }
     }
 
     @Override
