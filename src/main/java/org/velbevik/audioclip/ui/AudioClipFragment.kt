@@ -178,7 +178,7 @@ class AudioClipFragment : BaseFragment<FullPlayerPresenter>(), IMediaListener, A
             })
     }
 
-    private fun didPlayListChanged(mediaContext: MediaContext) {
+    override fun didPlayListChanged(mediaContext: MediaContext) {
         // Cleared so help and checks don't use the previous item's info while the new one loads.
         mAudioInfo = null
         val playList = mediaContext.mediaAgent.playList
@@ -310,6 +310,7 @@ class AudioClipFragment : BaseFragment<FullPlayerPresenter>(), IMediaListener, A
         /**
          * Sets only isLive; beginTime stays -1.0, so no start point is applied.
          */
+        @JvmStatic @JvmOverloads
         fun newInstance(isLive: Boolean = false): AudioClipFragment {
             return AudioClipFragment().let {
                 val bundle = Bundle().apply {

@@ -228,7 +228,7 @@ public class BrandContentFilterFragment extends BaseListFragment implements IPag
                 BrandContentFilterFragment_AnalysisKt.trackShare(this,
                         String.valueOf(share.get("shareChannel"))+"",
                         String.valueOf(share.get("shareStyle"))+"",
-                        share.get("brandTopic"));
+                        (BrandTopic) share.get("brandTopic"));
             }
         });
 

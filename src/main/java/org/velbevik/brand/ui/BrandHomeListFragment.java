@@ -348,7 +348,7 @@ public class BrandHomeListFragment extends BaseListFragment implements IBusiness
         }
     }
 
-    private void didPlayListChanged(MediaContext mediaContext) {
+    public void didPlayListChanged(MediaContext mediaContext) {
         if (autoRecy != null) {
             autoRecy.setPadding(0, 0, 0, ScreenSize.playerHeight);
         }
@@ -531,7 +531,7 @@ public class BrandHomeListFragment extends BaseListFragment implements IBusiness
         });
         viewModel.getShareCompleteLiveData().observe(getViewLifecycleOwner(), shareTriple -> {
             if (shareTriple != null && shareTriple.get("brandTopic") != null && shareTriple.get("brandTopic") instanceof BrandTopic && getParentFragment() instanceof BrandHomeFragment) {
-                BrandHomeFragment_AnalysisKt.trackShare(((BrandHomeFragment)getParentFragment()), String.valueOf(shareTriple.get("shareChannel")), String.valueOf(shareTriple.get("shareStyle")), shareTriple.get("brandTopic"));
+                BrandHomeFragment_AnalysisKt.trackShare(((BrandHomeFragment)getParentFragment()), String.valueOf(shareTriple.get("shareChannel")), String.valueOf(shareTriple.get("shareStyle")), (BrandTopic) shareTriple.get("brandTopic"));
             }
         });
     }

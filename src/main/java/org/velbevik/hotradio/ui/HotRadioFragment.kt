@@ -199,7 +199,7 @@ class HotRadioFragment : BaseListFragment(), HotRadioHeadFragment.Callback {
                 tvErrorHint.visibility = View.GONE
             }
         }
-        viewModel.getShareCompleteLiveData().observe(viewLifecycleOwner) {
+        viewModel.shareCompleteLiveData.observe(viewLifecycleOwner) {
             // Only share events carrying a BrandTopic are tracked here; hot radio shares are
             // tracked by the listener set in share().
             if (it != null && it["brandTopic"] != null && it["brandTopic"] is BrandTopic) {
@@ -325,11 +325,11 @@ class HotRadioFragment : BaseListFragment(), HotRadioHeadFragment.Callback {
         if (hotRadioHead?.playback_mode == "2") { // 2是连续流式的播放
             hotRadioHead?.let {
                 val agent = HotRadioFlowAgent()
-                agent.setHotRadioId(it.hot_radio_id.toString())
-                agent.setHotRadioName(hotRadioHead?.name)
-                agent.setHotRadioIntro(hotRadioHead?.intro)
-                agent.setImgPath(hotRadioHead?.img_path)
-                agent.setLiveUrl(hotRadioHead?.live_url)
+                agent.hotRadioId = it.hot_radio_id.toString()
+                agent.hotRadioName = hotRadioHead?.name
+                agent.hotRadioIntro = hotRadioHead?.intro
+                agent.imgPath = hotRadioHead?.img_path
+                agent.liveUrl = hotRadioHead?.live_url
                 MediaManager.sharedInstance().toggle(agent)
             }
         } else {

@@ -8,19 +8,19 @@ import com.belnoro.android.base.stat.analyse.extension.getDefaultPageInfo
 import com.belnoro.android.support.frame.utils.StringUtils
 import org.velbevik.brand.ui.ContentInfo
 
-val HotRadioFragment.pageInfo2: HashMap<String, Any?>
+val HotRadioFragment.pageInfo2: HashMap<String, Any>
     get() {
         // A new map is built on every read, so changes to one result do not carry into the next.
         return getDefaultPageInfo().apply {
             setString("page_title",StringUtils.getStringData(hotRadioHead?.name))
-            setKeywordId(hotRadioHead?.hot_radio_id)
+            setKeywordId(hotRadioHead?.hot_radio_id?.toLong())
             setString("content_type", "hotradio")
         }
     }
 
 
 fun HotRadioFragment.trackShareHotRadio(shareChannel: String?, shareStyle: String?) {
-    val params = HashMap<String, Any?>().apply {
+    val params = HashMap<String, Any>().apply {
         // Page info is copied into a separate map, leaving the page info itself untouched.
         putAll(pageInfo2)
         setString("share_channel", shareChannel)
@@ -39,8 +39,8 @@ fun HotRadioFragment.trackShare(shareChannel: String?, shareStyle: String?,brand
     val params = pageInfo2.apply {
         putAll(ContentInfo.get(brandTopic))
 
-        put("share_style", shareStyle)
-        put("share_channel", shareChannel)
+        setString("share_style", shareStyle)
+        setString("share_channel", shareChannel)
     }
     // The same map feeds both the share statistic and the general share event.
     AnalyseManager.trackStatShare(params)

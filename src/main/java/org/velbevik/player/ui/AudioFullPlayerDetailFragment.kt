@@ -73,7 +73,7 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
     private var mediaItem: PlayListItem? = null
     private var needShowInput = false
 
-    private fun didPlayListChanged(mediaContext: MediaContext?) {
+    override fun didPlayListChanged(mediaContext: MediaContext) {
 
         mediaContext?.getCurrentMediaInfo()?.let { item ->
             if (item is PlayListItem) {

@@ -198,7 +198,7 @@ class AudioFullPlayerFragment : BaseFragment<FullPlayerPresenter>(),
 
     private var mDialog: Dialog? = null
 
-    private fun didPlayListChanged(mediaContext: MediaContext?) {
+    override fun didPlayListChanged(mediaContext: MediaContext) {
         // Any warning dialog left from the previous item is dismissed before the new item is
         // shown.
         mDialog?.dismiss()

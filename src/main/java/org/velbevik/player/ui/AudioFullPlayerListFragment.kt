@@ -84,7 +84,7 @@ class AudioFullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewList
 
     }
 
-    private fun didPlayListChanged(mediaContext: MediaContext?) {
+    override fun didPlayListChanged(mediaContext: MediaContext) {
         val mediaInfo = mediaContext?.currentMediaInfo
         if (mediaContext == null || mediaInfo == null) {
             return

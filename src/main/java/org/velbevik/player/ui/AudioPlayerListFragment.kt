@@ -108,7 +108,7 @@ class AudioPlayerListFragment : BaseFragment2(),
         adapter.notifyDataSetChanged()
     }
 
-    private fun didPlayListChanged(mediaContext: MediaContext?) {
+    override fun didPlayListChanged(mediaContext: MediaContext) {
         if (mediaContext != null && mediaContext.currentMediaInfo is PlayListItem) {
             val mediaInfoList = mediaContext.mediaAgent.playList
             adapter.setData(mediaInfoList)

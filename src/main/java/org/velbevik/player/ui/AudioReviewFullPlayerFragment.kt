@@ -358,7 +358,7 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
         mFullPlayView.setPlayProgress(mediaContext)
     }
 
-    private fun didPlayListChanged(mediaContext: MediaContext?) {
+    override fun didPlayListChanged(mediaContext: MediaContext) {
         mDialog?.dismiss()
         if (mediaContext != null && mediaContext.currentMediaInfo is PlayListItem) {
             val playListItem = mediaContext.currentMediaInfo as PlayListItem

@@ -221,7 +221,7 @@ public class AudioTextFragment extends BaseFragment2 implements AudioTextSearchR
         audioTextModel.cancelAll();
     }
 
-    private void didPlayListChanged(MediaContext mediaContext) {
+    public void didPlayListChanged(MediaContext mediaContext) {
         if (mediaContext == null) return;
         if (mediaContext.getCurrentMediaInfo() instanceof PlayListItem) {
             if (((PlayListItem) mediaContext.getCurrentMediaInfo()).getPhId() == 0) {

@@ -119,7 +119,7 @@ class FullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.ViewListe
         }
     }
 
-    private fun didPlayListChanged(mediaContext: MediaContext?) {
+    override fun didPlayListChanged(mediaContext: MediaContext) {
         when (mediaContext?.currentMediaInfo) {
             is PlayListItem -> {
                 // Old rows are cleared first so the previous item's replies are not shown while

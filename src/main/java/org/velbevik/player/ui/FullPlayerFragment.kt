@@ -254,7 +254,7 @@ class FullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMediaListener, 
     /**
      * 播放列表修改
      */
-    private fun didPlayListChanged(mediaContext: MediaContext?) {
+    override fun didPlayListChanged(mediaContext: MediaContext) {
         mDialog?.dismiss()
         if (mediaContext != null && mediaContext.currentMediaInfo is PlayListItem) {
             val currentMediaInfo = mediaContext.currentMediaInfo

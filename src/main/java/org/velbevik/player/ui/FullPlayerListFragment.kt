@@ -92,7 +92,7 @@ class FullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewListener,
     /**
      * 播放列表发生变化
      */
-    private fun didPlayListChanged(mediaContext: MediaContext?) {
+    override fun didPlayListChanged(mediaContext: MediaContext) {
         mediaContext?.let { mediaContext ->
             if (mediaContext.currentMediaInfo is PlayListItem) {
                 // The play list is read from the agent; the adapter only shows this list.

@@ -194,7 +194,7 @@ class PaidResourceFullPlayerFragment : BaseFragment2(), IMediaListener,
         }
     }
 
-    private fun didPlayListChanged(context: MediaContext?) {
+    override fun didPlayListChanged(context: MediaContext) {
         if (context == null || context.currentMediaInfo !is PlayListItem) {
             return
         }

@@ -80,7 +80,7 @@ class PaidResourcePlayerListFragment : BaseFragment2(), PaidResourceFullPlayerLi
     }
 
     //播放列表刷新
-    private fun didPlayListChanged(context: MediaContext?) {
+    override fun didPlayListChanged(context: MediaContext) {
         // Only a PlayListItem can be located in the adapter, so other media leave the list
         // untouched.
         if (context != null && context.getCurrentMediaInfo() is PlayListItem) {

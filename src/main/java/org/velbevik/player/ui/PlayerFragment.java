@@ -367,7 +367,7 @@ public class PlayerFragment extends BaseFragment<PlayerPresenter> implements Fre
      * 播放列表改变,主要进行了一次模式切换
      * @param mediaContext
      */
-    private void didPlayListChanged(MediaContext mediaContext) {
+    public void didPlayListChanged(MediaContext mediaContext) {
         // Invalid or empty contexts are ignored, and in that case lastMediaContext keeps its
         // previous value.
         if (mediaContext == null

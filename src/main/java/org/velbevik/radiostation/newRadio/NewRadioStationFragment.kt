@@ -179,7 +179,7 @@ class NewRadioStationFragment: BaseFragment2(), NewRadioStationListener, NetLive
         EventBus.getDefault().unregister(this)
     }
 
-    private fun didPlayListChanged(status: MediaContext) {
+    override fun didPlayListChanged(status: MediaContext) {
         if (AppManager.getInstance().isFirstOpen) {
             // A player height of 0 means no player bar is on screen, so the hint sits at the small
             // margin; otherwise it is lifted above the bar.

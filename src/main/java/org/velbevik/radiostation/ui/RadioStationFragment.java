@@ -270,7 +270,7 @@ public class RadioStationFragment extends BaseFragment2 implements RadioStationL
     /**
      * 播放列表改变
      */
-    private void didPlayListChanged(MediaContext mediaContext) {
+    public void didPlayListChanged(MediaContext mediaContext) {
         if (mView == null)
             return;
         if (AppManager.getInstance().isFirstOpen()) {

@@ -30,6 +30,7 @@ fun Fragment.pageStop(referrerInfo: HashMap<String, Any>? = null){
 /**
  * 页面加载完成
  */
+@JvmOverloads
 fun Fragment.pageLoaded(referrerInfo: HashMap<String, Any>? = null){
     pageLoaded(false, referrerInfo)
 }
