@@ -113,7 +113,7 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
                             // A video goes in as a video item and anything else as an image item.
                             // The adapter is then set on the grid again so the grid picks up the
                             // change.
-                            if (albumFile!!.getMediaType() == MediaType.VIDEO.value) {
+                            if (albumFile!!.mediaType == MediaType.VIDEO.value) {
                                 picChoiceAdapter!!.addVideoData(albumFile)
                             } else {
                                 picChoiceAdapter!!.addImageData(albumFile)
@@ -150,7 +150,7 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
     }
 
 
-    override fun getCurrentPage(): Fragment {
+    override fun getCurrentPage(): Fragment? {
         return super<IPageInfo>.getCurrentPage()
     }
 
@@ -159,7 +159,7 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
         isAutoTrackPageLoaded = true
         brandModel = BrandModel()
         utils = UploadUtils()
-        utils?.type = 0
+        utils?.setType(0)
         // This one listener serves both the video upload and the image upload. Which path runs
         // depends on the upload type set just before each uploadFile call.
         utils?.setListener(object : OnResponse<Any>() {
@@ -202,7 +202,7 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
         list.add(PicChoiceItem(3))
 
         // The grid is capped at POST_TOPIC_MAX_COUNT (9).
-        picChoiceAdapter = PicChoiceAdapter(mContext, POST_TOPIC_MAX_COUNT, list as MutableList<PicChoiceItem>)
+        picChoiceAdapter = PicChoiceAdapter(mContext, POST_TOPIC_MAX_COUNT, list as ArrayList<PicChoiceItem>)
         picChoiceAdapter!!.setEventListener(this)
         picChoiceAdapter?.setAdmin(isAdmin)
 
@@ -413,7 +413,7 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
         if (albumFile != null) {
             showProgressDialog()
             // Type 3 makes the upload callback take the video branch in onSuccess(data, meta).
-            utils!!.type = 3
+            utils!!.setType(3)
             utils!!.uploadFile(albumFile)
         }
     }
@@ -456,7 +456,7 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
                 }
             }
             // Type 0 sends the result to onSuccess(data), which sets contentAttach and then posts.
-            utils!!.type = 0
+            utils!!.setType(0)
             utils!!.uploadFile(fileList)
         }
     }
@@ -661,7 +661,7 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
                 }
             }
             39 -> {
-                pushFragment(ExhibitionFragment.newInstance(AppConfig.get().createAudioCalendarLink + "?pid=" + programId))
+                pushFragment(ExhibitionFragment.newInstance(AppConfig.get().getCreateAudioCalendarLink() + "?pid=" + programId))
             }
             41 -> {
                 // Type 41 detaches the calendar plugin. Its id is then no longer sent with the
@@ -672,7 +672,7 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
                 topicView!!.setIconsState()
             }
             40 -> {
-                pushFragment(ExhibitionFragment.newInstance(AppConfig.get().queryAudioCalendarLink + "?pid=" + programId))
+                pushFragment(ExhibitionFragment.newInstance(AppConfig.get().getQueryAudioCalendarLink() + "?pid=" + programId))
             }
 
         }
@@ -845,7 +845,7 @@ class PostTopicFragment : BaseFragment2(), View.OnClickListener, OnOpenListener,
             Keyboard.close(topicView)
             // Code 1060 asks the user to bind a phone, and then postTopic is retried from the
             // dialog button. Any uploads already done are not repeated.
-            CheckPhoneDialog.newInstance().setListener(CheckPhoneDialog.OnButtonClickListener {
+            CheckPhoneDialog.newInstance().setListener(CheckPhoneDialog.OnAuthenticationListener {
                 postTopic()
             }).show((mContext as FragmentActivity).getSupportFragmentManager(),"")
 

@@ -14,7 +14,7 @@ import com.belnoro.android.support.frame.utils.NumberUtil
  */
 fun PostTopicFragment.getPageInfo2(): HashMap<String, Any> {
     val pageInfo = getDefaultPageInfo()
-    pageInfo.setString2("page_title", view_2?.content)
+    pageInfo.setString2("page_title", topicView?.content)
     pageInfo.setProgramId(programId)
     pageInfo.setOwnerId(brandId)
     return pageInfo
@@ -24,7 +24,7 @@ fun PostTopicFragment.getPageInfo2(): HashMap<String, Any> {
 fun PostTopicFragment.trackTopicPost(topicId: String) {
     // The property pageInfo is read once into a local so every field below lands on the same map
     // that is tracked.
-    val pageInfo = getPageInfo()
+    val pageInfo = getPageInfo2()
     // Order sets precedence: a video URL wins over an audio calendar id, which wins over plain
     // topic.
     if (!videoUrl.isNullOrEmpty()) {
@@ -34,7 +34,7 @@ fun PostTopicFragment.trackTopicPost(topicId: String) {
     } else {
         pageInfo.setString("content_type", "topic")
     }
-    pageInfo.setString2("text", view_2?.content)
+    pageInfo.setString2("text", topicView?.content)
     pageInfo.setTopicId(NumberUtil.stol(topicId))
     AnalyseManager.track("topic_post", pageInfo)
 }

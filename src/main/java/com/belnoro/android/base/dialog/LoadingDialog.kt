@@ -56,5 +56,12 @@ class LoadingDialog private constructor(context: Context) : Dialog(context, R.st
                 // The window was already detached with its activity.
             }
         }
+
+        // No @JvmStatic (as hide): static forms would clash with Dialog.isShowing()/setOnKeyListener().
+        fun isShowing(): Boolean = dialog?.isShowing == true
+
+        fun setOnKeyListener(listener: DialogInterface.OnKeyListener?) {
+            dialog?.setOnKeyListener(listener)
+        }
     }
 }
