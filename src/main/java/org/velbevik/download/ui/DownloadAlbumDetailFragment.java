@@ -245,7 +245,9 @@ public class DownloadAlbumDetailFragment extends BaseFragment<IAudioDownloadPres
     /**********
      * 播放相关
      **************/
+    @Override
     public void didPlayListChanged(MediaContext media) {
+        super.didPlayListChanged(media);
         // The player bar may have appeared or vanished, so the padding is reapplied. This happens
         // even in edit mode, where it replaces the delete bar padding.
         mRecyclerView.setPadding(0, 0, 0, ScreenSize.playerHeight);
@@ -254,8 +256,6 @@ public class DownloadAlbumDetailFragment extends BaseFragment<IAudioDownloadPres
     @Override
     public void didStatusChanged(MediaContext media) {
         super.didStatusChanged(media);
-        // 播放列表变化: the player reports the list change as state 4102
-        if (media.mediaStatus.state == 4102) didPlayListChanged(media);
 
         // Rows redraw on every playback status change so the play state of each item stays
         // current.

@@ -219,15 +219,15 @@ public class DownloadAlbumFragment extends BaseFragment<IAudioDownloadPresenter>
         }
     }
 
+    @Override
     public void didPlayListChanged(MediaContext context) {
+        super.didPlayListChanged(context);
         mRecyclerView.setPadding(0, 0, 0, ScreenSize.playerHeight);
     }
 
     @Override
     public void didStatusChanged(MediaContext context) {
         super.didStatusChanged(context);
-        // 播放列表变化: the player reports the list change as state 4102
-        if (context.mediaStatus.state == 4102) didPlayListChanged(context);
     }
 
     private void delete(AlbumBean albumBean) {

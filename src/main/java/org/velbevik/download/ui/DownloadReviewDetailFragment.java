@@ -237,15 +237,15 @@ public class DownloadReviewDetailFragment
         }
     }
 
+    @Override
     public void didPlayListChanged(MediaContext mc) {
+        super.didPlayListChanged(mc);
         mRecyclerView.setPadding(0, 0, 0, ScreenSize.playerHeight);
     }
 
     @Override
     public void didStatusChanged(MediaContext mc) {
         super.didStatusChanged(mc);
-        // 播放列表变化: the player reports the list change as state 4102
-        if (mc.mediaStatus.state == 4102) didPlayListChanged(mc);
         mAdapter.notifyDataSetChanged();
     }
 

@@ -324,7 +324,9 @@ public class DownloadVoiceFragment extends BaseFragment<IAudioDownloadPresenter>
         });
     }
 
+    @Override
     public void didPlayListChanged(MediaContext context) {
+        super.didPlayListChanged(context);
         // The player height may change with the play list. This resets the padding even in delete
         // mode, where it had been set to the delete bar height.
         mRecyclerView.setPadding(0, 0, 0, ScreenSize.playerHeight);
@@ -333,8 +335,6 @@ public class DownloadVoiceFragment extends BaseFragment<IAudioDownloadPresenter>
     @Override
     public void didStatusChanged(MediaContext context) {
         super.didStatusChanged(context);
-        // 播放列表变化: the player reports the list change as state 4102
-        if (context.mediaStatus.state == 4102) didPlayListChanged(context);
         mAdapter.notifyDataSetChanged();
     }
 

@@ -240,15 +240,15 @@ public class DownloadingListFragment extends BaseFragment<IAudioDownloadPresente
         mView = null;
     }
 
+    @Override
     public void didPlayListChanged(MediaContext mediaItem) {
+        super.didPlayListChanged(mediaItem);
         mRecyclerView.setPadding(0, 0, 0, ScreenSize.playerHeight);
     }
 
     @Override
     public void didStatusChanged(MediaContext mediaItem) {
         super.didStatusChanged(mediaItem);
-        // 播放列表变化: the player reports the list change as state 4102
-        if (mediaItem.mediaStatus.state == 4102) didPlayListChanged(mediaItem);
     }
 
     public void onClickLeftAll() {
