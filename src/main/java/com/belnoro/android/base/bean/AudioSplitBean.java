@@ -21,6 +21,9 @@ public class AudioSplitBean extends BaseBean {
         public int itemType;
         private AudioDetail audioAttach;
         private String desc;
+        private String title;
+        /** The segment's length in seconds. */
+        private long duration;
         private boolean isPlay;
         private boolean isSelected;
         private boolean isChanged;
@@ -48,6 +51,14 @@ public class AudioSplitBean extends BaseBean {
 
         public String getDesc() {
             return desc;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public long getDuration() {
+            return duration;
         }
 
         public boolean isPlay() {
