@@ -50,7 +50,7 @@ for aar in "$t"/aar/*.aar; do
 done
 rm -rf "$t/generated-sources/r"; mkdir -p "$t/generated-sources/r"
 aapt package -f -m --auto-add-overlay -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml \
-  -S src/main/res "${res[@]}" -I "$fw" -F "$t/app.ap_"
+  -S src/main/res "${res[@]}" -A src/main/assets -I "$fw" -F "$t/app.ap_"
 # The other packages' R classes hand on to org.velbevik's (one R for all, as --extra-packages
 # would write it 130 times over): each inner class extends org.velbevik.R's, whose statics it
 # inherits.
