@@ -60,6 +60,8 @@ kinds=$(sed -n 's/^ *public static class \([a-z]*\) {.*/\1/p' "$r")
 for p in $(echo $pkgs | tr ' ' '\n' | grep -vx org.velbevik | sort -u); do
   d=$t/generated-sources/r/${p//.//}
   mkdir -p "$d"
+  # DarkModeBean looks its names up among base R's declared fields: that one is a whole copy.
+  if [ "$p" = com.belnoro.android.base ]; then sed "1,/^package /s/^package .*/package $p;/" "$r" > "$d/R.java"; continue; fi
   { echo "package $p;"; echo "public final class R {"
     for k in $kinds; do echo "  public static class $k extends org.velbevik.R.$k {}"; done
     echo "}"; } > "$d/R.java"

@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,11 +25,12 @@ import java.io.FileOutputStream;
 /**
  * The start command (README): runs the app as a phone would under Robolectric, the manifest's
  * Application and then the launcher activity through create, start and resume; prints what the
- * screen shows and writes a PNG of the window to target/start-screen.png. Only the host's part:
- * it creates none of the app's classes itself.
+ * screen shows and writes a PNG of the window to target/start-screen.png, on a 1080x1920 phone
+ * screen. Only the host's part: it creates none of the app's classes itself.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
 
     @Test
@@ -35,12 +38,16 @@ public class StartApp {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
-        Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
-        ShadowLooper.idleMainLooper();
+        Activity activity = follow(Robolectric.buildActivity(activityClass(info.activityInfo.name), launch).setup().get());
+        // A first install shows the guide: the user taps its enter button, as on a phone.
+        View enter = activity.findViewById(activity.getResources().getIdentifier("view_enter", "id", pkg));
+        if (enter != null) {
+            System.out.println("The guide (" + activity.getClass().getName() + ") is entered.");
+            enter.performClick();
+            activity = follow(activity);
+        }
         View root = activity.getWindow().getDecorView();
-        System.out.println("Screen of " + cls.getName() + ":");
+        System.out.println("Screen of " + activity.getClass().getName() + ":");
         print(root, "  ");
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -52,6 +59,22 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Window written to " + png.getAbsolutePath());
+    }
+
+    /** The phone's part: an activity that starts another and finishes hands the screen on to it. */
+    private static Activity follow(Activity activity) throws ClassNotFoundException {
+        ShadowLooper.idleMainLooper();
+        Intent next;
+        while (activity.isFinishing() && (next = Shadows.shadowOf(activity).getNextStartedActivity()) != null) {
+            activity = Robolectric.buildActivity(activityClass(next.getComponent().getClassName()), next).setup().get();
+            ShadowLooper.idleMainLooper();
+        }
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(String name) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(name);
     }
 
     private static void print(View view, String indent) {

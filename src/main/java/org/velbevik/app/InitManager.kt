@@ -123,6 +123,8 @@ object InitManager {
 
     private fun initAppManager(app: Application) {
         AppManager.getInstance().init(app)
+        // The input panel measures its text with it from the first screen on, a first install's too.
+        TextSizeManager.getInstance().init(app)
         // Dark mode is on only when the user enabled it and elder mode is off. Elder mode always
         // forces the light theme.
         var mode = SPUtil.readBoolean("dark_mode", false) && !SPUtil.readBoolean("ELDER_VERSION_FLAG", false)
@@ -215,7 +217,6 @@ object InitManager {
         StatManager.getInstance().init(app)
         RewardManager.getInstance().init()
         ClockManager.getInstance().init()
-        TextSizeManager.getInstance().init(app)
         FileManager.getInstance().init(app)
         DataBaseManager.getInstance().init(app)
         // 音频下载器

@@ -326,7 +326,6 @@ public class BrandHomeListFragment extends BaseListFragment implements IBusiness
 
     @Override
     public void didStatusChanged(MediaContext mediaContext) {
-        super.didStatusChanged(mediaContext);
         if (mediaContext == null)
             return;
         // On these media states the bottom padding is reset to the player height.

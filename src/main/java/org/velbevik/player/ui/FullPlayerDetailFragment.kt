@@ -109,7 +109,6 @@ class FullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.ViewListe
     }
 
     override fun didStatusChanged(mediaContext: MediaContext) {
-        super.didStatusChanged(mediaContext)
         // Reload the detail for these player states, the playing item may have changed
         when (mediaContext.mediaStatus.state) {
             4102,
