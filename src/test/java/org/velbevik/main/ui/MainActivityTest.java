@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.velbevik.R;
 
@@ -24,22 +24,25 @@ import org.velbevik.R;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    @Test
-    public void firstInstallGoesToTheGuide() {
-        assertTrue(AppManager.getInstance().isFirstInstall());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(GuidePageActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+    /** The activity that a finishing activity started, started in its turn. */
+    private static Activity next(Activity from, Class<? extends Activity> expected) {
+        ShadowLooper.idleMainLooper();
+        assertTrue(from.isFinishing());
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(expected, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
     }
 
     @Test
-    public void guideOpensTheHomePage() {
-        Intent firstOpen = new Intent().putExtra("firstOpen", true);
-        ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class, firstOpen).setup();
-        ShadowLooper.idleMainLooper();
-        MainActivity activity = controller.get();
+    public void firstInstallGoesThroughTheGuideToTheHomePage() {
+        assertTrue(AppManager.getInstance().isFirstInstall());
+        Activity launched = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity guide = next(launched, GuidePageActivity.class);
+        guide.findViewById(R.id.view_enter).performClick();
+        MainActivity activity = (MainActivity) next(guide, MainActivity.class);
+
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout);
         assertTrue(page instanceof HomeFragment);
         assertNotNull(page.getView().findViewById(R.id.home_tabs));
