@@ -33,6 +33,12 @@ import java.io.FileOutputStream;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
 
+    static {
+        // The phone's VM: libraries that ask for it take their Android paths (Retrofit hands each
+        // answer to the main thread, as the app's callbacks expect).
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     @Test
     public void start() throws Exception {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
