@@ -163,7 +163,6 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
 
     // 播放状态为 4102 或 4096 时刷新列表
     override fun didStatusChanged(mediaContext: MediaContext) {
-
         mediaContext.mediaStatus?.state?.let {
             // The list is reloaded only for these two player states. Every other status change
             // leaves the list as it is.
