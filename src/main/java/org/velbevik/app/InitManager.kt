@@ -56,6 +56,7 @@ import com.belnoro.android.support.social.pay.wx.WxPay
 import com.belnoro.media.MediaManager
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Root$$arouterapi`
 import com.alibaba.android.arouter.routes.`ARouter$$Root$$features`
 import com.facebook.common.memory.MemoryTrimType
 import com.facebook.common.memory.NoOpMemoryTrimmableRegistry
@@ -113,11 +114,13 @@ object InitManager {
     /**
      * ARouter finds the route tables by scanning the APK's dex files (or through its build
      * plugin), which sees none when the app runs from class files; the features' root table is
-     * loaded here, group by group.
+     * loaded here, group by group, with ARouter's own (its autowired service, which fills the
+     * pages' @Autowired fields).
      */
     private fun registerRoutes() {
         val groups = HashMap<String, Class<out IRouteGroup>>()
         `ARouter$$Root$$features`().loadInto(groups)
+        `ARouter$$Root$$arouterapi`().loadInto(groups)
         groups.values.forEach { ARouter.getInstance().addRouteGroup(it.getDeclaredConstructor().newInstance()) }
     }
 

@@ -20,5 +20,6 @@ public class ARouter$$Group$$content implements IRouteGroup {
     atlas.put("/content/toPaidResource", RouteMeta.build(RouteType.FRAGMENT, com.belnoro.android.feature.content.audio.ui.PaidResourceParentFragment.class, "/content/toPaidResource", "content", null, -1, -2147483648));
     atlas.put("/content/toPaidResourceOrder", RouteMeta.build(RouteType.FRAGMENT, com.belnoro.android.feature.content.audio.ui.PaidResourceOrderFragment.class, "/content/toPaidResourceOrder", "content", null, -1, -2147483648));
     atlas.put("/content/toVideoAlbum", RouteMeta.build(RouteType.FRAGMENT, com.belnoro.android.feature.content.video.ui.VideoAlbumDetailFragment.class, "/content/toVideoAlbum", "content", null, -1, -2147483648));
+    atlas.put("/content/toAudioLibraryDetail", RouteMeta.build(RouteType.FRAGMENT, org.velbevik.player.ui.AudioReviewFullPlayerFragment.class, "/content/toAudioLibraryDetail", "content", new java.util.HashMap<String, Integer>(){{put("phId", 8); put("topicId", 8); put("topicType", 8); put("originAlbumPhId", 8); put("actionName", 8); }}, -1, -2147483648));
   }
 }

@@ -22,5 +22,7 @@ public class ARouter$$Group$$mine implements IRouteGroup {
     atlas.put("/mine/toMyAudio", RouteMeta.build(RouteType.FRAGMENT, com.belnoro.android.feature.mine.audio.ui.MyAudioFragment.class, "/mine/toMyAudio", "mine", null, -1, -2147483648));
     atlas.put("/mine/toMyDownload", RouteMeta.build(RouteType.FRAGMENT, com.belnoro.android.feature.mine.download.ui.MyDownloadFragment.class, "/mine/toMyDownload", "mine", null, -1, -2147483648));
     atlas.put("/mine/toHistory", RouteMeta.build(RouteType.FRAGMENT, com.belnoro.android.feature.mine.history.ui.MyHistoryFragment.class, "/mine/toHistory", "mine", null, -1, -2147483648));
+    atlas.put("/mine/toMessage", RouteMeta.build(RouteType.FRAGMENT, com.belnoro.android.feature.mine.message.ui.MessageListFragment.class, "/mine/toMessage", "mine", new java.util.HashMap<String, Integer>(){{put("u", 8); put("name", 8); }}, -1, -2147483648));
+    atlas.put("/mine/toReport", RouteMeta.build(RouteType.FRAGMENT, com.belnoro.android.feature.mine.setting.ui.ReportDialog.class, "/mine/toReport", "mine", new java.util.HashMap<String, Integer>(){{put("programId", 8); put("topicId", 8); }}, -1, -2147483648));
   }
 }

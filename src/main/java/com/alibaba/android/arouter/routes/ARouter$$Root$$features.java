@@ -16,5 +16,10 @@ public class ARouter$$Root$$features implements IRouteRoot {
     routes.put("content", ARouter$$Group$$content.class);
     routes.put("login", ARouter$$Group$$login.class);
     routes.put("mine", ARouter$$Group$$mine.class);
+    routes.put("app", ARouter$$Group$$app.class);
+    routes.put("user", ARouter$$Group$$user.class);
+    routes.put("player", ARouter$$Group$$player.class);
+    routes.put("brand", ARouter$$Group$$brand.class);
+    routes.put("topic", ARouter$$Group$$topic.class);
   }
 }
