@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.velbevik.feature.rongyao.player.view.FullPlayerViewMulti;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -31,5 +36,38 @@ public class LayoutsTest {
         assertTrue(root.findViewById(R.id.recy) instanceof RecyclerView);
         // CustomTabFragment sets a top margin through LinearLayout params.
         assertTrue(root.findViewById(R.id.rl_bar).getLayoutParams() instanceof LinearLayout.LayoutParams);
+    }
+
+    private static View inflate(int layout) {
+        return LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(layout, null);
+    }
+
+    @Test
+    public void defaultRowInflatesWithTheViewsItsHoldersLookUp() {
+        View root = inflate(R.layout.item_default);
+        assertTrue(root.findViewById(R.id.tv_title) instanceof TextView);
+        assertTrue(root.findViewById(R.id.rv_podcast_card) instanceof RecyclerView);
+    }
+
+    @Test
+    public void searchResultsTabsAndPagerShowAndHideWithTheirResultLayout() {
+        View root = inflate(R.layout.fragment_search);
+        View result = root.findViewById(R.id.ll_result);
+        assertTrue(root.findViewById(R.id.tabs).getParent() == result);
+        assertTrue(root.findViewById(R.id.vp_result).getParent() == result);
+    }
+
+    @Test
+    public void honorCarScreensHoldTheirContainers() {
+        View main = inflate(R.layout.activity_honor_main);
+        // MainActivity shows its tab pages in flIndexTab; MainViewPor sets the player's margin
+        // through ConstraintLayout params.
+        assertTrue(main.findViewById(R.id.flIndexTab) instanceof FrameLayout);
+        assertTrue(main.findViewById(R.id.tvStat) instanceof TextView);
+        assertTrue(main.findViewById(R.id.rl_player).getLayoutParams() instanceof ConstraintLayout.LayoutParams);
+        // The multi-window player looks up the portrait player's views in its own layout.
+        View player = new FullPlayerViewMulti(RuntimeEnvironment.getApplication());
+        assertTrue(player.findViewById(R.id.rlList) != null);
+        assertTrue(player.findViewById(R.id.ivPlayControl) instanceof ImageView);
     }
 }
