@@ -3,6 +3,7 @@ package org.velbevik;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -39,7 +40,9 @@ public class LayoutsTest {
     }
 
     private static View inflate(int layout) {
-        return LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(layout, null);
+        // The app's theme, as an activity gives it (the tabs take their style from it).
+        return LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
+                .inflate(layout, null);
     }
 
     @Test
