@@ -10,6 +10,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -61,6 +62,7 @@ import org.velbevik.entity.LoadingConfigureBean;
 import org.velbevik.event.CloseTimeLeftManager;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.event.SchemaPath;
+import org.velbevik.fragment.FragmentTitleManager;
 import org.velbevik.module.activity.ui.ExhibitionFragment;
 import org.velbevik.module.audiolibrary.ui.AudioDetailFragment;
 import org.velbevik.module.community.ui.CommunityHomeFragment;
@@ -88,6 +90,12 @@ public class MainActivityV2 extends BaseFragmentActivity<MainPresenter> implemen
 
     // Intent "action" value sent by the program alarm notification
     private static final int CLOCK_HOME_JUMP = 1005;
+
+    // Height of the action bar: older pages place their content below it.
+    public static int actionBarHeight;
+
+    // Titles of the pushed pages, read by the older pages' title bars.
+    public FragmentTitleManager fragmentTitleManager = new FragmentTitleManager();
 
     public HomeFragment homeFragment;
     private InputFragment inputFragment;
@@ -126,6 +134,10 @@ public class MainActivityV2 extends BaseFragmentActivity<MainPresenter> implemen
         super.onCreate(savedInstanceState);
         ns = NavigationStack.createInstance(this, R.id.fragmentLayout);
         ns.addListener(this);
+        TypedValue actionBarSize = new TypedValue();
+        if (getTheme().resolveAttribute(android.R.attr.actionBarSize, actionBarSize, true)) {
+            actionBarHeight = TypedValue.complexToDimensionPixelSize(actionBarSize.data, getResources().getDisplayMetrics());
+        }
         mPresenter = new MainPresenter(this);
         ScreenSize.LogScreenInfo();//输出手机参数
         overridePendingTransition(0, 0);
@@ -395,6 +407,7 @@ public class MainActivityV2 extends BaseFragmentActivity<MainPresenter> implemen
         // Both normal pushes release all video first; pushFullVideoFragment skips this so the
         // playing video is kept.
         AjVideoManager.instance().releaseAll();
+        fragmentTitleManager.setFragmentTitle(fragment, title);
         ns.pushFragment(fragment, title);
     }
 
@@ -407,6 +420,7 @@ public class MainActivityV2 extends BaseFragmentActivity<MainPresenter> implemen
 
     @Override
     public void pushFullVideoFragment(Fragment fragment, String title) {
+        fragmentTitleManager.setFragmentTitle(fragment, title);
         ns.pushFragment(fragment, title);
     }
 

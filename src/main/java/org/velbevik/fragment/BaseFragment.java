@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.velbevik.R;
-import org.velbevik.main.ui.MainActivity;
+import org.velbevik.activity.MainActivityV2;
 
 /**
  * Shared title-bar setup for fragments whose layout includes common_top_back, common_top_title and
@@ -31,19 +31,19 @@ public class BaseFragment extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				((MainActivity) getActivity()).popFragment();
+				((MainActivityV2) getActivity()).popFragment();
 			}
 		});
 	}
 
 	/**
 	 * Call this with the inflated root before any use of the title-bar fields. The host activity
-	 * must be MainActivity, because the cast and the title lookup depend on it.
+	 * must be MainActivityV2, because the cast and the title lookup depend on it.
 	 */
 	public void setContextView(Fragment fragment, View view) {
 		mFragment = fragment;
 		this.view = view;
-		titleName = ((MainActivity) getActivity()).fragmentTitleManager
+		titleName = ((MainActivityV2) getActivity()).fragmentTitleManager
 				.getFragmentTitle(mFragment);
 		initTopView();
 	}

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.velbevik.R;
-import org.velbevik.main.ui.MainActivity;
+import org.velbevik.activity.MainActivityV2;
 
 /**
  * Same as BaseFragment, but it binds the back button and title through the common_top_back_2 and
@@ -31,19 +31,19 @@ public class BaseFragment2 extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				((MainActivity) getActivity()).popFragment();
+				((MainActivityV2) getActivity()).popFragment();
 			}
 		});
 	}
 
 	/**
-	 * Call this once the fragment is attached to a MainActivity. The title comes from that
+	 * Call this once the fragment is attached to a MainActivityV2. The title comes from that
 	 * activity's fragmentTitleManager.
 	 */
 	public void setContextView(Fragment fragment, View view) {
 		mFragment = fragment;
 		this.view = view;
-		titleName = ((MainActivity) getActivity()).fragmentTitleManager
+		titleName = ((MainActivityV2) getActivity()).fragmentTitleManager
 				.getFragmentTitle(mFragment);
 		initTopView();
 	}

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.velbevik.R;
-import org.velbevik.main.ui.MainActivity;
+import org.velbevik.activity.MainActivityV2;
 
 /**
  * Title-bar base for layouts with the _2 back and title ids, plus a complete view exposed to
@@ -37,7 +37,7 @@ public class BaseFragment3 extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				((MainActivity) getActivity()).popFragment();
+				((MainActivityV2) getActivity()).popFragment();
 			}
 		});
 	}
@@ -45,7 +45,7 @@ public class BaseFragment3 extends Fragment {
 	public void setContextView(Fragment fragment, View view) {
 		mFragment = fragment;
 		this.view = view;
-		titleName = ((MainActivity) getActivity()).fragmentTitleManager
+		titleName = ((MainActivityV2) getActivity()).fragmentTitleManager
 				.getFragmentTitle(mFragment);
 		initTopView();
 	}

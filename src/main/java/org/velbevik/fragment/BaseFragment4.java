@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.velbevik.R;
-import org.velbevik.main.ui.MainActivity;
+import org.velbevik.activity.MainActivityV2;
 
 /**
  * Title-bar base for layouts with the _2 back and title ids, plus a complete view exposed to
@@ -33,19 +33,19 @@ public class BaseFragment4 extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				((MainActivity) getActivity()).popFragment();
+				((MainActivityV2) getActivity()).popFragment();
 			}
 		});
 	}
 
 	/**
 	 * This assigns view before initTopView, which looks every id up in it. The fragment must
-	 * already be attached to a MainActivity.
+	 * already be attached to a MainActivityV2.
 	 */
 	public void setContextView(Fragment fragment, View view) {
 		mFragment = fragment;
 		this.view = view;
-		titleName = ((MainActivity) getActivity()).fragmentTitleManager
+		titleName = ((MainActivityV2) getActivity()).fragmentTitleManager
 				.getFragmentTitle(mFragment);
 		initTopView();
 	}

@@ -33,7 +33,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.velbevik.R;
-import org.velbevik.main.ui.MainActivity;
+import org.velbevik.activity.MainActivityV2;
 import org.velbevik.adapter.CommunityCommentListAdapter;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.callback.SystemCopyCallback;
@@ -164,7 +164,7 @@ public class CommunityCommentListFragment extends Fragment implements OnRecvResu
 			relativeLayout2 = (RelativeLayout) relativeLayout.findViewById(R.id.community_comment);
 			LinearLayout.LayoutParams smallLayoutParams;
 			smallLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			smallLayoutParams.setMargins(0, MainActivity.actionBarHeight, 0, 0);
+			smallLayoutParams.setMargins(0, MainActivityV2.actionBarHeight, 0, 0);
 			view = new CommentListHomeView(getActivity());
 			view.replyItemView.setEventListener(this);
 			view.listView.addFooterView(new MusicView.PlaceHolderView(getActivity()), null, false);

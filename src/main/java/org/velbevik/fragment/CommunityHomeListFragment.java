@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.velbevik.R;
-import org.velbevik.main.ui.MainActivity;
+import org.velbevik.activity.MainActivityV2;
 import org.velbevik.activity.MyApplication;
 import org.velbevik.adapter.CommunityHomeListAdapter;
 import org.velbevik.adapter.SliderPageAdapter;
@@ -646,7 +646,7 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 		titleText = (TextView) mView
 				.findViewById(R.id.community_usual_head_title_1);
 		titleText
-				.setText(((MainActivity) getActivity()).fragmentTitleManager
+				.setText(((MainActivityV2) getActivity()).fragmentTitleManager
 						.getFragmentTitle(this));
 		bgDrawable = new ColorDrawable(getResources().getColor(
 				R.color.color_theme_slave));
@@ -1902,7 +1902,7 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 				MobclickAgent.onEvent(getActivity(), "Will-Play", um_map);
 				RadioManager.getInstance().toggleProgram(program);
 			} else if (v == titleBack) {
-				((MainActivity) getActivity()).popFragment();
+				((MainActivityV2) getActivity()).popFragment();
 			} else if (v == closeBarrage) {
 				closeBarrageView();
 				// Remembers the close by program id, so later visits keep the panel closed until

@@ -53,7 +53,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.velbevik.R;
-import org.velbevik.main.ui.MainActivity;
+import org.velbevik.activity.MainActivityV2;
 import org.velbevik.adapter.CommunityNoteListAdapter;
 import org.velbevik.adapter.PicChoiceAdapter;
 import org.velbevik.callback.NavigateCallback;
@@ -380,9 +380,9 @@ public class CommunityReplyListFragment extends Fragment implements
 				enterImageView.setOnClickListener(this);
 				titleTextView = (TextView) relativeLayout
 						.findViewById(R.id.reply_top_title);
-				titleTextView.setText(((MainActivity) getActivity())
+				titleTextView.setText(((MainActivityV2) getActivity())
 						.fragmentTitleManager.getFragmentTitle(this) == null ? ""
-						: ((MainActivity) getActivity()).fragmentTitleManager
+						: ((MainActivityV2) getActivity()).fragmentTitleManager
 								.getFragmentTitle(this));
 				relativeLayout2.addView(view);
 				if (topic != null) {

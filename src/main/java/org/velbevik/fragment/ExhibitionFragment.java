@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.velbevik.R;
-import org.velbevik.main.ui.MainActivity;
+import org.velbevik.activity.MainActivityV2;
 import org.velbevik.controller.InputMediaToggle;
 import org.velbevik.cordova.RequestPackage;
 import org.velbevik.cordova.ShareObject;
@@ -127,7 +127,7 @@ public class ExhibitionFragment extends Fragment implements InputMediaToggle.Med
                 // Back first walks the web history. The fragment is popped only when there is no
                 // page to go back to.
                 if(!onback()){
-                    ((MainActivity)getActivity()).popFragment();
+                    ((MainActivityV2)getActivity()).popFragment();
                 }
 
             }
@@ -137,7 +137,7 @@ public class ExhibitionFragment extends Fragment implements InputMediaToggle.Med
             @Override
             public void onClick(View view) {
                 if (!onback()) {
-                    ((MainActivity) getActivity()).popFragment();
+                    ((MainActivityV2) getActivity()).popFragment();
                 }
             }
         });
@@ -146,7 +146,7 @@ public class ExhibitionFragment extends Fragment implements InputMediaToggle.Med
         closeTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainActivity)getActivity()).popFragment();
+                ((MainActivityV2)getActivity()).popFragment();
             }
         });
 

@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 import org.velbevik.R;
-import org.velbevik.main.ui.MainActivity;
+import org.velbevik.activity.MainActivityV2;
 import org.velbevik.adapter.HomeAdapter;
 import org.velbevik.callback.ClockUICallback;
 import org.velbevik.callback.NavigateCallback;
@@ -101,13 +101,13 @@ public class HomeListFragment extends Fragment implements OnRecvResultListener, 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 9:
-                    ((MainActivity) getActivity()).commonScreen();
+                    ((MainActivityV2) getActivity()).commonScreen();
                     // Message 9 restores the normal screen, then message 16 shows the image 200 ms
                     // later.
                     HomeListFragment.this.mHandler.sendEmptyMessageDelayed(16, 200);
                     break;
                 case 16:
-                    ((MainActivity) getActivity()).setImageVisibly();
+                    ((MainActivityV2) getActivity()).setImageVisibly();
                     break;
                 default:
                     break;
@@ -141,7 +141,7 @@ public class HomeListFragment extends Fragment implements OnRecvResultListener, 
                 lpLayoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
-                lpLayoutParams.setMargins(0, MainActivity.actionBarHeight, 0, 0);
+                lpLayoutParams.setMargins(0, MainActivityV2.actionBarHeight, 0, 0);
                 // The view is built once and kept across onCreateView calls; the later lines run
                 // on every call, which is why homeListView and the header views must exist after
                 // the first call.

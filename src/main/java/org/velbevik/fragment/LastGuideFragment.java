@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.velbevik.R;
-import org.velbevik.main.ui.MainActivity;
+import org.velbevik.activity.MainActivityV2;
 import org.velbevik.adapter.LastGuideAdapter;
 import org.velbevik.entity.GuideItem;
 import org.velbevik.framework.data.DataManager;
@@ -205,7 +205,7 @@ public class LastGuideFragment extends Fragment implements View.OnClickListener,
 							.getPackageInfo(getActivity().getPackageName(), 0).versionName),
 					false);
 
-			Intent intent = new Intent(getActivity(), MainActivity.class);
+			Intent intent = new Intent(getActivity(), MainActivityV2.class);
 			startActivity(intent);
 			// A zero transition removes the animation, and finishing the host keeps back
 			// navigation from returning to the guide.

@@ -73,7 +73,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.velbevik.R;
-import org.velbevik.main.ui.MainActivity;
+import org.velbevik.activity.MainActivityV2;
 import org.velbevik.activity.MyApplication;
 import org.velbevik.adapter.ChannelProgramAdapter;
 import org.velbevik.callback.NavigateCallback;
@@ -1783,7 +1783,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
         if(view != null) {
             if(((NavigateCallback) getActivity()).isHtmlFragment()) {
                 view.setVisibility(View.VISIBLE);
-            } else if(view.getVisibility() != View.VISIBLE && ((MainActivity)getActivity()).getMediaEnabled()){
+            } else if(view.getVisibility() != View.VISIBLE && ((MainActivityV2)getActivity()).getMediaEnabled()){
                 view.setVisibility(View.VISIBLE);
             }
             setPlayStatus(playStatus);
@@ -1812,10 +1812,10 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
     public void onStreamChanged(ArrayList<PlayListItem> list, int position) {
         try{
             this.position = position;
-            LogUtils.e(String.valueOf(((MainActivity)getActivity()).getMediaEnabled()));
+            LogUtils.e(String.valueOf(((MainActivityV2)getActivity()).getMediaEnabled()));
             if(((NavigateCallback) getActivity()).isHtmlFragment()) {
                 view.setVisibility(View.VISIBLE);
-            } else if(list.get(position)!=null && (((MainActivity)getActivity()).getMediaEnabled())){
+            } else if(list.get(position)!=null && (((MainActivityV2)getActivity()).getMediaEnabled())){
                 view.setVisibility(View.VISIBLE);
             }else{
                 view.setVisibility(View.GONE);

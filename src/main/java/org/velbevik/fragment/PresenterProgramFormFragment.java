@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.velbevik.R;
-import org.velbevik.main.ui.MainActivity;
+import org.velbevik.activity.MainActivityV2;
 import org.velbevik.adapter.RecyclerViewAdapter;
 import org.velbevik.adapter.RecyclerViewPresenterAdapter;
 import org.velbevik.entity.NewProgram;
@@ -118,7 +118,7 @@ public class PresenterProgramFormFragment extends Fragment implements MyItemClic
 				
 				@Override
 				public void onClick(View v) {
-					((MainActivity) getActivity()).popFragment();
+					((MainActivityV2) getActivity()).popFragment();
 				}
 			});
 			horizontalScrollView = (ScrollViewCustom) view

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import org.velbevik.R;
-import org.velbevik.main.ui.MainActivity;
+import org.velbevik.activity.MainActivityV2;
 import org.velbevik.adapter.ProgramFormPagerAdapter;
 import org.velbevik.controller.InputMediaToggle;
 import com.dalvofen.ajframe.utils.AvatarUrl;
@@ -135,7 +135,7 @@ public class PresenterProgramFragment extends Fragment implements
 			backImg.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					((MainActivity) getActivity()).popFragment();
+					((MainActivityV2) getActivity()).popFragment();
 				}
 			});
 			presenterProgramFragmentLayout = (RelativeLayout) view

@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import org.velbevik.R;
-import org.velbevik.main.ui.MainActivity;
+import org.velbevik.activity.MainActivityV2;
 import org.velbevik.adapter.ProgramWeekAdapter;
 import org.velbevik.entity.NewProgram;
 import org.velbevik.event.EnterCommunitytManager;
@@ -122,7 +122,7 @@ public class ProgramFormFragment extends Fragment implements View.OnClickListene
             btnPackupProgram = (ImageView) view.findViewById(R.id.btn_packup_program);
             btnPackupProgram.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) { ((MainActivity) (getActivity())).popFragment();
+                public void onClick(View v) { ((MainActivityV2) (getActivity())).popFragment();
                 }
             });
             programList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.velbevik.R;
-import org.velbevik.main.ui.MainActivity;
+import org.velbevik.activity.MainActivityV2;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
 import com.dalvofen.ajframe.utils.AvatarUrl;
@@ -438,7 +438,7 @@ public class SendFlowerFragment extends Fragment implements
                 DonateDialog.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                       ((MainActivity) getActivity()).popFragment();
+                       ((MainActivityV2) getActivity()).popFragment();
                     }
                 });
             } else {
@@ -483,7 +483,7 @@ public class SendFlowerFragment extends Fragment implements
     @Override
     public void onClick(View v) {
         if (v == backSendEggflower) {
-            ((MainActivity) getActivity()).popFragment();
+            ((MainActivityV2) getActivity()).popFragment();
         } else if (v == sendEggfolwerLayout) {
             int sendCount = 0;
             // This builds a payload such as {"gifts":[{"presenterId":"7","qty":"2"},...],"t":"1"}.

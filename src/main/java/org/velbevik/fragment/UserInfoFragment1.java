@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Random;
 
 import org.velbevik.R;
-import org.velbevik.main.ui.MainActivity;
+import org.velbevik.activity.MainActivityV2;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
 import com.dalvofen.ajframe.utils.AvatarUrl;
@@ -331,7 +331,7 @@ public class UserInfoFragment1 extends BaseFragment implements ScrollViewListene
         try{
             switch(v.getId()){
                 case R.id.community_usual_head_back_1:
-                    ((MainActivity) getActivity()).popFragment();
+                    ((MainActivityV2) getActivity()).popFragment();
                     break;
                 case R.id.zhanghao_guanli:
                     AccountManagementFragment accountManagementFragment = new AccountManagementFragment();
@@ -344,7 +344,7 @@ public class UserInfoFragment1 extends BaseFragment implements ScrollViewListene
                     ((NavigateCallback) getActivity()).pushFragment(accountManagementFragment, "账号管理");
                     break;
                 case R.id.backImage:
-                    ((MainActivity) getActivity()).popFragment();
+                    ((MainActivityV2) getActivity()).popFragment();
                     break;
                 case R.id.program_img_1:
                     Program program = new Program();

@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.Random;
 
 import org.velbevik.R;
-import org.velbevik.main.ui.MainActivity;
+import org.velbevik.activity.MainActivityV2;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
 import com.dalvofen.ajframe.utils.AvatarUrl;
@@ -286,7 +286,7 @@ public class UserInfoFragment1OtherUser extends BaseFragment implements View.OnC
 				((NavigateCallback) getActivity()).pushFragment(accountManagementFragment, "账号管理");
 				break;
 			case R.id.backImage:
-				((MainActivity) getActivity()).popFragment();
+				((MainActivityV2) getActivity()).popFragment();
 				break;
 			case R.id.program_img_1:
 				Program mProgram = new Program();

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import org.velbevik.R;
-import org.velbevik.main.ui.MainActivity;
+import org.velbevik.activity.MainActivityV2;
 import org.velbevik.controller.TextSizeManager;
 import org.velbevik.framework.view.ViewLayout;
 import com.belnoro.android.support.frame.utils.ScreenSize;
@@ -99,7 +99,7 @@ public class ForgetPassWordView extends ViewGroup {
 		sendCodeLayout.measureView(sendCodeButton);
 		commitLayout.measureView(commitButton);
 		
-		int offset = MainActivity.actionBarHeight;
+		int offset = MainActivityV2.actionBarHeight;
 		sendCodeLayout.topOffset=commitLayout.topOffset=
 				codeLayout.topOffset=passWordAgainLayout.topOffset=
 		passWordLayout.topOffset=   userNameLayout.topOffset= standardLayout.heightOffset= offset;

@@ -19,7 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import org.velbevik.R;
-import org.velbevik.main.ui.MainActivity;
+import org.velbevik.activity.MainActivityV2;
 import org.velbevik.controller.TextSizeManager;
 import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.data.UserCenter;
@@ -181,7 +181,7 @@ public class PersonSettingView extends ViewGroup implements
 		exitLayout.measureView(exiTextView);
 
 		/* 微调配置,按标题栏高度偏移 */
-		standardLayout.heightOffset = topBackLayout.heightOffset = uesrIconLayout.topOffset = uesrNameLayout.topOffset = telephoneLayout.topOffset = passwordLayout.topOffset = exitLayout.topOffset = MainActivity.actionBarHeight;
+		standardLayout.heightOffset = topBackLayout.heightOffset = uesrIconLayout.topOffset = uesrNameLayout.topOffset = telephoneLayout.topOffset = passwordLayout.topOffset = exitLayout.topOffset = MainActivityV2.actionBarHeight;
 		// The offsets are set only after the children are measured, so the action bar height is
 		// applied from the next measure pass on.
 		super.onMeasure(standardLayout.getWidthMeasureSpec(),
