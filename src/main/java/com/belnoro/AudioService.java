@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.ResultReceiver;
 
+import com.belnoro.android.support.frame.utils.L;
+
 /**
  * 音频播放模块控制类
  */

@@ -887,7 +887,7 @@ public class RadioManager implements IRadio {
         // If the same program is resumed and seek recorded a position while the player was stopped
         // or complete, playback starts there. Otherwise it starts at the item's skipHead,
         // converted from seconds to milliseconds; for example, skipHead 15 gives 15000.
-        bundle.putLong("startTime", isSameProgram && seekOnStop >= 0 ? seekOnStop : mPlayListItems.get(mPosition).skipHead * 1000);
+        bundle.putLong("startTime", isSameProgram && seekOnStop >= 0 ? seekOnStop : (long) (mPlayListItems.get(mPosition).skipHead * 1000));
 
         // The recorded seek is used once. After this point a later play starts from skipHead
         // again.
@@ -1025,7 +1025,7 @@ public class RadioManager implements IRadio {
     }
 
     public int getCurrentPhid2() {
-        return getPlayListItem() != null ? getPlayListItem().phid : -1;
+        return getPlayListItem() != null ? (int) getPlayListItem().phid : -1;
     }
 
     private boolean checkNetState(int playType, final LiveInfo liveInfo) {
@@ -1327,7 +1327,7 @@ public class RadioManager implements IRadio {
                             // and the position is moved past the end. getAlbumAudioList adds the
                             // new items to the current list and plays at that position. If the
                             // page comes back empty, the position is moved back one.
-                            getAlbumAudioList(playListItem.albumPhId, mPlayListItems.size(), ++mPosition, temp == null ? new PlayInfo() : temp.getPlayInfo(), playListItem.shareInfo);
+                            getAlbumAudioList(playListItem.albumPhId, mPlayListItems.size(), ++mPosition, temp == null ? new PlayInfo() : temp.getPlayInfo(), ShareInfo.fromShareInfo(playListItem.shareInfo));
                         } else if (isNeedRecycle()) {
                             L.d("AJMD_LOG", "播放结束了 回到第一个播放");
                             playAudio(mPlayListItems, 0);
@@ -1354,7 +1354,7 @@ public class RadioManager implements IRadio {
         // A stopped state (0) is logged against the item that last reached state 4097, because the
         // current item may already have changed.
         PlayListItem item = playStatus.state == 0 ? lastPlayListItem : playListItem; // 状态为停止时，用lastPlayListItem
-        LogAgent.getInstance().sendPlayLog(playStatus.state, playStatus.programId, item.topicId, item.phid, playStatus.duration);
+        LogAgent.getInstance().sendPlayLog(playStatus, playStatus.programId, item.topicId, item.phid, item.topicType, 0);
         onPlayStatusChanged();
     }
 

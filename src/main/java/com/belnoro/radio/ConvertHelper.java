@@ -91,7 +91,7 @@ public class ConvertHelper {
         item.topicId = NumberUtil.stringToLong(audioLibraryItem.topicId);
         item.topicType = NumberUtil.stringToInt(audioLibraryItem.topicType);
         item.subType = NumberUtil.stringToInt(audioLibraryItem.subType);
-        item.shareInfo = audioLibraryItem.shareInfo;
+        item.shareInfo = ShareInfo.toShareInfo(audioLibraryItem.shareInfo);
         item.isChargeable = audioLibraryItem.isChargeable;
         item.purchased = audioLibraryItem.purchased;
         return item;
@@ -132,7 +132,7 @@ public class ConvertHelper {
         item.isLiveRoom = 0;
         item.topicId = audioLibraryItem.topicId;
         // 如果专辑分享不为空，优先专辑分享
-        item.shareInfo = shareInfo != null && !StringUtils.isEmptyData(shareInfo.getLink()) ? shareInfo : audioLibraryItem.shareInfo;
+        item.shareInfo = ShareInfo.toShareInfo(shareInfo != null && !StringUtils.isEmptyData(shareInfo.getLink()) ? shareInfo : audioLibraryItem.shareInfo);
         item.albumPhId = albumPhid;
         item.topicType = audioLibraryItem.topicType;
         item.subType = audioLibraryItem.subType;
@@ -250,7 +250,7 @@ public class ConvertHelper {
         item.isLiveRoom = 0;
         item.topicId = collectItem.getTopicId();
         item.topicType = collectItem.getTopicType();
-        item.shareInfo = collectAlbum.getShareInfo();
+        item.shareInfo = ShareInfo.toShareInfo(collectAlbum.getShareInfo());
         return item;
     }
 
@@ -264,7 +264,7 @@ public class ConvertHelper {
 
         // Only the first attachment is used. The list must contain at least one element, because
         // get(0) is called before the null check.
-        AudioAttach audio = collectAudio.getAudioAttach().get(0);
+        com.belnoro.android.base.bean.AudioAttach audio = collectAudio.getAudioAttach().get(0);
         if (audio != null) {
             item.liveUrl = audio.getLiveUrl();
             item.shareUrl = audio.getLiveUrl();
@@ -308,7 +308,7 @@ public class ConvertHelper {
         item.phid = (int) audioAttach.getPhId();
         item.content = topic.getContent();
         item.topicId = topic.getTopicId();
-        item.shareInfo = topic.getShareInfo();
+        item.shareInfo = ShareInfo.toShareInfo(topic.getShareInfo());
         item.topicType = NumberUtil.stringToInt(topic.getTopicType());
         item.subType = NumberUtil.stringToInt(topic.getSubType());
 
@@ -349,7 +349,7 @@ public class ConvertHelper {
         item.phid = (int) searchItem.getPhId();
         item.content = searchItem.getContent();
         item.topicId = NumberUtil.stringToLong(searchItem.getTopicId());
-        item.shareInfo = searchItem.getShareInfo();
+        item.shareInfo = ShareInfo.toShareInfo(searchItem.getShareInfo());
         item.topicType = searchItem.getTopicType();
 
         item.type = "t";
@@ -393,7 +393,7 @@ public class ConvertHelper {
         item.skipHead = hotTopicBean.getAudioAttach().get(0).getSkipHead();
         item.subTitle = item.subject;
         // 分享信息
-        item.shareInfo = new ShareInfo();
+        item.shareInfo = new com.belnoro.android.base.share.model.bean.ShareInfo();
         // getShareInfo must not return null, because it is read once per field.
         item.shareInfo.setAacUrl(hotTopicBean.getShareInfo().getAac());
         item.shareInfo.setFriendtitle(hotTopicBean.getShareInfo().getFriendTitle());
@@ -433,7 +433,7 @@ public class ConvertHelper {
         item.skipHead = audioItem.getAudioAttachList().get(0).getSkipHead();
         item.subTitle = item.subject;
         // 分享信息
-        item.shareInfo = new ShareInfo();
+        item.shareInfo = new com.belnoro.android.base.share.model.bean.ShareInfo();
         item.shareInfo.setAacUrl(audioItem.getShareInfo().getAac());
         item.shareInfo.setFriendtitle(audioItem.getShareInfo().getFriendTitle());
         item.shareInfo.setTitle(audioItem.getShareInfo().getTitle());
@@ -476,7 +476,7 @@ public class ConvertHelper {
                 item.skipHead = audioAttach.getSkipHead();
             }
             // 分享数据
-            item.shareInfo = new ShareInfo();
+            item.shareInfo = new com.belnoro.android.base.share.model.bean.ShareInfo();
             // Share info is read without a null check whenever the topic is non-null.
             item.shareInfo.setAacUrl(topicItem.getShareInfo().getAacUrl());
             item.shareInfo.setFriendtitle(topicItem.getShareInfo().getFriendtitle());
@@ -567,7 +567,7 @@ public class ConvertHelper {
         item.skipHead = NumberUtil.stringToInt(playHistory.getPlayedTime());
         item.topicId = NumberUtil.stringToLong(playHistory.getTopicId());
 
-        item.shareInfo = playHistory.getShareInfo();
+        item.shareInfo = ShareInfo.toShareInfo(playHistory.getShareInfo());
         item.topicType = NumberUtil.stringToInt(playHistory.getTopicType());
         item.subType = NumberUtil.stringToInt(playHistory.getSubType());
         // The audio time is in whole seconds. For example, "60" gives 60000 ms for liveTime and

@@ -341,7 +341,7 @@ public class RadioContext {
         if (isSame && mSeekTime >= 0) {
             startTime = mSeekTime;
         } else if (hasPlayListItem()) {
-            startTime = getPlayListItem().skipHead * 1000;
+            startTime = (long) (getPlayListItem().skipHead * 1000);
         }
         return startTime;
     }

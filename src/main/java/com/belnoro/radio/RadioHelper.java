@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.text.TextUtils;
 
-import com.belnoro.android.base.bean.AudioBean;
+import com.belnoro.AudioBean;
 import com.belnoro.AudioPlayer;
 import com.belnoro.AudioService;
 import com.belnoro.PlayStatus;

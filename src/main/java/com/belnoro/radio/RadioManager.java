@@ -802,7 +802,7 @@ public class RadioManager implements IRadio{
 	}
 	
 	public int getCurrentPhid2() {
-		return getPlayListItem() != null ? getPlayListItem().phid : -1;
+		return getPlayListItem() != null ? (int) getPlayListItem().phid : -1;
 	}
 	
 	private boolean checkNetState(int flag, LiveInfo liveInfo) {

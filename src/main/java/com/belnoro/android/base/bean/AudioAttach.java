@@ -37,6 +37,8 @@ public class AudioAttach implements Serializable {
     private String duration;
 
     private String publisher;
+    // 跳过片头时长 (the older player reads it)
+    private String skipHead;
     // ----------------------------扩展字段----------------------------
     // 是否是音频素材
     private boolean isAudioMaterial;
@@ -181,5 +183,18 @@ public class AudioAttach implements Serializable {
         } else {
             return NumberUtil.stringToLong(audioTime);
         }
+    }
+
+    // The older callers' getters
+    public String getAudioTime() {
+        return audioTime;
+    }
+
+    public int getSkipHead() {
+        return NumberUtil.stringToInt(skipHead);
+    }
+
+    public long getDuration() {
+        return NumberUtil.stringToLong(duration);
     }
 }

@@ -674,6 +674,31 @@ public class PlayListItem extends MediaInfo implements Serializable, IShareMedia
   public String mustVip;
   public long frequencyId;
   public boolean isHtmlAudio;
+  // The older player's members (com.belnoro.RadioManager and its helpers)
+  public long albumPhId;
+  public int isLiveRoom;
+  public String intro;
+  private org.velbevik.entity.PlayInfo playInfo;
+
+  public org.velbevik.entity.PlayInfo getPlayInfo() {
+    return playInfo;
+  }
+
+  public void setPlayInfo(org.velbevik.entity.PlayInfo playInfo) {
+    this.playInfo = playInfo;
+  }
+
+  public boolean existLiveRoom() {
+    return isLiveRoom == 1;
+  }
+
+  public boolean isLibraryAudio() {
+    return isAudioMaterial;
+  }
+
+  public boolean isCommunityPlaySource() {
+    return communityMenu != null;
+  }
 
 
   public String getVideoType() {

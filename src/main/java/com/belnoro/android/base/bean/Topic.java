@@ -1278,4 +1278,38 @@ public class Topic extends BaseBean implements IBusiness, IShareMedia, FeedListA
         return media;
     }
 
+    // The older callers' members
+    private transient boolean hideLine;
+
+    public void setHideLine(boolean hideLine) {
+        this.hideLine = hideLine;
+    }
+
+    public boolean isHideLine() {
+        return hideLine;
+    }
+
+    public int getTopicType2() {
+        return getTopicType();
+    }
+
+    public boolean isAudioTopic() {
+        return isAudio();
+    }
+
+    // topic_type 无效时取 topicType
+    public int getTopicTypeData() {
+        int type = NumberUtil.stringToInt(topic_type);
+        return type == -1 ? NumberUtil.stringToInt(topicType) : type;
+    }
+
+    public boolean isHtmlTopic() {
+        int type = NumberUtil.stringToInt(topicType);
+        int type2 = NumberUtil.stringToInt(topic_type);
+        return type == 9 || type == 15 || type == 17 || type2 == 9 || type2 == 15 || type2 == 17;
+    }
+
+    public boolean isTopicTypeIlleagle() {
+        return NumberUtil.stringToInt(topicType) == -1 && NumberUtil.stringToInt(topic_type) == -1;
+    }
 }

@@ -105,4 +105,34 @@ public class ShareInfo implements Serializable{
     public void setWxMiUserName(String wxMiUserName) {
         this.wxMiUserName = wxMiUserName;
     }
+
+    /** The same values in the program's ShareInfo, which PlayListItem holds; null stays null. */
+    public static com.belnoro.android.base.share.model.bean.ShareInfo toShareInfo(ShareInfo info) {
+        if (info == null) return null;
+        com.belnoro.android.base.share.model.bean.ShareInfo result = new com.belnoro.android.base.share.model.bean.ShareInfo();
+        result.setAacUrl(info.aacUrl);
+        result.setLink(info.link);
+        result.setImgPath(info.imgPath);
+        result.setTitle(info.title);
+        result.setFriendtitle(info.friendtitle);
+        result.setContent(info.content);
+        result.setWxMiPath(info.wxMiPath);
+        result.setWxMiUserName(info.wxMiUserName);
+        return result;
+    }
+
+    /** The program's ShareInfo as this class; null stays null. */
+    public static ShareInfo fromShareInfo(com.belnoro.android.base.share.model.bean.ShareInfo info) {
+        if (info == null) return null;
+        ShareInfo result = new ShareInfo();
+        result.aacUrl = info.aacUrl();
+        result.link = info.getLink();
+        result.imgPath = info.imgPath();
+        result.title = info.getTitle();
+        result.friendtitle = info.friendTitle();
+        result.content = info.getContent();
+        result.wxMiPath = info.getWxMiPath();
+        result.wxMiUserName = info.getWxMiUserName();
+        return result;
+    }
 }
