@@ -51,7 +51,7 @@ import java.util.HashMap;
 
 import org.velbevik.AliPush.PushManager;
 import org.velbevik.R;
-import com.belnoro.android.base.common.BaseFragmentActivity;
+import org.velbevik.base.BaseFragmentActivity;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InitManager;
 import org.velbevik.controller.InputMediaToggle;

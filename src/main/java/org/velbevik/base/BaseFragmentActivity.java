@@ -1,0 +1,39 @@
+package org.velbevik.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.belnoro.android.base.common.BasePresenter;
+
+/**
+ * Host of the older pages (support-library fragments): keeps the context and a presenter that it
+ * tells of resume and destroy.
+ */
+public abstract class BaseFragmentActivity<T extends BasePresenter> extends FragmentActivity implements BaseViewListener {
+
+    protected T mPresenter;
+    protected Context mContext;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mPresenter != null) {
+            mPresenter.onResume();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
+    }
+}
