@@ -16,7 +16,7 @@ import org.velbevik.framework.entity.MenuValue;
  * Flow layout that puts tags left to right and wraps to a new line when the row width would be
  * exceeded. maxLines caps the reported height; a negative value means unlimited.
  */
-public class TagGroupView extends ViewGroup implements OnClickListener {
+public class TagGroupView extends ViewGroup implements View.OnClickListener {
 
 	private ArrayList<TagItemView> views;
 	private ArrayList<Point> viewPositions;

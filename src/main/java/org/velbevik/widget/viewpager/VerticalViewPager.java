@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import com.belnoro.android.base.widget.viewpager.transformer.VerticalTransformer;
+import org.velbevik.widget.viewpager.transformer.VerticalTransformer;
 
 public class VerticalViewPager extends ViewPager
 {

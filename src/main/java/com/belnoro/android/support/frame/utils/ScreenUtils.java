@@ -20,6 +20,13 @@ public class ScreenUtils {
 	}
 
 	/**
+	 * 屏幕高度(px)
+	 */
+	public static int getScreenHeight(Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+
+	/**
 	 * 全屏或退出全屏: hides or shows the status bar of the activity's window.
 	 */
 	public static void full(Activity activity, boolean enable) {
