@@ -1,6 +1,6 @@
 package org.velbevik.module.frequency.model.bean;
 
-import com.example.ajhttp.retrofit.bean.TopicType;
+import com.belnoro.android.base.bean.TopicType;
 import com.example.ajhttp.retrofit.module.frequency.bean.FrequencyTop;
 import com.example.ajhttp.retrofit.module.topic.bean.Topic;
 

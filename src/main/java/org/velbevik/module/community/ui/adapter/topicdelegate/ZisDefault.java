@@ -18,7 +18,7 @@ import com.dalvofen.ajframe.view.ATextView;
 import com.example.ajhttp.retrofit.AjRetrofit;
 import com.example.ajhttp.retrofit.bean.AudioAttach;
 import com.example.ajhttp.retrofit.bean.MediaAttach;
-import com.example.ajhttp.retrofit.bean.TopicType;
+import com.belnoro.android.base.bean.TopicType;
 import com.example.ajhttp.retrofit.module.audio.bean.VideoAttach;
 import com.example.ajhttp.retrofit.module.program.bean.Program;
 import com.example.ajhttp.retrofit.module.reply.bean.Reply;
