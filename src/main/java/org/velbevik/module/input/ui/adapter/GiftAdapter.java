@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import com.belnoro.stat.agent.ClickAgent;
 import com.belnoro.stat.agent.InflateAgent;
@@ -17,7 +18,7 @@ import java.util.ArrayList;
 
 import org.velbevik.R;
 import com.belnoro.android.base.common.BaseRecyclerAdapter;
-import org.velbevik.base.BaseRecyclerViewHolder;
+import com.belnoro.android.base.common.BaseRecyclerViewHolder;
 import org.velbevik.module.input.model.bean.PresenterGiftList;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
 
@@ -114,6 +115,7 @@ class GiftAdapter extends BaseRecyclerAdapter<PresenterGiftList.PresenterGift> {
 
         GiftViewHolder(Context context, View itemView) {
             super(context, itemView);
+            ButterKnife.bind(this, itemView); // the program's holder binds no views
             itemView.setOnClickListener(this);
         }
 

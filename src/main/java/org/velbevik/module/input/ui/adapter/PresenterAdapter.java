@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
 import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import com.belnoro.stat.agent.ClickAgent;
 import com.belnoro.stat.agent.InflateAgent;
@@ -20,7 +21,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
 import org.velbevik.R;
 import com.belnoro.android.base.common.BaseRecyclerAdapter;
-import org.velbevik.base.BaseRecyclerViewHolder;
+import com.belnoro.android.base.common.BaseRecyclerViewHolder;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 
@@ -154,6 +155,7 @@ public class PresenterAdapter extends BaseRecyclerAdapter<Presenter> {
 
         PresenterHolder(Context context, View itemView) {
             super(context, itemView);
+            ButterKnife.bind(this, itemView); // the program's holder binds no views
             rbtImg.setOnClickListener(this);
             rbtTxt.setOnClickListener(this);
             rbtGift.setOnClickListener(this);
