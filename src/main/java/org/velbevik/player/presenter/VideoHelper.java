@@ -66,6 +66,16 @@ public class VideoHelper implements VideoListener {
         VideoAgent.pause();
     }
 
+    /** The older lists' call on leaving or reloading: drops the list and stops the video. */
+    public void releaseAll() {
+        mVideoList.clear();
+        pause();
+    }
+
+    /** The older lists' call on each scroll; the playing video view handles leaving the screen. */
+    public void onScrolled() {
+    }
+
     @Override
     public void onClickEnterFull(VideoAttach video) {
         // Without a navigation stack nothing is pushed, yet the flag below is still set and

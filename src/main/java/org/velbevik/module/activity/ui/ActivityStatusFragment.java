@@ -22,7 +22,7 @@ import com.dalvofen.ajframe.utils.AvatarUrl;
 import com.dalvofen.ajframe.utils.MatcherPattern;
 import com.dalvofen.ajframe.view.AImageView;
 import com.example.ajhttp.retrofit.bean.ContentAttach;
-import com.example.ajhttp.retrofit.bean.ImageOptions;
+import com.belnoro.android.base.bean.ImageOptions;
 import com.example.ajhttp.retrofit.module.program.bean.Program;
 
 import java.util.ArrayList;

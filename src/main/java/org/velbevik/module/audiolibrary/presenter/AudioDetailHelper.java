@@ -11,7 +11,7 @@ import com.dalvofen.ajframe.utils.StringUtils;
 import com.dalvofen.ajframe.utils.TimeUtils;
 import com.example.ajhttp.retrofit.AjCallback;
 import com.example.ajhttp.retrofit.bean.MediaAttach;
-import com.example.ajhttp.retrofit.bean.MediaOptions;
+import com.belnoro.android.base.bean.MediaOptions;
 import com.example.ajhttp.retrofit.bean.PropBean;
 import com.example.ajhttp.retrofit.module.reply.bean.Comment;
 import com.example.ajhttp.retrofit.module.reply.bean.ComplexComment;

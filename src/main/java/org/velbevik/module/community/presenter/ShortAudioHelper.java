@@ -2,7 +2,7 @@ package org.velbevik.module.community.presenter;
 
 import com.belnoro.audio.AudioHelper;
 import com.belnoro.radio.RadioManager;
-import com.example.ajhttp.retrofit.bean.MediaAttach;
+import com.belnoro.android.base.bean.MediaAttach;
 import com.example.ajhttp.retrofit.module.reply.bean.Comment;
 import com.example.ajhttp.retrofit.module.reply.bean.Reply;
 

@@ -24,7 +24,7 @@ import com.dalvofen.ajframe.utils.StringUtils;
 import com.dalvofen.ajframe.view.dialogalert.NiftyDialogBuilder;
 import com.example.ajhttp.retrofit.bean.ContentAttach;
 import com.example.ajhttp.retrofit.bean.MediaAttach;
-import com.example.ajhttp.retrofit.bean.MediaOptions;
+import com.belnoro.android.base.bean.MediaOptions;
 import com.example.ajhttp.services.communuty.model.topiclist.Plugin;
 import com.google.gson.Gson;
 

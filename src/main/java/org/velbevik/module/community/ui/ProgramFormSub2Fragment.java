@@ -18,6 +18,7 @@ import com.belnoro.stat.agent.ClickAgent;
 import com.belnoro.stat.agent.FragmentAgent;
 import com.belnoro.stat.agent.InflateAgent;
 import com.dalvofen.ajframe.utils.AvatarUrl;
+import com.dalvofen.ajframe.utils.NumberUtil;
 import com.dalvofen.ajframe.utils.TimeUtils;
 import com.dalvofen.ajframe.view.AImageView;
 import com.example.ajhttp.retrofit.AjCallback;
@@ -216,7 +217,7 @@ public class ProgramFormSub2Fragment extends BaseFragment {
     }
 
     private void getWeekList(int day) {
-        mCommunityModel.getProgramListByWeek(mProducer, day, new AjCallback<List<Program>>() {
+        mCommunityModel.getProgramListByWeek(NumberUtil.stringToLong(mProducer), day, new AjCallback<List<Program>>() {
             @Override
             public void onResponse(List<Program> programs) {
                 super.onResponse(programs);

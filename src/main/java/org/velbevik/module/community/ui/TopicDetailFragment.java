@@ -29,7 +29,7 @@ import com.dalvofen.ajframe.view.dialogalert.NiftyDialogBuilder;
 import com.example.ajhttp.retrofit.AjCallback;
 import com.example.ajhttp.retrofit.AjCallback2;
 import com.example.ajhttp.retrofit.bean.AudioAttach;
-import com.example.ajhttp.retrofit.bean.MediaAttach;
+import com.belnoro.android.base.bean.MediaAttach;
 import com.example.ajhttp.retrofit.bean.PropBean;
 import com.example.ajhttp.retrofit.module.program.bean.Program;
 import com.example.ajhttp.retrofit.module.reply.bean.Comment;

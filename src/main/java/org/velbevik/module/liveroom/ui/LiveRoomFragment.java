@@ -28,7 +28,7 @@ import com.dalvofen.ajframe.utils.StringUtils;
 import com.dalvofen.ajframe.utils.TimeUtils;
 import com.dalvofen.ajframe.view.AImageView;
 import com.example.ajhttp.retrofit.bean.ContentAttach;
-import com.example.ajhttp.retrofit.bean.ImageOptions;
+import com.belnoro.android.base.bean.ImageOptions;
 import com.example.ajhttp.retrofit.module.liveroom.bean.Guest;
 import com.example.ajhttp.retrofit.module.liveroom.bean.LiveInfo;
 import com.example.ajhttp.retrofit.module.liveroom.bean.PackInfo;

@@ -31,7 +31,7 @@ import com.dalvofen.ajframe.utils.MatcherPattern;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.dalvofen.ajframe.view.AImageView;
 import com.example.ajhttp.retrofit.bean.ContentAttach;
-import com.example.ajhttp.retrofit.bean.ImageOptions;
+import com.belnoro.android.base.bean.ImageOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;

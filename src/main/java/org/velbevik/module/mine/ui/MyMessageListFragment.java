@@ -24,7 +24,7 @@ import com.dalvofen.ajframe.utils.ListUtil;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.dalvofen.ajframe.view.AjSwipeRefreshLayout;
 import com.example.ajhttp.retrofit.bean.ContentAttach;
-import com.example.ajhttp.retrofit.bean.ImageOptions;
+import com.belnoro.android.base.bean.ImageOptions;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

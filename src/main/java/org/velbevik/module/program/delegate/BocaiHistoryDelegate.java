@@ -8,7 +8,7 @@ import com.belnoro.radio.RadioManager;
 import com.belnoro.stat.agent.ClickAgent;
 import com.dalvofen.ajframe.utils.TimeUtils;
 import com.dalvofen.ajframe.view.AImageView;
-import com.example.ajhttp.retrofit.bean.AudioAttach;
+import com.belnoro.android.base.bean.AudioAttach;
 import com.example.ajhttp.retrofit.module.newprogram.bean.LocalBocaiHistory;
 import com.example.ajhttp.retrofit.module.topic.bean.Topic;
 import com.example.ajhttp.retrofit.module.user.bean.User;

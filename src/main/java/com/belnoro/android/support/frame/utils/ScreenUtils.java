@@ -2,8 +2,13 @@ package com.belnoro.android.support.frame.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.design.widget.TabLayout;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import java.lang.reflect.Field;
 
 /**
  * 屏幕相关
@@ -33,5 +38,30 @@ public class ScreenUtils {
 			lp.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		}
 		activity.getWindow().setAttributes(lp);
+	}
+
+	/**
+	 * The older pages' tab indicator width: each tab of the support TabLayout's strip gets an equal
+	 * share of the width with the given left and right margins (px), so the indicator under it is
+	 * that much narrower. A strip that can't be reached is left as it is.
+	 */
+	public static void setIndicator(TabLayout tabs, int leftMargin, int rightMargin) {
+		LinearLayout strip;
+		try {
+			Field field = TabLayout.class.getDeclaredField("slidingTabIndicator");
+			field.setAccessible(true);
+			strip = (LinearLayout) field.get(tabs);
+		} catch (Exception e) {
+			return;
+		}
+		for (int i = 0; i < strip.getChildCount(); i++) {
+			View child = strip.getChildAt(i);
+			child.setPadding(0, 0, 0, 0);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
+			params.leftMargin = leftMargin;
+			params.rightMargin = rightMargin;
+			child.setLayoutParams(params);
+			child.invalidate();
+		}
 	}
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belnoro.stat.agent.ClickAgent;
-import com.example.ajhttp.retrofit.bean.MediaAttach;
+import com.belnoro.android.base.bean.MediaAttach;
 import com.example.ajhttp.retrofit.module.reply.bean.Comment;
 import com.example.ajhttp.retrofit.module.user.bean.User;
 import com.example.ajhttp.retrofit.util.GsonMediaUtils;

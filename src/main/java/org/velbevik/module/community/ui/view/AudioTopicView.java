@@ -17,7 +17,7 @@ import com.belnoro.stat.agent.ClickAgent;
 import com.dalvofen.ajframe.utils.ListUtil;
 import com.dalvofen.ajframe.utils.TimeUtils;
 import com.dalvofen.ajframe.view.AImageView;
-import com.example.ajhttp.retrofit.bean.AudioAttach;
+import com.belnoro.android.base.bean.AudioAttach;
 import com.example.ajhttp.retrofit.module.home.bean.HotTopicItem;
 import com.example.ajhttp.retrofit.module.topic.bean.Topic;
 import com.example.ajhttp.services.communuty.model.topiclist.ShareInfo;

@@ -15,7 +15,7 @@ import com.belnoro.stat.agent.ClickAgent;
 import com.dalvofen.ajframe.utils.ImageUtils;
 import com.dalvofen.ajframe.view.AImageView;
 import com.example.ajhttp.retrofit.bean.ContentAttach;
-import com.example.ajhttp.retrofit.bean.ImageOptions;
+import com.belnoro.android.base.bean.ImageOptions;
 import com.example.ajhttp.retrofit.module.home.bean.ContentAttachItem;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.belnoro.stat.agent.ClickAgent;
 import com.dalvofen.ajframe.utils.TimeUtils;
 import com.dalvofen.ajframe.view.AImageView;
-import com.example.ajhttp.retrofit.bean.AudioAttach;
+import com.belnoro.android.base.bean.AudioAttach;
 import com.example.ajhttp.retrofit.module.topic.bean.Topic;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 

@@ -16,7 +16,7 @@ import com.belnoro.stat.agent.ClickAgent;
 import com.belnoro.stat.agent.FragmentAgent;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.example.ajhttp.retrofit.bean.ContentAttach;
-import com.example.ajhttp.retrofit.bean.ImageOptions;
+import com.belnoro.android.base.bean.ImageOptions;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.example.ajhttp.retrofit.bean.ContentAttach;
-import com.example.ajhttp.retrofit.bean.ImageOptions;
+import com.belnoro.android.base.bean.ImageOptions;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
