@@ -48,7 +48,7 @@ public class AudioLibraryItem implements Serializable
         this.phId = audioAttach.getPhId();
         this.content = topic.getContent();
         this.topicId = topic.getTopicId();
-        this.shareInfo = topic.getShareInfo();
+        this.shareInfo = ShareInfo.fromShareInfo(topic.getShareInfo());
         this.topicType = topic.getTopicType();
         // skipHead is kept as a string here and parsed back to an int by getSkipHead().
         skipHead = String.valueOf(audioAttach.getSkipHead());
