@@ -109,6 +109,11 @@ public class MediaManager {
         }
     }
 
+    public void sendDidStatusChanged() {
+        if (null == mediaPlayer || null == mediaPlayer.mediaContext) return;
+        sendDidPlayStatus(mediaPlayer.mediaContext);
+    }
+
     private MediaPlayer.OnChangedListener onChangedListener = new MediaPlayer.OnChangedListener() {
         @Override
         public void onStatusChanged(MediaPlayer player, MediaContext mediaContext) {

@@ -15,9 +15,9 @@ import com.belnoro.android.feature.content.audio.model.entity.AudioDetail
 import com.belnoro.android.feature.content.audio.viewmodel.AudioViewModel
 import com.belnoro.android.feature.content.base.ui.BaseContentFragment
 import com.belnoro.android.feature.content.comment.ui.CommentFragment
-import com.belnoro.android.media.player.MediaContext
-import com.belnoro.android.media.player.MediaManager
-import com.belnoro.android.media.player.core.MediaInfo
+import com.belnoro.media.MediaContext
+import com.belnoro.media.MediaManager
+import com.belnoro.media.MediaInfo
 import com.belnoro.android.support.frame.utils.NumberUtil
 import com.belnoro.android.support.frame.utils.ScreenSize
 import com.belnoro.android.support.frame.utils.StringUtils
@@ -73,12 +73,12 @@ class AudioDetailFragment : BaseContentFragment<AudioViewModel>(), IPageInfo {
         vm = ViewModelProvider(this).get(AudioViewModel::class.java)
         vm?.originAlbumPhId = originAlbumPhId
 
-        headerFragment = AudioDetailHeaderFragment
-            .newInstance(vm, topicId, topicType, phId) as BaseFragment2
+        setHeaderFragment(AudioDetailHeaderFragment
+            .newInstance(vm, topicId, topicType, phId) as BaseFragment2)
 
         commentaryModuleListFragment = CommentFragment
             .newInstance(NumberUtil.stol(topicId), false)
-            .apply { hideCount = true }
+            .apply { setHideCount(true) }
 
 
         recommendListFragment = AudioDetailRecommendFragment.newInstance(vm, topicId, phId)
@@ -139,9 +139,9 @@ class AudioDetailFragment : BaseContentFragment<AudioViewModel>(), IPageInfo {
             //判断当前音频是否相同
             if (StringUtils.equals(item.phId.toString(), audioDetail?.phId)) {
                 if (mediaContext.mediaStatus.isPlay) {
-                    MediaManager.sharedInstance().seekTo(timePoint)
+                    MediaManager.sharedInstance().seek(timePoint.toLong())
                 } else {
-                    MediaManager.sharedInstance().seekTo(timePoint)
+                    MediaManager.sharedInstance().seek(timePoint.toLong())
                     mView.postDelayed({ MediaManager.sharedInstance().resume() }, 300)
                 }
             } else {
@@ -171,7 +171,7 @@ class AudioDetailFragment : BaseContentFragment<AudioViewModel>(), IPageInfo {
         MediaManager.sharedInstance().toggle(agent)
         // The item's commentTime carries the same point, but the seek is still made explicitly
         // after the delay.
-        mView.postDelayed({ MediaManager.sharedInstance().seekTo(timePoint) }, 1000)
+        mView.postDelayed({ MediaManager.sharedInstance().seek(timePoint.toLong()) }, 1000)
     }
 
     override fun initObserver() {
@@ -281,7 +281,7 @@ class AudioDetailFragment : BaseContentFragment<AudioViewModel>(), IPageInfo {
         commentaryModuleListFragment?.isCommentTimePoint = getIsCommentTimePoint()
     }
 
-    override fun audioDetailCommentTimePoint(reply: Reply?) {
+    override fun audioDetailCommentTimePoint(reply: Reply) {
         reply?.let {
             //点击某个评论
             tryPlayAudio(it.commentTimePoint)
@@ -289,7 +289,7 @@ class AudioDetailFragment : BaseContentFragment<AudioViewModel>(), IPageInfo {
 
     }
 
-    override fun audioDetailReplyCommentPoint(comment: Comment?) {
+    override fun audioDetailReplyCommentPoint(comment: Comment) {
         comment?.let {
             //点击回复列表某个回复
             tryPlayAudio(it.commentTimePoint)

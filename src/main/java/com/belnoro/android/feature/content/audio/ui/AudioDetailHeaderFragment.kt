@@ -24,8 +24,8 @@ import com.belnoro.android.feature.content.R
 import com.belnoro.android.feature.content.audio.model.entity.AudioDetail
 import com.belnoro.android.feature.content.audio.viewmodel.AudioViewModel
 import com.belnoro.android.feature.content.base.ui.BaseContentHeaderFragment
-import com.belnoro.android.media.player.MediaContext
-import com.belnoro.android.media.player.MediaManager
+import com.belnoro.media.MediaContext
+import com.belnoro.media.MediaManager
 import com.belnoro.android.support.frame.utils.ListUtil
 import com.belnoro.android.support.frame.utils.NumberUtil
 import com.belnoro.android.support.frame.utils.StringUtils

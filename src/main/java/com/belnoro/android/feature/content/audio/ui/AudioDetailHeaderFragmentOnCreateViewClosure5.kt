@@ -12,8 +12,8 @@ import com.belnoro.android.base.mediaagent.audio.VoiceAgent
 import com.belnoro.android.base.utils.TimeUtils
 import com.belnoro.android.feature.content.R
 import com.belnoro.android.feature.content.audio.model.ConvertHelper
-import com.belnoro.android.media.player.MediaManager
-import com.belnoro.android.media.player.core.MediaInfo
+import com.belnoro.media.MediaManager
+import com.belnoro.media.MediaInfo
 import com.belnoro.android.support.frame.utils.NumberUtil
 import com.zhy.adapter.recyclerview.CommonAdapter
 import com.zhy.adapter.recyclerview.base.ViewHolder
@@ -51,9 +51,9 @@ class AudioDetailHeaderFragmentOnCreateViewClosure5(private val fragment: AudioD
             // also resumed. Otherwise a new one-item play list is built.
             if(VoiceAgent.isSame(fragment.phId)){
                 if(VoiceAgent.isPlay(fragment.phId)) {
-                    MediaManager.sharedInstance().seekTo(NumberUtil.stod(bean.startPoint))
+                    MediaManager.sharedInstance().seek(NumberUtil.stod(bean.startPoint).toLong())
                 }else{
-                    MediaManager.sharedInstance().seekTo(NumberUtil.stod(bean.startPoint))
+                    MediaManager.sharedInstance().seek(NumberUtil.stod(bean.startPoint).toLong())
                     MediaManager.sharedInstance().resume()
                 }
             }else{

@@ -17,8 +17,8 @@ import com.belnoro.android.feature.content.audio.model.entity.SHOW_TYPE
 import com.belnoro.android.feature.content.audio.ui.adapter.RecommendListAdapter
 import com.belnoro.android.feature.content.audio.viewmodel.AudioViewModel
 import com.belnoro.android.feature.content.base.ui.IBaseContentFragment
-import com.belnoro.android.media.player.MediaContext
-import com.belnoro.android.media.player.MediaManager
+import com.belnoro.media.MediaContext
+import com.belnoro.media.MediaManager
 import com.belnoro.android.support.frame.utils.ListUtil
 import com.belnoro.android.support.frame.utils.NumberUtil
 import com.belnoro.android.support.frame.utils.ScreenSize
@@ -99,7 +99,7 @@ class AudioDetailRecommendFragment : BaseFragment2(), IBaseContentFragment,Recom
             val recommendList = ConvertHelper.convertToRecommendList(it)
             // An empty or null recommend list shows the empty tip in place of the list.
             if (ListUtil.exist(recommendList)) {
-                listAdapter?.data = recommendList
+                listAdapter?.setData(recommendList)
                 listAdapter?.notifyDataSetChanged()
                 ivEmpty?.visibility = View.GONE
             } else {
@@ -127,7 +127,7 @@ class AudioDetailRecommendFragment : BaseFragment2(), IBaseContentFragment,Recom
     override fun onClickAudioPlay(detail: AudioDetail?) {
         // Playback is given the whole recommended audio list, so the following items can play
         // next.
-        vm?.tryPlayAudio(detail,recommendDetail?.recommendAudio?.list)
+        vm?.playAudio(detail,recommendDetail?.recommendAudio?.list)
     }
 
     override fun onClickAudioItem(detail: AudioDetail?) {

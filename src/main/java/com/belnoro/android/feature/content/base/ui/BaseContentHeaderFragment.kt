@@ -19,7 +19,7 @@ import com.quick.qt.analytics.autotrack.ClickTracker
  * desc   : 内容Header的基类 专辑/视频基类
  */
 abstract class BaseContentHeaderFragment<T : BaseViewModel> : BaseFragment2(), IBaseContentFragment, ContentInfoView.Listener, ContentDetailView.Listener {
-    protected var vm: T? = null
+    var vm: T? = null
     /**
      * Lazy lookups read mView, so touch these views only after the view is created.
      */

@@ -67,7 +67,7 @@ class VideoDetailFragment : BaseContentFragment<VideoViewModel>(),
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        mView = super.onCreateView(inflater, container, savedInstanceState)
+        mView = super.onCreateView(inflater, container, savedInstanceState)!!
 
         rlTab.visibility = View.GONE
 
@@ -170,13 +170,13 @@ class VideoDetailFragment : BaseContentFragment<VideoViewModel>(),
         vm?.ldDetailSuccess?.observe(this) {
             // Every detail load replaces topic and passes its programId on to the comments.
             topic = vm?.ldDetailSuccess?.value as Topic
-            commentaryModuleListFragment?.setProgramId(topic!!.programId)
+            commentaryModuleListFragment?.programId = topic!!.programId
             onRefreshSuccess()
         }
 
         vm?.refreshDetailSuccess?.observe(this) {
             topic = vm?.refreshDetailSuccess?.value as Topic
-            commentaryModuleListFragment?.setProgramId(topic!!.programId)
+            commentaryModuleListFragment?.programId = topic!!.programId
             onRefreshDynamicSuccess()
         }
 
@@ -197,7 +197,6 @@ class VideoDetailFragment : BaseContentFragment<VideoViewModel>(),
             val map = it as HashMap<String, Any?>?
             map?.let {
                 trackShare(
-                    this,
                     map["shareChannel"]?.toString(),
                     map["shareStyle"]?.toString()
                 )
@@ -301,14 +300,14 @@ class VideoDetailFragment : BaseContentFragment<VideoViewModel>(),
 
     override fun onClickSplit(bean: ReviewSplitBean.ReviewSplitItemBean) {
         // The split's start point is stored on the attach first, so both branches below see it.
-        videoView?.videoAttach?.startPoint = bean.startPoint
+        videoView?.getVideoAttach()?.startPoint = bean.startPoint
 
         //判断是否为当前视频
-        val isSame = VideoAgent.isSame(videoView?.videoAttach)
+        val isSame = VideoAgent.isSame(videoView?.getVideoAttach())
         // For the video already loaded, the split only seeks; a paused player is also resumed.
         if (isSame) {
             //并且正在播放
-            if (VideoAgent.isPlay(videoView?.videoAttach)) {
+            if (VideoAgent.isPlay(videoView?.getVideoAttach())) {
                 MediaManager.sharedInstance().seek(NumberUtil.stol(bean.startPoint))
             } else {
                 MediaManager.sharedInstance().seek(NumberUtil.stol(bean.startPoint))
@@ -320,8 +319,8 @@ class VideoDetailFragment : BaseContentFragment<VideoViewModel>(),
                 return
             }
             videoView?.let {
-                videoView!!.videoAttach?.let {
-                    videoView!!.videoAttach.startTime = NumberUtil.stod(bean.startPoint)
+                videoView!!.getVideoAttach()?.let {
+                    it.startTime = NumberUtil.stod(bean.startPoint)
                     videoView!!.play()
                 }
             }

@@ -39,7 +39,7 @@ fun VideoDetailFragment.trackLike(isLike : Boolean){
         // The like type is written into pageInfo itself, so it stays in that map for later events.
         getPageInfo().let {
             it.setString("like_type", "like_topic")
-            AnalyseManager.track(event = "like", args = it)
+            AnalyseManager.track("like", it)
         }
     }
 }
@@ -47,7 +47,7 @@ fun VideoDetailFragment.trackLike(isLike : Boolean){
 fun VideoDetailFragment.trackCollect(isCollect : Int){
     // Only a value of 1 is tracked; removing from collection sends no event.
     if (isCollect == 1) {
-        AnalyseManager.track(event = "collect", args = getPageInfo())
+        AnalyseManager.track("collect", getPageInfo())
     }
 }
 
@@ -58,6 +58,6 @@ fun VideoDetailFragment.trackShare(shareChannel : String?, shareStyle : String?)
         it.setString("share_channel", shareChannel)
         it.setString("share_style", shareStyle)
         AnalyseManager.trackStatShare(it)
-        AnalyseManager.track(event = "share", args = it)
+        AnalyseManager.track("share", it)
     }
 }

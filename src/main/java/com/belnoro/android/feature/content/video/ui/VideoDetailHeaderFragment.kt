@@ -24,7 +24,7 @@ import com.belnoro.android.base.widget.layoutmanager.ScrollForbiddenLinearLayout
 import com.belnoro.android.feature.content.R
 import com.belnoro.android.feature.content.base.ui.BaseContentHeaderFragment
 import com.belnoro.android.feature.content.video.viewmodel.VideoViewModel
-import com.belnoro.android.media.player.MediaManager
+import com.belnoro.media.MediaManager
 import com.belnoro.android.stat.agent.InflateAgent
 import com.belnoro.android.support.frame.utils.ListUtil
 import com.belnoro.android.support.frame.utils.NumberUtil
@@ -33,7 +33,7 @@ import com.belnoro.android.support.frame.utils.ToastUtil
 import com.alibaba.android.arouter.launcher.ARouter
 
 open class VideoDetailHeaderFragment : BaseContentHeaderFragment<VideoViewModel>(),VideoViewListener {
-    protected val videoView by lazy { mView.findViewById<VideoView>(R.id.video_view) }//视频播放view
+    val videoView by lazy { mView.findViewById<VideoView>(R.id.video_view) }//视频播放view
     private val llReviewSplit by lazy {
         mView.findViewById<LinearLayout>(
             R.id.ll_split
@@ -138,7 +138,7 @@ open class VideoDetailHeaderFragment : BaseContentHeaderFragment<VideoViewModel>
             onRefreshDynamicSuccess()
         }
         vm?.ldFavoriteUser?.observe(this) {
-            topic?.isFavoriteProgram = it.toString()
+            topic?.setIsFavoriteProgram(it.toString())
             topic?.let { it1 -> contentInfoView.setTopic(it1) }
         }
         vm?.ldLikeTopic?.observe(this) { map ->

@@ -113,7 +113,7 @@ class VideoDetailHeaderFragment2: BaseContentHeaderFragment<VideoViewModel>() {
         }
 
         vm?.ldFavoriteUser?.observe(this) {
-            topic?.isFavoriteProgram = it.toString()
+            topic?.setIsFavoriteProgram(it.toString())
             topic?.also {
                 contentInfoView.setTopic(it)
             }

@@ -11,7 +11,7 @@ import com.belnoro.android.base.bean.ReviewSplitBean
 import com.belnoro.android.base.mediaagent.video.VideoAgent
 import com.belnoro.android.base.utils.TimeUtils
 import com.belnoro.android.feature.content.R
-import com.belnoro.android.media.player.MediaManager
+import com.belnoro.media.MediaManager
 import com.belnoro.android.support.frame.utils.NumberUtil
 import com.zhy.adapter.recyclerview.CommonAdapter
 import com.zhy.adapter.recyclerview.base.ViewHolder
@@ -40,13 +40,13 @@ class VideoDetailHeaderFragmentOnCreateViewClosure2(val headerFragment: VideoDet
         var fragment = headerFragment
         tvTime.setOnClickListener {
             // The chosen point is written into the attach before the same-media check.
-            fragment.videoView.videoAttach?.startPoint = item.startPoint
-            if (VideoAgent.isSame(fragment.videoView.videoAttach)) {
-                if (VideoAgent.isPlay(fragment.videoView.videoAttach)) {
+            fragment.videoView.getVideoAttach()?.startPoint = item.startPoint
+            if (VideoAgent.isSame(fragment.videoView.getVideoAttach())) {
+                if (VideoAgent.isPlay(fragment.videoView.getVideoAttach())) {
                     // When this video is already loaded and playing, only the position changes.
-                    MediaManager.sharedInstance().seekTo(NumberUtil.stod(item.startPoint))
+                    MediaManager.sharedInstance().seek(NumberUtil.stod(item.startPoint).toLong())
                 } else {
-                    MediaManager.sharedInstance().seekTo(NumberUtil.stod(item.startPoint))
+                    MediaManager.sharedInstance().seek(NumberUtil.stod(item.startPoint).toLong())
                     // When it is loaded but not playing, the seek comes first and then playback
                     // resumes from the new position.
                     MediaManager.sharedInstance().resume()
@@ -55,7 +55,7 @@ class VideoDetailHeaderFragmentOnCreateViewClosure2(val headerFragment: VideoDet
                 // For a different video, an empty startPoint skips playback, so the non-null
                 // assertion below is never reached with null.
                 if (!TextUtils.isEmpty(item.startPoint)) {
-                    fragment.videoView.videoAttach?.let { attach ->
+                    fragment.videoView.getVideoAttach()?.let { attach ->
                         attach.startTime = item.startPoint!!.toDouble()
                         fragment.videoView.play()
                     }
