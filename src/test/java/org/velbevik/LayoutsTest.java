@@ -3,13 +3,17 @@ package org.velbevik;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.belnoro.android.support.frame.thirdparty.vpbs.BottomSheetUtils;
 import com.belnoro.android.support.frame.view.ATextView;
 
 import org.junit.Test;
@@ -17,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.velbevik.audioclip.ui.view.AudioClipLiveView;
+import org.velbevik.audioclip.ui.view.AudioClipView;
+import org.velbevik.player.ui.view.PaidResourceFullPlayerView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -31,5 +38,23 @@ public class LayoutsTest {
         assertTrue(root.findViewById(R.id.recy) instanceof RecyclerView);
         // CustomTabFragment sets a top margin through LinearLayout params.
         assertTrue(root.findViewById(R.id.rl_bar).getLayoutParams() instanceof LinearLayout.LayoutParams);
+    }
+
+    @Test
+    public void clipLayoutsHoldTheirClipViewsAndThePaidPlayerItsStatusViewAndSheet() {
+        // The app's start initialises Fresco before any AImageView is built.
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
+        // AudioClipFragment picks the layout and the id by isLive.
+        assertTrue(inflater.inflate(R.layout.fragment_audio_clip, null)
+                .findViewById(R.id.full_audio_clip_view) instanceof AudioClipView);
+        assertTrue(inflater.inflate(R.layout.fragment_audio_live_clip, null)
+                .findViewById(R.id.full_audio_clip_live_view) instanceof AudioClipLiveView);
+        // Its TabLayout needs the app's theme, which the manifest gives the app.
+        PaidResourceFullPlayerView paid = new PaidResourceFullPlayerView(
+                new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        assertTrue(paid.findViewById(R.id.player_status_view) instanceof RelativeLayout);
+        // initBottomSheet finds the pager's sheet the same way.
+        assertTrue(BottomSheetUtils.setupViewPager(paid.getViewPager()) != null);
     }
 }

@@ -22,7 +22,7 @@ public class XiaoMiPushActivity extends MiPushSystemNotificationActivity {
     protected void onMiPushSysNoticeOpened(String s, String s1, Map<String, String> map) {
         // Only the extras map is used; both string arguments are ignored.
         AliPushData aliPushData = AliPushData.newInstance(map);
-        PushManager.getInstance().disposePushResult(this, aliPushData);
+        PushManager.getInstance().disposePushResult(this, aliPushData, true);
 
         // The activity only relays the notification click, so it closes itself once the push
         // payload has been handed to PushManager.

@@ -170,6 +170,10 @@ public enum AppManager {
         return application;
     }
 
+    public HttpRouter getRouterHelper() {
+        return HttpRouter.getInstance();
+    }
+
     /**
      * Every call appends an entry and the list is never cleared, so callers must pair it with
      * destroyActivity. When the new activity is an ActivityGroupInterface, every live grouped

@@ -113,8 +113,18 @@ public class BocaiLiveView extends RelativeLayout {
 
     public void setListener(BocaiLiveListener listener) {
         this.listener = listener;
-        // The same listener is passed to the switcher, so item clicks go to the caller directly.
-        bsBocai.setListener(listener);
+        // BocaiSwitcher reports through NetLiveView's listener; its calls are handed on.
+        bsBocai.setListener(new NetLiveView.NetLiveListener() {
+            @Override
+            public void onClickNetLive(BoCaiBean bean) {
+                listener.onClickBocaiLive(bean);
+            }
+
+            @Override
+            public void onClickNetLiveAll() {
+                listener.onClickBocaiAll();
+            }
+        });
     }
 
     // Lists are considered equal when they match in size and in phId at every position
