@@ -12,9 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.belnoro.android.support.frame.thirdparty.vpbs.BottomSheetUtils;
 import com.belnoro.android.support.frame.view.ATextView;
 
 import org.junit.Test;
@@ -23,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.velbevik.feature.rongyao.player.view.FullPlayerViewMulti;
+import org.velbevik.audioclip.ui.view.AudioClipLiveView;
+import org.velbevik.audioclip.ui.view.AudioClipView;
+import org.velbevik.player.ui.view.PaidResourceFullPlayerView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -72,5 +78,23 @@ public class LayoutsTest {
         View player = new FullPlayerViewMulti(RuntimeEnvironment.getApplication());
         assertTrue(player.findViewById(R.id.rlList) != null);
         assertTrue(player.findViewById(R.id.ivPlayControl) instanceof ImageView);
+    }
+
+    @Test
+    public void clipLayoutsHoldTheirClipViewsAndThePaidPlayerItsStatusViewAndSheet() {
+        // The app's start initialises Fresco before any AImageView is built.
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
+        // AudioClipFragment picks the layout and the id by isLive.
+        assertTrue(inflater.inflate(R.layout.fragment_audio_clip, null)
+                .findViewById(R.id.full_audio_clip_view) instanceof AudioClipView);
+        assertTrue(inflater.inflate(R.layout.fragment_audio_live_clip, null)
+                .findViewById(R.id.full_audio_clip_live_view) instanceof AudioClipLiveView);
+        // Its TabLayout needs the app's theme, which the manifest gives the app.
+        PaidResourceFullPlayerView paid = new PaidResourceFullPlayerView(
+                new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        assertTrue(paid.findViewById(R.id.player_status_view) instanceof RelativeLayout);
+        // initBottomSheet finds the pager's sheet the same way.
+        assertTrue(BottomSheetUtils.setupViewPager(paid.getViewPager()) != null);
     }
 }
