@@ -1,11 +1,12 @@
 /*
- * Stand-in for the Qiniu RTC SDK's engine entry QNRTC. The engine is native and can't run here:
- * init and the settings are accepted; there is no microphone track and no music mixer (null, as
- * the SDK gives before a working init, and as QiniuLiveApi checks for). createClient gives a
- * client that accepts every call and reports through the listeners and callbacks it is given that
- * the engine is not available: a join ends DISCONNECTED with an ERROR reason, a publish, a live
- * stream start, a role change or a media relay fails. Reports are posted to the main looper, as
- * the SDK delivers its events, never from inside the call.
+ * Stand-in for the Qiniu RTC SDK's engine entry QNRTC. The engine is native and can't run here,
+ * so this is a room with no media: init and the settings are accepted; the microphone track is a
+ * track that records nothing; there is no music mixer (null). createClient gives a client that
+ * joins (CONNECTING, then CONNECTED), publishes the tracks it is given, starts, updates and stops
+ * live streams and changes roles, reporting each through the listeners and callbacks it is given;
+ * a leave ends DISCONNECTED with the LEAVE reason. Nobody else is in the room. A media relay
+ * (to another room) fails. Reports are posted to the main looper, as the SDK delivers its events,
+ * never from inside the call.
  */
 package com.qiniu.droid.rtc;
 
@@ -13,12 +14,20 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class QNRTC {
-    /** Error code of every failure the stand-in reports. */
+    /** Error code of the failures the stand-in reports (a media relay). */
     public static final int ERROR_ENGINE_NOT_AVAILABLE = -1;
     static final String ENGINE_NOT_AVAILABLE = "Qiniu RTC engine is not available";
+    /** The one local user of the room. */
+    static final String LOCAL_USER = "local";
+    /** Error code of a publish or a live stream asked for before the room is joined. */
+    static final int ERROR_NOT_CONNECTED = -2;
+    private static int sTrackCount;
     /** Any non-zero value: QNRTCClient's constructor takes no zero handle. */
     private static final long PLACEHOLDER_HANDLE = -1;
 
@@ -35,11 +44,11 @@ public class QNRTC {
     }
 
     public static QNRTCClient createClient(QNClientEventListener listener) {
-        return new UnavailableClient(listener);
+        return new NoMediaClient(listener);
     }
 
     public static QNMicrophoneAudioTrack createMicrophoneAudioTrack(QNMicrophoneAudioTrackConfig config) {
-        return null;
+        return new SilentMicrophoneTrack(config == null ? null : config.getTag());
     }
 
     public static QNAudioMusicMixer createAudioMusicMixer(String musicPath, QNAudioMusicMixerListener listener) {
@@ -49,18 +58,21 @@ public class QNRTC {
     public static void setAudioRouteToSpeakerphone(boolean toSpeakerphone) {
     }
 
-    /**
+        /**
      * A client with no native client behind it. QNRTCClient refuses a zero handle, so the handle
-     * is cleared right after construction: every inherited call then takes QNRTCClient's own
-     * "invalid native handle" path (logged, no effect, empty answers, DISCONNECTED state). The
-     * calls that take a listener or callback report the failure to it.
+     * is cleared right after construction: every call not overridden here takes QNRTCClient's own
+     * "invalid native handle" path (logged, no effect, empty answers). The room's calls are
+     * answered here: the connection state, the published tracks and the live streams.
      */
-    static final class UnavailableClient extends QNRTCClient {
+    static final class NoMediaClient extends QNRTCClient {
         private final Handler mMainHandler = new Handler(Looper.getMainLooper());
         private final QNClientEventListener mEventListener;
         private QNLiveStreamingListener mStreamingListener;
+        private volatile QNConnectionState mState = QNConnectionState.DISCONNECTED;
+        private final List<QNTrack> mPublished = new ArrayList<>();
+        private final Set<String> mStreams = new HashSet<>();
 
-        UnavailableClient(QNClientEventListener listener) {
+        NoMediaClient(QNClientEventListener listener) {
             super(PLACEHOLDER_HANDLE);
             nativeClient = 0;
             mEventListener = listener;
@@ -68,19 +80,73 @@ public class QNRTC {
 
         @Override
         public void join(String roomToken, String userData) {
-            super.join(roomToken, userData);
+            if (mState != QNConnectionState.DISCONNECTED) {
+                return;
+            }
+            changeState(QNConnectionState.CONNECTING, null);
+            changeState(QNConnectionState.CONNECTED, null);
+        }
+
+        @Override
+        public void leave() {
+            if (mState == QNConnectionState.DISCONNECTED) {
+                return;
+            }
+            synchronized (mPublished) {
+                mPublished.clear();
+            }
+            mStreams.clear();
+            changeState(QNConnectionState.DISCONNECTED,
+                    new QNConnectionDisconnectedInfo(QNConnectionDisconnectedInfo.Reason.LEAVE, 0, ""));
+        }
+
+        private void changeState(QNConnectionState state, QNConnectionDisconnectedInfo info) {
+            mState = state;
             if (mEventListener != null) {
-                QNConnectionDisconnectedInfo info = new QNConnectionDisconnectedInfo(
-                        QNConnectionDisconnectedInfo.Reason.ERROR, ERROR_ENGINE_NOT_AVAILABLE, ENGINE_NOT_AVAILABLE);
-                mMainHandler.post(() -> mEventListener.onConnectionStateChanged(QNConnectionState.DISCONNECTED, info));
+                mMainHandler.post(() -> mEventListener.onConnectionStateChanged(state, info));
             }
         }
 
         @Override
+        public QNConnectionState getConnectionState() {
+            return mState;
+        }
+
+        @Override
         public void publish(QNPublishResultCallback callback, List<QNLocalTrack> tracks) {
-            super.publish(callback, tracks);
+            if (mState != QNConnectionState.CONNECTED) {
+                if (callback != null) {
+                    mMainHandler.post(() -> callback.onError(ERROR_NOT_CONNECTED, "publish before the room is joined"));
+                }
+                return;
+            }
+            synchronized (mPublished) {
+                if (tracks != null) {
+                    for (QNLocalTrack track : tracks) {
+                        if (track != null && !mPublished.contains(track)) {
+                            mPublished.add(track);
+                        }
+                    }
+                }
+            }
             if (callback != null) {
-                mMainHandler.post(() -> callback.onError(ERROR_ENGINE_NOT_AVAILABLE, ENGINE_NOT_AVAILABLE));
+                mMainHandler.post(callback::onPublished);
+            }
+        }
+
+        @Override
+        public void unpublish(List<QNLocalTrack> tracks) {
+            synchronized (mPublished) {
+                if (tracks != null) {
+                    mPublished.removeAll(tracks);
+                }
+            }
+        }
+
+        @Override
+        public List<QNTrack> getPublishedTracks() {
+            synchronized (mPublished) {
+                return new ArrayList<>(mPublished);
             }
         }
 
@@ -93,8 +159,8 @@ public class QNRTC {
         @Override
         public void startLiveStreaming(QNDirectLiveStreamingConfig config) {
             super.startLiveStreaming(config);
-            if (config != null) {
-                reportStartFailed(config.getStreamID());
+            if (config != null && (config.getAudioTrack() != null || config.getVideoTrack() != null)) {
+                startStream(config.getStreamID());
             }
         }
 
@@ -102,15 +168,69 @@ public class QNRTC {
         public void startLiveStreaming(QNTranscodingLiveStreamingConfig config) {
             super.startLiveStreaming(config);
             if (config != null) {
-                reportStartFailed(config.getStreamID());
+                startStream(config.getStreamID());
             }
         }
 
-        private void reportStartFailed(String streamID) {
-            if (mStreamingListener != null) {
-                QNLiveStreamingListener listener = mStreamingListener;
-                QNLiveStreamingErrorInfo errorInfo = new QNLiveStreamingErrorInfo(
-                        QNLiveStreamingErrorInfo.Type.START, ERROR_ENGINE_NOT_AVAILABLE, ENGINE_NOT_AVAILABLE);
+        private void startStream(String streamID) {
+            if (mState != QNConnectionState.CONNECTED) {
+                reportStreamError(streamID, QNLiveStreamingErrorInfo.Type.START, "start live streaming before the room is joined");
+                return;
+            }
+            mStreams.add(String.valueOf(streamID));
+            QNLiveStreamingListener listener = mStreamingListener;
+            if (listener != null) {
+                mMainHandler.post(() -> listener.onStarted(streamID));
+            }
+        }
+
+        @Override
+        public void stopLiveStreaming(QNDirectLiveStreamingConfig config) {
+            super.stopLiveStreaming(config);
+            if (config != null) {
+                stopStream(config.getStreamID());
+            }
+        }
+
+        @Override
+        public void stopLiveStreaming(QNTranscodingLiveStreamingConfig config) {
+            super.stopLiveStreaming(config);
+            if (config != null) {
+                stopStream(config.getStreamID());
+            }
+        }
+
+        private void stopStream(String streamID) {
+            QNLiveStreamingListener listener = mStreamingListener;
+            if (mStreams.remove(String.valueOf(streamID)) && listener != null) {
+                mMainHandler.post(() -> listener.onStopped(streamID));
+            }
+        }
+
+        @Override
+        public void setTranscodingLiveStreamingTracks(String streamID, List<QNTranscodingLiveStreamingTrack> transcodingTracks) {
+            super.setTranscodingLiveStreamingTracks(streamID, transcodingTracks);
+            reportTracksUpdated(streamID, transcodingTracks);
+        }
+
+        @Override
+        public void removeTranscodingLiveStreamingTracks(String streamID, List<QNTranscodingLiveStreamingTrack> transcodingTracks) {
+            super.removeTranscodingLiveStreamingTracks(streamID, transcodingTracks);
+            reportTracksUpdated(streamID, transcodingTracks);
+        }
+
+        private void reportTracksUpdated(String streamID, List<QNTranscodingLiveStreamingTrack> transcodingTracks) {
+            QNLiveStreamingListener listener = mStreamingListener;
+            if (transcodingTracks != null && !transcodingTracks.isEmpty() && listener != null
+                    && mStreams.contains(String.valueOf(streamID))) {
+                mMainHandler.post(() -> listener.onTranscodingTracksUpdated(streamID));
+            }
+        }
+
+        private void reportStreamError(String streamID, QNLiveStreamingErrorInfo.Type type, String message) {
+            QNLiveStreamingListener listener = mStreamingListener;
+            if (listener != null) {
+                QNLiveStreamingErrorInfo errorInfo = new QNLiveStreamingErrorInfo(type, ERROR_NOT_CONNECTED, message);
                 mMainHandler.post(() -> listener.onError(streamID, errorInfo));
             }
         }
@@ -119,7 +239,7 @@ public class QNRTC {
         public void setClientRole(QNClientRole role, QNClientRoleResultCallback callback) {
             super.setClientRole(role, callback);
             if (callback != null) {
-                mMainHandler.post(() -> callback.onError(ERROR_ENGINE_NOT_AVAILABLE, ENGINE_NOT_AVAILABLE));
+                mMainHandler.post(() -> callback.onResult(role));
             }
         }
 
@@ -146,5 +266,44 @@ public class QNRTC {
                 mMainHandler.post(() -> callback.onError(ERROR_ENGINE_NOT_AVAILABLE, ENGINE_NOT_AVAILABLE));
             }
         }
+    }
+
+    /** A microphone track that records nothing; volume, mute and recording are plain state. */
+    static final class SilentMicrophoneTrack implements QNMicrophoneAudioTrack {
+        private final String mTrackID;
+        private final String mTag;
+        private volatile double mVolume = 1.0;
+        private volatile float mPlayingVolume = 1.0f;
+        private volatile boolean mMuted;
+        private volatile boolean mEarMonitor;
+
+        SilentMicrophoneTrack(String tag) {
+            synchronized (QNRTC.class) {
+                mTrackID = "track-" + (++sTrackCount);
+            }
+            mTag = tag;
+        }
+
+        @Override public String getTrackID() { return mTrackID; }
+        @Override public String getUserID() { return LOCAL_USER; }
+        @Override public String getTag() { return mTag; }
+        @Override public boolean isAudio() { return true; }
+        @Override public boolean isVideo() { return false; }
+        @Override public boolean isMuted() { return mMuted; }
+        @Override public void setMuted(boolean muted) { mMuted = muted; }
+        @Override public void setVolume(double volume) { mVolume = volume; }
+        @Override public void setAudioFrameListener(QNAudioFrameListener listener) { }
+        @Override public void setAudioEncryptListener(QNAudioEncryptListener listener) { }
+        @Override public boolean addAudioFilter(QNAudioFilter filter) { return filter != null; }
+        @Override public boolean removeAudioFilter(QNAudioFilter filter) { return filter != null; }
+        /** Nothing is recorded, so the level is silence. */
+        @Override public float getVolumeLevel() { return 0f; }
+        @Override public float getPlayingVolume() { return mPlayingVolume; }
+        @Override public void setPlayingVolume(float volume) { mPlayingVolume = volume; }
+        @Override public boolean isEarMonitorEnabled() { return mEarMonitor; }
+        @Override public void setEarMonitorEnabled(boolean enabled) { mEarMonitor = enabled; }
+        @Override public void setMicrophoneEventListener(QNMicrophoneEventListener listener) { }
+        @Override public boolean startRecording() { return true; }
+        @Override public boolean stopRecording() { return true; }
     }
 }

@@ -1,6 +1,7 @@
 package com.belnoro.android.media.live.qiniu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import com.belnoro.android.media.live.LiveCallback;
 import com.belnoro.android.media.live.LiveContext;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,21 +22,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Without the native RTC engine, a join must fail through the callbacks rather than crash.
+ * A host's join goes through the RTC stand-in to the states the live presenter waits for.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class QiniuLiveApiTest {
 
-    @Test
-    public void joinWithoutEngineReportsLeftAndARetriableError() {
+    private final List<String> events = new ArrayList<>();
+
+    private QiniuLiveApi newApi() {
         QiniuLiveApi api = new QiniuLiveApi(RuntimeEnvironment.getApplication());
-        List<String> events = new ArrayList<>();
-        List<Integer> errorCodes = new ArrayList<>();
         api.setLiveCallback(new LiveCallback() {
             @Override public void onConnecting(LiveContext live) { events.add("connecting"); }
             @Override public void onConnected(LiveContext live) { events.add("connected"); }
-            @Override public void onError(LiveContext live) { events.add("error"); errorCodes.add(live.errorCode); }
+            @Override public void onError(LiveContext live) { events.add("error"); }
             @Override public void onIdle(LiveContext live) { events.add("idle"); }
             @Override public void onMuted(LiveContext live) { events.add("muted"); }
             @Override public void onJoined(LiveContext live) { events.add("joined"); }
@@ -43,17 +45,45 @@ public class QiniuLiveApiTest {
             @Override public void onPublished(LiveContext live) { events.add("published"); }
             @Override public void onStatistic(LiveContext live, String info) { }
         });
+        return api;
+    }
 
+    @Test
+    public void hostJoinConnectsAndPublishesWithNoTimeoutRetry() {
+        QiniuLiveApi api = newApi();
         LiveContext context = new LiveContext("42");
         context.token = "room-token";
+        context.isMaster = true;
+        context.streamId = "stream-42";
         api.join(context);
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertEquals(Arrays.asList("connecting", "joined", "connected", "published"), events);
+        assertFalse(api.isIdle());
+
+        // The 30 s connect timeout was cancelled by the connection: no error, no rejoin.
+        shadowOf(Looper.getMainLooper()).idleFor(31, TimeUnit.SECONDS);
+        assertEquals(4, events.size());
+
+        api.leave();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(api.isIdle());
-        assertEquals("leaved", events.get(0));
-        assertEquals("error", events.get(1));
-        // Any disconnect error other than the token codes maps to 1, the code that is retried.
-        assertEquals(Integer.valueOf(1), errorCodes.get(0));
-        assertTrue(!events.contains("joined") && !events.contains("published"));
+        assertEquals("idle", events.get(4));
+    }
+
+    @Test
+    public void muteNeedsAJoinedRoom() {
+        QiniuLiveApi api = newApi();
+        api.mute(true);
+        assertEquals(Arrays.asList("error"), events);
+
+        events.clear();
+        LiveContext context = new LiveContext("7");
+        context.token = "room-token";
+        api.join(context);
+        shadowOf(Looper.getMainLooper()).idle();
+        api.mute(true);
+        assertTrue(api.isMute());
+        assertFalse(events.contains("error"));
     }
 }
