@@ -1,0 +1,101 @@
+package com.belnoro.android.support.polling;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.belnoro.android.support.polling.bean.MsgInfo;
+import com.belnoro.android.support.polling.bean.MsgType;
+import com.belnoro.android.support.polling.callback.OnChannelListener;
+import com.belnoro.android.support.polling.channel.ChatChannel;
+import com.belnoro.android.support.polling.channel.CmdChannel;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.velbevik.LiveMessages;
+import org.velbevik.MqttBroker;
+
+/**
+ * A live room's channels subscribe through MqttManager and AjMqtt (its library the libmqtt
+ * stand-in) to the run's broker, at the address the router gives the app's broker; what the
+ * broker publishes on the room's topics arrives decoded.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MqttManagerTest {
+    private static final long PH_ID = 3001;
+    private final List<MsgInfo> chat = new CopyOnWriteArrayList<>();
+    private final List<MsgInfo> commands = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void startBroker() throws Exception {
+        MqttBroker.start();
+        MqttManager.getInstance().open(RuntimeEnvironment.getApplication(), "uuid-1", "ssl://localhost:8883");
+    }
+
+    @After
+    public void stopBroker() {
+        MqttManager.getInstance().close();
+        MqttBroker.stop();
+    }
+
+    @Test
+    public void chatGiftAndCommandPublishedOnTheRoomsTopicsArriveDecoded() throws Exception {
+        new ChatChannel().sub(LiveMessages.chatTopic(PH_ID), listener(chat));
+        new CmdChannel().sub(LiveMessages.commandTopic(PH_ID), listener(commands));
+        assertTrue(idleUntil(() -> MqttManager.getInstance().isConnected()));
+        assertTrue(MqttBroker.awaitSubscribed(LiveMessages.chatTopic(PH_ID), 5000));
+        assertTrue(MqttBroker.awaitSubscribed(LiveMessages.commandTopic(PH_ID), 5000));
+
+        MqttBroker.publish(LiveMessages.chatTopic(PH_ID), LiveMessages.message(
+                LiveMessages.chat(11, "7,listener", "hello room", "listener", "http://img/u.png"),
+                LiveMessages.gift(12, "7,listener", "listener", "", 5, 3, "http://img/rose.png", "朵", 1)));
+        MqttBroker.publish(LiveMessages.commandTopic(PH_ID), LiveMessages.message(
+                LiveMessages.command(13, "", "endLive", 7, "host", "")));
+        assertTrue(idleUntil(() -> chat.size() == 2 && commands.size() == 1));
+
+        assertEquals(MsgType.CHAT, chat.get(0).getType());
+        assertEquals("hello room", chat.get(0).getChat().getM());
+        assertEquals(11, chat.get(0).getChat().getMsgid());
+        assertEquals("http://img/rose.png", chat.get(1).getGift().getGiftimgPath());
+        assertEquals(3d, chat.get(1).getGift().getGiftNum(), 0);
+        assertEquals("endLive", commands.get(0).getCmd().getCommand());
+        assertEquals(7, commands.get(0).getCmd().getUserId());
+    }
+
+    private static OnChannelListener<List<MsgInfo>> listener(List<MsgInfo> into) {
+        return new OnChannelListener<List<MsgInfo>>() {
+            @Override
+            public void onMsgArrived(List<MsgInfo> list) {
+                into.addAll(list);
+            }
+        };
+    }
+
+    private interface Condition {
+        boolean met();
+    }
+
+    /** Runs the main looper, where MqttManager and the channels deliver, until the condition holds. */
+    private static boolean idleUntil(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.met()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return true;
+    }
+}
