@@ -106,16 +106,12 @@ public final class MqttBroker {
         sSubscribeListeners.add(listener);
     }
 
-    /** Waits until a client has subscribed to the topic; false after the timeout. */
-    public static boolean awaitSubscribed(String topic, long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (!sSubscribed.contains(topic)) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            Thread.sleep(20);
-        }
-        return true;
+    /**
+     * Whether a client has subscribed to the topic. The app subscribes from its main looper (after
+     * the connection is reported there), so a test runs that looper while it waits for this.
+     */
+    public static boolean isSubscribed(String topic) {
+        return sSubscribed.contains(topic);
     }
 
     /** Publishes a payload on a topic to every subscriber. */

@@ -53,9 +53,8 @@ public class MqttManagerTest {
     public void chatGiftAndCommandPublishedOnTheRoomsTopicsArriveDecoded() throws Exception {
         new ChatChannel().sub(LiveMessages.chatTopic(PH_ID), listener(chat));
         new CmdChannel().sub(LiveMessages.commandTopic(PH_ID), listener(commands));
-        assertTrue(idleUntil(() -> MqttManager.getInstance().isConnected()));
-        assertTrue(MqttBroker.awaitSubscribed(LiveMessages.chatTopic(PH_ID), 5000));
-        assertTrue(MqttBroker.awaitSubscribed(LiveMessages.commandTopic(PH_ID), 5000));
+        assertTrue(idleUntil(() -> MqttBroker.isSubscribed(LiveMessages.chatTopic(PH_ID))
+                && MqttBroker.isSubscribed(LiveMessages.commandTopic(PH_ID))));
 
         MqttBroker.publish(LiveMessages.chatTopic(PH_ID), LiveMessages.message(
                 LiveMessages.chat(11, "7,listener", "hello room", "listener", "http://img/u.png"),
