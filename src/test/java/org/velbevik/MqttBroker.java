@@ -24,8 +24,9 @@ import java.util.function.Consumer;
  * test map of assets/router.json). TLS only, on 127.0.0.1:8883, with the key pair of the keystore
  * it is given (or one made once with keytool under target/); anyone may connect. The app's client
  * (the libmqtt stand-in) trusts the JVM's trust store, so start() names the keystore as
- * javax.net.ssl.trustStore when the run has set none. One broker at a time: start it before the
- * room opens and stop it after the test (each Robolectric sandbox loads this class anew).
+ * javax.net.ssl.trustStore when the run has set none (until stop()). One broker at a time: start
+ * it before the room opens and stop it after the test (each Robolectric sandbox loads this class
+ * anew).
  * Publish a room's messages with {@link #publish} and {@link LiveMessages}.
  */
 public final class MqttBroker {
@@ -33,6 +34,8 @@ public final class MqttBroker {
     private static final String PASSWORD = "stand-in";
 
     private static Server sServer;
+    /** Whether start() named the trust store, so stop() takes it back. */
+    private static boolean sSetTrustStore;
     private static final Set<String> sSubscribed = ConcurrentHashMap.newKeySet();
     private static final List<Consumer<String>> sSubscribeListeners = new CopyOnWriteArrayList<>();
 
@@ -53,6 +56,7 @@ public final class MqttBroker {
             System.setProperty("javax.net.ssl.trustStore", keystore.getAbsolutePath());
             System.setProperty("javax.net.ssl.trustStorePassword", password);
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            sSetTrustStore = true;
         }
         Properties props = new Properties();
         props.setProperty("host", "127.0.0.1");
@@ -96,6 +100,12 @@ public final class MqttBroker {
         if (sServer != null) {
             sServer.stopServer();
             sServer = null;
+        }
+        if (sSetTrustStore) {
+            System.clearProperty("javax.net.ssl.trustStore");
+            System.clearProperty("javax.net.ssl.trustStorePassword");
+            System.clearProperty("javax.net.ssl.trustStoreType");
+            sSetTrustStore = false;
         }
         sSubscribed.clear();
         sSubscribeListeners.clear();
