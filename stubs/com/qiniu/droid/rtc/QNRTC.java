@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Qiniu RTC SDK's engine entry QNRTC. The engine is native and can't run here,
  * so this is a room with no media: init and the settings are accepted; the microphone track is a
- * track that records nothing; there is no music mixer (null). createClient gives a client that
+ * track that records nothing; the music mixer plays nothing (its states are reported, its position
+ * stays 0 and it never completes). createClient gives a client that
  * joins (CONNECTING, then CONNECTED), publishes the tracks it is given, starts, updates and stops
  * live streams and changes roles, reporting each through the listeners and callbacks it is given;
  * a leave ends DISCONNECTED with the LEAVE reason. Nobody else is in the room. A media relay
@@ -52,7 +53,7 @@ public class QNRTC {
     }
 
     public static QNAudioMusicMixer createAudioMusicMixer(String musicPath, QNAudioMusicMixerListener listener) {
-        return null;
+        return new SilentMusicMixer(listener);
     }
 
     public static void setAudioRouteToSpeakerphone(boolean toSpeakerphone) {
@@ -305,5 +306,56 @@ public class QNRTC {
         @Override public void setMicrophoneEventListener(QNMicrophoneEventListener listener) { }
         @Override public boolean startRecording() { return true; }
         @Override public boolean stopRecording() { return true; }
+    }
+
+    /** A music mixer with no media: start, pause, resume and stop report their states, nothing more. */
+    static final class SilentMusicMixer implements QNAudioMusicMixer {
+        private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+        private final QNAudioMusicMixerListener mListener;
+        private QNAudioMusicMixerState mState = QNAudioMusicMixerState.IDLE;
+        private float mMusicVolume = 1f;
+        private float mMixingVolume = 1f;
+        private long mStartPosition;
+        private boolean mEnabled = true;
+        private boolean mPublishEnabled = true;
+
+        SilentMusicMixer(QNAudioMusicMixerListener listener) {
+            mListener = listener;
+        }
+
+        private synchronized boolean change(QNAudioMusicMixerState from, QNAudioMusicMixerState to) {
+            if (from != null && mState != from) {
+                return false;
+            }
+            mState = to;
+            if (mListener != null) {
+                mMainHandler.post(() -> mListener.onStateChanged(to));
+            }
+            return true;
+        }
+
+        @Override public boolean start() { return start(1); }
+        @Override public synchronized boolean start(int loopCount) {
+            return mState != QNAudioMusicMixerState.MIXING && change(null, QNAudioMusicMixerState.MIXING);
+        }
+        @Override public synchronized boolean stop() {
+            return mState != QNAudioMusicMixerState.STOPPED && change(null, QNAudioMusicMixerState.STOPPED);
+        }
+        @Override public boolean pause() { return change(QNAudioMusicMixerState.MIXING, QNAudioMusicMixerState.PAUSED); }
+        @Override public boolean resume() { return change(QNAudioMusicMixerState.PAUSED, QNAudioMusicMixerState.MIXING); }
+        @Override public void setMusicVolume(float volume) { mMusicVolume = volume; }
+        @Override public float getMusicVolume() { return mMusicVolume; }
+        @Override public void setMixingVolume(float volume) { mMixingVolume = volume; }
+        @Override public float getMixingVolume() { return mMixingVolume; }
+        @Override public void setStartPosition(long startPosInMs) { mStartPosition = startPosInMs; }
+        @Override public long getStartPosition() { return mStartPosition; }
+        @Override public long getCurrentPosition() { return 0; }
+        @Override public boolean seekTo(long seekPosInMs) { return false; }
+        @Override public void setPublishEnabled(boolean enabled) { mPublishEnabled = enabled; }
+        @Override public boolean isPublishEnabled() { return mPublishEnabled; }
+        @Override public boolean adaptAudioFrame(QNAudioFrame srcFrame, QNAudioFrame dstFrame) { return false; }
+        @Override public String getName() { return "music"; }
+        @Override public boolean isEnabled() { return mEnabled; }
+        @Override public void setEnabled(boolean enabled) { mEnabled = enabled; }
     }
 }

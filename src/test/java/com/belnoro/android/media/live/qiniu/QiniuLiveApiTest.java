@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.belnoro.android.media.live.AudioMixingListener;
 import com.belnoro.android.media.live.LiveCallback;
 import com.belnoro.android.media.live.LiveContext;
 
@@ -85,5 +86,31 @@ public class QiniuLiveApiTest {
         api.mute(true);
         assertTrue(api.isMute());
         assertFalse(events.contains("error"));
+    }
+
+    @Test
+    public void aSongStoppedBeforeItsEndIsReportedStoppedNotCompleted() {
+        QiniuLiveApi api = newApi();
+        LiveContext context = new LiveContext("8");
+        context.token = "room-token";
+        api.join(context);
+        List<String> mixing = new ArrayList<>();
+        AudioMixingListener listener = new AudioMixingListener() {
+            @Override public void onPreparing(String id) { mixing.add("preparing"); }
+            @Override public void onPlaying(String id, long current, long duration) { }
+            @Override public void onPaused(String id) { mixing.add("paused"); }
+            @Override public void onStopped(String id) { mixing.add("stopped " + id); }
+            @Override public void onResumed(String id) { mixing.add("resumed"); }
+            @Override public void onCompletion(String id) { mixing.add("completed"); }
+            @Override public void onError(String id, int code) { mixing.add("error"); }
+        };
+        api.setAudioMixingListener(listener);
+
+        api.startAudioMixing("/sdcard/song.mp3");
+        api.pauseAudioMixing();
+        api.stopAudioMixing();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("resumed", "paused", "stopped /sdcard/song.mp3"), mixing);
     }
 }
