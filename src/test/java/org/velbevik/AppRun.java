@@ -1,0 +1,135 @@
+package org.velbevik;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.belnoro.android.base.manager.AppManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.util.Properties;
+
+import server.StandIn;
+import server.Store;
+
+/**
+ * The run's part, shared by StartApp and the tests: the host and the phone around the app. It
+ * starts the stand-in server (stubs/server) with a certificate it makes and trusts, marks the
+ * installed build as a test build (so the app's HttpRouter sends its hosts to the stand-in), gives
+ * the media player every source, and starts the app as a user does: launcher, the guide's enter
+ * button, the privacy clause ticked and agreed. It creates none of the app's classes.
+ */
+public final class AppRun {
+    static final File KEYSTORE = new File("target/localhost.p12");
+    static final String PASSWORD = "changeit";
+    private static final String RUNNING = "stand-in.running";
+    private static StandIn server;
+
+    private AppRun() {
+    }
+
+    /** The stand-in of this test sandbox, started once (a stand-in of another sandbox is stopped). */
+    public static synchronized StandIn server() throws Exception {
+        if (server != null) {
+            return server;
+        }
+        System.setProperty("java.vm.name", "Dalvik");
+        if (!KEYSTORE.exists()) {
+            Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "localhost", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=localhost",
+                    "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-validity", "3650", "-storetype", "PKCS12",
+                    "-keystore", KEYSTORE.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD).inheritIO().start();
+            if (p.waitFor() != 0) {
+                throw new IllegalStateException("keytool failed");
+            }
+        }
+        System.setProperty("javax.net.ssl.trustStore", KEYSTORE.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        Properties props = System.getProperties();
+        Object other = props.get(RUNNING);
+        if (other != null) {
+            other.getClass().getMethod("stop").invoke(other);
+        }
+        server = new StandIn(new Store(new File("stubs/server/seed.json"))).start(KEYSTORE, PASSWORD);
+        props.put(RUNNING, server);
+        return server;
+    }
+
+    /** Starts the app from the launcher as a user would, against the stand-in; the screen's activity. */
+    public static Activity launch() throws Exception {
+        server();
+        // The host installs a test build: HttpRouter then reads assets/router.json's test map.
+        AppManager app = AppManager.getInstance();
+        if (!app.version.contains("test")) {
+            app.version = app.version + "-test";
+        }
+        // The phone plays every source it is given.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 0));
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
+        Activity activity = follow(Robolectric.buildActivity(activityClass(info.activityInfo.name), launch).setup().get());
+        // A first install shows the guide: the user taps its enter button.
+        View enter = activity.findViewById(R.id.view_enter);
+        if (enter != null) {
+            System.out.println("The guide (" + activity.getClass().getName() + ") is entered.");
+            enter.performClick();
+            activity = follow(activity);
+        }
+        agreePrivacy(activity);
+        pump(3000);
+        return activity;
+    }
+
+    /** The privacy clause, if shown: the user ticks that it was read, then agrees. */
+    public static void agreePrivacy(Activity activity) {
+        if (!(activity instanceof FragmentActivity)) {
+            return;
+        }
+        DialogFragment clause = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag("PrivacyClauseDialog");
+        Dialog dialog = clause == null ? null : clause.getDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.findViewById(R.id.iv_read_image).performClick();
+            dialog.findViewById(R.id.privacy_agree).performClick();
+            ShadowLooper.idleMainLooper();
+            System.out.println("The privacy clause is agreed.");
+        }
+    }
+
+    /** Runs the main looper while the stand-in answers on other threads. */
+    public static void pump(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The phone's part: an activity that starts another and finishes hands the screen on to it. */
+    public static Activity follow(Activity activity) throws ClassNotFoundException {
+        ShadowLooper.idleMainLooper();
+        Intent next;
+        while (activity.isFinishing() && (next = Shadows.shadowOf(activity).getNextStartedActivity()) != null) {
+            activity = Robolectric.buildActivity(activityClass(next.getComponent().getClassName()), next).setup().get();
+            ShadowLooper.idleMainLooper();
+        }
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(String name) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(name);
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the app's servers (see StandIn): the start and the home page's tabs and feeds.
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+public final class HomeApi implements StandIn.Api {
+    @Override
+    public void register(StandIn s) {
+        Store st = s.store;
+        s.on("v30/index_tab.php", r -> st.list("tabs"));
+        s.on("v8/getHomePage.php", r -> feed(st, "home", r));
+        s.on("v2/getTabContentList.php", r -> feed(st, r.str("tabId"), r));
+        s.on("getDefaultHotRadioId.php", r -> st.object("appConfig"));
+    }
+
+    /** One page of a tab's feed rows as Feeds {list, offset}: the offset the next page starts at. */
+    static StandIn.Reply feed(Store st, String tab, Req r) {
+        List<JsonObject> rows = st.expand(st.where("feed", "tab", tab));
+        int offset = r.num("offset", 0);
+        StandIn.Reply page = Store.page(rows, offset, r.num("count", 20));
+        List<?> list = (List<?>) page.data;
+        JsonObject feeds = new JsonObject();
+        feeds.add("list", StandIn.GSON.toJsonTree(list));
+        feeds.addProperty("offset", offset + list.size());
+        StandIn.Reply reply = new StandIn.Reply(feeds);
+        reply.meta.add("hasMore", page.meta.get("hasMore"));
+        return reply;
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for the app's servers (see StandIn): sign-in and the signed-in user's rights.
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+public final class UserApi implements StandIn.Api {
+    @Override
+    public void register(StandIn s) {
+        Store st = s.store;
+        StandIn.Handler login = r -> {
+            String name = r.str("u").isEmpty() ? r.str("username") : r.str("u");
+            for (JsonObject user : st.list("users")) {
+                if (name.equals(user.get("username").getAsString()) || name.equals(user.get("mobile").getAsString())) {
+                    if (!md5(user.get("password").getAsString()).equals(r.str("p"))) {
+                        throw new StandIn.Fail("1002", "密码错误");
+                    }
+                    JsonObject out = user.deepCopy();
+                    out.remove("password");
+                    out.addProperty("token", st.signIn(user));
+                    return out;
+                }
+            }
+            throw new StandIn.Fail("1001", "用户不存在");
+        };
+        s.on("index.php?r=v16/user-login", login);
+        s.on("v15/login.php", login);
+        // Rights are the user's; nobody signed in has none. Paid rights stay unbought here.
+        s.on("vipright/check_vip_permission.php", r -> {
+            JsonObject user = r.user();
+            JsonObject vip = new JsonObject();
+            vip.addProperty("is_vip", user != null && user.has("is_vip") ? user.get("is_vip").getAsString() : "0");
+            vip.addProperty("can_try", "0");
+            return vip;
+        });
+    }
+
+    /** The password as the app sends it: MD5, 32 lower-case hex digits. */
+    static String md5(String text) throws Exception {
+        byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, d));
+    }
+}
