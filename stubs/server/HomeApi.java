@@ -13,6 +13,10 @@ public final class HomeApi implements StandIn.Api {
         s.on("v8/getHomePage.php", r -> feed(st, "home", r));
         s.on("v2/getTabContentList.php", r -> feed(st, r.str("tabId"), r));
         s.on("getDefaultHotRadioId.php", r -> st.object("appConfig"));
+        s.on("v2/get_init_config.php", r -> st.object("appConfig"));
+        s.on("index.php?r=area/area-list", r -> st.object("areaList"));
+        // The home page's two rank lists: type 1 and 2.
+        s.on("getHomeRankPlayList.php", r -> st.where("audios", "rank", r.str("type")));
     }
 
     /** One page of a tab's feed rows as Feeds {list, offset}: the offset the next page starts at. */

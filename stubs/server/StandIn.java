@@ -65,7 +65,7 @@ public final class StandIn {
     }
 
     /** Every area; a new area is one more entry. */
-    static final Api[] APIS = {new HomeApi(), new RadioApi(), new UserApi()};
+    static final Api[] APIS = {new HomeApi(), new RadioApi(), new UserApi(), new MediaApi()};
 
     /** Prints each answered request too (-Dstand-in.log=true); unknown paths are always printed. */
     static final boolean LOG = Boolean.getBoolean("stand-in.log");
@@ -81,7 +81,10 @@ public final class StandIn {
         }
     }
 
-    /** A path as the app writes it ("v30/index_tab.php", "index.php?r=program/live-msg"). */
+    /**
+     * A path as the app writes it ("v30/index_tab.php", "index.php?r=program/live-msg"); one that
+     * ends in "/" takes every path under it. A handler returning bytes answers them as they are.
+     */
     public void on(String path, Handler handler) {
         handlers.put(path.startsWith("/") ? path.substring(1) : path, handler);
     }
@@ -117,6 +120,11 @@ public final class StandIn {
         try {
             Req req = new Req(ex, store);
             Handler handler = handlers.get(req.key);
+            for (String k : handlers.keySet()) {
+                if (handler == null && k.endsWith("/") && req.key.startsWith(k)) {
+                    handler = handlers.get(k);
+                }
+            }
             if (handler != null && LOG) {
                 System.out.println("stand-in: " + req.method + " " + ex.getRequestURI());
             }
@@ -126,6 +134,10 @@ public final class StandIn {
                 throw new Fail("404", "no handler: " + req.key);
             }
             Object result = handler.handle(req);
+            if (result instanceof byte[]) {
+                send(ex, 200, "application/octet-stream", (byte[]) result);
+                return;
+            }
             Reply reply = result instanceof Reply ? (Reply) result : new Reply(result);
             out.addProperty("success", true);
             out.addProperty("code", "0");
@@ -143,9 +155,12 @@ public final class StandIn {
             out.addProperty("code", "500");
             out.addProperty("message", String.valueOf(e));
         }
+        send(ex, status, "application/json; charset=utf-8", GSON.toJson((JsonElement) out).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) {
         try {
-            byte[] bytes = GSON.toJson((JsonElement) out).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.getResponseHeaders().set("Content-Type", type);
             ex.sendResponseHeaders(status, bytes.length);
             try (OutputStream o = ex.getResponseBody()) {
                 o.write(bytes);

@@ -43,6 +43,11 @@ public final class Store {
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
     }
 
+    /** Whether any stored value holds the text (as JSON). */
+    public synchronized boolean mentions(String text) {
+        return root.toString().contains(text);
+    }
+
     /** The objects whose field equals the value. */
     public List<JsonObject> where(String key, String field, String value) {
         List<JsonObject> out = new ArrayList<>();

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.List;
 
 public final class UserApi implements StandIn.Api {
     @Override
@@ -28,6 +29,17 @@ public final class UserApi implements StandIn.Api {
         };
         s.on("index.php?r=v16/user-login", login);
         s.on("v15/login.php", login);
+        s.on("v2/get_login_config.php", r -> st.object("loginConfig"));
+        // The signed-in user's own live room that is on air, to go back to; none otherwise.
+        s.on("check_live_status.php", r -> {
+            JsonObject user = r.user();
+            for (JsonObject room : user == null ? List.<JsonObject>of() : st.where("liveRooms", "hostUserId", user.get("user_id").getAsString())) {
+                if ("1".equals(room.get("isLive").getAsString())) {
+                    return room;
+                }
+            }
+            return new JsonObject();
+        });
         // Rights are the user's; nobody signed in has none. Paid rights stay unbought here.
         s.on("vipright/check_vip_permission.php", r -> {
             JsonObject user = r.user();
