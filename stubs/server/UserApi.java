@@ -1,6 +1,7 @@
 // Stand-in for the app's servers (see StandIn): sign-in and the signed-in user's rights.
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigInteger;
@@ -40,6 +41,20 @@ public final class UserApi implements StandIn.Api {
             }
             return new JsonObject();
         });
+        // The signed-in user's followed and favourite brands, as the radio page and the mine page
+        // list them: {favoriteList, favoriteCount}.
+        for (String path : new String[] {"v33/getUserFollow.php", "v33/ListMyFav.php"}) {
+            s.on(path, r -> {
+                JsonObject out = new JsonObject();
+                JsonArray brands = new JsonArray();
+                for (JsonObject follow : st.expand(st.where("follows", "user_id", r.needUser().get("user_id").getAsString()))) {
+                    brands.add(follow.get("brand"));
+                }
+                out.add("favoriteList", brands);
+                out.addProperty("favoriteCount", brands.size());
+                return out;
+            });
+        }
         // Rights are the user's; nobody signed in has none. Paid rights stay unbought here.
         s.on("vipright/check_vip_permission.php", r -> {
             JsonObject user = r.user();

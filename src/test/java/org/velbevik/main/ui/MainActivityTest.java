@@ -30,9 +30,9 @@ public class MainActivityTest {
         assertTrue(page instanceof HomeFragment);
         assertNotNull(page.getView().findViewById(R.id.home_tabs));
         assertNotNull(activity.findViewById(R.id.play_bar_view));
-        // The clause, once agreed, is gone and the private part of the start has run.
-        Fragment clause = ((MainActivity) activity).getSupportFragmentManager().findFragmentByTag("PrivacyClauseDialog");
-        assertTrue(clause == null || !clause.isAdded());
+        // The privacy clause was shown over it; agreed, the install is no longer a first one.
+        assertNotNull(((MainActivity) activity).getSupportFragmentManager().findFragmentByTag("PrivacyClauseDialog"));
+        assertFalse(AppManager.getInstance().isFirstInstall());
         assertFalse(activity.isFinishing());
     }
 }
