@@ -54,6 +54,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
     private boolean mCanRefresh = true;
     private boolean mCanLoadMore = true;
     private boolean mAutoLoadMore;
+    private boolean mMoveToFirstItemAfterRefresh;
 
     private int mHeadState = HEAD_DONE;
     private int mEndState = ENDINT_LOAD_MORE;
@@ -128,10 +129,33 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
         mHeadView.setTextColor(color);
     }
 
-    /** Ends a refresh: the header slides away. */
+    /** Ends a refresh: the header slides away (and the first row shows, where the page asked so). */
     public void onRefreshComplete() {
         mHeadState = HEAD_DONE;
         updateHeadView(-mHeadHeight);
+        if (mMoveToFirstItemAfterRefresh) {
+            setSelection(0);
+        }
+    }
+
+    /** The older pages' option: after each refresh the list goes back to its first row. */
+    public void setMoveToFirstItemAfterRefresh(boolean moveToFirstItemAfterRefresh) {
+        mMoveToFirstItemAfterRefresh = moveToFirstItemAfterRefresh;
+    }
+
+    /**
+     * The older pages' refresh from code, as a pull released: the listener is asked for new data,
+     * with the refreshing header shown when showHead is true.
+     */
+    public void pull2RefreshManually(boolean showHead) {
+        if (mRefreshListener == null || mHeadState == HEAD_REFRESHING) {
+            return;
+        }
+        mHeadState = HEAD_REFRESHING;
+        if (showHead) {
+            updateHeadView(0);
+        }
+        mRefreshListener.onRefresh();
     }
 
     /** Ends a page load: the footer offers more again. */

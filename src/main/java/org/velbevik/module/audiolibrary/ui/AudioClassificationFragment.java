@@ -35,6 +35,8 @@ import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
 import com.belnoro.android.base.view.AutoRecyclerView;
 import org.velbevik.widget.refresh.MultiWrapperHelper;
+import org.velbevik.widget.refresh.OnLoadMoreListener;
+import org.velbevik.widget.refresh.OnRefreshListener;
 
 /**
  * One tab of the audio library: it pages data for mType and refreshes rows when the playback state
@@ -118,7 +120,7 @@ public class AudioClassificationFragment extends BaseFragment implements RadioMa
 
         // Load-more is turned off for the "all" tab, which gets all its data in one request.
         mMultiWrapperHelper = new MultiWrapperHelper(mAudioAdapter, inflater, mRefreshLayout, !isAll());
-        mMultiWrapperHelper.setOnLoadMoreListener(new MultiWrapperHelper.OnLoadMoreListener() {
+        mMultiWrapperHelper.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // 全部tab下的数据已经都获取完整就无需再继续请求了
@@ -127,7 +129,7 @@ public class AudioClassificationFragment extends BaseFragment implements RadioMa
                 }
             }
         });
-        mMultiWrapperHelper.setOnRefreshListener(new MultiWrapperHelper.OnRefreshListener() {
+        mMultiWrapperHelper.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 getAudioLibrary(mProgramId, mType, LocalAudioItemType.REQUEST_COUNT, 0);

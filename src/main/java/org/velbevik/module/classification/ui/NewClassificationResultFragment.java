@@ -59,6 +59,8 @@ import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
 import com.belnoro.android.base.view.AutoRecyclerView;
 import org.velbevik.widget.refresh.MultiWrapperHelper;
+import org.velbevik.widget.refresh.OnLoadMoreListener;
+import org.velbevik.widget.refresh.OnRefreshListener;
 
 /**
  * Search result screen with four filter tabs. searchType 0 to 3 selects all, live, most listened
@@ -447,13 +449,13 @@ public class NewClassificationResultFragment extends BaseFragment implements OnR
         // The wrapper adds the refresh, load-more and empty-state handling around the adapter, so
         // list changes are notified through it and not through the adapter directly.
         mMultiWrapperHelper = new MultiWrapperHelper(adapter, LayoutInflater.from(mContext), refreshLayout, true);
-        mMultiWrapperHelper.setOnLoadMoreListener(new MultiWrapperHelper.OnLoadMoreListener() {
+        mMultiWrapperHelper.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 loadMore();
             }
         });
-        mMultiWrapperHelper.setOnRefreshListener(new MultiWrapperHelper.OnRefreshListener() {
+        mMultiWrapperHelper.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // A pull-to-refresh always requests page 0, which replaces the current tab's

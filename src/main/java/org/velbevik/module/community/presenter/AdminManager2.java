@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dalvofen.ajframe.utils.TimeUtils;
 import com.example.ajhttp.retrofit.module.topic.bean.AdminAuthority;
 import com.example.ajhttp.retrofit.module.topic.bean.Topic;
-import com.example.ajhttp.retrofit.module.user.bean.User;
+import com.belnoro.android.base.bean.User;
 
 import java.util.ArrayList;
 

@@ -34,6 +34,8 @@ import org.velbevik.base.BaseFragment;
 import org.velbevik.callback.NavigateCallback;
 import com.belnoro.android.base.view.AutoRecyclerView;
 import org.velbevik.widget.refresh.MultiWrapperHelper;
+import org.velbevik.widget.refresh.OnLoadMoreListener;
+import org.velbevik.widget.refresh.OnRefreshListener;
 
 import retrofit2.Call;
 
@@ -171,7 +173,7 @@ public class AnounceFragment extends BaseFragment {
         // mMultiWrapperHelper.notifyDataSetChanged.
         mMultiWrapperHelper = new MultiWrapperHelper(adapter, inflater, refreshLayout, true);
 
-        mMultiWrapperHelper.setOnLoadMoreListener(new MultiWrapperHelper.OnLoadMoreListener() {
+        mMultiWrapperHelper.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // Load-more asks for the current value of page, which the last applied response
@@ -181,7 +183,7 @@ public class AnounceFragment extends BaseFragment {
             }
         });
 
-        mMultiWrapperHelper.setOnRefreshListener(new MultiWrapperHelper.OnRefreshListener() {
+        mMultiWrapperHelper.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Resetting page to 0 makes the next response clear the list before appending.

@@ -36,6 +36,8 @@ import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import com.belnoro.android.base.view.AutoRecyclerView;
 import org.velbevik.widget.refresh.MultiWrapperHelper;
+import org.velbevik.widget.refresh.OnLoadMoreListener;
+import org.velbevik.widget.refresh.OnRefreshListener;
 
 /**
  * 公告
@@ -169,7 +171,7 @@ public class AnounceFragmentTest extends Fragment {
         // with anonceList only as long as the wrapper adds no rows ahead of the items.
         mMultiWrapperHelper = new MultiWrapperHelper(adapter, inflater, refreshLayout, true);
 
-        mMultiWrapperHelper.setOnLoadMoreListener(new MultiWrapperHelper.OnLoadMoreListener() {
+        mMultiWrapperHelper.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 mMultiWrapperHelper.showLoadMore();
@@ -177,7 +179,7 @@ public class AnounceFragmentTest extends Fragment {
             }
         });
 
-        mMultiWrapperHelper.setOnRefreshListener(new MultiWrapperHelper.OnRefreshListener() {
+        mMultiWrapperHelper.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 page = 0;

@@ -80,10 +80,10 @@ public class DeleteActionFragment  extends BaseDialogFragment {
         if(propBean == null){
             propBean = new PropBean();
         }
-        long hasCount = NumberUtil.stringToLong(propBean.getEraserHasCount());
+        long hasCount = propBean.getEraserHasCount();
 
-        long eraserPoints = NumberUtil.stringToLong(propBean.getEraserPoints()); //消耗积分数
-        long userPoints = NumberUtil.stringToLong(propBean.getUserPoints()); //剩余积分数
+        long eraserPoints = propBean.getEraserPoints(); //消耗积分数
+        long userPoints = propBean.getUserPoints(); //剩余积分数
         // A held prop always wins, even if points would also do.
         if(hasCount > 0){ //道具大于0
             state = 0;
@@ -144,8 +144,8 @@ public class DeleteActionFragment  extends BaseDialogFragment {
     }
 
     private void setDeleteSubject(){
-        String eraPoint = propBean.getEraserPoints(); //消耗的分数
-        String userPoint = propBean.getUserPoints(); //拥有的分数
+        String eraPoint = String.valueOf(propBean.getEraserPoints()); //消耗的分数
+        String userPoint = String.valueOf(propBean.getUserPoints()); //拥有的分数
         switch (state) {
             case 0:
                 SpannableString propDeleteString = new SpannableString(text+"需要消耗1个橡皮擦道具，请问是否使用？");

@@ -21,7 +21,7 @@ public class LocFavoriteItem extends FavoriteItem implements Serializable {
 			mIsRecommend = isRecommend;
 			this.programId = item.programId;
 			this.name = item.getName();
-			this.imgPath = item.getImgPath();
+			this.img = item.getImgPath();
 			this.producer = item.getProducer();
 			this.topic = item.getTopic();
 		}

@@ -1191,7 +1191,7 @@ public class ILiveRoomImpl implements ILiveRoom, RadioManager.OnRadioChangedList
     }
 
     private boolean subChat(long phId) {
-        return mChatChannel.sub(phId, new OnChannelListener<List<AJMD_LC.MessageReqResp.PollData>>() {
+        return mChatChannel.sub(String.valueOf(phId), new OnChannelListener<List<AJMD_LC.MessageReqResp.PollData>>() {
             @Override
             public void onMsgArrived(List<AJMD_LC.MessageReqResp.PollData> data) {
                 ArrayList<LcMsgInfo> msgList = new ArrayList<>();
@@ -1247,7 +1247,7 @@ public class ILiveRoomImpl implements ILiveRoom, RadioManager.OnRadioChangedList
     }
 
     private void subCmd(long phId) {
-        mCmdChannel.sub(phId, new OnChannelListener<List<AJMD_LC.MessageReqResp.PollData>>() {
+        mCmdChannel.sub(String.valueOf(phId), new OnChannelListener<List<AJMD_LC.MessageReqResp.PollData>>() {
             @Override
             public void onConnectSuccess() {
                 if (getCallBack() != null) {
@@ -1306,7 +1306,7 @@ public class ILiveRoomImpl implements ILiveRoom, RadioManager.OnRadioChangedList
 
     private void subMusic(long phId) {
         openMusicDiscern();
-        mMusicChannel.sub(phId, new OnChannelListener<List<AJMD_LC.MessageReqResp.PollData>>() {
+        mMusicChannel.sub(String.valueOf(phId), new OnChannelListener<List<AJMD_LC.MessageReqResp.PollData>>() {
             @Override
             public void onMsgArrived(List<AJMD_LC.MessageReqResp.PollData> data) {
                 for (AJMD_LC.MessageReqResp.PollData item : data) {

@@ -35,6 +35,8 @@ import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.ToastUtil;
 import com.belnoro.android.base.view.AutoRecyclerView;
 import org.velbevik.widget.refresh.MultiWrapperHelper;
+import org.velbevik.widget.refresh.OnLoadMoreListener;
+import org.velbevik.widget.refresh.OnRefreshListener;
 
 /**
  * 我的关注
@@ -124,7 +126,7 @@ public class MyFavorListFragmentV2 extends BaseFragment implements MyFavListAdap
             });
             mArvMyFav.setLayoutManager(manager);
             mMultiWrapperHelper = new MultiWrapperHelper(mMyFavListAdapter, inflater, mRefreshLayout, true);
-            mMultiWrapperHelper.setOnLoadMoreListener(new MultiWrapperHelper.OnLoadMoreListener() {
+            mMultiWrapperHelper.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
                     // The next page index is the count of followed programs already loaded, not a
@@ -139,7 +141,7 @@ public class MyFavorListFragmentV2 extends BaseFragment implements MyFavListAdap
                     getFavList(mIndex);
                 }
             });
-            mMultiWrapperHelper.setOnRefreshListener(new MultiWrapperHelper.OnRefreshListener() {
+            mMultiWrapperHelper.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh() {
                     mIndex = 0;

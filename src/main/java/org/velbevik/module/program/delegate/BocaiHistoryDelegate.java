@@ -11,7 +11,7 @@ import com.dalvofen.ajframe.view.AImageView;
 import com.belnoro.android.base.bean.AudioAttach;
 import com.example.ajhttp.retrofit.module.newprogram.bean.LocalBocaiHistory;
 import com.example.ajhttp.retrofit.module.topic.bean.Topic;
-import com.example.ajhttp.retrofit.module.user.bean.User;
+import com.belnoro.android.base.bean.User;
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 

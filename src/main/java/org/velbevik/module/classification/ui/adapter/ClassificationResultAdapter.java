@@ -203,7 +203,7 @@ public class ClassificationResultAdapter extends BaseAdapter {
             holder.programStateView.setBackgroundResource(R.mipmap.tag_return);
         }
 
-        holder.programFansNumView.setText(NumberUtil.exNumber(data.get(position).totalFans));
+        holder.programFansNumView.setText(NumberUtil.exNumber(String.valueOf(data.get(position).totalFans)));
 
         holder.programPreseterView.setText(data.get(position).presenter);
 

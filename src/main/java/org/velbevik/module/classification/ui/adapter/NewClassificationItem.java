@@ -132,7 +132,7 @@ class NewClassificationItem implements ItemViewDelegate<CateBigSearch> {
                         // px, at quality 70 as jpg.
                         aImageView.setImageUrl(cateBigSearch.imgPath, (int) (245.0 * ScreenSize.scale), 70, "jpg");
                         holder.setText(R.id.local_global_title, StringUtils.getStringData(cateBigSearch.name));
-                        holder.setText(R.id.lcoal_global_fans_num, NumberUtil.exNumber(cateBigSearch.totalFans));
+                        holder.setText(R.id.lcoal_global_fans_num, NumberUtil.exNumber(String.valueOf(cateBigSearch.totalFans)));
                         holder.setText(R.id.local_global_presenter, StringUtils.getStringData(cateBigSearch.presenter));
                         holder.setText(R.id.local_global_intro, StringUtils.getStringData(cateBigSearch.intro));
                         holder.setText(R.id.local_global_producer, StringUtils.getStringData(cateBigSearch.producer));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.belnoro.stat.agent.ClickAgent;
 import com.belnoro.android.base.bean.MediaAttach;
 import com.example.ajhttp.retrofit.module.reply.bean.Comment;
-import com.example.ajhttp.retrofit.module.user.bean.User;
+import com.belnoro.android.base.bean.User;
 import com.example.ajhttp.retrofit.util.GsonMediaUtils;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;

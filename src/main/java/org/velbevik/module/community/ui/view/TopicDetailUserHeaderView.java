@@ -17,7 +17,7 @@ import com.dalvofen.ajframe.utils.TimeUtils;
 import com.dalvofen.ajframe.view.AImageView;
 import com.example.ajhttp.retrofit.module.topic.bean.AdminAuthority;
 import com.example.ajhttp.retrofit.module.topic.bean.Topic;
-import com.example.ajhttp.retrofit.module.user.bean.User;
+import com.belnoro.android.base.bean.User;
 
 import org.velbevik.R;
 

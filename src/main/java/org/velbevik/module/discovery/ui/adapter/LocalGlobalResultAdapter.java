@@ -208,7 +208,7 @@ public class LocalGlobalResultAdapter extends BaseAdapter {
                         70, "jpg");
             }
             holder.localGlobalTitle.setText(data.get(position).name == null ? "" : data.get(position).name);
-            holder.localGlobalFansNum.setText(NumberUtil.exNumber(data.get(position).totalFans));
+            holder.localGlobalFansNum.setText(NumberUtil.exNumber(String.valueOf(data.get(position).totalFans)));
             holder.localGlobalPresenter.setText(data.get(position).presenter);
             holder.localGlobalIntro.setText("简介: " + (data.get(position).intro == null ? "" : data.get(position).intro));
             holder.localGlobalProducer.setText(data.get(position).producer == null ? "" : data.get(position).producer);

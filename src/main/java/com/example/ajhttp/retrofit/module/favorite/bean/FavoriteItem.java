@@ -1,5 +1,7 @@
 package com.example.ajhttp.retrofit.module.favorite.bean;
 
+import com.example.ajhttp.retrofit.module.topic.bean.Topic;
+
 import java.io.Serializable;
 
 /**
@@ -17,6 +19,8 @@ public class FavoriteItem implements Serializable {
 
     protected String producer;
 
+    protected Topic topic; // the program's latest topic, as the older favorite rows show it
+
     public String getName() {
         return null == name ? "" : name;
     }
@@ -27,5 +31,9 @@ public class FavoriteItem implements Serializable {
 
     public String getProducer() {
         return null == producer ? "" : producer;
+    }
+
+    public Topic getTopic() {
+        return topic;
     }
 }

@@ -23,7 +23,7 @@ import com.example.ajhttp.retrofit.module.audio.bean.VideoAttach;
 import com.example.ajhttp.retrofit.module.program.bean.Program;
 import com.example.ajhttp.retrofit.module.reply.bean.Reply;
 import com.example.ajhttp.retrofit.module.topic.bean.Topic;
-import com.example.ajhttp.retrofit.module.user.bean.User;
+import com.belnoro.android.base.bean.User;
 import com.example.ajhttp.services.communuty.model.topiclist.Plugin;
 import com.example.ajhttp.services.communuty.model.topiclist.ShareInfo;
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
