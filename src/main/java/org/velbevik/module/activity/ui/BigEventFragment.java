@@ -44,7 +44,7 @@ import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.http.OnResponse;
-import org.velbevik.module.activity.ui.adapter.SliderPageAdapter;
+import org.velbevik.adapter.SliderPageAdapter;
 import org.velbevik.module.activity.ui.adapter.VoteAdapter;
 import org.velbevik.module.mine.model.FavoriteModel;
 import org.velbevik.module.user.ui.LoginFragment;

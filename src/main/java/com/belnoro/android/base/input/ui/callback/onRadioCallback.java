@@ -5,4 +5,8 @@ package com.belnoro.android.base.input.ui.callback;
  */
 public interface onRadioCallback {
     void onStartLiveRadio();
+
+    /** The older live room's end of its live radio; the program's rooms do nothing on it. */
+    default void onEndLiveRadio() {
+    }
 }
