@@ -48,9 +48,9 @@ public class LcMsgInfo extends MsgInfo implements Cloneable {
         objMsg.setType(this.getType());
         // This assumes chat, gift and plug are all non-null. Prize, mplug, cmd, isBan, isLMing and
         // isCanLM are not copied, and cs is shared with the original rather than copied.
-        objMsg.setChat(this.getChat().clone());
+        objMsg.setChat((ChatInfo) this.getChat().clone()); // the alias clones as its own class
         objMsg.setGift(this.getGift().clone());
-        objMsg.setPlug(this.getPlug().clone());
+        objMsg.setPlug((PlugInfo) this.getPlug().clone());
         objMsg.isMine = this.isMine;
         objMsg.isPresenter = this.isPresenter;
         objMsg.isLive = this.isLive;

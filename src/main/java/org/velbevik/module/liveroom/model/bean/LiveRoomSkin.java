@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
-import com.belnoro.android.base.utils.FileUtils;
+import com.belnoro.android.support.frame.utils.FormatUtils;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -533,5 +533,20 @@ public class LiveRoomSkin implements Serializable {
 
     public int getCellGiftColor() {
         return cellGiftColor == null ? Color.WHITE : Color.parseColor(cellGiftColor);
+    }
+
+    /**
+     * The older ajframe FileUtils' two lookups this skin uses, as the program's live room skin does
+     * them: a resource id by its R field name (-1 when there is none) and a picture from assets.
+     */
+    private static class FileUtils {
+
+        static int getResId(String resName, Class<?> clazz) {
+            return org.velbevik.liveroom.model.localbean.LiveRoomSkin.getResId(resName, clazz);
+        }
+
+        static Drawable getImageDrawable(Context context, String path) throws IOException {
+            return FormatUtils.inputStream2Drawable(context.getAssets().open(path));
+        }
     }
 }
