@@ -18,6 +18,11 @@ public class ContentAttach implements Serializable {
 		this.files = files;
 	}
 
+	/** The older pages' test: no pictures attached. */
+	public boolean isEmpty() {
+		return !ListUtil.exist(files);
+	}
+
 	/**
 	 * Returns show_file when it has entries, else files, else a fresh empty list; never null, but
 	 * the fresh list is not stored, so adding to it changes nothing here.

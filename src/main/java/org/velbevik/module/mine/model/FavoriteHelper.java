@@ -14,7 +14,7 @@ public class FavoriteHelper {
         // A positive getTopic_type() takes precedence over getTopicType(). getVoteSetting() is
         // dereferenced for every topic, so it must be non-null here.
         return getTopicTag(topic.getPhId(), topic.getTopic_type() > 0 ? topic.getTopic_type() : topic.getTopicType(), topic.isTop(), topic.isGreat(),
-                topic.isAnnouncement(), topic.subType, topic.getVoteSetting().getPushType());
+                topic.isAnnouncement(), topic.getSubType(), topic.getVoteSetting().getPushType());
     }
 
     private static LocTopicTag getTopicTag(long phId, int type, boolean isTop, boolean isGreat, boolean isAnnouncement, int subType, String pushType) {

@@ -110,24 +110,4 @@ public class PlayerDetailBean implements Serializable {
     public void setProducer(String producer) {
         this.producer = producer;
     }
-
-    // The older player page's rows: the empty row's picture and the reply bar's "all" button.
-    private String emptyUrl;
-    private boolean showTotalButton;
-
-    public String getEmptyUrl() {
-        return emptyUrl;
-    }
-
-    public void setEmptyUrl(String emptyUrl) {
-        this.emptyUrl = emptyUrl;
-    }
-
-    public boolean isShowTotalButton() {
-        return showTotalButton;
-    }
-
-    public void setShowTotalButton(boolean showTotalButton) {
-        this.showTotalButton = showTotalButton;
-    }
 }

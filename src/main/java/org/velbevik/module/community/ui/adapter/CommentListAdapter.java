@@ -103,7 +103,7 @@ public class CommentListAdapter extends MultiItemTypeAdapter<Comment> {
                     if (mListener != null) {
                         User user = comment.getUser();
                         if (user != null) {
-                            mListener.onItemClickUser(user.userId);
+                            mListener.onItemClickUser(user.getUserId());
                         }
                     }
                 }

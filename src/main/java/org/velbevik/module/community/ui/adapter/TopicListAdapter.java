@@ -155,7 +155,7 @@ public class TopicListAdapter extends MultiItemTypeAdapter<Topic> implements Com
                                 item.getUser().is_ban = banState;
                                 for (int i = 0; i < mDatas.size(); i++) {
                                     Topic top = mDatas.get(i);
-                                    if (top.getUser().userId == item.getUser().userId)
+                                    if (top.getUser().getUserId() == item.getUser().getUserId())
                                         top.getUser().is_ban = banState;
                                 }
                                 mRecyclerWrapper.notifyDataSetChanged();

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.belnoro.stat.agent.ClickAgent;
 import com.dalvofen.ajframe.utils.ImageUtils;
 import com.dalvofen.ajframe.view.AImageView;
-import com.example.ajhttp.retrofit.bean.ContentAttach;
+import com.belnoro.android.base.bean.ContentAttach;
 import com.belnoro.android.base.bean.ImageOptions;
 import com.example.ajhttp.retrofit.module.home.bean.ContentAttachItem;
 

@@ -125,7 +125,7 @@ public class ZisDefault implements ItemViewDelegate<Topic> {
             public void onClick(View v) {
                 ClickAgent.onClick(this, v);
                 if (mAdapterListener != null) {
-                    mAdapterListener.onClickPortrait(item.getUser().userId);
+                    mAdapterListener.onClickPortrait(item.getUser().getUserId());
                 }
             }
         });
@@ -136,7 +136,7 @@ public class ZisDefault implements ItemViewDelegate<Topic> {
             public void onClick(View v) {
                 ClickAgent.onClick(this, v);
                 if (mAdapterListener != null) {
-                    long viewUserId=item.getUser().userId;
+                    long viewUserId=item.getUser().getUserId();
                     mAdapterListener.onClickPortrait(viewUserId);
                 }
             }

@@ -51,7 +51,7 @@ public class DelegateTopic implements ItemViewDelegate<Topic> {
             holder.setText(R.id.topic_item_name, topic.getProgram().getName());
             holder.setText(R.id.topic_item_time, TimeUtils.getStandardTime(topic.getPostTime()));
             // The clip flag appears only for voice topics whose subType is 1.
-            holder.setVisible(R.id.topic_item_clip_flag, topic.isVoice() && topic.subType == 1);
+            holder.setVisible(R.id.topic_item_clip_flag, topic.isVoice() && topic.getSubType() == 1);
             int mNormalTextColor = context.getResources().getColor(R.color.standard_1);
             int mWhiteTextColor = context.getResources().getColor(R.color.white);
             int mBlackTextColor = context.getResources().getColor(R.color.standard_2);
