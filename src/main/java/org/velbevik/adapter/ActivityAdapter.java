@@ -21,7 +21,7 @@ import org.velbevik.R;
 import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.ContentAttach;
 import org.velbevik.entity.ImageOptions;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.entity.Topic;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.utils.MatcherPattern;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import org.velbevik.R;
 import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.NewHomeProgram;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.event.PushClickData;
 import org.velbevik.utils.NumberUtil;

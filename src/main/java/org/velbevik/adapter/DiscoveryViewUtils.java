@@ -46,7 +46,7 @@ import org.velbevik.entity.NewHomeItem;
 import org.velbevik.entity.NewHomeProgram;
 import org.velbevik.entity.NewHomeTitle;
 import org.velbevik.entity.NewHomeTopic;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.entity.ScategoryItem;
 import org.velbevik.entity.SearchTag;
 import org.velbevik.entity.Topic;

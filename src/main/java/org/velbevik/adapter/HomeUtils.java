@@ -31,7 +31,7 @@ import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.HotHuoDongEntitys;
 import org.velbevik.entity.HotHuodongEnity;
 import org.velbevik.entity.OldPrograms;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.entity.Programs;
 import org.velbevik.entity.SecondPrograms;
 import org.velbevik.entity.TitleObject;

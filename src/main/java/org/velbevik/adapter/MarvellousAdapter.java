@@ -23,7 +23,7 @@ import org.velbevik.R;
 import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.ContentAttach;
 import org.velbevik.entity.NewHomeTopic;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.utils.NumberUtil;
 import com.belnoro.android.support.frame.utils.ScreenSize;

@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 
 import org.velbevik.R;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.event.EnterCommunitytManager;
 
 /**

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import org.velbevik.entity.HotHuoDongEntitys;
 import org.velbevik.entity.NewGetHome;
 import org.velbevik.entity.OldPrograms;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.entity.Programs;
 import org.velbevik.entity.TitleObject;
 import org.velbevik.entity.Topic;

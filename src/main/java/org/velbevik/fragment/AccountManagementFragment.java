@@ -44,6 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.velbevik.R;
+import com.belnoro.android.support.frame.thirdparty.zhy.flowlayout.FlowLayout;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
 import com.dalvofen.ajframe.utils.AvatarUrl;
@@ -295,7 +296,7 @@ public class AccountManagementFragment extends BaseFragment implements View.OnCl
 			tagLayout = (RelativeLayout) view.findViewById(R.id.tag_layout);
 			showTagLayout = (FlowLayout) view.findViewById(R.id.tag_show_layout);
 			// At most two lines of tags are shown.
-			showTagLayout.setMaxLineNumber(2);
+			showTagLayout.setMaxLine(2);
 			userIconPoint = (ImageView) view.findViewById(R.id.usericon_point);
 			telephonePoint = (ImageView) view.findViewById(R.id.telephone_point);
 			telephonePointFinish = (ImageView) view.findViewById(R.id.telephone_point_finish);

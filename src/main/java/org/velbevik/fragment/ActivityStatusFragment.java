@@ -38,7 +38,7 @@ import org.velbevik.entity.ContentAttach;
 import org.velbevik.entity.ImageOptions;
 import org.velbevik.entity.LeftTime;
 import org.velbevik.entity.Point;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.entity.QiangPiao;
 import org.velbevik.event.EnterBigImage;
 import org.velbevik.event.OnOpenListener;

@@ -31,7 +31,7 @@ import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.data.UserCenter;
 import org.velbevik.entity.Detail;
 import com.belnoro.android.base.bean.PlayListItem;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.entity.TopNew;
 import org.velbevik.entity.Topic;

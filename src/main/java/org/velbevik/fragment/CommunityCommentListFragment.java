@@ -43,7 +43,7 @@ import org.velbevik.data.UserCenter;
 import org.velbevik.entity.Comment;
 import org.velbevik.entity.ComplexComment;
 import org.velbevik.entity.Point;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.entity.Reply;
 import org.velbevik.entity.Topic;
 import org.velbevik.entity.User;

@@ -68,7 +68,7 @@ import org.velbevik.entity.ImageOptions;
 import org.velbevik.entity.LocalFile;
 import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.Point;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.entity.Reply;
 import org.velbevik.entity.Topic;

@@ -20,7 +20,7 @@ import org.velbevik.R;
 import org.velbevik.adapter.NewFuliResultAdapter;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.entity.Topic;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.event.OnTotalCallBack;

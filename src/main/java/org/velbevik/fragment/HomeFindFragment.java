@@ -47,7 +47,7 @@ import org.velbevik.entity.HotHuodongEnity;
 import org.velbevik.entity.NewGetHome;
 import org.velbevik.entity.OldPrograms;
 import com.belnoro.android.base.bean.PlayListItem;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.entity.Programs;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.entity.SecondPrograms;

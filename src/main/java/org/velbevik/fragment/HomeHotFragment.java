@@ -19,7 +19,7 @@ import org.velbevik.adapter.BlockProgramAdapter;
 import org.velbevik.adapter.RankingAdapter;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.data.ImageUrlHelper;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.entity.ProgramListItem;
 import org.velbevik.event.OnOpenListener;
 import org.velbevik.event.OpenEvent;

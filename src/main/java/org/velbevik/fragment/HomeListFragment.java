@@ -29,6 +29,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 import org.velbevik.R;
+import org.velbevik.module.community.ui.MessageListFragment;
 import org.velbevik.activity.MainActivityV2;
 import org.velbevik.adapter.HomeAdapter;
 import org.velbevik.callback.ClockUICallback;
@@ -38,7 +39,7 @@ import org.velbevik.data.UserCenter;
 import org.velbevik.db.ACache;
 import org.velbevik.entity.MyProgramTitle;
 import com.belnoro.android.base.bean.PlayListItem;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.entity.User;
 import org.velbevik.event.EnterCommunitytManager;

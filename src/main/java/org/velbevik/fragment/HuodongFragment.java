@@ -22,7 +22,7 @@ import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
 import org.velbevik.db.ACache;
 import com.belnoro.android.base.bean.PlayListItem;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.entity.Topic;
 import org.velbevik.event.EnterCommunitytManager;

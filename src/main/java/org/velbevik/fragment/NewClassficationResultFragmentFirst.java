@@ -36,7 +36,7 @@ import org.velbevik.db.ACache;
 import org.velbevik.db.SearchTagsDatabase;
 import org.velbevik.entity.CateBigSearch;
 import com.belnoro.android.base.bean.PlayListItem;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.entity.ScategoryItem;
 import org.velbevik.entity.SearchTag;

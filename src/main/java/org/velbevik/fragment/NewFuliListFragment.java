@@ -21,7 +21,7 @@ import org.velbevik.adapter.NewFuliAdapter;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
 import org.velbevik.db.ACache;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.entity.Topic;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.framework.data.DataManager;

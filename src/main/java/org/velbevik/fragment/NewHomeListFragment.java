@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.velbevik.R;
+import org.velbevik.module.community.ui.MessageListFragment;
 import org.velbevik.activity.MyApplication;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.db.DataBaseManager;

@@ -19,7 +19,7 @@ import org.velbevik.adapter.NewProgramResultAdapter;
 import org.velbevik.controller.InputMediaToggle;
 import org.velbevik.entity.NewProgram;
 import com.belnoro.android.base.bean.PlayListItem;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.event.OnOpenListener;

@@ -36,6 +36,7 @@ import java.util.Map;
 import java.util.Random;
 
 import org.velbevik.R;
+import com.belnoro.android.support.frame.thirdparty.zhy.flowlayout.FlowLayout;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
 import org.velbevik.data.UserCenter;

@@ -28,7 +28,7 @@ import java.util.TimeZone;
 
 import org.velbevik.R;
 import org.velbevik.activity.MainActivityV2;
-import org.velbevik.adapter.ProgramFormPagerAdapter;
+import org.velbevik.module.community.ui.adapter.ProgramFormPagerAdapter;
 import org.velbevik.controller.InputMediaToggle;
 import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.NewProgram;

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.umeng.analytics.MobclickAgent;
 
 import org.velbevik.R;
+import org.velbevik.module.community.ui.MessageListFragment;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
 import org.velbevik.data.UserCenter;

@@ -25,12 +25,13 @@ import java.util.Map;
 import java.util.Random;
 
 import org.velbevik.R;
+import com.belnoro.android.support.frame.thirdparty.zhy.flowlayout.FlowLayout;
 import org.velbevik.activity.MainActivityV2;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
 import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.data.UserCenter;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.entity.User;
 import org.velbevik.entity.UserInfo;
 import org.velbevik.entity.UserTags;

@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.velbevik.R;
 import org.velbevik.controller.TextSizeManager;
 import com.dalvofen.ajframe.utils.AvatarUrl;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.framework.view.ViewLayout;
 
 /**

@@ -30,6 +30,7 @@ import com.dalvofen.ajframe.utils.StringUtils;
 
 import org.velbevik.R;
 import org.velbevik.module.user.ui.LoginRegisterStat;
+import org.velbevik.user.ui.view.CircleCheckView;
 import com.belnoro.android.support.frame.utils.Keyboard;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 

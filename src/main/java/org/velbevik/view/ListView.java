@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -12,6 +13,7 @@ import java.util.EventListener;
 
 import org.velbevik.framework.view.PullRefreshListView;
 import org.velbevik.framework.view.ViewLayout;
+import org.velbevik.widget.EmptyView;
 
 /**
  * 带下拉刷新及更多操作的ListView的封装

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import org.velbevik.R;
 import org.velbevik.controller.TextSizeManager;
 import org.velbevik.entity.Document;
+import org.velbevik.widget.TextImageContentView;
 
 /**
  * Vertical stack of title, post time and body content, with equal padding on all sides taken from

@@ -108,7 +108,7 @@ public class AudioTopicItemView extends ViewGroup implements View.OnClickListene
 	private View clickView;
 	private ImageView audioTopicBigImageView;
 	private TextView subjecTextView;
-	private org.velbevik.myview.CircleImageView audioTopicImageView;
+	private org.velbevik.liveroom.ui.view.CircleImageView audioTopicImageView;
 	private ImageView audioTopicSmallImageView;
 	private lvcView viewView;
 	private lvcView commentView;
@@ -162,7 +162,7 @@ public class AudioTopicItemView extends ViewGroup implements View.OnClickListene
 			subjecTextView.setEllipsize(TextUtils.TruncateAt.END);
 			addView(subjecTextView);
 
-			audioTopicImageView = new org.velbevik.myview.CircleImageView(context);
+			audioTopicImageView = new org.velbevik.liveroom.ui.view.CircleImageView(context);
 			audioTopicImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			audioTopicImageView.setImageResource(R.mipmap.pic_defaultgrey);
 			addView(audioTopicImageView);
