@@ -23,7 +23,7 @@ import com.example.ajhttp.retrofit.module.audio.bean.VideoAttach;
 import com.example.ajhttp.retrofit.module.program.bean.Program;
 import com.example.ajhttp.retrofit.module.reply.bean.Reply;
 import com.example.ajhttp.retrofit.module.topic.bean.Topic;
-import com.example.ajhttp.retrofit.module.user.bean.User;
+import com.belnoro.android.base.bean.User;
 import com.example.ajhttp.services.communuty.model.topiclist.Plugin;
 import com.example.ajhttp.services.communuty.model.topiclist.ShareInfo;
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
@@ -125,7 +125,7 @@ public class ZisDefault implements ItemViewDelegate<Topic> {
             public void onClick(View v) {
                 ClickAgent.onClick(this, v);
                 if (mAdapterListener != null) {
-                    mAdapterListener.onClickPortrait(item.getUser().userId);
+                    mAdapterListener.onClickPortrait(item.getUser().getUserId());
                 }
             }
         });
@@ -136,7 +136,7 @@ public class ZisDefault implements ItemViewDelegate<Topic> {
             public void onClick(View v) {
                 ClickAgent.onClick(this, v);
                 if (mAdapterListener != null) {
-                    long viewUserId=item.getUser().userId;
+                    long viewUserId=item.getUser().getUserId();
                     mAdapterListener.onClickPortrait(viewUserId);
                 }
             }
