@@ -31,7 +31,7 @@ import java.util.function.Consumer;
  */
 public final class MqttBroker {
     public static final int SSL_PORT = 8883;
-    private static final String PASSWORD = "stand-in";
+    private static final String PASSWORD = "changeit";
 
     private static Server sServer;
     /** Whether start() named the trust store, so stop() takes it back. */
@@ -42,7 +42,7 @@ public final class MqttBroker {
     private MqttBroker() {
     }
 
-    /** Starts the broker with a keystore of its own (made once under target/). */
+    /** Starts the broker with the run's keystore (the one AppRun's server uses, made once under target/). */
     public static synchronized void start() throws IOException {
         start(ownKeystore(), PASSWORD);
     }
@@ -142,7 +142,7 @@ public final class MqttBroker {
     }
 
     private static File ownKeystore() throws IOException {
-        File file = new File("target/mqtt-broker.p12").getAbsoluteFile();
+        File file = new File("target/localhost.p12").getAbsoluteFile();
         if (file.isFile()) {
             return file;
         }
