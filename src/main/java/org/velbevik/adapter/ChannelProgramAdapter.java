@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.velbevik.R;
 import com.dalvofen.ajframe.utils.AvatarUrl;
-import org.velbevik.entity.NewProgram;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.entity.RecommendEntity;
 
 /**
@@ -40,7 +40,7 @@ public class ChannelProgramAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Returns the position rather than the NewProgram, so callers get an index back.
+		// Returns the position rather than the Program, so callers get an index back.
 		return position;
 	}
 
@@ -73,7 +73,7 @@ public class ChannelProgramAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		NewProgram obj;
+		Program obj;
 		try {
 			obj = entity.list.get(position);
 			if (obj != null && holder != null) {	

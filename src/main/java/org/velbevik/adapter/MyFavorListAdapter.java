@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.belnoro.RadioManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -252,7 +253,7 @@ public class MyFavorListAdapter extends BaseAdapter{
 				holder.programLiveState.setVisibility(View.VISIBLE);
 			}
 			
-			ClockExist clockExist = ClockSettingUtil.isClockExist(mList.get(position));
+			ClockExist clockExist = ClockSettingUtil.isClockExist(new Gson().fromJson(new Gson().toJson(mList.get(position)), com.example.ajhttp.retrofit.module.program.bean.Program.class));
 			// The alarm icon and time show only when a clock exists, is set, and has a time.
 			if(clockExist==null || clockExist.time == null || !clockExist.isExist){
 				holder.clockSetting.setVisibility(View.GONE);

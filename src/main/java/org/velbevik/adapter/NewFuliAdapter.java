@@ -1,5 +1,6 @@
 package org.velbevik.adapter;
 
+import com.google.gson.Gson;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -98,7 +99,7 @@ public class NewFuliAdapter extends BaseAdapter {
 					|| !(convertView instanceof NewMiaoShaItemView)) {
 				convertView = new NewMiaoShaItemView(contextRef.get());
 			}
-			((NewMiaoShaItemView) convertView).setTopic(mList.get(position));
+			((NewMiaoShaItemView) convertView).setTopic(new Gson().fromJson(new Gson().toJson(mList.get(position)), com.example.ajhttp.retrofit.module.topic.bean.Topic.class));
 		} else if (type == GUANG_GAO) {
 			if (convertView == null
 					|| !(convertView instanceof NewAdTopicItemView)) {

@@ -12,6 +12,7 @@ import java.util.HashMap;
 import org.velbevik.entity.HotHuoDongEntitys;
 import org.velbevik.entity.NewGetHome;
 import org.velbevik.entity.OldPrograms;
+import com.google.gson.Gson;
 import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.entity.Programs;
 import org.velbevik.entity.TitleObject;
@@ -86,7 +87,7 @@ public class NewHomeFindResultAdapter extends BaseAdapter {
 			homeFindData.add(titleData);
 			int size = data.hotTopics.list.size();
 			for (int i = 0; i < size; i++) {
-				Topic hotTopics = data.hotTopics.list.get(i);
+				Topic hotTopics = new Gson().fromJson(new Gson().toJson(data.hotTopics.list.get(i)), org.velbevik.entity.Topic.class);
 				homeFindData.add(hotTopics);
 			}
 		}

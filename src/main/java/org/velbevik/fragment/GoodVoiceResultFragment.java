@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.belnoro.PlayStatus;
 import com.belnoro.RadioManager;
 
@@ -789,7 +790,7 @@ import com.belnoro.android.base.view.SingleLayoutListView;
             topic.topicType = NumberUtil.stringToInt(marvellousEnity.topicType);
             topic.topic_type = NumberUtil.stringToInt(marvellousEnity.topicType);
             topic.push_url = marvellousEnity.pushUrl;
-            EnterCommunitytManager.enterCommunityReplyBasic(getActivity(), topic,
+            EnterCommunitytManager.enterCommunityReplyBasic(getActivity(), new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class),
                     marvellousEnity.name == null ? "" : marvellousEnity.name,
                     marvellousEnity.programImg == null ? "" : marvellousEnity.programImg,
                     Long.parseLong(marvellousEnity.programId));

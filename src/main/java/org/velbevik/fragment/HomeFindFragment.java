@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.belnoro.PlayStatus;
 import com.belnoro.RadioManager;
 import com.lidroid.xutils.ViewUtils;
@@ -2057,7 +2058,7 @@ public class HomeFindFragment extends Fragment implements OnRecvResultListener,I
             // The row position indexes hotTopics.list, the same list that was handed to
             // HotTopicAdapter.
             if(homeEntity.hotTopics != null && homeEntity.hotTopics.list != null) {
-                Topic topic = homeEntity.hotTopics.list.get(position);
+                Topic topic = new Gson().fromJson(new Gson().toJson(homeEntity.hotTopics.list.get(position)), org.velbevik.entity.Topic.class);
                 PushClickData.pushData("click", topic.position, refer);
 
                 EnterCommunitytManager.enterCommunityReplyDirect(getActivity(),

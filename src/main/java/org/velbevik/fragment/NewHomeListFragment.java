@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.belnoro.PlayStatus;
 import com.belnoro.RadioManager;
 import com.lidroid.xutils.ViewUtils;
@@ -325,7 +326,7 @@ public class NewHomeListFragment extends Fragment implements OnRecvResultListene
                         myfavorLayouts[i].setOnClickListener(new MyOnClickListener(newGetHomeV5.myfavor.get(i), 0));
                         myfavorTexts[i].setText(newGetHomeV5.myfavor.get(i).name == null ? "" : newGetHomeV5.myfavor.get(i).name);
 
-                        ClockExist cl=ClockSettingUtil.isClockExist(newGetHomeV5.myfavor.get(i));
+                        ClockExist cl=ClockSettingUtil.isClockExist(new Gson().fromJson(new Gson().toJson(newGetHomeV5.myfavor.get(i)), com.example.ajhttp.retrofit.module.program.bean.Program.class));
                         if(cl!=null && cl.time!=null && cl.isExist)
                             myfavorClocks[i].setVisibility(View.VISIBLE);
                         else
@@ -782,7 +783,7 @@ public class NewHomeListFragment extends Fragment implements OnRecvResultListene
             if (type == 1) {
                 RadioManager.getInstance().toggleProgram(program);
             } else if (type == 0) {
-                EnterCommunitytManager.enterCommunityHomeDirect(getActivity(), program);
+                EnterCommunitytManager.enterCommunityHomeDirect(getActivity(), new Gson().fromJson(new Gson().toJson(program), com.example.ajhttp.retrofit.module.program.bean.Program.class));
             } else if (type == 2) {
                 if (newGetHomeV5 != null && newGetHomeV5.programTen != null) {
                     RadioManager.getInstance().togglePrograms(newGetHomeV5.programTen, position);
@@ -813,7 +814,7 @@ public class NewHomeListFragment extends Fragment implements OnRecvResultListene
                         Program prg = new Program();
                         prg.programId = Integer.parseInt(recommendItemEnity.programId);
                         prg.name = recommendItemEnity.programName;
-                        EnterCommunitytManager.enterCommunityHomeDirect(getActivity(), prg);
+                        EnterCommunitytManager.enterCommunityHomeDirect(getActivity(), new Gson().fromJson(new Gson().toJson(prg), com.example.ajhttp.retrofit.module.program.bean.Program.class));
                     }
                 }else if(recommendItemEnity.gotoType.equalsIgnoreCase("1") && recommendItemEnity.topicId != null && !recommendItemEnity.topicId.equalsIgnoreCase("")){
                     if (type == 0 || type == 1) {
@@ -821,7 +822,7 @@ public class NewHomeListFragment extends Fragment implements OnRecvResultListene
                         Topic topic = new Topic();
                         topic.topicId = Long.parseLong(recommendItemEnity.topicId);
                         topic.topicType = Integer.parseInt(recommendItemEnity.topicType);
-                        EnterCommunitytManager.enterCommunityReplyBasic(getActivity(), topic, recommendItemEnity.programName == null ? "" : recommendItemEnity.programName, "", 0L);
+                        EnterCommunitytManager.enterCommunityReplyBasic(getActivity(), new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), recommendItemEnity.programName == null ? "" : recommendItemEnity.programName, "", 0L);
                     }
                 }else if(recommendItemEnity.gotoType.equalsIgnoreCase("2") && recommendItemEnity.ztId != null && !recommendItemEnity.ztId.equalsIgnoreCase("")){
                     if (type == 0 || type == 1) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.belnoro.RadioManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -204,7 +205,7 @@ public class PlayHistroyiListFragment extends BaseFragment implements InputMedia
 		try {
 			Program program = (Program) parent.getAdapter().getItem(position);
 			if (program != null) {
-				EnterCommunitytManager.enterCommunityHomeDirect(getActivity(), program);
+				EnterCommunitytManager.enterCommunityHomeDirect(getActivity(), new Gson().fromJson(new Gson().toJson(program), com.example.ajhttp.retrofit.module.program.bean.Program.class));
 			}
 		} catch (Exception e) {
 		}

@@ -82,7 +82,7 @@ import org.velbevik.controller.StatusManager;
 import org.velbevik.cordova.plugin.BelnoroPlayer;
 import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.AudioTable;
-import org.velbevik.entity.NewProgram;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import com.belnoro.android.base.bean.PlayListItem;
 import com.belnoro.android.base.download.audio.table.ProgramTable;
 import org.velbevik.entity.RadioTime;
@@ -369,7 +369,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         if(entity.list != null && entity.list.size() > 0){
-                                            NewProgram program = entity.list.get(position);
+                                            Program program = entity.list.get(position);
                                             if(program != null){
                                                 EnterCommunitytManager.enterCommunityHomeDirect(getActivity(), program);
                                                 RadioManager.getInstance().play(program);
@@ -393,7 +393,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         if(entity.list != null && entity.list.size() > 0){
-                                            NewProgram program = entity.list.get(position);
+                                            Program program = entity.list.get(position);
                                             if(program != null){
                                                 EnterCommunitytManager.enterCommunityHomeDirect(getActivity(), program);
                                                 RadioManager.getInstance().play(program);
@@ -433,7 +433,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
         }
     }
     
-    private int getIndexOfChannelProgram(ArrayList<NewProgram> _list){
+    private int getIndexOfChannelProgram(ArrayList<Program> _list){
         int position = -1;
         String shareUrl = RadioManager.getInstance().getPlayListItem().shareUrl;
         // The share URL's file name is split on "_". Only a three-part name supplies a start time,
@@ -455,7 +455,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
             }
         }
         int i = 0;
-        for(NewProgram program : _list){
+        for(Program program : _list){
             // Schedules that do not split into exactly two parts are skipped, but still counted,
             // so the index stays aligned with the adapter.
             String[] scheduleArray = program.schedule.split("-");

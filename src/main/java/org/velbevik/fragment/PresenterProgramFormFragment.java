@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lidroid.xutils.util.LogUtils;
 
 import java.util.ArrayList;
@@ -364,7 +365,7 @@ public class PresenterProgramFormFragment extends Fragment implements MyItemClic
 			program = programDetail
 					.getList().get(weiZhi).getList().get(postion);
 			
-			EnterCommunitytManager.enterCommunityHomeDirect(getActivity(),  program);
+			EnterCommunitytManager.enterCommunityHomeDirect(getActivity(),  new Gson().fromJson(new Gson().toJson(program), com.example.ajhttp.retrofit.module.program.bean.Program.class));
 			
 		} catch (Exception e) {
 

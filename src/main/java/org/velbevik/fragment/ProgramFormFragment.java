@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lidroid.xutils.util.LogUtils;
 
 import java.util.Calendar;
@@ -131,7 +132,7 @@ public class ProgramFormFragment extends Fragment implements View.OnClickListene
                     // programWeekList is the same list handed to the adapter, so positions line
                     // up. A tap before the first successful result finds it null.
                     program = programWeekList.get(position);
-                    EnterCommunitytManager.enterCommunityHomeDirect(getActivity(),program);
+                    EnterCommunitytManager.enterCommunityHomeDirect(getActivity(),new Gson().fromJson(new Gson().toJson(program), com.example.ajhttp.retrofit.module.program.bean.Program.class));
                 }
             });
 

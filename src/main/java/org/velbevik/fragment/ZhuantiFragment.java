@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.belnoro.PlayStatus;
 import com.belnoro.RadioManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -109,7 +110,7 @@ public class ZhuantiFragment extends BaseFragment implements OnRecvResultListene
 	}
 
 	public void enterCommunityFragment(Program program) {
-		EnterCommunitytManager.enterCommunityHomeDirect(getActivity(),program);
+		EnterCommunitytManager.enterCommunityHomeDirect(getActivity(),new Gson().fromJson(new Gson().toJson(program), com.example.ajhttp.retrofit.module.program.bean.Program.class));
 	}
 
 	/**

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.velbevik.R;
@@ -198,7 +199,7 @@ public class HomePageItemView extends ViewGroup implements OnClickListener, OnLo
 					offset = 0;
 					relayout();
 				}
-				ClockExist iClockExist = ClockSettingUtil.isClockExist(program);
+				ClockExist iClockExist = ClockSettingUtil.isClockExist(new Gson().fromJson(new Gson().toJson(program), com.example.ajhttp.retrofit.module.program.bean.Program.class));
 				// The alarm icon shows only when a clock exists and has a time. Otherwise it is
 				// cleared with an empty time.
 				if (iClockExist != null && iClockExist.time != null && iClockExist.isExist) {

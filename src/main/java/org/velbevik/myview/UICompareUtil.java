@@ -18,7 +18,7 @@ class UICompareUtil {
      * exist. Otherwise the request goes out with an empty map.
      */
     static void showCompareImage(Context context, final AImageView aImageView) {
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         NavigationInfo info = NavigationStack.getInstance(context).getCurrentNavigationInfo();
         if (info != null) {
             if (info.getFragment() != null) {

@@ -93,7 +93,7 @@ public class TopicItemView extends ViewGroup implements View.OnClickListener, Ad
 		setOnClickListener(this);
 		
 		listener = new EventListenerManager<OnOpenListener>();
-		homeListPicAdapter = new HomeListPicAdapter(context);
+		homeListPicAdapter = new HomeListPicAdapter(context, 0);
 		
 		bgView = new TopicItemBGView(context);
 		addView(bgView);
