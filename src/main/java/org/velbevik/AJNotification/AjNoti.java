@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import org.velbevik.R;
 import org.velbevik.abtestmanager.TestManager;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 
 public class AjNoti implements RadioManager.OnRadioChangedListener {
     private Context cont;

@@ -12,7 +12,7 @@ import com.example.ajhttp.retrofit.module.topic.bean.Topic;
 import org.velbevik.AliPush.bean.AliPushData;
 import org.velbevik.activity.MainActivityV2;
 import org.velbevik.activity.MyApplication;
-import org.velbevik.entity.MessagePush;
+import org.velbevik.push.bean.MessagePush;
 
 /**
  * Package: org.velbevik.AliPush

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.velbevik.ajstatistics.StatisticManager;
-import com.dalvofen.ajframe.utils.ScreenUtils;
+import com.belnoro.android.support.frame.utils.ScreenUtils;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.example.ajhttp.retrofit.module.liveroom.bean.LiveStatus;
 import com.example.ajhttp.retrofit.module.program.bean.Program;
@@ -16,7 +16,7 @@ import com.example.ajhttp.retrofit.module.topic.bean.Topic;
 import org.velbevik.activity.MyApplication;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.data.UserCenter;
-import org.velbevik.entity.MessagePush;
+import org.velbevik.push.bean.MessagePush;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.module.activity.ui.BigEventFragment;
 import org.velbevik.module.activity.ui.ExhibitionFragment;

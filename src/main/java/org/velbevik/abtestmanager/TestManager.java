@@ -15,9 +15,9 @@ import org.velbevik.activity.MainActivityV2;
 import org.velbevik.activity.MyApplication;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.data.UserCenter;
-import org.velbevik.entity.MessagePush;
-import org.velbevik.entity.Program;
-import org.velbevik.entity.Topic;
+import org.velbevik.push.bean.MessagePush;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
+import com.example.ajhttp.retrofit.module.topic.bean.Topic;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.module.activity.ui.BigEventFragment;
 import org.velbevik.module.activity.ui.ExhibitionFragment;
@@ -28,7 +28,7 @@ import org.velbevik.module.liveroom.presenter.ILiveRoomPresenterImpl;
 import org.velbevik.module.mine.ui.MyMessageListFragment;
 import org.velbevik.sharedpreferences.SP;
 import org.velbevik.utils.ToastUtil;
-import org.velbevik.widget.guideview.ScreenUtils;
+import com.belnoro.android.support.frame.utils.ScreenUtils;
 
 /*
  * ABTest 总的管理类

@@ -97,6 +97,11 @@ public class MainActivityV2 extends BaseFragmentActivity<MainPresenter> implemen
     // Titles of the pushed pages, read by the older pages' title bars.
     public FragmentTitleManager fragmentTitleManager = new FragmentTitleManager();
 
+    @Override
+    public String getFragmentTitle(Fragment fragment) {
+        return fragmentTitleManager.getFragmentTitle(fragment);
+    }
+
     public HomeFragment homeFragment;
     private InputFragment inputFragment;
     private NavigationStack ns;

@@ -2,6 +2,7 @@ package org.velbevik.base;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.belnoro.android.base.common.BasePresenter;
@@ -19,6 +20,13 @@ public abstract class BaseFragmentActivity<T extends BasePresenter> extends Frag
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+    }
+
+    /**
+     * The title the page was pushed with; a host that keeps titles gives them, others "".
+     */
+    public String getFragmentTitle(Fragment fragment) {
+        return "";
     }
 
     @Override

@@ -1,6 +1,6 @@
 package org.velbevik.entity;
 
-import com.example.ajhttp.retrofit.bean.ImageOptions;
+import com.belnoro.android.base.bean.ImageOptions;
 
 import java.io.Serializable;
 

@@ -2,7 +2,7 @@ package org.velbevik.http;
 
 import android.content.Context;
 
-import com.dalvofen.ajframe.utils.SystemUtils;
+import com.belnoro.android.support.frame.utils.SystemUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -17,7 +17,7 @@ import java.util.Iterator;
 
 import org.velbevik.module.download.model.IAudioDownloadImpl;
 import org.velbevik.notification.DownloadNotify;
-import org.velbevik.utils.SDUtils;
+import com.belnoro.android.base.utils.SDUtils;
 
 public class FileManager {
 

@@ -85,6 +85,13 @@ public class IntegralDialog implements DialogInterface.OnDismissListener {
 
 	}
 
+	/**
+	 * The points earned by a gift sent to the program; the gift itself went with its request.
+	 */
+	public void showAndSendGift(org.velbevik.entity.Program program, Point mpoint, int eggFlowerType) {
+		show(mpoint);
+	}
+
 	public void dismiss() {
 		if (adim != null && adim.isRunning())
 			adim.stop();

@@ -32,8 +32,8 @@ import java.util.ArrayList;
 
 import org.velbevik.R;
 import org.velbevik.activity.MainActivityV2;
-import org.velbevik.entity.PlayListItem;
-import org.velbevik.utils.ScreenSize;
+import com.belnoro.android.base.bean.PlayListItem;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**
  * Single player notification under NOTI_ID that follows radio state changes; init must run before

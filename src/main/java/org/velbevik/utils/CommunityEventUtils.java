@@ -69,7 +69,7 @@ public class CommunityEventUtils
      */
     private static boolean isDeleteAbleNoLimit(Comment comment)
     {
-        return UserCenter.getInstance().isLogin() && (comment.getUser() != null && UserCenter.getInstance().getUser() != null && (UserCenter.getInstance().getUser().userId == comment.getUser().userId));
+        return UserCenter.getInstance().isLogin() && (comment.getUser() != null && UserCenter.getInstance().getUser() != null && (UserCenter.getInstance().getUser().userId == comment.getUser().getUserId()));
     }
 
     /**

@@ -128,7 +128,7 @@ public class MyToastUtil {
 
 		if (program!=null) {
 			try {
-				liveClockDialog.show(program,point);
+				liveClockDialog.show(toAjProgram(program),point);
 			} catch (Exception e) {
 			 
 			}
@@ -139,10 +139,16 @@ public class MyToastUtil {
 	public static void LiveClockToast(Program program,Point point,int eggFlowerType){
 		if (program!=null) {
 			try {
-				liveClockDialog.show(program,point,eggFlowerType);
+				liveClockDialog.show(toAjProgram(program),point,eggFlowerType);
 			} catch (Exception e) {
 			 
 			}
 		}
+	}
+
+	// LiveClockDialog takes the ajhttp bean of the same program; the fields carry over by name
+	private static com.example.ajhttp.retrofit.module.program.bean.Program toAjProgram(Program program) {
+		Gson gson = new Gson();
+		return gson.fromJson(gson.toJson(program), com.example.ajhttp.retrofit.module.program.bean.Program.class);
 	}
 }

@@ -1,6 +1,5 @@
 package org.velbevik.utils;
 
-import com.belnoro.android.support.frame.utils.ToastUtil;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -11,6 +10,7 @@ import android.provider.MediaStore;
 
 import com.dalvofen.ajframe.listener.OnResponse;
 import com.belnoro.android.base.utils.FileUtils;
+import com.belnoro.android.base.utils.PhotoUtil;
 import com.dalvofen.ajframe.utils.ImageUtils;
 import com.dalvofen.ajframe.utils.ListUtil;
 import com.dalvofen.ajframe.utils.NumberUtil;

@@ -174,6 +174,13 @@ public class NumberUtil {
 	}
 
 	/**
+	 * A topic type given as text; none or no number gives -1, the unset type that Topic starts with.
+	 */
+	public static int topicTypeStringToInt(String string) {
+		return stringToInt(string, -1);
+	}
+
+	/**
 	 * String类型转化成double类型的id的方法，若有异常，返回0
 	 * 
 	 * @param string

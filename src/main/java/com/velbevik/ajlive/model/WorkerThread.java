@@ -203,7 +203,7 @@ public class WorkerThread extends Thread {
         }
 
         if (mRtcEngine != null) {
-            mRtcEngine.renewChannelKey(authTokenString);
+            mRtcEngine.renewToken(authTokenString);
         }
     }
 
@@ -227,7 +227,7 @@ public class WorkerThread extends Thread {
 
         mEngineConfig.mClientRole = clientRole;
         {
-            mRtcEngine.setClientRole(clientRole, "");
+            mRtcEngine.setClientRole(clientRole);
         }
     }
 
@@ -243,7 +243,12 @@ public class WorkerThread extends Thread {
                 throw new RuntimeException("NEED TO use your App ID, get your own ID at https://dashboard.agora.io/");
             }
 
-            mRtcEngine = RtcEngine.create(mContext, appId, mEngineEventHandler.mRtcEventHandler);
+            try {
+                mRtcEngine = RtcEngine.create(mContext, appId, mEngineEventHandler.mRtcEventHandler);
+            } catch (Exception e) {
+                // the SDK in the build declares the failure to start the engine
+                throw new RuntimeException(e);
+            }
             mRtcEngine.setChannelProfile(io.agora.rtc.Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
             mRtcEngine.setLogFile(Environment.getExternalStorageDirectory() + File.separator + mContext.getPackageName() + "/log/agora-rtc.log");
 

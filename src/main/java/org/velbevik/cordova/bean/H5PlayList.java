@@ -9,7 +9,7 @@ import com.example.ajhttp.services.communuty.model.topiclist.ShareInfo;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 
 /**
  * 专辑，直播，音单类型实体
@@ -112,7 +112,7 @@ public class H5PlayList implements Serializable {
                         shareInfo.setImgPath(shareImgPath);
                     }
 
-                    item.shareInfo = shareInfo;
+                    item.shareInfo = ShareInfo.toShareInfo(shareInfo);
                     items.add(item);
                 }
             }

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.belnoro.PlayStatus;
 import com.belnoro.audio.AudioPlayListener;
 import com.belnoro.radio.RadioManager;
-import com.dalvofen.ajframe.utils.L;
+import com.belnoro.android.support.frame.utils.L;
 import com.dalvofen.ajframe.utils.NumberUtil;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.google.gson.Gson;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.velbevik.cordova.bean.H5PlayList;
-import org.velbevik.entity.PlayListItem;
+import com.belnoro.android.base.bean.PlayListItem;
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;

@@ -2,7 +2,7 @@ package org.velbevik.cordova.plugin;
 
 import com.belnoro.recorder.RecorderHelper;
 
-import org.velbevik.utils.SDUtils;
+import com.belnoro.android.base.utils.SDUtils;
 import org.apache.cordova.CallbackContext;
 import org.json.JSONArray;
 import org.json.JSONException;

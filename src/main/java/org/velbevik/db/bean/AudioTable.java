@@ -8,6 +8,7 @@ import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
 
 import com.belnoro.android.base.bean.PlayListItem;
+import com.belnoro.android.base.download.audio.table.ProgramTable;
 import org.velbevik.module.audiolibrary.model.bean.LocalAudioDetailItem;
 
 /**

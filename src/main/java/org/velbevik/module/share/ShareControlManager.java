@@ -156,6 +156,23 @@ public class ShareControlManager implements IShareControl {
         }
     }
 
+    // The player bar's forms: the board opens over the current page, which is the caller's.
+    public void shareLiveRoom(Context context, LiveInfo liveInfo) {
+        shareLiveRoom(liveInfo);
+    }
+
+    public void shareAudio(Context context, PlayListItem playListItem) {
+        shareAudio(playListItem);
+    }
+
+    public void shareTopicBarrage(Context context, int topic_type, PlayListItem playListItem, boolean isAac) {
+        shareTopicBarrage(topic_type, playListItem);
+    }
+
+    public void ShareCheckProgramBarrage(Context context, int channel_id, Program program) {
+        ShareProgramBarrage(channel_id, "", program);
+    }
+
     private void share(final String title, final String content, final String link) {
         final Activity activity = AppManager.getInstance().getCurrentActivity();
         final ArrayList<LocalShareBean> otherList = mOtherList;

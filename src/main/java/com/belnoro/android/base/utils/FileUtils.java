@@ -79,6 +79,11 @@ public class FileUtils {
         return deleteFile(file, true);
     }
 
+    /** Removes everything a folder holds, keeping the folder. */
+    public static boolean deleteFiles(File dir) {
+        return deleteFile(dir, false);
+    }
+
     /** Removes what a folder holds, and the folder itself when deleteSelf. */
     public static boolean deleteFile(File file, boolean deleteSelf) {
         if (file == null || !file.exists()) {

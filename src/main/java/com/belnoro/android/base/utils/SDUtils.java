@@ -33,4 +33,13 @@ public class SDUtils {
 		return blockSize * availableBlocks;
 	}
 
+	/** The card's root folder; "" when no card is mounted. */
+	public static String getSDPath() {
+		return isSDExist() ? Environment.getExternalStorageDirectory().getPath() : "";
+	}
+
+	/** The root that the recorder saves under: the card's, or the phone's data folder without one. */
+	public static String getLocalMemoryPath() {
+		return isSDExist() ? getSDPath() : Environment.getDataDirectory().getPath();
+	}
 }

@@ -13,7 +13,9 @@ public class ContentAttach extends com.belnoro.android.base.bean.ContentAttach {
 		super();
 	}
 
-	public ContentAttach(String t, ArrayList<ImageOptions> files) {
-		super(t, files);
+	// the older callers hold their files as the older ImageOptions; the list itself is kept
+	@SuppressWarnings("unchecked")
+	public ContentAttach(String t, ArrayList<? extends ImageOptions> files) {
+		super(t, (ArrayList<ImageOptions>) files);
 	}
 }

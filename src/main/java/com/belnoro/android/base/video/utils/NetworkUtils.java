@@ -29,4 +29,9 @@ public class NetworkUtils {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null ? null : cm.getActiveNetworkInfo();
     }
+
+    /** The network type as NetCheck gives it: 0 none, 1 wifi, 2 to 4 the mobile generations, 5 other. */
+    public static int getNetWorkType(Context context) {
+        return com.belnoro.android.base.utils.NetCheck.getNetWorkType(context);
+    }
 }

@@ -4,10 +4,13 @@ import android.app.ActivityManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Process;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -60,5 +63,13 @@ public class SystemUtils {
 			e.printStackTrace();
 			return "";
 		}
+	}
+
+	/** Opens the system installer on the downloaded package. */
+	public static void installApk(Context context, File apkFile) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 }

@@ -1,12 +1,14 @@
 package com.belnoro.android.support.frame.utils;
 
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
@@ -111,5 +113,28 @@ public class ViewUtil {
 		float y = ev.getRawY();
 		return x >= location[0] && x <= location[0] + view.getWidth()
 				&& y >= location[1] && y <= location[1] + view.getHeight();
+	}
+
+	/** Shows or hides the view; nothing for a null view or the state it already has. */
+	public static void setVisibility(View view, int visibility) {
+		if (view != null && view.getVisibility() != visibility) {
+			view.setVisibility(visibility);
+		}
+	}
+
+	public static boolean isVisible(View view) {
+		return view != null && view.getVisibility() == View.VISIBLE;
+	}
+
+	public static void setImageResource(ImageView view, int resId) {
+		if (view != null) {
+			view.setImageResource(resId);
+		}
+	}
+
+	public static void setImageDrawable(ImageView view, Drawable drawable) {
+		if (view != null) {
+			view.setImageDrawable(drawable);
+		}
 	}
 }

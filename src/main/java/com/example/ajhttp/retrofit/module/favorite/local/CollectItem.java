@@ -167,7 +167,7 @@ public class CollectItem implements Serializable {
      * Returns null for plain topics. Callers must check before use.
      */
     public ShareInfo getShareInfo() {
-        return  isAlbum() ? collectAlbum.getShareInfo() : (isReview() || isVoice()) ? collectAudio.getShareInfo() : null;
+        return  isAlbum() ? collectAlbum.getShareInfo() : (isReview() || isVoice()) ? ShareInfo.fromShareInfo(collectAudio.getShareInfo()) : null;
     }
 
     /**
