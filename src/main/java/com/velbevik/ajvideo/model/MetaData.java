@@ -3,8 +3,8 @@ package com.velbevik.ajvideo.model;
 import java.io.Serializable;
 
 /**
- * What a list video belongs to, sent with the player's stats: program id, the video's id (phid),
- * topic id and topic type.
+ * What a played video belongs to, for the play statistics: program, album (phid), topic and its
+ * type.
  */
 public class MetaData implements Serializable {
 
