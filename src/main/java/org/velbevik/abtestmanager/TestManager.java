@@ -28,7 +28,7 @@ import org.velbevik.module.liveroom.presenter.ILiveRoomPresenterImpl;
 import org.velbevik.module.mine.ui.MyMessageListFragment;
 import org.velbevik.sharedpreferences.SP;
 import org.velbevik.utils.ToastUtil;
-import com.belnoro.android.support.frame.utils.ScreenUtils;
+import org.velbevik.widget.guideview.ScreenUtils;
 
 /*
  * ABTest 总的管理类

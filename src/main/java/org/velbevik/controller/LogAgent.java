@@ -13,7 +13,6 @@ import com.dalvofen.ajframe.utils.StringUtils;
 import java.util.HashMap;
 
 import org.velbevik.callback.NavigateCallback;
-import org.velbevik.player.ui.FullPlayerFragment;
 
 /**
  * 统计日志
@@ -148,7 +147,9 @@ public class LogAgent {
                     // activity throws, and the catch below drops the log silently.
                     Fragment fragment = ((NavigateCallback) InitManager.getInstance().getCurrentActivity()).getCurrentFragment();
                     if (fragment != null) {
-                        String full = fragment instanceof FullPlayerFragment ?
+                        // the older full player has no file left; its page is known by its name,
+                        // as the video controls know theirs
+                        String full = "FullPlayerFragment".equals(fragment.getClass().getSimpleName()) ?
                                 "1" : "0";
                         param.put("full", full);
                         param.put("controller", fragment.getClass().getSimpleName());

@@ -17,7 +17,7 @@ import org.velbevik.entity.HotHuodongEnity;
 import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.activity.ui.ExhibitionFragment;
 import org.velbevik.module.audiolibrary.ui.AudioDetailFragment;
-import org.velbevik.topic.model.TopicModel;
+import org.velbevik.module.community.model.TopicModel;
 import org.velbevik.module.community.ui.CommunityHomeFragment;
 import org.velbevik.module.community.ui.TopicDetailFragment;
 import org.velbevik.module.home.ui.RecAudioDetailFragment;
