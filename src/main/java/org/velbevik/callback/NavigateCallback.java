@@ -2,7 +2,11 @@ package org.velbevik.callback;
 
 import android.support.v4.app.Fragment;
 
+import com.belnoro.android.base.user.RewardManager;
+import com.belnoro.android.support.social.share.PlatformType;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * 文件名：NavigateCallback.java
@@ -55,4 +59,21 @@ public interface NavigateCallback {
     void popToMyPurseFragment();
 
     Fragment getCurrentFragment();
+
+    /**
+     * Records a share that went out with the server, as the program's share board does: the share
+     * data and the channel the older listener tagged it with ("wb", "wxfd", "wxz", "qqfd", "qz").
+     */
+    default void recordShare(HashMap<String, Object> param, HashMap<String, Object> paramData) {
+        HashMap<String, Object> content = new HashMap<String, Object>();
+        if (param != null) content.putAll(param);
+        if (paramData != null) content.putAll(paramData);
+        String channel = String.valueOf(content.get("channel"));
+        PlatformType platform = "wb".equals(channel) ? PlatformType.SINA_WB
+                : "wxfd".equals(channel) ? PlatformType.WEIXIN
+                : "wxz".equals(channel) ? PlatformType.WEIXIN_CIRCLE
+                : "qqfd".equals(channel) ? PlatformType.QQ
+                : "qz".equals(channel) ? PlatformType.QZONE : null;
+        RewardManager.getInstance().recordShare(content, platform);
+    }
 }
