@@ -6,6 +6,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.belnoro.android.base.common.BasePresenter;
+import com.dalvofen.ajframe.app.navigation.NavigationInfo;
+import com.dalvofen.ajframe.app.navigation.NavigationStack;
 
 /**
  * Host of the older pages (support-library fragments): keeps the context and a presenter that it
@@ -27,6 +29,15 @@ public abstract class BaseFragmentActivity<T extends BasePresenter> extends Frag
      */
     public String getFragmentTitle(Fragment fragment) {
         return "";
+    }
+
+    /**
+     * True only if the current page is an older base fragment and it took the back press.
+     */
+    public boolean onFragmentBackPressed() {
+        NavigationInfo info = NavigationStack.getInstance(this).getCurrentNavigationInfo();
+        Fragment fragment = info == null ? null : info.getFragment();
+        return fragment instanceof BaseFragment && ((BaseFragment) fragment).onBackPressed();
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
@@ -57,6 +58,13 @@ public class ScreenSize {
     private static int statusHeight = -1;
 
     private static int bottomStatusHeight = -1;
+
+    /**
+     * 输出手机参数 (the older host logs the screen values it starts with).
+     */
+    public static void LogScreenInfo() {
+        Log.i("ScreenSize", "width=" + width + " height=" + height + " dpi=" + dpi + " scale=" + scale);
+    }
 
     /**
      * 初始化屏幕尺寸数据

@@ -32,6 +32,13 @@ public class ScreenUtils {
 	}
 
 	/**
+	 * 状态栏高度(px)
+	 */
+	public static int getStatusBarHeight(Context context) {
+		return com.belnoro.android.base.video.utils.CommonUtil.getStatusBarHeight(context);
+	}
+
+	/**
 	 * 全屏或退出全屏: hides or shows the status bar of the activity's window.
 	 */
 	public static void full(Activity activity, boolean enable) {
