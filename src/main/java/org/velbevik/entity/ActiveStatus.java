@@ -57,6 +57,8 @@ public class ActiveStatus implements Serializable {
 	public String shareUrl;
 	/** 活动分享内容 */
 	public String shareContent;
+	/** 标题 (shown over sub_title in the community activity dialog) */
+	public String title;
 	/**
 	 * Subtitle used with the share fields above.
 	 */

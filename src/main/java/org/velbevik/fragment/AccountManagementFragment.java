@@ -51,7 +51,7 @@ import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.module.user.ui.listener.OnPhotoUpLoadListener;
 import org.velbevik.data.UserCenter;
 import org.velbevik.entity.Point;
-import org.velbevik.entity.User;
+import com.example.ajhttp.retrofit.module.user.bean.User;
 import org.velbevik.entity.UserInfo;
 import org.velbevik.entity.UserTags;
 import org.velbevik.framework.data.DataManager;

@@ -67,7 +67,7 @@ import org.velbevik.entity.Point;
 import org.velbevik.entity.Program;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.entity.Topic;
-import org.velbevik.entity.User;
+import com.example.ajhttp.retrofit.module.user.bean.User;
 import org.velbevik.entity.Zhuanti;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.event.OnFavoriteListener;

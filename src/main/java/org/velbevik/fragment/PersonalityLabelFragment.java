@@ -41,7 +41,7 @@ import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
 import org.velbevik.data.UserCenter;
 import org.velbevik.entity.Point;
-import org.velbevik.entity.User;
+import com.example.ajhttp.retrofit.module.user.bean.User;
 import org.velbevik.entity.UserTagItem;
 import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;

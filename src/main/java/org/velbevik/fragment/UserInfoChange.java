@@ -63,7 +63,7 @@ import org.velbevik.data.UserCenter;
 import org.velbevik.data.UserCenter.UserCenterEventListener;
 import org.velbevik.entity.Point;
 import org.velbevik.entity.Program;
-import org.velbevik.entity.User;
+import com.example.ajhttp.retrofit.module.user.bean.User;
 import org.velbevik.event.PushClickData;
 import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;

@@ -32,7 +32,7 @@ import org.velbevik.controller.InputMediaToggle;
 import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.data.UserCenter;
 import com.example.ajhttp.retrofit.module.program.bean.Program;
-import org.velbevik.entity.User;
+import com.example.ajhttp.retrofit.module.user.bean.User;
 import org.velbevik.entity.UserInfo;
 import org.velbevik.entity.UserTags;
 import org.velbevik.event.EnterCommunitytManager;

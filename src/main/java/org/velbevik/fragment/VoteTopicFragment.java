@@ -32,7 +32,7 @@ import org.velbevik.controller.TextSizeManager;
 import org.velbevik.data.UserCenter;
 import org.velbevik.entity.Point;
 import org.velbevik.entity.Topic;
-import org.velbevik.entity.User;
+import com.example.ajhttp.retrofit.module.user.bean.User;
 import org.velbevik.entity.VoteTopicDetail;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.event.OnFavoriteListener;

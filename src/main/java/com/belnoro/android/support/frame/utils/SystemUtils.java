@@ -65,6 +65,16 @@ public class SystemUtils {
 		}
 	}
 
+	/** True on a fresh install, false after an update of an installed app. */
+	public static boolean isNewInstall(Context context) {
+		try {
+			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			return info.firstInstallTime == info.lastUpdateTime;
+		} catch (PackageManager.NameNotFoundException e) {
+			return true;
+		}
+	}
+
 	/** Opens the system installer on the downloaded package. */
 	public static void installApk(Context context, File apkFile) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
