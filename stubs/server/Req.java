@@ -19,6 +19,7 @@ public final class Req {
     public final Map<String, String> params = new HashMap<>();
     public final JsonObject body;
     public final String token;
+    public final com.sun.net.httpserver.Headers headers;
     private final Store store;
 
     Req(HttpExchange ex, Store store) throws Exception {
@@ -36,6 +37,7 @@ public final class Req {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         String r = str("r");
         key = path.endsWith("index.php") && !r.isEmpty() ? path + "?r=" + r.replaceFirst("\\?.*", "") : path;
+        headers = ex.getRequestHeaders();
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         token = auth != null && auth.startsWith("uauth ") ? auth.substring(6).trim() : "";
     }

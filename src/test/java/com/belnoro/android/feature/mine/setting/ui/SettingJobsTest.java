@@ -1,0 +1,138 @@
+package com.belnoro.android.feature.mine.setting.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.belnoro.android.base.darkMode.DarkModeManager;
+import com.belnoro.android.base.manager.AppManager;
+import com.belnoro.android.base.utils.SPUtil;
+import com.belnoro.android.feature.mine.R;
+import com.belnoro.android.feature.mine.newMine.elderMine.ElderMineFragment;
+import com.belnoro.android.feature.mine.newMine.ui.MineMoreFragment;
+import com.belnoro.android.feature.mine.newMine.ui.NewMineFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.velbevik.AppRun;
+import org.velbevik.Pages;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/** Settings from the start: the 有声书 tab's follow row, more, the mine page's more, 设置. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingJobsTest {
+
+    /** Launcher to the mine page's more list, as a user taps it. */
+    static Activity openMore() throws Exception {
+        Activity activity = AppRun.launch();
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        assertTrue(Pages.top(activity) instanceof NewMineFragment);
+        Pages.tap(activity, R.id.mine_more);
+        assertTrue(Pages.top(activity) instanceof MineMoreFragment);
+        return activity;
+    }
+
+    static Activity openSettings() throws Exception {
+        Activity activity = openMore();
+        AppRun.tap(activity, "设置");
+        assertTrue(Pages.top(activity) instanceof SettingFragment);
+        return activity;
+    }
+
+    @Test
+    public void clearCacheEmptiesTheCaches() throws Exception {
+        Activity activity = openSettings();
+        File cached = new File(activity.getCacheDir(), "img/cover.jpg");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[2048]);
+
+        Pages.tap(activity, R.id.clear_cache);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.pump(500);
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void checkUpdateOpensTheStoreAndThePushSwitchReachesTheServer() throws Exception {
+        Activity activity = openSettings();
+        // The stand-in's newest release (1.1) is newer than this build (1.0): the store page opens.
+        Pages.tap(activity, R.id.check_update);
+        Intent market = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=org.velbevik", market.getDataString());
+
+        // Push messages start on; the switch turns them off here and on the server.
+        Pages.tap(activity, R.id.iv_push_message);
+        assertFalse(SPUtil.readBoolean("PUSH_MESSAGE_SWITCH", true));
+        assertEquals("0", AppRun.server().store.find("pushStats", "d", AppManager.getInstance().getUUID())
+                .get("stat").getAsString());
+    }
+
+    @Test
+    public void theCloseTimerCountsDownAndStops() throws Exception {
+        Activity activity = openSettings();
+        Pages.tap(activity, R.id.close_app_layout);
+        assertTrue(Pages.top(activity) instanceof CloseAppOnTimeFragment);
+        Pages.tap(activity, R.id.close_app_fifteen);
+        Fragment page = Pages.top(activity);
+        TextView left = page.getView().findViewById(R.id.close_app_fifteen_text);
+        // A second goes by while the user looks: the row counts down from 15 minutes.
+        assertTrue(left.getText().toString(), left.getText().toString().matches("\\(14:5\\d\\)"));
+
+        Pages.wait(Duration.ofSeconds(60));
+        assertTrue(left.getText().toString(), left.getText().toString().matches("\\(13:5\\d\\)"));
+        Pages.wait(Duration.ofMinutes(14));
+        assertEquals("", left.getText().toString());
+    }
+
+    @Test
+    public void darkModeRedrawsThePages() throws Exception {
+        Activity activity = openMore();
+        Fragment more = Pages.top(activity);
+        Pages.tap(activity, R.id.mine_more_item_switch);
+        assertTrue(SPUtil.readBoolean("dark_mode", false));
+        assertEquals(Color.parseColor("#191923"),
+                ((ColorDrawable) more.getView().findViewById(R.id.mine_more_bg).getBackground()).getColor());
+        AppRun.tap(activity, "设置");
+        // The settings page is drawn in the dark skin.
+        assertEquals(DarkModeManager.getInstance().currentSkin.getBackgroundColor(),
+                ((ColorDrawable) Pages.top(activity).getView().getBackground()).getColor());
+        assertTrue(DarkModeManager.getInstance().currentSkin.getBackgroundColor() != Color.WHITE);
+    }
+
+    @Test
+    public void theElderVersionSwitchesTheMinePageAndBack() throws Exception {
+        Activity activity = AppRun.launch();
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        Pages.tap(activity, R.id.mine_elder);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        AppRun.pump(1500);
+        assertTrue(Pages.top(activity) instanceof ElderMineFragment);
+        assertTrue(SPUtil.readBoolean("ELDER_VERSION_FLAG", false));
+
+        Pages.tap(activity, R.id.mine_elder);
+        assertTrue(Pages.top(activity) instanceof NewMineFragment);
+        assertFalse(SPUtil.readBoolean("ELDER_VERSION_FLAG", false));
+    }
+}
