@@ -1,5 +1,6 @@
 // Stand-in for the app's servers (see StandIn): what the player asks for, the play lists of a
-// station (by frequency id), a program (id, t=p) and audios (ids, t=t) from the store.
+// station (by frequency id) and audios (ids, t=t), an album's tracks page by page; audios are the
+// store's "audios" and "playAudios".
 package server;
 
 import com.google.gson.JsonObject;
@@ -22,11 +23,55 @@ public final class PlayApi implements StandIn.Api {
                 }
             } else {
                 for (String id : r.str("id").split(",")) {
-                    out.add(audio(st.find("audios", "phId", id.trim())));
+                    out.add(audio(find(st, id.trim())));
                 }
             }
             return out;
         });
+        s.on("v18/get_audio_detail.php", r -> detail(st, r));
+        // Pages from 0; the album's tracks as AudioLibraryItem (audioTime in seconds).
+        s.on("v17/get_album_audio_list.php", r -> {
+            List<JsonObject> tracks = new ArrayList<>();
+            for (JsonObject a : tracks(st, r.str("phId"))) {
+                JsonObject item = audio(a);
+                item.addProperty("audioTime", a.get("duration").getAsInt());
+                item.addProperty("topicType", 8);
+                tracks.add(item);
+            }
+            return Store.pageNo(tracks, r.num("page", 0), r.num("pageSize", 30), 0).data;
+        });
+    }
+
+    /** An album (by its phId) or an audio as AudioDetail; the topic named in the request is its topic. */
+    static JsonObject detail(Store st, Req r) {
+        String phId = r.str("phId");
+        List<JsonObject> albums = st.where("albums", "phId", phId);
+        JsonObject d;
+        if (albums.isEmpty()) {
+            d = audio(find(st, phId));
+            d.addProperty("audioTime", d.get("duration").getAsString());
+            d.addProperty("topicType", "8");
+        } else {
+            d = albums.get(0).deepCopy();
+            d.addProperty("topicType", "10");
+            d.addProperty("audioCount", String.valueOf(tracks(st, phId).size()));
+        }
+        d.addProperty("topicId", r.str("topic_id"));
+        if (!d.has("viewCount")) {
+            d.addProperty("viewCount", "0");
+        }
+        return d;
+    }
+
+    static List<JsonObject> tracks(Store st, String albumId) {
+        List<JsonObject> all = new ArrayList<>(st.where("audios", "albumId", albumId));
+        all.addAll(st.where("playAudios", "albumId", albumId));
+        return all;
+    }
+
+    static JsonObject find(Store st, String phId) {
+        List<JsonObject> found = st.where("playAudios", "phId", phId);
+        return found.isEmpty() ? st.find("audios", "phId", phId) : found.get(0);
     }
 
     /** A station's live item: its stream as liveUrl. */

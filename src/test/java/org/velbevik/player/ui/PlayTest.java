@@ -5,24 +5,38 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.velbevik.AppRun;
 import org.velbevik.R;
 
 import java.util.List;
 
-/** Playing from the start: a station live and a feed audio on demand, in the player bar. */
+/** Playing from the start: a station live, a feed audio and an album on demand, in the player bar and the full player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
+    private Activity activity;
+
+    /** The user leaves the page with back: it stops listening to the player, which outlives the test. */
+    @After
+    public void leave() throws Exception {
+        if (activity != null) {
+            activity.onBackPressed();
+            AppRun.pump(500);
+        }
+    }
 
     /** The view of the given id in the list row that shows the text. */
     static View inRow(Activity activity, String text, int id) {
@@ -41,8 +55,8 @@ public class PlayTest {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
@@ -51,29 +65,17 @@ public class PlayTest {
     }
 
     /** The user taps the text in the dialog on top (the clickable view holding it). */
-    static void tapInDialog(androidx.fragment.app.DialogFragment dialog, String text) throws Exception {
+    static void tapInDialog(DialogFragment dialog, String text) throws Exception {
         View root = dialog.getDialog().getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         View view = find(root, text);
-        if (view == null) {
-            java.util.List<String> t = new java.util.ArrayList<>();
-            dump(root, t);
-            throw new AssertionError(ShadowDialog.getLatestDialog() + " " + t);
-        }
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
         view.performClick();
         AppRun.pump(500);
-    }
-
-    static void dump(View v, java.util.List<String> out) {
-        out.add(v.getClass().getSimpleName() + (v instanceof TextView ? ":" + ((TextView) v).getText() : "") + "/" + v.getVisibility());
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            dump(((android.view.ViewGroup) v).getChildAt(i), out);
-        }
     }
 
     static String bar(Activity activity) {
@@ -83,7 +85,7 @@ public class PlayTest {
 
     @Test
     public void aStationPlaysLiveAndAFeedAudioOnDemandWithItsFullPlayer() throws Exception {
-        Activity activity = AppRun.launch();
+        activity = AppRun.launch();
         AppRun.tap(activity, "听广播");
         inRow(activity, "枫桥城市之声", R.id.aiv_play).performClick();
         AppRun.pump(2000);
@@ -104,9 +106,44 @@ public class PlayTest {
         // The bar opens the full player that PlayerPresenter.jump picks for an on-demand voice.
         activity.findViewById(R.id.rl_bar).performClick();
         AppRun.pump(2000);
-        List<androidx.fragment.app.Fragment> pages = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
+        List<Fragment> pages = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
         assertTrue(pages.get(pages.size() - 1) instanceof AudioReviewFullPlayerFragment);
         assertTrue(AppRun.texts(activity).containsAll(List.of("定时", "03:00", "详情", "评论")));
 
+        // Its sleep timer: fifteen minutes on, playback pauses.
+        AppRun.tap(activity, "定时");
+        Fragment timeOff = null;
+        for (Fragment f : pages.get(pages.size() - 1).getChildFragmentManager().getFragments()) {
+            timeOff = f instanceof TimeOffFragment ? f : timeOff;
+        }
+        tapInDialog((TimeOffFragment) timeOff, "15分钟后");
+        ShadowLooper.idleMainLooper(15 * 60 + 2, java.util.concurrent.TimeUnit.SECONDS);
+        AppRun.pump(500);
+        assertEquals("潮汐的声音 播放", bar(activity));
+    }
+
+    @Test
+    public void aFeedAlbumPlaysItsTracksAndNextAndTheFullPlayersListPlayARow() throws Exception {
+        activity = AppRun.launch();
+        inRow(activity, "山城旧事", R.id.rl_audio).performClick();
+        AppRun.pump(2000);
+        assertEquals("山城旧事 第一集 暂停", bar(activity));
+        View next = activity.findViewById(R.id.iv_playnext);
+        assertEquals(View.VISIBLE, next.getVisibility());
+        next.performClick();
+        AppRun.pump(2000);
+        assertEquals("山城旧事 第二集 暂停", bar(activity));
+
+        activity.findViewById(R.id.rl_bar).performClick();
+        AppRun.pump(2000);
+        AppRun.tap(activity, "列表");
+        assertTrue(AppRun.texts(activity).containsAll(List.of("山城旧事 第一集", "山城旧事 第二集")));
+        View row = find(activity.findViewById(R.id.bottom_sheet), "山城旧事 第一集");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppRun.pump(2000);
+        assertEquals("山城旧事 第一集 暂停", bar(activity));
     }
 }

@@ -147,6 +147,8 @@ public class ConvertHelper {
         result.musicTime = StringUtils.getStringData(audioItem.audioTime);
         result.schedule = "";
         result.phid = audioItem.phId;
+        // The Kotlin players and lists read the phId field: an album's tracks carry it too.
+        result.phId = audioItem.phId;
         result.programType = "";
         result.shareUrl = audioItem.liveUrl;
         result.type = "t";
