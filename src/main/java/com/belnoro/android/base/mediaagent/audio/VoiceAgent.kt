@@ -70,7 +70,7 @@ open class VoiceAgent : MediaAgent(), RecordPlayPlugin.IRecord {
     private fun refreshPlayList(completeHandler: CompleteHandler<PrepareResult>, playPosition: Int) {
         val item = playList[playPosition] as PlayListItem
         val params = HashMap<String, Any>()
-        params["id"] = item.phId.toString()
+        params["id"] = item.getPhId().toString()
         params["t"] = "t"
         mediaModel.getPlayList(params, VoiceAgentRefreshPlayListClosure(completeHandler, this, playPosition))
     }
@@ -93,13 +93,13 @@ open class VoiceAgent : MediaAgent(), RecordPlayPlugin.IRecord {
 
     /** Fetches the ad spans of a review, then goes on with [updatePlayPostTime]. */
     fun tryGetAdvSkipData(item: PlayListItem, completeHandler: CompleteHandler<PrepareResult>, playPosition: Int) {
-        mediaModel.getAdvSkipData(item.phId, VoiceAgentTryGetAdvSkipDataClosure(item, this, completeHandler, playPosition))
+        mediaModel.getAdvSkipData(item.getPhId(), VoiceAgentTryGetAdvSkipDataClosure(item, this, completeHandler, playPosition))
     }
 
     /** Fetches the item's post time, then completes with the start position. */
     fun updatePlayPostTime(item: PlayListItem, completeHandler: CompleteHandler<PrepareResult>, playPosition: Int) {
         val params = HashMap<String, Any>()
-        params["id"] = item.phId.toString()
+        params["id"] = item.getPhId().toString()
         params["t"] = "t"
         mediaModel.getPlayList(params, VoiceAgentUpdatePlayPostTimeClosure(completeHandler, item, this, playPosition))
     }
@@ -124,17 +124,17 @@ open class VoiceAgent : MediaAgent(), RecordPlayPlugin.IRecord {
      */
     fun getPlayPhId(): String? {
         val item = currentMediaInfo as? PlayListItem
-        if (item != null && item.phId > 0) return item.phId.toString()
+        if (item != null && item.getPhId() > 0) return item.getPhId().toString()
         return phIds?.split(",")?.getOrNull(playPosition)
     }
 
     override fun isReady(playPosition: Int): Boolean = false
 
-    /** The same audio (by phId) is the same voice. */
+    /** The same audio (by phId) is the same voice. Ids are read through getPhId, which knows both fields. */
     override fun isEqual(mediaAgent: MediaAgent?): Boolean {
         val self = currentMediaInfo as? PlayListItem ?: return false
         val other = mediaAgent?.currentMediaInfo as? PlayListItem ?: return false
-        return self.phId > 0 && self.phId == other.phId
+        return self.getPhId() > 0 && self.getPhId() == other.getPhId()
     }
 
     override fun isSupportGlobalSpeed(): Boolean {
@@ -161,7 +161,7 @@ open class VoiceAgent : MediaAgent(), RecordPlayPlugin.IRecord {
         fun isSame(phId: Long?): Boolean {
             if (phId == null || phId <= 0) return false
             val item = BaseAgent.currentItem(MediaManager.sharedInstance().mediaContext) ?: return false
-            return item.phId == phId
+            return item.getPhId() == phId
         }
 
         @JvmStatic

@@ -39,8 +39,9 @@ public class VoiceGroupAgent extends MediaAgent implements RecordPlayPlugin.IRec
         }
         // For VIP audio a failed sub-agent prepare is turned into success, and the playback
         // position and start time are passed on only when present.
+        // Each sub-agent holds its one item at index 0, as AlbumAgent's do.
         if(isVip) {
-            agent.prepare(position, new CompleteHandler<PrepareResult>() {
+            agent.prepare(0, new CompleteHandler<PrepareResult>() {
                 @Override
                 public void onComplete(PrepareResult data) {
                     super.onComplete(data);
@@ -55,7 +56,7 @@ public class VoiceGroupAgent extends MediaAgent implements RecordPlayPlugin.IRec
         }else {
             // Non-VIP entries hand the caller's handler straight to the sub-agent, so its result
             // reaches the caller unchanged.
-            agent.prepare(position, completeHandler);
+            agent.prepare(0, completeHandler);
         }
         return new PrepareResult(true);
     }

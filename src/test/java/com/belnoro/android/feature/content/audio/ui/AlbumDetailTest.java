@@ -1,0 +1,52 @@
+package com.belnoro.android.feature.content.audio.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.velbevik.AppRun;
+import org.velbevik.R;
+
+import java.util.List;
+
+/** An album from the feed: its page, its tracks, a track played. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumDetailTest {
+    private Activity activity;
+
+    /** The user leaves the page with back: it stops listening to the player, which outlives the test. */
+    @After
+    public void leave() throws Exception {
+        if (activity != null) {
+            activity.onBackPressed();
+            AppRun.pump(500);
+        }
+    }
+
+    @Test
+    public void anAlbumRowOpensItsPageListingItsTracksAndATrackPlays() throws Exception {
+        activity = AppRun.launch();
+        // The album row of the feed opens the album's page (its schema, /content/toAudioAlbumDetail).
+        AppRun.tap(activity, "讲述一座山城的老故事。");
+        List<Fragment> pages = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
+        assertTrue(pages.stream().anyMatch(f -> f instanceof AudioAlbumDetailFragment && f.isVisible()));
+        // Its header and its track list.
+        List<String> texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.containsAll(List.of("山城旧事", "专辑列表", "山城旧事 第一集", "山城旧事 第二集")));
+
+        AppRun.tap(activity, "山城旧事 第二集");
+        View bar = activity.findViewById(R.id.play_bar_view);
+        assertEquals("山城旧事 第二集", ((TextView) bar.findViewById(R.id.mtv_name)).getText().toString());
+        assertEquals("暂停", bar.findViewById(R.id.aiv_program).getContentDescription());
+    }
+}
