@@ -1,9 +1,13 @@
 package org.velbevik.player.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -17,8 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import com.belnoro.android.base.mediaplugin.MediaService;
+import com.belnoro.android.base.mediaplugin.NotificationReceiver;
+
 import org.velbevik.AppRun;
 import org.velbevik.R;
 
@@ -78,6 +88,16 @@ public class PlayTest {
         AppRun.pump(500);
     }
 
+    /** The notification's button of that action, as NotificationPlugin made it (null if it made none). */
+    static PendingIntent button(String action) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationReceiver.class).setAction(action)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        PendingIntent button = PendingIntent.getBroadcast(RuntimeEnvironment.getApplication(), 0, intent,
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
+        assertNotNull(action, button);
+        return button;
+    }
+
     static String bar(Activity activity) {
         View bar = activity.findViewById(R.id.play_bar_view);
         return ((TextView) bar.findViewById(R.id.mtv_name)).getText() + " " + bar.findViewById(R.id.aiv_program).getContentDescription();
@@ -131,6 +151,23 @@ public class PlayTest {
         View next = activity.findViewById(R.id.iv_playnext);
         assertEquals(View.VISIBLE, next.getVisibility());
         next.performClick();
+        AppRun.pump(2000);
+        assertEquals("山城旧事 第二集 暂停", bar(activity));
+
+        // The phone starts the player's foreground service, which shows the notification; its
+        // buttons (pending broadcasts to NotificationReceiver) go back and toggle.
+        Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MediaService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(MediaService.class, service).create().startCommand(0, 1);
+        NotificationManager notifications = activity.getSystemService(NotificationManager.class);
+        assertEquals(1, Shadows.shadowOf(notifications).getAllNotifications().size());
+        button(NotificationReceiver.ACTION_PLAY_PREVIOUS).send();
+        AppRun.pump(2000);
+        assertEquals("山城旧事 第一集 暂停", bar(activity));
+        button(NotificationReceiver.ACTION_PLAY_TOGGLE).send();
+        AppRun.pump(500);
+        assertEquals("山城旧事 第一集 播放", bar(activity));
+        button(NotificationReceiver.ACTION_PLAY_NEXT).send();
         AppRun.pump(2000);
         assertEquals("山城旧事 第二集 暂停", bar(activity));
 
