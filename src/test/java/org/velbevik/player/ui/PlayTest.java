@@ -1,0 +1,186 @@
+package org.velbevik.player.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import com.belnoro.android.base.mediaplugin.MediaService;
+import com.belnoro.android.base.mediaplugin.NotificationReceiver;
+
+import org.velbevik.AppRun;
+import org.velbevik.R;
+
+import java.util.List;
+
+/** Playing from the start: a station live, a feed audio and an album on demand, in the player bar and the full player. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest {
+    private Activity activity;
+
+    /** The user leaves the page with back: it stops listening to the player, which outlives the test. */
+    @After
+    public void leave() throws Exception {
+        if (activity != null) {
+            activity.onBackPressed();
+            AppRun.pump(500);
+        }
+    }
+
+    /** The view of the given id in the list row that shows the text. */
+    static View inRow(Activity activity, String text, int id) {
+        AppRun.texts(activity);
+        View view = find(activity.getWindow().getDecorView(), text);
+        for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
+            View found = ((View) p).findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no view in the row of " + text);
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The user taps the text in the dialog on top (the clickable view holding it). */
+    static void tapInDialog(DialogFragment dialog, String text) throws Exception {
+        View root = dialog.getDialog().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View view = find(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppRun.pump(500);
+    }
+
+    /** The notification's button of that action, as NotificationPlugin made it (null if it made none). */
+    static PendingIntent button(String action) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationReceiver.class).setAction(action)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        PendingIntent button = PendingIntent.getBroadcast(RuntimeEnvironment.getApplication(), 0, intent,
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
+        assertNotNull(action, button);
+        return button;
+    }
+
+    static String bar(Activity activity) {
+        View bar = activity.findViewById(R.id.play_bar_view);
+        return ((TextView) bar.findViewById(R.id.mtv_name)).getText() + " " + bar.findViewById(R.id.aiv_program).getContentDescription();
+    }
+
+    @Test
+    public void aStationPlaysLiveAndAFeedAudioOnDemandWithItsFullPlayer() throws Exception {
+        activity = AppRun.launch();
+        AppRun.tap(activity, "听广播");
+        inRow(activity, "枫桥城市之声", R.id.aiv_play).performClick();
+        AppRun.pump(2000);
+        // The content description of the play button names what a tap does: playing shows 暂停.
+        assertEquals("枫桥城市之声 暂停", bar(activity));
+
+        AppRun.tap(activity, "推荐");
+        AppRun.tap(activity, "潮汐的声音");
+        assertEquals("潮汐的声音 暂停", bar(activity));
+        assertTrue(AppRun.texts(activity).contains("00:00 / 03:00"));
+        activity.findViewById(R.id.aiv_program).performClick();
+        AppRun.pump(500);
+        assertEquals("潮汐的声音 播放", bar(activity));
+        activity.findViewById(R.id.aiv_program).performClick();
+        AppRun.pump(1000);
+        assertEquals("潮汐的声音 暂停", bar(activity));
+
+        // The bar opens the full player that PlayerPresenter.jump picks for an on-demand voice.
+        activity.findViewById(R.id.rl_bar).performClick();
+        AppRun.pump(2000);
+        List<Fragment> pages = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
+        assertTrue(pages.get(pages.size() - 1) instanceof AudioReviewFullPlayerFragment);
+        assertTrue(AppRun.texts(activity).containsAll(List.of("定时", "03:00", "详情", "评论")));
+
+        // Its sleep timer: fifteen minutes on, playback pauses.
+        AppRun.tap(activity, "定时");
+        Fragment timeOff = null;
+        for (Fragment f : pages.get(pages.size() - 1).getChildFragmentManager().getFragments()) {
+            timeOff = f instanceof TimeOffFragment ? f : timeOff;
+        }
+        tapInDialog((TimeOffFragment) timeOff, "15分钟后");
+        ShadowLooper.idleMainLooper(15 * 60 + 2, java.util.concurrent.TimeUnit.SECONDS);
+        AppRun.pump(500);
+        assertEquals("潮汐的声音 播放", bar(activity));
+    }
+
+    @Test
+    public void aFeedAlbumPlaysItsTracksAndNextAndTheFullPlayersListPlayARow() throws Exception {
+        activity = AppRun.launch();
+        inRow(activity, "山城旧事", R.id.rl_audio).performClick();
+        AppRun.pump(2000);
+        assertEquals("山城旧事 第一集 暂停", bar(activity));
+        View next = activity.findViewById(R.id.iv_playnext);
+        assertEquals(View.VISIBLE, next.getVisibility());
+        next.performClick();
+        AppRun.pump(2000);
+        assertEquals("山城旧事 第二集 暂停", bar(activity));
+
+        // The phone starts the player's foreground service, which shows the notification; its
+        // buttons (pending broadcasts to NotificationReceiver) go back and toggle.
+        Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MediaService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(MediaService.class, service).create().startCommand(0, 1);
+        NotificationManager notifications = activity.getSystemService(NotificationManager.class);
+        assertEquals(1, Shadows.shadowOf(notifications).getAllNotifications().size());
+        button(NotificationReceiver.ACTION_PLAY_PREVIOUS).send();
+        AppRun.pump(2000);
+        assertEquals("山城旧事 第一集 暂停", bar(activity));
+        button(NotificationReceiver.ACTION_PLAY_TOGGLE).send();
+        AppRun.pump(500);
+        assertEquals("山城旧事 第一集 播放", bar(activity));
+        button(NotificationReceiver.ACTION_PLAY_NEXT).send();
+        AppRun.pump(2000);
+        assertEquals("山城旧事 第二集 暂停", bar(activity));
+
+        activity.findViewById(R.id.rl_bar).performClick();
+        AppRun.pump(2000);
+        AppRun.tap(activity, "列表");
+        assertTrue(AppRun.texts(activity).containsAll(List.of("山城旧事 第一集", "山城旧事 第二集")));
+        View row = find(activity.findViewById(R.id.bottom_sheet), "山城旧事 第一集");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppRun.pump(2000);
+        assertEquals("山城旧事 第一集 暂停", bar(activity));
+    }
+}
