@@ -1,8 +1,8 @@
 /*
- * Stand-in for the Dorsarix captcha v4 SDK's client, written from the app's callers. There is no
- * captcha service here, so a verification never passes: verifyWithCaptcha reports failure to the
- * failure listener on the main thread, with the JSON {"code":-1,"msg":"captcha not available"}.
- * The success listener is never called.
+ * Stand-in for the Dorsarix captcha v4 SDK's client (a sign-in host), written from the app's
+ * callers. There is no captcha service here; as a plain stand-in it lets the sign-in go on: each
+ * verification passes, on the main thread, handing the success listener the result fields that the
+ * app forwards with its code request (lot_number, pass_token, gen_time, captcha_output).
  */
 package com.dorsarix.gtcaptcha4;
 
@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class DorsarixCaptcha4Client {
-    static final String NOT_AVAILABLE_JSON = "{\"code\":-1,\"msg\":\"captcha not available\"}";
 
     public interface OnSuccessListener {
         void onSuccess(boolean success, String result);
@@ -51,11 +50,13 @@ public class DorsarixCaptcha4Client {
     public void verifyWithCaptcha() {
         final CaptchaRequest current = new CaptchaRequest(context, onSuccessListener, onFailureListener);
         request = current;
-        current.state = RequestState.FAIL;
+        current.state = RequestState.SUCCESS;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (!current.isFinished()) {
+            if (!current.isFinished() && onSuccessListener != null) {
                 current.finish();
-                current.notifyFailure(NOT_AVAILABLE_JSON);
+                long now = System.currentTimeMillis();
+                onSuccessListener.onSuccess(true, "{\"lot_number\":\"stand-in-" + now + "\",\"pass_token\":\"pass-" + now
+                        + "\",\"gen_time\":\"" + now / 1000 + "\",\"captcha_output\":\"stand-in\"}");
             }
         });
     }

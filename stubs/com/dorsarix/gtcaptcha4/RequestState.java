@@ -6,5 +6,6 @@ package com.dorsarix.gtcaptcha4;
 
 public enum RequestState {
     INIT,
-    FAIL
+    FAIL,
+    SUCCESS
 }

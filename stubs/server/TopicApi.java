@@ -1,0 +1,216 @@
+// Stand-in for the app's servers (see StandIn): a community topic's page (head, body address,
+// brand, likes) and its replies and the comments under them, stored as posted and listed.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public final class TopicApi implements StandIn.Api {
+    @Override
+    public void register(StandIn s) {
+        Store st = s.store;
+        // A topic that no longer stands answers as the app's "deleted" code.
+        s.on("getBrandTopicHead.php", r -> {
+            JsonObject topic = topic(st, r.str("topicId")).deepCopy();
+            head(st, r, topic);
+            return topic;
+        });
+        s.on("index.php?r=content-dynamic-data/topic-head", r -> {
+            JsonObject topic = new JsonObject();
+            topic.addProperty("topicId", topic(st, r.str("topicId")).get("topicId").getAsString());
+            head(st, r, topic);
+            return topic;
+        });
+        // Like (l=1) or unlike (l=0) by the signed-in user; the answer is the new count.
+        s.on("like_topic.php", r -> {
+            String userId = r.needUser().get("user_id").getAsString();
+            String topicId = topic(st, r.str("t")).get("topicId").getAsString();
+            like(st, "topicLikes", "topicId", topicId, userId, r.num("l", 1) == 1);
+            return String.valueOf(st.where("topicLikes", "topicId", topicId).size());
+        });
+        s.on("like_reply.php", r -> {
+            String userId = r.needUser().get("user_id").getAsString();
+            String replyId = st.find("replies", "replyId", r.str("r")).get("replyId").getAsString();
+            like(st, "replyLikes", "replyId", replyId, userId, r.num("l", 1) == 1);
+            return String.valueOf(st.where("replyLikes", "replyId", replyId).size());
+        });
+        // Replies of a topic, newest first unless o=asc; pages of c from page 0.
+        s.on("v15/get_reply_list.php", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject reply : st.where("replies", "topicId", r.str("t"))) {
+                out.add(reply(st, r, reply));
+            }
+            if (!"asc".equals(r.str("o"))) {
+                Collections.reverse(out);
+            }
+            return Store.pageNo(out, r.num("page", 0), r.num("c", 20), 0);
+        });
+        s.on("v9/post_reply.php", r -> {
+            JsonObject user = r.needUser();
+            String topicId = topic(st, r.str("t")).get("topicId").getAsString();
+            String text = r.str("c").trim();
+            if (text.isEmpty() && r.str("contentAttach").isEmpty() && r.str("mediaAttach").isEmpty()) {
+                throw new StandIn.Fail("1003", "评论内容不能为空");
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("replyId", String.valueOf(nextId(st, "replies", "replyId", 7001)));
+            reply.addProperty("topicId", topicId);
+            reply.addProperty("reply", text);
+            reply.addProperty("replyAttach", r.str("contentAttach"));
+            reply.addProperty("mediaAttach", r.str("mediaAttach"));
+            reply.addProperty("postTime", now());
+            reply.add("user", author(user));
+            st.add("replies", reply);
+            JsonObject id = new JsonObject();
+            id.addProperty("topicId", topicId);
+            id.addProperty("replyId", reply.get("replyId").getAsString());
+            return id;
+        });
+        // One reply with its comments from the s-th on (c of them).
+        s.on("v14/get_comment_list.php", r -> {
+            JsonObject reply = reply(st, r, st.find("replies", "replyId", r.str("r")));
+            List<JsonObject> comments = comments(st, reply.get("replyId").getAsString());
+            reply.add("commentPreview", StandIn.GSON.toJsonTree(Store.page(comments, r.num("s", 0), r.num("c", 20)).data));
+            return reply;
+        });
+        s.on("v10/post_comment.php", r -> {
+            JsonObject user = r.needUser();
+            JsonObject reply = st.find("replies", "replyId", r.str("r"));
+            String text = r.str("c").trim();
+            if (text.isEmpty() && r.str("mediaAttach").isEmpty()) {
+                throw new StandIn.Fail("1003", "回复内容不能为空");
+            }
+            JsonObject comment = new JsonObject();
+            comment.addProperty("commentId", String.valueOf(nextId(st, "comments", "commentId", 8001)));
+            comment.addProperty("replyId", reply.get("replyId").getAsString());
+            comment.addProperty("comment", text);
+            comment.addProperty("mediaAttach", r.str("mediaAttach"));
+            comment.addProperty("postTime", now());
+            comment.add("user", author(user));
+            st.add("comments", comment);
+            JsonObject out = reply(st, r, reply);
+            out.addProperty("commentId", comment.get("commentId").getAsString());
+            return out;
+        });
+        // Deleting one's own reply (with its comments); another's is refused.
+        s.on("index.php?r=reply-operate/del-self", r -> {
+            JsonObject reply = st.find("replies", "replyId", r.str("replyId"));
+            if (!r.needUser().get("user_id").getAsString().equals(reply.getAsJsonObject("user").get("userId").getAsString())) {
+                throw new StandIn.Fail("1004", "只能删除自己的评论");
+            }
+            for (JsonObject c : st.where("comments", "replyId", reply.get("replyId").getAsString())) {
+                st.remove("comments", c);
+            }
+            st.remove("replies", reply);
+            return "1";
+        });
+    }
+
+    static JsonObject topic(Store st, String topicId) {
+        List<JsonObject> found = st.where("topics", "topicId", topicId);
+        if (found.isEmpty()) {
+            throw new StandIn.Fail("1058", "该帖子已删除");
+        }
+        return found.get(0);
+    }
+
+    /** The page's part of a topic: body address, brand, author, likes and the caller's own like. */
+    private static void head(Store st, Req r, JsonObject topic) {
+        String topicId = topic.get("topicId").getAsString();
+        JsonObject page = st.where("topicPages", "topicId", topicId).stream().findFirst().orElse(new JsonObject());
+        for (String f : new String[]{"url", "brandId", "topicUserId", "topicUserNick", "topicUserImgpath"}) {
+            if (page.has(f)) {
+                topic.add(f, page.get(f));
+            }
+        }
+        if (page.has("brandId")) {
+            topic.add("brandInfo", st.find("topicBrands", "brandId", page.get("brandId").getAsString()).deepCopy());
+        }
+        topic.addProperty("likeCount", String.valueOf(st.where("topicLikes", "topicId", topicId).size()));
+        topic.addProperty("isLike", liked(st, r, "topicLikes", "topicId", topicId) ? "1" : "0");
+        topic.addProperty("is_fav", "0");
+        topic.addProperty("topicUserIsFav", "0");
+    }
+
+    private static JsonObject reply(Store st, Req r, JsonObject stored) {
+        JsonObject reply = stored.deepCopy();
+        String replyId = reply.get("replyId").getAsString();
+        List<JsonObject> comments = comments(st, replyId);
+        reply.add("commentPreview", StandIn.GSON.toJsonTree(comments.subList(0, Math.min(2, comments.size()))));
+        reply.addProperty("commentCount", comments.size());
+        reply.addProperty("likeCount", st.where("replyLikes", "replyId", replyId).size());
+        reply.addProperty("isLike", liked(st, r, "replyLikes", "replyId", replyId) ? 1 : 0);
+        JsonObject user = r.user();
+        reply.addProperty("can_del", user != null && user.get("user_id").getAsString()
+                .equals(reply.getAsJsonObject("user").get("userId").getAsString()) ? 1 : 0);
+        return reply;
+    }
+
+    private static List<JsonObject> comments(Store st, String replyId) {
+        return st.where("comments", "replyId", replyId);
+    }
+
+    private static boolean liked(Store st, Req r, String key, String field, String id) {
+        JsonObject user = r.user();
+        if (user == null) {
+            return false;
+        }
+        for (JsonObject like : st.where(key, field, id)) {
+            if (like.get("userId").getAsString().equals(user.get("user_id").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void like(Store st, String key, String field, String id, String userId, boolean on) {
+        JsonObject mine = null;
+        for (JsonObject like : st.where(key, field, id)) {
+            if (like.get("userId").getAsString().equals(userId)) {
+                mine = like;
+            }
+        }
+        if (on && mine == null) {
+            JsonObject like = new JsonObject();
+            like.addProperty(field, id);
+            like.addProperty("userId", userId);
+            like.addProperty("id", field + id + "-" + userId);
+            st.add(key, like);
+        } else if (!on && mine != null) {
+            st.remove(key, mine);
+        }
+    }
+
+    /** The author as a reply or comment carries it. */
+    static JsonObject author(JsonObject user) {
+        JsonObject a = new JsonObject();
+        a.addProperty("userId", user.get("user_id").getAsString());
+        a.addProperty("user_id", user.get("user_id").getAsString());
+        a.add("nick", user.get("nick"));
+        a.addProperty("imgPath", user.has("imgPath") ? user.get("imgPath").getAsString() : "");
+        return a;
+    }
+
+    static long nextId(Store st, String key, String field, long first) {
+        long max = first - 1;
+        for (JsonObject o : st.list(key)) {
+            max = Math.max(max, o.get(field).getAsLong());
+        }
+        return max + 1;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
+    static JsonArray array(List<JsonObject> list) {
+        return StandIn.GSON.toJsonTree(list).getAsJsonArray();
+    }
+}
