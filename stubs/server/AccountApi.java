@@ -14,6 +14,8 @@ public final class AccountApi implements StandIn.Api {
     @Override
     public void register(StandIn s) {
         Store st = s.store;
+        // Whether one-key and phone sign-in are open ("1"); else the password page comes first.
+        s.on("index.php?r=v16/one-key-login/switch", r -> st.object("loginSettings").get("smsLogin").getAsString());
         // A code is sent only after the captcha passed (its pass_token comes along).
         s.on("v17/send_verify_code.php", r -> {
             String mobile = r.str("u");
@@ -51,6 +53,12 @@ public final class AccountApi implements StandIn.Api {
                 st.add("users", user);
             }
             return signedIn(st, user);
+        });
+        // A new token for the signed-in user; without a valid one the session is over.
+        s.on("refresh_jwt.php", r -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("userToken", st.signIn(r.needUser()));
+            return out;
         });
         // Whether the name or phone has an account, and its phone as the app parses it.
         s.on("v16/forget_password.php", r -> {

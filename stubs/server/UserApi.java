@@ -17,13 +17,12 @@ public final class UserApi implements StandIn.Api {
             String name = r.str("u").isEmpty() ? r.str("username") : r.str("u");
             for (JsonObject user : st.list("users")) {
                 if (name.equals(user.get("username").getAsString()) || name.equals(user.get("mobile").getAsString())) {
-                    if (!md5(user.get("password").getAsString()).equals(r.str("p"))) {
+                    // A password set anew (forgot password) is kept as the MD5 the app sent.
+                    String md5 = user.has("passwordMd5") ? user.get("passwordMd5").getAsString() : md5(user.get("password").getAsString());
+                    if (!md5.equals(r.str("p"))) {
                         throw new StandIn.Fail("1002", "密码错误");
                     }
-                    JsonObject out = user.deepCopy();
-                    out.remove("password");
-                    out.addProperty("token", st.signIn(user));
-                    return out;
+                    return AccountApi.signedIn(st, user);
                 }
             }
             throw new StandIn.Fail("1001", "用户不存在");

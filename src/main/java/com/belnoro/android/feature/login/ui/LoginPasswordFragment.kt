@@ -267,11 +267,12 @@ open class LoginPasswordFragment : BaseFragment2() {
             }
         } else {
             // A mobile plus a non-empty userCode leads to an SMS check on that number; only a
-            // mobile with no userCode counts as a finished login here.
+            // mobile with no userCode counts as a finished login here, and its user is stored.
             if (!data?.userCode.isNullOrEmpty()) {
                 //需要验证手机号
                 loginSmsCheck(StringUtils.getStringData(data?.realMobile))
             } else {
+                UserCenter.getInstance().login(data)
                 ToastUtil.showToast(mContext, "登录成功")
                 loginSuccessAction()
             }
