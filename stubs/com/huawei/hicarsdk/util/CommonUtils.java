@@ -1,10 +1,13 @@
 /*
- * Stand-in for the HiCar SDK's CommonUtils. The checks of the HiCar car host answer that it is not
- * there (no car host runs here); the pixel conversions compute.
+ * Stand-in for the HiCar SDK's CommonUtils. The HiCar car host is running while the system
+ * setting that it writes, "hicar_running_status" (which the SDK's ConnectionMonitor reads too),
+ * is 1; nothing here writes it (only a car host, or a test playing it, does). The pixel
+ * conversions compute.
  */
 package com.huawei.hicarsdk.util;
 
 import android.content.Context;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 
 public class CommonUtils {
@@ -15,12 +18,12 @@ public class CommonUtils {
     }
 
     public static boolean checkRemoteServiceAlive(Context context) {
-        return false;
+        return getRunningStatus(context) == 1;
     }
 
-    /** -1: HiCar is not running. */
+    /** 1: HiCar is running; -1: it is not. */
     public static int getRunningStatus(Context context) {
-        return -1;
+        return context == null ? -1 : Settings.Global.getInt(context.getContentResolver(), "hicar_running_status", -1);
     }
 
     public static int getDpToPx(int dp, int dpi) {

@@ -1,0 +1,130 @@
+package com.belnoro.android.feature.hicar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaMetadata;
+import android.media.session.MediaSession;
+import android.media.session.PlaybackState;
+import android.os.Bundle;
+import android.provider.Settings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaSession;
+import org.velbevik.AppRun;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** HiCar: the car host starts the media service and drives its session. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HiCarMediaServiceTest.CarHostSession.class)
+public class HiCarMediaServiceTest {
+
+    static {
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    /** The car host's side of the app's media session: what it is sent, and its callback. */
+    @Implements(MediaSession.class)
+    public static class CarHostSession extends ShadowMediaSession {
+        static CarHostSession last;
+        MediaSession.Callback callback;
+        final List<Bundle> events = new ArrayList<>();
+        final List<String> eventNames = new ArrayList<>();
+        MediaMetadata metadata;
+        PlaybackState state;
+
+        @Implementation
+        protected void setCallback(MediaSession.Callback cb) {
+            callback = cb;
+            last = this;
+        }
+
+        @Implementation
+        protected void sendSessionEvent(String event, Bundle extras) {
+            eventNames.add(event);
+            events.add(extras);
+        }
+
+        @Implementation
+        protected void setMetadata(MediaMetadata data) {
+            metadata = data;
+        }
+
+        @Implementation
+        protected void setPlaybackState(PlaybackState playbackState) {
+            state = playbackState;
+        }
+
+        Bundle event(String name) {
+            return eventNames.contains(name) ? events.get(eventNames.lastIndexOf(name)) : null;
+        }
+    }
+
+    /** The car host asks for one page of a tab's queue, as HiCar's LOAD_QUEUE does. */
+    private static List<MediaSession.QueueItem> loadQueue(CarHostSession session, String parent) throws Exception {
+        Bundle ask = new Bundle();
+        ask.putString("hicar.media.bundle.PARENT_ID", parent);
+        ask.putInt("hicar.media.bundle.QUEUE_PAGE_INDEX", 1);
+        ask.putInt("hicar.media.bundle.QUEUE_PAGE_SIZE", 20);
+        session.events.clear();
+        session.eventNames.clear();
+        session.callback.onCustomAction("hicar.media.action.LOAD_QUEUE", ask);
+        AppRun.pump(1500);
+        Bundle answer = session.event("hicar.media.action.LOAD_QUEUE");
+        assertEquals(parent, answer.getString("hicar.media.bundle.PARENT_ID"));
+        assertEquals(0, answer.getInt("hicar.media.bundle.RESULT"));
+        return answer.getParcelableArrayList("hicar.media.bundle.QUEUE_RESULT");
+    }
+
+    private static List<String> titles(List<MediaSession.QueueItem> queue) {
+        List<String> out = new ArrayList<>();
+        for (MediaSession.QueueItem item : queue) {
+            out.add(String.valueOf(item.getDescription().getTitle()));
+        }
+        return out;
+    }
+
+    /** The HiCar host connects: it marks that it runs, then starts and binds the media service. */
+    private static CarHostSession connectCar() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Global.putInt(app.getContentResolver(), "hicar_running_status", 1);
+        Robolectric.buildService(HiCarMediaService.class, new Intent()).create().startCommand(0, 1).bind();
+        return CarHostSession.last;
+    }
+
+    @Test
+    public void theCarBrowsesTheTabsAndPlaysAStation() throws Exception {
+        AppRun.launch();
+        CarHostSession session = connectCar();
+
+        assertEquals(List.of("深夜食堂电台", "通勤路上", "山城旧事"), titles(loadQueue(session, "AJMD_tab_精选")));
+        List<MediaSession.QueueItem> stations = loadQueue(session, "AJMD_tab_听广播");
+        assertEquals("星河之声", titles(stations).get(0));
+        assertEquals(6, stations.size());
+
+        // The driver picks the third station; the session shows it playing. A live station is
+        // stopped, not paused, so that playing again reconnects.
+        MediaSession.QueueItem pick = stations.get(2);
+        session.callback.onPlayFromMediaId(pick.getDescription().getMediaId(), pick.getDescription().getExtras());
+        AppRun.pump(3000);
+        assertEquals("青禾交通广播", session.metadata.getString(MediaMetadata.METADATA_KEY_TITLE));
+        assertEquals(PlaybackState.STATE_PLAYING, session.state.getState());
+        session.callback.onPause();
+        AppRun.pump(1000);
+        assertEquals(PlaybackState.STATE_STOPPED, session.state.getState());
+    }
+}

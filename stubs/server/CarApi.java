@@ -1,0 +1,158 @@
+// Stand-in for the app's servers (see StandIn): the car front ends (HiCar's queues and voice
+// search, the Honor car screen's pages) and what the player reports while audio plays (played
+// history, listen logs).
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class CarApi implements StandIn.Api {
+    @Override
+    public void register(StandIn s) {
+        Store st = s.store;
+        // The car's recommend page: carRecommend rows name a hot radio (scene 1) or an album (7).
+        s.on("index.php?r=car-play/recommend-page", r -> {
+            List<JsonObject> all = recommend(st);
+            StandIn.Reply page = Store.pageNo(all, r.num("page_index", 0), r.num("page_size", 20), 0);
+            JsonObject out = new JsonObject();
+            out.add("list", StandIn.GSON.toJsonTree(page.data));
+            out.addProperty("total", all.size());
+            return out;
+        });
+        s.on("index.php?r=apk/home-page", r -> {
+            List<JsonObject> all = recommend(st);
+            JsonObject detail = new JsonObject();
+            detail.add("list", StandIn.GSON.toJsonTree(Store.pageNo(all, r.num("page_index", 0), r.num("page_size", 30), 0).data));
+            detail.addProperty("total", all.size());
+            JsonObject out = new JsonObject();
+            out.add("recommend_hotRadios", detail);
+            return out;
+        });
+        // Hot radios as the car's rows (scene 1), a page at a time.
+        s.on("index.php?r=apk/hot-radio-list", r -> {
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject radio : st.list("hotRadios")) {
+                all.add(item(1, radio.get("hot_radio_id"), radio.get("name"), radio.get("img_path"), radio.get("playback_mode"), radio.get("live_url"), radio.get("intro")));
+            }
+            return Store.pageNo(all, r.num("page_index", 0), r.num("page_size", 20), 0);
+        });
+        s.on("v1/getHotRadioList.php", r -> Store.pageNo(st.list("hotRadios"), r.num("page_index", 0), r.num("page_size", 20), 0));
+        // Every station, as the HiCar radio tab and the Honor listen page show them.
+        StandIn.Handler stations = r -> st.expand(st.list("stations"));
+        s.on("v28/get_radio_station_all.php", stations);
+        // A station's programme list: its live programme, on the station's stream.
+        s.on("v18/get_play_list.php", r -> {
+            JsonObject station = st.expand(List.of(st.find("stations", "id", r.str("frequencyId")))).get(0);
+            JsonObject media = station.getAsJsonObject("media_data");
+            JsonObject live = new JsonObject();
+            live.add("frequencyId", station.get("id"));
+            live.add("programId", station.get("id"));
+            live.add("phId", station.get("id"));
+            live.add("name", station.get("name"));
+            live.add("subject", station.get("name"));
+            live.add("programName", station.get("name"));
+            live.add("imgPath", media.get("img_path"));
+            live.add("liveUrl", media.get("live_url"));
+            live.addProperty("live", 1);
+            return List.of(live);
+        });
+        s.on("index.php?r=apk/radio-list", stations);
+        // Voice search: the stations whose name or intro holds the words, as playable brands.
+        s.on("main_search/brand.php", r -> {
+            JsonObject out = new JsonObject();
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject station : st.expand(st.match("stations", r.str("q"), "name", "intro"))) {
+                JsonObject brand = new JsonObject();
+                brand.add("brand_name", station.get("name"));
+                brand.add("producer", station.get("name"));
+                brand.add("intro", station.get("intro"));
+                JsonObject content = new JsonObject();
+                content.addProperty("type", 1);
+                content.addProperty("content_type", 0);
+                content.add("id", station.get("id"));
+                content.add("brand", brand);
+                content.add("media_data", station.get("media_data"));
+                list.add(content);
+            }
+            StandIn.Reply page = Store.pageNo(list, r.num("page", 0), r.num("count", 5), 0);
+            out.add("list", StandIn.GSON.toJsonTree(page.data));
+            out.addProperty("total", list.size());
+            return out;
+        });
+        // What the signed-in user played (stored by upload_played_history), newest first.
+        StandIn.Handler history = r -> {
+            JsonObject user = r.user();
+            List<JsonObject> mine = user == null ? new ArrayList<>() : st.where("playedHistory", "user_id", user.get("user_id").getAsString());
+            List<JsonObject> rows = new ArrayList<>();
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                rows.add(mine.get(i));
+            }
+            return Store.pageNo(rows, r.num("page_index", 0), r.num("page_size", 20), 0);
+        };
+        s.on("v32/get_history_list.php", history);
+        s.on("index.php?r=apk/play-history", history);
+        s.on("v29/upload_played_history.php", r -> {
+            JsonObject row = new JsonObject();
+            row.add("user_id", r.needUser().get("user_id"));
+            for (String key : new String[] {"channel_id", "program_id", "hot_radio_id", "album_id", "phId"}) {
+                if (!r.str(key).isEmpty()) {
+                    row.addProperty(key, r.str(key));
+                }
+            }
+            for (JsonObject station : st.where("stations", "id", r.str("channel_id"))) {
+                row.add("subject", station.get("name"));
+                row.add("frequency_id", station.get("id"));
+            }
+            st.add("playedHistory", row);
+            return "";
+        });
+        // Listen logs of the player: stored as they come.
+        s.on("v12/log_audio_status.php", r -> log(st, "audioStatusLogs", r));
+        s.on("index.php?r=stat/app-backend-listen-record", r -> log(st, "listenRecords", r));
+    }
+
+    /** The carRecommend rows as the car's items. */
+    static List<JsonObject> recommend(Store st) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject row : st.expand(st.list("carRecommend"))) {
+            JsonObject radio = row.has("hot_radio") ? row.getAsJsonObject("hot_radio") : null;
+            JsonObject album = row.has("album") ? row.getAsJsonObject("album") : null;
+            JsonObject it = radio != null
+                    ? item(1, radio.get("hot_radio_id"), radio.get("name"), radio.get("img_path"), radio.get("playback_mode"), radio.get("live_url"), radio.get("intro"))
+                    : item(7, album.get("albumId"), album.get("subject"), album.get("imgPath"), null, null, album.get("intro"));
+            it.add("assemble_id", row.get("assemble_id"));
+            out.add(it);
+        }
+        return out;
+    }
+
+    static JsonObject item(int scene, JsonElement id, JsonElement name, JsonElement img, JsonElement mode, JsonElement url, JsonElement intro) {
+        JsonObject it = new JsonObject();
+        it.addProperty("assemble_id", 0);
+        it.addProperty("scene_type", scene);
+        it.add("scene_id", id);
+        it.add("name", name);
+        it.add("img_path", img);
+        it.add("playback_mode", mode);
+        it.add("live_url", url);
+        it.add("intro", intro);
+        return it;
+    }
+
+    static Object log(Store st, String key, Req r) {
+        JsonObject row = new JsonObject();
+        JsonObject user = r.user();
+        if (user != null) {
+            row.add("user_id", user.get("user_id"));
+        }
+        r.params.forEach(row::addProperty);
+        for (String k : r.body.keySet()) {
+            row.add(k, r.body.get(k));
+        }
+        st.add(key, row);
+        return "";
+    }
+}
