@@ -127,4 +127,38 @@ public class HiCarMediaServiceTest {
         AppRun.pump(1000);
         assertEquals(PlaybackState.STATE_STOPPED, session.state.getState());
     }
+
+    @Test
+    public void aVoiceSearchPlaysTheStationFound() throws Exception {
+        AppRun.launch();
+        CarHostSession session = connectCar();
+        Bundle voice = new Bundle();
+        voice.putString("requestId", "r1");
+        voice.putStringArray("voiceName", new String[] {"交通"});
+        session.callback.onPlayFromSearch("com.huawei.hicar.playmusic.fromsearch", voice);
+        AppRun.pump(1500);
+        Bundle found = session.event("com.huawei.hicar.response.playfromsearch");
+        assertEquals(0, found.getInt("errorCode"));
+        assertEquals("青禾交通广播", found.getString("songName"));
+        // The host plays the media id it is handed.
+        session.callback.onPlayFromMediaId(found.getString("mediaId"), null);
+        AppRun.pump(2000);
+        assertEquals("青禾交通广播", session.metadata.getString(MediaMetadata.METADATA_KEY_TITLE));
+
+        voice.putStringArray("voiceName", new String[] {"没有这个台"});
+        session.callback.onPlayFromSearch("com.huawei.hicar.playmusic.fromsearch", voice);
+        AppRun.pump(1500);
+        assertEquals(-2, session.event("com.huawei.hicar.response.playfromsearch").getInt("errorCode"));
+    }
+
+    @Test
+    public void mediaStartsForTheCarOnlyWhileHiCarRuns() throws Exception {
+        AppRun.launch();
+        Application app = RuntimeEnvironment.getApplication();
+        HiCarMediaManager.getInstance().startMedia(app);
+        assertNull(Shadows.shadowOf(app).getNextStartedService());
+        Settings.Global.putInt(app.getContentResolver(), "hicar_running_status", 1);
+        HiCarMediaManager.getInstance().startMedia(app);
+        assertEquals(HiCarMediaService.class.getName(), Shadows.shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
 }
