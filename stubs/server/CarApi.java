@@ -59,7 +59,19 @@ public final class CarApi implements StandIn.Api {
             live.addProperty("live", 1);
             return List.of(live);
         });
-        s.on("index.php?r=apk/radio-list", stations);
+        // The Honor screen's stations carry their channel id at the top too.
+        s.on("index.php?r=apk/radio-list", r -> {
+            List<JsonObject> out = st.expand(st.list("stations"));
+            out.forEach(station -> station.add("channelId", station.get("id")));
+            return out;
+        });
+        // A station's schedule for the Honor player's list.
+        s.on("index.php?r=apk/radio-play-list", r -> {
+            JsonObject out = new JsonObject();
+            out.add("list", StandIn.GSON.toJsonTree(st.where("stationPrograms", "channel_id", r.str("channel_id"))));
+            out.addProperty("currentTime", String.valueOf(System.currentTimeMillis() / 1000));
+            return out;
+        });
         // Voice search: the stations whose name or intro holds the words, as playable brands.
         s.on("main_search/brand.php", r -> {
             JsonObject out = new JsonObject();

@@ -182,7 +182,31 @@ public class StatSender implements Runnable {
         return responseData;
     }
 
+    /**
+     * Posts the package as JSON with the UA and login token; only status 200 with code "0" in the
+     * answer counts as sent, and any exception gives false (the loop retries after 5 seconds).
+     */
     private boolean doPostHttp(String url, String postData) {
-        return true;
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("User-Agent", getUserAgent());
+            connection.setRequestProperty("Authorization", getUserToken());
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(postData.getBytes("UTF-8"));
+            connection.getOutputStream().close();
+            return connection.getResponseCode() == 200 && "0".equals(getResponseCode(getResponseString(connection)));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
     }
 }

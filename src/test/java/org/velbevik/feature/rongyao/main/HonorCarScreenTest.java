@@ -1,0 +1,92 @@
+package org.velbevik.feature.rongyao.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Parcel;
+
+import com.belnoro.android.feature.hicar.HiCarMediaService;
+import com.belnoro.android.feature.hicar.HonorAutoOperationService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBinder;
+import org.velbevik.AppRun;
+import org.velbevik.R;
+import org.velbevik.feature.rongyao.player.FullPlayerActivity;
+
+import java.util.List;
+
+/** The Honor car screen, started as the Honor car host starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class HonorCarScreenTest {
+
+    static {
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    @Test
+    public void theCarScreenShowsItsTabsAndPlaysAStation() throws Exception {
+        AppRun.launch();
+        Intent host = new Intent().setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName())
+                .putExtra("isHonorAutoMode", true);
+        Activity car = Robolectric.buildActivity(MainActivity.class, host).setup().get();
+        AppRun.pump(2000);
+        List<String> recommend = AppRun.texts(car);
+        assertTrue(recommend.toString(), recommend.containsAll(List.of("精选", "听广播", "历史收听", "深夜食堂电台", "山城旧事")));
+
+        AppRun.tap(car, "听广播");
+        assertTrue(AppRun.texts(car).contains("青禾交通广播"));
+        AppRun.tap(car, "青禾交通广播");
+        AppRun.pump(2000);
+
+        // The play bar opens the full player, whose list shows the station's schedule.
+        car.findViewById(R.id.rl_player).performClick();
+        Intent next = Shadows.shadowOf(car).getNextStartedActivity();
+        assertEquals(FullPlayerActivity.class.getName(), next.getComponent().getClassName());
+        Activity player = Robolectric.buildActivity(FullPlayerActivity.class, next).setup().get();
+        AppRun.pump(2000);
+        List<String> shown = AppRun.texts(player);
+        assertTrue(shown.toString(), shown.containsAll(List.of("早高峰路况", "出行服务站")));
+    }
+
+    /** The Honor host binds the operation service and tells it a car connected. */
+    private static void hostConnects(int uid) throws Exception {
+        IBinder binder = Robolectric.buildService(HonorAutoOperationService.class).create().get().onBind(new Intent());
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken("com.hihonor.auto.carconnectkit.IHonorAutoEventMgr");
+        data.writeInt(1);
+        new Intent("honor_auto_connected").writeToParcel(data, 0);
+        data.setDataPosition(0);
+        ShadowBinder.setCallingUid(uid);
+        binder.transact(1, data, reply, 0);
+        reply.setDataPosition(0);
+        reply.readException();
+    }
+
+    @Test
+    public void onlyTheHonorHostConnectsTheCar() throws Exception {
+        AppRun.launch();
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).setNameForUid(20001, "com.example.other");
+        Shadows.shadowOf(app.getPackageManager()).setNameForUid(20002, "com.hihonor.auto");
+        while (Shadows.shadowOf(app).getNextStartedService() != null) {
+            // services the start began
+        }
+        hostConnects(20001);
+        assertNull(Shadows.shadowOf(app).getNextStartedService());
+        hostConnects(20002);
+        assertEquals(new ComponentName(app, HiCarMediaService.class), Shadows.shadowOf(app).getNextStartedService().getComponent());
+    }
+}
