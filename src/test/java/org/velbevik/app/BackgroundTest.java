@@ -1,18 +1,23 @@
 package org.velbevik.app;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.belnoro.android.base.router.SchemaPath;
+import com.belnoro.android.feature.mine.favorite.ui.MyFavorListFragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.velbevik.AppRun;
+import org.velbevik.R;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -24,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.StandIn;
 
-/** What the start sets going in the background: statistics, listen logs, the crash handler. */
+/** What the start sets going in the background: statistics and listen logs. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 
@@ -54,16 +59,28 @@ public class BackgroundTest {
     @Test
     public void aTapIsCollectedAndSentToTheStatRootAgainUntilItGoes() throws Exception {
         Network network = new Network();
+        ProxySelector phone = ProxySelector.getDefault();
         ProxySelector.setDefault(network);
+        try {
+            tapAndWait(network);
+        } finally {
+            ProxySelector.setDefault(phone);
+        }
+        assertTrue(network.opened.toString(), network.sendsTo("stat.velbevik.example") >= 2);
+    }
+
+    private static void tapAndWait(Network network) throws Exception {
         Activity home = AppRun.launch();
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler
-                || network.sendsTo("android.bugly.qq.com") >= 0);
-        AppRun.tap(home, "清晨电波：城市早安特辑");
+        // The user opens their favourites (a link to the page) and taps its back button.
+        assertTrue(SchemaPath.schemaResponse(home, "belnoro://wireless/toMyFavorite"));
+        AppRun.pump(1000);
+        Fragment page = RoutesTest.top((FragmentActivity) home);
+        assertTrue(page instanceof MyFavorListFragment);
+        page.getView().findViewById(R.id.left_btn).performClick();
         // The stat root is not reachable here: the package is sent, and sent again 5 s later.
         for (int i = 0; i < 60 && network.sendsTo("stat.velbevik.example") < 2; i++) {
             AppRun.pump(500);
         }
-        assertTrue(network.opened.toString(), network.sendsTo("stat.velbevik.example") >= 2);
     }
 
     @Test
