@@ -1,7 +1,6 @@
 package com.belnoro.android.feature.hicar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -115,6 +114,9 @@ public class HiCarMediaServiceTest {
         List<MediaSession.QueueItem> stations = loadQueue(session, "AJMD_tab_听广播");
         assertEquals("星河之声", titles(stations).get(0));
         assertEquals(6, stations.size());
+        // Not signed in, the Mine tab asks the driver to sign in on the phone and lists nothing.
+        assertTrue(loadQueue(session, "AJMD_tab_我的").isEmpty());
+        assertEquals("hicar_login_dialog", session.event("hicar.media.action.DIALOG").getString("hicar.media.bundle.DIALOG_ID"));
 
         // The driver picks the third station; the session shows it playing. A live station is
         // stopped, not paused, so that playing again reconnects.
