@@ -40,7 +40,6 @@ object ContextUtil {
         val myManager: ActivityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // At most 30 running services are checked.
         val runningService: List<ActivityManager.RunningServiceInfo> = myManager.getRunningServices(30)
-        val runningService = myManager.getRunningServices(30) as List<ActivityManager.RunningServiceInfo>
         for (i in runningService.indices) {
             if (runningService[i].service.className == className) {
                 return true
