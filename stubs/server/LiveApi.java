@@ -1,11 +1,281 @@
-// Stand-in for the app's servers (see StandIn): live rooms.
+// Stand-in for the app's servers (see StandIn): live rooms, their chat, gifts and commands, song
+// requests and a host's own room. What a room's listeners receive goes out through CHANNEL (the
+// run's MQTT broker), after it is stored.
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 public final class LiveApi implements StandIn.Api {
+    /** Sends a room's stored message to its listeners: kind "chat", "gift" or "command". */
+    public interface Channel {
+        void send(String kind, long phId, JsonObject message);
+    }
+
+    /** Set by the run where a broker takes the rooms' messages; none: nothing goes out. */
+    public static volatile Channel channel;
+
     @Override
     public void register(StandIn s) {
         Store st = s.store;
         // The backgrounds a live room may take.
         s.on("index.php?r=live/live-room/bg-list", r -> st.list("liveRoomBgs"));
+        // Which room a phId opens: the two beans name the kinds the other way round (capacity 0 is
+        // the phone room, LiveInfo 1 is), so both come from the room's one "kind".
+        s.on("check_lightroom_capacity.php", r -> {
+            JsonObject room = room(st, r.str("phId"));
+            JsonObject cap = new JsonObject();
+            cap.addProperty("liveType", phone(room) ? "0" : "1");
+            cap.addProperty("status", room.get("status").getAsString());
+            cap.addProperty("hasVideo", "0");
+            cap.addProperty("userType", isHost(room, r.user()) ? "1" : "0");
+            cap.addProperty("brandId", room.get("brandId").getAsString());
+            cap.addProperty("lightLiveRoom", "1");
+            return cap;
+        });
+        StandIn.Handler info = r -> liveInfo(room(st, r.str("phId")));
+        s.on("v14/get_live_info.php", info);
+        s.on("v14/get_live_info_ext.php", info);
+        // Chat history: the room's last pageSize messages before msgid (all when 0), oldest first.
+        s.on("index.php?r=live/live-room/reply-history-v2", r -> {
+            long before = r.num("msgid", 0);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject m : st.where("liveChats", "phId", r.str("phId"))) {
+                if (before <= 0 || m.get("msgid").getAsLong() < before) {
+                    out.add(msgInfo(0, "chat", m));
+                }
+            }
+            return out.subList(Math.max(0, out.size() - r.num("pageSize", 50)), out.size());
+        });
+        s.on("v3/post_danmu.php", r -> {
+            JsonObject user = r.needUser();
+            JsonObject room = room(st, r.str("phid"));
+            String userId = user.get("user_id").getAsString();
+            if (room.has("banUserList") && room.getAsJsonArray("banUserList").toString().contains("\"" + userId + "\"")) {
+                throw new StandIn.Fail("1090", "你已被禁言");
+            }
+            if (r.str("msg").isEmpty() && r.str("contentAttach").isEmpty()) {
+                throw new StandIn.Fail("1010", "内容不能为空");
+            }
+            JsonObject m = new JsonObject();
+            m.addProperty("phId", r.str("phid"));
+            m.addProperty("msgid", Math.max(nextId(st, "liveChats", "msgid"), nextId(st, "liveDonations", "msgid")));
+            m.addProperty("userId", userId);
+            m.addProperty("username", user.get("nick").getAsString());
+            m.addProperty("uimgPath", str(user, "imgPath"));
+            m.addProperty("c", r.str("c"));
+            m.addProperty("m", r.str("msg"));
+            m.addProperty("attach", r.str("contentAttach"));
+            st.add("liveChats", m);
+            send("chat", room, m);
+            JsonObject out = new JsonObject();
+            out.addProperty("msgId", m.get("msgid").getAsString());
+            return out;
+        });
+        s.on("index.php?r=live/event-list", r -> new JsonArray());
+        s.on("v14/getLiveRoomWatchCount.php", r -> String.valueOf(1 + st.where("liveChats", "phId", r.str("phId")).size()));
+        s.on("v14/channel_notify.php", r -> new JsonObject());
+        s.on("v10/get_program_music.php", r -> new JsonArray());
+        // Gifts: the room's presenters, the gifts and the user's points.
+        s.on("v9/get_presenter_gift_list.php", r -> {
+            JsonObject user = r.user();
+            JsonObject out = new JsonObject();
+            out.add("presenter", room(st, r.str("phId")).get("presenterList"));
+            out.add("gifts", StandIn.GSON.toJsonTree(st.list("liveGifts")));
+            out.addProperty("points", user == null ? "0" : str(user, "points").isEmpty() ? "0" : str(user, "points"));
+            out.addProperty("miPoints", "0");
+            out.addProperty("h5Link", "");
+            return out;
+        });
+        // A gift costs its points times the count; with too few points it is refused (code 1070,
+        // nothing is bought here), else the points are taken and the gift goes to the room.
+        s.on("v23/donate_gifts.php", r -> {
+            JsonObject user = r.needUser();
+            JsonObject v = JsonParser.parseString(r.str("v")).getAsJsonObject();
+            JsonObject room = room(st, v.get("phId").getAsString());
+            JsonObject gift = st.find("liveGifts", "giftId", v.get("giftId").getAsString());
+            int qty = 0;
+            for (JsonElement g : v.getAsJsonArray("gifts")) {
+                qty += g.getAsJsonObject().get("qty").getAsInt();
+            }
+            double cost = gift.get("giftPoint").getAsDouble() * qty;
+            double points = str(user, "points").isEmpty() ? 0 : user.get("points").getAsDouble();
+            if (qty <= 0 || cost > points) {
+                throw new StandIn.Fail("1070", "积分余额不足");
+            }
+            user.addProperty("points", String.valueOf((long) (points - cost)));
+            JsonObject d = new JsonObject();
+            d.addProperty("phId", room.get("phId").getAsString());
+            d.addProperty("msgid", Math.max(nextId(st, "liveChats", "msgid"), nextId(st, "liveDonations", "msgid")));
+            d.addProperty("userId", user.get("user_id").getAsString());
+            d.addProperty("username", user.get("nick").getAsString());
+            d.addProperty("uimgPath", str(user, "imgPath"));
+            d.addProperty("giftId", gift.get("giftId").getAsString());
+            d.addProperty("giftName", gift.get("giftName").getAsString());
+            d.addProperty("giftimgPath", gift.get("giftImg").getAsString());
+            d.addProperty("giftUnit", gift.get("giftUnit").getAsString());
+            d.addProperty("giftType", gift.get("giftType").getAsInt());
+            d.addProperty("giftNum", qty);
+            st.add("liveDonations", d);
+            send("gift", room, d);
+            return new JsonObject();
+        });
+        // The givers of a room, most gifts first.
+        s.on("v23/get_award_rich_new_list.php", r -> {
+            Map<String, JsonObject> byUser = new LinkedHashMap<>();
+            for (JsonObject d : st.where("liveDonations", "phId", r.str("phId"))) {
+                JsonObject row = byUser.computeIfAbsent(d.get("userId").getAsString(), k -> {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("userId", k);
+                    o.addProperty("name", d.get("username").getAsString());
+                    o.addProperty("iconImgPath", d.get("uimgPath").getAsString());
+                    o.addProperty("amount", "0");
+                    return o;
+                });
+                row.addProperty("amount", String.valueOf(row.get("amount").getAsLong() + d.get("giftNum").getAsLong()));
+            }
+            List<JsonObject> out = new ArrayList<>(byUser.values());
+            out.sort((a, b) -> Long.compare(b.get("amount").getAsLong(), a.get("amount").getAsLong()));
+            return out;
+        });
+        // The gifts a room got, each with its count and top giver.
+        s.on("v23/get_award_new_list.php", r -> {
+            Map<String, JsonObject> byGift = new LinkedHashMap<>();
+            for (JsonObject d : st.where("liveDonations", "phId", r.str("phId"))) {
+                JsonObject row = byGift.computeIfAbsent(d.get("giftId").getAsString(), k -> {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("awardId", k);
+                    o.addProperty("awardName", d.get("giftName").getAsString());
+                    o.addProperty("awardImgPath", d.get("giftimgPath").getAsString());
+                    o.addProperty("count", "0");
+                    o.addProperty("maxContributorName", d.get("username").getAsString());
+                    return o;
+                });
+                row.addProperty("count", String.valueOf(row.get("count").getAsLong() + d.get("giftNum").getAsLong()));
+            }
+            return new ArrayList<>(byGift.values());
+        });
+        // Commands, by the room's host or admins: a message deleted, its sender banned or let
+        // speak again, the show ended.
+        s.on("v14/delete_barrage.php", r -> {
+            JsonObject room = room(st, r.str("phId"));
+            needHostOrAdmin(room, r);
+            JsonObject m = st.find("liveChats", "msgid", r.str("msgid"));
+            st.remove("liveChats", m);
+            send("command", room, command("deleteBarrage", m.get("msgid").getAsLong(), m, ""));
+            return new JsonObject();
+        });
+        s.on("v12/liveroom_user_ban.php", r -> {
+            JsonObject m = st.find("liveChats", "msgid", r.str("msg_id"));
+            JsonObject room = room(st, m.get("phId").getAsString());
+            needHostOrAdmin(room, r);
+            if (!room.has("banUserList")) {
+                room.add("banUserList", new JsonArray());
+            }
+            JsonArray banned = room.getAsJsonArray("banUserList");
+            banned.remove(m.get("userId"));
+            if (r.num("banOperate", 0) == 1) {
+                banned.add(m.get("userId"));
+            }
+            JsonObject config = new JsonObject();
+            config.addProperty("action", String.valueOf(r.num("banOperate", 0)));
+            config.addProperty("userId", m.get("userId").getAsString());
+            JsonObject cmd = command("banAction", 0, m, "");
+            cmd.addProperty("configInfo", config.toString());
+            send("command", room, cmd);
+            return "";
+        });
+        s.on("end_live.php", r -> {
+            JsonObject room = room(st, r.str("phId"));
+            needHostOrAdmin(room, r);
+            room.addProperty("status", "2");
+            room.addProperty("isLive", "0");
+            send("command", room, command("endLive", 0, null, ""));
+            return new JsonObject();
+        });
+        s.on("getLiveStatus.php", r -> {
+            JsonObject room = room(st, r.str("phid"));
+            JsonObject out = new JsonObject();
+            out.addProperty("status", room.get("status").getAsString());
+            return out;
+        });
+    }
+
+    /** A room by phId; a missing one fails as the app's "no such room". */
+    static JsonObject room(Store st, String phId) {
+        return st.find("liveRooms", "phId", phId);
+    }
+
+    static boolean phone(JsonObject room) {
+        return "phone".equals(room.get("kind").getAsString());
+    }
+
+    static boolean isHost(JsonObject room, JsonObject user) {
+        return user != null && user.get("user_id").getAsString().equals(room.get("hostUserId").getAsString());
+    }
+
+    static void needHostOrAdmin(JsonObject room, Req r) {
+        JsonObject user = r.needUser();
+        boolean admin = room.has("adminList") && room.get("adminList").toString().contains(":" + user.get("user_id").getAsString() + ",");
+        if (!isHost(room, user) && !admin) {
+            throw new StandIn.Fail("1003", "没有权限");
+        }
+    }
+
+    /** LiveInfo of a room: its fields, the kind as liveType (1 phone, 0 the other) and the time. */
+    static JsonObject liveInfo(JsonObject room) {
+        JsonObject out = room.deepCopy();
+        out.remove("kind");
+        out.addProperty("liveType", phone(room) ? 1 : 0);
+        out.addProperty("status", room.get("status").getAsInt());
+        out.addProperty("liveStatus", "1".equals(room.get("isLive").getAsString()) ? 1 : 0);
+        out.addProperty("brand_id", room.get("brandId").getAsString());
+        out.addProperty("serverTime", System.currentTimeMillis() / 1000);
+        return out;
+    }
+
+    /** A stored message as MsgInfo: its type and the payload under the kind's name. */
+    static JsonObject msgInfo(int type, String kind, JsonObject m) {
+        JsonObject out = new JsonObject();
+        out.addProperty("type", type);
+        out.add(kind, m);
+        return out;
+    }
+
+    static JsonObject command(String name, long msgId, JsonObject about, String reason) {
+        JsonObject c = new JsonObject();
+        c.addProperty("msgId", msgId);
+        c.addProperty("command", name);
+        c.addProperty("userId", about == null ? "0" : about.get("userId").getAsString());
+        c.addProperty("username", about == null ? "" : about.get("username").getAsString());
+        c.addProperty("reason", reason);
+        return c;
+    }
+
+    static void send(String kind, JsonObject room, JsonObject message) {
+        Channel c = channel;
+        if (c != null) {
+            c.send(kind, room.get("phId").getAsLong(), message);
+        }
+    }
+
+    /** One more than the largest number in the field. */
+    static synchronized long nextId(Store st, String key, String field) {
+        long max = 0;
+        for (JsonObject o : st.list(key)) {
+            max = Math.max(max, o.get(field).getAsLong());
+        }
+        return max + 1;
+    }
+
+    static String str(JsonObject o, String field) {
+        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 }

@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.belnoro.android.base.manager.AppManager;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
+import server.LiveApi;
 import server.StandIn;
 import server.Store;
 
@@ -71,7 +73,29 @@ public final class AppRun {
         }
         server = new StandIn(new Store(new File("stubs/server/seed.json"))).start(KEYSTORE, PASSWORD);
         props.put(RUNNING, server);
+        // The rooms' messages go out through the run's broker, where the app's MQTT client listens.
+        MqttBroker.start(KEYSTORE, PASSWORD);
+        LiveApi.channel = AppRun::publish;
         return server;
+    }
+
+    /** A room's stored chat, gift or command, published on its topic as the room decodes it. */
+    private static void publish(String kind, long phId, JsonObject m) {
+        if (kind.equals("chat")) {
+            MqttBroker.publish(LiveMessages.chatTopic(phId), LiveMessages.message(LiveMessages.chat(
+                    m.get("msgid").getAsLong(), m.get("c").getAsString(), m.get("m").getAsString(),
+                    m.get("username").getAsString(), m.get("uimgPath").getAsString())));
+        } else if (kind.equals("gift")) {
+            MqttBroker.publish(LiveMessages.chatTopic(phId), LiveMessages.message(LiveMessages.gift(
+                    m.get("msgid").getAsLong(), "", m.get("username").getAsString(), m.get("uimgPath").getAsString(),
+                    m.get("giftType").getAsInt(), m.get("giftNum").getAsDouble(), m.get("giftimgPath").getAsString(),
+                    m.get("giftUnit").getAsString(), 1)));
+        } else {
+            MqttBroker.publish(LiveMessages.commandTopic(phId), LiveMessages.message(LiveMessages.command(
+                    m.get("msgId").getAsLong(), "", m.get("command").getAsString(), m.get("userId").getAsLong(),
+                    m.get("username").getAsString(), m.get("reason").getAsString(),
+                    m.has("configInfo") ? m.get("configInfo").getAsString() : null)));
+        }
     }
 
     /** Starts the app from the launcher as a user would, against the stand-in; the screen's activity. */

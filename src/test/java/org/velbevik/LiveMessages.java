@@ -69,6 +69,12 @@ public final class LiveMessages {
 
     /** A command item (startLive, endLive, deleteBarrage, banAction, ...) about a user, with a reason. */
     public static byte[] command(long msgid, String c, String command, long userId, String username, String reason) {
+        return command(msgid, c, command, userId, username, reason, null);
+    }
+
+    /** A command item with its settings (configInfo, JSON), e.g. banAction's action and userId. */
+    public static byte[] command(long msgid, String c, String command, long userId, String username, String reason,
+                                 String configInfo) {
         byte[] cmd = encode(out -> {
             out.writeInt64(1, msgid);
             str(out, 2, c);
@@ -76,6 +82,7 @@ public final class LiveMessages {
             out.writeInt64(4, userId);
             str(out, 5, username);
             str(out, 7, reason);
+            str(out, 13, configInfo);
         });
         return item(TYPE_COMMAND, 5, cmd);
     }

@@ -32,6 +32,7 @@ import java.util.function.Consumer;
 public final class MqttBroker {
     public static final int SSL_PORT = 8883;
     private static final String PASSWORD = "stand-in";
+    private static final String RUNNING = "mqtt-broker.running";
 
     private static Server sServer;
     /** Whether start() named the trust store, so stop() takes it back. */
@@ -51,6 +52,11 @@ public final class MqttBroker {
     public static synchronized void start(File keystore, String password) throws IOException {
         if (sServer != null) {
             return;
+        }
+        // A broker that another test sandbox (another copy of this class) left running holds the port.
+        Object other = System.getProperties().get(RUNNING);
+        if (other instanceof Runnable) {
+            ((Runnable) other).run();
         }
         if (System.getProperty("javax.net.ssl.trustStore") == null) {
             System.setProperty("javax.net.ssl.trustStore", keystore.getAbsolutePath());
@@ -94,12 +100,14 @@ public final class MqttBroker {
             }
         }));
         sServer = server;
+        System.getProperties().put(RUNNING, (Runnable) MqttBroker::stop);
     }
 
     public static synchronized void stop() {
         if (sServer != null) {
             sServer.stopServer();
             sServer = null;
+            System.getProperties().remove(RUNNING);
         }
         if (sSetTrustStore) {
             System.clearProperty("javax.net.ssl.trustStore");
