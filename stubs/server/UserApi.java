@@ -22,7 +22,7 @@ public final class UserApi implements StandIn.Api {
                     }
                     JsonObject out = user.deepCopy();
                     out.remove("password");
-                    out.addProperty("token", st.signIn(user));
+                    out.addProperty("userToken", st.signIn(user));
                     return out;
                 }
             }
@@ -55,6 +55,13 @@ public final class UserApi implements StandIn.Api {
                 return out;
             });
         }
+        // A signed-in session's token renewed (the same token stays valid here).
+        s.on("refresh_jwt.php", r -> {
+            r.needUser();
+            JsonObject out = new JsonObject();
+            out.addProperty("userToken", r.token);
+            return out;
+        });
         // Rights are the user's; nobody signed in has none. Paid rights stay unbought here.
         s.on("vipright/check_vip_permission.php", r -> {
             JsonObject user = r.user();

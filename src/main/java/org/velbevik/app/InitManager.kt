@@ -268,6 +268,8 @@ object InitManager {
         // the router and Fresco's second pass.
         if (!AppManager.getInstance().isFirstInstall) {
             // 非首次安装的初始化
+            // MqttManager is made here, on the main thread, whose looper its handler delivers on.
+            MqttManager.getInstance()
             CACHED_THREAD_POOL.submit {
                 initJPush(app)
                 initManager(app)

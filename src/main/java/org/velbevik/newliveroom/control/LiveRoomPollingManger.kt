@@ -270,6 +270,13 @@ class LiveRoomPollingManger {
                 mLiveListener?.get()?.onChatConnectSuccess()
             }
 
+            // MqttManager tells a channel of its connection but never of a subscribe (the
+            // library's subscribe callback names no topic), so the connection counts as the room's.
+            override fun onConnectSuccess() {
+                super.onConnectSuccess()
+                mLiveListener?.get()?.onChatConnectSuccess()
+            }
+
             override fun onConnectFailure(exp: String) {
                 super.onConnectFailure(exp)
                 mLiveListener?.get()?.onChatConnectError()

@@ -1,28 +1,60 @@
 package org.velbevik.newliveroom.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.velbevik.AppRun;
+import org.velbevik.LiveMessages;
+import org.velbevik.MqttBroker;
+import org.velbevik.R;
 
 import java.util.List;
 
-/** A live room from the start: the feed's live row opens it, with its chat. */
+/**
+ * A live room from the start: the feed's live row opens it with its chat history; a user signs in
+ * and sends a message, another listener's message and the end of the show arrive over MQTT.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
 
     @Test
-    public void feedLiveRowOpensTheRoomWithItsChat() throws Exception {
+    public void feedLiveRowOpensTheRoomWhereChatGoesBothWays() throws Exception {
         Activity activity = AppRun.launch();
-        System.out.println("HOME " + AppRun.texts(activity));
         AppRun.tap(activity, "午夜电台：陪你聊到天亮");
-        AppRun.pump(3000);
+        AppRun.pump(2000);
         List<String> texts = AppRun.texts(activity);
-        System.out.println("ROOM " + texts);
-        assertTrue(texts.toString(), texts.contains("今晚也来听了"));
+        assertTrue(texts.toString(), texts.containsAll(List.of("阿岚的午夜电台", "今晚也来听了")));
+
+        // Writing asks for a sign-in first; then the message is sent and shows in the chat.
+        activity.findViewById(R.id.tvLiveRoomInputTips).performClick();
+        AppRun.pump(2000);
+        ((EditText) activity.findViewById(R.id.liv_username).findViewById(R.id.edt_input)).setText("night");
+        ((EditText) activity.findViewById(R.id.liv_password).findViewById(R.id.edt_input)).setText("radio-pass-3");
+        activity.findViewById(R.id.tv_login).performClick();
+        AppRun.pump(2000);
+        activity.findViewById(R.id.tvLiveRoomInputTips).performClick();
+        AppRun.pump(1000);
+        ((EditText) activity.findViewById(R.id.live_room_input_editText)).setText("第一次来，晚上好");
+        activity.findViewById(R.id.live_room_input_send).performClick();
+        AppRun.pump(2000);
+        assertTrue(AppRun.texts(activity).contains("第一次来，晚上好"));
+        assertEquals(1, AppRun.server().store.where("liveChats", "m", "第一次来，晚上好").size());
+
+        // Another listener's message and the host's end of the show come through the broker.
+        assertTrue(MqttBroker.isSubscribed(LiveMessages.commandTopic(8001)));
+        MqttBroker.publish(LiveMessages.chatTopic(8001), LiveMessages.message(
+                LiveMessages.chat(50, "", "有人在吗", "路过的人", "")));
+        AppRun.pump(2000);
+        assertTrue(AppRun.texts(activity).contains("有人在吗"));
+        MqttBroker.publish(LiveMessages.commandTopic(8001), LiveMessages.message(
+                LiveMessages.command(51, "", "endLive", 9101, "阿岚", "")));
+        AppRun.pump(2000);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("关注节目"));
     }
 }

@@ -169,6 +169,9 @@ class LoginServiceImpl {
                     super.onResponse(result)
                     if (result?.isSuccess == true) {
                         result?.data?.password = password
+                        if (!TextUtils.isEmpty(result?.data?.realMobile)) {
+                            UserCenter.getInstance().login(result.data)
+                        }
                     }
                     callback.onResponse(result)
                 }
