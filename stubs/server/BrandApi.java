@@ -49,7 +49,9 @@ public final class BrandApi implements StandIn.Api {
             topics.sort((a, b) -> b.get("postTime").getAsString().compareTo(a.get("postTime").getAsString()));
             return Store.page(topics, r.num("i", 0), r.num("c", 20));
         });
-        // Follows (isFav 1) or unfollows a brand; the follow list is what mine shows.
+        // A video's summary (none here).
+        s.on("index.php?r=video/summary", r -> new JsonObject());
+                // Follows (isFav 1) or unfollows a brand; the follow list is what mine shows.
         s.on("v28/present_fav.php", r -> {
             JsonObject user = r.needUser();
             String id = st.find("brands", "brand_id", r.str("userId")).get("brand_id").getAsString();

@@ -200,6 +200,74 @@ public final class LiveApi implements StandIn.Api {
             send("command", room, command("endLive", 0, null, ""));
             return new JsonObject();
         });
+        // A host's own shows: the programs of the brands the user owns, a room made for one, and
+        // the room going on air with its RTC token.
+        s.on("get_user_program_list.php", r -> {
+            String userId = r.needUser().get("user_id").getAsString();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject brand : st.where("brands", "user_id", userId)) {
+                for (JsonObject p : st.where("brandPrograms", "brandId", brand.get("brand_id").getAsString())) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("name", brand.get("brand_name").getAsString());
+                    o.addProperty("programId", p.get("programId").getAsString());
+                    o.addProperty("brandId", brand.get("brand_id").getAsString());
+                    o.addProperty("imgPath", str(brand, "img_path"));
+                    o.addProperty("isNetLive", 1);
+                    o.addProperty("isCanLM", 1);
+                    out.add(o);
+                }
+            }
+            return out;
+        });
+        s.on("index.php?r=aha/models", r -> new JsonObject());
+        s.on("index.php?r=bocai/create-live-room", r -> {
+            JsonObject user = r.needUser();
+            if (r.str("subject").trim().isEmpty()) {
+                throw new StandIn.Fail("1010", "请输入直播标题");
+            }
+            JsonObject room = new JsonObject();
+            room.addProperty("phId", String.valueOf(nextId(st, "liveRooms", "phId")));
+            room.addProperty("kind", "phone");
+            room.addProperty("status", "0");
+            room.addProperty("isLive", "0");
+            room.addProperty("hostUserId", user.get("user_id").getAsString());
+            room.addProperty("programId", r.str("programId"));
+            room.addProperty("brandId", r.str("brand_id"));
+            room.addProperty("subject", r.str("subject"));
+            room.addProperty("programName", user.get("nick").getAsString() + "的直播间");
+            room.addProperty("coverImg", r.str("coverImg"));
+            room.addProperty("startTime", System.currentTimeMillis() / 1000);
+            JsonObject host = new JsonObject();
+            host.addProperty("userId", user.get("user_id").getAsLong());
+            host.addProperty("presenterId", user.get("user_id").getAsLong());
+            host.addProperty("name", user.get("nick").getAsString());
+            host.addProperty("brandId", r.str("brand_id"));
+            JsonArray presenters = new JsonArray();
+            presenters.add(host);
+            room.add("presenterList", presenters);
+            st.add("liveRooms", room);
+            JsonObject out = new JsonObject();
+            out.addProperty("phId", room.get("phId").getAsString());
+            return out;
+        });
+        s.on("start_live.php", r -> {
+            JsonObject room = room(st, r.str("phId"));
+            needHostOrAdmin(room, r);
+            room.addProperty("status", "1");
+            room.addProperty("isLive", "1");
+            room.addProperty("startTime", System.currentTimeMillis() / 1000);
+            send("command", room, command("startLive", 0, null, ""));
+            return new JsonObject();
+        });
+        s.on("index.php?r=bocai/qiniu-auth", r -> {
+            JsonObject room = room(st, r.str("ph_id"));
+            needHostOrAdmin(room, r);
+            JsonObject token = new JsonObject();
+            token.addProperty("token", "room-" + room.get("phId").getAsString() + "-" + r.token);
+            token.addProperty("url", "rtmp://localhost/live/" + room.get("phId").getAsString());
+            return token;
+        });
+        s.on("v14/live_ping.php", r -> new JsonObject());
         s.on("getLiveStatus.php", r -> {
             JsonObject room = room(st, r.str("phid"));
             JsonObject out = new JsonObject();

@@ -1,0 +1,57 @@
+package org.velbevik.brand.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.velbevik.AppRun;
+import org.velbevik.R;
+import org.velbevik.topic.ui.TopicFragment;
+
+import java.util.List;
+
+/** A program's brand home from a live room's header: its head and topics, follow, a topic's page. */
+@RunWith(RobolectricTestRunner.class)
+public class BrandHomeTest {
+
+    @Test
+    public void roomHeaderOpensTheBrandHomeToFollowAndReadItsTopics() throws Exception {
+        Activity activity = AppRun.launch();
+        AppRun.tap(activity, "午夜电台：陪你聊到天亮");
+        activity.findViewById(R.id.clLiveRoomInfo).performClick();
+        AppRun.pump(3000);
+        List<String> texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.containsAll(List.of("枫桥夜话", "今夜话题：城市里的夜班人")));
+
+        // Following asks for a sign-in (unless signed in already); then the follow is stored where
+        // mine's follow list reads.
+        activity.findViewById(R.id.iv_favorite).performClick();
+        AppRun.pump(2000);
+        if (activity.findViewById(R.id.liv_username) != null) {
+            ((EditText) activity.findViewById(R.id.liv_username).findViewById(R.id.edt_input)).setText("night");
+            ((EditText) activity.findViewById(R.id.liv_password).findViewById(R.id.edt_input)).setText("radio-pass-3");
+            activity.findViewById(R.id.tv_login).performClick();
+            AppRun.pump(2000);
+            activity.findViewById(R.id.iv_favorite).performClick();
+            AppRun.pump(2000);
+        }
+        assertEquals(1, AppRun.server().store.where("follows", "user_id", "9102").size());
+
+        AppRun.tap(activity, "今夜话题：城市里的夜班人");
+        AppRun.pump(2000);
+        assertTrue(String.valueOf(top(activity)), top(activity) instanceof TopicFragment);
+    }
+
+    private static Fragment top(Activity activity) {
+        List<Fragment> all = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+}
