@@ -18,69 +18,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaSession;
 import org.velbevik.AppRun;
+import org.velbevik.ShadowMediaSessionHost;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** HiCar: the car host starts the media service and drives its session. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HiCarMediaServiceTest.CarHostSession.class)
 public class HiCarMediaServiceTest {
 
     static {
         System.setProperty("java.vm.name", "Dalvik");
     }
 
-    /** The car host's side of the app's media session: what it is sent, and its callback. */
-    @Implements(MediaSession.class)
-    public static class CarHostSession extends ShadowMediaSession {
-        static CarHostSession last;
-        MediaSession.Callback callback;
-        final List<Bundle> events = new ArrayList<>();
-        final List<String> eventNames = new ArrayList<>();
-        MediaMetadata metadata;
-        PlaybackState state;
-
-        @Implementation
-        protected void setCallback(MediaSession.Callback cb) {
-            callback = cb;
-            last = this;
-        }
-
-        @Implementation
-        protected void sendSessionEvent(String event, Bundle extras) {
-            eventNames.add(event);
-            events.add(extras);
-        }
-
-        @Implementation
-        protected void setMetadata(MediaMetadata data) {
-            metadata = data;
-        }
-
-        @Implementation
-        protected void setPlaybackState(PlaybackState playbackState) {
-            state = playbackState;
-        }
-
-        Bundle event(String name) {
-            return eventNames.contains(name) ? events.get(eventNames.lastIndexOf(name)) : null;
-        }
-    }
-
     /** The car host asks for one page of a tab's queue, as HiCar's LOAD_QUEUE does. */
-    private static List<MediaSession.QueueItem> loadQueue(CarHostSession session, String parent) throws Exception {
+    private static List<MediaSession.QueueItem> loadQueue(ShadowMediaSessionHost session, String parent) throws Exception {
         Bundle ask = new Bundle();
         ask.putString("hicar.media.bundle.PARENT_ID", parent);
         ask.putInt("hicar.media.bundle.QUEUE_PAGE_INDEX", 1);
         ask.putInt("hicar.media.bundle.QUEUE_PAGE_SIZE", 20);
-        session.events.clear();
-        session.eventNames.clear();
+        session.clearEvents();
         session.callback.onCustomAction("hicar.media.action.LOAD_QUEUE", ask);
         AppRun.pump(1500);
         Bundle answer = session.event("hicar.media.action.LOAD_QUEUE");
@@ -98,17 +56,17 @@ public class HiCarMediaServiceTest {
     }
 
     /** The HiCar host connects: it marks that it runs, then starts and binds the media service. */
-    private static CarHostSession connectCar() {
+    private static ShadowMediaSessionHost connectCar() {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Global.putInt(app.getContentResolver(), "hicar_running_status", 1);
         Robolectric.buildService(HiCarMediaService.class, new Intent()).create().startCommand(0, 1).bind();
-        return CarHostSession.last;
+        return ShadowMediaSessionHost.byTag("HiCarMediaService");
     }
 
     @Test
     public void theCarBrowsesTheTabsAndPlaysAStation() throws Exception {
         AppRun.launch();
-        CarHostSession session = connectCar();
+        ShadowMediaSessionHost session = connectCar();
 
         assertEquals(List.of("深夜食堂电台", "通勤路上", "山城旧事"), titles(loadQueue(session, "AJMD_tab_精选")));
         List<MediaSession.QueueItem> stations = loadQueue(session, "AJMD_tab_听广播");
@@ -133,7 +91,7 @@ public class HiCarMediaServiceTest {
     @Test
     public void aVoiceSearchPlaysTheStationFound() throws Exception {
         AppRun.launch();
-        CarHostSession session = connectCar();
+        ShadowMediaSessionHost session = connectCar();
         Bundle voice = new Bundle();
         voice.putString("requestId", "r1");
         voice.putStringArray("voiceName", new String[] {"交通"});
