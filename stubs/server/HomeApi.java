@@ -17,6 +17,9 @@ public final class HomeApi implements StandIn.Api {
         s.on("index.php?r=area/area-list", r -> st.object("areaList"));
         // The home page's two rank lists: type 1 and 2.
         s.on("getHomeRankPlayList.php", r -> st.where("audios", "rank", r.str("type")));
+        // The search box's picture over the home page, and the live row's messages.
+        s.on("v8/get_bar_img.php", r -> st.object("searchBar"));
+        s.on("index.php?r=program/live-msg", r -> st.list("liveMsgs"));
     }
 
     /** One page of a tab's feed rows as Feeds {list, offset}: the offset the next page starts at. */

@@ -3,6 +3,9 @@ package server;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public final class RadioApi implements StandIn.Api {
     /** The station lists of the radio page, by the stations' "area". */
     static final String[] AREAS = {"city", "province", "center"};
@@ -12,7 +15,7 @@ public final class RadioApi implements StandIn.Api {
         Store st = s.store;
         s.on("v28/get_radio_station.php", r -> {
             JsonObject page = new JsonObject();
-            page.add("local", StandIn.GSON.toJsonTree(st.expand(st.where("stations", "area", "local"))));
+            page.add("local", StandIn.GSON.toJsonTree(st.expand(near(st, "local", r.str("position")))));
             page.add("hotradio", StandIn.GSON.toJsonTree(st.expand(st.where("stations", "isHotRadio", "1"))));
             page.add("liveList", StandIn.GSON.toJsonTree(st.list("liveTopics")));
             page.add("programClassification", StandIn.GSON.toJsonTree(st.list("programClasses")));
@@ -23,12 +26,49 @@ public final class RadioApi implements StandIn.Api {
             JsonObject page = new JsonObject();
             for (String area : AREAS) {
                 if (r.str("list_type").isEmpty() || r.str("list_type").equals(area)) {
-                    page.add(area, StandIn.GSON.toJsonTree(st.expand(st.where("stations", "area", area))));
+                    page.add(area, StandIn.GSON.toJsonTree(st.expand(near(st, area, r.str("position")))));
                 }
             }
             return page;
         });
         s.on("v21/get_live_bocai.php", r -> st.list("bocai"));
+        // Program categories, and the programs under one (catName; scatName narrows, "" for all).
+        s.on("v17/getProgramClassify.php", r -> {
+            JsonObject out = new JsonObject();
+            out.add("classify", StandIn.GSON.toJsonTree(st.list("programClasses")));
+            return out;
+        });
+        s.on("v1/get_program_cates.php", r -> st.list("programClasses"));
+        s.on("get_classify_list.php", r -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : st.where("programs", "catName", r.str("catName"))) {
+                if (r.str("scatName").isEmpty() || r.str("scatName").equals(p.get("scatName").getAsString())) {
+                    found.add(p);
+                }
+            }
+            return Store.page(found, r.num("i", 0), r.num("c", 20)).data;
+        });
+        // A station's play list: what it is on air with, and its live URL.
+        s.on("v18/get_play_list.php", r -> {
+            JsonObject station = st.find("stations", "id", r.str("frequencyId"));
+            JsonObject item = new JsonObject();
+            item.addProperty("frequencyId", station.get("id").getAsString());
+            item.addProperty("name", station.get("name").getAsString());
+            item.addProperty("programName", station.get("intro").getAsString());
+            item.add("liveUrl", station.getAsJsonObject("media_data").get("live_url"));
+            return List.of(item);
+        });
         s.on("index.php?r=program/radio-station-top-list", r -> st.list("radioRecommend").get(0));
+    }
+
+    /** An area's stations; the city and local ones only of the chosen place (all while none is chosen). */
+    static List<JsonObject> near(Store st, String area, String position) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : st.where("stations", "area", area)) {
+            if (position.isEmpty() || !o.has("city") || position.equals(o.get("city").getAsString())) {
+                out.add(o);
+            }
+        }
+        return out;
     }
 }

@@ -65,7 +65,7 @@ public final class StandIn {
     }
 
     /** Every area; a new area is one more entry. */
-    static final Api[] APIS = {new HomeApi(), new RadioApi(), new UserApi(), new MediaApi(), new AdApi(), new LiveApi()};
+    static final Api[] APIS = {new HomeApi(), new RadioApi(), new UserApi(), new MediaApi(), new AdApi(), new LiveApi(), new SearchApi()};
 
     /** Prints each answered request too (-Dstand-in.log=true); unknown paths are always printed. */
     static final boolean LOG = Boolean.getBoolean("stand-in.log");

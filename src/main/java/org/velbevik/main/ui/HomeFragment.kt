@@ -11,7 +11,10 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.belnoro.android.base.common.BaseFragment2
+import com.belnoro.android.base.dialog.PermissionDialog
+import com.belnoro.android.base.dialog.PermissionManager
 import com.belnoro.android.base.event.MyEventBean
+import com.belnoro.android.base.router.SchemaPath
 import com.belnoro.android.base.location.LocationInfoManager
 import com.belnoro.android.base.stat.analyse.IPageInfo
 import com.belnoro.android.base.utils.SPUtil
@@ -22,7 +25,11 @@ import com.quick.qt.analytics.autotrack.ClickTracker
 import org.velbevik.R
 import org.velbevik.h5.ExhibitionFragment
 import org.velbevik.main.model.bean.CustomTab
+import org.velbevik.main.model.bean.SearchPlaceBean
 import org.velbevik.main.presenter.MainPresenter
+import org.velbevik.main.ui.view.GlideLoadImageView
+import org.velbevik.main.ui.view.SearchKeyWordSwitcher
+import org.velbevik.radiostation.newRadio.bean.HomePageSearchBarBean
 import org.velbevik.radiostation.ui.ElderRadioStationFragment
 import org.velbevik.radiostation.ui.RadioStationFragment
 import org.velbevik.recommendhome.model.bean.FeedItem
@@ -30,18 +37,22 @@ import org.velbevik.recommendhome.ui.FeedListFragment
 import org.velbevik.recommendhome.ui.FeedListVideoFragment
 import org.velbevik.recommendhome.ui.HajimiTabFragment
 import org.velbevik.recommendhome.ui.RecommendHomeFragment
+import org.velbevik.search.ui.SearchFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 /**
  * 首页: the tabs that the server gives (the stored list first, then MainPresenter's answer), one
- * page each in a pager. A feed page drives the top banner through this package's closures.
+ * page each in a pager. A feed page drives the top banner through this package's closures, the
+ * recommend page through its RecommendHomePageListener. Above the tabs the search box rotates the
+ * search service's hot words, with the search bar's banner picture.
  */
-class HomeFragment : BaseFragment2(), IPageInfo {
+class HomeFragment : BaseFragment2(), IPageInfo, RecommendHomeFragment.RecommendHomePageListener {
 
     private lateinit var tabLayout: TabLayout
     private lateinit var viewPager: ViewPager
     private lateinit var tvTopBanner: TextView
+    private lateinit var keyWordSwitcher: SearchKeyWordSwitcher
     private var mPresenter: MainPresenter? = null
     private var pagerAdapter: HomePageAdapter? = null
     private val tabs = ArrayList<CustomTab.Tab>()
@@ -59,6 +70,26 @@ class HomeFragment : BaseFragment2(), IPageInfo {
         tabLayout = mView.findViewById(R.id.home_tabs)
         viewPager = mView.findViewById(R.id.home_pager)
         tvTopBanner = mView.findViewById(R.id.tv_top_banner)
+        keyWordSwitcher = mView.findViewById(R.id.keyword_switcher)
+        keyWordSwitcher.setOnClickListener {
+            pushFragment(SearchFragment.newInstance(keyWordSwitcher.currentString))
+            ClickTracker.trackViewOnClick(it)
+        }
+        mPresenter?.getSearchKeywords(object : AjCallback<SearchPlaceBean>() {
+            override fun onResponse(t: SearchPlaceBean?) {
+                t?.list?.takeIf { it.isNotEmpty() }?.let { keyWordSwitcher.startAutoScroll(it) }
+            }
+        })
+        mPresenter?.getHomePageSearchBarInfo(object : AjCallback<HomePageSearchBarBean>() {
+            override fun onResponse(t: HomePageSearchBarBean?) {
+                val banner = t?.search_bar_banner ?: return
+                if (banner.img.isEmpty()) return
+                val image = mView.findViewById<GlideLoadImageView>(R.id.iv_search_bar_banner)
+                (image.parent as View).visibility = View.VISIBLE
+                image.loadImageDirect(banner.img)
+                image.setOnClickListener { SchemaPath.schemaResponse(mContext, banner.schema) }
+            }
+        })
         mView.findViewById<ImageView>(R.id.iv_custom_tab).setOnClickListener {
             pushFragment(CustomTabFragment.newInstance(LocationInfoManager.getInstance().selectLocation.position, tabs))
             ClickTracker.trackViewOnClick(it)
@@ -119,23 +150,30 @@ class HomeFragment : BaseFragment2(), IPageInfo {
         tabs.addAll(list)
         pagerAdapter?.notifyDataSetChanged()
         if (currentIndex >= tabs.size) currentIndex = 0
+        // 首页哈基米 引导弹窗: once, when the tabs hold the hajimi tab.
+        if (tabs.any { it.tab_type == CustomTab.TYPE_HAJIMI } && !SPUtil.readBoolean("KEY_IS_SHOW_HAJIMI_GUIDE", false)) {
+            HajimiGuideDialog.newInstance().showAllowingStateLoss(mContext)
+        }
     }
 
-    fun onGetBanner(item: FeedItem?) {
+    override fun onGetBanner(item: FeedItem?) {
         tvTopBanner.visibility = if (item == null) View.GONE else View.VISIBLE
         tvTopBanner.text = item?.title
     }
 
-    fun onBannerScroll(position: Int, scrollX: Int, fraction: Float) {
+    override fun onBannerScroll(position: Int, scrollX: Int, fraction: Float) {
         // The top banner follows the feed banner's pages.
         tvTopBanner.translationX = -scrollX.toFloat()
     }
 
-    fun onRecommendScroll(value: Long) {
+    override fun onRecommendScroll(value: Long) {
         // The top banner fades out as the feed scrolls up under it.
         val height = tvTopBanner.height.coerceAtLeast(1)
         tvTopBanner.alpha = 1f - (value.toFloat() / height).coerceIn(0f, 1f)
     }
+
+    // No page of the first commit is named for the top entries' "更多".
+    override fun onClickRecTopAllButton() {}
 
     @Subscribe
     fun onEventMainThread(bean: MyEventBean) {
@@ -146,6 +184,12 @@ class HomeFragment : BaseFragment2(), IPageInfo {
             23 -> {
                 val index = tabs.indexOfFirst { it.tab_id == (bean.data as? CustomTab.Tab)?.tab_id }
                 if (index >= 0) viewPager.setCurrentItem(index, false)
+            }
+            // 30: the hajimi guide tapped; data is the tab_type to show
+            30 -> tabs.indexOfFirst { it.tab_type == bean.data }.takeIf { it >= 0 }?.let { viewPager.setCurrentItem(it, false) }
+            // 49: the location hint's open: the location permission, then the city choice
+            49 -> PermissionManager.getInstance().apply { setContext(mContext) }.hasOperationPermisson(PermissionDialog.AJPermissionType.AJLocationPermission) { _, accept ->
+                HomeFragmentOnCreateViewClosure1x1(this).onSuccess(accept)
             }
         }
     }
@@ -169,7 +213,7 @@ class HomeFragment : BaseFragment2(), IPageInfo {
                 }
                 CustomTab.TYPE_VIDEO -> FeedListVideoFragment.newInstance(tab)
                 CustomTab.TYPE_HAJIMI -> HajimiTabFragment.newInstance(tab)
-                else -> RecommendHomeFragment.newInstance(tab)
+                else -> RecommendHomeFragment.newInstance(tab).also { it.listener = this@HomeFragment }
             }
             // Every page can tell its tab, as the analysis and the station page read it.
             val args = fragment.arguments ?: Bundle()

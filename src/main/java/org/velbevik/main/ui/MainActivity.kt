@@ -3,6 +3,7 @@ package org.velbevik.main.ui
 import android.content.Intent
 import android.media.AudioManager
 import android.os.Bundle
+import androidx.fragment.app.DialogFragment
 import com.belnoro.android.base.common.BaseFragmentActivity
 import com.belnoro.android.base.input.InputManager
 import com.belnoro.android.base.input.ui.InputFragment
@@ -49,6 +50,8 @@ class MainActivity : BaseFragmentActivity<MainPresenter>() {
         if (AppManager.getInstance().isFirstInstall) {
             PrivacyClauseDialog.newInstance(object : PrivacyClauseDialog.SurePrivacyClauseListener {
                 override fun onClickSure() {
+                    // The clause closes only through its host once agreed (the dialog leaves it open).
+                    (supportFragmentManager.findFragmentByTag("PrivacyClauseDialog") as? DialogFragment)?.dismissAllowingStateLoss()
                     InitManager.initPrivate(application)
                     onStarted()
                 }

@@ -309,6 +309,9 @@ public class RadioStationFragment extends BaseFragment2 implements RadioStationL
             parseData();
         } else if (bean.type == 45) {
             myHandler.sendEmptyMessageDelayed(DELAY_SHOW_LOCATION_GUIDE, 300);
+        } else if (bean.type == 18) {
+            // 18: the chosen city changed; its stations are asked for
+            refreshData(choiceType);
         }
     }
 

@@ -33,7 +33,7 @@ interface HajimiService {
     fun getHotPlaza(@QueryMap param: Map<String, String>): Call<Result<ArrayList<HajimiHotSpeakBean>>>
 
     @POST("/homepage/bocai_dammu.php")
-    fun getDanmu(@Body params: Map<String, Any>): Call<Result<ArrayList<LiveDanmuContainerBean>>>
+    fun getDanmu(@Body params: Map<String, @JvmSuppressWildcards Any>): Call<Result<ArrayList<LiveDanmuContainerBean>>>
 
     @POST("/index.php?r=rank/star-user")
     fun getHajimiUserRank(@Body param: Map<String, String>): Call<Result<RankBean<RankBean.UserRankBean>>>
@@ -42,10 +42,10 @@ interface HajimiService {
     fun getHajimiPresenterRank(@Body param: Map<String, String>): Call<Result<RankBean<RankBean.PresenterRankBean>>>
 
     @POST("/index.php?r=bocai-schedule/sub-add")
-    fun addHajimiPreviewAction(@Body params: Map<String, Any>): Call<Result<Any>>
+    fun addHajimiPreviewAction(@Body params: Map<String, @JvmSuppressWildcards Any>): Call<Result<Any>>
 
     @POST("/index.php?r=bocai-schedule/sub-del")
-    fun deleteHajimiPreviewAction(@Body params: Map<String, Any>): Call<Result<Any>>
+    fun deleteHajimiPreviewAction(@Body params: Map<String, @JvmSuppressWildcards Any>): Call<Result<Any>>
 
     @POST("homepage/bocai_fav.php")
     fun getBocaiFav(@QueryMap param: Map<String, String>): Call<Result<ArrayList<HajimiLiveBean>>>
@@ -83,5 +83,5 @@ interface HajimiService {
 
     @FormUrlEncoded
     @POST("/v14/getLiveRoomWatchCount.php")
-    fun getLiveRoomWatchCount(@FieldMap params: Map<String, Any>): Call<Result<String>>
+    fun getLiveRoomWatchCount(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Call<Result<String>>
 }

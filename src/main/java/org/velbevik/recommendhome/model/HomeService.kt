@@ -19,7 +19,7 @@ import retrofit2.http.QueryMap
 interface HomeService {
 
     @POST("/v1/action_log.php")
-    fun actionLog(@Body params: Map<String, Any>): Call<Result<Any>>
+    fun actionLog(@Body params: Map<String, @JvmSuppressWildcards Any>): Call<Result<Any>>
 
     //悬浮窗活动入口接口
     @GET("get_floating_ad.php")
@@ -29,7 +29,7 @@ interface HomeService {
     fun unFavTopic(@Query("id") id: Long): Call<Result<Any>>
 
     @POST("/index.php?r=program/live-msg")
-    fun getLiveDanmuList(@Body params: Map<String, Any>): Call<Result<ArrayList<LiveDanmuBean>>>
+    fun getLiveDanmuList(@Body params: Map<String, @JvmSuppressWildcards Any>): Call<Result<ArrayList<LiveDanmuBean>>>
 
     /**
      * Although sent as POST, the paging and location values travel as query parameters, not as a

@@ -245,8 +245,7 @@ public class SearchModel extends BaseModel<SearchServiceImpl>{
 
     private void getSearchHome(final AjCallback<ArrayList<LocalSearchGroup>> onResp) {
         cancel(mCallGetSearchHome);
-        // A failed request still rebuilds the page from the previous mSearchHome; if none has
-        // arrived yet, handleOnSearchGroupResponse returns without calling onResp.
+        // A failed request still rebuilds the page from the previous mSearchHome (or an empty one).
         mCallGetSearchHome = mService.getSearchHome(new AjCallback<SearchHome>() {
             @Override
             public void onResponse(SearchHome response) {
@@ -327,8 +326,9 @@ public class SearchModel extends BaseModel<SearchServiceImpl>{
     }
 
     private void handleOnSearchGroupResponse(AjCallback<ArrayList<LocalSearchGroup>> onResp) {
+        // With no home data yet the page is built from an empty one: the local history still shows.
         if (mSearchHome == null) {
-            return;
+            mSearchHome = new SearchHome();
         }
         boolean isShowHotImg = false;
         ArrayList<LocalSearchGroup> list = new ArrayList<>();

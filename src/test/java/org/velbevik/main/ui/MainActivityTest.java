@@ -2,6 +2,7 @@ package org.velbevik.main.ui;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,8 +31,8 @@ public class MainActivityTest {
         assertTrue(page instanceof HomeFragment);
         assertNotNull(page.getView().findViewById(R.id.home_tabs));
         assertNotNull(activity.findViewById(R.id.play_bar_view));
-        // The privacy clause was shown over it; agreed, the install is no longer a first one.
-        assertNotNull(((MainActivity) activity).getSupportFragmentManager().findFragmentByTag("PrivacyClauseDialog"));
+        // The privacy clause was shown over it; agreed, it is closed and the install no longer a first one.
+        assertNull(((MainActivity) activity).getSupportFragmentManager().findFragmentByTag("PrivacyClauseDialog"));
         assertFalse(AppManager.getInstance().isFirstInstall());
         assertFalse(activity.isFinishing());
     }

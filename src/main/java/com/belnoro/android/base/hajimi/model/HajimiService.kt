@@ -22,26 +22,26 @@ interface HajimiService {
      * path; the slash-prefixed paths resolve from the host root.
      */
     @POST("index.php?r=bocai-schedule/list")
-    fun getHajimiPreviewList(@Body params: Map<String, Any>): Call<Result<ArrayList<HajimiPreviewBean>>>
+    fun getHajimiPreviewList(@Body params: Map<String, @JvmSuppressWildcards Any>): Call<Result<ArrayList<HajimiPreviewBean>>>
 
     @POST("/index.php?r=bocai-schedule/add")
-    fun createPreview(@Body params: Map<String, Any>): Call<Result<String>>
+    fun createPreview(@Body params: Map<String, @JvmSuppressWildcards Any>): Call<Result<String>>
 
     @POST("/index.php?r=bocai-schedule/modi")
-    fun updatePreview(@Body params: Map<String, Any>): Call<Result<Any>>
+    fun updatePreview(@Body params: Map<String, @JvmSuppressWildcards Any>): Call<Result<Any>>
 
     @POST("/index.php?r=bocai-schedule/del")
-    fun deletePreview(@Body params: Map<String, Any>): Call<Result<Any>>
+    fun deletePreview(@Body params: Map<String, @JvmSuppressWildcards Any>): Call<Result<Any>>
 
     /**
      * The sub-add and sub-del endpoints both take the schedule_id map built by
      * actionHajimiPreview.
      */
     @POST("/index.php?r=bocai-schedule/sub-add")
-    fun addHajimiPreviewAction(@Body params: Map<String, Any>): Call<Result<Any>>
+    fun addHajimiPreviewAction(@Body params: Map<String, @JvmSuppressWildcards Any>): Call<Result<Any>>
 
     @POST("/index.php?r=bocai-schedule/sub-del")
-    fun deleteHajimiPreviewAction(@Body params: Map<String, Any>): Call<Result<Any>>
+    fun deleteHajimiPreviewAction(@Body params: Map<String, @JvmSuppressWildcards Any>): Call<Result<Any>>
 
     @POST("homepage/bocai_schedule.php")
     fun getHajimiPreview(@Body param: Map<String, String>): Call<Result<ArrayList<HajimiTabPreviewBean>>>

@@ -1,0 +1,90 @@
+package org.velbevik.radiostation.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.velbevik.AppRun;
+import org.velbevik.R;
+import org.velbevik.main.ui.MainActivity;
+
+import java.util.List;
+
+/** The "听广播" tab from the start: a station played in the player bar, a city chosen. */
+@RunWith(RobolectricTestRunner.class)
+public class RadioStationTest {
+
+    @Test
+    public void aStationsPlayShowsItInThePlayerBar() throws Exception {
+        Activity activity = AppRun.launch();
+        AppRun.tap(activity, "听广播");
+        View row = holder(activity.getWindow().getDecorView(), "星河之声");
+        row.findViewById(R.id.aiv_play).performClick();
+        AppRun.pump(3000);
+        TextView name = activity.findViewById(R.id.play_bar_view).findViewById(R.id.mtv_name);
+        assertTrue(String.valueOf(name.getText()), name.getText().toString().contains("星河之声"));
+    }
+
+    @Test
+    public void choosingACityReloadsItsStations() throws Exception {
+        Activity activity = AppRun.launch();
+        AppRun.tap(activity, "听广播");
+        assertTrue(AppRun.texts(activity).contains("枫桥城市之声"));
+
+        // The tab picker's city, then the city list: a province opens, its city is chosen.
+        activity.findViewById(R.id.iv_custom_tab).performClick();
+        AppRun.pump(1000);
+        Fragment picker = ((MainActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragmentLayout);
+        picker.getView().findViewById(R.id.atv_city).performClick();
+        AppRun.pump(2000);
+        View cities = ((DialogFragment) picker.getChildFragmentManager().findFragmentByTag("ChoiceLocationFragment"))
+                .getDialog().getWindow().getDecorView();
+        holder(cities, "星河").performClick();
+        AppRun.pump(500);
+        holder(cities, "星河").performClick();
+        AppRun.pump(2000);
+
+        activity.onBackPressed();
+        AppRun.pump(3000);
+        List<String> texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.contains("星河城市台"));
+        assertFalse(texts.toString(), texts.contains("枫桥城市之声"));
+    }
+
+    /** The clickable row that shows the text (the last one, that is the innermost list's). */
+    private static View holder(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View found = find(root, text);
+        if (found == null) {
+            throw new AssertionError("not shown: " + text);
+        }
+        while (!found.isClickable() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
+        return found;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        View found = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? view : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = find(((ViewGroup) view).getChildAt(i), text);
+            found = child != null ? child : found;
+        }
+        return found;
+    }
+}

@@ -1,0 +1,68 @@
+package org.velbevik.recommendhome.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.velbevik.AppRun;
+import org.velbevik.R;
+import org.velbevik.main.ui.MainActivity;
+import org.velbevik.topic.ui.TopicFragment;
+
+import java.util.List;
+
+import server.HomeApi;
+import server.StandIn;
+
+/** The recommend feed from the start: its rows, its end, a row's page, a failed first load. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedListTest {
+
+    @After
+    public void serveTheFeedAgain() throws Exception {
+        new HomeApi().register(AppRun.server());
+    }
+
+    @Test
+    public void feedShowsEachRowTypeEndsAndOpensATopic() throws Exception {
+        Activity activity = AppRun.launch();
+        List<String> texts = AppRun.texts(activity);
+        // A picture topic, the hot radio row (type 36) and the live row (type 22).
+        assertTrue(texts.toString(), texts.containsAll(List.of("城市夜景摄影展", "深夜食堂电台", "枫桥夜话直播间")));
+
+        // Scrolled to its end, the feed asks for the next page; the store has no more.
+        RecyclerView list = activity.findViewById(R.id.arv_recommend);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppRun.texts(activity);
+        AppRun.pump(2000);
+        texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.contains("已经到底啦"));
+
+        list.scrollToPosition(0);
+        AppRun.tap(activity, "清晨电波：城市早安特辑");
+        assertTrue(((MainActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragmentLayout) instanceof TopicFragment);
+    }
+
+    @Test
+    public void aFailedFirstLoadShowsTheReloadViewWhoseTapReloads() throws Exception {
+        AppRun.server().on("v8/getHomePage.php", r -> {
+            throw new StandIn.Fail("500", "服务繁忙");
+        });
+        Activity activity = AppRun.launch();
+        List<String> texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.contains("点击重新加载"));
+        assertFalse(texts.contains("清晨电波：城市早安特辑"));
+
+        new HomeApi().register(AppRun.server());
+        AppRun.tap(activity, "点击重新加载");
+        texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.contains("清晨电波：城市早安特辑"));
+    }
+}

@@ -1,0 +1,98 @@
+package org.velbevik.search.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.velbevik.AppRun;
+import org.velbevik.R;
+
+import java.util.List;
+
+import server.SearchApi;
+import server.StandIn;
+
+/** Search, opened from the home page's search box, on the stand-in's index. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @After
+    public void serveSearchAgain() throws Exception {
+        new SearchApi().register(AppRun.server());
+    }
+
+    @Test
+    public void homeBoxSearchesItsHotWordAndShowsResultsByType() throws Exception {
+        Activity activity = AppRun.launch();
+        // The box shows the first hot word; tapped, the search page opens with it as its hint.
+        tap(activity, R.id.keyword_switcher);
+        List<String> texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.containsAll(List.of("山城旧事", "潮汐", "交通广播")));
+
+        // An empty box searches the shown word: the album and its episode, found in the store.
+        tap(activity, R.id.tv_search);
+        texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.contains("山城旧事 第一集"));
+        assertFalse(texts.toString(), texts.contains("潮汐的声音"));
+    }
+
+    @Test
+    public void withItsHomeDownAnEmptyKeywordIsRefusedAndTheHistoryStillShows() throws Exception {
+        StandIn server = AppRun.server();
+        StandIn.Handler down = r -> {
+            throw new StandIn.Fail("500", "服务不可用");
+        };
+        server.on("v1/get_search_home.php", down);
+        server.on("v33/get_search_keywords.php", down);
+        Activity activity = AppRun.launch();
+        tap(activity, R.id.keyword_switcher);
+
+        tap(activity, R.id.tv_search);
+        assertEquals("您可以试试输入节目或主播名搜索", ShadowToast.getTextOfLatestToast());
+        assertFalse(visible(activity, R.id.ll_result));
+
+        ((EditText) find(activity.getWindow().getDecorView(), R.id.edt_search)).setText("交通");
+        AppRun.pump(1000);
+        tap(activity, R.id.tv_search);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("青禾交通广播"));
+
+        // Back on the search home (its request failing), the history holds the keyword.
+        find(activity.getWindow().getDecorView(), R.id.edt_search).requestFocus();
+        tap(activity, R.id.iv_del);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("交通"));
+    }
+
+    private static void tap(Activity activity, int id) throws Exception {
+        AppRun.texts(activity);
+        find(activity.getWindow().getDecorView(), id).performClick();
+        AppRun.pump(2500);
+    }
+
+    private static boolean visible(Activity activity, int id) {
+        View view = find(activity.getWindow().getDecorView(), id);
+        return view != null && view.isShown();
+    }
+
+    /** The visible view with the id (the page on top hides those below it). */
+    static View find(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        View found = view.getId() == id ? view : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = find(((ViewGroup) view).getChildAt(i), id);
+            found = child != null ? child : found;
+        }
+        return found;
+    }
+}

@@ -1,0 +1,194 @@
+// Stand-in for the app's servers (see StandIn): search. The home's hot words, the result tabs,
+// suggestions and results by type, found by keyword in the store's stations, albums, audios,
+// topics and hot radios.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+public final class SearchApi implements StandIn.Api {
+    /** One type of result: the store key it is found in, the fields matched and how a row reads. */
+    static final class Kind {
+        final int type;
+        final String key;
+        final String[] fields;
+        final Function<JsonObject, JsonObject> content;
+
+        Kind(int type, String key, Function<JsonObject, JsonObject> content, String... fields) {
+            this.type = type;
+            this.key = key;
+            this.content = content;
+            this.fields = fields;
+        }
+    }
+
+    /** The result types by the path the app asks (main_search/<name>.php); the others find nothing. */
+    static final Map<String, Kind> KINDS = new LinkedHashMap<>();
+
+    static {
+        KINDS.put("brand", new Kind(1, "stations", o -> row(1, o.get("id").getAsString(), "", "media_data", o.get("media_data"),
+                "brand", obj("brand_name", str(o, "name"), "intro", str(o, "intro"), "producer", "", "img_path", "", "is_live", 1)), "name", "intro"));
+        KINDS.put("audio_album", new Kind(2, "albums", o -> row(10, str(o, "albumId"), "belnoro://wireless/toAudioAlbumDetail?albumId=" + str(o, "albumId"),
+                "audio_album", obj("subject", str(o, "subject"), "intro", str(o, "intro"), "img_path", str(o, "imgPath"), "count", str(o, "audioCount"), "producer", "")), "subject", "intro"));
+        KINDS.put("audio", new Kind(3, "audios", o -> row(3, str(o, "phId"), "belnoro://wireless/toAudioDetail?phId=" + str(o, "phId"),
+                "audio", obj("subject", str(o, "subject"), "intro", "", "img_path", str(o, "imgPath"), "producer", "")), "subject"));
+        KINDS.put("topic", new Kind(4, "topics", o -> row(9, str(o, "topicId"), str(o, "schema"),
+                "topic", obj("subject", str(o, "subject"), "content", str(o, "content"), "post_time", str(o, "postTime"), "producer", "")), "subject", "content"));
+        KINDS.put("hot_radio", new Kind(7, "hotRadios", o -> row(7, str(o, "hot_radio_id"), "", "hot_station", o), "name", "intro"));
+    }
+
+    @Override
+    public void register(StandIn s) {
+        Store st = s.store;
+        s.on("v1/get_search_home.php", r -> {
+            JsonObject home = new JsonObject();
+            home.add("hotKeywords", words(st));
+            home.add("boCaiList", StandIn.GSON.toJsonTree(st.list("bocai")));
+            return home;
+        });
+        s.on("v33/get_search_keywords.php", r -> obj("list", words(st)));
+        s.on("main_search/struct.php", r -> st.list("searchGroups"));
+        // Suggestions: the titles that hold the typed text, and the hot words that do.
+        s.on("v33/get_suggest_list.php", r -> {
+            String q = r.str("query");
+            JsonArray objects = new JsonArray();
+            for (Kind kind : KINDS.values()) {
+                for (JsonObject o : st.match(kind.key, q, kind.fields[0])) {
+                    objects.add(obj("title", str(o, kind.fields[0]), "img_path", "", "type_name", groupName(st, kind.type),
+                            "schema", kind.content.apply(o).get("schema").getAsString()));
+                }
+            }
+            JsonArray words = new JsonArray();
+            for (JsonObject w : st.match("searchHotWords", q, "word")) {
+                words.add(str(w, "word"));
+            }
+            return obj("objectList", objects, "words", obj("words", words));
+        });
+        for (Map.Entry<String, Kind> e : KINDS.entrySet()) {
+            s.on("main_search/" + e.getKey() + ".php", r -> results(st, e.getValue(), r, r.num("page", 0)));
+        }
+        for (String none : new String[]{"video", "video_album", "general_template", "active"}) {
+            s.on("main_search/" + none + ".php", r -> results(st, null, r, 0));
+        }
+        // The radio assistant: a question is kept for its asker; the next poll answers it from the
+        // store: the stations, albums, audios and hot radios that share words with it.
+        s.on("index.php?r=chat/robot-customer/post-chat", r -> {
+            String q = r.str("keyword").trim();
+            if (q.isEmpty()) {
+                throw new StandIn.Fail("1428", "输入不能为空");
+            }
+            QUESTIONS.put(r.token, q);
+            return obj("chat_id", String.valueOf(System.nanoTime()), "keyword", q, "input_type", r.str("input_type"),
+                    "chat_type", 8, "message", "收到，正在为你查找“" + q + "”");
+        });
+        s.on("index.php?r=chat/robot-customer/get-chat", r -> {
+            String q = QUESTIONS.remove(r.token);
+            return q == null ? obj("chat_type", -1) : answer(st, q);
+        });
+        // The newer search: one path, the type in the body.
+        s.on("index.php?r=search/index", r -> {
+            for (Kind kind : KINDS.values()) {
+                if (kind.type == r.num("type", 0)) {
+                    return results(st, kind, r, r.num("page", 0));
+                }
+            }
+            return results(st, null, r, 0);
+        });
+    }
+
+    /** The question each asker (by token) waits an answer to. */
+    static final Map<String, String> QUESTIONS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** What the assistant shows as chat_type per result kind: program, album, audio, hot radio. */
+    static final Map<String, Integer> CHAT_TYPES = Map.of("brand", 2, "audio_album", 5, "audio", 6, "hot_radio", 12);
+
+    /** The rows whose title shares a two-character word with the question, most shared first. */
+    static JsonObject answer(Store st, String question) {
+        List<JsonObject> found = new ArrayList<>();
+        List<Integer> scores = new ArrayList<>();
+        for (Map.Entry<String, Kind> e : KINDS.entrySet()) {
+            if (!CHAT_TYPES.containsKey(e.getKey())) {
+                continue;
+            }
+            Kind kind = e.getValue();
+            for (JsonObject o : st.list(kind.key)) {
+                String title = str(o, kind.fields[0]);
+                int score = 0;
+                for (int i = 0; i + 2 <= question.length(); i++) {
+                    score += title.contains(question.substring(i, i + 2)) ? 1 : 0;
+                }
+                if (score > 0) {
+                    JsonObject row = kind.content.apply(o);
+                    int at = 0;
+                    while (at < scores.size() && scores.get(at) >= score) {
+                        at++;
+                    }
+                    scores.add(at, score);
+                    found.add(at, obj("id", row.get("id").getAsString(), "chat_type", CHAT_TYPES.get(e.getKey()), "subject", title,
+                            "description", str(o, kind.fields.length > 1 ? kind.fields[1] : kind.fields[0]), "schema", row.get("schema").getAsString(),
+                            "channel_id", str(o, "id"), "live_url", str(o, "live_url"), "img_path", ""));
+                }
+            }
+        }
+        if (found.isEmpty()) {
+            return obj("chat_type", 8, "message", "没有找到与“" + question + "”有关的节目");
+        }
+        return obj("chat_type", 9, "message", "为你找到" + found.size() + "条结果", "list", found);
+    }
+
+    /** One page (from 0) of a type's rows whose fields hold the keyword; an empty keyword finds nothing. */
+    static StandIn.Reply results(Store st, Kind kind, Req r, int page) {
+        List<JsonObject> rows = new ArrayList<>();
+        String q = r.str("q").trim();
+        if (kind != null && !q.isEmpty()) {
+            for (JsonObject o : st.match(kind.key, q, kind.fields)) {
+                rows.add(kind.content.apply(o));
+            }
+        }
+        StandIn.Reply part = Store.pageNo(rows, page, r.num("count", 20), 0);
+        return new StandIn.Reply(obj("total", rows.size(), "list", part.data)).meta("hasMore", part.meta.get("hasMore"));
+    }
+
+    static JsonArray words(Store st) {
+        JsonArray out = new JsonArray();
+        for (JsonObject w : st.list("searchHotWords")) {
+            out.add(str(w, "word"));
+        }
+        return out;
+    }
+
+    static String groupName(Store st, int type) {
+        for (JsonObject g : st.where("searchGroups", "type", String.valueOf(type))) {
+            return str(g, "name");
+        }
+        return "";
+    }
+
+    static JsonObject row(int type, String id, String schema, Object... fields) {
+        JsonObject o = obj(fields);
+        o.addProperty("type", type);
+        o.addProperty("id", id);
+        o.addProperty("content_id", id);
+        o.addProperty("schema", schema);
+        return o;
+    }
+
+    static String str(JsonObject o, String field) {
+        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
+    }
+
+    /** An object of name/value pairs. */
+    static JsonObject obj(Object... pairs) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            o.add((String) pairs[i], StandIn.GSON.toJsonTree(pairs[i + 1]));
+        }
+        return o;
+    }
+}
