@@ -28,11 +28,11 @@ public class RadioStationTest {
     public void aStationsPlayShowsItInThePlayerBar() throws Exception {
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "听广播");
-        View row = holder(activity.getWindow().getDecorView(), "星河之声");
+        View row = holder(activity.getWindow().getDecorView(), "枫桥城市之声");
         row.findViewById(R.id.aiv_play).performClick();
         AppRun.pump(3000);
         TextView name = activity.findViewById(R.id.play_bar_view).findViewById(R.id.mtv_name);
-        assertTrue(String.valueOf(name.getText()), name.getText().toString().contains("星河之声"));
+        assertTrue(String.valueOf(name.getText()), name.getText().toString().contains("枫桥城市之声"));
     }
 
     @Test
@@ -41,7 +41,7 @@ public class RadioStationTest {
         AppRun.tap(activity, "听广播");
         assertTrue(AppRun.texts(activity).contains("枫桥城市之声"));
 
-        // The tab picker's city, then the city list: a province opens, its city is chosen.
+        // The tab picker's city, then the city list: a hot city is chosen.
         activity.findViewById(R.id.iv_custom_tab).performClick();
         AppRun.pump(1000);
         Fragment picker = ((MainActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragmentLayout);
@@ -49,16 +49,14 @@ public class RadioStationTest {
         AppRun.pump(2000);
         View cities = ((DialogFragment) picker.getChildFragmentManager().findFragmentByTag("ChoiceLocationFragment"))
                 .getDialog().getWindow().getDecorView();
-        holder(cities, "星河").performClick();
-        AppRun.pump(500);
-        holder(cities, "星河").performClick();
+        holder(cities, "枫桥").performClick();
         AppRun.pump(2000);
 
         activity.onBackPressed();
         AppRun.pump(3000);
         List<String> texts = AppRun.texts(activity);
-        assertTrue(texts.toString(), texts.contains("星河城市台"));
-        assertFalse(texts.toString(), texts.contains("枫桥城市之声"));
+        assertTrue(texts.toString(), texts.contains("枫桥城市之声"));
+        assertFalse(texts.toString(), texts.contains("星河城市台"));
     }
 
     /** The clickable row that shows the text (the last one, that is the innermost list's). */

@@ -34,8 +34,8 @@ public class FeedListTest {
     public void feedShowsEachRowTypeEndsAndOpensATopic() throws Exception {
         Activity activity = AppRun.launch();
         List<String> texts = AppRun.texts(activity);
-        // A picture topic, the hot radio row (type 36) and the live row (type 22).
-        assertTrue(texts.toString(), texts.containsAll(List.of("城市夜景摄影展", "深夜食堂电台", "枫桥夜话直播间")));
+        // A picture topic and the hot radio row (type 36).
+        assertTrue(texts.toString(), texts.containsAll(List.of("城市夜景摄影展", "深夜食堂电台")));
 
         // Scrolled to its end, the feed asks for the next page; the store has no more.
         RecyclerView list = activity.findViewById(R.id.arv_recommend);

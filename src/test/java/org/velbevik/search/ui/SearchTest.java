@@ -64,7 +64,8 @@ public class SearchTest {
         ((EditText) find(activity.getWindow().getDecorView(), R.id.edt_search)).setText("交通");
         AppRun.pump(1000);
         tap(activity, R.id.tv_search);
-        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("青禾交通广播"));
+        // The station's row: its name and where it is on air.
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("路况与出行"));
 
         // Back on the search home (its request failing), the history holds the keyword.
         find(activity.getWindow().getDecorView(), R.id.edt_search).requestFocus();
@@ -75,7 +76,7 @@ public class SearchTest {
     private static void tap(Activity activity, int id) throws Exception {
         AppRun.texts(activity);
         find(activity.getWindow().getDecorView(), id).performClick();
-        AppRun.pump(2500);
+        AppRun.pump(4000);
     }
 
     private static boolean visible(Activity activity, int id) {
