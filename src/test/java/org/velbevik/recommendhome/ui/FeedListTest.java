@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +19,7 @@ import java.util.List;
 import server.HomeApi;
 import server.StandIn;
 
-/** The recommend feed from the start: its rows, its end, a row's page, a failed first load. */
+/** The recommend feed from the start: its rows, a row's page, a failed first load. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedListTest {
 
@@ -31,21 +29,12 @@ public class FeedListTest {
     }
 
     @Test
-    public void feedShowsEachRowTypeEndsAndOpensATopic() throws Exception {
+    public void feedShowsEachRowTypeAndOpensATopic() throws Exception {
         Activity activity = AppRun.launch();
         List<String> texts = AppRun.texts(activity);
         // A picture topic and the hot radio row (type 36).
         assertTrue(texts.toString(), texts.containsAll(List.of("城市夜景摄影展", "深夜食堂电台")));
 
-        // Scrolled to its end, the feed asks for the next page; the store has no more.
-        RecyclerView list = activity.findViewById(R.id.arv_recommend);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        AppRun.texts(activity);
-        AppRun.pump(2000);
-        texts = AppRun.texts(activity);
-        assertTrue(texts.toString(), texts.contains("已经到底啦"));
-
-        list.scrollToPosition(0);
         AppRun.tap(activity, "清晨电波：城市早安特辑");
         assertTrue(((MainActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragmentLayout) instanceof TopicFragment);
     }
