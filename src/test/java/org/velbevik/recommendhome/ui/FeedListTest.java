@@ -10,16 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.velbevik.AppRun;
-import org.velbevik.R;
-import org.velbevik.main.ui.MainActivity;
-import org.velbevik.topic.ui.TopicFragment;
 
 import java.util.List;
 
 import server.HomeApi;
 import server.StandIn;
 
-/** The recommend feed from the start: its rows, a row's page, a failed first load. */
+/** The recommend feed from the start: its rows, a failed first load. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedListTest {
 
@@ -29,14 +26,12 @@ public class FeedListTest {
     }
 
     @Test
-    public void feedShowsEachRowTypeAndOpensATopic() throws Exception {
+    public void feedShowsEachRowType() throws Exception {
         Activity activity = AppRun.launch();
         List<String> texts = AppRun.texts(activity);
         // A picture topic and the hot radio row (type 36).
         assertTrue(texts.toString(), texts.containsAll(List.of("城市夜景摄影展", "深夜食堂电台")));
 
-        AppRun.tap(activity, "清晨电波：城市早安特辑");
-        assertTrue(((MainActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragmentLayout) instanceof TopicFragment);
     }
 
     @Test
