@@ -31,7 +31,6 @@ public class FeedListTest {
         List<String> texts = AppRun.texts(activity);
         // A picture topic and the hot radio row (type 36).
         assertTrue(texts.toString(), texts.containsAll(List.of("城市夜景摄影展", "深夜食堂电台")));
-
     }
 
     @Test
