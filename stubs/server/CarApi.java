@@ -43,22 +43,6 @@ public final class CarApi implements StandIn.Api {
         // Every station, as the HiCar radio tab and the Honor listen page show them.
         StandIn.Handler stations = r -> st.expand(st.list("stations"));
         s.on("v28/get_radio_station_all.php", stations);
-        // A station's programme list: its live programme, on the station's stream.
-        s.on("v18/get_play_list.php", r -> {
-            JsonObject station = st.expand(List.of(st.find("stations", "id", r.str("frequencyId")))).get(0);
-            JsonObject media = station.getAsJsonObject("media_data");
-            JsonObject live = new JsonObject();
-            live.add("frequencyId", station.get("id"));
-            live.add("programId", station.get("id"));
-            live.add("phId", station.get("id"));
-            live.add("name", station.get("name"));
-            live.add("subject", station.get("name"));
-            live.add("programName", station.get("name"));
-            live.add("imgPath", media.get("img_path"));
-            live.add("liveUrl", media.get("live_url"));
-            live.addProperty("live", 1);
-            return List.of(live);
-        });
         // The Honor screen's stations carry their channel id at the top too.
         s.on("index.php?r=apk/radio-list", r -> {
             List<JsonObject> out = st.expand(st.list("stations"));

@@ -82,6 +82,11 @@ public final class PlayApi implements StandIn.Api {
         item.addProperty("liveUrl", m.get("live_url").getAsString());
         item.addProperty("imgPath", m.has("img_path") ? m.get("img_path").getAsString() : "");
         item.addProperty("live", 1);
+        // The car screens show it as the station's live programme.
+        item.addProperty("programId", stationId);
+        item.addProperty("phId", stationId);
+        item.addProperty("subject", m.get("name").getAsString());
+        item.addProperty("programName", m.get("name").getAsString());
         return item;
     }
 
