@@ -30,7 +30,7 @@ import org.velbevik.R;
 import org.velbevik.cordova.MyWebView;
 import org.velbevik.dialogs.BaseDialogFragment;
 import org.velbevik.framework.data.ResultToken;
-import org.velbevik.topic.model.TopicModel;
+import org.velbevik.module.community.model.TopicModel;
 import org.velbevik.module.liveroom.model.ILiveRoomImpl;
 import org.velbevik.module.liveroom.model.bean.LiveRoomSkin;
 import org.velbevik.myview.CordovaLoadingView;

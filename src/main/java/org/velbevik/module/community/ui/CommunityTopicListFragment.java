@@ -26,7 +26,7 @@ import org.velbevik.data.UserCenter;
 import org.velbevik.entity.MyEventBean;
 import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.event.JumpClipEvent;
-import org.velbevik.topic.model.TopicModel;
+import org.velbevik.module.community.model.TopicModel;
 import org.velbevik.module.community.ui.event.ResetEvent;
 import org.velbevik.module.community.ui.view.CommunityTopicView;
 import org.velbevik.player.ui.FullPlayerFragment;

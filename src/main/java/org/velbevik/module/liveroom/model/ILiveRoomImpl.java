@@ -9,7 +9,7 @@ import com.belnoro.android.support.polling.callback.OnChannelListener;
 import com.belnoro.android.support.polling.channel.ChatChannel;
 import com.belnoro.android.support.polling.channel.CmdChannel;
 import com.belnoro.android.support.polling.channel.MusicChannel;
-import com.velbevik.ajpolling.channel.PackChannel;
+import com.belnoro.android.support.polling.channel.PackChannel;
 import com.belnoro.android.support.polling.proto.AJMD_LC;
 import com.belnoro.PlayStatus;
 import com.belnoro.live.LiveManager;

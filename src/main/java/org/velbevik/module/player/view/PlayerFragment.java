@@ -789,7 +789,7 @@ public class PlayerFragment extends BaseFragment implements
 				ShareControlManager.getInstance().shareAudio(mContext,
 						playListItem);
 			} else if (playListItem.isTopic()) {
-				boolean isAac = !StringUtils.isBlank(playListItem.shareAacUrl);
+				boolean isAac = playListItem.shareInfo != null && !StringUtils.isBlank(playListItem.shareInfo.aacUrl());
 				ShareControlManager.getInstance().shareTopicBarrage(mContext,
 						ShareControlManager.SHARE_TOPIC, playListItem, isAac);
 			} else if (playListItem.isProgram()) {

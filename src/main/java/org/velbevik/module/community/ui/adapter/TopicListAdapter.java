@@ -30,7 +30,7 @@ import org.velbevik.event.SchemaPath;
 import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import org.velbevik.module.audiolibrary.ui.AudioDetailFragment;
 import org.velbevik.module.audiolibrary.ui.PaidAlbumFragment;
-import org.velbevik.topic.model.TopicModel;
+import org.velbevik.module.community.model.TopicModel;
 import org.velbevik.module.community.model.request.BanUserRequest;
 import org.velbevik.module.community.presenter.CommunityOtherHelper;
 import org.velbevik.module.community.ui.TopicDetailFragment;
