@@ -99,6 +99,9 @@ public final class TopicApi implements StandIn.Api {
             out.addProperty("commentId", comment.get("commentId").getAsString());
             return out;
         });
+        // A topic's share text and address; its more-operations as stored (none in the seed).
+        s.on("get_share_info.php", r -> share(st, topic(st, r.str("topicId")).get("topicId").getAsString()));
+        s.on("get_topic_more_operations.php", r -> st.where("topicOperations", "topicId", r.str("topicId")));
         // Deleting one's own reply (with its comments); another's is refused.
         s.on("index.php?r=reply-operate/del-self", r -> {
             JsonObject reply = st.find("replies", "replyId", r.str("replyId"));
@@ -133,10 +136,21 @@ public final class TopicApi implements StandIn.Api {
         if (page.has("brandId")) {
             topic.add("brandInfo", st.find("topicBrands", "brandId", page.get("brandId").getAsString()).deepCopy());
         }
+        for (JsonObject share : st.where("topicShares", "topicId", topicId)) {
+            topic.add("shareInfo", share);
+        }
         topic.addProperty("likeCount", String.valueOf(st.where("topicLikes", "topicId", topicId).size()));
         topic.addProperty("isLike", liked(st, r, "topicLikes", "topicId", topicId) ? "1" : "0");
         topic.addProperty("is_fav", "0");
         topic.addProperty("topicUserIsFav", "0");
+    }
+
+    private static JsonObject share(Store st, String topicId) {
+        List<JsonObject> found = st.where("topicShares", "topicId", topicId);
+        if (found.isEmpty()) {
+            throw new StandIn.Fail("1059", "暂时无法分享");
+        }
+        return found.get(0);
     }
 
     private static JsonObject reply(Store st, Req r, JsonObject stored) {
