@@ -46,6 +46,10 @@ public class LayoutsTest {
     }
 
     private static View inflate(int layout) {
+        // The app's start initialises Fresco before any AImageView is built.
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
         // The app's theme, as an activity gives it (the tabs take their style from it).
         return LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
                 .inflate(layout, null);

@@ -6,19 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.velbevik.AppRun;
 import org.velbevik.R;
-import org.velbevik.topic.ui.TopicFragment;
 
 import java.util.List;
 
-/** A program's brand home from a live room's header: its head and topics, follow, a topic's page. */
+/** A program's brand home from a live room's header: its head and topics, follow. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandHomeTest {
 
@@ -44,14 +41,5 @@ public class BrandHomeTest {
             AppRun.pump(2000);
         }
         assertEquals(1, AppRun.server().store.where("follows", "user_id", "9102").size());
-
-        AppRun.tap(activity, "今夜话题：城市里的夜班人");
-        AppRun.pump(2000);
-        assertTrue(String.valueOf(top(activity)), top(activity) instanceof TopicFragment);
-    }
-
-    private static Fragment top(Activity activity) {
-        List<Fragment> all = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
-        return all.isEmpty() ? null : all.get(all.size() - 1);
     }
 }

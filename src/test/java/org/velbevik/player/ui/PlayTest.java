@@ -51,14 +51,31 @@ public class PlayTest {
     /** The view of the given id in the list row that shows the text. */
     static View inRow(Activity activity, String text, int id) {
         AppRun.texts(activity);
-        View view = find(activity.getWindow().getDecorView(), text);
-        for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
-            View found = ((View) p).findViewById(id);
-            if (found != null) {
-                return found;
+        List<View> views = new java.util.ArrayList<>();
+        findAll(activity.getWindow().getDecorView(), text, views);
+        for (View view : views) {
+            // Only a list's row, and only within the text's own row.
+            ViewParent list = view.getParent();
+            while (list instanceof View && !(list instanceof RecyclerView)) {
+                list = list.getParent();
+            }
+            for (ViewParent p = view.getParent(); list instanceof RecyclerView && p != list; p = p.getParent()) {
+                View found = ((View) p).findViewById(id);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         throw new AssertionError("no view in the row of " + text);
+    }
+
+    private static void findAll(View view, String text, List<View> out) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            out.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            findAll(((ViewGroup) view).getChildAt(i), text, out);
+        }
     }
 
     static View find(View view, String text) {

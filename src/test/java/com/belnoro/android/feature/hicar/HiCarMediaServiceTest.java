@@ -71,7 +71,7 @@ public class HiCarMediaServiceTest {
         assertEquals(List.of("深夜食堂电台", "通勤路上", "山城旧事"), titles(loadQueue(session, "AJMD_tab_精选")));
         List<MediaSession.QueueItem> stations = loadQueue(session, "AJMD_tab_听广播");
         assertEquals("星河之声", titles(stations).get(0));
-        assertEquals(6, stations.size());
+        assertEquals(7, stations.size());
         // Not signed in, the Mine tab asks the driver to sign in on the phone and lists nothing.
         assertTrue(loadQueue(session, "AJMD_tab_我的").isEmpty());
         assertEquals("hicar_login_dialog", session.event("hicar.media.action.DIALOG").getString("hicar.media.bundle.DIALOG_ID"));
