@@ -84,6 +84,18 @@ public class NumberUtil {
 	}
 
 	/**
+	 * Counts from ten thousand up in 万, from a hundred million up in 亿, one decimal cut off,
+	 * e.g. 25600 gives "2.5万"; below ten thousand as they are, negatives as "0".
+	 */
+	public static String exNumberMillon(int sumNumber) {
+		if (sumNumber < TEN_THOUSAND) {
+			return String.valueOf(Math.max(sumNumber, 0));
+		}
+		boolean yi = sumNumber >= HUNDRED_MILLION;
+		return BigDecimal.valueOf(sumNumber).movePointLeft(yi ? 8 : 4).setScale(1, BigDecimal.ROUND_DOWN).toPlainString() + (yi ? YI : WAN);
+	}
+
+	/**
 	 * 粉丝量转换,100及以上显示为"99+"
 	 */
 	public static String exFans(int sumNumber) {

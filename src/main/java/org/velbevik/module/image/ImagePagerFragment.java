@@ -85,6 +85,11 @@ public class ImagePagerFragment extends BaseFragment {
         return imagePagerFragment;
     }
 
+    /** Browses the urls (or ImageOptions) from the given page. */
+    public static ImagePagerFragment newInstance(int pagerPosition, ArrayList<?> urls) {
+        return new Builder().setPagerPosition(pagerPosition).setUrls(urls).create();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

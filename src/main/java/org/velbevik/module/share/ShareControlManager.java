@@ -57,9 +57,30 @@ public class ShareControlManager implements IShareControl {
     }
 
     /** The other entries for the next share only. */
-    public void setOtherList(ArrayList<LocalShareBean> otherList, OnClickOtherListener listener) {
+    public ShareControlManager setOtherList(ArrayList<LocalShareBean> otherList, OnClickOtherListener listener) {
         mOtherList = otherList;
         mOnClickOtherListener = listener;
+        return this;
+    }
+
+    /** Shows the board with the other entries only, without a share, over the current page. */
+    public void showOther() {
+        show(AppManager.getInstance().getCurrentActivity());
+    }
+
+    /** Shows the board with the other entries only, without a share, over the page given. */
+    public void show(Context context) {
+        final OnClickOtherListener otherListener = mOnClickOtherListener;
+        CustomShareBoard board = !(context instanceof Activity) ? null : new CustomShareBoard((Activity) context,
+                new ArrayList<LocalShareBean>(), mOtherList, new CustomShareBoard.OnClickCustomShareListener() {
+                    @Override
+                    public void onClick(LocalShareBean shareBean, boolean isShare, int position) {
+                        if (otherListener != null) otherListener.onClickOther(shareBean.name());
+                    }
+                });
+        mOtherList = null;
+        mOnClickOtherListener = null;
+        if (board != null) board.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     public void setShareClickCallBack(ShareClickCallBack callBack) {

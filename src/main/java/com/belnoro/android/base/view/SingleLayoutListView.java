@@ -99,6 +99,11 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
         return view;
     }
 
+    /** Adds a header below the refresh head (the older pages' name for addHeaderView). */
+    public void addMyHeadView(View view) {
+        addHeaderView(view);
+    }
+
     public void setOnRefreshListener(OnRefreshListener listener) {
         mRefreshListener = listener;
     }

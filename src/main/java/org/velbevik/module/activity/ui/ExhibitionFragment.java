@@ -59,7 +59,7 @@ import org.apache.cordova.CordovaPreferences;
 import org.apache.cordova.CordovaWebViewEngine;
 import org.apache.cordova.ICordovaCookieManager;
 import org.apache.cordova.PluginEntry;
-import org.apache.cordova.engine.SystemWebViewEngine;
+import com.belnoro.android.base.h5.cordova.HeaderSystemWebViewEngine;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -187,8 +187,8 @@ public class ExhibitionFragment extends BaseFragment implements IBelnoroHeader,V
             loadConfig();
 
 
-            CordovaWebViewEngine engine = MyWebView.createEngine(mContext, preferences);
-            ((SystemWebViewEngine)engine).setHeader(initHeader());
+            CordovaWebViewEngine engine = new HeaderSystemWebViewEngine(mContext, preferences);
+            ((HeaderSystemWebViewEngine)engine).setHeader(initHeader());
 
             webView = new MyWebView(engine);
 
@@ -485,7 +485,7 @@ public class ExhibitionFragment extends BaseFragment implements IBelnoroHeader,V
     public class CordovaContext extends CordovaInterfaceImpl {
 
         CordovaContext(Activity activity) {
-            super(activity);
+            super((androidx.appcompat.app.AppCompatActivity) activity);
         }
 
         @Override

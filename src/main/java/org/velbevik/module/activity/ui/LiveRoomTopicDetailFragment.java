@@ -278,7 +278,7 @@ public class LiveRoomTopicDetailFragment extends BaseDialogFragment {
     public class CordovaContext extends CordovaInterfaceImpl {
 
         public CordovaContext(Activity activity) {
-            super(activity);
+            super((androidx.appcompat.app.AppCompatActivity) activity);
         }
 
         @Override

@@ -156,7 +156,7 @@ public class AdminManager {
      */
     private static boolean isDeleteAbleNoTimeLimit(User user) {
         //是本人操作
-        return  UserCenter.getInstance().isLogin() && user != null  && UserCenter.getInstance().getUser() != null && (UserCenter.getInstance().getUser().userId == user.userId);
+        return  UserCenter.getInstance().isLogin() && user != null  && UserCenter.getInstance().getUser() != null && (UserCenter.getInstance().getUser().userId == user.getUserId());
     }
 
 }

@@ -212,6 +212,6 @@ public class AdminManager2 {
     private static boolean isDeleteAbleNoTimeLimit(Topic topic) {
         User user = topic.getUser();
         //是本人操作
-        return UserCenter.getInstance().isLogin() && user != null && UserCenter.getInstance().getUser() != null && (UserCenter.getInstance().getUser().userId == user.userId);
+        return UserCenter.getInstance().isLogin() && user != null && UserCenter.getInstance().getUser() != null && (UserCenter.getInstance().getUser().userId == user.getUserId());
     }
 }

@@ -27,6 +27,8 @@ public class AutoScrollViewPager extends ViewPager {
     private boolean isCycle = true;
     private boolean isAutoScroll;
     private boolean isStopByTouch;
+    private boolean stopScrollWhenTouch = true;
+    private int slideBorderMode;
     private PagerAdapter mRealAdapter;
     private DurationScroller mScroller;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -101,6 +103,16 @@ public class AutoScrollViewPager extends ViewPager {
         }
     }
 
+    /** Whether a touch holds the auto scroll (it does unless set otherwise). */
+    public void setStopScrollWhenTouch(boolean stopScrollWhenTouch) {
+        this.stopScrollWhenTouch = stopScrollWhenTouch;
+    }
+
+    /** How a swipe past the first or last page is taken; the pages go round either way. */
+    public void setSlideBorderMode(int slideBorderMode) {
+        this.slideBorderMode = slideBorderMode;
+    }
+
     private void sendScrollMessage(long delayTimeInMills) {
         mHandler.removeCallbacks(mScrollTask);
         mHandler.postDelayed(mScrollTask, delayTimeInMills);
@@ -125,7 +137,7 @@ public class AutoScrollViewPager extends ViewPager {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN && isAutoScroll) {
+        if (action == MotionEvent.ACTION_DOWN && isAutoScroll && stopScrollWhenTouch) {
             isStopByTouch = true;
             stopAutoScroll();
         } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && isStopByTouch) {

@@ -59,7 +59,7 @@ public class FavoriteTopicModel {
 
         StatisticManager.getInstance().statisticFavTopic(pid, topicId, phId, topicType, action);
 
-        call = AjRetrofit.getInstance().createTopicFavoriteService().favoriteTopic(phId, topicId, topicType, action, new AjCallback2() {
+        call = AjRetrofit.getInstance().createCollectService().collect(phId, topicId, topicType, action, new AjCallback2() {
             @Override
             public void onSuccess() {
                 // 11 is the event type paired with FavoriteTopicEventBean; listeners use

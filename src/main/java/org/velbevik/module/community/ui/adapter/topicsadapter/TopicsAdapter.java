@@ -431,7 +431,7 @@ public class TopicsAdapter extends MultiItemTypeAdapter<TopicItem> {
                     case "编辑":
                         // 有音频附件的才可以进入编辑
                         if (topic.getAudioAttach() != null && topic.getAudioAttach().size() > 0) {
-                            String getEdit_audio_album_link = DataCenter.getInstance().getAppConfig().getEdit_audio_album_link() + "?pid=" + topic.getProgramId() + "&id=" + ((AudioAttach) topic.getAudioAttach().get(0)).getPhId();
+                            String getEdit_audio_album_link = DataCenter.getInstance().getAppConfig().getEdit_audio_album_link() + "?pid=" + topic.getProgramId() + "&id=" + topic.getAudioAttach().get(0).getPhId();
                             ((NavigateCallback) view.getContext()).pushFragment(ExhibitionFragment.newInstance(StringUtils.getStringData(getEdit_audio_album_link)), "");
 
 

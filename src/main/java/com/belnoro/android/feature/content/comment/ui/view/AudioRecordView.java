@@ -1,5 +1,6 @@
 package com.belnoro.android.feature.content.comment.ui.view;
 
+import android.os.SystemClock;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
@@ -120,6 +121,16 @@ public class AudioRecordView extends LinearLayout implements Chronometer.OnChron
     public void showAni(long baseTime) {
         mChronometer.setBase(baseTime);
         mChronometer.start();
+    }
+
+    /** The older rows' form: the count starts from now. */
+    public void toggleAni(boolean isPlaying) {
+        toggleAni(isPlaying, SystemClock.elapsedRealtime());
+    }
+
+    /** The older rows' form: the count starts from now. */
+    public void showAni() {
+        showAni(SystemClock.elapsedRealtime());
     }
 
     /** 计时器结束 */

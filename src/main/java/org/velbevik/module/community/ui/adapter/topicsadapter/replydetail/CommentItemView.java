@@ -18,7 +18,7 @@ import org.velbevik.entity.MediaOptions;
 import org.velbevik.module.audiolibrary.ui.listener.OnAudioReplyListener;
 import com.belnoro.android.feature.content.comment.ui.view.AudioRecordView;
 import com.belnoro.android.base.widget.span.LinkMovementClickMethod;
-import com.example.ajhttp.retrofit.util.GsonMediaUtils;
+import org.velbevik.utils.GsonMediaUtils;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**

@@ -19,8 +19,8 @@ import com.belnoro.android.support.frame.utils.L;
 import com.dalvofen.ajframe.utils.NumberUtil;
 import com.dalvofen.ajframe.view.AImageView;
 import com.example.ajhttp.retrofit.module.login.bean.User;
-import com.example.ajhttp.services.communuty.model.topiclist.AudioAttach;
-import com.example.ajhttp.services.communuty.model.topiclist.ImageOptions;
+import com.example.ajhttp.retrofit.bean.AudioAttach;
+import com.belnoro.android.base.bean.ImageOptions;
 import com.example.ajhttp.services.communuty.model.topiclist.LinkData;
 import com.example.ajhttp.services.communuty.model.topiclist.Plugin;
 import com.example.ajhttp.services.communuty.model.topiclist.TopicItem;
@@ -35,6 +35,7 @@ import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.entity.MediaAttach;
 import com.belnoro.android.base.bean.PlayListItem;
+import com.belnoro.radio.ConvertHelper;
 import org.velbevik.event.EnterUserInfotManager;
 import org.velbevik.event.SchemaPath;
 import org.velbevik.framework.data.DataManager;
@@ -48,7 +49,7 @@ import org.velbevik.module.community.model.request.manage.BanUserRequest;
 import org.velbevik.module.community.ui.TopicDetailFragment;
 import org.velbevik.module.community.ui.adapter.topicsadapter.TopicsAdapter;
 import org.velbevik.module.share.LocalShareBean;
-import com.example.ajhttp.retrofit.util.GsonMediaUtils;
+import org.velbevik.utils.GsonMediaUtils;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
 import org.velbevik.widget.anim.PlayAniView;
@@ -552,7 +553,7 @@ public class AisNormal implements ItemViewDelegate<TopicItem> {
                 ArrayList<PlayListItem> playListItems = new ArrayList<PlayListItem>();
                 // This assumes an audio attach exists. Clicking when the list is empty throws
                 // IndexOutOfBoundsException.
-                playListItems.add(new PlayListItem(topic, topic.getAudioAttach().get(0) ));
+                playListItems.add(ConvertHelper.convertToItem(topic, topic.getAudioAttach().get(0) ));
                 RadioManager.getInstance().toggleAudio(playListItems, 0);
             }
         });

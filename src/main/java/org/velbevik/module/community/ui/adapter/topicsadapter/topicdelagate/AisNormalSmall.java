@@ -18,8 +18,8 @@ import com.belnoro.android.support.frame.utils.L;
 import com.dalvofen.ajframe.utils.NumberUtil;
 import com.dalvofen.ajframe.view.AImageView;
 import com.example.ajhttp.retrofit.module.login.bean.User;
-import com.example.ajhttp.services.communuty.model.topiclist.AudioAttach;
-import com.example.ajhttp.services.communuty.model.topiclist.ImageOptions;
+import com.example.ajhttp.retrofit.bean.AudioAttach;
+import com.belnoro.android.base.bean.ImageOptions;
 import com.example.ajhttp.services.communuty.model.topiclist.TopicItem;
 import com.zhy.adapter.abslistview.ViewHolder;
 import com.zhy.adapter.abslistview.base.ItemViewDelegate;
@@ -32,6 +32,7 @@ import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.entity.MediaAttach;
 import com.belnoro.android.base.bean.PlayListItem;
+import com.belnoro.radio.ConvertHelper;
 import org.velbevik.event.EnterUserInfotManager;
 import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
@@ -43,7 +44,7 @@ import org.velbevik.module.community.model.request.manage.BanUserRequest;
 import org.velbevik.module.community.ui.TopicDetailFragment;
 import org.velbevik.module.community.ui.adapter.topicsadapter.TopicsAdapter;
 import org.velbevik.module.share.LocalShareBean;
-import com.example.ajhttp.retrofit.util.GsonMediaUtils;
+import org.velbevik.utils.GsonMediaUtils;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
 import org.velbevik.widget.anim.PlayAniView;
@@ -506,7 +507,7 @@ public class AisNormalSmall implements ItemViewDelegate<TopicItem> {
                 ArrayList<PlayListItem> playListItems = new ArrayList<>();
                 // This assumes an audio attachment exists; a topic without one would throw here
                 // when tapped.
-                playListItems.add(new PlayListItem(topic, topic.getAudioAttach().get(0)));
+                playListItems.add(ConvertHelper.convertToItem(topic, topic.getAudioAttach().get(0)));
 
                 RadioManager.getInstance().toggleAudio(playListItems,0);
             }

@@ -19,6 +19,7 @@ import java.util.List;
 import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import com.belnoro.android.base.bean.PlayListItem;
+import com.belnoro.radio.ConvertHelper;
 import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
@@ -150,8 +151,8 @@ public class IisBackListen implements ItemViewDelegate<TopicItem> {
         // Only the first audio attachment is used, and it must exist. A PhId of one character or
         // less counts as invalid, so the play animation is left in its recycled state and a toast
         // is shown.
-        if (topic.getAudioAttach().get(0).getPhId() != null &&
-                topic.getAudioAttach().get(0).getPhId().length() > 1) {
+        if (topic.getAudioAttach().get(0).getPhId() != 0 &&
+                String.valueOf(topic.getAudioAttach().get(0).getPhId()).length() > 1) {
             if (RadioManager.getInstance().isPlaying(topic.getAudioAttach().get(0).getPhId())) {
                 playAniView.startPlay();
             } else {
@@ -164,7 +165,7 @@ public class IisBackListen implements ItemViewDelegate<TopicItem> {
             @Override
             public void onClick(View v) {
                 ArrayList<PlayListItem> playListItems = new ArrayList<PlayListItem>();
-                playListItems.add(new PlayListItem(topic, topic.getAudioAttach().get(0)));
+                playListItems.add(ConvertHelper.convertToItem(topic, topic.getAudioAttach().get(0)));
                 RadioManager.getInstance().toggleAudio(playListItems, 0);
             }
         });

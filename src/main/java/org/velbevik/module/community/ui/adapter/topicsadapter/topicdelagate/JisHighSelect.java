@@ -20,6 +20,7 @@ import java.util.List;
 import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import com.belnoro.android.base.bean.PlayListItem;
+import com.belnoro.radio.ConvertHelper;
 import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
@@ -143,8 +144,8 @@ public class JisHighSelect implements ItemViewDelegate<TopicItem> {
         // Requires at least one audio attachment. With a PhId longer than one character, the audio
         // subject and description replace the topic title and content set earlier; otherwise only
         // a toast appears.
-        if (topic.getAudioAttach().get(0).getPhId() != null &&
-                topic.getAudioAttach().get(0).getPhId().length() > 1) {
+        if (topic.getAudioAttach().get(0).getPhId() != 0 &&
+                String.valueOf(topic.getAudioAttach().get(0).getPhId()).length() > 1) {
             holder.setText(R.id.topic_type, topic.getAudioAttach().get(0).getSubject());
             holder.setText(R.id.subtitle_textview, topic.getAudioAttach().get(0).getDescription());
             if (RadioManager.getInstance().isPlaying(topic.getAudioAttach().get(0).getPhId())) {
@@ -159,7 +160,7 @@ public class JisHighSelect implements ItemViewDelegate<TopicItem> {
             @Override
             public void onClick(View v) {
                 ArrayList<PlayListItem> playListItems = new ArrayList<PlayListItem>();
-                playListItems.add(new PlayListItem(topic, topic.getAudioAttach().get(0)));
+                playListItems.add(ConvertHelper.convertToItem(topic, topic.getAudioAttach().get(0)));
                 RadioManager.getInstance().toggleAudio(playListItems, 0);
             }
         });

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.belnoro.RadioManager;
 import com.dalvofen.ajframe.utils.NumberUtil;
 import com.dalvofen.ajframe.view.AImageView;
-import com.example.ajhttp.services.communuty.model.topiclist.AudioAttach;
+import com.example.ajhttp.retrofit.bean.AudioAttach;
 import com.example.ajhttp.services.communuty.model.topiclist.TopicItem;
 import com.zhy.adapter.abslistview.ViewHolder;
 import com.zhy.adapter.abslistview.base.ItemViewDelegate;
@@ -150,7 +150,7 @@ public class LisAlbum implements ItemViewDelegate<TopicItem> {
 
         // Only the first audio attachment drives the play animation; without a phId the animation
         // state is left as the recycled view had it.
-        if(topic.getAudioAttach().get(0).getPhId() != null){
+        if(topic.getAudioAttach().get(0).getPhId() != 0){
             if (RadioManager.getInstance().isPlaying(topic.getAudioAttach().get(0).getPhId())){
                 playAniView.startPlay();
             }else{

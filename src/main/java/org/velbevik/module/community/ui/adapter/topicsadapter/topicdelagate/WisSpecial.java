@@ -13,7 +13,7 @@ import com.belnoro.android.support.frame.utils.L;
 import com.dalvofen.ajframe.utils.NumberUtil;
 import com.dalvofen.ajframe.view.AImageView;
 import com.example.ajhttp.retrofit.module.login.bean.User;
-import com.example.ajhttp.services.communuty.model.topiclist.AudioAttach;
+import com.example.ajhttp.retrofit.bean.AudioAttach;
 import com.example.ajhttp.services.communuty.model.topiclist.TopicItem;
 import com.zhy.adapter.abslistview.ViewHolder;
 import com.zhy.adapter.abslistview.base.ItemViewDelegate;
@@ -25,6 +25,7 @@ import java.util.List;
 import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import com.belnoro.android.base.bean.PlayListItem;
+import com.belnoro.radio.ConvertHelper;
 import org.velbevik.event.EnterUserInfotManager;
 import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
@@ -325,7 +326,7 @@ public class WisSpecial implements ItemViewDelegate<TopicItem> {
                     case 7:
                     case 8: {
                         ArrayList<PlayListItem> playListItems = new ArrayList<>();
-                        playListItems.add(new PlayListItem(summary, summary.getAudioAttach().get(0)));
+                        playListItems.add(ConvertHelper.convertToItem(summary, summary.getAudioAttach().get(0)));
                         RadioManager.getInstance().toggleAudio(playListItems, 0);
                         break;
                     }

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dalvofen.ajframe.utils.NumberUtil;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.dalvofen.ajframe.view.AImageView;
@@ -36,7 +38,7 @@ import com.belnoro.android.feature.content.comment.ui.view.AudioRecordView;
 import org.velbevik.myview.LikeAniView;
 import com.belnoro.android.base.widget.span.LinkMovementClickMethod;
 import org.velbevik.myview.ReplyTextImageView;
-import com.example.ajhttp.retrofit.util.GsonMediaUtils;
+import org.velbevik.utils.GsonMediaUtils;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
 
@@ -227,7 +229,7 @@ public class ReplyItemView implements ItemViewDelegate<ReplyContainer> {
             // Texts are cleared on both paths so a recycled view drops old images; setList is only
             // called when there are files.
             replyTextImageView.setTexts(textImages);
-            replyTextImageView.setList(contentAttach.files);
+            replyTextImageView.setList(new Gson().fromJson(new Gson().toJson(contentAttach.files), new TypeToken<ArrayList<com.example.ajhttp.retrofit.bean.ImageOptions>>(){}.getType()));
         }else{
             replyTextImageView.setTexts(textImages);
         }

@@ -6,7 +6,7 @@ import org.velbevik.entity.Comment;
 import org.velbevik.entity.Reply;
 import org.velbevik.module.audiolibrary.model.localbean.LocalAudioDetailItem;
 import org.velbevik.module.community.ui.adapter.topicsadapter.replydetail.CommentContainer;
-import com.example.ajhttp.retrofit.util.GsonMediaUtils;
+import org.velbevik.utils.GsonMediaUtils;
 
 /**
  * Keeps the isPlaying flags in reply and comment lists in step with the audio url now playing.
