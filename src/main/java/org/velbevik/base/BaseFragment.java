@@ -1,7 +1,9 @@
 package org.velbevik.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import org.velbevik.callback.NavigateCallback;
@@ -17,6 +19,9 @@ public class BaseFragment<T extends BasePresenter> extends Fragment {
     protected T mPresenter;
 
     protected Context mContext;
+    /** The host activity and the manager that holds this page, kept from onAttach. */
+    protected Activity mActivity;
+    protected FragmentManager mFragmentManager;
     /** The page's root view, kept by the subclass that inflates it. */
     protected View mView;
 
@@ -26,6 +31,8 @@ public class BaseFragment<T extends BasePresenter> extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
+        mActivity = getActivity();
+        mFragmentManager = getFragmentManager();
     }
 
     @Override

@@ -21,6 +21,15 @@ public interface NavigateCallback {
      */
     void pushFragment(Fragment fragment,ArrayList<Integer> whereIds );
     void pushFullVideoFragment(Fragment fragment, String title);
+
+    /** The older pages' name for opening a page over the current one. */
+    default void addFragment(Fragment fragment, String title) {
+        pushFragment(fragment, title);
+    }
+
+    /** Closes the home page's side menu; the pages that host no side menu do nothing. */
+    default void closeMenu() {
+    }
     /**
      * 退出当前fragment
      */

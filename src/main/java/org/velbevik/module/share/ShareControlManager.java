@@ -182,6 +182,10 @@ public class ShareControlManager implements IShareControl {
         shareLiveRoom(liveInfo);
     }
 
+    public void shareAudio(Context context, TopicItem topicItem) {
+        shareAudio(topicItem);
+    }
+
     public void shareAudio(Context context, PlayListItem playListItem) {
         shareAudio(playListItem);
     }

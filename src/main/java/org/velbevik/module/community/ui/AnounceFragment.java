@@ -21,7 +21,7 @@ import com.example.ajhttp.retrofit.AjRetrofit;
 import com.example.ajhttp.services.RemoteServiceListener;
 import com.example.ajhttp.services.communuty.model.anouncementlist.announceListRequest;
 import com.example.ajhttp.services.communuty.model.anouncementlist.announceListResponse;
-import com.example.ajhttp.services.communuty.model.topiclist.ImageOptions;
+import com.belnoro.android.base.bean.ImageOptions;
 import com.example.ajhttp.services.communuty.model.topiclist.TopicItem;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;

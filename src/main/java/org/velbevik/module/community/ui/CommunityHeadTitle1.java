@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
 import com.belnoro.PlayStatus;
 import com.belnoro.RadioManager;
 import com.dalvofen.ajframe.utils.AvatarUrl;
@@ -189,7 +190,7 @@ public class CommunityHeadTitle1 extends BaseFragment implements RadioManager.On
     private void sentFavoriteProgram(final int favorite) {
         // The request uses a clone of the program, so the request gets its own object and does not
         // share this fragment's instance.
-        mFavModel.favoriteProgram(mProgram.clone(false), favorite, new OnResponse<HashMap<String, Object>>() {
+        mFavModel.favoriteProgram(new Gson().fromJson(new Gson().toJson(mProgram.clone(false)), com.example.ajhttp.retrofit.module.program.bean.Program.class), favorite, new OnResponse<HashMap<String, Object>>() {
             @Override
             public void onSuccess(HashMap<String, Object> data, Object obj) {
                 ToastUtil.showToast(mContext, favorite==1? "关注成功":"取消关注成功");

@@ -29,7 +29,7 @@ import org.velbevik.event.JumpClipEvent;
 import org.velbevik.module.community.model.TopicModel;
 import org.velbevik.module.community.ui.event.ResetEvent;
 import org.velbevik.module.community.ui.view.CommunityTopicView;
-import org.velbevik.player.ui.FullPlayerFragment;
+import org.velbevik.module.player.ui.FullPlayerFragment;
 import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.player.presenter.VideoHelper;
 import org.greenrobot.eventbus.EventBus;

@@ -34,6 +34,8 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import com.belnoro.android.base.extension.ContextUtilKt;
+import org.velbevik.brand.ui.AudioForCutFragment;
 import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.data.UserCenter;
@@ -411,7 +413,7 @@ public class PostFragment extends BaseDialogFragment {
     private void goAudioForCutList() {
         dismiss();
         AudioForCutFragment fragment = AudioForCutFragment.newInstance(getArguments().getLong("programId"));
-        ((NavigateCallback) getActivity()).pushFragment(fragment, "前刀");
+        ContextUtilKt.pushFragment(getActivity(), fragment, "前刀");
     }
 
     private void go2PublishLiveWord() {

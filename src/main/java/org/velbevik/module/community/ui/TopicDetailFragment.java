@@ -156,6 +156,11 @@ public class TopicDetailFragment extends BaseFragment implements TopicDetailView
         return fragmentV2;
     }
 
+    /** The announcements' form: not from the recommend feed. */
+    public static TopicDetailFragment newInstance(long topicId, boolean fromAnnounce) {
+        return newInstance(topicId, fromAnnounce, false);
+    }
+
     public long getTopicId() {
         return mTopicId;
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.dalvofen.ajframe.view.AImageView;
 import com.facebook.rebound.SimpleSpringListener;
@@ -294,7 +295,7 @@ public class PostFragment extends BaseDialogFragment {
                                     // The request is kept in mFavModel so that onDestroy can
                                     // cancel it if the fragment goes away before the reply
                                     // arrives.
-                                    mFavModel.favoriteProgram(new Program(pid), 1, new OnResponse<HashMap<String, Object>>() {
+                                    mFavModel.favoriteProgram(new Gson().fromJson(new Gson().toJson(new Program(pid)), com.example.ajhttp.retrofit.module.program.bean.Program.class), 1, new OnResponse<HashMap<String, Object>>() {
                                         @Override
                                         public void onSuccess(HashMap<String, Object> data, Object request) {
                                             favBuilder.dismiss();
