@@ -4,8 +4,11 @@ import com.example.ajhttp.retrofit.bean.Result;
 import com.example.ajhttp.retrofit.module.community.bean.ProgramDetail;
 import com.example.ajhttp.retrofit.module.program.bean.Program;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import org.velbevik.entity.ActiveStatus;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -28,5 +31,9 @@ public interface CommunityService {
 	 */
 	@GET("v14/get_program.php")
 	Call<Result<Program>> getProgram(@QueryMap Map<String, Object> map);
+
+	/** The program's running activities, as the older community page's data source asks for them. */
+	@GET("get_active_status.php")
+	Call<Result<ArrayList<ActiveStatus>>> getActiveStatus(@Query("p") long p);
 
 }

@@ -51,17 +51,17 @@ import org.velbevik.http.OnResponse;
 import org.velbevik.module.activity.ui.ActivityStatusFragment;
 import org.velbevik.module.activity.ui.ExhibitionFragment;
 import org.velbevik.module.audiolibrary.ui.AudioAllListFragment;
-import org.velbevik.brand.model.CommunityModel;
+import org.velbevik.module.community.model.CommunityModel;
 import org.velbevik.module.community.ui.popupWindow.OrderWindow;
 import org.velbevik.module.community.ui.popupWindow.OrderWindowManager;
 import org.velbevik.module.community.ui.view.CommunityHomeView;
 import org.velbevik.module.frequency.ui.FrequencyFragment;
 import org.velbevik.module.mine.model.FavoriteModel;
-import org.velbevik.player.ui.adapter.MyPagerAdapter;
+import org.velbevik.module.player.ui.adapter.MyPagerAdapter;
 import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.utils.ToastUtil;
 
-public class CommunityHomeFragment extends BaseFragment implements CommunityHomeView.ViewListener, RadioManager.OnRadioChangedListener, OnRecvResultListener {
+public class CommunityHomeFragment extends BaseFragment implements CommunityHomeView.ViewListener, RadioManager.OnRadioChangedListener, OnRecvResultListener, InputMediaToggle.OnToggleListener {
 
     public Program mProgram;
     private CommunityModel communityModel;
@@ -296,6 +296,10 @@ public class CommunityHomeFragment extends BaseFragment implements CommunityHome
     public long getProgramId() {
         // Returns 0 when there is no program; onCreate makes that case unlikely.
         return mProgram == null ? 0 : mProgram.programId;
+    }
+
+    @Override
+    public void onPlayerToggle(Boolean isVisible) {
     }
 
     @Override

@@ -19,7 +19,6 @@ import com.belnoro.stat.agent.FragmentPagerAdapterAgent;
 import com.belnoro.stat.agent.FragmentViewPagerAgent;
 import com.belnoro.stat.agent.InflateAgent;
 import com.dalvofen.ajframe.utils.ListUtil;
-import com.dalvofen.ajframe.utils.NumberUtil;
 import com.dalvofen.ajframe.utils.TimeUtils;
 import com.dalvofen.ajframe.view.AImageView;
 import com.example.ajhttp.retrofit.AjCallback;
@@ -30,7 +29,7 @@ import java.util.List;
 
 import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
-import org.velbevik.brand.model.CommunityModel;
+import org.velbevik.module.community.model.CommunityModel;
 import org.velbevik.module.input.ui.view.CirclePageIndicatorB;
 
 /**
@@ -140,7 +139,7 @@ public class ProgramFormFragment extends BaseFragment {
         // The request is sent only while no list has been stored; once a reply sets the field, a
         // rebuilt view does not fetch again.
         if(programWeekList==null){
-            mCommunityModel.getProgramListByWeek(NumberUtil.stringToLong(producer), TimeUtils.curWeekDay(), new AjCallback<List<Program>>(){
+            mCommunityModel.getProgramListByWeek(producer, TimeUtils.curWeekDay(), new AjCallback<List<Program>>(){
                 @Override
                 public void onResponse(List<Program> data) {
                     super.onResponse(data);

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.event.EnterCommunitytManager;
-import org.velbevik.brand.model.CommunityModel;
+import org.velbevik.module.community.model.CommunityModel;
 
 //节目单1
 public class ProgramFormSub1Fragment extends BaseFragment {

@@ -18,7 +18,6 @@ import com.belnoro.stat.agent.ClickAgent;
 import com.belnoro.stat.agent.FragmentAgent;
 import com.belnoro.stat.agent.InflateAgent;
 import com.dalvofen.ajframe.utils.AvatarUrl;
-import com.dalvofen.ajframe.utils.NumberUtil;
 import com.dalvofen.ajframe.utils.TimeUtils;
 import com.dalvofen.ajframe.view.AImageView;
 import com.example.ajhttp.retrofit.AjCallback;
@@ -32,7 +31,7 @@ import java.util.List;
 import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.event.EnterCommunitytManager;
-import org.velbevik.brand.model.CommunityModel;
+import org.velbevik.module.community.model.CommunityModel;
 
 /**
  * Shows one producer's programs for a chosen weekday; the seven radio buttons map to days 1 to 7
@@ -217,7 +216,7 @@ public class ProgramFormSub2Fragment extends BaseFragment {
     }
 
     private void getWeekList(int day) {
-        mCommunityModel.getProgramListByWeek(NumberUtil.stringToLong(mProducer), day, new AjCallback<List<Program>>() {
+        mCommunityModel.getProgramListByWeek(mProducer, day, new AjCallback<List<Program>>() {
             @Override
             public void onResponse(List<Program> programs) {
                 super.onResponse(programs);

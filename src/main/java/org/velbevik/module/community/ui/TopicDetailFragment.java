@@ -92,7 +92,7 @@ import org.velbevik.utils.HtmlUtil;
 import org.velbevik.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 
-public class TopicDetailFragment extends BaseFragment implements TopicDetailView.ViewListener, ReplyItemView.ViewListener, RadioManager.OnRadioChangedListener, ShareControlManager.OnClickOtherListener {
+public class TopicDetailFragment extends BaseFragment implements TopicDetailView.ViewListener, ReplyItemView.ViewListener, RadioManager.OnRadioChangedListener, ShareControlManager.OnClickOtherListener, InputMediaToggle.OnToggleListener {
 
     /**
      * Taken from the "topicId" argument in onCreate. The argument must be present, because
@@ -326,7 +326,7 @@ public class TopicDetailFragment extends BaseFragment implements TopicDetailView
         super.onDestroyView();
         mTopicDetailHelper.cancleAll();
         mTopicDetailView.unbind();
-        mVideoHelper.release();
+        mVideoHelper.releaseAll();
     }
 
     @Override
@@ -339,6 +339,10 @@ public class TopicDetailFragment extends BaseFragment implements TopicDetailView
     @Override
     public boolean isMediaEnabled() {
         return true;
+    }
+
+    @Override
+    public void onPlayerToggle(Boolean isVisible) {
     }
 
     @Override
@@ -403,7 +407,7 @@ public class TopicDetailFragment extends BaseFragment implements TopicDetailView
     @Override
     public void onClickPortrait() {
         if (null != mTopic) {
-            EnterUserInfotManager.enterUserInfoById(mContext, mTopic.getUser().userId);
+            EnterUserInfotManager.enterUserInfoById(mContext, mTopic.getUser().getUserId());
         }
     }
 
@@ -692,7 +696,7 @@ public class TopicDetailFragment extends BaseFragment implements TopicDetailView
     }
 
     @Override
-    public void onItemClickShortAudio(MediaAttach mediaAttach) {
+    public void onItemClickShortAudio(com.example.ajhttp.retrofit.bean.MediaAttach mediaAttach) {
         clickShortAudio(mediaAttach);
     }
 

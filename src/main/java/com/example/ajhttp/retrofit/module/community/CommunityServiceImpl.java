@@ -9,8 +9,11 @@ import com.example.ajhttp.retrofit.module.community.bean.ProgramDetail;
 import com.example.ajhttp.retrofit.module.program.bean.Program;
 import com.example.ajhttp.retrofit.service.CommunityService;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import org.velbevik.entity.ActiveStatus;
 
 import retrofit2.Call;
 
@@ -69,6 +72,21 @@ public class CommunityServiceImpl extends BaseServiceImpl {
                     .create(CommunityService.class)
                     .getProgramDetailById(programId);
             call.enqueue(new BaseCallback<ProgramDetail>(call, ajCallback));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return call;
+    }
+
+    public Call getActiveStatus(long programId, AjCallback<ArrayList<ActiveStatus>> ajCallback) {
+        String url = "http://api.example";
+        Call<Result<ArrayList<ActiveStatus>>> call = null;
+        try {
+            call = HttpUtil.getRetrofit(url)
+                    .create(CommunityService.class)
+                    .getActiveStatus(programId);
+            call.enqueue(new BaseCallback<ArrayList<ActiveStatus>>(call, ajCallback));
         } catch (Exception e) {
             e.printStackTrace();
         }
