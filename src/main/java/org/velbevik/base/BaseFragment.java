@@ -1,8 +1,8 @@
 package org.velbevik.base;
 
-import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
@@ -19,11 +19,11 @@ public class BaseFragment<T extends BasePresenter> extends Fragment {
     protected T mPresenter;
 
     protected Context mContext;
-    /** The host activity and the manager that holds this page, kept from onAttach. */
-    protected Activity mActivity;
-    protected FragmentManager mFragmentManager;
     /** The page's root view, kept by the subclass that inflates it. */
     protected View mView;
+    /** The host activity and the manager the page's dialogs are shown in, kept from onAttach. */
+    protected FragmentActivity mActivity;
+    protected FragmentManager mFragmentManager;
 
     private boolean mIsSupportVisible;
 
@@ -32,7 +32,7 @@ public class BaseFragment<T extends BasePresenter> extends Fragment {
         super.onAttach(context);
         mContext = context;
         mActivity = getActivity();
-        mFragmentManager = getFragmentManager();
+        mFragmentManager = mActivity != null ? mActivity.getSupportFragmentManager() : getFragmentManager();
     }
 
     @Override

@@ -9,6 +9,9 @@ import com.belnoro.android.feature.content.topic.model.service.TopicServiceImpl;
 import com.belnoro.android.support.http.AjCallback;
 import com.belnoro.android.support.http.AjRetrofit;
 
+import org.velbevik.http.OnResponse;
+import org.velbevik.module.community.model.request.TopRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -118,6 +121,24 @@ public class TopicModel extends BaseModel<TopicServiceImpl> {
     public void topicConvert(long topicId, int targetType, AjCallback<String> callback) {
         cancel(mCallConvertTopic);
         mCallConvertTopic = mService.topicConvert(String.valueOf(topicId), targetType, callback);
+    }
+
+    /**
+     * Pins (action 1) or unpins a topic of the program under the title given, through the older
+     * pin request (set_topic_top).
+     */
+    public void setTopicTop(String programId, long topicId, int action, String title, final AjCallback<String> callback) {
+        new TopRequest().sinkTopic(programId, topicId, action, title, new OnResponse<String>() {
+            @Override
+            public void onSuccess(String data, Object obj) {
+                callback.onResponse(data);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                callback.onError("", message);
+            }
+        });
     }
 
     @Override

@@ -2,7 +2,7 @@ package org.velbevik.module.community.presenter;
 
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.velbevik.ajstatistics.StatisticManager;

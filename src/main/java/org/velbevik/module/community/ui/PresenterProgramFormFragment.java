@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.belnoro.android.support.frame.utils.L;
 
 import java.util.HashMap;
@@ -177,7 +178,7 @@ public class PresenterProgramFormFragment extends BaseFragment implements OnRecv
                 // Reads from the tab at weiZhi, which starts at 0 to match the first tab's list
                 // shown in onRecvResult. Throws if the detail has not loaded.
                 NewProgram program = programDetail.getList().get(weiZhi).getList().get(postion);
-                EnterCommunitytManager.enterCommunityHomeDirect(getActivity(), program);
+                EnterCommunitytManager.enterCommunityHomeDirect(getActivity(), new Gson().fromJson(new Gson().toJson(program), com.example.ajhttp.retrofit.module.program.bean.Program.class));
             }
         });
         // 设置分割线的高度

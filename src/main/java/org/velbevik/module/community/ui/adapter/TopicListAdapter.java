@@ -13,7 +13,7 @@ import com.dalvofen.ajframe.utils.ListUtil;
 import com.dalvofen.ajframe.utils.NumberUtil;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.example.ajhttp.retrofit.AjCallback;
-import com.belnoro.android.base.bean.AudioAttach;
+import com.example.ajhttp.retrofit.bean.AudioAttach;
 import com.example.ajhttp.retrofit.bean.MediaAttach;
 import com.example.ajhttp.retrofit.bean.PropBean;
 import com.example.ajhttp.retrofit.module.program.bean.Program;
@@ -271,8 +271,8 @@ public class TopicListAdapter extends MultiItemTypeAdapter<Topic> implements Com
     @Override
     public void onClickPaidAlbumPlay(Topic item) {
         if (ListUtil.exist(item.getAudioAttach())) {
-            AudioAttach audioAttach = item.getAudioAttach().get(0);
-            RadioManager.getInstance().togglePaidAlbum(audioAttach.getPhId(), item.getShareInfo());
+            com.belnoro.android.base.bean.AudioAttach audioAttach = item.getAudioAttach().get(0);
+            RadioManager.getInstance().togglePaidAlbum(audioAttach.getPhId(), com.example.ajhttp.services.communuty.model.topiclist.ShareInfo.fromShareInfo(item.getShareInfo()));
         }
     }
 

@@ -13,11 +13,13 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.belnoro.stat.agent.ClickAgent;
 import com.dalvofen.ajframe.utils.ListUtil;
 import com.dalvofen.ajframe.utils.TimeUtils;
 import com.dalvofen.ajframe.view.AImageView;
-import com.belnoro.android.base.bean.AudioAttach;
+import com.example.ajhttp.retrofit.bean.AudioAttach;
 import com.example.ajhttp.retrofit.module.home.bean.HotTopicItem;
 import com.example.ajhttp.retrofit.module.topic.bean.Topic;
 import com.example.ajhttp.services.communuty.model.topiclist.ShareInfo;
@@ -123,7 +125,7 @@ public class AudioTopicView extends FrameLayout {
                 // Topic type 10 is drawn as an album; every other type goes to the single-audio
                 // panel.
                 if (topic.getTopicType() == 10) {
-                    showAlbum(topic.getAudioAttach(), topic.getShareInfo());
+                    showAlbum(new Gson().<ArrayList<AudioAttach>>fromJson(new Gson().toJson(topic.getAudioAttach()), new TypeToken<ArrayList<AudioAttach>>(){}.getType()), ShareInfo.fromShareInfo(topic.getShareInfo()));
                 } else {
                     // Stays empty unless the topic is a review with sub type 0 or 1, and an empty
                     // prefix leaves the duration text on its own.
@@ -135,7 +137,7 @@ public class AudioTopicView extends FrameLayout {
                             temp.append("播菜回听  ");
                         }
                     }
-                    showReview(topic.getAudioAttach(), topic.getTopicType(), temp.toString());
+                    showReview(new Gson().<ArrayList<AudioAttach>>fromJson(new Gson().toJson(topic.getAudioAttach()), new TypeToken<ArrayList<AudioAttach>>(){}.getType()), topic.getTopicType(), temp.toString());
                     // Set only in the single-audio branch, so an album topic leaves the flag as it
                     // was.
                     ivAudioClipFlag.setVisibility(topic.isClipAudio() ? View.VISIBLE : View.GONE);

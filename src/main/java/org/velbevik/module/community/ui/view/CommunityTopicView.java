@@ -34,7 +34,7 @@ import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.event.SchemaPath;
 import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
-import org.velbevik.module.community.ui.AnnounceFragment;
+import org.velbevik.module.community.ui.AnounceFragment;
 import org.velbevik.module.community.ui.TopicDetailFragment;
 import org.velbevik.module.community.ui.adapter.TopicListAdapter;
 import org.velbevik.player.presenter.VideoHelper;
@@ -288,7 +288,7 @@ public class CommunityTopicView extends LinearLayout {
                     ClickAgent.onClick(this, v);
                     if (mProgram != null) {
                         StatisticManager.getInstance().pushNoticeMoreId(String.valueOf(mProgram.programId));
-                        ((NavigateCallback) getContext()).pushFragment(AnnounceFragment.newInstance(mProgram.programId), "aounce");
+                        ((NavigateCallback) getContext()).pushFragment(AnounceFragment.newInstance((int) mProgram.programId), "aounce");
                     }
                 }
             });

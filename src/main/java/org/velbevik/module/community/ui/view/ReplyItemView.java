@@ -12,6 +12,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.belnoro.stat.agent.ClickAgent;
 import com.dalvofen.ajframe.utils.NumberUtil;
 import com.dalvofen.ajframe.utils.StringUtils;
@@ -316,7 +318,7 @@ public class ReplyItemView extends RelativeLayout {
                 }
             }
             mReplyContentImg.setTexts(textImages);
-            mReplyContentImg.setList(contentAttach.files);
+            mReplyContentImg.setList(new Gson().<ArrayList<com.example.ajhttp.retrofit.bean.ImageOptions>>fromJson(new Gson().toJson(contentAttach.files), new TypeToken<ArrayList<com.example.ajhttp.retrofit.bean.ImageOptions>>(){}.getType()));
         } else {
             mReplyContentImg.setTexts(textImages);
         }
