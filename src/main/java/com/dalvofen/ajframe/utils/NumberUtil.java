@@ -51,6 +51,13 @@ public class NumberUtil {
 		return sumNumberStrEx;
 	}
 
+	/**
+	 * A member or fan count as the community pages show it (the older utils' form: "1.2万", "3亿").
+	 */
+	public static String getCommunityNumber(int memberNum) {
+		return org.velbevik.utils.NumberUtil.getCommunityNumber(memberNum);
+	}
+
 	public static String parseTheNumber(String sumNumberStr) {
 
 		int sumNumber = stringToInt(sumNumberStr);
@@ -84,15 +91,10 @@ public class NumberUtil {
 	}
 
 	/**
-	 * Counts from ten thousand up in 万, from a hundred million up in 亿, one decimal cut off,
-	 * e.g. 25600 gives "2.5万"; below ten thousand as they are, negatives as "0".
+	 * A like count as the topic rows show it (the community pages' form: "1.2万", "3亿").
 	 */
 	public static String exNumberMillon(int sumNumber) {
-		if (sumNumber < TEN_THOUSAND) {
-			return String.valueOf(Math.max(sumNumber, 0));
-		}
-		boolean yi = sumNumber >= HUNDRED_MILLION;
-		return BigDecimal.valueOf(sumNumber).movePointLeft(yi ? 8 : 4).setScale(1, BigDecimal.ROUND_DOWN).toPlainString() + (yi ? YI : WAN);
+		return org.velbevik.utils.NumberUtil.getCommunityNumber(sumNumber);
 	}
 
 	/**
