@@ -17,12 +17,15 @@ import com.eftimoff.androipathview.PathView;
  * The older community page's topic list: its first header is a container over a picture; pulling
  * the list down at its top stretches the container, and letting go after a pull of at least
  * REFRESH_DISTANCE shows the progress and calls the refresh listener. The container then goes back
- * to its height.
+ * to its height. Scrolling to the last row calls onLoard once for each length of the list.
  */
 public class PullZoomListView extends ListView {
 
     public interface OnRefreshListener {
         void onRefresh();
+
+        /** The list was scrolled to its last row: load the next page. */
+        void onLoard();
     }
 
     private static final int REFRESH_DISTANCE = 200;
@@ -35,6 +38,7 @@ public class PullZoomListView extends ListView {
     private int mHeaderHeight = -1;
     private float mLastY = -1;
     private int mPulled;
+    private int mLoadedAtCount = -1;
 
     public PullZoomListView(Context context) {
         this(context, null);
@@ -128,6 +132,18 @@ public class PullZoomListView extends ListView {
                 break;
         }
         return super.onTouchEvent(ev);
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        int count = getCount();
+        if (count > 0 && getLastVisiblePosition() == count - 1 && count != mLoadedAtCount) {
+            mLoadedAtCount = count;
+            if (mOnRefreshListener != null) {
+                mOnRefreshListener.onLoard();
+            }
+        }
     }
 
     private boolean isAtTop() {

@@ -29,6 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.velbevik.ajstatistics.StatisticManager;
 import com.belnoro.PlayStatus;
 import com.belnoro.RadioManager;
@@ -244,7 +245,7 @@ public class CommunityHomeListFragmentV2 extends BaseFragmentA implements AbsLis
             @Override
             public void onClick(View view) {
                 StatisticManager.getInstance().pushCommunityHomeId(String.valueOf(mProgram.programId),"more");
-                CommunityMoreDialog.newInstance( mProgram ).show(getFragmentManager(), "");
+                CommunityMoreDialog.newInstance( new Gson().fromJson(new Gson().toJson(mProgram), com.example.ajhttp.retrofit.module.program.bean.Program.class) ).show(getFragmentManager(), "");
             }
         });
 
@@ -763,7 +764,7 @@ public class CommunityHomeListFragmentV2 extends BaseFragmentA implements AbsLis
                         @Override
                         public void run() {
                             //新手引导
-                            GuidePostDialog guide = GuidePostDialog.newInstance(adminJurisdiction == null ? false : adminJurisdiction.isAdmin());
+                            GuidePostDialog guide = GuidePostDialog.newInstance();
                             guide.setmPostCardUp(postCardUp);
                             // After the 100 ms delay the fragment may no longer be attached. The
                             // guide is then skipped, and the flag stays true so it can show
@@ -950,7 +951,7 @@ public class CommunityHomeListFragmentV2 extends BaseFragmentA implements AbsLis
                                 try {
                                     finalIdArrayList.add(activeStatus.get(0).id);
                                     mCache.put("huodong_list", finalIdArrayList);
-                                    CommunityActivityDialog.newInstance(activeStatus, mProgram, bitmap).show(mFragmentManager, "");
+                                    CommunityActivityDialog.newInstance(activeStatus, new Gson().fromJson(new Gson().toJson(mProgram), com.example.ajhttp.retrofit.module.program.bean.Program.class), bitmap).show(mFragmentManager, "");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1192,7 +1193,7 @@ public class CommunityHomeListFragmentV2 extends BaseFragmentA implements AbsLis
             // src ids [a,b,c] with lastSrc [b,d] leave [a,c].
             for (int i = 0; i < sizeSrc; i++) {
                 for (int j = 0; j < sizeLastSrc; j++) {
-                    if (TextUtils.equals(src.get(i).getTopicId(), lastSrc.get(j).getTopicId())) {
+                    if (src.get(i).getTopicId() == lastSrc.get(j).getTopicId()) {
                         src.remove(i);
                         sizeSrc--;
                         i--;
@@ -1307,7 +1308,7 @@ public class CommunityHomeListFragmentV2 extends BaseFragmentA implements AbsLis
             TopicItem tmpTopic = topicItemList.get( i );
             // Like count, like state and topic type are copied onto the first listed topic with
             // the same id, and then the list is redrawn.
-            if (topicItem.getTopicId().equals( tmpTopic.getTopicId() )) {
+            if (topicItem.getTopicId() == tmpTopic.getTopicId()) {
                 tmpTopic.setLikeCount( ""+topicItem.getLikeCount() );
                 tmpTopic.setIsLike( ""+topicItem.getIsLike() );
                 tmpTopic.setTopicType( topicItem.getTopicType() );

@@ -2,6 +2,7 @@ package com.belnoro.android.base.mediaagent.audio;
 
 import android.text.TextUtils;
 
+import com.belnoro.android.base.bean.AudioDetail;
 import com.belnoro.android.base.bean.AudioLibraryItem;
 import com.belnoro.android.base.bean.PlayListItem;
 import com.belnoro.android.base.manager.AppManager;
@@ -65,6 +66,7 @@ public class AlbumAgent extends MediaAgent implements RecordPlayPlugin.IRecord {
 
     public ShareInfo albumShareInfo;//分享
     protected MediaPresenter mediaModel = new MediaPresenter(); //请求
+    private boolean needToRequestPlayList = true;
 
     public AlbumAgent() {
 
@@ -97,6 +99,8 @@ public class AlbumAgent extends MediaAgent implements RecordPlayPlugin.IRecord {
                 }
             });
             //数据未加载  远程去拿playList
+        } else if (!needToRequestPlayList) {
+            completeAction(completeHandler, playPosition);
         } else requestPlayList(new IResponse() {
             @Override
             public void onSuccess(Object o) {
@@ -385,6 +389,23 @@ public class AlbumAgent extends MediaAgent implements RecordPlayPlugin.IRecord {
 
     public AlbumAgent(long albumId) {
         this(String.valueOf(albumId));
+    }
+
+    /** The album's topic, title, picture and share info, taken from its detail. */
+    public void setItem(AudioDetail audioDetail) {
+        topicId = String.valueOf(audioDetail.getTopicId());
+        subject = audioDetail.getSubject();
+        imgPath = audioDetail.imgPath;
+        albumShareInfo = audioDetail.shareInfo;
+    }
+
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
+    }
+
+    /** With false, prepare plays the list set on the agent and never fetches the album's list. */
+    public void setNeedToRequestPlayList(boolean needToRequestPlayList) {
+        this.needToRequestPlayList = needToRequestPlayList;
     }
 
 }
