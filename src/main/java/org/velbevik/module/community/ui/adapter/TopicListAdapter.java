@@ -14,7 +14,7 @@ import com.dalvofen.ajframe.utils.NumberUtil;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.example.ajhttp.retrofit.AjCallback;
 import com.example.ajhttp.retrofit.bean.AudioAttach;
-import com.example.ajhttp.retrofit.bean.MediaAttach;
+import com.belnoro.android.base.bean.MediaAttach;
 import com.example.ajhttp.retrofit.bean.PropBean;
 import com.example.ajhttp.retrofit.module.program.bean.Program;
 import com.example.ajhttp.retrofit.module.topic.bean.Topic;

@@ -25,5 +25,5 @@ public interface CommunityTopicAdapterListener {
     boolean onLongClickPortrait(Topic topic);
     void onClickItem(Topic topic);
     void onClickAudio(Topic topic, ArrayList<AudioAttach> datas, int position);
-    void onClickRecord(MediaAttach model);
+    void onClickRecord(com.belnoro.android.base.bean.MediaAttach model);
 }

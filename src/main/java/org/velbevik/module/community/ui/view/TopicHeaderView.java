@@ -19,6 +19,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.velbevik.ajvideo.model.MetaData;
 import com.belnoro.audio.SimpleAudioPlayListener;
 import com.belnoro.radio.RadioManager;
@@ -30,10 +32,10 @@ import com.dalvofen.ajframe.view.AImageView;
 import com.example.ajhttp.retrofit.AjRetrofit;
 import com.belnoro.android.base.bean.AudioAttach;
 import com.belnoro.android.base.bean.MediaAttach;
-import com.example.ajhttp.retrofit.module.audio.bean.VideoAttach;
+import com.belnoro.android.base.bean.VideoAttach;
 import com.example.ajhttp.retrofit.module.topic.bean.AdminAuthority;
 import com.example.ajhttp.retrofit.module.topic.bean.Topic;
-import com.example.ajhttp.services.communuty.model.topiclist.Plugin;
+import com.belnoro.android.base.bean.Plugin;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -336,7 +338,7 @@ public class TopicHeaderView extends LinearLayout {
      * 评论count 点赞count
      */
     public void setLikeInfo(Topic topic) {
-        mLikeLayout.setLikeInfo(topic.getLikeInfo(), false);
+        mLikeLayout.setLikeInfo(new Gson().fromJson(new Gson().toJson(topic.getLikeInfo()), com.example.ajhttp.retrofit.module.topic.bean.LikeInfo.class), false);
 
         mTvToolsBrowserNum.setText(NumberUtil.getFansNumber(topic.getViewCount()));
         mTvToolsBrowserNum.setVisibility(topic.getViewCount() > 0 ? VISIBLE : GONE);
@@ -378,7 +380,7 @@ public class TopicHeaderView extends LinearLayout {
             @Override
             public void onClickAudio(ArrayList<AudioAttach> list, int pos) {
                 if (mListener != null) {
-                    mListener.onClickAudio(topic.getAudioAttach(), pos);
+                    mListener.onClickAudio(new Gson().<ArrayList<com.example.ajhttp.retrofit.bean.AudioAttach>>fromJson(new Gson().toJson(topic.getAudioAttach()), new TypeToken<ArrayList<com.example.ajhttp.retrofit.bean.AudioAttach>>(){}.getType()), pos);
                 }
             }
         });
@@ -534,7 +536,7 @@ public class TopicHeaderView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 ClickAgent.onClick(this, v);
-                helper.addList(videoAttach, metaData);
+                helper.addList(videoAttach);
                 helper.onClickEnterFull(videoAttach);
             }
         });

@@ -16,15 +16,15 @@ import com.dalvofen.ajframe.utils.StringUtils;
 import com.dalvofen.ajframe.view.AImageView;
 import com.dalvofen.ajframe.view.ATextView;
 import com.example.ajhttp.retrofit.AjRetrofit;
-import com.belnoro.android.base.bean.AudioAttach;
+import com.example.ajhttp.retrofit.bean.AudioAttach;
 import com.belnoro.android.base.bean.MediaAttach;
 import com.belnoro.android.base.bean.TopicType;
-import com.example.ajhttp.retrofit.module.audio.bean.VideoAttach;
+import com.belnoro.android.base.bean.VideoAttach;
 import com.example.ajhttp.retrofit.module.program.bean.Program;
 import com.example.ajhttp.retrofit.module.reply.bean.Reply;
 import com.example.ajhttp.retrofit.module.topic.bean.Topic;
 import com.belnoro.android.base.bean.User;
-import com.example.ajhttp.services.communuty.model.topiclist.Plugin;
+import com.belnoro.android.base.bean.Plugin;
 import com.example.ajhttp.services.communuty.model.topiclist.ShareInfo;
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -650,7 +650,7 @@ public class ZisDefault implements ItemViewDelegate<Topic> {
                     if (helper != null) {
                         // The video is registered with the helper before entering fullscreen.
                         // Nothing happens if there is no helper.
-                        helper.addList(videoAttach, metaData);
+                        helper.addList(videoAttach);
                         helper.onClickEnterFull(videoAttach);
                     }
                 }
@@ -668,7 +668,7 @@ public class ZisDefault implements ItemViewDelegate<Topic> {
         // Only the first audio attachment is used. When there is none, the row keeps its previous
         // content.
         if (ListUtil.exist(item.getAudioAttach())) {
-            final AudioAttach audioAttach = item.getAudioAttach().get(0);
+            final com.belnoro.android.base.bean.AudioAttach audioAttach = item.getAudioAttach().get(0);
 
             holder.setText(R.id.tv_subject, audioAttach.getSubject());
 
