@@ -27,8 +27,6 @@ public class AutoScrollViewPager extends ViewPager {
     private boolean isCycle = true;
     private boolean isAutoScroll;
     private boolean isStopByTouch;
-    private boolean stopScrollWhenTouch = true;
-    private int slideBorderMode;
     private PagerAdapter mRealAdapter;
     private DurationScroller mScroller;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -83,6 +81,19 @@ public class AutoScrollViewPager extends ViewPager {
         mHandler.removeCallbacks(mScrollTask);
     }
 
+    private boolean stopScrollWhenTouch = true;
+    private int slideBorderMode;
+
+    /** The older pages: whether a touch holds the auto scroll (it does unless told otherwise). */
+    public void setStopScrollWhenTouch(boolean stopScrollWhenTouch) {
+        this.stopScrollWhenTouch = stopScrollWhenTouch;
+    }
+
+    /** The older pages' way to say what a swipe past the last page does. */
+    public void setSlideBorderMode(int slideBorderMode) {
+        this.slideBorderMode = slideBorderMode;
+    }
+
     public long getInterval() {
         return interval;
     }
@@ -101,16 +112,6 @@ public class AutoScrollViewPager extends ViewPager {
         if (mScroller != null) {
             mScroller.setScrollDurationFactor(factor);
         }
-    }
-
-    /** Whether a touch holds the auto scroll (it does unless set otherwise). */
-    public void setStopScrollWhenTouch(boolean stopScrollWhenTouch) {
-        this.stopScrollWhenTouch = stopScrollWhenTouch;
-    }
-
-    /** How a swipe past the first or last page is taken; the pages go round either way. */
-    public void setSlideBorderMode(int slideBorderMode) {
-        this.slideBorderMode = slideBorderMode;
     }
 
     private void sendScrollMessage(long delayTimeInMills) {

@@ -528,7 +528,7 @@ public class TopicHeaderView extends LinearLayout {
                 ScreenSize.getScaleSizePx(960),  //设置宽度
                 60,//设置低质量
                 "jpg");//规定格式
-        videoDetailPlayer.buildListVideo(videoAttach, metaData, aivCover.getAspectRatio(), 0);
+        videoDetailPlayer.buildListVideo(new Gson().fromJson(new Gson().toJson(videoAttach), com.example.ajhttp.retrofit.module.audio.bean.VideoAttach.class), metaData, aivCover.getAspectRatio(), 0);
         if (AjRetrofit.getInstance().isOpenRouter()) {
             videoDetailPlayer.setShowVideoInfo(InitManager.getInstance().isTestOrUat(videoDetailPlayer.getContext()));
         }

@@ -4,57 +4,74 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
-import com.belnoro.android.base.bean.VideoAttach;
+import com.example.ajhttp.retrofit.module.audio.bean.VideoAttach;
 import com.velbevik.ajvideo.model.MetaData;
 
-import org.velbevik.R;
-
 /**
- * A topic's video in a list row or a topic's head: it holds the video and what it belongs to, and
- * shows the button that opens it full screen (the pages hand that button's tap to their
- * VideoHelper, whose full-screen list plays it).
+ * The older lists' video cell, written from its callers (the older video engine's player view is
+ * held by no file): it takes a row's video, sizes itself to the cover's aspect ratio across the
+ * row's width less the inset, and holds the full-screen button that the rows hook up. The test and
+ * UAT builds show the video's ids over it.
  */
 public class ListVideoPlayerView extends FrameLayout {
 
-    private final ImageView mFullscreenButton;
-    private VideoAttach mVideoAttach;
-    private MetaData mMetaData;
+    private ImageView mFullscreenButton;
+    private TextView mVideoInfoView;
     private boolean mShowVideoInfo;
 
     public ListVideoPlayerView(Context context) {
-        this(context, null);
+        super(context);
+        init(context);
     }
 
     public ListVideoPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
+    }
+
+    private void init(Context context) {
         mFullscreenButton = new ImageView(context);
-        mFullscreenButton.setImageResource(R.mipmap.btn_play_new);
-        addView(mFullscreenButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        addView(mFullscreenButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM | Gravity.END));
+        mVideoInfoView = new TextView(context);
+        mVideoInfoView.setVisibility(GONE);
+        addView(mVideoInfoView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                Gravity.TOP | Gravity.START));
     }
 
     /**
-     * The video to show, what it belongs to (for the play statistics), the cover's aspect ratio and
-     * the horizontal space the row leaves off the screen's width.
+     * The row's video: the height follows the width (the screen's less horizontalInset) over the
+     * aspect ratio; a ratio of 0 or less leaves the height as laid out.
      */
-    public void buildListVideo(VideoAttach videoAttach, MetaData metaData, float aspectRatio, int screenPadding) {
-        mVideoAttach = videoAttach;
-        mMetaData = metaData;
+    public void buildListVideo(VideoAttach videoAttach, MetaData metaData, float aspectRatio, int horizontalInset) {
+        if (aspectRatio > 0) {
+            int width = getResources().getDisplayMetrics().widthPixels - horizontalInset;
+            ViewGroup.LayoutParams params = getLayoutParams();
+            if (params != null) {
+                params.height = (int) (width / aspectRatio);
+                setLayoutParams(params);
+            }
+        }
+        mVideoInfoView.setText(videoAttach == null || metaData == null ? ""
+                : "video " + videoAttach.getVideoId() + " topic " + metaData.tid);
     }
 
-    /** Whether the video's technical info is shown (test builds). */
-    public void setShowVideoInfo(boolean show) {
-        mShowVideoInfo = show;
+    public void setShowVideoInfo(boolean showVideoInfo) {
+        mShowVideoInfo = showVideoInfo;
     }
 
-    public ImageView getFullscreenButton() {
+    public View getFullscreenButton() {
         return mFullscreenButton;
     }
 
-    /** Shows the button for a video set by buildListVideo, hides it without one. */
+    /** Shows the cell as its last build and settings say. */
     public void updateStateAndUi() {
-        mFullscreenButton.setVisibility(mVideoAttach == null ? View.GONE : View.VISIBLE);
+        mVideoInfoView.setVisibility(mShowVideoInfo ? VISIBLE : GONE);
+        requestLayout();
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.velbevik.ajvideo.model.MetaData;
 import com.belnoro.radio.RadioManager;
 import com.belnoro.stat.agent.ClickAgent;
@@ -633,7 +634,7 @@ public class ZisDefault implements ItemViewDelegate<Topic> {
                     item.getTopicId(), item.getTopicType2());
             // The horizontal inset passed to the player is twice the x_19_33 dimension, matching
             // the coupon layout.
-            listVideoPlayer.buildListVideo(videoAttach,
+            listVideoPlayer.buildListVideo(new Gson().fromJson(new Gson().toJson(videoAttach), com.example.ajhttp.retrofit.module.audio.bean.VideoAttach.class),
                     metaData,
                     aImageView.getAspectRatio(),
                     holder.getConvertView().getContext().getResources().getDimensionPixelOffset(R.dimen.x_19_33) * 2
