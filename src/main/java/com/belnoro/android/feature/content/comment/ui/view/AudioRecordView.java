@@ -1,8 +1,8 @@
 package com.belnoro.android.feature.content.comment.ui.view;
 
-import android.os.SystemClock;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
