@@ -1,13 +1,13 @@
 package org.velbevik.myview;
 
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Base of the older pop-up menus: a focusable PopupWindow over the content view given, closed by a
- * tap outside; the constructor calls initViews, initEvents and init in that order, so a subclass
- * finds its views (findViewById) before its own constructor goes on.
+ * A focusable popup over a content view: the constructor runs initViews, initEvents and init in
+ * that order, so a subclass finds its views (findViewById looks in the content view) before its
+ * own constructor goes on. An empty background lets a touch outside or back close it.
  */
 public abstract class BasePopupWindow extends PopupWindow {
 
@@ -16,8 +16,7 @@ public abstract class BasePopupWindow extends PopupWindow {
     public BasePopupWindow(View contentView, int width, int height) {
         super(contentView, width, height, true);
         mContentView = contentView;
-        setBackgroundDrawable(new ColorDrawable(0));
-        setOutsideTouchable(true);
+        setBackgroundDrawable(new BitmapDrawable());
         initViews();
         initEvents();
         init();

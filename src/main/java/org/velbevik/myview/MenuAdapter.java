@@ -9,19 +9,23 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-
+import org.json.JSONObject;
 import org.velbevik.R;
 
 /**
- * The rows of the older pop-up menu: one line per entry of the array, showing its "text".
+ * The rows of the older popup menu: one row a JSONArray element, showing its "text".
  */
 public class MenuAdapter extends BaseAdapter {
 
-    private JSONArray list;
-    private LayoutInflater mInflater;
+    protected JSONArray list;
+
+    protected Context mContext;
+
+    protected LayoutInflater mInflater;
 
     public MenuAdapter(Context context, JSONArray list) {
         this.list = list;
+        this.mContext = context;
         this.mInflater = LayoutInflater.from(context);
     }
 
@@ -32,21 +36,27 @@ public class MenuAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return list.opt(position);
+        return null;
     }
 
     @Override
     public long getItemId(int position) {
-        return position;
+        return 0;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        TextView textView;
         if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.item_menu, parent, false);
+            convertView = mInflater.inflate(R.layout.item_menu, null);
+            textView = (TextView) convertView.findViewById(R.id.menu_text);
+            convertView.setTag(textView);
+        } else {
+            textView = (TextView) convertView.getTag();
         }
         try {
-            ((TextView) convertView.findViewById(R.id.menu_text)).setText(list.getJSONObject(position).getString("text"));
+            JSONObject jsonObject = list.getJSONObject(position);
+            textView.setText(jsonObject.getString("text"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
