@@ -6,7 +6,7 @@ import com.example.ajhttp.retrofit.AjCallback;
 import com.example.ajhttp.retrofit.module.audio.bean.AudioDetail;
 import com.example.ajhttp.retrofit.module.topic.bean.AdminAuthority;
 
-import com.belnoro.android.base.common.BasePresenterImpl;
+import org.velbevik.base.BasePresenterImpl;
 import org.velbevik.module.audiolibrary.model.AudioModel;
 import org.velbevik.module.audiolibrary.model.DeleteAudioHelper;
 import org.velbevik.module.mine.model.CollectModel;

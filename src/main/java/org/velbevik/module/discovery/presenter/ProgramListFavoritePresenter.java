@@ -1,5 +1,6 @@
 package org.velbevik.module.discovery.presenter;
 
+import com.google.gson.Gson;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -73,7 +74,7 @@ public class ProgramListFavoritePresenter {
 	}
 
 	private void favoriteProgram(final int favorite, Program program) {
-		mFavModel.favoriteProgram(program, favorite, new OnResponse<HashMap<String,Object>>() {
+		mFavModel.favoriteProgram(new Gson().fromJson(new Gson().toJson(program), com.example.ajhttp.retrofit.module.program.bean.Program.class), favorite, new OnResponse<HashMap<String,Object>>() {
 
 			public void onSuccess(HashMap<String,Object> data, Object obj) {
 

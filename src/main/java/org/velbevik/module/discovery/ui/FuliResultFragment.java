@@ -1,5 +1,6 @@
 package org.velbevik.module.discovery.ui;
 
+import com.google.gson.Gson;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -358,14 +359,14 @@ public class FuliResultFragment extends BaseFragment implements
 			Topic topic = (Topic) parent.getAdapter().getItem(position);
 			if (null != topic) {
 				if (topic.getActType() == 0) {// 社区帖子
-					EnterCommunitytManager.enterCommunityReplyBasic(getActivity(), topic, topic.getName(), topic.getImgPath(), topic.getProgramId());
+					EnterCommunitytManager.enterCommunityReplyBasic(getActivity(), new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), topic.getName(), topic.getImgPath(), topic.getProgramId());
 				} else if (topic.getActType() == 1) {// 节目社区
 					Program program = new Program();
 					program.programId = topic.getProgramId();
 					program.programType = topic.getProgramType();
 					program.name = topic.getName();
 					program.imgPath = topic.getImgPath();
-					EnterCommunitytManager.enterCommunityHomeDirect(getActivity(), program);
+					EnterCommunitytManager.enterCommunityHomeDirect(getActivity(), new Gson().fromJson(new Gson().toJson(program), com.example.ajhttp.retrofit.module.program.bean.Program.class));
 				} else {// 活动
 					ExhibitionFragment activity = new ExhibitionFragment();
 					Bundle bundle = new Bundle();

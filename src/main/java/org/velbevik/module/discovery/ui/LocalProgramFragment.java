@@ -1,5 +1,6 @@
 package org.velbevik.module.discovery.ui;
 
+import com.google.gson.Gson;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -397,7 +398,7 @@ public class LocalProgramFragment extends BaseFragment implements
 
 	}
 	private void favoriteProgram(final int favorite, final Program program){ 
-		mFavModel.favoriteProgram(program, favorite, new OnResponse<HashMap<String, Object>>() {
+		mFavModel.favoriteProgram(new Gson().fromJson(new Gson().toJson(program), com.example.ajhttp.retrofit.module.program.bean.Program.class), favorite, new OnResponse<HashMap<String, Object>>() {
 			
 			@Override
 			public void onSuccess(HashMap<String, Object> data, Object obj) { 

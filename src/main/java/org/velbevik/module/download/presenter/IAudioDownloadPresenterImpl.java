@@ -519,10 +519,10 @@ public class IAudioDownloadPresenterImpl implements IAudioDownloadPresenter,
 		audio.setType(item.type);
 		audio.setLiveTime(item.liveTime);
 		audio.setLiveUrl(item.liveUrl);
-		audio.setSkipHead(item.skipHead);
-		audio.setPhid(item.phid);
+		audio.setSkipHead((int) item.skipHead);
+		audio.setPhid((int) item.phid);
 		audio.setTopicId(item.topicId);
-		audio.setId(item.id);
+		audio.setId((int) item.id);
 		audio.setMusicTime(NumberUtil.stringToInt(item.musicTime));
 		audio.setShareUrl(item.shareUrl);
 		ProgramTable program = getProgramTable(item);

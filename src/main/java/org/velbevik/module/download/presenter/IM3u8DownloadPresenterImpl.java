@@ -442,10 +442,10 @@ public class IM3u8DownloadPresenterImpl implements IM3u8DownloadPresenter, Downl
 		audioTable.setType(item.type);
 		audioTable.setLiveTime(item.liveTime);
 		audioTable.setLiveUrl(item.liveUrl);
-		audioTable.setSkipHead(item.skipHead);
-		audioTable.setPhid(item.phid);
+		audioTable.setSkipHead((int) item.skipHead);
+		audioTable.setPhid((int) item.phid);
 		audioTable.setTopicId(item.topicId);
-		audioTable.setId(item.id);
+		audioTable.setId((int) item.id);
 		// The duration string is converted to an int here.
 		audioTable.setMusicTime(NumberUtil.stringToInt(item.musicTime));
 		audioTable.setShareUrl(item.shareUrl);

@@ -23,7 +23,7 @@ import org.velbevik.base.BaseFragment;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.db.bean.AudioTable;
 import com.belnoro.android.base.download.audio.table.ProgramTable;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.module.download.presenter.IM3u8DownloadPresenter;
 import org.velbevik.module.download.presenter.IM3u8DownloadPresenterImpl;
 import org.velbevik.module.download.view.adapter.MyDownAdapter;

@@ -42,4 +42,37 @@ public class PlayListToProgram {
 		return item;
 	}
 
+	/**
+	 * A downloaded row back into a play-list item: the row's fields and its program's (the reverse
+	 * of the download presenters' convert).
+	 */
+	public static PlayListItem audioToPlayList(org.velbevik.db.bean.AudioTable table) {
+		PlayListItem item = new PlayListItem();
+		ProgramTable program = table.getProgram();
+		if (program != null) {
+			item.programId = program.getProgramId();
+			item.name = program.getName();
+			item.imgPath = program.getImgPath();
+			item.producer = program.getProducer();
+			item.presenter = program.getPresenter();
+			item.programType = program.getProgramType();
+			item.shareIntro = program.getShareIntro();
+		}
+		item.topicType = table.getTopicType();
+		item.subject = table.getSubject();
+		item.subTitle = table.getSubTitle();
+		item.url = table.getUrl();
+		item.type = table.getType();
+		item.liveTime = table.getLiveTime();
+		item.liveUrl = table.getLiveUrl();
+		item.skipHead = table.getSkipHead();
+		item.phid = table.getPhid();
+		item.topicId = table.getTopicId();
+		item.id = table.getId();
+		item.musicTime = String.valueOf(table.getMusicTime());
+		item.shareUrl = table.getShareUrl();
+		item.setPlayAddress(table.getPlayAddress());
+		return item;
+	}
+
 }

@@ -12,7 +12,7 @@ import com.example.ajhttp.retrofit.module.player.bean.AudioInfo;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import com.belnoro.android.base.common.BasePresenterImpl;
+import org.velbevik.base.BasePresenterImpl;
 import org.velbevik.base.BaseViewListener;
 import org.velbevik.db.bean.AudioTable;
 import com.belnoro.android.base.bean.PlayListItem;

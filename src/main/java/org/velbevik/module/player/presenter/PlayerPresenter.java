@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import org.velbevik.R;
-import com.belnoro.android.base.common.BasePresenterImpl;
+import org.velbevik.base.BasePresenterImpl;
 import org.velbevik.base.BaseViewListener;
 import org.velbevik.callback.NavigateCallback;
 import com.belnoro.android.base.bean.PlayListItem;

@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 import org.velbevik.R;
 import org.velbevik.entity.CateBigSearch;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.event.EventListenerManager;
 import org.velbevik.event.OnOpenListener;
 import org.velbevik.event.OpenEvent;

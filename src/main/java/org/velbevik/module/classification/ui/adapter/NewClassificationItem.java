@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 import org.velbevik.R;
 import org.velbevik.entity.CateBigSearch;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.framework.data.FavoriteProgramDS;
 import org.velbevik.http.OnResponse;

@@ -1,5 +1,6 @@
 package org.velbevik.module.discovery.ui.adapter;
 
+import com.google.gson.Gson;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -92,7 +93,7 @@ public class NewFuliAdapter extends BaseAdapter {
 					|| !(convertView instanceof NewAdTopicItemView)) {
 				convertView = (new NewAdTopicItemView(contextRef.get()));
 			}
-			((NewAdTopicItemView) convertView).setTopic((mList.get(position)));
+			((NewAdTopicItemView) convertView).setTopic(new Gson().fromJson(new Gson().toJson(mList.get(position)), org.velbevik.entity.Topic.class));
 		}
 		return convertView;
 	}
