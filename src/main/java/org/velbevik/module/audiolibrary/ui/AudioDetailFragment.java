@@ -48,7 +48,7 @@ import org.velbevik.module.community.ui.popupWindow.OrderWindow;
 import org.velbevik.module.community.ui.popupWindow.OrderWindowManager;
 import org.velbevik.module.download.presenter.IAudioDownloadPresenter;
 import org.velbevik.module.mine.model.CollectModel;
-import org.velbevik.player.ui.FullPlayerFragment;
+import org.velbevik.module.player.ui.FullPlayerFragment;
 import org.velbevik.module.share.LocalShareBean;
 import org.velbevik.module.share.ShareControlManager;
 import org.velbevik.module.user.ui.LoginFragment;
@@ -56,7 +56,8 @@ import org.velbevik.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class AudioDetailFragment extends BaseFragment<IAudioDownloadPresenter> implements AudioDetailView.AudioDetailEventListener {
+public class AudioDetailFragment extends BaseFragment<IAudioDownloadPresenter> implements AudioDetailView.AudioDetailEventListener,
+        InputMediaToggle.OnToggleListener {
 
     protected AudioDetailView mView;
     protected int filter;
@@ -186,6 +187,10 @@ public class AudioDetailFragment extends BaseFragment<IAudioDownloadPresenter> i
     @Override
     public boolean isMediaEnabled() {
         return true;
+    }
+
+    @Override
+    public void onPlayerToggle(Boolean isVisible) {
     }
 
     @Override

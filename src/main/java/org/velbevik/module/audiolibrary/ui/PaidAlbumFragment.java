@@ -33,7 +33,7 @@ import org.velbevik.module.community.ui.popupWindow.OrderWindow;
 import org.velbevik.module.community.ui.popupWindow.OrderWindowManager;
 import com.belnoro.android.base.h5.SimpleH5Fragment;
 import org.velbevik.module.mine.ui.MyAudioFragment;
-import org.velbevik.player.ui.FullPlayerFragment;
+import org.velbevik.module.player.ui.FullPlayerFragment;
 import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;

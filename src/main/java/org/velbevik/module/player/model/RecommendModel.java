@@ -42,12 +42,11 @@ public class RecommendModel implements OnRecvResultListener{
 				params.put("cname", playListItem.producer);
 			}
 			params.put("p", playListItem.programId);
-			mRtGetRecommend = DataManager.getInstance().getData(
-					"get_recommend_program",
-					this, params);
 			// The play item travels with the token so the reply is paired with the program it was
 			// asked for, even if playback has moved on.
-			mRtGetRecommend.setObject(playListItem);
+			mRtGetRecommend = DataManager.getInstance().getData(
+					"get_recommend_program",
+					this, params, playListItem);
 		}
 	}
 

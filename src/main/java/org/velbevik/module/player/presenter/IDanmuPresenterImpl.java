@@ -1,5 +1,6 @@
 package org.velbevik.module.player.presenter;
 
+import java.util.ArrayList;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -114,6 +115,12 @@ public class IDanmuPresenterImpl implements IDanmuPresenter, OnGetMsgListener {
 	}
 
 	@Override
+	public void onGetMsgs(ArrayList<LcMsgInfo> lcMsgInfoArrayList) {
+		for (LcMsgInfo info : lcMsgInfoArrayList) {
+			onGetMsg(info);
+		}
+	}
+
 	public void onGetMsg(LcMsgInfo info) {
 		if (info.getChat() != null) {
 			addDanmu(info);
@@ -282,7 +289,7 @@ public class IDanmuPresenterImpl implements IDanmuPresenter, OnGetMsgListener {
 				}
 
 				@Override
-				public void onInputFailure(String errorCode, String msg, boolean isTextPost) {
+				public void onInputFailure(String errorCode, String invalid, String msg, boolean isTextPost) {
 					if (mPlayerViewListener != null){
 						mPlayerViewListener.onInputFailure(errorCode, msg, isTextPost);
 					}

@@ -33,7 +33,7 @@ import org.velbevik.module.player.model.DanmuModel;
 import org.velbevik.module.player.model.PlayerModel;
 import org.velbevik.module.player.model.localBean.LcDanmu;
 import org.velbevik.module.player.stat.PlayBarStat;
-import org.velbevik.player.ui.FullPlayerFragment;
+import org.velbevik.module.player.ui.FullPlayerFragment;
 
 /**
  * Presenter for the play bar. It shows danmu messages either at once, during live playback, or

@@ -2,6 +2,9 @@ package org.velbevik.module.player.presenter;
 
 import java.util.ArrayList;
 
+import com.example.ajhttp.retrofit.module.liveroom.bean.MusicInfo;
+import com.example.ajhttp.retrofit.module.liveroom.bean.PackInfo;
+
 import org.velbevik.base.BasePresenter;
 import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.RecommendEntity;
@@ -19,13 +22,12 @@ public class PlayerPresenterImpl implements BasePresenter, PlayerListener{
     private RecommendModel mRecommendModel;
     private RecommendCache mRecommendCache;//缓存“相关推荐”
     /**
-     * Registering as the singleton's player listener replaces any earlier one; onDestroy removes
-     * it.
+     * Registers with the singleton as one of its player listeners; onDestroy removes it.
      */
     public PlayerPresenterImpl(PlayerViewListener listener) {
         mListener = listener;
         mRecommendModel = new RecommendModel();
-        ILiveRoomImpl.getInstance().setPlayerListener(this);
+        ILiveRoomImpl.getInstance().addPlayerListener(this);
     }
 
     /**
@@ -64,10 +66,15 @@ public class PlayerPresenterImpl implements BasePresenter, PlayerListener{
         });
     }
     @Override
-    public void onShowMusicDiscern(String musicName) {
+    public void onShowMusicDiscern(MusicInfo musicInfo) {
         if (mListener != null) {
-            mListener.onShowMusicDiscern(musicName);
+            mListener.onShowMusicDiscern(musicInfo.getAudioDiscern());
         }
+    }
+
+    /** The play bar shows no packs. */
+    @Override
+    public void onShowPack(PackInfo pack) {
     }
 
     @Override
@@ -91,7 +98,7 @@ public class PlayerPresenterImpl implements BasePresenter, PlayerListener{
     public void onDestroy() {
         // mRecommendModel is set to null, so getRecommendProgram called after destroy throws a
         // NullPointerException.
-        ILiveRoomImpl.getInstance().removePlayerListener();
+        ILiveRoomImpl.getInstance().removePlayerListener(this);
         mListener = null;
         if (mRecommendModel != null) {
             mRecommendModel.cancelAll();

@@ -33,7 +33,7 @@ import org.velbevik.module.audiolibrary.ui.AudioDetailHeaderFragment;
 import org.velbevik.module.audiolibrary.ui.AudioDetailListFragment;
 import org.velbevik.module.audiolibrary.ui.AudioReplyListFragment;
 import org.velbevik.module.community.ui.view.ReplyToolsView;
-import org.velbevik.player.ui.adapter.MyPagerAdapter;
+import org.velbevik.module.player.ui.adapter.MyPagerAdapter;
 import org.velbevik.myview.CustomToolBar;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.refresh.OnRefreshListener;

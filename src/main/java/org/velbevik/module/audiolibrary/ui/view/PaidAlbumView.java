@@ -32,7 +32,7 @@ import org.velbevik.R;
 import org.velbevik.module.audiolibrary.stat.PaidAlbumStat;
 import org.velbevik.module.audiolibrary.ui.AudioReplyListFragment;
 import org.velbevik.module.community.ui.view.ReplyToolsView;
-import org.velbevik.player.ui.adapter.MyPagerAdapter;
+import org.velbevik.module.player.ui.adapter.MyPagerAdapter;
 import org.velbevik.myview.CustomToolBar;
 import org.velbevik.widget.refresh.OnRefreshListener;
 import org.velbevik.widget.refresh.RecyclerWrapper;

@@ -24,7 +24,7 @@ import org.velbevik.R;
 import org.velbevik.module.player.model.localBean.LcDanmu;
 import org.velbevik.module.player.ui.adapter.DanmuListAdapter;
 import com.belnoro.android.base.view.AutoRecyclerView;
-import org.velbevik.widget.layoutmanager.CustomLinearLayoutManager;
+import com.belnoro.android.base.widget.layoutmanager.ScrollForbiddenLinearLayoutManager;
 
 public class DanmuView extends LinearLayout implements View.OnClickListener {
     private ViewListener mListener;
@@ -72,7 +72,7 @@ public class DanmuView extends LinearLayout implements View.OnClickListener {
         setGravity(Gravity.BOTTOM);
 
         mDanmuListAdapter = new DanmuListAdapter(getContext(), this);
-        CustomLinearLayoutManager manager = new CustomLinearLayoutManager(getContext());
+        ScrollForbiddenLinearLayoutManager manager = new ScrollForbiddenLinearLayoutManager(getContext());
         manager.setStackFromEnd(true);
         manager.setScrollEnabled(false);
 
@@ -178,7 +178,7 @@ public class DanmuView extends LinearLayout implements View.OnClickListener {
         } else {
             mHandler.removePrepareHide();
         }
-        ((CustomLinearLayoutManager) mRecy.getLayoutManager()).setScrollEnabled(!isCollapse);
+        ((ScrollForbiddenLinearLayoutManager) mRecy.getLayoutManager()).setScrollEnabled(!isCollapse);
         mDanmuListAdapter.setCollapsed(mIsCollapsed);
         mRecy.scrollToBottom();
     }

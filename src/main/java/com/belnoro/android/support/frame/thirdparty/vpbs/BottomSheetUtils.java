@@ -38,6 +38,29 @@ public final class BottomSheetUtils {
         return behavior;
     }
 
+    /** The same for the older pages' support-library pager. */
+    public static ViewPagerBottomSheetBehavior<View> setupViewPager(android.support.v4.view.ViewPager viewPager) {
+        View bottomSheetParent = findBottomSheetParent(viewPager);
+        if (bottomSheetParent == null) {
+            throw new IllegalArgumentException("The ViewPager is not inside a ViewPagerBottomSheetBehavior sheet");
+        }
+        final ViewPagerBottomSheetBehavior<View> behavior = ViewPagerBottomSheetBehavior.from(bottomSheetParent);
+        viewPager.addOnPageChangeListener(new android.support.v4.view.ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                bottomSheetParent.post(behavior::invalidateScrollingChild);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (state == android.support.v4.view.ViewPager.SCROLL_STATE_IDLE) {
+                    behavior.invalidateScrollingChild();
+                }
+            }
+        });
+        return behavior;
+    }
+
     private static View findBottomSheetParent(View view) {
         View current = view;
         while (current != null) {
