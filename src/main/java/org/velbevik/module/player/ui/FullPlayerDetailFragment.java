@@ -1,5 +1,6 @@
 package org.velbevik.module.player.ui;
 
+import com.google.gson.Gson;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -289,7 +290,7 @@ public class FullPlayerDetailFragment extends BaseFragment implements
                 for (int i=0;i<detail.getReplyList().size();i++){
                     PlayerDetailBean bean = new PlayerDetailBean();
                     bean.setType(0);
-                    bean.setReply(detail.getReplyList().get(i));
+                    bean.setReply(new Gson().fromJson(new Gson().toJson(detail.getReplyList().get(i)), Reply.class));
                     // Only the final reply row is flagged as last.
                     bean.setLastReply((i==detail.getReplyList().size()-1)?true:false);
                     adapterData.add(bean);
@@ -479,7 +480,7 @@ public class FullPlayerDetailFragment extends BaseFragment implements
     }
 
     @Override
-    protected void pushFragment(Fragment fragment, String curtAct) {
+    public void pushFragment(Fragment fragment, String curtAct) {
         // Pops this fragment before pushing, so the new page replaces the full player detail
         // instead of stacking on top of it.
         super.popFragment();

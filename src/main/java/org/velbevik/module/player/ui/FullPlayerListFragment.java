@@ -467,7 +467,7 @@ public class FullPlayerListFragment extends BaseFragment implements FullPlayList
     }
 
     @Override
-    protected void pushFragment(Fragment fragment, String tag) {
+    public void pushFragment(Fragment fragment, String tag) {
         // This page is popped before a new fragment is pushed, so the login page replaces this
         // list page instead of stacking on top of it.
         popFragment();

@@ -119,6 +119,11 @@ public class RotationView extends View {
         invalidate();
     }
 
+    /** Takes the clip points off the dial. */
+    public void clearCirclePointArray() {
+        setCirclePointArray(null, mDegreePerPoint);
+    }
+
     public void setIsShowCirclePoint(boolean show) {
         mIsShowCirclePoint = show;
         invalidate();

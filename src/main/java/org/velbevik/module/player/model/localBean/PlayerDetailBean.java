@@ -123,6 +123,13 @@ public class PlayerDetailBean implements Serializable {
         this.emptyUrl = emptyUrl;
     }
 
+    // The error row's picture.
+    private int errorResId;
+
+    public void setErrorResId(int errorResId) {
+        this.errorResId = errorResId;
+    }
+
     public boolean isShowTotalButton() {
         return showTotalButton;
     }

@@ -1,5 +1,7 @@
 package org.velbevik.module.player.ui.adapter.delegate;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -160,7 +162,8 @@ public class FullPlayerReplyDelegate implements ItemViewDelegate<PlayerDetailBea
                 textImages.add(0, new TextImage(imageOptions.url, "img", "txt"));
             }
             replyView.setTexts(textImages);
-            replyView.setList(contentAttach.files);
+            replyView.setList(new Gson().fromJson(new Gson().toJson(contentAttach.files), new TypeToken<ArrayList<com.example.ajhttp.retrofit.bean.ImageOptions>>() {
+            }.getType()));
         } else {
             replyView.setVisibility(View.GONE);
         }
@@ -181,7 +184,7 @@ public class FullPlayerReplyDelegate implements ItemViewDelegate<PlayerDetailBea
                 @Override
                 public void onClick(View view) {
                     ClickAgent.onClick(this, view);
-                    mListener.onToggleAudio(mediaAttach);
+                    mListener.onToggleAudio(new Gson().fromJson(new Gson().toJson(mediaAttach), com.example.ajhttp.retrofit.bean.MediaAttach.class));
                 }
             });
         }
@@ -219,7 +222,7 @@ public class FullPlayerReplyDelegate implements ItemViewDelegate<PlayerDetailBea
                 @Override
                 public void onClick(View view) {
                     ClickAgent.onClick(this, view);
-                    mListener.onToggleAudio(mediaAttach);
+                    mListener.onToggleAudio(new Gson().fromJson(new Gson().toJson(mediaAttach), com.example.ajhttp.retrofit.bean.MediaAttach.class));
                 }
             });
 
