@@ -676,6 +676,7 @@ public class PlayListItem extends MediaInfo implements Serializable, IShareMedia
   public boolean isHtmlAudio;
   // The older player's members (com.belnoro.RadioManager and its helpers)
   public long albumPhId;
+  public long audioId; // the older audio library's audio id
   public int isLiveRoom;
   public String intro;
   private org.velbevik.entity.PlayInfo playInfo;

@@ -1,5 +1,6 @@
 package org.velbevik.module.audiolibrary.model.bean;
 
+import com.google.gson.Gson;
 import com.dalvofen.ajframe.utils.NumberUtil;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.example.ajhttp.services.communuty.model.topiclist.ShareInfo;
@@ -114,7 +115,7 @@ public class AudioDetail implements Serializable{
         playListItem.isLiveRoom = 0;
         playListItem.topicId = NumberUtil.stringToLong(topicId);
         playListItem.topicType = NumberUtil.stringToInt(topicType);
-        playListItem.shareInfo = shareInfo;
+        playListItem.shareInfo = new Gson().fromJson(new Gson().toJson(shareInfo), com.belnoro.android.base.share.model.bean.ShareInfo.class);
         return playListItem;
     }
 

@@ -1,5 +1,6 @@
 package org.velbevik.module.audiolibrary.model.bean;
 
+import com.google.gson.Gson;
 import com.dalvofen.ajframe.utils.NumberUtil;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.example.ajhttp.services.communuty.model.topiclist.AudioAttach;
@@ -176,7 +177,7 @@ public class AudioItem {
         playListItem.isLiveRoom = 0;
         playListItem.topicId = topicId;
         // A non-null argument overrides this item's share info.
-        playListItem.shareInfo = shareInfo == null ? this.shareInfo : shareInfo;
+        playListItem.shareInfo = new Gson().fromJson(new Gson().toJson(shareInfo == null ? this.shareInfo : shareInfo), com.belnoro.android.base.share.model.bean.ShareInfo.class);
         playListItem.audioId = audioId;
         playListItem.albumPhId = albumPhId;
         playListItem.topicType = topicType;
@@ -198,7 +199,7 @@ public class AudioItem {
         playList.subTitle = subject;
         playList.musicTime = String.valueOf(audioTime);
         playList.type = "t";
-        playList.topic = new Topic(topicId);
+        playList.topic = new com.example.ajhttp.retrofit.module.topic.bean.Topic(topicId);
         playList.audioTime = audioTime;
         playList.likeCount = likeCount;
         playList.replyCount = replyCount;

@@ -21,6 +21,10 @@ public class MyPagerAdapter extends FragmentPagerAdapter {
         this.mTitles = titles;
     }
 
+    public void setTitles(String[] titles) {
+        this.mTitles = titles;
+    }
+
     public String[] getTitles() {
         return mTitles;
     }
