@@ -2,20 +2,20 @@ package com.belnoro.android.base.mediaagent.audio;
 
 import com.belnoro.android.base.bean.H5PlayList;
 import com.belnoro.android.base.bean.PlayListItem;
-import com.belnoro.android.base.mediaagent.BaseAgent;
 import com.belnoro.android.base.mediaagent.model.ConvertHelper;
 import com.belnoro.android.base.utils.TimeUtils;
-import com.belnoro.android.media.player.MediaContext;
-import com.belnoro.android.media.player.MediaManager;
-import com.belnoro.android.media.player.core.MediaInfo;
 import com.belnoro.android.support.frame.utils.ListUtil;
+import com.belnoro.media.MediaAgent;
+import com.belnoro.media.MediaContext;
+import com.belnoro.media.MediaInfo;
+import com.belnoro.media.MediaManager;
 
 import java.util.ArrayList;
 
 /**
  * H5代理人，根据不同的值会创建不同的代理人
  */
-public class HtmlAgent extends BaseAgent {
+public class HtmlAgent extends MediaAgent {
 
     public static final int NORMAL = 0; // H5内部打开声音列表的类型
     public static final int ALBUM = 1; // H5内部打开专辑的类型
@@ -24,10 +24,10 @@ public class HtmlAgent extends BaseAgent {
     /**
      * Null until one of the build methods runs, so subAgent() returns null before that.
      */
-    private BaseAgent subAgent; // 代理人
+    private MediaAgent subAgent; // 代理人
 
     @Override
-    public BaseAgent subAgent() {
+    public MediaAgent subAgent() {
         return subAgent;
     }
 
@@ -36,14 +36,11 @@ public class HtmlAgent extends BaseAgent {
      */
     public void buildVoice(String topicId, String phIds, int playPosition, ArrayList<MediaInfo> playList) {
         VoiceAgent voiceAgent = new VoiceAgent();
-        voiceAgent.voiceId = topicId;
-        voiceAgent.phIds = phIds;
+        voiceAgent.setVoiceId(topicId);
+        voiceAgent.setPhIds(phIds);
 
         voiceAgent.setPlayPosition(playPosition);
         voiceAgent.setPlayList(playList);
-
-        // When no local list is given, the voice agent is told to fetch its own list.
-        voiceAgent.setNeedToRequestPlayList(!ListUtil.exist(playList));
 
         subAgent = voiceAgent;
     }
@@ -67,7 +64,7 @@ public class HtmlAgent extends BaseAgent {
         AlbumAgent albumAgent = new AlbumAgent(data.phid);
         albumAgent.albumShareInfo = data.getShareInfo();
         albumAgent.isPlayAlbum = true;
-        albumAgent.setTopicId(data.topicId);
+        albumAgent.topicId = data.topicId;
         albumAgent.subject = data.getSharetitle();
         albumAgent.imgPath = data.getShareImgPath();
 
@@ -146,16 +143,16 @@ public class HtmlAgent extends BaseAgent {
         // Values outside 0 to 3 leave the current play mode unchanged.
         switch (mode) {
             case 0:
-                MediaManager.sharedInstance().getMediaContext().setPlayMode(MediaContext.PlayMode.Normal);
+                MediaManager.sharedInstance().changePlayModel(MediaContext.PlayMode.Normal);
                 break;
             case 1:
-                MediaManager.sharedInstance().getMediaContext().setPlayMode(MediaContext.PlayMode.LoopList);
+                MediaManager.sharedInstance().changePlayModel(MediaContext.PlayMode.LoopList);
                 break;
             case 2:
-                MediaManager.sharedInstance().getMediaContext().setPlayMode(MediaContext.PlayMode.LoopSingle);
+                MediaManager.sharedInstance().changePlayModel(MediaContext.PlayMode.LoopSingle);
                 break;
             case 3:
-                MediaManager.sharedInstance().getMediaContext().setPlayMode(MediaContext.PlayMode.Single);
+                MediaManager.sharedInstance().changePlayModel(MediaContext.PlayMode.Single);
                 break;
         }
     }

@@ -3,14 +3,15 @@ package com.belnoro.android.base.mediaagent.audio;
 import com.belnoro.android.base.bean.PlayListItem;
 import com.belnoro.android.base.location.LocationInfoManager;
 import com.belnoro.android.base.utils.NumberUtil;
-import com.belnoro.android.media.player.IInterceptor;
-import com.belnoro.android.media.player.IMediaContext;
-import com.belnoro.android.media.player.MediaContext;
-import com.belnoro.android.media.player.MediaManager;
-import com.belnoro.android.media.player.core.MediaInfo;
 import com.belnoro.android.support.http.AjCallback;
+import com.belnoro.media.CompleteHandler;
+import com.belnoro.media.MediaAgent;
+import com.belnoro.media.MediaInfo;
+import com.belnoro.media.MediaManager;
+import com.belnoro.media.PrepareResult;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 推荐语音的代理人
@@ -18,8 +19,8 @@ import java.util.ArrayList;
 public class VoiceRecommendAgent extends VoiceAgent {
 
     @Override
-    public boolean isEqualMediaInfo(IMediaContext mediaInfo) {
-        boolean value = super.isEqualMediaInfo(mediaInfo);
+    public boolean isEqual(MediaAgent mediaInfo) {
+        boolean value = super.isEqual(mediaInfo);
         if (value && mediaInfo instanceof VoiceRecommendAgent) {
             VoiceRecommendAgent other = (VoiceRecommendAgent) mediaInfo;
             // The position is looked up in the player's current list, not in other's own list; -1
@@ -35,8 +36,7 @@ public class VoiceRecommendAgent extends VoiceAgent {
         return value;
     }
 
-    @Override
-    public boolean isEqualContextData(IMediaContext mediaContext) {
+    public boolean isEqualContextData(MediaAgent mediaContext) {
         if (mediaContext instanceof VoiceRecommendAgent) {
             VoiceRecommendAgent other = (VoiceRecommendAgent) mediaContext;
             // As above, the lookup runs on the player's current list.
@@ -52,32 +52,32 @@ public class VoiceRecommendAgent extends VoiceAgent {
             if (other.getPlayPosition() == position) {
                 MediaManager.sharedInstance().toggle();
             } else {
-                MediaManager.sharedInstance().playForPosition(position);
+                MediaManager.sharedInstance().play(this, null, position);
             }
 
             return true;
         }
-        return super.isEqualContextData(mediaContext);
+        return super.isEqual(mediaContext);
     }
 
     /**
      * 当播放列表只有一个Item时，请求这个id对应的语音
      */
     @Override
-    public boolean onBefore(IInterceptor.TYPE type, MediaContext context) {
+    public PrepareResult prepare(int playPosition, CompleteHandler<PrepareResult> completeHandler) {
         // A one-item list triggers a fetch of related voices on every play, before the parent's
         // checks run.
-        if (type == IInterceptor.TYPE.PLAY && getPlayList().size() == 1) {
+        if (getPlayList().size() == 1) {
             requestSingleVoiceList();
         }
-        return super.onBefore(type, context);
+        return super.prepare(playPosition, completeHandler);
     }
 
     /**
      * 查找目标语音位置
      */
     public int getVoiceMediaPosition(String phId) {
-        ArrayList<MediaInfo> mediaList = MediaManager.sharedInstance().getMediaContext().getPlayList();
+        List<MediaInfo> mediaList = MediaManager.sharedInstance().getMediaContext().mediaAgent.getPlayList();
         int index = -1;
         for (int i = 0; i < mediaList.size(); i++) {
             if (mediaList.get(i) instanceof PlayListItem) {
@@ -93,14 +93,14 @@ public class VoiceRecommendAgent extends VoiceAgent {
     }
 
     private void requestSingleVoiceList() {
-        mediaModel.getSingleVoiceList(getPlayPhId(), LocationInfoManager.getInstance().getSelectLocation().getPosition(),
+        getMediaModel().getSingleVoiceList(getPlayPhId(), LocationInfoManager.getInstance().getSelectLocation().getPosition(),
                 new AjCallback<ArrayList<PlayListItem>>() {
             @Override
             public void onResponse(ArrayList<PlayListItem> obj) {
                 super.onResponse(obj);
                 if (obj.size() == 0)
                     return;
-                ArrayList<MediaInfo> dataList = getPlayList();
+                ArrayList<MediaInfo> dataList = new ArrayList<>(getPlayList());
                 // Starts from the current list size, so only items beyond the existing ones are
                 // added, e.g. size 1 and 5 results adds results 1 to 4.
                 for (int i = dataList.size(); i < obj.size(); i++) {
@@ -110,7 +110,7 @@ public class VoiceRecommendAgent extends VoiceAgent {
                     dataList.add(item);
                 }
                 setPlayList(dataList);
-                MediaManager.sharedInstance().sendDidPlayListChanged();
+                MediaManager.sharedInstance().sendDidStatusChanged();
             }
 
             @Override
