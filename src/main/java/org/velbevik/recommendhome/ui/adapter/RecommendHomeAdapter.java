@@ -11,7 +11,7 @@ import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
 import com.belnoro.android.base.view.AutoRecyclerView;
 import com.belnoro.android.base.widget.adapter.MultiItemTypeListAsycAdapter;
 import com.belnoro.android.base.widget.refresh.RecyclerAsycWrapper;
-import com.belnoro.android.feature.content.topic.model.bean.BrandTopic;
+import com.belnoro.android.base.bean.BrandTopic;
 import com.belnoro.android.stat.business.Business;
 import com.belnoro.android.stat.business.IBusiness;
 import com.belnoro.android.support.frame.utils.ListUtil;
@@ -68,7 +68,7 @@ public class RecommendHomeAdapter extends MultiItemTypeListAsycAdapter<FeedItem>
 
     private AdvViewModel advViewModel;
 
-    public interface AdapterListener {
+    public interface AdapterListener extends FeedListAdapter.AdapterListener {
         void onAdapterUnFav(@NonNull FeedItem item, int position);
 
         void onAdapterClickCalendar(String uri);

@@ -83,10 +83,10 @@ public class RecommendHomeLiveInnerAdapter extends DataBindingAdapter<RecommendM
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) binding.getRoot().getLayoutParams();
             layoutParams.width = w;
             ItemRecLiveInnerBinding binding1 = (ItemRecLiveInnerBinding) binding;
-            ViewGroup.LayoutParams layoutParams1 = binding1.communityLiveroomImage.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams1 = binding1.aivPortrait.getLayoutParams();
             layoutParams1.width = w;
             layoutParams1.height = w;
-            binding1.communityLiveroomImage.setLayoutParams(layoutParams1);
+            binding1.aivPortrait.setLayoutParams(layoutParams1);
             binding.getRoot().setLayoutParams(layoutParams);
 
             binding1.setData(data);
