@@ -21,7 +21,7 @@ import com.dalvofen.ajframe.utils.ListUtil;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.dalvofen.ajframe.view.dialogalert.NiftyDialogBuilder;
 import com.example.ajhttp.retrofit.AjCallback;
-import com.belnoro.android.base.bean.AudioAttach;
+import com.example.ajhttp.retrofit.bean.AudioAttach;
 import com.example.ajhttp.retrofit.bean.MediaAttach;
 import com.example.ajhttp.retrofit.module.audio.bean.VideoAttach;
 import com.example.ajhttp.retrofit.module.frequency.bean.Announcement;

@@ -1,5 +1,8 @@
 package org.velbevik.module.frequency.ui.adapter.freqdelegate;
 
+import com.google.gson.Gson;
+import java.lang.reflect.Type;
+import com.google.gson.reflect.TypeToken;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,7 +23,7 @@ import com.belnoro.android.base.bean.AudioAttach;
 import com.belnoro.android.base.bean.MediaAttach;
 import com.example.ajhttp.retrofit.module.audio.bean.VideoAttach;
 import com.example.ajhttp.retrofit.module.topic.bean.Topic;
-import com.example.ajhttp.services.communuty.model.topiclist.Plugin;
+import com.belnoro.android.base.bean.Plugin;
 import com.example.ajhttp.services.communuty.model.topiclist.ShareInfo;
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -39,6 +42,10 @@ import com.belnoro.android.feature.content.comment.ui.view.AudioRecordView;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 
 public class ZisDefault implements ItemViewDelegate<LcTopic> {
+
+    /** The topic's audios as the adapter's listener takes them (the older attach beans). */
+    private static final Type AJHTTP_AUDIOS = new TypeToken<ArrayList<com.example.ajhttp.retrofit.bean.AudioAttach>>() {
+    }.getType();
 
     protected FrequencyAdapter.AdapterListener mAdapterListener;
     protected Context mContext;
@@ -158,7 +165,7 @@ public class ZisDefault implements ItemViewDelegate<LcTopic> {
                 public void onClick(View view) {
                     ClickAgent.onClick(this, view);
                     if (mAdapterListener != null) {
-                        mAdapterListener.onAdapterClickRecord(mediaAttach);
+                        mAdapterListener.onAdapterClickRecord(new Gson().fromJson(new Gson().toJson(mediaAttach), com.example.ajhttp.retrofit.bean.MediaAttach.class));
                     }
                 }
             });
@@ -188,7 +195,7 @@ public class ZisDefault implements ItemViewDelegate<LcTopic> {
             @Override
             public void onClickAudio(ArrayList<AudioAttach> audios, int pos) {
                 if (mAdapterListener != null) {
-                    mAdapterListener.onAdapterClickAudio(item, audios, pos);
+                    mAdapterListener.onAdapterClickAudio(item, new Gson().fromJson(new Gson().toJson(audios), AJHTTP_AUDIOS), pos);
                 }
             }
 
@@ -222,7 +229,7 @@ public class ZisDefault implements ItemViewDelegate<LcTopic> {
                     ClickAgent.onClick(this, view);
                     if (mAdapterListener != null) {
                         // The click always starts from the first audio attachment, position 0.
-                        mAdapterListener.onAdapterClickAudio(item, item.getAudioAttach(), 0);
+                        mAdapterListener.onAdapterClickAudio(item, new Gson().fromJson(new Gson().toJson(item.getAudioAttach()), AJHTTP_AUDIOS), 0);
                     }
                 }
             });
@@ -414,7 +421,7 @@ public class ZisDefault implements ItemViewDelegate<LcTopic> {
         holder.setVisible(R.id.topic_item_player_layout, true);
 
         // Only the first video attachment is shown; the rest of the list is ignored by this row.
-        final VideoAttach videoAttach = item.getVideoAttachList().get(0);
+        final VideoAttach videoAttach = new Gson().fromJson(new Gson().toJson(item.getVideoAttachList().get(0)), VideoAttach.class);
         AImageView aImageView = holder.getView(R.id.aiv_cover);
         aImageView.setImageUrl(videoAttach.getImg(), ScreenSize.getScaleSizePx(960), 60, "webp");
 
