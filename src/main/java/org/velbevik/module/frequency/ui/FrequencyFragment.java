@@ -1,5 +1,6 @@
 package org.velbevik.module.frequency.ui;
 
+import com.google.gson.Gson;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -571,8 +572,10 @@ public class FrequencyFragment extends BaseFragment implements FrequencyView.Vie
     @Override
     public void onAdapterClickVideo(VideoAttach videoAttach, MetaData metaData) {
         if (mVideoHelper != null) {
-            mVideoHelper.addList(videoAttach, metaData);
-            mVideoHelper.onClickEnterFull(videoAttach);
+            // The full-screen pager takes the program's video bean; it keeps no metadata.
+            com.belnoro.android.base.bean.VideoAttach video = new Gson().fromJson(new Gson().toJson(videoAttach), com.belnoro.android.base.bean.VideoAttach.class);
+            mVideoHelper.addList(video);
+            mVideoHelper.onClickEnterFull(video);
         }
     }
 
@@ -640,8 +643,8 @@ public class FrequencyFragment extends BaseFragment implements FrequencyView.Vie
     public void onAdapterClickPaidAlbumPlay(Topic topic) {
         // Does nothing when the topic has no audio attach.
         if (ListUtil.exist(topic.getAudioAttach())) {
-            AudioAttach audioAttach = topic.getAudioAttach().get(0);
-            RadioManager.getInstance().togglePaidAlbum(audioAttach.getPhId(), topic.getShareInfo());
+            com.belnoro.android.base.bean.AudioAttach audioAttach = topic.getAudioAttach().get(0);
+            RadioManager.getInstance().togglePaidAlbum(audioAttach.getPhId(), new Gson().fromJson(new Gson().toJson(topic.getShareInfo()), com.example.ajhttp.services.communuty.model.topiclist.ShareInfo.class));
         }
     }
 

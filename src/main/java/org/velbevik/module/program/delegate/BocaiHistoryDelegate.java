@@ -69,7 +69,7 @@ public class BocaiHistoryDelegate implements ItemViewDelegate<LocalBocaiHistory>
                 public void onClick(View v) {
                     ClickAgent.onClick(this, v);
                     ArrayList<PlayListItem> list = new ArrayList();
-                    list.add(ConvertHelper.convertToItem(topic, topic.getAudioAttach().get(0)));
+                    list.add(com.belnoro.android.base.mediaagent.model.ConvertHelper.convertToItem(topic, topic.getAudioAttach().get(0)));
                     RadioManager.getInstance().toggleAudio(list, 0);
                 }
             });

@@ -85,7 +85,7 @@ public class ChannelRecycleAdapter extends RecyclerView.Adapter<ChannelRecycleAd
     @Override
     public void onBindViewHolder(final ChannelRecycleAdapter.ViewHolder holder, final int position) {
         // A null entry leaves the recycled holder showing the previous item's views and listener.
-        final NewProgram program = entity.list.get(position);
+        final com.example.ajhttp.retrofit.module.program.bean.Program program = entity.list.get(position);
         if(program  == null || holder == null){
             return;
         }
