@@ -34,7 +34,7 @@ import org.velbevik.entity.Point;
 import org.velbevik.module.audiolibrary.model.AudioModel;
 import org.velbevik.module.audiolibrary.ui.listener.OnCommentDataListener;
 import org.velbevik.module.audiolibrary.ui.listener.OnReplyDataListener;
-import com.belnoro.android.feature.content.comment.model.ReplyModel;
+import org.velbevik.module.community.model.ReplyModel;
 import org.velbevik.module.community.model.TopicModel;
 import org.velbevik.module.community.ui.listener.OnTopicDataListener;
 import org.velbevik.module.input.InputFragmentManager;

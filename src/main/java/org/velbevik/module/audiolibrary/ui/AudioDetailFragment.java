@@ -40,7 +40,7 @@ import org.velbevik.module.audiolibrary.model.AudioModel;
 import org.velbevik.module.audiolibrary.model.DeleteAudioHelper;
 import org.velbevik.module.audiolibrary.presenter.AudioDetailHelper;
 import org.velbevik.module.audiolibrary.ui.view.AudioDetailView;
-import com.belnoro.android.feature.content.comment.model.ReplyModel;
+import org.velbevik.module.community.model.ReplyModel;
 import org.velbevik.module.community.model.request.GreatRequest;
 import org.velbevik.module.community.model.request.TopRequest;
 import org.velbevik.module.community.ui.event.ResetEvent;
@@ -416,8 +416,8 @@ public class AudioDetailFragment extends BaseFragment<IAudioDownloadPresenter> i
                             if (!RadioManager.getInstance().isPlaying(mAudioDetail.getPhId())) {
                                 ArrayList<PlayListItem> list = new ArrayList<>();
                                 list.add(ConvertHelper.convertToItem(mAudioDetail));
-                                for (AudioLibraryItem item : mAudioDetail.recommendAudios.getList()) {
-                                    list.add(ConvertHelper.convertToItem(item));
+                                for (com.belnoro.android.base.bean.AudioLibraryItem item : mAudioDetail.recommendAudios.getList()) {
+                                    list.add(com.belnoro.android.base.mediaagent.model.ConvertHelper.convertToItem(item));
                                 }
                                 RadioManager.getInstance().toggleAudio(list, 0);
                             }

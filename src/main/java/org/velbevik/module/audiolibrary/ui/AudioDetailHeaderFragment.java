@@ -122,8 +122,8 @@ FragmentAgent.pushOnCreateViewStackBundle(savedInstanceState);
             // starts at index 0, this audio.
             ArrayList<PlayListItem> list = new ArrayList<PlayListItem>();
             list.add(ConvertHelper.convertToItem(mAudioDetail));
-            for (AudioLibraryItem item : mAudioDetail.recommendAudios.getList()) {
-                list.add(ConvertHelper.convertToItem(item));
+            for (com.belnoro.android.base.bean.AudioLibraryItem item : mAudioDetail.recommendAudios.getList()) {
+                list.add(com.belnoro.android.base.mediaagent.model.ConvertHelper.convertToItem(item));
             }
             RadioManager.getInstance().toggleAudio(list, 0);
         }
