@@ -1,5 +1,7 @@
 package org.velbevik.module.audiolibrary.model;
 
+import com.google.gson.Gson;
+import org.velbevik.http.OnResponse;
 import com.example.ajhttp.retrofit.AjCallback;
 import com.example.ajhttp.retrofit.AjRetrofit;
 import com.example.ajhttp.retrofit.module.audio.bean.AudioLibrary;
@@ -56,6 +58,28 @@ public class AudioLibraryModel extends BaseModel {
                         }
                     }
                 });
+    }
+
+    /**
+     * The classification page's form: the library in the older page's bean, with the page asked
+     * for as the extra.
+     */
+    public void getAudioLibrary(long programId, int type, int pageSize, final int page, final OnResponse<org.velbevik.module.audiolibrary.model.bean.AudioLibrary> resp) {
+        getAudioLibrary(programId, type, pageSize, page, new AjCallback<LocalAudioLibrary>() {
+            @Override
+            public void onResponse(LocalAudioLibrary localAudioLibrary) {
+                resp.onSuccess(new Gson().fromJson(new Gson().toJson(localAudioLibrary), org.velbevik.module.audiolibrary.model.bean.AudioLibrary.class), page);
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                resp.onFailure(code, msg);
+            }
+        });
+    }
+
+    public void cancel() {
+        cancelAll();
     }
 
     @Override
