@@ -43,6 +43,23 @@ public class VideoHelper implements VideoListener {
         mVideoList.add(videoAttach);
     }
 
+    /**
+     * The older lists' form: keeps the videos among the list's rows, in place of the held list
+     * when isRefresh, after it otherwise.
+     */
+    public void addList(List<?> list, boolean isRefresh) {
+        if (isRefresh) {
+            mVideoList.clear();
+        }
+        if (list != null) {
+            for (Object item : list) {
+                if (item instanceof VideoAttach) {
+                    mVideoList.add((VideoAttach) item);
+                }
+            }
+        }
+    }
+
     public void addData(List<VideoAttach> list) {
         // A null or empty list leaves the previous contents in place.
         if(ListUtil.exist(list)){
