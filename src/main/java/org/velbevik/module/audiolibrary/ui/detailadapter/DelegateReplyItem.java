@@ -1,5 +1,7 @@
 package org.velbevik.module.audiolibrary.ui.detailadapter;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -38,7 +40,7 @@ import com.belnoro.android.feature.content.comment.ui.view.AudioRecordView;
 import org.velbevik.myview.LikeAniView;
 import com.belnoro.android.base.widget.span.LinkMovementClickMethod;
 import org.velbevik.myview.ReplyTextImageView;
-import com.example.ajhttp.retrofit.util.GsonMediaUtils;
+import org.velbevik.utils.GsonMediaUtils;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.utils.TimeUtils;
 
@@ -206,7 +208,8 @@ class DelegateReplyItem implements ItemViewDelegate<LocalAudioDetailItem> {
                 }
             }
             replyView.setTexts(textImages);
-            replyView.setList(contentAttach.files);
+            replyView.setList(new Gson().fromJson(new Gson().toJson(contentAttach.files), new TypeToken<ArrayList<com.example.ajhttp.retrofit.bean.ImageOptions>>() {
+            }.getType()));
         } else {
             // An empty list is still passed so a recycled view drops the previous reply's images.
             replyView.setTexts(textImages);
