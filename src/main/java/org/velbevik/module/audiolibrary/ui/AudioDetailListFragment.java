@@ -139,7 +139,7 @@ public class AudioDetailListFragment extends BaseFragment<IAudioDownloadPresente
     public void onTogglePlay(LocalAudioDetailItem item, int position) {
         // The queue is the section the tapped row belongs to, either the clip list or the
         // recommendations, not the whole page.
-        ArrayList<AudioLibraryItem> deleteList = new ArrayList<AudioLibraryItem>();
+        ArrayList<com.belnoro.android.base.bean.AudioLibraryItem> deleteList = new ArrayList<com.belnoro.android.base.bean.AudioLibraryItem>();
         if (item.isClipListAudio) {
             deleteList.addAll(mAudioDetail.getClipAudios().getList());
         } else {
@@ -161,8 +161,8 @@ public class AudioDetailListFragment extends BaseFragment<IAudioDownloadPresente
             // never gets null.
             RadioManager.getInstance().toggleAlbum(item.getmAudioLibraryItem().phId, item.getmAudioLibraryItem().shareInfo == null ? new ShareInfo() : item.getmAudioLibraryItem().shareInfo);
         } else {
-            for (AudioLibraryItem audioLibraryItem : deleteList) {
-                playList.add(ConvertHelper.convertToItem(audioLibraryItem));
+            for (com.belnoro.android.base.bean.AudioLibraryItem audioLibraryItem : deleteList) {
+                playList.add(com.belnoro.android.base.mediaagent.model.ConvertHelper.convertToItem(audioLibraryItem));
             }
             RadioManager.getInstance().toggleAudio(playList, pos);
         }

@@ -1,5 +1,6 @@
 package org.velbevik.module.audiolibrary.model.bean;
 
+import com.google.gson.Gson;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.example.ajhttp.retrofit.module.audio.bean.AudioLibraryItem;
 
@@ -36,6 +37,11 @@ public class LocalAudioDetailItem {
         } else {
             mLocalType = LocalAudioItemType.AUDIO_DETAIL_AUDIO_LIST;
         }
+    }
+
+    /** A row of the program's audio bean, as the detail's lists now hold them. */
+    public LocalAudioDetailItem(final com.belnoro.android.base.bean.AudioLibraryItem audioLibraryItem) {
+        this(new Gson().fromJson(new Gson().toJson(audioLibraryItem), AudioLibraryItem.class));
     }
 
     public LocalAudioDetailItem(final int localType, final String name) {
