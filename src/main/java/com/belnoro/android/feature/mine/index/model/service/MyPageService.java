@@ -19,8 +19,8 @@ import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
 /**
- * Paths as the other services of the tree name them; mail, topic remind and view-history delete
- * stand nowhere in the tree and are named after their neighbours.
+ * Paths as the other services of the tree name them; mail, topic remind and the view-history list
+ * and delete stand nowhere in the tree and are named after their neighbours.
  */
 public interface MyPageService {
 
@@ -62,4 +62,7 @@ public interface MyPageService {
 
     @GET("delete_view_history.php")
     Call<Result<Object>> deleteViewHistory(@QueryMap Map<String, Object> params);
+
+    @GET("get_view_history_list.php")
+    Call<Result<ArrayList<BrandTopic>>> getViewHistoryList(@QueryMap Map<String, Object> params);
 }

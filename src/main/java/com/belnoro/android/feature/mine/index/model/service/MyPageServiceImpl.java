@@ -189,4 +189,18 @@ public class MyPageServiceImpl extends BaseServiceImpl {
         }
         return call;
     }
+
+    public Call getViewHistoryList(Map<String, ?> params, AjCallback<ArrayList<BrandTopic>> callback) {
+        Call call = null;
+        try {
+            call = AjRetrofit.getInstance()
+                    .get("a.host.example")
+                    .create(MyPageService.class)
+                    .getViewHistoryList((Map<String, Object>) params);
+            call.enqueue(new BaseCallback(callback));
+        } catch (Exception e) {
+            callLocalError(callback, e);
+        }
+        return call;
+    }
 }
