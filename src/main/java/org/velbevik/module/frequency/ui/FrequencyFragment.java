@@ -44,7 +44,7 @@ import org.velbevik.http.OnResponse;
 import org.velbevik.module.activity.ui.ExhibitionFragment;
 import org.velbevik.module.audiolibrary.ui.AudioDetailFragment;
 import org.velbevik.module.audiolibrary.ui.PaidAlbumFragment;
-import org.velbevik.module.community.ui.AnnounceFragment;
+import org.velbevik.module.community.ui.AnounceFragment;
 import org.velbevik.module.community.ui.CommunityHomeFragment;
 import org.velbevik.module.community.ui.ProgramFormFragment;
 import org.velbevik.module.community.ui.TopicDetailFragment;
@@ -513,7 +513,7 @@ public class FrequencyFragment extends BaseFragment implements FrequencyView.Vie
 
     @Override
     public void onAdapterClickAnnouncementMore() {
-        pushFragment(AnnounceFragment.newInstance(mFrequencyTop.getChannelInfo().getProgramId()));
+        pushFragment(AnounceFragment.newInstance((int) mFrequencyTop.getChannelInfo().getProgramId()));
     }
 
     @Override
