@@ -31,7 +31,7 @@ import org.velbevik.module.audiolibrary.stat.PaidAlbumStat;
 import org.velbevik.module.audiolibrary.ui.view.PaidAlbumView;
 import org.velbevik.module.community.ui.popupWindow.OrderWindow;
 import org.velbevik.module.community.ui.popupWindow.OrderWindowManager;
-import com.belnoro.android.base.h5.SimpleH5Fragment;
+import org.velbevik.module.h5.SimpleH5Fragment;
 import org.velbevik.module.mine.ui.MyAudioFragment;
 import org.velbevik.module.player.ui.FullPlayerFragment;
 import org.velbevik.module.user.ui.LoginFragment;
