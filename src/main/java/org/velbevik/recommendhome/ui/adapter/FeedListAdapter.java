@@ -513,15 +513,6 @@ public class FeedListAdapter extends MultiItemTypeListAsycAdapter<FeedItem> impl
 
         void onHotStationClickMoreListener(FeedItem item, String card_id);
 
-        /** The older hot-radio row's forms, which do not hand on the row's item. */
-        default void onClickPlayHotRadio(HotRadioItem hotRadioListBean) {
-            onClickPlayHotRadio(null, hotRadioListBean);
-        }
-
-        default void onHotStationClickMoreListener(String card_id) {
-            onHotStationClickMoreListener(null, card_id);
-        }
-
         void onClickVoiceRankPlayAudio(VoiceRankListBean voiceRankListBean, int datapos, int position);
 
         void onJumpRank(VoiceRankListBean voiceRankListBean, int position);
