@@ -32,8 +32,8 @@ public class BocaiDelegate extends ZisDefault {
 
         BocaiLiveView bclView = holder.getView(R.id.bcl_view);
         // The listener is set again on every bind because the view holder may be recycled from
-        // another row. The page that registers this row answers its bocai clicks too.
-        bclView.setListener((BocaiLiveView.BocaiLiveListener) listener);
+        // another row.
+        bclView.setListener(listener);
         bclView.setData(localRadioBean.getBoCaiBeans());
     }
 }
