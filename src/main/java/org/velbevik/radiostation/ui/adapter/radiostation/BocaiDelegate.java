@@ -1,5 +1,6 @@
 package org.velbevik.radiostation.ui.adapter.radiostation;
 
+import org.velbevik.radiostation.model.bean.BoCaiBean;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import org.velbevik.R;
@@ -32,8 +33,18 @@ public class BocaiDelegate extends ZisDefault {
 
         BocaiLiveView bclView = holder.getView(R.id.bcl_view);
         // The listener is set again on every bind because the view holder may be recycled from
-        // another row.
-        bclView.setListener(listener);
+        // another row. The station listener answers the bocai calls under its net-live names.
+        bclView.setListener(new BocaiLiveView.BocaiLiveListener() {
+            @Override
+            public void onClickBocaiAll() {
+                listener.onClickNetLiveAll();
+            }
+
+            @Override
+            public void onClickBocaiLive(BoCaiBean bean) {
+                listener.onClickNetLive(bean);
+            }
+        });
         bclView.setData(localRadioBean.getBoCaiBeans());
     }
 }
