@@ -22,7 +22,7 @@ import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.audiolibrary.model.AudioModel;
 import org.velbevik.module.audiolibrary.model.bean.LocalAudioDetailItem;
 import org.velbevik.module.audiolibrary.ui.listadapter.AudioAlbumListAdapter;
-import org.velbevik.content.ui.view.AudioAlbumListView;
+import org.velbevik.module.audiolibrary.ui.view.AudioAlbumListView;
 import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.refresh.OnLoadMoreListener;
 import org.greenrobot.eventbus.EventBus;
