@@ -2,14 +2,17 @@ package org.velbevik.base;
 
 import android.content.Context;
 
+import rx.Subscription;
+
 /**
  * Base of the older presenters: made with the page's context or its view listener, driven by the
- * page through onResume and onDestroy.
+ * page through onResume and onDestroy; destroy also cancels the one request it tracks.
  */
 public class BasePresenterImpl<V extends BaseViewListener> implements BasePresenter {
 
     protected Context mContext;
     protected V mView;
+    protected Subscription mSubscription;
 
     public BasePresenterImpl(Context context) {
         mContext = context;
@@ -25,6 +28,9 @@ public class BasePresenterImpl<V extends BaseViewListener> implements BasePresen
 
     @Override
     public void onDestroy() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mView = null;
     }
 }
