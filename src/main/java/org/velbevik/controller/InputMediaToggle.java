@@ -33,18 +33,6 @@ public class InputMediaToggle implements RadioManager.OnRadioChangedListener {
         void onDanmuToggle(Boolean isVisible);
     }
 
-    /** The older play bar's form: one call when the input's player shows or hides. */
-    public interface OnInputMediaToggleListener extends OnToggleListener {
-        void onInputMediaToggle(Boolean isVisible);
-
-        default void onPlayerToggle(Boolean isVisible) {
-            onInputMediaToggle(isVisible);
-        }
-
-        default void onDanmuToggle(Boolean isVisible) {
-        }
-    }
-
     private InputMediaToggle(){
         RadioManager.getInstance().addOnRadioChangedListener(this);
     }

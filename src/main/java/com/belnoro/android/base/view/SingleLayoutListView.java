@@ -28,13 +28,6 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
         void onLoadMore();
     }
 
-    /** The older pages' scroll callbacks (they close the keyboard while the list scrolls). */
-    public interface OnMyScrollListener {
-        void onScrolling(AbsListView view, int scrollState);
-
-        void onScrollStop(AbsListView view, int scrollState);
-    }
-
     /** Footer: more can be loaded. */
     public static final int ENDINT_LOAD_MORE = 1;
     /** Footer: a page is being loaded. */

@@ -56,8 +56,7 @@ import org.velbevik.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class AudioDetailFragment extends BaseFragment<IAudioDownloadPresenter> implements AudioDetailView.AudioDetailEventListener,
-        InputMediaToggle.OnToggleListener {
+public class AudioDetailFragment extends BaseFragment<IAudioDownloadPresenter> implements AudioDetailView.AudioDetailEventListener {
 
     protected AudioDetailView mView;
     protected int filter;
@@ -187,10 +186,6 @@ public class AudioDetailFragment extends BaseFragment<IAudioDownloadPresenter> i
     @Override
     public boolean isMediaEnabled() {
         return true;
-    }
-
-    @Override
-    public void onPlayerToggle(Boolean isVisible) {
     }
 
     @Override

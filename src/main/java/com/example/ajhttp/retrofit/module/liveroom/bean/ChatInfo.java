@@ -4,11 +4,4 @@ package com.example.ajhttp.retrofit.module.liveroom.bean;
  * The older callers' name for {@link com.belnoro.android.support.polling.bean.ChatInfo}, which holds the class.
  */
 public class ChatInfo extends com.belnoro.android.support.polling.bean.ChatInfo {
-
-    /** The message's time in the live, in seconds (the older danmu rows place it by this). */
-    private int i;
-
-    public int getI() {
-        return i;
-    }
 }
