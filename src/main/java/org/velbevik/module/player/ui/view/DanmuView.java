@@ -24,7 +24,7 @@ import org.velbevik.R;
 import org.velbevik.module.player.model.localBean.LcDanmu;
 import org.velbevik.module.player.ui.adapter.DanmuListAdapter;
 import com.belnoro.android.base.view.AutoRecyclerView;
-import com.belnoro.android.base.widget.layoutmanager.ScrollForbiddenLinearLayoutManager;
+import org.velbevik.widget.layoutmanager.CustomLinearLayoutManager;
 
 public class DanmuView extends LinearLayout implements View.OnClickListener {
     private ViewListener mListener;
@@ -72,7 +72,7 @@ public class DanmuView extends LinearLayout implements View.OnClickListener {
         setGravity(Gravity.BOTTOM);
 
         mDanmuListAdapter = new DanmuListAdapter(getContext(), this);
-        ScrollForbiddenLinearLayoutManager manager = new ScrollForbiddenLinearLayoutManager(getContext());
+        CustomLinearLayoutManager manager = new CustomLinearLayoutManager(getContext());
         manager.setStackFromEnd(true);
         manager.setScrollEnabled(false);
 
@@ -178,7 +178,7 @@ public class DanmuView extends LinearLayout implements View.OnClickListener {
         } else {
             mHandler.removePrepareHide();
         }
-        ((ScrollForbiddenLinearLayoutManager) mRecy.getLayoutManager()).setScrollEnabled(!isCollapse);
+        ((CustomLinearLayoutManager) mRecy.getLayoutManager()).setScrollEnabled(!isCollapse);
         mDanmuListAdapter.setCollapsed(mIsCollapsed);
         mRecy.scrollToBottom();
     }
