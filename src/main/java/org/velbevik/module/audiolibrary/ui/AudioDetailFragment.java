@@ -40,7 +40,7 @@ import org.velbevik.module.audiolibrary.model.AudioModel;
 import org.velbevik.module.audiolibrary.model.DeleteAudioHelper;
 import org.velbevik.module.audiolibrary.presenter.AudioDetailHelper;
 import org.velbevik.module.audiolibrary.ui.view.AudioDetailView;
-import com.belnoro.android.feature.content.comment.model.ReplyModel;
+import org.velbevik.module.community.model.ReplyModel;
 import org.velbevik.module.community.model.request.GreatRequest;
 import org.velbevik.module.community.model.request.TopRequest;
 import org.velbevik.module.community.ui.event.ResetEvent;
@@ -48,7 +48,7 @@ import org.velbevik.module.community.ui.popupWindow.OrderWindow;
 import org.velbevik.module.community.ui.popupWindow.OrderWindowManager;
 import org.velbevik.module.download.presenter.IAudioDownloadPresenter;
 import org.velbevik.module.mine.model.CollectModel;
-import org.velbevik.player.ui.FullPlayerFragment;
+import org.velbevik.module.player.ui.FullPlayerFragment;
 import org.velbevik.module.share.LocalShareBean;
 import org.velbevik.module.share.ShareControlManager;
 import org.velbevik.module.user.ui.LoginFragment;
@@ -411,8 +411,8 @@ public class AudioDetailFragment extends BaseFragment<IAudioDownloadPresenter> i
                             if (!RadioManager.getInstance().isPlaying(mAudioDetail.getPhId())) {
                                 ArrayList<PlayListItem> list = new ArrayList<>();
                                 list.add(ConvertHelper.convertToItem(mAudioDetail));
-                                for (AudioLibraryItem item : mAudioDetail.recommendAudios.getList()) {
-                                    list.add(ConvertHelper.convertToItem(item));
+                                for (com.belnoro.android.base.bean.AudioLibraryItem item : mAudioDetail.recommendAudios.getList()) {
+                                    list.add(com.belnoro.android.base.mediaagent.model.ConvertHelper.convertToItem(item));
                                 }
                                 RadioManager.getInstance().toggleAudio(list, 0);
                             }

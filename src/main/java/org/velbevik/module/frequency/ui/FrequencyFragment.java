@@ -1,5 +1,6 @@
 package org.velbevik.module.frequency.ui;
 
+import com.google.gson.Gson;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -21,7 +22,7 @@ import com.dalvofen.ajframe.utils.ListUtil;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.dalvofen.ajframe.view.dialogalert.NiftyDialogBuilder;
 import com.example.ajhttp.retrofit.AjCallback;
-import com.belnoro.android.base.bean.AudioAttach;
+import com.example.ajhttp.retrofit.bean.AudioAttach;
 import com.example.ajhttp.retrofit.bean.MediaAttach;
 import com.example.ajhttp.retrofit.module.audio.bean.VideoAttach;
 import com.example.ajhttp.retrofit.module.frequency.bean.Announcement;
@@ -43,7 +44,7 @@ import org.velbevik.http.OnResponse;
 import org.velbevik.module.activity.ui.ExhibitionFragment;
 import org.velbevik.module.audiolibrary.ui.AudioDetailFragment;
 import org.velbevik.module.audiolibrary.ui.PaidAlbumFragment;
-import org.velbevik.module.community.ui.AnnounceFragment;
+import org.velbevik.module.community.ui.AnounceFragment;
 import org.velbevik.module.community.ui.CommunityHomeFragment;
 import org.velbevik.module.community.ui.ProgramFormFragment;
 import org.velbevik.module.community.ui.TopicDetailFragment;
@@ -512,7 +513,7 @@ public class FrequencyFragment extends BaseFragment implements FrequencyView.Vie
 
     @Override
     public void onAdapterClickAnnouncementMore() {
-        pushFragment(AnnounceFragment.newInstance(mFrequencyTop.getChannelInfo().getProgramId()));
+        pushFragment(AnounceFragment.newInstance((int) mFrequencyTop.getChannelInfo().getProgramId()));
     }
 
     @Override
@@ -571,8 +572,10 @@ public class FrequencyFragment extends BaseFragment implements FrequencyView.Vie
     @Override
     public void onAdapterClickVideo(VideoAttach videoAttach, MetaData metaData) {
         if (mVideoHelper != null) {
-            mVideoHelper.addList(videoAttach, metaData);
-            mVideoHelper.onClickEnterFull(videoAttach);
+            // The full-screen pager takes the program's video bean; it keeps no metadata.
+            com.belnoro.android.base.bean.VideoAttach video = new Gson().fromJson(new Gson().toJson(videoAttach), com.belnoro.android.base.bean.VideoAttach.class);
+            mVideoHelper.addList(video);
+            mVideoHelper.onClickEnterFull(video);
         }
     }
 
@@ -640,8 +643,8 @@ public class FrequencyFragment extends BaseFragment implements FrequencyView.Vie
     public void onAdapterClickPaidAlbumPlay(Topic topic) {
         // Does nothing when the topic has no audio attach.
         if (ListUtil.exist(topic.getAudioAttach())) {
-            AudioAttach audioAttach = topic.getAudioAttach().get(0);
-            RadioManager.getInstance().togglePaidAlbum(audioAttach.getPhId(), topic.getShareInfo());
+            com.belnoro.android.base.bean.AudioAttach audioAttach = topic.getAudioAttach().get(0);
+            RadioManager.getInstance().togglePaidAlbum(audioAttach.getPhId(), new Gson().fromJson(new Gson().toJson(topic.getShareInfo()), com.example.ajhttp.services.communuty.model.topiclist.ShareInfo.class));
         }
     }
 
