@@ -60,6 +60,10 @@ public interface NavigateCallback {
 
     Fragment getCurrentFragment();
 
+    /** The older home page asks the host to show no menu; the hosts here have none to hide. */
+    default void noMenu() {
+    }
+
     /**
      * Records a share that went out with the server, as the program's share board does: the share
      * data and the channel the older listener tagged it with ("wb", "wxfd", "wxz", "qqfd", "qz").

@@ -17,7 +17,7 @@ import com.belnoro.android.base.common.BaseFragment;
 import com.belnoro.android.base.event.MyEventBean;
 import com.belnoro.android.base.event.OnOpenListener;
 import com.belnoro.android.base.event.OpenEvent;
-import com.belnoro.android.base.user.UserCenter;
+import com.belnoro.android.base.manager.UserCenter;
 import com.belnoro.android.base.utils.MatcherPattern;
 import com.belnoro.android.feature.mine.authentication.SendCodeTimeLeftManager;
 import com.belnoro.android.stat.agent.ClickAgent;

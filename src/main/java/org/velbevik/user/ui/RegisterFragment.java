@@ -12,7 +12,7 @@ import com.belnoro.android.base.common.BaseFragment;
 import com.belnoro.android.base.dialog.DialogBuilder;
 import com.belnoro.android.base.event.OnOpenListener;
 import com.belnoro.android.base.event.OpenEvent;
-import com.belnoro.android.base.user.UserCenter;
+import com.belnoro.android.base.manager.UserCenter;
 import com.belnoro.android.base.stat.StatisticManager;
 import com.belnoro.android.base.stat.halfauto.IStat;
 import com.belnoro.android.base.utils.MD5;

@@ -222,6 +222,41 @@ public enum StatisticManager {
     }
 
     /**
+     * 登录方式统计（older login and register pages）
+     */
+    public void pushLoginData(String mtd) {
+        if (mtd != null) {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("t1", "action");
+            params.put("t2", "login");
+            params.put("mtd", "weibo".equals(mtd) ? "wb" : "weixin".equals(mtd) ? "wx" : mtd);
+            statisticRequest(params);
+        }
+    }
+
+    public void pushRegisterView() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("t1", "action");
+        params.put("t2", "register");
+        statisticRequest(params);
+    }
+
+    public void pushLoginRegisterStatistics(String pgCode, String btCode) {
+        pushLoginRegisterStatistics(pgCode, btCode, null);
+    }
+
+    public void pushLoginRegisterStatistics(String pgCode, String btCode, String status) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("t1", CLICK_EVENT);
+        params.put("pg", pgCode);
+        params.put("bt", btCode);
+        if (status != null) {
+            params.put("status", status);
+        }
+        statisticRequest(params);
+    }
+
+    /**
      * 判断通知权限是否打开
      */
     public void statUserNotificationAuthorizationStatus(Activity context) {

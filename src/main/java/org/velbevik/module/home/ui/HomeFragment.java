@@ -43,7 +43,7 @@ import org.velbevik.module.home.ui.program.ProgramFragment;
 import org.velbevik.module.home.ui.recommend.RecommendFragment;
 import org.velbevik.module.mine.ui.MyPageFragment;
 import org.velbevik.module.mine.ui.PlayHistoryListFragment;
-import org.velbevik.search.ui.SearchFragment;
+import org.velbevik.module.search.ui.SearchFragment;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import com.belnoro.android.support.frame.listener.OnFastClickListener;
 import org.greenrobot.eventbus.EventBus;

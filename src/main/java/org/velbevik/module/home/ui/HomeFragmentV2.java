@@ -40,7 +40,7 @@ import org.velbevik.module.home.ui.recommend.RecommendFragment;
 import org.velbevik.module.mine.ui.NewHomeListFragment;
 import org.velbevik.module.mine.ui.PlayHistroyiListFragment;
 import org.velbevik.module.radiolive.ui.RadioLiveFragment;
-import org.velbevik.search.ui.SearchFragment;
+import org.velbevik.module.search.ui.SearchFragment;
 import org.velbevik.myview.HighlightImageView;
 import org.velbevik.sharedpreferences.SP;
 import org.velbevik.utils.MyPackageInfo;

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.belnoro.android.base.bean.User;
 import com.belnoro.android.base.common.BaseDialogFragment;
-import com.belnoro.android.base.user.UserCenter;
+import com.belnoro.android.base.manager.UserCenter;
 import com.belnoro.android.base.utils.MD5;
 import com.belnoro.android.base.view.UserPortraitView;
 import com.belnoro.android.stat.agent.InflateAgent;

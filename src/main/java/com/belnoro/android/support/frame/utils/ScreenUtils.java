@@ -60,6 +60,15 @@ public class ScreenUtils {
 	 * that much narrower. A strip that can't be reached is left as it is.
 	 */
 	public static void setIndicator(TabLayout tabs, int leftMargin, int rightMargin) {
+		setIndicator(tabs, leftMargin, rightMargin, null);
+	}
+
+	/** The same with each tab's own margins (left and right px of its TabInfo). */
+	public static void setIndicator(TabLayout tabs, java.util.List<com.dalvofen.ajframe.utils.TabInfo> tabInfos) {
+		setIndicator(tabs, 0, 0, tabInfos);
+	}
+
+	private static void setIndicator(TabLayout tabs, int leftMargin, int rightMargin, java.util.List<com.dalvofen.ajframe.utils.TabInfo> tabInfos) {
 		LinearLayout strip;
 		try {
 			Field field = TabLayout.class.getDeclaredField("slidingTabIndicator");
@@ -72,8 +81,9 @@ public class ScreenUtils {
 			View child = strip.getChildAt(i);
 			child.setPadding(0, 0, 0, 0);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-			params.leftMargin = leftMargin;
-			params.rightMargin = rightMargin;
+			boolean own = tabInfos != null && i < tabInfos.size();
+			params.leftMargin = own ? tabInfos.get(i).getLeftPx() : leftMargin;
+			params.rightMargin = own ? tabInfos.get(i).getRightPx() : rightMargin;
 			child.setLayoutParams(params);
 			child.invalidate();
 		}

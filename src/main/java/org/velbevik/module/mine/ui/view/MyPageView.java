@@ -17,7 +17,7 @@ import com.example.ajhttp.retrofit.module.user.bean.User;
 
 import org.velbevik.R;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import org.velbevik.widget.scrollview.ElasticScrollAnimView;
+import org.velbevik.widget.ElasticScrollAnimView;
 
 /**
  * Screen container for the user's own page. It hosts a MyPageDetailView inside an elastic scroll

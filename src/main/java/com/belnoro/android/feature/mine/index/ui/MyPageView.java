@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.belnoro.android.base.bean.BrandBean;
 import com.belnoro.android.base.bean.User;
-import com.belnoro.android.base.widget.scrollview.ElasticScrollAnimView;
+import org.velbevik.widget.ElasticScrollAnimView;
 import com.belnoro.android.feature.mine.R;
 import com.belnoro.android.feature.mine.index.model.bean.UserHome;
 import com.belnoro.android.stat.agent.ClickAgent;
