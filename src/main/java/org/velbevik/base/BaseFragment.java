@@ -12,7 +12,7 @@ import org.velbevik.callback.NavigateCallback;
  * resumed, not hidden, visible to the user, and inside a visible parent). A page with a presenter
  * keeps it in mPresenter and drives it itself.
  */
-public class BaseFragment<T extends BasePresenter> extends Fragment {
+public class BaseFragment<T extends BasePresenter> extends Fragment implements BaseViewListener {
 
     protected T mPresenter;
 

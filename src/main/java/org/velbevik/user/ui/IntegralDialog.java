@@ -17,12 +17,13 @@ import android.widget.TextView;
 import com.belnoro.android.base.bean.Point;
 import com.belnoro.android.base.user.UserCenter;
 import com.belnoro.android.stat.agent.ClickAgent;
+import com.google.gson.Gson;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 import org.velbevik.R;
-import org.velbevik.user.ui.view.MyGrageUpView;
+import org.velbevik.myview.MyGrageUpView;
 
 public class IntegralDialog implements DialogInterface.OnDismissListener {
 
@@ -106,7 +107,7 @@ public class IntegralDialog implements DialogInterface.OnDismissListener {
             sendDialog = new Dialog(context, R.style.dialog);
             sendDialog.setCanceledOnTouchOutside(false);
             sendDialog.setCancelable(false);
-            MyGrageUpView gradeUpView = new MyGrageUpView(context, point);
+            MyGrageUpView gradeUpView = new MyGrageUpView(context, new Gson().fromJson(new Gson().toJson(point), org.velbevik.entity.Point.class));
             gradeUpView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -136,7 +136,7 @@ public class LoginFragment extends BaseFragment implements LoginView.onLoginEven
     }
 
     @Override
-    protected void onSupportVisible(boolean isVisible) {
+    public void onSupportVisible(boolean isVisible) {
         super.onSupportVisible(isVisible);
         if (isVisible) {
             if (loginView != null) {

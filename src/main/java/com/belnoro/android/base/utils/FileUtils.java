@@ -212,10 +212,35 @@ public class FileUtils {
      * overwrite.
      */
     public static void unzip(Context context, String assetName, String outPath, boolean overwrite) throws IOException {
+        unzip(context.getAssets().open(assetName), outPath, overwrite);
+    }
+
+    /** The older update models' form: unpacks the zip file at zipPath into outPath. */
+    public static void unzip(String zipPath, String outPath) throws IOException {
+        unzip(new FileInputStream(zipPath), outPath, true);
+    }
+
+    /** The older pages' name of a url's file: its last path segment without query or extension. */
+    public static String getFileName(String url) {
+        String name = url == null ? "" : url.replaceAll("[?#].*$", "");
+        name = name.substring(name.lastIndexOf('/') + 1);
+        return name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
+    }
+
+    /** Writes the stream to path (its folder made first) and closes the stream. */
+    public static void saveFile(InputStream in, String path) throws IOException {
+        File file = new File(path);
+        mkdirs(file.getParentFile());
+        try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
+            out.write(readAll(input));
+        }
+    }
+
+    private static void unzip(InputStream zip, String outPath, boolean overwrite) throws IOException {
         File outDir = new File(outPath);
         mkdirs(outDir);
         String outCanonical = outDir.getCanonicalPath();
-        try (ZipInputStream zin = new ZipInputStream(context.getAssets().open(assetName))) {
+        try (ZipInputStream zin = new ZipInputStream(zip)) {
             ZipEntry entry;
             byte[] buffer = new byte[8192];
             while ((entry = zin.getNextEntry()) != null) {

@@ -16,4 +16,10 @@ public class Result<T> extends com.belnoro.android.support.http.bean.Result<T> {
 	public Result(String code, String message) {
 		super(code, message);
 	}
+
+	/** The older update models' copy of an answer onto other data (its success flag set apart). */
+	public Result(T data, String code, String message) {
+		super(code, message);
+		setData(data);
+	}
 }

@@ -37,6 +37,7 @@ public class IUpdateImpl implements IUpdate {
                     public Observable<Result<CacheUpdateInfo>> call(Result<CacheInfo> cacheUpdateInfoResult) {
                         final Result<CacheUpdateInfo> result = new Result<CacheUpdateInfo>(new CacheUpdateInfo(cacheUpdateInfoResult.getData()),
                                 cacheUpdateInfoResult.getCode(), cacheUpdateInfoResult.getMessage());
+                        result.setSuccess(cacheUpdateInfoResult.isSuccess());
                         return loadCachePackage(result, cache);
                     }
                 })
@@ -67,7 +68,7 @@ public class IUpdateImpl implements IUpdate {
                             if (result == null) {
                                 callback.onError("-1", "无内容");
                             } else if (!result.isSuccess()) {
-                                callback.onError(result.code, result.getMessage());
+                                callback.onError(result.getCode(), result.getMessage());
                             } else {
                                 callback.onResponse(result.getData());
                             }

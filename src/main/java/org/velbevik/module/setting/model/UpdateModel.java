@@ -67,6 +67,7 @@ public class UpdateModel extends BaseModel{
             @Override
             public Observable<Result<CacheUpdateInfo>> call(Result<CacheInfo> cacheUpdateInfoResult) {
                 final Result<CacheUpdateInfo> result = new Result<>(new CacheUpdateInfo(cacheUpdateInfoResult.getData()), cacheUpdateInfoResult.getCode(), cacheUpdateInfoResult.getMessage());
+                result.setSuccess(cacheUpdateInfoResult.isSuccess());
                 return loadCachePackage(result,cache);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Action0() {

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import org.velbevik.activity.LoadingManger;
 import org.velbevik.activity.MainActivityV2;
-import com.belnoro.android.base.common.BasePresenterImpl;
+import org.velbevik.base.BasePresenterImpl;
 import org.velbevik.base.BaseViewListener;
 import org.velbevik.data.UserCenter;
 import org.velbevik.data.center.DataCenter;

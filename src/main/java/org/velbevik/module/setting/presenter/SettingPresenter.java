@@ -1,6 +1,6 @@
 package org.velbevik.module.setting.presenter;
 
-import com.belnoro.android.base.common.BasePresenterImpl;
+import org.velbevik.base.BasePresenterImpl;
 import org.velbevik.base.BaseViewListener;
 import org.velbevik.module.setting.model.UpdateModel;
 

@@ -4,14 +4,14 @@ import com.example.ajhttp.retrofit.AjCallback;
 import com.example.ajhttp.retrofit.bean.Result;
 import com.example.ajhttp.retrofit.module.setting.bean.UpdateInfo;
 
-import com.belnoro.android.base.common.BasePresenterImpl;
+import org.velbevik.base.BasePresenterImpl;
 import org.velbevik.module.setting.model.ICacheImpl;
 import org.velbevik.module.setting.model.IUpdate;
 import org.velbevik.module.setting.model.IUpdateImpl;
 import org.velbevik.module.setting.model.bean.CacheUpdateInfo;
 import org.velbevik.module.setting.ui.listener.IUpdateView;
 
-public class UpdatePresenter extends BasePresenterImpl<IUpdateView, Result<?>> {
+public class UpdatePresenter extends BasePresenterImpl<IUpdateView> {
     private IUpdate mUpdateModel;
 
     public UpdatePresenter(IUpdateView view) {

@@ -22,6 +22,7 @@ import java.io.File;
 import org.velbevik.R;
 import org.velbevik.base.BaseDialog;
 import org.velbevik.http.FileManager;
+import org.velbevik.http.OnProgress;
 import org.velbevik.module.setting.presenter.NetworkPresenter;
 import org.velbevik.module.setting.ui.listener.IProgressView;
 import org.velbevik.sharedpreferences.SP;
@@ -55,6 +56,13 @@ public class ForceUpdateDialog extends BaseDialog implements IProgressView {
     private int mDownloadId;
 
     protected NetworkPresenter mNetworkPresenter;
+    // The download manager reports to an OnProgress; this one hands each report on to the dialog.
+    private final OnProgress mOnProgress = new OnProgress() {
+        public void onProgressStart() { ForceUpdateDialog.this.onProgressStart(); }
+        public void onProgress(float progress, long total) { ForceUpdateDialog.this.onProgress(progress, total); }
+        public void onProgressEnd(String path) { ForceUpdateDialog.this.onProgressEnd(); }
+        public void onError() { ForceUpdateDialog.this.onError(); }
+    };
 
     public ForceUpdateDialog(Context context, int theme, UpdateInfo updateInfo) {
         super(context, theme);
@@ -94,8 +102,8 @@ public class ForceUpdateDialog extends BaseDialog implements IProgressView {
                 @Override
                 public void onWifiConnected(boolean isWifi) {
                     if (isWifi) {
-                        mDownloadId = FileManager.download(mInstance, mUpdateInfo.getLink(),
-                                mFilePath, mApkName);
+                        mDownloadId = FileManager.getInstance().download(mOnProgress, mUpdateInfo.getLink(),
+                                new File(mFilePath, mApkName).getPath(), FileManager.DT.FORCE);
                     }
                 }
 
@@ -103,7 +111,7 @@ public class ForceUpdateDialog extends BaseDialog implements IProgressView {
                 public void onWifiTo4G() {
                     boolean wifi = SP.getInstance().readBoolean("wifi_switch", true);
                     if (wifi) {
-                        FileManager.cancel(mDownloadId);
+                        FileManager.getInstance().cancel(mDownloadId);
                     }
                 }
             });
@@ -122,7 +130,7 @@ public class ForceUpdateDialog extends BaseDialog implements IProgressView {
     public void close(View view) {
         this.dismiss();
         ButterKnife.unbind(this);
-        FileManager.cancel(mDownloadId);
+        FileManager.getInstance().cancel(mDownloadId);
         ((Activity) mContext).finish();
 
         closeNetWatch();
@@ -137,7 +145,7 @@ public class ForceUpdateDialog extends BaseDialog implements IProgressView {
         } else {
             mProgressBar.setProgress(0);
             mTvProgress.setText("0%");
-            mDownloadId = FileManager.download(mInstance, mUpdateInfo.getLink(), mFilePath, mApkName);
+            mDownloadId = FileManager.getInstance().download(mOnProgress, mUpdateInfo.getLink(), new File(mFilePath, mApkName).getPath(), FileManager.DT.FORCE);
         }
     }
 

@@ -3,6 +3,7 @@ package org.velbevik.module.setting.ui.listener;
 import com.example.ajhttp.retrofit.module.setting.bean.UpdateInfo;
 
 import org.velbevik.base.BaseViewListener;
+import org.velbevik.module.setting.model.bean.CacheUpdateInfo;
 
 public interface IUpdateView extends BaseViewListener {
 	/**
@@ -10,4 +11,8 @@ public interface IUpdateView extends BaseViewListener {
 	 * result to the user.
 	 */
 	public void onNeedAppUpdate(UpdateInfo info, boolean isTip);
+
+	public void onNeedForceUpdate(UpdateInfo info);
+
+	public void onCacheUpdateSuccess(CacheUpdateInfo info);
 }
