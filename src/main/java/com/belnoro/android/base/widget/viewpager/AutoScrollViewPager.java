@@ -81,6 +81,11 @@ public class AutoScrollViewPager extends ViewPager {
         mHandler.removeCallbacks(mScrollTask);
     }
 
+    /** Whether a touch holds the pager now (the older pages' slide stat reads it). */
+    public boolean isTouch() {
+        return isStopByTouch;
+    }
+
     public long getInterval() {
         return interval;
     }

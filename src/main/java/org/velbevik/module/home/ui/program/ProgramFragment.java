@@ -3,7 +3,7 @@ package org.velbevik.module.home.ui.program;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -75,7 +75,7 @@ import com.belnoro.android.base.view.AutoRecyclerView;
 import org.velbevik.widget.refresh.OnRefreshListener;
 import org.velbevik.widget.refresh.RecyclerWrapper;
 import org.velbevik.widget.scrollview.StickyScrollView;
-import org.velbevik.widget.viewpager.AutoScrollViewPagerB;
+import com.belnoro.android.base.widget.viewpager.AutoScrollViewPager;
 import com.belnoro.android.base.widget.viewpager.IndicatorLayout;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -291,7 +291,7 @@ public class ProgramFragment extends BaseFragment implements RadioManager.OnRadi
                 InflateAgent.beginInflate(inflater, R.layout.new_layout_slider_v3, null);
                 View view = InflateAgent.endInflate(InflateAgent.popLayoutInflater()
                         .inflate(InflateAgent.popResource(), InflateAgent.popRoot()));
-                AutoScrollViewPagerB autoScrollViewPager = ((AutoScrollViewPagerB) view.findViewById(R.id.new_fragment_home_view_pager));
+                AutoScrollViewPager autoScrollViewPager = ((AutoScrollViewPager) view.findViewById(R.id.new_fragment_home_view_pager));
                 autoScrollViewPager.stopAutoScroll();
                 IndicatorLayout indicatorLayout = ((IndicatorLayout) view.findViewById(R.id.indicator));
 

@@ -12,8 +12,8 @@ import org.velbevik.R;
 import org.velbevik.module.home.model.LocVoiceItem;
 import org.velbevik.module.home.ui.adapter.VoiceAdapterListener;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import org.velbevik.widget.autuscrollpager.InfinitePageAdapter;
-import org.velbevik.widget.viewpager.AutoScrollViewPagerB;
+import org.velbevik.recommendhome.ui.view.InfinitePageAdapter;
+import com.belnoro.android.base.widget.viewpager.AutoScrollViewPager;
 import com.belnoro.android.base.widget.viewpager.IndicatorLayout;
 
 /**
@@ -44,7 +44,7 @@ public class AisCarousel extends ZisDefault {
         holder.getConvertView().getLayoutParams().height =
                 (int) (holder.getConvertView().getLayoutParams().width / 2.4);
 
-        AutoScrollViewPagerB viewPager = holder.getView(R.id.view_pager);
+        AutoScrollViewPager viewPager = holder.getView(R.id.view_pager);
         viewPager.setCycle(true);
         // Stops any scroll left over from a previous bind before the adapter is swapped, and
         // restarts it after the new pages are set.
@@ -69,7 +69,7 @@ public class AisCarousel extends ZisDefault {
 
         viewPager.setAdapter2(new InfinitePageAdapter(imgStrList, new InfinitePageAdapter.OnClickListener() {
             @Override
-            public void onClick(int pos) {
+            public void onClick(View view, int pos) {
                 if (mAdapterListener != null && ListUtil.exist(item.getCarouselList(), pos)) {
                     mAdapterListener.onClickCarousel(item.getCarouselList().get(pos).getSchema(),
                             position, pos);

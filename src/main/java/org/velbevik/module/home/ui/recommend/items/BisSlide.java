@@ -1,7 +1,7 @@
 package org.velbevik.module.home.ui.recommend.items;
 
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.velbevik.ajstatistics.StatisticManager;
@@ -18,8 +18,8 @@ import org.velbevik.module.home.stat.HomeStat;
 import org.velbevik.module.home.ui.recommend.RecommendAdapter;
 import org.velbevik.player.presenter.VideoHelper;
 import com.belnoro.android.support.frame.utils.ScreenSize;
-import org.velbevik.widget.autuscrollpager.InfinitePageAdapter;
-import org.velbevik.widget.viewpager.AutoScrollViewPagerB;
+import org.velbevik.recommendhome.ui.view.InfinitePageAdapter;
+import com.belnoro.android.base.widget.viewpager.AutoScrollViewPager;
 import com.belnoro.android.base.widget.viewpager.IndicatorLayout;
 
 /**
@@ -28,7 +28,7 @@ import com.belnoro.android.base.widget.viewpager.IndicatorLayout;
  */
 public class BisSlide extends ZisDefault {
 
-    private AutoScrollViewPagerB autoScrollViewPager;
+    private AutoScrollViewPager autoScrollViewPager;
     private HomeStat homeStat = new HomeStat();
 
     public BisSlide(RecommendAdapter.AdapterListener listener, VideoHelper videoHelper) {
@@ -91,7 +91,7 @@ public class BisSlide extends ZisDefault {
         }
         InfinitePageAdapter adapter = new InfinitePageAdapter(imageUrls, new InfinitePageAdapter.OnClickListener() {
             @Override
-            public void onClick(int pos) {
+            public void onClick(View view, int pos) {
 
                 // The index is checked against the carousel list because the placeholder page has
                 // no matching entry.
