@@ -19,7 +19,7 @@ import com.belnoro.RadioManager;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.dalvofen.ajframe.view.AImageView;
 import com.dalvofen.ajframe.view.ATextView;
-import com.example.ajhttp.retrofit.module.home.bean.AudioAttachItem;
+import com.belnoro.radio.ConvertHelper;
 import com.example.ajhttp.retrofit.module.home.bean.ContentAttachItem;
 import com.example.ajhttp.retrofit.module.home.bean.HotTopicItem;
 import com.example.ajhttp.retrofit.module.home.bean.MediaAttachItem;
@@ -42,8 +42,8 @@ import org.velbevik.data.PageName;
 import org.velbevik.data.UserCenter;
 import org.velbevik.dialogs.ReportDialog;
 import com.belnoro.android.base.bean.PlayListItem;
-import org.velbevik.entity.Program;
-import org.velbevik.entity.Topic;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
+import com.example.ajhttp.retrofit.module.topic.bean.Topic;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.event.EnterUserInfotManager;
 import org.velbevik.event.SchemaPath;
@@ -92,7 +92,7 @@ public abstract class ZisBaseTopic implements ItemViewDelegate<LocRecommendItem>
         mContext = holder.getConvertView().getContext();
     }
 
-    protected void setHeaderLineUI(ViewHolder holder, HotTopicItem.Summary summary) {
+    protected void setHeaderLineUI(ViewHolder holder, HotTopicItem summary) {
         if (holder == null || summary == null) {
             return;
         }
@@ -130,7 +130,7 @@ public abstract class ZisBaseTopic implements ItemViewDelegate<LocRecommendItem>
 
     }
 
-    protected void setContentLine(ViewHolder holder, HotTopicItem.Summary summary) {
+    protected void setContentLine(ViewHolder holder, HotTopicItem summary) {
         if (holder == null || summary == null) {
             return;
         }
@@ -197,7 +197,7 @@ public abstract class ZisBaseTopic implements ItemViewDelegate<LocRecommendItem>
         }
     }
 
-    protected void setAudioLine(ViewHolder holder, final HotTopicItem.Summary summary) {
+    protected void setAudioLine(ViewHolder holder, final HotTopicItem summary) {
         if (holder == null || summary == null) {
             return;
         }
@@ -218,7 +218,7 @@ public abstract class ZisBaseTopic implements ItemViewDelegate<LocRecommendItem>
                     ArrayList<PlayListItem> playListItems = new ArrayList<>();
                     // Playback is toggled on a one-item playlist built from this summary, starting
                     // at index 0.
-                    playListItems.add(new PlayListItem(summary, 1));
+                    playListItems.add(ConvertHelper.convertToItem(summary));
                     RadioManager.getInstance().toggleAudio(playListItems, 0);
                 }
             });
@@ -233,7 +233,7 @@ public abstract class ZisBaseTopic implements ItemViewDelegate<LocRecommendItem>
         }
     }
 
-    protected void setRecordLine(ViewHolder holder, final HotTopicItem.Summary summary) {
+    protected void setRecordLine(ViewHolder holder, final HotTopicItem summary) {
         if (holder == null || summary == null) {
             return;
         }
@@ -296,7 +296,7 @@ public abstract class ZisBaseTopic implements ItemViewDelegate<LocRecommendItem>
 
     }
 
-    protected void setPhotoLine(final ViewHolder holder, final HotTopicItem.Summary summary) {
+    protected void setPhotoLine(final ViewHolder holder, final HotTopicItem summary) {
         if (holder == null || summary == null) {
             return;
         }
@@ -395,7 +395,7 @@ public abstract class ZisBaseTopic implements ItemViewDelegate<LocRecommendItem>
         }
     }
 
-    protected void setActivityLine(ViewHolder holder, final HotTopicItem.Summary summary) {
+    protected void setActivityLine(ViewHolder holder, final HotTopicItem summary) {
         if (holder == null || summary == null) {
             return;
         }
@@ -422,7 +422,7 @@ public abstract class ZisBaseTopic implements ItemViewDelegate<LocRecommendItem>
         }
     }
 
-    protected void setH5Line(ViewHolder holder, final HotTopicItem.Summary summary) {
+    protected void setH5Line(ViewHolder holder, final HotTopicItem summary) {
         if (holder == null || summary == null) {
             return;
         }
@@ -440,7 +440,7 @@ public abstract class ZisBaseTopic implements ItemViewDelegate<LocRecommendItem>
         if (holder == null || locRecommendItem == null) {
             return;
         }
-        final HotTopicItem.Summary summary = locRecommendItem.getHotTopicItem().getSummary();
+        final HotTopicItem summary = locRecommendItem.getSummary();
         if (summary == null) {
             return;
         }
@@ -509,7 +509,7 @@ public abstract class ZisBaseTopic implements ItemViewDelegate<LocRecommendItem>
         }
     }
 
-    protected void setShowMore(ViewHolder holder, final HotTopicItem.Summary summary) {
+    protected void setShowMore(ViewHolder holder, final HotTopicItem summary) {
         if (holder == null || summary == null) {
             return;
         }
@@ -548,7 +548,7 @@ public abstract class ZisBaseTopic implements ItemViewDelegate<LocRecommendItem>
                 // this row's program and topic ids.
                 ShareControlManager.getInstance().setShareClickCallBack(new ShareControlManager.ShareClickCallBack() {
                     @Override
-                    public void onShareClick(SHARE_MEDIA share_media) {
+                    public void onShareClick(LocalShareBean share_media) {
                         StatisticManager.getInstance().pushHomeShare(ShareControlManager.getInstance().getShareOut(share_media),
                                 summary.getProgramId(), summary.getTopicId());
                     }
@@ -561,7 +561,7 @@ public abstract class ZisBaseTopic implements ItemViewDelegate<LocRecommendItem>
         if (holder == null || locRecommendItem == null) {
             return;
         }
-        final HotTopicItem.Summary summary = locRecommendItem.getHotTopicItem().getSummary();
+        final HotTopicItem summary = locRecommendItem.getSummary();
         if (summary == null) {
             return;
         }
@@ -584,7 +584,7 @@ public abstract class ZisBaseTopic implements ItemViewDelegate<LocRecommendItem>
         if (holder == null || locRecommendItem == null) {
             return;
         }
-        final HotTopicItem.Summary summary = locRecommendItem.getHotTopicItem().getSummary();
+        final HotTopicItem summary = locRecommendItem.getSummary();
         if (summary == null) {
             return;
         }
@@ -622,7 +622,7 @@ public abstract class ZisBaseTopic implements ItemViewDelegate<LocRecommendItem>
         if (holder == null || locRecommendItem == null) {
             return;
         }
-        final HotTopicItem.Summary summary = locRecommendItem.getHotTopicItem().getSummary();
+        final HotTopicItem summary = locRecommendItem.getSummary();
         if (summary == null) {
             return;
         }
@@ -640,7 +640,7 @@ public abstract class ZisBaseTopic implements ItemViewDelegate<LocRecommendItem>
         if (holder == null || locRecommendItem == null) {
             return;
         }
-        final HotTopicItem.Summary summary = locRecommendItem.getHotTopicItem().getSummary();
+        final HotTopicItem summary = locRecommendItem.getSummary();
         if (summary == null) {
             return;
         }
@@ -668,7 +668,7 @@ public abstract class ZisBaseTopic implements ItemViewDelegate<LocRecommendItem>
         if (holder == null || locRecommendItem == null) {
             return;
         }
-        final HotTopicItem.Summary summary = locRecommendItem.getHotTopicItem().getSummary();
+        final HotTopicItem summary = locRecommendItem.getSummary();
         if (summary == null) {
             return;
         }
@@ -684,7 +684,7 @@ public abstract class ZisBaseTopic implements ItemViewDelegate<LocRecommendItem>
         }
     }
 
-    protected void setMusicCalander(ViewHolder holder, final HotTopicItem.Summary summary) {
+    protected void setMusicCalander(ViewHolder holder, final HotTopicItem summary) {
         if (holder == null || summary == null) {
             return;
         }
