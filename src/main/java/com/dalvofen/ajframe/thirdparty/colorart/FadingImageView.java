@@ -1,6 +1,7 @@
 package com.dalvofen.ajframe.thirdparty.colorart;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -9,8 +10,9 @@ import android.widget.ImageView;
 
 /**
  * An image that fades into its background colour on one side, written from its callers (the
- * older voice page lays the picture's ColorArt colour behind it): setBackgroundColor(color, side)
- * paints the colour and a gradient from clear to that colour over the picture toward the side.
+ * older voice page lays the picture's ColorArt colour behind it): setAutoImageBitmap shows the
+ * picture, setBackgroundColor(color, side) paints the colour and a gradient from clear to that
+ * colour over the picture toward the side.
  */
 public class FadingImageView extends ImageView {
 
@@ -30,6 +32,11 @@ public class FadingImageView extends ImageView {
 
     public FadingImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** Shows the picture (the one its colour was taken from). */
+    public void setAutoImageBitmap(Bitmap bitmap) {
+        setImageBitmap(bitmap);
     }
 
     public void setBackgroundColor(int color, FadeSide side) {

@@ -127,6 +127,15 @@ public class TopicDetailFragment extends BaseFragment implements TopicDetailView
      */
     private String mReplyOrder = "desc";
     private OrderWindowManager orderWindowManager;
+    /**
+     * What the recommend page's subclass (RecTopicDetailFragment) reaches in its base: the enter-
+     * community control and the initViews hook. This page builds its view in code and has neither
+     * control nor hook call, so the field stays null and the hook is never started.
+     */
+    protected View topicDetailEntercommunity;
+
+    protected void initViews() {
+    }
 
     public TopicDetailFragment() {
     }
