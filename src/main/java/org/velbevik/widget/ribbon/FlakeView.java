@@ -70,6 +70,12 @@ public class FlakeView extends View {
         }
     }
 
+    /** Lets exactly quantity flakes fall (the older activity result page's form). */
+    public void setFlakes(int quantity) {
+        flakes.clear();
+        addFlakes(quantity);
+    }
+
     public int getNumFlakes() {
         return flakes.size();
     }

@@ -54,6 +54,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
     private boolean mCanRefresh = true;
     private boolean mCanLoadMore = true;
     private boolean mAutoLoadMore;
+    private boolean mNoMoreNoTips;
     private boolean mMoveToFirstItemAfterRefresh;
 
     private int mHeadState = HEAD_DONE;
@@ -168,6 +169,12 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
         updateFootView();
     }
 
+    /** With true the end of the list shows no "没有更多了" tip (the older pages' form). */
+    public void setIsEndLoadNoMoreNoTips(boolean noTips) {
+        mNoMoreNoTips = noTips;
+        updateFootView();
+    }
+
     private boolean hasLoadMore() {
         return mCanLoadMore && mLoadMoreListener != null;
     }
@@ -196,7 +203,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
                 mFootView.setText("加载失败，点击重试");
                 break;
             case ENDINT_NO_MORE:
-                mFootView.setText("没有更多了");
+                mFootView.setText(mNoMoreNoTips ? "" : "没有更多了");
                 break;
             default:
                 mFootView.setText(mAutoLoadMore ? "正在加载..." : "点击加载更多");

@@ -47,7 +47,7 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.module.image.ImagePagerFragment;
 import org.velbevik.module.share.ShareControlManager;
-import org.velbevik.myview.FlakeView;
+import org.velbevik.widget.ribbon.FlakeView;
 import org.velbevik.myview.SureMessageInfoDialogView;
 import org.velbevik.sharedpreferences.SP;
 import org.velbevik.utils.NameLengthFilter;

@@ -23,7 +23,7 @@ import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.data.UserCenter;
 import org.velbevik.entity.MyLive;
-import org.velbevik.entity.MyLiveListItem;
+import com.example.ajhttp.retrofit.module.mypage.bean.MyLiveListItem;
 import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.FavoriteProgramDS;
 import org.velbevik.framework.data.OnRecvResultListener;

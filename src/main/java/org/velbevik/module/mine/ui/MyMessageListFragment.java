@@ -34,7 +34,7 @@ import java.util.HashMap;
 import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.data.UserCenter;
-import org.velbevik.entity.GifConfig;
+import com.belnoro.android.base.input.model.bean.GifConfig;
 import org.velbevik.entity.PrivateMessage;
 import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;

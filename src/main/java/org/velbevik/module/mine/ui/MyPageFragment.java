@@ -383,7 +383,7 @@ public class MyPageFragment extends BaseFragment implements RadioManager.OnRadio
             }
 
             // The click is recorded for both branches, with the URL that was chosen.
-            StatParams statParams = StatParams.parseParam1("2.1.5|1.(m生活入口2)|click|my|second|bar|mlifeife|url");
+            HashMap<String, Object> statParams = StatParams.parseParam1("2.1.5|1.(m生活入口2)|click|my|second|bar|mlifeife|url");
             StatisticManager.getInstance().statClick(statParams, param);
         }
     }

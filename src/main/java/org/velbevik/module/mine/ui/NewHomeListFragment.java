@@ -29,7 +29,7 @@ import com.belnoro.RadioManager;
 import com.dalvofen.ajframe.utils.AvatarUrl;
 import com.dalvofen.ajframe.utils.StringUtils;
 import com.dalvofen.ajframe.view.AImageView;
-import com.example.ajhttp.retrofit.module.login.bean.User;
+import com.example.ajhttp.retrofit.module.user.bean.User;
 import com.example.ajhttp.retrofit.module.login.bean.UserStatInfo;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -42,6 +42,8 @@ import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.data.UserCenter;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import org.velbevik.db.ACache;
 import org.velbevik.dialogs.DateDialog;
 import org.velbevik.dialogs.MyDialogUtil;
@@ -490,7 +492,7 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
                 TextView tvTitle = (TextView) holder.getView(R.id.program_name);
                 tvTitle.getLayoutParams().width = itemSize;
                 tvTitle.setText(item.getName());
-                ClockExist exist = ClockSettingUtil.isClockExist(item);
+                ClockExist exist = ClockSettingUtil.isClockExist(new Gson().fromJson(new Gson().toJson(item), com.example.ajhttp.retrofit.module.program.bean.Program.class));
                 if (exist == null || exist.time == null || !exist.isExist) {
                     clock.setVisibility(8);
                 } else {
@@ -498,7 +500,7 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
                 }
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        EnterCommunitytManager.enterCommunityHomeDirect(NewHomeListFragment.this.mContext, item);
+                        EnterCommunitytManager.enterCommunityHomeDirect(NewHomeListFragment.this.mContext, new Gson().fromJson(new Gson().toJson(item), com.example.ajhttp.retrofit.module.program.bean.Program.class));
                     }
                 });
                 rlPlay.setOnClickListener(new View.OnClickListener() {
@@ -682,7 +684,7 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
             		ImageView rlPlay = holder.getView(R.id.program_play);
             		holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             			public void onClick(View v) {
-            				EnterCommunitytManager.enterCommunityHomeDirect(NewHomeListFragment.this.mContext, item);
+            				EnterCommunitytManager.enterCommunityHomeDirect(NewHomeListFragment.this.mContext, new Gson().fromJson(new Gson().toJson(item), com.example.ajhttp.retrofit.module.program.bean.Program.class));
             			}
             		});
             		rlPlay.setOnClickListener(new View.OnClickListener() {
@@ -750,7 +752,7 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
                 setDetails();
                 // The favourite list from the server is written back to the local store. For a
                 // logged-out user, getHomeList sends that store's ids on the next request.
-                FavoriteProgramDS.getInstance().updateFavoritePrograms(this.userHomeData.myfavor);
+                FavoriteProgramDS.getInstance().updateFavoritePrograms(new Gson().<ArrayList<com.example.ajhttp.retrofit.module.program.bean.Program>>fromJson(new Gson().toJson(this.userHomeData.myfavor), new TypeToken<ArrayList<com.example.ajhttp.retrofit.module.program.bean.Program>>() {}.getType()));
                 return;
             }
             ToastUtil.showToast(this.mContext, result.hasMessage() ? result.getMessage() : "获取我的信息失败");

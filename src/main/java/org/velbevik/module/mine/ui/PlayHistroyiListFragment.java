@@ -17,6 +17,7 @@ import java.util.HashMap;
 import org.velbevik.R;
 import org.velbevik.base.CommonTitleBaseFragment;
 import org.velbevik.entity.Program;
+import com.google.gson.Gson;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
@@ -190,7 +191,7 @@ public class PlayHistroyiListFragment extends CommonTitleBaseFragment implements
 		try {
 			Program programe = (Program) parent.getAdapter().getItem(position);
 			if (programe != null) {
-				EnterCommunitytManager.enterCommunityHomeDirect(getActivity(), programe);
+				EnterCommunitytManager.enterCommunityHomeDirect(getActivity(), new Gson().fromJson(new Gson().toJson(programe), com.example.ajhttp.retrofit.module.program.bean.Program.class));
 			}
 		} catch (Exception e) {
 		}

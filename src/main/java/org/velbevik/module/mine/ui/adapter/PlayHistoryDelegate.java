@@ -12,7 +12,7 @@ import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import org.velbevik.R;
-import org.velbevik.myview.CircleProgress;
+import com.belnoro.android.feature.mine.history.ui.CircleProgress;
 
 /**
  * Renders every play-history row; isForViewType always returns true, so this delegate claims all

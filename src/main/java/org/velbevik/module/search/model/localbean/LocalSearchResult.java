@@ -76,7 +76,7 @@ public class LocalSearchResult {
 		bean.isLiveRoom = 0;
 		bean.topicId = NumberUtil.stringToLong(getItem().getTopicId());
 		bean.topicType = getItem().getTopicType();
-		bean.shareInfo = getItem().getShareInfo();
+		bean.shareInfo = com.example.ajhttp.services.communuty.model.topiclist.ShareInfo.toShareInfo(getItem().getShareInfo());
 		return bean;
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dalvofen.ajframe.utils.NumberUtil;
 import com.dalvofen.ajframe.utils.StringUtils;
-import com.example.ajhttp.services.communuty.model.topiclist.AudioAttach;
+import com.example.ajhttp.retrofit.bean.AudioAttach;
 import com.example.ajhttp.services.communuty.model.topiclist.TopicItem;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
@@ -111,7 +111,7 @@ public class MyFavTopicAdapter extends MultiItemTypeAdapter<TopicItem> {
         item.isLiveRoom = 0;
         item.topicId = topicItem.getTopicId();
         item.topicType = NumberUtil.stringToInt(topicItem.getTopicType());
-        item.shareInfo = topicItem.getShareInfo();
+        item.shareInfo = com.example.ajhttp.services.communuty.model.topiclist.ShareInfo.toShareInfo(topicItem.getShareInfo());
         return item;
     }
 }

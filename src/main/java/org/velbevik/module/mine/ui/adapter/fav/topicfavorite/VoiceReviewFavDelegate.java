@@ -5,7 +5,7 @@ import android.view.View;
 import com.belnoro.RadioManager;
 import com.dalvofen.ajframe.utils.NumberUtil;
 import com.dalvofen.ajframe.view.AImageView;
-import com.example.ajhttp.services.communuty.model.topiclist.AudioAttach;
+import com.example.ajhttp.retrofit.bean.AudioAttach;
 import com.example.ajhttp.services.communuty.model.topiclist.TopicItem;
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -53,7 +53,7 @@ public class VoiceReviewFavDelegate implements ItemViewDelegate<TopicItem> {
             // The play toggle is checked only when a first attachment exists and its phId equals
             // the player's current phId. Unlike the album row, it does not check whether playback
             // is running.
-            holder.setChecked(R.id.voice_fav_item_play, (item.getAudioAttach().size() != 0 && item.getAudioAttach().get(0) != null) && NumberUtil.stringToLong(((AudioAttach) item.getAudioAttach().get(0)).getPhId()) == RadioManager.getInstance().getCurrentPhid());
+            holder.setChecked(R.id.voice_fav_item_play, (item.getAudioAttach().size() != 0 && item.getAudioAttach().get(0) != null) && ((AudioAttach) item.getAudioAttach().get(0)).getPhId() == RadioManager.getInstance().getCurrentPhid());
             holder.setOnClickListener(R.id.voice_fav_item_name, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
