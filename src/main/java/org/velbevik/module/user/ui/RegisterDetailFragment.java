@@ -65,7 +65,7 @@ public class RegisterDetailFragment extends BaseFragment implements RegisterDeta
         FragmentAgent.pushOnCreateViewStackFragment(this);FragmentAgent.pushOnCreateViewStackLayoutInflater(inflater);FragmentAgent.pushOnCreateViewStackViewGroup(container);FragmentAgent.pushOnCreateViewStackBundle(savedInstanceState);
         registerDetailView = new RegisterDetailView(mContext);
         registerDetailView.setListener(this);
-        registerDetailView.setUser(user);
+        registerDetailView.setUser(new Gson().fromJson(new Gson().toJson(user), com.belnoro.android.base.bean.User.class));
         return FragmentAgent.onCreateView(registerDetailView,FragmentAgent.popOnCreateViewStackFragment(),FragmentAgent.popOnCreateViewStackLayoutInflater(),FragmentAgent.popOnCreateViewStackViewGroup(),FragmentAgent.popOnCreateViewStackBundle());
     }
 
@@ -114,7 +114,12 @@ public class RegisterDetailFragment extends BaseFragment implements RegisterDeta
         pushFragment(CameraParentFragment.newInstance(resultReceiver,1, 0, CameraGalleryConstant.UPLOAD_ACTION_SEND, true, 0), "选择图片");
     }
 
+    // The view hands the program's user; the request and UserCenter take the older one, copied here.
     @Override
+    public void onFinishClick(com.belnoro.android.base.bean.User user) {
+        onFinishClick(new Gson().fromJson(new Gson().toJson(user), User.class));
+    }
+
     public void onFinishClick(final User user) {
         StatisticManager.getInstance().statClick(mStat.getMaps("2.1.8|1.完成|click|pinfor|nav|bar|done|close|ept"));
         if (user == null){

@@ -68,6 +68,7 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.http.OnResponse;
 import org.velbevik.module.user.ui.listener.OnPhotoUpLoadListener;
+import org.velbevik.fragment.ChangePhotoFragment;
 import com.belnoro.android.support.frame.utils.Keyboard;
 import com.belnoro.android.base.utils.SDUtils;
 import org.velbevik.utils.ToastUtil;

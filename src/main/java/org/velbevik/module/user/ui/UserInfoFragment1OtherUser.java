@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.dalvofen.ajframe.utils.AvatarUrl;
 import com.dalvofen.ajframe.view.AImageView;
-import com.example.ajhttp.retrofit.module.login.bean.User;
+import com.example.ajhttp.retrofit.module.user.bean.User;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ import org.velbevik.R;
 import org.velbevik.base.BaseFragment1;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.data.UserCenter;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.event.EnterImagePagerManager;
 import org.velbevik.framework.data.DataManager;
