@@ -91,7 +91,7 @@ public class MyPageFragment extends BaseFragment implements MyPageView.MyPageVie
     }
 
     @Override
-    protected void onSupportVisible(boolean visible) {
+    public void onSupportVisible(boolean visible) {
         // Runs on every return to this page, so user info and home data are fetched again each
         // time it becomes visible, not only on first creation.
         if (visible) {
@@ -291,13 +291,13 @@ public class MyPageFragment extends BaseFragment implements MyPageView.MyPageVie
         }
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("url", userHomeData.getWelfareLink());
+        params.put("url", userHomeData.getWelfareSchema());
 
         // The click is logged with the welfare link before navigating; a null link is logged and
         // opened as given.
         StatisticManager.getInstance().statClick(StatParams.parseParam1("2.1.5|1.(m生活入口2)|click|my|second|bar|mlifeife|url"), params);
 
-        String welfareUrl = userHomeData.getWelfareLink();
+        String welfareUrl = userHomeData.getWelfareSchema();
         pushH5Fragment(welfareUrl);
     }
 
@@ -321,7 +321,7 @@ public class MyPageFragment extends BaseFragment implements MyPageView.MyPageVie
             @Override
             public void permissionGranted(String[] permission) {
                 BaseFragment downloadFragment = new MyDownloadFragment();
-                pushFragmentAllowStateLoss(downloadFragment);
+                pushFragment(downloadFragment);
             }
         }, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -329,7 +329,7 @@ public class MyPageFragment extends BaseFragment implements MyPageView.MyPageVie
     @Override
     public void onStartLiveClick() {
         ILiveRoomPresenterImpl presenter = new ILiveRoomPresenterImpl();
-        presenter.check(mContext);
+        presenter.mainCheck(mContext);
     }
 
     @Override
@@ -380,7 +380,7 @@ public class MyPageFragment extends BaseFragment implements MyPageView.MyPageVie
             return;
         }
 
-        StatisticManager.getInstance().statisticMyFavTopic();
+        StatisticManager.getInstance().statisticMyFavTopic(null);
         pushFragment(CollectHomeFragment.newInstance(), "");
     }
 
@@ -462,7 +462,7 @@ public class MyPageFragment extends BaseFragment implements MyPageView.MyPageVie
                     }
                 });
 
-                pushFragmentAllowStateLoss(scanningFragment);
+                pushFragment(scanningFragment);
             }
         }, android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -498,7 +498,7 @@ public class MyPageFragment extends BaseFragment implements MyPageView.MyPageVie
     @Override
     public void onJumpMyIndex() {
         if (UserCenter.getInstance().checkLoginState(mContext)) {
-            BaseFragment myIndexFragment = ParentBrandHomeFragment.newInstance().setUserId(UserCenter.getInstance().getUser().getUserId());
+            Fragment myIndexFragment = ParentBrandHomeFragment.newInstance().setUserId(UserCenter.getInstance().getUser().getUserId());
             pushFragment(myIndexFragment);
         }
     }

@@ -6,6 +6,8 @@ import com.belnoro.android.base.report.ReportServiceImpl;
 import com.belnoro.android.base.common.BaseModel;
 import com.belnoro.android.base.user.UserCenter;
 import com.belnoro.android.feature.mine.audio.model.PaidAlbum;
+import com.belnoro.android.feature.mine.index.model.bean.UserHome;
+import com.belnoro.android.feature.mine.index.model.service.MineServiceImpl;
 import com.belnoro.android.feature.mine.index.model.service.MyPageServiceImpl;
 import com.belnoro.android.support.http.AjCallback;
 import com.belnoro.android.support.http.AjRetrofit;
@@ -41,6 +43,11 @@ public class MyPageModel extends BaseModel<MyPageServiceImpl> {
     /**
      * Not tracked, so it is neither cancelled on repeat nor by cancelAll.
      */
+    /** The user's home data, asked as the mine page does (the older mine page calls it here). */
+    public void getUserHome(AjCallback<UserHome> callback) {
+        new MineServiceImpl().getUserHome(callback);
+    }
+
     public void postBelnoroMail(Map<String, Object> map, AjCallback<Integer> callback){
         mService.postBelnoroMail(map, callback);
     }

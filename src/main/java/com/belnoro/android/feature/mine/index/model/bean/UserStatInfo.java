@@ -40,6 +40,7 @@ public class UserStatInfo implements Serializable {
     public int favorCount;//收藏内容数
     private String type_img;//认证类型角标
     private String mipiaoPoint;//米票
+    private String mipiaoLink;
     public String chargeTabDisplay;
     public ArrayList<String> medalList;//勋章图片
 
@@ -49,6 +50,11 @@ public class UserStatInfo implements Serializable {
 
     public String getType_img() {
         return type_img == null ? "" : type_img;
+    }
+
+    /** The page of the user's 米票 (the older mine page opens it). */
+    public String getMipiaoLink() {
+        return mipiaoLink == null ? "" : mipiaoLink;
     }
 
     public String getMipiaoPoint() {
