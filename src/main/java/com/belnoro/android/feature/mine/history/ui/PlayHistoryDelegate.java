@@ -10,6 +10,7 @@ import com.belnoro.android.feature.mine.R;
 import com.belnoro.android.feature.mine.history.model.PlayHistory;
 import com.belnoro.android.stat.agent.ClickAgent;
 import com.belnoro.android.support.frame.view.AImageView;
+import com.google.gson.Gson;
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -79,7 +80,7 @@ public class PlayHistoryDelegate implements ItemViewDelegate<PlayHistory> {
                 if (callBack != null) {
                     // The position is captured when the row is bound. It can be stale if the list
                     // changes before the click.
-                    callBack.onItemPlayClick(position, item);
+                    callBack.onItemPlayClick(position, new Gson().fromJson(new Gson().toJson(item), com.belnoro.android.base.bean.PlayHistory.class));
                 }
             }
         });
@@ -88,15 +89,16 @@ public class PlayHistoryDelegate implements ItemViewDelegate<PlayHistory> {
             public void onClick(View v) {
                 ClickAgent.onClick(this, v);
                 if (callBack != null) {
-                    callBack.onItemClick(position, item);
+                    callBack.onItemClick(position, new Gson().fromJson(new Gson().toJson(item), com.belnoro.android.base.bean.PlayHistory.class));
                 }
             }
         });
         holder.getConvertView().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (callBack != null) {
-                    callBack.onItemLongClick(position, item);
+                // The program's callback has no long click; the history page that has one gets it.
+                if (callBack instanceof PlayHistoryDetailFragment) {
+                    ((PlayHistoryDetailFragment) callBack).onItemLongClick(position, item);
                 }
                 // Returning true consumes the long press, so a normal click does not also fire
                 // after it.

@@ -30,6 +30,7 @@ import com.belnoro.android.feature.mine.history.model.PlayHistory;
 import com.belnoro.android.feature.mine.history.stat.PlayHistoryStat;
 import com.belnoro.android.feature.mine.index.model.service.MyPageServiceImpl;
 import com.belnoro.media.MediaContext;
+import com.belnoro.media.MediaInfo;
 import com.belnoro.media.MediaManager;
 import com.belnoro.android.stat.agent.ClickAgent;
 import com.belnoro.android.stat.agent.InflateAgent;
@@ -39,6 +40,8 @@ import com.belnoro.android.support.frame.view.AjSwipeRefreshLayout;
 import com.belnoro.android.support.http.AjCallback;
 import com.belnoro.android.support.http.AjRetrofit;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -160,7 +163,7 @@ public class PlayHistoryDetailFragment extends BaseFragment implements PlayHisto
      * is shown.
      */
     @Override
-    protected void onSupportVisible(boolean isVisible) {
+    public void onSupportVisible(boolean isVisible) {
         if(playHistory != null && mMultiWrapperHelper != null) {
             if (isVisible) {
                 if (playHistory.getPaddingBottom() != ScreenSize.playerHeight) {
@@ -206,7 +209,7 @@ public class PlayHistoryDetailFragment extends BaseFragment implements PlayHisto
         playHistoryErrorImg.setVisibility(View.GONE);
         refreshLayout.setVisibility(View.GONE);
         playHistoryEmptyImg.setVisibility(View.VISIBLE);
-        adapter.setData(new ArrayList<PlayHistory>(), true);
+        adapter.setData(new ArrayList<com.belnoro.android.base.bean.PlayHistory>(), true);
         mMultiWrapperHelper.notifyDataSetChanged();
     }
 
@@ -248,7 +251,7 @@ public class PlayHistoryDetailFragment extends BaseFragment implements PlayHisto
                 }
                 refreshLayout.setRefreshing(false);
                 // The second argument replaces the data on page 0 and appends on any later page.
-                adapter.setData(playHistories, page == 0);
+                adapter.setData(toAdapterBeans(playHistories), page == 0);
                 mMultiWrapperHelper.notifyDataSetChanged();
                 // Load-more stays available until a page comes back empty. A short but non-empty
                 // page still leaves it showing.
@@ -297,7 +300,21 @@ public class PlayHistoryDetailFragment extends BaseFragment implements PlayHisto
         mMultiWrapperHelper.notifyDataSetChanged();
     }
 
+    // The program's adapter hands its own history bean; the page works on the older one, copied.
     @Override
+    public void onItemClick(int position, com.belnoro.android.base.bean.PlayHistory playHistory) {
+        onItemClick(position, new Gson().fromJson(new Gson().toJson(playHistory), PlayHistory.class));
+    }
+
+    @Override
+    public void onItemPlayClick(int position, com.belnoro.android.base.bean.PlayHistory playHistory) {
+        onItemPlayClick(position, new Gson().fromJson(new Gson().toJson(playHistory), PlayHistory.class));
+    }
+
+    private static ArrayList<com.belnoro.android.base.bean.PlayHistory> toAdapterBeans(ArrayList<PlayHistory> playHistories) {
+        return new Gson().fromJson(new Gson().toJson(playHistories), new TypeToken<ArrayList<com.belnoro.android.base.bean.PlayHistory>>() {}.getType());
+    }
+
     public void onItemClick(int position, PlayHistory playHistory) {
         if (playHistory == null) {
             return;
@@ -331,7 +348,6 @@ public class PlayHistoryDetailFragment extends BaseFragment implements PlayHisto
         }
     }
 
-    @Override
     public void onItemPlayClick(int position, PlayHistory playHistory) {
         if (playHistory == null) {
             return;
@@ -371,10 +387,10 @@ public class PlayHistoryDetailFragment extends BaseFragment implements PlayHisto
                 // The position is only used when the built list reaches it, and substring drops
                 // the trailing comma. For example, "12,34," becomes "12,34".
                 if (programIds.length() > 0 && playListItemList.size() > position) {
-                    BrandAgent audioAgent = new BrandAgent.Builder()
+                    BrandAgent audioAgent = (BrandAgent) new BrandAgent.Builder()
                             .setProgramId(programIds.substring(0, programIds.length() - 1))
                             .build();
-                    audioAgent.setPlayList(playListItemList);
+                    audioAgent.setPlayList(new ArrayList<MediaInfo>(playListItemList));
                     audioAgent.setPlayPosition(position);
                     MediaManager.sharedInstance().toggle(audioAgent);
                 }
@@ -396,7 +412,6 @@ public class PlayHistoryDetailFragment extends BaseFragment implements PlayHisto
         StatisticManager.getInstance().statClick(stat.getParam1(param1),map);
     }
 
-    @Override
     public void onItemLongClick(int position, PlayHistory playHistory) {
 
     }
@@ -410,9 +425,9 @@ public class PlayHistoryDetailFragment extends BaseFragment implements PlayHisto
         if (!ListUtil.exist(adapter.getDatas())) {
             return;
         }
-        List<PlayHistory> playHistoryList = adapter.getDatas();
+        List<com.belnoro.android.base.bean.PlayHistory> playHistoryList = adapter.getDatas();
         for (int i = 0; i < playHistoryList.size(); i++) {
-            PlayHistory history = playHistoryList.get(i);
+            com.belnoro.android.base.bean.PlayHistory history = playHistoryList.get(i);
             if (history == null) {
                 continue;
             }
