@@ -33,6 +33,7 @@ import com.example.ajhttp.retrofit.module.topic.bean.Topic;
 import com.example.ajhttp.services.communuty.model.topiclist.Plugin;
 import com.example.ajhttp.services.communuty.model.topiclist.ShareInfo;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.google.gson.Gson;
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -272,7 +273,7 @@ public class ZisDefault implements ItemViewDelegate<LocRecommendItem> {
         audioTopicView.setViewListener(new AudioTopicView.ViewListener() {
 
             @Override
-            public void onClickAudio(ArrayList<AudioAttach> datas, int curRequestIndex) {
+            public void onClickAudio(ArrayList<com.belnoro.android.base.bean.AudioAttach> datas, int curRequestIndex) {
                 // The tapped attachment list and index are ignored. A one-item playlist is built
                 // from the topic itself and started at index 0.
                 ArrayList<PlayListItem> playListItems = new ArrayList<PlayListItem>();
@@ -777,8 +778,10 @@ public class ZisDefault implements ItemViewDelegate<LocRecommendItem> {
                     if(helper != null) {
                         // The video is added to the helper's list before entering fullscreen, so
                         // fullscreen has the entry available.
-                        helper.addList(videoAttach, metaData);
-                        helper.onClickEnterFull(videoAttach);
+                        // The helper plays the program's video bean; the row's older one is copied.
+                        com.belnoro.android.base.bean.VideoAttach fullAttach = new Gson().fromJson(new Gson().toJson(videoAttach), com.belnoro.android.base.bean.VideoAttach.class);
+                        helper.addList(fullAttach);
+                        helper.onClickEnterFull(fullAttach);
                     }
                 }
             });
