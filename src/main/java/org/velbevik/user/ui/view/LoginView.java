@@ -281,6 +281,11 @@ public class LoginView extends LinearLayout {
         }
     }
 
+    /** The older login page's form: the plain login form holding the mobile given (if any). */
+    public void resetUI(String mobile) {
+        setNormalUI(mobile, false, false);
+    }
+
     public void setCacheUI(User user) {
         commonLoginLayout.setVisibility(GONE);
         commonLoginText.setVisibility(VISIBLE);
