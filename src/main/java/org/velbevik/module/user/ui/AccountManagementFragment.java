@@ -52,6 +52,7 @@ import org.velbevik.framework.data.ResultToken;
 import org.velbevik.module.activity.ui.ExhibitionFragment;
 import org.velbevik.module.camera.CameraParentFragment;
 import org.velbevik.module.user.ui.adapter.PersonalTagAdapter;
+import org.velbevik.fragment.ChangePasswordFragment;
 import org.velbevik.sharedpreferences.SP;
 import org.velbevik.utils.ToastUtil;
 import com.belnoro.android.support.frame.listener.OnFastClickListener;

@@ -39,6 +39,7 @@ import org.velbevik.data.center.DataCenter;
 import org.velbevik.module.setting.presenter.MainPresenter;
 import org.velbevik.module.setting.ui.CheckLocationDialogFragment;
 import org.velbevik.user.ui.adapter.ProvinceAdapter;
+import com.belnoro.android.feature.login.bean.ChinaProvince;
 import org.velbevik.sharedpreferences.SP;
 
 /**

@@ -22,7 +22,7 @@ import org.velbevik.module.home.ui.VoiceAlbumDetailListFragment;
 import org.velbevik.module.home.ui.VoiceDetailListFragment;
 import org.velbevik.myview.CustomToolBar;
 import org.velbevik.search.ui.view.SearchLayout;
-import com.belnoro.android.base.widget.viewpager.CustomViewPager;
+import org.velbevik.widget.viewpager.CustomViewPager;
 
 public class VoiceDetailView extends LinearLayout {
 
