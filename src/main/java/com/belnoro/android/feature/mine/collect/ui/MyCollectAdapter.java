@@ -6,6 +6,7 @@ import com.belnoro.android.base.mediaagent.audio.AlbumAgent;
 import com.belnoro.android.feature.mine.audio.presenter.ConvertHelper;
 import com.belnoro.android.feature.mine.collect.model.local.CollectItem;
 import com.belnoro.media.MediaInfo;
+import com.google.gson.Gson;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class MyCollectAdapter extends MultiItemTypeAdapter<CollectItem> {
     public ArrayList<MediaInfo> getAudioList() {
         ArrayList<MediaInfo> infos = new ArrayList<>();
         for (int i = 0; i < mDatas.size(); i++) {
-            infos.add(ConvertHelper.INSTANCE.convertToItem(mDatas.get(i)));
+            infos.add(ConvertHelper.INSTANCE.convertToItem(new Gson().fromJson(new Gson().toJson(mDatas.get(i)), com.belnoro.android.feature.mine.newMine.ui.model.local.CollectItem.class)));
         }
         return infos;
     }
@@ -61,7 +62,7 @@ public class MyCollectAdapter extends MultiItemTypeAdapter<CollectItem> {
         ArrayList<AlbumAgent> infos = new ArrayList<>();
         for (int i = 0; i < mDatas.size(); i++) {
             AlbumAgent albumAgent = new AlbumAgent(mDatas.get(i).getPhId());
-            albumAgent.setTopicId(String.valueOf(mDatas.get(i).getTopicId()));
+            albumAgent.topicId = String.valueOf(mDatas.get(i).getTopicId());
             albumAgent.albumShareInfo = mDatas.get(i).getShareInfo();
             albumAgent.subject = mDatas.get(i).getSubject();
             infos.add(albumAgent);
