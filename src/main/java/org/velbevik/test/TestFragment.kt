@@ -61,7 +61,7 @@ import org.velbevik.user.ui.UserGenderAgeSettingFragment
 
 class TestFragment : BaseFragment2() {
 
-    override val isMediaEnabled: Boolean = true
+    override fun isMediaEnabled(): Boolean = true
     override val isSupportAnalysys: Boolean = false
 
     private val testInfo = {
@@ -98,7 +98,7 @@ class TestFragment : BaseFragment2() {
         Thread.sleep(4000)
     }
     private val testrongyao = {
-        val currentActivity: Activity? = AppManager.getCurrentActivity()
+        val currentActivity: Activity? = AppManager.getInstance().getCurrentActivity()
         val intent = Intent(currentActivity, MainActivity::class.java)
         startActivity(intent)
     }
@@ -140,7 +140,7 @@ class TestFragment : BaseFragment2() {
         val param: MutableMap<String, Any?> = HashMap()
         media.setShareType(2)
         param[CardImageBean::class.java.simpleName] = bean
-        media.setExtraParams(param)
+        media.setExtraParams(HashMap(param))
         ShareCustomFragment.newInstance().setShareMedia(media).setTopicId(11012)
             .showAllowingStateLoss(mContext)
     }
@@ -221,7 +221,7 @@ class TestFragment : BaseFragment2() {
 
     private val testCameraPreview = {
         val albumFile = AlbumFile()
-        albumFile.setPath("https://ks3-cn-beijing.ksyun.com/demo.video.test/5BREKabZtn151178297711338d8673a")
+        albumFile.path = "https://ks3-cn-beijing.ksyun.com/demo.video.test/5BREKabZtn151178297711338d8673a"
         albumFile.duration = 10
         PreviewActivity.start(mContext, albumFile)
     }
@@ -432,7 +432,7 @@ class TestFragment : BaseFragment2() {
      * Routes through the app's own schema handler to index 2 instead of pushing a fragment
      * directly.
      */
-    private val paidVideo = {
+    private val paidVideo: () -> Unit = {
         SchemaPath.schemaResponse(mContext, "belnoro://wireless/toIndex?index=2")
     }
 
@@ -559,7 +559,7 @@ class TestFragment : BaseFragment2() {
             // The adapter gets datas by reference. In-place edits to the list, such as the label
             // rewrite in toggleQtIsNewsGate, show up after notifyItemChanged without building a
             // new adapter.
-            adapter = TestFragmentOnCreateViewClosure(activity, datas)
+            adapter = TestFragmentOnCreateViewClosure(requireActivity(), datas)
         }
         return mView
     }
