@@ -94,6 +94,11 @@ public class AutoScrollViewPager extends ViewPager {
         this.slideBorderMode = slideBorderMode;
     }
 
+    /** Whether a touch holds the pager now (the older pages' slide stat reads it). */
+    public boolean isTouch() {
+        return isStopByTouch;
+    }
+
     public long getInterval() {
         return interval;
     }
