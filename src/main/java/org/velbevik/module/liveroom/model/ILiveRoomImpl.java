@@ -6,10 +6,10 @@ import android.support.v4.app.FragmentActivity;
 
 import com.velbevik.ajpolling.AjPollingManager;
 import com.belnoro.android.support.polling.callback.OnChannelListener;
-import com.belnoro.android.support.polling.channel.ChatChannel;
-import com.belnoro.android.support.polling.channel.CmdChannel;
-import com.belnoro.android.support.polling.channel.MusicChannel;
-import com.belnoro.android.support.polling.channel.PackChannel;
+import com.velbevik.ajpolling.channel.ChatChannel;
+import com.velbevik.ajpolling.channel.CmdChannel;
+import com.velbevik.ajpolling.channel.MusicChannel;
+import com.velbevik.ajpolling.channel.PackChannel;
 import com.belnoro.android.support.polling.proto.AJMD_LC;
 import com.belnoro.PlayStatus;
 import com.belnoro.live.LiveManager;
@@ -1379,7 +1379,7 @@ public class ILiveRoomImpl implements ILiveRoom, RadioManager.OnRadioChangedList
         chatBuilder.setI(1000);
         chatBuilder.setUsername("安卓测试者");
         chatBuilder.setUimgPath("http://img.liveapp.example/avatar/685412");
-        pollDataBuilder.setType(AJMD_LC.MessageReqResp.PollData.Msg_Type.Msg_Type_Chat);
+        pollDataBuilder.setType(AJMD_LC.MessageReqResp.PollData.MsgType.Msg_Type_Chat);
         pollDataBuilder.setChat(chatBuilder.build());
         builder.addList(pollDataBuilder.build());
         builder.setCode("0");

@@ -194,6 +194,16 @@ public final class AJMD_LC {
         public static final class Builder {
             private final MessageReqResp msg = new MessageReqResp();
 
+            public Builder setCode(String code) {
+                msg.fields.put(CODE, ByteString.copyFromUtf8(code));
+                return this;
+            }
+
+            public Builder addList(PollData item) {
+                msg.repeated.computeIfAbsent(LIST, k -> new ArrayList<>()).add(ByteString.copyFrom(item.toByteArray()));
+                return this;
+            }
+
             public MessageReqResp build() {
                 return msg;
             }
@@ -319,6 +329,28 @@ public final class AJMD_LC {
                 return message(BEHAVIOR, new Behavior());
             }
 
+            public static Builder newBuilder() {
+                return new Builder();
+            }
+
+            public static final class Builder {
+                private final PollData msg = new PollData();
+
+                public Builder setType(MsgType type) {
+                    msg.fields.put(TYPE, (long) type.getNumber());
+                    return this;
+                }
+
+                public Builder setChat(Chat chat) {
+                    msg.fields.put(CHAT, ByteString.copyFrom(chat.toByteArray()));
+                    return this;
+                }
+
+                public PollData build() {
+                    return msg;
+                }
+            }
+
             /** Chat: msgid, c, m, i, attach, username, uimgPath, vipRights. */
             public static final class Chat extends Message {
                 public long getMsgid() { return int64(1); }
@@ -329,6 +361,19 @@ public final class AJMD_LC {
                 public String getUsername() { return string(6); }
                 public String getUimgPath() { return string(7); }
                 public String getVipRights() { return string(8); }
+
+                public static Builder newBuilder() { return new Builder(); }
+
+                public static final class Builder {
+                    private final Chat msg = new Chat();
+                    public Builder setMsgid(long v) { msg.fields.put(1, v); return this; }
+                    public Builder setC(String v) { msg.fields.put(2, ByteString.copyFromUtf8(v)); return this; }
+                    public Builder setM(String v) { msg.fields.put(3, ByteString.copyFromUtf8(v)); return this; }
+                    public Builder setI(int v) { msg.fields.put(4, (long) v); return this; }
+                    public Builder setUsername(String v) { msg.fields.put(6, ByteString.copyFromUtf8(v)); return this; }
+                    public Builder setUimgPath(String v) { msg.fields.put(7, ByteString.copyFromUtf8(v)); return this; }
+                    public Chat build() { return msg; }
+                }
             }
 
             /** Gift: msgid, c, m, i, username, uimgPath, giftType, giftNum, giftimgPath, giftUnit, animationType, giftSubType, voiceGift, vipRights. */
@@ -397,6 +442,8 @@ public final class AJMD_LC {
                 public String getConfigInfo() { return string(13); }
                 public String getMShopLiveSetting() { return string(14); }
                 public String getVipRights() { return string(15); }
+                public String getDate() { return string(16); }
+                public String getRankName() { return string(17); }
             }
 
             /** Music: msgid, title, subTitle, album, artist, schema, duration, musicOnTime. */
@@ -441,6 +488,7 @@ public final class AJMD_LC {
                 public String getProductImg() { return string(4); }
                 public String getLink() { return string(5); }
                 public User getUser() { return message(6, new User()); }
+                public int getType() { return int32(7); }
 
                 /** User: userId, username, uimgPath. */
                 public static final class User extends Message {
