@@ -2,6 +2,8 @@ package org.velbevik.base;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import org.velbevik.callback.NavigateCallback;
@@ -19,6 +21,9 @@ public class BaseFragment<T extends BasePresenter> extends Fragment {
     protected Context mContext;
     /** The page's root view, kept by the subclass that inflates it. */
     protected View mView;
+    /** The host activity and the manager the page's dialogs are shown in, kept from onAttach. */
+    protected FragmentActivity mActivity;
+    protected FragmentManager mFragmentManager;
 
     private boolean mIsSupportVisible;
 
@@ -26,6 +31,8 @@ public class BaseFragment<T extends BasePresenter> extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
+        mActivity = getActivity();
+        mFragmentManager = mActivity != null ? mActivity.getSupportFragmentManager() : getFragmentManager();
     }
 
     @Override

@@ -7,4 +7,9 @@ public class LiveRoomHelper {
         // Always returns false, whatever the manager or tag.
         return false;
     }
+
+    /** The older pages' form, on the support library's manager. */
+    public static boolean checkBackStack(android.support.v4.app.FragmentManager manager, String tag) {
+        return false;
+    }
 }

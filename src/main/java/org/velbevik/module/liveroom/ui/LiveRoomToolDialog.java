@@ -31,7 +31,7 @@ import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.dialogs.BaseDialogFragment;
-import org.velbevik.liveroom.ui.dialog.ChangeSkinDialog;
+import org.velbevik.dialogs.ChangeSkinDialog;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.module.input.ui.view.LiveRoomInputModuleViewV2;
 import org.velbevik.module.liveroom.model.ILiveRoomImpl;

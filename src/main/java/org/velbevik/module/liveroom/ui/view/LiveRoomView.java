@@ -3,7 +3,7 @@ package org.velbevik.module.liveroom.ui.view;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.CheckBox;
@@ -32,7 +32,7 @@ import com.belnoro.android.base.view.AutoRecyclerView;
 import com.belnoro.android.base.view.MarqueeTextView;
 import org.velbevik.widget.anim.AniScaleView;
 import org.velbevik.liveroom.ui.view.CircleImageView;
-import org.velbevik.widget.refresh.AutoSwipeRefreshLayout;
+import com.belnoro.android.base.widget.refresh.AutoSwipeRefreshLayout;
 
 public class LiveRoomView extends RelativeLayout {
     @Bind(R.id.ll_liveroom_container)

@@ -9,4 +9,8 @@ public interface onRadioCallback {
     /** The older live room's end of its live radio; the program's rooms do nothing on it. */
     default void onEndLiveRadio() {
     }
+
+    /** The older live room's quitting of the voice line; the program's rooms do nothing on it. */
+    default void onVoiceQuite() {
+    }
 }
