@@ -51,6 +51,13 @@ public class NumberUtil {
 		return sumNumberStrEx;
 	}
 
+	/**
+	 * A member or fan count as the community pages show it (the older utils' form: "1.2万", "3亿").
+	 */
+	public static String getCommunityNumber(int memberNum) {
+		return org.velbevik.utils.NumberUtil.getCommunityNumber(memberNum);
+	}
+
 	public static String parseTheNumber(String sumNumberStr) {
 
 		int sumNumber = stringToInt(sumNumberStr);

@@ -28,6 +28,19 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
         void onLoadMore();
     }
 
+    /** The older pages' scroll callbacks: while the list moves, and when it stops. */
+    public interface OnMyScrollListener {
+        void onScrolling(AbsListView view, int scrollState);
+
+        void onScrollStop(AbsListView view, int scrollState);
+    }
+
+    private OnMyScrollListener mMyScrollListener;
+
+    public void setOnMyScrolListener(OnMyScrollListener listener) {
+        mMyScrollListener = listener;
+    }
+
     /** Footer: more can be loaded. */
     public static final int ENDINT_LOAD_MORE = 1;
     /** Footer: a page is being loaded. */
@@ -278,6 +291,13 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (mMyScrollListener != null) {
+            if (scrollState == SCROLL_STATE_IDLE) {
+                mMyScrollListener.onScrollStop(view, scrollState);
+            } else {
+                mMyScrollListener.onScrolling(view, scrollState);
+            }
+        }
         if (mAutoLoadMore && scrollState == SCROLL_STATE_IDLE && mEndState == ENDINT_LOAD_MORE
                 && getLastVisiblePosition() == getCount() - 1) {
             startLoadMore();

@@ -33,6 +33,14 @@ public class GsonMediaUtils {
         return mediaAttach;
     }
 
+    /**
+     * The first picture's url of a content attachment in JSON; "" when it has none.
+     */
+    public static String getContentAttachUrl(String attach) {
+        ContentAttach contentAttach = parseContentAttach(attach);
+        return contentAttach == null ? "" : contentAttach.getFirstUrl();
+    }
+
     public static ContentAttach parseContentAttach(String attach) {
 
         ContentAttach mediaAttach;

@@ -28,7 +28,7 @@ import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.entity.CateBigSearch;
 import com.belnoro.android.base.bean.PlayListItem;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.event.OnOpenListener;
 import org.velbevik.event.OpenEvent;
 import org.velbevik.framework.data.DataManager;

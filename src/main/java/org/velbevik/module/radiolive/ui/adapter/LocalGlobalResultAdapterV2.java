@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 import org.velbevik.R;
 import org.velbevik.entity.CateBigSearch;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.event.EventListenerManager;
 import org.velbevik.event.OnOpenListener;
@@ -189,7 +189,7 @@ public class LocalGlobalResultAdapterV2 extends BaseAdapter {
             // 节目名称
             holder.localGlobalTitle.setText(null == data.get(position).name ? "" : data.get(position).name);
             // 粉丝
-            holder.localGlobalFansNum.setText(NumberUtil.exNumber(data.get(position).totalFans));
+            holder.localGlobalFansNum.setText(NumberUtil.exNumber(String.valueOf(data.get(position).totalFans)));
             // 主持人
             holder.localGlobalPresenter.setText(data.get(position).presenter);
             // 节目简介

@@ -53,7 +53,7 @@ public class MultiLiveDelegate implements ItemViewDelegate<LocalRadioLiveBean> {
                         localRadioLiveBean.getModuleName(), localRadioLiveBean.getModuleIndex(), liveShowListBean.getProgramId(), liveShowListBean.getPpId(),
                         liveShowListBean.getLink(), localRadioLiveBean.getIndex()));
                 if (liveShowListBean.getProgramId() > 0)
-                    ((NavigateCallback) holder.getConvertView().getContext()).pushFragment(CommunityHomeListFragmentV2.newInstance(liveShowListBean.getProgramId()), "");
+                    ((NavigateCallback) holder.getConvertView().getContext()).pushFragment(CommunityHomeListFragmentV2.newInstance(String.valueOf(liveShowListBean.getProgramId())), "");
             }
         });
 
