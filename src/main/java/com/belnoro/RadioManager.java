@@ -776,7 +776,7 @@ public class RadioManager implements IRadio {
         }
     }
 
-    private void playAudio(ArrayList<PlayListItem> playListItems, int pos) {
+    public void playAudio(ArrayList<PlayListItem> playListItems, int pos) {
         try {
             Context context = getContext();
             PlayListItem item = getPlayListItem(playListItems, pos);
@@ -1506,5 +1506,104 @@ public class RadioManager implements IRadio {
             return isPlay;
         }
         return isPlay;
+    }
+
+    // The oldest pages' forms, over the state above.
+    private int mNetStatus;
+    private int mLive;
+    private ArrayList<onDanmuPreparedListener> mDanmuListeners = new ArrayList<>();
+
+    public interface onDanmuPreparedListener {
+        void onDanmuPrepared();
+    }
+
+    public void addOnDanmuListener(onDanmuPreparedListener listener) {
+        if (!mDanmuListeners.contains(listener)) {
+            mDanmuListeners.add(listener);
+        }
+    }
+
+    public void removeOnDanmuListener(onDanmuPreparedListener listener) {
+        mDanmuListeners.remove(listener);
+    }
+
+    public String getmType() {
+        return mType;
+    }
+
+    public String getmIds() {
+        return mIds;
+    }
+
+    public int getmPosition() {
+        return getPosition();
+    }
+
+    public ArrayList<PlayListItem> getmPlayListItems() {
+        return getPlayListItems();
+    }
+
+    public long getCurrentPlayid() {
+        PlayListItem item = getPlayListItem();
+        return item == null ? 0 : item.id;
+    }
+
+    public int getNetStatus() {
+        return mNetStatus;
+    }
+
+    public void setNetStatus(int netStatus) {
+        mNetStatus = netStatus;
+    }
+
+    /** 0 while the program plays live, 1 while it plays back. */
+    public int getLive() {
+        return mLive;
+    }
+
+    public void setLive(int live) {
+        mLive = live;
+    }
+
+    public void setLive24(boolean live24) {
+        AjmdPlayer.getInstance().setLive24(live24);
+    }
+
+    public int getLiveState() {
+        return AjmdPlayer.getInstance().getLiveState();
+    }
+
+    /** Whether the stream can be played back (the player reports its live state). */
+    public boolean getEnableLiveBack() {
+        return isGetLiveState();
+    }
+
+    public void setLiveDuration(long duration) {
+        setLiveTotalDuration(duration);
+    }
+
+    public void togglePause() {
+        if (isPlaying()) {
+            pause();
+        } else {
+            resume();
+        }
+    }
+
+    public void play(com.example.ajhttp.retrofit.module.program.bean.Program program) {
+        toggleProgram(program.programId);
+    }
+
+    public void play(org.velbevik.entity.Program program) {
+        toggleProgram(program.programId);
+    }
+
+    /** Plays the list from pos; with isForceReset the current stream starts over instead of resuming. */
+    public void playAudio(ArrayList<PlayListItem> playListItems, int pos, boolean isForceReset) {
+        if (isForceReset && isSameStream(playListItems, pos)) {
+            replay();
+        } else {
+            playAudio(playListItems, pos);
+        }
     }
 }

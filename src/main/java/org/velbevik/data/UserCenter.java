@@ -104,6 +104,26 @@ public class UserCenter extends DataSourceProxy {
         return cacheUser == null ? new User() : cacheUser;
     }
 
+    /** Whether the logged-in user has favourite programs (the oldest home pages skip their guide then). */
+    public boolean loginHasFavorite;
+
+    /** The oldest pages' form of the cached last user, in their bean; null when none is cached. */
+    public org.velbevik.entity.User getLastUser() {
+        return hasCacheUser() ? new Gson().fromJson(new Gson().toJson(cacheUser), org.velbevik.entity.User.class) : null;
+    }
+
+    /** A login the page made itself: the user (with the password it used) becomes the logged-in one. */
+    public void loginAtOtherPlace(User user) {
+        if (user != null && user.password != null) {
+            loginPassword = user.password;
+        }
+        onLoginSuccess(user);
+    }
+
+    public void loginAtOtherPlace(org.velbevik.entity.User user) {
+        loginAtOtherPlace(user == null ? null : new Gson().fromJson(new Gson().toJson(user), User.class));
+    }
+
     private User cacheUser;
 
     private UserRankEventListener mUserRankEventListener;

@@ -54,6 +54,8 @@ public class Topic implements Serializable {
     public int isLive = -1;
     public int unread;
     public int isAnnouncement;
+    /** The audios of an on-demand topic, as the oldest lists show them. */
+    public ArrayList<AudioListItem> audioList;
 
     public Topic() {
     }

@@ -128,6 +128,11 @@ public class CloseTimeLeftManager {
     /**
      * Lazy singleton without locking; it is meant to be called only from one thread.
      */
+    /** The older pages' spelling of getInstance. */
+    public static CloseTimeLeftManager getinstance() {
+        return getInstance();
+    }
+
     public static CloseTimeLeftManager getInstance(){
         if (timeLeftManager == null) {
             timeLeftManager = new CloseTimeLeftManager();

@@ -1,6 +1,7 @@
 package org.velbevik.event;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.belnoro.radio.RadioManager;
@@ -9,11 +10,13 @@ import com.dalvofen.ajframe.utils.StringUtils;
 import com.example.ajhttp.retrofit.AjCallback;
 import com.example.ajhttp.retrofit.module.program.bean.Program;
 import com.example.ajhttp.retrofit.module.topic.bean.Topic;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.entity.HotHuodongEnity;
+import org.velbevik.fragment.CommunityCommentListFragment;
 import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.module.activity.ui.ExhibitionFragment;
 import org.velbevik.module.audiolibrary.ui.AudioDetailFragment;
@@ -189,6 +192,36 @@ public class EnterCommunitytManager {
 
     public static void enterCommunityReplyBasic(Context context, Topic topic){
         enterCommunityReplyBasic(context, topic, "", "", 0);
+    }
+
+    /**
+     * The oldest pages' form: their topic bean is copied into the one the pages above take.
+     */
+    public static void enterCommunityReplyDirect(Context context, org.velbevik.entity.Topic topic, String programName, String programImg, long programId, int tabType) {
+        enterCommunityReplyBasic(context, topic == null ? null : new Gson().fromJson(new Gson().toJson(topic), Topic.class), programName, programImg, programId, tabType);
+    }
+
+    public static void enterCommunityReplyDirect(Context context, org.velbevik.entity.Topic topic, String programName, String programImg, long programId) {
+        enterCommunityReplyDirect(context, topic, programName, programImg, programId, 0);
+    }
+
+    public static void enterCommunityReplyDirectMusic(Context context, org.velbevik.entity.Topic topic, String programName, String programImg, long programId) {
+        enterCommunityReplyDirect(context, topic, programName, programImg, programId, 0);
+    }
+
+    /**
+     * Opens the comments of one reply; the page hands its back key to listener.
+     */
+    public static void enterCommunityCommentDirectNew(Context context, long replyId, boolean isFromCommunity, boolean isOpenKeyBoard, int lock, BackEventListener listener) {
+        CommunityCommentListFragment fragment = new CommunityCommentListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putLong("replyId", replyId);
+        bundle.putBoolean("isOpenKeyBoard", isOpenKeyBoard);
+        bundle.putInt("lock", lock);
+        bundle.putBoolean("whereFrom", isFromCommunity);
+        fragment.setArguments(bundle);
+        fragment.setListener(listener);
+        ((NavigateCallback) context).pushFragment(fragment, "");
     }
 
 }

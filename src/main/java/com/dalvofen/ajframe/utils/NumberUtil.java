@@ -58,6 +58,13 @@ public class NumberUtil {
 		return org.velbevik.utils.NumberUtil.getCommunityNumber(memberNum);
 	}
 
+	/**
+	 * A like count as the topic rows show it: in "W" from ten thousand on, as parseTheNumber.
+	 */
+	public static String exNumberMillon(int sumNumber) {
+		return parseTheNumber(sumNumber);
+	}
+
 	public static String parseTheNumber(String sumNumberStr) {
 
 		int sumNumber = stringToInt(sumNumberStr);

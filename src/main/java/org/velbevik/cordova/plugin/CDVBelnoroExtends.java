@@ -47,8 +47,8 @@ import org.velbevik.event.CameraGalleryConstant;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.event.PostEvent;
 import org.velbevik.module.activity.ui.ExhibitionFragment;
-import org.velbevik.module.crop.PostUrlToWeb;
-import org.velbevik.module.crop.SampleActivity;
+import com.belnoro.android.base.crop.CropEvent;
+import com.belnoro.android.base.crop.CropSampleActivity;
 import org.velbevik.module.image.ImagePagerFragment;
 import org.velbevik.module.livepay.presenter.ILivePayPresenterImpl;
 import org.velbevik.module.livepay.presenter.PayResultListener;
@@ -63,7 +63,7 @@ import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.PluginResult;
-import org.apache.cordova.engine.SystemWebViewEngine;
+import com.belnoro.android.base.h5.cordova.HeaderSystemWebViewEngine;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
@@ -280,7 +280,7 @@ public class CDVBelnoroExtends extends BasePlugin implements UserCenter.UserCent
 		cordova.getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				((MainActivityV2)cordova.getActivity()).popAllHtmlPage();
+				((MainActivityV2) (android.app.Activity) cordova.getActivity()).popAllHtmlPage();
 			}
 		});
 	}
@@ -383,7 +383,7 @@ public class CDVBelnoroExtends extends BasePlugin implements UserCenter.UserCent
 			@Override
 			public void run() {
 				Intent intent = new Intent(cordova.getActivity(),
-						SampleActivity.class);
+						CropSampleActivity.class);
 				intent.putExtra("from", from);
                 try {
 					String rowData = data.getString(0);
@@ -634,7 +634,7 @@ public class CDVBelnoroExtends extends BasePlugin implements UserCenter.UserCent
 				}
 				HashMap<String,String> headers = new HashMap<>();
 				headers.put("Authorization", AjRetrofit.getInstance().getUserToken());
-				 ((SystemWebViewEngine) webView.getEngine()).setHeader(headers);
+				 ((HeaderSystemWebViewEngine) webView.getEngine()).setHeader(headers);
 				 data.password = UserCenter.getInstance().loginPassword;
 				UserCenter.getInstance().updateClock(data);
 				webView.getCookieManager().setCookiesEnabled(true);
@@ -737,7 +737,7 @@ public class CDVBelnoroExtends extends BasePlugin implements UserCenter.UserCent
 			cordova.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String url = StringUtils.getStringData(context.getWebView().getUrl());
+                    String url = StringUtils.getStringData(webView.getUrl());
                     boolean isEditP = url.contains("&id=&");
                     L.d("hcia", "url:" + url);
                     ((NavigateCallback)cordova.getActivity()).popFragment();
@@ -892,7 +892,7 @@ public class CDVBelnoroExtends extends BasePlugin implements UserCenter.UserCent
 	}
 	
 	@Subscribe
-    public void onEventMainThread(PostUrlToWeb resetEvent) {
+    public void onEventMainThread(CropEvent resetEvent) {
         JSONObject jsondata = new JSONObject();
         try {
             String imagePath = resetEvent.getImagePath();
