@@ -452,6 +452,13 @@ public class MainActivityV2 extends BaseFragmentActivity<MainPresenter> implemen
     }
 
     @Override
+    public void popToRootFragment() {
+        if (ns.getStackSize() > 0) {
+            ns.popToRootFragment();
+        }
+    }
+
+    @Override
     public void popFramgnetToHomeSchema(int page) {
         // Only pops to the root when the stack is not empty, then tells the home page which tab to
         // pick.

@@ -64,6 +64,30 @@ public interface NavigateCallback {
      * Records a share that went out with the server, as the program's share board does: the share
      * data and the channel the older listener tagged it with ("wb", "wxfd", "wxz", "qqfd", "qz").
      */
+    /** The oldest pages' names: adding a page is pushing it. */
+    default void addFragment(Fragment fragment, String title) {
+        pushFragment(fragment, title);
+    }
+
+    default boolean getCurrentTopicFragment(long topicId) {
+        return isCurrentTopicFragment(topicId);
+    }
+
+    default boolean isHtmlFragment() {
+        return org.velbevik.data.PageName.isHtmlFragment(getCurrentFragment());
+    }
+
+    /** Back to the first page; a host without a page stack keeps its pages. */
+    default void popToRootFragment() {
+    }
+
+    /** The oldest host's side menu: hosts without one have nothing to close or lock. */
+    default void noMenu() {
+    }
+
+    default void closeMenu() {
+    }
+
     default void recordShare(HashMap<String, Object> param, HashMap<String, Object> paramData) {
         HashMap<String, Object> content = new HashMap<String, Object>();
         if (param != null) content.putAll(param);

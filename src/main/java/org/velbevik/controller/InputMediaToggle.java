@@ -20,6 +20,7 @@ public class InputMediaToggle implements RadioManager.OnRadioChangedListener {
     private static InputMediaToggle mInstance;
     private WeakReference<View> mViewRef;
     private boolean mMediaEnabled = true;
+    private boolean mInputShow;
     /**
      * Starts false, so the first visible result fires onPlayerToggle while a first hidden result
      * does not.
@@ -63,7 +64,7 @@ public class InputMediaToggle implements RadioManager.OnRadioChangedListener {
      */
     private void resetMediaVisible() {
         if(mViewRef != null && mViewRef.get() != null){
-            Boolean isVisible = mMediaEnabled && RadioManager.getInstance().hasPlayListItem();
+            Boolean isVisible = mMediaEnabled && !mInputShow && RadioManager.getInstance().hasPlayListItem();
             mViewRef.get().setVisibility(isVisible ? View.VISIBLE : View.GONE);
             // Boxed Booleans compared with != here rely on Boolean.valueOf caching, which
             // autoboxing of the && result uses.
@@ -72,6 +73,14 @@ public class InputMediaToggle implements RadioManager.OnRadioChangedListener {
                 mListenerManager.dispatchEvent("onPlayerToggle", mIsVisible);
             }
         }
+    }
+
+    /**
+     * An input bar shown over the page hides the mini player until it goes.
+     */
+    public void setInputShow(boolean isShow) {
+        mInputShow = isShow;
+        resetMediaVisible();
     }
 
     public void notifyDanmuVisibleChanged(boolean isVisible){

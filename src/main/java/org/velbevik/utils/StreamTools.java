@@ -1,0 +1,25 @@
+package org.velbevik.utils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Reads a whole stream into text (UTF-8) and closes it.
+ */
+public class StreamTools {
+
+    public static String streamToString(InputStream is) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = is.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+        } finally {
+            is.close();
+        }
+        return out.toString("UTF-8");
+    }
+}
