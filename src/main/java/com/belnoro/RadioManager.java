@@ -1548,6 +1548,17 @@ public class RadioManager implements IRadio {
         return item == null ? 0 : item.id;
     }
 
+    /** The position played before the page picked another one. */
+    private int mLastPosition;
+
+    public int getLastPosition() {
+        return mLastPosition;
+    }
+
+    public void setLastPosition(int lastPosition) {
+        mLastPosition = lastPosition;
+    }
+
     public int getNetStatus() {
         return mNetStatus;
     }

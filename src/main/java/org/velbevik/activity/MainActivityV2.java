@@ -572,6 +572,19 @@ public class MainActivityV2 extends BaseFragmentActivity<MainPresenter> implemen
      * Leaves fullscreen, hides the ad layer and starts location only once the launch screen is
      * gone.
      */
+    /** The older pages' forms: the launch image's layer closed, the normal (not full) screen, the mini player allowed. */
+    public void setImageVisibly() {
+        setImageVisibly(this);
+    }
+
+    public void commonScreen() {
+        ScreenUtils.full(this, false);
+    }
+
+    public boolean getMediaEnabled() {
+        return InputMediaToggle.getInstance().getMediaEnabled();
+    }
+
     private void setImageVisibly(MainActivityV2 activity) {
         ScreenUtils.full(activity, false);
         secondLoadingLayout.setVisibility(View.GONE);

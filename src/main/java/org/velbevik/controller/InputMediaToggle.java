@@ -28,6 +28,12 @@ public class InputMediaToggle implements RadioManager.OnRadioChangedListener {
     private Boolean mIsVisible = false;
 
     private EventListenerManager<OnToggleListener> mListenerManager = new EventListenerManager<>();
+    private EventListenerManager<OnInputMediaToggleListener> mInputListenerManager = new EventListenerManager<>();
+
+    /** Told each time the mini player shows or hides. */
+    public interface OnInputMediaToggleListener {
+        void onInputMediaToggle(Boolean isVisible);
+    }
 
     public interface OnToggleListener{
         void onPlayerToggle(Boolean isVisible);
@@ -71,6 +77,7 @@ public class InputMediaToggle implements RadioManager.OnRadioChangedListener {
             if(isVisible != mIsVisible) {
                 mIsVisible = isVisible;
                 mListenerManager.dispatchEvent("onPlayerToggle", mIsVisible);
+                mInputListenerManager.dispatchEvent("onInputMediaToggle", mIsVisible);
             }
         }
     }
@@ -108,6 +115,23 @@ public class InputMediaToggle implements RadioManager.OnRadioChangedListener {
         if(mListenerManager != null && listener != null){
             mListenerManager.removeEventListener(listener);
         }
+    }
+
+    public void addOnInputMediaToggleListener(OnInputMediaToggleListener listener) {
+        if (listener != null) {
+            mInputListenerManager.addEventListener(listener);
+        }
+    }
+
+    public void removeOnInputMediaToggleListener(OnInputMediaToggleListener listener) {
+        if (listener != null) {
+            mInputListenerManager.removeEventListener(listener);
+        }
+    }
+
+    /** Whether the current page lets the mini player show. */
+    public boolean getMediaEnabled() {
+        return mMediaEnabled;
     }
 
     public interface MediaResponse{

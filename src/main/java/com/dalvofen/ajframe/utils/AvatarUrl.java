@@ -119,6 +119,13 @@ public class AvatarUrl {
     }
 
     /**
+     * Both sides asked for (width and height), without the long-side limit of avatarUrlBuildSimple.
+     */
+    public static String avatarUrlBuildSimpleSize(String oldAvatar, int width, int height, int quality, String format) {
+        return avatarUrlBuild(oldAvatar, width, height, quality, format);
+    }
+
+    /**
      * Resizing needs an AJMD_IMG host, at least one positive width, height or quality, and a
      * format other than "gif".
      */

@@ -392,6 +392,11 @@ public class AjRetrofit {
         return collectService;
     }
 
+    /** The older name of the service that favourites topics. */
+    public CollectServiceImpl createTopicFavoriteService() {
+        return createCollectService();
+    }
+
     public FavoriteServiceImpl createFavoriteService() {
         FavoriteServiceImpl favoriteService = getServiceImpl(FavoriteServiceImpl.class);
         if (favoriteService == null) {

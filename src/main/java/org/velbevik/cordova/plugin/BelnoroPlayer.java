@@ -32,6 +32,9 @@ public class BelnoroPlayer extends BasePlugin implements RadioManager.OnRadioCha
 
     private static final String TAG = "BelnoroPlayer";
 
+    /** The audio the player page last picked from its list (its phid), kept for the web pages. */
+    public static long programId;
+
     private static final int PLAYER_STOP = 0;
     private static final int PLAYER_RUNNING = 1;
 

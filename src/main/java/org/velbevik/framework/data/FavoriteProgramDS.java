@@ -547,6 +547,33 @@ public class FavoriteProgramDS extends DataSourceProxy implements OnRecvResultLi
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            notifyFavoriteUpdated();
+        }
+    }
+
+    private ArrayList<org.velbevik.event.OnFavoriteUpdatedListener> mFavoriteListeners = new ArrayList<>();
+
+    /** The oldest home pages hear the whole favourites list, in their bean, after each update. */
+    public void addListener(org.velbevik.event.OnFavoriteUpdatedListener listener) {
+        if (listener != null && !mFavoriteListeners.contains(listener)) {
+            mFavoriteListeners.add(listener);
+        }
+    }
+
+    public void removeListener(org.velbevik.event.OnFavoriteUpdatedListener listener) {
+        mFavoriteListeners.remove(listener);
+    }
+
+    private void notifyFavoriteUpdated() {
+        if (mFavoriteListeners.isEmpty()) {
+            return;
+        }
+        Gson gson = new Gson();
+        ArrayList<org.velbevik.entity.Program> programs = gson.fromJson(gson.toJson(mCacheProgramList),
+                new TypeToken<ArrayList<org.velbevik.entity.Program>>() {
+                }.getType());
+        for (org.velbevik.event.OnFavoriteUpdatedListener listener : new ArrayList<>(mFavoriteListeners)) {
+            listener.onFavoriteUpdated(programs);
         }
     }
 

@@ -41,6 +41,21 @@ public class GsonMediaUtils {
         return contentAttach == null ? "" : contentAttach.getFirstUrl();
     }
 
+    /**
+     * The url of a media attachment in JSON; "" when it has none or can't be read.
+     */
+    public static String getMediaUrl(String attach) {
+        MediaAttach mediaAttach = parseMediaAttach(attach);
+        return mediaAttach == null ? "" : mediaAttach.getMediaUrl();
+    }
+
+    /**
+     * Whether a media attachment has nothing to play (none at all counts as such).
+     */
+    public static boolean isMediaIlleagle(MediaAttach mediaAttach) {
+        return mediaAttach == null || mediaAttach.isMediaIlleagle();
+    }
+
     public static ContentAttach parseContentAttach(String attach) {
 
         ContentAttach mediaAttach;

@@ -1406,6 +1406,14 @@ public class ILiveRoomImpl implements ILiveRoom, RadioManager.OnRadioChangedList
         mOnGetHistoryMsgListenerList.remove(listener);
     }
 
+    /** The player page's form: its listener replaces any earlier one. */
+    public void setPlayerListener(PlayerListener listener) {
+        mPlayerListenerList.clear();
+        if (listener != null) {
+            mPlayerListenerList.add(listener);
+        }
+    }
+
     public void addPlayerListener(PlayerListener listener) {
         if (!mPlayerListenerList.contains(listener)) {
             mPlayerListenerList.add(listener);

@@ -43,6 +43,11 @@ public class CollectServiceImpl extends BaseServiceImpl {
         return call;
     }
 
+    /** The older topic-favourite service's name for collect. */
+    public Call favoriteTopic(long phId, long topicId, int topicType, int action, AjCallback2 ajCallback2) {
+        return collect(phId, topicId, topicType, action, ajCallback2);
+    }
+
     /**
      * Returns the Subscription so the caller can unsubscribe when the screen goes away. It is null
      * if building the chain throws.
