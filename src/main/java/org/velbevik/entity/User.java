@@ -24,6 +24,7 @@ public class User implements Cloneable, Serializable {
     public String utname;
     public String utpath;
     public String openid;
+    public String uid;
     public String channel;
     public String token;
     public String sex;

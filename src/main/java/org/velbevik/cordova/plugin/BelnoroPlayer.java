@@ -113,6 +113,15 @@ public class BelnoroPlayer extends BasePlugin implements RadioManager.OnRadioCha
         sendEventMessage("reload", null);
     }
 
+    /** The older pages tell the web page it shows again (reload) or goes (disappear) themselves. */
+    public void reload() {
+        sendEventMessage("reload", null);
+    }
+
+    public void disappear() {
+        sendEventMessage("disappear", null);
+    }
+
     @Override
     public void onStop() {
         super.onStop();

@@ -30,6 +30,7 @@ public class Program implements Serializable {
     public String imgPath;
     public String tags;
     public boolean isFavorited;
+    public int lr;//客户端字段 两列列表中的位置: 0左 1右
     public boolean isPlaying = false;
     public boolean isAbtest = false;
     public int live;
