@@ -198,7 +198,7 @@ public class EnterCommunitytManager {
      * The oldest pages' form: their topic bean is copied into the one the pages above take.
      */
     public static void enterCommunityReplyDirect(Context context, org.velbevik.entity.Topic topic, String programName, String programImg, long programId, int tabType) {
-        enterCommunityReplyBasic(context, topic == null ? null : new Gson().fromJson(new Gson().toJson(topic), Topic.class), programName, programImg, programId, tabType);
+        enterCommunityReplyBasic(context, toTopic(topic), programName, programImg, programId, tabType);
     }
 
     public static void enterCommunityReplyDirect(Context context, org.velbevik.entity.Topic topic, String programName, String programImg, long programId) {
@@ -222,6 +222,35 @@ public class EnterCommunitytManager {
         fragment.setArguments(bundle);
         fragment.setListener(listener);
         ((NavigateCallback) context).pushFragment(fragment, "");
+    }
+
+    /** The older program bean is copied into the one the community pages take. */
+    public static void enterCommunityHomeDirect(Context context, org.velbevik.entity.Program program) {
+        enterCommunityHomeDirect(context, toProgram(program));
+    }
+
+    public static void enterCommunityHomeDirect(Context context, org.velbevik.entity.Program program, boolean isPop) {
+        enterCommunityHomeDirect(context, toProgram(program), isPop);
+    }
+
+    public static void enterCommunityHomeDirect(Context context, org.velbevik.entity.Program program, boolean isPop, boolean isReplace) {
+        enterCommunityHomeDirect(context, toProgram(program), isPop, isReplace);
+    }
+
+    public static void enterCommunityReplyBasic(Context context, org.velbevik.entity.Topic topic, boolean isShowHead) {
+        enterCommunityReplyBasic(context, toTopic(topic), isShowHead);
+    }
+
+    public static void enterCommunityReplyBasic(Context context, org.velbevik.entity.Topic topic, String programName, String programImg, long programId) {
+        enterCommunityReplyDirect(context, topic, programName, programImg, programId);
+    }
+
+    private static Program toProgram(org.velbevik.entity.Program program) {
+        return program == null ? null : new Gson().fromJson(new Gson().toJson(program), Program.class);
+    }
+
+    private static Topic toTopic(org.velbevik.entity.Topic topic) {
+        return topic == null ? null : new Gson().fromJson(new Gson().toJson(topic), Topic.class);
     }
 
 }

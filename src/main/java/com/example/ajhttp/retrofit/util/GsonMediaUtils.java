@@ -56,6 +56,11 @@ public class GsonMediaUtils {
         return mediaAttach == null || mediaAttach.isMediaIlleagle();
     }
 
+    /** The older pages' media bean is read as the one above. */
+    public static boolean isMediaIlleagle(org.velbevik.entity.MediaAttach mediaAttach) {
+        return mediaAttach == null || isMediaIlleagle(new Gson().fromJson(new Gson().toJson(mediaAttach), MediaAttach.class));
+    }
+
     public static ContentAttach parseContentAttach(String attach) {
 
         ContentAttach mediaAttach;
