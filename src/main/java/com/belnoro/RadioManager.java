@@ -551,6 +551,11 @@ public class RadioManager implements IRadio {
         toggleAudio(ids, null, type, 0, 0, false);
     }
 
+    /** The oldest pages' form: the ids' audios from pos. */
+    public void toggleAudio(String ids, String type, int pos) {
+        toggleAudio(ids, null, type, pos, 0, false);
+    }
+
     @Override
     public void togglePrograms(String programIds, int position) {
         if (programIds != null) {

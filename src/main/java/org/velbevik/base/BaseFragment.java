@@ -114,6 +114,16 @@ public class BaseFragment<T extends BasePresenter> extends Fragment {
     }
 
     /**
+     * The mini player shown or hidden, and its danmu bar; told to the pages registered with the
+     * older InputMediaToggle.
+     */
+    public void onPlayerToggle(Boolean isVisible) {
+    }
+
+    public void onDanmuToggle(Boolean isVisible) {
+    }
+
+    /**
      * Whether the mini player may show over this page.
      */
     public boolean isMediaEnabled() {

@@ -29,6 +29,7 @@ public class InputMediaToggle implements RadioManager.OnRadioChangedListener {
 
     private EventListenerManager<OnToggleListener> mListenerManager = new EventListenerManager<>();
     private EventListenerManager<OnInputMediaToggleListener> mInputListenerManager = new EventListenerManager<>();
+    private EventListenerManager<org.velbevik.base.BaseFragment> mPageListenerManager = new EventListenerManager<>();
 
     /** Told each time the mini player shows or hides. */
     public interface OnInputMediaToggleListener {
@@ -78,6 +79,7 @@ public class InputMediaToggle implements RadioManager.OnRadioChangedListener {
                 mIsVisible = isVisible;
                 mListenerManager.dispatchEvent("onPlayerToggle", mIsVisible);
                 mInputListenerManager.dispatchEvent("onInputMediaToggle", mIsVisible);
+                mPageListenerManager.dispatchEvent("onPlayerToggle", mIsVisible);
             }
         }
     }
@@ -92,6 +94,7 @@ public class InputMediaToggle implements RadioManager.OnRadioChangedListener {
 
     public void notifyDanmuVisibleChanged(boolean isVisible){
         mListenerManager.dispatchEvent("onDanmuToggle", isVisible);
+        mPageListenerManager.dispatchEvent("onDanmuToggle", isVisible);
     }
 
     @Override
@@ -117,15 +120,25 @@ public class InputMediaToggle implements RadioManager.OnRadioChangedListener {
         }
     }
 
-    public void addOnInputMediaToggleListener(OnInputMediaToggleListener listener) {
-        if (listener != null) {
-            mInputListenerManager.addEventListener(listener);
+    /**
+     * The older pages hear the mini player (onPlayerToggle) and its danmu bar (onDanmuToggle); a
+     * page that is also an OnInputMediaToggleListener hears onInputMediaToggle too.
+     */
+    public void addOnInputMediaToggleListener(org.velbevik.base.BaseFragment page) {
+        if (page != null) {
+            mPageListenerManager.addEventListener(page);
+            if (page instanceof OnInputMediaToggleListener) {
+                mInputListenerManager.addEventListener((OnInputMediaToggleListener) page);
+            }
         }
     }
 
-    public void removeOnInputMediaToggleListener(OnInputMediaToggleListener listener) {
-        if (listener != null) {
-            mInputListenerManager.removeEventListener(listener);
+    public void removeOnInputMediaToggleListener(org.velbevik.base.BaseFragment page) {
+        if (page != null) {
+            mPageListenerManager.removeEventListener(page);
+            if (page instanceof OnInputMediaToggleListener) {
+                mInputListenerManager.removeEventListener((OnInputMediaToggleListener) page);
+            }
         }
     }
 

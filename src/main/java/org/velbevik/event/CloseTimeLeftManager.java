@@ -163,6 +163,11 @@ public class CloseTimeLeftManager {
         handler.sendEmptyMessage(CLOSE_APP);
     }
 
+    /** The older pages also hand their activity; the countdown closes the app by itself. */
+    public void setLeftTime(int leftTime, android.content.Context context) {
+        setLeftTime(leftTime);
+    }
+
     public int getLeftTime() {
         return leftTime;
     }

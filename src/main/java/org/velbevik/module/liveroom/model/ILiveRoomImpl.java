@@ -1406,6 +1406,11 @@ public class ILiveRoomImpl implements ILiveRoom, RadioManager.OnRadioChangedList
         mOnGetHistoryMsgListenerList.remove(listener);
     }
 
+    /** The player page leaving: no player listener remains. */
+    public void removePlayerListener() {
+        mPlayerListenerList.clear();
+    }
+
     /** The player page's form: its listener replaces any earlier one. */
     public void setPlayerListener(PlayerListener listener) {
         mPlayerListenerList.clear();
