@@ -1606,6 +1606,10 @@ public class RadioManager implements IRadio {
         }
     }
 
+    public void toggleProgram(com.example.ajhttp.retrofit.module.program.bean.Program program) {
+        toggleProgram(program.programId);
+    }
+
     public void play(com.example.ajhttp.retrofit.module.program.bean.Program program) {
         toggleProgram(program.programId);
     }
