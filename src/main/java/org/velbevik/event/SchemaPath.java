@@ -22,7 +22,7 @@ import org.velbevik.module.discovery.ui.ZhuantiFragment;
 import org.velbevik.module.frequency.ui.FrequencyFragment;
 import org.velbevik.module.home.ui.RecAudioDetailFragment;
 import org.velbevik.module.liveroom.presenter.ILiveRoomPresenterImpl;
-import org.velbevik.search.ui.SearchFragment;
+import org.velbevik.module.search.ui.SearchFragment;
 import org.velbevik.module.user.ui.MobilePhoneAuthentication;
 import org.velbevik.utils.DecodeUtils;
 
