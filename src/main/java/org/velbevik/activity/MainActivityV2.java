@@ -452,6 +452,13 @@ public class MainActivityV2 extends BaseFragmentActivity<MainPresenter> implemen
     }
 
     @Override
+    public void popToRootFragment() {
+        if (ns.getStackSize() > 0) {
+            ns.popToRootFragment();
+        }
+    }
+
+    @Override
     public void popFramgnetToHomeSchema(int page) {
         // Only pops to the root when the stack is not empty, then tells the home page which tab to
         // pick.
@@ -565,6 +572,19 @@ public class MainActivityV2 extends BaseFragmentActivity<MainPresenter> implemen
      * Leaves fullscreen, hides the ad layer and starts location only once the launch screen is
      * gone.
      */
+    /** The older pages' forms: the launch image's layer closed, the normal (not full) screen, the mini player allowed. */
+    public void setImageVisibly() {
+        setImageVisibly(this);
+    }
+
+    public void commonScreen() {
+        ScreenUtils.full(this, false);
+    }
+
+    public boolean getMediaEnabled() {
+        return InputMediaToggle.getInstance().getMediaEnabled();
+    }
+
     private void setImageVisibly(MainActivityV2 activity) {
         ScreenUtils.full(activity, false);
         secondLoadingLayout.setVisibility(View.GONE);

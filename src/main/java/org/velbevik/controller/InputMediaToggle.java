@@ -20,6 +20,7 @@ public class InputMediaToggle implements RadioManager.OnRadioChangedListener {
     private static InputMediaToggle mInstance;
     private WeakReference<View> mViewRef;
     private boolean mMediaEnabled = true;
+    private boolean mInputShow;
     /**
      * Starts false, so the first visible result fires onPlayerToggle while a first hidden result
      * does not.
@@ -27,6 +28,13 @@ public class InputMediaToggle implements RadioManager.OnRadioChangedListener {
     private Boolean mIsVisible = false;
 
     private EventListenerManager<OnToggleListener> mListenerManager = new EventListenerManager<>();
+    private EventListenerManager<OnInputMediaToggleListener> mInputListenerManager = new EventListenerManager<>();
+    private EventListenerManager<org.velbevik.base.BaseFragment> mPageListenerManager = new EventListenerManager<>();
+
+    /** Told each time the mini player shows or hides. */
+    public interface OnInputMediaToggleListener {
+        void onInputMediaToggle(Boolean isVisible);
+    }
 
     public interface OnToggleListener{
         void onPlayerToggle(Boolean isVisible);
@@ -63,19 +71,30 @@ public class InputMediaToggle implements RadioManager.OnRadioChangedListener {
      */
     private void resetMediaVisible() {
         if(mViewRef != null && mViewRef.get() != null){
-            Boolean isVisible = mMediaEnabled && RadioManager.getInstance().hasPlayListItem();
+            Boolean isVisible = mMediaEnabled && !mInputShow && RadioManager.getInstance().hasPlayListItem();
             mViewRef.get().setVisibility(isVisible ? View.VISIBLE : View.GONE);
             // Boxed Booleans compared with != here rely on Boolean.valueOf caching, which
             // autoboxing of the && result uses.
             if(isVisible != mIsVisible) {
                 mIsVisible = isVisible;
                 mListenerManager.dispatchEvent("onPlayerToggle", mIsVisible);
+                mInputListenerManager.dispatchEvent("onInputMediaToggle", mIsVisible);
+                mPageListenerManager.dispatchEvent("onPlayerToggle", mIsVisible);
             }
         }
     }
 
+    /**
+     * An input bar shown over the page hides the mini player until it goes.
+     */
+    public void setInputShow(boolean isShow) {
+        mInputShow = isShow;
+        resetMediaVisible();
+    }
+
     public void notifyDanmuVisibleChanged(boolean isVisible){
         mListenerManager.dispatchEvent("onDanmuToggle", isVisible);
+        mPageListenerManager.dispatchEvent("onDanmuToggle", isVisible);
     }
 
     @Override
@@ -99,6 +118,33 @@ public class InputMediaToggle implements RadioManager.OnRadioChangedListener {
         if(mListenerManager != null && listener != null){
             mListenerManager.removeEventListener(listener);
         }
+    }
+
+    /**
+     * The older pages hear the mini player (onPlayerToggle) and its danmu bar (onDanmuToggle); a
+     * page that is also an OnInputMediaToggleListener hears onInputMediaToggle too.
+     */
+    public void addOnInputMediaToggleListener(org.velbevik.base.BaseFragment page) {
+        if (page != null) {
+            mPageListenerManager.addEventListener(page);
+            if (page instanceof OnInputMediaToggleListener) {
+                mInputListenerManager.addEventListener((OnInputMediaToggleListener) page);
+            }
+        }
+    }
+
+    public void removeOnInputMediaToggleListener(org.velbevik.base.BaseFragment page) {
+        if (page != null) {
+            mPageListenerManager.removeEventListener(page);
+            if (page instanceof OnInputMediaToggleListener) {
+                mInputListenerManager.removeEventListener((OnInputMediaToggleListener) page);
+            }
+        }
+    }
+
+    /** Whether the current page lets the mini player show. */
+    public boolean getMediaEnabled() {
+        return mMediaEnabled;
     }
 
     public interface MediaResponse{

@@ -128,6 +128,11 @@ public class CloseTimeLeftManager {
     /**
      * Lazy singleton without locking; it is meant to be called only from one thread.
      */
+    /** The older pages' spelling of getInstance. */
+    public static CloseTimeLeftManager getinstance() {
+        return getInstance();
+    }
+
     public static CloseTimeLeftManager getInstance(){
         if (timeLeftManager == null) {
             timeLeftManager = new CloseTimeLeftManager();
@@ -156,6 +161,11 @@ public class CloseTimeLeftManager {
         }
         this.leftTime = leftTime;
         handler.sendEmptyMessage(CLOSE_APP);
+    }
+
+    /** The older pages also hand their activity; the countdown closes the app by itself. */
+    public void setLeftTime(int leftTime, android.content.Context context) {
+        setLeftTime(leftTime);
     }
 
     public int getLeftTime() {

@@ -33,6 +33,34 @@ public class GsonMediaUtils {
         return mediaAttach;
     }
 
+    /**
+     * The first picture's url of a content attachment in JSON; "" when it has none.
+     */
+    public static String getContentAttachUrl(String attach) {
+        ContentAttach contentAttach = parseContentAttach(attach);
+        return contentAttach == null ? "" : contentAttach.getFirstUrl();
+    }
+
+    /**
+     * The url of a media attachment in JSON; "" when it has none or can't be read.
+     */
+    public static String getMediaUrl(String attach) {
+        MediaAttach mediaAttach = parseMediaAttach(attach);
+        return mediaAttach == null ? "" : mediaAttach.getMediaUrl();
+    }
+
+    /**
+     * Whether a media attachment has nothing to play (none at all counts as such).
+     */
+    public static boolean isMediaIlleagle(MediaAttach mediaAttach) {
+        return mediaAttach == null || mediaAttach.isMediaIlleagle();
+    }
+
+    /** The older pages' media bean is read as the one above. */
+    public static boolean isMediaIlleagle(org.velbevik.entity.MediaAttach mediaAttach) {
+        return mediaAttach == null || isMediaIlleagle(new Gson().fromJson(new Gson().toJson(mediaAttach), MediaAttach.class));
+    }
+
     public static ContentAttach parseContentAttach(String attach) {
 
         ContentAttach mediaAttach;
