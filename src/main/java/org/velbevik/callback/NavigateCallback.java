@@ -60,10 +60,6 @@ public interface NavigateCallback {
 
     Fragment getCurrentFragment();
 
-    /** The older home page asks the host to show no menu; the hosts here have none to hide. */
-    default void noMenu() {
-    }
-
     /**
      * Records a share that went out with the server, as the program's share board does: the share
      * data and the channel the older listener tagged it with ("wb", "wxfd", "wxz", "qqfd", "qz").
@@ -85,7 +81,7 @@ public interface NavigateCallback {
     default void popToRootFragment() {
     }
 
-    /** The oldest host's side menu: hosts without one have nothing to close or lock. */
+    /** The oldest host's side menu: hosts without one have nothing to show, close or lock. */
     default void noMenu() {
     }
 
