@@ -1507,4 +1507,30 @@ public class RadioManager implements IRadio {
         }
         return isPlay;
     }
+
+    // The older pages' forms of the members above.
+    public String getmType() { return getType(); }
+    public ArrayList<PlayListItem> getmPlayListItems() { return getPlayListItems(); }
+    public int getmPosition() { return getPosition(); }
+    public String getmIds() { return mIds; }
+    public long getCurrentPlayid() { return getPlayListItem() != null ? getPlayListItem().id : -1; }
+    public int getLiveState() { return AjmdPlayer.getInstance().getLiveState(); }
+    public boolean getEnableLiveBack() { return isGetLiveState(); }
+    public void setLive24(boolean live24) { AjmdPlayer.getInstance().setLive24(live24); }
+    private int live;
+    public void setLive(int live) { this.live = live; }
+    public int getLive() { return live; }
+    public void setLastPosition(int position) { lastPosition = position; }
+    private int lastPosition = -1;
+    private long liveDuration;
+    public void setLiveDuration(long duration) { liveDuration = duration; }
+    private int netStatus;
+    public int getNetStatus() { return netStatus; }
+    public void setNetStatus(int status) { netStatus = status; }
+    public void togglePause() { if (isPlaying()) pause(); else resume(); }
+    public void toggleAudio(String ids, String type, int pos) { toggleAudio(ids, null, type, pos, 0, false); }
+    public interface onDanmuPreparedListener { void onDanmuPrepared(); }
+    private ArrayList<onDanmuPreparedListener> mDanmuListeners = new ArrayList<>();
+    public void addOnDanmuListener(onDanmuPreparedListener l) { if (!mDanmuListeners.contains(l)) mDanmuListeners.add(l); }
+    public void removeOnDanmuListener(onDanmuPreparedListener l) { mDanmuListeners.remove(l); }
 }

@@ -394,8 +394,8 @@ public class DiscoveryViewUtils {
                             if (id != 0) {
                                 Topic mTopic = new Topic();
                                 mTopic.topicId = id;
-                                EnterCommunitytManager.enterCommunityReplyDirect(mContext,
-                                        (Topic) mTopic, newHomeFuli.name == null ? "" : newHomeFuli.name, "", 0);
+                                EnterCommunitytManager.enterCommunityReplyBasic(mContext,
+                                        new Gson().fromJson(new Gson().toJson((Topic) mTopic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), newHomeFuli.name == null ? "" : newHomeFuli.name, "", 0);
                             }
                         } else if (fuliType.equalsIgnoreCase("3")  || fuliType.equalsIgnoreCase("5")) {
                             ExhibitionFragment fragment = new ExhibitionFragment();
@@ -1398,8 +1398,8 @@ public class DiscoveryViewUtils {
                 mTopic.topicId = NumberUtil.stringToLong(mNewHomeProgram.topicId);
                 mTopic.topic_type = NumberUtil.stringToInt(mNewHomeProgram.topicType);
                 mTopic.topicType = NumberUtil.stringToInt(mNewHomeProgram.topicType);
-                EnterCommunitytManager.enterCommunityReplyDirect(mContext,
-                        mTopic, mNewHomeProgram.name == null ? "" : mNewHomeProgram.name,
+                EnterCommunitytManager.enterCommunityReplyBasic(mContext,
+                        new Gson().fromJson(new Gson().toJson(mTopic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), mNewHomeProgram.name == null ? "" : mNewHomeProgram.name,
                         mNewHomeProgram.imgPath == null ? "" : mNewHomeProgram.imgPath ,
                         NumberUtil.stringToLong(mNewHomeProgram.programId));
             }

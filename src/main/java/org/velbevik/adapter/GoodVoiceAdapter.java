@@ -1,5 +1,6 @@
 package org.velbevik.adapter;
 
+import com.google.gson.Gson;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
@@ -225,8 +226,8 @@ public class GoodVoiceAdapter extends BaseAdapter {
 						topic.topic_type = topic.topicType;
 						topic.name = mNewHomeTopic.name;
 						topic.imgPath = mNewHomeTopic.imgPath;
-						EnterCommunitytManager.enterCommunityReplyDirect(
-								mContext,topic,
+						EnterCommunitytManager.enterCommunityReplyBasic(
+								mContext,new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class),
 								topic.name == null ? "":topic.name,
 										topic.imgPath == null ? "":topic.imgPath, 0l);
 					}
@@ -253,8 +254,8 @@ public class GoodVoiceAdapter extends BaseAdapter {
 						topic.topic_type = topic.topicType;
 						topic.name = mNewHomeTopic.name;
 						topic.imgPath = mNewHomeTopic.imgPath;
-						EnterCommunitytManager.enterCommunityReplyDirect(
-								mContext,topic,
+						EnterCommunitytManager.enterCommunityReplyBasic(
+								mContext,new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class),
 								topic.name == null ? "":topic.name,
 								topic.imgPath == null ? "":topic.imgPath, 0l);
 					}

@@ -1,5 +1,6 @@
 package org.velbevik.adapter;
 
+import com.google.gson.Gson;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -921,7 +922,7 @@ public class HomeUtils {
                 @Override
                 public void onClick(View v) {
                     PushClickData.pushData("click", object.position, refer);
-                    EnterCommunitytManager.enterCommunityReplyDirect(mContext, object,
+                    EnterCommunitytManager.enterCommunityReplyBasic(mContext, new Gson().fromJson(new Gson().toJson(object), com.example.ajhttp.retrofit.module.topic.bean.Topic.class),
                             object.name == null ? "" : object.name, object.imgPath == null ? ""
                                     : object.imgPath, object.programId);
                 }
@@ -1666,7 +1667,7 @@ public class HomeUtils {
                         topic.topicId = enity.topicId;
                         topic.name = enity.name;
                         topic.programId = enity.programId;
-                        EnterCommunitytManager.enterCommunityReplyDirect(mContext, topic,
+                        EnterCommunitytManager.enterCommunityReplyBasic(mContext, new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class),
                                 topic.name == null ? "" : topic.name, topic.imgPath == null ? ""
                                         : topic.imgPath, topic.programId);
                         break;
@@ -1753,7 +1754,7 @@ public class HomeUtils {
                 Toast.makeText(mContext, "无效内容", Toast.LENGTH_SHORT).show();
             } else {
                 PushClickData.pushData("click", object.position, refer);
-                EnterCommunitytManager.enterCommunityReplyDirect(mContext, object,
+                EnterCommunitytManager.enterCommunityReplyBasic(mContext, new Gson().fromJson(new Gson().toJson(object), com.example.ajhttp.retrofit.module.topic.bean.Topic.class),
                         object.name == null ? "" : object.name, object.imgPath == null ? ""
                                 : object.imgPath, object.programId);
             }

@@ -1,5 +1,6 @@
 package org.velbevik.adapter;
 
+import com.google.gson.Gson;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
@@ -332,7 +333,7 @@ public class NewGoodVoiceResultAdapter extends BaseAdapter {
 						topic.topic_type = topic.topicType = NumberUtil.stringToInt(mNewHomeTopic.topicType);
 						topic.name = mNewHomeTopic.name;
 						topic.imgPath = mNewHomeTopic.imgPath;
-						EnterCommunitytManager.enterCommunityReplyDirect(mContext, topic, topic.name == null ? "" : topic.name, topic.imgPath == null ? "" : topic.imgPath, 0L);
+						EnterCommunitytManager.enterCommunityReplyBasic(mContext, new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), topic.name == null ? "" : topic.name, topic.imgPath == null ? "" : topic.imgPath, 0L);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -355,7 +356,7 @@ public class NewGoodVoiceResultAdapter extends BaseAdapter {
 						topic.topic_type = topic.topicType = NumberUtil.stringToInt(mNewHomeTopic.topicType);
 						topic.name = mNewHomeTopic.name;
 						topic.imgPath = mNewHomeTopic.imgPath;
-						EnterCommunitytManager.enterCommunityReplyDirect(mContext, topic, topic.name == null ? "" : topic.name, topic.imgPath == null ? "" : topic.imgPath, 0L);
+						EnterCommunitytManager.enterCommunityReplyBasic(mContext, new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), topic.name == null ? "" : topic.name, topic.imgPath == null ? "" : topic.imgPath, 0L);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -138,10 +138,10 @@ public class NewMarvellousResultAdapter extends BaseAdapter implements OnOpenLis
 					contentAttach = g.fromJson(data.get(position).contentAttach, ContentAttach.class);
 				}
 				else{
-					contentAttach = new ContentAttach("", new ArrayList<ContentAttach.Files>());
+					contentAttach = new ContentAttach("", new ArrayList<>());
 				}
 			} catch (JsonSyntaxException e) {
-				contentAttach = new ContentAttach("", new ArrayList<ContentAttach.Files>());
+				contentAttach = new ContentAttach("", new ArrayList<>());
 			}
             String avatarUrlLow ="";
 			String avatarUrlHigh = "";

@@ -74,6 +74,17 @@ public class InputMediaToggle implements RadioManager.OnRadioChangedListener {
         }
     }
 
+    private boolean mInputShow;
+
+    /** The older input views tell whether they show. */
+    public void setInputShow(boolean show){
+        mInputShow = show;
+    }
+
+    public boolean isInputShow(){
+        return mInputShow;
+    }
+
     public void notifyDanmuVisibleChanged(boolean isVisible){
         mListenerManager.dispatchEvent("onDanmuToggle", isVisible);
     }

@@ -191,4 +191,17 @@ public class EnterCommunitytManager {
         enterCommunityReplyBasic(context, topic, "", "", 0);
     }
 
+    /** The older reply list's way into a reply's comments (the older comment list page). */
+    public static void enterCommunityCommentDirectNew(Context context, long replyId, boolean whereFrom, boolean isOpenKeyBoard, int lock, BackEventListener listener) {
+        org.velbevik.fragment.CommunityCommentListFragment fragment = new org.velbevik.fragment.CommunityCommentListFragment();
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putLong("replyId", replyId);
+        bundle.putBoolean("whereFrom", whereFrom);
+        bundle.putBoolean("isOpenKeyBoard", isOpenKeyBoard);
+        bundle.putInt("lock", lock);
+        fragment.setArguments(bundle);
+        fragment.setListener(listener);
+        ((NavigateCallback) context).pushFragment(fragment, "");
+    }
+
 }

@@ -1,5 +1,6 @@
 package org.velbevik.fragment;
 
+import com.google.gson.Gson;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -390,7 +391,7 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 				try {
 					Topic topic = new Topic();
 					topic.topicId = Long.valueOf( topNew.topicId);
-					EnterCommunitytManager.enterCommunityReplyDirect(getActivity(), topic, zhuantiDetails.zhuanti.programInfo.name, 
+					EnterCommunitytManager.enterCommunityReplyBasic(getActivity(), new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), zhuantiDetails.zhuanti.programInfo.name, 
 							zhuantiDetails.zhuanti.programInfo.imgPath, zhuantiDetails.zhuanti.programInfo.programId);
 				} catch (Exception e) {
 			
@@ -516,7 +517,7 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 			public void onClick(View arg0) {
 				try {
 					Topic topic = _list.get(0);
-					EnterCommunitytManager.enterCommunityReplyDirect(getActivity(), topic, zhuantiDetails.zhuanti.programInfo.name, 
+					EnterCommunitytManager.enterCommunityReplyBasic(getActivity(), new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), zhuantiDetails.zhuanti.programInfo.name, 
 							zhuantiDetails.zhuanti.programInfo.imgPath, zhuantiDetails.zhuanti.programInfo.programId);
 				} catch (Exception e) {
 					
@@ -532,7 +533,7 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 								// past a short list.
 								if (_list.size() > 1) {
 									Topic topic = _list.get(1);
-									EnterCommunitytManager.enterCommunityReplyDirect(getActivity(), topic, zhuantiDetails.zhuanti.programInfo.name, 
+									EnterCommunitytManager.enterCommunityReplyBasic(getActivity(), new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), zhuantiDetails.zhuanti.programInfo.name, 
 											zhuantiDetails.zhuanti.programInfo.imgPath, zhuantiDetails.zhuanti.programInfo.programId);
 								}
 								
@@ -549,7 +550,7 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 						try {
 							if (_list.size() > 2) {
 								Topic topic = _list.get(2);
-								EnterCommunitytManager.enterCommunityReplyDirect(getActivity(), topic, zhuantiDetails.zhuanti.programInfo.name, 
+								EnterCommunitytManager.enterCommunityReplyBasic(getActivity(), new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), zhuantiDetails.zhuanti.programInfo.name, 
 										zhuantiDetails.zhuanti.programInfo.imgPath, zhuantiDetails.zhuanti.programInfo.programId);
 							}
 							

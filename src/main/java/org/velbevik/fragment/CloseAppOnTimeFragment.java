@@ -71,7 +71,7 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
         super.onCreate(savedInstanceState);
         // The fragment registers for countdown events here and unregisters in onDestroy, so it
         // receives ticks even while its view is detached.
-        CloseTimeLeftManager.getinstance().setEventListener(this);
+        CloseTimeLeftManager.getInstance().setEventListener(this);
         DisplayMetrics metric = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
         adjustFontSize(metric.density);
@@ -307,7 +307,7 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
         // Clearing the cached view here means the next onCreate/onCreateView builds a fresh
         // layout.
         view = null;
-        CloseTimeLeftManager.getinstance().removeEventListener(this);
+        CloseTimeLeftManager.getInstance().removeEventListener(this);
         super.onDestroy();
     }
 
@@ -335,7 +335,7 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
                     AppCloseManager.getInstance().setCode(0);
 
                     setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
-                    CloseTimeLeftManager.getinstance().cancelLeftTime();
+                    CloseTimeLeftManager.getInstance().cancelLeftTime();
                 }
             } else if (v == fifthTextView) {
                 if (AppCloseManager.getInstance().getCode() != 1) {
@@ -349,7 +349,7 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
 
                     setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
                     // Preset durations are passed in seconds, e.g. 15 * 60 = 900.
-                    CloseTimeLeftManager.getinstance().setLeftTime(
+                    CloseTimeLeftManager.getInstance().setLeftTime(
                             (15 * 60),
                             getActivity());
                 }
@@ -364,7 +364,7 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
                     AppCloseManager.getInstance().setCode(2);
 
                     setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
-                    CloseTimeLeftManager.getinstance().setLeftTime(
+                    CloseTimeLeftManager.getInstance().setLeftTime(
                             (30 * 60),
                             getActivity());
                 }
@@ -379,7 +379,7 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
                     AppCloseManager.getInstance().setCode(3);
 
                     setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
-                    CloseTimeLeftManager.getinstance().setLeftTime(
+                    CloseTimeLeftManager.getInstance().setLeftTime(
                             (45 * 60),
                             getActivity());
                 }
@@ -394,7 +394,7 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
                     AppCloseManager.getInstance().setCode(4);
 
                     setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
-                    CloseTimeLeftManager.getinstance().setLeftTime(
+                    CloseTimeLeftManager.getInstance().setLeftTime(
                             (60 * 60),
                             getActivity());
                 }
@@ -421,7 +421,7 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
                     AppCloseManager.getInstance().setCode(0);
 
                     setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
-                    CloseTimeLeftManager.getinstance().cancelLeftTime();
+                    CloseTimeLeftManager.getInstance().cancelLeftTime();
                 } else {
 
                     // lastCode must be recorded before code changes so setItem can reset the
@@ -436,7 +436,7 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
 
                     // The custom total is in seconds, e.g. hour item 2 and minute item 30 give 2 *
                     // 3600 + 30 * 60 = 9000 seconds.
-                    CloseTimeLeftManager.getinstance().setLeftTime(
+                    CloseTimeLeftManager.getInstance().setLeftTime(
                             hour.getCurrentItem() * 3600 + minute.getCurrentItem() * 60,
                             getActivity());
                 }

@@ -1,5 +1,6 @@
 package org.velbevik.fragment;
 
+import com.google.gson.Gson;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -1018,7 +1019,7 @@ public class CommunityCommentListFragment extends Fragment implements OnRecvResu
 					topic.imgPath = complexComment.imgPath;
 					topic.name = complexComment.name;
 					topic.programId = complexComment.programId;
-					EnterCommunitytManager.enterCommunityReplyDirect(getActivity(), topic,
+					EnterCommunitytManager.enterCommunityReplyBasic(getActivity(), new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class),
 							complexComment.name, complexComment.imgPath, complexComment.programId, 1);
 				}else {
 					((NavigateCallback) getActivity()).popFragment();

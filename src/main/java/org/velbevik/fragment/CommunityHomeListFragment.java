@@ -1,5 +1,6 @@
 package org.velbevik.fragment;
 
+import com.google.gson.Gson;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -92,7 +93,7 @@ import org.velbevik.utils.MatcherPattern;
 import org.velbevik.utils.MyToastUtil;
 import org.velbevik.utils.NetCheck;
 import org.velbevik.utils.NumberUtil;
-import org.velbevik.utils.ResetCookie;
+import org.velbevik.cordova.CDVUtils;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.AudioTopicItemView;
 import com.belnoro.android.base.widget.viewpager.AutoScrollViewPager;
@@ -2366,7 +2367,7 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 					((NavigateCallback) getActivity()).pushFragment(fragment, "");
 				}  else
 						EnterCommunitytManager
-								.enterCommunityReplyDirect(getActivity(), topic,
+								.enterCommunityReplyBasic(getActivity(), new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class),
 										program.name, program.imgPath,
 										program.programId, 1);
 			} else if (event.getType() == 23) {
@@ -2507,8 +2508,8 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 			if (id.equalsIgnoreCase("onPageStarted")) {
 				  ICordovaCookieManager cookieManager = webView.getCookieManager();	
 		            if(UserCenter.getInstance().isLogin()){
-		            	cookieManager.setCookie("a.fmapp.example", ResetCookie.resetCookieDomain(HTTPConnection.getCookie("cookie")));
-			    		cookieManager.setCookie("m.fmapp.example", ResetCookie.resetCookieDomain(HTTPConnection.getCookie("cookie")));
+		            	cookieManager.setCookie("a.fmapp.example", CDVUtils.resetCookieDomain(HTTPConnection.getCookie("cookie")));
+			    		cookieManager.setCookie("m.fmapp.example", CDVUtils.resetCookieDomain(HTTPConnection.getCookie("cookie")));
 			    		cookieManager.flush();
 		            }
 			}
@@ -2601,8 +2602,8 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 				CookieSyncManager.createInstance(getActivity());
 				CookieManager cookieManager = CookieManager.getInstance();
 				cookieManager.setAcceptCookie(true);
-				cookieManager.setCookie("a.fmapp.example", ResetCookie.resetCookieDomain(HTTPConnection.getCookie("cookie")));
-				cookieManager.setCookie("m.fmapp.example", ResetCookie.resetCookieDomain(HTTPConnection.getCookie("cookie")));
+				cookieManager.setCookie("a.fmapp.example", CDVUtils.resetCookieDomain(HTTPConnection.getCookie("cookie")));
+				cookieManager.setCookie("m.fmapp.example", CDVUtils.resetCookieDomain(HTTPConnection.getCookie("cookie")));
 				CookieSyncManager.getInstance().sync();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();

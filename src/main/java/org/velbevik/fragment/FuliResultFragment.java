@@ -1,5 +1,6 @@
 package org.velbevik.fragment;
 
+import com.google.gson.Gson;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -368,8 +369,8 @@ public class FuliResultFragment extends Fragment implements
 				// actType 0 opens a reply thread, 1 opens the program home built from the topic,
 				// and any other value opens gotoUrl in a web page.
 				if (topic.actType == 0) {
-					EnterCommunitytManager.enterCommunityReplyDirect(
-							getActivity(), topic, topic.name, topic.imgPath,
+					EnterCommunitytManager.enterCommunityReplyBasic(
+							getActivity(), new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), topic.name, topic.imgPath,
 							topic.programId);
 				} else if (topic.actType == 1) {
 					Program program = new Program();

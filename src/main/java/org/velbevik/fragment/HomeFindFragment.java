@@ -1610,8 +1610,8 @@ public class HomeFindFragment extends Fragment implements OnRecvResultListener,I
             else {
                 PushClickData.pushData("click", topic.position, refer);
 
-                EnterCommunitytManager.enterCommunityReplyDirect(getActivity(),
-                        topic, topic.name == null ? "" : topic.name,
+                EnterCommunitytManager.enterCommunityReplyBasic(getActivity(),
+                        new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), topic.name == null ? "" : topic.name,
                         topic.imgPath == null ? "" : topic.imgPath, topic.programId);
 
             }
@@ -1858,8 +1858,8 @@ public class HomeFindFragment extends Fragment implements OnRecvResultListener,I
             else {
                 PushClickData.pushData("click", topic.position, refer);
 
-                EnterCommunitytManager.enterCommunityReplyDirect(getActivity(),
-                        topic, topic.name, topic.imgPath, topic.programId);
+                EnterCommunitytManager.enterCommunityReplyBasic(getActivity(),
+                        new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), topic.name, topic.imgPath, topic.programId);
             }
         }catch (Exception e) {
 
@@ -2013,8 +2013,8 @@ public class HomeFindFragment extends Fragment implements OnRecvResultListener,I
                         topic.topicId = enity.topicId;
                         topic.name = enity.name ;
                         topic.programId = enity.programId;
-                        EnterCommunitytManager.enterCommunityReplyDirect(getActivity(),
-                                topic, topic.name == null ? "" : topic.name,
+                        EnterCommunitytManager.enterCommunityReplyBasic(getActivity(),
+                                new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), topic.name == null ? "" : topic.name,
                                 topic.imgPath == null ? "" : topic.imgPath, topic.programId);
                         break;
 
@@ -2061,8 +2061,8 @@ public class HomeFindFragment extends Fragment implements OnRecvResultListener,I
                 Topic topic = new Gson().fromJson(new Gson().toJson(homeEntity.hotTopics.list.get(position)), org.velbevik.entity.Topic.class);
                 PushClickData.pushData("click", topic.position, refer);
 
-                EnterCommunitytManager.enterCommunityReplyDirect(getActivity(),
-                        topic, topic.name == null ? "" : topic.name,
+                EnterCommunitytManager.enterCommunityReplyBasic(getActivity(),
+                        new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), topic.name == null ? "" : topic.name,
                         topic.imgPath == null ? "" : topic.imgPath, topic.programId);
             }
         }catch(Exception e) {

@@ -1,5 +1,6 @@
 package org.velbevik.fragment;
 
+import com.google.gson.Gson;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -175,8 +176,8 @@ public class HuodongFragment extends BaseFragment implements View.OnClickListene
 						// value opens the topic's gotoUrl in an ExhibitionFragment.
 						if (topic.actType == 0) {
 							EnterCommunitytManager
-									.enterCommunityReplyDirect(getActivity(),
-											topic, topic.name, topic.imgPath,
+									.enterCommunityReplyBasic(getActivity(),
+											new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), topic.name, topic.imgPath,
 											topic.programId);
 						} else if (topic.actType == 1) {
 

@@ -1,5 +1,6 @@
 package org.velbevik.fragment;
 
+import com.google.gson.Gson;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -244,7 +245,7 @@ public class NewFuliListFragment extends BaseFragment implements InputMediaToggl
                 // the cache. Any other value does nothing.
                 if (selectItem.actType == 0) {
                     IsReadFuli.addData(selectItem.actId, cache);
-                    EnterCommunitytManager.enterCommunityReplyDirect(getActivity(), selectItem, selectItem.name, selectItem.imgPath, selectItem.programId);
+                    EnterCommunitytManager.enterCommunityReplyBasic(getActivity(), new Gson().fromJson(new Gson().toJson(selectItem), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), selectItem.name, selectItem.imgPath, selectItem.programId);
                 } else if (selectItem.actType == 1) {
                     Program value = new Program();
                     value.programId = selectItem.programId;

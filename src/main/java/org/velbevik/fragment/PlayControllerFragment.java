@@ -1,5 +1,6 @@
 package org.velbevik.fragment;
 
+import com.google.gson.Gson;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -583,7 +584,7 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 				topic.name = item.name;
 				topic.topicId = item.topicId;
 				topic.imgPath = item.imgPath;
-				EnterCommunitytManager.enterCommunityReplyDirect(getActivity(), topic, topic.name, topic.imgPath, topic.programId);
+				EnterCommunitytManager.enterCommunityReplyBasic(getActivity(), new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), topic.name, topic.imgPath, topic.programId);
 			}
 			controllerListBtn.performClick();
 		} else if (v == playListHeadShare) {

@@ -1,5 +1,6 @@
 package org.velbevik.fragment;
 
+import com.google.gson.Gson;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -1524,7 +1525,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
                 topic.name = playListItem.name;
                 topic.topicId = playListItem.topicId;
                 topic.imgPath = playListItem.imgPath;
-                EnterCommunitytManager.enterCommunityReplyDirectMusic(getActivity(),  topic, topic.name, topic.imgPath, topic.programId);
+                EnterCommunitytManager.enterCommunityReplyBasic(getActivity(),  new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), topic.name, topic.imgPath, topic.programId);
             }
             controllerListBtn.performClick();
         }else if(v == playListHeadShare){

@@ -1,5 +1,6 @@
 package org.velbevik.fragment;
 
+import com.google.gson.Gson;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -515,7 +516,7 @@ public class SearchTopicResultFragment extends Fragment implements OnRecvResultL
                         exhibitionFragment.setArguments(bundle);
                         ((NavigateCallback) getActivity()).pushFragment(exhibitionFragment, "");
                     } else {
-                        EnterCommunitytManager.enterCommunityReplyDirect(getActivity(), topic, topic.name, topic.imgPath, topic.programId);
+                        EnterCommunitytManager.enterCommunityReplyBasic(getActivity(), new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), topic.name, topic.imgPath, topic.programId);
                     }
                 }
             }

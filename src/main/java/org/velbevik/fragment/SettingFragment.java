@@ -30,7 +30,7 @@ import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
 import org.velbevik.controller.TextSizeManager;
 import com.belnoro.android.feature.mine.setting.presenter.AppCloseManager;
-import org.velbevik.data.AppInfo;
+import org.velbevik.utils.MyPackageInfo;
 import org.velbevik.entity.LeftTime;
 import org.velbevik.event.CloseTimeLeftManager;
 import org.velbevik.event.OnOpenListener;
@@ -154,7 +154,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     		}
     	}
     	try{
-			appVersion.setText((AppInfo.version != null)?AppInfo.version : "");
+			appVersion.setText(MyPackageInfo.getVersionName(getActivity()));
 			// Text size is stored as -1, 0 or 1. Any value other than -1 or 0 is shown as "大".
 			textSizeTextView.setText((currentSizeSet == -1)?"小":((currentSizeSet == 0)?"中" : "大"));
 			// picSize 0 is the data-saving mode. Any other stored value is shown as the high-data

@@ -1,5 +1,6 @@
 package org.velbevik.fragment;
 
+import com.google.gson.Gson;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -593,7 +594,7 @@ public class VoteTopicFragment extends Fragment implements AbsListView.OnScrollL
         // All click targets are told apart by view identity. The headers and dialogs must have
         // been built first.
         if(v==headerView.commentImageView||v==headerView.commentTextView){
-            EnterCommunitytManager.enterCommunityReplyDirect(getActivity(), topic, programName, programImg,programId);
+            EnterCommunitytManager.enterCommunityReplyBasic(getActivity(), new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), programName, programImg,programId);
         }else if(v==authenticationDialogView.cancleTextView){
             if (sendDialog != null && sendDialog.isShowing()) {
                 sendDialog.dismiss();

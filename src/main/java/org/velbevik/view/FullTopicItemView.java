@@ -245,7 +245,7 @@ public class FullTopicItemView extends ViewGroup implements View.OnClickListener
 			if (topic.contentType.equals("html")
 					&& !topic.contentAttach.equalsIgnoreCase("")) {
 
-				contentView.setList(contentAttach.files);
+				contentView.setList(new Gson().<ArrayList<com.example.ajhttp.retrofit.bean.ImageOptions>>fromJson(new Gson().toJson(contentAttach.files), new TypeToken<ArrayList<com.example.ajhttp.retrofit.bean.ImageOptions>>(){}.getType()));
 			}
 		}
 

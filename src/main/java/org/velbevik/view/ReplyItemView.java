@@ -191,7 +191,7 @@ public class ReplyItemView extends ViewGroup implements View.OnClickListener,
 							this.reply.reply == null ? "" : this.reply.reply, "html"));
 			
 			if (reply.replyType.equals("html") && !reply.replyAttach.equalsIgnoreCase("")) {
-				replyView.setList(contentAttach.files);
+				replyView.setList(new Gson().<ArrayList<com.example.ajhttp.retrofit.bean.ImageOptions>>fromJson(new Gson().toJson(contentAttach.files), new TypeToken<ArrayList<com.example.ajhttp.retrofit.bean.ImageOptions>>(){}.getType()));
 			}
 		}
 

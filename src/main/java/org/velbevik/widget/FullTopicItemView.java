@@ -335,7 +335,7 @@ public class FullTopicItemView extends BaseFullTopicItemView {
 						// contentAttach into the divided html.
 						if (topic.topic_type == 7 || topic.topic_type == 8) {
 							topicTextImageView.setTexts(
-									HtmlUtil.addMoreAudio(HtmlUtil.HtmlDivide(topic.content == null ? "" : topic.content, "html"), contentAttach),
+									HtmlUtil.addMoreAudio(HtmlUtil.HtmlDivide(topic.content == null ? "" : topic.content, "html"), new Gson().fromJson(new Gson().toJson(contentAttach), com.example.ajhttp.retrofit.bean.ContentAttach.class)),
 									3);
 						} else {
 							topicTextImageView.setTexts(HtmlUtil.HtmlDivide(topic.content == null ? "" : topic.content, "html"), 3);
@@ -344,9 +344,9 @@ public class FullTopicItemView extends BaseFullTopicItemView {
 							// Topic type 2 builds its list from the content itself rather than
 							// from the parsed attach files.
 							if (topic.topic_type == 2) {
-								topicTextImageView.setList(ResetContentAttach.name(topic.content));
+								topicTextImageView.setList(new Gson().<ArrayList<com.example.ajhttp.retrofit.bean.ImageOptions>>fromJson(new Gson().toJson(ResetContentAttach.name(topic.content)), new TypeToken<ArrayList<com.example.ajhttp.retrofit.bean.ImageOptions>>(){}.getType()));
 							} else {
-								topicTextImageView.setList(contentAttach.files);
+								topicTextImageView.setList(new Gson().<ArrayList<com.example.ajhttp.retrofit.bean.ImageOptions>>fromJson(new Gson().toJson(contentAttach.files), new TypeToken<ArrayList<com.example.ajhttp.retrofit.bean.ImageOptions>>(){}.getType()));
 							}
 						}
 					}

@@ -223,7 +223,7 @@ public class NewReplyItemView extends ViewGroup implements
                     // Must use the same condition as the parse above, because contentAttach is a
                     // field and may still hold an earlier reply's data when parsing was skipped.
                     if (reply.replyType.equals("html") && !reply.replyAttach.equalsIgnoreCase("")) {
-                        replyView.setList(contentAttach.files);
+                        replyView.setList(new Gson().<ArrayList<com.example.ajhttp.retrofit.bean.ImageOptions>>fromJson(new Gson().toJson(contentAttach.files), new TypeToken<ArrayList<com.example.ajhttp.retrofit.bean.ImageOptions>>(){}.getType()));
                     }
                 }
 

@@ -229,7 +229,7 @@ public class NewReplyItemView2 extends ViewGroup implements View.OnClickListener
                 // This repeats the check above, so contentAttach was set during this call and not
                 // left over from an earlier reply.
                 if(reply.replyType.equals("html")&&!reply.replyAttach.equalsIgnoreCase("")) {
-                    replyView.setList(contentAttach.files);
+                    replyView.setList(new Gson().<ArrayList<com.example.ajhttp.retrofit.bean.ImageOptions>>fromJson(new Gson().toJson(contentAttach.files), new TypeToken<ArrayList<com.example.ajhttp.retrofit.bean.ImageOptions>>(){}.getType()));
                 }
             }
             // The identification badge starts hidden. It becomes visible only once its image has

@@ -221,7 +221,7 @@ public class ReplyItemView extends ViewGroup implements View.OnClickListener, Vi
                 // still hold a previous reply's value, so it must not be passed to setList in that
                 // case.
                 if (reply.replyType.equals("html") && !reply.replyAttach.equalsIgnoreCase("")) {
-                    replyView.setList(contentAttach.files);
+                    replyView.setList(new Gson().<ArrayList<com.example.ajhttp.retrofit.bean.ImageOptions>>fromJson(new Gson().toJson(contentAttach.files), new TypeToken<ArrayList<com.example.ajhttp.retrofit.bean.ImageOptions>>(){}.getType()));
                 }
 			}
 

@@ -315,7 +315,7 @@ public class TopicItemView extends ViewGroup implements View.OnClickListener, Ho
                 } catch (Exception e) {
                     // Unparseable JSON falls back to an empty attachment. Its "t" is empty, so the
                     // check below treats it as having no images.
-                    contentAttach = new ContentAttach("", new ArrayList<String>());
+                    contentAttach = new ContentAttach("", new ArrayList<>());
                 }
 
                 // Images are shown only for the type "img" with at least one file. Anything else
@@ -325,7 +325,7 @@ public class TopicItemView extends ViewGroup implements View.OnClickListener, Ho
                     homeListPicAdapter.setData(contentAttach.files);
                     hasImage = true;
                 } else {
-                    contentAttach = new ContentAttach("", new ArrayList<String>());
+                    contentAttach = new ContentAttach("", new ArrayList<>());
                     hasImage = false;
                 }
             } else {
