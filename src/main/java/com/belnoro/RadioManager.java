@@ -1078,6 +1078,8 @@ public class RadioManager implements IRadio {
         void onStreamChanged(ArrayList<PlayListItem> playListItems, int position);
 
         void onPlayStatusChanged(PlayStatus playStatus);
+
+        default void onRadioTimeChanged(RadioTime radioTime) {} // the older pages' form
     }
 
     public interface OnRadioTimeChangedListener {

@@ -252,7 +252,7 @@ public class CommunityHomeListAdapter extends BaseAdapter implements ListViewCon
     class CordovaContext extends CordovaInterfaceImpl {
 
         public CordovaContext(Activity activity) {
-            super(activity);
+            super((androidx.appcompat.app.AppCompatActivity) activity);
         }
 
         @Override

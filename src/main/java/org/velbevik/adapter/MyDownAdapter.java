@@ -18,7 +18,7 @@ import java.util.List;
 import org.velbevik.R;
 import org.velbevik.db.DataBaseManager;
 import com.dalvofen.ajframe.utils.AvatarUrl;
-import org.velbevik.entity.AudioTable;
+import org.velbevik.db.bean.AudioTable;
 import com.belnoro.android.base.download.audio.table.ProgramTable;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 

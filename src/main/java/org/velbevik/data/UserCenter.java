@@ -789,6 +789,13 @@ public class UserCenter extends DataSourceProxy {
         void onUserAvatarUpdate(User user);
 
         void onUserStatInfoUpdate(User user);
+
+        // The older pages' login events.
+        default void onNeedLogin() {}
+
+        default void onLoginCanceled() {}
+
+        default void onLoginComplete(User user) {}
     }
 
 

@@ -1,5 +1,7 @@
 package org.velbevik.fragment;
 
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import android.annotation.TargetApi;
 import android.graphics.Color;
 import android.os.Build;
@@ -151,7 +153,7 @@ public class ClassificationTagsFragment extends Fragment implements View.OnClick
                 // screen are kept.
                 if (groups.size() != 0) {
                     groups = (ArrayList<TagGroup>) result.getData();
-                    SearchTagsDatabase.getinstance(getActivity()).addSearchTag(groups, 1);
+                    SearchTagsDatabase.getinstance(getActivity()).addSearchTag(new Gson().<ArrayList<org.velbevik.module.search.model.bean.TagGroup>>fromJson(new Gson().toJson(groups), new TypeToken<ArrayList<org.velbevik.module.search.model.bean.TagGroup>>(){}.getType()), 1);
                     //当有成功返回的数据，更新view.
                     tagGroupListView.setTagGroups(groups);
                 }

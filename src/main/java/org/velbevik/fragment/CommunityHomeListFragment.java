@@ -2490,7 +2490,7 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 	 */
 	class CordovaContext extends CordovaInterfaceImpl {
 		public CordovaContext(Activity activity) {
-			super(activity);
+			super((androidx.appcompat.app.AppCompatActivity) activity);
 		}
 		@Override
 		public Object onMessage(String id, Object data) {

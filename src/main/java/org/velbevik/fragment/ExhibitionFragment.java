@@ -266,7 +266,7 @@ public class ExhibitionFragment extends Fragment implements InputMediaToggle.Med
         // not be registered, so a null check is needed.
         BelnoroPlayer belnoroPlayer = (BelnoroPlayer)webView.getPluginManager().getPlugin("BelnoroPlayer");
         if(belnoroPlayer!=null){
-            belnoroPlayer.reload();
+            belnoroPlayer.onStart();
         }
     }
 
@@ -275,7 +275,7 @@ public class ExhibitionFragment extends Fragment implements InputMediaToggle.Med
         super.onStop();
         BelnoroPlayer belnoroPlayer = (BelnoroPlayer)webView.getPluginManager().getPlugin("BelnoroPlayer");
         if(belnoroPlayer!=null){
-            belnoroPlayer.disappear();
+            belnoroPlayer.onStop();
         }
     }
 
@@ -352,7 +352,7 @@ public class ExhibitionFragment extends Fragment implements InputMediaToggle.Med
     class CordovaContext extends CordovaInterfaceImpl {
 
         public CordovaContext(Activity activity) {
-            super(activity);
+            super((androidx.appcompat.app.AppCompatActivity) activity);
         }
         @Override
         public Object onMessage(String id, Object data) {

@@ -41,7 +41,7 @@ import org.velbevik.entity.MyProgramTitle;
 import com.belnoro.android.base.bean.PlayListItem;
 import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.entity.RadioTime;
-import org.velbevik.entity.User;
+import com.example.ajhttp.retrofit.module.user.bean.User;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.event.OnFavoriteUpdatedListener;
 import org.velbevik.event.OnOpenListener;

@@ -845,7 +845,7 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 			if (item.shareUrl != null && !item.shareUrl.equals("")) {
 				String fileName = DownloadUtils.getUrlFileName(item.shareUrl);
 
-				final AudioTable table = DataBaseManager.getInstance(getActivity()).getAudiosByIdName(item.programId, fileName);
+				final org.velbevik.db.bean.AudioTable table = DataBaseManager.getInstance(getActivity()).getAudiosByIdName(item.programId, fileName);
 				if (table == null) {// 未下载
 
 					StatusManager.setDownloadStatus(holder.downLayout, holder.downImage, holder.bar);
@@ -905,7 +905,7 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 						} else {
 							String fileName = DownloadUtils.getUrlFileName(item.shareUrl);
 
-							AudioTable table = DataBaseManager.getInstance(getActivity()).getAudiosByIdName(item.programId, fileName);
+							org.velbevik.db.bean.AudioTable table = DataBaseManager.getInstance(getActivity()).getAudiosByIdName(item.programId, fileName);
 							if (table == null) {// 添加进等待列表去下载
 								reset();
 								done = 0;

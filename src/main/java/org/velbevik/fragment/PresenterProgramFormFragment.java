@@ -3,8 +3,8 @@ package org.velbevik.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -37,7 +37,7 @@ import org.velbevik.framework.data.ResultToken;
 import org.velbevik.myview.ScrollViewCustom;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.MyItemClickListener;
-import com.belnoro.android.base.widget.recycler.SpaceItemDecoration;
+import org.velbevik.widget.SpaceItemDecoration;
 
 /**
  * 节目表-主持人的栏目表

@@ -1,5 +1,7 @@
 package org.velbevik.fragment;
 
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
@@ -44,7 +46,7 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.myview.HomeListView;
 import org.velbevik.utils.KeyBoard;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import org.velbevik.widget.EmptyView;
 import org.velbevik.widget.MyProgressBarView;
 
@@ -306,7 +308,7 @@ public class SearchTagsFragment extends Fragment implements View.OnClickListener
 					// Non-empty server data is cached into the tags database under type 0 before
 					// it is shown.
 					if (groups.size() != 0) {
-						SearchTagsDatabase.getinstance(getActivity()).addSearchTag((ArrayList<TagGroup>) result.getData(), 0);
+						SearchTagsDatabase.getinstance(getActivity()).addSearchTag(new Gson().<ArrayList<org.velbevik.module.search.model.bean.TagGroup>>fromJson(new Gson().toJson((ArrayList<TagGroup>) result.getData()), new TypeToken<ArrayList<org.velbevik.module.search.model.bean.TagGroup>>(){}.getType()), 0);
 						homeAdapter.setData(groups);
 					}
 					// The empty tip shows only when neither the new data nor the adapter has

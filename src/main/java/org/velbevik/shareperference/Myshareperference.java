@@ -29,6 +29,10 @@ public class Myshareperference {
         return SP.getInstance().readString(key);
     }
 
+    public String readsString(String key, String defaultValue) {
+        return SP.getInstance().readString(key, defaultValue);
+    }
+
     public int readInt(String key, int defaultValue) {
         return SP.getInstance().readInt(key, defaultValue);
     }

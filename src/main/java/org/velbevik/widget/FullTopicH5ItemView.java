@@ -374,7 +374,7 @@ public class FullTopicH5ItemView extends BaseFullTopicItemView {
 	class CordovaContext extends CordovaInterfaceImpl {
 
 		public CordovaContext(Activity activity) {
-			super(activity);
+			super((androidx.appcompat.app.AppCompatActivity) activity);
 		}
 
 		@Override
@@ -428,7 +428,7 @@ public class FullTopicH5ItemView extends BaseFullTopicItemView {
 		BelnoroPlayer player = (BelnoroPlayer)webView.getPluginManager().getPlugin("BelnoroPlayer");
 		if(player != null)
 		{
-			player.disappear();
+			player.onStop();
 		}
 	}
 	
@@ -438,7 +438,7 @@ public class FullTopicH5ItemView extends BaseFullTopicItemView {
 		BelnoroPlayer player = (BelnoroPlayer)webView.getPluginManager().getPlugin("BelnoroPlayer");
 		if(player != null)
 		{
-			player.reload();
+			player.onStart();
 		}
 	}
 	

@@ -1,5 +1,7 @@
 package org.velbevik.dialogs.liveroom;
 
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -119,7 +121,7 @@ public class PlugsDialog extends BaseDialogFragment {
         // after the first such group.
         for (int i = 0; i < mPlugs.size(); i++) {
             PlugList tmp = mPlugs.get(i);
-            ArrayList<PlugData> fragmentData = tmp.data;
+            ArrayList<PlugData> fragmentData = new Gson().fromJson(new Gson().toJson(tmp.data), new TypeToken<ArrayList<PlugData>>(){}.getType());
 
             if (fragmentData != null) {
                 for (PlugData plugData : fragmentData) {
