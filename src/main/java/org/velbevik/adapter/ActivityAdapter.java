@@ -343,7 +343,7 @@ public class ActivityAdapter extends BaseAdapter {
 						ImageLoader
 								.getInstance()
 								.displayImage(
-										AvatarUrl.avatarUrlBuildSimpleSize(
+										AvatarUrl.avatarUrlBuildSimple(
 												imageList.get(0).url,
 												Integer.parseInt(wh[0]) < (int) (1013 * ScreenSize.scale) ?Integer.parseInt(wh[0]):(int) (1013 * ScreenSize.scale),
 												280,

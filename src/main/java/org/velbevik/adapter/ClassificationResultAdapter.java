@@ -24,7 +24,7 @@ import java.util.HashMap;
 import org.velbevik.R;
 import com.dalvofen.ajframe.utils.AvatarUrl;
 import org.velbevik.entity.CateBigSearch;
-import org.velbevik.entity.Program;
+import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.event.EventListenerManager;
 import org.velbevik.event.OnOpenListener;
 import org.velbevik.event.OpenEvent;

@@ -1414,7 +1414,7 @@ public class DiscoveryViewUtils {
     public void playMusica(NewHomeProgram mNewHomeProgram) {
         try {
             if (NumberUtil.stringToLongSuccess(mNewHomeProgram.programId)) {
-                RadioManager.getInstance().toggleProgram(new Program(NumberUtil.stringToLong(mNewHomeProgram.programId)));
+                RadioManager.getInstance().toggleProgram(NumberUtil.stringToLong(mNewHomeProgram.programId));
             }
         } catch (Exception e) {
             e.printStackTrace();

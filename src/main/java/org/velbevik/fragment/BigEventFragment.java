@@ -348,7 +348,7 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 			
 			@Override
 			public void onClick(View arg0) {
-				RadioManager.getInstance().toggleProgram(zhuantiDetails.zhuanti.programInfo);
+				RadioManager.getInstance().toggleProgram(zhuantiDetails.zhuanti.programInfo.programId);
 			}
 		});
 		
@@ -638,7 +638,7 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 			play0.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					RadioManager.getInstance().toggleProgram(program0);
+					RadioManager.getInstance().toggleProgram(program0.programId);
 				}
 			});
 			// For a padded row program1 is null, but layout1 is INVISIBLE, so these handlers are
@@ -646,7 +646,7 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 			play1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					RadioManager.getInstance().toggleProgram(program1);
+					RadioManager.getInstance().toggleProgram(program1.programId);
 				}
 			});
 			
@@ -856,7 +856,7 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 				} else {
 					if (Myshareperference.getinstance(getActivity()).readBoolean("autoPlay", false)) {
 						if (RadioManager.getInstance().getPlayListItem() == null) {
-							RadioManager.getInstance().play(zhuantiDetails.zhuanti.programInfo);
+							RadioManager.getInstance().toggleProgram(zhuantiDetails.zhuanti.programInfo.programId);
 						}
 					}
 					getProgram();

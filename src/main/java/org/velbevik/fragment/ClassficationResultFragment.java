@@ -411,7 +411,7 @@ public class ClassficationResultFragment extends Fragment implements
 			openCommunity((Program) event.getData());
 			break;
 		case 1:
-			RadioManager.getInstance().toggleProgram((Program) event.getData());
+			RadioManager.getInstance().toggleProgram(((Program) event.getData()).programId);
 			break;
 		case 2:
 			// Unfollowing asks for confirmation first; following happens straight away.

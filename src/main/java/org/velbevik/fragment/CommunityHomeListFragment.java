@@ -392,7 +392,7 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 							.readBoolean("autoPlay", false)
 					&& RadioManager.getInstance().getPlayListItem() == null
 					&& program != null) {
-				RadioManager.getInstance().play(program);
+				RadioManager.getInstance().toggleProgram(program.programId);
 			}
 			isFirstCreate = false;
 			showDanmu();
@@ -1901,7 +1901,7 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 				um_map = new HashMap<String, String>();
 				um_map.put("from-where", "program-home");
 				MobclickAgent.onEvent(getActivity(), "Will-Play", um_map);
-				RadioManager.getInstance().toggleProgram(program);
+				RadioManager.getInstance().toggleProgram(program.programId);
 			} else if (v == titleBack) {
 				((MainActivityV2) getActivity()).popFragment();
 			} else if (v == closeBarrage) {

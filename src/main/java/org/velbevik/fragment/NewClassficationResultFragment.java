@@ -712,7 +712,7 @@ public class NewClassficationResultFragment extends Fragment implements OnRecvRe
         switch (pEvent.getType()) {
             case 1:
                 if (pEvent.getData() != null && pEvent.getData() instanceof Program)
-                    RadioManager.getInstance().toggleProgram((Program) pEvent.getData());
+                    RadioManager.getInstance().toggleProgram(((Program) pEvent.getData()).programId);
                 break;
         }
     }

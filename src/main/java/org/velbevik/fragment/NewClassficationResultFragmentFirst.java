@@ -666,7 +666,7 @@ public class NewClassficationResultFragmentFirst extends Fragment implements
 				if (event.getData() != null
 						&& event.getData() instanceof Program) {
 					RadioManager.getInstance().toggleProgram(
-							(Program) event.getData());
+							((Program) event.getData()).programId);
 				}
 				break;
 

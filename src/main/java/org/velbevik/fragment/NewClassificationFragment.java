@@ -32,7 +32,7 @@ import org.velbevik.data.UserCenter;
 import org.velbevik.db.ACache;
 import org.velbevik.entity.ScategoryItem;
 import org.velbevik.entity.SearchTag;
-import org.velbevik.entity.User;
+import com.example.ajhttp.retrofit.module.user.bean.User;
 import org.velbevik.event.NewHomeCallBack;
 import org.velbevik.event.PushClickData;
 import org.velbevik.framework.data.DataManager;

@@ -48,7 +48,7 @@ import org.velbevik.entity.NewHomeTitle;
 import org.velbevik.entity.NewHomeTopic;
 import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.entity.RadioTime;
-import org.velbevik.entity.User;
+import com.example.ajhttp.retrofit.module.user.bean.User;
 import org.velbevik.entity.Zhuanti;
 import org.velbevik.event.NewHomeCallBack;
 import org.velbevik.event.OnChangeListener;

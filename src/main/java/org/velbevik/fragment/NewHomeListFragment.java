@@ -781,7 +781,7 @@ public class NewHomeListFragment extends Fragment implements OnRecvResultListene
         @Override
         public void onClick(View v) {
             if (type == 1) {
-                RadioManager.getInstance().toggleProgram(program);
+                RadioManager.getInstance().toggleProgram(program.programId);
             } else if (type == 0) {
                 EnterCommunitytManager.enterCommunityHomeDirect(getActivity(), new Gson().fromJson(new Gson().toJson(program), com.example.ajhttp.retrofit.module.program.bean.Program.class));
             } else if (type == 2) {

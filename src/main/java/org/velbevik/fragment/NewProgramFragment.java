@@ -252,7 +252,7 @@ public class NewProgramFragment extends BaseFragment implements InputMediaToggle
                 um_map.put("from-where", "category-results");
                 MobclickAgent.onEvent(getActivity(), "Will-Play", um_map);
 
-                RadioManager.getInstance().toggleProgram((Program) event.getData());
+                RadioManager.getInstance().toggleProgram(((Program) event.getData()).programId);
 
             }break;
         }

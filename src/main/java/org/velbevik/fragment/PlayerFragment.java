@@ -373,7 +373,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
                                             Program program = entity.list.get(position);
                                             if(program != null){
                                                 EnterCommunitytManager.enterCommunityHomeDirect(getActivity(), program);
-                                                RadioManager.getInstance().play(program);
+                                                RadioManager.getInstance().toggleProgram(program.programId);
                                                 recommendListView.setVisibility(View.GONE);
                                             }
                                         }
@@ -397,7 +397,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
                                             Program program = entity.list.get(position);
                                             if(program != null){
                                                 EnterCommunitytManager.enterCommunityHomeDirect(getActivity(), program);
-                                                RadioManager.getInstance().play(program);
+                                                RadioManager.getInstance().toggleProgram(program.programId);
                                                 recommendListView.setVisibility(View.GONE);
                                             }
                                         }

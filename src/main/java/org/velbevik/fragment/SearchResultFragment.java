@@ -458,7 +458,7 @@ public class SearchResultFragment extends Fragment implements OnRecvResultListen
 	public void onOpen(OpenEvent event) {
 		switch (event.getType()) {
 		case 1:
-			RadioManager.getInstance().toggleProgram((Program) event.getData());
+			RadioManager.getInstance().toggleProgram(((Program) event.getData()).programId);
 			break;
 		}
 	}

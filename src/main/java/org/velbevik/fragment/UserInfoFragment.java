@@ -1,5 +1,6 @@
 package org.velbevik.fragment;
 
+import com.google.gson.Gson;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -29,7 +30,7 @@ import org.velbevik.R;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
 import org.velbevik.data.UserCenter;
-import org.velbevik.entity.User;
+import com.example.ajhttp.retrofit.module.user.bean.User;
 import org.velbevik.myview.PersonSettingView;
 
 public class UserInfoFragment extends Fragment implements View.OnClickListener, InputMediaToggle.MediaResponse,
@@ -254,7 +255,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener, 
 
     public void onUserAvatarUpdate(User user) {
         // Refreshes the avatar shown here when UserCenter reports a new one.
-        personSettingView.setIcon(user);
+        personSettingView.setIcon(new Gson().fromJson(new Gson().toJson(user), org.velbevik.entity.User.class));
     }
 
     public void onUserStatInfoUpdate(User user) {

@@ -153,8 +153,8 @@ public class ZhuantiFragment extends BaseFragment implements OnRecvResultListene
 
 				for (int j = 0; j < detail.plist.size() / 2; j++) {
 
-					final NewProgram plist0 = detail.plist.get(2 * j);
-					final NewProgram plist1 = detail.plist.get(2 * j + 1);
+					final NewProgram plist0 = new Gson().fromJson(new Gson().toJson(detail.plist.get(2 * j)), NewProgram.class);
+					final NewProgram plist1 = new Gson().fromJson(new Gson().toJson(detail.plist.get(2 * j + 1)), NewProgram.class);
 
 					View itemView = mInflater.inflate(R.layout.grid_item, null);
 					ImageView image0 = (ImageView) itemView.findViewById(R.id.grid_item_image_1);
@@ -217,7 +217,7 @@ public class ZhuantiFragment extends BaseFragment implements OnRecvResultListene
 
 						@Override
 						public void onClick(View v) {
-							RadioManager.getInstance().toggleProgram(plist0);
+							RadioManager.getInstance().toggleProgram(plist0.programId);
 							um_map = new HashMap<String, String>();
 							um_map.put("from-where", "discovery-top");
 							MobclickAgent.onEvent(getActivity(), "Will-Play", um_map);
@@ -227,7 +227,7 @@ public class ZhuantiFragment extends BaseFragment implements OnRecvResultListene
 					play1.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							RadioManager.getInstance().toggleProgram(plist1);
+							RadioManager.getInstance().toggleProgram(plist1.programId);
 							um_map = new HashMap<String, String>();
 							um_map.put("from-where", "discovery-top");
 							MobclickAgent.onEvent(getActivity(), "Will-Play", um_map);

@@ -154,6 +154,14 @@ public class PicChoiceItemView extends ViewGroup implements View.OnClickListener
 
     private String imgPath;
 
+    private int position;
+
+    /** The older adapters' form: a local picture at a position, which the click events carry. */
+    public void setPic(String imgPath, int position) {
+        this.position = position;
+        setPic(new ImageVideoInfo(PicChoiceAdapter.IMAGE, imgPath));
+    }
+
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         picLayout.layoutView(picImageView);
@@ -166,9 +174,9 @@ public class PicChoiceItemView extends ViewGroup implements View.OnClickListener
     public void onClick(View view) {
         ClickAgent.onClick(this, view);
         if (picImageView == view) {
-            mListener.dispatchEvent("onOpen", new OpenEvent(this, 16, 0, imageVideoInfo));
+            mListener.dispatchEvent("onOpen", new OpenEvent(this, 16, position, imageVideoInfo));
         } else if (removeImageView == view) {
-            mListener.dispatchEvent("onOpen", new OpenEvent(this, 15, 0, imageVideoInfo));
+            mListener.dispatchEvent("onOpen", new OpenEvent(this, 15, position, imageVideoInfo));
         }
     }
 }

@@ -67,6 +67,11 @@ public class ActionSheetDialog {
         this.context = context;
     }
 
+    public ActionSheetDialog(Context context, int theme) {
+        this.context = context;
+        this.theme = theme;
+    }
+
     public ActionSheetDialog setTheme(int theme) {
         this.theme = theme;
         return this;

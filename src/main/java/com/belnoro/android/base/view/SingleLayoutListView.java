@@ -282,9 +282,37 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
                 && getLastVisiblePosition() == getCount() - 1) {
             startLoadMore();
         }
+        if (mOnMyScrollListener != null) {
+            if (scrollState == SCROLL_STATE_IDLE) {
+                mOnMyScrollListener.onScrollStop(view, scrollState);
+            } else {
+                mOnMyScrollListener.onScrolling(view, scrollState);
+            }
+        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    // The older pages' scroll listener and header forms.
+    public interface OnMyScrollListener {
+        void onScrolling(AbsListView view, int scrollState);
+
+        void onScrollStop(AbsListView view, int scrollState);
+    }
+
+    private OnMyScrollListener mOnMyScrollListener;
+
+    public void setOnMyScrolListener(OnMyScrollListener listener) {
+        mOnMyScrollListener = listener;
+    }
+
+    public void addMyHeadView(View view) {
+        addHeaderView(view);
+    }
+
+    public void removeMyHeadView(View view) {
+        removeHeaderView(view);
     }
 }

@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
-import org.velbevik.entity.GifConfig;
+import com.belnoro.android.base.input.model.bean.GifConfig;
 import org.velbevik.event.CameraGalleryConstant;
 import org.velbevik.event.OnOpenListener;
 import org.velbevik.event.OpenEvent;

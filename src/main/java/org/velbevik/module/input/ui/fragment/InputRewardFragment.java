@@ -44,7 +44,7 @@ import org.velbevik.dialogs.BaseDialogFragment;
 import org.velbevik.event.EnterExhibitionManager;
 import org.velbevik.module.input.presenter.InputShowHide;
 import org.velbevik.module.input.ui.adapter.PresenterAdapter;
-import org.velbevik.module.input.ui.callback.InputWindowListener;
+import org.velbevik.liveroom.ui.input.callback.InputWindowListener;
 import org.velbevik.liveroom.ui.input.view.IMMListenerRelativeLayout;
 import org.velbevik.module.input.ui.view.LiveRoomInputModuleViewV2;
 import org.velbevik.module.livepay.presenter.ILivePayListener;
