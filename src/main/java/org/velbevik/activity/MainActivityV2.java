@@ -1,5 +1,6 @@
 package org.velbevik.activity;
 
+import android.text.TextUtils;
 import android.content.Intent;
 import android.graphics.drawable.Animatable;
 import android.media.AudioManager;
@@ -432,6 +433,22 @@ public class MainActivityV2 extends BaseFragmentActivity<MainPresenter> implemen
     @Override
     public Fragment getCurrentFragment() {
         return NavigationStack.getInstance(this).getCurrentNavigationInfo().getFragment();
+    }
+
+    @Override
+    public boolean getCurrentFragment(String title) {
+        Fragment f = getCurrentFragment();
+        return f == null || !TextUtils.equals(fragmentTitleManager.getFragmentTitle(f), title);
+    }
+
+    @Override
+    public boolean isHtmlFragment() {
+        return getCurrentFragment() instanceof ExhibitionFragment;
+    }
+
+    @Override
+    public void popToRootFragment() {
+        ns.popToRootFragment();
     }
 
     /**

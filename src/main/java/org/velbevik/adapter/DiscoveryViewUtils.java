@@ -1,10 +1,11 @@
 package org.velbevik.adapter;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -645,7 +646,7 @@ public class DiscoveryViewUtils {
                     if (newHomeTitle.moduleId.equalsIgnoreCase("3")) {
                         localLiveResult();
                     } else if (newHomeTitle.moduleId.equalsIgnoreCase("4")) {
-                        countryLiveResult(newHomeTitle.defaultName, newHomeTitle.cates);
+                        countryLiveResult(newHomeTitle.defaultName, new Gson().<ArrayList<ScategoryItem>>fromJson(new Gson().toJson(newHomeTitle.cates), new TypeToken<ArrayList<ScategoryItem>>(){}.getType()));
                     } else if (newHomeTitle.moduleId.equalsIgnoreCase("6")) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("page", 0);

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1214,23 +1214,23 @@ public class HomeUtils {
                 holder.newAudioLayouts[i].setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openTopic(object.list.get(index));
+                        openTopic(new Gson().fromJson(new Gson().toJson(object.list.get(index)), Topic.class));
                     }
                 });
             }
             for (int i = 0; i < holder.newAudioNameViews.length; i++) {
-                holder.newAudioNameViews[i].setText(object.list.get(i).name == null ? ""
-                        : object.list.get(i).name);
+                holder.newAudioNameViews[i].setText(object.list.get(i).getName() == null ? ""
+                        : object.list.get(i).getName());
             }
 
             for (int i = 0; i < holder.newAudiosubjecViews.length; i++) {
-                holder.newAudiosubjecViews[i].setText(object.list.get(i).subject == null ? ""
-                        : object.list.get(i).subject);
+                holder.newAudiosubjecViews[i].setText(object.list.get(i).getSubject() == null ? ""
+                        : object.list.get(i).getSubject());
             }
 
             for (int i = 0; i < holder.newAudioImageViews.length; i++) {
 
-                String url = AvatarUrl.avatarUrlBuildSimple(object.list.get(i).imgPath,
+                String url = AvatarUrl.avatarUrlBuildSimple(object.list.get(i).getImgPath(),
                         (int) (125 * ScreenSize.scale), (int) (125 * ScreenSize.scale), 80, "jpg");
                 if (url != null && !url.equalsIgnoreCase("")) {
                     ImageLoader.getInstance().displayImage(url, holder.newAudioImageViews[i]);
@@ -1249,14 +1249,14 @@ public class HomeUtils {
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 View view = inflater.inflate(R.layout.new_audio_item_layout, null);
                 TextView subject = (TextView) view.findViewById(R.id.audio_item_text);
-                subject.setText(object.list.get(i).subject == null ? "" : object.list.get(i).subject);
+                subject.setText(object.list.get(i).getSubject() == null ? "" : object.list.get(i).getSubject());
                 // Each listener captures its own final index, because i keeps changing after the
                 // listener is created.
                 final int index1 = i;
                 view.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openTopic(object.list.get(index1));
+                        openTopic(new Gson().fromJson(new Gson().toJson(object.list.get(index1)), Topic.class));
                     }
                 });
                 lp.setMargins(0, 0, 0, 0);
@@ -1273,7 +1273,7 @@ public class HomeUtils {
                     final int index2 = i;
                     View view1 = inflater.inflate(R.layout.new_audio_item_layout, null);
                     TextView subject1 = (TextView) view1.findViewById(R.id.audio_item_text);
-                    subject1.setText(object.list.get(i).subject == null ? "" : object.list.get(i).subject);
+                    subject1.setText(object.list.get(i).getSubject() == null ? "" : object.list.get(i).getSubject());
                     LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // The -1 left margin makes the second item overlap the first by one pixel, so
@@ -1293,7 +1293,7 @@ public class HomeUtils {
                         view1.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                openTopic(object.list.get(index2));
+                                openTopic(new Gson().fromJson(new Gson().toJson(object.list.get(index2)), Topic.class));
                             }
                         });
                     }

@@ -9,6 +9,7 @@ import java.io.Serializable;
 public class HotHuodongEnity implements Serializable{
 	private static final long serialVersionUID = 1L;
 	public String name;
+	public String subject; // the older home rows' title
 	public String imgPath;
 	public int gotoType;
 	public String gotoUrl;

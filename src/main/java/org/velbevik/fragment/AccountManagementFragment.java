@@ -1,5 +1,7 @@
 package org.velbevik.fragment;
 
+import org.velbevik.module.user.ui.LocationProvinceFragment;
+import org.velbevik.module.user.ui.MobilePhoneAuthentication;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;

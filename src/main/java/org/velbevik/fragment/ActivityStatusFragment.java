@@ -1,5 +1,7 @@
 package org.velbevik.fragment;
 
+import org.velbevik.module.mine.ui.MyActivitySuccessFragment;
+import org.velbevik.module.mine.ui.MyActivityFailedFragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;

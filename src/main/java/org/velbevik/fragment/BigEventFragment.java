@@ -1,11 +1,13 @@
 package org.velbevik.fragment;
 
+import com.google.gson.reflect.TypeToken;
+import org.velbevik.module.activity.ui.MoreEventFragment;
 import com.google.gson.Gson;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -245,7 +247,7 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 					}
 				} else if (temp.equalsIgnoreCase("hotTopic")) {
 					if (zhuanti.hotTopic != null && zhuanti.hotTopic.size() > 0) {
-						parentLayout.addView(addHotView(zhuanti.hotTopic));
+						parentLayout.addView(addHotView(new Gson().<ArrayList<Topic>>fromJson(new Gson().toJson(zhuanti.hotTopic), new TypeToken<ArrayList<Topic>>(){}.getType())));
 						parentLayout.addView(addBlankView());
 					}
 				}
@@ -454,7 +456,7 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 				voteTitle2.setVisibility(View.GONE);
 			}
 			voteContent.setText(voteTopic.content);
-			VoteAdapter voteAdapter = new VoteAdapter(getActivity(), voteTopic.detail);
+			VoteAdapter voteAdapter = new VoteAdapter(getActivity(), new Gson().<ArrayList<org.velbevik.entity.VoteTopicDetail>>fromJson(new Gson().toJson(voteTopic.detail), new TypeToken<ArrayList<org.velbevik.entity.VoteTopicDetail>>(){}.getType()));
 			voteListView.setAdapter(voteAdapter);
 			voteListView.setFocusable(false);
 			setListViewHeight(voteListView);

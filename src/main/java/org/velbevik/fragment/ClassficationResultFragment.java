@@ -37,7 +37,7 @@ import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
 import org.velbevik.myview.HomeListView;
 import org.velbevik.utils.KeyBoard;
-import org.velbevik.view.ListView;
+import org.velbevik.widget.ListView;
 import org.velbevik.view.MyProgressBarView;
 
 /*
@@ -353,8 +353,8 @@ public class ClassficationResultFragment extends Fragment implements
 	}
 
 	@Override
-	public void onProgramChanged(Program program) {
-		setPlayingProgram(program);
+	public void onStreamChanged(java.util.ArrayList<com.belnoro.android.base.bean.PlayListItem> playListItems, int position) {
+		setPlayingProgram(null);
 	}
 
 	public void setPlayingProgram(Program program) {

@@ -350,8 +350,7 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
                     setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
                     // Preset durations are passed in seconds, e.g. 15 * 60 = 900.
                     CloseTimeLeftManager.getInstance().setLeftTime(
-                            (15 * 60),
-                            getActivity());
+                            (15 * 60));
                 }
             } else if (v == thirtyTextView) {
                 if (AppCloseManager.getInstance().getCode() != 2) {
@@ -365,8 +364,7 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
 
                     setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
                     CloseTimeLeftManager.getInstance().setLeftTime(
-                            (30 * 60),
-                            getActivity());
+                            (30 * 60));
                 }
             } else if (v == fourtyFiveTextView) {
                 if (AppCloseManager.getInstance().getCode() != 3) {
@@ -380,8 +378,7 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
 
                     setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
                     CloseTimeLeftManager.getInstance().setLeftTime(
-                            (45 * 60),
-                            getActivity());
+                            (45 * 60));
                 }
             } else if (v == sixtyTextView) {
                 if (AppCloseManager.getInstance().getCode() != 4) {
@@ -395,8 +392,7 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
 
                     setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
                     CloseTimeLeftManager.getInstance().setLeftTime(
-                            (60 * 60),
-                            getActivity());
+                            (60 * 60));
                 }
             } else if (v == selfTextView) {
                 setSelfTime();
@@ -437,8 +433,7 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
                     // The custom total is in seconds, e.g. hour item 2 and minute item 30 give 2 *
                     // 3600 + 30 * 60 = 9000 seconds.
                     CloseTimeLeftManager.getInstance().setLeftTime(
-                            hour.getCurrentItem() * 3600 + minute.getCurrentItem() * 60,
-                            getActivity());
+                            hour.getCurrentItem() * 3600 + minute.getCurrentItem() * 60);
                 }
             }
         } catch (Exception e) {

@@ -961,7 +961,7 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 		isClicked = false;
 		ImageLoader.getInstance().clearMemoryCache();
 		if (program != null) {
-			MobclickAgent.onEventEnd(getActivity(), program.name, "enter");
+			MobclickAgent.onEvent(getActivity(), program.name, "enter");
 		}
 		// The cached root is detached from its old parent so onCreateView can return it again.
 		if (linearLayout != null && linearLayout.getParent() != null) {

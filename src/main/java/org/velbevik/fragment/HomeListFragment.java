@@ -1,5 +1,6 @@
 package org.velbevik.fragment;
 
+import org.velbevik.module.download.view.MyDownFragment;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;

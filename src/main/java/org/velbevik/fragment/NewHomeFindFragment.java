@@ -265,7 +265,7 @@ public class NewHomeFindFragment extends Fragment implements
                 sb.append(((Topic) object).position + ";");
             } else if (object instanceof Topics) {
                 for (int i = 0; i < ((Topics) object).list.size(); i++) {
-                    sb.append(((Topics) object).list.get(i).position + ";");
+                    sb.append(((Topics) object).list.get(i).getPosition() + ";");
                 }
             } else if (object instanceof OldPrograms) {
                 for (int i = 0; i < ((OldPrograms) object).list.size(); i++) {

@@ -1,5 +1,7 @@
 package org.velbevik.fragment;
 
+import org.velbevik.module.mine.ui.MyFavorListFragment;
+import org.velbevik.module.download.view.MyDownFragment;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Bitmap;

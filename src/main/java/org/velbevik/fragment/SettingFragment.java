@@ -1,5 +1,6 @@
 package org.velbevik.fragment;
 
+import org.velbevik.module.setting.ui.AboutFragment;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;

@@ -125,6 +125,10 @@ public class IntegralDialog implements DialogInterface.OnDismissListener {
 	public void setOnDismissListener(OnDismissListener l) {
 		this.mOnDismissListener = l;
 	}
+
+	public void setOnDissMissListener(org.velbevik.controller.DialogDissMissManager l) {
+		setOnDismissListener(l);
+	}
  
 	private void showLevelUp(Context context, Point point) {
 		

@@ -81,6 +81,19 @@ public class AutoScrollViewPager extends ViewPager {
         mHandler.removeCallbacks(mScrollTask);
     }
 
+    private boolean stopScrollWhenTouch = true;
+    private int slideBorderMode;
+
+    /** The older pages: whether a touch holds the auto scroll (it does unless told otherwise). */
+    public void setStopScrollWhenTouch(boolean stopScrollWhenTouch) {
+        this.stopScrollWhenTouch = stopScrollWhenTouch;
+    }
+
+    /** The older pages' way to say what a swipe past the last page does. */
+    public void setSlideBorderMode(int slideBorderMode) {
+        this.slideBorderMode = slideBorderMode;
+    }
+
     public long getInterval() {
         return interval;
     }
@@ -125,7 +138,7 @@ public class AutoScrollViewPager extends ViewPager {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN && isAutoScroll) {
+        if (action == MotionEvent.ACTION_DOWN && isAutoScroll && stopScrollWhenTouch) {
             isStopByTouch = true;
             stopAutoScroll();
         } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && isStopByTouch) {
