@@ -582,6 +582,15 @@ public class MainActivityV2 extends BaseFragmentActivity<MainPresenter> implemen
      * Leaves fullscreen, hides the ad layer and starts location only once the launch screen is
      * gone.
      */
+    // The older home list's forms: leave fullscreen, then hide the launch layer.
+    public void commonScreen() {
+        ScreenUtils.full(this, false);
+    }
+
+    public void setImageVisibly() {
+        setImageVisibly(this);
+    }
+
     private void setImageVisibly(MainActivityV2 activity) {
         ScreenUtils.full(activity, false);
         secondLoadingLayout.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
-import org.velbevik.entity.AudioTable;
+import org.velbevik.db.bean.AudioTable;
 import org.velbevik.entity.RecommendEntity;
 import org.velbevik.receiver.NetStatusWatcher;
 

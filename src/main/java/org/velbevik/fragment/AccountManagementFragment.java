@@ -1,5 +1,7 @@
 package org.velbevik.fragment;
 
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import org.velbevik.module.user.ui.LocationProvinceFragment;
 import org.velbevik.module.user.ui.MobilePhoneAuthentication;
 import android.annotation.SuppressLint;
@@ -837,7 +839,7 @@ public class AccountManagementFragment extends BaseFragment implements View.OnCl
 							// arrives again, names are appended to the old text and the lists hold
 							// duplicates. Each string ends with a trailing comma, e.g. "a,b,".
 							if (userTags.userTag != null) {
-								UserCenter.getInstance().getSimpleUser().myTagList = userTags.userTag;
+								UserCenter.getInstance().getSimpleUser().setMyTagList(new Gson().<ArrayList<com.example.ajhttp.retrofit.module.user.bean.UserTagItem>>fromJson(new Gson().toJson(userTags.userTag), new TypeToken<ArrayList<com.example.ajhttp.retrofit.module.user.bean.UserTagItem>>(){}.getType()));
 								for (int i = 0; i < userTags.userTag.size(); i++) {
 									tag_usrBuilder.append(userTags.userTag.get(i).tagName);
 									tag_usrBuilder.append(",");
@@ -845,7 +847,7 @@ public class AccountManagementFragment extends BaseFragment implements View.OnCl
 							}
 							tag_usr = tag_usrBuilder.toString();
 							if (userTags.officialTag != null) {
-								UserCenter.getInstance().getSimpleUser().orginTagList=userTags.officialTag;
+								UserCenter.getInstance().getSimpleUser().setOrginTagList(new Gson().<ArrayList<com.example.ajhttp.retrofit.module.user.bean.UserTagItem>>fromJson(new Gson().toJson(userTags.officialTag), new TypeToken<ArrayList<com.example.ajhttp.retrofit.module.user.bean.UserTagItem>>(){}.getType()));
 								for (int i = 0; i < userTags.officialTag.size(); i++) {
 									// Official tags are split on isSelected. A value of 1 means
 									// selected and 0 means not selected; any other value is left

@@ -1,5 +1,6 @@
 package org.velbevik.fragment;
 
+import com.google.gson.Gson;
 import org.velbevik.module.mine.ui.MyActivitySuccessFragment;
 import org.velbevik.module.mine.ui.MyActivityFailedFragment;
 import android.app.Activity;
@@ -60,7 +61,7 @@ import org.velbevik.myview.SlidingTextView;
 import org.velbevik.utils.KeyBoard;
 import org.velbevik.utils.MatcherPattern;
 import org.velbevik.utils.MyToastUtil;
-import com.belnoro.android.support.frame.utils.ToastUtil;
+import org.velbevik.utils.ToastUtil;
 import com.belnoro.android.support.frame.view.StrokeTextView;
 
 /**
@@ -645,7 +646,7 @@ public class ActivityStatusFragment extends Fragment implements View.OnClickList
                     ImageOptions imageOptions = new ImageOptions(activeStatus.goodsImg);
                     files.add(imageOptions);
                     ContentAttach contentAttach = new ContentAttach("img", files);
-                    EnterBigImage.getinstance().enterImage(getActivity(), contentAttach, 0);
+                    EnterBigImage.getinstance().enterImage(getActivity(), new Gson().fromJson(new Gson().toJson(contentAttach), com.example.ajhttp.services.communuty.model.topiclist.ContentAttach.class), 0);
                 }
 
             } else if (v == sendCodeDialogView.closeImageView) {

@@ -40,7 +40,7 @@ import org.velbevik.callback.NotifyDataSetChangedCallback;
 import org.velbevik.db.DataBaseManager;
 import org.velbevik.controller.InputMediaToggle;
 import com.dalvofen.ajframe.utils.AvatarUrl;
-import org.velbevik.entity.AudioTable;
+import org.velbevik.db.bean.AudioTable;
 import com.belnoro.android.base.bean.PlayListItem;
 import org.velbevik.myview.MusicView;
 import com.belnoro.android.support.frame.utils.ScreenSize;
@@ -217,7 +217,7 @@ public class FileFragment extends BaseFragment implements InputMediaToggle.Media
             	Toast.makeText(getActivity(), "文件不存在", Toast.LENGTH_SHORT).show();
                 return;
             }else{
-            	RadioManager.getInstance().playAudio(lists, 0, true);
+            	RadioManager.getInstance().toggleAudio(lists, 0);
             	DataBaseManager.getInstance(getActivity()).updateAudioTag(object);
             }
         }
@@ -248,7 +248,7 @@ public class FileFragment extends BaseFragment implements InputMediaToggle.Media
         			temp.remove(tmmp.get(i).intValue());
         		}
         		if (temp.size() > 0) {
-        			RadioManager.getInstance().playAudio(temp, 0, true);
+        			RadioManager.getInstance().toggleAudio(temp, 0);
         			DataBaseManager.getInstance(getActivity()).updateAudioTag(list);
         		} else {
         			Toast.makeText(getActivity(), "没有下载完成的节目哦~", Toast.LENGTH_SHORT).show();

@@ -1,5 +1,6 @@
 package org.velbevik.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -117,6 +118,21 @@ public class HomeFindFragment extends Fragment implements OnRecvResultListener,I
 
     @ViewInject(R.id.hot_recommend_local_layout_1)
     private LinearLayout localLayout1;
+
+    @ViewInject(R.id.hot_recommend_local_layout_2)
+    private LinearLayout localLayout2;
+
+    @ViewInject(R.id.hot_recommend_local_layout_3)
+    private LinearLayout localLayout3;
+
+    @ViewInject(R.id.hot_recommend_local_layout_4)
+    private LinearLayout localLayout4;
+
+    @ViewInject(R.id.hot_recommend_local_layout_5)
+    private LinearLayout localLayout5;
+
+    @ViewInject(R.id.hot_recommend_local_layout_6)
+    private LinearLayout localLayout6;
 
     @ViewInject(R.id.hot_recommend_local_title_1)
     private TextView localTitle_1;
@@ -1371,7 +1387,7 @@ public class HomeFindFragment extends Fragment implements OnRecvResultListener,I
                 hotTopicMoreView.setTag(maps);
                 if(list.list != null && list.list.size() > 0) {
                     hotTopicParentLayout.setVisibility(View.VISIBLE);
-                    topicListView.setAdapter(new HotTopicAdapter(getActivity(),list.list));
+                    topicListView.setAdapter(new HotTopicAdapter(getActivity(),new Gson().<ArrayList<Topic>>fromJson(new Gson().toJson(list.list), new TypeToken<ArrayList<Topic>>(){}.getType())));
                     setListViewHeight(topicListView);
                 }else {
                     hotTopicParentLayout.setVisibility(View.GONE);
@@ -1495,16 +1511,16 @@ public class HomeFindFragment extends Fragment implements OnRecvResultListener,I
                 }
 
                 for(int i = 0; i< newAudioNameViews.length; i++) {
-                    newAudioNameViews[i].setText(topics.list.get(i).name == null ? "" : topics.list.get(i).name);
+                    newAudioNameViews[i].setText(topics.list.get(i).getName() == null ? "" : topics.list.get(i).getName());
                 }
 
                 for(int i = 0; i< newAudiosubjecViews.length; i++) {
-                    newAudiosubjecViews[i].setText(topics.list.get(i).subject == null ? "" : topics.list.get(i).subject);
+                    newAudiosubjecViews[i].setText(topics.list.get(i).getSubject() == null ? "" : topics.list.get(i).getSubject());
                 }
 
                 for(int i = 0; i< newAudioImageViews.length; i++) {
 
-                    String url = AvatarUrl.avatarUrlBuildSimple(topics.list.get(i).imgPath,(int)(125.0 * ScreenSize.scale),(int)(125.0 * ScreenSize.scale),80,"jpg");
+                    String url = AvatarUrl.avatarUrlBuildSimple(topics.list.get(i).getImgPath(),(int)(125.0 * ScreenSize.scale),(int)(125.0 * ScreenSize.scale),80,"jpg");
                     if(url != null && !url.equalsIgnoreCase("")) {
                         ImageLoader.getInstance().displayImage(url,newAudioImageViews[i]);
                     }
@@ -1528,14 +1544,14 @@ public class HomeFindFragment extends Fragment implements OnRecvResultListener,I
 
                     View itemView = inflater.inflate(R.layout.new_audio_item_layout,null);
                     TextView textView = (TextView) itemView.findViewById(R.id.audio_item_text);
-                    textView.setText(topics.list.get(i).subject == null ? "" : topics.list.get(i).subject);
+                    textView.setText(topics.list.get(i).getSubject() == null ? "" : topics.list.get(i).getSubject());
                     // The index is copied into a final local because the anonymous listener cannot
                     // read the changing loop counter.
                     final int index1 = i;
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            openTopic(topics.list.get(index1));
+                            openTopic(new Gson().fromJson(new Gson().toJson(topics.list.get(index1)), Topic.class));
                         }
                     });
 
@@ -1554,7 +1570,7 @@ public class HomeFindFragment extends Fragment implements OnRecvResultListener,I
                         final int index2 = i;
                         View itemView1 = inflater.inflate(R.layout.new_audio_item_layout,null);
                         TextView textView1 = (TextView) itemView1.findViewById(R.id.audio_item_text);
-                        textView1.setText(topics.list.get(i).subject == null ? "" : topics.list.get(i).subject);
+                        textView1.setText(topics.list.get(i).getSubject() == null ? "" : topics.list.get(i).getSubject());
 
                         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT) ;
                         // The -1 left margin, like the -1 top margin on later rows, overlaps
@@ -1575,7 +1591,7 @@ public class HomeFindFragment extends Fragment implements OnRecvResultListener,I
                             itemView1.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    openTopic(topics.list.get(index2));
+                                    openTopic(new Gson().fromJson(new Gson().toJson(topics.list.get(index2)), Topic.class));
                                 }
                             });
                         }

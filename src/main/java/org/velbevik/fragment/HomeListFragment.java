@@ -734,8 +734,8 @@ public class HomeListFragment extends Fragment implements OnRecvResultListener, 
     public void onLogoutComplete(User user) {
         try {
             LogUtils.e("onLogoutComplete");
-            homeUserView.setUser(null);
-            emptyFavoriteView.mHomeUserView.setUser(null);
+            homeUserView.setUser((User) null);
+            emptyFavoriteView.mHomeUserView.setUser((User) null);
             // On logout every cached alarm is cancelled and the cache entry removed, so a later
             // user does not inherit them.
             ACache cache = ACache.get(getActivity());

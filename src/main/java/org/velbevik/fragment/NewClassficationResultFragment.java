@@ -67,7 +67,7 @@ import org.velbevik.utils.NetCheck;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import com.belnoro.android.base.view.SingleLayoutListView;
 import com.belnoro.android.base.view.SingleLayoutListView.OnLoadMoreListener;
-import org.velbevik.widget.SingleLayoutListView.OnMyScrollListener;
+import com.belnoro.android.base.view.SingleLayoutListView.OnMyScrollListener;
 import com.belnoro.android.base.view.SingleLayoutListView.OnRefreshListener;
 
 /**

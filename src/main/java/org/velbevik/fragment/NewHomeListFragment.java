@@ -61,7 +61,7 @@ import org.velbevik.entity.Program;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.entity.RecommendItemEnity;
 import org.velbevik.entity.Topic;
-import org.velbevik.entity.User;
+import com.example.ajhttp.retrofit.module.user.bean.User;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.event.NewHomeCallBack;
 import org.velbevik.event.OnFavoriteUpdatedListener;
@@ -1009,7 +1009,7 @@ public class NewHomeListFragment extends Fragment implements OnRecvResultListene
     }
 
     @Override
-    public void onFavoriteUpdated(ArrayList<Program> programs) {
+    public void onFavoriteUpdated(ArrayList<com.example.ajhttp.retrofit.module.program.bean.Program> programs) {
     }
 
     private void getHomeList(boolean doLogin) {

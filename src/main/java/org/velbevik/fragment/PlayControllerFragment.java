@@ -75,7 +75,7 @@ import org.velbevik.callback.NavigateCallback;
 import org.velbevik.db.DataBaseManager;
 import org.velbevik.controller.StatusManager;
 import com.dalvofen.ajframe.utils.AvatarUrl;
-import org.velbevik.entity.AudioTable;
+import org.velbevik.db.bean.AudioTable;
 import com.belnoro.android.base.bean.PlayListItem;
 import com.belnoro.android.base.download.audio.table.ProgramTable;
 import org.velbevik.entity.RadioTime;
@@ -551,7 +551,7 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 				} else if (RadioManager.getInstance().getPlayStatus().state == 2) {
 					controllerPauseBtn.setVisibility(View.VISIBLE);
 					controllerPlayBtn.setVisibility(View.INVISIBLE);
-					RadioManager.getInstance().playAudio(RadioManager.getInstance().getmPlayListItems(), RadioManager.getInstance().getmPosition());
+					RadioManager.getInstance().toggleAudio(RadioManager.getInstance().getmPlayListItems(), RadioManager.getInstance().getmPosition());
 				}
 			}
 
@@ -845,7 +845,7 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 			if (item.shareUrl != null && !item.shareUrl.equals("")) {
 				String fileName = DownloadUtils.getUrlFileName(item.shareUrl);
 
-				final org.velbevik.db.bean.AudioTable table = DataBaseManager.getInstance(getActivity()).getAudiosByIdName(item.programId, fileName);
+				final AudioTable table = DataBaseManager.getInstance(getActivity()).getAudiosByIdName(item.programId, fileName);
 				if (table == null) {// 未下载
 
 					StatusManager.setDownloadStatus(holder.downLayout, holder.downImage, holder.bar);
@@ -905,7 +905,7 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 						} else {
 							String fileName = DownloadUtils.getUrlFileName(item.shareUrl);
 
-							org.velbevik.db.bean.AudioTable table = DataBaseManager.getInstance(getActivity()).getAudiosByIdName(item.programId, fileName);
+							AudioTable table = DataBaseManager.getInstance(getActivity()).getAudiosByIdName(item.programId, fileName);
 							if (table == null) {// 添加进等待列表去下载
 								reset();
 								done = 0;
@@ -998,7 +998,7 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 					// recorded before the new one starts.
 					if (RadioManager.getInstance().getmPosition() != position) {
 						RadioManager.getInstance().setLastPosition(RadioManager.getInstance().getmPosition());
-						RadioManager.getInstance().playAudio(mPlayList, position);
+						RadioManager.getInstance().toggleAudio(mPlayList, position);
 					}
 				}
 			});
@@ -1075,10 +1075,10 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 			table.setType(downItemInfo.type);
 			table.setLiveTime(downItemInfo.liveTime);
 			table.setLiveUrl(downItemInfo.liveUrl);
-			table.setSkipHead(downItemInfo.skipHead);
-			table.setPhid(downItemInfo.phid);
+			table.setSkipHead((int) downItemInfo.skipHead);
+			table.setPhid((int) downItemInfo.phid);
 			table.setTopicId(downItemInfo.topicId);
-			table.setId(downItemInfo.id);
+			table.setId((int) downItemInfo.id);
 			table.setShareUrl(downItemInfo.shareUrl);
 			table.program = programInfo;
 			DataBaseManager.getInstance(getActivity()).saveObject(table);

@@ -82,7 +82,7 @@ import org.velbevik.db.DataBaseManager;
 import org.velbevik.controller.StatusManager;
 import org.velbevik.cordova.plugin.BelnoroPlayer;
 import com.dalvofen.ajframe.utils.AvatarUrl;
-import org.velbevik.entity.AudioTable;
+import org.velbevik.db.bean.AudioTable;
 import com.example.ajhttp.retrofit.module.program.bean.Program;
 import com.belnoro.android.base.bean.PlayListItem;
 import com.belnoro.android.base.download.audio.table.ProgramTable;
@@ -816,10 +816,10 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
                                         e.printStackTrace();
                                     }
                                     if (RadioManager.getInstance().getNetStatus() == 2) {
-                                        RadioManager.getInstance().playAudio(mPlayList, (Integer) v.getTag());
+                                        RadioManager.getInstance().toggleAudio(mPlayList, (Integer) v.getTag());
                                         RadioManager.getInstance().setNetStatus(2);
                                     } else {
-                                        RadioManager.getInstance().playAudio(mPlayList,(Integer) v.getTag());
+                                        RadioManager.getInstance().toggleAudio(mPlayList,(Integer) v.getTag());
                                     }
                                     
                                 }
@@ -1494,7 +1494,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
                     isGetRecommend = false;
                     controllerPauseBtn.setVisibility(View.VISIBLE);
                     controllerPlayBtn.setVisibility(View.INVISIBLE);
-                    RadioManager.getInstance().playAudio(RadioManager.getInstance().getmPlayListItems(),
+                    RadioManager.getInstance().toggleAudio(RadioManager.getInstance().getmPlayListItems(),
                             RadioManager.getInstance().getmPosition(), true); 
                 }
             }

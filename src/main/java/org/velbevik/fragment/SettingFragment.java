@@ -72,7 +72,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         view = null;
         // Unregistering here stops countdown events from reaching this fragment after it is
         // destroyed.
-        CloseTimeLeftManager.getinstance().removeEventListener(this);
+        CloseTimeLeftManager.getInstance().removeEventListener(this);
         super.onDestroy();
     }
     @Override
@@ -92,7 +92,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		preferences = getActivity().getSharedPreferences("textSize",0);
         // Registered in onCreate rather than onCreateView, so events keep arriving while the view
         // is detached. onOpen checks closeAppTextView for null for that reason.
-        CloseTimeLeftManager.getinstance().setEventListener(this);
+        CloseTimeLeftManager.getInstance().setEventListener(this);
 		// currentSizeSet stays 0 ("中") when no size has been saved yet.
 		if(preferences.contains("size")){
 			currentSizeSet = preferences.getInt("size", 0);
@@ -172,11 +172,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			 // A non-zero code from AppCloseManager means a timed close is active. The remaining
 			 // time is passed back in to restart the countdown display for this activity.
 			 if(AppCloseManager.getInstance().getCode() != 0)
-				 CloseTimeLeftManager.getinstance().setLeftTime(CloseTimeLeftManager.getinstance().getLeftTime(),getActivity());
-	          CloseTimeLeftManager.getinstance();
+				 CloseTimeLeftManager.getInstance().setLeftTime(CloseTimeLeftManager.getInstance().getLeftTime());
+	          CloseTimeLeftManager.getInstance();
 			 // Once the countdown is cleared, the label is blanked so no stale time is left
 			 // showing.
-			 if(CloseTimeLeftManager.getinstance().getIsClean())
+			 if(CloseTimeLeftManager.getInstance().getIsClean())
 				 closeAppTextView.setText(""); 
     	}catch(Exception e ){
     		

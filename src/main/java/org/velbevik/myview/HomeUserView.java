@@ -1,5 +1,6 @@
 package org.velbevik.myview;
 
+import com.google.gson.Gson;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -230,6 +231,15 @@ public class HomeUserView extends ViewGroup implements View.OnClickListener {
 		}catch (Exception e){
 
 		}
+	}
+
+	// The user centre's bean, as the older home list hands it.
+	public void setUser(com.example.ajhttp.retrofit.module.user.bean.User user) {
+		setUser(user == null ? null : new Gson().fromJson(new Gson().toJson(user), User.class));
+	}
+
+	public void setDownLoadNumber(com.example.ajhttp.retrofit.module.user.bean.User user) {
+		setDownLoadNumber(user == null ? null : new Gson().fromJson(new Gson().toJson(user), User.class));
 	}
 
 	public void setUser(User user) {

@@ -2,6 +2,7 @@ package org.velbevik.widget;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import org.velbevik.R;
@@ -21,5 +22,16 @@ public class EmptyView extends TextView {
 
     public void setTip(String tip) {
         setText(tip);
+    }
+
+    private View customView;
+
+    /** The older home list hands the view it shows while empty (kept here for its host). */
+    public void setCustomView(View view) {
+        customView = view;
+    }
+
+    public View getCustomView() {
+        return customView;
     }
 }

@@ -525,6 +525,19 @@ public class FavoriteProgramDS extends DataSourceProxy implements OnRecvResultLi
      *
      * @param p
      */
+    private ArrayList<org.velbevik.event.OnFavoriteUpdatedListener> mFavoriteListeners = new ArrayList<>();
+
+    /** The older home pages hear of the favorites list as it is updated. */
+    public void addListener(org.velbevik.event.OnFavoriteUpdatedListener listener) {
+        if (listener != null && !mFavoriteListeners.contains(listener)) {
+            mFavoriteListeners.add(listener);
+        }
+    }
+
+    public void removeListener(org.velbevik.event.OnFavoriteUpdatedListener listener) {
+        mFavoriteListeners.remove(listener);
+    }
+
     public void updateFavoritePrograms(ArrayList<Program> p) {
         if (p != null) {
             try {
@@ -547,6 +560,9 @@ public class FavoriteProgramDS extends DataSourceProxy implements OnRecvResultLi
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        for (org.velbevik.event.OnFavoriteUpdatedListener listener : new ArrayList<>(mFavoriteListeners)) {
+            listener.onFavoriteUpdated(mCacheProgramList);
         }
     }
 
