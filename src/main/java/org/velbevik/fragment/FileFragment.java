@@ -348,7 +348,7 @@ public class FileFragment extends BaseFragment implements InputMediaToggle.Media
                 if (object.getUrl() != null && !object.getUrl().equals("")) {
                     temp = AvatarUrl.avatarUrlBuildSimple(object.getUrl(), (int) (1080.0 * ScreenSize.scale), 0, 80, "jpg");
                 } else {
-                    temp = AvatarUrl.avatarUrlBuildSimple(object.program.getImgPath(), (int) (1080.0 * ScreenSize.scale),
+                    temp = AvatarUrl.avatarUrlBuildSimple(object.getProgram().getImgPath(), (int) (1080.0 * ScreenSize.scale),
                             0, 80, "jpg");
                 }
                 if (temp != null && !temp.equalsIgnoreCase("")) {
@@ -538,7 +538,7 @@ public class FileFragment extends BaseFragment implements InputMediaToggle.Media
                                 	if(dir!=null){
                                 		FileUtils.deleteFile(dir.getParent());
                                 	}
-                                	DataBaseManager.getInstance(getActivity()).deleteProgram(object.program);
+                                	DataBaseManager.getInstance(getActivity()).deleteProgram(object.getProgram());
                                 	((NavigateCallback)getActivity()).popFragment();
                                 	mCallback.callBack();
                                 }
@@ -569,7 +569,7 @@ public class FileFragment extends BaseFragment implements InputMediaToggle.Media
                                 }
 
                                 DataBaseManager.getInstance(getActivity()).deleteAllAudio(list);
-                                DataBaseManager.getInstance(getActivity()).deleteProgram(list.get(0).program);
+                                DataBaseManager.getInstance(getActivity()).deleteProgram(list.get(0).getProgram());
                                 ((NavigateCallback)getActivity()).popFragment();
                                 mCallback.callBack();
                             }

@@ -1080,7 +1080,7 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 			table.setTopicId(downItemInfo.topicId);
 			table.setId((int) downItemInfo.id);
 			table.setShareUrl(downItemInfo.shareUrl);
-			table.program = programInfo;
+			table.setProgram(programInfo);
 			DataBaseManager.getInstance(getActivity()).saveObject(table);
 		} else {
 			table = null;
@@ -1096,7 +1096,7 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 		if (!SDUtils.isSDExist()) {
 			Toast.makeText(getActivity(), "SD卡不存在", Toast.LENGTH_SHORT).show();
 		} else {
-			String sProgramId = String.valueOf(info.program.getProgramId());
+			String sProgramId = String.valueOf(info.getProgram().getProgramId());
 			int lastSeparator = info.getShareUrl().lastIndexOf("/");
 			int lastSecondSeparator = info.getShareUrl().substring(0, lastSeparator).lastIndexOf("/");
 			String m3u8Name = info.getShareUrl().substring(lastSeparator + 1, info.getShareUrl().lastIndexOf("."));
@@ -1141,7 +1141,7 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 						playAddress = writeM3u8File(m3u8StorePath);
 					}
 
-					AudioTable audioInfo = DataBaseManager.getInstance(getActivity()).getAudiosByIdName(info.program.getProgramId(), info.getFileName());
+					AudioTable audioInfo = DataBaseManager.getInstance(getActivity()).getAudiosByIdName(info.getProgram().getProgramId(), info.getFileName());
 					// Re-reads the row by program id and file name so the update carries the
 					// database copy; the returned row is then passed on as the object that tracks
 					// segment progress.
@@ -1180,7 +1180,7 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 					// Progress is written to the database after every segment, so a later start
 					// can resume from getDoneTs() and getSize() instead of from zero.
 					DataBaseManager.getInstance(getActivity()).update(audioInfo);
-					refreshUI(DOWN_STATUS_ON, audioInfo.program.getProgramId(), audioInfo.getFileName());
+					refreshUI(DOWN_STATUS_ON, audioInfo.getProgram().getProgramId(), audioInfo.getFileName());
 					if (done < tsDownList.size()) {
 						downTsFiles(audioInfo);
 					} else {
@@ -1202,7 +1202,7 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 					// A failed segment is not retried here; the audio is dropped from the head of
 					// the wait list and the next one starts, while its stored doneTs keeps the
 					// partial progress.
-					refreshUI(DOWN_STATUS_OFF, audioInfo.program.getProgramId(), audioInfo.getFileName());
+					refreshUI(DOWN_STATUS_OFF, audioInfo.getProgram().getProgramId(), audioInfo.getFileName());
 					downloadNextAudio();
 				}
 

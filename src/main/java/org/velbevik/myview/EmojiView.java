@@ -1,7 +1,9 @@
 package org.velbevik.myview;
 
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +17,9 @@ import org.velbevik.R;
 import com.belnoro.android.base.input.ui.adapter.EmojiPagerAdapter;
 import com.belnoro.android.base.input.ui.adapter.GifPagerAdapter;
 import org.velbevik.data.center.DataCenter;
-import org.velbevik.entity.GifConfig;
+import com.belnoro.android.base.input.model.bean.GifConfig;
 import org.velbevik.framework.view.ViewLayout;
-import org.velbevik.module.input.event.EmojiIcons;
+import org.velbevik.module.input.presenter.EmojiIcons;
 import org.velbevik.module.input.ui.view.CirclePageIndicatorB;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 
@@ -54,7 +56,7 @@ public class EmojiView extends ViewGroup {
 		gifViews = new ArrayList<GridView>();
 
 		EmojiIcons emojiIcons = DataCenter.getInstance().getEmojiIcons();
-		ArrayList<ArrayList<GifConfig>> gifConfigs = DataCenter.getInstance().getGifManager().getSubGifList();
+		ArrayList<ArrayList<GifConfig>> gifConfigs = new Gson().<ArrayList<ArrayList<GifConfig>>>fromJson(new Gson().toJson(DataCenter.getInstance().getGifManager().getSubGifList()), new TypeToken<ArrayList<ArrayList<GifConfig>>>(){}.getType());
 
 		// One grid page is made per emoji group and one per gif group, so adapters and page lists
 		// stay the same length.

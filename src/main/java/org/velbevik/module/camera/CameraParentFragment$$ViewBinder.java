@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 
 import org.velbevik.R;
 import org.velbevik.myview.GuideImageView;
-import com.belnoro.android.base.widget.viewpager.CustomViewPager;
+import org.velbevik.widget.viewpager.CustomViewPager;
 
 public class CameraParentFragment$$ViewBinder<T extends org.velbevik.module.camera.CameraParentFragment> implements ButterKnife.ViewBinder<T> {
   @Override

@@ -42,15 +42,15 @@ import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.event.CameraGalleryConstant;
-import org.velbevik.module.crop.UCrop;
-import org.velbevik.module.crop.UCropActivity;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 import org.velbevik.module.image.GalleryFragment;
 import org.velbevik.module.input.ui.view.UpLoadingView;
 import org.velbevik.myview.GuideImageView;
 import org.velbevik.utils.LocalImageHelper;
 import org.velbevik.utils.ToastUtil;
 import org.velbevik.utils.UpLoadUtils;
-import com.belnoro.android.base.widget.viewpager.CustomViewPager;
+import org.velbevik.widget.viewpager.CustomViewPager;
 
 public class CameraParentFragment extends BaseFragment implements CameraListener
 {

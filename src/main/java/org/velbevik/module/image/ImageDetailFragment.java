@@ -1,5 +1,6 @@
 package org.velbevik.module.image;
 
+import org.velbevik.utils.DownloadUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -15,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.belnoro.stat.agent.ClickAgent;
 import com.belnoro.stat.agent.FragmentAgent;
 import com.belnoro.stat.agent.InflateAgent;
-import com.dalvofen.ajframe.listener.OnResponse;
+import com.belnoro.android.support.frame.listener.OnResponse;
 import com.dalvofen.ajframe.thirdparty.photodraweeview.OnPhotoTapListener;
 import com.dalvofen.ajframe.utils.AvatarUrl;
 import com.belnoro.android.base.utils.FileUtils;
@@ -224,7 +225,7 @@ public class ImageDetailFragment extends BaseFragment {
 					try {
 						// The saved name is the URL's file name plus ".jpg", so saving the same
 						// URL twice reuses one name.
-						String fileName = FileUtils.getFileName(bean.getImageUrl()) + ".jpg";
+						String fileName = DownloadUtils.getUrlFileName(bean.getImageUrl()) + ".jpg";
 						PhotoUtil.saveImageFile(mContext, data, fileName);
 						ToastUtil.showToast(mContext, "保存成功");
 					} catch (IOException e) {
@@ -251,7 +252,7 @@ public class ImageDetailFragment extends BaseFragment {
 				if (SDUtils.isSDExist()) {
 					try {
 						// Same naming as saveImage but with ".gif".
-						String fileName = FileUtils.getFileName(bean.getImageUrl()) + ".gif";
+						String fileName = DownloadUtils.getUrlFileName(bean.getImageUrl()) + ".gif";
 						PhotoUtil.saveGifFile(mContext, data, fileName);
 						ToastUtil.showToast(mContext, "保存成功");
 					} catch (IOException e) {

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.belnoro.stat.agent.ClickAgent;
 
 import org.velbevik.R;
-import com.belnoro.android.base.widget.viewpager.HackyViewPager;
+import org.velbevik.widget.viewpager.HackyViewPager;
 
 /**
  * Binds the four views by id; findRequiredView fails if any of them is missing from the layout.

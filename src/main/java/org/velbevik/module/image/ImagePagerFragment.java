@@ -39,12 +39,12 @@ import org.velbevik.callback.NavigateCallback;
 import org.velbevik.entity.LocalFile;
 import org.velbevik.entity.MyEventBean;
 import org.velbevik.event.CameraGalleryConstant;
-import org.velbevik.module.crop.UCrop;
-import org.velbevik.module.crop.UCropActivity;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 import org.velbevik.myview.UploadDialog;
 import org.velbevik.utils.ToastUtil;
 import org.velbevik.utils.UpLoadUtils;
-import com.belnoro.android.base.widget.viewpager.HackyViewPager;
+import org.velbevik.widget.viewpager.HackyViewPager;
 import org.greenrobot.eventbus.EventBus;
 
 /**

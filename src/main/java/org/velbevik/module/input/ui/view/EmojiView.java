@@ -1,7 +1,9 @@
 package org.velbevik.module.input.ui.view;
 
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,14 +12,13 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.belnoro.stat.agent.ClickAgent;
-import com.belnoro.stat.agent.FragmentViewPagerAgent;
 import com.belnoro.stat.agent.InflateAgent;
 
 import java.util.ArrayList;
 
 import org.velbevik.R;
 import org.velbevik.data.center.DataCenter;
-import org.velbevik.entity.GifConfig;
+import com.belnoro.android.base.input.model.bean.GifConfig;
 import org.velbevik.framework.view.ViewLayout;
 import org.velbevik.module.input.presenter.EmojiIcons;
 import com.belnoro.android.base.input.ui.adapter.EmojiPagerAdapter;
@@ -67,7 +68,7 @@ public class EmojiView extends ViewGroup {
         indicatorChoiceColor = getResources().getColor(R.color.white_mask);
 
         EmojiIcons emojiIcons = DataCenter.getInstance().getEmojiIcons();
-        ArrayList<ArrayList<GifConfig>> gifConfigs = DataCenter.getInstance().getGifManager().getSubGifList();
+        ArrayList<ArrayList<GifConfig>> gifConfigs = new Gson().<ArrayList<ArrayList<GifConfig>>>fromJson(new Gson().toJson(DataCenter.getInstance().getGifManager().getSubGifList()), new TypeToken<ArrayList<ArrayList<GifConfig>>>(){}.getType());
 
         for (int i = 0; i < emojiIcons.getEmojisList().size(); i++) {
             InflateAgent.beginInflate(inflater,R.layout.emojicon_grid,null);
@@ -92,10 +93,7 @@ public class EmojiView extends ViewGroup {
         viewPager = (ViewPager) mView.findViewById(R.id.emoji_viewpager);
         emojiPagerAdapter = new EmojiPagerAdapter(getContext(), emojiViews, emojiIcons.getEmojisList(), onEmojiconClickedListener);
         gifPagerAdapter = new GifPagerAdapter(getContext(), gifViews, gifConfigs);
-        // The adapter goes through FragmentViewPagerAgent's push and pop pair. The pop call must
-        // follow straight after the set call, or the stack gets out of step.
-        FragmentViewPagerAgent.setAdapter(viewPager,emojiPagerAdapter);
-        FragmentViewPagerAgent.popSetAdapterStackViewPager().setAdapter(FragmentViewPagerAgent.popSetAdapterStackPagerAdapter());
+        viewPager.setAdapter(emojiPagerAdapter);
         circlePageIndicator = (CirclePageIndicatorB) mView.findViewById(R.id.emoji_indicator);
         circlePageIndicator.setViewPager(viewPager);
         expressionView = mView.findViewById(R.id.expression_choice_tab);
@@ -109,8 +107,7 @@ public class EmojiView extends ViewGroup {
                 // tab do nothing.
                 if(!(viewPager.getAdapter() instanceof EmojiPagerAdapter)) {
                     resetRadioButton();
-                    FragmentViewPagerAgent.setAdapter(viewPager,emojiPagerAdapter);
-                    FragmentViewPagerAgent.popSetAdapterStackViewPager().setAdapter(FragmentViewPagerAgent.popSetAdapterStackPagerAdapter());
+                    viewPager.setAdapter(emojiPagerAdapter);
                     circlePageIndicator.setViewPager(viewPager);
                     circlePageIndicator.invalidate();
                 }
@@ -124,7 +121,7 @@ public class EmojiView extends ViewGroup {
             public void onClick(View v) {
                 ClickAgent.onClick(this,v);
                 if(!(viewPager.getAdapter() instanceof GifPagerAdapter)) {
-                    ArrayList<ArrayList<GifConfig>> gifConfigs = DataCenter.getInstance().getGifManager().getSubGifList();
+                    ArrayList<ArrayList<GifConfig>> gifConfigs = new Gson().<ArrayList<ArrayList<GifConfig>>>fromJson(new Gson().toJson(DataCenter.getInstance().getGifManager().getSubGifList()), new TypeToken<ArrayList<ArrayList<GifConfig>>>(){}.getType());
                     // The GIF list can change after construction. A changed page count triggers
                     // rebuilding the grids and the adapter; a change with the same count keeps the
                     // old adapter.
@@ -143,11 +140,10 @@ public class EmojiView extends ViewGroup {
 
                         // A replacement adapter has no GIF listener, so a listener set earlier
                         // through setGifClickListener is not carried over to it.
-                        gifPagerAdapter = new GifPagerAdapter(getContext(), gifViews, DataCenter.getInstance().getGifManager().getSubGifList());
+                        gifPagerAdapter = new GifPagerAdapter(getContext(), gifViews, new Gson().<ArrayList<ArrayList<GifConfig>>>fromJson(new Gson().toJson(DataCenter.getInstance().getGifManager().getSubGifList()), new TypeToken<ArrayList<ArrayList<GifConfig>>>(){}.getType()));
                     }
                     resetRadioButton();
-                    FragmentViewPagerAgent.setAdapter(viewPager,gifPagerAdapter);
-                    FragmentViewPagerAgent.popSetAdapterStackViewPager().setAdapter(FragmentViewPagerAgent.popSetAdapterStackPagerAdapter());
+                    viewPager.setAdapter(gifPagerAdapter);
                     // The indicator is re-attached after each adapter swap so that it counts the
                     // new adapter's pages.
                     circlePageIndicator.setViewPager(viewPager);
@@ -173,8 +169,7 @@ public class EmojiView extends ViewGroup {
         // listener from the current GIF adapter.
         gifCheck.setVisibility(GONE);
         gifCheckBack.setVisibility(GONE);
-        FragmentViewPagerAgent.setAdapter(viewPager,emojiPagerAdapter);
-        FragmentViewPagerAgent.popSetAdapterStackViewPager().setAdapter(FragmentViewPagerAgent.popSetAdapterStackPagerAdapter());
+        viewPager.setAdapter(emojiPagerAdapter);
 
         emojiCheck.setChecked(true);
         gifCheck.setChecked(false);

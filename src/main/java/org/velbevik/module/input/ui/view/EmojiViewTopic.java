@@ -1,8 +1,10 @@
 package org.velbevik.module.input.ui.view;
 
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,14 +13,13 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.belnoro.stat.agent.ClickAgent;
-import com.belnoro.stat.agent.FragmentViewPagerAgent;
 import com.belnoro.stat.agent.InflateAgent;
 
 import java.util.ArrayList;
 
 import org.velbevik.R;
 import org.velbevik.data.center.DataCenter;
-import org.velbevik.entity.GifConfig;
+import com.belnoro.android.base.input.model.bean.GifConfig;
 import org.velbevik.framework.view.ViewLayout;
 import org.velbevik.module.input.presenter.EmojiIcons;
 import com.belnoro.android.base.input.ui.adapter.EmojiPagerAdapter;
@@ -85,7 +86,7 @@ public class EmojiViewTopic extends ViewGroup {
         indicatorChoiceColor = getResources().getColor(R.color.white_mask);
 
         EmojiIcons emojiIcons = DataCenter.getInstance().getEmojiIcons();
-        ArrayList<ArrayList<GifConfig>> list = DataCenter.getInstance().getGifManager().getSubGifList();
+        ArrayList<ArrayList<GifConfig>> list = new Gson().<ArrayList<ArrayList<GifConfig>>>fromJson(new Gson().toJson(DataCenter.getInstance().getGifManager().getSubGifList()), new TypeToken<ArrayList<ArrayList<GifConfig>>>(){}.getType());
 
         GridView emojiView;
         // One 8-column grid per emoji page; the page count comes from the emoji list size.
@@ -112,8 +113,7 @@ public class EmojiViewTopic extends ViewGroup {
         gifPagerAdapter = new GifPagerAdapter(getContext(), gifViews, list);
         // The Agent calls wrap setAdapter so it is recorded; the pop call is what actually
         // attaches the adapter and must follow right after.
-        FragmentViewPagerAgent.setAdapter(viewPager, emojiPagerAdapter);
-        FragmentViewPagerAgent.popSetAdapterStackViewPager().setAdapter(FragmentViewPagerAgent.popSetAdapterStackPagerAdapter());
+        viewPager.setAdapter(emojiPagerAdapter);
 
         circlePageIndicator = (CirclePageIndicatorB) mView.findViewById(R.id.emoji_indicator);
         circlePageIndicator.setPageColor(inputType == 4 ? indicatorColor : getResources().getColor(R.color.about_color_transparent));
@@ -133,8 +133,7 @@ public class EmojiViewTopic extends ViewGroup {
                 // pager or indicator.
                 if (!(viewPager.getAdapter() instanceof EmojiPagerAdapter)) {
                     resetRadioButton();
-                    FragmentViewPagerAgent.setAdapter(viewPager, emojiPagerAdapter);
-                    FragmentViewPagerAgent.popSetAdapterStackViewPager().setAdapter(FragmentViewPagerAgent.popSetAdapterStackPagerAdapter());
+                    viewPager.setAdapter(emojiPagerAdapter);
                     circlePageIndicator.setViewPager(viewPager);
                     circlePageIndicator.invalidate();
                 }
@@ -150,7 +149,7 @@ public class EmojiViewTopic extends ViewGroup {
                     // The GIF list is fetched again because it may have changed since
                     // construction; the grids and adapter are rebuilt only when the page count
                     // differs.
-                    ArrayList<ArrayList<GifConfig>> list = DataCenter.getInstance().getGifManager().getSubGifList();
+                    ArrayList<ArrayList<GifConfig>> list = new Gson().<ArrayList<ArrayList<GifConfig>>>fromJson(new Gson().toJson(DataCenter.getInstance().getGifManager().getSubGifList()), new TypeToken<ArrayList<ArrayList<GifConfig>>>(){}.getType());
                     if (gifPagerAdapter.getCount() != list.size()) {
                         gifViews.clear();
                         GridView emojiView;
@@ -162,13 +161,12 @@ public class EmojiViewTopic extends ViewGroup {
                             gifViews.add(emojiView);
                         }
                         gifPagerAdapter = new GifPagerAdapter(getContext(), gifViews,
-                                DataCenter.getInstance().getGifManager().getSubGifList());
+                                new Gson().<ArrayList<ArrayList<GifConfig>>>fromJson(new Gson().toJson(DataCenter.getInstance().getGifManager().getSubGifList()), new TypeToken<ArrayList<ArrayList<GifConfig>>>(){}.getType()));
                     }
                     // Runs after the check state changes and before the adapter swap, so the tab
                     // backgrounds and hint follow the newly checked button.
                     resetRadioButton();
-                    FragmentViewPagerAgent.setAdapter(viewPager, gifPagerAdapter);
-                    FragmentViewPagerAgent.popSetAdapterStackViewPager().setAdapter(FragmentViewPagerAgent.popSetAdapterStackPagerAdapter());
+                    viewPager.setAdapter(gifPagerAdapter);
                     // The indicator must be rebound after every adapter change or it keeps the old
                     // page count.
                     circlePageIndicator.setViewPager(viewPager);
@@ -194,8 +192,7 @@ public class EmojiViewTopic extends ViewGroup {
     public void removeGifListener() {
         gifCheck.setVisibility(GONE);
         gifCheckBack.setVisibility(GONE);
-        FragmentViewPagerAgent.setAdapter(viewPager, emojiPagerAdapter);
-        FragmentViewPagerAgent.popSetAdapterStackViewPager().setAdapter(FragmentViewPagerAgent.popSetAdapterStackPagerAdapter());
+        viewPager.setAdapter(emojiPagerAdapter);
         emojiCheck.setChecked(true);
         gifCheck.setChecked(false);
         emojiCheckBack.setBackgroundColor(Color.TRANSPARENT);
