@@ -20,7 +20,7 @@ import org.velbevik.data.center.DataCenter;
 import com.belnoro.android.base.input.model.bean.GifConfig;
 import org.velbevik.framework.view.ViewLayout;
 import org.velbevik.module.input.presenter.EmojiIcons;
-import org.velbevik.module.input.ui.view.CirclePageIndicatorB;
+import com.belnoro.android.base.input.ui.view.CirclePageIndicatorB;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 
 /**

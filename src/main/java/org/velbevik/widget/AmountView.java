@@ -179,4 +179,10 @@ public class AmountView extends LinearLayout implements TextWatcher {
     public void setRestrictNum(int restrictNum) {
         this.restrictNum = restrictNum;
     }
+
+    public void setTextColor(int color) {
+        btnDecrease.setTextColor(color);
+        btnIncrease.setTextColor(color);
+        etAmount.setTextColor(color);
+    }
 }

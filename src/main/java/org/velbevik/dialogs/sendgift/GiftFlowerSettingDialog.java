@@ -386,7 +386,7 @@ public class GiftFlowerSettingDialog extends BaseDialogFragment {
 
                     @Override
                     public void onError(String code, String msg) {
-                        com.belnoro.L.d("hcia", "code:" + code + " msg:" + msg);
+                        com.belnoro.android.support.frame.utils.L.d("hcia", "code:" + code + " msg:" + msg);
                     }
                 });
     }

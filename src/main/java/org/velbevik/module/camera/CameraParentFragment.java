@@ -42,7 +42,7 @@ import org.velbevik.R;
 import org.velbevik.base.BaseFragment;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.event.CameraGalleryConstant;
-import com.yalantis.ucrop.UCrop;
+import org.velbevik.module.crop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 import org.velbevik.module.image.GalleryFragment;
 import org.velbevik.module.input.ui.view.UpLoadingView;

@@ -76,7 +76,7 @@ import org.velbevik.entity.MyEventBean;
 import org.velbevik.event.CameraGalleryConstant;
 import org.velbevik.module.camera.CameraPreviewActivity;
 import org.velbevik.module.camera.dialog.DialogHelper;
-import com.yalantis.ucrop.UCrop;
+import org.velbevik.module.crop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 import org.velbevik.module.input.ui.view.UpLoadingView;
 import org.velbevik.utils.LocalImageHelper;

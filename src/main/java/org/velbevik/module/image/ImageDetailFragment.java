@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.belnoro.stat.agent.ClickAgent;
 import com.belnoro.stat.agent.FragmentAgent;
 import com.belnoro.stat.agent.InflateAgent;
-import com.belnoro.android.support.frame.listener.OnResponse;
+import com.dalvofen.ajframe.listener.OnResponse;
 import com.dalvofen.ajframe.thirdparty.photodraweeview.OnPhotoTapListener;
 import com.dalvofen.ajframe.utils.AvatarUrl;
 import com.belnoro.android.base.utils.FileUtils;
@@ -197,7 +197,7 @@ public class ImageDetailFragment extends BaseFragment {
 	private void showImage() {
 		// The spinner shows only for type 0, the network case; local types load without it.
 		progressBar.setVisibility(bean.getType() == 0 ? View.VISIBLE : View.GONE);
-		mImageView.setPhotoUri(Uri.parse(bean.getImageUrl()), new OnResponse<ImageInfo>() {
+		mImageView.setPhotoUri(Uri.parse(bean.getImageUrl()), new com.belnoro.android.support.frame.listener.OnResponse<ImageInfo>() {
 			@Override
 			public void onSuccess(ImageInfo data) {
 				progressBar.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ import org.velbevik.callback.NavigateCallback;
 import org.velbevik.entity.LocalFile;
 import org.velbevik.entity.MyEventBean;
 import org.velbevik.event.CameraGalleryConstant;
-import com.yalantis.ucrop.UCrop;
+import org.velbevik.module.crop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 import org.velbevik.myview.UploadDialog;
 import org.velbevik.utils.ToastUtil;

@@ -1,5 +1,6 @@
 package org.velbevik.module.input.ui.view;
 
+import com.belnoro.android.base.input.ui.view.CirclePageIndicatorB;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 import android.content.Context;
