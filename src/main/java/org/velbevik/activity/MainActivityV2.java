@@ -582,6 +582,11 @@ public class MainActivityV2 extends BaseFragmentActivity<MainPresenter> implemen
      * Leaves fullscreen, hides the ad layer and starts location only once the launch screen is
      * gone.
      */
+    /** Whether the player bar may show (the older player bar asks). */
+    public boolean getMediaEnabled() {
+        return InputMediaToggle.getInstance().getMediaEnabled();
+    }
+
     // The older home list's forms: leave fullscreen, then hide the launch layer.
     public void commonScreen() {
         ScreenUtils.full(this, false);

@@ -74,6 +74,10 @@ public class InputMediaToggle implements RadioManager.OnRadioChangedListener {
         }
     }
 
+    public boolean getMediaEnabled(){
+        return mMediaEnabled;
+    }
+
     private boolean mInputShow;
 
     /** The older input views tell whether they show. */

@@ -1,5 +1,7 @@
 package org.velbevik.fragment;
 
+import com.google.gson.Gson;
+import org.velbevik.module.user.ui.RegisterFragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
@@ -26,7 +28,7 @@ import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;
 import org.velbevik.framework.data.ResultToken;
-import org.velbevik.user.ui.view.LoginView;
+import org.velbevik.myview.LoginView;
 import org.velbevik.utils.KeyBoard;
 import org.velbevik.utils.MyToastUtil;
 
@@ -231,7 +233,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, OnR
 				// stored on the user before handing it to UserCenter.
 				user.password = (String)resultToken.getParametets().get("p");
 				
-				UserCenter.getInstance().loginAtOtherPlace(user);
+				UserCenter.getInstance().loginAtOtherPlace(new Gson().fromJson(new Gson().toJson(user), com.example.ajhttp.retrofit.module.user.bean.User.class));
 
 				result.getMeta();
 				MyToastUtil.MyToast("登录成功", getActivity(), 1);

@@ -42,7 +42,7 @@ import org.velbevik.controller.InputMediaToggle;
 import org.velbevik.data.UserCenter;
 import org.velbevik.entity.Point;
 import com.example.ajhttp.retrofit.module.user.bean.User;
-import org.velbevik.entity.UserTagItem;
+import com.example.ajhttp.retrofit.module.user.bean.UserTagItem;
 import org.velbevik.framework.data.DataManager;
 import org.velbevik.framework.data.OnRecvResultListener;
 import org.velbevik.framework.data.Result;

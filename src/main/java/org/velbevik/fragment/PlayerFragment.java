@@ -1053,12 +1053,12 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
             table.setType(downItemInfo.type);
             table.setLiveTime(downItemInfo.liveTime);
             table.setLiveUrl(downItemInfo.liveUrl);
-            table.setSkipHead(downItemInfo.skipHead);
-            table.setPhid(downItemInfo.phid);
+            table.setSkipHead((int) downItemInfo.skipHead);
+            table.setPhid((int) downItemInfo.phid);
             table.setTopicId(downItemInfo.topicId);
-            table.setId(downItemInfo.id);
+            table.setId((int) downItemInfo.id);
             table.setShareUrl(downItemInfo.shareUrl);
-            table.program = programInfo;
+            table.setProgram(programInfo);
             DataBaseManager.getInstance(getActivity()).saveObject(table);
             
         }else{
@@ -1079,7 +1079,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
             if(!SDUtils.isSDExist()){
                 Toast.makeText(getActivity(), "SD卡不存在", Toast.LENGTH_SHORT).show();
             }else{
-                String sProgramId = String.valueOf(info.program.getProgramId());
+                String sProgramId = String.valueOf(info.getProgram().getProgramId());
                 int lastSeparator = info.getShareUrl().lastIndexOf("/");
                 int lastSecondSeparator = info.getShareUrl().substring(0, lastSeparator).lastIndexOf("/");
                 String m3u8Name = info.getShareUrl().substring(lastSeparator + 1, info.getShareUrl().lastIndexOf("."));
@@ -1136,7 +1136,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
                         }
                         // The row is reloaded from the database so the play address is written
                         // onto the persisted record, not onto the queued copy.
-                        AudioTable audioInfo = DataBaseManager.getInstance(getActivity()).getAudiosByIdName(info.program.getProgramId(), info.getFileName());
+                        AudioTable audioInfo = DataBaseManager.getInstance(getActivity()).getAudiosByIdName(info.getProgram().getProgramId(), info.getFileName());
                         audioInfo.setPlayAddress(playAddress);
                         DataBaseManager.getInstance(getActivity()).update(audioInfo);
                         downTsFiles(audioInfo);
@@ -1172,7 +1172,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
                                 audioInfo.setTotalTs(tsDownList.size());
                                 audioInfo.setSize(totalSize);
                                 DataBaseManager.getInstance(getActivity()).update(audioInfo);
-                                refreshUI(DOWN_STATUS_ON, audioInfo.program.getProgramId(), audioInfo.getFileName());
+                                refreshUI(DOWN_STATUS_ON, audioInfo.getProgram().getProgramId(), audioInfo.getFileName());
                                 if(done < tsDownList.size()){
                                     downTsFiles(audioInfo);
                                 }else{
@@ -1197,7 +1197,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
                                 }else{
                                     DownloadUtils.toastErrorInfo(getActivity());
                                 }
-                                refreshUI(DOWN_STATUS_OFF, audioInfo.program.getProgramId(), audioInfo.getFileName());                        
+                                refreshUI(DOWN_STATUS_OFF, audioInfo.getProgram().getProgramId(), audioInfo.getFileName());                        
                                 (new Timer()).schedule(new TimerTask() {                                
                                     @Override
                                     public void run() {
@@ -1495,7 +1495,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
                     controllerPauseBtn.setVisibility(View.VISIBLE);
                     controllerPlayBtn.setVisibility(View.INVISIBLE);
                     RadioManager.getInstance().toggleAudio(RadioManager.getInstance().getmPlayListItems(),
-                            RadioManager.getInstance().getmPosition(), true); 
+                            RadioManager.getInstance().getmPosition()); 
                 }
             }
         }else if(v == controllerPauseBtn){

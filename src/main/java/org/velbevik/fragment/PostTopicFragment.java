@@ -66,7 +66,6 @@ import com.belnoro.android.base.upload.UploadFile;
 import org.velbevik.module.image.ImagePagerFragment;
 import org.velbevik.myview.AuthenticationDialogView;
 import org.velbevik.myview.PicDialogView;
-import org.velbevik.myview.PostTopicView;
 import org.velbevik.myview.ProgressDialogView;
 import org.velbevik.myview.SendCodeDialogView;
 import com.belnoro.android.base.utils.BitmapScale;

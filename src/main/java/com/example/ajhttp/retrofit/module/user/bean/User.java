@@ -51,8 +51,8 @@ public class User implements Cloneable, Serializable {
     private String userNick;
     public String userName;
     public String uid;
-    private ArrayList<UserTagItem> myTagList;
-    private ArrayList<UserTagItem> orginTagList;
+    public ArrayList<UserTagItem> myTagList;
+    public ArrayList<UserTagItem> orginTagList;
 
     public User() {
     }

@@ -11,11 +11,11 @@ public class UserTagItem implements Serializable{
 	/**
 	 * 标签名
 	 */
-	private String tagName;
+	public String tagName;
 	/**
 	 * 是否选中
 	 */
-	private int isSelected;
+	public int isSelected;
 	/**
 	 * 位置类型
 	 */
