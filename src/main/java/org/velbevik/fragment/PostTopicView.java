@@ -313,4 +313,9 @@ class PostTopicView extends ViewGroup {
 			lineLayout.layoutView(line);
 		}
 	}
+
+	/** Puts a draft into the content input. */
+	public void setContent(String content) {
+		contentView.setText(content);
+	}
 }

@@ -250,4 +250,20 @@ public class FileUtils {
         }
         return out.toByteArray();
     }
+
+    /**
+     * The older camera page: saves the bitmap as a JPEG in the folder of that name on the external
+     * storage and gives its path ("" when it can't be written).
+     */
+    public static String saveBitmap(String dirName, android.graphics.Bitmap bitmap) {
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(), dirName);
+        mkdirs(dir);
+        File file = new File(dir, System.currentTimeMillis() + ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
+            return file.getAbsolutePath();
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
 }
