@@ -1,17 +1,9 @@
 package org.velbevik.controller;
 
-import org.velbevik.myview.IntegralDialog;
-
 /**
- * The older pages' listener for the points dialog closing (the older name of
- * IntegralDialog.OnDismissListener).
+ * The older pages' listener for the points dialog closing (IntegralDialog.setOnDissMissListener).
  */
-public interface DialogDissMissManager extends IntegralDialog.OnDismissListener {
+public interface DialogDissMissManager {
 
     void dissMissed();
-
-    @Override
-    default void onDismiss() {
-        dissMissed();
-    }
 }

@@ -126,8 +126,13 @@ public class IntegralDialog implements DialogInterface.OnDismissListener {
 		this.mOnDismissListener = l;
 	}
 
-	public void setOnDissMissListener(org.velbevik.controller.DialogDissMissManager l) {
-		setOnDismissListener(l);
+	public void setOnDissMissListener(final org.velbevik.controller.DialogDissMissManager l) {
+		setOnDismissListener(l == null ? null : new OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				l.dissMissed();
+			}
+		});
 	}
  
 	private void showLevelUp(Context context, Point point) {
