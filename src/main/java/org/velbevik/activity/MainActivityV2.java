@@ -451,6 +451,12 @@ public class MainActivityV2 extends BaseFragmentActivity<MainPresenter> implemen
         ns.popToRootFragment();
     }
 
+    @Override
+    public void openImages(ArrayList<com.example.ajhttp.retrofit.bean.ImageOptions> images, int position) {
+        pushFragment(new org.velbevik.module.image.ImagePagerFragment.Builder()
+                .setPagerPosition(position).setUrls(images).create(), "");
+    }
+
     /**
      * Pops from the top while the top page is an ExhibitionFragment and stops at the first page of
      * another type.

@@ -83,6 +83,10 @@ public interface NavigateCallback {
         popFramgnetToHomeSchema(0);
     }
 
+    /** Opens the image pager over these images at that position (the older web texts' images). */
+    default void openImages(ArrayList<com.example.ajhttp.retrofit.bean.ImageOptions> images, int position) {
+    }
+
     /**
      * Records a share that went out with the server, as the program's share board does: the share
      * data and the channel the older listener tagged it with ("wb", "wxfd", "wxz", "qqfd", "qz").

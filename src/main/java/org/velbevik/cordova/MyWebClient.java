@@ -12,11 +12,10 @@ import com.example.ajhttp.retrofit.bean.ImageOptions;
 import java.util.ArrayList;
 
 import org.velbevik.callback.NavigateCallback;
-import org.velbevik.module.image.ImagePagerFragment;
 
 /**
  * The older pages' web client for html text: once a page is loaded, a tap on one of its images
- * opens the image pager over the images of that text (set with setImageList).
+ * has the host open the images of that text (set with setImageList) at that image.
  */
 public class MyWebClient extends WebViewClient {
 
@@ -56,8 +55,7 @@ public class MyWebClient extends WebViewClient {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    ((NavigateCallback) mContext).pushFragment(new ImagePagerFragment.Builder()
-                            .setPagerPosition(pos).setUrls(mImageList).create(), "");
+                    ((NavigateCallback) mContext).openImages(mImageList, pos);
                 }
             });
         }
