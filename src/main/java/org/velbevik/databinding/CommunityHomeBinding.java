@@ -33,11 +33,11 @@ public class CommunityHomeBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.iv_post_topic, 6);
     }
     // views
-    public final org.velbevik.framework.view.nested.NestedRelativeLayout contentView;
+    public final com.belnoro.android.base.framework.view.nested.NestedRelativeLayout contentView;
     public final org.velbevik.framework.view.nested.NestedViewPager nestViewPager;
     public final com.dalvofen.ajframe.view.AImageView activeStatus;
     public final android.widget.ImageView ivPostTopic;
-    public final org.velbevik.framework.view.nested.NestedHeaderWrapper headerView;
+    public final com.belnoro.android.base.framework.view.nested.NestedHeaderWrapper headerView;
     private final org.velbevik.module.community.ui.view.CommunityHomeView mboundView0;
     // variables
     public final org.velbevik.databinding.CommunityProgramHeaderBinding communityProgramHeader;
@@ -53,8 +53,8 @@ public class CommunityHomeBinding extends ViewDataBinding {
         // Registers the include so its bindings run and are invalidated together with this
         // binding.
         setContainedBinding(this.communityProgramHeader);
-        this.contentView = (org.velbevik.framework.view.nested.NestedRelativeLayout) bindings[3];
-        this.headerView = (org.velbevik.framework.view.nested.NestedHeaderWrapper) bindings[1];
+        this.contentView = (com.belnoro.android.base.framework.view.nested.NestedRelativeLayout) bindings[3];
+        this.headerView = (com.belnoro.android.base.framework.view.nested.NestedHeaderWrapper) bindings[1];
         // Tags are cleared after mapBindings has used them to locate the views.
         this.headerView.setTag(null);
         this.ivPostTopic = (android.widget.ImageView) bindings[6];
