@@ -1,10 +1,11 @@
 package org.velbevik.adapter;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -394,8 +395,8 @@ public class DiscoveryViewUtils {
                             if (id != 0) {
                                 Topic mTopic = new Topic();
                                 mTopic.topicId = id;
-                                EnterCommunitytManager.enterCommunityReplyDirect(mContext,
-                                        (Topic) mTopic, newHomeFuli.name == null ? "" : newHomeFuli.name, "", 0);
+                                EnterCommunitytManager.enterCommunityReplyBasic(mContext,
+                                        new Gson().fromJson(new Gson().toJson((Topic) mTopic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), newHomeFuli.name == null ? "" : newHomeFuli.name, "", 0);
                             }
                         } else if (fuliType.equalsIgnoreCase("3")  || fuliType.equalsIgnoreCase("5")) {
                             ExhibitionFragment fragment = new ExhibitionFragment();
@@ -645,7 +646,7 @@ public class DiscoveryViewUtils {
                     if (newHomeTitle.moduleId.equalsIgnoreCase("3")) {
                         localLiveResult();
                     } else if (newHomeTitle.moduleId.equalsIgnoreCase("4")) {
-                        countryLiveResult(newHomeTitle.defaultName, newHomeTitle.cates);
+                        countryLiveResult(newHomeTitle.defaultName, new Gson().<ArrayList<ScategoryItem>>fromJson(new Gson().toJson(newHomeTitle.cates), new TypeToken<ArrayList<ScategoryItem>>(){}.getType()));
                     } else if (newHomeTitle.moduleId.equalsIgnoreCase("6")) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("page", 0);
@@ -1398,8 +1399,8 @@ public class DiscoveryViewUtils {
                 mTopic.topicId = NumberUtil.stringToLong(mNewHomeProgram.topicId);
                 mTopic.topic_type = NumberUtil.stringToInt(mNewHomeProgram.topicType);
                 mTopic.topicType = NumberUtil.stringToInt(mNewHomeProgram.topicType);
-                EnterCommunitytManager.enterCommunityReplyDirect(mContext,
-                        mTopic, mNewHomeProgram.name == null ? "" : mNewHomeProgram.name,
+                EnterCommunitytManager.enterCommunityReplyBasic(mContext,
+                        new Gson().fromJson(new Gson().toJson(mTopic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), mNewHomeProgram.name == null ? "" : mNewHomeProgram.name,
                         mNewHomeProgram.imgPath == null ? "" : mNewHomeProgram.imgPath ,
                         NumberUtil.stringToLong(mNewHomeProgram.programId));
             }
@@ -1414,7 +1415,7 @@ public class DiscoveryViewUtils {
     public void playMusica(NewHomeProgram mNewHomeProgram) {
         try {
             if (NumberUtil.stringToLongSuccess(mNewHomeProgram.programId)) {
-                RadioManager.getInstance().toggleProgram(new Program(NumberUtil.stringToLong(mNewHomeProgram.programId)));
+                RadioManager.getInstance().toggleProgram(NumberUtil.stringToLong(mNewHomeProgram.programId));
             }
         } catch (Exception e) {
             e.printStackTrace();

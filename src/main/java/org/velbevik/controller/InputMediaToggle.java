@@ -92,6 +92,10 @@ public class InputMediaToggle implements RadioManager.OnRadioChangedListener {
         resetMediaVisible();
     }
 
+    public boolean isInputShow(){
+        return mInputShow;
+    }
+
     public void notifyDanmuVisibleChanged(boolean isVisible){
         mListenerManager.dispatchEvent("onDanmuToggle", isVisible);
         mPageListenerManager.dispatchEvent("onDanmuToggle", isVisible);

@@ -126,6 +126,11 @@ public class UserCenter extends DataSourceProxy {
 
     private User cacheUser;
 
+    /** The older pages' last logged-in user (null when none is cached). */
+    public User getLastUser() {
+        return cacheUser;
+    }
+
     private UserRankEventListener mUserRankEventListener;
 
     private UserCenter() {
@@ -788,6 +793,14 @@ public class UserCenter extends DataSourceProxy {
         return true;
     }
 
+    /** The older pages: whether the logged-in user follows programs. */
+    public boolean loginHasFavorite;
+
+    /** The older pages' login through another account (a third party). */
+    public void loginAtOtherPlace(User user) {
+        updateUser(user);
+    }
+
     public void updateUser(User user) {
         mCache.remove("clock");
         mUser = (user == null ? null : user.clone());
@@ -809,6 +822,13 @@ public class UserCenter extends DataSourceProxy {
         void onUserAvatarUpdate(User user);
 
         void onUserStatInfoUpdate(User user);
+
+        // The older pages' login events.
+        default void onNeedLogin() {}
+
+        default void onLoginCanceled() {}
+
+        default void onLoginComplete(User user) {}
     }
 
 

@@ -1,10 +1,13 @@
 package org.velbevik.fragment;
 
+import com.google.gson.reflect.TypeToken;
+import org.velbevik.module.activity.ui.MoreEventFragment;
+import com.google.gson.Gson;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -244,7 +247,7 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 					}
 				} else if (temp.equalsIgnoreCase("hotTopic")) {
 					if (zhuanti.hotTopic != null && zhuanti.hotTopic.size() > 0) {
-						parentLayout.addView(addHotView(zhuanti.hotTopic));
+						parentLayout.addView(addHotView(new Gson().<ArrayList<Topic>>fromJson(new Gson().toJson(zhuanti.hotTopic), new TypeToken<ArrayList<Topic>>(){}.getType())));
 						parentLayout.addView(addBlankView());
 					}
 				}
@@ -347,7 +350,7 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 			
 			@Override
 			public void onClick(View arg0) {
-				RadioManager.getInstance().toggleProgram(zhuantiDetails.zhuanti.programInfo);
+				RadioManager.getInstance().toggleProgram(zhuantiDetails.zhuanti.programInfo.programId);
 			}
 		});
 		
@@ -390,7 +393,7 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 				try {
 					Topic topic = new Topic();
 					topic.topicId = Long.valueOf( topNew.topicId);
-					EnterCommunitytManager.enterCommunityReplyDirect(getActivity(), topic, zhuantiDetails.zhuanti.programInfo.name, 
+					EnterCommunitytManager.enterCommunityReplyBasic(getActivity(), new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), zhuantiDetails.zhuanti.programInfo.name, 
 							zhuantiDetails.zhuanti.programInfo.imgPath, zhuantiDetails.zhuanti.programInfo.programId);
 				} catch (Exception e) {
 			
@@ -453,7 +456,7 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 				voteTitle2.setVisibility(View.GONE);
 			}
 			voteContent.setText(voteTopic.content);
-			VoteAdapter voteAdapter = new VoteAdapter(getActivity(), voteTopic.detail);
+			VoteAdapter voteAdapter = new VoteAdapter(getActivity(), new Gson().<ArrayList<org.velbevik.entity.VoteTopicDetail>>fromJson(new Gson().toJson(voteTopic.detail), new TypeToken<ArrayList<org.velbevik.entity.VoteTopicDetail>>(){}.getType()));
 			voteListView.setAdapter(voteAdapter);
 			voteListView.setFocusable(false);
 			setListViewHeight(voteListView);
@@ -516,7 +519,7 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 			public void onClick(View arg0) {
 				try {
 					Topic topic = _list.get(0);
-					EnterCommunitytManager.enterCommunityReplyDirect(getActivity(), topic, zhuantiDetails.zhuanti.programInfo.name, 
+					EnterCommunitytManager.enterCommunityReplyBasic(getActivity(), new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), zhuantiDetails.zhuanti.programInfo.name, 
 							zhuantiDetails.zhuanti.programInfo.imgPath, zhuantiDetails.zhuanti.programInfo.programId);
 				} catch (Exception e) {
 					
@@ -532,7 +535,7 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 								// past a short list.
 								if (_list.size() > 1) {
 									Topic topic = _list.get(1);
-									EnterCommunitytManager.enterCommunityReplyDirect(getActivity(), topic, zhuantiDetails.zhuanti.programInfo.name, 
+									EnterCommunitytManager.enterCommunityReplyBasic(getActivity(), new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), zhuantiDetails.zhuanti.programInfo.name, 
 											zhuantiDetails.zhuanti.programInfo.imgPath, zhuantiDetails.zhuanti.programInfo.programId);
 								}
 								
@@ -549,7 +552,7 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 						try {
 							if (_list.size() > 2) {
 								Topic topic = _list.get(2);
-								EnterCommunitytManager.enterCommunityReplyDirect(getActivity(), topic, zhuantiDetails.zhuanti.programInfo.name, 
+								EnterCommunitytManager.enterCommunityReplyBasic(getActivity(), new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), zhuantiDetails.zhuanti.programInfo.name, 
 										zhuantiDetails.zhuanti.programInfo.imgPath, zhuantiDetails.zhuanti.programInfo.programId);
 							}
 							
@@ -637,7 +640,7 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 			play0.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					RadioManager.getInstance().toggleProgram(program0);
+					RadioManager.getInstance().toggleProgram(program0.programId);
 				}
 			});
 			// For a padded row program1 is null, but layout1 is INVISIBLE, so these handlers are
@@ -645,7 +648,7 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 			play1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					RadioManager.getInstance().toggleProgram(program1);
+					RadioManager.getInstance().toggleProgram(program1.programId);
 				}
 			});
 			
@@ -855,7 +858,7 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 				} else {
 					if (Myshareperference.getinstance(getActivity()).readBoolean("autoPlay", false)) {
 						if (RadioManager.getInstance().getPlayListItem() == null) {
-							RadioManager.getInstance().play(zhuantiDetails.zhuanti.programInfo);
+							RadioManager.getInstance().toggleProgram(zhuantiDetails.zhuanti.programInfo.programId);
 						}
 					}
 					getProgram();

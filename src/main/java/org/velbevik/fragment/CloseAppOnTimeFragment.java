@@ -71,7 +71,7 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
         super.onCreate(savedInstanceState);
         // The fragment registers for countdown events here and unregisters in onDestroy, so it
         // receives ticks even while its view is detached.
-        CloseTimeLeftManager.getinstance().setEventListener(this);
+        CloseTimeLeftManager.getInstance().setEventListener(this);
         DisplayMetrics metric = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
         adjustFontSize(metric.density);
@@ -307,7 +307,7 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
         // Clearing the cached view here means the next onCreate/onCreateView builds a fresh
         // layout.
         view = null;
-        CloseTimeLeftManager.getinstance().removeEventListener(this);
+        CloseTimeLeftManager.getInstance().removeEventListener(this);
         super.onDestroy();
     }
 
@@ -335,7 +335,7 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
                     AppCloseManager.getInstance().setCode(0);
 
                     setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
-                    CloseTimeLeftManager.getinstance().cancelLeftTime();
+                    CloseTimeLeftManager.getInstance().cancelLeftTime();
                 }
             } else if (v == fifthTextView) {
                 if (AppCloseManager.getInstance().getCode() != 1) {
@@ -349,9 +349,8 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
 
                     setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
                     // Preset durations are passed in seconds, e.g. 15 * 60 = 900.
-                    CloseTimeLeftManager.getinstance().setLeftTime(
-                            (15 * 60),
-                            getActivity());
+                    CloseTimeLeftManager.getInstance().setLeftTime(
+                            (15 * 60));
                 }
             } else if (v == thirtyTextView) {
                 if (AppCloseManager.getInstance().getCode() != 2) {
@@ -364,9 +363,8 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
                     AppCloseManager.getInstance().setCode(2);
 
                     setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
-                    CloseTimeLeftManager.getinstance().setLeftTime(
-                            (30 * 60),
-                            getActivity());
+                    CloseTimeLeftManager.getInstance().setLeftTime(
+                            (30 * 60));
                 }
             } else if (v == fourtyFiveTextView) {
                 if (AppCloseManager.getInstance().getCode() != 3) {
@@ -379,9 +377,8 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
                     AppCloseManager.getInstance().setCode(3);
 
                     setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
-                    CloseTimeLeftManager.getinstance().setLeftTime(
-                            (45 * 60),
-                            getActivity());
+                    CloseTimeLeftManager.getInstance().setLeftTime(
+                            (45 * 60));
                 }
             } else if (v == sixtyTextView) {
                 if (AppCloseManager.getInstance().getCode() != 4) {
@@ -394,9 +391,8 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
                     AppCloseManager.getInstance().setCode(4);
 
                     setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
-                    CloseTimeLeftManager.getinstance().setLeftTime(
-                            (60 * 60),
-                            getActivity());
+                    CloseTimeLeftManager.getInstance().setLeftTime(
+                            (60 * 60));
                 }
             } else if (v == selfTextView) {
                 setSelfTime();
@@ -421,7 +417,7 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
                     AppCloseManager.getInstance().setCode(0);
 
                     setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
-                    CloseTimeLeftManager.getinstance().cancelLeftTime();
+                    CloseTimeLeftManager.getInstance().cancelLeftTime();
                 } else {
 
                     // lastCode must be recorded before code changes so setItem can reset the
@@ -436,9 +432,8 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
 
                     // The custom total is in seconds, e.g. hour item 2 and minute item 30 give 2 *
                     // 3600 + 30 * 60 = 9000 seconds.
-                    CloseTimeLeftManager.getinstance().setLeftTime(
-                            hour.getCurrentItem() * 3600 + minute.getCurrentItem() * 60,
-                            getActivity());
+                    CloseTimeLeftManager.getInstance().setLeftTime(
+                            hour.getCurrentItem() * 3600 + minute.getCurrentItem() * 60);
                 }
             }
         } catch (Exception e) {

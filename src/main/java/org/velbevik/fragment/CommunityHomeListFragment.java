@@ -1,5 +1,6 @@
 package org.velbevik.fragment;
 
+import com.google.gson.Gson;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -92,7 +93,7 @@ import org.velbevik.utils.MatcherPattern;
 import org.velbevik.utils.MyToastUtil;
 import org.velbevik.utils.NetCheck;
 import org.velbevik.utils.NumberUtil;
-import org.velbevik.utils.ResetCookie;
+import org.velbevik.cordova.CDVUtils;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import org.velbevik.widget.AudioTopicItemView;
 import com.belnoro.android.base.widget.viewpager.AutoScrollViewPager;
@@ -391,7 +392,7 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 							.readBoolean("autoPlay", false)
 					&& RadioManager.getInstance().getPlayListItem() == null
 					&& program != null) {
-				RadioManager.getInstance().play(program);
+				RadioManager.getInstance().toggleProgram(program.programId);
 			}
 			isFirstCreate = false;
 			showDanmu();
@@ -960,7 +961,7 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 		isClicked = false;
 		ImageLoader.getInstance().clearMemoryCache();
 		if (program != null) {
-			MobclickAgent.onEventEnd(getActivity(), program.name, "enter");
+			MobclickAgent.onEvent(getActivity(), program.name, "enter");
 		}
 		// The cached root is detached from its old parent so onCreateView can return it again.
 		if (linearLayout != null && linearLayout.getParent() != null) {
@@ -1900,7 +1901,7 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 				um_map = new HashMap<String, String>();
 				um_map.put("from-where", "program-home");
 				MobclickAgent.onEvent(getActivity(), "Will-Play", um_map);
-				RadioManager.getInstance().toggleProgram(program);
+				RadioManager.getInstance().toggleProgram(program.programId);
 			} else if (v == titleBack) {
 				((MainActivityV2) getActivity()).popFragment();
 			} else if (v == closeBarrage) {
@@ -2366,7 +2367,7 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 					((NavigateCallback) getActivity()).pushFragment(fragment, "");
 				}  else
 						EnterCommunitytManager
-								.enterCommunityReplyDirect(getActivity(), topic,
+								.enterCommunityReplyBasic(getActivity(), new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class),
 										program.name, program.imgPath,
 										program.programId, 1);
 			} else if (event.getType() == 23) {
@@ -2489,7 +2490,7 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 	 */
 	class CordovaContext extends CordovaInterfaceImpl {
 		public CordovaContext(Activity activity) {
-			super(activity);
+			super((androidx.appcompat.app.AppCompatActivity) activity);
 		}
 		@Override
 		public Object onMessage(String id, Object data) {
@@ -2507,8 +2508,8 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 			if (id.equalsIgnoreCase("onPageStarted")) {
 				  ICordovaCookieManager cookieManager = webView.getCookieManager();	
 		            if(UserCenter.getInstance().isLogin()){
-		            	cookieManager.setCookie("a.fmapp.example", ResetCookie.resetCookieDomain(HTTPConnection.getCookie("cookie")));
-			    		cookieManager.setCookie("m.fmapp.example", ResetCookie.resetCookieDomain(HTTPConnection.getCookie("cookie")));
+		            	cookieManager.setCookie("a.fmapp.example", CDVUtils.resetCookieDomain(HTTPConnection.getCookie("cookie")));
+			    		cookieManager.setCookie("m.fmapp.example", CDVUtils.resetCookieDomain(HTTPConnection.getCookie("cookie")));
 			    		cookieManager.flush();
 		            }
 			}
@@ -2601,8 +2602,8 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 				CookieSyncManager.createInstance(getActivity());
 				CookieManager cookieManager = CookieManager.getInstance();
 				cookieManager.setAcceptCookie(true);
-				cookieManager.setCookie("a.fmapp.example", ResetCookie.resetCookieDomain(HTTPConnection.getCookie("cookie")));
-				cookieManager.setCookie("m.fmapp.example", ResetCookie.resetCookieDomain(HTTPConnection.getCookie("cookie")));
+				cookieManager.setCookie("a.fmapp.example", CDVUtils.resetCookieDomain(HTTPConnection.getCookie("cookie")));
+				cookieManager.setCookie("m.fmapp.example", CDVUtils.resetCookieDomain(HTTPConnection.getCookie("cookie")));
 				CookieSyncManager.getInstance().sync();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();

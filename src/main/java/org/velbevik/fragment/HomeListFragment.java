@@ -1,5 +1,6 @@
 package org.velbevik.fragment;
 
+import org.velbevik.module.download.view.MyDownFragment;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -41,7 +42,7 @@ import org.velbevik.entity.MyProgramTitle;
 import com.belnoro.android.base.bean.PlayListItem;
 import com.example.ajhttp.retrofit.module.program.bean.Program;
 import org.velbevik.entity.RadioTime;
-import org.velbevik.entity.User;
+import com.example.ajhttp.retrofit.module.user.bean.User;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.event.OnFavoriteUpdatedListener;
 import org.velbevik.event.OnOpenListener;
@@ -733,8 +734,8 @@ public class HomeListFragment extends Fragment implements OnRecvResultListener, 
     public void onLogoutComplete(User user) {
         try {
             LogUtils.e("onLogoutComplete");
-            homeUserView.setUser(null);
-            emptyFavoriteView.mHomeUserView.setUser(null);
+            homeUserView.setUser((User) null);
+            emptyFavoriteView.mHomeUserView.setUser((User) null);
             // On logout every cached alarm is cancelled and the cache entry removed, so a later
             // user does not inherit them.
             ACache cache = ACache.get(getActivity());

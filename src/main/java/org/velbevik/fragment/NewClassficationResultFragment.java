@@ -67,7 +67,7 @@ import org.velbevik.utils.NetCheck;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import com.belnoro.android.base.view.SingleLayoutListView;
 import com.belnoro.android.base.view.SingleLayoutListView.OnLoadMoreListener;
-import org.velbevik.widget.SingleLayoutListView.OnMyScrollListener;
+import com.belnoro.android.base.view.SingleLayoutListView.OnMyScrollListener;
 import com.belnoro.android.base.view.SingleLayoutListView.OnRefreshListener;
 
 /**
@@ -712,7 +712,7 @@ public class NewClassficationResultFragment extends Fragment implements OnRecvRe
         switch (pEvent.getType()) {
             case 1:
                 if (pEvent.getData() != null && pEvent.getData() instanceof Program)
-                    RadioManager.getInstance().toggleProgram((Program) pEvent.getData());
+                    RadioManager.getInstance().toggleProgram(((Program) pEvent.getData()).programId);
                 break;
         }
     }

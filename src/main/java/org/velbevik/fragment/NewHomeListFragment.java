@@ -1,5 +1,7 @@
 package org.velbevik.fragment;
 
+import org.velbevik.module.mine.ui.MyFavorListFragment;
+import org.velbevik.module.download.view.MyDownFragment;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -59,7 +61,7 @@ import org.velbevik.entity.Program;
 import org.velbevik.entity.RadioTime;
 import org.velbevik.entity.RecommendItemEnity;
 import org.velbevik.entity.Topic;
-import org.velbevik.entity.User;
+import com.example.ajhttp.retrofit.module.user.bean.User;
 import org.velbevik.event.EnterCommunitytManager;
 import org.velbevik.event.NewHomeCallBack;
 import org.velbevik.event.OnFavoriteUpdatedListener;
@@ -781,7 +783,7 @@ public class NewHomeListFragment extends Fragment implements OnRecvResultListene
         @Override
         public void onClick(View v) {
             if (type == 1) {
-                RadioManager.getInstance().toggleProgram(program);
+                RadioManager.getInstance().toggleProgram(program.programId);
             } else if (type == 0) {
                 EnterCommunitytManager.enterCommunityHomeDirect(getActivity(), new Gson().fromJson(new Gson().toJson(program), com.example.ajhttp.retrofit.module.program.bean.Program.class));
             } else if (type == 2) {
@@ -1007,7 +1009,7 @@ public class NewHomeListFragment extends Fragment implements OnRecvResultListene
     }
 
     @Override
-    public void onFavoriteUpdated(ArrayList<Program> programs) {
+    public void onFavoriteUpdated(ArrayList<com.example.ajhttp.retrofit.module.program.bean.Program> programs) {
     }
 
     private void getHomeList(boolean doLogin) {

@@ -1,5 +1,6 @@
 package org.velbevik.fragment;
 
+import com.google.gson.Gson;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -74,7 +75,7 @@ import org.velbevik.callback.NavigateCallback;
 import org.velbevik.db.DataBaseManager;
 import org.velbevik.controller.StatusManager;
 import com.dalvofen.ajframe.utils.AvatarUrl;
-import org.velbevik.entity.AudioTable;
+import org.velbevik.db.bean.AudioTable;
 import com.belnoro.android.base.bean.PlayListItem;
 import com.belnoro.android.base.download.audio.table.ProgramTable;
 import org.velbevik.entity.RadioTime;
@@ -550,7 +551,7 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 				} else if (RadioManager.getInstance().getPlayStatus().state == 2) {
 					controllerPauseBtn.setVisibility(View.VISIBLE);
 					controllerPlayBtn.setVisibility(View.INVISIBLE);
-					RadioManager.getInstance().playAudio(RadioManager.getInstance().getmPlayListItems(), RadioManager.getInstance().getmPosition());
+					RadioManager.getInstance().toggleAudio(RadioManager.getInstance().getmPlayListItems(), RadioManager.getInstance().getmPosition());
 				}
 			}
 
@@ -583,7 +584,7 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 				topic.name = item.name;
 				topic.topicId = item.topicId;
 				topic.imgPath = item.imgPath;
-				EnterCommunitytManager.enterCommunityReplyDirect(getActivity(), topic, topic.name, topic.imgPath, topic.programId);
+				EnterCommunitytManager.enterCommunityReplyBasic(getActivity(), new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), topic.name, topic.imgPath, topic.programId);
 			}
 			controllerListBtn.performClick();
 		} else if (v == playListHeadShare) {
@@ -997,7 +998,7 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 					// recorded before the new one starts.
 					if (RadioManager.getInstance().getmPosition() != position) {
 						RadioManager.getInstance().setLastPosition(RadioManager.getInstance().getmPosition());
-						RadioManager.getInstance().playAudio(mPlayList, position);
+						RadioManager.getInstance().toggleAudio(mPlayList, position);
 					}
 				}
 			});
@@ -1074,12 +1075,12 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 			table.setType(downItemInfo.type);
 			table.setLiveTime(downItemInfo.liveTime);
 			table.setLiveUrl(downItemInfo.liveUrl);
-			table.setSkipHead(downItemInfo.skipHead);
-			table.setPhid(downItemInfo.phid);
+			table.setSkipHead((int) downItemInfo.skipHead);
+			table.setPhid((int) downItemInfo.phid);
 			table.setTopicId(downItemInfo.topicId);
-			table.setId(downItemInfo.id);
+			table.setId((int) downItemInfo.id);
 			table.setShareUrl(downItemInfo.shareUrl);
-			table.program = programInfo;
+			table.setProgram(programInfo);
 			DataBaseManager.getInstance(getActivity()).saveObject(table);
 		} else {
 			table = null;
@@ -1095,7 +1096,7 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 		if (!SDUtils.isSDExist()) {
 			Toast.makeText(getActivity(), "SD卡不存在", Toast.LENGTH_SHORT).show();
 		} else {
-			String sProgramId = String.valueOf(info.program.getProgramId());
+			String sProgramId = String.valueOf(info.getProgram().getProgramId());
 			int lastSeparator = info.getShareUrl().lastIndexOf("/");
 			int lastSecondSeparator = info.getShareUrl().substring(0, lastSeparator).lastIndexOf("/");
 			String m3u8Name = info.getShareUrl().substring(lastSeparator + 1, info.getShareUrl().lastIndexOf("."));
@@ -1140,7 +1141,7 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 						playAddress = writeM3u8File(m3u8StorePath);
 					}
 
-					AudioTable audioInfo = DataBaseManager.getInstance(getActivity()).getAudiosByIdName(info.program.getProgramId(), info.getFileName());
+					AudioTable audioInfo = DataBaseManager.getInstance(getActivity()).getAudiosByIdName(info.getProgram().getProgramId(), info.getFileName());
 					// Re-reads the row by program id and file name so the update carries the
 					// database copy; the returned row is then passed on as the object that tracks
 					// segment progress.
@@ -1179,7 +1180,7 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 					// Progress is written to the database after every segment, so a later start
 					// can resume from getDoneTs() and getSize() instead of from zero.
 					DataBaseManager.getInstance(getActivity()).update(audioInfo);
-					refreshUI(DOWN_STATUS_ON, audioInfo.program.getProgramId(), audioInfo.getFileName());
+					refreshUI(DOWN_STATUS_ON, audioInfo.getProgram().getProgramId(), audioInfo.getFileName());
 					if (done < tsDownList.size()) {
 						downTsFiles(audioInfo);
 					} else {
@@ -1201,7 +1202,7 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 					// A failed segment is not retried here; the audio is dropped from the head of
 					// the wait list and the next one starts, while its stored doneTs keeps the
 					// partial progress.
-					refreshUI(DOWN_STATUS_OFF, audioInfo.program.getProgramId(), audioInfo.getFileName());
+					refreshUI(DOWN_STATUS_OFF, audioInfo.getProgram().getProgramId(), audioInfo.getFileName());
 					downloadNextAudio();
 				}
 

@@ -1,5 +1,6 @@
 package org.velbevik.fragment;
 
+import com.google.gson.Gson;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -81,7 +82,7 @@ import org.velbevik.db.DataBaseManager;
 import org.velbevik.controller.StatusManager;
 import org.velbevik.cordova.plugin.BelnoroPlayer;
 import com.dalvofen.ajframe.utils.AvatarUrl;
-import org.velbevik.entity.AudioTable;
+import org.velbevik.db.bean.AudioTable;
 import com.example.ajhttp.retrofit.module.program.bean.Program;
 import com.belnoro.android.base.bean.PlayListItem;
 import com.belnoro.android.base.download.audio.table.ProgramTable;
@@ -372,7 +373,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
                                             Program program = entity.list.get(position);
                                             if(program != null){
                                                 EnterCommunitytManager.enterCommunityHomeDirect(getActivity(), program);
-                                                RadioManager.getInstance().play(program);
+                                                RadioManager.getInstance().toggleProgram(program.programId);
                                                 recommendListView.setVisibility(View.GONE);
                                             }
                                         }
@@ -396,7 +397,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
                                             Program program = entity.list.get(position);
                                             if(program != null){
                                                 EnterCommunitytManager.enterCommunityHomeDirect(getActivity(), program);
-                                                RadioManager.getInstance().play(program);
+                                                RadioManager.getInstance().toggleProgram(program.programId);
                                                 recommendListView.setVisibility(View.GONE);
                                             }
                                         }
@@ -815,10 +816,10 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
                                         e.printStackTrace();
                                     }
                                     if (RadioManager.getInstance().getNetStatus() == 2) {
-                                        RadioManager.getInstance().playAudio(mPlayList, (Integer) v.getTag());
+                                        RadioManager.getInstance().toggleAudio(mPlayList, (Integer) v.getTag());
                                         RadioManager.getInstance().setNetStatus(2);
                                     } else {
-                                        RadioManager.getInstance().playAudio(mPlayList,(Integer) v.getTag());
+                                        RadioManager.getInstance().toggleAudio(mPlayList,(Integer) v.getTag());
                                     }
                                     
                                 }
@@ -1052,12 +1053,12 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
             table.setType(downItemInfo.type);
             table.setLiveTime(downItemInfo.liveTime);
             table.setLiveUrl(downItemInfo.liveUrl);
-            table.setSkipHead(downItemInfo.skipHead);
-            table.setPhid(downItemInfo.phid);
+            table.setSkipHead((int) downItemInfo.skipHead);
+            table.setPhid((int) downItemInfo.phid);
             table.setTopicId(downItemInfo.topicId);
-            table.setId(downItemInfo.id);
+            table.setId((int) downItemInfo.id);
             table.setShareUrl(downItemInfo.shareUrl);
-            table.program = programInfo;
+            table.setProgram(programInfo);
             DataBaseManager.getInstance(getActivity()).saveObject(table);
             
         }else{
@@ -1078,7 +1079,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
             if(!SDUtils.isSDExist()){
                 Toast.makeText(getActivity(), "SD卡不存在", Toast.LENGTH_SHORT).show();
             }else{
-                String sProgramId = String.valueOf(info.program.getProgramId());
+                String sProgramId = String.valueOf(info.getProgram().getProgramId());
                 int lastSeparator = info.getShareUrl().lastIndexOf("/");
                 int lastSecondSeparator = info.getShareUrl().substring(0, lastSeparator).lastIndexOf("/");
                 String m3u8Name = info.getShareUrl().substring(lastSeparator + 1, info.getShareUrl().lastIndexOf("."));
@@ -1135,7 +1136,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
                         }
                         // The row is reloaded from the database so the play address is written
                         // onto the persisted record, not onto the queued copy.
-                        AudioTable audioInfo = DataBaseManager.getInstance(getActivity()).getAudiosByIdName(info.program.getProgramId(), info.getFileName());
+                        AudioTable audioInfo = DataBaseManager.getInstance(getActivity()).getAudiosByIdName(info.getProgram().getProgramId(), info.getFileName());
                         audioInfo.setPlayAddress(playAddress);
                         DataBaseManager.getInstance(getActivity()).update(audioInfo);
                         downTsFiles(audioInfo);
@@ -1171,7 +1172,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
                                 audioInfo.setTotalTs(tsDownList.size());
                                 audioInfo.setSize(totalSize);
                                 DataBaseManager.getInstance(getActivity()).update(audioInfo);
-                                refreshUI(DOWN_STATUS_ON, audioInfo.program.getProgramId(), audioInfo.getFileName());
+                                refreshUI(DOWN_STATUS_ON, audioInfo.getProgram().getProgramId(), audioInfo.getFileName());
                                 if(done < tsDownList.size()){
                                     downTsFiles(audioInfo);
                                 }else{
@@ -1196,7 +1197,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
                                 }else{
                                     DownloadUtils.toastErrorInfo(getActivity());
                                 }
-                                refreshUI(DOWN_STATUS_OFF, audioInfo.program.getProgramId(), audioInfo.getFileName());                        
+                                refreshUI(DOWN_STATUS_OFF, audioInfo.getProgram().getProgramId(), audioInfo.getFileName());                        
                                 (new Timer()).schedule(new TimerTask() {                                
                                     @Override
                                     public void run() {
@@ -1493,8 +1494,8 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
                     isGetRecommend = false;
                     controllerPauseBtn.setVisibility(View.VISIBLE);
                     controllerPlayBtn.setVisibility(View.INVISIBLE);
-                    RadioManager.getInstance().playAudio(RadioManager.getInstance().getmPlayListItems(),
-                            RadioManager.getInstance().getmPosition(), true); 
+                    RadioManager.getInstance().toggleAudio(RadioManager.getInstance().getmPlayListItems(),
+                            RadioManager.getInstance().getmPosition()); 
                 }
             }
         }else if(v == controllerPauseBtn){
@@ -1524,7 +1525,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
                 topic.name = playListItem.name;
                 topic.topicId = playListItem.topicId;
                 topic.imgPath = playListItem.imgPath;
-                EnterCommunitytManager.enterCommunityReplyDirectMusic(getActivity(),  topic, topic.name, topic.imgPath, topic.programId);
+                EnterCommunitytManager.enterCommunityReplyBasic(getActivity(),  new Gson().fromJson(new Gson().toJson(topic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), topic.name, topic.imgPath, topic.programId);
             }
             controllerListBtn.performClick();
         }else if(v == playListHeadShare){

@@ -1,5 +1,6 @@
 package org.velbevik.fragment;
 
+import org.velbevik.module.setting.ui.AboutFragment;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,7 +31,7 @@ import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
 import org.velbevik.controller.TextSizeManager;
 import com.belnoro.android.feature.mine.setting.presenter.AppCloseManager;
-import org.velbevik.data.AppInfo;
+import org.velbevik.utils.MyPackageInfo;
 import org.velbevik.entity.LeftTime;
 import org.velbevik.event.CloseTimeLeftManager;
 import org.velbevik.event.OnOpenListener;
@@ -71,7 +72,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         view = null;
         // Unregistering here stops countdown events from reaching this fragment after it is
         // destroyed.
-        CloseTimeLeftManager.getinstance().removeEventListener(this);
+        CloseTimeLeftManager.getInstance().removeEventListener(this);
         super.onDestroy();
     }
     @Override
@@ -91,7 +92,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		preferences = getActivity().getSharedPreferences("textSize",0);
         // Registered in onCreate rather than onCreateView, so events keep arriving while the view
         // is detached. onOpen checks closeAppTextView for null for that reason.
-        CloseTimeLeftManager.getinstance().setEventListener(this);
+        CloseTimeLeftManager.getInstance().setEventListener(this);
 		// currentSizeSet stays 0 ("中") when no size has been saved yet.
 		if(preferences.contains("size")){
 			currentSizeSet = preferences.getInt("size", 0);
@@ -154,7 +155,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     		}
     	}
     	try{
-			appVersion.setText((AppInfo.version != null)?AppInfo.version : "");
+			appVersion.setText(MyPackageInfo.getVersionName(getActivity()));
 			// Text size is stored as -1, 0 or 1. Any value other than -1 or 0 is shown as "大".
 			textSizeTextView.setText((currentSizeSet == -1)?"小":((currentSizeSet == 0)?"中" : "大"));
 			// picSize 0 is the data-saving mode. Any other stored value is shown as the high-data
@@ -171,11 +172,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			 // A non-zero code from AppCloseManager means a timed close is active. The remaining
 			 // time is passed back in to restart the countdown display for this activity.
 			 if(AppCloseManager.getInstance().getCode() != 0)
-				 CloseTimeLeftManager.getinstance().setLeftTime(CloseTimeLeftManager.getinstance().getLeftTime(),getActivity());
-	          CloseTimeLeftManager.getinstance();
+				 CloseTimeLeftManager.getInstance().setLeftTime(CloseTimeLeftManager.getInstance().getLeftTime());
+	          CloseTimeLeftManager.getInstance();
 			 // Once the countdown is cleared, the label is blanked so no stale time is left
 			 // showing.
-			 if(CloseTimeLeftManager.getinstance().getIsClean())
+			 if(CloseTimeLeftManager.getInstance().getIsClean())
 				 closeAppTextView.setText(""); 
     	}catch(Exception e ){
     		

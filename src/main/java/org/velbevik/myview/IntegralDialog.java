@@ -125,6 +125,15 @@ public class IntegralDialog implements DialogInterface.OnDismissListener {
 	public void setOnDismissListener(OnDismissListener l) {
 		this.mOnDismissListener = l;
 	}
+
+	public void setOnDissMissListener(final org.velbevik.controller.DialogDissMissManager l) {
+		setOnDismissListener(l == null ? null : new OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				l.dissMissed();
+			}
+		});
+	}
  
 	private void showLevelUp(Context context, Point point) {
 		

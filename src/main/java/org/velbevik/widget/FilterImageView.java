@@ -3,12 +3,17 @@ package org.velbevik.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
- * The pickers' and albums' picture cell: a Fresco view whose controller the lists set.
+ * The older picture grids' cell image: a Fresco view whose controller the grid sets.
  */
 public class FilterImageView extends SimpleDraweeView {
+
+    public FilterImageView(Context context, GenericDraweeHierarchy hierarchy) {
+        super(context, hierarchy);
+    }
 
     public FilterImageView(Context context) {
         super(context);

@@ -77,7 +77,7 @@ import org.velbevik.event.CameraGalleryConstant;
 import org.velbevik.module.camera.CameraPreviewActivity;
 import org.velbevik.module.camera.dialog.DialogHelper;
 import org.velbevik.module.crop.UCrop;
-import org.velbevik.module.crop.UCropActivity;
+import com.yalantis.ucrop.UCropActivity;
 import org.velbevik.module.input.ui.view.UpLoadingView;
 import org.velbevik.utils.LocalImageHelper;
 import org.velbevik.utils.NetCheck;

@@ -1,5 +1,6 @@
 package org.velbevik.module.image;
 
+import org.velbevik.utils.DownloadUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -196,7 +197,7 @@ public class ImageDetailFragment extends BaseFragment {
 	private void showImage() {
 		// The spinner shows only for type 0, the network case; local types load without it.
 		progressBar.setVisibility(bean.getType() == 0 ? View.VISIBLE : View.GONE);
-		mImageView.setPhotoUri(Uri.parse(bean.getImageUrl()), new OnResponse<ImageInfo>() {
+		mImageView.setPhotoUri(Uri.parse(bean.getImageUrl()), new com.belnoro.android.support.frame.listener.OnResponse<ImageInfo>() {
 			@Override
 			public void onSuccess(ImageInfo data) {
 				progressBar.setVisibility(View.GONE);
@@ -224,7 +225,7 @@ public class ImageDetailFragment extends BaseFragment {
 					try {
 						// The saved name is the URL's file name plus ".jpg", so saving the same
 						// URL twice reuses one name.
-						String fileName = FileUtils.getFileName(bean.getImageUrl()) + ".jpg";
+						String fileName = DownloadUtils.getUrlFileName(bean.getImageUrl()) + ".jpg";
 						PhotoUtil.saveImageFile(mContext, data, fileName);
 						ToastUtil.showToast(mContext, "保存成功");
 					} catch (IOException e) {
@@ -251,7 +252,7 @@ public class ImageDetailFragment extends BaseFragment {
 				if (SDUtils.isSDExist()) {
 					try {
 						// Same naming as saveImage but with ".gif".
-						String fileName = FileUtils.getFileName(bean.getImageUrl()) + ".gif";
+						String fileName = DownloadUtils.getUrlFileName(bean.getImageUrl()) + ".gif";
 						PhotoUtil.saveGifFile(mContext, data, fileName);
 						ToastUtil.showToast(mContext, "保存成功");
 					} catch (IOException e) {
