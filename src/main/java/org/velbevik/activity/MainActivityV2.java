@@ -447,11 +447,6 @@ public class MainActivityV2 extends BaseFragmentActivity<MainPresenter> implemen
     }
 
     @Override
-    public void popToRootFragment() {
-        ns.popToRootFragment();
-    }
-
-    @Override
     public void openImages(ArrayList<com.example.ajhttp.retrofit.bean.ImageOptions> images, int position) {
         pushFragment(new org.velbevik.module.image.ImagePagerFragment.Builder()
                 .setPagerPosition(position).setUrls(images).create(), "");

@@ -60,27 +60,9 @@ public interface NavigateCallback {
 
     Fragment getCurrentFragment();
 
-    // The older pages' forms of the calls above.
-    default void addFragment(Fragment fragment, String title) {
-        pushFragment(fragment, title);
-    }
-
-    default boolean getCurrentTopicFragment(long topicId) {
-        return isCurrentTopicFragment(topicId);
-    }
-
     /** Whether the page on top is another one than the page of that title. */
     default boolean getCurrentFragment(String title) {
         return true;
-    }
-
-    /** Whether the page on top is a web page. */
-    default boolean isHtmlFragment() {
-        return false;
-    }
-
-    default void popToRootFragment() {
-        popFramgnetToHomeSchema(0);
     }
 
     /** Opens the image pager over these images at that position (the older web texts' images). */

@@ -126,11 +126,6 @@ public class UserCenter extends DataSourceProxy {
 
     private User cacheUser;
 
-    /** The older pages' last logged-in user (null when none is cached). */
-    public User getLastUser() {
-        return cacheUser;
-    }
-
     private UserRankEventListener mUserRankEventListener;
 
     private UserCenter() {
@@ -791,14 +786,6 @@ public class UserCenter extends DataSourceProxy {
     @Override
     public boolean requestProxy(DataCommand dataCommand, IDataSource dataSource) {
         return true;
-    }
-
-    /** The older pages: whether the logged-in user follows programs. */
-    public boolean loginHasFavorite;
-
-    /** The older pages' login through another account (a third party). */
-    public void loginAtOtherPlace(User user) {
-        updateUser(user);
     }
 
     public void updateUser(User user) {

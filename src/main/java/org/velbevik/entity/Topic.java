@@ -875,7 +875,6 @@ public class Topic implements Serializable {
     public ArrayList<Plugin> pluginAttach;
 
     public ArrayList<AudioAttach> audioAttach;
-    public ArrayList<AudioListItem> audioList; // the older search rows' audios
 
     public ArrayList<AudioAttach> getAudioAttach() {
         // A missing list returns a new empty list that is not stored on this topic.

@@ -52,8 +52,6 @@ public class BelnoroPlayer extends BasePlugin implements RadioManager.OnRadioCha
     private static final String AUDIO_ERROR = "error";
 
 
-    public static long programId; // the older player bar's item picked from its list
-
     public BelnoroPlayer() {
     }
 

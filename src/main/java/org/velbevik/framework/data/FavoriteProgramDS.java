@@ -525,19 +525,6 @@ public class FavoriteProgramDS extends DataSourceProxy implements OnRecvResultLi
      *
      * @param p
      */
-    private ArrayList<org.velbevik.event.OnFavoriteUpdatedListener> mFavoriteListeners = new ArrayList<>();
-
-    /** The older home pages hear of the favorites list as it is updated. */
-    public void addListener(org.velbevik.event.OnFavoriteUpdatedListener listener) {
-        if (listener != null && !mFavoriteListeners.contains(listener)) {
-            mFavoriteListeners.add(listener);
-        }
-    }
-
-    public void removeListener(org.velbevik.event.OnFavoriteUpdatedListener listener) {
-        mFavoriteListeners.remove(listener);
-    }
-
     public void updateFavoritePrograms(ArrayList<Program> p) {
         if (p != null) {
             try {
@@ -587,9 +574,6 @@ public class FavoriteProgramDS extends DataSourceProxy implements OnRecvResultLi
                 }.getType());
         for (org.velbevik.event.OnFavoriteUpdatedListener listener : new ArrayList<>(mFavoriteListeners)) {
             listener.onFavoriteUpdated(programs);
-        }
-        for (org.velbevik.event.OnFavoriteUpdatedListener listener : new ArrayList<>(mFavoriteListeners)) {
-            listener.onFavoriteUpdated(mCacheProgramList);
         }
     }
 

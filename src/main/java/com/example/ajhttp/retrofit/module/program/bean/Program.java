@@ -17,7 +17,6 @@ import java.util.List;
 public class Program implements Serializable {
     private static final long serialVersionUID = 1L;
     public long programId;
-    public int lr; // the older home rows: 0 left, 1 right
     public String avatar;
     public String name;
     public String presenter;
