@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.belnoro.android.base.common.BasePresenter;
 import com.dalvofen.ajframe.app.navigation.NavigationInfo;
 import com.dalvofen.ajframe.app.navigation.NavigationStack;
 

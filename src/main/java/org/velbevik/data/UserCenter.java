@@ -108,8 +108,8 @@ public class UserCenter extends DataSourceProxy {
     public boolean loginHasFavorite;
 
     /** The oldest pages' form of the cached last user, in their bean; null when none is cached. */
-    public org.velbevik.entity.User getLastUser() {
-        return hasCacheUser() ? new Gson().fromJson(new Gson().toJson(cacheUser), org.velbevik.entity.User.class) : null;
+    public User getLastUser() {
+        return hasCacheUser() ? cacheUser : null;
     }
 
     /** A login the page made itself: the user (with the password it used) becomes the logged-in one. */

@@ -2,7 +2,7 @@ package org.velbevik.event;
 
 import java.util.ArrayList;
 
-import com.example.ajhttp.retrofit.module.program.bean.Program;
+import org.velbevik.entity.Program;
 
 /**
  * Receives the full updated favorites list.

@@ -41,6 +41,8 @@ import org.velbevik.db.ACache;
 import org.velbevik.entity.MyProgramTitle;
 import com.belnoro.android.base.bean.PlayListItem;
 import com.example.ajhttp.retrofit.module.program.bean.Program;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import org.velbevik.entity.RadioTime;
 import com.example.ajhttp.retrofit.module.user.bean.User;
 import org.velbevik.event.EnterCommunitytManager;
@@ -817,8 +819,10 @@ public class HomeListFragment extends Fragment implements OnRecvResultListener, 
     }
 
     @Override
-    public void onFavoriteUpdated(ArrayList<Program> programs) {
+    public void onFavoriteUpdated(ArrayList<org.velbevik.entity.Program> favorites) {
         try {
+            ArrayList<Program> programs = new Gson().fromJson(new Gson().toJson(favorites), new TypeToken<ArrayList<Program>>() {
+            }.getType());
             LogUtils.e("onFavoriteUpdated");
             homeData.clear();
             // Reset so the playing flag is applied to the new Program objects even when the

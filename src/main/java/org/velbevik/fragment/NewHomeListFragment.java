@@ -1009,7 +1009,7 @@ public class NewHomeListFragment extends Fragment implements OnRecvResultListene
     }
 
     @Override
-    public void onFavoriteUpdated(ArrayList<com.example.ajhttp.retrofit.module.program.bean.Program> programs) {
+    public void onFavoriteUpdated(ArrayList<Program> programs) {
     }
 
     private void getHomeList(boolean doLogin) {

@@ -309,13 +309,6 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
                 && getLastVisiblePosition() == getCount() - 1) {
             startLoadMore();
         }
-        if (mOnMyScrollListener != null) {
-            if (scrollState == SCROLL_STATE_IDLE) {
-                mOnMyScrollListener.onScrollStop(view, scrollState);
-            } else {
-                mOnMyScrollListener.onScrolling(view, scrollState);
-            }
-        }
     }
 
     @Override

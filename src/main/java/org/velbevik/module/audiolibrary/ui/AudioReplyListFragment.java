@@ -41,7 +41,7 @@ import org.velbevik.event.EnterUserInfotManager;
 import org.velbevik.module.audiolibrary.presenter.AudioDetailHelper;
 import org.velbevik.module.audiolibrary.ui.listener.OnCommentDataListener;
 import org.velbevik.module.audiolibrary.ui.listener.OnReplyDataListener;
-import org.velbevik.content.ui.view.AudioDetailReplyView;
+import org.velbevik.module.audiolibrary.ui.view.AudioDetailReplyView;
 import org.velbevik.module.community.model.DeleteActionModel;
 import org.velbevik.module.community.model.request.BanUserRequest;
 import org.velbevik.module.community.presenter.ShortAudioHelper;

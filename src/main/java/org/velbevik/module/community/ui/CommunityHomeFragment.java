@@ -61,7 +61,7 @@ import org.velbevik.module.player.ui.adapter.MyPagerAdapter;
 import org.velbevik.module.user.ui.LoginFragment;
 import org.velbevik.utils.ToastUtil;
 
-public class CommunityHomeFragment extends BaseFragment implements CommunityHomeView.ViewListener, RadioManager.OnRadioChangedListener, OnRecvResultListener, InputMediaToggle.OnToggleListener {
+public class CommunityHomeFragment extends BaseFragment implements CommunityHomeView.ViewListener, RadioManager.OnRadioChangedListener, OnRecvResultListener {
 
     public Program mProgram;
     private CommunityModel communityModel;
@@ -296,10 +296,6 @@ public class CommunityHomeFragment extends BaseFragment implements CommunityHome
     public long getProgramId() {
         // Returns 0 when there is no program; onCreate makes that case unlikely.
         return mProgram == null ? 0 : mProgram.programId;
-    }
-
-    @Override
-    public void onPlayerToggle(Boolean isVisible) {
     }
 
     @Override

@@ -92,7 +92,7 @@ import org.velbevik.utils.HtmlUtil;
 import org.velbevik.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 
-public class TopicDetailFragment extends BaseFragment implements TopicDetailView.ViewListener, ReplyItemView.ViewListener, RadioManager.OnRadioChangedListener, ShareControlManager.OnClickOtherListener, InputMediaToggle.OnToggleListener {
+public class TopicDetailFragment extends BaseFragment implements TopicDetailView.ViewListener, ReplyItemView.ViewListener, RadioManager.OnRadioChangedListener, ShareControlManager.OnClickOtherListener {
 
     /**
      * Taken from the "topicId" argument in onCreate. The argument must be present, because
@@ -348,10 +348,6 @@ public class TopicDetailFragment extends BaseFragment implements TopicDetailView
     @Override
     public boolean isMediaEnabled() {
         return true;
-    }
-
-    @Override
-    public void onPlayerToggle(Boolean isVisible) {
     }
 
     @Override

@@ -193,9 +193,9 @@ public class ZisDefault implements ItemViewDelegate<LcTopic> {
                 RadioManager.getInstance().getCurPlayingAlbumId());
         audioTopicView.setViewListener(new AudioTopicView.ViewListener() {
             @Override
-            public void onClickAudio(ArrayList<AudioAttach> audios, int pos) {
+            public void onClickAudio(ArrayList<com.example.ajhttp.retrofit.bean.AudioAttach> audios, int pos) {
                 if (mAdapterListener != null) {
-                    mAdapterListener.onAdapterClickAudio(item, new Gson().fromJson(new Gson().toJson(audios), AJHTTP_AUDIOS), pos);
+                    mAdapterListener.onAdapterClickAudio(item, audios, pos);
                 }
             }
 

@@ -273,7 +273,7 @@ public class ZisDefault implements ItemViewDelegate<LocRecommendItem> {
         audioTopicView.setViewListener(new AudioTopicView.ViewListener() {
 
             @Override
-            public void onClickAudio(ArrayList<com.belnoro.android.base.bean.AudioAttach> datas, int curRequestIndex) {
+            public void onClickAudio(ArrayList<AudioAttach> datas, int curRequestIndex) {
                 // The tapped attachment list and index are ignored. A one-item playlist is built
                 // from the topic itself and started at index 0.
                 ArrayList<PlayListItem> playListItems = new ArrayList<PlayListItem>();
