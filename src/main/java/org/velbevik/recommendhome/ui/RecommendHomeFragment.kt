@@ -77,17 +77,15 @@ class RecommendHomeFragment : FeedListFragment(), IPageInfo {
             }
             ClickTracker.trackViewOnClick(it);
         }
-        mArvRecommend.setOnScrollStateChangedListener(object : AutoRecyclerView.OnScrollStateChangedListener {
-            override fun onScrollStateChanged(scrollState: Int, firstPos: Int, lastPos: Int) {
-                // The agent entry flies out only when the list starts settling after a fling, not
-                // while it is being dragged.
-                if (AppConfig.get().hasAgent() && scrollState == RecyclerView.SCROLL_STATE_SETTLING) {
-                    enterAgentView.flyOutMainView()
-                }
-            }
-        })
         mFeedListAdapter?.setPageName(javaClass.simpleName)
+        // The list's own listener stays the wrapper's (its idle check asks for the next page);
+        // the wrapper hands each state on here.
         mFeedListAdapter?.wrapper?.setOnScrollStateChangedListener { scrollState, firstPos, lastPos ->
+            // The agent entry flies out only when the list starts settling after a fling, not
+            // while it is being dragged.
+            if (AppConfig.get().hasAgent() && scrollState == RecyclerView.SCROLL_STATE_SETTLING) {
+                enterAgentView.flyOutMainView()
+            }
             val list = mFeedListAdapter!!.businessArray
             // A stale callback can report a first position outside the current data after a
             // refresh shrinks the list, so the event is dropped rather than indexing past the end.
