@@ -59,6 +59,12 @@ public final class RadioApi implements StandIn.Api {
             return List.of(item);
         });
         s.on("index.php?r=program/radio-station-top-list", r -> st.list("radioRecommend").get(0));
+        // The live list's two pages: picture lives (offset i, count c) and past contests (page from 0).
+        s.on("v2/get_pic_live_list.php", r -> Store.page(st.list("liveTopics"), r.num("i", 0), r.num("c", 20)).data);
+        // The hot radio list of a tag (every hot radio for none), pages from 0.
+        s.on("v3/getHotRadioList.php", r -> Store.pageNo(r.str("tag_id").isEmpty() ? st.list("hotRadios")
+                : st.where("hotRadios", "tag_id", r.str("tag_id")), r.num("page_index", 0), r.num("page_size", 20), 0).data);
+        s.on("v1/getHistoryBocaiList.php", r -> Store.pageNo(st.list("bocaiHistory"), r.num("page", 0), r.num("pageSize", 20), 0).data);
     }
 
     /** An area's stations; the city and local ones only of the chosen place (all while none is chosen). */

@@ -1,0 +1,68 @@
+package org.velbevik.radiostation.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.velbevik.AppRun;
+import org.velbevik.Pages;
+import org.velbevik.R;
+import org.velbevik.hotradio.ui.HotRadioListFragment;
+
+import java.util.List;
+
+import server.Store;
+
+/** The stations tab's entries: the live list and the hot radio list open from it. */
+@RunWith(RobolectricTestRunner.class)
+public class StationEntriesTest {
+
+    @Test
+    public void theLiveListOpensFromBothItsEntries() throws Exception {
+        Activity activity = AppRun.launch();
+        AppRun.tap(activity, "听广播");
+        // The picture lives' "查看全部": their list, with the contests' page beside it.
+        AppRun.tap(activity, "查看全部");
+        AppRun.pump(1000);
+        List<String> texts = AppRun.texts(activity);
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof RadioLiveFragment);
+        assertTrue(texts.toString(), texts.containsAll(List.of("枫桥夜话图文直播：夜班人的故事", "昨夜重播：城市夜归人")));
+
+        // Back on the tab, the contests row's "全部" opens the list as well.
+        activity.onBackPressed();
+        AppRun.pump(1500);
+        Pages.tapNamed(activity, "全部");
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof RadioLiveFragment);
+    }
+
+    @Test
+    public void moreThanFifteenHotStationsOpenTheHotRadioList() throws Exception {
+        Store store = AppRun.server().store;
+        for (int i = 1; i <= 16; i++) {
+            JsonObject station = store.list("stations").get(0).deepCopy();
+            station.addProperty("id", String.valueOf(700 + i));
+            station.addProperty("area", "hot");
+            station.addProperty("name", "热播频道" + i);
+            station.addProperty("isHotRadio", "1");
+            store.add("stations", station);
+        }
+        Activity activity = AppRun.launch();
+        AppRun.tap(activity, "听广播");
+        AppRun.tap(activity, "热电台");
+        List<String> texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.contains("热播频道15"));
+        assertFalse(texts.toString(), texts.contains("热播频道16"));
+
+        // The row after them: its "more" icon (in the tab's list, the feed beside it has its own).
+        Pages.shown(activity.findViewById(R.id.recy), R.id.iv_more).performClick();
+        AppRun.pump(2000);
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof HotRadioListFragment);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(List.of("深夜食堂电台", "民谣小站")));
+    }
+}
