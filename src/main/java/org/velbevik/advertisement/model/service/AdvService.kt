@@ -22,7 +22,7 @@ interface AdvService {
      * 上传广告记录
      */
     @POST("/upload_adv_record.php")
-    fun uploadAdvRecord(@Body params: Map<String, Any>): Call<Result<String>>
+    fun uploadAdvRecord(@Body params: Map<String, @JvmSuppressWildcards Any>): Call<Result<String>>
 
     @GET("adr")
     fun dspAdr(@QueryMap params:Map<String,String?>):Call<AdvContent>

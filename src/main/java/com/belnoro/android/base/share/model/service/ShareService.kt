@@ -25,7 +25,7 @@ interface ShareService {
      * 哈基米直播预告的分享信息
      */
     @POST("/index.php?r=bocai-schedule/share-info")
-    fun getHajimiPreviewShareInfo(@Body params: Map<String, Any>): Call<Result<ShareInfo>>
+    fun getHajimiPreviewShareInfo(@Body params: Map<String, @JvmSuppressWildcards Any>): Call<Result<ShareInfo>>
 
     /**
      * 话题的更多操作 (置顶、删除、收藏...)
