@@ -444,6 +444,12 @@ public class SearchFragment extends BaseFragment2 implements OnSearchListener, O
 
     @OnClick({R.id.enter_a_view})
     public void enterAgentViewClick(View view) {
+        // Users in the chat's grey release (the login config's gray_chat) get the app's own
+        // assistant; the others the agent's page.
+        if ("1".equals(SPUtil.readString(AppConfig.KEY_GRAY_CHAT_MODE))) {
+            assistantAction();
+            return;
+        }
         //跳转
         SchemaPath.schemaResponse(mContext, AppConfig.get().getAgentUrl());
     }
