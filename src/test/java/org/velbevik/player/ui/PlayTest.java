@@ -49,7 +49,7 @@ public class PlayTest {
     }
 
     /** The view of the given id in the list row that shows the text. */
-    static View inRow(Activity activity, String text, int id) {
+    public static View inRow(Activity activity, String text, int id) {
         AppRun.texts(activity);
         List<View> views = new java.util.ArrayList<>();
         findAll(activity.getWindow().getDecorView(), text, views);

@@ -1,0 +1,67 @@
+package com.belnoro.android.base.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.belnoro.android.base.download.audio.TableHelper;
+import com.belnoro.android.base.download.audio.table.AudioTable;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.velbevik.AppRun;
+import org.velbevik.Pages;
+import org.velbevik.R;
+import org.velbevik.player.ui.PlayTest;
+
+import java.io.File;
+import java.util.List;
+
+/** A download from the full player's list: FileDownloader fetches the file and the download table records it. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+
+    @Test
+    public void anAlbumTrackDownloadsIntoTheDownloadFolderAndIsRecorded() throws Exception {
+        // The phone: storage mounted with room, and the storage permission a user grants.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 90_000, 90_000);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        Activity activity = AppRun.launch();
+        PlayTest.inRow(activity, "山城旧事", R.id.rl_audio).performClick();
+        AppRun.pump(2000);
+        activity.findViewById(R.id.rl_bar).performClick();
+        AppRun.pump(2000);
+        AppRun.tap(activity, "列表");
+        Pages.shown(activity.getWindow().getDecorView(), R.id.ll_download).performClick();
+        AppRun.pump(3000);
+
+        // The phone creates the download service the app starts (in the app's own process).
+        Intent started;
+        while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(FileDownloadService.SharedMainProcessService.class.getName())) {
+                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, started).create().startCommand(0, 1);
+            }
+        }
+        AppRun.pump(5000);
+
+        List<AudioTable> done = TableHelper.getFinishedAudios();
+        assertEquals(1, done.size());
+        assertEquals("山城旧事 第一集", done.get(0).getSubject());
+        File file = new File(done.get(0).getPlayAddress());
+        assertTrue(file.getPath(), file.isFile() && file.length() == done.get(0).getSize());
+    }
+}
