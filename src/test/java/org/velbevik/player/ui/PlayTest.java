@@ -115,7 +115,7 @@ public class PlayTest {
         return button;
     }
 
-    static String bar(Activity activity) {
+    public static String bar(Activity activity) {
         View bar = activity.findViewById(R.id.play_bar_view);
         return ((TextView) bar.findViewById(R.id.mtv_name)).getText() + " " + bar.findViewById(R.id.aiv_program).getContentDescription();
     }
