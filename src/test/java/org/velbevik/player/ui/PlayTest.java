@@ -49,7 +49,7 @@ public class PlayTest {
     }
 
     /** The view of the given id in the list row that shows the text. */
-    static View inRow(Activity activity, String text, int id) {
+    public static View inRow(Activity activity, String text, int id) {
         AppRun.texts(activity);
         List<View> views = new java.util.ArrayList<>();
         findAll(activity.getWindow().getDecorView(), text, views);
@@ -115,7 +115,7 @@ public class PlayTest {
         return button;
     }
 
-    static String bar(Activity activity) {
+    public static String bar(Activity activity) {
         View bar = activity.findViewById(R.id.play_bar_view);
         return ((TextView) bar.findViewById(R.id.mtv_name)).getText() + " " + bar.findViewById(R.id.aiv_program).getContentDescription();
     }
