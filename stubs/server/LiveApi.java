@@ -121,7 +121,11 @@ public final class LiveApi implements StandIn.Api {
             d.addProperty("giftName", gift.get("giftName").getAsString());
             d.addProperty("giftimgPath", gift.get("giftImg").getAsString());
             d.addProperty("giftUnit", gift.get("giftUnit").getAsString());
-            d.addProperty("giftType", gift.get("giftType").getAsInt());
+            // In the room's messages a bought gift is a prop (2; 1 there is a cash reward), shown
+            // with the gift's animation.
+            d.addProperty("giftType", 2);
+            d.addProperty("animationType", gift.get("animationType").getAsInt());
+            d.addProperty("giftSubType", gift.get("giftSubType").getAsInt());
             d.addProperty("giftNum", qty);
             st.add("liveDonations", d);
             send("gift", room, d);

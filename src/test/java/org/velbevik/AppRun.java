@@ -89,7 +89,7 @@ public final class AppRun {
             MqttBroker.publish(LiveMessages.chatTopic(phId), LiveMessages.message(LiveMessages.gift(
                     m.get("msgid").getAsLong(), "", m.get("username").getAsString(), m.get("uimgPath").getAsString(),
                     m.get("giftType").getAsInt(), m.get("giftNum").getAsDouble(), m.get("giftimgPath").getAsString(),
-                    m.get("giftUnit").getAsString(), 1)));
+                    m.get("giftUnit").getAsString(), m.get("animationType").getAsInt(), m.get("giftSubType").getAsInt())));
         } else {
             MqttBroker.publish(LiveMessages.commandTopic(phId), LiveMessages.message(LiveMessages.command(
                     m.get("msgId").getAsLong(), "", m.get("command").getAsString(), m.get("userId").getAsLong(),

@@ -53,6 +53,12 @@ public final class LiveMessages {
     /** A gift item: who gave how many of which gift, with its picture, unit and animation type. */
     public static byte[] gift(long msgid, String c, String username, String uimgPath, int giftType,
                               double giftNum, String giftimgPath, String giftUnit, int animationType) {
+        return gift(msgid, c, username, uimgPath, giftType, giftNum, giftimgPath, giftUnit, animationType, 0);
+    }
+
+    /** A gift item with its sub type (1: the gift's own animation is played). */
+    public static byte[] gift(long msgid, String c, String username, String uimgPath, int giftType,
+                              double giftNum, String giftimgPath, String giftUnit, int animationType, int giftSubType) {
         byte[] gift = encode(out -> {
             out.writeInt64(1, msgid);
             str(out, 2, c);
@@ -63,6 +69,7 @@ public final class LiveMessages {
             str(out, 9, giftimgPath);
             str(out, 10, giftUnit);
             out.writeInt64(11, animationType);
+            out.writeInt64(12, giftSubType);
         });
         return item(TYPE_GIFT, 3, gift);
     }

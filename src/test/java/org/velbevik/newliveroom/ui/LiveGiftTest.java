@@ -1,0 +1,111 @@
+package org.velbevik.newliveroom.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.velbevik.AppRun;
+import org.velbevik.Pages;
+import org.velbevik.R;
+import org.velbevik.SignIn;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Gifts in a live room from the start: a signed-in listener picks a gift from the room's list and
+ * gives it; it comes back over MQTT with its animation and a row in the chat, the gift rank lists
+ * the giver, and a gift beyond the points left is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveGiftTest {
+
+    @Test
+    public void aGiftAnimatesInTheRoomAndItsGiverIsRanked() throws Exception {
+        Activity activity = AppRun.launch();
+        AppRun.tap(activity, "午夜电台：陪你聊到天亮");
+        activity.findViewById(R.id.ivLiveRoomFunc1).performClick();
+        AppRun.pump(2000);
+        SignIn.type(activity, R.id.liv_username, "night");
+        SignIn.type(activity, R.id.liv_password, "radio-pass-3");
+        SignIn.tap(activity, R.id.tv_login);
+        activity.findViewById(R.id.ivLiveRoomFunc1).performClick();
+        AppRun.pump(2000);
+        Fragment room = Pages.top(activity);
+        DialogFragment gifts = (DialogFragment) room.getChildFragmentManager().findFragmentByTag("InputGiftFragment");
+        View panel = gifts.getDialog().getWindow().getDecorView();
+        assertTrue(texts(panel).toString(), texts(panel).containsAll(List.of("点赞", "玫瑰", "10积分", "积分:10")));
+
+        // The rose, and the first gift's consumption notice agreed.
+        tap(panel, "玫瑰");
+        panel.findViewById(R.id.confirm).performClick();
+        AppRun.pump(1000);
+        Dialog notice = ((DialogFragment) gifts.getChildFragmentManager()
+                .findFragmentByTag("LiveRoomGiftConsumptionConfirmDialogFragment")).getDialog();
+        notice.findViewById(R.id.iv_checkbox).performClick();
+        notice.findViewById(R.id.tv_confirm).performClick();
+        AppRun.pump(1000);
+        assertEquals("0", AppRun.server().store.find("users", "user_id", "9102").get("points").getAsString());
+        View anim = activity.findViewById(R.id.lrAnimLayoutId);
+        assertTrue(texts(anim).toString(), texts(anim).contains("晚归的人"));
+        AppRun.pump(2000);
+        assertTrue(AppRun.texts(activity).contains("送给主播1朵"));
+
+        // The viewers' rank lists the giver first.
+        activity.findViewById(R.id.ivLiveRoomViewRankViewer).performClick();
+        AppRun.pump(2000);
+        View rank = activity.findViewById(R.id.viewer_rank_view);
+        assertEquals("晚归的人", ((TextView) rank.findViewById(R.id.tv_first)).getText().toString());
+
+        // With no points left another rose is refused and nothing more is given.
+        activity.findViewById(R.id.ivLiveRoomFunc1).performClick();
+        AppRun.pump(2000);
+        gifts = (DialogFragment) room.getChildFragmentManager().findFragmentByTag("InputGiftFragment");
+        panel = gifts.getDialog().getWindow().getDecorView();
+        tap(panel, "玫瑰");
+        panel.findViewById(R.id.confirm).performClick();
+        AppRun.pump(2000);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("积分余额不足"));
+        assertEquals(1, AppRun.server().store.list("liveDonations").size());
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    private static boolean tap(View view, String text) throws Exception {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (!view.isClickable()) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+            AppRun.pump(500);
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
