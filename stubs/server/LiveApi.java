@@ -70,7 +70,7 @@ public final class LiveApi implements StandIn.Api {
             m.addProperty("userId", userId);
             m.addProperty("username", user.get("nick").getAsString());
             m.addProperty("uimgPath", str(user, "imgPath"));
-            m.addProperty("c", r.str("c"));
+            m.addProperty("c", senderFields(r.str("c"), userId, isHost(room, user)));
             m.addProperty("m", r.str("msg"));
             m.addProperty("attach", r.str("contentAttach"));
             st.add("liveChats", m);
@@ -180,20 +180,19 @@ public final class LiveApi implements StandIn.Api {
             JsonObject m = st.find("liveChats", "msgid", r.str("msg_id"));
             JsonObject room = room(st, m.get("phId").getAsString());
             needHostOrAdmin(room, r);
-            if (!room.has("banUserList")) {
-                room.add("banUserList", new JsonArray());
+            ban(room, m, r.num("banOperate", 0));
+            return "";
+        });
+        // The newer rooms' ban: a user banned (action 1) or let speak (0) in the brand's rooms.
+        s.on("forbidden_word.php", r -> {
+            JsonObject user = st.find("users", "user_id", r.str("userId"));
+            JsonObject about = new JsonObject();
+            about.addProperty("userId", r.str("userId"));
+            about.addProperty("username", user.get("nick").getAsString());
+            for (JsonObject room : st.where("liveRooms", "brandId", r.str("brandId"))) {
+                needHostOrAdmin(room, r);
+                ban(room, about, r.num("action", 0));
             }
-            JsonArray banned = room.getAsJsonArray("banUserList");
-            banned.remove(m.get("userId"));
-            if (r.num("banOperate", 0) == 1) {
-                banned.add(m.get("userId"));
-            }
-            JsonObject config = new JsonObject();
-            config.addProperty("action", String.valueOf(r.num("banOperate", 0)));
-            config.addProperty("userId", m.get("userId").getAsString());
-            JsonObject cmd = command("banAction", 0, m, "");
-            cmd.addProperty("configInfo", config.toString());
-            send("command", room, cmd);
             return "";
         });
         s.on("end_live.php", r -> {
@@ -299,6 +298,32 @@ public final class LiveApi implements StandIn.Api {
         if (!isHost(room, user) && !admin) {
             throw new StandIn.Fail("1003", "没有权限");
         }
+    }
+
+    /**
+     * A message's sender fields as the room splits them at commas: 3 the colour (hex, no '#'), 5
+     * the sender's user id, 7 "1" for the room's presenter.
+     */
+    static String senderFields(String color, String userId, boolean presenter) {
+        return ",,," + color.replace("#", "") + ",," + userId + ",," + (presenter ? "1" : "0");
+    }
+
+    /** Bans the message's sender in the room (action 1) or lets them speak (0), and tells the room. */
+    static void ban(JsonObject room, JsonObject about, long action) {
+        if (!room.has("banUserList")) {
+            room.add("banUserList", new JsonArray());
+        }
+        JsonArray banned = room.getAsJsonArray("banUserList");
+        banned.remove(about.get("userId"));
+        if (action == 1) {
+            banned.add(about.get("userId"));
+        }
+        JsonObject config = new JsonObject();
+        config.addProperty("action", String.valueOf(action));
+        config.addProperty("userId", about.get("userId").getAsString());
+        JsonObject cmd = command("banAction", 0, about, "");
+        cmd.addProperty("configInfo", config.toString());
+        send("command", room, cmd);
     }
 
     /** LiveInfo of a room: its fields, the kind as liveType (1 phone, 0 the other) and the time. */

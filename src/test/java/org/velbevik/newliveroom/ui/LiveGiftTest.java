@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,7 +20,6 @@ import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,10 +44,10 @@ public class LiveGiftTest {
         Fragment room = Pages.top(activity);
         DialogFragment gifts = (DialogFragment) room.getChildFragmentManager().findFragmentByTag("InputGiftFragment");
         View panel = gifts.getDialog().getWindow().getDecorView();
-        assertTrue(texts(panel).toString(), texts(panel).containsAll(List.of("点赞", "玫瑰", "10积分", "积分:10")));
+        assertTrue(Shown.texts(panel).toString(), Shown.texts(panel).containsAll(List.of("点赞", "玫瑰", "10积分", "积分:10")));
 
         // The rose, and the first gift's consumption notice agreed.
-        tap(panel, "玫瑰");
+        Shown.tap(panel, "玫瑰");
         panel.findViewById(R.id.confirm).performClick();
         AppRun.pump(1000);
         Dialog notice = ((DialogFragment) gifts.getChildFragmentManager()
@@ -59,7 +57,7 @@ public class LiveGiftTest {
         AppRun.pump(1000);
         assertEquals("0", AppRun.server().store.find("users", "user_id", "9102").get("points").getAsString());
         View anim = activity.findViewById(R.id.lrAnimLayoutId);
-        assertTrue(texts(anim).toString(), texts(anim).contains("晚归的人"));
+        assertTrue(Shown.texts(anim).toString(), Shown.texts(anim).contains("晚归的人"));
         AppRun.pump(2000);
         assertTrue(AppRun.texts(activity).contains("送给主播1朵"));
 
@@ -74,38 +72,10 @@ public class LiveGiftTest {
         AppRun.pump(2000);
         gifts = (DialogFragment) room.getChildFragmentManager().findFragmentByTag("InputGiftFragment");
         panel = gifts.getDialog().getWindow().getDecorView();
-        tap(panel, "玫瑰");
+        Shown.tap(panel, "玫瑰");
         panel.findViewById(R.id.confirm).performClick();
         AppRun.pump(2000);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("积分余额不足"));
+        assertTrue(Shown.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("积分余额不足"));
         assertEquals(1, AppRun.server().store.list("liveDonations").size());
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
-    }
-
-    private static boolean tap(View view, String text) throws Exception {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            while (!view.isClickable()) {
-                view = (View) view.getParent();
-            }
-            view.performClick();
-            AppRun.pump(500);
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (tap(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

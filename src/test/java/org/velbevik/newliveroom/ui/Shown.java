@@ -1,0 +1,57 @@
+package org.velbevik.newliveroom.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.velbevik.AppRun;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The live room tests' look at a part of the screen (a dialog's window, a row): its texts, a tap. */
+final class Shown {
+    private Shown() {
+    }
+
+    /** The visible texts in the view and under it. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** The user taps the visible text under the view (or the clickable view holding it). */
+    static void tap(View view, String text) throws Exception {
+        if (!tapped(view, text)) {
+            throw new AssertionError("not shown: " + text);
+        }
+        AppRun.pump(1000);
+    }
+
+    private static boolean tapped(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tapped(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
