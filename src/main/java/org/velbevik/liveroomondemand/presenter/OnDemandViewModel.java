@@ -26,7 +26,6 @@ import com.belnoro.android.support.http.AjRetrofit;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.velbevik.liveroom.model.ILiveRoomImpl;
 import org.velbevik.liveroomondemand.model.bean.OnDemandAudio;
 import org.velbevik.liveroomondemand.model.bean.OnDemandTab;
 import org.velbevik.liveroomondemand.model.bean.PlayStatus;
@@ -193,7 +192,7 @@ public class OnDemandViewModel extends AndroidViewModel implements AudioMixingLi
         if (currentAudioMixing != null && !isDemandAudioPlaySent) {
             if (mService != null) {
                     isDemandAudioPlaySent = true;
-                    mService.sendDemandAudioPlay(currentAudioMixing.getPhid(), String.valueOf(ILiveRoomImpl.getInstance().getPhId()), null);
+                    mService.sendDemandAudioPlay(currentAudioMixing.getPhid(), String.valueOf(liveManager.getPhId()), null);
             }
         }
     }
@@ -354,7 +353,7 @@ public class OnDemandViewModel extends AndroidViewModel implements AudioMixingLi
     public void onCompletion(String path) {
         // Completion sends a record even when one was already sent during playback.
         if (currentAudioMixing != null && mService != null) {
-            mService.sendDemandAudioPlay(currentAudioMixing.getPhid(), String.valueOf(ILiveRoomImpl.getInstance().getPhId()), null);
+            mService.sendDemandAudioPlay(currentAudioMixing.getPhid(), String.valueOf(liveManager.getPhId()), null);
         }
         setCurrentMixingAudioPlayStatus(path, PlayStatus.COMPLETION);
     }

@@ -207,6 +207,11 @@ public class LivePresenter implements LiveCallback {
         return this.liveManager;
     }
 
+    /** The room whose show this presenter streams (set by initLive). */
+    public long getPhId() {
+        return this.mPhId;
+    }
+
     public boolean isStarted() {
         return mIsStarted;
     }

@@ -14,8 +14,13 @@ final class Shown {
     private Shown() {
     }
 
-    /** The visible texts in the view and under it. */
+    /** The visible texts in the view and under it (a window's root laid out on the screen first). */
     static List<String> texts(View view) {
+        if (!(view.getParent() instanceof View)) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 1920);
+        }
         List<String> out = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
             return out;
