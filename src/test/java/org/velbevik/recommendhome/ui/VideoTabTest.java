@@ -4,35 +4,40 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.belnoro.android.feature.content.newvideo.fragment.NewVideoFragment;
+import com.belnoro.media.MediaManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.velbevik.AppRun;
+import org.velbevik.Pages;
+import org.velbevik.R;
+import org.velbevik.SignIn;
+import org.velbevik.player.ui.VideoFullListFragment;
 
 import java.util.List;
 
-/** The video tab from the start: its cards, and a card opening the video page. */
+/** The video tab from the start: its cards, a card opening the video page that plays, full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTabTest {
 
     @Test
-    public void videoTabCardsOpenTheVideoPage() throws Exception {
+    public void videoTabCardsOpenTheVideoPageThatPlaysAndGoesFullScreen() throws Exception {
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "视频");
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("夜班公交司机的一天", "凌晨四点的菜市场")));
 
         AppRun.tap(activity, "夜班公交司机的一天");
-        assertTrue(String.valueOf(top(activity)), top(activity) instanceof NewVideoFragment);
-    }
+        AppRun.pump(3000);
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof NewVideoFragment);
+        assertTrue(MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay());
+        // The card's time goes on: some seconds of the 3 minutes played.
+        assertTrue(AppRun.texts(activity).toString(),
+                AppRun.texts(activity).stream().anyMatch(t -> t.matches("00:0[1-9] /03:00")));
 
-    private static Fragment top(Activity activity) {
-        List<Fragment> all = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
-        return all.isEmpty() ? null : all.get(all.size() - 1);
+        SignIn.tap(activity, R.id.tv_new_video_show_full);
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof VideoFullListFragment);
     }
 }
