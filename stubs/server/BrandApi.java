@@ -41,6 +41,11 @@ public final class BrandApi implements StandIn.Api {
             head.addProperty("canPost", "0");
             return head;
         });
+        // The brand a topic was posted in ("0": none).
+        s.on("get_brand_id.php", r -> {
+            List<JsonObject> topic = st.where("brandTopics", "topicId", r.str("topicId"));
+            return topic.isEmpty() ? "0" : topic.get(0).get("brandId").getAsString();
+        });
         s.on("community/menu.php", r -> new JsonArray());
         s.on("v1/get_active_status.php", r -> new JsonObject());
         // A brand's topics, newest first, from index i, c of them.

@@ -119,6 +119,10 @@ public final class TopicApi implements StandIn.Api {
     static JsonObject topic(Store st, String topicId) {
         List<JsonObject> found = st.where("topics", "topicId", topicId);
         if (found.isEmpty()) {
+            // A brand's topics are topics too.
+            found = st.where("brandTopics", "topicId", topicId);
+        }
+        if (found.isEmpty()) {
             throw new StandIn.Fail("1058", "该帖子已删除");
         }
         return found.get(0);

@@ -11,11 +11,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.velbevik.AppRun;
+import org.velbevik.Pages;
 import org.velbevik.R;
+import org.velbevik.topic.ui.TopicFragment;
 
 import java.util.List;
 
-/** A program's brand home from a live room's header: its head and topics, follow. */
+/** A program's brand home from a live room's header: its head and topics, follow, a topic's page. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandHomeTest {
 
@@ -41,5 +43,9 @@ public class BrandHomeTest {
             AppRun.pump(2000);
         }
         assertEquals(1, AppRun.server().store.where("follows", "user_id", "9102").size());
+
+        // A topic of the brand opens its page.
+        AppRun.tap(activity, "今夜话题：城市里的夜班人");
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof TopicFragment);
     }
 }
