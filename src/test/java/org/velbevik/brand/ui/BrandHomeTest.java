@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import org.junit.Test;
@@ -47,5 +52,40 @@ public class BrandHomeTest {
         // A topic of the brand opens its page.
         AppRun.tap(activity, "今夜话题：城市里的夜班人");
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof TopicFragment);
+    }
+
+    @Test
+    public void radioTabPictureLiveProgramOpensItsBrandHome() throws Exception {
+        Activity activity = AppRun.launch();
+        AppRun.tap(activity, "听广播");
+        List<String> texts = AppRun.texts(activity);
+        View subject = shown(activity.getWindow().getDecorView(), "枫桥夜话图文直播：夜班人的故事");
+        assertTrue(texts.toString(), subject != null && subject.getHeight() > 0);
+
+        // The picture-live item's program (its producer line) opens the program's brand home.
+        View item = subject;
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.findViewById(R.id.tv_producer).performClick();
+        AppRun.pump(3000);
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof BrandHomeFragment);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("今夜话题：城市里的夜班人"));
+    }
+
+    private static View shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
