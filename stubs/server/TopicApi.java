@@ -104,7 +104,7 @@ public final class TopicApi implements StandIn.Api {
         s.on("get_topic_more_operations.php", r -> st.where("topicOperations", "topicId", r.str("topicId")));
         // Deleting one's own reply (with its comments); another's is refused.
         s.on("index.php?r=reply-operate/del-self", r -> {
-            JsonObject reply = st.find("replies", "replyId", r.str("replyId"));
+            JsonObject reply = st.find("replies", "replyId", r.str("reply_id"));
             if (!r.needUser().get("user_id").getAsString().equals(reply.getAsJsonObject("user").get("userId").getAsString())) {
                 throw new StandIn.Fail("1004", "只能删除自己的评论");
             }
@@ -163,7 +163,7 @@ public final class TopicApi implements StandIn.Api {
         reply.addProperty("isLike", liked(st, r, "replyLikes", "replyId", replyId) ? 1 : 0);
         JsonObject user = r.user();
         reply.addProperty("can_del", user != null && user.get("user_id").getAsString()
-                .equals(reply.getAsJsonObject("user").get("userId").getAsString()) ? 1 : 0);
+                .equals(reply.getAsJsonObject("user").get("userId").getAsString()));
         return reply;
     }
 

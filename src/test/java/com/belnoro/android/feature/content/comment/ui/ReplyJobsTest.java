@@ -1,0 +1,114 @@
+package com.belnoro.android.feature.content.comment.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belnoro.android.base.input.ui.view.InputModuleTopView;
+import com.belnoro.android.feature.content.databinding.ItemCommentBinding;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.velbevik.AppRun;
+import org.velbevik.Pages;
+import org.velbevik.R;
+import org.velbevik.SignIn;
+
+import server.Store;
+
+/** Replies and comments on a topic page from the start: listed, posted, commented under, deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class ReplyJobsTest {
+    private static final String TOPIC = "清晨电波：城市早安特辑";
+
+    @Test
+    public void aReplyIsPostedCommentedAndDeleted() throws Exception {
+        Activity activity = SignIn.launchFresh();
+        AppRun.tap(activity, TOPIC);
+        assertTrue(AppRun.texts(activity).contains("老城区的豆浆还是那个味道。"));
+        // The input bar asks for sign-in first; signed in, the user writes a reply.
+        tapHolding(activity, R.id.topic_bottom_input_bg);
+        SignIn.withPassword(activity, SignIn.PASSWORD);
+        tapHolding(activity, R.id.topic_bottom_input_bg);
+        send(activity, "我也常去那家店。");
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.texts(activity).contains("我也常去那家店。"));
+        Store store = AppRun.server().store;
+        String replyId = store.find("replies", "reply", "我也常去那家店。").get("replyId").getAsString();
+
+        // The reply's page: a comment under it is stored and listed.
+        AppRun.tap(activity, "我也常去那家店。");
+        assertTrue(Pages.top(activity) instanceof ReplyFragment);
+        tapHolding(activity, R.id.comment_input_bg);
+        send(activity, "周末一起去。");
+        assertEquals(1, store.where("comments", "replyId", replyId).size());
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("周末一起去。"));
+
+        // Back on the home page, the topic opened again: one's own reply can be deleted.
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        AppRun.tap(activity, TOPIC);
+        ownRow(activity, "我也常去那家店。").vDelete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        AppRun.pump(2000);
+        assertEquals("删除评论成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppRun.texts(activity).contains("我也常去那家店。"));
+        assertTrue(store.where("replies", "replyId", replyId).isEmpty());
+        assertTrue(store.where("comments", "replyId", replyId).isEmpty());
+    }
+
+    /** The user taps the input bar that holds the view (its clickable row). */
+    private static void tapHolding(Activity activity, int id) throws Exception {
+        View view = SignIn.view(activity, id);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppRun.pump(2000);
+    }
+
+    /** Types into the open input panel and taps its send button. */
+    private static void send(Activity activity, String text) throws Exception {
+        InputModuleTopView input = shown(activity.getWindow().getDecorView());
+        input.getEditText().setText(text);
+        input.inputSubmitImageView.performClick();
+        AppRun.pump(2000);
+    }
+
+    private static InputModuleTopView shown(View view) {
+        if (view instanceof InputModuleTopView && view.isShown()) {
+            return (InputModuleTopView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            InputModuleTopView found = shown(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The reply row of the comment list that shows the text. */
+    private static ItemCommentBinding ownRow(Activity activity, String text) {
+        RecyclerView list = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.fl_comment_list)).findViewById(android.R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object binding = DataBindingUtil.getBinding(list.getChildAt(i));
+            if (binding instanceof ItemCommentBinding && text.contentEquals(((ItemCommentBinding) binding).tvComment.getText())) {
+                return (ItemCommentBinding) binding;
+            }
+        }
+        throw new AssertionError("no row: " + text);
+    }
+}
