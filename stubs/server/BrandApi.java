@@ -38,7 +38,10 @@ public final class BrandApi implements StandIn.Api {
             head.addProperty("programId", programs.isEmpty() ? "0" : programs.get(0).get("programId").getAsString());
             head.addProperty("is_fav", user != null && follow(st, user, id) != null ? 1 : 0);
             head.addProperty("is_self", user != null && user.get("user_id").getAsString().equals(LiveApi.str(brand, "user_id")) ? 1 : 0);
-            head.addProperty("canPost", "0");
+            // Who may post in the brand's community, and what (seed "brandPosting"; none elsewhere).
+            JsonObject posting = st.where("brandPosting", "brandId", id).stream().findFirst().orElse(new JsonObject());
+            head.addProperty("canPost", posting.has("canPost") ? posting.get("canPost").getAsString() : "0");
+            head.add("publish_capacity", posting.has("publish_capacity") ? posting.get("publish_capacity") : new JsonArray());
             return head;
         });
         s.on("community/menu.php", r -> new JsonArray());
@@ -48,6 +51,30 @@ public final class BrandApi implements StandIn.Api {
             List<JsonObject> topics = st.where("brandTopics", "brandId", r.str("brandId"));
             topics.sort((a, b) -> b.get("postTime").getAsString().compareTo(a.get("postTime").getAsString()));
             return Store.page(topics, r.num("i", 0), r.num("c", 20));
+        });
+        // A signed-in user's topic in a brand's community, stored first in its list; the answer is its id.
+        s.on("postBrandTopic.php", r -> {
+            JsonObject user = r.needUser();
+            String id = st.find("brands", "brand_id", r.str("brandId")).get("brand_id").getAsString();
+            String text = r.str("c").trim();
+            if (text.isEmpty() && r.str("contentAttach").isEmpty() && r.str("mediaAttach").isEmpty()) {
+                throw new StandIn.Fail("1003", "帖子内容不能为空");
+            }
+            JsonObject topic = new JsonObject();
+            String topicId = String.valueOf(TopicApi.nextId(st, "brandTopics", "topicId", 7101));
+            topic.addProperty("brandId", id);
+            topic.addProperty("topicId", topicId);
+            topic.addProperty("topicType", "0");
+            topic.addProperty("showType", "0");
+            topic.addProperty("subject", text);
+            topic.addProperty("content", text);
+            topic.addProperty("contentAttach", r.str("contentAttach"));
+            topic.addProperty("mediaAttach", r.str("mediaAttach"));
+            topic.addProperty("userId", user.get("user_id").getAsString());
+            topic.addProperty("postTime", TopicApi.now());
+            topic.addProperty("schema", "belnoro://wireless/toBrandTopic?topicId=" + topicId);
+            st.add("brandTopics", topic);
+            return topicId;
         });
         // A video's summary (none here).
         s.on("index.php?r=video/summary", r -> new JsonObject());

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.belnoro.android.base.bean.BrandTopic;
 import com.belnoro.android.base.darkMode.DarkModeManager;
 import com.belnoro.android.base.event.DeleteEvent;
+import org.velbevik.brand.ui.event.ResetEvent;
 import com.belnoro.android.base.router.SchemaPath;
 import com.belnoro.android.base.stat.analyse.AnalyseManager;
 import com.belnoro.android.base.stat.analyse.extension.FragmentAnalyseKt;
@@ -368,6 +369,12 @@ public class BrandHomeListFragment extends BaseListFragment implements IBusiness
                 }
             }
         }
+    }
+
+    /** A post (topic or vote) was sent from this brand's post sheet: the topics load again. */
+    @Subscribe
+    public void onEventMainThread(ResetEvent resetEvent) {
+        refreshList();
     }
 
     @Override

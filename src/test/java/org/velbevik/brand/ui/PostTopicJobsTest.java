@@ -1,0 +1,97 @@
+package org.velbevik.brand.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.velbevik.AppRun;
+import org.velbevik.Pages;
+import org.velbevik.R;
+import org.velbevik.SignIn;
+
+/** Posting a topic in a brand's community from the start: an empty post is refused, a text post is listed. */
+@RunWith(RobolectricTestRunner.class)
+public class PostTopicJobsTest {
+
+    @Test
+    public void aTextTopicIsPostedAndListed() throws Exception {
+        Activity activity = SignIn.launchFresh();
+        AppRun.tap(activity, "午夜电台：陪你聊到天亮");
+        activity.findViewById(R.id.clLiveRoomInfo).performClick();
+        AppRun.pump(3000);
+        // Posting asks for a sign-in first (a certified listener of the seed).
+        Pages.tap(activity, R.id.iv_post_topic);
+        SignIn.type(activity, R.id.liv_username, "night");
+        SignIn.type(activity, R.id.liv_password, "radio-pass-3");
+        SignIn.tap(activity, R.id.tv_login);
+        Pages.tap(activity, R.id.iv_post_topic);
+        tapInSheet(activity, "帖子");
+        assertTrue(Pages.top(activity) instanceof PostTopicFragment);
+
+        Pages.tap(activity, R.id.post_topic);
+        assertEquals("请输入帖子内容", ShadowToast.getTextOfLatestToast());
+        String text = "夜班公交上的司机师傅每晚都会和我们打招呼。";
+        editor(Pages.top(activity).getView()).setText(text);
+        Pages.tap(activity, R.id.post_topic);
+        assertEquals("发帖成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(text, AppRun.server().store.find("brandTopics", "userId", "9102").get("content").getAsString());
+        AppRun.pump(2000);
+        assertTrue(Pages.top(activity) instanceof BrandHomeFragment);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains(text));
+    }
+
+    /** The user taps a choice of the post sheet (a dialog over the brand home). */
+    private static void tapInSheet(Activity activity, String text) throws Exception {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof PostFragment) {
+                View view = find(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
+                while (!view.hasOnClickListeners()) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                AppRun.pump(2000);
+                return;
+            }
+        }
+        throw new AssertionError("no post sheet");
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static EditText editor(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editor(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
