@@ -118,6 +118,8 @@ public final class AccountApi implements StandIn.Api {
         JsonObject out = user.deepCopy();
         out.remove("password");
         out.remove("passwordMd5");
+        // The name under both spellings that the app's User bean reads.
+        out.add("userName", user.get("username"));
         out.addProperty("userToken", st.signIn(user));
         out.add("realMobile", user.get("mobile"));
         return out;

@@ -1,0 +1,76 @@
+package org.velbevik.user.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belnoro.android.base.user.UserCenter;
+import com.belnoro.android.feature.mine.newMine.ui.NewMineFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.velbevik.AppRun;
+import org.velbevik.Pages;
+import org.velbevik.R;
+import org.velbevik.SignIn;
+
+/** The account from the mine page: signed in, a new nickname shows on its head; logout. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    @Test
+    public void aNewNicknameShowsOnTheMineHeadAndLogoutSignsOut() throws Exception {
+        Activity activity = SignIn.launchFresh();
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        assertTrue(Pages.top(activity) instanceof NewMineFragment);
+        AppRun.tap(activity, "立即登录");
+        SignIn.withPassword(activity, SignIn.PASSWORD);
+        assertTrue(Pages.top(activity) instanceof NewMineFragment);
+        // The mine page reads its head as it opens.
+        reopenMine(activity);
+        assertEquals("夜行的听众", name(activity));
+
+        SignIn.tap(activity, R.id.mine_head_bg);
+        assertTrue(Pages.top(activity) instanceof AccountManagementFragment);
+        assertEquals("夜行的听众", ((TextView) SignIn.view(activity, R.id.nick)).getText().toString());
+        SignIn.tap(activity, R.id.nick_name);
+        assertTrue(Pages.top(activity) instanceof NickNameFragment);
+        ((EditText) SignIn.view(activity, R.id.nickname_edit)).setText("晨跑的听众");
+        SignIn.tap(activity, R.id.common_right_button);
+        assertTrue(Pages.top(activity) instanceof AccountManagementFragment);
+        assertEquals("晨跑的听众", ((TextView) SignIn.view(activity, R.id.nick)).getText().toString());
+        assertEquals("晨跑的听众", AppRun.server().store.find("users", "user_id", "9001").get("nick").getAsString());
+        SignIn.tap(activity, R.id.common_back);
+        assertTrue(Pages.top(activity) instanceof NewMineFragment);
+        reopenMine(activity);
+        assertEquals("晨跑的听众", name(activity));
+
+        SignIn.tap(activity, R.id.mine_head_bg);
+        SignIn.tap(activity, R.id.login_out);
+        assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserCenter.getInstance().isLogin());
+        assertTrue(Pages.top(activity) instanceof NewMineFragment);
+        // Signed out, the head asks for a sign-in again (the page that remembers the last user).
+        SignIn.tap(activity, R.id.mine_head_bg);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("其他账号登录"));
+    }
+
+    /** Back to the home page, then the follow row's more again. */
+    private static void reopenMine(Activity activity) throws Exception {
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        Pages.tapNamed(activity, "更多");
+        assertTrue(Pages.top(activity) instanceof NewMineFragment);
+    }
+
+    private static String name(Activity activity) {
+        return ((TextView) SignIn.view(activity, R.id.atv_name)).getText().toString();
+    }
+}

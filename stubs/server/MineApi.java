@@ -1,0 +1,53 @@
+// Stand-in for the app's servers (see StandIn): the signed-in user's mine page head and account
+// details, and the details changed from the account page (nickname and the other keyed fields).
+package server;
+
+import com.google.gson.JsonObject;
+
+public final class MineApi implements StandIn.Api {
+    @Override
+    public void register(StandIn s) {
+        Store st = s.store;
+        // The mine page's head: the user's name, picture and points, and how many follows.
+        s.on("v29/get_user_home.php", r -> {
+            JsonObject user = r.needUser();
+            JsonObject info = new JsonObject();
+            info.add("nick", user.get("nick"));
+            info.addProperty("imgPath", LiveApi.str(user, "imgPath"));
+            info.addProperty("validPoints", user.has("points") ? user.get("points").getAsInt() : 0);
+            JsonObject home = new JsonObject();
+            home.add("userinfo", info);
+            home.addProperty("favorcount", st.where("follows", "user_id", user.get("user_id").getAsString()).size());
+            home.addProperty("fanCount", "0");
+            home.addProperty("showModify", false);
+            return home;
+        });
+        // The account page's details of the signed-in user.
+        s.on("v21/get_user_detail.php", r -> {
+            JsonObject user = r.needUser();
+            JsonObject out = new JsonObject();
+            out.addProperty("userId", user.get("user_id").getAsLong());
+            out.add("username", user.get("username"));
+            out.add("mobile", user.get("mobile"));
+            out.add("nick", user.get("nick"));
+            for (String f : new String[]{"imgPath", "intro", "sex", "birthday"}) {
+                out.addProperty(f, LiveApi.str(user, f));
+            }
+            return out;
+        });
+        // One field, named by t, takes the value sent under that key ("n": the nickname).
+        s.on("v1/change_user_detail.php", r -> {
+            JsonObject user = r.needUser();
+            String t = r.str("t");
+            if (t.isEmpty()) {
+                throw new StandIn.Fail("1003", "修改内容不能为空");
+            }
+            String value = r.str(t);
+            if (t.equals("n") && value.trim().isEmpty()) {
+                throw new StandIn.Fail("1014", "昵称不能为空");
+            }
+            user.addProperty(t.equals("n") ? "nick" : t, value);
+            return "1";
+        });
+    }
+}
