@@ -1,0 +1,86 @@
+package com.belnoro.android.base.share.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.velbevik.AppRun;
+import org.velbevik.R;
+import org.velbevik.SignIn;
+
+/** Sharing a topic from its page: the stand-in's share info; copy link, and WeChat not installed. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareJobsTest {
+
+    @Test
+    public void copyLinkPutsTheTopicsLinkOnTheClipboard() throws Exception {
+        Activity activity = AppRun.launch();
+        AppRun.tap(activity, "清晨电波：城市早安特辑");
+        SignIn.tap(activity, R.id.atv_share);
+        // The social hosts are stand-ins: WeChat is not on this phone.
+        tapInDialog("微信");
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+
+        SignIn.tap(activity, R.id.atv_share);
+        tapInDialog("复制链接");
+        assertEquals("链接复制成功", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://m.audio-portal.example/topic/101.html?ajmdShareChannel=8",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** The user taps a choice of the share panel (the dialog on top). */
+    private static void tapInDialog(String text) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = find(dialog.getWindow().getDecorView(), text);
+        if (view == null) {
+            // The channels scroll sideways: the user swipes the row to its end.
+            scrollToEnd(dialog.getWindow().getDecorView());
+            AppRun.pump(500);
+            view = find(dialog.getWindow().getDecorView(), text);
+        }
+        if (view == null) {
+            throw new AssertionError("not in the panel: " + text);
+        }
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppRun.pump(1500);
+    }
+
+    private static void scrollToEnd(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            scrollToEnd(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
