@@ -1,0 +1,57 @@
+package com.belnoro.android.feature.login.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.belnoro.android.base.user.UserCenter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.velbevik.AppRun;
+import org.velbevik.Pages;
+import org.velbevik.R;
+import org.velbevik.SignIn;
+
+/** Forgot password from the sign-in page: phone, the code sent to it, a new password that the next sign-in takes. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgetPasswordJobsTest {
+
+    @Test
+    public void aNewPasswordIsSetAndTakenByTheNextSignIn() throws Exception {
+        Activity activity = SignIn.launchFresh();
+        AppRun.tap(activity, "清晨电波：城市早安特辑");
+        SignIn.tap(activity, R.id.atv_like);
+        SignIn.tap(activity, R.id.tv_forget_password);
+        assertTrue(Pages.top(activity) instanceof InputMobileFragment);
+        String phone = "13800000001";
+        SignIn.type(activity, R.id.liv_username, phone);
+        SignIn.tap(activity, R.id.tv_confirm);
+        assertTrue(Pages.top(activity) instanceof SMSVerifySimpleFragment);
+        // The phone's part: the code the stand-in sent to it, typed in.
+        String code = AppRun.server().store.where("verifyCodes", "mobile", phone).get(0).get("code").getAsString();
+        EditText box = (EditText) SignIn.view(activity, R.id.et_code);
+        for (char digit : code.toCharArray()) {
+            box.append(String.valueOf(digit));
+        }
+        AppRun.pump(2000);
+        assertTrue(Pages.top(activity) instanceof PasswordSetFragment);
+
+        SignIn.type(activity, R.id.liv_password, "night-owl-77");
+        SignIn.type(activity, R.id.liv_password_submit, "night-owl-77");
+        SignIn.tap(activity, R.id.tv_submit);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+
+        // The old password is refused now; the new one signs in.
+        SignIn.withPassword(activity, SignIn.PASSWORD);
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        SignIn.slide(activity);
+        SignIn.withPassword(activity, "night-owl-77");
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(UserCenter.getInstance().isLogin());
+    }
+}
