@@ -1,0 +1,76 @@
+package com.belnoro.android.feature.content.audio.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.velbevik.AppRun;
+import org.velbevik.Pages;
+import org.velbevik.R;
+import org.velbevik.SignIn;
+
+import server.Store;
+
+/** A paid resource from the 有声书 feed: shown, bought through the pay stand-ins, still locked. */
+@RunWith(RobolectricTestRunner.class)
+public class PaidJobsTest {
+
+    @Test
+    public void buyingCreatesAnUnpaidOrderAndTheResourceStaysLocked() throws Exception {
+        Activity activity = SignIn.launchFresh();
+        AppRun.tap(activity, "有声书");
+        AppRun.tap(activity, "付费精品：城市声音课");
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof PaidResourceFragment);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("￥9.90 购买"));
+
+        // Buying asks for a sign-in; signed in, the order page opens.
+        AppRun.tap(activity, "￥9.90 购买");
+        SignIn.withPassword(activity, SignIn.PASSWORD);
+        AppRun.tap(activity, "￥9.90 购买");
+        assertTrue(Pages.top(activity) instanceof PaidResourceOrderFragment);
+        SignIn.tap(activity, R.id.iv_ali_check);
+        SignIn.tap(activity, R.id.tv_pay_action);
+        AppRun.pump(3000);
+        // The pay host (Alipay) is not on this phone: the payment fails and the order stays unpaid.
+        // (WeChat pay is not tried here: its SDK classes carry no stack maps and a JVM refuses them.)
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        Store store = AppRun.server().store;
+        assertEquals(1, store.where("paidOrders", "user_id", "9001").size());
+        assertFalse(store.find("paidOrders", "user_id", "9001").get("paid").getAsBoolean());
+        assertTrue(SignIn.view(activity, R.id.tv_pay_action).isEnabled());
+
+        // Leaving the checkout asks first; the resource is still to be bought.
+        activity.onBackPressed();
+        AppRun.pump(500);
+        View leave = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出收银台");
+        while (!leave.hasOnClickListeners()) {
+            leave = (View) leave.getParent();
+        }
+        leave.performClick();
+        AppRun.pump(2000);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("￥9.90 购买"));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
