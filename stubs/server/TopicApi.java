@@ -102,6 +102,20 @@ public final class TopicApi implements StandIn.Api {
         // A topic's share text and address; its more-operations as stored (none in the seed).
         s.on("get_share_info.php", r -> share(st, topic(st, r.str("topicId")).get("topicId").getAsString()));
         s.on("get_topic_more_operations.php", r -> st.where("topicOperations", "topicId", r.str("topicId")));
+        // A report of a topic, reply, comment or chat line (topicType t, r, c or l) with its reason.
+        s.on("post_topic_report.php", r -> {
+            JsonObject user = r.needUser();
+            if (r.str("reportType").isEmpty()) {
+                throw new StandIn.Fail("1003", "请选择举报原因");
+            }
+            JsonObject report = new JsonObject();
+            for (String f : new String[]{"programId", "topicId", "topicType", "reportType", "reportOther"}) {
+                report.addProperty(f, r.str(f));
+            }
+            report.addProperty("user_id", user.get("user_id").getAsString());
+            st.add("reports", report);
+            return "1";
+        });
         // Deleting one's own reply (with its comments); another's is refused.
         s.on("index.php?r=reply-operate/del-self", r -> {
             JsonObject reply = st.find("replies", "replyId", r.str("reply_id"));
