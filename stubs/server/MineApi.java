@@ -84,6 +84,21 @@ public final class MineApi implements StandIn.Api {
         });
         // The subject of the program's live topic, for the alarm's notification.
         s.on("get_live_topic_subject.php", r -> st.find("liveTopics", "programId", r.str("p")));
+        // The mine page's creation tab: the user's own topics, newest first, from offset i (20 a page).
+        s.on("index.php?r=my/post", r -> {
+            String userId = r.needUser().get("user_id").getAsString();
+            java.util.List<JsonObject> own = st.where("brandTopics", "userId", userId);
+            own.sort((a, b) -> b.get("postTime").getAsString().compareTo(a.get("postTime").getAsString()));
+            // This list carries the post time in epoch seconds.
+            java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+            for (JsonObject t : own) {
+                JsonObject row = t.deepCopy();
+                row.addProperty("postTime", String.valueOf(java.time.LocalDateTime.parse(t.get("postTime").getAsString().replace(' ', 'T'))
+                        .atZone(java.time.ZoneId.systemDefault()).toEpochSecond()));
+                rows.add(row);
+            }
+            return Store.page(rows, r.num("i", 0), 20);
+        });
         // One field, named by t, takes the value sent under that key ("n": the nickname).
         s.on("v1/change_user_detail.php", r -> {
             JsonObject user = r.needUser();
