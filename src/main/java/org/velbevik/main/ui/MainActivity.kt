@@ -8,6 +8,7 @@ import com.belnoro.android.base.common.BaseFragmentActivity
 import com.belnoro.android.base.input.InputManager
 import com.belnoro.android.base.input.ui.InputFragment
 import com.belnoro.android.base.manager.AppManager
+import com.belnoro.android.feature.mine.favorite.presenter.ClockManager
 import com.belnoro.android.support.frame.app.navigation.NavigationStack
 import org.velbevik.R
 import org.velbevik.app.InitManager
@@ -64,8 +65,9 @@ class MainActivity : BaseFragmentActivity<MainPresenter>() {
         }
     }
 
-    /** The push bundle or a schema of the intent is answered; otherwise the main requests run. */
+    /** An alarm's program, the push bundle or a schema of the intent is answered; otherwise the main requests run. */
     private fun onStarted() {
+        ClockManager.respondClockPush(intent)
         PushManager.getInstance().respondPush(this)
         if (!mPresenter.tryResponseSchema(this, intent)) {
             mPresenter.mainRequest()
@@ -76,6 +78,7 @@ class MainActivity : BaseFragmentActivity<MainPresenter>() {
         super.onNewIntent(intent)
         // The push and schema of the new intent are read, not those of the launch.
         setIntent(intent)
+        ClockManager.respondClockPush(intent)
         PushManager.getInstance().respondPush(this)
         mPresenter?.tryResponseSchema(this, intent)
     }

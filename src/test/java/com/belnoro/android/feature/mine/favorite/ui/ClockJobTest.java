@@ -1,0 +1,156 @@
+package com.belnoro.android.feature.mine.favorite.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.belnoro.android.base.mediaagent.audio.ProgramAgent;
+import com.belnoro.android.base.widget.wheel.WheelView;
+import com.belnoro.android.feature.mine.R;
+import com.belnoro.android.support.frame.permission.PermissionActivity;
+import com.belnoro.media.MediaAgent;
+import com.belnoro.media.MediaManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.velbevik.AppRun;
+import org.velbevik.Pages;
+import org.velbevik.SignIn;
+import org.velbevik.brand.ui.BrandHomeFragment;
+import org.velbevik.main.ui.MainActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/** The alarm clock from the start: the follow tab's long press, the clock page, the alarm, its notification. */
+@RunWith(RobolectricTestRunner.class)
+public class ClockJobTest {
+
+    /**
+     * The system's permission prompt over the app: the app's PermissionActivity asks, the user
+     * answers. (Created step by step: the home page behind it posts itself on every turn.)
+     */
+    static void answerPermission(boolean grant) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent ask = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(PermissionActivity.class.getName(), ask.getComponent().getClassName());
+        Activity prompt = Robolectric.buildActivity(PermissionActivity.class, ask).create().start().postCreate(null).resume().get();
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(prompt).getLastRequestedPermission();
+        if (grant) {
+            Shadows.shadowOf(app).grantPermissions(request.requestedPermissions);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        prompt.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        assertTrue(prompt.isFinishing());
+    }
+
+    /** The user long-presses the row showing the text. */
+    static void longPress(Activity activity, String text) throws Exception {
+        View row = find(activity.getWindow().getDecorView(), text);
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        AppRun.pump(1000);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aClockOnAFollowedProgramRingsAndItsNotificationOpensTheProgram() throws Exception {
+        // The phone lets the app set exact alarms (the user allowed it in the system settings).
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        Activity activity = SignIn.launchFresh();
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "立即登录");
+        SignIn.withPassword(activity, SignIn.PASSWORD);
+        // Signed in, the app reads the user's clocks and asks for notifications: the user allows them.
+        answerPermission(true);
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        Pages.tapNamed(activity, "更多");
+
+        // 关注 lists the followed program; its long press offers the clock.
+        longPress(activity, "枫桥夜话");
+        ShadowDialog.getLatestDialog().findViewById(R.id.mine_attention_clock).performClick();
+        AppRun.pump(1000);
+        assertTrue(Pages.top(activity) instanceof ClockFragment);
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.MINUTE, 5);
+        View page = Pages.top(activity).getView();
+        ((WheelView) page.findViewById(R.id.alarm_hour)).setCurrentItem(at.get(Calendar.HOUR_OF_DAY));
+        ((WheelView) page.findViewById(R.id.alarm_minute)).setCurrentItem(at.get(Calendar.MINUTE));
+        AppRun.tap(activity, "保存");
+        assertEquals("成功添加闹钟", ShadowToast.getTextOfLatestToast());
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:00", Locale.CHINA).format(at.getTime());
+        assertEquals(time + "|0,0,0,0,0,0,0", AppRun.server().store.find("programClocks", "programId", "7701").get("v").getAsString());
+
+        // One exact alarm at the chosen minute, for the alarm receiver.
+        AlarmManager alarms = activity.getSystemService(AlarmManager.class);
+        List<ShadowAlarmManager.ScheduledAlarm> set = Shadows.shadowOf(alarms).getScheduledAlarms();
+        assertEquals(1, set.size());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time).getTime(), set.get(0).getTriggerAtMs());
+        assertEquals(AlarmReceiver.class.getName(),
+                Shadows.shadowOf(set.get(0).operation).getSavedIntent().getComponent().getClassName());
+
+        // The phone's alarm service fires it at its time: the receiver fetches the topic and notifies.
+        Shadows.shadowOf(alarms).fireAlarm(set.get(0));
+        AppRun.pump(1500);
+        NotificationManager notices = activity.getSystemService(NotificationManager.class);
+        Notification notice = Shadows.shadowOf(notices).getNotification(7701);
+        assertEquals("你关注的【枫桥夜话】开始直播了！本期话题：今夜话题：城市里的夜班人，点击互动!",
+                notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        // The user taps it: the running main page (singleTask) opens the program and plays it.
+        notice.contentIntent.send();
+        Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, open);
+        AppRun.pump(2000);
+        // The program's brand home (the parent page hands on to it).
+        assertTrue(Pages.top(activity) instanceof BrandHomeFragment);
+        // and plays it.
+        MediaAgent playing = MediaManager.sharedInstance().getMediaContext().mediaAgent;
+        assertEquals("7701", ((ProgramAgent) playing).programIds);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("枫桥夜话"));
+    }
+}
