@@ -20,17 +20,20 @@ public final class Req {
     public final JsonObject body;
     public final String token;
     public final com.sun.net.httpserver.Headers headers;
+    /** The request body as sent (a multipart upload's bytes). */
+    public final byte[] raw;
     private final Store store;
 
     Req(HttpExchange ex, Store store) throws Exception {
         this.store = store;
         method = ex.getRequestMethod();
         parse(ex.getRequestURI().getRawQuery());
-        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        raw = ex.getRequestBody().readAllBytes();
+        String text = new String(raw, StandardCharsets.UTF_8).trim();
         JsonObject json = null;
         if (text.startsWith("{")) {
             json = JsonParser.parseString(text).getAsJsonObject();
-        } else {
+        } else if (!String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/")) {
             parse(text);
         }
         body = json == null ? new JsonObject() : json;

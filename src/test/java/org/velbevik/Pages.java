@@ -10,11 +10,21 @@ import androidx.fragment.app.Fragment;
 
 import com.belnoro.android.support.frame.app.navigation.NavigationStack;
 
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.belnoro.android.support.frame.permission.PermissionActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** The screen as the settings, web, push and media jobs look at it: the page on top and its views. */
 public final class Pages {
@@ -93,5 +103,46 @@ public final class Pages {
             }
         }
         return null;
+    }
+
+    /**
+     * The system's permission prompt over the app: the app's PermissionActivity (the next activity
+     * started) asks, the user answers. Created step by step, not idled: a page behind it may post
+     * itself on every turn.
+     */
+    public static void answerPermission(boolean grant) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent ask = Shadows.shadowOf(app).getNextStartedActivity();
+        if (ask == null || !PermissionActivity.class.getName().equals(ask.getComponent().getClassName())) {
+            throw new AssertionError("no permission asked: " + ask);
+        }
+        Activity prompt = Robolectric.buildActivity(PermissionActivity.class, ask).create().start().postCreate(null).resume().get();
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(prompt).getLastRequestedPermission();
+        if (grant) {
+            Shadows.shadowOf(app).grantPermissions(request.requestedPermissions);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        prompt.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        if (!prompt.isFinishing()) {
+            throw new AssertionError("the prompt stays");
+        }
+        AppRun.pump(500);
+    }
+
+    /**
+     * Starts an activity as the phone does (create, start, resume, its window shown) without
+     * running the main looper until empty: a page behind it may post itself on every turn.
+     */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+        T activity = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get();
+        java.lang.reflect.Field decor = Activity.class.getDeclaredField("mDecor");
+        decor.setAccessible(true);
+        decor.set(activity, activity.getWindow().getDecorView());
+        java.lang.reflect.Method show = Activity.class.getDeclaredMethod("makeVisible");
+        show.setAccessible(true);
+        show.invoke(activity);
+        AppRun.pump(300);
+        return activity;
     }
 }

@@ -3,14 +3,11 @@ package com.belnoro.android.feature.mine.favorite.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,17 +17,14 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.belnoro.android.base.mediaagent.audio.ProgramAgent;
 import com.belnoro.android.base.widget.wheel.WheelView;
 import com.belnoro.android.feature.mine.R;
-import com.belnoro.android.support.frame.permission.PermissionActivity;
 import com.belnoro.media.MediaAgent;
 import com.belnoro.media.MediaManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,25 +42,6 @@ import java.util.Locale;
 /** The alarm clock from the start: the follow tab's long press, the clock page, the alarm, its notification. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockJobTest {
-
-    /**
-     * The system's permission prompt over the app: the app's PermissionActivity asks, the user
-     * answers. (Created step by step: the home page behind it posts itself on every turn.)
-     */
-    static void answerPermission(boolean grant) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent ask = Shadows.shadowOf(app).getNextStartedActivity();
-        assertEquals(PermissionActivity.class.getName(), ask.getComponent().getClassName());
-        Activity prompt = Robolectric.buildActivity(PermissionActivity.class, ask).create().start().postCreate(null).resume().get();
-        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(prompt).getLastRequestedPermission();
-        if (grant) {
-            Shadows.shadowOf(app).grantPermissions(request.requestedPermissions);
-        }
-        int[] results = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        prompt.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        assertTrue(prompt.isFinishing());
-    }
 
     /** The user long-presses the row showing the text. */
     static void longPress(Activity activity, String text) throws Exception {
@@ -104,7 +79,7 @@ public class ClockJobTest {
         AppRun.tap(activity, "立即登录");
         SignIn.withPassword(activity, SignIn.PASSWORD);
         // Signed in, the app reads the user's clocks and asks for notifications: the user allows them.
-        answerPermission(true);
+        Pages.answerPermission(true);
         activity.onBackPressed();
         AppRun.pump(1000);
         Pages.tapNamed(activity, "更多");

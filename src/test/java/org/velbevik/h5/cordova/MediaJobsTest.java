@@ -1,0 +1,236 @@
+package org.velbevik.h5.cordova;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.belnoro.android.base.album.ui.AlbumFragment;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.PluginResult;
+import com.google.gson.JsonObject;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.velbevik.AppRun;
+import org.velbevik.Pages;
+import org.velbevik.R;
+import org.velbevik.SignIn;
+import org.velbevik.h5.RecorderActivity;
+import org.velbevik.h5.ExhibitionFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The web page's media actions from the start (the 活动 tab's page): its script calls the plugin,
+ * as in WebPageJobsTest; the phone's gallery, camera and microphone are the run's.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaJobsTest {
+
+    /** What the plugin hands back to the page's script. */
+    static final class Answer extends CallbackContext {
+        PluginResult result;
+
+        Answer(CordovaPlugin plugin) {
+            super("media", plugin.webView);
+        }
+
+        @Override
+        public void sendPluginResult(PluginResult pluginResult) {
+            result = pluginResult;
+        }
+    }
+
+    /** The phone's media store: one picture in the camera folder. */
+    static final class PhoneMedia extends ContentProvider {
+        final File picture;
+
+        PhoneMedia(File picture) {
+            this.picture = picture;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            rows.addRow(new Object[] {1L, picture.getPath(), "Camera", "image/png", 1700000000L, 64, 48, picture.length()});
+            return rows;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A picture on the phone (a PNG), as the camera left it. */
+    static File picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    static ExhibitionFragment openPage(Activity activity) throws Exception {
+        AppRun.tap(activity, "活动");
+        return WebPageJobsTest.shownPage(((FragmentActivity) activity).getSupportFragmentManager());
+    }
+
+    static View first(View view, Class<?> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void thePagesPictureUploadPicksFromTheGalleryAndUploads() throws Exception {
+        File photo = picture("IMG_0001.png");
+        ShadowContentResolver.registerProviderInternal("media", new PhoneMedia(photo));
+        Activity activity = AppRun.launch();
+        ExhibitionFragment page = openPage(activity);
+        Answer answer = new Answer(page.pluginExtends);
+        assertTrue(page.pluginExtends.execute("showPicUploadView", new JSONArray().put("{\"maxNum\":3}"), answer));
+        AppRun.pump(1500);
+        assertTrue(Pages.top(activity) instanceof AlbumFragment);
+        // The gallery asks to read the phone's pictures; the user allows it and sees the picture.
+        Pages.answerPermission(true);
+        AppRun.pump(1500);
+        View album = Pages.top(activity).getView();
+        CheckBox tick = (CheckBox) first(album.findViewById(R.id.album_grid_view), CheckBox.class);
+        tick.performClick();
+        Pages.tap(activity, R.id.album_number);
+        AppRun.pump(2000);
+        // The picture is uploaded and its address goes back to the page.
+        assertEquals(photo.length(), AppRun.server().store.list("uploads").get(0).get("size").getAsLong());
+        assertEquals(PluginResult.Status.OK.ordinal(), answer.result.getStatus());
+        assertTrue(answer.result.getMessage(), answer.result.getMessage().contains("https://img.media.example/u/1.png"));
+    }
+
+    /** The phone's microphone: a quiet tone, delivered as fast as it is spoken (16-bit mono, 44.1 kHz). */
+    static int speak(byte[] buffer, int offset, int size) {
+        try {
+            Thread.sleep(size * 1000L / (44100 * 2));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        for (int i = 0; i + 1 < size; i += 2) {
+            short sample = (short) (800 * Math.sin(i / 20.0));
+            buffer[offset + i] = (byte) sample;
+            buffer[offset + i + 1] = (byte) (sample >> 8);
+        }
+        return size;
+    }
+
+    @Test
+    public void thePagesRecorderRecordsUploadsAndHandsTheAddressBack() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                return speak(buffer, offset, size);
+            }
+        });
+        Activity activity = SignIn.launchFresh();
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "立即登录");
+        SignIn.withPassword(activity, SignIn.PASSWORD);
+        Pages.answerPermission(true);
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        ExhibitionFragment page = openPage(activity);
+        Answer answer = new Answer(page.pluginExtends);
+        assertTrue(page.pluginExtends.execute("showAudioRecord", new JSONArray().put(60), answer));
+        AppRun.pump(1000);
+
+        // The recorder opens over the page (for a result); the user taps record and allows the
+        // microphone and the storage.
+        Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RecorderActivity.class.getName(), open.getComponent().getClassName());
+        Intent forResult = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        RecorderActivity recorder = Pages.open(RecorderActivity.class, open);
+        assertEquals("点击开始录音，时长不超过1分钟", ((TextView) recorder.findViewById(R.id.tv_status)).getText().toString());
+        recorder.findViewById(R.id.record_layout).performClick();
+        Pages.answerPermission(true);
+        Pages.answerPermission(true);
+        assertEquals("正在录音", ((TextView) recorder.findViewById(R.id.tv_status)).getText().toString());
+        AppRun.pump(2500);
+        recorder.findViewById(R.id.cb_stop).performClick();
+        AppRun.pump(500);
+        recorder.findViewById(R.id.cb_upload).performClick();
+        AppRun.pump(2000);
+
+        // Uploaded (a recording, t 2, with its length); the recorder closes with its address.
+        JsonObject stored = AppRun.server().store.list("uploads").get(0);
+        assertEquals("2", stored.get("t").getAsString());
+        // About two seconds of sound (44 100 samples of 2 bytes a second, after a 44-byte header).
+        assertTrue(stored.toString(), stored.get("size").getAsInt() > 44 + 88200);
+        assertTrue(recorder.isFinishing());
+        Shadows.shadowOf(activity).receiveResult(forResult, Shadows.shadowOf(recorder).getResultCode(), Shadows.shadowOf(recorder).getResultIntent());
+        AppRun.pump(500);
+        assertEquals(PluginResult.Status.OK.ordinal(), answer.result.getStatus());
+        JSONObject back = new JSONObject(new JSONObject(answer.result.getMessage()).getString("data"));
+        assertEquals(stored.get("url").getAsString(), back.getString("url"));
+        assertEquals(stored.get("lastTime").getAsString(), back.getString("duration"));
+    }
+}
