@@ -21,6 +21,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.belnoro.android.base.album.ui.AlbumFragment;
+import com.belnoro.android.base.crop.CropResultActivity;
+import com.belnoro.android.base.crop.CropSampleActivity;
+import com.yalantis.ucrop.UCrop;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
@@ -232,5 +235,45 @@ public class MediaJobsTest {
         JSONObject back = new JSONObject(new JSONObject(answer.result.getMessage()).getString("data"));
         assertEquals(stored.get("url").getAsString(), back.getString("url"));
         assertEquals(stored.get("lastTime").getAsString(), back.getString("duration"));
+    }
+
+    @Test
+    public void thePagesCropPicksAPictureAndHandsTheCropOn() throws Exception {
+        File photo = picture("IMG_0002.png");
+        ShadowContentResolver.registerProviderInternal("media", new PhoneMedia(photo));
+        Activity activity = AppRun.launch();
+        ExhibitionFragment page = openPage(activity);
+        Answer answer = new Answer(page.pluginExtends);
+        assertTrue(page.pluginExtends.execute("showPicCropView", new JSONArray().put("{\"width\":1,\"height\":1}"), answer));
+        AppRun.pump(1000);
+        // The camera, then the storage: the user allows both.
+        Pages.answerPermission(true);
+        Pages.answerPermission(true);
+
+        // The crop page asks the phone's gallery for a picture; the user picks the one there.
+        Intent crop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CropSampleActivity sample = Pages.open(CropSampleActivity.class, crop);
+        Intent pick = Shadows.shadowOf(sample).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Shadows.shadowOf(sample).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+
+        // uCrop's page crops it (its cropper is native code, so the run cuts the square as it would).
+        Intent ucrop = Shadows.shadowOf(sample).getNextStartedActivityForResult().intent;
+        assertEquals(Uri.parse("content://media/external/images/media/1"), ucrop.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+        assertEquals(1f, ucrop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), 0f);
+        Uri out = ucrop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Bitmap square = Bitmap.createBitmap(android.graphics.BitmapFactory.decodeFile(photo.getPath()), 8, 0, 48, 48);
+        try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+            square.compress(Bitmap.CompressFormat.JPEG, 90, file);
+        }
+        Shadows.shadowOf(sample).receiveResult(ucrop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
+        assertTrue(sample.isFinishing());
+
+        // The result page gets the crop. (It shows it in uCrop's own view, whose resources the
+        // build does not link yet: the page itself is not opened here.)
+        Intent result = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CropResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(out, result.getData());
     }
 }
