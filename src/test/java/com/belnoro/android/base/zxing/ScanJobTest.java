@@ -1,12 +1,15 @@
 package com.belnoro.android.base.zxing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.widget.TextView;
 
 import com.belnoro.android.feature.mine.R;
+import com.belnoro.android.feature.mine.newMine.ui.MineMoreFragment;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -16,6 +19,8 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.h5.ExhibitionFragment;
@@ -55,5 +60,25 @@ public class ScanJobTest {
         camera.scanFrame(code("https://m.belnoro.example/event/scan.html"));
         AppRun.pump(1500);
         assertTrue(Pages.top(activity) instanceof ExhibitionFragment);
+    }
+
+    @Test
+    public void aRefusedCameraKeepsTheScannerShutAndTheNextTapPointsToTheSettings() throws Exception {
+        Activity activity = AppRun.launch();
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        Pages.tap(activity, R.id.mine_more);
+        AppRun.tap(activity, "扫一扫");
+        Pages.answerPermission(false);
+        assertTrue(Pages.top(activity) instanceof MineMoreFragment);
+
+        // The system asks once: the next tap shows the app's own hint towards the settings.
+        AppRun.tap(activity, "扫一扫");
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.per_title);
+        assertEquals("拍摄照片和录制视频服务未开启", title.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.per_confirm).performClick();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS",
+                Shadows.shadowOf(activity).getNextStartedActivity().getAction());
+        assertTrue(Pages.top(activity) instanceof MineMoreFragment);
     }
 }
