@@ -1,5 +1,6 @@
 // Stand-in for the app's servers (see StandIn): the media host's upload (pictures, crops,
-// recordings), stored by name and size, answered with the stored file's address.
+// recordings), stored by name and size, answered with the stored file's address; and reports
+// (a topic, reply or live message reported for a reason), stored as sent.
 package server;
 
 import com.google.gson.JsonObject;
@@ -14,6 +15,16 @@ public final class UploadApi implements StandIn.Api {
     @Override
     public void register(StandIn s) {
         Store st = s.store;
+        s.on("post_topic_report.php", r -> {
+            JsonObject report = new JsonObject();
+            for (String field : new String[] {"programId", "topicId", "topicType", "reportType", "reportOther"}) {
+                report.addProperty(field, r.str(field));
+            }
+            JsonObject user = r.user();
+            report.addProperty("user_id", user == null ? "" : user.get("user_id").getAsString());
+            st.add("reports", report);
+            return "";
+        });
         // A multipart form: the file part (upfile) and plain fields (t, lastTime, ...).
         s.on("v1/upload.php", r -> {
             String type = r.headers.getFirst("Content-Type");
