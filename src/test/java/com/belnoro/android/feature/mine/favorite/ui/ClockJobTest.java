@@ -128,4 +128,27 @@ public class ClockJobTest {
         assertEquals("7701", ((ProgramAgent) playing).programIds);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("枫桥夜话"));
     }
+
+    @Test
+    public void withoutExactAlarmsTheClockSendsTheUserToTheAlarmSettings() throws Exception {
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        Activity activity = SignIn.launchFresh();
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "立即登录");
+        SignIn.withPassword(activity, SignIn.PASSWORD);
+        Pages.answerPermission(true);
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        Pages.tapNamed(activity, "更多");
+        longPress(activity, "枫桥夜话");
+        ShadowDialog.getLatestDialog().findViewById(R.id.mine_attention_clock).performClick();
+        AppRun.pump(1000);
+        AppRun.tap(activity, "保存");
+
+        // A one-off clock needs exact alarms: the phone's page for allowing them opens, no alarm is set.
+        assertEquals(android.provider.Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM,
+                Shadows.shadowOf(activity).getNextStartedActivity().getAction());
+        assertTrue(Shadows.shadowOf(activity.getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
+    }
 }
