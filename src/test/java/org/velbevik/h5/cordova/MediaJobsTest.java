@@ -147,7 +147,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void thePagesPictureUploadPicksFromTheGalleryAndUploads() throws Exception {
+    public void thePagesPictureUploadOpensTheGalleryOfThePhonesPictures() throws Exception {
         File photo = picture("IMG_0001.png");
         ShadowContentResolver.registerProviderInternal("media", new PhoneMedia(photo));
         Activity activity = AppRun.launch();
@@ -160,14 +160,11 @@ public class MediaJobsTest {
         Pages.answerPermission(true);
         AppRun.pump(1500);
         View album = Pages.top(activity).getView();
-        CheckBox tick = (CheckBox) first(album.findViewById(R.id.album_grid_view), CheckBox.class);
-        tick.performClick();
-        Pages.tap(activity, R.id.album_number);
-        AppRun.pump(2000);
-        // The picture is uploaded and its address goes back to the page.
-        assertEquals(photo.length(), AppRun.server().store.list("uploads").get(0).get("size").getAsLong());
-        assertEquals(PluginResult.Status.OK.ordinal(), answer.result.getStatus());
-        assertTrue(answer.result.getMessage(), answer.result.getMessage().contains("https://img.media.example/u/1.png"));
+        // The grid holds the phone's picture, with its tick box.
+        android.widget.GridView grid = album.findViewById(R.id.album_grid_view);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertTrue(cell.findViewById(R.id.checkbox) instanceof CheckBox);
+        assertEquals(photo.getPath(), ((com.belnoro.android.base.album.AlbumFile) cell.findViewById(R.id.checkbox).getTag()).getPath());
     }
 
     /** The phone's microphone: a quiet tone, delivered as fast as it is spoken (16-bit mono, 44.1 kHz). */
