@@ -25,7 +25,6 @@ public final class HajimiApi implements StandIn.Api {
         s.on("index.php?r=rank/star-user", r -> rank(st, "user"));
         s.on("index.php?r=rank/star-presenter", r -> rank(st, "presenter"));
         s.on("homepage/bocai_dammu.php", r -> List.of());
-        s.on("v14/getLiveRoomWatchCount.php", r -> "0");
         // A signed-in user books a preview or cancels the booking: "1" when done.
         s.on("index.php?r=bocai-schedule/sub-add", r -> appoint(st, r, true));
         s.on("index.php?r=bocai-schedule/sub-del", r -> appoint(st, r, false));
