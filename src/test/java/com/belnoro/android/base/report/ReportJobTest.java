@@ -61,8 +61,8 @@ public class ReportJobTest {
         AppRun.pump(1000);
         activity.findViewById(R.id.tvLiveRoomInputTips).performClick();
         AppRun.pump(2000);
-        ((EditText) activity.findViewById(R.id.liv_username).findViewById(R.id.edt_input)).setText("night");
-        ((EditText) activity.findViewById(R.id.liv_password).findViewById(R.id.edt_input)).setText("radio-pass-3");
+        ((EditText) activity.findViewById(R.id.liv_username).findViewById(R.id.edt_input)).setText("listener");
+        ((EditText) activity.findViewById(R.id.liv_password).findViewById(R.id.edt_input)).setText("radio-pass-1");
         activity.findViewById(R.id.tv_login).performClick();
         AppRun.pump(2000);
 
