@@ -2,7 +2,6 @@ package org.velbevik.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -94,12 +93,10 @@ public class RoutesTest {
                 "/app/toProgramClassification", "/app/toNick", "/app/toUserAgeGender", "/app/toBindUnion",
                 "/app/toMobileAuthentication", "/user/LoginFragment", "/user/toAccountManagement",
                 "/player/AudioTextFragment", "/brand/ParentBrandHomeFragment", "/topic/ParentTopicFragment",
-                "/content/toAudioLibraryDetail", "/mine/toMessage", "/mine/toReport", "/login/LoginFragment"};
+                "/content/toAudioLibraryDetail", "/mine/toMessage", "/mine/toReport", "/login/LoginFragment", "/app/toViewHistory"};
         for (String path : paths) {
             assertTrue(path, ARouter.getInstance().build(path).navigation() instanceof Fragment);
         }
-        // The viewing history's page is in no compiled file: its path opens nothing.
-        assertNull(ARouter.getInstance().build("/app/toViewHistory").navigation());
         // A program's schema (as the content info row builds it) opens the brand home.
         assertTrue(ARouter.getInstance().build("/brand/toProgram").navigation() instanceof ParentBrandHomeFragment);
     }
