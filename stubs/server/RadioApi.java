@@ -21,13 +21,16 @@ public final class RadioApi implements StandIn.Api {
             page.add("programClassification", StandIn.GSON.toJsonTree(st.list("programClasses")));
             return page;
         });
-        // list_type names one list; none ("") asks for all three.
+        // list_type names one list; none ("") asks for all three, with the hot radio tags and their radios.
         s.on("index.php?r=program/radio-station-detail", r -> {
             JsonObject page = new JsonObject();
             for (String area : AREAS) {
                 if (r.str("list_type").isEmpty() || r.str("list_type").equals(area)) {
                     page.add(area, StandIn.GSON.toJsonTree(st.expand(near(st, area, r.str("position")))));
                 }
+            }
+            if (r.str("list_type").isEmpty()) {
+                page.add("hotRadioList", StandIn.GSON.toJsonTree(st.expand(st.list("hotRadioTags"))));
             }
             return page;
         });
@@ -64,6 +67,8 @@ public final class RadioApi implements StandIn.Api {
         // The hot radio list of a tag (every hot radio for none), pages from 0.
         s.on("v3/getHotRadioList.php", r -> Store.pageNo(r.str("tag_id").isEmpty() ? st.list("hotRadios")
                 : st.where("hotRadios", "tag_id", r.str("tag_id")), r.num("page_index", 0), r.num("page_size", 20), 0).data);
+        // The hot radio tags (the hot radio page's tabs).
+        s.on("v2/getHotRadioTagsList.php", r -> st.expand(st.list("hotRadioTags")));
         s.on("v1/getHistoryBocaiList.php", r -> Store.pageNo(st.list("bocaiHistory"), r.num("page", 0), r.num("pageSize", 20), 0).data);
     }
 

@@ -841,6 +841,15 @@ public class RadioStationFragment extends BaseFragment2 implements RadioStationL
         }
     }
 
+    private void resetHotRadio(List<LocalRadioBean> localRadioBeans) {
+        for (HotRadioCategoryItem item : mRadioStatBean.getHotRadioList()) {
+            LocalRadioBean localRadioBean = new LocalRadioBean();
+            localRadioBean.setType(LocalRadioBean.LocalRadioType.hotradio);
+            localRadioBean.setHotRadioItem(item);
+            localRadioBeans.add(localRadioBean);
+        }
+    }
+
     private void resetRadioHeader(List<LocalRadioBean> localRadioBeans) {
         // The tab header is shown only when there is more than one tab to choose from.
         if (mRadioStatBean.getShowTabNum() > 1) {
@@ -1123,6 +1132,8 @@ public class RadioStationFragment extends BaseFragment2 implements RadioStationL
         resetRadioList(localRadioBeans);
 
         resetBocai(localRadioBeans);
+
+        resetHotRadio(localRadioBeans);
 
         resetPicLive(localRadioBeans);
 

@@ -1,9 +1,14 @@
 package org.velbevik.radiostation.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 
@@ -13,13 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
+import org.velbevik.hotradio.ui.HotRadioCategoryFragment;
 import org.velbevik.hotradio.ui.HotRadioListFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import server.Store;
 
-/** The stations tab's entries: the live list and the hot radio list open from it. */
+/** The stations tab's entries: the live list, the hot radio list and the hot radio tags open from it. */
 @RunWith(RobolectricTestRunner.class)
 public class StationEntriesTest {
 
@@ -64,5 +71,38 @@ public class StationEntriesTest {
         AppRun.pump(2000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof HotRadioListFragment);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(List.of("深夜食堂电台", "民谣小站")));
+    }
+
+    @Test
+    public void theHotRadioRowsPlayAndOpenTheirTag() throws Exception {
+        Activity activity = AppRun.launch();
+        AppRun.tap(activity, "听广播");
+        List<String> texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.containsAll(List.of("夜晚陪伴", "轻松时刻", "通勤路上", "雨声助眠")));
+
+        // A radio's picture plays it in the player bar.
+        View row = (View) shown(activity, "通勤路上").getParent();
+        row.findViewById(R.id.aiv_image).performClick();
+        AppRun.pump(2000);
+        TextView name = activity.findViewById(R.id.play_bar_view).findViewById(R.id.mtv_name);
+        assertTrue(String.valueOf(name.getText()), name.getText().toString().contains("通勤路上"));
+
+        // The second tag's "more": the tags' page, on that tag's radios.
+        ((View) shown(activity, "轻松时刻").getParent()).findViewById(R.id.tv_more).performClick();
+        AppRun.pump(2000);
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof HotRadioCategoryFragment);
+        ViewPager pager = activity.findViewById(R.id.vp_home);
+        assertEquals(1, pager.getCurrentItem());
+        texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.containsAll(List.of("夜晚陪伴", "轻松时刻", "相声大会")));
+    }
+
+    /** The text view on screen that shows the text. */
+    private static View shown(Activity activity, String text) {
+        AppRun.texts(activity);
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !v.isShown() || !text.contentEquals(((TextView) v).getText()));
+        return found.get(0);
     }
 }

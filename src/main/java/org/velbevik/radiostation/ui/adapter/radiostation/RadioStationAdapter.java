@@ -44,6 +44,7 @@ public class RadioStationAdapter extends MultiItemTypeListAsycAdapter<LocalRadio
 
 
     private HotRadioMoreDelegate hotRadioMoreDelegate;
+    private HotRadioDelegate hotRadioDelegate;
 
     /**
      * Passes the gray flag to every delegate, then redraws the whole list so rows already shown
@@ -62,6 +63,7 @@ public class RadioStationAdapter extends MultiItemTypeListAsycAdapter<LocalRadio
         zisDefault.setGray(gray);
         recommendDelegate.setGray(gray);
         hotRadioMoreDelegate.setGray(gray);
+        hotRadioDelegate.setGray(gray);
 
         mRecyclerWrapper.notifyDataSetChanged();
     }
@@ -87,6 +89,7 @@ public class RadioStationAdapter extends MultiItemTypeListAsycAdapter<LocalRadio
         zisDefault = new ZisDefault(presenter);
         recommendDelegate = new RadioRecommendDelegate(presenter);
         hotRadioMoreDelegate = new HotRadioMoreDelegate(presenter);
+        hotRadioDelegate = new HotRadioDelegate(presenter);
 
         // Registration order sets each delegate's view type id; RedRadioDelegate comes before
         // RadioDelegate, which also subclasses ZisDefault.
@@ -101,6 +104,7 @@ public class RadioStationAdapter extends MultiItemTypeListAsycAdapter<LocalRadio
         addItemViewDelegate(zisDefault);
         addItemViewDelegate(recommendDelegate);
         addItemViewDelegate(hotRadioMoreDelegate);
+        addItemViewDelegate(hotRadioDelegate);
     }
 
     public RecyclerAsycWrapper<LocalRadioBean> getWrapper() {
@@ -161,6 +165,8 @@ public class RadioStationAdapter extends MultiItemTypeListAsycAdapter<LocalRadio
                 return RadioAttentionDelegate.class;
             case hotRadioMore:
                 return HotRadioMoreDelegate.class;
+            case hotradio:
+                return HotRadioDelegate.class;
 
             default:
                 return ZisDefault.class;
