@@ -100,6 +100,21 @@ public final class SearchApi implements StandIn.Api {
             }
             return results(st, null, r, 0);
         });
+        // The voice and album category pages: the categories with their tags, and what one category
+        // (and tag, and keyword) holds: type 0 audios, 1 albums, from offset i, c of them.
+        s.on("v14/getCateTag.php", r -> st.list("audioCategories"));
+        s.on("v14/searchAudio.php", r -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject o : st.match(r.num("type", 0) == 1 ? "cateAlbums" : "cateAudios", r.str("keyword"), "subject")) {
+                if ((r.str("cate").isEmpty() || r.str("cate").equals(str(o, "cate")))
+                        && (r.str("tag").isEmpty() || r.str("tag").equals(str(o, "tag")))) {
+                    found.add(o);
+                }
+            }
+            Object part = Store.page(found, r.num("i", 0), r.num("c", 20)).data;
+            return obj("count", found.size(), "list", obj("albumList", r.num("type", 0) == 1 ? part : List.of(),
+                    "audioList", r.num("type", 0) == 1 ? List.of() : part));
+        });
     }
 
     /** The question each asker (by token) waits an answer to. */

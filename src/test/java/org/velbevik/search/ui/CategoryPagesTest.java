@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.belnoro.android.base.router.SchemaPath;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,9 +14,11 @@ import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** The category pages: a program class from the stations tab, another picked from its "more". */
+/** The category pages: a program class from the stations tab, voice and album categories from their links. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPagesTest {
 
@@ -36,5 +40,38 @@ public class CategoryPagesTest {
         texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("早间新闻", "财经早知道")));
         assertFalse(texts.toString(), texts.contains("睡前故事"));
+    }
+
+    @Test
+    public void aVoiceCategoryListsItsAudiosAndAnotherIsPicked() throws Exception {
+        Activity activity = AppRun.launch();
+        // A link to a tag: the first category that has it, on the tag's tab.
+        open(activity, "toVoiceClassification", "旅行");
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof VoiceDetailFragment);
+        List<String> texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.containsAll(List.of("生活", "美食", "旅行", "坐绿皮车去海边")));
+
+        Pages.tap(activity, R.id.right_btn);
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof VoiceCategoryFragment);
+        AppRun.tap(activity, "都市");
+        texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.containsAll(List.of("都市", "夜归", "末班车上的人")));
+        assertFalse(texts.toString(), texts.contains("坐绿皮车去海边"));
+    }
+
+    @Test
+    public void anAlbumCategoryListsItsAlbums() throws Exception {
+        Activity activity = AppRun.launch();
+        open(activity, "toAlbumClassification", "都市");
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof VoiceAlbumDetailFragment);
+        List<String> texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.containsAll(List.of("全部", "生活", "都市", "夜归人手记")));
+    }
+
+    /** A link (schema) that the server's rows carry, followed as a tap on one does. */
+    private static void open(Activity activity, String path, String tagName) throws Exception {
+        assertTrue(SchemaPath.schemaResponse(activity, "belnoro://wireless/" + path + "?tagName="
+                + URLEncoder.encode(tagName, StandardCharsets.UTF_8)));
+        AppRun.pump(2000);
     }
 }
