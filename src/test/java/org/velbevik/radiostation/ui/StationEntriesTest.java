@@ -24,6 +24,8 @@ import org.velbevik.hotradio.ui.HotRadioListFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.RadioApi;
+import server.StandIn;
 import server.Store;
 
 /** The stations tab's entries: the live list, the hot radio list and the hot radio tags open from it. */
@@ -95,6 +97,23 @@ public class StationEntriesTest {
         assertEquals(1, pager.getCurrentItem());
         texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("夜晚陪伴", "轻松时刻", "相声大会")));
+    }
+
+    @Test
+    public void theHotRadioTagsPageRetriesAFailedLoadFromItsHint() throws Exception {
+        AppRun.server().on("v2/getHotRadioTagsList.php", r -> {
+            throw new StandIn.Fail("500", "服务繁忙");
+        });
+        Activity activity = AppRun.launch();
+        AppRun.tap(activity, "听广播");
+        ((View) shown(activity, "夜晚陪伴").getParent()).findViewById(R.id.tv_more).performClick();
+        AppRun.pump(2000);
+        assertFalse(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("轻松时刻"));
+
+        new RadioApi().register(AppRun.server());
+        Pages.tap(activity, R.id.tv_error_hint);
+        List<String> texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.containsAll(List.of("夜晚陪伴", "轻松时刻", "深夜食堂电台")));
     }
 
     /** The text view on screen that shows the text. */
