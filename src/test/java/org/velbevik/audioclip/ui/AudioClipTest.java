@@ -1,0 +1,105 @@
+package org.velbevik.audioclip.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.belnoro.android.feature.mine.audio.ui.MyAudioFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.velbevik.AppRun;
+import org.velbevik.Pages;
+import org.velbevik.R;
+import org.velbevik.SignIn;
+
+import java.time.Duration;
+import java.util.List;
+
+/** A program's review clipped from the player bar: a range chosen, published, listed among the user's clips. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class AudioClipTest {
+
+    @Test
+    public void aReviewIsClippedFromTheBarAndPublished() throws Exception {
+        Activity activity = SignIn.launchFresh();
+        AppRun.tap(activity, "早高峰路况 3月8日");
+        // A review shows the bar's clip button; clipping asks for a sign-in first.
+        View clip = activity.findViewById(R.id.iv_audio_clip);
+        assertEquals(View.VISIBLE, clip.getVisibility());
+        clip.performClick();
+        AppRun.pump(1500);
+        SignIn.type(activity, R.id.liv_username, "night");
+        SignIn.type(activity, R.id.liv_password, "radio-pass-3");
+        SignIn.tap(activity, R.id.tv_login);
+        clip.performClick();
+        AppRun.pump(2000);
+        assertTrue(Pages.top(activity) instanceof AudioClipFragment);
+        assertTrue(AppRun.texts(activity).contains("早高峰路况 3月8日"));
+
+        // The drag guide goes with a tap; the time label dragged to the start, then later to the end.
+        Dialog guide = ShadowDialog.getLatestDialog();
+        ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        View drag = activity.findViewById(R.id.drag_layout);
+        drag(drag, R.id.rl_drop1);
+        Pages.wait(Duration.ofSeconds(15));
+        AppRun.pump(500);
+        drag(drag, R.id.rl_drop2);
+        // The range's length shows once it is a valid one (10 s to 15 min).
+        assertTrue(AppRun.texts(activity).stream().anyMatch(t -> t.matches("[1-5]\\d秒")));
+
+        // The next step: the publish page with the first category; a title, then publish.
+        Pages.tap(activity, R.id.tv_next_step);
+        assertTrue(Pages.top(activity) instanceof AudioClipPubFragment);
+        assertTrue(AppRun.texts(activity).contains("路况出行"));
+        ((EditText) Pages.shown(Pages.top(activity).getView(), R.id.edt_title)).setText("早高峰的一段路况播报");
+        Pages.tap(activity, R.id.iv_pub);
+        AppRun.pump(3000);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        JsonObject stored = AppRun.server().store.find("audioClips", "title", "早高峰的一段路况播报");
+        assertEquals(List.of("204", "3001", "9102", "1"), List.of(stored.get("sourcePhId").getAsString(),
+                stored.get("programId").getAsString(), stored.get("userId").getAsString(), stored.get("cateId").getAsString()));
+        // The user's clips, where the new one is listed.
+        assertTrue(Pages.top(activity) instanceof MyAudioFragment);
+        assertTrue(AppRun.texts(activity).containsAll(List.of("我的前刀", "早高峰的一段路况播报")));
+    }
+
+    /** The user drags the time label onto a mark's place (start or end); the phone draws its frames. */
+    private static void drag(View layout, int dropId) throws Exception {
+        AppRun.texts((Activity) layout.getContext());
+        View from = layout.findViewById(R.id.tv_drag);
+        View to = layout.findViewById(dropId);
+        float x0 = from.getLeft() + from.getWidth() / 2f;
+        float y0 = from.getTop() + from.getHeight() / 2f;
+        float x1 = to.getLeft() + to.getWidth() / 2f;
+        float y1 = to.getTop() + to.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x1, y1, 0));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            layout.getRootView().draw(canvas);
+            AppRun.pump(20);
+        }
+        AppRun.pump(500);
+    }
+}
