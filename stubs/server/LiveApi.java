@@ -215,7 +215,13 @@ public final class LiveApi implements StandIn.Api {
                     o.addProperty("programId", p.get("programId").getAsString());
                     o.addProperty("brandId", brand.get("brand_id").getAsString());
                     o.addProperty("imgPath", str(brand, "img_path"));
-                    o.addProperty("isNetLive", 1);
+                    // Busy (not to be chosen) while one of its rooms is on air.
+                    boolean onAir = false;
+                    for (JsonObject room : st.where("liveRooms", "programId", p.get("programId").getAsString())) {
+                        onAir |= "1".equals(room.get("isLive").getAsString());
+                    }
+                    o.addProperty("isLive", 0);
+                    o.addProperty("isNetLive", onAir ? 1 : 0);
                     o.addProperty("isCanLM", 1);
                     out.add(o);
                 }
@@ -223,6 +229,20 @@ public final class LiveApi implements StandIn.Api {
             return out;
         });
         s.on("index.php?r=aha/models", r -> new JsonObject());
+        // The host's own previews: those of the brands the user owns.
+        s.on("index.php?r=bocai-schedule/list", r -> {
+            String userId = r.needUser().get("user_id").getAsString();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject brand : st.where("brands", "user_id", userId)) {
+                for (JsonObject p : st.where("hajimiPreviews", "brand_id", brand.get("brand_id").getAsString())) {
+                    JsonObject o = p.deepCopy();
+                    o.add("id", p.get("schedule_id"));
+                    o.add("brand_name", brand.get("brand_name"));
+                    out.add(o);
+                }
+            }
+            return out;
+        });
         s.on("index.php?r=bocai/create-live-room", r -> {
             JsonObject user = r.needUser();
             if (r.str("subject").trim().isEmpty()) {
@@ -240,6 +260,7 @@ public final class LiveApi implements StandIn.Api {
             room.addProperty("programName", user.get("nick").getAsString() + "的直播间");
             room.addProperty("coverImg", r.str("coverImg"));
             room.addProperty("startTime", System.currentTimeMillis() / 1000);
+            room.addProperty("createTime", System.currentTimeMillis() / 1000);
             JsonObject host = new JsonObject();
             host.addProperty("userId", user.get("user_id").getAsLong());
             host.addProperty("presenterId", user.get("user_id").getAsLong());

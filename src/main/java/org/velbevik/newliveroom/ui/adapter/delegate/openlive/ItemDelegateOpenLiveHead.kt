@@ -76,7 +76,7 @@ class ItemDelegateOpenLiveHead(private val mListener: OpenLiveListener) : ItemVi
         }
         holder?.getView<TextView>(R.id.tv_lm_max_count)?.apply {
             // Locale.CHINA keeps the digits in the count independent of the device locale.
-            text = String.format(Locale.CHINA, "%d人", AppConfig.get().lmMaxCount)
+            text = String.format(Locale.CHINA, "%d人", AppConfig.get().getLmMaxCount_2())
         }
         // The icon follows focus: close while editing, write when not focused, hidden when the
         // text is empty.

@@ -1,0 +1,98 @@
+package org.velbevik.newliveroom.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.belnoro.android.base.hajimi.HajimiChoiceDialogFragment;
+import com.belnoro.android.support.frame.permission.PermissionActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
+import org.velbevik.AppRun;
+import org.velbevik.Pages;
+import org.velbevik.R;
+import org.velbevik.SignIn;
+
+import java.util.List;
+
+/**
+ * A host goes live from the start: the mine page's start-live bar, 直接开播, the open-live page
+ * makes a room for the host's program, the presenter room counts down, asks for the microphone,
+ * storage and phone, starts the show and joins the RTC room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostLiveTest {
+
+    @Test
+    public void theHostOpensARoomAndGoesOnAir() throws Exception {
+        // The phone shows the windows it is given (the start's countdown pop-up counts only so).
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+        Activity activity = SignIn.launchFresh();
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "立即登录");
+        SignIn.type(activity, R.id.liv_username, "dawn");
+        SignIn.type(activity, R.id.liv_password, "radio-pass-4");
+        SignIn.tap(activity, R.id.tv_login);
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        Pages.tapNamed(activity, "更多");
+        SignIn.tap(activity, R.id.mine_start_live_bg);
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof HajimiChoiceDialogFragment) {
+                ((DialogFragment) f).getDialog().findViewById(R.id.iv_open_live).performClick();
+            }
+        }
+        AppRun.pump(3000);
+        List<String> texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.containsAll(List.of("晨光早安台", "5人")));
+
+        ((EditText) activity.findViewById(R.id.open_live_editText)).setText("清晨六点的问候");
+        Pages.tap(activity, R.id.open_live_selected_agree);
+        Pages.tap(activity, R.id.open_live_start_live);
+        while (allow()) {
+            AppRun.pump(1500);
+        }
+        AppRun.pump(3000);
+        assertTrue(Pages.top(activity) instanceof PhonePresenterLiveRoomFragment);
+        texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.containsAll(List.of("清晨六点的问候", "晨光的直播间")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("00:00:")));
+        // Joined and publishing: the presenter's head shows the voice, not the loading turn.
+        View head = Pages.top(activity).getView();
+        assertEquals(View.GONE, head.findViewById(R.id.iv_loading).getVisibility());
+        assertEquals(View.VISIBLE, head.findViewById(R.id.iv_voice).getVisibility());
+        JsonObject room = AppRun.server().store.find("liveRooms", "hostUserId", "9103");
+        assertEquals("清晨六点的问候", room.get("subject").getAsString());
+        assertEquals("1", room.get("isLive").getAsString());
+    }
+
+    /** The system's next permission prompt, if any: the user allows it. */
+    private static boolean allow() throws Exception {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        Intent next;
+        // The prompt's own request to the system is the run's to answer.
+        while ((next = app.peekNextStartedActivity()) != null && (next.getComponent() == null
+                || !PermissionActivity.class.getName().equals(next.getComponent().getClassName()))) {
+            app.getNextStartedActivity();
+        }
+        if (next != null) {
+            Pages.answerPermission(true);
+        }
+        return next != null;
+    }
+}
