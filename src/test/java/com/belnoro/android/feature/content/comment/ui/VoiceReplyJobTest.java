@@ -1,0 +1,133 @@
+package com.belnoro.android.feature.content.comment.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.belnoro.android.base.input.ui.view.InputModuleTopView;
+import com.belnoro.android.base.input.ui.view.InputPanelItemView;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
+import org.velbevik.AppRun;
+import org.velbevik.Pages;
+import org.velbevik.R;
+import org.velbevik.SignIn;
+
+import server.Store;
+
+/** A voice reply on a topic page from the start: the input panel's 发语音 records, uploads and posts it. */
+// The phone's screen (1080x1920, as AppRun lays it out): the input panel reads a change of its
+// height as the soft keyboard opening or closing.
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@RunWith(RobolectricTestRunner.class)
+public class VoiceReplyJobTest {
+
+    /** The phone's microphone: a quiet tone, as fast as it is spoken (16-bit mono, 44.1 kHz). */
+    public static void microphone() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size * 1000L / (44100 * 2));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                for (int i = 0; i + 1 < size; i += 2) {
+                    short sample = (short) (800 * Math.sin(i / 20.0));
+                    buffer[offset + i] = (byte) sample;
+                    buffer[offset + i + 1] = (byte) (sample >> 8);
+                }
+                return size;
+            }
+        });
+    }
+
+    @Test
+    public void aVoiceReplyIsRecordedUploadedAndListed() throws Exception {
+        microphone();
+        Activity activity = SignIn.launchFresh();
+        AppRun.tap(activity, "清晨电波：城市早安特辑");
+        // The phone's web view loads the topic's body (Robolectric's loads nothing): else the
+        // page's loader reports it failed after its time-out.
+        Shadows.shadowOf(shown(activity.getWindow().getDecorView(), WebView.class)).performSuccessfulPageLoadClientCallbacks();
+        tapHolding(activity, R.id.topic_bottom_input_bg);
+        SignIn.withPassword(activity, SignIn.PASSWORD);
+        tapHolding(activity, R.id.topic_bottom_input_bg);
+
+        // The panel's more icon, then 发语音: the recorder shows; the user taps record and allows
+        // the microphone and the storage, speaks two seconds, stops and sends.
+        InputModuleTopView input = shown(activity.getWindow().getDecorView(), InputModuleTopView.class);
+        input.picView.performClick();
+        AppRun.pump(500);
+        AppRun.texts(activity);
+        ((ViewGroup) voiceItem(activity.getWindow().getDecorView())).getChildAt(0).performClick();
+        AppRun.pump(500);
+        SignIn.tap(activity, R.id.input_record_process);
+        Pages.answerPermission(true);
+        Pages.answerPermission(true);
+        assertEquals(activity.getString(R.string.input_record_hint_end), ((TextView) SignIn.view(activity, R.id.input_record_control_hint)).getText().toString());
+        AppRun.pump(2500);
+        SignIn.tap(activity, R.id.input_record_process);
+        SignIn.tap(activity, R.id.input_send_layout);
+        AppRun.pump(2000);
+
+        // Uploaded as a recording, then posted as the reply's audio; the list shows it.
+        Store store = AppRun.server().store;
+        JsonObject upload = store.list("uploads").get(0);
+        assertEquals("2", upload.get("t").getAsString());
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        java.util.List<JsonObject> replies = store.list("replies");
+        JsonObject reply = replies.get(replies.size() - 1);
+        assertTrue(reply.toString(), reply.get("mediaAttach").getAsString().contains(upload.get("url").getAsString()));
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("语音"));
+    }
+
+    private static void tapHolding(Activity activity, int id) throws Exception {
+        View view = SignIn.view(activity, id);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppRun.pump(2000);
+    }
+
+    private static View voiceItem(View view) {
+        if (view instanceof InputPanelItemView && view.isShown()
+                && "发语音".contentEquals(((TextView) ((ViewGroup) view).getChildAt(1)).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = voiceItem(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T shown(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return (T) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = shown(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
