@@ -118,7 +118,7 @@ public class VoiceReplyJobTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends View> T shown(View view, Class<T> type) {
+    public static <T extends View> T shown(View view, Class<T> type) {
         if (type.isInstance(view) && view.isShown()) {
             return (T) view;
         }

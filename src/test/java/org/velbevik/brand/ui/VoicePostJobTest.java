@@ -1,0 +1,106 @@
+package org.velbevik.brand.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.belnoro.android.feature.content.comment.ui.VoiceReplyJobTest;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.velbevik.AppRun;
+import org.velbevik.Pages;
+import org.velbevik.R;
+import org.velbevik.SignIn;
+import org.velbevik.brand.ui.view.PostTopicView;
+
+/** A topic with a voice recording, posted in a brand's community from the start and listed. */
+// The phone's screen (1080x1920, as AppRun lays it out): the post page reads a change of its
+// height as the soft keyboard opening or closing.
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@RunWith(RobolectricTestRunner.class)
+public class VoicePostJobTest {
+
+    @Test
+    public void aTopicWithAVoiceRecordingIsPostedAndListed() throws Exception {
+        VoiceReplyJobTest.microphone();
+        Activity activity = SignIn.launchFresh();
+        AppRun.tap(activity, "午夜电台：陪你聊到天亮");
+        activity.findViewById(R.id.clLiveRoomInfo).performClick();
+        AppRun.pump(3000);
+        Pages.tap(activity, R.id.iv_post_topic);
+        SignIn.type(activity, R.id.liv_username, "night");
+        SignIn.type(activity, R.id.liv_password, "radio-pass-3");
+        SignIn.tap(activity, R.id.tv_login);
+        Pages.tap(activity, R.id.iv_post_topic);
+        tapInSheet(activity, "帖子");
+        assertTrue(Pages.top(activity) instanceof PostTopicFragment);
+
+        // The microphone icon opens the recorder: record (the microphone and the storage
+        // allowed), two seconds, stop, 完成; then the text and 发布.
+        PostTopicView post = VoiceReplyJobTest.shown(Pages.top(activity).getView(), PostTopicView.class);
+        post.topicPicView.voiceView.performClick();
+        AppRun.pump(500);
+        SignIn.tap(activity, R.id.input_record_process);
+        Pages.answerPermission(true);
+        Pages.answerPermission(true);
+        AppRun.pump(2500);
+        SignIn.tap(activity, R.id.input_record_process);
+        SignIn.tap(activity, R.id.input_send_layout);
+        String text = "凌晨的海边只有浪声，录给大家听听。";
+        post.contentView.setText(text);
+        Pages.tap(activity, R.id.post_topic);
+        AppRun.pump(2000);
+
+        // The recording is uploaded, the topic stored with it as its audio, and listed.
+        JsonObject upload = AppRun.server().store.list("uploads").get(0);
+        assertEquals("2", upload.get("t").getAsString());
+        assertEquals("发帖成功", ShadowToast.getTextOfLatestToast());
+        JsonObject topic = AppRun.server().store.find("brandTopics", "userId", "9102");
+        assertEquals(text, topic.get("content").getAsString());
+        assertTrue(topic.toString(), topic.get("mediaAttach").getAsString().contains(upload.get("url").getAsString()));
+        assertTrue(Pages.top(activity) instanceof BrandHomeFragment);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains(text));
+    }
+
+    /** The user taps a choice of the post sheet (a dialog over the brand home). */
+    private static void tapInSheet(Activity activity, String text) throws Exception {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof PostFragment) {
+                View view = find(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
+                while (!view.hasOnClickListeners()) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                AppRun.pump(2000);
+                return;
+            }
+        }
+        throw new AssertionError("no post sheet");
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
