@@ -66,7 +66,7 @@ public final class AccountApi implements StandIn.Api {
             JsonObject out = new JsonObject();
             out.addProperty("has_account", user == null ? 0 : 1);
             out.addProperty("has_mobile", user == null ? 0 : 1);
-            out.addProperty("cp", user == null ? "" : user.get("mobile").getAsString());
+            out.addProperty("cp", user == null ? "" : encodedPhone(user.get("mobile").getAsString()));
             return out;
         });
         // A right code gives a one-time ticket that sets the password.
@@ -91,6 +91,20 @@ public final class AccountApi implements StandIn.Api {
             users.get(0).addProperty("passwordMd5", r.str("password"));
             return "1";
         });
+        // Cancelling the account: no renewal contract stands in the way; the code sent to the
+        // user's phone (type cancellation) ends the account and its sessions.
+        s.on("/user_renewal_contract.php", r -> {
+            r.needUser();
+            JsonObject out = new JsonObject();
+            out.addProperty("contract_status", "0");
+            return out;
+        });
+        s.on("/index.php?r=cancel-registration", r -> {
+            JsonObject user = r.needUser();
+            useCode(st, user.get("mobile").getAsString(), r.str("verify_code"));
+            st.remove("users", user);
+            return "1";
+        });
     }
 
     /** The code sent to the phone, used once; another is refused with the server's message. */
@@ -102,6 +116,20 @@ public final class AccountApi implements StandIn.Api {
             }
         }
         throw new StandIn.Fail("1013", "验证码错误");
+    }
+
+    /**
+     * The phone as the server sends it and the app's UserCenter.parseMobile reads it: a digit
+     * giving where the digits start (after it), then each digit d as one of the six letters at 6d of the
+     * app's table (the first of them here).
+     */
+    static String encodedPhone(String mobile) {
+        String book = "jt3DNXaku4EOblv5FPcmw6GQdnx7HReoy8ISfpz9JTgq0AKUhr1BLVis2CMW";
+        StringBuilder out = new StringBuilder("1");
+        for (char c : mobile.toCharArray()) {
+            out.append(book.charAt((c - '0') * 6));
+        }
+        return out.toString();
     }
 
     static JsonObject byName(Store st, String name) {

@@ -35,6 +35,10 @@ public final class MineApi implements StandIn.Api {
             for (String f : new String[]{"imgPath", "intro", "sex", "birthday"}) {
                 out.addProperty(f, LiveApi.str(user, f));
             }
+            JsonArray tags = tags(user, "ot");
+            tags.addAll(tags(user, "ut"));
+            out.add("userTag", tags);
+            out.addProperty("canCancellation", "1");
             return out;
         });
         // The mine page's creation tab: the user's own topics, newest first, from offset i (20 a page).
@@ -64,7 +68,44 @@ public final class MineApi implements StandIn.Api {
                 throw new StandIn.Fail("1014", "昵称不能为空");
             }
             user.addProperty(t.equals("n") ? "nick" : t, value);
+            // The preference labels: the chosen official ones (ot) along with the user's own (ut).
+            if (t.equals("ut")) {
+                user.addProperty("ot", r.str("ot"));
+            }
             return "1";
         });
+        // The preference labels: the official ones, those the user chose marked, and the user's own.
+        s.on("v1/get_personal_tag.php", r -> {
+            JsonObject user = r.needUser();
+            JsonArray chosen = tags(user, "ot");
+            JsonArray official = new JsonArray();
+            for (JsonObject tag : st.list("personalTags")) {
+                JsonObject item = tag.deepCopy();
+                item.addProperty("isSelected", chosen.contains(tag.get("tagName")) ? 1 : 0);
+                official.add(item);
+            }
+            JsonArray own = new JsonArray();
+            for (com.google.gson.JsonElement name : tags(user, "ut")) {
+                JsonObject item = new JsonObject();
+                item.add("tagName", name);
+                item.addProperty("isSelected", 1);
+                own.add(item);
+            }
+            JsonObject out = new JsonObject();
+            out.add("officialTag", official);
+            out.add("userTag", own);
+            return out;
+        });
+    }
+
+    /** The names stored under the key as the app sends them ("A,B,"). */
+    private static JsonArray tags(JsonObject user, String key) {
+        JsonArray names = new JsonArray();
+        for (String name : LiveApi.str(user, key).split(",")) {
+            if (!name.isEmpty()) {
+                names.add(name);
+            }
+        }
+        return names;
     }
 }

@@ -126,7 +126,9 @@ public final class Store {
 
     public JsonObject userOf(String token) {
         String id = token == null ? null : tokens.get(token);
-        return id == null ? null : find("users", "user_id", id);
+        // A cancelled account's sessions end with it.
+        List<JsonObject> users = id == null ? List.of() : where("users", "user_id", id);
+        return users.isEmpty() ? null : users.get(0);
     }
 
 

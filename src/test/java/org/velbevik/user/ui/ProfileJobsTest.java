@@ -1,0 +1,115 @@
+package org.velbevik.user.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belnoro.android.base.user.UserCenter;
+import com.belnoro.android.feature.login.ui.CancellationCheckFragment;
+import com.belnoro.android.feature.login.ui.CancellationFragment;
+import com.belnoro.android.feature.login.ui.CancellationSuccessFragment;
+import com.belnoro.android.feature.mine.newMine.ui.NewMineFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+import org.velbevik.AppRun;
+import org.velbevik.Pages;
+import org.velbevik.R;
+import org.velbevik.SignIn;
+
+import server.Store;
+
+/** The account page from the mine page: the preference labels are kept; the account is cancelled. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+
+    /** The start, the mine page (the 有声书 tab's follow row, 更多), signed in, its head: the account page. */
+    private static Activity accountPage(String user, String password) throws Exception {
+        Activity activity = SignIn.launchFresh();
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "立即登录");
+        SignIn.type(activity, R.id.liv_username, user);
+        SignIn.type(activity, R.id.liv_password, password);
+        SignIn.tap(activity, R.id.tv_login);
+        assertTrue(Pages.top(activity) instanceof NewMineFragment);
+        SignIn.tap(activity, R.id.mine_head_bg);
+        assertTrue(Pages.top(activity) instanceof AccountManagementFragment);
+        return activity;
+    }
+
+    @Test
+    public void chosenLabelsAreKeptAndShownChosenNextTime() throws Exception {
+        Activity activity = accountPage(SignIn.USER, SignIn.PASSWORD);
+        SignIn.tap(activity, R.id.personal_label);
+        assertTrue(Pages.top(activity) instanceof PersonalityLabelFragment);
+        AppRun.tap(activity, "夜猫子");
+        AppRun.tap(activity, "保存");
+
+        // Stored, back on the account page, which shows the label among the user's.
+        assertEquals("夜猫子,", AppRun.server().store.find("users", "user_id", "9001").get("ot").getAsString());
+        assertTrue(Pages.top(activity) instanceof AccountManagementFragment);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("夜猫子"));
+        // The labels page, opened again, shows it chosen and the others not.
+        SignIn.tap(activity, R.id.personal_label);
+        assertEquals(R.drawable.tag_checked_choice_pressed, background(activity, "夜猫子"));
+        assertEquals(R.drawable.account_manager_tag_bg, background(activity, "通勤"));
+    }
+
+    @Test
+    public void cancellingTheAccountWithTheCodeSentEndsItAndSignsOut() throws Exception {
+        Activity activity = accountPage("alan", "radio-pass-2");
+        SignIn.tap(activity, R.id.rl_cancellation);
+        assertTrue(Pages.top(activity) instanceof CancellationFragment);
+        // No renewal contract: on to the check page, which asks for the code sent to the phone.
+        SignIn.tap(activity, R.id.tv_next);
+        assertTrue(Pages.top(activity) instanceof CancellationCheckFragment);
+        assertEquals("138****0002", ((TextView) SignIn.view(activity, R.id.tv_mobile)).getText().toString());
+        SignIn.tap(activity, R.id.tv_get_sms);
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        Store store = AppRun.server().store;
+        String code = store.where("verifyCodes", "mobile", "13800000002").get(0).get("code").getAsString();
+
+        // A wrong code is refused with the server's message; the right one ends the account.
+        SignIn.type(activity, R.id.liv_password, code.equals("000000") ? "111111" : "000000");
+        SignIn.tap(activity, R.id.tv_next);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(UserCenter.getInstance().isLogin());
+        SignIn.type(activity, R.id.liv_password, code);
+        SignIn.tap(activity, R.id.tv_next);
+        assertTrue(Pages.top(activity) instanceof CancellationSuccessFragment);
+        assertFalse(UserCenter.getInstance().isLogin());
+        assertTrue(store.where("users", "user_id", "9101").isEmpty());
+        // Done: back on the mine page, signed out.
+        SignIn.tap(activity, R.id.tv_next);
+        assertTrue(Pages.top(activity) instanceof NewMineFragment);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("立即登录"));
+    }
+
+    /** The background drawn behind the label's name on the labels page. */
+    private static int background(Activity activity, String name) {
+        View row = find(Pages.top(activity).getView(), name);
+        return Shadows.shadowOf(row.getBackground()).getCreatedFromResId();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
