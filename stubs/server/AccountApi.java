@@ -91,13 +91,14 @@ public final class AccountApi implements StandIn.Api {
             users.get(0).addProperty("passwordMd5", r.str("password"));
             return "1";
         });
-        // Cancelling the account: no renewal contract stands in the way; the code sent to the
-        // user's phone (type cancellation) ends the account and its sessions.
+        // Cancelling the account: the user's automatic renewal, if one stands (the app asks to
+        // confirm first); the code sent to the user's phone (type cancellation) ends the account
+        // and its sessions.
         s.on("/user_renewal_contract.php", r -> {
-            r.needUser();
+            List<JsonObject> contracts = st.where("renewalContracts", "user_id", r.needUser().get("user_id").getAsString());
             JsonObject out = new JsonObject();
             out.addProperty("contract_status", "0");
-            return out;
+            return contracts.isEmpty() ? out : contracts.get(0);
         });
         s.on("/index.php?r=cancel-registration", r -> {
             JsonObject user = r.needUser();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
@@ -92,6 +94,20 @@ public class ProfileJobsTest {
         SignIn.tap(activity, R.id.tv_next);
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("立即登录"));
+    }
+
+    @Test
+    public void anAutomaticRenewalIsShownBeforeTheCheck() throws Exception {
+        Activity activity = accountPage("night", "radio-pass-3");
+        SignIn.tap(activity, R.id.rl_cancellation);
+        SignIn.tap(activity, R.id.tv_next);
+        // The renewal stands: the user is told of it first, and goes on only by confirming.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("检测到当前账号存在会员自动扣费业务，请注意：", ((TextView) dialog.findViewById(R.id.tv_sub_title)).getText().toString());
+        assertTrue(Pages.top(activity) instanceof CancellationFragment);
+        dialog.findViewById(R.id.tv_sure).performClick();
+        AppRun.pump(1500);
+        assertTrue(Pages.top(activity) instanceof CancellationCheckFragment);
     }
 
     /** The background drawn behind the label's name on the labels page. */
