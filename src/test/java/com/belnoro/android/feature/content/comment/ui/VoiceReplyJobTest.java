@@ -56,6 +56,42 @@ public class VoiceReplyJobTest {
 
     @Test
     public void aVoiceReplyIsRecordedUploadedAndListed() throws Exception {
+        Activity activity = startRecording();
+        assertEquals(activity.getString(R.string.input_record_hint_end), ((TextView) SignIn.view(activity, R.id.input_record_control_hint)).getText().toString());
+        AppRun.pump(2500);
+        SignIn.tap(activity, R.id.input_record_process);
+        SignIn.tap(activity, R.id.input_send_layout);
+        AppRun.pump(2000);
+
+        // Two seconds spoken, stopped and sent: uploaded as a recording, then posted as the
+        // reply's audio; the list shows it.
+        Store store = AppRun.server().store;
+        java.util.List<JsonObject> uploads = store.list("uploads");
+        JsonObject upload = uploads.get(uploads.size() - 1);
+        assertEquals("2", upload.get("t").getAsString());
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        java.util.List<JsonObject> replies = store.list("replies");
+        JsonObject reply = replies.get(replies.size() - 1);
+        assertTrue(reply.toString(), reply.get("mediaAttach").getAsString().contains(upload.get("url").getAsString()));
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("语音"));
+    }
+
+    @Test
+    public void aRecordingOfASecondOrLessIsDiscarded() throws Exception {
+        Activity activity = startRecording();
+        int uploads = AppRun.server().store.list("uploads").size();
+        SignIn.tap(activity, R.id.input_record_process);
+        assertEquals(activity.getString(R.string.input_recording_short_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.input_record_hint_start), ((TextView) SignIn.view(activity, R.id.input_record_control_hint)).getText().toString());
+        assertEquals(null, SignIn.view(activity, R.id.input_send_layout));
+        assertEquals(uploads, AppRun.server().store.list("uploads").size());
+    }
+
+    /**
+     * The topic page, signed in, its reply input: the panel's more icon, then 发语音; the user taps
+     * record and allows the microphone and the storage.
+     */
+    private static Activity startRecording() throws Exception {
         microphone();
         Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, "清晨电波：城市早安特辑");
@@ -65,9 +101,6 @@ public class VoiceReplyJobTest {
         tapHolding(activity, R.id.topic_bottom_input_bg);
         SignIn.withPassword(activity, SignIn.PASSWORD);
         tapHolding(activity, R.id.topic_bottom_input_bg);
-
-        // The panel's more icon, then 发语音: the recorder shows; the user taps record and allows
-        // the microphone and the storage, speaks two seconds, stops and sends.
         InputModuleTopView input = shown(activity.getWindow().getDecorView(), InputModuleTopView.class);
         input.picView.performClick();
         AppRun.pump(500);
@@ -77,21 +110,7 @@ public class VoiceReplyJobTest {
         SignIn.tap(activity, R.id.input_record_process);
         Pages.answerPermission(true);
         Pages.answerPermission(true);
-        assertEquals(activity.getString(R.string.input_record_hint_end), ((TextView) SignIn.view(activity, R.id.input_record_control_hint)).getText().toString());
-        AppRun.pump(2500);
-        SignIn.tap(activity, R.id.input_record_process);
-        SignIn.tap(activity, R.id.input_send_layout);
-        AppRun.pump(2000);
-
-        // Uploaded as a recording, then posted as the reply's audio; the list shows it.
-        Store store = AppRun.server().store;
-        JsonObject upload = store.list("uploads").get(0);
-        assertEquals("2", upload.get("t").getAsString());
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        java.util.List<JsonObject> replies = store.list("replies");
-        JsonObject reply = replies.get(replies.size() - 1);
-        assertTrue(reply.toString(), reply.get("mediaAttach").getAsString().contains(upload.get("url").getAsString()));
-        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("语音"));
+        return activity;
     }
 
     private static void tapHolding(Activity activity, int id) throws Exception {
