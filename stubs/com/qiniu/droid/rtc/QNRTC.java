@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Qiniu RTC SDK's engine entry QNRTC. The engine is native and can't run here,
  * so this is a room with no media: init and the settings are accepted; the microphone track is a
- * track that records nothing; the music mixer plays nothing (its states are reported, its position
- * stays 0 and it never completes). createClient gives a client that
+ * track that records nothing; the music mixer plays nothing (its states are reported, and its
+ * position, which stays 0, as it starts mixing; it never completes). createClient gives a client that
  * joins (CONNECTING, then CONNECTED), publishes the tracks it is given, starts, updates and stops
  * live streams and changes roles, reporting each through the listeners and callbacks it is given;
  * a leave ends DISCONNECTED with the LEAVE reason. Nobody else is in the room. A media relay
@@ -330,6 +330,9 @@ public class QNRTC {
             mState = to;
             if (mListener != null) {
                 mMainHandler.post(() -> mListener.onStateChanged(to));
+                if (to == QNAudioMusicMixerState.MIXING) {
+                    mMainHandler.post(() -> mListener.onMixing(getCurrentPosition()));
+                }
             }
             return true;
         }
