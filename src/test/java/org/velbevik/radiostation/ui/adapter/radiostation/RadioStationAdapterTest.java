@@ -42,7 +42,7 @@ public class RadioStationAdapterTest {
         assertEquals(NetLiveDelegate.class, RadioStationAdapter.getDelegateClass(row(LocalRadioType.bocaiLive, null)));
         assertEquals(RadioAttentionDelegate.class, RadioStationAdapter.getDelegateClass(row(LocalRadioType.radioAttention, null)));
         assertEquals(HotRadioMoreDelegate.class, RadioStationAdapter.getDelegateClass(row(LocalRadioType.hotRadioMore, null)));
-        assertEquals(ZisDefault.class, RadioStationAdapter.getDelegateClass(row(LocalRadioType.hotradio, null)));
+        assertEquals(HotRadioDelegate.class, RadioStationAdapter.getDelegateClass(row(LocalRadioType.hotradio, null)));
     }
 
     @Test
