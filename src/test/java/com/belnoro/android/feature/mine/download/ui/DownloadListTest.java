@@ -1,0 +1,126 @@
+package com.belnoro.android.feature.mine.download.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.belnoro.android.base.download.audio.TableHelper;
+import com.belnoro.android.feature.mine.newMine.ui.MineCacheFragment;
+import com.belnoro.media.MediaContext;
+import com.belnoro.media.MediaManager;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.velbevik.AppRun;
+import org.velbevik.Pages;
+import org.velbevik.R;
+import org.velbevik.SignIn;
+import org.velbevik.player.ui.PlayTest;
+
+/** A downloaded audio in the mine page's 缓存 tab: its row plays the file on the phone. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadListTest {
+
+    @Test
+    public void aDownloadedAudioIsListedUnderTheCacheTabAndItsRowPlaysTheLocalFile() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 90_000, 90_000);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        Activity activity = SignIn.launchFresh();
+        // The user plays the feed's album, opens the full player and downloads the track from its detail.
+        PlayTest.inRow(activity, "山城旧事", R.id.rl_audio).performClick();
+        AppRun.pump(2000);
+        activity.findViewById(R.id.rl_bar).performClick();
+        AppRun.pump(2000);
+        Pages.shown(activity.getWindow().getDecorView(), R.id.ll_download).performClick();
+        AppRun.pump(3000);
+        // The phone creates the download service the app starts.
+        Intent started;
+        while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(FileDownloadService.SharedMainProcessService.class.getName())) {
+                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, started).create().startCommand(0, 1);
+            }
+        }
+        AppRun.pump(5000);
+        String file = TableHelper.getFinishedAudios().get(0).getPlayAddress();
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        // Another audio plays meanwhile.
+        AppRun.tap(activity, "潮汐的声音");
+
+        // Signed in, the mine page (有声书's follow row, 更多), its 缓存 tab and there 声音.
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "立即登录");
+        SignIn.withPassword(activity, SignIn.PASSWORD);
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "缓存");
+        View cache = fragment(Pages.top(activity), MineCacheFragment.class).getView();
+        tap(activity, cache, "声音");
+        tap(activity, cache, "山城旧事 第一集");
+
+        MediaContext playing = MediaManager.sharedInstance().getMediaContext();
+        assertEquals(file, playing.getCurrentMediaInfo().getMediaUrl());
+        assertTrue(playing.mediaStatus.isPlay());
+    }
+
+    private static Fragment fragment(Fragment page, Class<?> type) {
+        for (Fragment child : page.getChildFragmentManager().getFragments()) {
+            Fragment found = type.isInstance(child) ? child : fragment(child, type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The user taps the text shown under the view (the clickable view holding it). */
+    private static void tap(Activity activity, View root, String text) throws Exception {
+        AppRun.texts(activity);
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("not on screen: " + text);
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppRun.pump(2000);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
