@@ -93,14 +93,39 @@ public final class CarApi implements StandIn.Api {
         s.on("v29/upload_played_history.php", r -> {
             JsonObject row = new JsonObject();
             row.add("user_id", r.needUser().get("user_id"));
-            for (String key : new String[] {"channel_id", "program_id", "hot_radio_id", "album_id", "phId"}) {
+            // The player's keys (StatPlugin.uploadPlayedHistory): key_id is a hot radio's id, ph_id an audio's.
+            for (String key : new String[] {"channel_id", "program_id", "key_id", "album_id", "ph_id"}) {
                 if (!r.str(key).isEmpty()) {
                     row.addProperty(key, r.str(key));
                 }
             }
+            // The row as the history list shows it: a station (type 0), an album with its track (3), an audio (2).
             for (JsonObject station : st.where("stations", "id", r.str("channel_id"))) {
                 row.add("subject", station.get("name"));
                 row.add("frequency_id", station.get("id"));
+                row.addProperty("type", "0");
+            }
+            List<JsonObject> audios = new ArrayList<>(st.where("audios", "phId", r.str("ph_id")));
+            audios.addAll(st.where("playAudios", "phId", r.str("ph_id")));
+            for (JsonObject audio : audios) {
+                for (String key : new String[] {"phId", "subject", "imgPath", "liveUrl"}) {
+                    row.add(key, audio.get(key));
+                }
+                row.add("audioTime", audio.get("duration"));
+                row.addProperty("type", "2");
+            }
+            for (JsonObject album : st.where("albums", "albumId", r.str("album_id"))) {
+                row.addProperty("audioSubject", row.has("subject") ? row.get("subject").getAsString() : "");
+                row.add("phId", album.get("albumId"));
+                row.add("subject", album.get("subject"));
+                row.addProperty("type", "3");
+            }
+            // Played again, an item moves to the top.
+            row.addProperty("item", row.get("type") + "/" + (row.has("phId") ? row.get("phId") : row.get("channel_id")));
+            for (JsonObject old : st.where("playedHistory", "item", row.get("item").getAsString())) {
+                if (old.get("user_id").equals(row.get("user_id"))) {
+                    st.remove("playedHistory", old);
+                }
             }
             st.add("playedHistory", row);
             return "";

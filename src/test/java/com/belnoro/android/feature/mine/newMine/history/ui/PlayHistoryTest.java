@@ -1,0 +1,39 @@
+package com.belnoro.android.feature.mine.newMine.history.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.velbevik.AppRun;
+import org.velbevik.Pages;
+import org.velbevik.SignIn;
+
+import java.util.List;
+
+/** Signed in, what plays is uploaded as played history and the mine page's 历史 tab lists it. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayHistoryTest {
+
+    @Test
+    public void aPlayedAudioIsListedUnderTheMinePagesHistoryTab() throws Exception {
+        Activity activity = SignIn.launchFresh();
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "立即登录");
+        SignIn.withPassword(activity, SignIn.PASSWORD);
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        // The user plays a feed audio, then opens the mine page (有声书's follow row, 更多) and its 历史.
+        AppRun.tap(activity, "推荐");
+        AppRun.tap(activity, "潮汐的声音");
+
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "历史");
+        List<String> texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.contains("潮汐的声音") && texts.contains("00:10:00"));
+    }
+}
