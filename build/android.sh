@@ -43,7 +43,7 @@ for aar in "$t"/aar/*.aar; do
   # The support library 28 and the older AARs built on it define the same attrs as AndroidX
   # in other formats: only AndroidX's resources are linked; their packages still get an R.
   case "$name" in
-    com.android.support.*|android.arch.*|com.android.databinding.*|com.timehop.*|com.yalantis.*) continue ;;
+    com.android.support.*|android.arch.*|com.android.databinding.*|com.timehop.*) continue ;;
   esac
   [ -d "$x/res" ] && res+=(-S "$x/res")
 done

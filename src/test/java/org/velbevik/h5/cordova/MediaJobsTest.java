@@ -72,10 +72,10 @@ public class MediaJobsTest {
     }
 
     /** The phone's media store: one picture in the camera folder. */
-    static final class PhoneMedia extends ContentProvider {
+    public static final class PhoneMedia extends ContentProvider {
         final File picture;
 
-        PhoneMedia(File picture) {
+        public PhoneMedia(File picture) {
             this.picture = picture;
         }
 
@@ -118,7 +118,7 @@ public class MediaJobsTest {
     }
 
     /** A picture on the phone (a PNG), as the camera left it. */
-    static File picture(String name) throws Exception {
+    public static File picture(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3366cc);
