@@ -70,7 +70,7 @@ public final class BrandApi implements StandIn.Api {
             topic.addProperty("brandId", id);
             topic.addProperty("topicId", topicId);
             topic.addProperty("topicType", "0");
-            topic.addProperty("showType", "0");
+            topic.addProperty("showType", r.str("contentAttach").isEmpty() ? "0" : "1");
             topic.addProperty("subject", text);
             topic.addProperty("content", text);
             topic.addProperty("contentAttach", r.str("contentAttach"));

@@ -54,7 +54,7 @@ public class PostTopicJobsTest {
     }
 
     /** The user taps a choice of the post sheet (a dialog over the brand home). */
-    private static void tapInSheet(Activity activity, String text) throws Exception {
+    public static void tapInSheet(Activity activity, String text) throws Exception {
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (f instanceof PostFragment) {
                 View view = find(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
@@ -82,7 +82,7 @@ public class PostTopicJobsTest {
         return null;
     }
 
-    private static EditText editor(View view) {
+    public static EditText editor(View view) {
         if (view instanceof EditText) {
             return (EditText) view;
         }

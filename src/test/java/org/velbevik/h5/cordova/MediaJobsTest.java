@@ -128,6 +128,22 @@ public class MediaJobsTest {
         return file;
     }
 
+    /**
+     * The phone's media store holds the picture (as its first row) and hands its bytes to whoever
+     * opens its address.
+     */
+    public static void phoneHolds(File picture) {
+        ShadowContentResolver.registerProviderInternal("media", new PhoneMedia(picture));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+                Uri.parse("content://media/external/images/media/1"), () -> {
+                    try {
+                        return new java.io.FileInputStream(picture);
+                    } catch (java.io.IOException e) {
+                        throw new java.io.UncheckedIOException(e);
+                    }
+                });
+    }
+
     static ExhibitionFragment openPage(Activity activity) throws Exception {
         AppRun.tap(activity, "活动");
         return WebPageJobsTest.shownPage(((FragmentActivity) activity).getSupportFragmentManager());

@@ -4,91 +4,114 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
 
 import com.belnoro.android.base.album.ui.AlbumFragment;
 import com.belnoro.android.base.input.ui.view.InputModuleTopView;
 import com.belnoro.android.base.input.ui.view.InputPanelItemView;
+import com.belnoro.android.feature.content.databinding.ItemCommentBinding;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.ShadowKeyboard;
 import org.velbevik.SignIn;
+import org.velbevik.brand.ui.BrandHomeFragment;
+import org.velbevik.brand.ui.PostTopicJobsTest;
+import org.velbevik.brand.ui.view.PicChoiceItemCommonView;
+import org.velbevik.brand.ui.view.PostTopicView;
 import org.velbevik.h5.cordova.MediaJobsTest;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.util.List;
 
 /** Pictures from the phone's album, picked through the input panel's 图片, uploaded and posted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowKeyboard.class)
 public class AlbumJobsTest {
-    private static final String TOPIC = "清晨电波：城市早安特辑";
 
     @Test
     public void aReplyWithAPictureIsUploadedAndListed() throws Exception {
-        File photo = MediaJobsTest.picture("IMG_0003.png");
-        phone(photo);
+        MediaJobsTest.phoneHolds(MediaJobsTest.picture("IMG_0003.png"));
         Activity activity = SignIn.launchFresh();
-        AppRun.tap(activity, TOPIC);
+        AppRun.tap(activity, "清晨电波：城市早安特辑");
         ShadowKeyboard.resizes(activity);
         tapHolding(activity, R.id.topic_bottom_input_bg);
         SignIn.withPassword(activity, SignIn.PASSWORD);
         tapHolding(activity, R.id.topic_bottom_input_bg);
-        // The panel's more, then its 发图片.
-        InputModuleTopView input = shown(activity.getWindow().getDecorView(), InputModuleTopView.class);
-        com.belnoro.android.base.input.ui.view.InputModuleView mv0 = shown(activity.getWindow().getDecorView(), com.belnoro.android.base.input.ui.view.InputModuleView.class);
-        System.out.println("MV0 soft " + mv0.isSoftInputShow + " pm " + mv0.picManagerView.getVisibility() + " h " + mv0.getHeight() + " kb " + com.belnoro.android.support.frame.utils.ScreenSize.softInputHeight + " imm " + org.robolectric.Shadows.shadowOf((android.view.inputmethod.InputMethodManager) activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
-        input.picView.performClick();
+        // The panel's more closes the keyboard and shows 发图片, which opens the album.
+        shown(activity.getWindow().getDecorView(), InputModuleTopView.class).picView.performClick();
         AppRun.pump(1000);
-        com.belnoro.android.base.input.ui.view.InputModuleView mv = shown(activity.getWindow().getDecorView(), com.belnoro.android.base.input.ui.view.InputModuleView.class);
-        System.out.println("MV " + mv + " pm " + mv.picManagerView.getVisibility() + " grid " + mv.gridView.getVisibility() + " kids " + mv.gridView.getChildCount() + " ad " + mv.gridView.getAdapter() + " h " + mv.gridView.getHeight()+ " w " + mv.gridView.getWidth());
-        InputPanelItemView item = shown(activity.getWindow().getDecorView(), InputPanelItemView.class);
-        System.out.println("ITEM " + item);
-        ((ViewGroup) item).getChildAt(0).performClick();
+        ((ViewGroup) shown(activity.getWindow().getDecorView(), InputPanelItemView.class)).getChildAt(0).performClick();
         AppRun.pump(1500);
+        pickFirstPicture(activity);
+        Pages.tap(activity, R.id.album_number);
+        AppRun.pump(3000);
+
+        JsonObject upload = last(AppRun.server().store.list("uploads"));
+        JsonObject reply = last(AppRun.server().store.where("replies", "topicId", "101"));
+        assertTrue(reply.toString(), reply.get("replyAttach").getAsString().contains(upload.get("url").getAsString()));
+        // The topic page lists the reply with its picture.
+        ItemCommentBinding row = DataBindingUtil.getBinding(row(activity, "夜行的听众"));
+        assertEquals(View.VISIBLE, row.aivReplyImg.getVisibility());
+    }
+
+    @Test
+    public void aTopicWithAPictureIsUploadedAndListed() throws Exception {
+        MediaJobsTest.phoneHolds(MediaJobsTest.picture("IMG_0004.png"));
+        Activity activity = SignIn.launchFresh();
+        AppRun.tap(activity, "午夜电台：陪你聊到天亮");
+        activity.findViewById(R.id.clLiveRoomInfo).performClick();
+        AppRun.pump(3000);
+        Pages.tap(activity, R.id.iv_post_topic);
+        SignIn.type(activity, R.id.liv_username, "night");
+        SignIn.type(activity, R.id.liv_password, "radio-pass-3");
+        SignIn.tap(activity, R.id.tv_login);
+        Pages.tap(activity, R.id.iv_post_topic);
+        PostTopicJobsTest.tapInSheet(activity, "帖子");
+        ShadowKeyboard.resizes(activity);
+        // The tool bar's 图片 opens the picture panel; its add tile opens the album.
+        shown(Pages.top(activity).getView(), PostTopicView.class).topicPicView.imageView.performClick();
+        AppRun.pump(1000);
+        shown(Pages.top(activity).getView(), PicChoiceItemCommonView.class).getChildAt(0).performClick();
+        AppRun.pump(1500);
+        pickFirstPicture(activity);
+        assertEquals("确定(1/9)", ((TextView) Pages.shown(Pages.top(activity).getView(), R.id.album_number)).getText().toString());
+        Pages.tap(activity, R.id.album_number);
+        String text = "夜班公交上的司机师傅每晚都会和我们打招呼。";
+        PostTopicJobsTest.editor(Pages.top(activity).getView()).setText(text);
+        Pages.tap(activity, R.id.post_topic);
+        AppRun.pump(3000);
+
+        JsonObject upload = last(AppRun.server().store.list("uploads"));
+        JsonObject topic = AppRun.server().store.find("brandTopics", "userId", "9102");
+        assertTrue(topic.toString(), topic.get("contentAttach").getAsString().contains(upload.get("url").getAsString()));
+        // The brand's list shows the topic with its picture.
+        assertTrue(Pages.top(activity) instanceof BrandHomeFragment);
+        assertTrue(Pages.shown(row(activity, text), R.id.aiv_image_middle_right) != null);
+    }
+
+    /** The album asks to read the phone's pictures; the user allows it and ticks the first one. */
+    private static void pickFirstPicture(Activity activity) throws Exception {
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof AlbumFragment);
         Pages.answerPermission(true);
         AppRun.pump(1500);
         GridView grid = Pages.top(activity).getView().findViewById(R.id.album_grid_view);
-        System.out.println("GRID " + grid + " shown " + grid.isShown() + " parent " + grid.getParent() + " root " + grid.getRootView() + " " + Pages.top(activity).getView().getParent() + " children " + grid.getChildCount() + " count " + grid.getAdapter().getCount());
         grid.getChildAt(0).findViewById(R.id.checkbox_layout).performClick();
         AppRun.pump(500);
-        System.out.println("TEXTS " + AppRun.texts(activity));
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT"); e.printStackTrace(System.out); });
-        Pages.tap(activity, R.id.album_number);
-        AppRun.pump(3000);
-        System.out.println("UPLOADS " + AppRun.server().store.list("uploads"));
-        System.out.println("REPLIES " + AppRun.server().store.list("replies"));
-        System.out.println("TOP " + Pages.top(activity));
-        System.out.println("TEXTS " + AppRun.texts(activity));
     }
 
-    /** The phone's media store holds the picture; it hands its bytes to whoever opens its address. */
-    static void phone(File photo) {
-        ShadowContentResolver.registerProviderInternal("media", new MediaJobsTest.PhoneMedia(photo));
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
-                Uri.parse("content://media/external/images/media/1"), () -> {
-                    try {
-                        return new FileInputStream(photo);
-                    } catch (IOException e) {
-                        throw new UncheckedIOException(e);
-                    }
-                });
+    private static JsonObject last(List<JsonObject> rows) {
+        return rows.get(rows.size() - 1);
     }
 
     private static void tapHolding(Activity activity, int id) throws Exception {
@@ -98,6 +121,28 @@ public class AlbumJobsTest {
         }
         view.performClick();
         AppRun.pump(2000);
+    }
+
+    /** The list row (a list's child) that shows the text. */
+    private static View row(Activity activity, String text) {
+        View view = textView(activity.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static View textView(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static <T> T shown(View view, Class<T> type) {
