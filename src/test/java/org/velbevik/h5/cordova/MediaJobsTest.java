@@ -24,6 +24,7 @@ import com.belnoro.android.base.album.ui.AlbumFragment;
 import com.belnoro.android.base.crop.CropResultActivity;
 import com.belnoro.android.base.crop.CropSampleActivity;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -165,22 +167,27 @@ public class MediaJobsTest {
     @Test
     public void thePagesPictureUploadOpensTheGalleryOfThePhonesPictures() throws Exception {
         File photo = picture("IMG_0001.png");
-        ShadowContentResolver.registerProviderInternal("media", new PhoneMedia(photo));
+        phoneHolds(photo);
         Activity activity = AppRun.launch();
         ExhibitionFragment page = openPage(activity);
         Answer answer = new Answer(page.pluginExtends);
         assertTrue(page.pluginExtends.execute("showPicUploadView", new JSONArray().put("{\"maxNum\":3}"), answer));
         AppRun.pump(1500);
         assertTrue(Pages.top(activity) instanceof AlbumFragment);
-        // The gallery asks to read the phone's pictures; the user allows it and sees the picture.
+        // The gallery asks to read the phone's pictures; the user allows it, ticks the picture
+        // and confirms: it is uploaded and the page gets its address.
         Pages.answerPermission(true);
         AppRun.pump(1500);
-        View album = Pages.top(activity).getView();
-        // The grid holds the phone's picture, with its tick box.
-        android.widget.GridView grid = album.findViewById(R.id.album_grid_view);
-        View cell = grid.getAdapter().getView(0, null, grid);
-        assertTrue(cell.findViewById(R.id.checkbox) instanceof CheckBox);
-        assertEquals(photo.getPath(), ((com.belnoro.android.base.album.AlbumFile) cell.findViewById(R.id.checkbox).getTag()).getPath());
+        android.widget.GridView grid = Pages.top(activity).getView().findViewById(R.id.album_grid_view);
+        grid.getChildAt(0).findViewById(R.id.checkbox_layout).performClick();
+        assertTrue(((CheckBox) grid.getChildAt(0).findViewById(R.id.checkbox)).isChecked());
+        Pages.tap(activity, R.id.album_number);
+        AppRun.pump(2000);
+        JsonObject stored = AppRun.server().store.list("uploads").get(AppRun.server().store.list("uploads").size() - 1);
+        assertEquals(photo.length(), stored.get("size").getAsLong());
+        JSONObject back = new JSONObject(new JSONObject(new JSONObject(answer.result.getMessage()).getString("data")).getString("contentAttach"));
+        assertEquals(stored.get("url").getAsString(), back.getJSONArray("files").getJSONObject(0).getString("url"));
+        assertTrue(!(Pages.top(activity) instanceof AlbumFragment));
     }
 
     /** The phone's microphone: a quiet tone, delivered as fast as it is spoken (16-bit mono, 44.1 kHz). */
@@ -251,9 +258,10 @@ public class MediaJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePagesCropPicksAPictureAndHandsTheCropOn() throws Exception {
         File photo = picture("IMG_0002.png");
-        ShadowContentResolver.registerProviderInternal("media", new PhoneMedia(photo));
+        phoneHolds(photo);
         Activity activity = AppRun.launch();
         ExhibitionFragment page = openPage(activity);
         Answer answer = new Answer(page.pluginExtends);
@@ -271,22 +279,32 @@ public class MediaJobsTest {
         Shadows.shadowOf(sample).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 
-        // uCrop's page crops it (its cropper is native code, so the run cuts the square as it would).
+        // uCrop's page shows it; the user taps its crop (a 1:1 square of the 64 x 48 picture).
         Intent ucrop = Shadows.shadowOf(sample).getNextStartedActivityForResult().intent;
         assertEquals(Uri.parse("content://media/external/images/media/1"), ucrop.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
         assertEquals(1f, ucrop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), 0f);
-        Uri out = ucrop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        Bitmap square = Bitmap.createBitmap(android.graphics.BitmapFactory.decodeFile(photo.getPath()), 8, 0, 48, 48);
-        try (FileOutputStream file = new FileOutputStream(out.getPath())) {
-            square.compress(Bitmap.CompressFormat.JPEG, 90, file);
-        }
-        Shadows.shadowOf(sample).receiveResult(ucrop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
+        UCropActivity cropper = Pages.open(UCropActivity.class, ucrop);
+        AppRun.pump(1500);
+        Shadows.shadowOf(cropper).clickMenuItem(R.id.menu_crop);
+        AppRun.pump(1500);
+        assertTrue(cropper.isFinishing());
+        Shadows.shadowOf(sample).receiveResult(ucrop, Shadows.shadowOf(cropper).getResultCode(), Shadows.shadowOf(cropper).getResultIntent());
         assertTrue(sample.isFinishing());
+        Uri out = ucrop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Bitmap square = android.graphics.BitmapFactory.decodeFile(out.getPath());
+        assertEquals(square.getWidth(), square.getHeight());
 
-        // The result page gets the crop. (It shows it in uCrop's own view, whose resources the
-        // build does not link yet: the page itself is not opened here.)
+        // The result page shows the crop, saves it with the storage allowed and uploads it; the
+        // page gets its address.
         Intent result = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CropResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(out, result.getData());
+        CropResultActivity shown = Pages.open(CropResultActivity.class, result);
+        assertTrue(((com.yalantis.ucrop.view.UCropView) shown.findViewById(R.id.ucrop)).isShown());
+        AppRun.pump(2000);
+        assertTrue(shown.isFinishing());
+        JsonObject stored = AppRun.server().store.list("uploads").get(AppRun.server().store.list("uploads").size() - 1);
+        assertEquals(new File(out.getPath()).length(), stored.get("size").getAsLong());
+        assertEquals(stored.get("url").getAsString(), new JSONObject(new JSONObject(answer.result.getMessage()).getString("data")).getString("url"));
     }
 }
