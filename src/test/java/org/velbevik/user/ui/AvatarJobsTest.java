@@ -45,6 +45,8 @@ public class AvatarJobsTest {
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
         SignIn.tap(activity, R.id.mine_head_bg);
         assertTrue(Pages.top(activity) instanceof AccountManagementFragment);
+        // No picture yet: the red dot asks for one.
+        assertEquals(View.VISIBLE, Pages.top(activity).getView().findViewById(R.id.usericon_point).getVisibility());
 
         // 头像 opens the album; the user allows reading the pictures, ticks the phone's one and confirms.
         SignIn.tap(activity, R.id.pic_setting);
@@ -73,6 +75,7 @@ public class AvatarJobsTest {
         assertEquals(url, AppRun.server().store.find("users", "user_id", "9001").get("imgPath").getAsString());
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof AccountManagementFragment);
         assertTrue(shows(SignIn.view(activity, R.id.user_img_manager), url));
+        assertEquals(View.GONE, Pages.top(activity).getView().findViewById(R.id.usericon_point).getVisibility());
 
         // The mine page's head, read again, shows it.
         SignIn.tap(activity, R.id.common_back);
