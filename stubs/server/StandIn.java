@@ -67,7 +67,7 @@ public final class StandIn {
     /** Every area; a new area is one more entry. */
     static final Api[] APIS = {new HomeApi(), new RadioApi(), new UserApi(), new MediaApi(), new AdApi(), new LiveApi(),
             new SettingsApi(), new PlayApi(), new TopicApi(), new AccountApi(), new CarApi(), new BrandApi(), new SearchApi(),
-            new HajimiApi(), new OnDemandApi(), new VideoApi(), new MineApi(), new PayApi(), new ClockApi(), new UploadApi(), new ClipApi()};
+            new HajimiApi(), new OnDemandApi(), new VideoApi(), new MineApi(), new PayApi(), new ClockApi(), new UploadApi(), new ClipApi(), new MessageApi()};
 
     /** Prints each answered request too (-Dstand-in.log=true); unknown paths are always printed. */
     static final boolean LOG = Boolean.getBoolean("stand-in.log");

@@ -1,0 +1,61 @@
+package com.belnoro.android.feature.mine.newMine.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belnoro.android.feature.mine.R;
+import com.belnoro.android.feature.mine.message.ui.MessageGroupFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.velbevik.AppRun;
+import org.velbevik.Pages;
+import org.velbevik.SignIn;
+
+import java.util.List;
+
+/** The mine page signed in: the mail icon's message groups with their unread counts, and the collections tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MineMessagesTest {
+
+    /** As MineJobsTest reaches it: the audiobook tab's "more", sign in, "more" again. */
+    private static Activity mine() throws Exception {
+        Activity activity = SignIn.launchFresh();
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "立即登录");
+        SignIn.withPassword(activity, SignIn.PASSWORD);
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        Pages.tapNamed(activity, "更多");
+        assertTrue(Pages.top(activity) instanceof NewMineFragment);
+        return activity;
+    }
+
+    @Test
+    public void theMailIconListsTheUsersMessagesAndTheUnreadCount() throws Exception {
+        Activity activity = mine();
+        Pages.tap(activity, R.id.mine_mail);
+        assertTrue(Pages.top(activity) instanceof MessageGroupFragment);
+        List<String> texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.contains("枫桥夜话主持人") && texts.contains("今晚的节目你听了吗？")
+                && texts.contains("系统消息") && !texts.contains("别人的消息"));
+        TextView count = (TextView) Pages.shown(Pages.top(activity).getView(), R.id.tv_count);
+        assertEquals("3", count.getText().toString());
+    }
+
+    @Test
+    public void theCollectionsTabListsTheUsersCollections() throws Exception {
+        Activity activity = mine();
+        AppRun.tap(activity, "收藏");
+        List<String> texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.contains("城市夜归人专题"));
+        assertFalse(texts.toString(), texts.contains("别人的专题"));
+    }
+}
