@@ -10,7 +10,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Turns the raw Topic list into CollectItems while keeping the server's code and message.
+ * Turns the raw Topic list into CollectItems while keeping the server's success flag, code and message.
  */
 public class CollectFunc implements Func1<Result<ArrayList<Topic>>, Observable<Result<ArrayList<CollectItem>>>> {
 	@Override
@@ -23,6 +23,7 @@ public class CollectFunc implements Func1<Result<ArrayList<Topic>>, Observable<R
 		if (resultRx != null) {
 			resolveResult.setCode(resultRx.getCode());
 			resolveResult.setMessage(resultRx.getMessage());
+			resolveResult.setSuccess(resultRx.isSuccess());
 			if (resultRx.getData() != null ) {
 				for (Topic topic: resultRx.getData()) {
 					// A null topic adds a null element, so consumers must expect null entries in
