@@ -26,6 +26,8 @@ public final class ClockApi implements StandIn.Api {
                 row.addProperty("brandIntro", brand.get("intro").getAsString());
                 row.addProperty("brandImgPath", brand.get("img_path").getAsString());
                 row.addProperty("program_id", programId);
+                // The row's tap opens the brand's home.
+                row.addProperty("schema", "belnoro://wireless/toBrandHome?brandId=" + brandId);
                 // A program of the brand takes a clock (the long press offers it).
                 row.addProperty("hasClock", !programId.isEmpty());
                 row.addProperty("liveTime", brand.has("liveTime") ? brand.get("liveTime").getAsString() : "");

@@ -32,7 +32,7 @@ public final class MineApi implements StandIn.Api {
             out.add("username", user.get("username"));
             out.add("mobile", user.get("mobile"));
             out.add("nick", user.get("nick"));
-            for (String f : new String[]{"imgPath", "intro", "sex", "birthday"}) {
+            for (String f : new String[]{"imgPath", "intro", "sex", "birthday", "liveProvince", "liveCity", "bornProvince", "bornCity"}) {
                 out.addProperty(f, LiveApi.str(user, f));
             }
             JsonArray tags = tags(user, "ot");

@@ -226,6 +226,8 @@ public final class TopicApi implements StandIn.Api {
         a.addProperty("userId", user.get("user_id").getAsString());
         a.addProperty("user_id", user.get("user_id").getAsString());
         a.add("nick", user.get("nick"));
+        // The reply and comment rows show the author's name from username.
+        a.add("username", user.get("nick"));
         a.addProperty("imgPath", user.has("imgPath") ? user.get("imgPath").getAsString() : "");
         return a;
     }

@@ -31,6 +31,10 @@ public class FeedListTest {
         List<String> texts = AppRun.texts(activity);
         // A picture topic and the hot radio row (type 36).
         assertTrue(texts.toString(), texts.containsAll(List.of("城市夜景摄影展", "深夜食堂电台")));
+        // 有声书's follow row shows each brand of its list.
+        AppRun.tap(activity, "有声书");
+        texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.containsAll(List.of("我的关注", "枫桥夜话", "江畔读书会")));
     }
 
     @Test

@@ -20,7 +20,9 @@ import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
 
-/** The account from the mine page: signed in, a new nickname shows on its head; logout. */
+import java.util.List;
+
+/** The account from the mine page: signed in, the details and a new nickname show; logout clears the page. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -31,22 +33,28 @@ public class AccountJobsTest {
         Pages.tapNamed(activity, "更多");
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
         AppRun.tap(activity, "立即登录");
-        SignIn.withPassword(activity, SignIn.PASSWORD);
+        // A user of one's own: river.
+        SignIn.type(activity, R.id.liv_username, "river");
+        SignIn.type(activity, R.id.liv_password, "radio-pass-5");
+        SignIn.tap(activity, R.id.tv_login);
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
         // The mine page reads its head as it opens.
         reopenMine(activity);
-        assertEquals("夜行的听众", name(activity));
+        assertEquals("江边的夜读者", name(activity));
 
         SignIn.tap(activity, R.id.mine_head_bg);
         assertTrue(Pages.top(activity) instanceof AccountManagementFragment);
-        assertEquals("夜行的听众", ((TextView) SignIn.view(activity, R.id.nick)).getText().toString());
+        assertEquals("江边的夜读者", ((TextView) SignIn.view(activity, R.id.nick)).getText().toString());
+        // Where the user lives and was born, as the stand-in holds them.
+        assertEquals("浙江杭州", ((TextView) SignIn.view(activity, R.id.location_province)).getText().toString());
+        assertEquals("江苏苏州", ((TextView) SignIn.view(activity, R.id.b_location_province)).getText().toString());
         SignIn.tap(activity, R.id.nick_name);
         assertTrue(Pages.top(activity) instanceof NickNameFragment);
         ((EditText) SignIn.view(activity, R.id.nickname_edit)).setText("晨跑的听众");
         SignIn.tap(activity, R.id.common_right_button);
         assertTrue(Pages.top(activity) instanceof AccountManagementFragment);
         assertEquals("晨跑的听众", ((TextView) SignIn.view(activity, R.id.nick)).getText().toString());
-        assertEquals("晨跑的听众", AppRun.server().store.find("users", "user_id", "9001").get("nick").getAsString());
+        assertEquals("晨跑的听众", AppRun.server().store.find("users", "user_id", "9104").get("nick").getAsString());
         SignIn.tap(activity, R.id.common_back);
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
         reopenMine(activity);
@@ -57,6 +65,9 @@ public class AccountJobsTest {
         assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
         assertFalse(UserCenter.getInstance().isLogin());
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
+        // The mine page shows no one: the head asks to sign in, the follows are gone.
+        List<String> texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.contains("立即登录") && !texts.contains("晨跑的听众") && !texts.contains("阿岚的午夜电台"));
         // Signed out, the head asks for a sign-in again (the page that remembers the last user).
         SignIn.tap(activity, R.id.mine_head_bg);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("其他账号登录"));

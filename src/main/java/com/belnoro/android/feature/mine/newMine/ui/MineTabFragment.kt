@@ -211,6 +211,10 @@ open class MineTabFragment : BaseFragment2(), IMineContentFragment, ViewPager.On
             isDarkMode = (myEventBean.data as Boolean)
             darkModeUI()
         }
+        // signed out: the header and the tabs show the signed-out page
+        if (myEventBean.type == 6 && !UserCenter.getInstance().isLogin && view != null) {
+            refresh()
+        }
     }
 
     override fun onDestroy() {

@@ -43,6 +43,7 @@ public class ReplyJobsTest {
         send(activity, "我也常去那家店。");
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppRun.texts(activity).contains("我也常去那家店。"));
+        assertEquals("夜行的听众", ownRow(activity, "我也常去那家店。").tvUserName.getText().toString());
         Store store = AppRun.server().store;
         String replyId = store.find("replies", "reply", "我也常去那家店。").get("replyId").getAsString();
 
@@ -53,6 +54,7 @@ public class ReplyJobsTest {
         send(activity, "周末一起去。");
         assertEquals(1, store.where("comments", "replyId", replyId).size());
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("周末一起去。"));
+        assertFalse(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("点击重新加载"));
 
         // Back on the home page, the topic opened again: one's own reply can be deleted.
         activity.onBackPressed();

@@ -1,5 +1,6 @@
 package com.belnoro.android.feature.mine.newMine.ui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.SignIn;
+import org.velbevik.brand.ui.BrandHomeFragment;
 
 import java.util.List;
 
@@ -29,7 +31,14 @@ public class MineJobsTest {
         Pages.tapNamed(activity, "更多");
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
         List<String> texts = AppRun.texts(activity);
-        assertTrue(texts.toString(), texts.contains("夜行的听众") && texts.contains("枫桥夜话"));
+        assertTrue(texts.toString(), texts.contains("夜行的听众") && texts.contains("枫桥夜话") && texts.contains("江畔读书会"));
+        // The history tab's play history has not failed: no reload hint.
+        assertFalse(texts.toString(), texts.contains("点击重新加载"));
+        // A followed brand's row opens the brand's home.
+        AppRun.tap(activity, "江畔读书会");
+        assertTrue(Pages.top(activity) instanceof BrandHomeFragment);
+        activity.onBackPressed();
+        AppRun.pump(1000);
 
         AppRun.tap(activity, "创作");
         texts = AppRun.texts(activity);
