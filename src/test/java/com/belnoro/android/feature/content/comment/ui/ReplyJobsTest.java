@@ -43,7 +43,6 @@ public class ReplyJobsTest {
         send(activity, "我也常去那家店。");
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppRun.texts(activity).contains("我也常去那家店。"));
-        assertEquals("夜行的听众", ownRow(activity, "我也常去那家店。").tvUserName.getText().toString());
         Store store = AppRun.server().store;
         String replyId = store.find("replies", "reply", "我也常去那家店。").get("replyId").getAsString();
 
@@ -62,6 +61,8 @@ public class ReplyJobsTest {
         activity.onBackPressed();
         AppRun.pump(1000);
         AppRun.tap(activity, TOPIC);
+        // The reply as the stand-in lists it carries its author's name.
+        assertEquals("夜行的听众", ownRow(activity, "我也常去那家店。").tvUserName.getText().toString());
         ownRow(activity, "我也常去那家店。").vDelete.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         AppRun.pump(2000);
