@@ -1,6 +1,7 @@
 package org.velbevik.h5.cordova;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -60,6 +61,8 @@ public class WebPageJobsTest {
         AppRun.tap(activity, "活动");
         ExhibitionFragment tab = shownPage(((FragmentActivity) activity).getSupportFragmentManager());
         assertTrue(tab.pluginExtends != null && tab.pluginHeader != null && tab.pluginPlayer != null);
+        // A page that did not fail shows no reload hint.
+        assertFalse(AppRun.texts(activity).contains("点击重新加载"));
 
         // The title bar takes the page's title.
         call(tab.pluginHeader, "setSetting", "{\"title\":\"春日音乐节\",\"left\":[],\"right\":[]}");
