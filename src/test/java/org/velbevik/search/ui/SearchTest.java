@@ -40,7 +40,7 @@ public class SearchTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("山城旧事", "潮汐", "交通广播")));
 
         // An empty box searches the shown word: the album and its episode, found in the store.
-        tap(activity, R.id.tv_search);
+        tapWord(activity, "搜索");
         texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.contains("山城旧事 第一集"));
         assertFalse(texts.toString(), texts.contains("潮汐的声音"));
@@ -57,13 +57,13 @@ public class SearchTest {
         Activity activity = AppRun.launch();
         tap(activity, R.id.keyword_switcher);
 
-        tap(activity, R.id.tv_search);
+        tapWord(activity, "搜索");
         assertEquals("您可以试试输入节目或主播名搜索", ShadowToast.getTextOfLatestToast());
         assertFalse(visible(activity, R.id.ll_result));
 
         ((EditText) find(activity.getWindow().getDecorView(), R.id.edt_search)).setText("交通");
         AppRun.pump(1000);
-        tap(activity, R.id.tv_search);
+        tapWord(activity, "搜索");
         // The station's row: its name and where it is on air.
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("路况与出行"));
 
@@ -71,6 +71,12 @@ public class SearchTest {
         find(activity.getWindow().getDecorView(), R.id.edt_search).requestFocus();
         tap(activity, R.id.iv_del);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("交通"));
+    }
+
+    /** The user taps the control showing the word. */
+    private static void tapWord(Activity activity, String word) throws Exception {
+        AppRun.tap(activity, word);
+        AppRun.pump(2000);
     }
 
     private static void tap(Activity activity, int id) throws Exception {
