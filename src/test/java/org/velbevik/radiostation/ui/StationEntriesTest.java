@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -36,7 +37,8 @@ public class StationEntriesTest {
     public void theLiveListOpensFromBothItsEntries() throws Exception {
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "听广播");
-        // The picture lives' "查看全部": their list, with the contests' page beside it.
+        // The picture lives' "查看全部", further down: their list, with the contests' page beside it.
+        scrollDown(activity, "查看全部");
         AppRun.tap(activity, "查看全部");
         AppRun.pump(1000);
         List<String> texts = AppRun.texts(activity);
@@ -64,11 +66,17 @@ public class StationEntriesTest {
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "听广播");
         AppRun.tap(activity, "热电台");
+        scrollDown(activity, "热播频道15");
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.contains("热播频道15"));
         assertFalse(texts.toString(), texts.contains("热播频道16"));
 
         // The row after them: its "more" icon (in the tab's list, the feed beside it has its own).
+        RecyclerView list = activity.findViewById(R.id.recy);
+        for (int i = 0; i < 30 && Pages.shown(list, R.id.iv_more) == null; i++) {
+            list.scrollBy(0, 600);
+            AppRun.texts(activity);
+        }
         Pages.shown(activity.findViewById(R.id.recy), R.id.iv_more).performClick();
         AppRun.pump(2000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof HotRadioListFragment);
@@ -89,9 +97,8 @@ public class StationEntriesTest {
         TextView name = activity.findViewById(R.id.play_bar_view).findViewById(R.id.mtv_name);
         assertTrue(String.valueOf(name.getText()), name.getText().toString().contains("通勤路上"));
 
-        // The second tag's "more": the tags' page, on that tag's radios.
-        ((View) shown(activity, "轻松时刻").getParent()).findViewById(R.id.tv_more).performClick();
-        AppRun.pump(2000);
+        // The second tag's "更多": the tags' page, on that tag's radios.
+        tapMore(activity, "轻松时刻");
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof HotRadioCategoryFragment);
         ViewPager pager = activity.findViewById(R.id.vp_home);
         assertEquals(1, pager.getCurrentItem());
@@ -106,14 +113,31 @@ public class StationEntriesTest {
         });
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "听广播");
-        ((View) shown(activity, "夜晚陪伴").getParent()).findViewById(R.id.tv_more).performClick();
-        AppRun.pump(2000);
+        tapMore(activity, "夜晚陪伴");
         assertFalse(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("轻松时刻"));
 
         new RadioApi().register(AppRun.server());
         Pages.tap(activity, R.id.tv_error_hint);
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("夜晚陪伴", "轻松时刻", "深夜食堂电台")));
+    }
+
+    /** The user taps the "更多" beside the hot radio tag's title. */
+    private static void tapMore(Activity activity, String tag) throws Exception {
+        ArrayList<View> found = new ArrayList<>();
+        ((View) shown(activity, tag).getParent()).findViewsWithText(found, "更多", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        AppRun.pump(2000);
+    }
+
+    /** The user scrolls the tab's list down until the text shows. */
+    private static void scrollDown(Activity activity, String text) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.recy);
+        for (int i = 0; i < 30 && !AppRun.texts(activity).contains(text); i++) {
+            AppRun.texts(activity);
+            list.scrollBy(0, 600);
+            AppRun.pump(100);
+        }
     }
 
     /** The text view on screen that shows the text. */
