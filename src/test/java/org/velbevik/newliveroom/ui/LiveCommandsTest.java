@@ -28,8 +28,7 @@ public class LiveCommandsTest {
     public void anAdminBansASenderAndDeletesTheMessage() throws Exception {
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "午夜电台：陪你聊到天亮");
-        activity.findViewById(R.id.tvLiveRoomInputTips).performClick();
-        AppRun.pump(2000);
+        AppRun.tap(activity, "说点什么…");
         SignIn.withPassword(activity, SignIn.PASSWORD);
 
         row(activity, "今晚也来听了").performLongClick();

@@ -62,7 +62,7 @@ public class LiveGiftTest {
         assertTrue(AppRun.texts(activity).contains("送给主播1朵"));
 
         // The viewers' rank lists the giver first.
-        activity.findViewById(R.id.ivLiveRoomViewRankViewer).performClick();
+        Pages.tapNamed(activity, "排行榜");
         AppRun.pump(2000);
         View rank = activity.findViewById(R.id.viewer_rank_view);
         assertEquals("晚归的人", ((TextView) rank.findViewById(R.id.tv_first)).getText().toString());

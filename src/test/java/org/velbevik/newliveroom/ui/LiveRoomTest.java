@@ -32,14 +32,12 @@ public class LiveRoomTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("阿岚的午夜电台", "今晚也来听了")));
 
         // Writing asks for a sign-in first; then the message is sent and shows in the chat.
-        activity.findViewById(R.id.tvLiveRoomInputTips).performClick();
-        AppRun.pump(2000);
+        AppRun.tap(activity, "说点什么…");
         ((EditText) activity.findViewById(R.id.liv_username).findViewById(R.id.edt_input)).setText("night");
         ((EditText) activity.findViewById(R.id.liv_password).findViewById(R.id.edt_input)).setText("radio-pass-3");
         activity.findViewById(R.id.tv_login).performClick();
         AppRun.pump(2000);
-        activity.findViewById(R.id.tvLiveRoomInputTips).performClick();
-        AppRun.pump(1000);
+        AppRun.tap(activity, "说点什么…");
         ((EditText) activity.findViewById(R.id.live_room_input_editText)).setText("第一次来，晚上好");
         activity.findViewById(R.id.live_room_input_send).performClick();
         AppRun.pump(2000);

@@ -59,8 +59,7 @@ public class ReportJobTest {
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "午夜电台：陪你聊到天亮");
         AppRun.pump(1000);
-        activity.findViewById(R.id.tvLiveRoomInputTips).performClick();
-        AppRun.pump(2000);
+        AppRun.tap(activity, "说点什么…");
         ((EditText) activity.findViewById(R.id.liv_username).findViewById(R.id.edt_input)).setText("listener");
         ((EditText) activity.findViewById(R.id.liv_password).findViewById(R.id.edt_input)).setText("radio-pass-1");
         activity.findViewById(R.id.tv_login).performClick();
