@@ -50,8 +50,8 @@ public class DownloadListTest {
         AppRun.pump(2000);
         activity.findViewById(R.id.rl_bar).performClick();
         AppRun.pump(2000);
-        Pages.shown(activity.getWindow().getDecorView(), R.id.ll_download).performClick();
-        AppRun.pump(3000);
+        AppRun.tap(activity, "下载");
+        AppRun.pump(1000);
         // The phone creates the download service the app starts.
         Intent started;
         while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
