@@ -145,4 +145,33 @@ public final class Pages {
         AppRun.pump(300);
         return activity;
     }
+
+    /** The user taps the shown view with the word in a window (a dialog's), or the clickable view holding it. */
+    public static void tapIn(View window, String word) throws Exception {
+        View view = worded(window, word);
+        if (view == null) {
+            throw new AssertionError("not on screen: " + word);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppRun.pump(1500);
+    }
+
+    private static View worded(View view, String word) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && word.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = worded(((ViewGroup) view).getChildAt(i), word);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }

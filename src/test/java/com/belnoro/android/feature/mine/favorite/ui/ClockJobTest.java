@@ -86,8 +86,7 @@ public class ClockJobTest {
 
         // 关注 lists the followed program; its long press offers the clock.
         longPress(activity, "枫桥夜话");
-        ShadowDialog.getLatestDialog().findViewById(R.id.mine_attention_clock).performClick();
-        AppRun.pump(1000);
+        Pages.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "闹钟");
         assertTrue(Pages.top(activity) instanceof ClockFragment);
         Calendar at = Calendar.getInstance();
         at.add(Calendar.MINUTE, 5);
@@ -142,8 +141,7 @@ public class ClockJobTest {
         AppRun.pump(1000);
         Pages.tapNamed(activity, "更多");
         longPress(activity, "枫桥夜话");
-        ShadowDialog.getLatestDialog().findViewById(R.id.mine_attention_clock).performClick();
-        AppRun.pump(1000);
+        Pages.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "闹钟");
         AppRun.tap(activity, "保存");
 
         // A one-off clock needs exact alarms: the phone's page for allowing them opens, no alarm is set.

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -65,7 +64,7 @@ public class SettingJobsTest {
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[2048]);
 
-        Pages.tap(activity, R.id.clear_cache);
+        AppRun.tap(activity, "清除缓存");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.pump(500);
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
@@ -76,12 +75,12 @@ public class SettingJobsTest {
     public void checkUpdateOpensTheStoreAndThePushSwitchReachesTheServer() throws Exception {
         Activity activity = openSettings();
         // The stand-in's newest release (1.1) is newer than this build (1.0): the store page opens.
-        Pages.tap(activity, R.id.check_update);
+        AppRun.tap(activity, "检查更新");
         Intent market = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=org.velbevik", market.getDataString());
 
         // Push messages start on; the switch turns them off here and on the server.
-        Pages.tap(activity, R.id.iv_push_message);
+        Pages.tapNamed(activity, "接收推送消息");
         assertFalse(SPUtil.readBoolean("PUSH_MESSAGE_SWITCH", true));
         assertEquals("0", AppRun.server().store.find("pushStats", "d", AppManager.getInstance().getUUID())
                 .get("stat").getAsString());
@@ -90,9 +89,9 @@ public class SettingJobsTest {
     @Test
     public void theCloseTimerCountsDownAndStops() throws Exception {
         Activity activity = openSettings();
-        Pages.tap(activity, R.id.close_app_layout);
+        AppRun.tap(activity, "定时关闭");
         assertTrue(Pages.top(activity) instanceof CloseAppOnTimeFragment);
-        Pages.tap(activity, R.id.close_app_fifteen);
+        AppRun.tap(activity, "15分钟");
         Fragment page = Pages.top(activity);
         TextView left = page.getView().findViewById(R.id.close_app_fifteen_text);
         // A second goes by while the user looks: the row counts down from 15 minutes.
@@ -125,9 +124,7 @@ public class SettingJobsTest {
         AppRun.tap(activity, "有声书");
         Pages.tapNamed(activity, "更多");
         Pages.tap(activity, R.id.mine_elder);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_confirm).performClick();
-        AppRun.pump(1500);
+        Pages.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "切换");
         assertTrue(Pages.top(activity) instanceof ElderMineFragment);
         assertTrue(SPUtil.readBoolean("ELDER_VERSION_FLAG", false));
 
