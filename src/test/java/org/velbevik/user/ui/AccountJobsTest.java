@@ -40,20 +40,20 @@ public class AccountJobsTest {
         SignIn.tap(activity, R.id.mine_head_bg);
         assertTrue(Pages.top(activity) instanceof AccountManagementFragment);
         assertEquals("夜行的听众", ((TextView) SignIn.view(activity, R.id.nick)).getText().toString());
-        SignIn.tap(activity, R.id.nick_name);
+        AppRun.tap(activity, "昵称");
         assertTrue(Pages.top(activity) instanceof NickNameFragment);
         ((EditText) SignIn.view(activity, R.id.nickname_edit)).setText("晨跑的听众");
         SignIn.tap(activity, R.id.common_right_button);
         assertTrue(Pages.top(activity) instanceof AccountManagementFragment);
         assertEquals("晨跑的听众", ((TextView) SignIn.view(activity, R.id.nick)).getText().toString());
         assertEquals("晨跑的听众", AppRun.server().store.find("users", "user_id", "9001").get("nick").getAsString());
-        SignIn.tap(activity, R.id.common_back);
+        Pages.tapNamed(activity, "返回");
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
         reopenMine(activity);
         assertEquals("晨跑的听众", name(activity));
 
         SignIn.tap(activity, R.id.mine_head_bg);
-        SignIn.tap(activity, R.id.login_out);
+        AppRun.tap(activity, "退出登录");
         assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
         assertFalse(UserCenter.getInstance().isLogin());
         assertTrue(Pages.top(activity) instanceof NewMineFragment);

@@ -49,7 +49,7 @@ public class AvatarJobsTest {
         assertEquals(View.VISIBLE, Pages.top(activity).getView().findViewById(R.id.usericon_point).getVisibility());
 
         // 头像 opens the album; the user allows reading the pictures, ticks the phone's one and confirms.
-        SignIn.tap(activity, R.id.pic_setting);
+        AppRun.tap(activity, "头像");
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof AlbumFragment);
         Pages.answerPermission(true);
         AppRun.pump(1500);
@@ -78,7 +78,7 @@ public class AvatarJobsTest {
         assertEquals(View.GONE, Pages.top(activity).getView().findViewById(R.id.usericon_point).getVisibility());
 
         // The mine page's head, read again, shows it.
-        SignIn.tap(activity, R.id.common_back);
+        Pages.tapNamed(activity, "返回");
         activity.onBackPressed();
         AppRun.pump(1000);
         Pages.tapNamed(activity, "更多");

@@ -51,7 +51,7 @@ public class ProfileJobsTest {
     @Test
     public void chosenLabelsAreKeptAndShownChosenNextTime() throws Exception {
         Activity activity = accountPage(SignIn.USER, SignIn.PASSWORD);
-        SignIn.tap(activity, R.id.personal_label);
+        AppRun.tap(activity, "个性标签");
         assertTrue(Pages.top(activity) instanceof PersonalityLabelFragment);
         AppRun.tap(activity, "夜猫子");
         AppRun.tap(activity, "保存");
@@ -61,7 +61,7 @@ public class ProfileJobsTest {
         assertTrue(Pages.top(activity) instanceof AccountManagementFragment);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("夜猫子"));
         // The labels page, opened again, shows it chosen and the others not.
-        SignIn.tap(activity, R.id.personal_label);
+        AppRun.tap(activity, "个性标签");
         assertEquals(R.drawable.tag_checked_choice_pressed, background(activity, "夜猫子"));
         assertEquals(R.drawable.account_manager_tag_bg, background(activity, "通勤"));
     }
@@ -69,7 +69,7 @@ public class ProfileJobsTest {
     @Test
     public void cancellingTheAccountWithTheCodeSentEndsItAndSignsOut() throws Exception {
         Activity activity = accountPage("alan", "radio-pass-2");
-        SignIn.tap(activity, R.id.rl_cancellation);
+        AppRun.tap(activity, "注销账号");
         assertTrue(Pages.top(activity) instanceof CancellationFragment);
         // No renewal contract: on to the check page, which asks for the code sent to the phone.
         SignIn.tap(activity, R.id.tv_next);
@@ -99,7 +99,7 @@ public class ProfileJobsTest {
     @Test
     public void anAutomaticRenewalIsShownBeforeTheCheck() throws Exception {
         Activity activity = accountPage("night", "radio-pass-3");
-        SignIn.tap(activity, R.id.rl_cancellation);
+        AppRun.tap(activity, "注销账号");
         SignIn.tap(activity, R.id.tv_next);
         // The renewal stands: the user is told of it first, and goes on only by confirming.
         Dialog dialog = ShadowDialog.getLatestDialog();
