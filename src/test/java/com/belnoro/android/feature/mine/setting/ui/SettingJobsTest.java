@@ -128,7 +128,7 @@ public class SettingJobsTest {
         assertTrue(Pages.top(activity) instanceof ElderMineFragment);
         assertTrue(SPUtil.readBoolean("ELDER_VERSION_FLAG", false));
 
-        Pages.tap(activity, R.id.mine_elder);
+        Pages.tapNamed(activity, "退出长辈版");
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
         assertFalse(SPUtil.readBoolean("ELDER_VERSION_FLAG", false));
     }
