@@ -26,11 +26,11 @@ public class ForgetPasswordJobsTest {
         Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, "清晨电波：城市早安特辑");
         SignIn.tap(activity, R.id.atv_like);
-        SignIn.tap(activity, R.id.tv_forget_password);
+        AppRun.tap(activity, "忘记密码");
         assertTrue(Pages.top(activity) instanceof InputMobileFragment);
         String phone = "13800000001";
         SignIn.type(activity, R.id.liv_username, phone);
-        SignIn.tap(activity, R.id.tv_confirm);
+        AppRun.tap(activity, "下一步");
         assertTrue(Pages.top(activity) instanceof SMSVerifySimpleFragment);
         // The phone's part: the code the stand-in sent to it, typed in.
         String code = AppRun.server().store.where("verifyCodes", "mobile", phone).get(0).get("code").getAsString();
