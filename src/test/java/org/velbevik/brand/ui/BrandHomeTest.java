@@ -1,6 +1,7 @@
 package org.velbevik.brand.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -71,6 +72,12 @@ public class BrandHomeTest {
         AppRun.pump(3000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof BrandHomeFragment);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("今夜话题：城市里的夜班人"));
+
+        // Back goes to the radio tab (the list's views unbound, its refresh layout at rest).
+        activity.onBackPressed();
+        AppRun.pump(2000);
+        assertFalse(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof BrandHomeFragment);
+        assertTrue(AppRun.texts(activity).contains("枫桥夜话图文直播：夜班人的故事"));
     }
 
     private static View shown(View view, String text) {

@@ -190,6 +190,15 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
         mAnimator.start();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Off the window the header's move stops, as a view's own animation would.
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+    }
+
     private void ensureTarget() {
         if (mTarget == null) {
             for (int i = 0; i < getChildCount(); i++) {
