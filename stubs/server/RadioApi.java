@@ -69,7 +69,22 @@ public final class RadioApi implements StandIn.Api {
                 : st.where("hotRadios", "tag_id", r.str("tag_id")), r.num("page_index", 0), r.num("page_size", 20), 0).data);
         // The hot radio tags (the hot radio page's tabs).
         s.on("v2/getHotRadioTagsList.php", r -> st.expand(st.list("hotRadioTags")));
-        s.on("v1/getHistoryBocaiList.php", r -> Store.pageNo(st.list("bocaiHistory"), r.num("page", 0), r.num("pageSize", 20), 0).data);
+        // The live list's bocai page: the rooms on air (liveStatus 1), then the past shows.
+        s.on("v1/getHistoryBocaiList.php", r -> {
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject room : st.where("liveRooms", "isLive", "1")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("phId", room.get("phId").getAsLong());
+                o.add("subject", room.get("subject"));
+                o.add("coverImg", room.get("coverImg"));
+                o.add("presenterName", room.getAsJsonArray("presenterList").get(0).getAsJsonObject().get("name"));
+                o.add("programId", room.get("programId"));
+                o.addProperty("liveStatus", 1);
+                all.add(o);
+            }
+            all.addAll(st.list("bocaiHistory"));
+            return Store.pageNo(all, r.num("page", 0), r.num("pageSize", 20), 0).data;
+        });
     }
 
     /** An area's stations; the city and local ones only of the chosen place (all while none is chosen). */

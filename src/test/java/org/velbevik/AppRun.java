@@ -185,6 +185,12 @@ public final class AppRun {
     public static void tap(Activity activity, String text) throws Exception {
         texts(activity);
         View view = find(activity.getWindow().getDecorView(), text);
+        // A row that turns (the feed's live rooms) shows it again within a turn or two.
+        for (int i = 0; view == null && i < 10; i++) {
+            pump(1000);
+            texts(activity);
+            view = find(activity.getWindow().getDecorView(), text);
+        }
         if (view == null) {
             throw new AssertionError("not on screen: " + text);
         }
