@@ -356,6 +356,10 @@ public final class LiveApi implements StandIn.Api {
         out.addProperty("liveStatus", "1".equals(room.get("isLive").getAsString()) ? 1 : 0);
         out.addProperty("brand_id", room.get("brandId").getAsString());
         out.addProperty("serverTime", System.currentTimeMillis() / 1000);
+        // Every room has its creation time; a seed room was made when it went on air.
+        if (!room.has("createTime")) {
+            out.add("createTime", room.get("startTime"));
+        }
         return out;
     }
 

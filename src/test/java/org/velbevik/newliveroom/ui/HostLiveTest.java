@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -79,6 +80,33 @@ public class HostLiveTest {
         JsonObject room = AppRun.server().store.find("liveRooms", "hostUserId", "9103");
         assertEquals("清晨六点的问候", room.get("subject").getAsString());
         assertEquals("1", room.get("isLive").getAsString());
+    }
+
+    @Test
+    public void aSeedHostsRoomCountsFromItsCreation() throws Exception {
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+        Activity activity = SignIn.launchFresh();
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "立即登录");
+        SignIn.type(activity, R.id.liv_username, "tide");
+        SignIn.type(activity, R.id.liv_password, "radio-pass-5");
+        SignIn.tap(activity, R.id.tv_login);
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        AppRun.tap(activity, "推荐");
+        Pages.tapNamed(activity, "全部");
+        AppRun.tap(activity, "潮声夜航：海边的来信");
+        while (allow()) {
+            AppRun.pump(1500);
+        }
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof PhonePresenterLiveRoomFragment);
+        // On air since the room was made (the seed's start), not since 1970.
+        String[] hms = ((TextView) Pages.top(activity).getView().findViewById(R.id.tvLiveRoomTime)).getText().toString().split(":");
+        long shown = Long.parseLong(hms[0]) * 3600 + Long.parseLong(hms[1]) * 60 + Long.parseLong(hms[2]);
+        long since = System.currentTimeMillis() / 1000
+                - AppRun.server().store.find("liveRooms", "phId", "8601").get("startTime").getAsLong();
+        assertTrue(shown + "s shown, " + since + "s on air", Math.abs(shown - since) < 120);
     }
 
     /** The system's next permission prompt, if any: the user allows it. */
