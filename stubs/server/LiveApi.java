@@ -83,6 +83,26 @@ public final class LiveApi implements StandIn.Api {
         s.on("v14/getLiveRoomWatchCount.php", r -> String.valueOf(1 + st.where("liveChats", "phId", r.str("phId")).size()));
         s.on("v14/channel_notify.php", r -> new JsonObject());
         s.on("v10/get_program_music.php", r -> new JsonArray());
+        // The input panel's quick replies: the presenter's (t=1) or a listener's.
+        s.on("v8/get_quick_reply.php", r -> st.where("quickReplies", "t", "1".equals(r.str("t")) ? "1" : "0"));
+        // The end-of-show page's other rooms: those on air.
+        s.on("v10/get_recommend_live_list.php", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject room : st.where("liveRooms", "isLive", "1")) {
+                JsonObject o = new JsonObject();
+                o.add("phId", room.get("phId"));
+                o.add("programId", room.get("programId"));
+                o.addProperty("liveType", phone(room) ? 1 : 0);
+                o.addProperty("liveStatus", 1);
+                o.add("programName", room.get("programName"));
+                o.add("programImgPath", room.get("coverImg"));
+                list.add(o);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("count", list.size());
+            out.add("list", list);
+            return out;
+        });
         // Gifts: the room's presenters, the gifts and the user's points.
         s.on("v9/get_presenter_gift_list.php", r -> {
             JsonObject user = r.user();

@@ -9,18 +9,22 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.velbevik.AppRun;
 import org.velbevik.LiveMessages;
 import org.velbevik.MqttBroker;
 import org.velbevik.R;
+import org.velbevik.ShadowKeyboard;
 
 import java.util.List;
 
 /**
  * A live room from the start: the feed's live row opens it with its chat history; a user signs in
- * and sends a message, another listener's message and the end of the show arrive over MQTT.
+ * and sends a message (the input offers quick replies), another listener's message and the end of
+ * the show arrive over MQTT; the end page recommends the rooms on air.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowKeyboard.class)
 public class LiveRoomTest {
 
     @Test
@@ -38,8 +42,13 @@ public class LiveRoomTest {
         ((EditText) activity.findViewById(R.id.liv_password).findViewById(R.id.edt_input)).setText("radio-pass-3");
         activity.findViewById(R.id.tv_login).performClick();
         AppRun.pump(2000);
+        ShadowKeyboard.resizes(activity);
         activity.findViewById(R.id.tvLiveRoomInputTips).performClick();
         AppRun.pump(1000);
+        // The input's quick replies (a listener's), in the keyboard's place.
+        activity.findViewById(R.id.live_room_input_quick).performClick();
+        AppRun.pump(500);
+        assertTrue(AppRun.texts(activity).containsAll(List.of("主播晚上好", "来了来了，今晚聊什么")));
         ((EditText) activity.findViewById(R.id.live_room_input_editText)).setText("第一次来，晚上好");
         activity.findViewById(R.id.live_room_input_send).performClick();
         AppRun.pump(2000);
@@ -56,5 +65,10 @@ public class LiveRoomTest {
                 LiveMessages.command(51, "", "endLive", 9101, "阿岚", "")));
         AppRun.pump(2000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("关注节目"));
+
+        // The end page recommends the rooms on air; one opens.
+        AppRun.tap(activity, "阿潮的海边电台");
+        AppRun.pump(2000);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("潮声夜航：海边的来信"));
     }
 }
