@@ -86,7 +86,9 @@ public final class CarApi implements StandIn.Api {
             for (int i = mine.size() - 1; i >= 0; i--) {
                 rows.add(mine.get(i));
             }
-            return Store.pageNo(rows, r.num("page_index", 0), r.num("page_size", 20), 0);
+            StandIn.Reply page = Store.pageNo(rows, r.num("page_index", 0), r.num("page_size", 20), 0);
+            // This list's hasMore is a string ("1" while more follow), as the history pages read it.
+            return page.meta("hasMore", page.meta.get("hasMore").getAsString());
         };
         s.on("v32/get_history_list.php", history);
         s.on("index.php?r=apk/play-history", history);

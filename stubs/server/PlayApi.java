@@ -1,6 +1,6 @@
 // Stand-in for the app's servers (see StandIn): what the player asks for, the play lists of a
-// station (by frequency id) and audios (ids, t=t), an album's tracks page by page; audios are the
-// store's "audios" and "playAudios".
+// station (by frequency id), a program (t=p: the station airing it) and audios (ids, t=t), an
+// album's tracks page by page, the full player's detail; audios are the store's "audios" and "playAudios".
 package server;
 
 import com.google.gson.JsonObject;
@@ -21,6 +21,15 @@ public final class PlayApi implements StandIn.Api {
                         out.add(live(station.get("id").getAsString(), m));
                     }
                 }
+            } else if (r.str("t").equals("p")) {
+                // A program's live item: the station that airs it (stationPrograms), as the program.
+                for (String id : r.str("id").split(",")) {
+                    JsonObject program = st.find("stationPrograms", "programId", id.trim());
+                    JsonObject item = live(id.trim(), st.find("stations", "id", program.get("channel_id").getAsString()).getAsJsonObject("media_data"));
+                    item.add("programName", program.get("name"));
+                    item.add("name", program.get("name"));
+                    out.add(item);
+                }
             } else {
                 for (String id : r.str("id").split(",")) {
                     out.add(audio(find(st, id.trim())));
@@ -29,17 +38,75 @@ public final class PlayApi implements StandIn.Api {
             return out;
         });
         s.on("v18/get_audio_detail.php", r -> detail(st, r));
+        s.on("v18/get_topic_related_data.php", r -> related(st, r));
+        s.on("index.php?r=content-dynamic-data/audio-detail", r -> dynamic(st, r));
+        // The audio's text summary: its "summary" lines where it has them.
+        s.on("v18/get_audio_summary.php", r -> {
+            JsonObject a = find(st, r.str("phId"));
+            JsonObject out = new JsonObject();
+            out.addProperty("hasAbstract", a.has("summary") ? "1" : "0");
+            out.add("list", a.has("summary") ? a.get("summary") : new com.google.gson.JsonArray());
+            return out;
+        });
         // Pages from 0; the album's tracks as AudioLibraryItem (audioTime in seconds).
         s.on("v17/get_album_audio_list.php", r -> {
             List<JsonObject> tracks = new ArrayList<>();
             for (JsonObject a : tracks(st, r.str("phId"))) {
                 JsonObject item = audio(a);
+                // The track's number in its album.
+                item.addProperty("indexPosition", tracks.size() + 1);
                 item.addProperty("audioTime", a.get("duration").getAsInt());
                 item.addProperty("topicType", 8);
                 tracks.add(item);
             }
             return Store.pageNo(tracks, r.num("page", 0), r.num("pageSize", 30), 0).data;
         });
+    }
+
+    /** The full player's detail: the audio's album and the other audios as related rows. */
+    static JsonObject related(Store st, Req r) {
+        JsonObject a = find(st, r.str("phId"));
+        JsonObject d = new JsonObject();
+        if (a.has("albumId")) {
+            JsonObject album = st.find("albums", "albumId", a.get("albumId").getAsString()).deepCopy();
+            album.addProperty("topicType", "10");
+            d.add("relatedAlbum", relatedList(List.of(album)));
+        }
+        List<JsonObject> others = new ArrayList<>();
+        for (JsonObject o : st.list("audios")) {
+            if (!o.get("phId").equals(a.get("phId"))) {
+                JsonObject item = audio(o);
+                item.addProperty("topicType", "8");
+                others.add(item);
+            }
+        }
+        d.add("recommendAudio", relatedList(others));
+        return d;
+    }
+
+    private static JsonObject relatedList(List<JsonObject> list) {
+        JsonObject related = new JsonObject();
+        related.addProperty("count", String.valueOf(list.size()));
+        related.add("list", StandIn.GSON.toJsonTree(list));
+        return related;
+    }
+
+    /** The counts that change: likes, collections (of the user) and replies of the audio's topic. */
+    static JsonObject dynamic(Store st, Req r) {
+        String topicId = r.str("topic_id");
+        JsonObject user = r.user();
+        String userId = user == null ? "" : user.get("user_id").getAsString();
+        JsonObject d = new JsonObject();
+        List<JsonObject> likes = st.where("topicLikes", "topicId", topicId);
+        List<JsonObject> collects = st.where("favorites", "topicId", topicId);
+        d.addProperty("likeCount", likes.size());
+        d.addProperty("isLike", likes.stream().anyMatch(l -> l.get("userId").getAsString().equals(userId)) ? 1 : 0);
+        d.addProperty("collectCount", collects.size());
+        d.addProperty("isFavorited", collects.stream().anyMatch(f -> f.get("user_id").getAsString().equals(userId)) ? 1 : 0);
+        d.addProperty("replyCount", st.where("replies", "topicId", topicId).size());
+        JsonObject a = find(st, r.str("ph_id"));
+        d.addProperty("viewCount", a.has("viewCount") ? a.get("viewCount").getAsString() : "0");
+        return d;
     }
 
     /** An album (by its phId) or an audio as AudioDetail; the topic named in the request is its topic. */

@@ -472,7 +472,8 @@ public class PlayerFragment extends BaseFragment<PlayerPresenter> implements Fre
             // Called before the visibility check, so the audio fallback still happens while the
             // bar is hidden.
             tryPlayAudioLive();
-            if (!InputMediaToggle.getInstance().isVisible()) {
+            // The bar on screen: InputMediaToggle's flag follows a media view that this activity never sets.
+            if (!mPlayView.isShown()) {
                 return;
             }
             if (BaseAgent.baseAgent(mediaContext) instanceof VoiceAgent && mediaContext.mediaStatus.liveState == MediaStatus.LiveState.Live) {

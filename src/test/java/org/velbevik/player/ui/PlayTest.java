@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import com.belnoro.android.base.mediaplugin.MediaService;
 import com.belnoro.android.base.mediaplugin.NotificationReceiver;
 
@@ -123,6 +125,9 @@ public class PlayTest {
     @Test
     public void aStationPlaysLiveAndAFeedAudioOnDemandWithItsFullPlayer() throws Exception {
         activity = AppRun.launch();
+        // The phone gives the feed's audio half an hour, longer than the sleep timer below.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
+                source.equals(DataSource.toDataSource("https://localhost:18443/media/201.mp3")) ? 1_800_000 : 180_000, 0));
         AppRun.tap(activity, "听广播");
         inRow(activity, "枫桥城市之声", R.id.aiv_play).performClick();
         AppRun.pump(2000);
@@ -132,7 +137,8 @@ public class PlayTest {
         AppRun.tap(activity, "推荐");
         AppRun.tap(activity, "潮汐的声音");
         assertEquals("潮汐的声音 暂停", bar(activity));
-        assertTrue(AppRun.texts(activity).contains("00:00 / 03:00"));
+        // While it plays, the bar's time runs.
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).stream().anyMatch(t -> t.matches("00:0[1-9] / 30:00")));
         activity.findViewById(R.id.aiv_program).performClick();
         AppRun.pump(500);
         assertEquals("潮汐的声音 播放", bar(activity));
@@ -145,7 +151,11 @@ public class PlayTest {
         AppRun.pump(2000);
         List<Fragment> pages = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
         assertTrue(pages.get(pages.size() - 1) instanceof AudioReviewFullPlayerFragment);
-        assertTrue(AppRun.texts(activity).containsAll(List.of("定时", "03:00", "详情", "评论")));
+        assertTrue(AppRun.texts(activity).containsAll(List.of("定时", "30:00", "详情", "评论")));
+        // Its 详情 tab: the audio's detail and the other audios, not the reload hint.
+        AppRun.tap(activity, "详情");
+        List<String> detail = AppRun.texts(activity);
+        assertTrue(detail.toString(), detail.contains("山城旧事 第一集") && !detail.contains("点击重新加载"));
 
         // Its sleep timer: fifteen minutes on, playback pauses.
         AppRun.tap(activity, "定时");
@@ -157,6 +167,20 @@ public class PlayTest {
         ShadowLooper.idleMainLooper(15 * 60 + 2, java.util.concurrent.TimeUnit.SECONDS);
         AppRun.pump(500);
         assertEquals("潮汐的声音 播放", bar(activity));
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).stream().anyMatch(t -> t.matches("15:0\\d / 30:00")));
+
+        // Back on the feed, the review's row (its schema) opens the audio's page.
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        View row = find(activity.getWindow().getDecorView(), "早高峰路况 3月8日");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppRun.pump(2000);
+        pages = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
+        assertTrue(String.valueOf(pages), pages.get(pages.size() - 1) instanceof AudioReviewFullPlayerFragment);
+        assertEquals("早高峰路况 3月8日 暂停", bar(activity));
     }
 
     @Test

@@ -12,12 +12,13 @@ class `HotRadioPlayerFragment$$ARouter$$Autowired`: ISyringe{
     private var serializationService: SerializationService? = null
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
-        // Throws if target is null or has no arguments; a missing key leaves that field null.
+        // Throws if target is null or has no arguments; a missing key keeps the field's value (as the
+        // router's own injectors do), so the arguments of newInstance reach onCreate.
         val substitute = target as HotRadioPlayerFragment?
-        substitute!!.hotRadioId = substitute.getArguments()!!.getString("hotRadioId")
-        substitute!!.hotRadioName = substitute.getArguments()!!.getString("hotRadioName")
-        substitute!!.hotRadioIntro = substitute.getArguments()!!.getString("hotRadioIntro")
-        substitute!!.imgPath = substitute.getArguments()!!.getString("imgPath")
-        substitute!!.liveUrl = substitute.getArguments()!!.getString("liveUrl")
+        substitute!!.hotRadioId = substitute.getArguments()!!.getString("hotRadioId", substitute.hotRadioId)
+        substitute!!.hotRadioName = substitute.getArguments()!!.getString("hotRadioName", substitute.hotRadioName)
+        substitute!!.hotRadioIntro = substitute.getArguments()!!.getString("hotRadioIntro", substitute.hotRadioIntro)
+        substitute!!.imgPath = substitute.getArguments()!!.getString("imgPath", substitute.imgPath)
+        substitute!!.liveUrl = substitute.getArguments()!!.getString("liveUrl", substitute.liveUrl)
     }
 }
