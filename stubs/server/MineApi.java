@@ -1,6 +1,6 @@
 // Stand-in for the app's servers (see StandIn): the signed-in user's mine page head and account
 // details, the details changed from the account page (nickname and the other keyed fields), the
-// follow tab and the alarms set on followed programs.
+// follow tab and the alarms set on followed programs, and the interest categories the user chose.
 package server;
 
 import com.google.gson.JsonArray;
@@ -95,6 +95,45 @@ public final class MineApi implements StandIn.Api {
             out.add("officialTag", official);
             out.add("userTag", own);
             return out;
+        });
+        // The interest categories (seed "userCategories", each with its sub-categories); those the
+        // signed-in user chose are marked selected "1".
+        s.on("user/get_user_category.php", r -> {
+            JsonObject user = r.user();
+            JsonArray chosen = user == null ? new JsonArray() : tags(user, "cate_id");
+            JsonArray out = new JsonArray();
+            for (JsonObject cate : st.list("userCategories")) {
+                JsonObject item = cate.deepCopy();
+                item.addProperty("selected", chosen.contains(cate.get("id")) ? "1" : "0");
+                JsonArray subs = new JsonArray();
+                for (com.google.gson.JsonElement e : cate.getAsJsonArray("sub_category_list")) {
+                    JsonObject sub = e.getAsJsonObject().deepCopy();
+                    sub.addProperty("selected", chosen.contains(sub.get("id")) ? "1" : "0");
+                    subs.add(sub);
+                }
+                item.add("sub_category_list", subs);
+                out.add(item);
+            }
+            return out;
+        });
+        // The user's choice ("1,102"), in place of the last; the picker after sign-in sends gender and age too.
+        s.on("user/update_user_category.php", r -> {
+            JsonObject user = r.needUser();
+            user.addProperty("cate_id", r.str("cate_id"));
+            for (String f : new String[]{"gender", "age"}) {
+                if (!r.str(f).isEmpty()) {
+                    user.addProperty(f, r.str(f));
+                }
+            }
+            return "1";
+        });
+        // The age bands the picker offers (seed "userAges").
+        s.on("user/get_user_age_config.php", r -> {
+            JsonArray ages = new JsonArray();
+            for (JsonObject age : st.list("userAges")) {
+                ages.add(age.get("age"));
+            }
+            return ages;
         });
     }
 

@@ -294,6 +294,8 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
             BelnoroMailboxFragment fragment = BelnoroMailboxFragment.newInstance();
             pushFragment(fragment, "示例信箱");
 
+        } else if (v.getId() == R.id.favorite_setting) {
+            pushFragment(new FavoriteSettingFragment(), "偏好设置");
         }
         ClickTracker.trackViewOnClick(v);
     }

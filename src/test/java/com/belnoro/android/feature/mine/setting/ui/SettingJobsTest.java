@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
+import org.velbevik.SignIn;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -134,5 +135,34 @@ public class SettingJobsTest {
         Pages.tap(activity, R.id.mine_elder);
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
         assertFalse(SPUtil.readBoolean("ELDER_VERSION_FLAG", false));
+    }
+
+    @Test
+    public void favoriteSettingSavesTheChosenCategories() throws Exception {
+        // Signed in from the mine page (the seed user river chose 有声小说 and its 悬疑推理).
+        Activity activity = SignIn.launchFresh();
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "立即登录");
+        SignIn.type(activity, org.velbevik.R.id.liv_username, "river");
+        SignIn.type(activity, org.velbevik.R.id.liv_password, "radio-pass-5");
+        SignIn.tap(activity, org.velbevik.R.id.tv_login);
+        Pages.tap(activity, R.id.mine_more);
+        AppRun.tap(activity, "设置");
+        Pages.tap(activity, R.id.favorite_setting);
+        assertTrue(Pages.top(activity) instanceof FavoriteSettingFragment);
+        // The stand-in's categories; only the chosen one shows its sub-categories.
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(java.util.List.of("有声小说", "悬疑推理", "音乐电台", "新闻资讯")));
+        assertFalse(AppRun.texts(activity).contains("古典雅乐"));
+
+        AppRun.tap(activity, "音乐电台");
+        AppRun.tap(activity, "古典雅乐");
+        AppRun.tap(activity, "确定");
+        assertEquals("选择成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1,101,2,202", AppRun.server().store.find("users", "username", "river").get("cate_id").getAsString());
+        assertTrue(Pages.top(activity) instanceof SettingFragment);
+        // Opened again, the new choice shows chosen.
+        Pages.tap(activity, R.id.favorite_setting);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("古典雅乐"));
     }
 }
