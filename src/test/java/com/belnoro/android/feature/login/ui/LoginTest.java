@@ -10,14 +10,18 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.belnoro.android.base.user.UserCenter;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.velbevik.AppRun;
+import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
+import org.velbevik.user.ui.UserGenderAgeSettingFragment;
+import org.velbevik.user.ui.UserTagFragment;
 
 /** Signing in from the start: a like on a topic asks for it; the password page checks with the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +79,21 @@ public class LoginTest {
         assertTrue(UserCenter.getInstance().isLogin());
         assertEquals(phone, UserCenter.getInstance().getUser().realMobile);
         assertEquals(1, AppRun.server().store.where("users", "mobile", phone).size());
+
+        // A new user has chosen no interests: the picker opens, gender and the stand-in's age bands
+        // first, then the stand-in's categories; the choice is stored.
+        assertTrue(Pages.top(activity) instanceof UserGenderAgeSettingFragment);
+        Pages.tapNamed(activity, "男");
+        AppRun.tap(activity, "90后");
+        AppRun.tap(activity, "下一步");
+        assertTrue(Pages.top(activity) instanceof UserTagFragment);
+        AppRun.tap(activity, "音乐电台");
+        AppRun.tap(activity, "确定");
+        assertEquals("选择成功", ShadowToast.getTextOfLatestToast());
+        JsonObject user = AppRun.server().store.where("users", "mobile", phone).get(0);
+        assertEquals("2", user.get("cate_id").getAsString());
+        assertEquals("男", user.get("gender").getAsString());
+        assertEquals("90后", user.get("age").getAsString());
+        assertFalse(Pages.top(activity) instanceof UserGenderAgeSettingFragment);
     }
 }
