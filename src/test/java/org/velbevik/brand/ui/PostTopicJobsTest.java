@@ -33,11 +33,11 @@ public class PostTopicJobsTest {
         activity.findViewById(R.id.clLiveRoomInfo).performClick();
         AppRun.pump(3000);
         // Posting asks for a sign-in first (a certified listener of the seed).
-        Pages.tap(activity, R.id.iv_post_topic);
+        Pages.tapNamed(activity, "发帖");
         SignIn.type(activity, R.id.liv_username, "night");
         SignIn.type(activity, R.id.liv_password, "radio-pass-3");
         SignIn.tap(activity, R.id.tv_login);
-        Pages.tap(activity, R.id.iv_post_topic);
+        Pages.tapNamed(activity, "发帖");
         tapInSheet(activity, "帖子");
         assertTrue(Pages.top(activity) instanceof PostTopicFragment);
 

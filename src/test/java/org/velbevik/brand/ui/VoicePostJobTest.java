@@ -40,11 +40,11 @@ public class VoicePostJobTest {
         AppRun.tap(activity, "午夜电台：陪你聊到天亮");
         activity.findViewById(R.id.clLiveRoomInfo).performClick();
         AppRun.pump(3000);
-        Pages.tap(activity, R.id.iv_post_topic);
+        Pages.tapNamed(activity, "发帖");
         SignIn.type(activity, R.id.liv_username, "night");
         SignIn.type(activity, R.id.liv_password, "radio-pass-3");
         SignIn.tap(activity, R.id.tv_login);
-        Pages.tap(activity, R.id.iv_post_topic);
+        Pages.tapNamed(activity, "发帖");
         tapInSheet(activity, "帖子");
         assertTrue(Pages.top(activity) instanceof PostTopicFragment);
 

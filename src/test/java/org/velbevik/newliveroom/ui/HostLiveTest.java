@@ -62,8 +62,8 @@ public class HostLiveTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("晨光早安台", "5人")));
 
         ((EditText) activity.findViewById(R.id.open_live_editText)).setText("清晨六点的问候");
-        Pages.tap(activity, R.id.open_live_selected_agree);
-        Pages.tap(activity, R.id.open_live_start_live);
+        Pages.tapNamed(activity, "同意协议");
+        AppRun.tap(activity, "开始直播");
         while (allow()) {
             AppRun.pump(1500);
         }

@@ -72,11 +72,11 @@ public class AlbumJobsTest {
         AppRun.tap(activity, "午夜电台：陪你聊到天亮");
         activity.findViewById(R.id.clLiveRoomInfo).performClick();
         AppRun.pump(3000);
-        Pages.tap(activity, R.id.iv_post_topic);
+        Pages.tapNamed(activity, "发帖");
         SignIn.type(activity, R.id.liv_username, "night");
         SignIn.type(activity, R.id.liv_password, "radio-pass-3");
         SignIn.tap(activity, R.id.tv_login);
-        Pages.tap(activity, R.id.iv_post_topic);
+        Pages.tapNamed(activity, "发帖");
         PostTopicJobsTest.tapInSheet(activity, "帖子");
         ShadowKeyboard.resizes(activity);
         // The tool bar's 图片 opens the picture panel; its add tile opens the album.
