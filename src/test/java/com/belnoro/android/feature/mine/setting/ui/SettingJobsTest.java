@@ -146,7 +146,7 @@ public class SettingJobsTest {
         SignIn.tap(activity, org.velbevik.R.id.tv_login);
         Pages.tap(activity, R.id.mine_more);
         AppRun.tap(activity, "设置");
-        Pages.tap(activity, R.id.favorite_setting);
+        AppRun.tap(activity, "偏好设置");
         assertTrue(Pages.top(activity) instanceof FavoriteSettingFragment);
         // The stand-in's categories; only the chosen one shows its sub-categories.
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(java.util.List.of("有声小说", "悬疑推理", "音乐电台", "新闻资讯")));
@@ -159,7 +159,7 @@ public class SettingJobsTest {
         assertEquals("1,101,2,202", AppRun.server().store.find("users", "username", "river").get("cate_id").getAsString());
         assertTrue(Pages.top(activity) instanceof SettingFragment);
         // Opened again, the new choice shows chosen.
-        Pages.tap(activity, R.id.favorite_setting);
+        AppRun.tap(activity, "偏好设置");
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("古典雅乐"));
     }
 }
