@@ -181,6 +181,14 @@ public final class AppRun {
         }
     }
 
+    /** The user scrolls the list down until the text shows (a row below the first screen). */
+    public static void scrollTo(Activity activity, int list, String text) throws Exception {
+        for (int i = 0; i < 10 && !texts(activity).contains(text); i++) {
+            activity.findViewById(list).scrollBy(0, 600);
+            pump(100);
+        }
+    }
+
     /** The user taps the visible view showing the text (or the clickable view holding it). */
     public static void tap(Activity activity, String text) throws Exception {
         texts(activity);

@@ -38,6 +38,8 @@ public class AudioClipTest {
     @Test
     public void aReviewIsClippedFromTheBarAndPublished() throws Exception {
         Activity activity = SignIn.launchFresh();
+        // On this smaller screen the review's row is below the feed's first rows.
+        AppRun.scrollTo(activity, R.id.arv_recommend, "早高峰路况 3月8日");
         AppRun.tap(activity, "早高峰路况 3月8日");
         // A review shows the bar's clip button; clipping asks for a sign-in first.
         View clip = activity.findViewById(R.id.iv_audio_clip);

@@ -38,10 +38,7 @@ public class VoicePostJobTest {
         VoiceReplyJobTest.microphone();
         Activity activity = SignIn.launchFresh();
         // On this smaller screen the live row is below the feed's first rows: the user scrolls to it.
-        for (int i = 0; i < 10 && !AppRun.texts(activity).contains("午夜电台：陪你聊到天亮"); i++) {
-            ((View) activity.findViewById(R.id.arv_recommend)).scrollBy(0, 600);
-            AppRun.pump(100);
-        }
+        AppRun.scrollTo(activity, R.id.arv_recommend, "午夜电台：陪你聊到天亮");
         AppRun.tap(activity, "午夜电台：陪你聊到天亮");
         activity.findViewById(R.id.clLiveRoomInfo).performClick();
         AppRun.pump(3000);
