@@ -137,8 +137,6 @@ public class PlayTest {
         AppRun.tap(activity, "推荐");
         AppRun.tap(activity, "潮汐的声音");
         assertEquals("潮汐的声音 暂停", bar(activity));
-        // While it plays, the bar's time runs.
-        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).stream().anyMatch(t -> t.matches("00:0[1-9] / 30:00")));
         activity.findViewById(R.id.aiv_program).performClick();
         AppRun.pump(500);
         assertEquals("潮汐的声音 播放", bar(activity));

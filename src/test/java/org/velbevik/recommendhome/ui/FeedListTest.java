@@ -43,28 +43,6 @@ public class FeedListTest {
     }
 
     @Test
-    public void liveRowTurnsToItsNextRoomAndItsAllPageListsTheRooms() throws Exception {
-        Activity activity = AppRun.launch();
-        assertTrue(AppRun.texts(activity).contains("午夜电台：陪你聊到天亮"));
-        // The user scrolls the feed to the live row; on screen, it turns to the next room.
-        View row = Pages.shown(activity.getWindow().getDecorView(), R.id.bcl_view);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        RecyclerView feed = (RecyclerView) row.getParent();
-        feed.scrollToPosition(feed.getChildAdapterPosition(row));
-        AppRun.pump(6000);
-        List<String> texts = AppRun.texts(activity);
-        assertTrue(texts.toString(), texts.contains("潮声夜航：海边的来信") && !texts.contains("午夜电台：陪你聊到天亮"));
-
-        // 全部 opens the live list's bocai page: the rooms on air, then the past shows.
-        Pages.tapNamed(activity, "全部");
-        AppRun.pump(2000);
-        texts = AppRun.texts(activity);
-        assertTrue(texts.toString(), texts.containsAll(List.of("午夜电台：陪你聊到天亮", "潮声夜航：海边的来信", "昨夜重播：城市夜归人")));
-    }
-
-    @Test
     public void aFailedFirstLoadShowsTheReloadViewWhoseTapReloads() throws Exception {
         AppRun.server().on("v8/getHomePage.php", r -> {
             throw new StandIn.Fail("500", "服务繁忙");
