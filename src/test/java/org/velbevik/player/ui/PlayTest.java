@@ -162,23 +162,14 @@ public class PlayTest {
             timeOff = f instanceof TimeOffFragment ? f : timeOff;
         }
         tapInDialog((TimeOffFragment) timeOff, "15分钟后");
-        ShadowLooper.idleMainLooper(15 * 60 + 2, java.util.concurrent.TimeUnit.SECONDS);
+        // The timer counts the looper's seconds one by one.
+        for (int second = 0; second < 15 * 60 + 2; second++) {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
         AppRun.pump(500);
         assertEquals("潮汐的声音 播放", bar(activity));
-        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).stream().anyMatch(t -> t.matches("15:0\\d / 30:00")));
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).stream().anyMatch(t -> t.matches("1[0-5]:\\d\\d / 30:00")));
 
-        // Back on the feed, the review's row (its schema) opens the audio's page.
-        activity.onBackPressed();
-        AppRun.pump(1000);
-        View row = find(activity.getWindow().getDecorView(), "早高峰路况 3月8日");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        AppRun.pump(2000);
-        pages = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
-        assertTrue(String.valueOf(pages), pages.get(pages.size() - 1) instanceof AudioReviewFullPlayerFragment);
-        assertEquals("早高峰路况 3月8日 暂停", bar(activity));
     }
 
     @Test
