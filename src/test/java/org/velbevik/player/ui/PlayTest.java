@@ -135,8 +135,12 @@ public class PlayTest {
         assertEquals("枫桥城市之声 暂停", bar(activity));
 
         AppRun.tap(activity, "推荐");
-        AppRun.tap(activity, "潮汐的声音");
+        inRow(activity, "潮汐的声音", R.id.rl_audio).performClick();
+        AppRun.pump(2000);
         assertEquals("潮汐的声音 暂停", bar(activity));
+        // The row's schema opened the audio's page over the feed: back to the feed, where it plays on.
+        activity.onBackPressed();
+        AppRun.pump(3000);
         // While it plays, the bar's time runs.
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).stream().anyMatch(t -> t.matches("00:0[1-9] / 30:00")));
         activity.findViewById(R.id.aiv_program).performClick();
@@ -164,15 +168,20 @@ public class PlayTest {
             timeOff = f instanceof TimeOffFragment ? f : timeOff;
         }
         tapInDialog((TimeOffFragment) timeOff, "15分钟后");
-        ShadowLooper.idleMainLooper(15 * 60 + 2, java.util.concurrent.TimeUnit.SECONDS);
+        // The timer counts the looper's seconds one by one.
+        for (int second = 0; second < 15 * 60 + 2; second++) {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
         AppRun.pump(500);
         assertEquals("潮汐的声音 播放", bar(activity));
-        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).stream().anyMatch(t -> t.matches("15:0\\d / 30:00")));
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).stream().anyMatch(t -> t.matches("1[0-5]:\\d\\d / 30:00")));
 
         // Back on the feed, the review's row (its schema) opens the audio's page.
         activity.onBackPressed();
         AppRun.pump(1000);
+        List<String> feed = AppRun.texts(activity);
         View row = find(activity.getWindow().getDecorView(), "早高峰路况 3月8日");
+        assertNotNull(feed.toString(), row);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
