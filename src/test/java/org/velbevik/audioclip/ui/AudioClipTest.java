@@ -67,6 +67,12 @@ public class AudioClipTest {
         Pages.tap(activity, R.id.tv_next_step);
         assertTrue(Pages.top(activity) instanceof AudioClipPubFragment);
         assertTrue(AppRun.texts(activity).contains("路况出行"));
+        // Each check says what is missing: no title, then a title under five characters.
+        Pages.tap(activity, R.id.iv_pub);
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) Pages.shown(Pages.top(activity).getView(), R.id.edt_title)).setText("早高峰");
+        Pages.tap(activity, R.id.iv_pub);
+        assertEquals("标题至少5个字", ShadowToast.getTextOfLatestToast());
         ((EditText) Pages.shown(Pages.top(activity).getView(), R.id.edt_title)).setText("早高峰的一段路况播报");
         Pages.tap(activity, R.id.iv_pub);
         AppRun.pump(3000);

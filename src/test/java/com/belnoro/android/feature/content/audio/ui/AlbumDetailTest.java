@@ -43,6 +43,8 @@ public class AlbumDetailTest {
         // Its header and its track list.
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("山城旧事", "专辑列表", "山城旧事 第一集", "山城旧事 第二集")));
+        // Each track shows its number in the album.
+        assertTrue(texts.toString(), texts.containsAll(List.of("1", "2")) && !texts.contains("null"));
 
         AppRun.tap(activity, "山城旧事 第二集");
         View bar = activity.findViewById(R.id.play_bar_view);
