@@ -126,6 +126,8 @@ public class ClockJobTest {
         // and plays it.
         MediaAgent playing = MediaManager.sharedInstance().getMediaContext().mediaAgent;
         assertEquals("7701", ((ProgramAgent) playing).programIds);
+        // The program's live play list (the station airing it) plays.
+        assertTrue(MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay());
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("枫桥夜话"));
     }
 
