@@ -12,7 +12,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.velbevik.AppRun;
+import org.velbevik.R;
 import org.velbevik.Pages;
 import org.velbevik.R;
 
@@ -40,6 +42,25 @@ public class FeedListTest {
         AppRun.tap(activity, "有声书");
         texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("我的关注", "枫桥夜话", "江畔读书会")));
+    }
+
+    // A phone of the screen that AppRun.texts lays out (1080x1920): a row it reads is a row the
+    // window holds, attached, so the row's switcher runs (a smaller window leaves it detached).
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void liveRowTurnsToItsNextRoomOnScreenAndItsAllPageListsTheRooms() throws Exception {
+        Activity activity = AppRun.launch();
+        // The user scrolls the feed to the live row: one room on air, then after a turn the next.
+        AppRun.scrollTo(activity, R.id.arv_recommend, "午夜电台：陪你聊到天亮");
+        List<String> texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.contains("午夜电台：陪你聊到天亮") && !texts.contains("潮声夜航：海边的来信"));
+        AppRun.pump(6000);
+        texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.contains("潮声夜航：海边的来信") && !texts.contains("午夜电台：陪你聊到天亮"));
+        // Its 全部 opens the live list's bocai page: the rooms on air, then the past shows.
+        AppRun.tap(activity, "全部");
+        texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.containsAll(List.of("午夜电台：陪你聊到天亮", "潮声夜航：海边的来信", "昨夜重播：城市夜归人")));
     }
 
     @Test
