@@ -104,6 +104,8 @@ public final class CarApi implements StandIn.Api {
             // The row as the history list shows it: a station (type 0), an album with its track (3), an audio (2).
             for (JsonObject station : st.where("stations", "id", r.str("channel_id"))) {
                 row.add("subject", station.get("name"));
+                // The history's station row shows programName.
+                row.add("programName", station.get("name"));
                 row.add("frequency_id", station.get("id"));
                 row.addProperty("type", "0");
             }

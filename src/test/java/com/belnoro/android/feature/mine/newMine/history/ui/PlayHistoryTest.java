@@ -9,7 +9,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
+import org.velbevik.R;
 import org.velbevik.SignIn;
+import org.velbevik.player.ui.PlayTest;
 
 import java.util.List;
 
@@ -26,14 +28,20 @@ public class PlayHistoryTest {
         SignIn.withPassword(activity, SignIn.PASSWORD);
         activity.onBackPressed();
         AppRun.pump(1000);
-        // The user plays a feed audio, then opens the mine page (有声书's follow row, 更多) and its 历史.
+        // The user plays a station, then a feed audio, then opens the mine page (有声书's follow row, 更多) and its 历史.
+        AppRun.tap(activity, "听广播");
+        PlayTest.inRow(activity, "枫桥城市之声", R.id.aiv_play).performClick();
+        AppRun.pump(2000);
         AppRun.tap(activity, "推荐");
         AppRun.tap(activity, "潮汐的声音");
+        // Its schema opened the audio's page over the feed; back to the tabs, where it plays on.
+        activity.onBackPressed();
+        AppRun.pump(1000);
 
         AppRun.tap(activity, "有声书");
         Pages.tapNamed(activity, "更多");
         AppRun.tap(activity, "历史");
         List<String> texts = AppRun.texts(activity);
-        assertTrue(texts.toString(), texts.contains("潮汐的声音") && texts.contains("00:10:00"));
+        assertTrue(texts.toString(), texts.containsAll(List.of("潮汐的声音", "00:10:00", "枫桥城市之声", "直播中")));
     }
 }
