@@ -70,13 +70,13 @@ public class AudioClipTest {
         assertTrue(Pages.top(activity) instanceof AudioClipPubFragment);
         assertTrue(AppRun.texts(activity).contains("路况出行"));
         // Each check says what is missing: no title, then a title under five characters.
-        Pages.tap(activity, R.id.iv_pub);
+        Pages.tapNamed(activity, "发布");
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
         ((EditText) Pages.shown(Pages.top(activity).getView(), R.id.edt_title)).setText("早高峰");
-        Pages.tap(activity, R.id.iv_pub);
+        Pages.tapNamed(activity, "发布");
         assertEquals("标题至少5个字", ShadowToast.getTextOfLatestToast());
         ((EditText) Pages.shown(Pages.top(activity).getView(), R.id.edt_title)).setText("早高峰的一段路况播报");
-        Pages.tap(activity, R.id.iv_pub);
+        Pages.tapNamed(activity, "发布");
         AppRun.pump(3000);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         JsonObject stored = AppRun.server().store.find("audioClips", "title", "早高峰的一段路况播报");

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.velbevik.AppRun;
+import org.velbevik.Pages;
 import org.velbevik.R;
 
 import java.util.List;
@@ -69,7 +70,8 @@ public class SearchTest {
 
         // Back on the search home (its request failing), the history holds the keyword.
         find(activity.getWindow().getDecorView(), R.id.edt_search).requestFocus();
-        tap(activity, R.id.iv_del);
+        Pages.tapNamed(activity, "清除");
+        AppRun.pump(2500);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("交通"));
     }
 

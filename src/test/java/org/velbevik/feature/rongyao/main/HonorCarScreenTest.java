@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBinder;
 import org.velbevik.AppRun;
-import org.velbevik.R;
 import org.velbevik.feature.rongyao.player.FullPlayerActivity;
 
 import java.util.List;
@@ -51,7 +50,7 @@ public class HonorCarScreenTest {
         AppRun.pump(2000);
 
         // The play bar opens the full player, whose list shows the station's schedule.
-        car.findViewById(R.id.rl_player).performClick();
+        AppRun.tap(car, "打开播放器");
         Intent next = Shadows.shadowOf(car).getNextStartedActivity();
         assertEquals(FullPlayerActivity.class.getName(), next.getComponent().getClassName());
         Activity player = Robolectric.buildActivity(FullPlayerActivity.class, next).setup().get();
