@@ -259,9 +259,11 @@ public class AlbumAgent extends MediaAgent implements RecordPlayPlugin.IRecord {
         }
         PlayListItem selfItem = (PlayListItem) getCurrentMediaInfo();
         PlayListItem other = (PlayListItem) mediaAgent.getCurrentMediaInfo();
+        // A download's file (playAddress) is another source than the network address.
         return selfItem != null && other != null
                 && selfItem.getPhId() == other.getPhId()
-                && selfItem.getPhId() > 0;
+                && selfItem.getPhId() > 0
+                && TextUtils.equals(selfItem.getPlayAddress(), other.getPlayAddress());
     }
 
     private void requestPlayList(final IResponse iResponse) {

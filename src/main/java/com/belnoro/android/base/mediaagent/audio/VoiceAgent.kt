@@ -130,11 +130,14 @@ open class VoiceAgent : MediaAgent(), RecordPlayPlugin.IRecord {
 
     override fun isReady(playPosition: Int): Boolean = false
 
-    /** The same audio (by phId) is the same voice. Ids are read through getPhId, which knows both fields. */
+    /**
+     * The same audio (by phId) from the same place (a download's file, or none) is the same voice.
+     * Ids are read through getPhId, which knows both fields.
+     */
     override fun isEqual(mediaAgent: MediaAgent?): Boolean {
         val self = currentMediaInfo as? PlayListItem ?: return false
         val other = mediaAgent?.currentMediaInfo as? PlayListItem ?: return false
-        return self.getPhId() > 0 && self.getPhId() == other.getPhId()
+        return self.getPhId() > 0 && self.getPhId() == other.getPhId() && self.playAddress == other.playAddress
     }
 
     override fun isSupportGlobalSpeed(): Boolean {

@@ -63,8 +63,8 @@ public class DownloadListTest {
         String file = TableHelper.getFinishedAudios().get(0).getPlayAddress();
         activity.onBackPressed();
         AppRun.pump(1000);
-        // Another audio plays meanwhile.
-        AppRun.tap(activity, "潮汐的声音");
+        // The same track plays on meanwhile, from its network address.
+        assertTrue(MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay());
 
         // Signed in, the mine page (有声书's follow row, 更多), its 缓存 tab and there 声音.
         AppRun.tap(activity, "有声书");
