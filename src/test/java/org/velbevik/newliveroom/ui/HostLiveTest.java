@@ -52,7 +52,7 @@ public class HostLiveTest {
         activity.onBackPressed();
         AppRun.pump(1000);
         Pages.tapNamed(activity, "更多");
-        SignIn.tap(activity, R.id.mine_start_live_bg);
+        AppRun.tap(activity, "我要开播");
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (f instanceof HajimiChoiceDialogFragment) {
                 ((DialogFragment) f).getDialog().findViewById(R.id.iv_open_live).performClick();

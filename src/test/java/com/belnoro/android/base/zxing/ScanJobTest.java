@@ -46,7 +46,7 @@ public class ScanJobTest {
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "有声书");
         Pages.tapNamed(activity, "更多");
-        Pages.tap(activity, R.id.mine_more);
+        Pages.tapNamed(activity, "更多功能");
         AppRun.tap(activity, "扫一扫");
         Pages.answerPermission(true);
         assertTrue(Pages.top(activity) instanceof ScanningFragment);
@@ -67,7 +67,7 @@ public class ScanJobTest {
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "有声书");
         Pages.tapNamed(activity, "更多");
-        Pages.tap(activity, R.id.mine_more);
+        Pages.tapNamed(activity, "更多功能");
         AppRun.tap(activity, "扫一扫");
         Pages.answerPermission(false);
         assertTrue(Pages.top(activity) instanceof MineMoreFragment);

@@ -40,7 +40,7 @@ public class MineMessagesTest {
     @Test
     public void theMailIconListsTheUsersMessagesAndTheUnreadCount() throws Exception {
         Activity activity = mine();
-        Pages.tap(activity, R.id.mine_mail);
+        Pages.tapNamed(activity, "我的消息");
         assertTrue(Pages.top(activity) instanceof MessageGroupFragment);
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.contains("枫桥夜话主持人") && texts.contains("今晚的节目你听了吗？")
@@ -56,5 +56,7 @@ public class MineMessagesTest {
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.contains("城市夜归人专题"));
         assertFalse(texts.toString(), texts.contains("别人的专题"));
+        // Signed in: the signed-out hint is hidden with its panel.
+        assertFalse(texts.toString(), texts.contains("查看内容\n请  登录账号"));
     }
 }

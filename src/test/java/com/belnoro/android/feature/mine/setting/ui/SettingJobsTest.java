@@ -46,7 +46,7 @@ public class SettingJobsTest {
         AppRun.tap(activity, "有声书");
         Pages.tapNamed(activity, "更多");
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
-        Pages.tap(activity, R.id.mine_more);
+        Pages.tapNamed(activity, "更多功能");
         assertTrue(Pages.top(activity) instanceof MineMoreFragment);
         return activity;
     }
@@ -124,7 +124,7 @@ public class SettingJobsTest {
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "有声书");
         Pages.tapNamed(activity, "更多");
-        Pages.tap(activity, R.id.mine_elder);
+        Pages.tapNamed(activity, "切换长辈版");
         Pages.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "切换");
         assertTrue(Pages.top(activity) instanceof ElderMineFragment);
         assertTrue(SPUtil.readBoolean("ELDER_VERSION_FLAG", false));
@@ -144,7 +144,7 @@ public class SettingJobsTest {
         SignIn.type(activity, org.velbevik.R.id.liv_username, "river");
         SignIn.type(activity, org.velbevik.R.id.liv_password, "radio-pass-5");
         SignIn.tap(activity, org.velbevik.R.id.tv_login);
-        Pages.tap(activity, R.id.mine_more);
+        Pages.tapNamed(activity, "更多功能");
         AppRun.tap(activity, "设置");
         AppRun.tap(activity, "偏好设置");
         assertTrue(Pages.top(activity) instanceof FavoriteSettingFragment);
