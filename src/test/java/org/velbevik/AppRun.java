@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.belnoro.android.base.manager.AppManager;
 import com.google.gson.JsonObject;
@@ -112,11 +113,13 @@ public final class AppRun {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
         Activity activity = follow(Robolectric.buildActivity(activityClass(info.activityInfo.name), launch).setup().get());
-        // A first install shows the guide: the user taps its enter button.
-        View enter = activity.findViewById(R.id.view_enter);
-        if (enter != null) {
+        // A first install shows the guide: the user swipes to its last page and taps its enter button.
+        ViewPager guide = activity.findViewById(R.id.guide_viewpager);
+        if (guide != null) {
             System.out.println("The guide (" + activity.getClass().getName() + ") is entered.");
-            enter.performClick();
+            guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
+            texts(activity);
+            find(activity.getWindow().getDecorView(), "立即体验").performClick();
             activity = follow(activity);
         }
         agreePrivacy(activity);
@@ -134,7 +137,7 @@ public final class AppRun {
         Dialog dialog = clause == null ? null : clause.getDialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.findViewById(R.id.iv_read_image).performClick();
-            dialog.findViewById(R.id.privacy_agree).performClick();
+            find(dialog.getWindow().getDecorView(), "同意并继续").performClick();
             ShadowLooper.idleMainLooper();
             System.out.println("The privacy clause is agreed.");
         }

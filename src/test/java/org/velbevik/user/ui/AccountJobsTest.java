@@ -42,7 +42,7 @@ public class AccountJobsTest {
         reopenMine(activity);
         assertEquals("江边的夜读者", name(activity));
 
-        SignIn.tap(activity, R.id.mine_head_bg);
+        Pages.tapNamed(activity, "账号管理");
         assertTrue(Pages.top(activity) instanceof AccountManagementFragment);
         assertEquals("江边的夜读者", ((TextView) SignIn.view(activity, R.id.nick)).getText().toString());
         // Where the user lives and was born, as the stand-in holds them.
@@ -60,7 +60,7 @@ public class AccountJobsTest {
         reopenMine(activity);
         assertEquals("晨跑的听众", name(activity));
 
-        SignIn.tap(activity, R.id.mine_head_bg);
+        Pages.tapNamed(activity, "账号管理");
         AppRun.tap(activity, "退出登录");
         assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
         assertFalse(UserCenter.getInstance().isLogin());
@@ -69,7 +69,7 @@ public class AccountJobsTest {
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.contains("立即登录") && !texts.contains("晨跑的听众") && !texts.contains("阿岚的午夜电台"));
         // Signed out, the head asks for a sign-in again (the page that remembers the last user).
-        SignIn.tap(activity, R.id.mine_head_bg);
+        Pages.tapNamed(activity, "账号管理");
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("其他账号登录"));
     }
 

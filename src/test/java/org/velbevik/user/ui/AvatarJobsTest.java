@@ -43,7 +43,7 @@ public class AvatarJobsTest {
         AppRun.tap(activity, "立即登录");
         SignIn.withPassword(activity, SignIn.PASSWORD);
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
-        SignIn.tap(activity, R.id.mine_head_bg);
+        Pages.tapNamed(activity, "账号管理");
         assertTrue(Pages.top(activity) instanceof AccountManagementFragment);
         // No picture yet: the red dot asks for one.
         assertEquals(View.VISIBLE, Pages.top(activity).getView().findViewById(R.id.usericon_point).getVisibility());

@@ -43,7 +43,7 @@ public class ProfileJobsTest {
         SignIn.type(activity, R.id.liv_password, password);
         SignIn.tap(activity, R.id.tv_login);
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
-        SignIn.tap(activity, R.id.mine_head_bg);
+        Pages.tapNamed(activity, "账号管理");
         assertTrue(Pages.top(activity) instanceof AccountManagementFragment);
         return activity;
     }

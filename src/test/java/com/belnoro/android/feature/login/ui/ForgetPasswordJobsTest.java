@@ -43,7 +43,7 @@ public class ForgetPasswordJobsTest {
 
         SignIn.type(activity, R.id.liv_password, "night-owl-77");
         SignIn.type(activity, R.id.liv_password_submit, "night-owl-77");
-        SignIn.tap(activity, R.id.tv_submit);
+        AppRun.tap(activity, "完成");
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 
         // The old password is refused now; the new one signs in.

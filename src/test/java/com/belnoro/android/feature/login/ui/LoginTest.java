@@ -62,7 +62,7 @@ public class LoginTest {
         AppRun.tap(activity, "注册");
         String phone = "13900000077";
         SignIn.type(activity, R.id.liv_username, phone);
-        SignIn.tap(activity, R.id.iv_protocol_check);
+        Pages.tapNamed(activity, "勾选同意协议");
         AppRun.tap(activity, "获取验证码");
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         // The phone's part: the code the stand-in sent to it.
