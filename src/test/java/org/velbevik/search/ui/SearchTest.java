@@ -73,6 +73,9 @@ public class SearchTest {
         Pages.tapNamed(activity, "清除");
         AppRun.pump(2500);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("交通"));
+        // The keyword's 删除 takes it off the history.
+        Pages.tapNamed(activity, "删除");
+        assertFalse(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("交通"));
     }
 
     /** The user taps the control showing the word. */

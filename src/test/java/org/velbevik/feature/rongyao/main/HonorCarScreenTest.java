@@ -1,6 +1,7 @@
 package org.velbevik.feature.rongyao.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -44,6 +45,8 @@ public class HonorCarScreenTest {
         List<String> recommend = AppRun.texts(car);
         assertTrue(recommend.toString(), recommend.containsAll(List.of("精选", "听广播", "历史收听", "深夜食堂电台", "山城旧事")));
 
+        // The play bar shows once something plays.
+        assertFalse(recommend.toString(), recommend.contains("打开播放器"));
         AppRun.tap(car, "听广播");
         assertTrue(AppRun.texts(car).contains("青禾交通广播"));
         AppRun.tap(car, "青禾交通广播");
