@@ -38,15 +38,13 @@ public class BrandHomeTest {
 
         // Following asks for a sign-in (unless signed in already); then the follow is stored where
         // mine's follow list reads.
-        activity.findViewById(R.id.iv_favorite).performClick();
-        AppRun.pump(2000);
+        Pages.tapNamed(activity, "关注");
         if (activity.findViewById(R.id.liv_username) != null) {
             ((EditText) activity.findViewById(R.id.liv_username).findViewById(R.id.edt_input)).setText("night");
             ((EditText) activity.findViewById(R.id.liv_password).findViewById(R.id.edt_input)).setText("radio-pass-3");
             activity.findViewById(R.id.tv_login).performClick();
             AppRun.pump(2000);
-            activity.findViewById(R.id.iv_favorite).performClick();
-            AppRun.pump(2000);
+            Pages.tapNamed(activity, "关注");
         }
         assertEquals(1, AppRun.server().store.where("follows", "user_id", "9102").size());
 

@@ -12,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
-import org.velbevik.R;
-import org.velbevik.SignIn;
 import org.velbevik.player.ui.VideoFullListFragment;
 
 import java.util.List;
@@ -37,7 +35,7 @@ public class VideoTabTest {
         assertTrue(AppRun.texts(activity).toString(),
                 AppRun.texts(activity).stream().anyMatch(t -> t.matches("00:0[1-9] /03:00")));
 
-        SignIn.tap(activity, R.id.tv_new_video_show_full);
+        AppRun.tap(activity, "全屏观看");
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof VideoFullListFragment);
     }
 }

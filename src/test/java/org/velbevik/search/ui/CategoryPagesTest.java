@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
-import org.velbevik.R;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -33,7 +32,7 @@ public class CategoryPagesTest {
         assertFalse(texts.toString(), texts.contains("早间新闻"));
 
         // The bar's "more": every class; one picked, the page lists its programs.
-        Pages.tap(activity, R.id.right_btn);
+        AppRun.tap(activity, "全部分类");
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof VoiceCategoryFragment);
         AppRun.tap(activity, "新闻");
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof ClassifyDetailFragment);
@@ -51,7 +50,7 @@ public class CategoryPagesTest {
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("生活", "美食", "旅行", "坐绿皮车去海边")));
 
-        Pages.tap(activity, R.id.right_btn);
+        AppRun.tap(activity, "全部分类");
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof VoiceCategoryFragment);
         AppRun.tap(activity, "都市");
         texts = AppRun.texts(activity);

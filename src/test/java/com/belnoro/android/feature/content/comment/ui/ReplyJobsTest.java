@@ -37,9 +37,9 @@ public class ReplyJobsTest {
         AppRun.tap(activity, TOPIC);
         assertTrue(AppRun.texts(activity).contains("老城区的豆浆还是那个味道。"));
         // The input bar asks for sign-in first; signed in, the user writes a reply.
-        tapHolding(activity, R.id.topic_bottom_input_bg);
+        AppRun.tap(activity, "写评论…");
         SignIn.withPassword(activity, SignIn.PASSWORD);
-        tapHolding(activity, R.id.topic_bottom_input_bg);
+        AppRun.tap(activity, "写评论…");
         send(activity, "我也常去那家店。");
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppRun.texts(activity).contains("我也常去那家店。"));
@@ -49,7 +49,7 @@ public class ReplyJobsTest {
         // The reply's page: a comment under it is stored and listed.
         AppRun.tap(activity, "我也常去那家店。");
         assertTrue(Pages.top(activity) instanceof ReplyFragment);
-        tapHolding(activity, R.id.comment_input_bg);
+        Pages.tapIn(Pages.top(activity).getView(), "写评论…");
         send(activity, "周末一起去。");
         assertEquals(1, store.where("comments", "replyId", replyId).size());
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("周末一起去。"));
@@ -63,23 +63,13 @@ public class ReplyJobsTest {
         AppRun.tap(activity, TOPIC);
         // The reply as the stand-in lists it carries its author's name.
         assertEquals("夜行的听众", ownRow(activity, "我也常去那家店。").tvUserName.getText().toString());
-        ownRow(activity, "我也常去那家店。").vDelete.performClick();
+        Pages.tapIn(ownRow(activity, "我也常去那家店。").getRoot(), "删除");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         AppRun.pump(2000);
         assertEquals("删除评论成功", ShadowToast.getTextOfLatestToast());
         assertFalse(AppRun.texts(activity).contains("我也常去那家店。"));
         assertTrue(store.where("replies", "replyId", replyId).isEmpty());
         assertTrue(store.where("comments", "replyId", replyId).isEmpty());
-    }
-
-    /** The user taps the input bar that holds the view (its clickable row). */
-    private static void tapHolding(Activity activity, int id) throws Exception {
-        View view = SignIn.view(activity, id);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppRun.pump(2000);
     }
 
     /** Types into the open input panel and taps its send button. */

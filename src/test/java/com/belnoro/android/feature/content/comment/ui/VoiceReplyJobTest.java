@@ -98,9 +98,9 @@ public class VoiceReplyJobTest {
         // The phone's web view loads the topic's body (Robolectric's loads nothing): else the
         // page's loader reports it failed after its time-out.
         Shadows.shadowOf(shown(activity.getWindow().getDecorView(), WebView.class)).performSuccessfulPageLoadClientCallbacks();
-        tapHolding(activity, R.id.topic_bottom_input_bg);
+        AppRun.tap(activity, "写评论…");
         SignIn.withPassword(activity, SignIn.PASSWORD);
-        tapHolding(activity, R.id.topic_bottom_input_bg);
+        AppRun.tap(activity, "写评论…");
         InputModuleTopView input = shown(activity.getWindow().getDecorView(), InputModuleTopView.class);
         input.picView.performClick();
         AppRun.pump(500);
@@ -111,15 +111,6 @@ public class VoiceReplyJobTest {
         Pages.answerPermission(true);
         Pages.answerPermission(true);
         return activity;
-    }
-
-    private static void tapHolding(Activity activity, int id) throws Exception {
-        View view = SignIn.view(activity, id);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppRun.pump(2000);
     }
 
     private static View voiceItem(View view) {
