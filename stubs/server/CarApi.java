@@ -124,8 +124,17 @@ public final class CarApi implements StandIn.Api {
                 row.add("subject", album.get("subject"));
                 row.addProperty("type", "3");
             }
+            // A hot radio (key_id): type 6 with the hot radio's own fields.
+            for (JsonObject radio : st.where("hotRadios", "hot_radio_id", r.str("key_id"))) {
+                for (String key : new String[] {"hot_radio_id", "intro", "playback_mode", "live_url"}) {
+                    row.add(key, radio.get(key));
+                }
+                row.add("hot_radio_name", radio.get("name"));
+                row.add("imgPath", radio.get("img_path"));
+                row.addProperty("type", "6");
+            }
             // Played again, an item moves to the top.
-            row.addProperty("item", row.get("type") + "/" + (row.has("phId") ? row.get("phId") : row.get("channel_id")));
+            row.addProperty("item", row.get("type") + "/" + (row.has("phId") ? row.get("phId") : row.has("channel_id") ? row.get("channel_id") : row.get("key_id")));
             for (JsonObject old : st.where("playedHistory", "item", row.get("item").getAsString())) {
                 if (old.get("user_id").equals(row.get("user_id"))) {
                     st.remove("playedHistory", old);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.belnoro.android.base.mediaagent.audio.HotRadioFlowAgent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,6 +13,7 @@ import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
+import org.velbevik.hotradio.ui.HotRadioPlayer.HotRadioPlayerFragment;
 import org.velbevik.player.ui.PlayTest;
 
 import java.util.List;
@@ -28,10 +31,16 @@ public class PlayHistoryTest {
         SignIn.withPassword(activity, SignIn.PASSWORD);
         activity.onBackPressed();
         AppRun.pump(1000);
-        // The user plays a station, then a feed audio, then opens the mine page (有声书's follow row, 更多) and its 历史.
+        // The user plays a station, a hot radio, then a feed audio, then opens the mine page (有声书's follow row, 更多) and its 历史.
         AppRun.tap(activity, "听广播");
         PlayTest.inRow(activity, "枫桥城市之声", R.id.aiv_play).performClick();
         AppRun.pump(2000);
+        // A hot radio's row opens its player page, which plays it.
+        AppRun.tap(activity, "相声大会");
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof HotRadioPlayerFragment);
+        assertTrue(HotRadioFlowAgent.isPlay("504"));
+        activity.onBackPressed();
+        AppRun.pump(1000);
         AppRun.tap(activity, "推荐");
         AppRun.tap(activity, "潮汐的声音");
         // Its schema opened the audio's page over the feed; back to the tabs, where it plays on.
@@ -42,6 +51,6 @@ public class PlayHistoryTest {
         Pages.tapNamed(activity, "更多");
         AppRun.tap(activity, "历史");
         List<String> texts = AppRun.texts(activity);
-        assertTrue(texts.toString(), texts.containsAll(List.of("潮汐的声音", "00:10:00", "枫桥城市之声", "直播中")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("潮汐的声音", "00:10:00", "枫桥城市之声", "直播中", "相声大会")));
     }
 }
