@@ -36,7 +36,7 @@ public final class SearchApi implements StandIn.Api {
                 "brand", obj("brand_name", str(o, "name"), "intro", str(o, "intro"), "producer", "", "img_path", "", "is_live", 1)), "name", "intro"));
         KINDS.put("audio_album", new Kind(2, "albums", o -> row(10, str(o, "albumId"), "belnoro://wireless/toAudioAlbumDetail?albumId=" + str(o, "albumId"),
                 "audio_album", obj("subject", str(o, "subject"), "intro", str(o, "intro"), "img_path", str(o, "imgPath"), "count", str(o, "audioCount"), "producer", "")), "subject", "intro"));
-        KINDS.put("audio", new Kind(3, "audios", o -> row(3, str(o, "phId"), "belnoro://wireless/toAudioDetail?phId=" + str(o, "phId"),
+        KINDS.put("audio", new Kind(3, "audios", o -> row(3, str(o, "phId"), "belnoro://wireless/toAudioLibraryDetail?phId=" + str(o, "phId") + "&topicId=&topicType=",
                 "audio", obj("subject", str(o, "subject"), "intro", "", "img_path", str(o, "imgPath"), "producer", "")), "subject"));
         KINDS.put("topic", new Kind(4, "topics", o -> row(9, str(o, "topicId"), str(o, "schema"),
                 "topic", obj("subject", str(o, "subject"), "content", str(o, "content"), "post_time", str(o, "postTime"), "producer", "")), "subject", "content"));

@@ -14,8 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
 import org.velbevik.AppRun;
+import org.velbevik.Pages;
 import org.velbevik.R;
+import org.velbevik.player.ui.AudioReviewFullPlayerFragment;
 
 import java.util.List;
 
@@ -44,6 +47,9 @@ public class SearchTest {
         texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.contains("山城旧事 第一集"));
         assertFalse(texts.toString(), texts.contains("潮汐的声音"));
+        // The episode's row opens the audio's page (its schema, toAudioLibraryDetail).
+        tapWord(activity, "山城旧事 第一集");
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof AudioReviewFullPlayerFragment);
     }
 
     @Test
