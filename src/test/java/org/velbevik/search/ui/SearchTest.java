@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
