@@ -63,7 +63,7 @@ public class AudioClipTest {
         AppRun.pump(500);
         drag(drag, R.id.rl_drop2);
         // The range's length shows once it is a valid one (10 s to 15 min).
-        assertTrue(AppRun.texts(activity).stream().anyMatch(t -> t.matches("([1-5]\\d|60)秒|([1-9]|1[0-5])分(\\d+秒)?")));
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).stream().anyMatch(t -> t.matches("([1-5]\\d|60)秒|([1-9]|1[0-5])分(\\d+秒)?")));
 
         // The next step: the publish page with the first category; a title, then publish.
         Pages.tap(activity, R.id.tv_next_step);
@@ -109,5 +109,6 @@ public class AudioClipTest {
             AppRun.pump(20);
         }
         AppRun.pump(500);
+        Pages.wait(Duration.ofSeconds(1));
     }
 }
