@@ -1,15 +1,21 @@
 package com.belnoro.android.feature.mine.newMine.ui;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
+import org.velbevik.R;
 import org.velbevik.SignIn;
 import org.velbevik.brand.ui.BrandHomeFragment;
 
@@ -43,5 +49,26 @@ public class MineJobsTest {
         AppRun.tap(activity, "创作");
         texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.contains("凌晨三点的出租车") || texts.contains("司机师傅说夜里的城市最安静。"));
+
+        // 历史's 评论历史 lists the user's topics in its list, with neither the empty picture nor a reload hint.
+        AppRun.tap(activity, "历史");
+        AppRun.tap(activity, "评论历史");
+        View decor = activity.getWindow().getDecorView();
+        assertNull(Pages.shown(decor, R.id.iv_empty_img));
+        assertNotNull(AppRun.texts(activity).toString(), find(Pages.shown(decor, R.id.recy_comment), "凌晨三点的出租车"));
+        assertFalse(AppRun.texts(activity).contains("点击重新加载"));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
