@@ -137,7 +137,7 @@ public final class StandIn {
             }
             Object result = handler.handle(req);
             if (result instanceof byte[]) {
-                send(ex, 200, "application/octet-stream", (byte[]) result);
+                send(ex, 200, req.key.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream", (byte[]) result);
                 return;
             }
             Reply reply = result instanceof Reply ? (Reply) result : new Reply(result);

@@ -22,6 +22,13 @@ public final class TopicApi implements StandIn.Api {
             head(st, r, topic);
             return topic;
         });
+        // The body's address (topicPages' url): the topic's page that its web view loads.
+        s.on("h5/topic.html", r -> {
+            JsonObject topic = topic(st, r.str("topicId"));
+            String page = "<html><body><h3>" + topic.get("subject").getAsString() + "</h3><p>"
+                    + topic.get("content").getAsString() + "</p></body></html>";
+            return page.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        });
         s.on("index.php?r=content-dynamic-data/topic-head", r -> {
             JsonObject topic = new JsonObject();
             topic.addProperty("topicId", topic(st, r.str("topicId")).get("topicId").getAsString());

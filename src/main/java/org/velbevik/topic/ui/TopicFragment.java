@@ -155,7 +155,7 @@ public class TopicFragment extends CordovaFragment implements TopicView.ViewList
         }
         // These registrations are paired with unregistrations in different callbacks. EventBus is
         // unregistered in onDestroy, not onDestroyView, so events can still arrive while the view
-        // is gone.
+        // is gone (mTopicView is null then).
         MediaManager.sharedInstance().addListener(this);
         EventBus.getDefault().register(this);
         // The ad request and the topic request run in parallel. Whichever returns second still
@@ -195,6 +195,7 @@ public class TopicFragment extends CordovaFragment implements TopicView.ViewList
         super.onDestroyView();
         topicPresenter.onDestroy();
         mTopicView.unbind();
+        mTopicView = null;
     }
 
     @Override
@@ -435,7 +436,9 @@ public class TopicFragment extends CordovaFragment implements TopicView.ViewList
     @Override
     public void didStatusChanged(MediaContext mediaContext) {
         super.didStatusChanged(mediaContext);
-        mTopicView.didStatusChanged(mediaContext);
+        if (mTopicView != null) {
+            mTopicView.didStatusChanged(mediaContext);
+        }
     }
     public long getBrandId() {
         if (commentFragment != null) {

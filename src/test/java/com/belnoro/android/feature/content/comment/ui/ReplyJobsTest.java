@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,12 +18,14 @@ import com.belnoro.android.feature.content.databinding.ItemCommentBinding;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
+import org.velbevik.topic.ui.TopicFragment;
 
 import server.Store;
 
@@ -36,6 +39,11 @@ public class ReplyJobsTest {
         Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, TOPIC);
         assertTrue(AppRun.texts(activity).contains("老城区的豆浆还是那个味道。"));
+        // The phone's web view loads the topic's body from the stand-in (Robolectric's loads
+        // nothing) and reports it: the page's loading cover goes.
+        assertTrue(activity.findViewById(R.id.view_loading).isShown());
+        VoiceReplyJobTest.loaded(activity);
+        assertFalse(activity.findViewById(R.id.view_loading).isShown());
         // The input bar asks for sign-in first; signed in, the user writes a reply.
         AppRun.tap(activity, "写评论…");
         SignIn.withPassword(activity, SignIn.PASSWORD);
@@ -61,15 +69,23 @@ public class ReplyJobsTest {
         activity.onBackPressed();
         AppRun.pump(1000);
         AppRun.tap(activity, TOPIC);
+        WebView body = VoiceReplyJobTest.loaded(activity);
         // The reply as the stand-in lists it carries its author's name.
         assertEquals("夜行的听众", ownRow(activity, "我也常去那家店。").tvUserName.getText().toString());
         Pages.tapIn(ownRow(activity, "我也常去那家店。").getRoot(), "删除");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Pages.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         AppRun.pump(2000);
         assertEquals("删除评论成功", ShadowToast.getTextOfLatestToast());
         assertFalse(AppRun.texts(activity).contains("我也常去那家店。"));
         assertTrue(store.where("replies", "replyId", replyId).isEmpty());
         assertTrue(store.where("comments", "replyId", replyId).isEmpty());
+
+        // The page popped, its web view's late message (the blank page its destroy loads) finds no view.
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        Shadows.shadowOf(body).getWebViewClient().onPageStarted(body, "about:blank", null);
+        AppRun.pump(1000);
+        assertFalse(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof TopicFragment);
     }
 
     /** Types into the open input panel and taps its send button. */

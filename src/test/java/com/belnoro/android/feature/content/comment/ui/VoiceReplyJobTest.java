@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.belnoro.android.base.h5.cordova.CordovaLayout;
 import com.belnoro.android.base.input.ui.view.InputModuleTopView;
 import com.belnoro.android.base.input.ui.view.InputPanelItemView;
 import com.google.gson.JsonObject;
@@ -97,7 +98,7 @@ public class VoiceReplyJobTest {
         AppRun.tap(activity, "清晨电波：城市早安特辑");
         // The phone's web view loads the topic's body (Robolectric's loads nothing): else the
         // page's loader reports it failed after its time-out.
-        Shadows.shadowOf(shown(activity.getWindow().getDecorView(), WebView.class)).performSuccessfulPageLoadClientCallbacks();
+        loaded(activity);
         AppRun.tap(activity, "写评论…");
         SignIn.withPassword(activity, SignIn.PASSWORD);
         AppRun.tap(activity, "写评论…");
@@ -125,6 +126,19 @@ public class VoiceReplyJobTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The phone's part: the topic page's web view loads its body (the stand-in's page) and reports
+     * it to its client (Robolectric's web view loads nothing).
+     */
+    public static WebView loaded(Activity activity) throws Exception {
+        WebView body = shown(activity.getWindow().getDecorView(), WebView.class);
+        String url = ((CordovaLayout) body.getParent()).getUrl();
+        Shadows.shadowOf(body).getWebViewClient().onPageStarted(body, url, null);
+        Shadows.shadowOf(body).getWebViewClient().onPageFinished(body, url);
+        AppRun.pump(1000);
+        return body;
     }
 
     @SuppressWarnings("unchecked")
