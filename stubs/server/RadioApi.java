@@ -67,6 +67,21 @@ public final class RadioApi implements StandIn.Api {
         // The hot radio list of a tag (every hot radio for none), pages from 0.
         s.on("v3/getHotRadioList.php", r -> Store.pageNo(r.str("tag_id").isEmpty() ? st.list("hotRadios")
                 : st.where("hotRadios", "tag_id", r.str("tag_id")), r.num("page_index", 0), r.num("page_size", 20), 0).data);
+        // A hot radio's head: its own entry, with its share card where the seed has one.
+        s.on("v1/getHotRadioHead.php", r -> {
+            JsonObject head = st.find("hotRadios", "hot_radio_id", r.str("hot_radio_id")).deepCopy();
+            for (JsonObject share : st.where("hotRadioShares", "hot_radio_id", r.str("hot_radio_id"))) {
+                head.add("shareInfo", share);
+            }
+            return head;
+        });
+        // The hot radio player's recommendations: the other hot radios of its tag.
+        s.on("index.php?r=hot-radio/recommend", r -> {
+            JsonObject radio = st.find("hotRadios", "hot_radio_id", r.str("hot_radio_id"));
+            List<JsonObject> others = new ArrayList<>(st.where("hotRadios", "tag_id", radio.get("tag_id").getAsString()));
+            others.remove(radio);
+            return others;
+        });
         // The hot radio tags (the hot radio page's tabs).
         s.on("v2/getHotRadioTagsList.php", r -> st.expand(st.list("hotRadioTags")));
         // The live list's bocai page: the rooms on air (liveStatus 1), then the past shows.

@@ -39,6 +39,8 @@ public class PlayHistoryTest {
         AppRun.tap(activity, "相声大会");
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof HotRadioPlayerFragment);
         assertTrue(HotRadioFlowAgent.isPlay("504"));
+        // Under it, the other hot radios of its tag are recommended.
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("通勤路上"));
         activity.onBackPressed();
         AppRun.pump(1000);
         AppRun.tap(activity, "推荐");
