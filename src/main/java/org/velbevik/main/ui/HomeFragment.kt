@@ -115,6 +115,9 @@ class HomeFragment : BaseFragment2(), IPageInfo, RecommendHomeFragment.Recommend
         EventBus.getDefault().unregister(this)
     }
 
+    /** The player bar shows over the home page's tabs (a page over it may hide it). */
+    override fun isMediaEnabled(): Boolean = true
+
     /** True until the first tab list has been shown. */
     fun isInitialLoad(): Boolean = initialLoad
 

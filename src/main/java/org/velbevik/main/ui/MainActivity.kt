@@ -5,6 +5,7 @@ import android.media.AudioManager
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import com.belnoro.android.base.common.BaseFragmentActivity
+import com.belnoro.android.base.common.InputMediaToggle
 import com.belnoro.android.base.input.InputManager
 import com.belnoro.android.base.input.ui.InputFragment
 import com.belnoro.android.base.manager.AppManager
@@ -47,6 +48,7 @@ class MainActivity : BaseFragmentActivity<MainPresenter>() {
             .replace(R.id.inputLayout, inputFragment, "inputFragment")
             .commitNow()
         InputManager.getInstance().setInputFragment(inputFragment)
+        InputMediaToggle.getInstance().setMediaView(findViewById(R.id.videoLayout))
 
         if (AppManager.getInstance().isFirstInstall) {
             PrivacyClauseDialog.newInstance(object : PrivacyClauseDialog.SurePrivacyClauseListener {

@@ -472,8 +472,7 @@ public class PlayerFragment extends BaseFragment<PlayerPresenter> implements Fre
             // Called before the visibility check, so the audio fallback still happens while the
             // bar is hidden.
             tryPlayAudioLive();
-            // The bar on screen: InputMediaToggle's flag follows a media view that this activity never sets.
-            if (!mPlayView.isShown()) {
+            if (!InputMediaToggle.getInstance().isVisible()) {
                 return;
             }
             if (BaseAgent.baseAgent(mediaContext) instanceof VoiceAgent && mediaContext.mediaStatus.liveState == MediaStatus.LiveState.Live) {

@@ -1,6 +1,7 @@
 package org.velbevik.newliveroom.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -34,6 +35,8 @@ public class LiveRoomTest {
         AppRun.pump(2000);
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("阿岚的午夜电台", "今晚也来听了")));
+        // The player bar leaves the room's chat input uncovered.
+        assertFalse(activity.findViewById(R.id.play_bar_view).isShown());
 
         // Writing asks for a sign-in first; then the message is sent and shows in the chat.
         AppRun.tap(activity, "说点什么…");

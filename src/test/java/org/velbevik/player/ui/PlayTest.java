@@ -1,6 +1,7 @@
 package org.velbevik.player.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -141,7 +142,7 @@ public class PlayTest {
         // The row's schema opened the audio's page over the feed: back to the feed, where it plays on.
         activity.onBackPressed();
         AppRun.pump(3000);
-        // While it plays, the bar's time runs.
+        // The bar shows again over the feed; while it plays, its time runs.
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).stream().anyMatch(t -> t.matches("00:0[1-9] / 30:00")));
         activity.findViewById(R.id.aiv_program).performClick();
         AppRun.pump(500);
@@ -174,7 +175,9 @@ public class PlayTest {
         }
         AppRun.pump(500);
         assertEquals("潮汐的声音 播放", bar(activity));
-        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).stream().anyMatch(t -> t.matches("1[0-5]:\\d\\d / 30:00")));
+        // The full player's own clock: the bar hides under this page.
+        assertFalse(activity.findViewById(R.id.play_bar_view).isShown());
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).stream().anyMatch(t -> t.matches("1[0-5]:\\d\\d")));
 
         // Back on the feed, the review's row (its schema) opens the audio's page.
         activity.onBackPressed();

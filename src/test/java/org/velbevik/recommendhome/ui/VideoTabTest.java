@@ -1,5 +1,6 @@
 package org.velbevik.recommendhome.ui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
+import org.velbevik.R;
 import org.velbevik.player.ui.VideoFullListFragment;
 
 import java.util.List;
@@ -31,6 +33,8 @@ public class VideoTabTest {
         AppRun.pump(3000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof NewVideoFragment);
         assertTrue(MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay());
+        // The player bar leaves the bottom of the video page uncovered.
+        assertFalse(activity.findViewById(R.id.play_bar_view).isShown());
         // The card's time goes on: some seconds of the 3 minutes played.
         assertTrue(AppRun.texts(activity).toString(),
                 AppRun.texts(activity).stream().anyMatch(t -> t.matches("00:0[1-9] /03:00")));

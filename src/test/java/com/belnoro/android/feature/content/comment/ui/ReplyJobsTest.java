@@ -36,6 +36,8 @@ public class ReplyJobsTest {
         Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, TOPIC);
         assertTrue(AppRun.texts(activity).contains("老城区的豆浆还是那个味道。"));
+        // The player bar leaves the topic page's input uncovered.
+        assertFalse(activity.findViewById(R.id.play_bar_view).isShown());
         // The input bar asks for sign-in first; signed in, the user writes a reply.
         AppRun.tap(activity, "写评论…");
         SignIn.withPassword(activity, SignIn.PASSWORD);
