@@ -44,6 +44,8 @@ public class ReplyJobsTest {
         assertTrue(activity.findViewById(R.id.view_loading).isShown());
         VoiceReplyJobTest.loaded(activity);
         assertFalse(activity.findViewById(R.id.view_loading).isShown());
+        // The player bar leaves the topic page's input uncovered.
+        assertFalse(activity.findViewById(R.id.play_bar_view).isShown());
         // The input bar asks for sign-in first; signed in, the user writes a reply.
         AppRun.tap(activity, "写评论…");
         SignIn.withPassword(activity, SignIn.PASSWORD);
