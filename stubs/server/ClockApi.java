@@ -35,6 +35,21 @@ public final class ClockApi implements StandIn.Api {
                 row.addProperty("clockSetting", clock == null ? "" : clock.get("v").getAsString());
                 rows.add(row);
             }
+            // Then the followed hot radios (type 2: the row opens and plays the hot radio).
+            for (JsonObject follow : st.where("hotRadioFollows", "user_id", userId)) {
+                JsonObject radio = st.find("hotRadios", "hot_radio_id", follow.get("hot_radio_id").getAsString());
+                JsonObject row = new JsonObject();
+                row.addProperty("brandId", radio.get("hot_radio_id").getAsString());
+                row.addProperty("brandName", radio.get("name").getAsString());
+                row.addProperty("brandIntro", LiveApi.str(radio, "intro"));
+                row.addProperty("brandImgPath", LiveApi.str(radio, "img_path"));
+                row.addProperty("live_url", LiveApi.str(radio, "live_url"));
+                row.addProperty("program_id", "");
+                row.addProperty("type", 2);
+                row.addProperty("liveTime", "");
+                row.addProperty("clockSetting", "");
+                rows.add(row);
+            }
             int from = Math.min(r.num("i", 0) * r.num("c", 20), rows.size());
             JsonArray page = new JsonArray();
             for (int i = from; i < Math.min(rows.size(), from + r.num("c", 20)); i++) {

@@ -19,7 +19,8 @@ public final class MineApi implements StandIn.Api {
             info.addProperty("validPoints", user.has("points") ? user.get("points").getAsInt() : 0);
             JsonObject home = new JsonObject();
             home.add("userinfo", info);
-            home.addProperty("favorcount", st.where("follows", "user_id", user.get("user_id").getAsString()).size());
+            home.addProperty("favorcount", st.where("follows", "user_id", user.get("user_id").getAsString()).size()
+                    + st.where("hotRadioFollows", "user_id", user.get("user_id").getAsString()).size());
             home.addProperty("fanCount", "0");
             home.addProperty("showModify", false);
             return home;

@@ -82,6 +82,29 @@ public final class RadioApi implements StandIn.Api {
             others.remove(radio);
             return others;
         });
+        // Whether the signed-in user follows a hot radio (is_fav 1; nobody signed in follows none).
+        s.on("index.php?r=fav/fav-hot-radio", r -> {
+            String id = st.find("hotRadios", "hot_radio_id", r.str("id")).get("hot_radio_id").getAsString();
+            JsonObject out = new JsonObject();
+            out.addProperty("is_fav", r.user() != null && follow(st, r.user(), id) != null ? 1 : 0);
+            return out;
+        });
+        // Follows (isFav 1) or unfollows a hot radio for the signed-in user; the mine page's follow
+        // list (v33/user_follow_list.php) shows it as a hot radio row.
+        s.on("index.php?r=fav/hot-radio", r -> {
+            JsonObject user = r.needUser();
+            String id = st.find("hotRadios", "hot_radio_id", r.str("id")).get("hot_radio_id").getAsString();
+            JsonObject old = follow(st, user, id);
+            if (r.num("isFav", 0) == 1 && old == null) {
+                JsonObject f = new JsonObject();
+                f.addProperty("user_id", user.get("user_id").getAsString());
+                f.addProperty("hot_radio_id", id);
+                st.add("hotRadioFollows", f);
+            } else if (r.num("isFav", 0) == 0 && old != null) {
+                st.remove("hotRadioFollows", old);
+            }
+            return "";
+        });
         // The hot radio tags (the hot radio page's tabs).
         s.on("v2/getHotRadioTagsList.php", r -> st.expand(st.list("hotRadioTags")));
         // The live list's bocai page: the rooms on air (liveStatus 1), then the past shows.
@@ -100,6 +123,16 @@ public final class RadioApi implements StandIn.Api {
             all.addAll(st.list("bocaiHistory"));
             return Store.pageNo(all, r.num("page", 0), r.num("pageSize", 20), 0).data;
         });
+    }
+
+    /** The user's follow of a hot radio, or null. */
+    static JsonObject follow(Store st, JsonObject user, String hotRadioId) {
+        for (JsonObject f : st.where("hotRadioFollows", "user_id", user.get("user_id").getAsString())) {
+            if (f.get("hot_radio_id").getAsString().equals(hotRadioId)) {
+                return f;
+            }
+        }
+        return null;
     }
 
     /** An area's stations; the city and local ones only of the chosen place (all while none is chosen). */

@@ -1,14 +1,18 @@
 package com.belnoro.android.feature.mine.newMine.history.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ImageView;
 
 import com.belnoro.android.base.mediaagent.audio.HotRadioFlowAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
@@ -41,6 +45,11 @@ public class PlayHistoryTest {
         assertTrue(HotRadioFlowAgent.isPlay("504"));
         // Under it, the other hot radios of its tag are recommended.
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("通勤路上"));
+        // The user follows it by its button's word: the page says so and shows the followed icon.
+        Pages.tapNamed(activity, "关注");
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        ImageView follow = activity.findViewById(R.id.hot_radio_player_attention);
+        assertEquals(R.mipmap.hot_radio_player_not_attention, Shadows.shadowOf(follow.getDrawable()).getCreatedFromResId());
         activity.onBackPressed();
         AppRun.pump(1000);
         AppRun.tap(activity, "推荐");
@@ -51,6 +60,8 @@ public class PlayHistoryTest {
 
         AppRun.tap(activity, "有声书");
         Pages.tapNamed(activity, "更多");
+        // The mine page lists the followed hot radio among its follows.
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("相声大会"));
         AppRun.tap(activity, "历史");
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("潮汐的声音", "00:10:00", "枫桥城市之声", "直播中", "相声大会")));
