@@ -211,8 +211,8 @@ open class MineTabFragment : BaseFragment2(), IMineContentFragment, ViewPager.On
             isDarkMode = (myEventBean.data as Boolean)
             darkModeUI()
         }
-        // signed out: the header and the tabs show the signed-out page
-        if (myEventBean.type == 6 && !UserCenter.getInstance().isLogin && view != null) {
+        // signed in or out: the header and the tabs show the page of who is signed in now
+        if (myEventBean.type == 6 && view != null) {
             refresh()
         }
     }
