@@ -72,7 +72,7 @@ public class ProfileJobsTest {
         AppRun.tap(activity, "注销账号");
         assertTrue(Pages.top(activity) instanceof CancellationFragment);
         // No renewal contract: on to the check page, which asks for the code sent to the phone.
-        SignIn.tap(activity, R.id.tv_next);
+        AppRun.tap(activity, "下一步");
         assertTrue(Pages.top(activity) instanceof CancellationCheckFragment);
         assertEquals("138****0002", ((TextView) SignIn.view(activity, R.id.tv_mobile)).getText().toString());
         SignIn.tap(activity, R.id.tv_get_sms);
@@ -82,16 +82,16 @@ public class ProfileJobsTest {
 
         // A wrong code is refused with the server's message; the right one ends the account.
         SignIn.type(activity, R.id.liv_password, code.equals("000000") ? "111111" : "000000");
-        SignIn.tap(activity, R.id.tv_next);
+        AppRun.tap(activity, "确认注销");
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(UserCenter.getInstance().isLogin());
         SignIn.type(activity, R.id.liv_password, code);
-        SignIn.tap(activity, R.id.tv_next);
+        AppRun.tap(activity, "确认注销");
         assertTrue(Pages.top(activity) instanceof CancellationSuccessFragment);
         assertFalse(UserCenter.getInstance().isLogin());
         assertTrue(store.where("users", "user_id", "9101").isEmpty());
         // Done: back on the mine page, signed out.
-        SignIn.tap(activity, R.id.tv_next);
+        AppRun.tap(activity, "完成");
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("立即登录"));
     }
@@ -100,7 +100,7 @@ public class ProfileJobsTest {
     public void anAutomaticRenewalIsShownBeforeTheCheck() throws Exception {
         Activity activity = accountPage("night", "radio-pass-3");
         AppRun.tap(activity, "注销账号");
-        SignIn.tap(activity, R.id.tv_next);
+        AppRun.tap(activity, "下一步");
         // The renewal stands: the user is told of it first, and goes on only by confirming.
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("检测到当前账号存在会员自动扣费业务，请注意：", ((TextView) dialog.findViewById(R.id.tv_sub_title)).getText().toString());
