@@ -38,8 +38,8 @@ public class PaidJobsTest {
         SignIn.withPassword(activity, SignIn.PASSWORD);
         AppRun.tap(activity, "￥9.90 购买");
         assertTrue(Pages.top(activity) instanceof PaidResourceOrderFragment);
-        SignIn.tap(activity, R.id.iv_ali_check);
-        SignIn.tap(activity, R.id.tv_pay_action);
+        Pages.tapNamed(activity, "支付宝支付");
+        AppRun.tap(activity, "立即支付");
         AppRun.pump(3000);
         // The pay host (Alipay) is not on this phone: the payment fails and the order stays unpaid.
         // (WeChat pay is not tried here: its SDK classes carry no stack maps and a JVM refuses them.)
