@@ -41,11 +41,11 @@ public class PostTopicJobsTest {
         tapInSheet(activity, "帖子");
         assertTrue(Pages.top(activity) instanceof PostTopicFragment);
 
-        Pages.tap(activity, R.id.post_topic);
+        AppRun.tap(activity, "发布");
         assertEquals("请输入帖子内容", ShadowToast.getTextOfLatestToast());
         String text = "夜班公交上的司机师傅每晚都会和我们打招呼。";
         editor(Pages.top(activity).getView()).setText(text);
-        Pages.tap(activity, R.id.post_topic);
+        AppRun.tap(activity, "发布");
         assertEquals("发帖成功", ShadowToast.getTextOfLatestToast());
         assertEquals(text, AppRun.server().store.find("brandTopics", "userId", "9102").get("content").getAsString());
         AppRun.pump(2000);

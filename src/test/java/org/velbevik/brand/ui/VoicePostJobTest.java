@@ -63,7 +63,7 @@ public class VoicePostJobTest {
         SignIn.tap(activity, R.id.input_send_layout);
         String text = "凌晨的海边只有浪声，录给大家听听。";
         post.contentView.setText(text);
-        Pages.tap(activity, R.id.post_topic);
+        AppRun.tap(activity, "发布");
         AppRun.pump(2000);
 
         // The recording is uploaded, the topic stored with it as its audio, and listed.

@@ -89,7 +89,7 @@ public class AlbumJobsTest {
         Pages.tap(activity, R.id.album_number);
         String text = "夜班公交上的司机师傅每晚都会和我们打招呼。";
         PostTopicJobsTest.editor(Pages.top(activity).getView()).setText(text);
-        Pages.tap(activity, R.id.post_topic);
+        AppRun.tap(activity, "发布");
         AppRun.pump(3000);
 
         JsonObject upload = last(AppRun.server().store.list("uploads"));
