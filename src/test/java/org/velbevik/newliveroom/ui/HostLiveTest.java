@@ -28,6 +28,7 @@ import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,7 +56,10 @@ public class HostLiveTest {
         AppRun.tap(activity, "我要开播");
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (f instanceof HajimiChoiceDialogFragment) {
-                ((DialogFragment) f).getDialog().findViewById(R.id.iv_open_live).performClick();
+                ArrayList<View> named = new ArrayList<>();
+                ((DialogFragment) f).getDialog().getWindow().getDecorView()
+                        .findViewsWithText(named, "直接开播", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+                named.get(0).performClick();
             }
         }
         AppRun.pump(3000);
