@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -14,9 +15,11 @@ import org.robolectric.annotation.Config;
 import org.velbevik.AppRun;
 import org.velbevik.LiveMessages;
 import org.velbevik.MqttBroker;
+import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.ShadowKeyboard;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,13 +49,16 @@ public class LiveRoomTest {
         AppRun.pump(2000);
         ShadowKeyboard.resizes(activity);
         AppRun.tap(activity, "说点什么…");
-        // The input's quick replies (a listener's), in the keyboard's place.
-        activity.findViewById(R.id.live_room_input_quick).performClick();
+        // The input's quick replies (a listener's), in the keyboard's place; tapped by name with no
+        // new measure of the window, which the input would read as the keyboard going down.
+        ArrayList<View> quick = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(quick, "快捷回复", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        quick.get(0).performClick();
         AppRun.pump(500);
         assertTrue(AppRun.texts(activity).containsAll(List.of("主播晚上好", "来了来了，今晚聊什么")));
         ((EditText) activity.findViewById(R.id.live_room_input_editText)).setText("第一次来，晚上好");
-        activity.findViewById(R.id.live_room_input_send).performClick();
-        AppRun.pump(2000);
+        Pages.tapNamed(activity, "发送");
+        AppRun.pump(500);
         assertTrue(AppRun.texts(activity).contains("第一次来，晚上好"));
         assertEquals(1, AppRun.server().store.where("liveChats", "m", "第一次来，晚上好").size());
 
