@@ -117,7 +117,7 @@ public class StationEntriesTest {
         assertFalse(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("轻松时刻"));
 
         new RadioApi().register(AppRun.server());
-        Pages.tap(activity, R.id.tv_error_hint);
+        AppRun.tap(activity, "点击重新加载");
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("夜晚陪伴", "轻松时刻", "深夜食堂电台")));
     }
