@@ -233,15 +233,13 @@ public class MediaJobsTest {
         Intent forResult = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
         RecorderActivity recorder = Pages.open(RecorderActivity.class, open);
         assertEquals("点击开始录音，时长不超过1分钟", ((TextView) recorder.findViewById(R.id.tv_status)).getText().toString());
-        recorder.findViewById(R.id.record_layout).performClick();
+        Pages.tapNamed(recorder, "录音");
         Pages.answerPermission(true);
         Pages.answerPermission(true);
         assertEquals("正在录音", ((TextView) recorder.findViewById(R.id.tv_status)).getText().toString());
         AppRun.pump(2500);
-        recorder.findViewById(R.id.cb_stop).performClick();
-        AppRun.pump(500);
-        recorder.findViewById(R.id.cb_upload).performClick();
-        AppRun.pump(2000);
+        AppRun.tap(recorder, "停止");
+        AppRun.tap(recorder, "上传");
 
         // Uploaded (a recording, t 2, with its length); the recorder closes with its address.
         JsonObject stored = AppRun.server().store.list("uploads").get(0);
