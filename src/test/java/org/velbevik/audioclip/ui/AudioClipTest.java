@@ -66,7 +66,7 @@ public class AudioClipTest {
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).stream().anyMatch(t -> t.matches("([1-5]\\d|60)秒|([1-9]|1[0-5])分(\\d+秒)?")));
 
         // The next step: the publish page with the first category; a title, then publish.
-        Pages.tap(activity, R.id.tv_next_step);
+        AppRun.tap(activity, "下一步");
         assertTrue(Pages.top(activity) instanceof AudioClipPubFragment);
         assertTrue(AppRun.texts(activity).contains("路况出行"));
         // Each check says what is missing: no title, then a title under five characters.
