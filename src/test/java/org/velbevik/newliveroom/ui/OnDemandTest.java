@@ -68,11 +68,11 @@ public class OnDemandTest {
 
         // The requested list; a tap mixes the song into the show and the stand-in records the play.
         Shown.tap(panel, "已点播(1)");
-        assertEquals(List.of("已点播(1)", "潮汐的声音", "00:10:00", "已经到底啦"), Shown.texts(panel));
+        assertEquals(List.of("关闭", "已点播(1)", "潮汐的声音", "00:10:00", "已经到底啦"), Shown.texts(panel));
         panel.findViewById(R.id.fl_fragment_mine).findViewById(R.id.fl_portrait).performClick();
         AppRun.pump(3000);
         assertEquals("8001", AppRun.server().store.find("onDemandPlays", "phid", "201").get("phId").getAsString());
-        panel.findViewById(R.id.top_view).performClick();
+        Shown.tap(panel, "关闭");
         AppRun.pump(1000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("点播中：潮汐的声音"));
     }
