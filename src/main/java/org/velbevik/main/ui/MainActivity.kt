@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import com.belnoro.android.base.common.BaseFragmentActivity
 import com.belnoro.android.base.common.InputMediaToggle
+import com.belnoro.android.base.event.MyEventBean
 import com.belnoro.android.base.input.InputManager
 import com.belnoro.android.base.input.ui.InputFragment
 import com.belnoro.android.base.manager.AppManager
@@ -17,6 +18,7 @@ import org.velbevik.main.presenter.MainPresenter
 import org.velbevik.player.ui.PlayerFragment
 import org.velbevik.push.PushManager
 import org.velbevik.user.ui.PrivacyClauseDialog
+import org.greenrobot.eventbus.EventBus
 
 /**
  * The single host activity: NavigationStack holds the pages in fragmentLayout, with the home page
@@ -56,6 +58,8 @@ class MainActivity : BaseFragmentActivity<MainPresenter>() {
                     // The clause closes only through its host once agreed (the dialog leaves it open).
                     (supportFragmentManager.findFragmentByTag("PrivacyClauseDialog") as? DialogFragment)?.dismissAllowingStateLoss()
                     InitManager.initPrivate(application)
+                    // The Honor car screen's privacy hint waits for the phone's agreement.
+                    EventBus.getDefault().post(MyEventBean(42))
                     onStarted()
                 }
 

@@ -37,13 +37,16 @@ public class HonorCarScreenTest {
 
     @Test
     public void theCarScreenShowsItsTabsAndPlaysAStation() throws Exception {
-        AppRun.launch();
+        // A first install: the car screen shows its privacy hint until the user agrees on the phone.
         Intent host = new Intent().setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName())
                 .putExtra("isHonorAutoMode", true);
         Activity car = Robolectric.buildActivity(MainActivity.class, host).setup().get();
+        assertTrue(AppRun.texts(car).contains("请先在手机上打开应用并同意隐私政策"));
+        AppRun.launch();
         AppRun.pump(2000);
         List<String> recommend = AppRun.texts(car);
         assertTrue(recommend.toString(), recommend.containsAll(List.of("精选", "听广播", "历史收听", "深夜食堂电台", "山城旧事")));
+        assertFalse(recommend.contains("请先在手机上打开应用并同意隐私政策"));
 
         // The play bar shows once something plays.
         assertFalse(recommend.toString(), recommend.contains("打开播放器"));
