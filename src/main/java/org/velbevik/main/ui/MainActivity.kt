@@ -90,8 +90,12 @@ class MainActivity : BaseFragmentActivity<MainPresenter>() {
     }
 
     override fun onBackPressed() {
-        // The page on top handles back first; then the stack pops; the root page leaves the app.
-        if (onFragmentBackPressed() || ns.popFragment()) {
+        // The player and a shown input panel (which hides) handle back first; then the page on top;
+        // then the stack pops; the root page leaves the app.
+        val player = supportFragmentManager.findFragmentByTag("playerFragment") as? PlayerFragment
+        val input = InputManager.getInstance().inputFragment
+        if (player?.onBackPressed() == true || (input?.isViewVisible == true && input.onBackPressed())
+            || onFragmentBackPressed() || ns.popFragment()) {
             return
         }
         super.onBackPressed()

@@ -2,6 +2,8 @@ package com.belnoro.android.feature.content.comment.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -59,6 +61,12 @@ public class ReplyJobsTest {
         // The reply's page: a comment under it is stored and listed.
         AppRun.tap(activity, "我也常去那家店。");
         assertTrue(Pages.top(activity) instanceof ReplyFragment);
+        // The page opens its input; back hides it first, the page stays.
+        assertNotNull(shown(activity.getWindow().getDecorView()));
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        assertNull(shown(activity.getWindow().getDecorView()));
+        assertTrue(Pages.top(activity) instanceof ReplyFragment);
         Pages.tapIn(Pages.top(activity).getView(), "写评论…");
         send(activity, "周末一起去。");
         assertEquals(1, store.where("comments", "replyId", replyId).size());
@@ -70,6 +78,7 @@ public class ReplyJobsTest {
         AppRun.pump(1000);
         activity.onBackPressed();
         AppRun.pump(1000);
+        assertNull(shown(activity.getWindow().getDecorView()));
         AppRun.tap(activity, TOPIC);
         WebView body = VoiceReplyJobTest.loaded(activity);
         // The reply as the stand-in lists it carries its author's name.
