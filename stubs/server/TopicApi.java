@@ -72,6 +72,7 @@ public final class TopicApi implements StandIn.Api {
             reply.addProperty("reply", text);
             reply.addProperty("replyAttach", r.str("contentAttach"));
             reply.addProperty("mediaAttach", r.str("mediaAttach"));
+            reply.addProperty("commentTimePoint", r.num("commentTimePoint", -1));
             reply.addProperty("postTime", now());
             reply.add("user", author(user));
             st.add("replies", reply);
@@ -99,6 +100,7 @@ public final class TopicApi implements StandIn.Api {
             comment.addProperty("replyId", reply.get("replyId").getAsString());
             comment.addProperty("comment", text);
             comment.addProperty("mediaAttach", r.str("mediaAttach"));
+            comment.addProperty("commentTimePoint", r.num("commentTimePoint", -1));
             comment.addProperty("postTime", now());
             comment.add("user", author(user));
             st.add("comments", comment);
@@ -179,7 +181,7 @@ public final class TopicApi implements StandIn.Api {
     }
 
     private static JsonObject reply(Store st, Req r, JsonObject stored) {
-        JsonObject reply = stored.deepCopy();
+        JsonObject reply = timePoint(stored.deepCopy());
         String replyId = reply.get("replyId").getAsString();
         List<JsonObject> comments = comments(st, replyId);
         reply.add("commentPreview", StandIn.GSON.toJsonTree(comments.subList(0, Math.min(2, comments.size()))));
@@ -193,7 +195,19 @@ public final class TopicApi implements StandIn.Api {
     }
 
     private static List<JsonObject> comments(Store st, String replyId) {
-        return st.where("comments", "replyId", replyId);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : st.where("comments", "replyId", replyId)) {
+            out.add(timePoint(c.deepCopy()));
+        }
+        return out;
+    }
+
+    /** A row's time point in seconds as posted; a seed row without one has none (-1, as the app posts it). */
+    private static JsonObject timePoint(JsonObject row) {
+        if (!row.has("commentTimePoint")) {
+            row.addProperty("commentTimePoint", -1);
+        }
+        return row;
     }
 
     private static boolean liked(Store st, Req r, String key, String field, String id) {

@@ -41,6 +41,8 @@ public class ReplyJobsTest {
         Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, TOPIC);
         assertTrue(AppRun.texts(activity).contains("老城区的豆浆还是那个味道。"));
+        // No reply or comment has a time point: none shows one.
+        assertFalse(AppRun.texts(activity).contains("00:00:00"));
         // The phone's web view loads the topic's body from the stand-in (Robolectric's loads
         // nothing) and reports it: the page's loading cover goes.
         assertTrue(activity.findViewById(R.id.view_loading).isShown());
@@ -72,6 +74,7 @@ public class ReplyJobsTest {
         assertEquals(1, store.where("comments", "replyId", replyId).size());
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("周末一起去。"));
         assertFalse(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("点击重新加载"));
+        assertFalse(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("00:00:00"));
 
         // Back on the home page, the topic opened again: one's own reply can be deleted.
         activity.onBackPressed();
