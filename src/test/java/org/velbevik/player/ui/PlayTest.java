@@ -33,6 +33,7 @@ import com.belnoro.android.base.mediaplugin.MediaService;
 import com.belnoro.android.base.mediaplugin.NotificationReceiver;
 
 import org.velbevik.AppRun;
+import org.velbevik.Pages;
 import org.velbevik.R;
 
 import java.util.List;
@@ -228,12 +229,18 @@ public class PlayTest {
         AppRun.pump(2000);
         AppRun.tap(activity, "列表");
         assertTrue(AppRun.texts(activity).containsAll(List.of("山城旧事 第一集", "山城旧事 第二集")));
-        View row = find(activity.findViewById(R.id.bottom_sheet), "山城旧事 第一集");
+        // The 列表's row, after the 详情's recommended one.
+        List<View> rows = new java.util.ArrayList<>();
+        findAll(activity.findViewById(R.id.bottom_sheet), "山城旧事 第一集", rows);
+        View row = rows.get(rows.size() - 1);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         row.performClick();
         AppRun.pump(2000);
         assertEquals("山城旧事 第一集 暂停", bar(activity));
+        // Its 详情 is the picked track's.
+        AppRun.tap(activity, "详情");
+        assertEquals("山城旧事 第一集", ((TextView) Pages.shown(activity.findViewById(R.id.bottom_sheet), R.id.atv_title)).getText().toString());
     }
 }
