@@ -1,9 +1,11 @@
 package org.velbevik.recommendhome.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.belnoro.android.feature.content.newvideo.fragment.NewVideoFragment;
 import com.belnoro.media.MediaManager;
@@ -41,5 +43,7 @@ public class VideoTabTest {
 
         AppRun.tap(activity, "全屏观看");
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof VideoFullListFragment);
+        // The full screen's controller shows the video's title.
+        assertEquals("夜班公交司机的一天", ((TextView) Pages.shown(Pages.top(activity).getView(), R.id.tv_subject)).getText().toString());
     }
 }
