@@ -2,6 +2,8 @@ package com.belnoro.android.feature.content.comment.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -39,6 +41,8 @@ public class ReplyJobsTest {
         Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, TOPIC);
         assertTrue(AppRun.texts(activity).contains("老城区的豆浆还是那个味道。"));
+        // No reply or comment has a time point: none shows one.
+        assertFalse(AppRun.texts(activity).contains("00:00:00"));
         // The phone's web view loads the topic's body from the stand-in (Robolectric's loads
         // nothing) and reports it: the page's loading cover goes.
         assertTrue(activity.findViewById(R.id.view_loading).isShown());
@@ -59,17 +63,25 @@ public class ReplyJobsTest {
         // The reply's page: a comment under it is stored and listed.
         AppRun.tap(activity, "我也常去那家店。");
         assertTrue(Pages.top(activity) instanceof ReplyFragment);
+        // The page opens its input; back hides it first, the page stays.
+        assertNotNull(shown(activity.getWindow().getDecorView()));
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        assertNull(shown(activity.getWindow().getDecorView()));
+        assertTrue(Pages.top(activity) instanceof ReplyFragment);
         Pages.tapIn(Pages.top(activity).getView(), "写评论…");
         send(activity, "周末一起去。");
         assertEquals(1, store.where("comments", "replyId", replyId).size());
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("周末一起去。"));
         assertFalse(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("点击重新加载"));
+        assertFalse(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("00:00:00"));
 
         // Back on the home page, the topic opened again: one's own reply can be deleted.
         activity.onBackPressed();
         AppRun.pump(1000);
         activity.onBackPressed();
         AppRun.pump(1000);
+        assertNull(shown(activity.getWindow().getDecorView()));
         AppRun.tap(activity, TOPIC);
         WebView body = VoiceReplyJobTest.loaded(activity);
         // The reply as the stand-in lists it carries its author's name.
