@@ -28,8 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import com.belnoro.android.base.mediaplugin.MediaService;
+import com.belnoro.android.base.mediaplugin.NetWatchPlugin;
 import com.belnoro.android.base.mediaplugin.NotificationReceiver;
 
 import org.velbevik.AppRun;
@@ -201,6 +203,8 @@ public class PlayTest {
         inRow(activity, "山城旧事", R.id.rl_audio).performClick();
         AppRun.pump(2000);
         assertEquals("山城旧事 第一集 暂停", bar(activity));
+        // The phone is online: the first play after the start toasts no disconnection.
+        assertFalse(ShadowToast.showedToast(NetWatchPlugin.NET_ERROR_DISCONNECT));
         View next = activity.findViewById(R.id.iv_playnext);
         assertEquals(View.VISIBLE, next.getVisibility());
         next.performClick();

@@ -11,8 +11,8 @@ import androidx.annotation.RequiresApi
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Watches the default network (API 23 on) and tells its listeners, on the main thread, each time
- * the connection type changes between [ConnectType.Wifi], [ConnectType.Mobile] and [ConnectType.None].
+ * Watches the default network (API 23 on) and tells its listeners, on the main thread, the type the
+ * callback reports on registering and each time it changes between [ConnectType.Wifi], [ConnectType.Mobile] and [ConnectType.None].
  */
 object NetConnectManager {
 
@@ -29,7 +29,6 @@ object NetConnectManager {
         if (initialized) return
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return
         initialized = true
-        currentType = typeOf(manager.getNetworkCapabilities(manager.activeNetwork))
         manager.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
             override fun onCapabilitiesChanged(network: Network, capabilities: NetworkCapabilities) {
                 update(typeOf(capabilities))
