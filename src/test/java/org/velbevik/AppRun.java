@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -28,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.function.BooleanSupplier;
 
 import server.LiveApi;
 import server.StandIn;
@@ -150,12 +152,27 @@ public final class AppRun {
      */
     public static void pump(long millis) throws InterruptedException {
         ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-            for (int i = 0; i < 2000 && !main.isIdle(); i++) {
-                main.runOneTask();
+        // The display draws each frame when the clock comes to it (a frame asked for does not set
+        // the clock on), so the clock, and the media with it, keeps to the real one.
+        boolean paused = ShadowChoreographer.isPaused();
+        ShadowChoreographer.setPaused(true);
+        try {
+            for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+                ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+                for (int i = 0; i < 2000 && !main.isIdle(); i++) {
+                    main.runOneTask();
+                }
             }
+        } finally {
+            ShadowChoreographer.setPaused(paused);
+        }
+    }
+
+    /** Runs the main looper as pump does until the condition holds, at most cap milliseconds. */
+    public static void until(BooleanSupplier condition, long cap) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + cap; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            pump(100);
         }
     }
 

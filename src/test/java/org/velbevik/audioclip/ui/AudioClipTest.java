@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belnoro.android.feature.mine.audio.ui.MyAudioFragment;
 import com.google.gson.JsonObject;
@@ -60,9 +61,11 @@ public class AudioClipTest {
         View drag = activity.findViewById(R.id.drag_layout);
         drag(drag, R.id.rl_drop1);
         Pages.wait(Duration.ofSeconds(15));
-        AppRun.pump(500);
+        // The page's time catches up with the player's before the second drag.
+        AppRun.until(() -> seconds(activity, R.id.tv_time) - seconds(activity, R.id.tv_drop1) >= 15, 30_000);
         drag(drag, R.id.rl_drop2);
         // The range's length shows once it is a valid one (10 s to 15 min).
+        AppRun.until(() -> AppRun.texts(activity).stream().anyMatch(t -> t.matches("([1-5]\\d|60)秒|([1-9]|1[0-5])分(\\d+秒)?")), 30_000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).stream().anyMatch(t -> t.matches("([1-5]\\d|60)秒|([1-9]|1[0-5])分(\\d+秒)?")));
 
         // The next step: the publish page with the first category; a title, then publish.
@@ -85,6 +88,15 @@ public class AudioClipTest {
         // The user's clips, where the new one is listed.
         assertTrue(Pages.top(activity) instanceof MyAudioFragment);
         assertTrue(AppRun.texts(activity).containsAll(List.of("我的前刀", "早高峰的一段路况播报")));
+    }
+
+    /** The whole seconds of the time (mm:ss, or mm:ss'hh) that the page's view of the id shows. */
+    private static int seconds(Activity activity, int id) {
+        int seconds = 0;
+        for (String part : ((TextView) Pages.shown(Pages.top(activity).getView(), id)).getText().toString().split("'")[0].split(":")) {
+            seconds = seconds * 60 + Integer.parseInt(part.trim());
+        }
+        return seconds;
     }
 
     /** The user drags the time label onto a mark's place (start or end); the phone draws its frames. */

@@ -102,11 +102,21 @@ public class HostLiveTest {
         }
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof PhonePresenterLiveRoomFragment);
         // On air since the room was made (the seed's start), not since 1970.
+        AppRun.until(() -> Math.abs(onAir(activity)[0] - onAir(activity)[1]) < 120, 60_000);
+        long[] onAir = onAir(activity);
+        assertTrue(onAir[0] + "s shown, " + onAir[1] + "s on air", Math.abs(onAir[0] - onAir[1]) < 120);
+    }
+
+    /** The room's time on air as its page shows it and as the stand-in stored its start, in seconds. */
+    private static long[] onAir(Activity activity) {
         String[] hms = ((TextView) Pages.top(activity).getView().findViewById(R.id.tvLiveRoomTime)).getText().toString().split(":");
         long shown = Long.parseLong(hms[0]) * 3600 + Long.parseLong(hms[1]) * 60 + Long.parseLong(hms[2]);
-        long since = System.currentTimeMillis() / 1000
-                - AppRun.server().store.find("liveRooms", "phId", "8601").get("startTime").getAsLong();
-        assertTrue(shown + "s shown, " + since + "s on air", Math.abs(shown - since) < 120);
+        try {
+            return new long[]{shown, System.currentTimeMillis() / 1000
+                    - AppRun.server().store.find("liveRooms", "phId", "8601").get("startTime").getAsLong()};
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The system's next permission prompt, if any: the user allows it. */

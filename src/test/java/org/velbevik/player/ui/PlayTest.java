@@ -139,18 +139,18 @@ public class PlayTest {
 
         AppRun.tap(activity, "推荐");
         inRow(activity, "潮汐的声音", R.id.rl_audio).performClick();
-        AppRun.pump(2000);
+        AppRun.until(() -> "潮汐的声音 暂停".equals(bar(activity)), 30_000);
         assertEquals("潮汐的声音 暂停", bar(activity));
         // The row's schema opened the audio's page over the feed: back to the feed, where it plays on.
         activity.onBackPressed();
-        AppRun.pump(3000);
+        AppRun.until(() -> AppRun.texts(activity).stream().anyMatch(t -> t.matches("00:0[1-9] / 30:00")), 30_000);
         // The bar shows again over the feed; while it plays, its time runs.
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).stream().anyMatch(t -> t.matches("00:0[1-9] / 30:00")));
         activity.findViewById(R.id.aiv_program).performClick();
-        AppRun.pump(500);
+        AppRun.until(() -> "潮汐的声音 播放".equals(bar(activity)), 30_000);
         assertEquals("潮汐的声音 播放", bar(activity));
         activity.findViewById(R.id.aiv_program).performClick();
-        AppRun.pump(1000);
+        AppRun.until(() -> "潮汐的声音 暂停".equals(bar(activity)), 30_000);
         assertEquals("潮汐的声音 暂停", bar(activity));
 
         // The bar opens the full player that PlayerPresenter.jump picks for an on-demand voice.
@@ -175,7 +175,8 @@ public class PlayTest {
         for (int second = 0; second < 15 * 60 + 2; second++) {
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         }
-        AppRun.pump(500);
+        AppRun.until(() -> "潮汐的声音 播放".equals(bar(activity))
+                && AppRun.texts(activity).stream().anyMatch(t -> t.matches("1[0-5]:\\d\\d")), 30_000);
         assertEquals("潮汐的声音 播放", bar(activity));
         // The full player's own clock: the bar hides under this page.
         assertFalse(activity.findViewById(R.id.play_bar_view).isShown());
@@ -201,14 +202,14 @@ public class PlayTest {
     public void aFeedAlbumPlaysItsTracksAndNextAndTheFullPlayersListPlayARow() throws Exception {
         activity = AppRun.launch();
         inRow(activity, "山城旧事", R.id.rl_audio).performClick();
-        AppRun.pump(2000);
+        AppRun.until(() -> "山城旧事 第一集 暂停".equals(bar(activity)), 30_000);
         assertEquals("山城旧事 第一集 暂停", bar(activity));
         // The phone is online: the first play after the start toasts no disconnection.
         assertFalse(ShadowToast.showedToast(NetWatchPlugin.NET_ERROR_DISCONNECT));
         View next = activity.findViewById(R.id.iv_playnext);
         assertEquals(View.VISIBLE, next.getVisibility());
         next.performClick();
-        AppRun.pump(2000);
+        AppRun.until(() -> "山城旧事 第二集 暂停".equals(bar(activity)), 30_000);
         assertEquals("山城旧事 第二集 暂停", bar(activity));
 
         // The phone starts the player's foreground service, which shows the notification; its
@@ -219,13 +220,15 @@ public class PlayTest {
         NotificationManager notifications = activity.getSystemService(NotificationManager.class);
         assertEquals(1, Shadows.shadowOf(notifications).getAllNotifications().size());
         button(NotificationReceiver.ACTION_PLAY_PREVIOUS).send();
-        AppRun.pump(2000);
+        // Playing, not only asked to: its time runs before the toggle.
+        AppRun.until(() -> "山城旧事 第一集 暂停".equals(bar(activity)) && AppRun.texts(activity).stream()
+                .anyMatch(t -> t.matches("\\d\\d:\\d\\d / 03:00") && !t.startsWith("00:00")), 30_000);
         assertEquals("山城旧事 第一集 暂停", bar(activity));
         button(NotificationReceiver.ACTION_PLAY_TOGGLE).send();
-        AppRun.pump(500);
+        AppRun.until(() -> "山城旧事 第一集 播放".equals(bar(activity)), 30_000);
         assertEquals("山城旧事 第一集 播放", bar(activity));
         button(NotificationReceiver.ACTION_PLAY_NEXT).send();
-        AppRun.pump(2000);
+        AppRun.until(() -> "山城旧事 第二集 暂停".equals(bar(activity)), 30_000);
         assertEquals("山城旧事 第二集 暂停", bar(activity));
 
         activity.findViewById(R.id.rl_bar).performClick();
@@ -237,7 +240,7 @@ public class PlayTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        AppRun.pump(2000);
+        AppRun.until(() -> "山城旧事 第一集 暂停".equals(bar(activity)), 30_000);
         assertEquals("山城旧事 第一集 暂停", bar(activity));
     }
 }

@@ -30,7 +30,7 @@ public class VideoTabTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("夜班公交司机的一天", "凌晨四点的菜市场")));
 
         AppRun.tap(activity, "夜班公交司机的一天");
-        AppRun.pump(3000);
+        AppRun.until(() -> AppRun.texts(activity).stream().anyMatch(t -> t.matches("00:0[1-9] /03:00")), 30_000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof NewVideoFragment);
         assertTrue(MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay());
         // The player bar leaves the bottom of the video page uncovered.

@@ -26,6 +26,7 @@ public class CategoryPagesTest {
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "听广播");
         AppRun.tap(activity, "故事");
+        AppRun.until(() -> AppRun.texts(activity).contains("睡前故事"), 30_000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof ClassifyDetailFragment);
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.contains("睡前故事"));

@@ -32,12 +32,13 @@ public class MobileNetworkGateTest {
     public void playbackPausesOnMobileDataUntilTheUserAllowsIt() throws Exception {
         Activity activity = AppRun.launch();
         PlayTest.inRow(activity, "山城旧事", R.id.rl_audio).performClick();
-        AppRun.pump(2000);
+        AppRun.until(() -> "山城旧事 第一集 暂停".equals(PlayTest.bar(activity)), 30_000);
 
         // The phone is on Wi-Fi, then leaves it for mobile data: the system tells the app's callback.
         network(NetworkCapabilities.TRANSPORT_WIFI);
         assertEquals("山城旧事 第一集 暂停", PlayTest.bar(activity));
         network(NetworkCapabilities.TRANSPORT_CELLULAR);
+        AppRun.until(() -> "山城旧事 第一集 播放".equals(PlayTest.bar(activity)), 30_000);
         assertEquals("山城旧事 第一集 播放", PlayTest.bar(activity));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
@@ -47,7 +48,7 @@ public class MobileNetworkGateTest {
             allow = (View) allow.getParent();
         }
         allow.performClick();
-        AppRun.pump(1000);
+        AppRun.until(() -> "山城旧事 第一集 暂停".equals(PlayTest.bar(activity)), 30_000);
         assertEquals("山城旧事 第一集 暂停", PlayTest.bar(activity));
     }
 
