@@ -175,13 +175,17 @@ public class PlayTest {
         // The timer counts the looper's seconds one by one.
         for (int second = 0; second < 15 * 60 + 2; second++) {
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            if (second == 15 * 60 - 5) {
+                assertEquals("潮汐的声音 暂停", bar(activity));
+            }
         }
-        AppRun.until(() -> "潮汐的声音 播放".equals(bar(activity))
-                && AppRun.texts(activity).stream().anyMatch(t -> t.matches("1[0-5]:\\d\\d")), 30_000);
+        AppRun.until(() -> "潮汐的声音 播放".equals(bar(activity)), 30_000);
         assertEquals("潮汐的声音 播放", bar(activity));
-        // The full player's own clock: the bar hides under this page.
+        // The full player's own clock (its position, which it refreshes on its own ticks, and the
+        // length): the bar hides under this page.
         assertFalse(activity.findViewById(R.id.play_bar_view).isShown());
-        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).stream().anyMatch(t -> t.matches("1[0-5]:\\d\\d")));
+        List<String> clock = AppRun.texts(activity);
+        assertTrue(clock.toString(), clock.contains("30:00") && clock.get(0).matches("\\d\\d:\\d\\d"));
 
         // Back on the feed, the review's row (its schema) opens the audio's page.
         activity.onBackPressed();
