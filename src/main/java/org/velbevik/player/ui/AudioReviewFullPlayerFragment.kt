@@ -374,7 +374,7 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
             // The view model reloads only when the topic actually changes, and never for
             // INTELLIGENT_VOICE items. Those keep the previous page data.
             val resTopicId = """${playListItem.topicId}"""
-            val resPhId = """${playListItem.phId}"""
+            val resPhId = """${playListItem.getPhId()}"""
             val resTopicType = """${playListItem.topicType}"""
 
             if (!TextUtils.equals(viewModel.topicId, resTopicId) && playListItem.audioType != PlayListItem.AudioType.INTELLIGENT_VOICE) {

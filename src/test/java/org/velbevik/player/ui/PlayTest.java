@@ -253,5 +253,12 @@ public class PlayTest {
         // Its 详情 is the picked track's.
         AppRun.tap(activity, "详情");
         assertEquals("山城旧事 第一集", ((TextView) Pages.shown(activity.findViewById(R.id.bottom_sheet), R.id.atv_title)).getText().toString());
+        // A recommended row in 详情 plays that single audio; the rebuilt 详情 is its own.
+        AppRun.tap(activity, "潮汐的声音");
+        AppRun.until(() -> {
+            View title = Pages.shown(activity.findViewById(R.id.bottom_sheet), R.id.atv_title);
+            return title != null && "潮汐的声音".contentEquals(((TextView) title).getText());
+        }, 30_000);
+        assertEquals("潮汐的声音", ((TextView) Pages.shown(activity.findViewById(R.id.bottom_sheet), R.id.atv_title)).getText().toString());
     }
 }
