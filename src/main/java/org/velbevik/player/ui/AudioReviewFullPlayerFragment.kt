@@ -215,7 +215,7 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
             // has a "列表" tab, which shifts the comment tab index from 1 to 2.
             isAlbum = playList.size > 1
             val resTopicId = "${item.topicId}"
-            val resPhId = "${item.phId}"
+            val resPhId = "${item.getPhId()}"
             val resTopicType = "${item.topicType}"
 
             viewModel.phId = resPhId
