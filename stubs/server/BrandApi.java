@@ -1,11 +1,20 @@
 // Stand-in for the app's servers (see StandIn): program and brand home pages, their topics and
-// following a brand.
+// following a brand; a brand's calendar of audios and the parts one audio was cut into.
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.YearMonth;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 public final class BrandApi implements StandIn.Api {
     @Override
@@ -42,7 +51,65 @@ public final class BrandApi implements StandIn.Api {
             JsonObject posting = st.where("brandPosting", "brandId", id).stream().findFirst().orElse(new JsonObject());
             head.addProperty("canPost", posting.has("canPost") ? posting.get("canPost").getAsString() : "0");
             head.add("publish_capacity", posting.has("publish_capacity") ? posting.get("publish_capacity") : new JsonArray());
+            // What the head offers (seed "brandCapacities"); the calendar (8) holds its latest days.
+            JsonArray capacity = new JsonArray();
+            for (JsonObject c : st.where("brandCapacities", "brandId", id)) {
+                JsonObject one = c.deepCopy();
+                if ("8".equals(one.get("capacity_id").getAsString())) {
+                    one.add("history", latestDays(st, id));
+                }
+                capacity.add(one);
+            }
+            head.add("capacity", capacity);
             return head;
+        });
+        // A brand's calendar for a month (time yyyyMM): one list of entries a day, from the 1st.
+        s.on("get_classify_history_list.php", r -> {
+            String id = st.find("brands", "brand_id", r.str("brandId")).get("brand_id").getAsString();
+            YearMonth month = YearMonth.parse(r.str("time"), DateTimeFormatter.ofPattern("yyyyMM"));
+            List<JsonObject> entries = calendar(st, id);
+            JsonArray days = new JsonArray();
+            for (int d = 1; d <= month.lengthOfMonth(); d++) {
+                JsonArray day = new JsonArray();
+                String date = month.atDay(d).toString();
+                entries.stream().filter(e -> e.get("postTime").getAsString().startsWith(date)).forEach(day::add);
+                days.add(day);
+            }
+            return calendarOf(entries, days, month);
+        });
+        // The head of a calendar audio cut into parts: its entry, brand and audio, and what the user
+        // did with its topic.
+        s.on("v26/getAudioHistoryHead.php", r -> {
+            JsonObject entry = st.expand(List.of(st.find("brandCalendar", "topicId", r.str("topic_id")))).get(0);
+            String brandId = entry.get("brandId").getAsString();
+            JsonObject brand = st.find("brands", "brand_id", brandId);
+            JsonObject user = r.user();
+            String userId = user == null ? "" : user.get("user_id").getAsString();
+            String topicId = entry.get("topicId").getAsString();
+            JsonObject head = new JsonObject();
+            head.addProperty("id", topicId);
+            head.addProperty("ph_id", r.str("ph_id"));
+            head.addProperty("subject", entry.get("subject").getAsString());
+            head.addProperty("topic_type", LiveApi.str(entry, "topicType"));
+            head.addProperty("program_id", LiveApi.str(entry, "programId"));
+            head.addProperty("brand_id", brandId);
+            head.addProperty("name", brand.get("brand_name").getAsString());
+            head.addProperty("img_path", LiveApi.str(brand, "img_path"));
+            for (JsonElement audio : entry.getAsJsonArray("audioAttach")) {
+                if (audio.getAsJsonObject().get("phId").getAsString().equals(r.str("ph_id"))) {
+                    head.add("audioAttach", audio);
+                }
+            }
+            head.addProperty("is_fav", user != null && follow(st, user, brandId) != null ? 1 : 0);
+            head.addProperty("reply_count", st.where("replies", "topicId", topicId).size());
+            head.addProperty("is_topic_like", st.where("topicLikes", "topicId", topicId).stream().anyMatch(l -> userId.equals(LiveApi.str(l, "userId"))) ? 1 : 0);
+            head.addProperty("is_topic_fav", st.where("favorites", "topicId", topicId).stream().anyMatch(f -> userId.equals(LiveApi.str(f, "user_id"))) ? 1 : 0);
+            return head;
+        });
+        // The parts an audio was cut into (seed "audioSplits"), from index i, c of them.
+        s.on("v26/getAudioHistorySplit.php", r -> {
+            StandIn.Reply part = Store.page(st.expand(st.where("audioSplits", "phId", r.str("ph_id"))), r.num("i", 0), r.num("c", 20));
+            return new StandIn.Reply(SearchApi.obj("list", part.data)).meta("hasMore", part.meta.get("hasMore"));
         });
         // The brand a topic was posted in ("0": none).
         s.on("get_brand_id.php", r -> {
@@ -98,6 +165,46 @@ public final class BrandApi implements StandIn.Api {
             }
             return "";
         });
+    }
+
+    /** A brand's calendar entries (seed "brandCalendar", audios filled in) by time, each with its day (M/d). */
+    static List<JsonObject> calendar(Store st, String brandId) {
+        List<JsonObject> entries = st.expand(st.where("brandCalendar", "brandId", brandId));
+        entries.sort(Comparator.comparing(e -> e.get("postTime").getAsString()));
+        for (JsonObject e : entries) {
+            LocalDate day = LocalDate.parse(e.get("postTime").getAsString().substring(0, 10));
+            e.addProperty("playDay", day.getMonthValue() + "/" + day.getDayOfMonth());
+            e.addProperty("brand_id", brandId);
+        }
+        return entries;
+    }
+
+    /** The calendar of the last three days that have entries, the latest first. */
+    static JsonObject latestDays(Store st, String brandId) {
+        List<JsonObject> entries = calendar(st, brandId);
+        Map<String, JsonArray> days = new TreeMap<>(Comparator.reverseOrder());
+        for (JsonObject e : entries) {
+            days.computeIfAbsent(e.get("postTime").getAsString().substring(0, 10), d -> new JsonArray()).add(e);
+        }
+        JsonArray latest = new JsonArray();
+        days.values().stream().limit(3).forEach(latest::add);
+        return calendarOf(entries, latest, days.isEmpty() ? YearMonth.now(ZoneOffset.ofHours(8)) : YearMonth.parse(days.keySet().iterator().next().substring(0, 7)));
+    }
+
+    /**
+     * A calendar as the app reads it: its title (the day of the latest entry), the days before the
+     * month's 1st in its first week (from Sunday), the first entry's time (seconds; the calendar goes
+     * back no further) and the days.
+     */
+    static JsonObject calendarOf(List<JsonObject> entries, JsonArray days, YearMonth month) {
+        JsonObject out = new JsonObject();
+        out.addProperty("chinese", entries.isEmpty() ? "" : "更新至" + entries.get(entries.size() - 1).get("playDay").getAsString().replace("/", "月") + "日");
+        out.addProperty("week", String.valueOf(month.atDay(1).getDayOfWeek().getValue() % 7));
+        LocalDateTime first = entries.isEmpty() ? LocalDateTime.now(ZoneOffset.ofHours(8))
+                : LocalDateTime.parse(entries.get(0).get("postTime").getAsString().replace(' ', 'T'));
+        out.addProperty("start", first.toEpochSecond(ZoneOffset.ofHours(8)));
+        out.add("list", days);
+        return out;
     }
 
     /** The user's follow of a brand, or null. */

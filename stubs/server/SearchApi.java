@@ -1,6 +1,6 @@
 // Stand-in for the app's servers (see StandIn): search. The home's hot words, the result tabs,
-// suggestions and results by type, found by keyword in the store's stations, albums, audios,
-// topics and hot radios.
+// suggestions and results by type, found by keyword in the store's stations and brands, albums,
+// audios, topics and hot radios.
 package server;
 
 import com.google.gson.JsonArray;
@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiFunction;
 import java.util.function.Function;
 
 public final class SearchApi implements StandIn.Api {
@@ -43,6 +44,10 @@ public final class SearchApi implements StandIn.Api {
         KINDS.put("hot_radio", new Kind(7, "hotRadios", o -> row(7, str(o, "hot_radio_id"), "", "hot_station", o), "name", "intro"));
     }
 
+    /** Brands (a program's home), which the brand kind finds after the stations. */
+    static final Kind BRANDS = new Kind(1, "brands", o -> row(2, str(o, "brand_id"), "belnoro://wireless/toBrandHome?brandId=" + str(o, "brand_id"),
+            "brand", obj("brand_name", str(o, "brand_name"), "intro", str(o, "intro"), "producer", "", "img_path", str(o, "img_path"), "is_live", 0)), "brand_name", "intro");
+
     @Override
     public void register(StandIn s) {
         Store st = s.store;
@@ -73,9 +78,20 @@ public final class SearchApi implements StandIn.Api {
         for (Map.Entry<String, Kind> e : KINDS.entrySet()) {
             s.on("main_search/" + e.getKey() + ".php", r -> results(st, e.getValue(), r, r.num("page", 0)));
         }
-        for (String none : new String[]{"video", "video_album", "general_template", "active"}) {
+        for (String none : new String[]{"video", "video_album", "active"}) {
             s.on("main_search/" + none + ".php", r -> results(st, null, r, 0));
         }
+        // 专题: what every kind finds for the keyword, each as a plugin row (its title) that opens it.
+        s.on("main_search/general_template.php", r -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (Kind kind : KINDS.values()) {
+                rows.addAll(found(st, kind, r.str("q").trim(), (k, o) -> {
+                    JsonObject row = k.content.apply(o);
+                    return row(8, str(row, "id"), str(row, "schema"), "plugin", obj("subject", str(o, k.fields[0]), "img_path", ""));
+                }));
+            }
+            return page(rows, r, r.num("page", 0));
+        });
         // The radio assistant: a question is kept for its asker; the next poll answers it from the
         // store: the stations, albums, audios and hot radios that share words with it.
         s.on("index.php?r=chat/robot-customer/post-chat", r -> {
@@ -159,13 +175,22 @@ public final class SearchApi implements StandIn.Api {
 
     /** One page (from 0) of a type's rows whose fields hold the keyword; an empty keyword finds nothing. */
     static StandIn.Reply results(Store st, Kind kind, Req r, int page) {
+        return page(found(st, kind, r.str("q").trim(), (k, o) -> k.content.apply(o)), r, page);
+    }
+
+    /** The store rows a kind finds for the keyword (the brand kind: stations, then brands), each as made by as. */
+    static List<JsonObject> found(Store st, Kind kind, String q, BiFunction<Kind, JsonObject, JsonObject> as) {
         List<JsonObject> rows = new ArrayList<>();
-        String q = r.str("q").trim();
-        if (kind != null && !q.isEmpty()) {
-            for (JsonObject o : st.match(kind.key, q, kind.fields)) {
-                rows.add(kind.content.apply(o));
+        for (Kind k : kind == null || q.isEmpty() ? List.<Kind>of() : kind == KINDS.get("brand") ? List.of(kind, BRANDS) : List.of(kind)) {
+            for (JsonObject o : st.match(k.key, q, k.fields)) {
+                rows.add(as.apply(k, o));
             }
         }
+        return rows;
+    }
+
+    /** One page of the rows with their total. */
+    static StandIn.Reply page(List<JsonObject> rows, Req r, int page) {
         StandIn.Reply part = Store.pageNo(rows, page, r.num("count", 20), 0);
         return new StandIn.Reply(obj("total", rows.size(), "list", part.data)).meta("hasMore", part.meta.get("hasMore"));
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,9 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
+import org.velbevik.content.ui.AudioSplitFragment;
 import org.velbevik.topic.ui.TopicFragment;
 
 import java.util.List;
@@ -76,6 +79,38 @@ public class BrandHomeTest {
         AppRun.pump(2000);
         assertFalse(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof BrandHomeFragment);
         assertTrue(AppRun.texts(activity).contains("枫桥夜话图文直播：夜班人的故事"));
+    }
+
+    @Test
+    public void aSearchedBrandsCalendarOpensADaysAudiosAndTheirParts() throws Exception {
+        Activity activity = AppRun.launch();
+        // Search finds the brand by its name (under 精选's 电台); its row opens the brand home.
+        Pages.tap(activity, R.id.keyword_switcher);
+        ((EditText) Pages.shown(Pages.top(activity).getView(), R.id.edt_search)).setText("晚风");
+        AppRun.tap(activity, "搜索");
+        AppRun.until(() -> AppRun.texts(activity).contains("每晚读当天的报纸"), 30000);
+        AppRun.tap(activity, "每晚读当天的报纸");
+
+        // The head's calendar shows the latest three days that have audios.
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("日历", "03/8", "03/7", "03/5")), 30000);
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof BrandHomeFragment);
+
+        // A day with two audios lists them; the one cut into parts opens its parts' page.
+        AppRun.tap(activity, "03/8");
+        Dialog day = ShadowDialog.getLatestDialog();
+        assertTrue(day != null && day.isShowing());
+        Pages.tapIn(day.getWindow().getDecorView(), " [21:00-22:00] 晚风读报 3月8日");
+        AppRun.until(() -> AppRun.texts(activity).contains("副刊：开了三十年的老书店"), 30000);
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof AudioSplitFragment);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(
+                List.of("晚风读报 3月8日", "来自: 晚风读报", "头版：夜班公交开通新线路", "10:00")));
+
+        // Back on the brand home, 全部日期 shows this month's days under the week's.
+        activity.onBackPressed();
+        AppRun.until(() -> AppRun.texts(activity).contains("全部日期"), 30000);
+        AppRun.tap(activity, "全部日期");
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("日", "六", "今天")), 30000);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(List.of("日", "六", "今天")));
     }
 
     private static View shown(View view, String text) {

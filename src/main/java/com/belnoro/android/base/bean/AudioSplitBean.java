@@ -18,15 +18,11 @@ public class AudioSplitBean extends BaseBean {
 
     public static class ListBean extends BaseBean {
 
-        public int itemType;
         private AudioDetail audioAttach;
         private String desc;
         private String title;
         /** The segment's length in seconds. */
         private long duration;
-        private boolean isPlay;
-        private boolean isSelected;
-        private boolean isChanged;
 
         public ListBean() {
         }
@@ -59,26 +55,6 @@ public class AudioSplitBean extends BaseBean {
 
         public long getDuration() {
             return duration;
-        }
-
-        public boolean isPlay() {
-            return isPlay;
-        }
-
-        public void setPlay(boolean play) {
-            isPlay = play;
-        }
-
-        public boolean isSelected() {
-            return isSelected;
-        }
-
-        public void setSelected(boolean selected) {
-            isSelected = selected;
-        }
-
-        public void setChanged(boolean changed) {
-            isChanged = changed;
         }
     }
 }

@@ -65,8 +65,14 @@ public class AudioSplitDelegate implements ItemViewDelegate<AudioSplitBean.ListB
 
         audioSplitBinding.playAniView.setLocalRes(R.drawable.gif_audio_split);
 
-        // The font is loaded from assets on every bind.
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/dm_serif_display_regular.ttf");
+        // The font is loaded from assets on every bind; without it (not among the project's
+        // assets) the system's serif face stands in.
+        Typeface typeface = Typeface.SERIF;
+        try {
+            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/dm_serif_display_regular.ttf");
+        } catch (RuntimeException noFont) {
+            // keeps the serif face
+        }
         audioSplitBinding.tvPosition.setTypeface(typeface);
 
         audioSplitBinding.setData(bean);
