@@ -36,6 +36,7 @@ public class ShareJobsTest {
 
         SignIn.tap(activity, R.id.atv_share);
         tapInDialog("复制链接");
+        AppRun.until(() -> "链接复制成功".equals(ShadowToast.getTextOfLatestToast()), 60000);
         assertEquals("链接复制成功", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://m.audio-portal.example/topic/101.html?ajmdShareChannel=8",

@@ -17,6 +17,8 @@ import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
 
+import server.Store;
+
 /** Forgot password from the sign-in page: phone, the code sent to it, a new password that the next sign-in takes. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordJobsTest {
@@ -31,19 +33,22 @@ public class ForgetPasswordJobsTest {
         String phone = "13800000001";
         SignIn.type(activity, R.id.liv_username, phone);
         AppRun.tap(activity, "下一步");
+        Store store = AppRun.server().store;
+        AppRun.until(() -> Pages.top(activity) instanceof SMSVerifySimpleFragment && !store.where("verifyCodes", "mobile", phone).isEmpty(), 60000);
         assertTrue(Pages.top(activity) instanceof SMSVerifySimpleFragment);
         // The phone's part: the code the stand-in sent to it, typed in.
-        String code = AppRun.server().store.where("verifyCodes", "mobile", phone).get(0).get("code").getAsString();
+        String code = store.where("verifyCodes", "mobile", phone).get(0).get("code").getAsString();
         EditText box = (EditText) SignIn.view(activity, R.id.et_code);
         for (char digit : code.toCharArray()) {
             box.append(String.valueOf(digit));
         }
-        AppRun.pump(2000);
+        AppRun.until(() -> Pages.top(activity) instanceof PasswordSetFragment, 60000);
         assertTrue(Pages.top(activity) instanceof PasswordSetFragment);
 
         SignIn.type(activity, R.id.liv_password, "night-owl-77");
         SignIn.type(activity, R.id.liv_password_submit, "night-owl-77");
         AppRun.tap(activity, "完成");
+        AppRun.until(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()), 60000);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 
         // The old password is refused now; the new one signs in.
