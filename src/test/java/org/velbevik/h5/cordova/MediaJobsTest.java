@@ -151,6 +151,17 @@ public class MediaJobsTest {
         return WebPageJobsTest.shownPage(((FragmentActivity) activity).getSupportFragmentManager());
     }
 
+    /** Whether uCrop's page has laid its picture out: its menu shows the crop, not the loader. */
+    public static boolean laidOut(UCropActivity cropper) {
+        try {
+            java.lang.reflect.Field loader = UCropActivity.class.getDeclaredField("mShowLoader");
+            loader.setAccessible(true);
+            return !loader.getBoolean(cropper);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static View first(View view, Class<?> type) {
         if (type.isInstance(view) && view.isShown()) {
             return view;
@@ -172,17 +183,17 @@ public class MediaJobsTest {
         ExhibitionFragment page = openPage(activity);
         Answer answer = new Answer(page.pluginExtends);
         assertTrue(page.pluginExtends.execute("showPicUploadView", new JSONArray().put("{\"maxNum\":3}"), answer));
-        AppRun.pump(1500);
+        AppRun.until(() -> Pages.top(activity) instanceof AlbumFragment, 60000);
         assertTrue(Pages.top(activity) instanceof AlbumFragment);
         // The gallery asks to read the phone's pictures; the user allows it, ticks the picture
         // and confirms: it is uploaded and the page gets its address.
         Pages.answerPermission(true);
-        AppRun.pump(1500);
+        AppRun.until(() -> ((android.widget.GridView) Pages.top(activity).getView().findViewById(R.id.album_grid_view)).getChildCount() > 0, 60000);
         android.widget.GridView grid = Pages.top(activity).getView().findViewById(R.id.album_grid_view);
         grid.getChildAt(0).findViewById(R.id.checkbox_layout).performClick();
         assertTrue(((CheckBox) grid.getChildAt(0).findViewById(R.id.checkbox)).isChecked());
         Pages.tap(activity, R.id.album_number);
-        AppRun.pump(2000);
+        AppRun.until(() -> answer.result != null && !(Pages.top(activity) instanceof AlbumFragment), 60000);
         JsonObject stored = AppRun.server().store.list("uploads").get(AppRun.server().store.list("uploads").size() - 1);
         assertEquals(photo.length(), stored.get("size").getAsLong());
         JSONObject back = new JSONObject(new JSONObject(new JSONObject(answer.result.getMessage()).getString("data")).getString("contentAttach"));
@@ -218,13 +229,14 @@ public class MediaJobsTest {
         Pages.tapNamed(activity, "更多");
         AppRun.tap(activity, "立即登录");
         SignIn.withPassword(activity, SignIn.PASSWORD);
+        AppRun.until(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 60000);
         Pages.answerPermission(true);
         activity.onBackPressed();
         AppRun.pump(1000);
         ExhibitionFragment page = openPage(activity);
         Answer answer = new Answer(page.pluginExtends);
         assertTrue(page.pluginExtends.execute("showAudioRecord", new JSONArray().put(60), answer));
-        AppRun.pump(1000);
+        AppRun.until(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 60000);
 
         // The recorder opens over the page (for a result); the user taps record and allows the
         // microphone and the storage.
@@ -236,10 +248,12 @@ public class MediaJobsTest {
         Pages.tapNamed(recorder, "录音");
         Pages.answerPermission(true);
         Pages.answerPermission(true);
+        AppRun.until(() -> "正在录音".contentEquals(((TextView) recorder.findViewById(R.id.tv_status)).getText()), 60000);
         assertEquals("正在录音", ((TextView) recorder.findViewById(R.id.tv_status)).getText().toString());
         AppRun.pump(2500);
         AppRun.tap(recorder, "停止");
         AppRun.tap(recorder, "上传");
+        AppRun.until(recorder::isFinishing, 60000);
 
         // Uploaded (a recording, t 2, with its length); the recorder closes with its address.
         JsonObject stored = AppRun.server().store.list("uploads").get(0);
@@ -248,7 +262,7 @@ public class MediaJobsTest {
         assertTrue(stored.toString(), stored.get("size").getAsInt() > 44 + 88200);
         assertTrue(recorder.isFinishing());
         Shadows.shadowOf(activity).receiveResult(forResult, Shadows.shadowOf(recorder).getResultCode(), Shadows.shadowOf(recorder).getResultIntent());
-        AppRun.pump(500);
+        AppRun.until(() -> answer.result != null && answer.result.getStatus() == PluginResult.Status.OK.ordinal(), 60000);
         assertEquals(PluginResult.Status.OK.ordinal(), answer.result.getStatus());
         JSONObject back = new JSONObject(new JSONObject(answer.result.getMessage()).getString("data"));
         assertEquals(stored.get("url").getAsString(), back.getString("url"));
@@ -264,7 +278,7 @@ public class MediaJobsTest {
         ExhibitionFragment page = openPage(activity);
         Answer answer = new Answer(page.pluginExtends);
         assertTrue(page.pluginExtends.execute("showPicCropView", new JSONArray().put("{\"width\":1,\"height\":1}"), answer));
-        AppRun.pump(1000);
+        AppRun.until(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 60000);
         // The camera, then the storage: the user allows both.
         Pages.answerPermission(true);
         Pages.answerPermission(true);
@@ -282,9 +296,9 @@ public class MediaJobsTest {
         assertEquals(Uri.parse("content://media/external/images/media/1"), ucrop.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
         assertEquals(1f, ucrop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), 0f);
         UCropActivity cropper = Pages.open(UCropActivity.class, ucrop);
-        AppRun.pump(1500);
+        AppRun.until(() -> laidOut(cropper), 60000);
         Shadows.shadowOf(cropper).clickMenuItem(R.id.menu_crop);
-        AppRun.pump(1500);
+        AppRun.until(cropper::isFinishing, 60000);
         assertTrue(cropper.isFinishing());
         Shadows.shadowOf(sample).receiveResult(ucrop, Shadows.shadowOf(cropper).getResultCode(), Shadows.shadowOf(cropper).getResultIntent());
         assertTrue(sample.isFinishing());
@@ -299,7 +313,7 @@ public class MediaJobsTest {
         assertEquals(out, result.getData());
         CropResultActivity shown = Pages.open(CropResultActivity.class, result);
         assertTrue(((com.yalantis.ucrop.view.UCropView) shown.findViewById(R.id.ucrop)).isShown());
-        AppRun.pump(2000);
+        AppRun.until(() -> shown.isFinishing() && answer.result != null, 60000);
         assertTrue(shown.isFinishing());
         JsonObject stored = AppRun.server().store.list("uploads").get(AppRun.server().store.list("uploads").size() - 1);
         assertEquals(new File(out.getPath()).length(), stored.get("size").getAsLong());

@@ -50,10 +50,13 @@ public class HostLiveTest {
         SignIn.type(activity, R.id.liv_username, "dawn");
         SignIn.type(activity, R.id.liv_password, "radio-pass-4");
         SignIn.tap(activity, R.id.tv_login);
+        AppRun.until(() -> SignIn.view(activity, R.id.tv_login) == null, 60_000);
         activity.onBackPressed();
         AppRun.pump(1000);
         Pages.tapNamed(activity, "更多");
         AppRun.tap(activity, "我要开播");
+        AppRun.until(() -> ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof HajimiChoiceDialogFragment), 60_000);
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (f instanceof HajimiChoiceDialogFragment) {
                 ArrayList<View> named = new ArrayList<>();
@@ -62,17 +65,15 @@ public class HostLiveTest {
                 named.get(0).performClick();
             }
         }
-        AppRun.pump(3000);
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("晨光早安台", "5人")), 60_000);
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("晨光早安台", "5人")));
 
         ((EditText) activity.findViewById(R.id.open_live_editText)).setText("清晨六点的问候");
         Pages.tapNamed(activity, "同意协议");
         AppRun.tap(activity, "开始直播");
-        while (allow()) {
-            AppRun.pump(1500);
-        }
-        AppRun.pump(3000);
+        // The countdown, then the microphone, storage and phone, each allowed as it is asked; on air.
+        AppRun.until(() -> !allow() && live(activity), 60_000);
         assertTrue(Pages.top(activity) instanceof PhonePresenterLiveRoomFragment);
         texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("清晨六点的问候", "晨光的直播间")));
@@ -96,14 +97,13 @@ public class HostLiveTest {
         SignIn.type(activity, R.id.liv_username, "tide");
         SignIn.type(activity, R.id.liv_password, "radio-pass-6");
         SignIn.tap(activity, R.id.tv_login);
+        AppRun.until(() -> SignIn.view(activity, R.id.tv_login) == null, 60_000);
         activity.onBackPressed();
         AppRun.pump(1000);
         AppRun.tap(activity, "推荐");
         Pages.tapNamed(activity, "全部");
         AppRun.tap(activity, "潮声夜航：海边的来信");
-        while (allow()) {
-            AppRun.pump(1500);
-        }
+        AppRun.until(() -> !allow() && Pages.top(activity) instanceof PhonePresenterLiveRoomFragment, 60_000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof PhonePresenterLiveRoomFragment);
         // On air since the room was made (the seed's start), not since 1970.
         AppRun.until(() -> Math.abs(onAir(activity)[0] - onAir(activity)[1]) < 120, 60_000);
@@ -123,8 +123,15 @@ public class HostLiveTest {
         }
     }
 
+    /** Whether the host's room is on air: joined and publishing, its head shows the voice, not the loading turn. */
+    static boolean live(Activity activity) {
+        View head = Pages.top(activity).getView();
+        return Pages.top(activity) instanceof PhonePresenterLiveRoomFragment && head.findViewById(R.id.iv_loading).getVisibility() == View.GONE
+                && head.findViewById(R.id.iv_voice).getVisibility() == View.VISIBLE;
+    }
+
     /** The system's next permission prompt, if any: the user allows it. */
-    private static boolean allow() throws Exception {
+    private static boolean allow() {
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         Intent next;
         // The prompt's own request to the system is the run's to answer.
@@ -133,7 +140,11 @@ public class HostLiveTest {
             app.getNextStartedActivity();
         }
         if (next != null) {
-            Pages.answerPermission(true);
+            try {
+                Pages.answerPermission(true);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
         return next != null;
     }

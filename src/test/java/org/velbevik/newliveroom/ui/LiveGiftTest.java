@@ -35,13 +35,14 @@ public class LiveGiftTest {
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "午夜电台：陪你聊到天亮");
         activity.findViewById(R.id.ivLiveRoomFunc1).performClick();
-        AppRun.pump(2000);
+        AppRun.until(() -> SignIn.view(activity, R.id.liv_username) != null, 60000);
         SignIn.type(activity, R.id.liv_username, "night");
         SignIn.type(activity, R.id.liv_password, "radio-pass-3");
         SignIn.tap(activity, R.id.tv_login);
+        AppRun.until(() -> SignIn.view(activity, R.id.tv_login) == null, 60000);
         activity.findViewById(R.id.ivLiveRoomFunc1).performClick();
-        AppRun.pump(2000);
         Fragment room = Pages.top(activity);
+        AppRun.until(() -> giftPanel(room) != null && Shown.texts(giftPanel(room)).containsAll(List.of("点赞", "玫瑰", "10积分", "积分:10")), 60000);
         DialogFragment gifts = (DialogFragment) room.getChildFragmentManager().findFragmentByTag("InputGiftFragment");
         View panel = gifts.getDialog().getWindow().getDecorView();
         assertTrue(Shown.texts(panel).toString(), Shown.texts(panel).containsAll(List.of("点赞", "玫瑰", "10积分", "积分:10")));
@@ -49,33 +50,44 @@ public class LiveGiftTest {
         // The rose, and the first gift's consumption notice agreed.
         Shown.tap(panel, "玫瑰");
         panel.findViewById(R.id.confirm).performClick();
-        AppRun.pump(1000);
+        AppRun.until(() -> ((DialogFragment) room.getChildFragmentManager().findFragmentByTag("InputGiftFragment")).getChildFragmentManager()
+                .findFragmentByTag("LiveRoomGiftConsumptionConfirmDialogFragment") != null, 60000);
         Dialog notice = ((DialogFragment) gifts.getChildFragmentManager()
                 .findFragmentByTag("LiveRoomGiftConsumptionConfirmDialogFragment")).getDialog();
         notice.findViewById(R.id.iv_checkbox).performClick();
         notice.findViewById(R.id.tv_confirm).performClick();
-        AppRun.pump(1000);
-        assertEquals("0", AppRun.server().store.find("users", "user_id", "9102").get("points").getAsString());
+        server.Store store = AppRun.server().store;
         View anim = activity.findViewById(R.id.lrAnimLayoutId);
+        AppRun.until(() -> "0".equals(store.find("users", "user_id", "9102").get("points").getAsString())
+                && Shown.texts(anim).contains("晚归的人"), 60000);
+        assertEquals("0", store.find("users", "user_id", "9102").get("points").getAsString());
         assertTrue(Shown.texts(anim).toString(), Shown.texts(anim).contains("晚归的人"));
-        AppRun.pump(2000);
+        AppRun.until(() -> AppRun.texts(activity).contains("送给主播1朵"), 60000);
         assertTrue(AppRun.texts(activity).contains("送给主播1朵"));
 
         // The viewers' rank lists the giver first.
         Pages.tapNamed(activity, "排行榜");
-        AppRun.pump(2000);
+        AppRun.until(() -> activity.findViewById(R.id.viewer_rank_view) != null && "晚归的人".contentEquals(((TextView) activity
+                .findViewById(R.id.viewer_rank_view).findViewById(R.id.tv_first)).getText()), 60000);
         View rank = activity.findViewById(R.id.viewer_rank_view);
         assertEquals("晚归的人", ((TextView) rank.findViewById(R.id.tv_first)).getText().toString());
 
         // With no points left another rose is refused and nothing more is given.
         activity.findViewById(R.id.ivLiveRoomFunc1).performClick();
-        AppRun.pump(2000);
+        AppRun.until(() -> giftPanel(room) != null && Shown.texts(giftPanel(room)).contains("玫瑰"), 60000);
         gifts = (DialogFragment) room.getChildFragmentManager().findFragmentByTag("InputGiftFragment");
         panel = gifts.getDialog().getWindow().getDecorView();
         Shown.tap(panel, "玫瑰");
         panel.findViewById(R.id.confirm).performClick();
-        AppRun.pump(2000);
+        AppRun.until(() -> ShadowDialog.getLatestDialog() != null
+                && Shown.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("积分余额不足"), 60000);
         assertTrue(Shown.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("积分余额不足"));
         assertEquals(1, AppRun.server().store.list("liveDonations").size());
+    }
+
+    /** The gift list's window, once its dialog shows, or null. */
+    private static View giftPanel(Fragment room) {
+        DialogFragment gifts = (DialogFragment) room.getChildFragmentManager().findFragmentByTag("InputGiftFragment");
+        return gifts == null || gifts.getDialog() == null || !gifts.getDialog().isShowing() ? null : gifts.getDialog().getWindow().getDecorView();
     }
 }

@@ -18,6 +18,7 @@ import org.velbevik.MqttBroker;
 import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.ShadowKeyboard;
+import org.velbevik.SignIn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ public class LiveRoomTest {
     public void feedLiveRowOpensTheRoomWhereChatGoesBothWays() throws Exception {
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "午夜电台：陪你聊到天亮");
-        AppRun.pump(2000);
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("阿岚的午夜电台", "今晚也来听了")), 60000);
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("阿岚的午夜电台", "今晚也来听了")));
         // The player bar leaves the room's chat input uncovered.
@@ -43,10 +44,11 @@ public class LiveRoomTest {
 
         // Writing asks for a sign-in first; then the message is sent and shows in the chat.
         AppRun.tap(activity, "说点什么…");
+        AppRun.until(() -> activity.findViewById(R.id.liv_username) != null, 60000);
         ((EditText) activity.findViewById(R.id.liv_username).findViewById(R.id.edt_input)).setText("night");
         ((EditText) activity.findViewById(R.id.liv_password).findViewById(R.id.edt_input)).setText("radio-pass-3");
         activity.findViewById(R.id.tv_login).performClick();
-        AppRun.pump(2000);
+        AppRun.until(() -> SignIn.view(activity, R.id.tv_login) == null, 60000);
         ShadowKeyboard.resizes(activity);
         AppRun.tap(activity, "说点什么…");
         // The input's quick replies (a listener's), in the keyboard's place; tapped by name with no
@@ -54,28 +56,36 @@ public class LiveRoomTest {
         ArrayList<View> quick = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(quick, "快捷回复", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         quick.get(0).performClick();
-        AppRun.pump(500);
+        // The stand-in's replies, looked for with no new measure either.
+        AppRun.until(() -> {
+            ArrayList<View> replies = new ArrayList<>();
+            activity.getWindow().getDecorView().findViewsWithText(replies, "来了来了，今晚聊什么", View.FIND_VIEWS_WITH_TEXT);
+            return !replies.isEmpty();
+        }, 60000);
         assertTrue(AppRun.texts(activity).containsAll(List.of("主播晚上好", "来了来了，今晚聊什么")));
         ((EditText) activity.findViewById(R.id.live_room_input_editText)).setText("第一次来，晚上好");
         Pages.tapNamed(activity, "发送");
-        AppRun.pump(500);
+        server.Store store = AppRun.server().store;
+        AppRun.until(() -> AppRun.texts(activity).contains("第一次来，晚上好") && store.where("liveChats", "m", "第一次来，晚上好").size() == 1, 60000);
         assertTrue(AppRun.texts(activity).contains("第一次来，晚上好"));
         assertEquals(1, AppRun.server().store.where("liveChats", "m", "第一次来，晚上好").size());
 
         // Another listener's message and the host's end of the show come through the broker.
+        AppRun.until(() -> MqttBroker.isSubscribed(LiveMessages.commandTopic(8001)), 60000);
         assertTrue(MqttBroker.isSubscribed(LiveMessages.commandTopic(8001)));
         MqttBroker.publish(LiveMessages.chatTopic(8001), LiveMessages.message(
                 LiveMessages.chat(50, "", "有人在吗", "路过的人", "")));
-        AppRun.pump(2000);
+        AppRun.until(() -> AppRun.texts(activity).contains("有人在吗"), 60000);
         assertTrue(AppRun.texts(activity).contains("有人在吗"));
         MqttBroker.publish(LiveMessages.commandTopic(8001), LiveMessages.message(
                 LiveMessages.command(51, "", "endLive", 9101, "阿岚", "")));
-        AppRun.pump(2000);
+        AppRun.until(() -> AppRun.texts(activity).contains("关注节目"), 60000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("关注节目"));
 
         // The end page recommends the rooms on air; one opens.
+        AppRun.until(() -> AppRun.texts(activity).contains("阿潮的海边电台"), 60000);
         AppRun.tap(activity, "阿潮的海边电台");
-        AppRun.pump(2000);
+        AppRun.until(() -> AppRun.texts(activity).contains("潮声夜航：海边的来信"), 60000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("潮声夜航：海边的来信"));
     }
 }

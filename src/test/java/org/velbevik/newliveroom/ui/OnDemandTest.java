@@ -46,34 +46,40 @@ public class OnDemandTest {
         SignIn.type(activity, R.id.liv_username, "alan");
         SignIn.type(activity, R.id.liv_password, "radio-pass-2");
         SignIn.tap(activity, R.id.tv_login);
+        AppRun.until(() -> SignIn.view(activity, R.id.tv_login) == null, 60000);
         activity.onBackPressed();
         AppRun.pump(1000);
         AppRun.tap(activity, "午夜电台：陪你聊到天亮");
         // The host's room asks for nearby devices; its countdown ends, the show starts (microphone,
         // storage and phone asked).
-        while (allow()) {
-            AppRun.pump(1500);
-        }
-        AppRun.pump(3000);
+        AppRun.until(() -> !allow() && HostLiveTest.live(activity), 60000);
 
         activity.findViewById(R.id.ivLiveRoomFunc1).performClick();
-        AppRun.pump(2000);
+        AppRun.until(() -> {
+            DialogFragment list = (DialogFragment) Pages.top(activity).getChildFragmentManager().findFragmentByTag("OnDemandListDialog");
+            return list != null && list.getDialog() != null && Shown.texts(list.getDialog().getWindow().getDecorView())
+                    .containsAll(List.of("已点播(0)", "潮汐的声音", "山城旧事 第一集"));
+        }, 60000);
         View panel = ((DialogFragment) Pages.top(activity).getChildFragmentManager()
                 .findFragmentByTag("OnDemandListDialog")).getDialog().getWindow().getDecorView();
         assertTrue(Shown.texts(panel).toString(), Shown.texts(panel).containsAll(List.of("已点播(0)", "潮汐的声音", "山城旧事 第一集")));
         Shown.tap(panel, "点播");
+        server.Store store = AppRun.server().store;
+        AppRun.until(() -> !store.where("onDemandRequests", "user_id", "9101").isEmpty()
+                && Shown.texts(panel).containsAll(List.of("已点播(1)", "已点播")), 60000);
         assertEquals("201", AppRun.server().store.find("onDemandRequests", "user_id", "9101").get("phid").getAsString());
         assertTrue(Shown.texts(panel).toString(), Shown.texts(panel).containsAll(List.of("已点播(1)", "已点播")));
         startDownloads();
 
         // The requested list; a tap mixes the song into the show and the stand-in records the play.
         Shown.tap(panel, "已点播(1)");
+        AppRun.until(() -> List.of("关闭", "已点播(1)", "潮汐的声音", "00:10:00", "已经到底啦").equals(Shown.texts(panel)), 60000);
         assertEquals(List.of("关闭", "已点播(1)", "潮汐的声音", "00:10:00", "已经到底啦"), Shown.texts(panel));
         panel.findViewById(R.id.fl_fragment_mine).findViewById(R.id.fl_portrait).performClick();
-        AppRun.pump(3000);
+        AppRun.until(() -> !store.where("onDemandPlays", "phid", "201").isEmpty(), 60000);
         assertEquals("8001", AppRun.server().store.find("onDemandPlays", "phid", "201").get("phId").getAsString());
         Shown.tap(panel, "关闭");
-        AppRun.pump(1000);
+        AppRun.until(() -> AppRun.texts(activity).contains("点播中：潮汐的声音"), 60000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("点播中：潮汐的声音"));
     }
 
@@ -94,7 +100,7 @@ public class OnDemandTest {
     }
 
     /** The system's next permission prompt, if any: the user allows it. */
-    private static boolean allow() throws Exception {
+    private static boolean allow() {
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         Intent next;
         while ((next = app.peekNextStartedActivity()) != null && (next.getComponent() == null
@@ -102,7 +108,11 @@ public class OnDemandTest {
             app.getNextStartedActivity();
         }
         if (next != null) {
-            Pages.answerPermission(true);
+            try {
+                Pages.answerPermission(true);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
         return next != null;
     }

@@ -121,6 +121,12 @@ public class PlayTest {
         return button;
     }
 
+    /** The last page the activity's fragment manager holds (the full player, when it is open). */
+    static Fragment top(Activity activity) {
+        List<Fragment> pages = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
+        return pages.isEmpty() ? null : pages.get(pages.size() - 1);
+    }
+
     public static String bar(Activity activity) {
         View bar = activity.findViewById(R.id.play_bar_view);
         return ((TextView) bar.findViewById(R.id.mtv_name)).getText() + " " + bar.findViewById(R.id.aiv_program).getContentDescription();
@@ -134,34 +140,36 @@ public class PlayTest {
                 source.equals(DataSource.toDataSource("https://localhost:18443/media/201.mp3")) ? 1_800_000 : 180_000, 0));
         AppRun.tap(activity, "听广播");
         inRow(activity, "枫桥城市之声", R.id.aiv_play).performClick();
-        AppRun.pump(2000);
+        AppRun.until(() -> "枫桥城市之声 暂停".equals(bar(activity)), 60_000);
         // The content description of the play button names what a tap does: playing shows 暂停.
         assertEquals("枫桥城市之声 暂停", bar(activity));
 
         AppRun.tap(activity, "推荐");
         inRow(activity, "潮汐的声音", R.id.rl_audio).performClick();
-        AppRun.until(() -> "潮汐的声音 暂停".equals(bar(activity)), 30_000);
+        AppRun.until(() -> "潮汐的声音 暂停".equals(bar(activity)), 60_000);
         assertEquals("潮汐的声音 暂停", bar(activity));
         // The row's schema opened the audio's page over the feed: back to the feed, where it plays on.
         activity.onBackPressed();
-        AppRun.until(() -> AppRun.texts(activity).stream().anyMatch(t -> t.matches("00:0[1-9] / 30:00")), 30_000);
+        AppRun.until(() -> AppRun.texts(activity).stream().anyMatch(t -> t.matches("00:0[1-9] / 30:00")), 60_000);
         // The bar shows again over the feed; while it plays, its time runs.
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).stream().anyMatch(t -> t.matches("00:0[1-9] / 30:00")));
         activity.findViewById(R.id.aiv_program).performClick();
-        AppRun.until(() -> "潮汐的声音 播放".equals(bar(activity)), 30_000);
+        AppRun.until(() -> "潮汐的声音 播放".equals(bar(activity)), 60_000);
         assertEquals("潮汐的声音 播放", bar(activity));
         activity.findViewById(R.id.aiv_program).performClick();
-        AppRun.until(() -> "潮汐的声音 暂停".equals(bar(activity)), 30_000);
+        AppRun.until(() -> "潮汐的声音 暂停".equals(bar(activity)), 60_000);
         assertEquals("潮汐的声音 暂停", bar(activity));
 
         // The bar opens the full player that PlayerPresenter.jump picks for an on-demand voice.
         activity.findViewById(R.id.rl_bar).performClick();
-        AppRun.pump(2000);
+        AppRun.until(() -> top(activity) instanceof AudioReviewFullPlayerFragment
+                && AppRun.texts(activity).containsAll(List.of("定时", "30:00", "详情", "评论")), 60_000);
         List<Fragment> pages = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
         assertTrue(pages.get(pages.size() - 1) instanceof AudioReviewFullPlayerFragment);
         assertTrue(AppRun.texts(activity).containsAll(List.of("定时", "30:00", "详情", "评论")));
         // Its 详情 tab: the audio's detail and the other audios, not the reload hint.
         AppRun.tap(activity, "详情");
+        AppRun.until(() -> AppRun.texts(activity).contains("山城旧事 第一集") && !AppRun.texts(activity).contains("点击重新加载"), 60_000);
         List<String> detail = AppRun.texts(activity);
         assertTrue(detail.toString(), detail.contains("山城旧事 第一集") && !detail.contains("点击重新加载"));
 
@@ -179,7 +187,7 @@ public class PlayTest {
                 assertEquals("潮汐的声音 暂停", bar(activity));
             }
         }
-        AppRun.until(() -> "潮汐的声音 播放".equals(bar(activity)), 30_000);
+        AppRun.until(() -> "潮汐的声音 播放".equals(bar(activity)), 60_000);
         assertEquals("潮汐的声音 播放", bar(activity));
         // The full player's own clock (its position, which it refreshes on its own ticks, and the
         // length): the bar hides under this page.
@@ -189,7 +197,10 @@ public class PlayTest {
 
         // Back on the feed, the review's row (its schema) opens the audio's page.
         activity.onBackPressed();
-        AppRun.pump(1000);
+        AppRun.until(() -> {
+            AppRun.texts(activity);
+            return find(activity.getWindow().getDecorView(), "早高峰路况 3月8日") != null;
+        }, 60_000);
         List<String> feed = AppRun.texts(activity);
         View row = find(activity.getWindow().getDecorView(), "早高峰路况 3月8日");
         assertNotNull(feed.toString(), row);
@@ -197,7 +208,7 @@ public class PlayTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        AppRun.pump(2000);
+        AppRun.until(() -> top(activity) instanceof AudioReviewFullPlayerFragment && "早高峰路况 3月8日 暂停".equals(bar(activity)), 60_000);
         pages = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
         assertTrue(String.valueOf(pages), pages.get(pages.size() - 1) instanceof AudioReviewFullPlayerFragment);
         assertEquals("早高峰路况 3月8日 暂停", bar(activity));
@@ -207,14 +218,14 @@ public class PlayTest {
     public void aFeedAlbumPlaysItsTracksAndNextAndTheFullPlayersListPlayARow() throws Exception {
         activity = AppRun.launch();
         inRow(activity, "山城旧事", R.id.rl_audio).performClick();
-        AppRun.until(() -> "山城旧事 第一集 暂停".equals(bar(activity)), 30_000);
+        AppRun.until(() -> "山城旧事 第一集 暂停".equals(bar(activity)), 60_000);
         assertEquals("山城旧事 第一集 暂停", bar(activity));
         // The phone is online: the first play after the start toasts no disconnection.
         assertFalse(ShadowToast.showedToast(NetWatchPlugin.NET_ERROR_DISCONNECT));
         View next = activity.findViewById(R.id.iv_playnext);
         assertEquals(View.VISIBLE, next.getVisibility());
         next.performClick();
-        AppRun.until(() -> "山城旧事 第二集 暂停".equals(bar(activity)), 30_000);
+        AppRun.until(() -> "山城旧事 第二集 暂停".equals(bar(activity)), 60_000);
         assertEquals("山城旧事 第二集 暂停", bar(activity));
 
         // The phone starts the player's foreground service, which shows the notification; its
@@ -227,18 +238,19 @@ public class PlayTest {
         button(NotificationReceiver.ACTION_PLAY_PREVIOUS).send();
         // Playing, not only asked to: its time runs before the toggle.
         AppRun.until(() -> "山城旧事 第一集 暂停".equals(bar(activity)) && AppRun.texts(activity).stream()
-                .anyMatch(t -> t.matches("\\d\\d:\\d\\d / 03:00") && !t.startsWith("00:00")), 30_000);
+                .anyMatch(t -> t.matches("\\d\\d:\\d\\d / 03:00") && !t.startsWith("00:00")), 60_000);
         assertEquals("山城旧事 第一集 暂停", bar(activity));
         button(NotificationReceiver.ACTION_PLAY_TOGGLE).send();
-        AppRun.until(() -> "山城旧事 第一集 播放".equals(bar(activity)), 30_000);
+        AppRun.until(() -> "山城旧事 第一集 播放".equals(bar(activity)), 60_000);
         assertEquals("山城旧事 第一集 播放", bar(activity));
         button(NotificationReceiver.ACTION_PLAY_NEXT).send();
-        AppRun.until(() -> "山城旧事 第二集 暂停".equals(bar(activity)), 30_000);
+        AppRun.until(() -> "山城旧事 第二集 暂停".equals(bar(activity)), 60_000);
         assertEquals("山城旧事 第二集 暂停", bar(activity));
 
         activity.findViewById(R.id.rl_bar).performClick();
-        AppRun.pump(2000);
+        AppRun.until(() -> AppRun.texts(activity).contains("列表"), 60_000);
         AppRun.tap(activity, "列表");
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("山城旧事 第一集", "山城旧事 第二集")), 60_000);
         assertTrue(AppRun.texts(activity).containsAll(List.of("山城旧事 第一集", "山城旧事 第二集")));
         // The 列表's row, after the 详情's recommended one.
         List<View> rows = new java.util.ArrayList<>();
@@ -248,17 +260,21 @@ public class PlayTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        AppRun.until(() -> "山城旧事 第一集 暂停".equals(bar(activity)), 30_000);
+        AppRun.until(() -> "山城旧事 第一集 暂停".equals(bar(activity)), 60_000);
         assertEquals("山城旧事 第一集 暂停", bar(activity));
         // Its 详情 is the picked track's.
         AppRun.tap(activity, "详情");
+        AppRun.until(() -> {
+            View title = Pages.shown(activity.findViewById(R.id.bottom_sheet), R.id.atv_title);
+            return title != null && "山城旧事 第一集".contentEquals(((TextView) title).getText());
+        }, 60_000);
         assertEquals("山城旧事 第一集", ((TextView) Pages.shown(activity.findViewById(R.id.bottom_sheet), R.id.atv_title)).getText().toString());
         // A recommended row in 详情 plays that single audio; the rebuilt 详情 is its own.
         AppRun.tap(activity, "潮汐的声音");
         AppRun.until(() -> {
             View title = Pages.shown(activity.findViewById(R.id.bottom_sheet), R.id.atv_title);
             return title != null && "潮汐的声音".contentEquals(((TextView) title).getText());
-        }, 30_000);
+        }, 60_000);
         assertEquals("潮汐的声音", ((TextView) Pages.shown(activity.findViewById(R.id.bottom_sheet), R.id.atv_title)).getText().toString());
     }
 }

@@ -40,7 +40,8 @@ public class StationEntriesTest {
         // The picture lives' "查看全部", further down: their list, with the contests' page beside it.
         scrollDown(activity, "查看全部");
         AppRun.tap(activity, "查看全部");
-        AppRun.pump(1000);
+        AppRun.until(() -> Pages.top(activity) instanceof RadioLiveFragment
+                && AppRun.texts(activity).containsAll(List.of("枫桥夜话图文直播：夜班人的故事", "昨夜重播：城市夜归人")), 60000);
         List<String> texts = AppRun.texts(activity);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof RadioLiveFragment);
         assertTrue(texts.toString(), texts.containsAll(List.of("枫桥夜话图文直播：夜班人的故事", "昨夜重播：城市夜归人")));
@@ -78,7 +79,8 @@ public class StationEntriesTest {
             AppRun.texts(activity);
         }
         Pages.shown(activity.findViewById(R.id.recy), R.id.iv_more).performClick();
-        AppRun.pump(2000);
+        AppRun.until(() -> Pages.top(activity) instanceof HotRadioListFragment
+                && AppRun.texts(activity).containsAll(List.of("深夜食堂电台", "民谣小站")), 60000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof HotRadioListFragment);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(List.of("深夜食堂电台", "民谣小站")));
     }
@@ -87,18 +89,21 @@ public class StationEntriesTest {
     public void theHotRadioRowsPlayAndOpenTheirTag() throws Exception {
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "听广播");
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("夜晚陪伴", "轻松时刻", "通勤路上", "雨声助眠")), 60000);
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("夜晚陪伴", "轻松时刻", "通勤路上", "雨声助眠")));
 
         // A radio's picture plays it in the player bar.
         View row = (View) shown(activity, "通勤路上").getParent();
         row.findViewById(R.id.aiv_image).performClick();
-        AppRun.pump(2000);
         TextView name = activity.findViewById(R.id.play_bar_view).findViewById(R.id.mtv_name);
+        AppRun.until(() -> name.getText().toString().contains("通勤路上"), 60000);
         assertTrue(String.valueOf(name.getText()), name.getText().toString().contains("通勤路上"));
 
         // The second tag's "更多": the tags' page, on that tag's radios.
         tapMore(activity, "轻松时刻");
+        AppRun.until(() -> Pages.top(activity) instanceof HotRadioCategoryFragment && ((ViewPager) activity.findViewById(R.id.vp_home))
+                .getCurrentItem() == 1 && AppRun.texts(activity).containsAll(List.of("夜晚陪伴", "轻松时刻", "相声大会")), 60000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof HotRadioCategoryFragment);
         ViewPager pager = activity.findViewById(R.id.vp_home);
         assertEquals(1, pager.getCurrentItem());
@@ -114,16 +119,20 @@ public class StationEntriesTest {
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "听广播");
         tapMore(activity, "夜晚陪伴");
+        // The tags' page fails to load: its hint shows, and no tag.
+        AppRun.until(() -> AppRun.texts(activity).contains("点击重新加载"), 60000);
         assertFalse(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("轻松时刻"));
 
         new RadioApi().register(AppRun.server());
         AppRun.tap(activity, "点击重新加载");
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("夜晚陪伴", "轻松时刻", "深夜食堂电台")), 60000);
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("夜晚陪伴", "轻松时刻", "深夜食堂电台")));
     }
 
     /** The user taps the "更多" beside the hot radio tag's title. */
     private static void tapMore(Activity activity, String tag) throws Exception {
+        AppRun.until(() -> AppRun.texts(activity).contains(tag), 60000);
         ArrayList<View> found = new ArrayList<>();
         ((View) shown(activity, tag).getParent()).findViewsWithText(found, "更多", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
@@ -133,11 +142,14 @@ public class StationEntriesTest {
     /** The user scrolls the tab's list down until the text shows. */
     private static void scrollDown(Activity activity, String text) throws Exception {
         RecyclerView list = activity.findViewById(R.id.recy);
-        for (int i = 0; i < 30 && !AppRun.texts(activity).contains(text); i++) {
-            AppRun.texts(activity);
+        // The list comes with the stand-in's answer: scrolled as it grows, until the text shows.
+        AppRun.until(() -> {
+            if (AppRun.texts(activity).contains(text)) {
+                return true;
+            }
             list.scrollBy(0, 600);
-            AppRun.pump(100);
-        }
+            return false;
+        }, 60000);
     }
 
     /** The text view on screen that shows the text. */

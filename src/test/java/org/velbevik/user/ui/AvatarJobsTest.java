@@ -42,6 +42,7 @@ public class AvatarJobsTest {
         Pages.tapNamed(activity, "更多");
         AppRun.tap(activity, "立即登录");
         SignIn.withPassword(activity, SignIn.PASSWORD);
+        AppRun.until(() -> Pages.top(activity) instanceof NewMineFragment, 60000);
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
         Pages.tapNamed(activity, "账号管理");
         assertTrue(Pages.top(activity) instanceof AccountManagementFragment);
@@ -50,26 +51,37 @@ public class AvatarJobsTest {
 
         // 头像 opens the album; the user allows reading the pictures, ticks the phone's one and confirms.
         AppRun.tap(activity, "头像");
+        AppRun.until(() -> Pages.top(activity) instanceof AlbumFragment, 60000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof AlbumFragment);
         Pages.answerPermission(true);
-        AppRun.pump(1500);
+        AppRun.until(() -> ((GridView) Pages.top(activity).getView().findViewById(R.id.album_grid_view)).getChildCount() > 0, 60000);
         GridView grid = Pages.top(activity).getView().findViewById(R.id.album_grid_view);
         grid.getChildAt(0).findViewById(R.id.checkbox_layout).performClick();
         AppRun.pump(500);
         Pages.tap(activity, R.id.album_number);
+        AppRun.until(() -> Shadows.shadowOf(activity).peekNextStartedActivityForResult() != null, 60000);
 
         // uCrop's page shows the picture; the user taps its crop.
         Intent ucrop = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Uri.parse("content://media/external/images/media/1"), ucrop.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
         UCropActivity cropper = Pages.open(UCropActivity.class, ucrop);
-        AppRun.pump(1500);
+        AppRun.until(() -> MediaJobsTest.laidOut(cropper), 60000);
         Shadows.shadowOf(cropper).clickMenuItem(R.id.menu_crop);
-        AppRun.pump(1500);
+        AppRun.until(cropper::isFinishing, 60000);
         assertTrue(cropper.isFinishing());
         Shadows.shadowOf(activity).receiveResult(ucrop, Shadows.shadowOf(cropper).getResultCode(), Shadows.shadowOf(cropper).getResultIntent());
-        AppRun.pump(3000);
-
         // The crop is uploaded as the user's picture; back on the account page.
+        server.Store store = AppRun.server().store;
+        AppRun.until(() -> {
+            try {
+                List<JsonObject> done = store.list("uploads");
+                return Pages.top(activity) instanceof AccountManagementFragment && !done.isEmpty()
+                        && shows(SignIn.view(activity, R.id.user_img_manager), done.get(done.size() - 1).get("url").getAsString())
+                        && Pages.top(activity).getView().findViewById(R.id.usericon_point).getVisibility() == View.GONE;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 60000);
         List<JsonObject> uploads = AppRun.server().store.list("uploads");
         String url = uploads.get(uploads.size() - 1).get("url").getAsString();
         assertEquals(url, AppRun.server().store.find("users", "user_id", "9001").get("imgPath").getAsString());
@@ -82,6 +94,13 @@ public class AvatarJobsTest {
         activity.onBackPressed();
         AppRun.pump(1000);
         Pages.tapNamed(activity, "更多");
+        AppRun.until(() -> {
+            try {
+                return Pages.top(activity) instanceof NewMineFragment && shows(SignIn.view(activity, R.id.user_icon), url);
+            } catch (Exception e) {
+                return false;
+            }
+        }, 60000);
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
         assertTrue(shows(SignIn.view(activity, R.id.user_icon), url));
     }

@@ -44,18 +44,23 @@ public class AlbumJobsTest {
         MediaJobsTest.phoneHolds(MediaJobsTest.picture("IMG_0003.png"));
         Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, "清晨电波：城市早安特辑");
+        // The topic's detail: its brand in the title bar.
+        AppRun.until(() -> AppRun.texts(activity) != null && textView(Pages.top(activity).getView(), "早安城市站") != null, 60000);
         ShadowKeyboard.resizes(activity);
         tapHolding(activity, R.id.topic_bottom_input_bg);
         SignIn.withPassword(activity, SignIn.PASSWORD);
+        AppRun.until(() -> SignIn.view(activity, R.id.tv_login) == null, 60000);
         tapHolding(activity, R.id.topic_bottom_input_bg);
         // The panel's more closes the keyboard and shows 发图片, which opens the album.
         shown(activity.getWindow().getDecorView(), InputModuleTopView.class).picView.performClick();
-        AppRun.pump(1000);
+        AppRun.until(() -> shown(activity.getWindow().getDecorView(), InputPanelItemView.class) != null, 60000);
         ((ViewGroup) shown(activity.getWindow().getDecorView(), InputPanelItemView.class)).getChildAt(0).performClick();
-        AppRun.pump(1500);
+        AppRun.until(() -> Pages.top(activity) instanceof AlbumFragment, 60000);
         pickFirstPicture(activity);
         Pages.tap(activity, R.id.album_number);
-        AppRun.pump(3000);
+        // The reply is listed (the row of its author, who had none before) with its picture.
+        AppRun.until(() -> AppRun.texts(activity).contains("夜行的听众") && ((ItemCommentBinding) DataBindingUtil.getBinding(
+                row(activity, "夜行的听众"))).aivReplyImg.getVisibility() == View.VISIBLE, 60000);
 
         JsonObject upload = last(AppRun.server().store.list("uploads"));
         JsonObject reply = last(AppRun.server().store.where("replies", "topicId", "101"));
@@ -71,26 +76,28 @@ public class AlbumJobsTest {
         Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, "午夜电台：陪你聊到天亮");
         activity.findViewById(R.id.clLiveRoomInfo).performClick();
-        AppRun.pump(3000);
+        AppRun.until(() -> Pages.top(activity) instanceof BrandHomeFragment, 60000);
         Pages.tapNamed(activity, "发帖");
         SignIn.type(activity, R.id.liv_username, "night");
         SignIn.type(activity, R.id.liv_password, "radio-pass-3");
         SignIn.tap(activity, R.id.tv_login);
+        AppRun.until(() -> SignIn.view(activity, R.id.tv_login) == null, 60000);
         Pages.tapNamed(activity, "发帖");
         PostTopicJobsTest.tapInSheet(activity, "帖子");
         ShadowKeyboard.resizes(activity);
         // The tool bar's 图片 opens the picture panel; its add tile opens the album.
         shown(Pages.top(activity).getView(), PostTopicView.class).topicPicView.imageView.performClick();
-        AppRun.pump(1000);
+        AppRun.until(() -> shown(Pages.top(activity).getView(), PicChoiceItemCommonView.class) != null, 60000);
         shown(Pages.top(activity).getView(), PicChoiceItemCommonView.class).getChildAt(0).performClick();
-        AppRun.pump(1500);
+        AppRun.until(() -> Pages.top(activity) instanceof AlbumFragment, 60000);
         pickFirstPicture(activity);
         assertEquals("确定(1/9)", ((TextView) Pages.shown(Pages.top(activity).getView(), R.id.album_number)).getText().toString());
         Pages.tap(activity, R.id.album_number);
         String text = "夜班公交上的司机师傅每晚都会和我们打招呼。";
         PostTopicJobsTest.editor(Pages.top(activity).getView()).setText(text);
         AppRun.tap(activity, "发布");
-        AppRun.pump(3000);
+        AppRun.until(() -> Pages.top(activity) instanceof BrandHomeFragment && AppRun.texts(activity).contains(text)
+                && Pages.shown(row(activity, text), R.id.aiv_image_middle_right) != null, 60000);
 
         JsonObject upload = last(AppRun.server().store.list("uploads"));
         JsonObject topic = AppRun.server().store.find("brandTopics", "userId", "9102");
@@ -104,8 +111,16 @@ public class AlbumJobsTest {
     private static void pickFirstPicture(Activity activity) throws Exception {
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof AlbumFragment);
         Pages.answerPermission(true);
-        AppRun.pump(1500);
+        AppRun.until(() -> ((GridView) Pages.top(activity).getView().findViewById(R.id.album_grid_view)).getChildCount() > 0, 60000);
         GridView grid = Pages.top(activity).getView().findViewById(R.id.album_grid_view);
+        System.out.println("DEBUG48G top=" + Pages.top(activity) + " adapter=" + (grid.getAdapter() == null ? -1 : grid.getAdapter().getCount())
+                + " children=" + grid.getChildCount() + " h=" + grid.getHeight() + " w=" + grid.getWidth() + " shown=" + grid.isShown() + " texts=" + AppRun.texts(activity));
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            String st = java.util.Arrays.toString(t.getValue());
+            if (t.getKey().getName().contains("AsyncTask") || st.contains("AsyncTask") || st.contains("MediaRead")) {
+                System.out.println("DEBUG48S " + t.getKey().getName() + " " + t.getKey().getState() + " " + st.substring(0, Math.min(3000, st.length())));
+            }
+        }
         grid.getChildAt(0).findViewById(R.id.checkbox_layout).performClick();
         AppRun.pump(500);
     }
@@ -115,6 +130,14 @@ public class AlbumJobsTest {
     }
 
     private static void tapHolding(Activity activity, int id) throws Exception {
+        // The page's answer makes the view's holder clickable.
+        AppRun.until(() -> {
+            View view = SignIn.view(activity, id);
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            return view != null && view.isClickable();
+        }, 60000);
         View view = SignIn.view(activity, id);
         while (!view.isClickable()) {
             view = (View) view.getParent();

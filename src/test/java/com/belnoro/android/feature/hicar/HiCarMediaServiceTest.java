@@ -40,11 +40,16 @@ public class HiCarMediaServiceTest {
         ask.putInt("hicar.media.bundle.QUEUE_PAGE_SIZE", 20);
         session.clearEvents();
         session.callback.onCustomAction("hicar.media.action.LOAD_QUEUE", ask);
-        AppRun.pump(1500);
+        AppRun.until(() -> session.event("hicar.media.action.LOAD_QUEUE") != null, 60000);
         Bundle answer = session.event("hicar.media.action.LOAD_QUEUE");
         assertEquals(parent, answer.getString("hicar.media.bundle.PARENT_ID"));
         assertEquals(0, answer.getInt("hicar.media.bundle.RESULT"));
         return answer.getParcelableArrayList("hicar.media.bundle.QUEUE_RESULT");
+    }
+
+    /** The title the session shows (empty while it shows none). */
+    private static String title(ShadowMediaSessionHost session) {
+        return session.metadata == null ? "" : String.valueOf(session.metadata.getString(MediaMetadata.METADATA_KEY_TITLE));
     }
 
     private static List<String> titles(List<MediaSession.QueueItem> queue) {
@@ -80,11 +85,11 @@ public class HiCarMediaServiceTest {
         // stopped, not paused, so that playing again reconnects.
         MediaSession.QueueItem pick = stations.get(2);
         session.callback.onPlayFromMediaId(pick.getDescription().getMediaId(), pick.getDescription().getExtras());
-        AppRun.pump(3000);
+        AppRun.until(() -> title(session).equals("青禾交通广播") && session.state != null && session.state.getState() == PlaybackState.STATE_PLAYING, 60000);
         assertEquals("青禾交通广播", session.metadata.getString(MediaMetadata.METADATA_KEY_TITLE));
         assertEquals(PlaybackState.STATE_PLAYING, session.state.getState());
         session.callback.onPause();
-        AppRun.pump(1000);
+        AppRun.until(() -> session.state.getState() == PlaybackState.STATE_STOPPED, 60000);
         assertEquals(PlaybackState.STATE_STOPPED, session.state.getState());
     }
 
@@ -96,18 +101,18 @@ public class HiCarMediaServiceTest {
         voice.putString("requestId", "r1");
         voice.putStringArray("voiceName", new String[] {"交通"});
         session.callback.onPlayFromSearch("com.huawei.hicar.playmusic.fromsearch", voice);
-        AppRun.pump(1500);
+        AppRun.until(() -> session.event("com.huawei.hicar.response.playfromsearch") != null, 60000);
         Bundle found = session.event("com.huawei.hicar.response.playfromsearch");
         assertEquals(0, found.getInt("errorCode"));
         assertEquals("青禾交通广播", found.getString("songName"));
         // The host plays the media id it is handed.
         session.callback.onPlayFromMediaId(found.getString("mediaId"), null);
-        AppRun.pump(2000);
+        AppRun.until(() -> title(session).equals("青禾交通广播"), 60000);
         assertEquals("青禾交通广播", session.metadata.getString(MediaMetadata.METADATA_KEY_TITLE));
 
         voice.putStringArray("voiceName", new String[] {"没有这个台"});
         session.callback.onPlayFromSearch("com.huawei.hicar.playmusic.fromsearch", voice);
-        AppRun.pump(1500);
+        AppRun.until(() -> session.event("com.huawei.hicar.response.playfromsearch").getInt("errorCode") == -2, 60000);
         assertEquals(-2, session.event("com.huawei.hicar.response.playfromsearch").getInt("errorCode"));
     }
 

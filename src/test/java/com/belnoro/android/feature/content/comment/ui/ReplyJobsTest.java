@@ -40,6 +40,7 @@ public class ReplyJobsTest {
     public void aReplyIsPostedCommentedAndDeleted() throws Exception {
         Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, TOPIC);
+        AppRun.until(() -> AppRun.texts(activity).contains("老城区的豆浆还是那个味道。"), 60000);
         assertTrue(AppRun.texts(activity).contains("老城区的豆浆还是那个味道。"));
         // No reply or comment has a time point: none shows one.
         assertFalse(AppRun.texts(activity).contains("00:00:00"));
@@ -53,8 +54,10 @@ public class ReplyJobsTest {
         // The input bar asks for sign-in first; signed in, the user writes a reply.
         AppRun.tap(activity, "写评论…");
         SignIn.withPassword(activity, SignIn.PASSWORD);
+        AppRun.until(() -> SignIn.view(activity, R.id.tv_login) == null, 60000);
         AppRun.tap(activity, "写评论…");
         send(activity, "我也常去那家店。");
+        AppRun.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()) && AppRun.texts(activity).contains("我也常去那家店。"), 60000);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppRun.texts(activity).contains("我也常去那家店。"));
         Store store = AppRun.server().store;
@@ -62,6 +65,7 @@ public class ReplyJobsTest {
 
         // The reply's page: a comment under it is stored and listed.
         AppRun.tap(activity, "我也常去那家店。");
+        AppRun.until(() -> Pages.top(activity) instanceof ReplyFragment && shown(activity.getWindow().getDecorView()) != null, 60000);
         assertTrue(Pages.top(activity) instanceof ReplyFragment);
         // The page opens its input; back hides it first, the page stays.
         assertNotNull(shown(activity.getWindow().getDecorView()));
@@ -71,6 +75,7 @@ public class ReplyJobsTest {
         assertTrue(Pages.top(activity) instanceof ReplyFragment);
         Pages.tapIn(Pages.top(activity).getView(), "写评论…");
         send(activity, "周末一起去。");
+        AppRun.until(() -> store.where("comments", "replyId", replyId).size() == 1 && AppRun.texts(activity).contains("周末一起去。"), 60000);
         assertEquals(1, store.where("comments", "replyId", replyId).size());
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("周末一起去。"));
         assertFalse(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("点击重新加载"));
@@ -84,11 +89,12 @@ public class ReplyJobsTest {
         assertNull(shown(activity.getWindow().getDecorView()));
         AppRun.tap(activity, TOPIC);
         WebView body = VoiceReplyJobTest.loaded(activity);
+        AppRun.until(() -> AppRun.texts(activity).contains("我也常去那家店。"), 60000);
         // The reply as the stand-in lists it carries its author's name.
         assertEquals("夜行的听众", ownRow(activity, "我也常去那家店。").tvUserName.getText().toString());
         Pages.tapIn(ownRow(activity, "我也常去那家店。").getRoot(), "删除");
         Pages.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
-        AppRun.pump(2000);
+        AppRun.until(() -> "删除评论成功".equals(ShadowToast.getTextOfLatestToast()) && !AppRun.texts(activity).contains("我也常去那家店。"), 60000);
         assertEquals("删除评论成功", ShadowToast.getTextOfLatestToast());
         assertFalse(AppRun.texts(activity).contains("我也常去那家店。"));
         assertTrue(store.where("replies", "replyId", replyId).isEmpty());
@@ -96,7 +102,7 @@ public class ReplyJobsTest {
 
         // The page popped, its web view's late message (the blank page its destroy loads) finds no view.
         activity.onBackPressed();
-        AppRun.pump(1000);
+        AppRun.until(() -> !(Pages.top(activity) instanceof TopicFragment), 60000);
         Shadows.shadowOf(body).getWebViewClient().onPageStarted(body, "about:blank", null);
         AppRun.pump(1000);
         assertFalse(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof TopicFragment);

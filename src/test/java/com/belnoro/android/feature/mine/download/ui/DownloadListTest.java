@@ -47,11 +47,11 @@ public class DownloadListTest {
         Activity activity = SignIn.launchFresh();
         // The user plays the feed's album, opens the full player and downloads the track from its detail.
         PlayTest.inRow(activity, "山城旧事", R.id.rl_audio).performClick();
-        AppRun.pump(2000);
+        AppRun.until(() -> "山城旧事 第一集 暂停".equals(PlayTest.bar(activity)), 60000);
         activity.findViewById(R.id.rl_bar).performClick();
-        AppRun.pump(2000);
+        AppRun.until(() -> AppRun.texts(activity).contains("下载"), 60000);
         AppRun.tap(activity, "下载");
-        AppRun.pump(1000);
+        AppRun.until(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null, 60000);
         // The phone creates the download service the app starts.
         Intent started;
         while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -59,10 +59,10 @@ public class DownloadListTest {
                 Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, started).create().startCommand(0, 1);
             }
         }
-        AppRun.pump(5000);
+        AppRun.until(() -> TableHelper.getFinishedAudios() != null && !TableHelper.getFinishedAudios().isEmpty(), 60000);
         String file = TableHelper.getFinishedAudios().get(0).getPlayAddress();
         activity.onBackPressed();
-        AppRun.pump(1000);
+        AppRun.until(() -> MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay(), 60000);
         // The same track plays on meanwhile, from its network address.
         assertTrue(MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay());
 
@@ -71,17 +71,59 @@ public class DownloadListTest {
         Pages.tapNamed(activity, "更多");
         AppRun.tap(activity, "立即登录");
         SignIn.withPassword(activity, SignIn.PASSWORD);
+        AppRun.until(() -> SignIn.view(activity, R.id.tv_login) == null, 60000);
         activity.onBackPressed();
         AppRun.pump(1000);
         Pages.tapNamed(activity, "更多");
         AppRun.tap(activity, "缓存");
         View cache = fragment(Pages.top(activity), MineCacheFragment.class).getView();
         tap(activity, cache, "声音");
+        AppRun.until(() -> {
+            AppRun.texts(activity);
+            return find(cache, "山城旧事 第一集") != null;
+        }, 60000);
+        System.out.println("DEBUG48 " + AppRun.texts(activity));
+        dump(activity.getWindow().getDecorView(), "");
+        for (Fragment f : fragment(Pages.top(activity), MineCacheFragment.class).getChildFragmentManager().getFragments()) {
+            System.out.println("DEBUG48F " + f + " hidden=" + f.isHidden() + " visible=" + f.isVisible() + " view=" + (f.getView() == null ? null : f.getView().isShown()));
+            if (f.getView() != null && f.getView().isShown()) {
+                java.util.List<String> in = new java.util.ArrayList<>();
+                collectAll(f.getView(), in);
+                System.out.println("DEBUG48I " + in);
+            }
+        }
         tap(activity, cache, "山城旧事 第一集");
 
+        AppRun.until(() -> file.equals(MediaManager.sharedInstance().getMediaContext().getCurrentMediaInfo().getMediaUrl())
+                && MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay(), 60000);
         MediaContext playing = MediaManager.sharedInstance().getMediaContext();
         assertEquals(file, playing.getCurrentMediaInfo().getMediaUrl());
         assertTrue(playing.mediaStatus.isPlay());
+    }
+
+    private static void collectAll(View v, java.util.List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText() + (v.isShown() ? "" : "(hidden)"));
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collectAll(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static void dump(View v, String indent) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView || v instanceof androidx.viewpager.widget.ViewPager) {
+            String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-";
+            Object ad = v instanceof androidx.recyclerview.widget.RecyclerView ? ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() : null;
+            System.out.println("DEBUG48V " + indent + v.getClass().getSimpleName() + " " + id + " shown=" + v.isShown() + " h=" + v.getHeight()
+                + " children=" + ((ViewGroup) v).getChildCount() + " items=" + (ad == null ? "-" : ((androidx.recyclerview.widget.RecyclerView.Adapter<?>) ad).getItemCount())
+                + (v instanceof androidx.viewpager.widget.ViewPager ? " cur=" + ((androidx.viewpager.widget.ViewPager) v).getCurrentItem() : ""));
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains("山城")) {
+            System.out.println("DEBUG48T " + indent + ((TextView) v).getText() + " shown=" + v.isShown() + " vis=" + v.getVisibility());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            dump(((ViewGroup) v).getChildAt(i), indent + " ");
+        }
     }
 
     private static Fragment fragment(Fragment page, Class<?> type) {
