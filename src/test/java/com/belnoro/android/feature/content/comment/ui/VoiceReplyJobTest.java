@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -59,7 +60,9 @@ public class VoiceReplyJobTest {
     public void aVoiceReplyIsRecordedUploadedAndListed() throws Exception {
         Activity activity = startRecording();
         assertEquals(activity.getString(R.string.input_record_hint_end), ((TextView) SignIn.view(activity, R.id.input_record_control_hint)).getText().toString());
-        AppRun.pump(2500);
+        // Two seconds and more on the phone's clock (the app times the recording by it).
+        long from = SystemClock.uptimeMillis();
+        AppRun.until(() -> SystemClock.uptimeMillis() - from >= 2500, 60000);
         SignIn.tap(activity, R.id.input_record_process);
         Store store = AppRun.server().store;
         int replied = store.list("replies").size();
