@@ -350,10 +350,12 @@ public class BrandHomeFragment extends BaseFragment2 implements IBusiness, Brand
                     tvName.setTextColor(AppConfig.get().isDarkMode() ? Color.WHITE : Color.parseColor("#333333"));
                     tvName.setText(BrandHomeFragment.this.brandHeadBean.getBrandName());
                     ivMessage.setVisibility(BrandHomeFragment.this.brandHeadBean.getIsSelf()?View.GONE:View.VISIBLE);
+                    mView.findViewById(R.id.tv_message_word).setVisibility(ivMessage.getVisibility());
                     // The post button shows when posting is allowed or when the viewer owns the
                     // brand.
                     ivPostTopic.setVisibility(BrandHomeFragment.this.brandHeadBean.canPost()?View.VISIBLE:
                             (BrandHomeFragment.this.brandHeadBean.getIsSelf()?View.VISIBLE:View.GONE));
+                    mView.findViewById(R.id.tv_post_topic_word).setVisibility(ivPostTopic.getVisibility());
                     setIntegralData();
                     // Must run after brandHeadBean is assigned, because the start path returns
                     // early while it is null.

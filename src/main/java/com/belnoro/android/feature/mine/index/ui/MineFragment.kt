@@ -384,12 +384,14 @@ class MineFragment : BaseFragment2(), PermissionManager.PermissionFeedBackListen
                 topMargin = mContext.resources.getDimensionPixelOffset(R.dimen.x_5_00)
             }
             viewDataBinding.ivCreateLive.visibility = View.VISIBLE
+            viewDataBinding.root.findViewById<View>(R.id.tv_create_live_word).visibility = View.VISIBLE
         } else {
             viewDataBinding.rvList2.setPadding(viewDataBinding.rvList2.paddingLeft, viewDataBinding.rvList2.paddingBottom, viewDataBinding.rvList2.paddingRight, viewDataBinding.rvList2.paddingBottom)
             (viewDataBinding.rvList2.layoutParams as FrameLayout.LayoutParams).apply {
                 topMargin = 0
             }
             viewDataBinding.ivCreateLive.visibility = View.GONE
+            viewDataBinding.root.findViewById<View>(R.id.tv_create_live_word).visibility = View.GONE
         }
         // Drop the previously appended certification entry before adding the current one
         if (LIST2.last().first == "申请认证" || LIST2.last().first == "审核中") {
