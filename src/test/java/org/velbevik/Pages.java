@@ -159,6 +159,45 @@ public final class Pages {
         AppRun.pump(1500);
     }
 
+    /**
+     * The user touches the word where the screen draws it (a word over a picture): the touch goes
+     * to the control under it, as on a phone.
+     */
+    public static void touch(Activity activity, String word) throws Exception {
+        AppRun.texts(activity);
+        View root = activity.getWindow().getDecorView();
+        View view = drawn(root, word);
+        if (view == null) {
+            throw new AssertionError("not on screen: " + word);
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.pump(1500);
+    }
+
+    /** The shown text view with the word that takes room on the screen (a word of no size is not seen). */
+    private static View drawn(View view, String word) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && word.contentEquals(((android.widget.TextView) view).getText())
+                && view.getWidth() > 0 && view.getHeight() > 0) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = drawn(((ViewGroup) view).getChildAt(i), word);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static View worded(View view, String word) {
         if (!view.isShown()) {
             return null;

@@ -24,10 +24,11 @@ public class CustomTabTest {
     @Test
     public void aTabPickedInThePickerShowsOnTheHomePager() throws Exception {
         Activity activity = AppRun.launch();
-        activity.findViewById(R.id.iv_custom_tab).performClick();
-        AppRun.pump(1500);
+        // The button's word, 频道, over its picture.
+        Pages.touch(activity, "频道");
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof CustomTabFragment);
 
+        AppRun.until(() -> AppRun.texts(activity).contains("有声书") && find(Pages.top(activity).getView(), "有声书") != null, 30000);
         View tab = find(Pages.top(activity).getView(), "有声书");
         while (!tab.isClickable()) {
             tab = (View) tab.getParent();

@@ -104,6 +104,10 @@ public class StationEntriesTest {
         assertEquals(1, pager.getCurrentItem());
         texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("夜晚陪伴", "轻松时刻", "相声大会")));
+        // The row's 播放 plays that radio in the player bar.
+        Pages.tapIn((View) shown(activity, "相声大会").getParent(), "播放");
+        name = activity.findViewById(R.id.play_bar_view).findViewById(R.id.mtv_name);
+        assertTrue(String.valueOf(name.getText()), name.getText().toString().contains("相声大会"));
     }
 
     @Test

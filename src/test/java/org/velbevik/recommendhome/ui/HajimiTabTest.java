@@ -1,6 +1,7 @@
 package org.velbevik.recommendhome.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -42,6 +43,13 @@ public class HajimiTabTest {
         guide.getDialog().findViewById(R.id.click_view).performClick();
         AppRun.pump(3000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(List.of("周五夜聊：城市的声音", "预约")));
+
+        // The community filter: 我的关注 holds nothing for a guest; 全部 shows the topics again.
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("哈基米广场：今晚聊什么"));
+        AppRun.tap(activity, "我的关注");
+        assertFalse(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("哈基米广场：今晚聊什么"));
+        AppRun.tap(activity, "全部");
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("哈基米广场：今晚聊什么"));
 
         // The preview's booking side opens its page: the share card from the stand-in's share info.
         AppRun.tap(activity, "预约");

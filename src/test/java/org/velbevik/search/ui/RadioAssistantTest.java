@@ -33,7 +33,7 @@ public class RadioAssistantTest {
         AppRun.pump(2000);
 
         // Sign-in first, as the entry asks; then the assistant opens.
-        SignIn.tap(activity, R.id.entter_agent_view);
+        AppRun.tap(activity, "问助手");
         SignIn.withPassword(activity, SignIn.PASSWORD);
         AppRun.pump(2000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof RadioAssistantFragment);

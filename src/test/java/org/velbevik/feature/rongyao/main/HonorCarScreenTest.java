@@ -48,6 +48,10 @@ public class HonorCarScreenTest {
         assertTrue(recommend.toString(), recommend.containsAll(List.of("精选", "听广播", "历史收听", "深夜食堂电台", "山城旧事")));
         assertFalse(recommend.contains("请先在手机上打开应用并同意隐私政策"));
 
+        // 历史收听, signed out: where the history comes from, and none yet.
+        AppRun.tap(car, "历史收听");
+        assertTrue(AppRun.texts(car).toString(), AppRun.texts(car).containsAll(List.of("在手机上登录后，这里显示你的收听历史", "暂无收听历史")));
+
         // The play bar shows once something plays.
         assertFalse(recommend.toString(), recommend.contains("打开播放器"));
         AppRun.tap(car, "听广播");
@@ -63,6 +67,9 @@ public class HonorCarScreenTest {
         AppRun.pump(2000);
         List<String> shown = AppRun.texts(player);
         assertTrue(shown.toString(), shown.containsAll(List.of("早高峰路况", "出行服务站")));
+        // 关闭 stops the station and leaves the player.
+        AppRun.tap(player, "关闭");
+        assertTrue(player.isFinishing());
     }
 
     /** The Honor host binds the operation service and tells it a car connected. */

@@ -108,7 +108,8 @@ public class SettingJobsTest {
     public void darkModeRedrawsThePages() throws Exception {
         Activity activity = openMore();
         Fragment more = Pages.top(activity);
-        Pages.tap(activity, R.id.mine_more_item_switch);
+        // 深色模式's switch, by the word over it.
+        Pages.touch(activity, "开关");
         assertTrue(SPUtil.readBoolean("dark_mode", false));
         assertEquals(Color.parseColor("#191923"),
                 ((ColorDrawable) more.getView().findViewById(R.id.mine_more_bg).getBackground()).getColor());
