@@ -190,6 +190,9 @@ abstract class BaseLiveRoomFragment : BaseFragment2(), OnChatClickListener, User
     protected val ivLiveRoomFunc2 : ImageView by lazy { mView.findViewById(R.id.ivLiveRoomFunc2)  }
     protected val ivLiveRoomFunc3 : ImageView by lazy { mView.findViewById(R.id.ivLiveRoomFunc3)  }
     protected val ivLiveRoomFunc4 : ImageView by lazy { mView.findViewById(R.id.ivLiveRoomFunc4)  }
+    protected val tvLiveRoomFunc1 : TextView by lazy { mView.findViewById(R.id.tvLiveRoomFunc1)  }
+    protected val tvLiveRoomFunc2 : TextView by lazy { mView.findViewById(R.id.tvLiveRoomFunc2)  }
+    protected val tvLiveRoomFunc3 : TextView by lazy { mView.findViewById(R.id.tvLiveRoomFunc3)  }
 
     private val ivLiveRoomFuncMore : ImageView by lazy { mView.findViewById(R.id.ivLiveRoomFuncMore)  }
 

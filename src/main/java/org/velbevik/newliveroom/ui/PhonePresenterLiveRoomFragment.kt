@@ -136,6 +136,7 @@ class PhonePresenterLiveRoomFragment : BaseLiveRoomFragment(), PermissionManager
         super.onViewCreated(view, savedInstanceState)
         agentHintDismissed = isAgentHintDismissed()
         ivLiveRoomFunc1.setImageResource(R.mipmap.ic_live_room_demand)
+        tvLiveRoomFunc1.setText(R.string.live_room_od_demand)
         ivLiveRoomFunc1.setOnClickListener { v: View ->
             showOnDemandDialog(false)
             ClickTracker.trackViewOnClick(v)

@@ -123,12 +123,14 @@ class PhoneViewerLiveRoomFragment : BaseLiveRoomFragment(), PhoneLiveEventListen
         ivLiveRoomFollow.visibility = if (isFollowed) View.GONE else View.VISIBLE
 
         ivLiveRoomFunc1.setImageResource(org.velbevik.R.mipmap.ic_live_room_gifts)
+        tvLiveRoomFunc1.setText(org.velbevik.R.string.live_room_iv_audience_gift)
         ivLiveRoomFunc1.setOnClickListener { v ->
             this@PhoneViewerLiveRoomFragment.trackButton("send_gift", "直播间送礼物")
             sendGift()
             ClickTracker.trackViewOnClick(v)
         }
         ivLiveRoomFunc2.setImageResource(org.velbevik.R.mipmap.ic_live_room_share)
+        tvLiveRoomFunc2.setText(org.velbevik.R.string.live_room_share_open)
         ivLiveRoomFunc2.setOnClickListener { v ->
             this@PhoneViewerLiveRoomFragment.trackButton("share", "直播间分享")
             doShareAction()

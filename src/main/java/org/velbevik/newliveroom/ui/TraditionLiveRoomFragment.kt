@@ -116,6 +116,7 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         ivLiveRoomFunc1.setImageResource(R.mipmap.ic_live_room_clip_audio)
+        tvLiveRoomFunc1.setText(R.string.full_player_clip)
         ivLiveRoomFunc1.setOnClickListener {
             this.trackButton(
                 "clip_audio",
@@ -124,6 +125,7 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
             tryJumpClip()
         }
         ivLiveRoomFunc2.setImageResource(R.mipmap.ic_live_room_gifts)
+        tvLiveRoomFunc2.setText(R.string.live_room_iv_audience_gift)
         ivLiveRoomFunc2.setOnClickListener {
             this.trackButton(
                 "send_gift",
@@ -132,6 +134,7 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
             sendGift()
         }
         ivLiveRoomFunc3.setImageResource(R.mipmap.ic_live_room_share)
+        tvLiveRoomFunc3.setText(R.string.live_room_share_open)
         ivLiveRoomFunc3.setOnClickListener {
             this.trackButton(
                 "share",
