@@ -97,7 +97,8 @@ public class StationEntriesTest {
         View row = (View) shown(activity, "通勤路上").getParent();
         row.findViewById(R.id.aiv_image).performClick();
         TextView name = activity.findViewById(R.id.play_bar_view).findViewById(R.id.mtv_name);
-        AppRun.until(() -> name.getText().toString().contains("通勤路上"), 60000);
+        TextView barName = name;
+        AppRun.until(() -> barName.getText().toString().contains("通勤路上"), 60000);
         assertTrue(String.valueOf(name.getText()), name.getText().toString().contains("通勤路上"));
 
         // The second tag's "更多": the tags' page, on that tag's radios.
