@@ -11,11 +11,18 @@ public final class BrandApi implements StandIn.Api {
     @Override
     public void register(StandIn s) {
         Store st = s.store;
-        // The home a program, brand or user id names, as the schema that opens it.
+        // The home a program, brand, user (the brand the user owns) or station (its id or name) names,
+        // as the schema that opens it.
         s.on("getIndexSchema.php", r -> {
             String brandId = r.str("brandId");
+            String channelId = r.str("channelId").isEmpty() && !r.str("cname").isEmpty()
+                    ? st.find("stations", "name", r.str("cname")).get("id").getAsString() : r.str("channelId");
             if (brandId.isEmpty() && !r.str("programId").isEmpty()) {
                 brandId = st.find("brandPrograms", "programId", r.str("programId")).get("brandId").getAsString();
+            } else if (brandId.isEmpty() && !r.str("userId").isEmpty()) {
+                brandId = st.find("brands", "user_id", r.str("userId")).get("brand_id").getAsString();
+            } else if (brandId.isEmpty() && !channelId.isEmpty()) {
+                brandId = st.find("brands", "channel_id", channelId).get("brand_id").getAsString();
             }
             return "belnoro://wireless/toBrandHome?brandId=" + st.find("brands", "brand_id", brandId).get("brand_id").getAsString();
         });

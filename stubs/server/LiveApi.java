@@ -151,7 +151,7 @@ public final class LiveApi implements StandIn.Api {
             send("gift", room, d);
             return new JsonObject();
         });
-        // The givers of a room, most gifts first.
+        // The givers of a room, most heat first: their gifts (amount) and the points those gave (mopiaoAmount).
         s.on("v23/get_award_rich_new_list.php", r -> {
             Map<String, JsonObject> byUser = new LinkedHashMap<>();
             for (JsonObject d : st.where("liveDonations", "phId", r.str("phId"))) {
@@ -161,12 +161,15 @@ public final class LiveApi implements StandIn.Api {
                     o.addProperty("name", d.get("username").getAsString());
                     o.addProperty("iconImgPath", d.get("uimgPath").getAsString());
                     o.addProperty("amount", "0");
+                    o.addProperty("mopiaoAmount", "0");
                     return o;
                 });
                 row.addProperty("amount", String.valueOf(row.get("amount").getAsLong() + d.get("giftNum").getAsLong()));
+                long points = (long) (st.find("liveGifts", "giftId", d.get("giftId").getAsString()).get("giftPoint").getAsDouble() * d.get("giftNum").getAsDouble());
+                row.addProperty("mopiaoAmount", String.valueOf(row.get("mopiaoAmount").getAsLong() + points));
             }
             List<JsonObject> out = new ArrayList<>(byUser.values());
-            out.sort((a, b) -> Long.compare(b.get("amount").getAsLong(), a.get("amount").getAsLong()));
+            out.sort((a, b) -> Long.compare(b.get("mopiaoAmount").getAsLong(), a.get("mopiaoAmount").getAsLong()));
             return out;
         });
         // The gifts a room got, each with its count and top giver.

@@ -73,8 +73,16 @@ public final class MineApi implements StandIn.Api {
             if (t.equals("ut")) {
                 user.addProperty("ot", r.str("ot"));
             }
+            // A place (lp where the user lives, bp where born): the province, and its city (lc, bc) when it differs.
+            if (t.equals("lp") || t.equals("bp")) {
+                String kind = t.equals("lp") ? "live" : "born";
+                user.addProperty(kind + "Province", value);
+                user.addProperty(kind + "City", r.str(t.charAt(0) + "c"));
+            }
             return "1";
         });
+        // The signed-in user's badges (我的勋章), each worn (isValidity 1) or not.
+        s.on("index.php?r=user/v1/badge/records", r -> st.where("badges", "user_id", r.needUser().get("user_id").getAsString()));
         // The preference labels: the official ones, those the user chose marked, and the user's own.
         s.on("v1/get_personal_tag.php", r -> {
             JsonObject user = r.needUser();

@@ -29,6 +29,17 @@ public final class TopicApi implements StandIn.Api {
                     + topic.get("content").getAsString() + "</p></body></html>";
             return page.getBytes(java.nio.charset.StandardCharsets.UTF_8);
         });
+        // The page a topic opens, as its schema: the topic of the id, or the one an audio's phId names.
+        s.on("getTopicSchema.php", r -> {
+            for (String key : new String[]{"topics", "reviewTopics", "brandTopics"}) {
+                for (JsonObject t : r.str("phId").isEmpty() ? st.where(key, "topicId", r.str("topicId")) : st.where(key, "phId", r.str("phId"))) {
+                    if (t.has("schema") && !t.get("schema").getAsString().isEmpty()) {
+                        return t.get("schema").getAsString();
+                    }
+                }
+            }
+            throw new StandIn.Fail("1058", "该帖子已删除");
+        });
         s.on("index.php?r=content-dynamic-data/topic-head", r -> {
             JsonObject topic = new JsonObject();
             topic.addProperty("topicId", topic(st, r.str("topicId")).get("topicId").getAsString());
@@ -81,11 +92,12 @@ public final class TopicApi implements StandIn.Api {
             id.addProperty("replyId", reply.get("replyId").getAsString());
             return id;
         });
-        // One reply with its comments from the s-th on (c of them).
+        // One reply with its comments after the one of id s (the last the app holds; 0 at first), c of them.
         s.on("v14/get_comment_list.php", r -> {
             JsonObject reply = reply(st, r, st.find("replies", "replyId", r.str("r")));
             List<JsonObject> comments = comments(st, reply.get("replyId").getAsString());
-            reply.add("commentPreview", StandIn.GSON.toJsonTree(Store.page(comments, r.num("s", 0), r.num("c", 20)).data));
+            comments.removeIf(c -> c.get("commentId").getAsLong() <= r.num("s", 0));
+            reply.add("commentPreview", StandIn.GSON.toJsonTree(Store.page(comments, 0, r.num("c", 20)).data));
             return reply;
         });
         s.on("v10/post_comment.php", r -> {

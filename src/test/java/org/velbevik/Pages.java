@@ -89,7 +89,8 @@ public final class Pages {
         AppRun.pump(1500);
     }
 
-    private static View named(View view, String name) {
+    /** The shown view in the view or under it that a screen reader names so, or null. */
+    public static View named(View view, String name) {
         if (!view.isShown()) {
             return null;
         }

@@ -34,13 +34,15 @@ public class LiveGiftTest {
     public void aGiftAnimatesInTheRoomAndItsGiverIsRanked() throws Exception {
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "午夜电台：陪你聊到天亮");
+        AppRun.until(() -> activity.findViewById(R.id.ivLiveRoomFunc1) != null, 30000);
         activity.findViewById(R.id.ivLiveRoomFunc1).performClick();
-        AppRun.pump(2000);
+        AppRun.until(() -> SignIn.view(activity, R.id.liv_username) != null, 30000);
         SignIn.type(activity, R.id.liv_username, "night");
         SignIn.type(activity, R.id.liv_password, "radio-pass-3");
         SignIn.tap(activity, R.id.tv_login);
         activity.findViewById(R.id.ivLiveRoomFunc1).performClick();
-        AppRun.pump(2000);
+        AppRun.until(() -> Pages.top(activity).getChildFragmentManager().findFragmentByTag("InputGiftFragment") != null, 30000);
+        AppRun.pump(1000);
         Fragment room = Pages.top(activity);
         DialogFragment gifts = (DialogFragment) room.getChildFragmentManager().findFragmentByTag("InputGiftFragment");
         View panel = gifts.getDialog().getWindow().getDecorView();
@@ -61,11 +63,13 @@ public class LiveGiftTest {
         AppRun.pump(2000);
         assertTrue(AppRun.texts(activity).contains("送给主播1朵"));
 
-        // The viewers' rank lists the giver first.
+        // The viewers' rank lists the giver first, with the heat the rose's 10 points gave, as the giver's own row.
         Pages.tapNamed(activity, "排行榜");
-        AppRun.pump(2000);
         View rank = activity.findViewById(R.id.viewer_rank_view);
+        AppRun.until(() -> "晚归的人".contentEquals(((TextView) rank.findViewById(R.id.tv_first)).getText()), 30000);
         assertEquals("晚归的人", ((TextView) rank.findViewById(R.id.tv_first)).getText().toString());
+        assertEquals("10", ((TextView) rank.findViewById(R.id.tv_first_number)).getText().toString());
+        assertEquals("贡献10热度值", ((TextView) rank.findViewById(R.id.tv_count)).getText().toString());
 
         // With no points left another rose is refused and nothing more is given.
         activity.findViewById(R.id.ivLiveRoomFunc1).performClick();

@@ -26,10 +26,16 @@ import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
+import org.velbevik.brand.ui.BrandHomeFragment;
 
 import server.Store;
 
-/** The account page from the mine page: the preference labels are kept; the account is cancelled. */
+import java.util.List;
+
+/**
+ * The account page from the mine page: the preference labels are kept; places are picked; the
+ * user's home and badges open; the account is cancelled.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -37,11 +43,13 @@ public class ProfileJobsTest {
     private static Activity accountPage(String user, String password) throws Exception {
         Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, "有声书");
+        AppRun.until(() -> Pages.named(activity.getWindow().getDecorView(), "更多") != null, 30000);
         Pages.tapNamed(activity, "更多");
         AppRun.tap(activity, "立即登录");
         SignIn.type(activity, R.id.liv_username, user);
         SignIn.type(activity, R.id.liv_password, password);
         SignIn.tap(activity, R.id.tv_login);
+        AppRun.until(() -> Pages.top(activity) instanceof NewMineFragment, 30000);
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
         Pages.tapNamed(activity, "账号管理");
         assertTrue(Pages.top(activity) instanceof AccountManagementFragment);
@@ -64,6 +72,45 @@ public class ProfileJobsTest {
         AppRun.tap(activity, "个性标签");
         assertEquals(R.drawable.tag_checked_choice_pressed, background(activity, "夜猫子"));
         assertEquals(R.drawable.account_manager_tag_bg, background(activity, "通勤"));
+    }
+
+    @Test
+    public void placesAreChosenAndTheUsersHomeAndBadgesOpen() throws Exception {
+        Activity activity = accountPage(SignIn.USER, SignIn.PASSWORD);
+        Store store = AppRun.server().store;
+        // 所在地: the provinces of the app's list, a province's cities, the city chosen is kept.
+        AppRun.tap(activity, "所在地");
+        assertTrue(Pages.top(activity) instanceof LocationProvinceFragment);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(List.of("地区", "返回", "浙江", "江苏")));
+        AppRun.tap(activity, "浙江");
+        AppRun.tap(activity, "杭州");
+        AppRun.until(() -> AppRun.texts(activity).contains("浙江杭州"), 30000);
+        assertTrue(Pages.top(activity) instanceof AccountManagementFragment);
+        assertEquals("杭州", store.find("users", "user_id", "9001").get("liveCity").getAsString());
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("浙江杭州"));
+        // 家乡 alike.
+        AppRun.tap(activity, "家乡");
+        assertTrue(Pages.top(activity) instanceof BirthProvinceFragment);
+        AppRun.tap(activity, "江苏");
+        AppRun.tap(activity, "苏州");
+        AppRun.until(() -> AppRun.texts(activity).contains("江苏苏州"), 30000);
+        assertEquals("苏州", store.find("users", "user_id", "9001").get("bornCity").getAsString());
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(List.of("浙江杭州", "江苏苏州")));
+
+        // 个人主页: the brand the user owns.
+        AppRun.tap(activity, "个人主页");
+        AppRun.until(() -> Pages.top(activity) instanceof BrandHomeFragment, 30000);
+        AppRun.until(() -> AppRun.texts(activity).contains("夜行者的声音小站"), 30000);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("夜行者的声音小站"));
+        activity.onBackPressed();
+        AppRun.pump(1000);
+
+        // 我的勋章: the user's badges, not another's.
+        AppRun.tap(activity, "我的勋章");
+        assertTrue(Pages.top(activity) instanceof UserMedalFragment);
+        AppRun.until(() -> AppRun.texts(activity).contains("夜行勋章"), 30000);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(List.of("夜行勋章", "早起勋章")));
+        assertFalse(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("别人的勋章"));
     }
 
     @Test

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belnoro.stat.agent.ClickAgent;
+import com.belnoro.android.stat.agent.ClickAgent;
 import com.belnoro.android.support.frame.utils.StringUtils;
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;

@@ -299,7 +299,7 @@ public class InputFragment extends BaseFragment2 implements InputView.InputViewL
         // The view is built only once and kept across view recreation; onDestroyView detaches it
         // from its old parent so it can be added again.
         if (mView == null) {
-            mView = new InputModuleView(getActivity(), emojiIcons, gifConfigs, this);
+            mView = new InputModuleView(getActivity(), null, emojiIcons, gifConfigs, this);
             mView.inputView.picView.setOnClickListener(this);
             mView.inputView.emojiView.setOnClickListener(this);
             mView.inputView.quickReplyView.setOnClickListener(this);

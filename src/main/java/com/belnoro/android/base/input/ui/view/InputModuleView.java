@@ -3,6 +3,7 @@ package com.belnoro.android.base.input.ui.view;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,9 +97,9 @@ public class InputModuleView extends ViewGroup implements
      * Children are added in this order, so later ones, ending with the shadow view, draw on top of
      * earlier ones.
      */
-    public InputModuleView(Context context, EmojiIcons emojiIcons, ArrayList<ArrayList<GifConfig>> gifConfigs,
+    public InputModuleView(Context context, AttributeSet attrs, EmojiIcons emojiIcons, ArrayList<ArrayList<GifConfig>> gifConfigs,
                            InputModuleViewListener listener) {
-        super(context);
+        super(context, attrs);
         this.context = context;
         this.listener = listener;
 

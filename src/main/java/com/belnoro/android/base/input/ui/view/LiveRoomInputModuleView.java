@@ -51,7 +51,7 @@ public class LiveRoomInputModuleView extends InputModuleView implements InputVie
     }
 
     public LiveRoomInputModuleView(Context context, AttributeSet attrs) {
-        super(context, emojiIcons(), gifList(), null);
+        super(context, attrs, emojiIcons(), gifList(), null);
         setBackgroundColor(getResources().getColor(R.color.color_trans));
 
         bankView = new ClickBankView(context);

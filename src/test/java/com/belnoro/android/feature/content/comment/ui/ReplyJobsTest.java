@@ -40,6 +40,7 @@ public class ReplyJobsTest {
     public void aReplyIsPostedCommentedAndDeleted() throws Exception {
         Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, TOPIC);
+        AppRun.until(() -> AppRun.texts(activity).contains("老城区的豆浆还是那个味道。"), 30000);
         assertTrue(AppRun.texts(activity).contains("老城区的豆浆还是那个味道。"));
         // No reply or comment has a time point: none shows one.
         assertFalse(AppRun.texts(activity).contains("00:00:00"));
@@ -47,6 +48,7 @@ public class ReplyJobsTest {
         // nothing) and reports it: the page's loading cover goes.
         assertTrue(activity.findViewById(R.id.view_loading).isShown());
         VoiceReplyJobTest.loaded(activity);
+        AppRun.until(() -> !activity.findViewById(R.id.view_loading).isShown(), 30000);
         assertFalse(activity.findViewById(R.id.view_loading).isShown());
         // The player bar leaves the topic page's input uncovered.
         assertFalse(activity.findViewById(R.id.play_bar_view).isShown());
@@ -75,6 +77,12 @@ public class ReplyJobsTest {
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("周末一起去。"));
         assertFalse(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("点击重新加载"));
         assertFalse(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("00:00:00"));
+        // A second comment: the page reloads after the last comment it holds and lists both.
+        Pages.tapIn(Pages.top(activity).getView(), "写评论…");
+        send(activity, "我带上豆浆。");
+        AppRun.until(() -> AppRun.texts(activity).contains("我带上豆浆。"), 30000);
+        assertEquals(2, store.where("comments", "replyId", replyId).size());
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(java.util.List.of("周末一起去。", "我带上豆浆。")));
 
         // Back on the home page, the topic opened again: one's own reply can be deleted.
         activity.onBackPressed();

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.belnoro.android.base.input.ui.view.LiveRoomInputModuleView;
 import com.belnoro.android.feature.mine.R;
 import com.belnoro.android.feature.mine.message.ui.MessageGroupFragment;
+import com.belnoro.android.feature.mine.message.ui.MessageListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,10 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.SignIn;
+import org.velbevik.push.PushJobsTest;
 
 import java.util.List;
 
-/** The mine page signed in: the mail icon's message groups with their unread counts, and the collections tab. */
+/**
+ * The mine page signed in: the mail icon's message groups with their unread counts (and a message
+ * notice opening a group's conversation), and the collections tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MineMessagesTest {
 
@@ -27,11 +33,12 @@ public class MineMessagesTest {
     private static Activity mine() throws Exception {
         Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, "有声书");
+        AppRun.until(() -> Pages.named(activity.getWindow().getDecorView(), "更多") != null, 30000);
         Pages.tapNamed(activity, "更多");
         AppRun.tap(activity, "立即登录");
         SignIn.withPassword(activity, SignIn.PASSWORD);
         activity.onBackPressed();
-        AppRun.pump(1000);
+        AppRun.until(() -> Pages.named(activity.getWindow().getDecorView(), "更多") != null, 30000);
         Pages.tapNamed(activity, "更多");
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
         return activity;
@@ -47,6 +54,12 @@ public class MineMessagesTest {
                 && texts.contains("系统消息") && !texts.contains("别人的消息"));
         TextView count = (TextView) Pages.shown(Pages.top(activity).getView(), R.id.tv_count);
         assertEquals("3", count.getText().toString());
+
+        // A message notice (push type 5), signed in, opens the group's conversation with its input.
+        PushJobsTest.tapNotice(activity, "{\"open_type\":\"5\",\"group_id\":\"6101\",\"name\":\"alan\",\"t\":\"u\",\"pushid\":\"p5\"}");
+        AppRun.until(() -> Pages.top(activity) instanceof MessageListFragment, 30000);
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof MessageListFragment);
+        assertTrue(Pages.top(activity).getView().findViewById(R.id.input_view) instanceof LiveRoomInputModuleView);
     }
 
     @Test
