@@ -34,6 +34,7 @@ public class LiveGiftTest {
     public void aGiftAnimatesInTheRoomAndItsGiverIsRanked() throws Exception {
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "午夜电台：陪你聊到天亮");
+        AppRun.until(() -> activity.findViewById(R.id.ivLiveRoomFunc1) != null, 30000);
         activity.findViewById(R.id.ivLiveRoomFunc1).performClick();
         AppRun.until(() -> SignIn.view(activity, R.id.liv_username) != null, 60000);
         SignIn.type(activity, R.id.liv_username, "night");
@@ -65,12 +66,15 @@ public class LiveGiftTest {
         AppRun.until(() -> AppRun.texts(activity).contains("送给主播1朵"), 60000);
         assertTrue(AppRun.texts(activity).contains("送给主播1朵"));
 
-        // The viewers' rank lists the giver first.
+        // The viewers' rank lists the giver first, with the heat the rose's 10 points gave, as the giver's own row.
         Pages.tapNamed(activity, "排行榜");
         AppRun.until(() -> activity.findViewById(R.id.viewer_rank_view) != null && "晚归的人".contentEquals(((TextView) activity
                 .findViewById(R.id.viewer_rank_view).findViewById(R.id.tv_first)).getText()), 60000);
         View rank = activity.findViewById(R.id.viewer_rank_view);
+        AppRun.until(() -> "晚归的人".contentEquals(((TextView) rank.findViewById(R.id.tv_first)).getText()), 30000);
         assertEquals("晚归的人", ((TextView) rank.findViewById(R.id.tv_first)).getText().toString());
+        assertEquals("10", ((TextView) rank.findViewById(R.id.tv_first_number)).getText().toString());
+        assertEquals("贡献10热度值", ((TextView) rank.findViewById(R.id.tv_count)).getText().toString());
 
         // With no points left another rose is refused and nothing more is given.
         activity.findViewById(R.id.ivLiveRoomFunc1).performClick();
