@@ -159,6 +159,32 @@ public final class Pages {
         AppRun.pump(1500);
     }
 
+    /**
+     * The user touches the word where it shows in the window (laid out on the screen): the view
+     * under the finger takes the touch, as the picture under a word drawn over it does.
+     */
+    public static void touch(View window, String word) throws Exception {
+        View root = window.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View view = worded(root, word);
+        if (view == null) {
+            throw new AssertionError("not on screen: " + word);
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        AppRun.pump(1500);
+    }
+
     private static View worded(View view, String word) {
         if (!view.isShown()) {
             return null;

@@ -1,6 +1,7 @@
 package org.velbevik.newliveroom.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,11 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
-import com.belnoro.android.base.hajimi.HajimiChoiceDialogFragment;
 import com.belnoro.android.support.frame.permission.PermissionActivity;
 import com.google.gson.JsonObject;
 
@@ -23,18 +19,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A host goes live from the start: the mine page's start-live bar, 直接开播, the open-live page
- * makes a room for the host's program, the presenter room counts down, asks for the microphone,
- * storage and phone, starts the show and joins the RTC room.
+ * A host goes live from the start: the mine page's start-live bar, 预约开播's sheet, 直接开播, the
+ * open-live page makes a room for the host's program, the presenter room counts down, asks for the
+ * microphone, storage and phone, starts the show and joins the RTC room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostLiveTest {
@@ -53,15 +50,20 @@ public class HostLiveTest {
         activity.onBackPressed();
         AppRun.pump(1000);
         Pages.tapNamed(activity, "更多");
+        // 预约开播 with no preview yet: the create sheet, its words, the host's brand; no title, no
+        // preview; closed by its word.
         AppRun.tap(activity, "我要开播");
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (f instanceof HajimiChoiceDialogFragment) {
-                ArrayList<View> named = new ArrayList<>();
-                ((DialogFragment) f).getDialog().getWindow().getDecorView()
-                        .findViewsWithText(named, "直接开播", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-                named.get(0).performClick();
-            }
-        }
+        Pages.touch(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "预约开播");
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppRun.until(() -> Shown.texts(sheet).contains("晨光早安台"), 30_000);
+        assertTrue(Shown.texts(sheet).toString(), Shown.texts(sheet).containsAll(List.of("创建预告", "关闭", "确定", "晨光早安台")));
+        Shown.tap(sheet, "确定");
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        Pages.touch(sheet, "关闭");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        AppRun.tap(activity, "我要开播");
+        Pages.touch(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "直接开播");
         AppRun.pump(3000);
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("晨光早安台", "5人")));

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -201,6 +202,37 @@ public class PlayTest {
         pages = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
         assertTrue(String.valueOf(pages), pages.get(pages.size() - 1) instanceof AudioReviewFullPlayerFragment);
         assertEquals("早高峰路况 3月8日 暂停", bar(activity));
+    }
+
+    /** A review's full player on a phone's screen: 剪辑 and 倍速 stand above the 详情 sheet; 倍速 opens the speeds. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aReviewsFullPlayerShowsItsClipAndSpeedAboveTheSheet() throws Exception {
+        activity = AppRun.launch();
+        AppRun.scrollTo(activity, R.id.arv_recommend, "早高峰路况 3月8日");
+        View row = find(activity.getWindow().getDecorView(), "早高峰路况 3月8日");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppRun.until(() -> Pages.top(activity) instanceof AudioReviewFullPlayerFragment, 30_000);
+        // The first full player shows its guide, which the user closes.
+        AppRun.tap(activity, "知道了");
+        View page = Pages.top(activity).getView();
+        int sheetTop = top(((ViewGroup) page.findViewById(R.id.bottom_sheet)).getChildAt(0));
+        for (String word : List.of("剪辑", "倍速")) {
+            View label = find(page, word);
+            assertTrue(word + " ends at " + (top(label) + label.getHeight()) + ", the sheet starts at " + sheetTop,
+                    top(label) + label.getHeight() <= sheetTop);
+        }
+        AppRun.tap(activity, "倍速");
+        assertTrue(Pages.top(activity).getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PlaySpeedFragment));
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belnoro.android.feature.content.newvideo.fragment.NewVideoFragment;
@@ -45,5 +46,9 @@ public class VideoTabTest {
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof VideoFullListFragment);
         // The full screen's controller shows the video's title.
         assertEquals("夜班公交司机的一天", ((TextView) Pages.shown(Pages.top(activity).getView(), R.id.tv_subject)).getText().toString());
+        // The drag's volume and progress boxes stay hidden over the picture until a drag.
+        View gestures = Pages.top(activity).getView().findViewById(R.id.video_vp_view);
+        assertFalse(gestures.findViewById(R.id.rl_volume).isShown());
+        assertFalse(gestures.findViewById(R.id.rl_progress).isShown());
     }
 }

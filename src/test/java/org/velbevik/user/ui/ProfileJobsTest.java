@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belnoro.android.base.user.UserCenter;
@@ -29,7 +30,12 @@ import org.velbevik.SignIn;
 
 import server.Store;
 
-/** The account page from the mine page: the preference labels are kept; the account is cancelled. */
+import java.util.List;
+
+/**
+ * The account page from the mine page: the preference labels are kept; the profile is saved; the
+ * third-party accounts are named; the account is cancelled.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -64,6 +70,24 @@ public class ProfileJobsTest {
         AppRun.tap(activity, "个性标签");
         assertEquals(R.drawable.tag_checked_choice_pressed, background(activity, "夜猫子"));
         assertEquals(R.drawable.account_manager_tag_bg, background(activity, "通勤"));
+    }
+
+    @Test
+    public void theProfileIsSavedAndTheThirdPartyAccountsAreNamed() throws Exception {
+        Activity activity = accountPage(SignIn.USER, SignIn.PASSWORD);
+        AppRun.tap(activity, "个人简介");
+        assertTrue(Pages.top(activity) instanceof ProfileFragment);
+        ((EditText) SignIn.view(activity, R.id.profile)).setText("夜里听广播的人");
+        AppRun.tap(activity, "保存");
+        assertEquals("夜里听广播的人", AppRun.server().store.find("users", "user_id", "9001").get("i").getAsString());
+        assertTrue(Pages.top(activity) instanceof AccountManagementFragment);
+
+        // Each channel by its name, none bound yet.
+        AppRun.tap(activity, "第三方账号绑定");
+        assertTrue(Pages.top(activity) instanceof BindUnionFragment);
+        List<String> texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.containsAll(List.of("第三方账号绑定", "微信", "QQ", "微博")));
+        assertEquals(texts.toString(), 3, texts.stream().filter("去绑定"::equals).count());
     }
 
     @Test

@@ -8,6 +8,8 @@ import com.belnoro.android.base.input.ui.view.LiveRoomInputView;
 import com.belnoro.android.support.frame.utils.ScreenSize;
 import com.quick.qt.analytics.autotrack.ClickTracker;
 
+import org.velbevik.R;
+
 /**
  * Live-room input panel that hides itself and reports back through the callback instead of leaving
  * that to the host.
@@ -26,6 +28,9 @@ public class LiveRoomInputModuleViewV2 extends LiveRoomInputView {
     public void resetView() {
         // Fully transparent background, so the host layout shows through the picture panel.
         picManagerView.setBackgroundColor(0x00000000);
+        // The quick replies stand on the room's dark back: light text and lines.
+        fastReplyAdapter.setTextColor(R.color.white);
+        fastReplyAdapter.setLineColor(R.color.white_mask);
     }
 
     public void setGifClickListener(GifPagerAdapter.GifClickListener listener) {

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +35,8 @@ public class PaidJobsTest {
         SignIn.withPassword(activity, SignIn.PASSWORD);
         AppRun.tap(activity, "￥9.90 购买");
         assertTrue(Pages.top(activity) instanceof PaidResourceOrderFragment);
-        Pages.tapNamed(activity, "支付宝支付");
+        // The pay choices show their words; the user touches 支付宝支付.
+        Pages.touch(activity.getWindow().getDecorView(), "支付宝支付");
         AppRun.tap(activity, "立即支付");
         AppRun.pump(3000);
         // The pay host (Alipay) is not on this phone: the payment fails and the order stays unpaid.
@@ -52,25 +50,7 @@ public class PaidJobsTest {
         // Leaving the checkout asks first; the resource is still to be bought.
         activity.onBackPressed();
         AppRun.pump(500);
-        View leave = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出收银台");
-        while (!leave.hasOnClickListeners()) {
-            leave = (View) leave.getParent();
-        }
-        leave.performClick();
-        AppRun.pump(2000);
+        Pages.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出收银台");
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("￥9.90 购买"));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
