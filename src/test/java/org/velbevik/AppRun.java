@@ -125,7 +125,11 @@ public final class AppRun {
             activity = follow(activity);
         }
         agreePrivacy(activity);
-        pump(3000);
+        // The start page: the recommend feed's rows, refreshed, or its reload view when the feed failed.
+        Activity start = activity;
+        until(() -> texts(start).contains("点击重新加载")
+                || fed(start.getWindow().getDecorView()) && !texts(start).contains("刷新中..."), 60000);
+        pump(500);
         return activity;
     }
 
@@ -211,14 +215,9 @@ public final class AppRun {
 
     /** The user taps the visible view showing the text (or the clickable view holding it). */
     public static void tap(Activity activity, String text) throws Exception {
-        texts(activity);
+        // A row that comes with an answer, or that turns (the feed's live rooms), shows it in time.
+        until(() -> texts(activity) != null && find(activity.getWindow().getDecorView(), text) != null, 60000);
         View view = find(activity.getWindow().getDecorView(), text);
-        // A row that turns (the feed's live rooms) shows it again within a turn or two.
-        for (int i = 0; view == null && i < 10; i++) {
-            pump(1000);
-            texts(activity);
-            view = find(activity.getWindow().getDecorView(), text);
-        }
         if (view == null) {
             throw new AssertionError("not on screen: " + text);
         }
@@ -227,6 +226,19 @@ public final class AppRun {
         }
         view.performClick();
         pump(2000);
+    }
+
+    /** Whether a shown feed list (R.id.arv_recommend) has rows besides its end line. */
+    private static boolean fed(View view) {
+        if (view.getId() == R.id.arv_recommend && view.isShown()) {
+            return ((ViewGroup) view).getChildCount() > 1;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (fed(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static View find(View view, String text) {

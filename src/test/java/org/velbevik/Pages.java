@@ -38,7 +38,8 @@ public final class Pages {
 
     /** The user taps a view of the page on top, by id (the first of them on screen). */
     public static void tap(Activity activity, int id) throws Exception {
-        AppRun.texts(activity);
+        AppRun.until(() -> AppRun.texts(activity) != null && top(activity).getView() != null
+                && shown(top(activity).getView(), id) != null, 60000);
         View view = shown(top(activity).getView(), id);
         if (view == null) {
             throw new AssertionError("not on screen: " + activity.getResources().getResourceEntryName(id));
@@ -80,7 +81,7 @@ public final class Pages {
 
     /** The user taps the visible view that a screen reader names so (an icon's content description). */
     public static void tapNamed(Activity activity, String name) throws Exception {
-        AppRun.texts(activity);
+        AppRun.until(() -> AppRun.texts(activity) != null && named(activity.getWindow().getDecorView(), name) != null, 60000);
         View view = named(activity.getWindow().getDecorView(), name);
         if (view == null) {
             throw new AssertionError("not on screen: " + name);
@@ -112,6 +113,7 @@ public final class Pages {
      */
     public static void answerPermission(boolean grant) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        AppRun.until(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null, 60000);
         Intent ask = Shadows.shadowOf(app).getNextStartedActivity();
         if (ask == null || !PermissionActivity.class.getName().equals(ask.getComponent().getClassName())) {
             throw new AssertionError("no permission asked: " + ask);
@@ -148,6 +150,7 @@ public final class Pages {
 
     /** The user taps the shown view with the word in a window (a dialog's), or the clickable view holding it. */
     public static void tapIn(View window, String word) throws Exception {
+        AppRun.until(() -> worded(window, word) != null, 60000);
         View view = worded(window, word);
         if (view == null) {
             throw new AssertionError("not on screen: " + word);

@@ -9,6 +9,8 @@ import android.widget.EditText;
 
 import com.belnoro.android.base.user.UserCenter;
 
+import org.robolectric.shadows.ShadowToast;
+
 import java.lang.reflect.Field;
 
 /**
@@ -59,13 +61,15 @@ public final class SignIn {
     }
 
     /** Types into the edit field of the input row with the id. */
-    public static void type(Activity activity, int rowId, String text) {
+    public static void type(Activity activity, int rowId, String text) throws InterruptedException {
+        AppRun.until(() -> view(activity, rowId) != null, 60000);
         View row = view(activity, rowId);
         ((EditText) row.findViewById(R.id.edt_input)).setText(text);
     }
 
     /** Taps the visible view with the id and lets the stand-in answer. */
     public static void tap(Activity activity, int id) throws Exception {
+        AppRun.until(() -> view(activity, id) != null, 60000);
         View view = view(activity, id);
         if (view == null) {
             throw new AssertionError("not on screen: " + activity.getResources().getResourceEntryName(id));
@@ -88,6 +92,9 @@ public final class SignIn {
     public static void withPassword(Activity activity, String password) throws Exception {
         type(activity, R.id.liv_username, USER);
         type(activity, R.id.liv_password, password);
+        int toasts = ShadowToast.shownToastCount();
         tap(activity, R.id.tv_login);
+        // The stand-in's answer: the page goes with the sign-in, or a toast tells why it stays.
+        AppRun.until(() -> view(activity, R.id.tv_login) == null || ShadowToast.shownToastCount() > toasts, 60000);
     }
 }

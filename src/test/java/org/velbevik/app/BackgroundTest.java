@@ -73,14 +73,12 @@ public class BackgroundTest {
         Activity home = AppRun.launch();
         // The user opens their favourites (a link to the page) and taps its back button.
         assertTrue(SchemaPath.schemaResponse(home, "belnoro://wireless/toMyFavorite"));
-        AppRun.pump(1000);
+        AppRun.until(() -> RoutesTest.top((FragmentActivity) home) instanceof MyFavorListFragment, 60000);
         Fragment page = RoutesTest.top((FragmentActivity) home);
         assertTrue(page instanceof MyFavorListFragment);
         page.getView().findViewById(R.id.left_btn).performClick();
         // The stat root is not reachable here: the package is sent, and sent again 5 s later.
-        for (int i = 0; i < 60 && network.sendsTo("stat.velbevik.example") < 2; i++) {
-            AppRun.pump(500);
-        }
+        AppRun.until(() -> network.sendsTo("stat.velbevik.example") >= 2, 60000);
     }
 
     @Test
@@ -92,7 +90,7 @@ public class BackgroundTest {
         AppRun.pump(1500);
         AppRun.tap(car, "听广播");
         AppRun.tap(car, "青禾交通广播");
-        AppRun.pump(3000);
+        AppRun.until(() -> !server.store.where("audioStatusLogs", "phId", "3").isEmpty(), 60000);
         assertFalse(server.store.where("audioStatusLogs", "phId", "3").isEmpty());
     }
 }

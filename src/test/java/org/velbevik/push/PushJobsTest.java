@@ -44,10 +44,12 @@ public class PushJobsTest {
     public void aTappedNoticeOpensThePageItsOpenTypeNames() throws Exception {
         Activity main = AppRun.launch();
         tapNotice(main, "{\"open_type\":\"4\",\"url\":\"https://m.app.example/event/push.html\",\"pushid\":\"p1\"}");
+        AppRun.until(() -> Pages.top(main) instanceof ExhibitionFragment, 60000);
         Fragment page = Pages.top(main);
         assertTrue(page instanceof ExhibitionFragment);
 
         tapNotice(main, "{\"open_type\":\"9\",\"schema\":\"belnoro://wireless/toSearch?keyword=news\",\"pushid\":\"p2\"}");
+        AppRun.until(() -> Pages.top(main) instanceof SearchFragment, 60000);
         assertTrue(Pages.top(main) instanceof SearchFragment);
     }
 }

@@ -44,14 +44,18 @@ public class AudioClipTest {
         AppRun.tap(activity, "早高峰路况 3月8日");
         // A review shows the bar's clip button; clipping asks for a sign-in first.
         View clip = activity.findViewById(R.id.iv_audio_clip);
+        AppRun.until(() -> clip.getVisibility() == View.VISIBLE, 60000);
         assertEquals(View.VISIBLE, clip.getVisibility());
         clip.performClick();
         AppRun.pump(1500);
         SignIn.type(activity, R.id.liv_username, "night");
         SignIn.type(activity, R.id.liv_password, "radio-pass-3");
         SignIn.tap(activity, R.id.tv_login);
+        AppRun.until(() -> SignIn.view(activity, R.id.tv_login) == null, 60000);
         clip.performClick();
-        AppRun.pump(2000);
+        // The page, and over it the drag guide it shows once laid out.
+        AppRun.until(() -> Pages.top(activity) instanceof AudioClipFragment && activity.findViewById(R.id.drag_layout) != null
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.clip_guide_hand) != null, 60000);
         assertTrue(Pages.top(activity) instanceof AudioClipFragment);
         assertTrue(AppRun.texts(activity).contains("早高峰路况 3月8日"));
 
@@ -70,6 +74,7 @@ public class AudioClipTest {
 
         // The next step: the publish page with the first category; a title, then publish.
         AppRun.tap(activity, "下一步");
+        AppRun.until(() -> Pages.top(activity) instanceof AudioClipPubFragment && AppRun.texts(activity).contains("路况出行"), 60000);
         assertTrue(Pages.top(activity) instanceof AudioClipPubFragment);
         assertTrue(AppRun.texts(activity).contains("路况出行"));
         // Each check says what is missing: no title, then a title under five characters.
@@ -80,7 +85,8 @@ public class AudioClipTest {
         assertEquals("标题至少5个字", ShadowToast.getTextOfLatestToast());
         ((EditText) Pages.shown(Pages.top(activity).getView(), R.id.edt_title)).setText("早高峰的一段路况播报");
         Pages.tapNamed(activity, "发布");
-        AppRun.pump(3000);
+        AppRun.until(() -> Pages.top(activity) instanceof MyAudioFragment
+                && AppRun.texts(activity).containsAll(List.of("我的前刀", "早高峰的一段路况播报")), 60000);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         JsonObject stored = AppRun.server().store.find("audioClips", "title", "早高峰的一段路况播报");
         assertEquals(List.of("204", "3001", "9102", "1"), List.of(stored.get("sourcePhId").getAsString(),

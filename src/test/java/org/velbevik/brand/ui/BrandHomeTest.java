@@ -23,6 +23,8 @@ import org.velbevik.topic.ui.TopicFragment;
 
 import java.util.List;
 
+import server.Store;
+
 /** A program's brand home from a live room's header: its head and topics, follow, a topic's page. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandHomeTest {
@@ -31,8 +33,10 @@ public class BrandHomeTest {
     public void roomHeaderOpensTheBrandHomeToFollowAndReadItsTopics() throws Exception {
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "午夜电台：陪你聊到天亮");
+        // The room's header opens its program's brand once the room's info came.
+        AppRun.until(() -> AppRun.texts(activity).contains("阿岚的午夜电台"), 60000);
         activity.findViewById(R.id.clLiveRoomInfo).performClick();
-        AppRun.pump(3000);
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("枫桥夜话", "今夜话题：城市里的夜班人")), 60000);
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("枫桥夜话", "今夜话题：城市里的夜班人")));
 
@@ -43,10 +47,12 @@ public class BrandHomeTest {
             ((EditText) activity.findViewById(R.id.liv_username).findViewById(R.id.edt_input)).setText("night");
             ((EditText) activity.findViewById(R.id.liv_password).findViewById(R.id.edt_input)).setText("radio-pass-3");
             activity.findViewById(R.id.tv_login).performClick();
-            AppRun.pump(2000);
+            AppRun.until(() -> activity.findViewById(R.id.liv_username) == null, 60000);
             Pages.tapNamed(activity, "关注");
         }
-        assertEquals(1, AppRun.server().store.where("follows", "user_id", "9102").size());
+        Store store = AppRun.server().store;
+        AppRun.until(() -> !store.where("follows", "user_id", "9102").isEmpty(), 60000);
+        assertEquals(1, store.where("follows", "user_id", "9102").size());
 
         // A topic of the brand opens its page.
         AppRun.tap(activity, "今夜话题：城市里的夜班人");
@@ -57,6 +63,7 @@ public class BrandHomeTest {
     public void radioTabPictureLiveProgramOpensItsBrandHome() throws Exception {
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "听广播");
+        AppRun.until(() -> AppRun.texts(activity).contains("枫桥夜话图文直播：夜班人的故事"), 60000);
         List<String> texts = AppRun.texts(activity);
         View subject = shown(activity.getWindow().getDecorView(), "枫桥夜话图文直播：夜班人的故事");
         assertTrue(texts.toString(), subject != null && subject.getHeight() > 0);
@@ -67,13 +74,13 @@ public class BrandHomeTest {
             item = (View) item.getParent();
         }
         item.findViewById(R.id.tv_producer).performClick();
-        AppRun.pump(3000);
+        AppRun.until(() -> Pages.top(activity) instanceof BrandHomeFragment && AppRun.texts(activity).contains("今夜话题：城市里的夜班人"), 60000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof BrandHomeFragment);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("今夜话题：城市里的夜班人"));
 
         // Back goes to the radio tab (the list's views unbound, its refresh layout at rest).
         activity.onBackPressed();
-        AppRun.pump(2000);
+        AppRun.until(() -> !(Pages.top(activity) instanceof BrandHomeFragment) && AppRun.texts(activity).contains("枫桥夜话图文直播：夜班人的故事"), 60000);
         assertFalse(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof BrandHomeFragment);
         assertTrue(AppRun.texts(activity).contains("枫桥夜话图文直播：夜班人的故事"));
     }

@@ -22,6 +22,8 @@ import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
 
+import server.Store;
+
 /** Posting a topic in a brand's community from the start: an empty post is refused, a text post is listed. */
 @RunWith(RobolectricTestRunner.class)
 public class PostTopicJobsTest {
@@ -30,15 +32,19 @@ public class PostTopicJobsTest {
     public void aTextTopicIsPostedAndListed() throws Exception {
         Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, "午夜电台：陪你聊到天亮");
+        // The room's header opens its program's brand once the room's info came.
+        AppRun.until(() -> AppRun.texts(activity).contains("阿岚的午夜电台"), 60000);
         activity.findViewById(R.id.clLiveRoomInfo).performClick();
-        AppRun.pump(3000);
+        AppRun.until(() -> Pages.top(activity) instanceof BrandHomeFragment, 60000);
         // Posting asks for a sign-in first (a certified listener of the seed).
         Pages.tapNamed(activity, "发帖");
         SignIn.type(activity, R.id.liv_username, "night");
         SignIn.type(activity, R.id.liv_password, "radio-pass-3");
         SignIn.tap(activity, R.id.tv_login);
+        AppRun.until(() -> SignIn.view(activity, R.id.tv_login) == null, 60000);
         Pages.tapNamed(activity, "发帖");
         tapInSheet(activity, "帖子");
+        AppRun.until(() -> Pages.top(activity) instanceof PostTopicFragment, 60000);
         assertTrue(Pages.top(activity) instanceof PostTopicFragment);
 
         AppRun.tap(activity, "发布");
@@ -46,15 +52,19 @@ public class PostTopicJobsTest {
         String text = "夜班公交上的司机师傅每晚都会和我们打招呼。";
         editor(Pages.top(activity).getView()).setText(text);
         AppRun.tap(activity, "发布");
+        Store store = AppRun.server().store;
+        AppRun.until(() -> !store.where("brandTopics", "userId", "9102").isEmpty() && Pages.top(activity) instanceof BrandHomeFragment
+                && AppRun.texts(activity).contains(text), 60000);
         assertEquals("发帖成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(text, AppRun.server().store.find("brandTopics", "userId", "9102").get("content").getAsString());
-        AppRun.pump(2000);
+        assertEquals(text, store.find("brandTopics", "userId", "9102").get("content").getAsString());
         assertTrue(Pages.top(activity) instanceof BrandHomeFragment);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains(text));
     }
 
     /** The user taps a choice of the post sheet (a dialog over the brand home). */
     public static void tapInSheet(Activity activity, String text) throws Exception {
+        AppRun.until(() -> ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof PostFragment), 60000);
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (f instanceof PostFragment) {
                 View view = find(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);

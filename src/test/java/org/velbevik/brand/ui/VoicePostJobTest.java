@@ -26,6 +26,8 @@ import org.velbevik.R;
 import org.velbevik.SignIn;
 import org.velbevik.brand.ui.view.PostTopicView;
 
+import server.Store;
+
 /** A topic with a voice recording, posted in a brand's community from the start and listed. */
 // The phone's screen (1080x1920, as AppRun lays it out): the post page reads a change of its
 // height as the soft keyboard opening or closing.
@@ -40,14 +42,18 @@ public class VoicePostJobTest {
         // On this smaller screen the live row is below the feed's first rows: the user scrolls to it.
         AppRun.scrollTo(activity, R.id.arv_recommend, "午夜电台：陪你聊到天亮");
         AppRun.tap(activity, "午夜电台：陪你聊到天亮");
+        // The room's header opens its program's brand once the room's info came.
+        AppRun.until(() -> AppRun.texts(activity).contains("阿岚的午夜电台"), 60000);
         activity.findViewById(R.id.clLiveRoomInfo).performClick();
-        AppRun.pump(3000);
+        AppRun.until(() -> Pages.top(activity) instanceof BrandHomeFragment, 60000);
         Pages.tapNamed(activity, "发帖");
         SignIn.type(activity, R.id.liv_username, "night");
         SignIn.type(activity, R.id.liv_password, "radio-pass-3");
         SignIn.tap(activity, R.id.tv_login);
+        AppRun.until(() -> SignIn.view(activity, R.id.tv_login) == null, 60000);
         Pages.tapNamed(activity, "发帖");
         tapInSheet(activity, "帖子");
+        AppRun.until(() -> Pages.top(activity) instanceof PostTopicFragment, 60000);
         assertTrue(Pages.top(activity) instanceof PostTopicFragment);
 
         // The microphone icon opens the recorder: record (the microphone and the storage
@@ -64,13 +70,15 @@ public class VoicePostJobTest {
         String text = "凌晨的海边只有浪声，录给大家听听。";
         post.contentView.setText(text);
         AppRun.tap(activity, "发布");
-        AppRun.pump(2000);
+        Store store = AppRun.server().store;
+        AppRun.until(() -> !store.where("brandTopics", "userId", "9102").isEmpty() && Pages.top(activity) instanceof BrandHomeFragment
+                && AppRun.texts(activity).contains(text), 60000);
 
         // The recording is uploaded, the topic stored with it as its audio, and listed.
-        JsonObject upload = AppRun.server().store.list("uploads").get(0);
+        JsonObject upload = store.list("uploads").get(0);
         assertEquals("2", upload.get("t").getAsString());
         assertEquals("发帖成功", ShadowToast.getTextOfLatestToast());
-        JsonObject topic = AppRun.server().store.find("brandTopics", "userId", "9102");
+        JsonObject topic = store.find("brandTopics", "userId", "9102");
         assertEquals(text, topic.get("content").getAsString());
         assertTrue(topic.toString(), topic.get("mediaAttach").getAsString().contains(upload.get("url").getAsString()));
         assertTrue(Pages.top(activity) instanceof BrandHomeFragment);
@@ -79,6 +87,8 @@ public class VoicePostJobTest {
 
     /** The user taps a choice of the post sheet (a dialog over the brand home). */
     private static void tapInSheet(Activity activity, String text) throws Exception {
+        AppRun.until(() -> ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof PostFragment), 60000);
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (f instanceof PostFragment) {
                 View view = find(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);

@@ -82,6 +82,7 @@ public class WebPageJobsTest {
 
         // The page plays a voice in the app's player.
         call(page.pluginPlayer, "playBBS", "201", "潮汐的声音");
+        AppRun.until(() -> MediaManager.sharedInstance().getMediaContext().mediaAgent instanceof VoiceAgent, 60000);
         assertTrue(MediaManager.sharedInstance().getMediaContext().mediaAgent instanceof VoiceAgent);
         assertEquals("201", ((VoiceAgent) MediaManager.sharedInstance().getMediaContext().mediaAgent).getPhIds());
     }

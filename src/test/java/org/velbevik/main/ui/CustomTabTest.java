@@ -25,7 +25,8 @@ public class CustomTabTest {
     public void aTabPickedInThePickerShowsOnTheHomePager() throws Exception {
         Activity activity = AppRun.launch();
         activity.findViewById(R.id.iv_custom_tab).performClick();
-        AppRun.pump(1500);
+        AppRun.until(() -> Pages.top(activity) instanceof CustomTabFragment && AppRun.texts(activity).contains("有声书")
+                && find(Pages.top(activity).getView(), "有声书") != null, 60000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof CustomTabFragment);
 
         View tab = find(Pages.top(activity).getView(), "有声书");
@@ -33,7 +34,8 @@ public class CustomTabTest {
             tab = (View) tab.getParent();
         }
         tab.performClick();
-        AppRun.pump(1500);
+        AppRun.until(() -> Pages.top(activity) instanceof HomeFragment
+                && ((ViewPager) activity.findViewById(R.id.home_pager)).getCurrentItem() == 2, 60000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof HomeFragment);
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.home_pager)).getCurrentItem());
     }

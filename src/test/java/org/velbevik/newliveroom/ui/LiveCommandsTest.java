@@ -16,6 +16,8 @@ import org.velbevik.AppRun;
 import org.velbevik.R;
 import org.velbevik.SignIn;
 
+import server.Store;
+
 /**
  * A room's admin from the start: a long press on a listener's message offers 禁言 and 删除; the ban
  * and the delete go through the stand-in, which sends them to the room as commands, and the room
@@ -28,21 +30,25 @@ public class LiveCommandsTest {
     public void anAdminBansASenderAndDeletesTheMessage() throws Exception {
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "午夜电台：陪你聊到天亮");
+        AppRun.until(() -> AppRun.texts(activity).contains("阿岚的午夜电台"), 60000);
         AppRun.tap(activity, "说点什么…");
         SignIn.withPassword(activity, SignIn.PASSWORD);
+        AppRun.until(() -> AppRun.texts(activity).contains("今晚也来听了"), 60000);
 
         row(activity, "今晚也来听了").performLongClick();
         AppRun.pump(1000);
         Shown.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "禁言");
-        AppRun.pump(2000);
-        assertEquals("[\"9102\"]", AppRun.server().store.find("liveRooms", "phId", "8001").get("banUserList").toString());
+        Store store = AppRun.server().store;
+        AppRun.until(() -> "[\"9102\"]".equals(String.valueOf(store.find("liveRooms", "phId", "8001").get("banUserList")))
+                && row(activity, "今晚也来听了").findViewById(R.id.live_room_banned_icon).getVisibility() == View.VISIBLE, 60000);
+        assertEquals("[\"9102\"]", store.find("liveRooms", "phId", "8001").get("banUserList").toString());
         assertEquals(View.VISIBLE, row(activity, "今晚也来听了").findViewById(R.id.live_room_banned_icon).getVisibility());
 
         row(activity, "今晚也来听了").performLongClick();
         AppRun.pump(1000);
         Shown.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
-        AppRun.pump(2000);
-        assertTrue(AppRun.server().store.where("liveChats", "phId", "8001").isEmpty());
+        AppRun.until(() -> store.where("liveChats", "phId", "8001").isEmpty() && !AppRun.texts(activity).contains("今晚也来听了"), 60000);
+        assertTrue(store.where("liveChats", "phId", "8001").isEmpty());
         assertFalse(AppRun.texts(activity).contains("今晚也来听了"));
     }
 

@@ -36,6 +36,7 @@ final class Shown {
 
     /** The user taps the visible text under the view (or the clickable view holding it). */
     static void tap(View view, String text) throws Exception {
+        AppRun.until(() -> texts(view).contains(text), 60000);
         if (!tapped(view, text)) {
             throw new AssertionError("not shown: " + text);
         }

@@ -28,10 +28,11 @@ public class RadioStationTest {
     public void aStationsPlayShowsItInThePlayerBar() throws Exception {
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "听广播");
+        AppRun.until(() -> AppRun.texts(activity).contains("枫桥城市之声"), 60000);
         View row = holder(activity.getWindow().getDecorView(), "枫桥城市之声");
         row.findViewById(R.id.aiv_play).performClick();
-        AppRun.pump(3000);
         TextView name = activity.findViewById(R.id.play_bar_view).findViewById(R.id.mtv_name);
+        AppRun.until(() -> name.getText().toString().contains("枫桥城市之声"), 60000);
         assertTrue(String.valueOf(name.getText()), name.getText().toString().contains("枫桥城市之声"));
     }
 
@@ -39,6 +40,7 @@ public class RadioStationTest {
     public void choosingACityReloadsItsStations() throws Exception {
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "听广播");
+        AppRun.until(() -> AppRun.texts(activity).contains("枫桥城市之声"), 60000);
         assertTrue(AppRun.texts(activity).contains("枫桥城市之声"));
 
         // The tab picker's city, then the city list: a hot city is chosen.
@@ -46,14 +48,22 @@ public class RadioStationTest {
         AppRun.pump(1000);
         Fragment picker = ((MainActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragmentLayout);
         picker.getView().findViewById(R.id.atv_city).performClick();
-        AppRun.pump(2000);
+        // The city list comes with the stand-in's answer.
+        AppRun.until(() -> {
+            try {
+                return holder(((DialogFragment) picker.getChildFragmentManager().findFragmentByTag("ChoiceLocationFragment"))
+                        .getDialog().getWindow().getDecorView(), "枫桥") != null;
+            } catch (RuntimeException | AssertionError notYet) {
+                return false;
+            }
+        }, 60000);
         View cities = ((DialogFragment) picker.getChildFragmentManager().findFragmentByTag("ChoiceLocationFragment"))
                 .getDialog().getWindow().getDecorView();
         holder(cities, "枫桥").performClick();
         AppRun.pump(2000);
 
         activity.onBackPressed();
-        AppRun.pump(3000);
+        AppRun.until(() -> AppRun.texts(activity).contains("枫桥城市之声") && !AppRun.texts(activity).contains("星河城市台"), 60000);
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.contains("枫桥城市之声"));
         assertFalse(texts.toString(), texts.contains("星河城市台"));

@@ -35,11 +35,13 @@ public class FeedListTest {
     @Test
     public void feedShowsEachRowType() throws Exception {
         Activity activity = AppRun.launch();
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("城市夜景摄影展", "深夜食堂电台")), 60000);
         List<String> texts = AppRun.texts(activity);
         // A picture topic and the hot radio row (type 36).
         assertTrue(texts.toString(), texts.containsAll(List.of("城市夜景摄影展", "深夜食堂电台")));
         // 有声书's follow row shows each brand of its list.
         AppRun.tap(activity, "有声书");
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("我的关注", "枫桥夜话", "江畔读书会")), 60000);
         texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("我的关注", "枫桥夜话", "江畔读书会")));
     }
@@ -54,11 +56,12 @@ public class FeedListTest {
         AppRun.scrollTo(activity, R.id.arv_recommend, "午夜电台：陪你聊到天亮");
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.contains("午夜电台：陪你聊到天亮") && !texts.contains("潮声夜航：海边的来信"));
-        AppRun.pump(6000);
+        AppRun.until(() -> AppRun.texts(activity).contains("潮声夜航：海边的来信") && !AppRun.texts(activity).contains("午夜电台：陪你聊到天亮"), 60000);
         texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.contains("潮声夜航：海边的来信") && !texts.contains("午夜电台：陪你聊到天亮"));
         // Its 全部 opens the live list's bocai page: the rooms on air, then the past shows.
         AppRun.tap(activity, "全部");
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("午夜电台：陪你聊到天亮", "潮声夜航：海边的来信", "昨夜重播：城市夜归人")), 60000);
         texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("午夜电台：陪你聊到天亮", "潮声夜航：海边的来信", "昨夜重播：城市夜归人")));
     }
@@ -75,6 +78,7 @@ public class FeedListTest {
 
         new HomeApi().register(AppRun.server());
         AppRun.tap(activity, "点击重新加载");
+        AppRun.until(() -> AppRun.texts(activity).contains("清晨电波：城市早安特辑"), 60000);
         texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.contains("清晨电波：城市早安特辑"));
     }

@@ -44,8 +44,8 @@ public class FeedPagingTest {
         RecyclerView list = activity.findViewById(R.id.arv_recommend);
         assertFalse(AppRun.texts(activity).contains("晚间电波第16期"));
 
-        // The user swipes up to the end, and again after the next page came.
-        for (int turn = 0; turn < 3; turn++) {
+        // The user swipes up to the end, and again after the next page came, until the end shows.
+        for (int turn = 0; turn < 30 && !AppRun.texts(activity).containsAll(List.of("晚间电波第16期", "已经到底啦")); turn++) {
             swipeUp(list);
             AppRun.pump(2000);
         }

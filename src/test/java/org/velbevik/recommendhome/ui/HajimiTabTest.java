@@ -37,14 +37,16 @@ public class HajimiTabTest {
         store.add("tabs", tab);
         Activity activity = SignIn.launchFresh();
         // The home page's guide, shown once with the hajimi tab: its tap moves the pager there.
+        AppRun.until(() -> ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("HajimiGuideDialog") != null, 60000);
         DialogFragment guide = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentByTag("HajimiGuideDialog");
         guide.getDialog().findViewById(R.id.click_view).performClick();
-        AppRun.pump(3000);
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("周五夜聊：城市的声音", "预约")), 60000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(List.of("周五夜聊：城市的声音", "预约")));
 
         // The preview's booking side opens its page: the share card from the stand-in's share info.
         AppRun.tap(activity, "预约");
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("周五夜聊：城市的声音", "分享", "预约直播")), 60000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof HajimiPreviewActionFragment);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(List.of("周五夜聊：城市的声音", "分享", "预约直播")));
 
@@ -52,6 +54,7 @@ public class HajimiTabTest {
         AppRun.tap(activity, "预约直播");
         SignIn.withPassword(activity, SignIn.PASSWORD);
         AppRun.tap(activity, "预约直播");
+        AppRun.until(() -> AppRun.texts(activity).contains("已预约") && store.list("hajimiAppointments").size() > 0, 60000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("已预约"));
         assertEquals(1, store.list("hajimiAppointments").size());
     }

@@ -36,6 +36,7 @@ public class CategoryPagesTest {
         AppRun.tap(activity, "全部分类");
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof VoiceCategoryFragment);
         AppRun.tap(activity, "新闻");
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("早间新闻", "财经早知道")) && !AppRun.texts(activity).contains("睡前故事"), 60000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof ClassifyDetailFragment);
         texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("早间新闻", "财经早知道")));
@@ -47,6 +48,7 @@ public class CategoryPagesTest {
         Activity activity = AppRun.launch();
         // A link to a tag: the first category that has it, on the tag's tab.
         open(activity, "toVoiceClassification", "旅行");
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("生活", "美食", "旅行", "坐绿皮车去海边")), 60000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof VoiceDetailFragment);
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("生活", "美食", "旅行", "坐绿皮车去海边")));
@@ -54,6 +56,7 @@ public class CategoryPagesTest {
         AppRun.tap(activity, "全部分类");
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof VoiceCategoryFragment);
         AppRun.tap(activity, "都市");
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("都市", "夜归", "末班车上的人")) && !AppRun.texts(activity).contains("坐绿皮车去海边"), 60000);
         texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("都市", "夜归", "末班车上的人")));
         assertFalse(texts.toString(), texts.contains("坐绿皮车去海边"));
@@ -63,6 +66,7 @@ public class CategoryPagesTest {
     public void anAlbumCategoryListsItsAlbums() throws Exception {
         Activity activity = AppRun.launch();
         open(activity, "toAlbumClassification", "都市");
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("全部", "生活", "都市", "夜归人手记")), 60000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof VoiceAlbumDetailFragment);
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("全部", "生活", "都市", "夜归人手记")));

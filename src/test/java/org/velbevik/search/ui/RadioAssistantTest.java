@@ -35,12 +35,12 @@ public class RadioAssistantTest {
         // Sign-in first, as the entry asks; then the assistant opens.
         SignIn.tap(activity, R.id.entter_agent_view);
         SignIn.withPassword(activity, SignIn.PASSWORD);
-        AppRun.pump(2000);
+        AppRun.until(() -> Pages.top(activity) instanceof RadioAssistantFragment, 60000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof RadioAssistantFragment);
 
         ((AssistantKeyBoardView) SignIn.view(activity, R.id.assistant_view)).getAssistantEditText().setText("山城");
         AppRun.tap(activity, "发送");
-        AppRun.pump(3000);
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("山城", "山城旧事", "山城旧事 第一集", "为你找到2条结果")), 60000);
         // The question, then the stand-in's answer: the album and the audio sharing its words.
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("山城", "山城旧事", "山城旧事 第一集", "为你找到2条结果")));

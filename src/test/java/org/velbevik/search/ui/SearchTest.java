@@ -38,16 +38,19 @@ public class SearchTest {
         Activity activity = AppRun.launch();
         // The box shows the first hot word; tapped, the search page opens with it as its hint.
         tap(activity, R.id.keyword_switcher);
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("山城旧事", "潮汐", "交通广播")), 60000);
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("山城旧事", "潮汐", "交通广播")));
 
         // An empty box searches the shown word: the album and its episode, found in the store.
         tapWord(activity, "搜索");
+        AppRun.until(() -> AppRun.texts(activity).contains("山城旧事 第一集") && !AppRun.texts(activity).contains("潮汐的声音"), 60000);
         texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.contains("山城旧事 第一集"));
         assertFalse(texts.toString(), texts.contains("潮汐的声音"));
         // The episode's row opens the audio's page (its schema, toAudioLibraryDetail).
         tapWord(activity, "山城旧事 第一集");
+        AppRun.until(() -> Pages.top(activity) instanceof AudioReviewFullPlayerFragment, 60000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof AudioReviewFullPlayerFragment);
     }
 
@@ -70,12 +73,13 @@ public class SearchTest {
         AppRun.pump(1000);
         tapWord(activity, "搜索");
         // The station's row: its name and where it is on air.
+        AppRun.until(() -> AppRun.texts(activity).contains("路况与出行"), 60000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("路况与出行"));
 
         // Back on the search home (its request failing), the history holds the keyword.
         find(activity.getWindow().getDecorView(), R.id.edt_search).requestFocus();
         Pages.tapNamed(activity, "清除");
-        AppRun.pump(2500);
+        AppRun.until(() -> AppRun.texts(activity).contains("交通"), 60000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("交通"));
         // The keyword's 删除 takes it off the history.
         Pages.tapNamed(activity, "删除");

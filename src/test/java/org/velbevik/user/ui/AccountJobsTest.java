@@ -37,12 +37,16 @@ public class AccountJobsTest {
         SignIn.type(activity, R.id.liv_username, "river");
         SignIn.type(activity, R.id.liv_password, "radio-pass-5");
         SignIn.tap(activity, R.id.tv_login);
+        AppRun.until(() -> SignIn.view(activity, R.id.tv_login) == null && Pages.top(activity) instanceof NewMineFragment, 60000);
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
         // The mine page reads its head as it opens.
         reopenMine(activity);
+        AppRun.until(() -> SignIn.view(activity, R.id.atv_name) != null && "江边的夜读者".equals(name(activity)), 60000);
         assertEquals("江边的夜读者", name(activity));
 
         Pages.tapNamed(activity, "账号管理");
+        AppRun.until(() -> Pages.top(activity) instanceof AccountManagementFragment && SignIn.view(activity, R.id.b_location_province) != null
+                && "江苏苏州".contentEquals(((TextView) SignIn.view(activity, R.id.b_location_province)).getText()), 60000);
         assertTrue(Pages.top(activity) instanceof AccountManagementFragment);
         assertEquals("江边的夜读者", ((TextView) SignIn.view(activity, R.id.nick)).getText().toString());
         // Where the user lives and was born, as the stand-in holds them.
@@ -52,16 +56,21 @@ public class AccountJobsTest {
         assertTrue(Pages.top(activity) instanceof NickNameFragment);
         ((EditText) SignIn.view(activity, R.id.nickname_edit)).setText("晨跑的听众");
         SignIn.tap(activity, R.id.common_right_button);
+        AppRun.until(() -> Pages.top(activity) instanceof AccountManagementFragment && SignIn.view(activity, R.id.nick) != null
+                && "晨跑的听众".contentEquals(((TextView) SignIn.view(activity, R.id.nick)).getText()), 60000);
         assertTrue(Pages.top(activity) instanceof AccountManagementFragment);
         assertEquals("晨跑的听众", ((TextView) SignIn.view(activity, R.id.nick)).getText().toString());
         assertEquals("晨跑的听众", AppRun.server().store.find("users", "user_id", "9104").get("nick").getAsString());
         Pages.tapNamed(activity, "返回");
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
         reopenMine(activity);
+        AppRun.until(() -> SignIn.view(activity, R.id.atv_name) != null && "晨跑的听众".equals(name(activity)), 60000);
         assertEquals("晨跑的听众", name(activity));
 
         Pages.tapNamed(activity, "账号管理");
         AppRun.tap(activity, "退出登录");
+        AppRun.until(() -> "退出登录成功".equals(ShadowToast.getTextOfLatestToast()) && Pages.top(activity) instanceof NewMineFragment
+                && AppRun.texts(activity).contains("立即登录") && !AppRun.texts(activity).contains("晨跑的听众"), 60000);
         assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
         assertFalse(UserCenter.getInstance().isLogin());
         assertTrue(Pages.top(activity) instanceof NewMineFragment);

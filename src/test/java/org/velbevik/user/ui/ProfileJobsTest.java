@@ -27,6 +27,8 @@ import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
 
+import java.util.List;
+
 import server.Store;
 
 /** The account page from the mine page: the preference labels are kept; the account is cancelled. */
@@ -42,6 +44,7 @@ public class ProfileJobsTest {
         SignIn.type(activity, R.id.liv_username, user);
         SignIn.type(activity, R.id.liv_password, password);
         SignIn.tap(activity, R.id.tv_login);
+        AppRun.until(() -> SignIn.view(activity, R.id.tv_login) == null && Pages.top(activity) instanceof NewMineFragment, 60000);
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
         Pages.tapNamed(activity, "账号管理");
         assertTrue(Pages.top(activity) instanceof AccountManagementFragment);
@@ -51,17 +54,25 @@ public class ProfileJobsTest {
     @Test
     public void chosenLabelsAreKeptAndShownChosenNextTime() throws Exception {
         Activity activity = accountPage(SignIn.USER, SignIn.PASSWORD);
-        AppRun.tap(activity, "个性标签");
+        // The labels page opens once the account page has the user's labels; before, the user is
+        // asked to try again later, and does.
+        for (int i = 0; i < 30 && !(Pages.top(activity) instanceof PersonalityLabelFragment); i++) {
+            AppRun.tap(activity, "个性标签");
+        }
         assertTrue(Pages.top(activity) instanceof PersonalityLabelFragment);
         AppRun.tap(activity, "夜猫子");
         AppRun.tap(activity, "保存");
+        Store store = AppRun.server().store;
+        AppRun.until(() -> store.find("users", "user_id", "9001").has("ot") && "夜猫子,".equals(store.find("users", "user_id", "9001").get("ot").getAsString())
+                && Pages.top(activity) instanceof AccountManagementFragment && AppRun.texts(activity).contains("夜猫子"), 60000);
 
         // Stored, back on the account page, which shows the label among the user's.
-        assertEquals("夜猫子,", AppRun.server().store.find("users", "user_id", "9001").get("ot").getAsString());
+        assertEquals("夜猫子,", store.find("users", "user_id", "9001").get("ot").getAsString());
         assertTrue(Pages.top(activity) instanceof AccountManagementFragment);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("夜猫子"));
         // The labels page, opened again, shows it chosen and the others not.
         AppRun.tap(activity, "个性标签");
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("夜猫子", "通勤")), 60000);
         assertEquals(R.drawable.tag_checked_choice_pressed, background(activity, "夜猫子"));
         assertEquals(R.drawable.account_manager_tag_bg, background(activity, "通勤"));
     }
@@ -73,25 +84,31 @@ public class ProfileJobsTest {
         assertTrue(Pages.top(activity) instanceof CancellationFragment);
         // No renewal contract: on to the check page, which asks for the code sent to the phone.
         AppRun.tap(activity, "下一步");
+        AppRun.until(() -> Pages.top(activity) instanceof CancellationCheckFragment && SignIn.view(activity, R.id.tv_mobile) != null
+                && "138****0002".contentEquals(((TextView) SignIn.view(activity, R.id.tv_mobile)).getText()), 60000);
         assertTrue(Pages.top(activity) instanceof CancellationCheckFragment);
         assertEquals("138****0002", ((TextView) SignIn.view(activity, R.id.tv_mobile)).getText().toString());
         SignIn.tap(activity, R.id.tv_get_sms);
-        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         Store store = AppRun.server().store;
+        AppRun.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()) && !store.where("verifyCodes", "mobile", "13800000002").isEmpty(), 60000);
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         String code = store.where("verifyCodes", "mobile", "13800000002").get(0).get("code").getAsString();
 
         // A wrong code is refused with the server's message; the right one ends the account.
         SignIn.type(activity, R.id.liv_password, code.equals("000000") ? "111111" : "000000");
         AppRun.tap(activity, "确认注销");
+        AppRun.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 60000);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(UserCenter.getInstance().isLogin());
         SignIn.type(activity, R.id.liv_password, code);
         AppRun.tap(activity, "确认注销");
+        AppRun.until(() -> Pages.top(activity) instanceof CancellationSuccessFragment && !UserCenter.getInstance().isLogin(), 60000);
         assertTrue(Pages.top(activity) instanceof CancellationSuccessFragment);
         assertFalse(UserCenter.getInstance().isLogin());
         assertTrue(store.where("users", "user_id", "9101").isEmpty());
         // Done: back on the mine page, signed out.
         AppRun.tap(activity, "完成");
+        AppRun.until(() -> Pages.top(activity) instanceof NewMineFragment && AppRun.texts(activity).contains("立即登录"), 60000);
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("立即登录"));
     }
@@ -102,11 +119,12 @@ public class ProfileJobsTest {
         AppRun.tap(activity, "注销账号");
         AppRun.tap(activity, "下一步");
         // The renewal stands: the user is told of it first, and goes on only by confirming.
+        AppRun.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_sub_title) != null, 60000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("检测到当前账号存在会员自动扣费业务，请注意：", ((TextView) dialog.findViewById(R.id.tv_sub_title)).getText().toString());
         assertTrue(Pages.top(activity) instanceof CancellationFragment);
         dialog.findViewById(R.id.tv_sure).performClick();
-        AppRun.pump(1500);
+        AppRun.until(() -> Pages.top(activity) instanceof CancellationCheckFragment, 60000);
         assertTrue(Pages.top(activity) instanceof CancellationCheckFragment);
     }
 

@@ -42,12 +42,14 @@ public class DownloadTest {
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
         Activity activity = AppRun.launch();
         PlayTest.inRow(activity, "山城旧事", R.id.rl_audio).performClick();
-        AppRun.pump(2000);
+        AppRun.until(() -> PlayTest.bar(activity).startsWith("山城旧事 第一集"), 60000);
         activity.findViewById(R.id.rl_bar).performClick();
         AppRun.pump(2000);
         AppRun.tap(activity, "列表");
+        AppRun.until(() -> AppRun.texts(activity) != null && Pages.shown(activity.getWindow().getDecorView(), R.id.ll_download) != null, 60000);
         Pages.shown(activity.getWindow().getDecorView(), R.id.ll_download).performClick();
-        AppRun.pump(3000);
+        AppRun.until(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream().anyMatch(
+                i -> i.getComponent() != null && FileDownloadService.SharedMainProcessService.class.getName().equals(i.getComponent().getClassName())), 60000);
 
         // The phone creates the download service the app starts (in the app's own process).
         Intent started;
@@ -56,7 +58,7 @@ public class DownloadTest {
                 Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, started).create().startCommand(0, 1);
             }
         }
-        AppRun.pump(5000);
+        AppRun.until(() -> TableHelper.getFinishedAudios() != null && !TableHelper.getFinishedAudios().isEmpty(), 60000);
 
         List<AudioTable> done = TableHelper.getFinishedAudios();
         assertEquals(1, done.size());

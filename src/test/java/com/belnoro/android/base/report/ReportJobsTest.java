@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.velbevik.AppRun;
 import org.velbevik.SignIn;
 
+import server.Store;
+
 /** Reporting a comment on a topic page: the chosen reason reaches the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
@@ -27,19 +29,23 @@ public class ReportJobsTest {
         Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, "清晨电波：城市早安特辑");
         // The report icon beside another listener's comment; reporting asks for a sign-in first.
+        AppRun.until(() -> AppRun.texts(activity).contains("明天去尝尝。"), 60000);
         reportIcon(activity, "明天去尝尝。").performClick();
         AppRun.pump(2000);
         SignIn.withPassword(activity, SignIn.PASSWORD);
+        AppRun.until(() -> AppRun.texts(activity).contains("明天去尝尝。"), 60000);
         reportIcon(activity, "明天去尝尝。").performClick();
-        AppRun.pump(2000);
+        AppRun.until(() -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "人身攻击") != null, 60000);
         View reason = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "人身攻击");
         while (!reason.hasOnClickListeners()) {
             reason = (View) reason.getParent();
         }
         reason.performClick();
-        AppRun.pump(2000);
+        Store store = AppRun.server().store;
+        AppRun.until(() -> "举报信息已提交".equals(ShadowToast.getTextOfLatestToast()) && !store.where("reports", "user_id", "9001").isEmpty(), 60000);
         assertEquals("举报信息已提交", ShadowToast.getTextOfLatestToast());
-        JsonObject stored = AppRun.server().store.find("reports", "user_id", "9001");
+        JsonObject stored = store.find("reports", "user_id", "9001");
         assertEquals("人身攻击", stored.get("reportType").getAsString());
         assertEquals("c", stored.get("topicType").getAsString());
         assertEquals("8001", stored.get("topicId").getAsString());

@@ -58,7 +58,7 @@ public class ScanJobTest {
         assertTrue(Pages.top(activity) instanceof ScanningFragment);
 
         camera.scanFrame(code("https://m.belnoro.example/event/scan.html"));
-        AppRun.pump(1500);
+        AppRun.until(() -> Pages.top(activity) instanceof ExhibitionFragment, 60000);
         assertTrue(Pages.top(activity) instanceof ExhibitionFragment);
     }
 

@@ -43,7 +43,7 @@ public class HonorCarScreenTest {
         Activity car = Robolectric.buildActivity(MainActivity.class, host).setup().get();
         assertTrue(AppRun.texts(car).contains("请先在手机上打开应用并同意隐私政策"));
         AppRun.launch();
-        AppRun.pump(2000);
+        AppRun.until(() -> AppRun.texts(car).containsAll(List.of("精选", "听广播", "历史收听", "深夜食堂电台", "山城旧事")), 60000);
         List<String> recommend = AppRun.texts(car);
         assertTrue(recommend.toString(), recommend.containsAll(List.of("精选", "听广播", "历史收听", "深夜食堂电台", "山城旧事")));
         assertFalse(recommend.contains("请先在手机上打开应用并同意隐私政策"));
@@ -51,16 +51,17 @@ public class HonorCarScreenTest {
         // The play bar shows once something plays.
         assertFalse(recommend.toString(), recommend.contains("打开播放器"));
         AppRun.tap(car, "听广播");
+        AppRun.until(() -> AppRun.texts(car).contains("青禾交通广播"), 60000);
         assertTrue(AppRun.texts(car).contains("青禾交通广播"));
         AppRun.tap(car, "青禾交通广播");
-        AppRun.pump(2000);
+        AppRun.until(() -> AppRun.texts(car).contains("打开播放器"), 60000);
 
         // The play bar opens the full player, whose list shows the station's schedule.
         AppRun.tap(car, "打开播放器");
         Intent next = Shadows.shadowOf(car).getNextStartedActivity();
         assertEquals(FullPlayerActivity.class.getName(), next.getComponent().getClassName());
         Activity player = Robolectric.buildActivity(FullPlayerActivity.class, next).setup().get();
-        AppRun.pump(2000);
+        AppRun.until(() -> AppRun.texts(player).containsAll(List.of("早高峰路况", "出行服务站")), 60000);
         List<String> shown = AppRun.texts(player);
         assertTrue(shown.toString(), shown.containsAll(List.of("早高峰路况", "出行服务站")));
     }

@@ -29,6 +29,8 @@ public class ShareJobsTest {
     public void copyLinkPutsTheTopicsLinkOnTheClipboard() throws Exception {
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "清晨电波：城市早安特辑");
+        // The topic's detail came (its like button shows the count): its share and like act on it.
+        AppRun.until(() -> SignIn.view(activity, R.id.atv_like) != null && ((TextView) SignIn.view(activity, R.id.atv_like)).length() > 0, 60000);
         SignIn.tap(activity, R.id.atv_share);
         // The social hosts are stand-ins: WeChat is not on this phone.
         tapInDialog("微信");
@@ -36,6 +38,7 @@ public class ShareJobsTest {
 
         SignIn.tap(activity, R.id.atv_share);
         tapInDialog("复制链接");
+        AppRun.until(() -> "链接复制成功".equals(ShadowToast.getTextOfLatestToast()), 60000);
         assertEquals("链接复制成功", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://m.audio-portal.example/topic/101.html?ajmdShareChannel=8",
@@ -44,6 +47,9 @@ public class ShareJobsTest {
 
     /** The user taps a choice of the share panel (the dialog on top). */
     private static void tapInDialog(String text) throws Exception {
+        // The panel shows once the stand-in gave the share's info.
+        AppRun.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信") != null, 60000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = find(dialog.getWindow().getDecorView(), text);
         if (view == null) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belnoro.android.base.user.UserCenter;
 
@@ -17,6 +18,8 @@ import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
 
+import server.Store;
+
 /** Forgot password from the sign-in page: phone, the code sent to it, a new password that the next sign-in takes. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordJobsTest {
@@ -25,25 +28,30 @@ public class ForgetPasswordJobsTest {
     public void aNewPasswordIsSetAndTakenByTheNextSignIn() throws Exception {
         Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, "清晨电波：城市早安特辑");
+        // The topic's detail came (its like button shows the count): its share and like act on it.
+        AppRun.until(() -> SignIn.view(activity, R.id.atv_like) != null && ((TextView) SignIn.view(activity, R.id.atv_like)).length() > 0, 60000);
         SignIn.tap(activity, R.id.atv_like);
         AppRun.tap(activity, "忘记密码");
         assertTrue(Pages.top(activity) instanceof InputMobileFragment);
         String phone = "13800000001";
         SignIn.type(activity, R.id.liv_username, phone);
         AppRun.tap(activity, "下一步");
+        Store store = AppRun.server().store;
+        AppRun.until(() -> Pages.top(activity) instanceof SMSVerifySimpleFragment && !store.where("verifyCodes", "mobile", phone).isEmpty(), 60000);
         assertTrue(Pages.top(activity) instanceof SMSVerifySimpleFragment);
         // The phone's part: the code the stand-in sent to it, typed in.
-        String code = AppRun.server().store.where("verifyCodes", "mobile", phone).get(0).get("code").getAsString();
+        String code = store.where("verifyCodes", "mobile", phone).get(0).get("code").getAsString();
         EditText box = (EditText) SignIn.view(activity, R.id.et_code);
         for (char digit : code.toCharArray()) {
             box.append(String.valueOf(digit));
         }
-        AppRun.pump(2000);
+        AppRun.until(() -> Pages.top(activity) instanceof PasswordSetFragment, 60000);
         assertTrue(Pages.top(activity) instanceof PasswordSetFragment);
 
         SignIn.type(activity, R.id.liv_password, "night-owl-77");
         SignIn.type(activity, R.id.liv_password_submit, "night-owl-77");
         AppRun.tap(activity, "完成");
+        AppRun.until(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()), 60000);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 
         // The old password is refused now; the new one signs in.

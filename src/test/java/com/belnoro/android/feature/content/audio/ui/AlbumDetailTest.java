@@ -38,6 +38,7 @@ public class AlbumDetailTest {
         activity = AppRun.launch();
         // The album row of the feed opens the album's page (its schema, /content/toAudioAlbumDetail).
         AppRun.tap(activity, "讲述一座山城的老故事。");
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("山城旧事", "专辑列表", "山城旧事 第一集", "山城旧事 第二集")), 60000);
         List<Fragment> pages = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
         assertTrue(pages.stream().anyMatch(f -> f instanceof AudioAlbumDetailFragment && f.isVisible()));
         // Its header and its track list.
@@ -48,6 +49,8 @@ public class AlbumDetailTest {
 
         AppRun.tap(activity, "山城旧事 第二集");
         View bar = activity.findViewById(R.id.play_bar_view);
+        AppRun.until(() -> "山城旧事 第二集".contentEquals(((TextView) bar.findViewById(R.id.mtv_name)).getText())
+                && "暂停".equals(String.valueOf(bar.findViewById(R.id.aiv_program).getContentDescription())), 60000);
         assertEquals("山城旧事 第二集", ((TextView) bar.findViewById(R.id.mtv_name)).getText().toString());
         assertEquals("暂停", bar.findViewById(R.id.aiv_program).getContentDescription());
     }

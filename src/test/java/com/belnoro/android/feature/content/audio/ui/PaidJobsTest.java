@@ -30,6 +30,7 @@ public class PaidJobsTest {
         Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, "有声书");
         AppRun.tap(activity, "付费精品：城市声音课");
+        AppRun.until(() -> Pages.top(activity) instanceof PaidResourceFragment && AppRun.texts(activity).contains("￥9.90 购买"), 60000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof PaidResourceFragment);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("￥9.90 购买"));
 
@@ -37,10 +38,11 @@ public class PaidJobsTest {
         AppRun.tap(activity, "￥9.90 购买");
         SignIn.withPassword(activity, SignIn.PASSWORD);
         AppRun.tap(activity, "￥9.90 购买");
+        AppRun.until(() -> Pages.top(activity) instanceof PaidResourceOrderFragment, 60000);
         assertTrue(Pages.top(activity) instanceof PaidResourceOrderFragment);
         Pages.tapNamed(activity, "支付宝支付");
         AppRun.tap(activity, "立即支付");
-        AppRun.pump(3000);
+        AppRun.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 60000);
         // The pay host (Alipay) is not on this phone: the payment fails and the order stays unpaid.
         // (WeChat pay is not tried here: its SDK classes carry no stack maps and a JVM refuses them.)
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
@@ -57,7 +59,7 @@ public class PaidJobsTest {
             leave = (View) leave.getParent();
         }
         leave.performClick();
-        AppRun.pump(2000);
+        AppRun.until(() -> AppRun.texts(activity).contains("￥9.90 购买"), 60000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("￥9.90 购买"));
     }
 

@@ -61,12 +61,14 @@ public class VoiceReplyJobTest {
         assertEquals(activity.getString(R.string.input_record_hint_end), ((TextView) SignIn.view(activity, R.id.input_record_control_hint)).getText().toString());
         AppRun.pump(2500);
         SignIn.tap(activity, R.id.input_record_process);
+        Store store = AppRun.server().store;
+        int replied = store.list("replies").size();
         SignIn.tap(activity, R.id.input_send_layout);
-        AppRun.pump(2000);
+        AppRun.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()) && store.list("replies").size() > replied
+                && AppRun.texts(activity).contains("语音"), 60000);
 
         // Two seconds spoken, stopped and sent: uploaded as a recording, then posted as the
         // reply's audio; the list shows it.
-        Store store = AppRun.server().store;
         java.util.List<JsonObject> uploads = store.list("uploads");
         JsonObject upload = uploads.get(uploads.size() - 1);
         assertEquals("2", upload.get("t").getAsString());
@@ -133,6 +135,7 @@ public class VoiceReplyJobTest {
      * it to its client (Robolectric's web view loads nothing).
      */
     public static WebView loaded(Activity activity) throws Exception {
+        AppRun.until(() -> shown(activity.getWindow().getDecorView(), WebView.class) != null, 60000);
         WebView body = shown(activity.getWindow().getDecorView(), WebView.class);
         String url = ((CordovaLayout) body.getParent()).getUrl();
         Shadows.shadowOf(body).getWebViewClient().onPageStarted(body, url, null);

@@ -39,12 +39,15 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import server.Store;
+
 /** The alarm clock from the start: the follow tab's long press, the clock page, the alarm, its notification. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockJobTest {
 
     /** The user long-presses the row showing the text. */
     static void longPress(Activity activity, String text) throws Exception {
+        AppRun.until(() -> AppRun.texts(activity).contains(text), 60000);
         View row = find(activity.getWindow().getDecorView(), text);
         while (!row.isLongClickable()) {
             row = (View) row.getParent();
@@ -93,10 +96,13 @@ public class ClockJobTest {
         View page = Pages.top(activity).getView();
         ((WheelView) page.findViewById(R.id.alarm_hour)).setCurrentItem(at.get(Calendar.HOUR_OF_DAY));
         ((WheelView) page.findViewById(R.id.alarm_minute)).setCurrentItem(at.get(Calendar.MINUTE));
+        Store store = AppRun.server().store;
         AppRun.tap(activity, "保存");
+        AppRun.until(() -> "成功添加闹钟".equals(ShadowToast.getTextOfLatestToast())
+                && !store.where("programClocks", "programId", "7701").isEmpty(), 60000);
         assertEquals("成功添加闹钟", ShadowToast.getTextOfLatestToast());
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:00", Locale.CHINA).format(at.getTime());
-        assertEquals(time + "|0,0,0,0,0,0,0", AppRun.server().store.find("programClocks", "programId", "7701").get("v").getAsString());
+        assertEquals(time + "|0,0,0,0,0,0,0", store.find("programClocks", "programId", "7701").get("v").getAsString());
 
         // One exact alarm at the chosen minute, for the alarm receiver.
         AlarmManager alarms = activity.getSystemService(AlarmManager.class);
@@ -108,8 +114,8 @@ public class ClockJobTest {
 
         // The phone's alarm service fires it at its time: the receiver fetches the topic and notifies.
         Shadows.shadowOf(alarms).fireAlarm(set.get(0));
-        AppRun.pump(1500);
         NotificationManager notices = activity.getSystemService(NotificationManager.class);
+        AppRun.until(() -> Shadows.shadowOf(notices).getNotification(7701) != null, 60000);
         Notification notice = Shadows.shadowOf(notices).getNotification(7701);
         assertEquals("你关注的【枫桥夜话】开始直播了！本期话题：今夜话题：城市里的夜班人，点击互动!",
                 notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -119,7 +125,8 @@ public class ClockJobTest {
         Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, open);
-        AppRun.pump(2000);
+        AppRun.until(() -> Pages.top(activity) instanceof BrandHomeFragment && MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay()
+                && AppRun.texts(activity).contains("枫桥夜话"), 60000);
         // The program's brand home (the parent page hands on to it).
         assertTrue(Pages.top(activity) instanceof BrandHomeFragment);
         // and plays it.
@@ -145,6 +152,7 @@ public class ClockJobTest {
         longPress(activity, "枫桥夜话");
         Pages.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "闹钟");
         AppRun.tap(activity, "保存");
+        AppRun.until(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null, 60000);
 
         // A one-off clock needs exact alarms: the phone's page for allowing them opens, no alarm is set.
         assertEquals(android.provider.Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM,

@@ -35,6 +35,8 @@ public class MineJobsTest {
         activity.onBackPressed();
         AppRun.pump(1000);
         Pages.tapNamed(activity, "更多");
+        AppRun.until(() -> Pages.top(activity) instanceof NewMineFragment
+                && AppRun.texts(activity).containsAll(List.of("夜行的听众", "枫桥夜话", "江畔读书会")), 60000);
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.contains("夜行的听众") && texts.contains("枫桥夜话") && texts.contains("江畔读书会"));
@@ -42,11 +44,13 @@ public class MineJobsTest {
         assertFalse(texts.toString(), texts.contains("点击重新加载"));
         // A followed brand's row opens the brand's home.
         AppRun.tap(activity, "江畔读书会");
+        AppRun.until(() -> Pages.top(activity) instanceof BrandHomeFragment, 60000);
         assertTrue(Pages.top(activity) instanceof BrandHomeFragment);
         activity.onBackPressed();
         AppRun.pump(1000);
 
         AppRun.tap(activity, "创作");
+        AppRun.until(() -> AppRun.texts(activity).contains("凌晨三点的出租车") || AppRun.texts(activity).contains("司机师傅说夜里的城市最安静。"), 60000);
         texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.contains("凌晨三点的出租车") || texts.contains("司机师傅说夜里的城市最安静。"));
 
@@ -54,6 +58,7 @@ public class MineJobsTest {
         AppRun.tap(activity, "历史");
         AppRun.tap(activity, "评论历史");
         View decor = activity.getWindow().getDecorView();
+        AppRun.until(() -> AppRun.texts(activity) != null && find(Pages.shown(decor, R.id.recy_comment), "凌晨三点的出租车") != null, 60000);
         assertNull(Pages.shown(decor, R.id.iv_empty_img));
         assertNotNull(AppRun.texts(activity).toString(), find(Pages.shown(decor, R.id.recy_comment), "凌晨三点的出租车"));
         assertFalse(AppRun.texts(activity).contains("点击重新加载"));

@@ -33,6 +33,7 @@ public class MineMessagesTest {
         activity.onBackPressed();
         AppRun.pump(1000);
         Pages.tapNamed(activity, "更多");
+        AppRun.until(() -> Pages.top(activity) instanceof NewMineFragment, 60000);
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
         return activity;
     }
@@ -41,6 +42,10 @@ public class MineMessagesTest {
     public void theMailIconListsTheUsersMessagesAndTheUnreadCount() throws Exception {
         Activity activity = mine();
         Pages.tapNamed(activity, "我的消息");
+        AppRun.until(() -> Pages.top(activity) instanceof MessageGroupFragment
+                && AppRun.texts(activity).containsAll(List.of("枫桥夜话主持人", "今晚的节目你听了吗？", "系统消息"))
+                && Pages.top(activity).getView() != null && Pages.shown(Pages.top(activity).getView(), R.id.tv_count) != null
+                && "3".contentEquals(((TextView) Pages.shown(Pages.top(activity).getView(), R.id.tv_count)).getText()), 60000);
         assertTrue(Pages.top(activity) instanceof MessageGroupFragment);
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.contains("枫桥夜话主持人") && texts.contains("今晚的节目你听了吗？")
@@ -53,6 +58,7 @@ public class MineMessagesTest {
     public void theCollectionsTabListsTheUsersCollections() throws Exception {
         Activity activity = mine();
         AppRun.tap(activity, "收藏");
+        AppRun.until(() -> AppRun.texts(activity).contains("城市夜归人专题"), 60000);
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.contains("城市夜归人专题"));
         assertFalse(texts.toString(), texts.contains("别人的专题"));

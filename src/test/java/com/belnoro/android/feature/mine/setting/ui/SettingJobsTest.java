@@ -36,6 +36,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import server.Store;
+
 /** Settings from the start: the 有声书 tab's follow row, more, the mine page's more, 设置. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
@@ -67,7 +69,7 @@ public class SettingJobsTest {
 
         AppRun.tap(activity, "清除缓存");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.pump(500);
+        AppRun.until(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()) && !cached.exists(), 60000);
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(cached.exists());
     }
@@ -77,13 +79,17 @@ public class SettingJobsTest {
         Activity activity = openSettings();
         // The stand-in's newest release (1.1) is newer than this build (1.0): the store page opens.
         AppRun.tap(activity, "检查更新");
+        AppRun.until(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null, 60000);
         Intent market = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=org.velbevik", market.getDataString());
 
         // Push messages start on; the switch turns them off here and on the server.
         Pages.tapNamed(activity, "接收推送消息");
+        Store store = AppRun.server().store;
+        AppRun.until(() -> store.where("pushStats", "d", AppManager.getInstance().getUUID()).stream()
+                .anyMatch(s -> s.has("stat") && "0".equals(s.get("stat").getAsString())), 60000);
         assertFalse(SPUtil.readBoolean("PUSH_MESSAGE_SWITCH", true));
-        assertEquals("0", AppRun.server().store.find("pushStats", "d", AppManager.getInstance().getUUID())
+        assertEquals("0", store.find("pushStats", "d", AppManager.getInstance().getUUID())
                 .get("stat").getAsString());
     }
 
@@ -95,6 +101,7 @@ public class SettingJobsTest {
         AppRun.tap(activity, "15分钟");
         Fragment page = Pages.top(activity);
         TextView left = page.getView().findViewById(R.id.close_app_fifteen_text);
+        AppRun.until(() -> left.getText().toString().matches("\\(14:5\\d\\)"), 60000);
         // A second goes by while the user looks: the row counts down from 15 minutes.
         assertTrue(left.getText().toString(), left.getText().toString().matches("\\(14:5\\d\\)"));
 
@@ -144,9 +151,11 @@ public class SettingJobsTest {
         SignIn.type(activity, org.velbevik.R.id.liv_username, "river");
         SignIn.type(activity, org.velbevik.R.id.liv_password, "radio-pass-5");
         SignIn.tap(activity, org.velbevik.R.id.tv_login);
+        AppRun.until(() -> SignIn.view(activity, org.velbevik.R.id.tv_login) == null, 60000);
         Pages.tapNamed(activity, "更多功能");
         AppRun.tap(activity, "设置");
         AppRun.tap(activity, "偏好设置");
+        AppRun.until(() -> AppRun.texts(activity).containsAll(java.util.List.of("有声小说", "悬疑推理", "音乐电台", "新闻资讯")), 60000);
         assertTrue(Pages.top(activity) instanceof FavoriteSettingFragment);
         // The stand-in's categories; only the chosen one shows its sub-categories.
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(java.util.List.of("有声小说", "悬疑推理", "音乐电台", "新闻资讯")));
@@ -155,11 +164,15 @@ public class SettingJobsTest {
         AppRun.tap(activity, "音乐电台");
         AppRun.tap(activity, "古典雅乐");
         AppRun.tap(activity, "确定");
+        Store store = AppRun.server().store;
+        AppRun.until(() -> "选择成功".equals(ShadowToast.getTextOfLatestToast()) && Pages.top(activity) instanceof SettingFragment
+                && "1,101,2,202".equals(store.find("users", "username", "river").get("cate_id").getAsString()), 60000);
         assertEquals("选择成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("1,101,2,202", AppRun.server().store.find("users", "username", "river").get("cate_id").getAsString());
+        assertEquals("1,101,2,202", store.find("users", "username", "river").get("cate_id").getAsString());
         assertTrue(Pages.top(activity) instanceof SettingFragment);
         // Opened again, the new choice shows chosen.
         AppRun.tap(activity, "偏好设置");
+        AppRun.until(() -> AppRun.texts(activity).contains("古典雅乐"), 60000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("古典雅乐"));
     }
 }

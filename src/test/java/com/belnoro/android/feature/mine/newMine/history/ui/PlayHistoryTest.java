@@ -18,6 +18,7 @@ import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
 import org.velbevik.hotradio.ui.HotRadioPlayer.HotRadioPlayerFragment;
+import org.velbevik.main.ui.HomeFragment;
 import org.velbevik.player.ui.PlayTest;
 
 import java.util.List;
@@ -37,16 +38,20 @@ public class PlayHistoryTest {
         AppRun.pump(1000);
         // The user plays a station, a hot radio, then a feed audio, then opens the mine page (有声书's follow row, 更多) and its 历史.
         AppRun.tap(activity, "听广播");
+        AppRun.until(() -> AppRun.texts(activity).contains("枫桥城市之声"), 60000);
         PlayTest.inRow(activity, "枫桥城市之声", R.id.aiv_play).performClick();
         AppRun.pump(2000);
         // A hot radio's row opens its player page, which plays it.
         AppRun.tap(activity, "相声大会");
+        AppRun.until(() -> Pages.top(activity) instanceof HotRadioPlayerFragment && HotRadioFlowAgent.isPlay("504")
+                && AppRun.texts(activity).contains("通勤路上"), 60000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof HotRadioPlayerFragment);
         assertTrue(HotRadioFlowAgent.isPlay("504"));
         // Under it, the other hot radios of its tag are recommended.
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("通勤路上"));
         // The user follows it by its button's word: the page says so and shows the followed icon.
         Pages.tapNamed(activity, "关注");
+        AppRun.until(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 60000);
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         ImageView follow = activity.findViewById(R.id.hot_radio_player_attention);
         assertEquals(R.mipmap.hot_radio_player_not_attention, Shadows.shadowOf(follow.getDrawable()).getCreatedFromResId());
@@ -55,14 +60,17 @@ public class PlayHistoryTest {
         AppRun.tap(activity, "推荐");
         AppRun.tap(activity, "潮汐的声音");
         // Its schema opened the audio's page over the feed; back to the tabs, where it plays on.
+        AppRun.until(() -> !(Pages.top(activity) instanceof HomeFragment), 60000);
         activity.onBackPressed();
         AppRun.pump(1000);
 
         AppRun.tap(activity, "有声书");
         Pages.tapNamed(activity, "更多");
         // The mine page lists the followed hot radio among its follows.
+        AppRun.until(() -> AppRun.texts(activity).contains("相声大会"), 60000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("相声大会"));
         AppRun.tap(activity, "历史");
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("潮汐的声音", "00:10:00", "枫桥城市之声", "直播中", "相声大会")), 60000);
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("潮汐的声音", "00:10:00", "枫桥城市之声", "直播中", "相声大会")));
     }
