@@ -30,6 +30,7 @@ public class LiveCommandsTest {
     public void anAdminBansASenderAndDeletesTheMessage() throws Exception {
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "午夜电台：陪你聊到天亮");
+        AppRun.until(() -> AppRun.texts(activity).contains("阿岚的午夜电台"), 60000);
         AppRun.tap(activity, "说点什么…");
         SignIn.withPassword(activity, SignIn.PASSWORD);
         AppRun.until(() -> AppRun.texts(activity).contains("今晚也来听了"), 60000);

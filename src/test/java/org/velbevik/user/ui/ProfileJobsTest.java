@@ -33,7 +33,6 @@ import java.util.List;
 
 import server.Store;
 
-
 /**
  * The account page from the mine page: the preference labels are kept; places are picked; the
  * user's home and badges open; the profile is saved; the third-party accounts are named; the
@@ -62,8 +61,11 @@ public class ProfileJobsTest {
     @Test
     public void chosenLabelsAreKeptAndShownChosenNextTime() throws Exception {
         Activity activity = accountPage(SignIn.USER, SignIn.PASSWORD);
-        AppRun.tap(activity, "个性标签");
-        AppRun.until(() -> Pages.top(activity) instanceof PersonalityLabelFragment, 60000);
+        // The labels page opens once the account page has the user's labels; before, the user is
+        // asked to try again later, and does.
+        for (int i = 0; i < 30 && !(Pages.top(activity) instanceof PersonalityLabelFragment); i++) {
+            AppRun.tap(activity, "个性标签");
+        }
         assertTrue(Pages.top(activity) instanceof PersonalityLabelFragment);
         AppRun.tap(activity, "夜猫子");
         AppRun.tap(activity, "保存");

@@ -61,8 +61,9 @@ public class ReportJobTest {
     public void aReportedChatMessageReachesTheServerWithItsReason() throws Exception {
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "午夜电台：陪你聊到天亮");
-        AppRun.pump(1000);
+        AppRun.until(() -> AppRun.texts(activity).contains("阿岚的午夜电台"), 60000);
         AppRun.tap(activity, "说点什么…");
+        AppRun.until(() -> activity.findViewById(R.id.liv_username) != null, 60000);
         ((EditText) activity.findViewById(R.id.liv_username).findViewById(R.id.edt_input)).setText("listener");
         ((EditText) activity.findViewById(R.id.liv_password).findViewById(R.id.edt_input)).setText("radio-pass-1");
         activity.findViewById(R.id.tv_login).performClick();

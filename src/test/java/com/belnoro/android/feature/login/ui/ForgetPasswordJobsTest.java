@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belnoro.android.base.user.UserCenter;
 
@@ -27,6 +28,8 @@ public class ForgetPasswordJobsTest {
     public void aNewPasswordIsSetAndTakenByTheNextSignIn() throws Exception {
         Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, "清晨电波：城市早安特辑");
+        // The topic's detail came (its like button shows the count): its share and like act on it.
+        AppRun.until(() -> SignIn.view(activity, R.id.atv_like) != null && ((TextView) SignIn.view(activity, R.id.atv_like)).length() > 0, 60000);
         SignIn.tap(activity, R.id.atv_like);
         AppRun.tap(activity, "忘记密码");
         assertTrue(Pages.top(activity) instanceof InputMobileFragment);

@@ -53,6 +53,7 @@ public class PaidJobsTest {
         activity.onBackPressed();
         AppRun.pump(500);
         Pages.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出收银台");
+        AppRun.until(() -> AppRun.texts(activity).contains("￥9.90 购买"), 60000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("￥9.90 购买"));
     }
 }
