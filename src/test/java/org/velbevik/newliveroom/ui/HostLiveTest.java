@@ -54,8 +54,7 @@ public class HostLiveTest {
         // 预约开播 with no preview yet: the create sheet, its words, the host's brand; no title, no
         // preview; closed by its word.
         AppRun.tap(activity, "我要开播");
-        AppRun.until(() -> ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof HajimiChoiceDialogFragment), 60_000);
+        AppRun.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 60_000);
         Pages.touch(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "预约开播");
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppRun.until(() -> Shown.texts(sheet).contains("晨光早安台"), 30_000);
@@ -66,8 +65,7 @@ public class HostLiveTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         AppRun.tap(activity, "我要开播");
-        AppRun.until(() -> ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof HajimiChoiceDialogFragment), 60_000);
+        AppRun.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 60_000);
         Pages.touch(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "直接开播");
         AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("晨光早安台", "5人")), 60_000);
         List<String> texts = AppRun.texts(activity);
