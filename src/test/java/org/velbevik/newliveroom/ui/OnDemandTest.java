@@ -68,7 +68,7 @@ public class OnDemandTest {
 
         // The requested list; a tap mixes the song into the show and the stand-in records the play.
         Shown.tap(panel, "已点播(1)");
-        assertEquals(List.of("关闭", "点播", "关闭", "返回", "已点播(1)", "清空", "潮汐的声音", "00:10:00", "已经到底啦"), Shown.texts(panel));
+        assertEquals(List.of("关闭", "点播", "关闭", "返回", "已点播(1)", "清空", "播放", "潮汐的声音", "00:10:00", "已经到底啦"), Shown.texts(panel));
         panel.findViewById(R.id.fl_fragment_mine).findViewById(R.id.fl_portrait).performClick();
         AppRun.pump(3000);
         assertEquals("8001", AppRun.server().store.find("onDemandPlays", "phid", "201").get("phId").getAsString());

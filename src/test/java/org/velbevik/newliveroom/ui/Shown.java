@@ -25,7 +25,9 @@ final class Shown {
         if (view.getVisibility() != View.VISIBLE) {
             return out;
         }
-        if (view instanceof TextView && ((TextView) view).length() > 0) {
+        // A word laid out with no room (over a picture that is gone) is not seen.
+        boolean seen = !view.isLaidOut() || view.getWidth() > 0 || view.getHeight() > 0;
+        if (view instanceof TextView && ((TextView) view).length() > 0 && seen) {
             out.add(((TextView) view).getText().toString());
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

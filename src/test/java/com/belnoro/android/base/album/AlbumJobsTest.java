@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 
 import com.belnoro.android.base.album.ui.AlbumFragment;
 import com.belnoro.android.base.input.ui.view.InputModuleTopView;
@@ -20,7 +21,10 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
@@ -107,22 +111,28 @@ public class AlbumJobsTest {
         assertTrue(Pages.shown(row(activity, text), R.id.aiv_image_middle_right) != null);
     }
 
-    /** The album asks to read the phone's pictures; the user allows it and ticks the first one. */
+    /**
+     * The album asks to read the phone's pictures (after the clocks' ask to post notifications,
+     * which signing in may bring); the user allows each ask and ticks the first picture.
+     */
     private static void pickFirstPicture(Activity activity) throws Exception {
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof AlbumFragment);
-        Pages.answerPermission(true);
-        AppRun.until(() -> ((GridView) Pages.top(activity).getView().findViewById(R.id.album_grid_view)).getChildCount() > 0, 60000);
-        GridView grid = Pages.top(activity).getView().findViewById(R.id.album_grid_view);
-        System.out.println("DEBUG48G top=" + Pages.top(activity) + " adapter=" + (grid.getAdapter() == null ? -1 : grid.getAdapter().getCount())
-                + " children=" + grid.getChildCount() + " h=" + grid.getHeight() + " w=" + grid.getWidth() + " shown=" + grid.isShown() + " texts=" + AppRun.texts(activity));
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-            String st = java.util.Arrays.toString(t.getValue());
-            if (t.getKey().getName().contains("AsyncTask") || st.contains("AsyncTask") || st.contains("MediaRead")) {
-                System.out.println("DEBUG48S " + t.getKey().getName() + " " + t.getKey().getState() + " " + st.substring(0, Math.min(3000, st.length())));
-            }
+        Fragment album = Pages.top(activity);
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        for (int asked = 0; asked < 3 && !pictures(album); asked++) {
+            Pages.answerPermission(true);
+            AppRun.until(() -> pictures(album) || app.peekNextStartedActivity() != null, 60000);
         }
-        grid.getChildAt(0).findViewById(R.id.checkbox_layout).performClick();
+        grid(album).getChildAt(0).findViewById(R.id.checkbox_layout).performClick();
         AppRun.pump(500);
+    }
+
+    private static boolean pictures(Fragment album) {
+        return album.getView() != null && grid(album).getChildCount() > 0;
+    }
+
+    private static GridView grid(Fragment album) {
+        return album.getView().findViewById(R.id.album_grid_view);
     }
 
     private static JsonObject last(List<JsonObject> rows) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.belnoro.android.base.download.audio.TableHelper;
+import com.belnoro.android.feature.mine.download.ui.DownloadAlbumDetailFragment;
 import com.belnoro.android.feature.mine.newMine.ui.MineCacheFragment;
 import com.belnoro.media.MediaContext;
 import com.belnoro.media.MediaManager;
@@ -33,7 +34,7 @@ import org.velbevik.R;
 import org.velbevik.SignIn;
 import org.velbevik.player.ui.PlayTest;
 
-/** A downloaded audio in the mine page's 缓存 tab: its row plays the file on the phone. */
+/** A downloaded track in the mine page's 缓存 tab, under its album: its row plays the file on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListTest {
 
@@ -51,14 +52,18 @@ public class DownloadListTest {
         activity.findViewById(R.id.rl_bar).performClick();
         AppRun.until(() -> AppRun.texts(activity).contains("下载"), 60000);
         AppRun.tap(activity, "下载");
-        AppRun.until(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null, 60000);
-        // The phone creates the download service the app starts.
-        Intent started;
-        while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (started.getComponent().getClassName().equals(FileDownloadService.SharedMainProcessService.class.getName())) {
-                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, started).create().startCommand(0, 1);
+        // The phone creates the download service the app starts (once it starts it).
+        AppRun.until(() -> {
+            Intent started;
+            boolean created = false;
+            while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (started.getComponent().getClassName().equals(FileDownloadService.SharedMainProcessService.class.getName())) {
+                    Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, started).create().startCommand(0, 1);
+                    created = true;
+                }
             }
-        }
+            return created;
+        }, 60000);
         AppRun.until(() -> TableHelper.getFinishedAudios() != null && !TableHelper.getFinishedAudios().isEmpty(), 60000);
         String file = TableHelper.getFinishedAudios().get(0).getPlayAddress();
         activity.onBackPressed();
@@ -77,53 +82,23 @@ public class DownloadListTest {
         Pages.tapNamed(activity, "更多");
         AppRun.tap(activity, "缓存");
         View cache = fragment(Pages.top(activity), MineCacheFragment.class).getView();
-        tap(activity, cache, "声音");
+        // The track was played from its album: 专辑 lists the album, whose page lists the track; the
+        // track's row plays the file.
+        tap(activity, cache, "专辑");
         AppRun.until(() -> {
             AppRun.texts(activity);
-            return find(cache, "山城旧事 第一集") != null;
+            return find(cache, "山城旧事") != null;
         }, 60000);
-        System.out.println("DEBUG48 " + AppRun.texts(activity));
-        dump(activity.getWindow().getDecorView(), "");
-        for (Fragment f : fragment(Pages.top(activity), MineCacheFragment.class).getChildFragmentManager().getFragments()) {
-            System.out.println("DEBUG48F " + f + " hidden=" + f.isHidden() + " visible=" + f.isVisible() + " view=" + (f.getView() == null ? null : f.getView().isShown()));
-            if (f.getView() != null && f.getView().isShown()) {
-                java.util.List<String> in = new java.util.ArrayList<>();
-                collectAll(f.getView(), in);
-                System.out.println("DEBUG48I " + in);
-            }
-        }
-        tap(activity, cache, "山城旧事 第一集");
+        tap(activity, cache, "山城旧事");
+        AppRun.until(() -> Pages.top(activity) instanceof DownloadAlbumDetailFragment
+                && find(Pages.top(activity).getView(), "山城旧事 第一集") != null, 60000);
+        tap(activity, Pages.top(activity).getView(), "山城旧事 第一集");
 
         AppRun.until(() -> file.equals(MediaManager.sharedInstance().getMediaContext().getCurrentMediaInfo().getMediaUrl())
                 && MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay(), 60000);
         MediaContext playing = MediaManager.sharedInstance().getMediaContext();
         assertEquals(file, playing.getCurrentMediaInfo().getMediaUrl());
         assertTrue(playing.mediaStatus.isPlay());
-    }
-
-    private static void collectAll(View v, java.util.List<String> out) {
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText() + (v.isShown() ? "" : "(hidden)"));
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            collectAll(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
-
-    private static void dump(View v, String indent) {
-        if (v instanceof androidx.recyclerview.widget.RecyclerView || v instanceof androidx.viewpager.widget.ViewPager) {
-            String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-";
-            Object ad = v instanceof androidx.recyclerview.widget.RecyclerView ? ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() : null;
-            System.out.println("DEBUG48V " + indent + v.getClass().getSimpleName() + " " + id + " shown=" + v.isShown() + " h=" + v.getHeight()
-                + " children=" + ((ViewGroup) v).getChildCount() + " items=" + (ad == null ? "-" : ((androidx.recyclerview.widget.RecyclerView.Adapter<?>) ad).getItemCount())
-                + (v instanceof androidx.viewpager.widget.ViewPager ? " cur=" + ((androidx.viewpager.widget.ViewPager) v).getCurrentItem() : ""));
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains("山城")) {
-            System.out.println("DEBUG48T " + indent + ((TextView) v).getText() + " shown=" + v.isShown() + " vis=" + v.getVisibility());
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            dump(((ViewGroup) v).getChildAt(i), indent + " ");
-        }
     }
 
     private static Fragment fragment(Fragment page, Class<?> type) {
