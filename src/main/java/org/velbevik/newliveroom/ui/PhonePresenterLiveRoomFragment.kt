@@ -106,6 +106,7 @@ class PhonePresenterLiveRoomFragment : BaseLiveRoomFragment(), PermissionManager
             R.id.live_room_onDemand_play
         )
     }
+    private val onDemandPlayWord: TextView by lazy { mView!!.findViewById(R.id.live_room_onDemand_play_word) }
     private val onDemandList: TextView by lazy {
         mView!!.findViewById(
             R.id.live_room_onDemand_list
@@ -649,12 +650,15 @@ class PhonePresenterLiveRoomFragment : BaseLiveRoomFragment(), PermissionManager
         try {
             if (oda.isPreparing()) {
                 onDemandPlay.setImageResource(R.mipmap.live_room_on_demand_buffer)
+                onDemandPlayWord.setText(R.string.tb_play)
                 startBuffering()
             } else if (oda.isPlay()) {
                 onDemandPlay.setImageResource(R.mipmap.live_room_on_demand_pause)
+                onDemandPlayWord.setText(R.string.tb_pause)
                 stopBuffering()
             } else {
                 onDemandPlay.setImageResource(R.mipmap.live_room_on_demand_play)
+                onDemandPlayWord.setText(R.string.tb_play)
                 stopBuffering()
             }
         } catch (e: IOException) {
