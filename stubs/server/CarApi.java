@@ -91,7 +91,20 @@ public final class CarApi implements StandIn.Api {
             return page.meta("hasMore", page.meta.get("hasMore").getAsString());
         };
         s.on("v32/get_history_list.php", history);
-        s.on("index.php?r=apk/play-history", history);
+        // The Honor car's tiles read the item's name as subject and its picture as img_path (a hot radio's row has hot_radio_name).
+        s.on("index.php?r=apk/play-history", r -> {
+            StandIn.Reply page = (StandIn.Reply) history.handle(r);
+            List<JsonObject> rows = new ArrayList<>();
+            for (Object o : (List<?>) page.data) {
+                JsonObject row = ((JsonObject) o).deepCopy();
+                row.add("subject", row.has("hot_radio_name") ? row.get("hot_radio_name") : row.get("subject"));
+                row.add("img_path", row.get("imgPath"));
+                rows.add(row);
+            }
+            StandIn.Reply out = new StandIn.Reply(rows);
+            out.meta.add("hasMore", page.meta.get("hasMore"));
+            return out;
+        });
         s.on("v29/upload_played_history.php", r -> {
             JsonObject row = new JsonObject();
             row.add("user_id", r.needUser().get("user_id"));

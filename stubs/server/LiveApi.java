@@ -252,7 +252,8 @@ public final class LiveApi implements StandIn.Api {
             return out;
         });
         s.on("index.php?r=aha/models", r -> new JsonObject());
-        // The host's own previews: those of the brands the user owns.
+        // The host's own previews: those of the brands the user owns. This list, add and modi carry
+        // start_time as "yyyy-MM-dd HH:mm:ss"; the store holds epoch seconds, as the hajimi tab reads them.
         s.on("index.php?r=bocai-schedule/list", r -> {
             String userId = r.needUser().get("user_id").getAsString();
             List<JsonObject> out = new ArrayList<>();
@@ -261,11 +262,28 @@ public final class LiveApi implements StandIn.Api {
                     JsonObject o = p.deepCopy();
                     o.add("id", p.get("schedule_id"));
                     o.add("brand_name", brand.get("brand_name"));
+                    o.addProperty("start_time", PREVIEW_TIME.format(java.time.Instant.ofEpochSecond(p.get("start_time").getAsLong())));
                     out.add(o);
                 }
             }
             return out;
         });
+        // A new preview of the host's brand, answered with its schedule id; modi changes one, del removes it.
+        s.on("index.php?r=bocai-schedule/add", r -> {
+            JsonObject user = r.needUser();
+            ownBrand(st, user, r.str("brand_id"));
+            JsonObject p = new JsonObject();
+            p.addProperty("schedule_id", String.valueOf(nextId(st, "hajimiPreviews", "schedule_id")));
+            p.addProperty("nick", user.get("nick").getAsString());
+            p.addProperty("uimgPath", str(user, "imgPath"));
+            st.add("hajimiPreviews", setPreview(p, r));
+            return p.get("schedule_id").getAsString();
+        });
+        s.on("index.php?r=bocai-schedule/modi", r -> {
+            setPreview(ownPreview(st, r), r);
+            return "1";
+        });
+        s.on("index.php?r=bocai-schedule/del", r -> st.remove("hajimiPreviews", ownPreview(st, r)) ? "1" : "0");
         s.on("index.php?r=bocai/create-live-room", r -> {
             JsonObject user = r.needUser();
             if (r.str("subject").trim().isEmpty()) {
@@ -412,6 +430,35 @@ public final class LiveApi implements StandIn.Api {
     }
 
     /** One more than the largest number in the field. */
+    static final java.time.format.DateTimeFormatter PREVIEW_TIME =
+            java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(java.time.ZoneId.systemDefault());
+
+    /** The user's brand of that id; another's fails as not found. */
+    static JsonObject ownBrand(Store st, JsonObject user, String brandId) {
+        for (JsonObject brand : st.where("brands", "brand_id", brandId)) {
+            if (str(brand, "user_id").equals(user.get("user_id").getAsString())) {
+                return brand;
+            }
+        }
+        throw new StandIn.Fail("404", "没有找到: brands brand_id=" + brandId);
+    }
+
+    /** The preview that the request names (id), of one of the signed-in user's brands. */
+    static JsonObject ownPreview(Store st, Req r) {
+        JsonObject p = st.find("hajimiPreviews", "schedule_id", r.str("id"));
+        ownBrand(st, r.needUser(), str(p, "brand_id"));
+        return p;
+    }
+
+    /** The preview's brand, title and start (sent as the list gives it, stored in epoch seconds). */
+    static JsonObject setPreview(JsonObject p, Req r) {
+        p.addProperty("brand_id", r.str("brand_id"));
+        p.addProperty("title", r.str("title"));
+        p.addProperty("start_time", String.valueOf(java.time.LocalDateTime.parse(r.str("start_time"), PREVIEW_TIME)
+                .atZone(java.time.ZoneId.systemDefault()).toEpochSecond()));
+        return p;
+    }
+
     static synchronized long nextId(Store st, String key, String field) {
         long max = 0;
         for (JsonObject o : st.list(key)) {

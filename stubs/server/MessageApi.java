@@ -1,5 +1,6 @@
 // Stand-in for the app's servers (see StandIn): the signed-in user's message groups (with their
-// unread counts) and the mine page's collections, by the collection tab's type.
+// unread counts), a group's conversation and what the user sends to it, and the mine page's
+// collections, by the collection tab's type.
 package server;
 
 import com.google.gson.JsonObject;
@@ -17,6 +18,39 @@ public final class MessageApi implements StandIn.Api {
             groups.sort((a, b) -> LiveApi.str(b, "is_top").compareTo(LiveApi.str(a, "is_top")));
             return Store.page(groups, r.num("i", 0), r.num("c", 20));
         });
+        // A group's messages, oldest first: those after last_msg_id (scroll_type 1, the newest page_size
+        // when it is 0) or the page_size before it (2, history).
+        s.on("msg_get_msglist.php", r -> {
+            JsonObject group = group(st, r);
+            long last = r.num("last_msg_id", 0);
+            List<JsonObject> all = st.where("messages", "group_id", r.str("group_id"));
+            all.removeIf(m -> r.num("scroll_type", 1) == 2 ? m.get("message_id").getAsLong() >= last : m.get("message_id").getAsLong() <= last);
+            JsonObject out = new JsonObject();
+            out.addProperty("brand_id", LiveApi.str(group, "brand_id"));
+            out.addProperty("is_ban", "0");
+            out.add("list", StandIn.GSON.toJsonTree(all.subList(Math.max(0, all.size() - r.num("page_size", 20)), all.size())));
+            return out;
+        });
+        // The user's text (content) or picture (contentAttach), stored; answered with the group's
+        // messages after last_msg_id, the new one among them.
+        s.on("msg_post_message.php", r -> {
+            JsonObject user = r.needUser();
+            group(st, r);
+            JsonObject m = new JsonObject();
+            m.addProperty("message_id", LiveApi.nextId(st, "messages", "message_id"));
+            m.addProperty("group_id", r.str("group_id"));
+            m.add("from_id", user.get("user_id"));
+            m.addProperty("from_type", "u");
+            m.addProperty("content", r.str("content"));
+            m.addProperty("contentAttach", r.str("contentAttach"));
+            m.add("subject", user.get("nick"));
+            m.addProperty("imgPath", LiveApi.str(user, "imgPath"));
+            m.addProperty("send_time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            st.add("messages", m);
+            List<JsonObject> since = st.where("messages", "group_id", r.str("group_id"));
+            since.removeIf(o -> o.get("message_id").getAsLong() <= r.num("last_msg_id", 0));
+            return since;
+        });
         // 收藏: the user's collections of one type (5 专题, 1 专辑, 2 声音, 3 回听, 4 视频, 0 帖子), page from 1.
         s.on("index.php?r=my/favorite-list", r -> {
             String userId = r.needUser().get("user_id").getAsString();
@@ -25,5 +59,16 @@ public final class MessageApi implements StandIn.Api {
             own.removeIf(f -> !LiveApi.str(f, "type").equals(type));
             return Store.pageNo(own, r.num("page", 1), r.num("count", 20), 1);
         });
+    }
+
+    /** The signed-in user's group that the request names. */
+    private static JsonObject group(Store st, Req r) {
+        String userId = r.needUser().get("user_id").getAsString();
+        for (JsonObject g : st.where("messageGroups", "group_id", r.str("group_id"))) {
+            if (LiveApi.str(g, "owner_id").equals(userId)) {
+                return g;
+            }
+        }
+        throw new StandIn.Fail("404", "没有找到: messageGroups group_id=" + r.str("group_id"));
     }
 }

@@ -68,7 +68,8 @@ public final class MineApi implements StandIn.Api {
             if (t.equals("n") && value.trim().isEmpty()) {
                 throw new StandIn.Fail("1014", "昵称不能为空");
             }
-            user.addProperty(t.equals("n") ? "nick" : t, value);
+            // "i": the intro (个人简介), which the details answer as intro.
+            user.addProperty(t.equals("n") ? "nick" : t.equals("i") ? "intro" : t, value);
             // The preference labels: the chosen official ones (ot) along with the user's own (ut).
             if (t.equals("ut")) {
                 user.addProperty("ot", r.str("ot"));

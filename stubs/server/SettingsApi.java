@@ -1,4 +1,5 @@
-// Stand-in for the app's servers (see StandIn): the settings page's update check and push switch.
+// Stand-in for the app's servers (see StandIn): the settings page's update check, push switch and
+// mailbox.
 package server;
 
 import com.google.gson.JsonObject;
@@ -31,6 +32,16 @@ public final class SettingsApi implements StandIn.Api {
             stat.addProperty("user_id", user == null ? "" : user.get("user_id").getAsString());
             st.add("pushStats", stat);
             return "";
+        });
+        // 示例信箱: a signed-in user's letter (k its kind, c the text, ct the contact), stored.
+        s.on("v29/post_belnoro_mail.php", r -> {
+            JsonObject mail = new JsonObject();
+            mail.add("user_id", r.needUser().get("user_id"));
+            for (String f : new String[] {"k", "c", "ct"}) {
+                mail.addProperty(f, r.str(f));
+            }
+            st.add("mails", mail);
+            return 1;
         });
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -53,15 +55,44 @@ public class HostLiveTest {
         Pages.tapNamed(activity, "更多");
         // 预约开播 with no preview yet: the create sheet, its words, the host's brand; no title, no
         // preview; closed by its word.
-        AppRun.tap(activity, "我要开播");
-        AppRun.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 60_000);
-        Pages.touch(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "预约开播");
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AppRun.until(() -> Shown.texts(sheet).contains("晨光早安台"), 30_000);
+        View sheet = reserve(activity, "晨光早安台");
         assertTrue(Shown.texts(sheet).toString(), Shown.texts(sheet).containsAll(List.of("创建预告", "关闭", "确定", "晨光早安台")));
         Shown.tap(sheet, "确定");
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
-        Pages.touch(sheet, "关闭");
+        // A preview made (a later day on the picker's day wheel), changed and deleted: the list
+        // shows it with its time as a date.
+        ((EditText) sheet.findViewById(R.id.et_hajimi)).setText("周末早安");
+        sheet.findViewById(R.id.tv_time).performClick();
+        AppRun.pump(1000);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View day = picker.findViewById(R.id.day_wheel);
+        long at = SystemClock.uptimeMillis();
+        day.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        day.dispatchTouchEvent(MotionEvent.obtain(at, at + 1000, MotionEvent.ACTION_MOVE, 10, 0, 0));
+        day.dispatchTouchEvent(MotionEvent.obtain(at, at + 2000, MotionEvent.ACTION_UP, 10, 0, 0));
+        AppRun.pump(1000);
+        picker.findViewById(R.id.tv_sure).performClick();
+        Shown.tap(sheet, "确定");
+        AppRun.until(() -> "创建直播预告成功".equals(ShadowToast.getTextOfLatestToast()), 30_000);
+        activity.onBackPressed();
+        View list = reserve(activity, "我的直播预告");
+        assertTrue(Shown.texts(list).toString(), Shown.texts(list).contains("周末早安")
+                && Shown.texts(list).stream().anyMatch(s -> s.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:00")));
+        Shown.tap(list, "周末早安");
+        View edit = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppRun.until(() -> Shown.texts(edit).contains("晨光早安台"), 30_000);
+        ((EditText) edit.findViewById(R.id.et_hajimi)).setText("周日早安");
+        Shown.tap(edit, "修改");
+        AppRun.until(() -> "修改直播预告成功".equals(ShadowToast.getTextOfLatestToast()), 30_000);
+        list = reserve(activity, "我的直播预告");
+        assertTrue(Shown.texts(list).toString(), Shown.texts(list).contains("周日早安") && !Shown.texts(list).contains("周末早安"));
+        Shown.tap(list, "周日早安");
+        Shown.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        AppRun.until(() -> "撤销直播预告成功".equals(ShadowToast.getTextOfLatestToast()), 30_000);
+        // None left: 预约开播 opens the create sheet again.
+        View none = reserve(activity, "创建预告");
+        assertFalse(Shown.texts(none).toString(), Shown.texts(none).contains("我的直播预告"));
+        Pages.touch(none, "关闭");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         AppRun.tap(activity, "我要开播");
@@ -123,6 +154,16 @@ public class HostLiveTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** 我要开播's 预约开播: the sheet it opens (the host's previews, or the create sheet when none), once it shows the word. */
+    private static View reserve(Activity activity, String word) throws Exception {
+        AppRun.tap(activity, "我要开播");
+        AppRun.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 60_000);
+        Pages.touch(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "预约开播");
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppRun.until(() -> Shown.texts(sheet).contains(word), 30_000);
+        return sheet;
     }
 
     /** Whether the host's room is on air: joined and publishing, its head shows the voice, not the loading turn. */

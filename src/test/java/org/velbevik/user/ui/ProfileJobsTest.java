@@ -130,8 +130,13 @@ public class ProfileJobsTest {
         assertTrue(Pages.top(activity) instanceof ProfileFragment);
         ((EditText) SignIn.view(activity, R.id.profile)).setText("夜里听广播的人");
         AppRun.tap(activity, "保存");
-        assertEquals("夜里听广播的人", AppRun.server().store.find("users", "user_id", "9001").get("i").getAsString());
+        assertEquals("夜里听广播的人", AppRun.server().store.find("users", "user_id", "9001").get("intro").getAsString());
         assertTrue(Pages.top(activity) instanceof AccountManagementFragment);
+        // The account page, opened again, shows it.
+        activity.onBackPressed();
+        Pages.tapNamed(activity, "账号管理");
+        AppRun.until(() -> AppRun.texts(activity).contains("夜里听广播的人"), 30000);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("夜里听广播的人"));
 
         // Each channel by its name, none bound yet.
         AppRun.tap(activity, "第三方账号绑定");

@@ -659,22 +659,19 @@ public class TimeUtils {
         return format("MM月dd日 HH:mm", second * 1000L) + "开播";
     }
 
-    /** A start time in epoch seconds (as a string) as "HH:mm"; "" when not set. */
+    /** A preview's start time ("yyyy-MM-dd HH:mm:ss") as "HH:mm"; "" when not set. */
     public static String getHourMinute(String startTime) {
-        long second = NumberUtil.stringToLong(startTime);
-        if (second <= 0) {
-            return "";
-        }
-        return format("HH:mm", second * 1000L);
+        Date d = parseDate(startTime, DATE_TIME_PATTERN);
+        return d == null ? "" : format("HH:mm", d.getTime());
     }
 
-    /** "HH:mm" when the start time (epoch seconds, as a string) is today, else "". */
+    /** "HH:mm" when a preview's start time ("yyyy-MM-dd HH:mm:ss") is today, else "". */
     public static String isToday(String startTime) {
-        long second = NumberUtil.stringToLong(startTime);
-        if (second <= 0 || !isSameDay(second * 1000L, now())) {
+        Date d = parseDate(startTime, DATE_TIME_PATTERN);
+        if (d == null || !isSameDay(d.getTime(), now())) {
             return "";
         }
-        return format("HH:mm", second * 1000L);
+        return format("HH:mm", d.getTime());
     }
 
     /**
@@ -739,19 +736,19 @@ public class TimeUtils {
         return list;
     }
 
-    /** A picked time "yyyy年MM月dd日 HH:mm" as epoch seconds, the form the server takes; "" when it does not parse. */
+    /**
+     * A picked time "yyyy年MM月dd日 HH:mm" as "yyyy-MM-dd HH:mm:ss", the form of a preview's
+     * start_time that the server takes and the preview list shows; "" when it does not parse.
+     */
     public static String convertDateString(String chineseTime) {
         Date d = parseDate(chineseTime, CHINESE_DATE_TIME_PATTERN);
-        return d == null ? "" : String.valueOf(d.getTime() / 1000);
+        return d == null ? "" : format(DATE_TIME_PATTERN, d.getTime());
     }
 
-    /** A start time in epoch seconds (as a string) as "yyyy年MM月dd日 HH:mm"; "" when not set. */
+    /** A preview's start time ("yyyy-MM-dd HH:mm:ss") as "yyyy年MM月dd日 HH:mm"; "" when not set. */
     public static String convertToChineseFormat(String startTime) {
-        long second = NumberUtil.stringToLong(startTime);
-        if (second <= 0) {
-            return "";
-        }
-        return format(CHINESE_DATE_TIME_PATTERN, second * 1000L);
+        Date d = parseDate(startTime, DATE_TIME_PATTERN);
+        return d == null ? "" : format(CHINESE_DATE_TIME_PATTERN, d.getTime());
     }
 
     private static boolean isTodayLabel(String day) {

@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBinder;
 import org.velbevik.AppRun;
+import org.velbevik.Pages;
+import org.velbevik.SignIn;
 import org.velbevik.feature.rongyao.player.FullPlayerActivity;
 
 import java.util.List;
@@ -71,6 +73,28 @@ public class HonorCarScreenTest {
         // 关闭 stops the station and leaves the player.
         AppRun.tap(player, "关闭");
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void theCarsHistoryNamesAHotRadioPlayedOnThePhone() throws Exception {
+        // Signed in on the phone, the user plays a hot radio (听广播's row opens its player).
+        Activity phone = SignIn.launchFresh();
+        AppRun.tap(phone, "有声书");
+        Pages.tapNamed(phone, "更多");
+        AppRun.tap(phone, "立即登录");
+        SignIn.withPassword(phone, SignIn.PASSWORD);
+        phone.onBackPressed();
+        AppRun.tap(phone, "听广播");
+        AppRun.tap(phone, "相声大会");
+        server.Store store = AppRun.server().store;
+        AppRun.until(() -> !store.where("playedHistory", "key_id", "504").isEmpty(), 60000);
+        // The car screen's 历史收听 shows its tile by name.
+        Intent host = new Intent().setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName())
+                .putExtra("isHonorAutoMode", true);
+        Activity car = Robolectric.buildActivity(MainActivity.class, host).setup().get();
+        AppRun.tap(car, "历史收听");
+        AppRun.until(() -> AppRun.texts(car).contains("相声大会"), 60000);
+        assertTrue(AppRun.texts(car).toString(), AppRun.texts(car).contains("相声大会"));
     }
 
     /** The Honor host binds the operation service and tells it a car connected. */

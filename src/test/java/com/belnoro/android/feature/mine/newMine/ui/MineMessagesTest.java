@@ -15,6 +15,7 @@ import com.belnoro.android.feature.mine.message.ui.MessageListFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.SignIn;
@@ -24,7 +25,7 @@ import java.util.List;
 
 /**
  * The mine page signed in: the mail icon's message groups with their unread counts (and a message
- * notice opening a group's conversation), and the collections tab.
+ * notice opening a group's conversation, where a sent message is listed), and the collections tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineMessagesTest {
@@ -64,7 +65,14 @@ public class MineMessagesTest {
         PushJobsTest.tapNotice(activity, "{\"open_type\":\"5\",\"group_id\":\"6101\",\"name\":\"alan\",\"t\":\"u\",\"pushid\":\"p5\"}");
         AppRun.until(() -> Pages.top(activity) instanceof MessageListFragment, 30000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof MessageListFragment);
-        assertTrue(Pages.top(activity).getView().findViewById(R.id.input_view) instanceof LiveRoomInputModuleView);
+        LiveRoomInputModuleView input = Pages.top(activity).getView().findViewById(R.id.input_view);
+        // Its messages load; what the user sends is stored and listed.
+        input.inputView.getEditText().setText("听了，明晚还听");
+        Pages.tapNamed(activity, "发送");
+        AppRun.until(() -> AppRun.texts(activity).contains("听了，明晚还听"), 30000);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("听了，明晚还听"));
+        assertFalse(ShadowToast.showedToast("消息加载失败"));
+        assertEquals(1, AppRun.server().store.where("messages", "content", "听了，明晚还听").size());
     }
 
     @Test

@@ -175,5 +175,14 @@ public class SettingJobsTest {
         AppRun.tap(activity, "偏好设置");
         AppRun.until(() -> AppRun.texts(activity).contains("古典雅乐"), 60000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("古典雅乐"));
+
+        // 示例信箱: a letter of the first kind is submitted and stored.
+        activity.onBackPressed();
+        AppRun.tap(activity, "示例信箱");
+        ((android.widget.EditText) Pages.top(activity).getView().findViewById(R.id.edt_content)).setText("夜里的节目希望多一些读书的内容");
+        Pages.tap(activity, R.id.tv_commit);
+        AppRun.until(() -> "您的信件已提交成功".equals(ShadowToast.getTextOfLatestToast()), 60000);
+        assertEquals("您的信件已提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", store.find("mails", "c", "夜里的节目希望多一些读书的内容").get("k").getAsString());
     }
 }
