@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
@@ -851,12 +852,16 @@ public class BrandHomeHeadFragment extends BaseBrandHeadFragment implements Bran
             ClickTracker.trackViewOnClick(v);
         });
         // The owner sees an edit icon. Other users see either the favorited or the favorite icon.
+        TextView favoriteWord = dataBinding.getRoot().findViewById(R.id.tv_favorite_word);
         if (bean.getIsSelf()) {
             dataBinding.ivFavorite.setImageResource(R.mipmap.ic_brand_head_edit);
+            favoriteWord.setText(R.string.ll_right_all_edit);
         } else if (bean.getIsFav()) {
             dataBinding.ivFavorite.setImageResource(R.mipmap.ic_brand_head_favorited);
+            favoriteWord.setText(R.string.brand_head_favorited);
         } else {
             dataBinding.ivFavorite.setImageResource(R.mipmap.ic_brand_head_favorite);
+            favoriteWord.setText(R.string.brand_head_favorite);
         }
     }
 

@@ -89,6 +89,7 @@ public class OnDemandMineFragment extends OnDemandListSubFragment {
                     progressBar.setVisibility(View.GONE);
                     ivPlay.setVisibility(View.VISIBLE);
                     ivPlay.setImageResource(isPlay(audio) ? R.mipmap.ic_on_demand_pause : R.mipmap.ic_on_demand_play);
+                    holder.setText(R.id.tv_play_word, mContext.getString(isPlay(audio) ? R.string.tb_pause : R.string.search_result_play));
                 }
 
                 holder.setText(R.id.tv_duration, audio.getShowTime());

@@ -101,6 +101,7 @@ class LiveRoomPresenterEndSaveFragment : BaseFragment2(), PermissionFeedBackList
             ivAiAction.setImageResource(
                 if (isOpenAi) R.mipmap.ic_phone_save_ai_open else R.mipmap.ic_phone_save_ai_close
             )
+            mView.findViewById<TextView>(R.id.tv_ai_action_word).setText(if (isOpenAi) R.string.end_save_ai_open else R.string.end_save_ai_close)
             ClickTracker.trackViewOnClick(view)
         }
 

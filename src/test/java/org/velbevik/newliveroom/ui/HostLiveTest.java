@@ -59,6 +59,14 @@ public class HostLiveTest {
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppRun.until(() -> Shown.texts(sheet).contains("晨光早安台"), 30_000);
         assertTrue(Shown.texts(sheet).toString(), Shown.texts(sheet).containsAll(List.of("创建预告", "关闭", "确定", "晨光早安台")));
+        // The start time: the time sheet's words, its 确定 sets the picked time on the sheet.
+        sheet.findViewById(R.id.tv_time).performClick();
+        AppRun.pump(1000);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Shown.texts(picker).toString(), Shown.texts(picker).containsAll(List.of("取消", "选择开播时间", "确定")));
+        Pages.touch(picker, "确定");
+        String time = ((TextView) sheet.findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(time, time.matches(".+ \\d\\d:\\d\\d"));
         Shown.tap(sheet, "确定");
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
         Pages.touch(sheet, "关闭");
@@ -70,6 +78,11 @@ public class HostLiveTest {
         AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("晨光早安台", "5人")), 60_000);
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("晨光早安台", "5人")));
+        // 去开启 is drawn whole, not cut at its top.
+        TextView aha = activity.findViewById(R.id.open_live_aha_action);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("去开启".contentEquals(aha.getText()) && aha.getGlobalVisibleRect(seen));
+        assertEquals(aha.getHeight(), seen.height());
 
         ((EditText) activity.findViewById(R.id.open_live_editText)).setText("清晨六点的问候");
         Pages.tapNamed(activity, "同意协议");

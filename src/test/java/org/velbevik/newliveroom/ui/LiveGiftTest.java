@@ -48,15 +48,15 @@ public class LiveGiftTest {
         View panel = gifts.getDialog().getWindow().getDecorView();
         assertTrue(Shown.texts(panel).toString(), Shown.texts(panel).containsAll(List.of("点赞", "玫瑰", "10积分", "积分:10")));
 
-        // The rose, and the first gift's consumption notice agreed.
+        // The rose given by 赠送's word, and the first gift's consumption notice agreed by its words.
         Shown.tap(panel, "玫瑰");
-        panel.findViewById(R.id.confirm).performClick();
+        Pages.touch(panel, "赠送");
         AppRun.until(() -> ((DialogFragment) room.getChildFragmentManager().findFragmentByTag("InputGiftFragment")).getChildFragmentManager()
                 .findFragmentByTag("LiveRoomGiftConsumptionConfirmDialogFragment") != null, 60000);
         Dialog notice = ((DialogFragment) gifts.getChildFragmentManager()
                 .findFragmentByTag("LiveRoomGiftConsumptionConfirmDialogFragment")).getDialog();
-        notice.findViewById(R.id.iv_checkbox).performClick();
-        notice.findViewById(R.id.tv_confirm).performClick();
+        Pages.touch(notice.getWindow().getDecorView(), "同意协议");
+        Pages.touch(notice.getWindow().getDecorView(), "确定");
         server.Store store = AppRun.server().store;
         View anim = activity.findViewById(R.id.lrAnimLayoutId);
         AppRun.until(() -> "0".equals(store.find("users", "user_id", "9102").get("points").getAsString())

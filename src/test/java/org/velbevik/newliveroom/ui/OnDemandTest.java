@@ -69,9 +69,10 @@ public class OnDemandTest {
         // The requested list; a tap mixes the song into the show and the stand-in records the play.
         Shown.tap(panel, "已点播(1)");
         assertEquals(List.of("关闭", "点播", "关闭", "返回", "已点播(1)", "清空", "播放", "潮汐的声音", "00:10:00", "已经到底啦"), Shown.texts(panel));
-        panel.findViewById(R.id.fl_fragment_mine).findViewById(R.id.fl_portrait).performClick();
+        Shown.tap(panel.findViewById(R.id.fl_fragment_mine), "播放");
         server.Store store = AppRun.server().store;
-        AppRun.until(() -> !store.where("onDemandPlays", "phid", "201").isEmpty(), 60000);
+        AppRun.until(() -> !store.where("onDemandPlays", "phid", "201").isEmpty() && Shown.texts(panel).contains("暂停"), 60000);
+        assertTrue(Shown.texts(panel).toString(), Shown.texts(panel).contains("暂停"));
         assertEquals("8001", store.find("onDemandPlays", "phid", "201").get("phId").getAsString());
         Shown.tap(panel, "关闭");
         AppRun.until(() -> AppRun.texts(activity).contains("点播中：潮汐的声音"), 60000);

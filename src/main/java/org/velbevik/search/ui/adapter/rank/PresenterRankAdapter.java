@@ -69,8 +69,10 @@ class PresenterRankAdapter extends CommonAdapter<RankBean.PresenterRankBean> {
         // A fav value of 1 means followed; any other value shows the follow button.
         if (presenterRankBean.getFav() == 1) {
             ivRankItemFollow.setImageResource(R.mipmap.ic_search_rank_presenter_following);
+            holder.setText(R.id.tv_rank_item_follow_word, mContext.getString(R.string.brand_head_favorited));
         } else {
             ivRankItemFollow.setImageResource(R.mipmap.ic_search_rank_presenter_follow);
+            holder.setText(R.id.tv_rank_item_follow_word, mContext.getString(R.string.live_room_follow));
         }
         ivRankItemFollow.setOnClickListener(v -> {
             // Acts only when checkLogin passes; the click is tracked either way.
