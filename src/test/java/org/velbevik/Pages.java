@@ -203,7 +203,7 @@ public final class Pages {
     }
 
     /**
-     * The user touches the word where it shows in the window (laid out on the screen): the view
+     * The user touches the word where it shows in the window or page (laid out on the screen): the view
      * under the finger takes the touch, as the picture under a word drawn over it does.
      */
     public static void touch(View window, String word) throws Exception {
@@ -211,7 +211,7 @@ public final class Pages {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        View view = worded(root, word);
+        View view = worded(window, word);
         if (view == null) {
             throw new AssertionError("not on screen: " + word);
         }

@@ -45,13 +45,13 @@ public class BrandHomeTest {
 
         // Following asks for a sign-in (unless signed in already); then the follow is stored where
         // mine's follow list reads.
-        Pages.touch(activity, "关注");
+        Pages.touch(Pages.top(activity).getView(), "关注");
         if (activity.findViewById(R.id.liv_username) != null) {
             ((EditText) activity.findViewById(R.id.liv_username).findViewById(R.id.edt_input)).setText("night");
             ((EditText) activity.findViewById(R.id.liv_password).findViewById(R.id.edt_input)).setText("radio-pass-3");
             activity.findViewById(R.id.tv_login).performClick();
             AppRun.until(() -> activity.findViewById(R.id.liv_username) == null, 60000);
-            Pages.touch(activity, "关注");
+            Pages.touch(Pages.top(activity).getView(), "关注");
         }
         Store store = AppRun.server().store;
         AppRun.until(() -> !store.where("follows", "user_id", "9102").isEmpty() && AppRun.texts(activity).contains("已关注"), 60000);
