@@ -155,6 +155,9 @@ public class UserOperationFragment extends BaseDialogFragment {
             protected void convert(ViewHolder holder, Operation operation, int position) {
                 ImageView icon = holder.getView(R.id.iv_icon);
                 icon.setImageResource(operation.getImageResId());
+                holder.setText(R.id.tv_operation_word, getString(operation.getType() == OperationType.toBrandHomePage ? R.string.screens_op_brand
+                        : operation.getType() == OperationType.toReport ? R.string.comment_report
+                        : operation.getImageResId() == R.mipmap.ic_unforbidden_word_action ? R.string.screens_op_unforbid : R.string.screens_op_forbid));
                 icon.setOnClickListener(view -> {
                     onUserOperationAction(operation);
                     ClickTracker.trackViewOnClick(view);

@@ -30,6 +30,8 @@ class LoginInputView : RelativeLayout, TextWatcher {
 
     private val ivEye by lazy { findViewById<ImageView>(R.id.iv_eye) }
 
+    private val tvEye by lazy { findViewById<TextView>(R.id.tv_eye) }
+
     private val ivGetSmsLine by lazy { findViewById<View>(R.id.iv_get_sms_line) }
 
     private val tvGetSms by lazy { findViewById<TextView>(R.id.tv_get_sms) }
@@ -116,6 +118,7 @@ class LoginInputView : RelativeLayout, TextWatcher {
     fun hideEye(){
         (ivClear.layoutParams as LayoutParams).rightMargin = 0
         ivEye.visibility = View.GONE
+        tvEye.visibility = View.GONE
     }
 
     fun setPasswordMode() {
@@ -126,15 +129,18 @@ class LoginInputView : RelativeLayout, TextWatcher {
             (ivClear.layoutParams as LayoutParams).rightMargin =
                 resources.getDimensionPixelOffset(R.dimen.x_5_00)
             ivEye.visibility = View.VISIBLE
+            tvEye.visibility = View.VISIBLE
             ivEye.setOnClickListener {
                 if (edtInput.inputType == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                     edtInput.inputType =
                         InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     ivEye.setImageResource(R.mipmap.ic_eye_open)
+                    tvEye.setText(R.string.screens_password_hide)
                 } else {
                     edtInput.inputType =
                         InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     ivEye.setImageResource(R.mipmap.ic_eye_close)
+                    tvEye.setText(R.string.login_password_view_show)
                 }
                 // Changing inputType moves the cursor, so it is put back at the end of the text.
                 edtInput.setSelection(edtInput.text.length)
@@ -158,6 +164,7 @@ class LoginInputView : RelativeLayout, TextWatcher {
         (ivClear.layoutParams as LayoutParams).rightMargin =
             resources.getDimensionPixelOffset(R.dimen.x_5_00)
         ivEye.visibility = View.GONE
+        tvEye.visibility = View.GONE
         ivGetSmsLine.visibility = View.VISIBLE
         tvGetSms.visibility = View.VISIBLE
         tvGetSms.setOnClickListener {

@@ -46,6 +46,9 @@ class ElderMineHeaderFragment : BaseFragment2(), View.OnClickListener, IMineCont
     private val openVipMember: ImageView by lazy {
         mView.findViewById(R.id.mine_vip_member)
     }
+    private val vipMemberWord: TextView by lazy {
+        mView.findViewById(R.id.mine_vip_member_word)
+    }
     private val labelBg: LinearLayout by lazy {
         mView.findViewById(R.id.elder_mine_label_bg)
     }
@@ -213,8 +216,10 @@ class ElderMineHeaderFragment : BaseFragment2(), View.OnClickListener, IMineCont
         if (userHome?.rights?.isPurchased == true) {
             userPortraitView.setVip(true)
             openVipMember.setImageResource(R.mipmap.elder_mine_vip_member)
+            vipMemberWord.setText(R.string.screens_vip_member)
         } else {
             openVipMember.setImageResource(R.mipmap.elder_mine_open_vip)
+            vipMemberWord.setText(R.string.screens_elder_vip)
             userPortraitView.setVip(false)
         }
     }

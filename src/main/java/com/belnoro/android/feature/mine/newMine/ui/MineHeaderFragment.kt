@@ -276,8 +276,10 @@ class MineHeaderFragment : BaseFragment2(), View.OnClickListener, IMineContentFr
         if (userHome?.rights?.isPurchased == true) {
             userIcon.setVip(true)
             mineHeadOpenVipMember.setImageResource(R.mipmap.mine_vip_mermber)
+            mineHeadVipWord.setText(R.string.screens_vip_member)
         } else {
             mineHeadOpenVipMember.setImageResource(R.mipmap.mine_open_vip_member)
+            mineHeadVipWord.setText(R.string.mine_vip_member)
             userIcon.setVip(false)
         }
         if (ListUtil.exist(userHome?.userinfo?.medalList)) {
@@ -320,6 +322,7 @@ class MineHeaderFragment : BaseFragment2(), View.OnClickListener, IMineContentFr
     private val tvUserInfo: TextView by lazy { mView.findViewById(R.id.tv_user_info) }
     private val mineHeadPersonalPage by lazy { mView.findViewById<ImageView>(R.id.mine_personal_page) }
     private val mineHeadOpenVipMember by lazy { mView.findViewById<ImageView>(R.id.mine_vip_member) }
+    private val mineHeadVipWord by lazy { mView.findViewById<TextView>(R.id.mine_vip_member_word) }
     private val ivArrow by lazy { mView.findViewById<ImageView>(R.id.iv_arrow) }
     private val mineStartLiveBg by lazy { mView.findViewById<RelativeLayout>(R.id.mine_start_live_bg) }
     private val mineHeadRights by lazy { mView.findViewById<LinearLayout>(R.id.mine_head_rights) }

@@ -188,6 +188,11 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
         settingRecordText.setTextColor(DarkModeManager.getInstance().currentSkin.getTitleColor());
         mView.findViewById(R.id.setting_record_line).setBackgroundColor(DarkModeManager.getInstance().currentSkin.getAccountSectionColor());
 
+        TextView settingFavoriteText = mView.findViewById(R.id.setting_favorite_text);
+        settingFavoriteText.setTextColor(DarkModeManager.getInstance().currentSkin.getTitleColor());
+        TextView settingUpdateText = mView.findViewById(R.id.setting_update_text);
+        settingUpdateText.setTextColor(DarkModeManager.getInstance().currentSkin.getTitleColor());
+
         TextView settingAboutText = mView.findViewById(R.id.setting_about_text);
         settingAboutText.setTextColor(DarkModeManager.getInstance().currentSkin.getTitleColor());
         ImageView settingAboutArrow  = mView.findViewById(R.id.setting_about_arrow);
