@@ -185,7 +185,7 @@ public final class Pages {
     }
 
     /** The shown text view with the word that takes room on the screen (a word of no size is not seen). */
-    private static View drawn(View view, String word) {
+    public static View drawn(View view, String word) {
         if (!view.isShown()) {
             return null;
         }

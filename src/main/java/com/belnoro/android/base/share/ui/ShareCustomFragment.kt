@@ -184,9 +184,11 @@ class ShareCustomFragment : BaseDialogFragment(), View.OnClickListener, OnShareC
             chooseLink()
             rlImageLinkShare.visibility = View.VISIBLE
             ivCloseV2.visibility = View.INVISIBLE
+            mView.findViewById<View>(R.id.tv_close_v2).visibility = View.INVISIBLE
             updateUI(shareMedia, cardImageBean)
         } else {
             ivCloseV2.visibility = View.VISIBLE
+            mView.findViewById<View>(R.id.tv_close_v2).visibility = View.VISIBLE
             rlImageLinkShare.visibility = View.GONE
         }
     }

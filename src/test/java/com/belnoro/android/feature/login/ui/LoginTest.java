@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.InputType;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belnoro.android.base.user.UserCenter;
@@ -40,6 +42,11 @@ public class LoginTest {
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("用户名或密码输错啦，请重新输入~", ((TextView) SignIn.view(activity, R.id.tv_error_tip)).getText().toString());
         assertFalse(UserCenter.getInstance().isLogin());
+        // The eye, by its word, shows the typed password; its word turns to 隐藏密码.
+        Pages.touch(activity, "显示密码");
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) SignIn.view(activity, R.id.liv_password).findViewById(R.id.edt_input)).getInputType());
+        assertNotNull(Pages.drawn(activity.getWindow().getDecorView(), "隐藏密码"));
 
         SignIn.slide(activity);
         SignIn.withPassword(activity, SignIn.PASSWORD);
@@ -62,7 +69,7 @@ public class LoginTest {
         AppRun.tap(activity, "注册");
         String phone = "13900000077";
         SignIn.type(activity, R.id.liv_username, phone);
-        Pages.tapNamed(activity, "勾选同意协议");
+        Pages.touch(activity, "同意");
         AppRun.tap(activity, "获取验证码");
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         // The phone's part: the code the stand-in sent to it.

@@ -30,7 +30,7 @@ public class SignUpFromMineTest {
         AppRun.tap(activity, "注册");
         String phone = "13900000079";
         SignIn.type(activity, R.id.liv_username, phone);
-        Pages.tapNamed(activity, "勾选同意协议");
+        Pages.touch(activity, "同意");
         AppRun.tap(activity, "获取验证码");
         SignIn.type(activity, R.id.liv_password, AppRun.server().store.where("verifyCodes", "mobile", phone).get(0).get("code").getAsString());
         SignIn.tap(activity, R.id.tv_login);

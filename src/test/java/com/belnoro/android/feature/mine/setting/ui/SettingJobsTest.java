@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -35,6 +36,7 @@ import org.velbevik.SignIn;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 import server.Store;
 
@@ -83,8 +85,8 @@ public class SettingJobsTest {
         Intent market = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=org.velbevik", market.getDataString());
 
-        // Push messages start on; the switch turns them off here and on the server.
-        Pages.tapNamed(activity, "接收推送消息");
+        // Push messages start on; the switch, by the word over it, turns them off here and on the server.
+        Pages.touch(activity, "开关");
         Store store = AppRun.server().store;
         AppRun.until(() -> store.where("pushStats", "d", AppManager.getInstance().getUUID()).stream()
                 .anyMatch(s -> s.has("stat") && "0".equals(s.get("stat").getAsString())), 60000);
@@ -125,6 +127,51 @@ public class SettingJobsTest {
         assertEquals(DarkModeManager.getInstance().currentSkin.getBackgroundColor(),
                 ((ColorDrawable) Pages.top(activity).getView().getBackground()).getColor());
         assertTrue(DarkModeManager.getInstance().currentSkin.getBackgroundColor() != Color.WHITE);
+        // Its title and rows read on the dark ground.
+        for (String word : List.of("设置", "偏好设置", "检查更新", "清除缓存")) {
+            TextView text = (TextView) Pages.drawn(Pages.top(activity).getView(), word);
+            View ground = text;
+            while (!(ground.getBackground() instanceof ColorDrawable) || Color.alpha(((ColorDrawable) ground.getBackground()).getColor()) < 255) {
+                ground = (View) ground.getParent();
+            }
+            assertTrue(word, Math.abs(light(text.getCurrentTextColor()) - light(((ColorDrawable) ground.getBackground()).getColor())) > 0.4);
+        }
+    }
+
+    private static double light(int colour) {
+        return (Color.red(colour) * 0.299 + Color.green(colour) * 0.587 + Color.blue(colour) * 0.114) / 255;
+    }
+
+    @Test
+    public void aboutUsShowsItsRowsAndOpensThem() throws Exception {
+        Activity activity = openSettings();
+        AppRun.tap(activity, "关于我们");
+        assertTrue(Pages.top(activity) instanceof AboutFragment);
+        for (String word : List.of("服务协议", "版权声明", "版权投诉", "违法和不良信息举报", "隐私政策")) {
+            assertTrue(word, Pages.drawn(activity.getWindow().getDecorView(), word) != null);
+        }
+        Pages.touch(activity, "隐私政策");
+        AppRun.pump(1000);
+        assertEquals(AboutFragment.PRIVACY_LOCATION, Pages.top(activity).getArguments().getString("url"));
+    }
+
+    @Test
+    public void theMailboxAsksForTheDescriptionBeforeSubmitting() throws Exception {
+        // The seed's mailbox kinds, which the app's config gives the settings' 示例信箱 row.
+        AppRun.server().store.object("appConfig").add("global_complain_and_suggest_words", com.google.gson.JsonParser
+                .parseString("[{\"id\":\"1\",\"kindName\":\"意见建议\"},{\"id\":\"2\",\"kindName\":\"故障反馈\"}]"));
+        Activity activity = openSettings();
+        AppRun.tap(activity, "示例信箱");
+        assertTrue(Pages.top(activity) instanceof BelnoroMailboxFragment);
+        View kinds = Pages.drawn(activity.getWindow().getDecorView(), "意见建议");
+        View bar = Pages.top(activity).getView().findViewById(R.id.custom_bar);
+        int[] kindAt = new int[2];
+        int[] barAt = new int[2];
+        kinds.getLocationInWindow(kindAt);
+        bar.getLocationInWindow(barAt);
+        assertTrue(kindAt[1] >= barAt[1] + bar.getHeight());
+        Pages.touch(activity, "提交");
+        assertEquals("请输入具体描述", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -137,7 +184,7 @@ public class SettingJobsTest {
         assertTrue(Pages.top(activity) instanceof ElderMineFragment);
         assertTrue(SPUtil.readBoolean("ELDER_VERSION_FLAG", false));
 
-        Pages.tapNamed(activity, "退出长辈版");
+        Pages.touch(activity, "退出长辈版");
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
         assertFalse(SPUtil.readBoolean("ELDER_VERSION_FLAG", false));
     }
