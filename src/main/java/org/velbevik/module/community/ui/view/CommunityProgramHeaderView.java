@@ -208,6 +208,7 @@ public class CommunityProgramHeaderView extends ScaleLayout implements NestedHea
             }else{
                 communityNavigationView.selfRightBtn.setImageResource(isCollapsed() ? R.mipmap.community_favorite_black : R.mipmap.community_favorite_white);
             }
+            ((TextView) communityNavigationView.findViewById(R.id.self_right_word)).setText(mIsFavorited ? R.string.screens_favorited : R.string.screens_favorite);
 
             communityNavigationView.setSelfRightListener(new CustomToolBar.OnToolBarSelfRightListener() {
                 @Override

@@ -150,6 +150,7 @@ public class FrequencyHeaderView extends ScaleLayout implements
             } else {
                 navigationView.selfRightBtn.setImageResource(isCollapsed() ? R.mipmap.community_favorite_black : R.mipmap.community_favorite_white);
             }
+            ((TextView) navigationView.findViewById(R.id.self_right_word)).setText(mIsFavorited ? R.string.screens_favorited : R.string.screens_favorite);
             navigationView.setSelfRightListener(new CustomToolBar.OnToolBarSelfRightListener() {
                 @Override
                 public void OnSelfRightClick() {

@@ -390,6 +390,7 @@ public class ZisDefault implements ItemViewDelegate<Topic> {
         holder.setVisible(R.id.tv_like_num, item.getLikeCount() > 0);
         //判断是否点赞
         holder.setImageResource(R.id.iv_like, item.getIsLike() == 0 ? R.mipmap.community_like : R.mipmap.community_liked);
+        holder.setText(R.id.iv_like_word, mContext.getString(item.getIsLike() == 0 ? R.string.like_view_like : R.string.screens_liked));
 
         holder.setOnClickListener(R.id.ll_like, new View.OnClickListener() {
             @Override
