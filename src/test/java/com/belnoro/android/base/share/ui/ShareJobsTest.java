@@ -1,6 +1,7 @@
 package com.belnoro.android.base.share.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.velbevik.AppRun;
+import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
 
@@ -43,6 +45,13 @@ public class ShareJobsTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://m.audio-portal.example/topic/101.html?ajmdShareChannel=8",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // The panel's 关闭, by its word, closes it.
+        SignIn.tap(activity, R.id.atv_share);
+        AppRun.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 60000);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        Pages.touch(panel.getWindow().getDecorView(), "关闭");
+        assertFalse(panel.isShowing());
     }
 
     /** The user taps a choice of the share panel (the dialog on top). */
