@@ -42,6 +42,12 @@ public class MineJobsTest {
         assertTrue(texts.toString(), texts.contains("夜行的听众") && texts.contains("枫桥夜话") && texts.contains("江畔读书会"));
         // The history tab's play history has not failed: no reload hint.
         assertFalse(texts.toString(), texts.contains("点击重新加载"));
+        // The head's 个人主页, by its word, opens the user's home.
+        Pages.touch(activity, "个人主页");
+        AppRun.until(() -> !(Pages.top(activity) instanceof NewMineFragment), 60000);
+        assertFalse(Pages.top(activity) instanceof NewMineFragment);
+        activity.onBackPressed();
+        AppRun.pump(1000);
         // A followed brand's row opens the brand's home.
         AppRun.tap(activity, "江畔读书会");
         AppRun.until(() -> Pages.top(activity) instanceof BrandHomeFragment, 60000);
