@@ -57,14 +57,6 @@ public class HostLiveTest {
         // preview; closed by its word.
         View sheet = reserve(activity, "晨光早安台");
         assertTrue(Shown.texts(sheet).toString(), Shown.texts(sheet).containsAll(List.of("创建预告", "关闭", "确定", "晨光早安台")));
-        // The start time: the time sheet's words, its 确定 sets the picked time on the sheet.
-        sheet.findViewById(R.id.tv_time).performClick();
-        AppRun.pump(1000);
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(Shown.texts(picker).toString(), Shown.texts(picker).containsAll(List.of("取消", "选择开播时间", "确定")));
-        Pages.touch(picker, "确定");
-        String time = ((TextView) sheet.findViewById(R.id.tv_time)).getText().toString();
-        assertTrue(time, time.matches(".+ \\d\\d:\\d\\d"));
         Shown.tap(sheet, "确定");
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
         // A preview made (a later day on the picker's day wheel), changed and deleted: the list
@@ -73,13 +65,17 @@ public class HostLiveTest {
         sheet.findViewById(R.id.tv_time).performClick();
         AppRun.pump(1000);
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Shown.texts(picker).toString(), Shown.texts(picker).containsAll(List.of("取消", "选择开播时间", "确定")));
         View day = picker.findViewById(R.id.day_wheel);
         long at = SystemClock.uptimeMillis();
         day.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 10, 400, 0));
         day.dispatchTouchEvent(MotionEvent.obtain(at, at + 1000, MotionEvent.ACTION_MOVE, 10, 0, 0));
         day.dispatchTouchEvent(MotionEvent.obtain(at, at + 2000, MotionEvent.ACTION_UP, 10, 0, 0));
         AppRun.pump(1000);
-        picker.findViewById(R.id.tv_sure).performClick();
+        // The time sheet's 确定 sets the picked time on the sheet.
+        Pages.touch(picker, "确定");
+        String time = ((TextView) sheet.findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(time, time.matches(".+ \\d\\d:\\d\\d"));
         Shown.tap(sheet, "确定");
         AppRun.until(() -> "创建直播预告成功".equals(ShadowToast.getTextOfLatestToast()), 30_000);
         activity.onBackPressed();

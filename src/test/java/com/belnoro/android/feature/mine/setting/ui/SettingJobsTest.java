@@ -157,9 +157,6 @@ public class SettingJobsTest {
 
     @Test
     public void theMailboxAsksForTheDescriptionBeforeSubmitting() throws Exception {
-        // The seed's mailbox kinds, which the app's config gives the settings' 示例信箱 row.
-        AppRun.server().store.object("appConfig").add("global_complain_and_suggest_words", com.google.gson.JsonParser
-                .parseString("[{\"id\":\"1\",\"kindName\":\"意见建议\"},{\"id\":\"2\",\"kindName\":\"故障反馈\"}]"));
         Activity activity = openSettings();
         AppRun.tap(activity, "示例信箱");
         assertTrue(Pages.top(activity) instanceof BelnoroMailboxFragment);
@@ -227,7 +224,7 @@ public class SettingJobsTest {
         activity.onBackPressed();
         AppRun.tap(activity, "示例信箱");
         ((android.widget.EditText) Pages.top(activity).getView().findViewById(R.id.edt_content)).setText("夜里的节目希望多一些读书的内容");
-        Pages.tap(activity, R.id.tv_commit);
+        Pages.touch(activity, "提交");
         AppRun.until(() -> "您的信件已提交成功".equals(ShadowToast.getTextOfLatestToast()), 60000);
         assertEquals("您的信件已提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", store.find("mails", "c", "夜里的节目希望多一些读书的内容").get("k").getAsString());
