@@ -168,9 +168,14 @@ public final class Pages {
      * to the control under it, as on a phone.
      */
     public static void touch(Activity activity, String word) throws Exception {
+        touchIn(activity, activity.getWindow().getDecorView(), word);
+    }
+
+    /** The user touches the word where the screen draws it within a part of the screen (a panel, a row). */
+    public static void touchIn(Activity activity, View part, String word) throws Exception {
         AppRun.texts(activity);
         View root = activity.getWindow().getDecorView();
-        View view = drawn(root, word);
+        View view = drawn(part, word);
         if (view == null) {
             throw new AssertionError("not on screen: " + word);
         }

@@ -224,6 +224,7 @@ class PostVoteFragment : BaseFragment2(), View.OnClickListener, IPageInfo {
         // This is the initial visibility only. resetOptionHint, called below, recomputes it from
         // the final count.
         optionDelete.visibility = if (position > 1) View.VISIBLE else View.GONE
+        child.findViewById<View>(R.id.vote_option_delete_word).visibility = optionDelete.visibility
         optionTxt.hint = "选项${position + 1}"
         optionDelete.setOnClickListener {
             // The view is removed first, and then the data entry at the tagged index.
@@ -275,6 +276,7 @@ class PostVoteFragment : BaseFragment2(), View.OnClickListener, IPageInfo {
             // exactly two remain, neither can be removed, so the list never drops below two
             // options.
             optionDelete.visibility = if (i > 1) View.VISIBLE else if (voteOptionData!!.size == 2) View.GONE else View.VISIBLE
+            child.findViewById<View>(R.id.vote_option_delete_word).visibility = optionDelete.visibility
         }
     }
 

@@ -231,10 +231,12 @@ public class SearchFragment extends BaseFragment2 implements OnSearchListener, O
                 if (TextUtils.isEmpty(content)) {
                     mTvSearchHint.setVisibility(View.VISIBLE);
                     mIvDel.setVisibility(View.GONE);
+                    mView.findViewById(R.id.tv_del_word).setVisibility(View.GONE);
                     showSearch();
                 } else {
                     mTvSearchHint.setVisibility(View.GONE);
                     mIvDel.setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.tv_del_word).setVisibility(View.VISIBLE);
                     // onClickTag and onSearch clear this flag before setText, so filling the box
                     // with a chosen term does not open suggestions.
                     if (mIsShowSuggestion) {

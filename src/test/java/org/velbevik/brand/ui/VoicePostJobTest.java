@@ -56,17 +56,16 @@ public class VoicePostJobTest {
         AppRun.until(() -> Pages.top(activity) instanceof PostTopicFragment, 60000);
         assertTrue(Pages.top(activity) instanceof PostTopicFragment);
 
-        // The microphone icon opens the recorder: record (the microphone and the storage
-        // allowed), two seconds, stop, 完成; then the text and 发布.
+        // The tool bar's 语音 opens the recorder: 录音 (the microphone and the storage allowed),
+        // two seconds, 停止, 完成; then the text and 发布.
         PostTopicView post = VoiceReplyJobTest.shown(Pages.top(activity).getView(), PostTopicView.class);
-        post.topicPicView.voiceView.performClick();
-        AppRun.pump(500);
-        SignIn.tap(activity, R.id.input_record_process);
+        Pages.touchIn(activity, post.topicPicView, "语音");
+        Pages.touchIn(activity, VoiceReplyJobTest.panel(activity), "录音");
         Pages.answerPermission(true);
         Pages.answerPermission(true);
         AppRun.pump(2500);
-        SignIn.tap(activity, R.id.input_record_process);
-        SignIn.tap(activity, R.id.input_send_layout);
+        Pages.touchIn(activity, VoiceReplyJobTest.panel(activity), "停止");
+        Pages.touchIn(activity, VoiceReplyJobTest.panel(activity), "完成");
         String text = "凌晨的海边只有浪声，录给大家听听。";
         post.contentView.setText(text);
         AppRun.tap(activity, "发布");

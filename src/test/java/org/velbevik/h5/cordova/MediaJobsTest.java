@@ -73,12 +73,12 @@ public class MediaJobsTest {
         }
     }
 
-    /** The phone's media store: one picture in the camera folder. */
+    /** The phone's media store: its pictures in the camera folder (row i + 1 is the i-th). */
     public static final class PhoneMedia extends ContentProvider {
-        final File picture;
+        final File[] pictures;
 
-        public PhoneMedia(File picture) {
-            this.picture = picture;
+        public PhoneMedia(File... pictures) {
+            this.pictures = pictures;
         }
 
         @Override
@@ -89,13 +89,17 @@ public class MediaJobsTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor rows = new MatrixCursor(projection);
-            rows.addRow(new Object[] {1L, picture.getPath(), "Camera", "image/png", 1700000000L, 64, 48, picture.length()});
+            for (int i = 0; i < pictures.length; i++) {
+                rows.addRow(new Object[] {i + 1L, pictures[i].getPath(), "Camera", "image/png", 1700000000L - i, 64, 48, pictures[i].length()});
+            }
             return rows;
         }
 
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
+            String id = uri.getLastPathSegment();
+            int i = id != null && id.matches("\\d+") ? Math.min(Integer.parseInt(id), pictures.length) - 1 : 0;
+            return ParcelFileDescriptor.open(pictures[Math.max(i, 0)], ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
@@ -131,19 +135,22 @@ public class MediaJobsTest {
     }
 
     /**
-     * The phone's media store holds the picture (as its first row) and hands its bytes to whoever
-     * opens its address.
+     * The phone's media store holds the pictures (the first as its first row) and hands each one's
+     * bytes to whoever opens its address.
      */
-    public static void phoneHolds(File picture) {
-        ShadowContentResolver.registerProviderInternal("media", new PhoneMedia(picture));
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
-                Uri.parse("content://media/external/images/media/1"), () -> {
-                    try {
-                        return new java.io.FileInputStream(picture);
-                    } catch (java.io.IOException e) {
-                        throw new java.io.UncheckedIOException(e);
-                    }
-                });
+    public static void phoneHolds(File... pictures) {
+        ShadowContentResolver.registerProviderInternal("media", new PhoneMedia(pictures));
+        for (int i = 0; i < pictures.length; i++) {
+            File picture = pictures[i];
+            Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+                    Uri.parse("content://media/external/images/media/" + (i + 1)), () -> {
+                        try {
+                            return new java.io.FileInputStream(picture);
+                        } catch (java.io.IOException e) {
+                            throw new java.io.UncheckedIOException(e);
+                        }
+                    });
+        }
     }
 
     static ExhibitionFragment openPage(Activity activity) throws Exception {

@@ -78,11 +78,11 @@ public class SearchTest {
 
         // Back on the search home (its request failing), the history holds the keyword.
         find(activity.getWindow().getDecorView(), R.id.edt_search).requestFocus();
-        Pages.tapNamed(activity, "清除");
+        Pages.touch(activity, "清除");
         AppRun.until(() -> AppRun.texts(activity).contains("交通"), 60000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("交通"));
         // The keyword's 删除 takes it off the history.
-        Pages.tapNamed(activity, "删除");
+        Pages.touch(activity, "删除");
         assertFalse(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("交通"));
     }
 

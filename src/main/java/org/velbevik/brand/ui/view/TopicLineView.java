@@ -1,6 +1,7 @@
 package org.velbevik.brand.ui.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -34,6 +35,8 @@ public class TopicLineView extends ViewGroup {
     private ViewLayout leftNumberLayout = standardLayout.createChildBaseV(250, 130, 790, (float) 0.5, (float) -0.5, ViewLayout.LT | ViewLayout.SLT | ViewLayout.CW);
     public ImageView imageView, voiceView, emojiView, calendarView;
     public TextView leftNumberView;
+    // The tools' words over their pictures: 图片, 语音, 表情, 日历.
+    private TextView imageWordView, voiceWordView, emojiWordView, calendarWordView;
 
     private int maxNum;
 
@@ -45,21 +48,25 @@ public class TopicLineView extends ViewGroup {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setImageResource(R.mipmap.post_image_common_topic);
         addView(imageView);
+        imageWordView = addWord(R.string.live_room_input_photo);
         voiceView = new ImageView(context);
         voiceView.setPadding(ScreenSize.getScaleSizePx(10), ScreenSize.getScaleSizePx(10), ScreenSize.getScaleSizePx(10), ScreenSize.getScaleSizePx(10));
         voiceView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         voiceView.setImageResource(R.mipmap.post_record_common_topic);
         addView(voiceView);
+        voiceWordView = addWord(R.string.topic_words_voice);
         emojiView = new ImageView(context);
         emojiView.setPadding(ScreenSize.getScaleSizePx(10), ScreenSize.getScaleSizePx(10), ScreenSize.getScaleSizePx(10), ScreenSize.getScaleSizePx(10));
         emojiView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         emojiView.setImageResource(R.mipmap.emoji_icon_topic);
         addView(emojiView);
+        emojiWordView = addWord(R.string.live_room_input_emoji);
         calendarView = new ImageView(context);
         calendarView.setPadding(ScreenSize.getScaleSizePx(10), ScreenSize.getScaleSizePx(10), ScreenSize.getScaleSizePx(10), ScreenSize.getScaleSizePx(10));
         calendarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         calendarView.setImageResource(R.mipmap.post_topic_calendar_topic);
         addView(calendarView);
+        calendarWordView = addWord(R.string.topic_words_calendar);
         leftNumberView = new TextView(context);
         leftNumberView.setIncludeFontPadding(false);
         leftNumberView.setTextColor(getResources().getColor(R.color.standard_3));
@@ -113,6 +120,18 @@ public class TopicLineView extends ViewGroup {
         }
     }
 
+    /** A word over a tool's picture (white, shadowed), laid out in its box; touches go on to the picture. */
+    private TextView addWord(int word) {
+        TextView view = new TextView(getContext());
+        view.setText(word);
+        view.setGravity(Gravity.CENTER);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+        view.setTextColor(Color.WHITE);
+        view.setShadowLayer(3, 0, 0, Color.BLACK);
+        addView(view);
+        return view;
+    }
+
     public void setMaxNum(int num) {
         maxNum = num;
     }
@@ -138,6 +157,10 @@ public class TopicLineView extends ViewGroup {
         leftNumberLayout.measureView(leftNumberView);
         emojiLayout.measureView(emojiView);
         calendarLayout.measureView(calendarView);
+        imageLayout.measureView(imageWordView);
+        voiceLayout.measureView(voiceWordView);
+        emojiLayout.measureView(emojiWordView);
+        calendarLayout.measureView(calendarWordView);
         setMeasuredDimension(standardLayout.getWidth(), standardLayout.getHeight());
     }
 
@@ -148,5 +171,9 @@ public class TopicLineView extends ViewGroup {
         leftNumberLayout.layoutView(leftNumberView);
         emojiLayout.layoutView(emojiView);
         calendarLayout.layoutView(calendarView);
+        imageLayout.layoutView(imageWordView);
+        voiceLayout.layoutView(voiceWordView);
+        emojiLayout.layoutView(emojiWordView);
+        calendarLayout.layoutView(calendarWordView);
     }
 }

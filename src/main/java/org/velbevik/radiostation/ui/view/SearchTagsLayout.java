@@ -129,10 +129,12 @@ public class SearchTagsLayout extends RelativeLayout {
                     searchImageView.setVisibility(View.VISIBLE);
                     searchHint.setVisibility(View.VISIBLE);
                     delText.setVisibility(View.GONE);
+                    mView.findViewById(R.id.del_text_word).setVisibility(View.GONE);
                 } else {
                     searchImageView.setVisibility(View.GONE);
                     searchHint.setVisibility(View.GONE);
                     delText.setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.del_text_word).setVisibility(View.VISIBLE);
                 }
             }
         });

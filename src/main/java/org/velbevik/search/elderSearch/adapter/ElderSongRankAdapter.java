@@ -92,6 +92,7 @@ class ElderSongRankAdapter extends CommonAdapter<RankBean.MusicRankBean> {
             tvRankItemHint.setText("正在热播");
         }
         ivRankItemPlayIcon.setImageResource(VoiceAgent.isPlay(data.getMusicInfo().getPhid()) ? R.mipmap.elder_search_play : R.mipmap.elder_search_pause);
+        holder.setText(R.id.ivRankItemPlayIcon_word, mContext.getString(VoiceAgent.isPlay(data.getMusicInfo().getPhid()) ? R.string.tb_pause : R.string.screens_play));
         // A tap queues the whole ranking as a playlist and starts at this row. For example,
         // tapping the third row passes all phids with index 2.
         ivRankItemPlayIcon.setOnClickListener(v -> {

@@ -55,8 +55,8 @@ public class AlbumJobsTest {
         SignIn.withPassword(activity, SignIn.PASSWORD);
         AppRun.until(() -> SignIn.view(activity, R.id.tv_login) == null, 60000);
         tapHolding(activity, R.id.topic_bottom_input_bg);
-        // The panel's more closes the keyboard and shows 发图片, which opens the album.
-        shown(activity.getWindow().getDecorView(), InputModuleTopView.class).picView.performClick();
+        // The panel's 更多 closes the keyboard and shows 发图片, which opens the album.
+        Pages.touchIn(activity, shown(activity.getWindow().getDecorView(), InputModuleTopView.class), "更多");
         AppRun.until(() -> shown(activity.getWindow().getDecorView(), InputPanelItemView.class) != null, 60000);
         ((ViewGroup) shown(activity.getWindow().getDecorView(), InputPanelItemView.class)).getChildAt(0).performClick();
         AppRun.until(() -> Pages.top(activity) instanceof AlbumFragment, 60000);
@@ -76,7 +76,7 @@ public class AlbumJobsTest {
 
     @Test
     public void aTopicWithAPictureIsUploadedAndListed() throws Exception {
-        MediaJobsTest.phoneHolds(MediaJobsTest.picture("IMG_0004.png"));
+        MediaJobsTest.phoneHolds(MediaJobsTest.picture("IMG_0004.png"), MediaJobsTest.picture("IMG_0006.png"));
         Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, "午夜电台：陪你聊到天亮");
         activity.findViewById(R.id.clLiveRoomInfo).performClick();
@@ -90,11 +90,23 @@ public class AlbumJobsTest {
         PostTopicJobsTest.tapInSheet(activity, "帖子");
         ShadowKeyboard.resizes(activity);
         // The tool bar's 图片 opens the picture panel; its add tile opens the album.
-        shown(Pages.top(activity).getView(), PostTopicView.class).topicPicView.imageView.performClick();
+        Pages.touchIn(activity, shown(Pages.top(activity).getView(), PostTopicView.class).topicPicView, "图片");
         AppRun.until(() -> shown(Pages.top(activity).getView(), PicChoiceItemCommonView.class) != null, 60000);
         shown(Pages.top(activity).getView(), PicChoiceItemCommonView.class).getChildAt(0).performClick();
         AppRun.until(() -> Pages.top(activity) instanceof AlbumFragment, 60000);
         pickFirstPicture(activity);
+        // Both pictures chosen: the strip under the grid shows them side by side; 移除 takes the
+        // second off again.
+        grid(Pages.top(activity)).getChildAt(1).findViewById(R.id.checkbox_layout).performClick();
+        AppRun.pump(500);
+        AppRun.texts(activity);
+        ViewGroup strip = (ViewGroup) Pages.shown(Pages.top(activity).getView(), R.id.gallery_choice_list);
+        assertEquals(2, strip.getChildCount());
+        assertTrue(strip.getChildAt(0).getWidth() > 0 && strip.getChildAt(0).getRight() <= strip.getChildAt(1).getLeft()
+                && strip.getChildAt(1).getRight() <= strip.getWidth());
+        Pages.touchIn(activity, strip.getChildAt(1), "移除");
+        AppRun.texts(activity);
+        assertEquals(1, strip.getChildCount());
         assertEquals("确定(1/9)", ((TextView) Pages.shown(Pages.top(activity).getView(), R.id.album_number)).getText().toString());
         Pages.tap(activity, R.id.album_number);
         String text = "夜班公交上的司机师傅每晚都会和我们打招呼。";

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -16,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.velbevik.AppRun;
+import org.velbevik.Pages;
 import org.velbevik.SignIn;
 
 import server.Store;
@@ -28,13 +28,12 @@ public class ReportJobsTest {
     public void theChosenReasonIsStored() throws Exception {
         Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, "清晨电波：城市早安特辑");
-        // The report icon beside another listener's comment; reporting asks for a sign-in first.
+        // The 举报 beside another listener's comment; reporting asks for a sign-in first.
         AppRun.until(() -> AppRun.texts(activity).contains("明天去尝尝。"), 60000);
-        reportIcon(activity, "明天去尝尝。").performClick();
-        AppRun.pump(2000);
+        Pages.touchIn(activity, row(activity, "明天去尝尝。"), "举报");
         SignIn.withPassword(activity, SignIn.PASSWORD);
         AppRun.until(() -> AppRun.texts(activity).contains("明天去尝尝。"), 60000);
-        reportIcon(activity, "明天去尝尝。").performClick();
+        Pages.touchIn(activity, row(activity, "明天去尝尝。"), "举报");
         AppRun.until(() -> ShadowDialog.getLatestDialog() != null
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "人身攻击") != null, 60000);
         View reason = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "人身攻击");
@@ -51,16 +50,10 @@ public class ReportJobsTest {
         assertEquals("8001", stored.get("topicId").getAsString());
     }
 
-    /** The clickable icon in the row that shows the comment. */
-    private static View reportIcon(Activity activity, String comment) {
+    /** The row that shows the comment. */
+    private static View row(Activity activity, String comment) {
         AppRun.texts(activity);
-        ViewGroup row = (ViewGroup) find(activity.getWindow().getDecorView(), comment).getParent();
-        for (int i = 0; i < row.getChildCount(); i++) {
-            if (row.getChildAt(i) instanceof ImageView && row.getChildAt(i).hasOnClickListeners()) {
-                return row.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no report icon by " + comment);
+        return (View) find(activity.getWindow().getDecorView(), comment).getParent();
     }
 
     private static View find(View view, String text) {

@@ -44,6 +44,7 @@ public class InputRecordView extends ViewGroup implements View.OnClickListener, 
     private View recordView;
     private ImageView recordBackView;//录音返回按钮
     private ImageView recordButton;
+    private TextView recordWordView;// 录音/停止/播放: the word of recordButton's picture
     private TextView recordHintView;
     private TextView recordSecondHintView;
     private TextView recordCancleTextView;
@@ -80,6 +81,7 @@ public class InputRecordView extends ViewGroup implements View.OnClickListener, 
         recordView = InflateAgent.endInflate(InflateAgent.popLayoutInflater().inflate(InflateAgent.popResource(), InflateAgent.popRoot()));
         recordBackView = (ImageView) recordView.findViewById(R.id.input_record_back);
         recordButton = (ImageView) recordView.findViewById(R.id.input_record_control_button);
+        recordWordView = (TextView) recordView.findViewById(R.id.input_record_control_word);
         recordHintView = (TextView) recordView.findViewById(R.id.input_record_control_hint);
         recordSecondHintView = (TextView) recordView.findViewById(R.id.input_record_second_hint);
         recordCancleTextView = (TextView) recordView.findViewById(R.id.input_cancle_layout);
@@ -339,6 +341,7 @@ public class InputRecordView extends ViewGroup implements View.OnClickListener, 
                 recordSendTextView.setVisibility(View.GONE);
                 roundProgressBar.setProgress(0);
                 recordButton.setImageResource(R.mipmap.input_record_start);
+                recordWordView.setText(R.string.recorder_record_layout);
                 if (onRecordListener != null) {
                     onRecordListener.RecordingStatus(0);
                 }
@@ -361,6 +364,7 @@ public class InputRecordView extends ViewGroup implements View.OnClickListener, 
                     recordSendTextView.setVisibility(View.GONE);
                     roundProgressBar.setProgress(0);
                     recordButton.setImageResource(R.mipmap.input_record_stop);
+                    recordWordView.setText(R.string.recorder_cb_stop);
                     if (onRecordListener != null) {
                         onRecordListener.RecordingStatus(1);
                     }
@@ -386,6 +390,7 @@ public class InputRecordView extends ViewGroup implements View.OnClickListener, 
                 // is the same value the preview format uses.
                 roundProgressBar.setMax((int) recorderHelper.getRecordTime());
                 recordButton.setImageResource(R.mipmap.input_record_play);
+                recordWordView.setText(R.string.screens_play);
                 if (onRecordListener != null) {
                     onShadowRecordBack();
                 }
@@ -408,6 +413,7 @@ public class InputRecordView extends ViewGroup implements View.OnClickListener, 
                 chronometer.start();
                 roundProgressBar.setProgress(0);
                 recordButton.setImageResource(R.mipmap.input_record_stop);
+                recordWordView.setText(R.string.recorder_cb_stop);
                 if (onRecordListener != null) {
                     onShadowRecordBack();
                 }
@@ -425,6 +431,7 @@ public class InputRecordView extends ViewGroup implements View.OnClickListener, 
                 chronometer.setVisibility(View.VISIBLE);
                 roundProgressBar.setProgress(0);
                 recordButton.setImageResource(R.mipmap.input_record_play);
+                recordWordView.setText(R.string.screens_play);
                 if (onRecordListener != null) {
                     onShadowRecordBack();
                 }

@@ -44,6 +44,7 @@ public class InputRecordViewTopic extends ViewGroup implements View.OnClickListe
     private ImageView recordBackView;
 
     private ImageView recordButton;
+    private TextView recordWordView;// 录音/停止/播放: the word of recordButton's picture
 
     private TextView recordHintView;
 
@@ -76,6 +77,7 @@ public class InputRecordViewTopic extends ViewGroup implements View.OnClickListe
         recordView = InflateAgent.endInflate(InflateAgent.popLayoutInflater().inflate(InflateAgent.popResource(), InflateAgent.popRoot()));
         recordBackView = (ImageView) recordView.findViewById(R.id.input_record_back);
         recordButton = (ImageView) recordView.findViewById(R.id.input_record_control_button);
+        recordWordView = (TextView) recordView.findViewById(R.id.input_record_control_word);
         recordHintView = (TextView) recordView.findViewById(R.id.input_record_control_hint);
         recordSecondHintView = (TextView) recordView.findViewById(R.id.input_record_second_hint);
 
@@ -366,6 +368,7 @@ public class InputRecordViewTopic extends ViewGroup implements View.OnClickListe
                 // progress fills the bar to the end of the clip.
                 roundProgressBar.setMax((int) recorderHelper.getRecordTime());
                 recordButton.setImageResource(R.mipmap.record_ed);
+                recordWordView.setText(R.string.screens_play);
 
                 if (onRecordListener != null) {
                     onShadowRecordBack();
@@ -388,6 +391,7 @@ public class InputRecordViewTopic extends ViewGroup implements View.OnClickListe
                 chronometer.start();
                 roundProgressBar.setProgress(0);
                 recordButton.setImageResource(R.mipmap.record_ing);
+                recordWordView.setText(R.string.recorder_cb_stop);
 
                 if (onRecordListener != null) {
                     onShadowRecordBack();
@@ -414,6 +418,7 @@ public class InputRecordViewTopic extends ViewGroup implements View.OnClickListe
                     recordSendTextView.setVisibility(View.GONE);
 
                     recordButton.setImageResource(R.mipmap.record_ing);
+                    recordWordView.setText(R.string.recorder_cb_stop);
 
 
                     if (onRecordListener != null) {
@@ -438,6 +443,7 @@ public class InputRecordViewTopic extends ViewGroup implements View.OnClickListe
                 chronometer.setText(TimeUtils.getFormatTime(recorderHelper.getRecordTime()));
                 roundProgressBar.setProgress(0);
                 recordButton.setImageResource(R.mipmap.record_ed);
+                recordWordView.setText(R.string.screens_play);
 
                 if (onRecordListener != null) {
                     onShadowRecordBack();
@@ -456,6 +462,7 @@ public class InputRecordViewTopic extends ViewGroup implements View.OnClickListe
                 recordSendTextView.setVisibility(View.GONE);
                 roundProgressBar.setProgress(0);
                 recordButton.setImageResource(R.mipmap.record_common);
+                recordWordView.setText(R.string.recorder_record_layout);
 
                 if (onRecordListener != null) {
                     onRecordListener.RecordingStatus(0);

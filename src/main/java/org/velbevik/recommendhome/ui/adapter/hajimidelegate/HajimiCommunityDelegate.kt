@@ -275,6 +275,7 @@ class HajimiCommunityDelegate(val listener: HomeHajimiAdapter.HajimiAdapterListe
                     }
 
                     ivAudioPlay.setImageResource(if (audioPlaying) R.mipmap.ic_hajimi_community_audio_play else R.mipmap.ic_hajimi_community_audio_pause)
+                    getView<TextView>(R.id.iv_audio_play_word).setText(if (audioPlaying) R.string.tb_pause else R.string.screens_play)
                 } else if (brandTopic?.showType == 5
                     && ListUtil.exist(brandTopic.videoAttachList)
                 ) {
@@ -353,6 +354,7 @@ class HajimiCommunityDelegate(val listener: HomeHajimiAdapter.HajimiAdapterListe
             }
             ivLike.setImageResource(if (brandTopic != null && brandTopic.isLiked) R.mipmap.ic_brand_community_bottom_liked else R.mipmap.ic_brand_community_bottom_like)
             ivCollect.setImageResource(if (brandTopic != null && brandTopic.isFavorite) R.mipmap.ic_hajimi_community_collected else R.mipmap.ic_hajimi_community_collect)
+            getView<TextView>(R.id.iv_collect_word).setText(if (brandTopic != null && brandTopic.isFavorite) R.string.topic_words_collected else R.string.screens_favorite)
             // Counts of zero or less hide their label; the comment count is always written, and
             // parseNumber returns an empty string for zero.
             brandTopic?.let {

@@ -76,6 +76,7 @@ class HajimiHotSpeakDelegate(
 
         iv_expand.visibility =
             if (!isExpand && ListUtil.size(t?.hotSpeakList) > 4) View.VISIBLE else View.GONE
+        holder.getView<View>(R.id.iv_expand_word).visibility = iv_expand.visibility
         expandCover.visibility =
             if (!isExpand && ListUtil.size(t?.hotSpeakList) > 4) View.VISIBLE else View.GONE
         iv_expand.setOnClickListener {

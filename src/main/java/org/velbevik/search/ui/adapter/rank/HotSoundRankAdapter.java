@@ -97,6 +97,8 @@ class HotSoundRankAdapter extends CommonAdapter<RankBean.HotSoundRankBean.HotSou
         // The icon is chosen at bind time, so it reflects playback state only after the row is
         // bound again.
         ivRankItemPlayIcon.setImageResource((VoiceAgent.isPlay(hotSoundBean.getPhId()) ? R.mipmap.ic_playing_stop_black : R.mipmap.ic_playing_play_black));
+        // The word over the picture follows it: 暂停 while the row plays, else 播放.
+        holder.setText(R.id.ivRankItemPlayIcon_word, mContext.getString(VoiceAgent.isPlay(hotSoundBean.getPhId()) ? R.string.tb_pause : R.string.screens_play));
         ivRankItemPlayIcon.setOnClickListener(v -> {
             //列表默认正在播放当前item
             ArrayList<PlayListItem> playListItems = new ArrayList<>();

@@ -133,6 +133,10 @@ class MusicRankAdapter extends CommonAdapter<RankBean.MusicRankBean> {
         }
 
         ivRankItemPlayIcon.setImageResource((VoiceAgent.isPlay(searchTopRankBean.getMusicInfo().getPhid()) ? R.mipmap.ic_playing_stop_black : R.mipmap.ic_playing_play_black));
+
+        // The word over the picture follows it: 暂停 while the row plays, else 播放.
+
+        holder.setText(R.id.ivRankItemPlayIcon_word, mContext.getString(VoiceAgent.isPlay(searchTopRankBean.getMusicInfo().getPhid()) ? R.string.tb_pause : R.string.screens_play));
         ivRankItemPlayIcon.setOnClickListener(v -> {
             //列表默认正在播放当前item
             ArrayList<PlayListItem> playListItems = new ArrayList<>();

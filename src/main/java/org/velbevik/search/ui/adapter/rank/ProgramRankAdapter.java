@@ -100,6 +100,8 @@ class ProgramRankAdapter extends CommonAdapter<RankBean.ProgramRankBean> {
                 .setProgramId(item.getProgram_id())
                 .isPlay();
         ivRankItemPlayIcon.setImageResource(isPlayingProgram ? R.mipmap.ic_playing_stop_black : R.mipmap.ic_playing_play_black);
+        // The word over the picture follows it: 暂停 while the row plays, else 播放.
+        holder.setText(R.id.ivRankItemPlayIcon_word, mContext.getString(isPlayingProgram ? R.string.tb_pause : R.string.screens_play));
         // The agent is built on click, not at bind, so it reflects this row's item. toggle starts
         // or stops that program.
         ivRankItemPlayIcon.setOnClickListener(view -> {

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.belnoro.android.base.user.UserCenter;
+import com.belnoro.android.feature.content.comment.ui.VoiceReplyJobTest;
+import com.belnoro.android.feature.content.comment.ui.view.TopicInputView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -48,8 +50,12 @@ public class LoginTest {
         assertEquals("夜行的听众", UserCenter.getInstance().getUser().nick);
         // Back on the topic page, signed in: the like is counted.
         assertNull(SignIn.view(activity, R.id.tv_login));
-        SignIn.tap(activity, R.id.atv_like);
+        // The bottom bar's 点赞 this time; its word turns to 已点赞 with its picture.
+        Pages.touchIn(activity, VoiceReplyJobTest.shown(activity.getWindow().getDecorView(), TopicInputView.class), "点赞");
+        AppRun.until(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 60000);
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已点赞", ((TextView) VoiceReplyJobTest.shown(activity.getWindow().getDecorView(), TopicInputView.class)
+                .findViewById(R.id.tv_like_word)).getText().toString());
         assertNotNull(SignIn.view(activity, R.id.atv_like));
         assertEquals("3", ((TextView) SignIn.view(activity, R.id.atv_like)).getText().toString().trim());
     }

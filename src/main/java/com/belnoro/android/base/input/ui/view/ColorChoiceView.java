@@ -99,9 +99,11 @@ public class ColorChoiceView extends ViewGroup {
         this.isBlackGoldUser = isBlackGoldUser;
         if (isVip){
             ivBuyVip.setVisibility(GONE);
+            colorView.findViewById(R.id.iv_buy_vip_word).setVisibility(GONE);
             tvHint.setVisibility(GONE);
         }else{
             ivBuyVip.setVisibility(VISIBLE);
+            colorView.findViewById(R.id.iv_buy_vip_word).setVisibility(VISIBLE);
             tvHint.setVisibility(VISIBLE);
         }
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
+import android.widget.TextView;
 
 import com.belnoro.android.base.R;
 import com.belnoro.android.base.framework.view.ViewLayout;
@@ -54,6 +55,8 @@ public class InputModuleTopView extends ViewGroup implements TextWatcher, View.O
     public ImageView quickReplyView;
     public EditText inputTextView;
     public ImageView picView, emojiView;
+    // The words over the pictures: 更多, 表情 (键盘 while its panel shows), 快捷回复, 发送.
+    public TextView picWordView, emojiWordView, quickReplyWordView, inputSubmitWordView;
 
     private int paddingLR;// 左右padding
     private int paddingLROffset;
@@ -78,11 +81,13 @@ public class InputModuleTopView extends ViewGroup implements TextWatcher, View.O
         picView.setImageResource(R.mipmap.input_more);
         picView.setScaleType(ScaleType.CENTER_CROP);
         addView(picView);
+        picWordView = addWord(R.string.screens_more);
 
         emojiView = new ImageView(context);
         emojiView.setScaleType(ScaleType.CENTER_CROP);
         emojiView.setImageResource(R.mipmap.input_emoji);
         addView(emojiView);
+        emojiWordView = addWord(R.string.live_room_input_emoji);
 
         inputBGView.setBackgroundColor(0);
         paddingLR = getResources().getDimensionPixelOffset(R.dimen.x_11_00);
@@ -102,6 +107,7 @@ public class InputModuleTopView extends ViewGroup implements TextWatcher, View.O
         quickReplyView.setImageResource(R.mipmap.quick_reply);
         quickReplyView.setScaleType(ScaleType.CENTER_CROP);
         addView(quickReplyView);
+        quickReplyWordView = addWord(R.string.live_room_input_quick);
 
         inputSubmitImageView = new ImageView(context);
         inputSubmitImageView.setOnClickListener(this);
@@ -109,7 +115,21 @@ public class InputModuleTopView extends ViewGroup implements TextWatcher, View.O
         inputSubmitImageView.setImageResource(R.mipmap.input_send);
         inputSubmitImageView.setPadding(20, 20, 20, 20);
         addView(inputSubmitImageView);
+        inputSubmitWordView = addWord(R.string.live_room_input_send);
 
+    }
+
+    /** A word over a picture (white, shadowed), laid out in the picture's box; touches go on to the picture. */
+    private TextView addWord(int word) {
+        TextView view = new TextView(getContext());
+        view.setText(word);
+        view.setGravity(Gravity.CENTER);
+        view.setIncludeFontPadding(false);
+        view.setTextSize(10);
+        view.setTextColor(Color.WHITE);
+        view.setShadowLayer(3, 0, 0, Color.BLACK);
+        addView(view);
+        return view;
     }
 
     public void setInputType(int type) {
@@ -121,17 +141,20 @@ public class InputModuleTopView extends ViewGroup implements TextWatcher, View.O
             case 1:
                 mColor = R.color.new_black2;
                 quickReplyView.setVisibility(View.GONE);
+                quickReplyWordView.setVisibility(View.GONE);
                 paddingLROffset = 0;
                 break;
             case 2:
                 mColor = R.color.black;
                 quickReplyView.setVisibility(View.VISIBLE);
+                quickReplyWordView.setVisibility(View.VISIBLE);
                 paddingLROffset = getResources().getDimensionPixelOffset(R.dimen.x_18_00);
                 break;
             // Case 3 falls through into the empty default and ends the same as case 1.
             case 3:
                 mColor = R.color.new_black2;
                 quickReplyView.setVisibility(View.GONE);
+                quickReplyWordView.setVisibility(View.GONE);
                 paddingLROffset = 0;
             default:
         }
@@ -277,6 +300,10 @@ public class InputModuleTopView extends ViewGroup implements TextWatcher, View.O
         inputBGLayout.measureView(inputBGView);
 
         inputSubmitImageLayout.measureView(inputSubmitImageView);
+        inputSubmitImageLayout.measureView(inputSubmitWordView);
+        picLayout.measureView(picWordView);
+        emojiLayout.measureView(emojiWordView);
+        quickInputLayout.measureView(quickReplyWordView);
         commentPointLayout.measureView(commentPointView);
         picLayout.measureView(picView);
         emojiLayout.measureView(emojiView);
@@ -293,6 +320,10 @@ public class InputModuleTopView extends ViewGroup implements TextWatcher, View.O
         picLayout.layoutView(picView);
         emojiLayout.layoutView(emojiView);
         quickInputLayout.layoutView(quickReplyView);
+        inputSubmitImageLayout.layoutView(inputSubmitWordView);
+        picLayout.layoutView(picWordView);
+        emojiLayout.layoutView(emojiWordView);
+        quickInputLayout.layoutView(quickReplyWordView);
     }
 
     @Override
@@ -330,15 +361,21 @@ public class InputModuleTopView extends ViewGroup implements TextWatcher, View.O
         switch (type) {
         case 0:
             emojiView.setImageResource(R.mipmap.input_emoji);
+            emojiWordView.setText(R.string.live_room_input_emoji);
             picView.setImageResource(R.mipmap.input_more);
+            picWordView.setText(R.string.screens_more);
             break;
         case 1:
             emojiView.setImageResource(R.mipmap.input_keyboard);
+            emojiWordView.setText(R.string.topic_words_keyboard);
             picView.setImageResource(R.mipmap.input_more);
+            picWordView.setText(R.string.screens_more);
             break;
         case 2:
             emojiView.setImageResource(R.mipmap.input_emoji);
+            emojiWordView.setText(R.string.live_room_input_emoji);
             picView.setImageResource(R.mipmap.input_keyboard);
+            picWordView.setText(R.string.topic_words_keyboard);
             break;
         default:
             break;

@@ -39,6 +39,7 @@ public class InputRecordView extends ViewGroup implements View.OnClickListener, 
 
     private View recordView;
     private ImageView recordButton;
+    private TextView recordWordView;// 录音/停止/播放: the word of recordButton's picture
     private ImageView recordBackView;
     private RoundProgressBar roundProgressBar;
     private TextView recordCancleTextView;
@@ -72,6 +73,7 @@ public class InputRecordView extends ViewGroup implements View.OnClickListener, 
         recordView = LayoutInflater.from(context).inflate(R.layout.input_record_layout, null);
         recordBackView = recordView.findViewById(R.id.input_record_back);
         recordButton = recordView.findViewById(R.id.input_record_control_button);
+        recordWordView = recordView.findViewById(R.id.input_record_control_word);
         recordHintView = recordView.findViewById(R.id.input_record_control_hint);
         recordSecondHintView = recordView.findViewById(R.id.input_record_second_hint);
         recordCancleTextView = recordView.findViewById(R.id.input_cancle_layout);
@@ -324,6 +326,7 @@ public class InputRecordView extends ViewGroup implements View.OnClickListener, 
                 recordSendTextView.setVisibility(GONE);
                 roundProgressBar.setProgress(0);
                 recordButton.setImageResource(R.mipmap.input_record_start);
+                recordWordView.setText(R.string.recorder_record_layout);
                 if (onRecordListener!=null){
                     onRecordListener.RecordingStatus(0);
                 }
@@ -345,6 +348,7 @@ public class InputRecordView extends ViewGroup implements View.OnClickListener, 
                     recordSendTextView.setVisibility(GONE);
                     roundProgressBar.setProgress(0);
                     recordButton.setImageResource(R.mipmap.input_record_stop);
+                    recordWordView.setText(R.string.recorder_cb_stop);
                     if (onRecordListener!=null){
                         onRecordListener.RecordingStatus(1);
                     }
@@ -367,6 +371,7 @@ public class InputRecordView extends ViewGroup implements View.OnClickListener, 
                 // preview ticks feed in.
                 roundProgressBar.setMax((int) recorderHelper.getRecordTime());
                 recordButton.setImageResource(R.mipmap.input_record_play);
+                recordWordView.setText(R.string.screens_play);
                 if (onRecordListener != null)
                     onShadowRecordBack();
                 break;
@@ -388,6 +393,7 @@ public class InputRecordView extends ViewGroup implements View.OnClickListener, 
                 chronometer.start();
                 roundProgressBar.setProgress(0);
                 recordButton.setImageResource(R.mipmap.input_record_stop);
+                recordWordView.setText(R.string.recorder_cb_stop);
                 if (onRecordListener != null)
                     onShadowRecordBack();
                 break;
@@ -403,6 +409,7 @@ public class InputRecordView extends ViewGroup implements View.OnClickListener, 
                 chronometer.setVisibility(VISIBLE);
                 roundProgressBar.setProgress(0);
                 recordButton.setImageResource(R.mipmap.input_record_play);
+                recordWordView.setText(R.string.screens_play);
                 if (onRecordListener != null) {
                     onShadowRecordBack();
                 }

@@ -34,6 +34,7 @@ public class InputRecordViewTopic extends ViewGroup implements View.OnClickListe
     private View recordView;
     private ImageView recordBackView;// 回退
     private ImageView recordButton;// 开始/停止/播放/停止
+    private TextView recordWordView;// 录音/停止/播放: the word of recordButton's picture
     private TextView recordHintView;
     private TextView recordSecondHintView; // 次要提示
     private TextView recordCancleTextView; // 录音结束状态下的取消
@@ -90,6 +91,7 @@ public class InputRecordViewTopic extends ViewGroup implements View.OnClickListe
         recordView = LayoutInflater.from(context).inflate(R.layout.input_record_layout_topic, null);
         recordBackView = (ImageView) recordView.findViewById(R.id.input_record_back);// 回退
         recordButton = (ImageView) recordView.findViewById(R.id.input_record_control_button);// 开始/停止/播放/停止
+        recordWordView = (TextView) recordView.findViewById(R.id.input_record_control_word);
         recordHintView = (TextView) recordView.findViewById(R.id.input_record_control_hint);
         recordSecondHintView = (TextView) recordView.findViewById(R.id.input_record_second_hint); // 次要提示
         recordCancleTextView = (TextView) recordView.findViewById(R.id.input_cancle_layout); // 录音结束状态下的取消
@@ -398,6 +400,7 @@ public class InputRecordViewTopic extends ViewGroup implements View.OnClickListe
 
                 roundProgressBar.setProgress(0);
                 recordButton.setImageResource(R.mipmap.record_common);
+                recordWordView.setText(R.string.recorder_record_layout);
                 if (onRecordListener != null) {
                     onRecordListener.RecordingStatus(0);
                 }
@@ -423,6 +426,7 @@ public class InputRecordViewTopic extends ViewGroup implements View.OnClickListe
                     recordSendTextView.setVisibility(View.GONE);
 
                     recordButton.setImageResource(R.mipmap.record_ing);
+                    recordWordView.setText(R.string.recorder_cb_stop);
                     if (onRecordListener != null) {
                         onRecordListener.RecordingStatus(1);
                     }
@@ -450,6 +454,7 @@ public class InputRecordViewTopic extends ViewGroup implements View.OnClickListe
                 roundProgressBar.setMax((int) recorderHelper.getRecordTime());
 
                 recordButton.setImageResource(R.mipmap.record_ed);
+                recordWordView.setText(R.string.screens_play);
                 // 录音停止需要回调状态
                 if (onRecordListener != null) {
                     // Both stopped and preview states report through onShadowRecordBack, so type 0
@@ -476,6 +481,7 @@ public class InputRecordViewTopic extends ViewGroup implements View.OnClickListe
 
                 roundProgressBar.setProgress(0);
                 recordButton.setImageResource(R.mipmap.record_ing);
+                recordWordView.setText(R.string.recorder_cb_stop);
                 if (onRecordListener != null) {
                     onShadowRecordBack();
                 }
@@ -498,6 +504,7 @@ public class InputRecordViewTopic extends ViewGroup implements View.OnClickListe
 
                 roundProgressBar.setProgress(0);
                 recordButton.setImageResource(R.mipmap.record_ed);
+                recordWordView.setText(R.string.screens_play);
                 if (onRecordListener != null) {
                     onShadowRecordBack();
                 }

@@ -45,15 +45,19 @@ class AudioDetailHeaderFragment : BaseContentHeaderFragment<AudioViewModel>(), I
     private val ivPlay by lazy { mView.findViewById<ImageView>(R.id.iv_play) }
     private val ivTag by lazy { mView.findViewById<ImageView>(R.id.iv_tag) }
     private val ivClipAudio by lazy { mView.findViewById<ImageView>(R.id.iv_clip_audio) }
+    private val ivClipAudioWord by lazy { mView.findViewById<TextView>(R.id.iv_clip_audio_word) }
     private val ivAudioText by lazy { mView.findViewById<ImageView>(R.id.iv_audio_text) }
+    private val ivAudioTextWord by lazy { mView.findViewById<TextView>(R.id.iv_audio_text_word) }
 
     private val llDownload by lazy { mView.findViewById<LinearLayout>(R.id.ll_download) }
     private val ivDownload by lazy { mView.findViewById<ImageView>(R.id.iv_download) }
+    private val ivDownloadWord by lazy { mView.findViewById<TextView>(R.id.iv_download_word) }
     private val tvDownloadProgress by lazy { mView.findViewById<TextView>(R.id.tv_download_progress) }
 
     private val llReviewSplit by lazy { mView.findViewById<LinearLayout>(R.id.ll_split) }
     private val recySplit by lazy { mView.findViewById<RecyclerView>(R.id.recy_split) }
     private val ivLoadSplit by lazy { mView.findViewById<ImageView>(R.id.iv_load_split) }
+    private val ivLoadSplitWord by lazy { mView.findViewById<TextView>(R.id.iv_load_split_word) }
     private var splitArray = ArrayList<ReviewSplitBean.ReviewSplitItemBean>()
 
     private val downloadPresenter by lazy { IAudioDownloadPresenterImpl(context) }
@@ -180,8 +184,10 @@ class AudioDetailHeaderFragment : BaseContentHeaderFragment<AudioViewModel>(), I
             updateTitle()
             if (audioText?.url.isNullOrBlank()) {
                 ivAudioText.visibility = View.GONE
+                ivAudioTextWord.visibility = ivAudioText.visibility
             } else {
                 ivAudioText.visibility = View.VISIBLE
+                ivAudioTextWord.visibility = ivAudioText.visibility
             }
         }
 
@@ -227,15 +233,18 @@ class AudioDetailHeaderFragment : BaseContentHeaderFragment<AudioViewModel>(), I
                 0 -> {
                     ivLoadSplit.isClickable = true
                     ivLoadSplit.visibility = View.VISIBLE
+                    ivLoadSplitWord.visibility = ivLoadSplit.visibility
                     ivLoadSplit.setImageResource(R.mipmap.ic_split_normal)
                 }
                 1 -> {
                     ivLoadSplit.isClickable = false
                     ivLoadSplit.visibility = View.VISIBLE
+                    ivLoadSplitWord.visibility = ivLoadSplit.visibility
                     ivLoadSplit.setImageResource(R.mipmap.ic_split_loading)
                 }
                 2 -> {
                     ivLoadSplit.visibility = View.GONE
+                    ivLoadSplitWord.visibility = ivLoadSplit.visibility
                 }
             }
         }
@@ -279,6 +288,7 @@ class AudioDetailHeaderFragment : BaseContentHeaderFragment<AudioViewModel>(), I
             //单口评书需要显示进入片段列表icon
             if (audioDetail?.topicType == "7") {
                 ivClipAudio.visibility = View.VISIBLE
+                ivClipAudioWord.visibility = ivClipAudio.visibility
                 // Tapping the clip-list icon starts playback first and then asks the view model to
                 // open the clip list.
                 ivClipAudio.setOnClickListener {
@@ -292,6 +302,7 @@ class AudioDetailHeaderFragment : BaseContentHeaderFragment<AudioViewModel>(), I
                 }
             } else {
                 ivClipAudio.visibility = View.GONE
+                ivClipAudioWord.visibility = ivClipAudio.visibility
             }
             updateTitle()
             updateLike()
@@ -303,8 +314,10 @@ class AudioDetailHeaderFragment : BaseContentHeaderFragment<AudioViewModel>(), I
             // arrive in either order.
             if (audioText?.url.isNullOrBlank()) {
                 ivAudioText.visibility = View.GONE
+                ivAudioTextWord.visibility = ivAudioText.visibility
             } else {
                 ivAudioText.visibility = View.VISIBLE
+                ivAudioTextWord.visibility = ivAudioText.visibility
             }
         }
     }
@@ -404,14 +417,17 @@ class AudioDetailHeaderFragment : BaseContentHeaderFragment<AudioViewModel>(), I
         when (item?.downloadStatus ?: return) {
             2, 3 -> {
                 ivDownload.visibility = View.VISIBLE
+                ivDownloadWord.visibility = ivDownload.visibility
                 tvDownloadProgress.text = "${item.progress.toInt()}%"
             }
             5 -> { // 已完成
                 ivDownload.visibility = View.GONE
+                ivDownloadWord.visibility = ivDownload.visibility
                 tvDownloadProgress.text = "已缓存"
             }
             else -> { // 其他状态
                 ivDownload.visibility = View.VISIBLE
+                ivDownloadWord.visibility = ivDownload.visibility
             }
         }
     }

@@ -123,6 +123,8 @@ public class CommentAdapter extends DataBindingAdapter<BaseReplyBean> {
             binding.cpvPortrait.setIsNeedDarkMode(isNeed);
             binding.setViewModel(viewModel);
             binding.setData((Reply) t);
+            // 举报's word shows with its picture, which the binding hides on one's own reply.
+            binding.getRoot().findViewById(R.id.tv_report_word).setVisibility(((Reply) t).getUser() != null && ((Reply) t).getUser().isOwnerUser() ? View.GONE : View.VISIBLE);
             // The divider is hidden only on the last position of the whole list, whatever type
             // that row is.
             binding.setIsShowLine(position != mList.size() - 1);
@@ -335,6 +337,15 @@ public class CommentAdapter extends DataBindingAdapter<BaseReplyBean> {
             reportParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
             reportParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             itemLayout.addView(ivReport, reportParams);
+            // 举报's word over its picture, shown with it.
+            TextView reportWord = new TextView(context);
+            reportWord.setText(R.string.comment_report);
+            reportWord.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
+            reportWord.setTextColor(Color.WHITE);
+            reportWord.setShadowLayer(3, 0, 0, Color.BLACK);
+            reportWord.setGravity(Gravity.CENTER);
+            reportWord.setVisibility(ivReport.getVisibility());
+            itemLayout.addView(reportWord, new RelativeLayout.LayoutParams(reportParams));
 
             MediaAttach mediaAttach = comment.getLcMediaAttach();
             // Audio comments replace the text entirely. Attachments flagged by isMediaIlleagle

@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
+import android.widget.TextView
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -16,6 +17,8 @@ class ContentDetailView @JvmOverloads constructor(context: Context, attrs: Attri
     private var webView: ContentWebView? = null
     private var ivContentCollapse: ImageView? = null
     private var ivContentExpand: ImageView? = null
+    private var ivContentCollapseWord: TextView? = null
+    private var ivContentExpandWord: TextView? = null
     private var viewCover: View? = null
     private var realHeight = 0
     /**
@@ -37,6 +40,8 @@ class ContentDetailView @JvmOverloads constructor(context: Context, attrs: Attri
         viewCover = findViewById(R.id.view_cover)
         ivContentExpand = findViewById(R.id.iv_content_expand)
         ivContentCollapse = findViewById(R.id.iv_content_collapse)
+        ivContentExpandWord = findViewById(R.id.iv_content_expand_word)
+        ivContentCollapseWord = findViewById(R.id.iv_content_collapse_word)
         ivContentExpand?.setOnClickListener { view ->
             expand()
             ClickTracker.trackViewOnClick(view)
@@ -118,12 +123,16 @@ class ContentDetailView @JvmOverloads constructor(context: Context, attrs: Attri
             params.height = LayoutParams.WRAP_CONTENT
             viewCover?.visibility = View.GONE
             ivContentCollapse?.visibility = View.GONE
+            ivContentCollapseWord?.visibility = View.GONE
             ivContentExpand?.visibility = View.GONE
+            ivContentExpandWord?.visibility = View.GONE
         } else {
             params.height = maxHeight
             viewCover?.visibility = View.VISIBLE
             ivContentExpand?.visibility = View.VISIBLE
+            ivContentExpandWord?.visibility = View.VISIBLE
             ivContentCollapse?.visibility = View.GONE
+            ivContentCollapseWord?.visibility = View.GONE
         }
     }
 
@@ -134,10 +143,13 @@ class ContentDetailView @JvmOverloads constructor(context: Context, attrs: Attri
         params.height = realHeight
         viewCover?.visibility = View.GONE
         ivContentExpand?.visibility = View.GONE
+        ivContentExpandWord?.visibility = View.GONE
         if(mCanCollapse) {
             ivContentCollapse?.visibility = View.VISIBLE
+            ivContentCollapseWord?.visibility = View.VISIBLE
         } else {
             ivContentCollapse?.visibility = View.GONE
+            ivContentCollapseWord?.visibility = View.GONE
         }
     }
 

@@ -88,9 +88,9 @@ public class ReplyJobsTest {
         assertEquals(2, store.where("comments", "replyId", replyId).size());
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(java.util.List.of("周末一起去。", "我带上豆浆。")));
 
-        // Back on the home page, the topic opened again: one's own reply can be deleted.
-        activity.onBackPressed();
-        AppRun.pump(1000);
+        // 评论详情's 返回, back on the home page, the topic opened again: one's own reply can be deleted.
+        Pages.touchIn(activity, Pages.top(activity).getView(), "返回");
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof TopicFragment);
         activity.onBackPressed();
         AppRun.pump(1000);
         assertNull(shown(activity.getWindow().getDecorView()));
@@ -115,12 +115,11 @@ public class ReplyJobsTest {
         assertFalse(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof TopicFragment);
     }
 
-    /** Types into the open input panel and taps its send button. */
+    /** Types into the open input panel and touches its 发送. */
     private static void send(Activity activity, String text) throws Exception {
         InputModuleTopView input = shown(activity.getWindow().getDecorView());
         input.getEditText().setText(text);
-        input.inputSubmitImageView.performClick();
-        AppRun.pump(2000);
+        Pages.touchIn(activity, input, "发送");
     }
 
     private static InputModuleTopView shown(View view) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.belnoro.android.base.h5.cordova.CordovaLayout;
 import com.belnoro.android.base.input.ui.view.InputModuleTopView;
 import com.belnoro.android.base.input.ui.view.InputPanelItemView;
+import com.belnoro.android.base.input.ui.view.InputRecordViewTopic;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -63,10 +64,11 @@ public class VoiceReplyJobTest {
         // Two seconds and more on the phone's clock (the app times the recording by it).
         long from = SystemClock.uptimeMillis();
         AppRun.until(() -> SystemClock.uptimeMillis() - from >= 2500, 60000);
-        SignIn.tap(activity, R.id.input_record_process);
+        Pages.touchIn(activity, panel(activity), "停止");
         Store store = AppRun.server().store;
         int replied = store.list("replies").size();
-        SignIn.tap(activity, R.id.input_send_layout);
+        // The stopped recording's 发送 lies beside the record circle, on the panel.
+        Pages.touchIn(activity, panel(activity), "发送");
         AppRun.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()) && store.list("replies").size() > replied
                 && AppRun.texts(activity).contains("语音"), 60000);
 
@@ -86,7 +88,7 @@ public class VoiceReplyJobTest {
     public void aRecordingOfASecondOrLessIsDiscarded() throws Exception {
         Activity activity = startRecording();
         int uploads = AppRun.server().store.list("uploads").size();
-        SignIn.tap(activity, R.id.input_record_process);
+        Pages.touchIn(activity, panel(activity), "停止");
         assertEquals(activity.getString(R.string.input_recording_short_hint), ShadowToast.getTextOfLatestToast());
         assertEquals(activity.getString(R.string.input_record_hint_start), ((TextView) SignIn.view(activity, R.id.input_record_control_hint)).getText().toString());
         assertEquals(null, SignIn.view(activity, R.id.input_send_layout));
@@ -94,8 +96,8 @@ public class VoiceReplyJobTest {
     }
 
     /**
-     * The topic page, signed in, its reply input: the panel's more icon, then 发语音; the user taps
-     * record and allows the microphone and the storage.
+     * The topic page, signed in, its reply input: the panel's 更多, then 发语音; the user touches
+     * 录音 and allows the microphone and the storage.
      */
     private static Activity startRecording() throws Exception {
         microphone();
@@ -107,16 +109,19 @@ public class VoiceReplyJobTest {
         AppRun.tap(activity, "写评论…");
         SignIn.withPassword(activity, SignIn.PASSWORD);
         AppRun.tap(activity, "写评论…");
-        InputModuleTopView input = shown(activity.getWindow().getDecorView(), InputModuleTopView.class);
-        input.picView.performClick();
-        AppRun.pump(500);
+        Pages.touchIn(activity, shown(activity.getWindow().getDecorView(), InputModuleTopView.class), "更多");
         AppRun.texts(activity);
         ((ViewGroup) voiceItem(activity.getWindow().getDecorView())).getChildAt(0).performClick();
         AppRun.pump(500);
-        SignIn.tap(activity, R.id.input_record_process);
+        Pages.touchIn(activity, panel(activity), "录音");
         Pages.answerPermission(true);
         Pages.answerPermission(true);
         return activity;
+    }
+
+    /** The input's recording panel, on screen. */
+    public static View panel(Activity activity) {
+        return shown(activity.getWindow().getDecorView(), InputRecordViewTopic.class);
     }
 
     private static View voiceItem(View view) {

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
@@ -46,6 +47,8 @@ public class TopicInputView extends ConstraintLayout {
     }
 
     public void updateLikeStatus(boolean isLike) {
+        // The word over the picture follows it: 已点赞 with the liked picture, else 点赞.
+        ((TextView) viewDataBinding.getRoot().findViewById(R.id.tv_like_word)).setText(isLike ? R.string.topic_words_liked : R.string.topic_tools_like_praise);
         // In dark-mode use, the icons are set directly from the current skin, and the binding's
         // isLike and isCollect values are not updated. In default use, the layout binding picks
         // the icon.
@@ -62,6 +65,7 @@ public class TopicInputView extends ConstraintLayout {
     }
 
     public void updateCollectStatus(boolean isCollected) {
+        ((TextView) viewDataBinding.getRoot().findViewById(R.id.tv_fav_word)).setText(isCollected ? R.string.topic_words_collected : R.string.screens_favorite);
         if(isNeed){
             if(isCollected){
                 viewDataBinding.ivFav.setImageResource(R.drawable.pic_topic_fav);

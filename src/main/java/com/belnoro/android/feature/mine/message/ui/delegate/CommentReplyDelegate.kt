@@ -57,6 +57,8 @@ class CommentReplyDelegate(private val listener: Listener?) :
             if ("1" == item.isLike) R.mipmap.ic_reply_comment_liked else R.mipmap.ic_reply_comment_like
         )
         ivLike.setVisibility(if (hideComment) View.GONE else View.VISIBLE)
+        holder.getView<TextView>(R.id.iv_like_comment_word).setText(if ("1" == item.isLike) R.string.topic_words_liked else R.string.topic_tools_like_praise)
+        holder.setVisible(R.id.iv_like_comment_word, !hideComment)
         // Deleted items show a toast instead of calling the listener; the click is tracked in
         // either case.
         ivLike.setOnClickListener { v: View? ->
