@@ -103,8 +103,10 @@ public class ClassificationResultAdapter extends BaseAdapter {
 							.getTag(R.id.convertview);
 					if (((CateBigSearch) d).isPlaying) {
 						holder.playView.setImageResource(R.mipmap.btn_pause_new);
+						((TextView) ((View) holder.playView.getParent()).findViewById(R.id.search_item_play_1_word)).setText(R.string.tb_pause);
 					} else {
 						holder.playView.setImageResource(R.mipmap.btn_play_new);
+						((TextView) ((View) holder.playView.getParent()).findViewById(R.id.search_item_play_1_word)).setText(R.string.screens_play);
 					}
 				}
 			}
@@ -178,8 +180,10 @@ public class ClassificationResultAdapter extends BaseAdapter {
 
 		if (data.get(position).isPlaying) {
 			holder.playView.setImageResource(R.mipmap.btn_pause_new);
+			((TextView) ((View) holder.playView.getParent()).findViewById(R.id.search_item_play_1_word)).setText(R.string.tb_pause);
 		} else {
 			holder.playView.setImageResource(R.mipmap.btn_play_new);
+			((TextView) ((View) holder.playView.getParent()).findViewById(R.id.search_item_play_1_word)).setText(R.string.screens_play);
 		}
 
 		// Created new on each bind so the click always carries this row's program; open type 1

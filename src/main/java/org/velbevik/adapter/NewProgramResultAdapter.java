@@ -90,8 +90,10 @@ public class NewProgramResultAdapter extends BaseAdapter implements OnOpenListen
 				ViewHolder viewHolder = ((ViewHolder) v.getTag(R.id.convertview ));
 				if (((NewProgram) d).isPlaying) {
 					viewHolder.playView.setImageResource(R.mipmap.btn_pause_new);
+					((TextView) ((View) viewHolder.playView.getParent()).findViewById(R.id.search_item_play_1_word)).setText(R.string.tb_pause);
 				} else {
 					viewHolder.playView.setImageResource(R.mipmap.btn_play_new);
+					((TextView) ((View) viewHolder.playView.getParent()).findViewById(R.id.search_item_play_1_word)).setText(R.string.screens_play);
 				}
 			}
 		}
@@ -139,8 +141,10 @@ public class NewProgramResultAdapter extends BaseAdapter implements OnOpenListen
 		}
 		if(data.get(position).isPlaying){
 			viewHolder.playView.setImageResource(R.mipmap.btn_pause_new);
+			((TextView) ((View) viewHolder.playView.getParent()).findViewById(R.id.search_item_play_1_word)).setText(R.string.tb_pause);
 		} else {
 			viewHolder.playView.setImageResource(R.mipmap.btn_play_new);
+			((TextView) ((View) viewHolder.playView.getParent()).findViewById(R.id.search_item_play_1_word)).setText(R.string.screens_play);
 		}
 		
 		// A new click listener is bound on every call so a recycled row opens the item at its

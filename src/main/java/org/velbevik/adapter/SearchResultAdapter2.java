@@ -106,6 +106,7 @@ public class SearchResultAdapter2 extends BaseAdapter {
 
                         if (((CateBigSearch) d).isPlaying) {
                             viewHolder.playView.setImageResource(R.mipmap.btn_pause_new);
+                            ((TextView) ((View) viewHolder.playView.getParent()).findViewById(R.id.search_item_play_1_word)).setText(R.string.tb_pause);
                         } else {
                             viewHolder.playView
                                     .setImageResource(R.mipmap.btn_play_new);
@@ -175,8 +176,10 @@ public class SearchResultAdapter2 extends BaseAdapter {
 
         if (data.get(position).isPlaying) {
             holder.playView.setImageResource(R.mipmap.btn_pause_new);
+            ((TextView) ((View) holder.playView.getParent()).findViewById(R.id.search_item_play_1_word)).setText(R.string.tb_pause);
         } else {
             holder.playView.setImageResource(R.mipmap.btn_play_new);
+            ((TextView) ((View) holder.playView.getParent()).findViewById(R.id.search_item_play_1_word)).setText(R.string.screens_play);
         }
         // The listener is rebuilt each bind so it always carries this row's item.
         holder.playView

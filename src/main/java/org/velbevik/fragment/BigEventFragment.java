@@ -837,6 +837,7 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 		
 		playBtn.setImageResource(this.playing ? R.mipmap.btn_pause_new
 				: R.mipmap.btn_play_new);
+		((TextView) ((View) playBtn.getParent()).findViewById(R.id.slider_play_word)).setText(this.playing ? R.string.tb_pause : R.string.screens_play);
 	}
 
 	

@@ -2224,8 +2224,10 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 			}
 			likeView.setImageResource(program.isFavorited ? R.mipmap.btn_newlike_on_v
 					: R.mipmap.btn_newlike_v);
+			((TextView) ((View) likeView.getParent()).findViewById(R.id.operation_like_word)).setText(program.isFavorited ? R.string.topic_words_liked : R.string.topic_tools_like_praise);
 			likeView1.setImageResource(program.isFavorited ? R.mipmap.btn_newlike_on_v
 					: R.mipmap.btn_newlike_v);
+			((TextView) ((View) likeView1.getParent()).findViewById(R.id.operation_like_word)).setText(program.isFavorited ? R.string.topic_words_liked : R.string.topic_tools_like_praise);
 			likeView2.setImageResource(program.isFavorited ? R.mipmap.btn_newlike_on_v
 					: R.mipmap.btn_newlike_v);
 		}

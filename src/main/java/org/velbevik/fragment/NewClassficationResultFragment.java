@@ -272,11 +272,13 @@ public class NewClassficationResultFragment extends Fragment implements OnRecvRe
                                 if (type == -2 || type == -1) {
                                     divideView.setVisibility(View.VISIBLE);
                                     openDetailImageView.setImageResource(R.mipmap.arrow_down);
+                                    ((TextView) ((View) openDetailImageView.getParent()).findViewById(R.id.open_detail3_word)).setText(R.string.new_video_subject_more);
                                     catNameTextView.setText(catName == null ? "" : catName);
                                     exitScrollItem();
                                 } else {
                                     divideView.setVisibility(View.GONE);
                                     openDetailImageView.setImageResource(R.mipmap.arrow_up);
+                                    ((TextView) ((View) openDetailImageView.getParent()).findViewById(R.id.open_detail3_word)).setText(R.string.full_player_collapse);
                                     catNameTextView.setText(value == null ? "" : value);
                                 }
                                 initShowDetail();
@@ -403,14 +405,18 @@ public class NewClassficationResultFragment extends Fragment implements OnRecvRe
         if (type == -2 || type == -1) {
             divideView.setVisibility(View.VISIBLE);
             openDetailImageView.setVisibility(View.VISIBLE);
+            ((View) openDetailImageView.getParent()).findViewById(R.id.open_detail3_word).setVisibility(openDetailImageView.getVisibility());
             openDetailImageView.setImageResource(R.mipmap.arrow_down);
+            ((TextView) ((View) openDetailImageView.getParent()).findViewById(R.id.open_detail3_word)).setText(R.string.new_video_subject_more);
             catNameTextView.setText(catName == null ? "" : catName);
             exitScrollItem();
             initShowDetail();
         } else {
             divideView.setVisibility(View.GONE);
             openDetailImageView.setVisibility(View.GONE);
+            ((View) openDetailImageView.getParent()).findViewById(R.id.open_detail3_word).setVisibility(openDetailImageView.getVisibility());
             openDetailImageView.setImageResource(R.mipmap.arrow_up);
+            ((TextView) ((View) openDetailImageView.getParent()).findViewById(R.id.open_detail3_word)).setText(R.string.full_player_collapse);
             catNameTextView.setText(value == null ? "" : value);
         }
     }
@@ -812,6 +818,7 @@ public class NewClassficationResultFragment extends Fragment implements OnRecvRe
             public void onAnimationEnd(Animation animation) {
                 openDetailImageView.clearAnimation();
                 openDetailImageView.setImageResource(R.mipmap.arrow_up);
+                ((TextView) ((View) openDetailImageView.getParent()).findViewById(R.id.open_detail3_word)).setText(R.string.full_player_collapse);
             }
 
             @Override
@@ -852,6 +859,7 @@ public class NewClassficationResultFragment extends Fragment implements OnRecvRe
             public void onAnimationEnd(Animation animation) {
                 openDetailImageView.clearAnimation();
                 openDetailImageView.setImageResource(R.mipmap.arrow_down);
+                ((TextView) ((View) openDetailImageView.getParent()).findViewById(R.id.open_detail3_word)).setText(R.string.new_video_subject_more);
             }
 
             @Override

@@ -179,8 +179,10 @@ public class SearchTagsFragment extends Fragment implements View.OnClickListener
 			
 			if (searchView.getText().toString().equalsIgnoreCase("")) {
 				delTextImg.setVisibility(View.GONE);
+				((View) delTextImg.getParent()).findViewById(R.id.del_text_word).setVisibility(delTextImg.getVisibility());
 			} else {
 				delTextImg.setVisibility(View.VISIBLE);
+				((View) delTextImg.getParent()).findViewById(R.id.del_text_word).setVisibility(delTextImg.getVisibility());
 			}
 			
 			searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -213,10 +215,12 @@ public class SearchTagsFragment extends Fragment implements View.OnClickListener
 						searchIconImageView.setVisibility(View.VISIBLE);
 						searchHintTextView.setVisibility(View.VISIBLE);
 						delTextImg.setVisibility(View.GONE);
+						((View) delTextImg.getParent()).findViewById(R.id.del_text_word).setVisibility(delTextImg.getVisibility());
 					} else {
 						searchIconImageView.setVisibility(View.GONE);
 						searchHintTextView.setVisibility(View.GONE);
 						delTextImg.setVisibility(View.VISIBLE);
+						((View) delTextImg.getParent()).findViewById(R.id.del_text_word).setVisibility(delTextImg.getVisibility());
 					}
 				}
 			});

@@ -411,6 +411,7 @@ public class TopicHeaderView extends LinearLayout{
             // the shared player, so a rebind keeps the pause icon for a running clip.
             mPlayCalendar.setImageResource(ShortAudioPlugin.sharedInstance().isSamePlay(recordPath) ?
                     R.mipmap.aj_audio_pause_icon : R.mipmap.aj_audio_play_icon);
+            ((TextView) ((View) mPlayCalendar.getParent()).findViewById(R.id.play_calendar_word)).setText(ShortAudioPlugin.sharedInstance().isSamePlay(recordPath) ? R.string.tb_pause : R.string.screens_play);
             mPlayCalendar.setOnClickListener((view)-> {
                 // The shared player toggles playback for this path, and the callbacks flip the
                 // icon back to play on stop, error or completion.
@@ -418,6 +419,7 @@ public class TopicHeaderView extends LinearLayout{
                     @Override
                     public void onStart() {
                         mPlayCalendar.setImageResource(R.mipmap.aj_audio_pause_icon);
+                        ((TextView) ((View) mPlayCalendar.getParent()).findViewById(R.id.play_calendar_word)).setText(R.string.tb_pause);
                     }
 
                     @Override
@@ -427,16 +429,19 @@ public class TopicHeaderView extends LinearLayout{
                     @Override
                     public void onStop() {
                         mPlayCalendar.setImageResource(R.mipmap.aj_audio_play_icon);
+                        ((TextView) ((View) mPlayCalendar.getParent()).findViewById(R.id.play_calendar_word)).setText(R.string.screens_play);
                     }
 
                     @Override
                     public void onError(String msg) {
                         mPlayCalendar.setImageResource(R.mipmap.aj_audio_play_icon);
+                        ((TextView) ((View) mPlayCalendar.getParent()).findViewById(R.id.play_calendar_word)).setText(R.string.screens_play);
                     }
 
                     @Override
                     public void onComplete() {
                         mPlayCalendar.setImageResource(R.mipmap.aj_audio_play_icon);
+                        ((TextView) ((View) mPlayCalendar.getParent()).findViewById(R.id.play_calendar_word)).setText(R.string.screens_play);
                     }
                 });
                 ClickTracker.trackViewOnClick(view);

@@ -840,6 +840,7 @@ public class BigEventFragment extends BaseFragment1 implements
 	
 	private void resetPlaying(){
 		playBtn.setImageResource(playing?R.mipmap.btn_pause_new:R.mipmap.btn_play_new);
+		((TextView) ((View) playBtn.getParent()).findViewById(R.id.slider_play_word)).setText(playing?R.string.tb_pause:R.string.screens_play);
 	}
 	
 	@Override

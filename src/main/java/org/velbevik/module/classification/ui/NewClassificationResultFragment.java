@@ -495,6 +495,7 @@ public class NewClassificationResultFragment extends BaseFragment implements OnR
                 if (s != null) {
                     tvSearchHint.setVisibility(StringUtils.isEmptyData(s.toString()) ? View.VISIBLE : View.GONE);
                     ivSearchSmall.setVisibility(StringUtils.isEmptyData(s.toString()) ? View.VISIBLE : View.GONE);
+                    ((View) ivSearchSmall.getParent()).findViewById(R.id.iv_search_small_word).setVisibility(ivSearchSmall.getVisibility());
                     ivDel.setVisibility(StringUtils.isEmptyData(s.toString()) ? View.GONE : View.VISIBLE);
                 }
             }

@@ -1209,13 +1209,17 @@ public class CommunityHomeListFragmentV2 extends BaseFragmentA implements AbsLis
     {
         if (isUp) {
             postCardUp.setVisibility( View.VISIBLE );
+            ((View) postCardUp.getParent()).findViewById(R.id.post_card_up_word).setVisibility(postCardUp.getVisibility());
             postCardDown.setVisibility( View.GONE );
+            ((View) postCardDown.getParent()).findViewById(R.id.post_card_down_word).setVisibility(postCardDown.getVisibility());
             // When the player bar is up, the list gets bottom padding of the player height, so the
             // last items are not covered.
             topicListView.setPadding( 0, 0, 0, ScreenSize.playerHeight );
         } else {
             postCardUp.setVisibility( View.GONE );
+            ((View) postCardUp.getParent()).findViewById(R.id.post_card_up_word).setVisibility(postCardUp.getVisibility());
             postCardDown.setVisibility(View.VISIBLE);
+            ((View) postCardDown.getParent()).findViewById(R.id.post_card_down_word).setVisibility(postCardDown.getVisibility());
         }
     }
 

@@ -246,6 +246,7 @@ public class PostVoteFragment extends BaseFragment implements View.OnClickListen
         final ImageView deleteView = (ImageView) ButterKnife.findById(optionView, R.id.vote_option_delete);
         deleteView.setTag(position);
         deleteView.setVisibility(position <= 1 ? View.GONE : View.VISIBLE);  //默认的就隐藏
+        ((View) deleteView.getParent()).findViewById(R.id.vote_option_delete_word).setVisibility(deleteView.getVisibility());
         editText.setHint("选项" + (position + 1));
         deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -295,6 +296,7 @@ public class PostVoteFragment extends BaseFragment implements View.OnClickListen
             // remain. With three or more options every row can be deleted, so the count can drop
             // back to two but never below it.
             deleteView.setVisibility(i <= 1 && voteOptionData.size() == 2 ? View.GONE : View.VISIBLE);
+            ((View) deleteView.getParent()).findViewById(R.id.vote_option_delete_word).setVisibility(deleteView.getVisibility());
         }
     }
 

@@ -140,10 +140,12 @@ public class SearchTagsLayout extends RelativeLayout {
                     searchImageView.setVisibility(View.VISIBLE);
                     searchHint.setVisibility(View.VISIBLE);
                     delText.setVisibility(View.GONE);
+                    ((View) delText.getParent()).findViewById(R.id.del_text_word).setVisibility(delText.getVisibility());
                 } else {
                     searchImageView.setVisibility(View.GONE);
                     searchHint.setVisibility(View.GONE);
                     delText.setVisibility(View.VISIBLE);
+                    ((View) delText.getParent()).findViewById(R.id.del_text_word).setVisibility(delText.getVisibility());
                 }
             }
         });

@@ -120,10 +120,12 @@ public class SearchTagsLayout extends RelativeLayout {
                     searchImageview.setVisibility(View.VISIBLE);
                     searchHint.setVisibility(VISIBLE);
                     delText.setVisibility(GONE);
+                    ((View) delText.getParent()).findViewById(R.id.del_text_word).setVisibility(delText.getVisibility());
                 } else {
                     searchImageview.setVisibility(View.GONE);
                     searchHint.setVisibility(GONE);
                     delText.setVisibility(VISIBLE);
+                    ((View) delText.getParent()).findViewById(R.id.del_text_word).setVisibility(delText.getVisibility());
                 }
             }
         });

@@ -100,8 +100,10 @@ public class ClassificationResultAdapter extends BaseAdapter {
             ClassificationResultAdapter.ViewHolder viewHolder = (ClassificationResultAdapter.ViewHolder) v.getTag(R.id.convertview);
             if (((CateBigSearch) d).isPlaying){
                 viewHolder.playView.setImageResource(R.mipmap.btn_pause_new);
+                ((TextView) ((View) viewHolder.playView.getParent()).findViewById(R.id.search_item_play_1_word)).setText(R.string.tb_pause);
             } else {
                 viewHolder.playView.setImageResource(R.mipmap.btn_play_new);
+                ((TextView) ((View) viewHolder.playView.getParent()).findViewById(R.id.search_item_play_1_word)).setText(R.string.screens_play);
             }
         }
     }
@@ -167,8 +169,10 @@ public class ClassificationResultAdapter extends BaseAdapter {
 
         if (data.get(position).isPlaying) {
             holder.playView.setImageResource(R.mipmap.btn_pause_new);
+            ((TextView) ((View) holder.playView.getParent()).findViewById(R.id.search_item_play_1_word)).setText(R.string.tb_pause);
         } else {
             holder.playView.setImageResource(R.mipmap.btn_play_new);
+            ((TextView) ((View) holder.playView.getParent()).findViewById(R.id.search_item_play_1_word)).setText(R.string.screens_play);
         }
         // 设置播放按钮的监听器
         holder.playView.setOnClickListener(new ClassificationResultAdapter.onClickLIstener(data.get(position), 1));

@@ -87,10 +87,13 @@ public class PostVoteAdapter extends BaseAdapter {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if(editable.toString().trim().length() == 0)
+                if(editable.toString().trim().length() == 0) {
                     holder.voteOptionDelete.setVisibility(View.GONE);
-                else
+                    ((View) holder.voteOptionDelete.getParent()).findViewById(R.id.vote_option_delete_word).setVisibility(holder.voteOptionDelete.getVisibility());
+                } else {
                     holder.voteOptionDelete.setVisibility(View.VISIBLE);
+                    ((View) holder.voteOptionDelete.getParent()).findViewById(R.id.vote_option_delete_word).setVisibility(holder.voteOptionDelete.getVisibility());
+                }
 
                 // Every keystroke is copied back into mData, so mData is the only source addVote
                 // checks and callers read.

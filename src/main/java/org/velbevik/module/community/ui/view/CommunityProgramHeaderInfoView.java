@@ -262,6 +262,7 @@ public class CommunityProgramHeaderInfoView extends ScaleLayout {
     public void changePlay(boolean isPlay) {
         if (ivProgramPlay != null) {
             ivProgramPlay.setImageResource(isPlay ? R.mipmap.community_pause : R.mipmap.community_play);
+            ((TextView) ((View) ivProgramPlay.getParent()).findViewById(R.id.iv_program_play_word)).setText(isPlay ? R.string.tb_pause : R.string.screens_play);
         }
     }
 
@@ -311,6 +312,7 @@ public class CommunityProgramHeaderInfoView extends ScaleLayout {
             tvFullProgramIntro.setText(String.format(Locale.CHINESE, "节目介绍：%s", program.getIntroduction()));
 
             ivProgramPlay.setImageResource(isPlay ? R.mipmap.community_pause : R.mipmap.community_play);
+            ((TextView) ((View) ivProgramPlay.getParent()).findViewById(R.id.iv_program_play_word)).setText(isPlay ? R.string.tb_pause : R.string.screens_play);
 
             // Fan count formatted by NumberUtil, followed by the presenter.
             tvProgramPresenter.setText(String.format(Locale.CHINESE, "%s关注 / 主播：%s",

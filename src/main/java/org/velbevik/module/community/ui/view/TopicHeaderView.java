@@ -350,6 +350,7 @@ public class TopicHeaderView extends LinearLayout {
         mTvToolsLikeNum.setVisibility(topic.getLikeCount() > 0 ? VISIBLE : GONE);
 
         mIvToolsLike.setImageResource(topic.getIsLike() == 0 ? R.mipmap.community_like : R.mipmap.community_liked);
+        ((TextView) ((View) mIvToolsLike.getParent()).findViewById(R.id.iv_tools_like_word)).setText(topic.getIsLike() == 0 ? R.string.topic_tools_like_praise : R.string.topic_words_liked);
     }
 
     private void setActivity(Topic topic) {
@@ -400,6 +401,7 @@ public class TopicHeaderView extends LinearLayout {
             final String recordUrl = plugins.get(0).getRecordUrl();
             boolean isPlay = RadioManager.getInstance().getAudioHelper().isSamePlay(recordUrl);
             mPlayCalendar.setImageResource(isPlay ? R.mipmap.community_pause : R.mipmap.community_play);
+            ((TextView) ((View) mPlayCalendar.getParent()).findViewById(R.id.play_calendar_word)).setText(isPlay ? R.string.tb_pause : R.string.screens_play);
             mPlayCalendar.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -409,6 +411,7 @@ public class TopicHeaderView extends LinearLayout {
                         public void onPlayStateChanged(String audioUrl, boolean isPlay) {
                             if(mPlayCalendar != null) {
                                 mPlayCalendar.setImageResource(TextUtils.equals(audioUrl, recordUrl) && isPlay ? R.mipmap.community_pause : R.mipmap.community_play);
+                                ((TextView) ((View) mPlayCalendar.getParent()).findViewById(R.id.play_calendar_word)).setText(TextUtils.equals(audioUrl, recordUrl) && isPlay ? R.string.tb_pause : R.string.screens_play);
                             }
                         }
                     });
