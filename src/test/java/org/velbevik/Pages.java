@@ -168,12 +168,16 @@ public final class Pages {
      * to the control under it, as on a phone.
      */
     public static void touch(Activity activity, String word) throws Exception {
+        AppRun.texts(activity);
         touchIn(activity, activity.getWindow().getDecorView(), word);
     }
 
-    /** The user touches the word where the screen draws it within a part of the screen (a panel, a row). */
+    /**
+     * The user touches the word where the screen draws it now within a part of the screen (a
+     * panel, a row); not laid out again first, as a change of the window's size reads as the
+     * keyboard closing.
+     */
     public static void touchIn(Activity activity, View part, String word) throws Exception {
-        AppRun.texts(activity);
         View root = activity.getWindow().getDecorView();
         View view = drawn(part, word);
         if (view == null) {
