@@ -51,6 +51,7 @@ public class LoginTest {
         // Back on the topic page, signed in: the like is counted.
         assertNull(SignIn.view(activity, R.id.tv_login));
         // The bottom bar's 点赞 this time; its word turns to 已点赞 with its picture.
+        AppRun.texts(activity);
         Pages.touchIn(activity, VoiceReplyJobTest.shown(activity.getWindow().getDecorView(), TopicInputView.class), "点赞");
         AppRun.until(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 60000);
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
