@@ -2,16 +2,22 @@ package org.velbevik.player.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -86,6 +92,9 @@ public class PlayTest {
     }
 
     static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -96,6 +105,25 @@ public class PlayTest {
             }
         }
         return null;
+    }
+
+    /** The user taps the control that the word in the view names: the picture beside it (its label's one sibling) or under it. */
+    static void tapWord(View scope, String word) throws Exception {
+        AppRun.until(() -> AppRun.texts((Activity) scope.getContext()) != null && find(scope, word) != null, 60_000);
+        View label = find(scope, word);
+        ViewGroup pair = (ViewGroup) label.getParent();
+        if (pair instanceof LinearLayout && pair.getChildCount() == 2) {
+            pair.getChildAt(1 - pair.indexOfChild(label)).performClick();
+        } else {
+            int[] at = new int[2];
+            label.getLocationInWindow(at);
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                label.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                        at[0] + label.getWidth() / 2f, at[1] + label.getHeight() / 2f, 0));
+            }
+        }
+        AppRun.pump(1500);
     }
 
     /** The user taps the text in the dialog on top (the clickable view holding it). */
@@ -130,7 +158,7 @@ public class PlayTest {
 
     public static String bar(Activity activity) {
         View bar = activity.findViewById(R.id.play_bar_view);
-        return ((TextView) bar.findViewById(R.id.mtv_name)).getText() + " " + bar.findViewById(R.id.aiv_program).getContentDescription();
+        return ((TextView) bar.findViewById(R.id.mtv_name)).getText() + " " + ((TextView) bar.findViewById(R.id.tv_program_word)).getText();
     }
 
     @Test
@@ -154,10 +182,10 @@ public class PlayTest {
         AppRun.until(() -> AppRun.texts(activity).stream().anyMatch(t -> t.matches("00:0[1-9] / 30:00")), 60_000);
         // The bar shows again over the feed; while it plays, its time runs.
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).stream().anyMatch(t -> t.matches("00:0[1-9] / 30:00")));
-        activity.findViewById(R.id.aiv_program).performClick();
+        tapWord(activity.findViewById(R.id.play_bar_view), "暂停");
         AppRun.until(() -> "潮汐的声音 播放".equals(bar(activity)), 60_000);
         assertEquals("潮汐的声音 播放", bar(activity));
-        activity.findViewById(R.id.aiv_program).performClick();
+        tapWord(activity.findViewById(R.id.play_bar_view), "播放");
         AppRun.until(() -> "潮汐的声音 暂停".equals(bar(activity)), 60_000);
         assertEquals("潮汐的声音 暂停", bar(activity));
 
@@ -194,7 +222,7 @@ public class PlayTest {
         // length): the bar hides under this page.
         assertFalse(activity.findViewById(R.id.play_bar_view).isShown());
         List<String> clock = AppRun.texts(activity);
-        assertTrue(clock.toString(), clock.contains("30:00") && clock.get(0).matches("\\d\\d:\\d\\d"));
+        assertTrue(clock.toString(), clock.contains("30:00") && clock.get(clock.indexOf("30:00") - 1).matches("\\d\\d:\\d\\d"));
 
         // Back on the feed, the review's row (its schema) opens the audio's page.
         activity.onBackPressed();
@@ -236,6 +264,11 @@ public class PlayTest {
             assertTrue(word + " ends at " + (top(label) + label.getHeight()) + ", the sheet starts at " + sheetTop,
                     top(label) + label.getHeight() <= sheetTop);
         }
+        // The sheet ends above the comment bar, which has its own ground.
+        View sheet = page.findViewById(R.id.bottom_sheet);
+        View input = page.findViewById(R.id.inputView);
+        assertTrue(top(sheet) + sheet.getHeight() + " > " + top(input), top(sheet) + sheet.getHeight() <= top(input));
+        assertNotNull(input.getBackground());
         AppRun.tap(activity, "倍速");
         assertTrue(Pages.top(activity).getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PlaySpeedFragment));
     }
@@ -254,9 +287,7 @@ public class PlayTest {
         assertEquals("山城旧事 第一集 暂停", bar(activity));
         // The phone is online: the first play after the start toasts no disconnection.
         assertFalse(ShadowToast.showedToast(NetWatchPlugin.NET_ERROR_DISCONNECT));
-        View next = activity.findViewById(R.id.iv_playnext);
-        assertEquals(View.VISIBLE, next.getVisibility());
-        next.performClick();
+        tapWord(activity.findViewById(R.id.play_bar_view), "下一个");
         AppRun.until(() -> "山城旧事 第二集 暂停".equals(bar(activity)), 60_000);
         assertEquals("山城旧事 第二集 暂停", bar(activity));
 
@@ -275,6 +306,11 @@ public class PlayTest {
         button(NotificationReceiver.ACTION_PLAY_TOGGLE).send();
         AppRun.until(() -> "山城旧事 第一集 播放".equals(bar(activity)), 60_000);
         assertEquals("山城旧事 第一集 播放", bar(activity));
+        // The paused notification's play word reads 播放, dark on its light ground.
+        Notification paused = Shadows.shadowOf(notifications).getAllNotifications().get(0);
+        TextView playWord = paused.contentView.apply(RuntimeEnvironment.getApplication(), null).findViewById(R.id.tv_play_toggle);
+        assertEquals("播放", playWord.getText().toString());
+        assertNotEquals(Color.WHITE, playWord.getCurrentTextColor());
         button(NotificationReceiver.ACTION_PLAY_NEXT).send();
         AppRun.until(() -> "山城旧事 第二集 暂停".equals(bar(activity)), 60_000);
         assertEquals("山城旧事 第二集 暂停", bar(activity));
@@ -291,6 +327,13 @@ public class PlayTest {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
+        // The row shows one 下载, its length and its whole title.
+        List<View> downloads = new java.util.ArrayList<>();
+        findAll(row, "下载", downloads);
+        assertEquals(1, downloads.stream().filter(View::isShown).count());
+        TextView length = row.findViewById(R.id.tv_duration);
+        assertTrue(length.isShown() && length.getWidth() > 0 && length.length() > 0);
+        assertEquals(0, ((TextView) find(row, "山城旧事 第一集")).getLayout().getEllipsisCount(0));
         row.performClick();
         AppRun.until(() -> "山城旧事 第一集 暂停".equals(bar(activity)), 60_000);
         assertEquals("山城旧事 第一集 暂停", bar(activity));
@@ -301,7 +344,13 @@ public class PlayTest {
             return title != null && "山城旧事 第一集".contentEquals(((TextView) title).getText());
         }, 60_000);
         assertEquals("山城旧事 第一集", ((TextView) Pages.shown(activity.findViewById(R.id.bottom_sheet), R.id.atv_title)).getText().toString());
-        // A recommended row in 详情 plays that single audio; the rebuilt 详情 is its own.
+        // A recommended row in 详情: its title stands between the row's state picture and its play control.
+        AppRun.until(() -> AppRun.texts(activity) != null && find(activity.findViewById(R.id.bottom_sheet), "潮汐的声音") != null, 60_000);
+        View subject = find(activity.findViewById(R.id.bottom_sheet), "潮汐的声音");
+        View recommended = (View) subject.getParent();
+        assertTrue(subject.getLeft() >= recommended.findViewById(R.id.aiv_state).getRight()
+                && subject.getRight() <= recommended.findViewById(R.id.iv_play).getLeft());
+        // It plays that single audio; the rebuilt 详情 is its own.
         AppRun.tap(activity, "潮汐的声音");
         AppRun.until(() -> {
             View title = Pages.shown(activity.findViewById(R.id.bottom_sheet), R.id.atv_title);

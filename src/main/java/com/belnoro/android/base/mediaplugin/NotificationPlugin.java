@@ -248,10 +248,12 @@ public class NotificationPlugin implements IMediaListener {
             remoteView.setTextColor(R.id.tv_title, Color.parseColor("#FFFFFF"));
             remoteView.setTextColor(R.id.tv_logo, Color.parseColor("#60FFFFFF"));
             remoteView.setImageViewResource(R.id.iv_close, R.mipmap.btn_noti_light_close);
+            remoteView.setTextColor(R.id.tv_play_toggle, Color.parseColor("#FFFFFF"));
         } else {
             remoteView.setTextColor(R.id.tv_title, Color.parseColor("#000000"));
             remoteView.setTextColor(R.id.tv_logo, Color.parseColor("#80000000"));
             remoteView.setImageViewResource(R.id.iv_close, R.mipmap.btn_noti_dark_close);
+            remoteView.setTextColor(R.id.tv_play_toggle, Color.parseColor("#333333"));
         }
     }
 
@@ -276,9 +278,11 @@ public class NotificationPlugin implements IMediaListener {
         if (mediaContext.mediaStatus.isPlay()) {
             remoteView.setImageViewResource(R.id.iv_play_toggle,
                         mIsDarkTheme ? R.mipmap.btn_noti_light_pause: R.mipmap.btn_noti_dark_pause);
+            remoteView.setTextViewText(R.id.tv_play_toggle, AppManager.getInstance().getApplication().getString(R.string.tb_pause));
         } else {
             remoteView.setImageViewResource(R.id.iv_play_toggle,
                         mIsDarkTheme ? R.mipmap.btn_noti_light_play : R.mipmap.btn_noti_dark_play);
+            remoteView.setTextViewText(R.id.tv_play_toggle, AppManager.getInstance().getApplication().getString(R.string.tb_play));
         }
     }
 

@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import com.belnoro.android.base.bean.PlayListItem
 import com.belnoro.android.base.extension.ossBuilder
@@ -50,6 +51,7 @@ class AudioClipView @JvmOverloads constructor(context: Context, attrs: Attribute
             // The icon flips right away on tap. A later setPlayStatus call overwrites it with the
             // real play state.
             dataBinding.ibPlay.isSelected = !dataBinding.ibPlay.isSelected
+            findViewById<TextView>(R.id.tv_play_word).setText(if (dataBinding.ibPlay.isSelected) R.string.tb_pause else R.string.tb_play)
             mListener?.onClickPlay()
         }
         dataBinding.tvCancelClip.setOnClickListener {
@@ -183,6 +185,7 @@ class AudioClipView @JvmOverloads constructor(context: Context, attrs: Attribute
         dataBinding.middleView.setPlayStatus(playing, playStatus.state == 4097
                 || playStatus.state == 4100 || playStatus.state == 4098, false, totalTime)
         dataBinding.ibPlay.isSelected = playing
+        findViewById<TextView>(R.id.tv_play_word).setText(if (playing) R.string.tb_pause else R.string.tb_play)
     }
 
     override fun setPlayProgress(curTime: Double, totalTime: Double) {

@@ -165,6 +165,7 @@ class AudioReviewFullPlayerView @JvmOverloads
         // The report button is hidden when the global config has no report words.
         if (!ListUtil.exist(AppConfig.get().global_report_words)) {
             ivReport.visibility = View.GONE
+            findViewById<View>(R.id.tv_report_word).visibility = View.GONE
         }
 
         guideView()
@@ -190,7 +191,7 @@ class AudioReviewFullPlayerView @JvmOverloads
             // bar margins are taken out; it decides whether the sheet can grow or the bar must
             // move up. Example: screen height 2000, bar bottom 1200, sheet 300, margins 50 and 90
             // gives restHeight 360.
-            val restHeight = ScreenSize.height - middleView.getBarViewBottom() - bottomHeight - topMargin - barBottomMargin
+            val restHeight = ScreenSize.height - middleView.getBarViewBottom() - bottomHeight - topMargin - barBottomMargin - inputView.height
             if (restHeight > 0) {
                 middleView.setBarViewTop(topMargin)
                 // In multi-window mode the peek height is reduced by a fixed dimension, so the
@@ -353,6 +354,7 @@ class AudioReviewFullPlayerView @JvmOverloads
         // A logged-in user who is also the brand of the program does not get the follow button.
         val isSelfPlayer =  UserCenter.instance.isLogin() && playListItem.brandId == UserCenter.instance.user.userId
         ivPlayerFollow.visibility = if (playListItem.isBrandFavorite || isSelfPlayer) View.GONE else View.VISIBLE
+        findViewById<View>(R.id.tv_follow_word).visibility = ivPlayerFollow.visibility
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.TextView
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
@@ -55,7 +56,9 @@ class CustomAudioDiscView @JvmOverloads constructor(
     fun resetPlayStatus(){
         progressBar.visibility = View.GONE
         ibLivePlay.visibility = View.VISIBLE
+        findViewById<View>(R.id.tv_play_word).visibility = View.VISIBLE
         ibLivePlay.setImageResource(R.mipmap.aj_audio_play_icon)
+        findViewById<TextView>(R.id.tv_play_word).setText(R.string.tb_play)
     }
 
     /**
@@ -67,6 +70,7 @@ class CustomAudioDiscView @JvmOverloads constructor(
             return
         }
         ibLivePlay.visibility = View.GONE
+        findViewById<View>(R.id.tv_play_word).visibility = View.GONE
         val isPlay = mediaContext.mediaStatus.isPlay()
         // Loading, buffering or errored states show the progress spinner
         if (mediaContext.mediaStatus.state == 4097 ||
@@ -76,14 +80,19 @@ class CustomAudioDiscView @JvmOverloads constructor(
             (mediaContext.currentMediaInfo as PlayListItem).isBuffer) {
             progressBar.visibility = View.VISIBLE
             ibLivePlay.visibility = View.GONE
+            findViewById<View>(R.id.tv_play_word).visibility = View.GONE
         } else if (isPlay) {
             progressBar.visibility = View.GONE
             ibLivePlay.visibility = View.VISIBLE
+            findViewById<View>(R.id.tv_play_word).visibility = View.VISIBLE
             ibLivePlay.setImageResource(R.mipmap.aj_audio_pause_icon)
+            findViewById<TextView>(R.id.tv_play_word).setText(R.string.tb_pause)
         } else {
             progressBar.visibility = View.GONE
             ibLivePlay.visibility = View.VISIBLE
+            findViewById<View>(R.id.tv_play_word).visibility = View.VISIBLE
             ibLivePlay.setImageResource(R.mipmap.aj_audio_play_icon)
+            findViewById<TextView>(R.id.tv_play_word).setText(R.string.tb_play)
         }
     }
 

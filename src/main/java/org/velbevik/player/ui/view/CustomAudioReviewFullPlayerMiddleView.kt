@@ -192,7 +192,9 @@ class CustomAudioReviewFullPlayerMiddleView : RelativeLayout, CustomAudioDiscVie
         val index = list.indexOf(item)
         barView.setCutImageVisible(item.isReview())
         ivPlayPrevious.visibility = if (ListUtil.size(list) > 1) View.VISIBLE else View.GONE
+        (ivPlayPrevious.parent as View).visibility = ivPlayPrevious.visibility
         ivPlayNext.visibility = if (ListUtil.size(list) > 1) View.VISIBLE else View.GONE
+        (ivPlayNext.parent as View).visibility = ivPlayNext.visibility
 
         discViewPager.setDataList(list, index)
         barView.update(item)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.TextView
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
@@ -54,7 +55,9 @@ class CustomPaidDiscView @JvmOverloads constructor(
     fun resetPlayStatus() {
         progressBar.visibility = View.GONE
         ibLivePlay.visibility = View.VISIBLE
+        findViewById<View>(R.id.tv_play_word).visibility = View.VISIBLE
         ibLivePlay.setImageResource(R.mipmap.aj_audio_play_icon)
+        findViewById<TextView>(R.id.tv_play_word).setText(R.string.tb_play)
     }
 
     /**
@@ -68,6 +71,7 @@ class CustomPaidDiscView @JvmOverloads constructor(
             return
         }
         ibLivePlay.visibility = View.GONE
+        findViewById<View>(R.id.tv_play_word).visibility = View.GONE
         val play: Boolean = mediaContext.mediaStatus.isPlay()
         // These media states, an error completion or buffering show the progress spinner
         if (mediaContext.mediaStatus.state == 4097
@@ -80,16 +84,21 @@ class CustomPaidDiscView @JvmOverloads constructor(
             // together.
             progressBar.visibility = View.VISIBLE
             ibLivePlay.visibility = View.GONE
+            findViewById<View>(R.id.tv_play_word).visibility = View.GONE
             return
         }
         if(play){
             progressBar.visibility = View.GONE
             ibLivePlay.visibility = View.VISIBLE
+            findViewById<View>(R.id.tv_play_word).visibility = View.VISIBLE
             ibLivePlay.setImageResource(R.mipmap.aj_audio_pause_icon)
+            findViewById<TextView>(R.id.tv_play_word).setText(R.string.tb_pause)
         }else {
             progressBar.visibility = View.GONE
             ibLivePlay.visibility = View.VISIBLE
+            findViewById<View>(R.id.tv_play_word).visibility = View.VISIBLE
             ibLivePlay.setImageResource(R.mipmap.aj_audio_play_icon)
+            findViewById<TextView>(R.id.tv_play_word).setText(R.string.tb_play)
         }
     }
 

@@ -347,6 +347,7 @@ class PlayBarView : FrameLayout, VideoViewListener, View.OnClickListener {
     fun setAudioTextVisible(visible: Boolean) {
         if (ivAudioText != null) {
             ivAudioText.visibility = if (visible) View.VISIBLE else View.GONE
+            (ivAudioText.parent as View).visibility = ivAudioText.visibility
         }
     }
 
@@ -357,10 +358,13 @@ class PlayBarView : FrameLayout, VideoViewListener, View.OnClickListener {
      */
     fun setRecentPlayUI(item: PlayListItem) {
         ivAudioClip.visibility = View.GONE
+        (ivAudioClip.parent as View).visibility = ivAudioClip.visibility
         ivAudioAlarmClock.visibility = View.GONE
         ivLiveRoom.visibility = View.GONE
         ivAudioText.visibility = View.GONE
+        (ivAudioText.parent as View).visibility = ivAudioText.visibility
         ivPlayNext.visibility = View.GONE
+        (ivPlayNext.parent as View).visibility = ivPlayNext.visibility
         intelligentVoiceImgView.visibility = View.GONE
         ivTag.visibility = View.GONE
         mTvPlayTime.visibility = View.GONE
@@ -382,6 +386,7 @@ class PlayBarView : FrameLayout, VideoViewListener, View.OnClickListener {
         mPlayAniView.visibility = View.VISIBLE
         mProgressBar.visibility = View.GONE
         mAivProgram.contentDescription = context.resources.getString(R.string.tb_play)
+        findViewById<TextView>(R.id.tv_program_word).setText(R.string.tb_play)
 
         startAni = true
         mIsStopState = true
@@ -411,8 +416,10 @@ class PlayBarView : FrameLayout, VideoViewListener, View.OnClickListener {
 
         if (isPlay) {
             mAivProgram.contentDescription = context.resources.getString(R.string.tb_pause)
+            findViewById<TextView>(R.id.tv_program_word).setText(R.string.tb_pause)
         } else {
             mAivProgram.contentDescription = context.resources.getString(R.string.tb_play)
+            findViewById<TextView>(R.id.tv_program_word).setText(R.string.tb_play)
         }
         isBuffer = mediaInfo.isBuffer
         // During buffering the close button is always withdrawn, so togglePlay's early return and
@@ -651,9 +658,11 @@ class PlayBarView : FrameLayout, VideoViewListener, View.OnClickListener {
 
         if (isProgramLive) {
             ivAudioClip.visibility = View.GONE
+            (ivAudioClip.parent as View).visibility = ivAudioClip.visibility
             ivAudioAlarmClock.visibility = View.VISIBLE
         } else {
             ivAudioClip.visibility = if (show) View.VISIBLE else View.GONE
+            (ivAudioClip.parent as View).visibility = ivAudioClip.visibility
             ivAudioAlarmClock.visibility = View.GONE
         }
     }
@@ -712,12 +721,14 @@ class PlayBarView : FrameLayout, VideoViewListener, View.OnClickListener {
         val isProgramLive = checkProgramLive()
         if (isProgramLive) {
             ivAudioClip.visibility = View.GONE
+            (ivAudioClip.parent as View).visibility = ivAudioClip.visibility
             ivAudioAlarmClock.visibility = View.VISIBLE
         } else {
             val mediaContext = MediaManager.sharedInstance().mediaContext
             val itemListItem = if (mediaContext?.mediaStatus != null) BaseAgent.currentItem(mediaContext) else null
             val showAudioClip = itemListItem != null && (itemListItem.isReview || (itemListItem.isProgram && mediaContext!!.mediaStatus.liveState == MediaStatus.LiveState.NotLive))
             ivAudioClip.visibility = if (showAudioClip) View.VISIBLE else View.GONE
+            (ivAudioClip.parent as View).visibility = ivAudioClip.visibility
             ivAudioAlarmClock.visibility = View.GONE
         }
     }
@@ -725,6 +736,7 @@ class PlayBarView : FrameLayout, VideoViewListener, View.OnClickListener {
     fun setPlayNextVisible(isVisible: Boolean) {
         if (ivPlayNext != null) {
             ivPlayNext.visibility = if (isVisible) View.VISIBLE else View.GONE
+            (ivPlayNext.parent as View).visibility = ivPlayNext.visibility
         }
     }
 
@@ -734,10 +746,13 @@ class PlayBarView : FrameLayout, VideoViewListener, View.OnClickListener {
      */
     fun setRecentPlayUI(item: PlayListItem, mediaContext: MediaContext) {
         ivAudioClip.visibility = View.GONE
+        (ivAudioClip.parent as View).visibility = ivAudioClip.visibility
         ivAudioAlarmClock.visibility = View.GONE
         ivLiveRoom.visibility = View.GONE
         ivAudioText.visibility = View.GONE
+        (ivAudioText.parent as View).visibility = ivAudioText.visibility
         ivPlayNext.visibility = View.GONE
+        (ivPlayNext.parent as View).visibility = ivPlayNext.visibility
         intelligentVoiceImgView.visibility = View.GONE
         ivTag.visibility = View.GONE
         mTvPlayTime.visibility = View.GONE

@@ -169,6 +169,9 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
         if (ivFullscreen != null) {
             ivFullscreen.setVisibility(videoShowType == VideoView.VideoShowType.PLAYBAR ? GONE : VISIBLE);
             ivFullscreen.setImageResource(videoShowType == VideoView.VideoShowType.FULLSCREEN ? R.mipmap.ic_video_close_full_screen : R.mipmap.ic_video_open_full_screen);
+            TextView fullscreenWord = findViewById(R.id.tv_fullscreen_word);
+            fullscreenWord.setVisibility(ivFullscreen.getVisibility());
+            fullscreenWord.setText(videoShowType == VideoView.VideoShowType.FULLSCREEN ? R.string.video_controller_iv_close : R.string.video_controller_iv_fullscreen);
         }
         if (ivPlay != null) {
             ivPlay.setVisibility(videoShowType == VideoView.VideoShowType.PLAYBAR ? GONE : VISIBLE);

@@ -83,6 +83,7 @@ class FullPlayListDelegate(
         val favView = holder.getView<ImageView>(R.id.iv_fav)
         favView.setImageResource(if (playListItem.isFav) R.mipmap.ic_player_full_fav else R.mipmap.ic_player_full_un_fav)
         favView.visibility = if (mIsPaidAlbum) View.GONE else View.VISIBLE
+        (favView.parent as View).visibility = favView.visibility
         favView.setOnClickListener { v ->
             listener?.onItemFavClick(playListItem, position)
             ClickTracker.trackViewOnClick(v)
@@ -141,6 +142,7 @@ class FullPlayListDelegate(
     private fun setDeleteUI(holder: ViewHolder, playListItem: PlayListItem, position: Int) {
         val delView = holder.getView<ImageView>(R.id.iv_delete)
         delView.visibility = if (mIsPaidAlbum) View.GONE else View.VISIBLE
+        (delView.parent as View).visibility = delView.visibility
         delView.setOnClickListener { v ->
             listener?.onItemDeleteClick(playListItem, position)
             ClickTracker.trackViewOnClick(v)

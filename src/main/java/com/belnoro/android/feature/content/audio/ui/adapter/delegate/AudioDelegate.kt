@@ -49,18 +49,21 @@ class AudioDelegate(private val listener: RecommendListAdapter.Listener?): ItemV
         if (isPlay) {
             tvSubject.setTextColor(Color.parseColor("#E0A100"))
             ivPlay.setImageResource(R.mipmap.aj_audio_list_pause)
+            holder.setText(R.id.tv_play_word, ivPlay.resources.getString(R.string.tb_pause))
             aivState.setLocalRes(R.drawable.gif_audio_split)
             params.height = aivState.resources.getDimensionPixelOffset(R.dimen.x_15_00)
             params.width = params.height
         } else if (isSame) {
             tvSubject.setTextColor(Color.parseColor("#E0A100"))
             ivPlay.setImageResource(R.mipmap.aj_audio_list_play)
+            holder.setText(R.id.tv_play_word, ivPlay.resources.getString(R.string.tb_play))
             aivState.setLocalRes(R.mipmap.ic_audio_detail_list_select)
             params.height = aivState.resources.getDimensionPixelOffset(R.dimen.x_15_00)
             params.width = params.height
         } else {
             tvSubject.setTextColor(Color.BLACK)
             ivPlay.setImageResource(R.mipmap.aj_audio_list_play)
+            holder.setText(R.id.tv_play_word, ivPlay.resources.getString(R.string.tb_play))
             aivState.setLocalRes(R.mipmap.ic_audio_detail_list_state)
             // The idle icon is not square: 15.00 wide by 13.33 tall, while both active states are
             // 15.00 square.
