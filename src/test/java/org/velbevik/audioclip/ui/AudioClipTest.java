@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
+import org.velbevik.player.ui.PlayTest;
 import org.velbevik.SignIn;
 
 import java.time.Duration;
@@ -42,17 +43,14 @@ public class AudioClipTest {
         // On this smaller screen the review's row is below the feed's first rows.
         AppRun.scrollTo(activity, R.id.arv_recommend, "早高峰路况 3月8日");
         AppRun.tap(activity, "早高峰路况 3月8日");
-        // A review shows the bar's clip button; clipping asks for a sign-in first.
-        View clip = activity.findViewById(R.id.iv_audio_clip);
-        AppRun.until(() -> clip.getVisibility() == View.VISIBLE, 60000);
-        assertEquals(View.VISIBLE, clip.getVisibility());
-        clip.performClick();
-        AppRun.pump(1500);
+        // A review's full player shows 剪辑 (after its first guide); clipping asks for a sign-in first.
+        AppRun.tap(activity, "知道了");
+        PlayTest.tapWord(activity, activity.getWindow().getDecorView(), "剪辑");
         SignIn.type(activity, R.id.liv_username, "night");
         SignIn.type(activity, R.id.liv_password, "radio-pass-3");
         SignIn.tap(activity, R.id.tv_login);
         AppRun.until(() -> SignIn.view(activity, R.id.tv_login) == null, 60000);
-        clip.performClick();
+        PlayTest.tapWord(activity, activity.getWindow().getDecorView(), "剪辑");
         // The page, and over it the drag guide it shows once laid out.
         AppRun.until(() -> Pages.top(activity) instanceof AudioClipFragment && activity.findViewById(R.id.drag_layout) != null
                 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.clip_guide_hand) != null, 60000);

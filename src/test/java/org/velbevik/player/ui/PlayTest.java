@@ -108,11 +108,11 @@ public class PlayTest {
     }
 
     /** The user taps the control that the word in the view names: the picture beside it (its label's one sibling) or under it. */
-    static void tapWord(View scope, String word) throws Exception {
-        AppRun.until(() -> AppRun.texts((Activity) scope.getContext()) != null && find(scope, word) != null, 60_000);
+    public static void tapWord(Activity activity, View scope, String word) throws Exception {
+        AppRun.until(() -> AppRun.texts(activity) != null && find(scope, word) != null, 60_000);
         View label = find(scope, word);
         ViewGroup pair = (ViewGroup) label.getParent();
-        if (pair instanceof LinearLayout && pair.getChildCount() == 2) {
+        if (pair instanceof LinearLayout && pair.getChildCount() == 2 && pair.getChildAt(1 - pair.indexOfChild(label)).isClickable()) {
             pair.getChildAt(1 - pair.indexOfChild(label)).performClick();
         } else {
             int[] at = new int[2];
@@ -172,6 +172,9 @@ public class PlayTest {
         AppRun.until(() -> "枫桥城市之声 暂停".equals(bar(activity)), 60_000);
         // The content description of the play button names what a tap does: playing shows 暂停.
         assertEquals("枫桥城市之声 暂停", bar(activity));
+        // The bar's tip shows over the page once, with its word; a tap puts it away, so taps above the bar reach the page.
+        AppRun.tap(activity, "向左滑动可收起播放条");
+        assertFalse(activity.findViewById(R.id.rl_player_bar_guide).isShown());
 
         AppRun.tap(activity, "推荐");
         inRow(activity, "潮汐的声音", R.id.rl_audio).performClick();
@@ -182,10 +185,10 @@ public class PlayTest {
         AppRun.until(() -> AppRun.texts(activity).stream().anyMatch(t -> t.matches("00:0[1-9] / 30:00")), 60_000);
         // The bar shows again over the feed; while it plays, its time runs.
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).stream().anyMatch(t -> t.matches("00:0[1-9] / 30:00")));
-        tapWord(activity.findViewById(R.id.play_bar_view), "暂停");
+        tapWord(activity, activity.findViewById(R.id.play_bar_view), "暂停");
         AppRun.until(() -> "潮汐的声音 播放".equals(bar(activity)), 60_000);
         assertEquals("潮汐的声音 播放", bar(activity));
-        tapWord(activity.findViewById(R.id.play_bar_view), "播放");
+        tapWord(activity, activity.findViewById(R.id.play_bar_view), "播放");
         AppRun.until(() -> "潮汐的声音 暂停".equals(bar(activity)), 60_000);
         assertEquals("潮汐的声音 暂停", bar(activity));
 
@@ -287,7 +290,7 @@ public class PlayTest {
         assertEquals("山城旧事 第一集 暂停", bar(activity));
         // The phone is online: the first play after the start toasts no disconnection.
         assertFalse(ShadowToast.showedToast(NetWatchPlugin.NET_ERROR_DISCONNECT));
-        tapWord(activity.findViewById(R.id.play_bar_view), "下一个");
+        tapWord(activity, activity.findViewById(R.id.play_bar_view), "下一个");
         AppRun.until(() -> "山城旧事 第二集 暂停".equals(bar(activity)), 60_000);
         assertEquals("山城旧事 第二集 暂停", bar(activity));
 

@@ -1,6 +1,7 @@
 package org.velbevik.audioclip.ui.view
 
 import android.app.Dialog
+import android.widget.TextView
 import android.content.Context
 import android.graphics.Color
 import android.text.SpannableString
@@ -90,6 +91,7 @@ class AudioClipLiveMiddleView @JvmOverloads
             val listener = mListener
             dataBinding.discView.ibLivePlay.isSelected =
                     !dataBinding.discView.ibLivePlay.isSelected
+            dataBinding.discView.findViewById<TextView>(R.id.tv_play_word).setText(if (dataBinding.discView.ibLivePlay.isSelected) R.string.tb_pause else R.string.tb_play)
             listener?.onClickPlay()
             ClickTracker.trackViewOnClick(v)
         }
@@ -455,6 +457,7 @@ class AudioClipLiveMiddleView @JvmOverloads
         mIsBuffering = isBuffer
 
         dataBinding.discView.ibLivePlay.isSelected = mIsPlay
+        dataBinding.discView.findViewById<TextView>(R.id.tv_play_word).setText(if (mIsPlay) R.string.tb_pause else R.string.tb_play)
     }
 
     private fun getClipState(): Int {

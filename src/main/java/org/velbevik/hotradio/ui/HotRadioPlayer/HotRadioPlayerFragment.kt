@@ -559,9 +559,11 @@ class HotRadioPlayerFragment : BaseFragment<FullPlayerPresenter>(), CloseTimeLef
         if (baseAgent != null && baseAgent !is HotRadioFlowAgent) {
             pauseAnimation()
             playButton.isSelected = false
+            mView.findViewById<TextView>(R.id.tv_play_word).setText(if (playButton.isSelected) R.string.tb_pause else R.string.tb_play)
             return
         }
         playButton.isSelected = mediaContext.mediaStatus.isPlay
+        mView.findViewById<TextView>(R.id.tv_play_word).setText(if (playButton.isSelected) R.string.tb_pause else R.string.tb_play)
 
         // States 0 to 3 pause the cover. Every other state resumes it, including a first start.
         if (mediaContext.mediaStatus.state == 0 || mediaContext.mediaStatus.state == 1 || mediaContext.mediaStatus.state == 3 || mediaContext.mediaStatus.state == 2) {

@@ -1,6 +1,8 @@
 package org.velbevik.player.ui.view
 
 import android.content.Context
+import android.view.View
+import android.widget.TextView
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
@@ -60,7 +62,9 @@ class AudioDiscView @JvmOverloads constructor(
     fun resetPlayStatus() {
         progressBar.visibility = GONE
         ivPlay.visibility = VISIBLE
+        (ivPlay.parent as View).visibility = VISIBLE
         ivPlay.setImageResource(R.mipmap.ic_audio_full_play)
+        findViewById<TextView>(R.id.tv_play_word).setText(R.string.tb_play)
     }
 
     fun setPlayStatus(mediaContext: MediaContext) {
@@ -73,14 +77,19 @@ class AudioDiscView @JvmOverloads constructor(
             if (mediaContext.mediaStatus.state == 4097 || mediaContext.mediaStatus.state == 4100 || mediaContext.mediaStatus.state == 4098 || mediaContext.mediaStatus.isErrorCompletion || currentItem.isBuffer) {
                 progressBar.visibility = VISIBLE
                 ivPlay.visibility = GONE
+                (ivPlay.parent as View).visibility = GONE
             } else if (isPlay) {
                 progressBar.visibility = GONE
                 ivPlay.visibility = VISIBLE
+                (ivPlay.parent as View).visibility = VISIBLE
                 ivPlay.setImageResource(R.mipmap.ic_audio_full_pause)
+                findViewById<TextView>(R.id.tv_play_word).setText(R.string.tb_pause)
             } else {
                 progressBar.visibility = GONE
                 ivPlay.visibility = VISIBLE
+                (ivPlay.parent as View).visibility = VISIBLE
                 ivPlay.setImageResource(R.mipmap.ic_audio_full_play)
+                findViewById<TextView>(R.id.tv_play_word).setText(R.string.tb_play)
             }
         }
     }

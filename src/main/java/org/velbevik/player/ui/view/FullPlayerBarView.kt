@@ -1,6 +1,7 @@
 package org.velbevik.player.ui.view
 
 import android.content.Context
+import android.widget.TextView
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -76,6 +77,7 @@ class FullPlayerBarView @JvmOverloads constructor(
     fun setPlayStatus(playStatus: MediaStatus?) {
         // Null status counts as not playing; the selected state draws the pause look.
         dataBinding.ibPlay.isSelected = playStatus != null && playStatus.isPlay()
+        findViewById<TextView>(R.id.tv_play_word).setText(if (dataBinding.ibPlay.isSelected) R.string.tb_pause else R.string.tb_play)
     }
 
 }

@@ -187,6 +187,7 @@ class VideoStatusView : FrameLayout {
             // While transcoding, play and loading are hidden and only the transcoding notice is
             // shown.
             ivPlay.visibility = View.GONE
+            findViewById<View>(R.id.tv_play_word).visibility = ivPlay.visibility
             loading.visibility = View.GONE
             showWarnOnExitFullScreen(ALERT_TRANSCODING)
         }
@@ -264,6 +265,7 @@ class VideoStatusView : FrameLayout {
         // stays hidden.
         if(isPlayComplete || isPauseOrStop){
             ivPlay.visibility = if (isShowShare) View.GONE else View.VISIBLE
+            findViewById<View>(R.id.tv_play_word).visibility = ivPlay.visibility
         }
 
     }
@@ -295,6 +297,7 @@ class VideoStatusView : FrameLayout {
         } else {
             setBackgroundColor(Color.TRANSPARENT)
             ivPlay.visibility = View.GONE
+            findViewById<View>(R.id.tv_play_word).visibility = ivPlay.visibility
             loading.visibility = View.GONE
             if (NetworkUtils.isAvailable(context)) {
                 ToastUtil.showToast(context, TOAST_FAILURE)
@@ -323,6 +326,7 @@ class VideoStatusView : FrameLayout {
         } else {
             ivClose.visibility = if (this.videoShowType == VideoView.VideoShowType.FULLSCREEN) View.VISIBLE else View.GONE
             ivPlay.visibility = View.GONE
+            findViewById<View>(R.id.tv_play_word).visibility = ivPlay.visibility
             loading.visibility = View.GONE
             rlStatus.visibility = View.VISIBLE
             tvStatus.text = ALERT_NO_WIFI
@@ -344,6 +348,7 @@ class VideoStatusView : FrameLayout {
         setBackgroundColor(Color.TRANSPARENT)
         ivClose.visibility = View.GONE
         ivPlay.visibility = View.GONE
+        findViewById<View>(R.id.tv_play_word).visibility = ivPlay.visibility
         loading.visibility = View.VISIBLE
         rlStatus.visibility = View.GONE
         llShare.visibility = View.GONE
@@ -356,6 +361,7 @@ class VideoStatusView : FrameLayout {
         setBackgroundColor(Color.TRANSPARENT)
         ivClose.visibility = View.GONE
         ivPlay.visibility = View.GONE
+        findViewById<View>(R.id.tv_play_word).visibility = ivPlay.visibility
         loading.visibility = View.GONE
         rlStatus.visibility = View.GONE
         llShare.visibility = View.GONE
@@ -376,6 +382,7 @@ class VideoStatusView : FrameLayout {
         setBackgroundColor(Color.parseColor(if (videoShowType == VideoView.VideoShowType.PLAYBAR) "#00000000" else "#64000000"))
         ivClose.visibility = if (this.videoShowType == VideoView.VideoShowType.FULLSCREEN) View.VISIBLE else View.GONE
         ivPlay.visibility = if (this.videoShowType == VideoView.VideoShowType.PLAYBAR || isShowShare) View.GONE else View.VISIBLE
+        findViewById<View>(R.id.tv_play_word).visibility = ivPlay.visibility
         ivPlay.setImageResource(if (isLive) R.mipmap.ic_video_live_play else R.mipmap.aj_video_play_icon)
         val dimen = if (isLive) 0 else resources.getDimensionPixelOffset(R.dimen.x_27_33)
         ivPlay.setPadding(dimen, dimen, dimen, dimen)
@@ -399,6 +406,7 @@ class VideoStatusView : FrameLayout {
         // With sharing enabled the share panel replaces the replay icon unless the user has just
         // clicked share; PLAYBAR never shows it.
         ivPlay.visibility = if (((isNeedShowShare &&!isClickShare) || videoShowType==VideoView.VideoShowType.PLAYBAR)) View.GONE else View.VISIBLE
+        findViewById<View>(R.id.tv_play_word).visibility = ivPlay.visibility
         ivPlay.setImageResource(if (videoShowType==VideoView.VideoShowType.PLAYBAR) R.mipmap.aj_video_play_icon else R.mipmap.ic_video_retry)
         val dimen = if (videoShowType==VideoView.VideoShowType.PLAYBAR)  resources.getDimensionPixelOffset(R.dimen.x_27_33) else 0
         ivPlay.setPadding(dimen, dimen, dimen, dimen)
