@@ -172,9 +172,6 @@ public class PlayTest {
         AppRun.until(() -> "枫桥城市之声 暂停".equals(bar(activity)), 60_000);
         // The content description of the play button names what a tap does: playing shows 暂停.
         assertEquals("枫桥城市之声 暂停", bar(activity));
-        // The bar's tip shows over the page once, with its word; a tap puts it away, so taps above the bar reach the page.
-        AppRun.tap(activity, "向左滑动可收起播放条");
-        assertFalse(activity.findViewById(R.id.rl_player_bar_guide).isShown());
 
         AppRun.tap(activity, "推荐");
         inRow(activity, "潮汐的声音", R.id.rl_audio).performClick();
@@ -288,6 +285,9 @@ public class PlayTest {
         inRow(activity, "山城旧事", R.id.rl_audio).performClick();
         AppRun.until(() -> "山城旧事 第一集 暂停".equals(bar(activity)), 60_000);
         assertEquals("山城旧事 第一集 暂停", bar(activity));
+        // The bar's tip shows over the page once, with its word; a tap puts it away, so taps above the bar reach the page.
+        AppRun.tap(activity, "向左滑动可收起播放条");
+        assertFalse(activity.findViewById(R.id.rl_player_bar_guide).isShown());
         // The phone is online: the first play after the start toasts no disconnection.
         assertFalse(ShadowToast.showedToast(NetWatchPlugin.NET_ERROR_DISCONNECT));
         tapWord(activity, activity.findViewById(R.id.play_bar_view), "下一个");
