@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
+import org.velbevik.SignIn;
 import org.velbevik.content.ui.AudioSplitFragment;
 import org.velbevik.topic.ui.TopicFragment;
 
@@ -112,12 +113,34 @@ public class BrandHomeTest {
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(
                 List.of("晚风读报 3月8日", "来自: 晚风读报", "头版：夜班公交开通新线路", "10:00")));
 
-        // Back on the brand home, 全部日期 shows this month's days under the week's.
-        activity.onBackPressed();
-        AppRun.until(() -> AppRun.texts(activity).contains("全部日期"), 30000);
-        AppRun.tap(activity, "全部日期");
+        // A part's 简介 opens its text; the part tapped plays and is marked (its number gives way).
+        Pages.touch(activity, "简介");
+        AppRun.until(() -> AppRun.texts(activity).stream().anyMatch(t -> t.startsWith("三条夜班线路")), 30000);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).stream().anyMatch(t -> t.startsWith("三条夜班线路")));
+        View part = (View) shown(activity.getWindow().getDecorView(), "头版：夜班公交开通新线路").getParent();
+        assertTrue(shown(part, "1") != null);
+        AppRun.tap(activity, "头版：夜班公交开通新线路");
+        AppRun.until(() -> shown(part, "1") == null, 30000);
+        assertTrue(shown(part, "1") == null);
+
+        // 关注 follows the brand (after signing in); 返回 goes back to the brand home.
+        Pages.touch(activity, "关注");
+        if (activity.findViewById(R.id.liv_username) != null) {
+            SignIn.withPassword(activity, SignIn.PASSWORD);
+            Pages.touch(activity, "关注");
+        }
+        Store store = AppRun.server().store;
+        AppRun.until(() -> !store.where("follows", "brand", "@brands/brand_id=706").isEmpty(), 30000);
+        assertEquals(1, store.where("follows", "brand", "@brands/brand_id=706").size());
+        Pages.touch(activity, "返回");
+        AppRun.until(() -> Pages.top(activity) instanceof BrandHomeFragment, 30000);
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof BrandHomeFragment);
+
+        // 全部日期 shows this month's days under the week's, each day a cell with room to tap.
+        Pages.touch(activity, "全部日期");
         AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("日", "六", "今天")), 30000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(List.of("日", "六", "今天")));
+        assertTrue(shown(activity.findViewById(R.id.calendar_recy), "今天").getWidth() > 0);
     }
 
     private static View shown(View view, String text) {

@@ -190,6 +190,8 @@ public class BrandHeadCalendarView extends LinearLayout {
 
     private void showCalendarRecy() {
         calendarViewBinding.setIsExpand(true);
+        // The week labels show (and ask for their layout) now, so the post below runs after it.
+        calendarViewBinding.executePendingBindings();
         if (adapter == null) {
             // Posting defers grid setup until after the expanded layout pass, so the week header
             // labels have real left positions for the width calculation. Later expansions reuse

@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnoro.android.support.http.base.BaseBean;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
@@ -114,8 +115,9 @@ public class MultiItemTypeListAsycAdapter<T> extends MultiItemTypeAdapter<T> {
         return oldItem == newItem || (oldItem != null && oldItem.equals(newItem));
     }
 
-    /** Whether a row kept its look; by default when the items are equal. */
+    /** Whether a row kept its look; by default when the items are equal (and a bean not marked changed). */
     protected boolean areContentsTheSame(@Nullable T oldItem, @Nullable T newItem) {
+        if (newItem instanceof BaseBean && ((BaseBean) newItem).isChanged()) return false;
         return oldItem == newItem || (oldItem != null && oldItem.equals(newItem));
     }
 }
