@@ -123,6 +123,7 @@ public class DownloadedAdapter extends MultiItemTypeAdapter<AudioBean> {
             // Elevation keeps the play button drawn above the row content.
             ViewCompat.setElevation(playView, 2);
             playView.toggle(mPresenter.isPlaying(audioTable));
+            holder.setText(R.id.play_word, mContext.getString(mPresenter.isPlaying(audioTable) ? R.string.tb_pause : R.string.tb_play));
             playView.setVisibility(mIsDeleting ? View.GONE : View.VISIBLE);
             playView.setOnClickListener((v) -> {
                 if (mListener != null) mListener.onAdapterClickPlay(audioBean);

@@ -110,6 +110,12 @@ class HotRadioPlayerFragment : BaseFragment<FullPlayerPresenter>(), CloseTimeLef
     private val playButton: ImageButton by lazy {
         mView.findViewById<ImageButton>(R.id.hot_radio_play)
     }
+    private val playWord: TextView by lazy {
+        mView.findViewById<TextView>(R.id.hot_radio_play_word)
+    }
+    private val attentionWord: TextView by lazy {
+        mView.findViewById<TextView>(R.id.hot_radio_attention_word)
+    }
     private val shareImgView: ImageView by lazy {
         mView.findViewById<ImageView>(R.id.hot_radio_share)
     }
@@ -369,8 +375,10 @@ class HotRadioPlayerFragment : BaseFragment<FullPlayerPresenter>(), CloseTimeLef
     private fun updateAttentionStatus() {
         if (isFav == 1) {
             attentionImgView.setImageResource(R.mipmap.hot_radio_player_not_attention)
+            attentionWord.setText(R.string.hot_radio_player_attended)
         } else {
             attentionImgView.setImageResource(R.mipmap.hot_radio_player_attention)
+            attentionWord.setText(R.string.hot_radio_player_attention)
         }
     }
 
@@ -559,9 +567,11 @@ class HotRadioPlayerFragment : BaseFragment<FullPlayerPresenter>(), CloseTimeLef
         if (baseAgent != null && baseAgent !is HotRadioFlowAgent) {
             pauseAnimation()
             playButton.isSelected = false
+            playWord.setText(R.string.tb_play)
             return
         }
         playButton.isSelected = mediaContext.mediaStatus.isPlay
+        playWord.setText(if (playButton.isSelected) R.string.tb_pause else R.string.tb_play)
 
         // States 0 to 3 pause the cover. Every other state resumes it, including a first start.
         if (mediaContext.mediaStatus.state == 0 || mediaContext.mediaStatus.state == 1 || mediaContext.mediaStatus.state == 3 || mediaContext.mediaStatus.state == 2) {

@@ -59,6 +59,7 @@ class ElderProgramRankAdapter extends CommonAdapter<RankBean.ProgramRankBean> {
         BrandAgent.Checker checker = new BrandAgent.Checker().setProgramId(brandProgramId);
         boolean isPlay = checker.isPlay();
         ivRankItemPlayIcon.setImageResource(isPlay ? R.mipmap.elder_search_play : R.mipmap.elder_search_pause);
+        holder.setText(R.id.play_word, ivRankItemPlayIcon.getResources().getString(isPlay ? R.string.tb_pause : R.string.tb_play));
         ivRankItemPlayIcon.setOnClickListener(v -> {
             // The agent is built at tap time from the row's data, and toggle then starts or pauses
             // it.

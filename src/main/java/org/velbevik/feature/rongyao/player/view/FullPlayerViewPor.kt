@@ -35,6 +35,7 @@ open class FullPlayerViewPor : ConstraintLayout {
     private val tvPlayedName: TextView by lazy { findViewById(R.id.tvPlayedName) }
     private val tvAutoMusic: TextView by lazy { findViewById(R.id.tvAutoMusic) }
     private val ivPlayControl: ImageView by lazy { findViewById(R.id.ivPlayControl) }
+    private val tvPlayControl: TextView? by lazy { findViewById(R.id.tvPlayControl) }
     private val ivBackImage: ImageView by lazy { findViewById(R.id.ivBackImage) }
     private val ivBackImageCover: ImageView by lazy { findViewById(R.id.ivBackImageCover) }
     private val ivPlayedImage: ImageView by lazy { findViewById(R.id.ivPlayedImage) }
@@ -166,6 +167,7 @@ open class FullPlayerViewPor : ConstraintLayout {
                 // The icon follows isPlay only while no buffering state applies. If the item is
                 // not a PlayListItem, neither view is touched and the previous state remains.
                 ivPlayControl.setImageResource(if (mediaStatusPlay) R.mipmap.ic_play_playing else R.mipmap.ic_play_default)
+                tvPlayControl?.setText(if (mediaStatusPlay) R.string.tb_pause else R.string.full_player_play_control)
             }
         }
     }

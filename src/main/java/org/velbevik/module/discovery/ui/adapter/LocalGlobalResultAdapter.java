@@ -121,6 +121,7 @@ public class LocalGlobalResultAdapter extends BaseAdapter {
                     localPlayAni.start();
                 }
                 holder.localGlobalPlay.setImageResource(R.mipmap.btn_playing_home);
+                ((TextView) contentView.findViewById(R.id.play_word)).setText(R.string.tb_pause);
             } else {
                 AnimationDrawable localPlayAni;
                 localPlayAni = (AnimationDrawable) holder.localGlobalPlayAni.getBackground();
@@ -129,6 +130,7 @@ public class LocalGlobalResultAdapter extends BaseAdapter {
                 }
                 holder.localGlobalPlayAni.setVisibility(View.GONE);
                 holder.localGlobalPlay.setImageResource(R.mipmap.btn_play_home);
+                ((TextView) contentView.findViewById(R.id.play_word)).setText(R.string.tb_play);
             }
 
         }
@@ -179,6 +181,7 @@ public class LocalGlobalResultAdapter extends BaseAdapter {
                     localPlayAni.start();
                 }
                 holder.localGlobalPlay.setImageResource(R.mipmap.btn_playing_home);
+                ((TextView) convertView.findViewById(R.id.play_word)).setText(R.string.tb_pause);
             } else {
                 AnimationDrawable localPlayAni;
                 localPlayAni = (AnimationDrawable) holder.localGlobalPlayAni.getBackground();
@@ -187,6 +190,7 @@ public class LocalGlobalResultAdapter extends BaseAdapter {
                 }
                 holder.localGlobalPlayAni.setVisibility(View.GONE);
                 holder.localGlobalPlay.setImageResource(R.mipmap.btn_play_home);
+                ((TextView) convertView.findViewById(R.id.play_word)).setText(R.string.tb_play);
             }
             // 8: open program community, 2: long-press open event, 1: toggle playback
             convertView.setOnClickListener(new onClickLIstener(data.get(position), 8));

@@ -116,6 +116,7 @@ public class DownLoadedAdapter extends MultiItemTypeAdapter<AudioBean> {
 
 				PlayView playView = holder.getView(R.id.play_view);
 				playView.toggle(audioBean.isPlay);
+				holder.setText(R.id.play_word, playView.getResources().getString(audioBean.isPlay ? R.string.tb_pause : R.string.tb_play));
 
 				// The position is captured at bind time; deletion removes by this index, so it
 				// relies on the list being fully rebound after each change.

@@ -246,6 +246,7 @@ public class FrequencyHeaderInfoView extends ScaleLayout {
     public void changePlay(boolean isPlay) {
         if (ivProgramPlay != null) {
             ivProgramPlay.setImageResource(isPlay ? R.mipmap.community_pause : R.mipmap.community_play);
+            ((TextView) findViewById(R.id.program_play_word)).setText(isPlay ? R.string.tb_pause : R.string.tb_play);
         }
     }
 
@@ -255,6 +256,7 @@ public class FrequencyHeaderInfoView extends ScaleLayout {
     public void setHeaderInfo(final ChannelInfo channelInfo, boolean isPlay) {
         if (channelInfo != null) {
             ivProgramPlay.setImageResource(isPlay ? R.mipmap.community_pause : R.mipmap.community_play);
+            ((TextView) findViewById(R.id.program_play_word)).setText(isPlay ? R.string.tb_pause : R.string.tb_play);
             ivProgramBgMask.setImageResource(R.color.black_mask);
             aivProgramBg.setAutoImageUrl(channelInfo.getProgramSlider(), (int) (1080.0 * ScreenSize.scale), 80, "webp");
             aivProgramLogo.setAutoImageUrl(channelInfo.getImgpath(), 600, 100, "webp");

@@ -2,6 +2,7 @@ package org.velbevik.radiostation.ui.adapter.eldradiostation
 
 import android.content.Context
 import android.graphics.Color
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -257,6 +258,7 @@ class ElderNewHotRadioCategoryDelegate(listener: ElderRadioStationListener) : El
                     } else {
                         ivPlay?.setImageResource(resIdPlaying)
                     }
+                    (ivPlay?.parent as? ViewGroup)?.findViewById<TextView>(R.id.play_word)?.setText(if (isPlaying) R.string.tb_pause else R.string.tb_play)
                     tvIntro?.setTextColor(resIdIntroTv)
                 } //设置每条的背景图片以及样式
             })

@@ -111,6 +111,7 @@ public class RadioDelegate extends ZisDefault {
         }
         aivPlay.setContentDescription(isPlaying ? "暂停" : "播放");
         aivPlay.setLocalRes(isPlaying ? resId : R.mipmap.ic_play_radio);
+        holder.setText(R.id.aiv_play_word, aivPlay.getResources().getString(isPlaying ? R.string.tb_pause : R.string.tb_play));
         // The animated playing icon gets x_8_00 padding; the static play icon none.
         int padding = isPlaying ? holder.getConvertView().getResources().getDimensionPixelOffset(R.dimen.x_8_00) : 0;
         aivPlay.setPadding(padding, padding, padding, padding);

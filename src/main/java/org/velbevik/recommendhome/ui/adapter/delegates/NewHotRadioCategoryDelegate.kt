@@ -3,6 +3,7 @@ package org.velbevik.recommendhome.ui.adapter.delegates
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -398,6 +399,7 @@ class NewHotRadioCategoryDelegate(adapterListener: FeedListAdapter.AdapterListen
                     if (isPlayed) playImgView?.setImageResource(pauseResId) else playImgView?.setImageResource(
                         playResId
                     )
+                    (playImgView?.parent as? ViewGroup)?.findViewById<TextView>(R.id.play_word)?.setText(if (isPlayed) R.string.tb_pause else R.string.tb_play)
                     textView?.setTextColor(textColor)
                 }
             })

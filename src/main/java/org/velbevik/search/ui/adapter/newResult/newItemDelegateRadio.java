@@ -55,8 +55,10 @@ public class newItemDelegateRadio extends ZisDefault {
             // ic_play_pause_new is shown while this brand is playing and ic_playing_new otherwise.
             if (new BrandAgent.Checker().setMediaData(aResult.getItem().getMediaData()).isPlay()) {
                 ivPlay.setImageResource(R.mipmap.ic_play_pause_new);
+                holder.setText(R.id.play_word, ivPlay.getResources().getString(R.string.tb_pause));
             }else {
                 ivPlay.setImageResource(R.mipmap.ic_playing_new);
+                holder.setText(R.id.play_word, ivPlay.getResources().getString(R.string.tb_play));
             }
             holder.setOnClickListener(R.id.rl_play, (v)-> {
                 if(mListener != null)

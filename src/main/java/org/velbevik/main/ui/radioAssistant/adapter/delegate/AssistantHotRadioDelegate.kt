@@ -56,6 +56,7 @@ class AssistantHotRadioDelegate(val mListener: RadioAssistantInterface?) :
             // The icon is set again on every bind, so a recycled holder never keeps another item's
             // play state.
             ivPlay.setImageResource(if (HotRadioFlowAgent.isPlay(itemBean?.id)) R.mipmap.ic_play_pause_new else R.mipmap.ic_playing_new)
+            holder.setText(R.id.play_word, mContext!!.getString(if (HotRadioFlowAgent.isPlay(itemBean?.id)) R.string.tb_pause else R.string.tb_play))
             ivPlay.setOnClickListener {
                 if (itemBean != null) {
                     mListener?.radioAssistantDidClickHotRadioPlay(itemBean,position)

@@ -56,8 +56,10 @@ class AssistantProgramDelegate(val mListener: RadioAssistantInterface?) : ZisDef
             // both branches set it so a recycled row never keeps a stale icon.
             if (isPlaying) { //当前播放是否是data里面的节目，是否在播放
                 look.setImageResource(R.mipmap.ic_play_pause_new)
+                holder.setText(R.id.play_word, mContext!!.getString(R.string.tb_pause))
             } else {
                 look.setImageResource(R.mipmap.ic_playing_new)
+                holder.setText(R.id.play_word, mContext!!.getString(R.string.tb_play))
             }
             val aImageView = holder.getView<AImageView>(R.id.aiv_image)
             aImageView.showSmallImage(bean?.img_path)

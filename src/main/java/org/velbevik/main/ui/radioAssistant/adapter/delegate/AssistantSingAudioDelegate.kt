@@ -58,6 +58,7 @@ class AssistantSingAudioDelegate(val mListener: RadioAssistantInterface?) : ZisD
                     R.mipmap.ic_play_pause_new
                 else
                     R.mipmap.ic_playing_new)
+            holder.setText(R.id.play_word, mContext!!.getString(if (VoiceAgent.isPlay(bean?.id)) R.string.tb_pause else R.string.tb_play))
         }
     }
 

@@ -119,6 +119,7 @@ public class DownloadedAdapter extends MultiItemTypeAdapter<AudioBean> {
             final PlayView playView = (PlayView) holder.getView(R.id.play_view);
             ViewCompat.setElevation(playView, 2);
             playView.toggle(mPresenter.isPlaying(audioTable));
+            holder.setText(R.id.play_word, mContext.getString(mPresenter.isPlaying(audioTable) ? R.string.tb_pause : R.string.tb_play));
             playView.setVisibility(mIsDeleting ? View.GONE : View.VISIBLE);
 
             /**cb_choose_one*/

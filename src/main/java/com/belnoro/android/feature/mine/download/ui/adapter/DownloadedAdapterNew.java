@@ -101,6 +101,7 @@ public class DownloadedAdapterNew extends MultiItemTypeAdapter<AudioBean> {
 
             ImageView ivPlay = (ImageView) holder.getView(R.id.iv_audio_play);
             ivPlay.setImageResource(mPresenter.isPlaying(audioTable) ? R.mipmap.aj_audio_pause_icon : R.mipmap.aj_audio_play_icon);
+            holder.setText(R.id.play_word, ivPlay.getResources().getString(mPresenter.isPlaying(audioTable) ? R.string.tb_pause : R.string.tb_play));
             ivPlay.setVisibility(mIsDeleting ? View.GONE : View.VISIBLE);
             ((RelativeLayout.LayoutParams) line.getLayoutParams()).leftMargin = holder.getConvertView().getResources().getDimensionPixelOffset(mIsDeleting ?  R.dimen.x_130_00 : R.dimen.x_96_00);
 

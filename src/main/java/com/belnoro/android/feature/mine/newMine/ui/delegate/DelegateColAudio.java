@@ -73,11 +73,13 @@ public class DelegateColAudio implements ItemViewDelegate<CollectItem> {
             // When there is no attach, the time is shown as exChangeTime(0L).
             holder.setText(R.id.tv_audio_time, TimeUtils.exChangeTime(attach.getTime()));
             holder.setImageResource(R.id.iv_audio_play, VoiceAgent.isPlay(attach.getPhId()) ? R.mipmap.aj_audio_pause_icon : R.mipmap.aj_audio_play_icon);
+            holder.setText(R.id.play_word, holder.getConvertView().getResources().getString(VoiceAgent.isPlay(attach.getPhId()) ? R.string.tb_pause : R.string.tb_play));
         } else {
             tv_audio_name.setText(item.getSubject());
             imageView.showSmallImage("");
             holder.setText(R.id.tv_audio_time, TimeUtils.exChangeTime(0L));
             holder.setImageResource(R.id.iv_audio_play, R.mipmap.aj_audio_play_icon);
+            holder.setText(R.id.play_word, holder.getConvertView().getResources().getString(R.string.tb_play));
         }
         // Topic type 8 with sub type 1 shows the clip badge.
         if (item.getTopicType() == 8 && item.getSubType() == 1) {

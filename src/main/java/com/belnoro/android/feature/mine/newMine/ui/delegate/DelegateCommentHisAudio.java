@@ -70,11 +70,13 @@ public class DelegateCommentHisAudio implements ItemViewDelegate<BrandTopic> {
             aivAudioImage.showSmallImage(audioAttach.getImageUrl());
             holder.setText(R.id.tv_audio_time, TimeUtils.exChangeTime(audioAttach.getTime() ));
             holder.setImageResource(R.id.iv_audio_play, VoiceAgent.isPlay(audioAttach.getPhId())  ? R.mipmap.aj_audio_pause_icon : R.mipmap.aj_audio_play_icon );
+            holder.setText(R.id.play_word, holder.getConvertView().getResources().getString(VoiceAgent.isPlay(audioAttach.getPhId()) ? R.string.tb_pause : R.string.tb_play));
         } else {
             name.setText(item.getSubject());
             aivAudioImage.showSmallImage("");
             holder.setText(R.id.tv_audio_time, TimeUtils.exChangeTime( 0 ));
             holder.setImageResource(R.id.iv_audio_play, R.mipmap.aj_audio_play_icon);
+            holder.setText(R.id.play_word, holder.getConvertView().getResources().getString(R.string.tb_play));
         }
 
         // Topic type 8 with subtype 1 marks a clip, which shows the extra icon.

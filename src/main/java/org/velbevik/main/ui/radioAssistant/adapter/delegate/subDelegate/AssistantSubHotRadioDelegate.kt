@@ -54,6 +54,7 @@ class AssistantSubHotRadioDelegate(val mListener: RadioAssistantInterface?, val 
             // The icon follows HotRadioFlowAgent at bind time only, so a play state change shows
             // after the item is bound again.
             playImageView.setImageResource(if (HotRadioFlowAgent.isPlay(it.id)) R.mipmap.ic_play_pause_new else R.mipmap.ic_playing_new)
+            holder.setText(R.id.play_word, mContext!!.getString(if (HotRadioFlowAgent.isPlay(it.id)) R.string.tb_pause else R.string.tb_play))
             // The play button has its own listener, so tapping it runs the play callback, not the
             // audio page jump.
             playImageView.setOnClickListener { view ->

@@ -53,16 +53,20 @@ class AssistantSubProgramDelegate(val mListener: RadioAssistantInterface?, val p
                         .isPlay()
                 if (isPlaying) {
                     playBtn.setImageResource(R.mipmap.ic_play_pause_new)
+                    holder.setText(R.id.play_word, mContext!!.getString(R.string.tb_pause))
                 } else {
                     playBtn.setImageResource(R.mipmap.ic_playing_new)
+                    holder.setText(R.id.play_word, mContext!!.getString(R.string.tb_play))
                 }
             } else {
                 val isPlaying =
                     BrandAgent.Checker().setBrandId(NumberUtil.stol(it.id)).isPlay()
                 if (isPlaying) {
                     playBtn.setImageResource(R.mipmap.ic_play_pause_new)
+                    holder.setText(R.id.play_word, mContext!!.getString(R.string.tb_pause))
                 } else {
                     playBtn.setImageResource(R.mipmap.ic_playing_new)
+                    holder.setText(R.id.play_word, mContext!!.getString(R.string.tb_play))
                 }
             }
             holder.getView<AImageView>(R.id.aiv_image).showSmallImage(it.img_path)

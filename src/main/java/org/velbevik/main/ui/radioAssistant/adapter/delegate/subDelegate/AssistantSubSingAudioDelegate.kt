@@ -55,6 +55,7 @@ class AssistantSubSingAudioDelegate(val mListener: RadioAssistantInterface?, val
             // The icon reflects the play state only at bind time; it changes only when the item is
             // bound again.
             playBtn?.setImageResource(if (VoiceAgent.isPlay(it.id)) R.mipmap.ic_play_pause_new else R.mipmap.ic_playing_new)
+            holder?.setText(R.id.play_word, mContext!!.getString(if (VoiceAgent.isPlay(it.id)) R.string.tb_pause else R.string.tb_play))
         }
     }
 }
