@@ -1,6 +1,7 @@
 package org.velbevik.radiostation.ui;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,11 +30,13 @@ public class RadioStationTest {
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "听广播");
         AppRun.until(() -> AppRun.texts(activity).contains("枫桥城市之声"), 60000);
+        // The row's play control shows its word; playing, the word follows its picture to 暂停.
         View row = holder(activity.getWindow().getDecorView(), "枫桥城市之声");
-        row.findViewById(R.id.aiv_play).performClick();
+        touch(row, "播放");
         TextView name = activity.findViewById(R.id.play_bar_view).findViewById(R.id.mtv_name);
-        AppRun.until(() -> name.getText().toString().contains("枫桥城市之声"), 60000);
+        AppRun.until(() -> name.getText().toString().contains("枫桥城市之声") && find(row, "暂停") != null, 60000);
         assertTrue(String.valueOf(name.getText()), name.getText().toString().contains("枫桥城市之声"));
+        assertNotNull(find(row, "暂停"));
     }
 
     @Test
@@ -84,7 +87,33 @@ public class RadioStationTest {
         return found;
     }
 
-    private static View find(View view, String text) {
+    /** The user touches the word shown in a part of the screen (a row) where it is drawn: the control under it takes the touch. */
+    public static void touch(View part, String word) throws Exception {
+        View root = part.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View view = find(part, word);
+        if (view == null || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("not on screen: " + word);
+        }
+        // Where the word is drawn in the part.
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        for (View v = view; v != part; v = (View) v.getParent()) {
+            x += v.getLeft() - ((View) v.getParent()).getScrollX();
+            y += v.getTop() - ((View) v.getParent()).getScrollY();
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+            part.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        AppRun.pump(1500);
+    }
+
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
