@@ -11,9 +11,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.text.Layout;
+import android.widget.TextView;
 
 import com.belnoro.android.feature.hicar.HiCarMediaService;
 import com.belnoro.android.feature.hicar.HonorAutoOperationService;
+import com.belnoro.media.MediaManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBinder;
 import org.velbevik.AppRun;
+import org.velbevik.Pages;
+import org.velbevik.radiostation.ui.RadioStationTest;
 import org.velbevik.feature.rongyao.player.FullPlayerActivity;
 
 import java.util.List;
@@ -36,6 +42,7 @@ public class HonorCarScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCarScreenShowsItsTabsAndPlaysAStation() throws Exception {
         // A first install: the car screen shows its privacy hint until the user agrees on the phone.
         Intent host = new Intent().setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName())
@@ -57,6 +64,8 @@ public class HonorCarScreenTest {
         AppRun.tap(car, "听广播");
         AppRun.until(() -> AppRun.texts(car).contains("青禾交通广播"), 60000);
         assertTrue(AppRun.texts(car).contains("青禾交通广播"));
+        // Each tile's name shows whole, so two stations whose names differ at the end read apart.
+        assertTrue(whole(car, "青禾交通广播") && whole(car, "青禾故事广播"));
         AppRun.tap(car, "青禾交通广播");
         AppRun.until(() -> AppRun.texts(car).contains("打开播放器"), 60000);
 
@@ -68,9 +77,25 @@ public class HonorCarScreenTest {
         AppRun.until(() -> AppRun.texts(player).containsAll(List.of("早高峰路况", "出行服务站")), 60000);
         List<String> shown = AppRun.texts(player);
         assertTrue(shown.toString(), shown.containsAll(List.of("早高峰路况", "出行服务站")));
+        // Its play control's word follows its picture: 暂停 while the station plays, then 播放.
+        AppRun.until(() -> AppRun.texts(player).contains("暂停"), 60000);
+        Pages.touch(player, "暂停");
+        AppRun.until(() -> AppRun.texts(player).contains("播放"), 60000);
+        assertFalse(MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay());
+        // 返回 leaves the player as it is.
+        Activity again = Robolectric.buildActivity(FullPlayerActivity.class, next).setup().get();
+        Pages.touch(again, "返回");
+        assertTrue(again.isFinishing());
         // 关闭 stops the station and leaves the player.
         AppRun.tap(player, "关闭");
         assertTrue(player.isFinishing());
+    }
+
+    /** Whether the tile's name is drawn whole (no line of it cut short). */
+    private static boolean whole(Activity car, String name) {
+        AppRun.texts(car);
+        Layout shown = ((TextView) RadioStationTest.find(car.getWindow().getDecorView(), name)).getLayout();
+        return shown.getEllipsisCount(shown.getLineCount() - 1) == 0;
     }
 
     /** The Honor host binds the operation service and tells it a car connected. */

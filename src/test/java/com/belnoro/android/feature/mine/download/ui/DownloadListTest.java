@@ -1,6 +1,7 @@
 package com.belnoro.android.feature.mine.download.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -92,6 +93,8 @@ public class DownloadListTest {
         tap(activity, cache, "山城旧事");
         AppRun.until(() -> Pages.top(activity) instanceof DownloadAlbumDetailFragment
                 && find(Pages.top(activity).getView(), "山城旧事 第一集") != null, 60000);
+        // The row's play control shows its word, which follows its picture: the track plays on, so 暂停.
+        assertNotNull(find(Pages.top(activity).getView(), "暂停"));
         tap(activity, Pages.top(activity).getView(), "山城旧事 第一集");
 
         AppRun.until(() -> file.equals(MediaManager.sharedInstance().getMediaContext().getCurrentMediaInfo().getMediaUrl())

@@ -50,9 +50,10 @@ public class PlayHistoryTest {
         // Under it, the other hot radios of its tag are recommended.
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("通勤路上"));
         // The user follows it by its button's word: the page says so and shows the followed icon.
-        Pages.tapNamed(activity, "关注");
-        AppRun.until(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 60000);
+        Pages.touch(activity, "关注");
+        AppRun.until(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()) && AppRun.texts(activity).contains("已关注"), 60000);
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.texts(activity).contains("已关注"));
         ImageView follow = activity.findViewById(R.id.hot_radio_player_attention);
         assertEquals(R.mipmap.hot_radio_player_not_attention, Shadows.shadowOf(follow.getDrawable()).getCreatedFromResId());
         activity.onBackPressed();
