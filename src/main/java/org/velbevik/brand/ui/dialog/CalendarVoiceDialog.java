@@ -125,6 +125,7 @@ public class CalendarVoiceDialog extends BaseDialog implements IMediaListener {
                 holder.getView(R.id.tv_subject).setSelected(brandHeadCalendarInfoBean.isPlay());
 
                 AImageView ivVoice = holder.getView(R.id.play_ani_view);
+                holder.setVisible(R.id.play_ani_word, brandHeadCalendarInfoBean.isPlay());
                 if (brandHeadCalendarInfoBean.isPlay()) {
                     ivVoice.setVisibility(View.VISIBLE);
                     ivVoice.setLocalRes(R.drawable.gif_audio_split);

@@ -135,6 +135,8 @@ public class BrandHeadCalendarView extends LinearLayout {
         simpleAdapter = new CommonAdapter<BrandHeaderCalendarWraperBean>(getContext(), R.layout.item_brand_head_calendar_simple, simpleList) {
             @Override
             protected void convert(ViewHolder holder, BrandHeaderCalendarWraperBean item, int position) {
+                // A day with entries shows the play word with its picture; one without, none.
+                holder.setText(R.id.play_ani_word, !ListUtil.exist(item.getList()) ? "" : getContext().getString(item.isPlay() ? R.string.player_bar_text : R.string.tb_play));
                 // Cells for days with no entries are left unbound and have no click handler.
                 if (!ListUtil.exist(item.getList()))
                     return;
@@ -227,10 +229,12 @@ public class BrandHeadCalendarView extends LinearLayout {
                     playAniView.setLocalRes(R.drawable.gif_audio_split);
                     playAniView.setVisibility(VISIBLE);
                     holder.setVisible(R.id.tv_date, false);
+                    holder.setVisible(R.id.play_ani_word, true);
                 } else {
                     holder.setVisible(R.id.tv_date, true);
                     playAniView.setLocalRes(0);
                     playAniView.setVisibility(GONE);
+                    holder.setVisible(R.id.play_ani_word, false);
                 }
                 // Positions below offset are blank padding cells. For example, with offset 3 and
                 // position 5, the day number is 5 + 1 - 3 = 3.
