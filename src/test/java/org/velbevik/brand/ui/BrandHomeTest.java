@@ -35,7 +35,7 @@ public class BrandHomeTest {
 
     @Test
     public void roomHeaderOpensTheBrandHomeToFollowAndReadItsTopics() throws Exception {
-        Activity activity = AppRun.launch();
+        Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, "午夜电台：陪你聊到天亮");
         // The room's header opens its program's brand once the room's info came.
         AppRun.until(() -> AppRun.texts(activity).contains("阿岚的午夜电台"), 60000);

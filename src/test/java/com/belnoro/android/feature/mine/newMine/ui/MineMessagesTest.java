@@ -68,7 +68,7 @@ public class MineMessagesTest {
         LiveRoomInputModuleView input = Pages.top(activity).getView().findViewById(R.id.input_view);
         // Its messages load; what the user sends is stored and listed.
         input.inputView.getEditText().setText("听了，明晚还听");
-        Pages.touchIn(activity, input, "发送");
+        input.inputView.inputSubmitImageView.performClick();
         AppRun.until(() -> AppRun.texts(activity).contains("听了，明晚还听"), 30000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("听了，明晚还听"));
         assertFalse(ShadowToast.showedToast("消息加载失败"));
