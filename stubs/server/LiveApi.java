@@ -429,7 +429,6 @@ public final class LiveApi implements StandIn.Api {
         }
     }
 
-    /** One more than the largest number in the field. */
     static final java.time.format.DateTimeFormatter PREVIEW_TIME =
             java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(java.time.ZoneId.systemDefault());
 
@@ -459,6 +458,7 @@ public final class LiveApi implements StandIn.Api {
         return p;
     }
 
+    /** One more than the largest number in the field. */
     static synchronized long nextId(Store st, String key, String field) {
         long max = 0;
         for (JsonObject o : st.list(key)) {
