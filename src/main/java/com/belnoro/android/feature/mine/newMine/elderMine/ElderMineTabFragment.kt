@@ -126,6 +126,7 @@ open class ElderMineTabFragment : BaseFragment2(), IMineContentFragment {
         })
 
         (mineBar.layoutParams as RelativeLayout.LayoutParams).topMargin += ScreenSize.getStatusHeight(mContext)
+        mView.findViewById<View>(R.id.fl_header).run { setPadding(0, paddingTop + ScreenSize.getStatusHeight(mContext), 0, 0) }
         val attentionMargin = mContext.resources.getDimensionPixelOffset(R.dimen.x_145_67)
         // Both attention cards share the screen width left after the fixed margin; on a 1080 px
         // screen with a 145 px margin, each is (1080 - 145) / 2 = 467 px.

@@ -116,6 +116,7 @@ public class BelnoroMailboxFragment extends BaseFragment2 implements View.OnClic
         mEdtContent.addTextChangedListener(this);
         submitButton.setOnClickListener(this);
         customerServiceButton.setOnClickListener(this);
+        ((View) customerServiceButton.getParent()).setOnClickListener(v -> customerServiceButton.performClick());
         customToolBar.setLeftListener(v -> {
             popFragment();
             ClickTracker.trackViewOnClick(v);

@@ -134,6 +134,14 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
         mView.findViewById(R.id.check_update).setOnClickListener(this);
         mView.findViewById(R.id.about_us).setOnClickListener(this);
         mView.findViewById(R.id.belnoroMailbox).setOnClickListener(this);
+        // A switch's row, its label with it, takes the switch's tap.
+        for (View control : new View[]{flowPlaySwitchImage, flowDownloadSwitchImage, liveClockButton, ivPushMessage, ivRecordPlay}) {
+            View row = control;
+            while (row.getParent() != mView.findViewById(R.id.about_us).getParent()) {
+                row = (View) row.getParent();
+            }
+            row.setOnClickListener(v -> control.performClick());
+        }
         // The mailbox row is hidden only when the configured wording is null. An empty string
         // still shows the row.
         if(AppConfig.get().getGlobal_complain_and_suggest_words() == null){

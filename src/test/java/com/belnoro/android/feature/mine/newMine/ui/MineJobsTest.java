@@ -42,7 +42,11 @@ public class MineJobsTest {
         assertTrue(texts.toString(), texts.contains("夜行的听众") && texts.contains("枫桥夜话") && texts.contains("江畔读书会"));
         // The history tab's play history has not failed: no reload hint.
         assertFalse(texts.toString(), texts.contains("点击重新加载"));
-        // The head's 个人主页, by its word, opens the user's home.
+        // The head's 个人主页 and 开通会员 each read within their controls; 个人主页, by its word, opens the user's home.
+        for (String word : List.of("个人主页", "开通会员")) {
+            TextView text = (TextView) Pages.drawn(activity.getWindow().getDecorView(), word);
+            assertTrue(word, text.getPaint().measureText(word) < text.getWidth());
+        }
         Pages.touch(activity, "个人主页");
         AppRun.until(() -> !(Pages.top(activity) instanceof NewMineFragment), 60000);
         assertFalse(Pages.top(activity) instanceof NewMineFragment);

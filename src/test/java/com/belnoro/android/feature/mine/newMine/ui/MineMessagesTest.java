@@ -2,9 +2,11 @@ package com.belnoro.android.feature.mine.newMine.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belnoro.android.base.input.ui.view.LiveRoomInputModuleView;
@@ -66,11 +68,14 @@ public class MineMessagesTest {
         AppRun.until(() -> Pages.top(activity) instanceof MessageListFragment, 30000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof MessageListFragment);
         LiveRoomInputModuleView input = Pages.top(activity).getView().findViewById(R.id.input_view);
-        // Its messages load; what the user sends is stored and listed.
+        // Its messages load and are drawn in the list; what the user sends is stored and drawn there.
+        View list = Pages.top(activity).getView().findViewById(R.id.recy_view);
+        AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(list, "今晚的节目你听了吗？") != null, 30000);
+        assertNotNull(Pages.drawn(list, "今晚的节目你听了吗？"));
         input.inputView.getEditText().setText("听了，明晚还听");
         input.inputView.inputSubmitImageView.performClick();
-        AppRun.until(() -> AppRun.texts(activity).contains("听了，明晚还听"), 30000);
-        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("听了，明晚还听"));
+        AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(list, "听了，明晚还听") != null, 30000);
+        assertNotNull(AppRun.texts(activity).toString(), Pages.drawn(list, "听了，明晚还听"));
         assertFalse(ShadowToast.showedToast("消息加载失败"));
         assertEquals(1, AppRun.server().store.where("messages", "content", "听了，明晚还听").size());
     }

@@ -18,6 +18,7 @@ import com.belnoro.android.base.darkMode.DarkModeManager;
 import com.belnoro.android.base.manager.AppManager;
 import com.belnoro.android.base.utils.SPUtil;
 import com.belnoro.android.feature.mine.R;
+import com.belnoro.android.feature.mine.newMine.elderMine.ElderMineDetailFragment;
 import com.belnoro.android.feature.mine.newMine.elderMine.ElderMineFragment;
 import com.belnoro.android.feature.mine.newMine.ui.MineMoreFragment;
 import com.belnoro.android.feature.mine.newMine.ui.NewMineFragment;
@@ -85,8 +86,8 @@ public class SettingJobsTest {
         Intent market = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=org.velbevik", market.getDataString());
 
-        // Push messages start on; the switch, by the word over it, turns them off here and on the server.
-        Pages.touch(activity, "开关");
+        // Push messages start on; the switch, by its row's label, turns them off here and on the server.
+        Pages.touch(activity, "接收推送消息");
         Store store = AppRun.server().store;
         AppRun.until(() -> store.where("pushStats", "d", AppManager.getInstance().getUUID()).stream()
                 .anyMatch(s -> s.has("stat") && "0".equals(s.get("stat").getAsString())), 60000);
@@ -128,7 +129,7 @@ public class SettingJobsTest {
                 ((ColorDrawable) Pages.top(activity).getView().getBackground()).getColor());
         assertTrue(DarkModeManager.getInstance().currentSkin.getBackgroundColor() != Color.WHITE);
         // Its title and rows read on the dark ground.
-        for (String word : List.of("设置", "偏好设置", "检查更新", "清除缓存")) {
+        for (String word : List.of("设置", "偏好设置", "检查更新", "清除缓存", "关注的节目开播时提醒我", "关闭后将不再收到推送通知")) {
             TextView text = (TextView) Pages.drawn(Pages.top(activity).getView(), word);
             View ground = text;
             while (!(ground.getBackground() instanceof ColorDrawable) || Color.alpha(((ColorDrawable) ground.getBackground()).getColor()) < 255) {
@@ -136,6 +137,12 @@ public class SettingJobsTest {
             }
             assertTrue(word, Math.abs(light(text.getCurrentTextColor()) - light(((ColorDrawable) ground.getBackground()).getColor())) > 0.4);
         }
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     private static double light(int colour) {
@@ -169,17 +176,40 @@ public class SettingJobsTest {
         assertTrue(kindAt[1] >= barAt[1] + bar.getHeight());
         Pages.touch(activity, "提交");
         assertEquals("请输入具体描述", ShadowToast.getTextOfLatestToast());
+        // 客服, by the word under its picture, opens the service page.
+        Pages.touch(activity, "客服");
+        assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
     public void theElderVersionSwitchesTheMinePageAndBack() throws Exception {
-        Activity activity = AppRun.launch();
+        Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "立即登录");
+        SignIn.withPassword(activity, SignIn.PASSWORD);
+        activity.onBackPressed();
+        AppRun.pump(1000);
         Pages.tapNamed(activity, "更多");
         Pages.tapNamed(activity, "切换长辈版");
         Pages.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "切换");
         assertTrue(Pages.top(activity) instanceof ElderMineFragment);
         assertTrue(SPUtil.readBoolean("ELDER_VERSION_FLAG", false));
+
+        // The head's 开通会员 lies below the bar, its word on its picture.
+        View page = Pages.top(activity).getView();
+        View attention = page.findViewById(R.id.elder_attention_info);
+        AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(attention, "更多") != null, 60000);
+        View bar = page.findViewById(R.id.mine_bar);
+        View vip = Pages.drawn(page, "开通会员");
+        View picture = page.findViewById(R.id.mine_vip_member);
+        assertTrue(top(vip) >= top(bar) + bar.getHeight());
+        assertEquals(top(picture) + picture.getHeight() / 2, top(vip) + vip.getHeight() / 2);
+        // 我的关注's 更多, by its word, opens the follows.
+        Pages.touchIn(activity, attention, "更多");
+        assertTrue(Pages.top(activity) instanceof ElderMineDetailFragment);
+        activity.onBackPressed();
+        AppRun.pump(1000);
 
         Pages.touch(activity, "退出长辈版");
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
