@@ -2,9 +2,12 @@ package org.velbevik.myview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.belnoro.stat.agent.ClickAgent;
 
@@ -28,6 +31,8 @@ public class PicChoiceItemCommonView extends ViewGroup implements View.OnClickLi
     );
 
     private ImageView imageView;
+    // The tile's word over its picture (touches go on to the picture), set with the picture.
+    private TextView wordView;
 
     public PicChoiceItemCommonView(Context context) {
         super(context);
@@ -35,6 +40,12 @@ public class PicChoiceItemCommonView extends ViewGroup implements View.OnClickLi
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setOnClickListener(this);
         addView(imageView);
+        wordView = new TextView(context);
+        wordView.setGravity(Gravity.CENTER);
+        wordView.setTextSize(11);
+        wordView.setTextColor(Color.WHITE);
+        wordView.setShadowLayer(3, 0, 0, Color.BLACK);
+        addView(wordView);
     }
 
     /**
@@ -51,30 +62,35 @@ public class PicChoiceItemCommonView extends ViewGroup implements View.OnClickLi
                     ViewLayout.CW | ViewLayout.SAM
             );
             imageView.setImageResource(R.mipmap.input_photo);
+            wordView.setText(R.string.topic_words_pic_add);
         } else if (mType == PicChoiceAdapter.ADD_PIC) {
             standardLayout = ViewLayout.createViewLayoutWithBoundsLT(266, 268, 266, 268, 0, 0, ViewLayout.CW);
             picLayout = standardLayout.createChildLT(234, 234, 0, 34,
                     ViewLayout.CW | ViewLayout.SAM
             );
             imageView.setImageResource(R.mipmap.input_content_add);
+            wordView.setText(R.string.topic_words_pic_add);
         } else if (mType == PicChoiceAdapter.CREATE_CALENDAR) {//新建日历
             standardLayout = ViewLayout.createViewLayoutWithBoundsLT(266, 350, 266, 350, 0, 0, ViewLayout.CW);
             picLayout = standardLayout.createChildLT(234, 325, 0, 25,
                     ViewLayout.CW | ViewLayout.SAM
             );
             imageView.setImageResource(R.mipmap.post_topic_calendar_add);
+            wordView.setText(R.string.topic_words_calendar_add);
         } else if (mType == PicChoiceAdapter.CHOICE_CALENDAR) {
             standardLayout = ViewLayout.createViewLayoutWithBoundsLT(266, 350, 266, 350, 0, 0, ViewLayout.CW);
             picLayout = standardLayout.createChildLT(234, 325, 0, 25,
                     ViewLayout.CW | ViewLayout.SAM
             );
             imageView.setImageResource(R.mipmap.post_topic_calendar_histroy);
+            wordView.setText(R.string.topic_words_calendar_history);
         } else if (mType == PicChoiceAdapter.CHOICE_VIDEO) {
             standardLayout = ViewLayout.createViewLayoutWithBoundsLT(266, 268, 266, 268, 0, 0, ViewLayout.CW);
             picLayout = standardLayout.createChildLT(234, 234, 0, 34,
                     ViewLayout.CW | ViewLayout.SAM
             );
             imageView.setImageResource(R.mipmap.post_video_image);
+            wordView.setText(R.string.topic_words_video);
         }
     }
 
@@ -88,6 +104,7 @@ public class PicChoiceItemCommonView extends ViewGroup implements View.OnClickLi
         // Uses whichever layouts setType last installed.
         standardLayout.scaleToBounds(width, height).scaleChildLayouts(picLayout);
         picLayout.measureView(imageView);
+        picLayout.measureView(wordView);
 
         setMeasuredDimension(standardLayout.getWidth(), standardLayout.getHeight());
     }
@@ -95,6 +112,7 @@ public class PicChoiceItemCommonView extends ViewGroup implements View.OnClickLi
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         picLayout.layoutView(imageView);
+        picLayout.layoutView(wordView);
     }
 
     private EventListenerManager<OnOpenListener> listener = new EventListenerManager<OnOpenListener>();

@@ -699,10 +699,10 @@ public class TimeUtils {
         return map;
     }
 
-    /** The 90 days from today on, as day labels of the time picker. */
+    /** The 90 days from the soonest time on (today, or tomorrow at 23:59), as day labels of the time picker. */
     public static List<String> generateNext90Dates() {
         List<String> list = new ArrayList<>();
-        Calendar c = Calendar.getInstance();
+        Calendar c = soonest();
         SimpleDateFormat sdf = new SimpleDateFormat(CHINESE_DAY_PATTERN, Locale.CHINA);
         for (int i = 0; i < 90; i++) {
             list.add(sdf.format(c.getTime()));
@@ -711,24 +711,24 @@ public class TimeUtils {
         return list;
     }
 
-    /** Hour labels ("09时") of a day label: today from the current hour on, other days all 24. */
+    /** Hour labels ("09时") of a day label: the soonest time's day from its hour on, other days all 24. */
     public static List<String> getHoursForDate(String day) {
         List<String> list = new ArrayList<>();
-        int from = isTodayLabel(day) ? Calendar.getInstance().get(Calendar.HOUR_OF_DAY) : 0;
+        int from = isTodayLabel(day) ? soonest().get(Calendar.HOUR_OF_DAY) : 0;
         for (int h = from; h < 24; h++) {
             list.add(String.format(Locale.CHINA, "%02d时", h));
         }
         return list;
     }
 
-    /** Minute labels ("05分") of a day and hour label: in the current hour only the minutes still to come. */
+    /** Minute labels ("05分") of a day and hour label: in the soonest time's hour from its minute on. */
     public static List<String> generateMinuteList(String day, String hour) {
         List<String> list = new ArrayList<>();
         int from = 0;
-        Calendar c = Calendar.getInstance();
+        Calendar c = soonest();
         if (isTodayLabel(day) && hour != null && hour.length() >= 2
                 && NumberUtil.stringToInt(hour.substring(0, 2)) == c.get(Calendar.HOUR_OF_DAY)) {
-            from = c.get(Calendar.MINUTE) + 1;
+            from = c.get(Calendar.MINUTE);
         }
         for (int m = from; m < 60; m++) {
             list.add(String.format(Locale.CHINA, "%02d分", m));
@@ -751,8 +751,16 @@ public class TimeUtils {
         return d == null ? "" : format(CHINESE_DATE_TIME_PATTERN, d.getTime());
     }
 
+    /** Whether the day label is the soonest time's day (today, or tomorrow at 23:59). */
     private static boolean isTodayLabel(String day) {
-        return day != null && day.equals(format(CHINESE_DAY_PATTERN, now()));
+        return day != null && day.equals(format(CHINESE_DAY_PATTERN, soonest().getTimeInMillis()));
+    }
+
+    /** The soonest time a preview can start: the next minute (21:00 at 20:59). */
+    private static Calendar soonest() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MINUTE, 1);
+        return c;
     }
 
     private static boolean isSameDay(long millis1, long millis2) {

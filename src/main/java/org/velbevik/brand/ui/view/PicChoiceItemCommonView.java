@@ -1,9 +1,12 @@
 package org.velbevik.brand.ui.view;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.belnoro.android.base.event.OnOpenListener;
 import com.belnoro.android.base.event.OpenEvent;
@@ -27,6 +30,8 @@ public class PicChoiceItemCommonView extends ViewGroup implements View.OnClickLi
             34, ViewLayout.CW | ViewLayout.SAM);
 
     private ImageView imageView;
+    // The tile's word over its picture (touches go on to the picture), set with the picture.
+    private TextView wordView;
 
     private EventListenerManager<OnOpenListener> listener = new EventListenerManager<OnOpenListener>();
 
@@ -39,6 +44,12 @@ public class PicChoiceItemCommonView extends ViewGroup implements View.OnClickLi
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setOnClickListener(this);
         addView(imageView);
+        wordView = new TextView(context);
+        wordView.setGravity(Gravity.CENTER);
+        wordView.setTextSize(11);
+        wordView.setTextColor(Color.WHITE);
+        wordView.setShadowLayer(3, 0, 0, Color.BLACK);
+        addView(wordView);
     }
 
     // 根据类型切换布局和图标
@@ -58,30 +69,35 @@ public class PicChoiceItemCommonView extends ViewGroup implements View.OnClickLi
             // New layouts only take effect at the next measure pass, so callers changing the type
             // on an attached view need a relayout.
             imageView.setImageResource(R.mipmap.input_photo);
+            wordView.setText(R.string.topic_words_pic_add);
         }else if(type == 2){
             standardLayout = ViewLayout.createViewLayoutWithBoundsLT(266, 268,
                     266, 268, 0, 0, ViewLayout.CW);
             picLayout = standardLayout.createChildLT(234, 234, 0,
                     34, ViewLayout.CW | ViewLayout.SAM);
             imageView.setImageResource(R.mipmap.input_content_add);
+            wordView.setText(R.string.topic_words_pic_add);
         }else if(type == 4){
             standardLayout = ViewLayout.createViewLayoutWithBoundsLT(266, 350,
                     266, 350, 0, 0, ViewLayout.CW);
             picLayout = standardLayout.createChildLT(234, 325, 0,
                     25, ViewLayout.CW | ViewLayout.SAM);
             imageView.setImageResource(R.mipmap.post_topic_calendar_add);
+            wordView.setText(R.string.topic_words_calendar_add);
         }else if(type == 5){
             standardLayout = ViewLayout.createViewLayoutWithBoundsLT(266, 350,
                     266, 350, 0, 0, ViewLayout.CW);
             picLayout = standardLayout.createChildLT(234, 325, 0,
                     25, ViewLayout.CW | ViewLayout.SAM);
             imageView.setImageResource(R.mipmap.post_topic_calendar_histroy);
+            wordView.setText(R.string.topic_words_calendar_history);
         }else if(type == 6){
             standardLayout = ViewLayout.createViewLayoutWithBoundsLT(266, 268,
                     266, 268, 0, 0, ViewLayout.CW);
             picLayout = standardLayout.createChildLT(234, 234, 0,
                     34, ViewLayout.CW | ViewLayout.SAM);
             imageView.setImageResource(R.mipmap.post_video_image);
+            wordView.setText(R.string.topic_words_video);
         }
     }
 
@@ -94,12 +110,15 @@ public class PicChoiceItemCommonView extends ViewGroup implements View.OnClickLi
                 .scaleChildLayouts(picLayout);
 
         picLayout.measureView(imageView);
+
+        picLayout.measureView(wordView);
         setMeasuredDimension(standardLayout.getWidth(), standardLayout.getHeight());
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         picLayout.layoutView(imageView);
+        picLayout.layoutView(wordView);
     }
 
     public void setEventListener(OnOpenListener listener) {

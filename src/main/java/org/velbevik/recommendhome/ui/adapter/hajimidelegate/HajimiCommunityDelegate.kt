@@ -353,6 +353,7 @@ class HajimiCommunityDelegate(val listener: HomeHajimiAdapter.HajimiAdapterListe
                 ClickTracker.trackViewOnClick(it)
             }
             ivLike.setImageResource(if (brandTopic != null && brandTopic.isLiked) R.mipmap.ic_brand_community_bottom_liked else R.mipmap.ic_brand_community_bottom_like)
+            getView<TextView>(R.id.iv_community_like_word).setText(if (brandTopic != null && brandTopic.isLiked) R.string.topic_words_liked else R.string.topic_tools_like_praise)
             ivCollect.setImageResource(if (brandTopic != null && brandTopic.isFavorite) R.mipmap.ic_hajimi_community_collected else R.mipmap.ic_hajimi_community_collect)
             getView<TextView>(R.id.iv_collect_word).setText(if (brandTopic != null && brandTopic.isFavorite) R.string.topic_words_collected else R.string.screens_favorite)
             // Counts of zero or less hide their label; the comment count is always written, and

@@ -396,7 +396,8 @@ public class LiveRoomInputView extends ViewGroup implements View.OnClickListener
             isSoftInputShow = false;
             mIsClick = false;
         }
-        requestLayout();
+        // Called within a layout pass, which drops a request made now: the panel is measured on the next.
+        post(this::requestLayout);
     }
 
     @Override
