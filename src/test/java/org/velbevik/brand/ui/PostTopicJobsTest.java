@@ -21,6 +21,7 @@ import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
+import org.velbevik.h5.ExhibitionFragment;
 
 import server.Store;
 
@@ -46,6 +47,16 @@ public class PostTopicJobsTest {
         tapInSheet(activity, "帖子");
         AppRun.until(() -> Pages.top(activity) instanceof PostTopicFragment, 60000);
         assertTrue(Pages.top(activity) instanceof PostTopicFragment);
+        // The tool bar's 日历 shows the calendar tiles, each with its word; 新建日历 opens the calendar's page.
+        Pages.touch(activity, "日历");
+        assertTrue(AppRun.texts(activity) != null && Pages.drawn(activity.getWindow().getDecorView(), "历史日历") != null);
+        Pages.touch(activity, "新建日历");
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof ExhibitionFragment);
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        // Its 图片 shows the picture tile with its word.
+        Pages.touch(activity, "图片");
+        assertTrue(AppRun.texts(activity) != null && Pages.drawn(activity.getWindow().getDecorView(), "添加图片") != null);
 
         AppRun.tap(activity, "发布");
         assertEquals("请输入帖子内容", ShadowToast.getTextOfLatestToast());

@@ -12,12 +12,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belnoro.android.base.hajimi.HajimiPreviewActionFragment;
 import com.belnoro.android.support.frame.permission.PermissionActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
@@ -29,12 +31,15 @@ import org.velbevik.R;
 import org.velbevik.SignIn;
 
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /**
  * A host goes live from the start: the mine page's start-live bar, 预约开播's sheet, 直接开播, the
  * open-live page makes a room for the host's program, the presenter room counts down, asks for the
  * microphone, storage and phone, starts the show and joins the RTC room.
  */
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @RunWith(RobolectricTestRunner.class)
 public class HostLiveTest {
 
@@ -62,6 +67,15 @@ public class HostLiveTest {
         // A preview made (a later day on the picker's day wheel), changed and deleted: the list
         // shows it with its time as a date.
         ((EditText) sheet.findViewById(R.id.et_hajimi)).setText("周末早安");
+        // At an hour's last minute (20:59 on the phone's clock) the soonest time is the next hour's first minute.
+        TimeZone zone = TimeZone.getDefault();
+        long days = 24 * 3600_000L, offset = (20 * 3600_000L + 59 * 60_000L + 500 - System.currentTimeMillis() % days + days) % days;
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > days / 2 ? offset - days : offset), "at-20:59"));
+        sheet.findViewById(R.id.tv_time).performClick();
+        AppRun.pump(1000);
+        Pages.touch(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        TimeZone.setDefault(zone);
+        assertTrue(((TextView) sheet.findViewById(R.id.tv_time)).getText().toString().endsWith(" 21:00"));
         sheet.findViewById(R.id.tv_time).performClick();
         AppRun.pump(1000);
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -78,7 +92,14 @@ public class HostLiveTest {
         assertTrue(time, time.matches(".+ \\d\\d:\\d\\d"));
         Shown.tap(sheet, "确定");
         AppRun.until(() -> "创建直播预告成功".equals(ShadowToast.getTextOfLatestToast()), 30_000);
-        activity.onBackPressed();
+        // The preview's page: its card shows the title and start; 返回 closes it.
+        AppRun.until(() -> Pages.top(activity) instanceof HajimiPreviewActionFragment
+                && Pages.drawn(Pages.top(activity).getView(), "周末早安") != null, 30_000);
+        View card = Pages.top(activity).getView().findViewById(R.id.card_view);
+        TextView start = card.findViewById(R.id.tv_intro);
+        assertTrue(Pages.drawn(card, "周末早安") != null && start.getText().toString().endsWith("开播") && start.getHeight() > 0);
+        Pages.touchIn(activity, Pages.top(activity).getView(), "返回");
+        assertFalse(Pages.top(activity) instanceof HajimiPreviewActionFragment);
         View list = reserve(activity, "我的直播预告");
         assertTrue(Shown.texts(list).toString(), Shown.texts(list).contains("周末早安")
                 && Shown.texts(list).stream().anyMatch(s -> s.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:00")));

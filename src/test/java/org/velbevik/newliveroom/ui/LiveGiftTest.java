@@ -75,6 +75,9 @@ public class LiveGiftTest {
         assertEquals("晚归的人", ((TextView) rank.findViewById(R.id.tv_first)).getText().toString());
         assertEquals("10", ((TextView) rank.findViewById(R.id.tv_first_number)).getText().toString());
         assertEquals("贡献10热度值", ((TextView) rank.findViewById(R.id.tv_count)).getText().toString());
+        // Its 说明 shows what the rank counts.
+        Pages.touch(activity, "说明");
+        assertEquals(View.VISIBLE, rank.findViewById(R.id.rl_hint_rank).getVisibility());
 
         // With no points left another rose is refused and nothing more is given.
         activity.findViewById(R.id.ivLiveRoomFunc1).performClick();

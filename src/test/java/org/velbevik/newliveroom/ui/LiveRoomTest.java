@@ -20,7 +20,6 @@ import org.velbevik.R;
 import org.velbevik.ShadowKeyboard;
 import org.velbevik.SignIn;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -51,17 +50,11 @@ public class LiveRoomTest {
         AppRun.until(() -> SignIn.view(activity, R.id.tv_login) == null, 60000);
         ShadowKeyboard.resizes(activity);
         AppRun.tap(activity, "说点什么…");
-        // The input's quick replies (a listener's), in the keyboard's place; tapped by name with no
-        // new measure of the window, which the input would read as the keyboard going down.
-        ArrayList<View> quick = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(quick, "快捷回复", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        quick.get(0).performClick();
-        // The stand-in's replies, looked for with no new measure either.
-        AppRun.until(() -> {
-            ArrayList<View> replies = new ArrayList<>();
-            activity.getWindow().getDecorView().findViewsWithText(replies, "来了来了，今晚聊什么", View.FIND_VIEWS_WITH_TEXT);
-            return !replies.isEmpty();
-        }, 60000);
+        // The input's quick replies (a listener's), in the keyboard's place, drawn; touched by the
+        // word with no new measure of the window, which the input would read as the keyboard going down.
+        View window = activity.getWindow().getDecorView();
+        Pages.touchIn(activity, window, "快捷回复");
+        assertTrue(Pages.drawn(window, "来了来了，今晚聊什么") != null);
         assertTrue(AppRun.texts(activity).containsAll(List.of("主播晚上好", "来了来了，今晚聊什么")));
         ((EditText) activity.findViewById(R.id.live_room_input_editText)).setText("第一次来，晚上好");
         Pages.tapNamed(activity, "发送");

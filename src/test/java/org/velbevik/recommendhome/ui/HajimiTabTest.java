@@ -2,12 +2,15 @@ package org.velbevik.recommendhome.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnoro.android.base.hajimi.HajimiPreviewActionFragment;
 import com.google.gson.JsonObject;
@@ -15,16 +18,19 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
+import org.velbevik.hajimi.HajimiPreviewMoreFragment;
 
 import java.util.List;
 
 import server.Store;
 
 /** The hajimi tab (tab_type 6): the home page's guide to it, its previews, a preview booked. */
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @RunWith(RobolectricTestRunner.class)
 public class HajimiTabTest {
 
@@ -51,12 +57,30 @@ public class HajimiTabTest {
         assertFalse(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("哈基米广场：今晚聊什么"));
         AppRun.tap(activity, "全部");
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("哈基米广场：今晚聊什么"));
+        // The text topic's row: no 播放 (it has no audio); its 点赞 sends a guest to sign in.
+        View row = Pages.drawn(activity.getWindow().getDecorView(), "哈基米广场：今晚聊什么");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertNull(Pages.drawn(row, "播放"));
+        Pages.touchIn(activity, row, "点赞");
+        AppRun.until(() -> SignIn.view(activity, R.id.liv_username) != null, 60000);
+        activity.onBackPressed();
+        AppRun.pump(1000);
+
+        // The previews' 更多 opens their list.
+        Pages.touchIn(activity, (View) activity.findViewById(R.id.preview_switcher).getParent(), "更多");
+        AppRun.until(() -> Pages.top(activity) instanceof HajimiPreviewMoreFragment, 30000);
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof HajimiPreviewMoreFragment);
+        activity.onBackPressed();
+        AppRun.pump(1000);
 
         // The preview's booking side opens its page: the share card from the stand-in's share info.
         AppRun.tap(activity, "预约");
         AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("周五夜聊：城市的声音", "分享", "预约直播")), 60000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof HajimiPreviewActionFragment);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(List.of("周五夜聊：城市的声音", "分享", "预约直播")));
+        assertTrue(Pages.drawn(Pages.top(activity).getView().findViewById(R.id.card_view), "周五夜聊：城市的声音") != null);
 
         // A guest is sent to sign in; signed in, the booking is stored.
         AppRun.tap(activity, "预约直播");
