@@ -56,6 +56,22 @@ public final class CarApi implements StandIn.Api {
             out.addProperty("currentTime", String.valueOf(System.currentTimeMillis() / 1000));
             return out;
         });
+        // A station's schedule as the player's looper reads it: each program's start and end today
+        // (epoch seconds, from its schedule) and the time now.
+        s.on("get_frequency_program_list.php", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject program : st.where("stationPrograms", "channel_id", r.str("frequencyId"))) {
+                JsonObject item = program.deepCopy();
+                String[] times = program.get("schedule").getAsString().split("-");
+                item.addProperty("startTime", String.valueOf(today(times[0])));
+                item.addProperty("endTime", String.valueOf(today(times[1])));
+                list.add(item);
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", StandIn.GSON.toJsonTree(list));
+            out.addProperty("currentTime", String.valueOf(System.currentTimeMillis() / 1000));
+            return out;
+        });
         // Voice search: the stations whose name or intro holds the words, as playable brands.
         s.on("main_search/brand.php", r -> {
             JsonObject out = new JsonObject();
@@ -201,5 +217,12 @@ public final class CarApi implements StandIn.Api {
         }
         st.add(key, row);
         return "";
+    }
+
+    /** A time of today ("HH:mm", "24:00" the day's end) in epoch seconds. */
+    private static long today(String time) {
+        String[] hm = time.split(":");
+        return java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()
+                + Long.parseLong(hm[0]) * 3600 + Long.parseLong(hm[1]) * 60;
     }
 }

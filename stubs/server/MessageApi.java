@@ -1,6 +1,6 @@
 // Stand-in for the app's servers (see StandIn): the signed-in user's message groups (with their
 // unread counts), a group's conversation and what the user sends to it, and the mine page's
-// collections, by the collection tab's type.
+// collections, by the collection tab's type: what the user collects and removes.
 package server;
 
 import com.google.gson.JsonObject;
@@ -59,6 +59,46 @@ public final class MessageApi implements StandIn.Api {
             own.removeIf(f -> !LiveApi.str(f, "type").equals(type));
             return Store.pageNo(own, r.num("page", 1), r.num("count", 20), 1);
         });
+        // 收藏 (action 1) or its removal (0) of a topic (topicId, topicType) or its audio (phId), as a
+        // form or a query: stored as the collection tab's row, under the tab its topicType names.
+        s.on("favorite.php", r -> {
+            String userId = r.needUser().get("user_id").getAsString();
+            String topicId = r.str("topicId");
+            st.where("favorites", "user_id", userId).stream().filter(f -> LiveApi.str(f, "topicId").equals(topicId))
+                    .forEach(f -> st.remove("favorites", f));
+            if (r.num("action", 1) != 0) {
+                st.add("favorites", favorite(st, r, userId));
+            }
+            return "1";
+        });
+        // A topic (id) taken out of the user's collections.
+        s.on("un_favorite.php", r -> {
+            String userId = r.needUser().get("user_id").getAsString();
+            st.where("favorites", "user_id", userId).stream().filter(f -> LiveApi.str(f, "topicId").equals(r.str("id")))
+                    .forEach(f -> st.remove("favorites", f));
+            return "1";
+        });
+    }
+
+    /** The topic of the id (of the type sent, where ids repeat across lists), else the audio of phId, as a collection row. */
+    private static JsonObject favorite(Store st, Req r, String userId) {
+        List<JsonObject> found = new java.util.ArrayList<>();
+        for (String key : new String[]{"topics", "reviewTopics", "brandCalendar", "brandTopics", "videoTopics", "hajimiTopics"}) {
+            found.addAll(st.where(key, "topicId", r.str("topicId")));
+        }
+        JsonObject row = st.expand(List.of(found.stream().filter(t -> r.str("topicType").equals(LiveApi.str(t, "topicType"))).findFirst()
+                .orElseGet(() -> found.isEmpty() ? PlayApi.find(st, r.str("phId")) : found.get(0)))).get(0);
+        String topicType = r.str("topicType").isEmpty() ? LiveApi.str(row, "topicType") : r.str("topicType");
+        row.addProperty("user_id", userId);
+        row.addProperty("topicId", r.str("topicId"));
+        row.addProperty("topicType", topicType);
+        if (!r.str("phId").isEmpty()) {
+            row.addProperty("phId", r.str("phId"));
+        }
+        // 0 帖子, 1 专辑, 2 声音, 3 回听, 4 视频, 5 专题.
+        int tab = List.of("", "10", "8", "7", "21", "9").indexOf(topicType);
+        row.addProperty("type", String.valueOf(topicType.equals("28") ? 4 : Math.max(tab, 0)));
+        return row;
     }
 
     /** The signed-in user's group that the request names. */

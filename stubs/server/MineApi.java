@@ -1,6 +1,7 @@
-// Stand-in for the app's servers (see StandIn): the signed-in user's mine page head and account
-// details, the details changed from the account page (nickname and the other keyed fields), the
-// follow tab and the alarms set on followed programs, and the interest categories the user chose.
+// Stand-in for the app's servers (see StandIn): the signed-in user's mine page head (with the VIP
+// card page it links to) and account details, the details changed from the account page (nickname
+// and the other keyed fields), the follow tab and the alarms set on followed programs, and the
+// interest categories the user chose.
 package server;
 
 import com.google.gson.JsonArray;
@@ -23,7 +24,21 @@ public final class MineApi implements StandIn.Api {
                     + st.where("hotRadioFollows", "user_id", user.get("user_id").getAsString()).size());
             home.addProperty("fanCount", "0");
             home.addProperty("showModify", false);
+            // 开通会员 opens the VIP card page; the pay stand-in sells nothing, so none is bought.
+            JsonObject rights = new JsonObject();
+            rights.addProperty("isPurchased", false);
+            rights.addProperty("vipCardLink", "https://localhost:" + StandIn.PORT + "/h5/vip.html");
+            home.add("rights", rights);
             return home;
+        });
+        // The VIP card page: the cards on offer (seed "vipCards").
+        s.on("h5/vip.html", r -> {
+            StringBuilder page = new StringBuilder("<html><head><title>开通会员</title></head><body>");
+            for (JsonObject card : st.list("vipCards")) {
+                page.append("<h3>").append(card.get("name").getAsString()).append(" ").append(card.get("price").getAsString())
+                        .append("</h3><p>").append(card.get("intro").getAsString()).append("</p>");
+            }
+            return page.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
         });
         // The account page's details of the signed-in user.
         s.on("v21/get_user_detail.php", r -> {

@@ -53,6 +53,13 @@ public final class TopicApi implements StandIn.Api {
             like(st, "topicLikes", "topicId", topicId, userId, r.num("l", 1) == 1);
             return String.valueOf(st.where("topicLikes", "topicId", topicId).size());
         });
+        // An audio's like (like=1) or unlike (0): its topic's, which its pages read; the new count.
+        s.on("v10/like_audio.php", r -> {
+            String userId = r.needUser().get("user_id").getAsString();
+            String topicId = PlayApi.find(st, r.str("phId")).get("topicId").getAsString();
+            like(st, "topicLikes", "topicId", topicId, userId, r.num("like", 1) == 1);
+            return String.valueOf(st.where("topicLikes", "topicId", topicId).size());
+        });
         s.on("like_reply.php", r -> {
             String userId = r.needUser().get("user_id").getAsString();
             String replyId = st.find("replies", "replyId", r.str("r")).get("replyId").getAsString();
@@ -181,6 +188,9 @@ public final class TopicApi implements StandIn.Api {
         topic.addProperty("likeCount", String.valueOf(st.where("topicLikes", "topicId", topicId).size()));
         topic.addProperty("isLike", liked(st, r, "topicLikes", "topicId", topicId) ? "1" : "0");
         topic.addProperty("is_fav", "0");
+        JsonObject user = r.user();
+        topic.addProperty("isFavorited", user != null && st.where("favorites", "topicId", topicId).stream()
+                .anyMatch(f -> LiveApi.str(f, "user_id").equals(user.get("user_id").getAsString())) ? "1" : "0");
         topic.addProperty("topicUserIsFav", "0");
     }
 

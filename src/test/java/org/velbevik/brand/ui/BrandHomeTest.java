@@ -133,6 +133,15 @@ public class BrandHomeTest {
         Store store = AppRun.server().store;
         AppRun.until(() -> !store.where("follows", "brand", "@brands/brand_id=706").isEmpty(), 30000);
         assertEquals(1, store.where("follows", "brand", "@brands/brand_id=706").size());
+        // The bar's 点赞 and 收藏 are stored for the audio's topic and shown done; the collection is a 回听.
+        View bar = activity.findViewById(R.id.inputView);
+        Pages.touchIn(activity, bar, "点赞");
+        AppRun.until(() -> Pages.drawn(bar, "已点赞") != null, 30000);
+        assertEquals(1, store.where("topicLikes", "topicId", "7601").size());
+        Pages.touchIn(activity, bar, "收藏");
+        AppRun.until(() -> Pages.drawn(bar, "已收藏") != null, 30000);
+        assertTrue(Pages.drawn(bar, "已收藏") != null && Pages.drawn(bar, "已点赞") != null);
+        assertEquals("3", store.where("favorites", "topicId", "7601").get(0).get("type").getAsString());
         Pages.touch(activity, "返回");
         AppRun.until(() -> Pages.top(activity) instanceof BrandHomeFragment, 30000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof BrandHomeFragment);

@@ -83,6 +83,12 @@ public class HonorCarScreenTest {
         Pages.touch(player, "暂停");
         AppRun.until(() -> AppRun.texts(player).contains("播放"), 60000);
         assertFalse(MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay());
+        // 播放 again: the schedule stays, the station's programs read anew.
+        Pages.touch(player, "播放");
+        AppRun.until(() -> AppRun.texts(player).contains("暂停"), 60000);
+        AppRun.pump(2000);
+        shown = AppRun.texts(player);
+        assertTrue(shown.toString(), shown.containsAll(List.of("早高峰路况", "午间车友会")) && !shown.contains("加载失败，点击重试"));
         // 返回 leaves the player as it is.
         Activity again = Robolectric.buildActivity(FullPlayerActivity.class, next).setup().get();
         Pages.touch(again, "返回");

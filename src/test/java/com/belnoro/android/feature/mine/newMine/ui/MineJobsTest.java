@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belnoro.android.base.h5.cordova.CordovaLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +20,7 @@ import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
 import org.velbevik.brand.ui.BrandHomeFragment;
+import org.velbevik.h5.ExhibitionFragment;
 
 import java.util.List;
 
@@ -48,6 +51,14 @@ public class MineJobsTest {
         assertFalse(Pages.top(activity) instanceof NewMineFragment);
         activity.onBackPressed();
         AppRun.pump(1000);
+        // 开通会员 opens the VIP card page that the head's answer links to; nothing is bought.
+        Pages.touch(activity, "开通会员");
+        AppRun.until(() -> Pages.top(activity) instanceof ExhibitionFragment, 60000);
+        CordovaLayout page = Pages.top(activity).getView().findViewById(R.id.cordova_layout);
+        assertTrue(page.getUrl(), page.getUrl().endsWith("/h5/vip.html"));
+        activity.onBackPressed();
+        AppRun.until(() -> Pages.top(activity) instanceof NewMineFragment, 60000);
+        assertNotNull(Pages.drawn(activity.getWindow().getDecorView(), "开通会员"));
         // A followed brand's row opens the brand's home.
         AppRun.tap(activity, "江畔读书会");
         AppRun.until(() -> Pages.top(activity) instanceof BrandHomeFragment, 60000);
