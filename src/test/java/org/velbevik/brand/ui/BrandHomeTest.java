@@ -142,6 +142,14 @@ public class BrandHomeTest {
         AppRun.until(() -> Pages.drawn(bar, "已收藏") != null, 30000);
         assertTrue(Pages.drawn(bar, "已收藏") != null && Pages.drawn(bar, "已点赞") != null);
         assertEquals("3", store.where("favorites", "topicId", "7601").get(0).get("type").getAsString());
+        // Touched again (its guard lets a touch through after 3 s) it is removed, then collected anew.
+        AppRun.pump(3000);
+        Pages.touchIn(activity, bar, "已收藏");
+        AppRun.until(() -> Pages.drawn(bar, "收藏") != null, 30000);
+        assertTrue(store.where("favorites", "topicId", "7601").isEmpty());
+        AppRun.pump(3000);
+        Pages.touchIn(activity, bar, "收藏");
+        AppRun.until(() -> Pages.drawn(bar, "已收藏") != null, 30000);
         Pages.touch(activity, "返回");
         AppRun.until(() -> Pages.top(activity) instanceof BrandHomeFragment, 30000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof BrandHomeFragment);
@@ -151,6 +159,18 @@ public class BrandHomeTest {
         AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("日", "六", "今天")), 30000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(List.of("日", "六", "今天")));
         assertTrue(shown(activity.findViewById(R.id.calendar_recy), "今天").getWidth() > 0);
+
+        // 我的 → 收藏 lists the collected audio under 回听.
+        for (int i = 0; i < 6 && !AppRun.texts(activity).contains("有声书"); i++) {
+            activity.onBackPressed();
+            AppRun.pump(1000);
+        }
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "收藏");
+        AppRun.tap(activity, "回听");
+        AppRun.until(() -> AppRun.texts(activity).contains("晚风读报 3月8日"), 30000);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("晚风读报 3月8日"));
     }
 
     private static View shown(View view, String text) {

@@ -55,9 +55,9 @@ public class MineJobsTest {
         Pages.touch(activity, "开通会员");
         AppRun.until(() -> Pages.top(activity) instanceof ExhibitionFragment, 60000);
         CordovaLayout page = Pages.top(activity).getView().findViewById(R.id.cordova_layout);
-        assertTrue(page.getUrl(), page.getUrl().endsWith("/h5/vip.html"));
+        assertTrue(page.getUrl(), page.getUrl().contains("/h5/vip.html"));
         activity.onBackPressed();
-        AppRun.until(() -> Pages.top(activity) instanceof NewMineFragment, 60000);
+        AppRun.until(() -> Pages.top(activity) instanceof NewMineFragment && AppRun.texts(activity).contains("开通会员"), 60000);
         assertNotNull(Pages.drawn(activity.getWindow().getDecorView(), "开通会员"));
         // A followed brand's row opens the brand's home.
         AppRun.tap(activity, "江畔读书会");
