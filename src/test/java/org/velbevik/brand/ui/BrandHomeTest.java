@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnoro.android.feature.mine.newMine.ui.NewMineFragment;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -171,6 +173,9 @@ public class BrandHomeTest {
         AppRun.tap(activity, "回听");
         AppRun.until(() -> AppRun.texts(activity).contains("晚风读报 3月8日"), 30000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("晚风读报 3月8日"));
+        // Back to the home page: the mine page goes (a later test signs in another user).
+        activity.onBackPressed();
+        AppRun.until(() -> !(Pages.top(activity) instanceof NewMineFragment), 30000);
     }
 
     private static View shown(View view, String text) {
