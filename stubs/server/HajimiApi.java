@@ -22,8 +22,8 @@ public final class HajimiApi implements StandIn.Api {
             s.on("homepage/" + list + ".php", r -> Store.page(st.expand(st.where("hajimiTopics", "list", list)),
                     r.num("offset", 0), r.num("count", 20)).data);
         }
-        s.on("index.php?r=rank/star-user", r -> rank(st, "user"));
-        s.on("index.php?r=rank/star-presenter", r -> rank(st, "presenter"));
+        s.on("index.php?r=rank/star-user", r -> SearchApi.userRank(st));
+        s.on("index.php?r=rank/star-presenter", r -> SearchApi.presenterRank(st, r.user()));
         s.on("homepage/bocai_dammu.php", r -> List.of());
         // A signed-in user books a preview or cancels the booking: "1" when done.
         s.on("index.php?r=bocai-schedule/sub-add", r -> appoint(st, r, true));
@@ -68,14 +68,5 @@ public final class HajimiApi implements StandIn.Api {
             st.remove("hajimiAppointments", found.get(0));
         }
         return "1";
-    }
-
-    static JsonObject rank(Store st, String kind) {
-        JsonObject rank = new JsonObject();
-        rank.addProperty("timeStamp", "0");
-        rank.addProperty("updateTime", "");
-        rank.addProperty("schema", "");
-        rank.add("list", StandIn.GSON.toJsonTree(st.where("hajimiRanks", "kind", kind)));
-        return rank;
     }
 }

@@ -25,6 +25,47 @@ public final class MineApi implements StandIn.Api {
             home.addProperty("showModify", false);
             return home;
         });
+        // 积分: an action (actionType 0 share, 1 play, 2 reading a topic or an audio's 详情, 3 the
+        // day's listening task) earns the points of its seed "rewardRules" entry, once a day for a
+        // topic or program and at most perDay times a day; they go to the user's points (the head's
+        // validPoints). The answer is the Point the app shows (points: those just earned).
+        s.on("v1/do_reward_action.php", r -> {
+            JsonObject user = r.needUser();
+            String target = r.str("topicId") + "/" + r.str("programId");
+            java.util.List<JsonObject> today = rewardsToday(st, user, r.str("actionType"));
+            JsonObject rule = st.where("rewardRules", "actionType", r.str("actionType")).stream().findFirst().orElse(null);
+            JsonObject point = new JsonObject();
+            point.addProperty("isRank", 0);
+            point.addProperty("rank", LiveApi.str(user, "rank").isEmpty() ? 0 : user.get("rank").getAsInt());
+            if (rule == null || today.size() >= rule.get("perDay").getAsInt()
+                    || today.stream().anyMatch(t -> t.get("target").getAsString().equals(target))) {
+                point.addProperty("code", 0);
+                point.addProperty("points", 0);
+                point.addProperty("message", "");
+                return point;
+            }
+            JsonObject record = new JsonObject();
+            record.add("user_id", user.get("user_id"));
+            record.addProperty("actionType", r.str("actionType"));
+            record.addProperty("target", target);
+            record.addProperty("day", java.time.LocalDate.now().toString());
+            st.add("rewardRecords", record);
+            int points = rule.get("points").getAsInt();
+            user.addProperty("points", String.valueOf((LiveApi.str(user, "points").isEmpty() ? 0 : user.get("points").getAsInt()) + points));
+            point.addProperty("code", 1);
+            point.addProperty("points", points);
+            point.add("message", rule.get("message"));
+            return point;
+        });
+        // The day's listening task (actionType 3): how long to listen, and 2 once its points are given.
+        s.on("reward_status.php", r -> {
+            JsonObject user = r.needUser();
+            JsonObject status = new JsonObject();
+            status.add("userId", user.get("user_id"));
+            status.addProperty("taskTime", st.where("rewardRules", "actionType", "3").stream().mapToLong(o -> o.get("taskTime").getAsLong()).findFirst().orElse(0));
+            status.addProperty("taskStatus", rewardsToday(st, user, "3").isEmpty() ? 0 : 2);
+            return status;
+        });
         // The account page's details of the signed-in user.
         s.on("v21/get_user_detail.php", r -> {
             JsonObject user = r.needUser();
@@ -145,6 +186,17 @@ public final class MineApi implements StandIn.Api {
             }
             return ages;
         });
+    }
+
+    /** The user's rewards of the action type given today. */
+    private static java.util.List<JsonObject> rewardsToday(Store st, JsonObject user, String actionType) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonObject o : st.where("rewardRecords", "user_id", user.get("user_id").getAsString())) {
+            if (o.get("actionType").getAsString().equals(actionType) && o.get("day").getAsString().equals(java.time.LocalDate.now().toString())) {
+                out.add(o);
+            }
+        }
+        return out;
     }
 
     /** The names stored under the key as the app sends them ("A,B,"). */

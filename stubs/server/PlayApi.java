@@ -48,6 +48,56 @@ public final class PlayApi implements StandIn.Api {
             out.add("list", a.has("summary") ? a.get("summary") : new com.google.gson.JsonArray());
             return out;
         });
+        // An audio's text (文稿, seed "audioTexts"): where its lines are (url), and whether a part of
+        // it may be clipped from the text; an audio with no text answers no url.
+        s.on("get_audio_text.php", r -> {
+            JsonObject out = new JsonObject();
+            for (JsonObject t : st.where("audioTexts", "phId", r.str("ph_id"))) {
+                out.addProperty("url", "https://localhost:" + StandIn.PORT + "/audio_text/" + r.str("ph_id") + ".json");
+                out.addProperty("img_path", LiveApi.str(find(st, r.str("ph_id")), "imgPath"));
+                out.add("can_cut", t.get("can_cut"));
+            }
+            return out;
+        });
+        // The text's lines at that url (times in ms), as they are and as edited (the same here).
+        s.on("audio_text/", r -> {
+            JsonObject t = st.find("audioTexts", "phId", r.key.replaceAll(".*/|\\.json$", ""));
+            JsonObject out = new JsonObject();
+            out.add("text_lines", t.get("lines"));
+            out.add("edit_text_lines", t.get("lines"));
+            return StandIn.GSON.toJson(out).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        });
+        // A review's clips: those users took from it (ClipApi's audioClips), each where it starts.
+        s.on("index.php?r=program-history/clip-list", r -> {
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            for (JsonObject c : st.where("audioClips", "sourcePhId", r.str("ph_id"))) {
+                JsonObject item = new JsonObject();
+                item.add("id", c.get("phId"));
+                item.add("title", c.get("title"));
+                item.addProperty("description", "");
+                item.add("startPoint", c.get("s"));
+                list.add(item);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("total", list.size());
+            out.add("list", list);
+            return out;
+        });
+        // 智能分割: where the text's sections begin (ms, each as [begin]), and the text's url.
+        s.on("index.php?r=program-history/get-history-ai-text", r -> {
+            JsonObject out = new JsonObject();
+            for (JsonObject t : st.where("audioTexts", "phId", r.str("phId"))) {
+                com.google.gson.JsonArray points = new com.google.gson.JsonArray();
+                for (com.google.gson.JsonElement begin : t.has("sections") ? t.getAsJsonArray("sections") : new com.google.gson.JsonArray()) {
+                    com.google.gson.JsonArray point = new com.google.gson.JsonArray();
+                    point.add(begin);
+                    points.add(point);
+                }
+                out.add("time_point", points);
+                out.addProperty("url", "https://localhost:" + StandIn.PORT + "/audio_text/" + r.str("phId") + ".json");
+            }
+            return out;
+        });
         // Pages from 0; the album's tracks as AudioLibraryItem (audioTime in seconds).
         s.on("v17/get_album_audio_list.php", r -> {
             List<JsonObject> tracks = new ArrayList<>();

@@ -116,6 +116,24 @@ public final class SearchApi implements StandIn.Api {
             }
             return results(st, null, r, 0);
         });
+        // The search home's rank tabs, counted from the store: programs (brands) by their followers,
+        // songs by their plays in the rooms, audios by their listens (users and presenters: HajimiApi).
+        s.on("index.php?r=rank/program", r -> board(st, "brands", o -> followers(st, str(o, "brand_id")), (o, n) -> obj("id", str(o, "brand_id"),
+                "score", String.valueOf(n), "rank_diff", 0, "brand_id", str(o, "brand_id"), "program_id", programOf(st, str(o, "brand_id")),
+                "name", str(o, "brand_name"), "info", str(o, "intro"), "img_path", str(o, "img_path"),
+                "schema", "belnoro://wireless/toBrandHome?brandId=" + str(o, "brand_id"))));
+        s.on("index.php?r=rank/music", r -> board(st, "audios", o -> st.where("onDemandPlays", "phid", str(o, "phId")).size(), (o, n) -> {
+            String room = st.where("onDemandPlays", "phid", str(o, "phId")).get(0).get("phId").getAsString();
+            return obj("musicInfo", obj("id", str(o, "phId"), "musicId", str(o, "phId"), "phid", str(o, "phId"), "title", str(o, "subject"),
+                    "artists", str(o, "producer"), "album", "", "mp3Url", str(o, "liveUrl"), "duration", Double.parseDouble(str(o, "duration"))),
+                    "count", n, "rank_diff", 0, "playingProgram", str(LiveApi.room(st, room), "programName"), "schema", "");
+        }));
+        s.on("index.php?r=rank/hot-sound", r -> {
+            JsonObject board = board(st, "audios", o -> st.where("audioStatusLogs", "phId", str(o, "phId")).size() + 1, (o, n) -> obj("phId", str(o, "phId"),
+                    "programId", str(o, "albumId"), "subject", str(o, "subject"), "imgPath", str(o, "imgPath"), "topicId", str(o, "topicId"),
+                    "topicType", "8", "viewCount", n - 1, "audioTime", str(o, "duration")));
+            return obj("dayRank", board.get("list"), "updateTime", board.get("updateTime"), "schema", "");
+        });
         // The voice and album category pages: the categories with their tags, and what one category
         // (and tag, and keyword) holds: type 0 audios, 1 albums, from offset i, c of them.
         s.on("v14/getCateTag.php", r -> st.list("audioCategories"));
@@ -187,6 +205,50 @@ public final class SearchApi implements StandIn.Api {
             }
         }
         return rows;
+    }
+
+    /** 伙伴荣耀榜: the users by their points (the search page's and the hajimi tab's). */
+    static JsonObject userRank(Store st) {
+        return board(st, "users", o -> o.has("points") ? o.get("points").getAsInt() : 0, (o, n) -> obj(
+                "rank_diff", 0, "user_id", str(o, "user_id"), "score", n, "name", str(o, "nick"), "img_path", str(o, "imgPath"),
+                "schema", "", "brandIsVip", "0"));
+    }
+
+    /** 主播星光榜: the presenters by their brand's followers; fav when the signed-in user follows it. */
+    static JsonObject presenterRank(Store st, JsonObject me) {
+        return board(st, "brands", o -> st.where("users", "user_id", str(o, "user_id")).stream().anyMatch(u -> str(u, "isPresenter").equals("1"))
+                ? followers(st, str(o, "brand_id")) + 1 : 0, (o, n) -> {
+            JsonObject host = st.find("users", "user_id", str(o, "user_id"));
+            boolean fav = me != null && st.where("follows", "user_id", str(me, "user_id")).stream()
+                    .anyMatch(f -> str(f, "brand").endsWith("=" + str(o, "brand_id")));
+            return obj("id", str(o, "brand_id"), "user_id", str(host, "user_id"), "name", str(host, "nick"), "info", str(o, "brand_name"),
+                    "img_path", str(host, "imgPath"), "fav", fav ? 1 : 0, "schema", "belnoro://wireless/toBrandHome?brandId=" + str(o, "brand_id"));
+        });
+    }
+
+    /** A rank board: the key's rows with a count above 0, most first (ten at most), each made by as with its rank. */
+    static JsonObject board(Store st, String key, java.util.function.ToIntFunction<JsonObject> count, BiFunction<JsonObject, Integer, JsonObject> as) {
+        List<JsonObject> rows = new ArrayList<>(st.list(key));
+        rows.removeIf(o -> count.applyAsInt(o) <= 0);
+        rows.sort(java.util.Comparator.comparingInt(count).reversed());
+        JsonArray list = new JsonArray();
+        for (JsonObject o : rows.subList(0, Math.min(10, rows.size()))) {
+            JsonObject row = as.apply(o, count.applyAsInt(o));
+            row.addProperty("rank", list.size() + 1);
+            list.add(row);
+        }
+        String now = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+        return obj("timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "updateTime", now, "list", list, "schema", "");
+    }
+
+    /** How many users follow the brand. */
+    static int followers(Store st, String brandId) {
+        return (int) st.list("follows").stream().filter(f -> str(f, "brand").endsWith("=" + brandId)).count();
+    }
+
+    /** The program of a brand (its brandPrograms row), or "0". */
+    static String programOf(Store st, String brandId) {
+        return st.where("brandPrograms", "brandId", brandId).stream().map(p -> str(p, "programId")).findFirst().orElse("0");
     }
 
     /** One page of the rows with their total. */

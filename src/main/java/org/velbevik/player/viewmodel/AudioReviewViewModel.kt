@@ -550,8 +550,9 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
                     // ignores them without lyrics.
                     timePoints = result.time_point
                     if (!url.isNullOrEmpty()) {
-                        // The text download is not counted. Lyrics arriving later do not trigger a
-                        // rebuild through this path.
+                        // The text download is counted too (its callback calls handleData), so the
+                        // rows are built once the lyrics are in.
+                        recordNetCount++
                         getAudioTextDetail(url, AudioReviewViewModelGetIntelligentSegmentationOnResponseClosure1x1x1(this@AudioReviewViewModel))
                     }
                 }
