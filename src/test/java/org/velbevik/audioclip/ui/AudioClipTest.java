@@ -1,6 +1,7 @@
 package org.velbevik.audioclip.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
+import org.velbevik.player.ui.AudioTextFragment;
 import org.velbevik.player.ui.PlayTest;
 import org.velbevik.SignIn;
 
@@ -45,6 +47,10 @@ public class AudioClipTest {
         AppRun.tap(activity, "早高峰路况 3月8日");
         // A review's full player shows 剪辑 (after its first guide); clipping asks for a sign-in first.
         AppRun.tap(activity, "知道了");
+        // Its 详情 holds the 智能分割 of its text: each section where it begins.
+        AppRun.tap(activity, "详情");
+        AppRun.until(() -> Pages.drawn(activity.getWindow().getDecorView(), "aha「划重点」") != null, 60000);
+        assertNotNull(AppRun.texts(activity).toString(), Pages.drawn(activity.getWindow().getDecorView(), "01:00  再看城西方向，枫林路口一辆货车抛锚。"));
         PlayTest.tapWord(activity, activity.getWindow().getDecorView(), "剪辑");
         SignIn.type(activity, R.id.liv_username, "night");
         SignIn.type(activity, R.id.liv_password, "radio-pass-3");
@@ -75,6 +81,11 @@ public class AudioClipTest {
         AppRun.until(() -> Pages.top(activity) instanceof AudioClipPubFragment && AppRun.texts(activity).contains("路况出行"), 60000);
         assertTrue(Pages.top(activity) instanceof AudioClipPubFragment);
         assertTrue(AppRun.texts(activity).contains("路况出行"));
+        // The audio's text (the seed's lines) within the range is shown.
+        List<String> lines = AppRun.server().store.find("audioTexts", "phId", "204").getAsJsonArray("lines").asList()
+                .stream().map(l -> l.getAsJsonObject().get("text").getAsString()).collect(java.util.stream.Collectors.toList());
+        AppRun.until(() -> AppRun.texts(activity).stream().anyMatch(lines::contains), 60000);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).stream().anyMatch(t -> lines.contains(t) && Pages.drawn(activity.getWindow().getDecorView(), t) != null));
         // Each check says what is missing: no title, then a title under five characters.
         Pages.tapNamed(activity, "发布");
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
@@ -92,7 +103,20 @@ public class AudioClipTest {
         // The user's clips, where the new one is listed.
         assertTrue(Pages.top(activity) instanceof MyAudioFragment);
         assertTrue(AppRun.texts(activity).containsAll(List.of("我的前刀", "早高峰的一段路况播报")));
+        // Opened again from the feed, the review's 详情 lists the clip where it begins.
+        activity.onBackPressed();
+        activity.onBackPressed();
+        AppRun.tap(activity, "早高峰路况 3月8日");
+        AppRun.tap(activity, "详情");
+        AppRun.until(() -> AppRun.texts(activity).stream().anyMatch(t -> t.endsWith("  早高峰的一段路况播报")), 60000);
+        String clip = AppRun.texts(activity).stream().filter(t -> t.endsWith("  早高峰的一段路况播报")).findFirst().orElse("");
+        assertNotNull(AppRun.texts(activity).toString(), Pages.drawn(activity.getWindow().getDecorView(), clip));
+        // Its 文稿 opens the text page with the audio's lines.
+        Pages.touch(activity, "文稿");
+        AppRun.until(() -> Pages.top(activity) instanceof AudioTextFragment && Pages.drawn(activity.getWindow().getDecorView(), lines.get(0)) != null, 60000);
+        assertNotNull(AppRun.texts(activity).toString(), Pages.drawn(activity.getWindow().getDecorView(), lines.get(0)));
     }
+
 
     /** The whole seconds of the time (mm:ss, or mm:ss'hh) that the page's view of the id shows. */
     private static int seconds(Activity activity, int id) {

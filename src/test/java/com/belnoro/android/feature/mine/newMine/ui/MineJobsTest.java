@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
@@ -34,12 +36,23 @@ public class MineJobsTest {
         SignIn.withPassword(activity, SignIn.PASSWORD);
         activity.onBackPressed();
         AppRun.pump(1000);
+        // Reading a topic earns the seed's points for it: the points dialog shows them.
+        AppRun.tap(activity, "推荐");
+        AppRun.tap(activity, "清晨电波：城市早安特辑");
+        AppRun.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_grade) != null, 60000);
+        Dialog points = ShadowDialog.getLatestDialog();
+        assertNotNull(Pages.drawn(points.getWindow().getDecorView(), "2"));
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        AppRun.tap(activity, "有声书");
         Pages.tapNamed(activity, "更多");
         AppRun.until(() -> Pages.top(activity) instanceof NewMineFragment
                 && AppRun.texts(activity).containsAll(List.of("夜行的听众", "枫桥夜话", "江畔读书会")), 60000);
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.contains("夜行的听众") && texts.contains("枫桥夜话") && texts.contains("江畔读书会"));
+        // The head's 积分 holds them.
+        assertNotNull(texts.toString(), Pages.drawn(activity.getWindow().getDecorView(), "积分:2   米票:0"));
         // The history tab's play history has not failed: no reload hint.
         assertFalse(texts.toString(), texts.contains("点击重新加载"));
         // The head's 个人主页, by its word, opens the user's home.
