@@ -1,6 +1,6 @@
 // Stand-in for the app's servers (see StandIn): live rooms, their chat, gifts and commands, song
 // requests and a host's own room. What a room's listeners receive goes out through CHANNEL (the
-// run's MQTT broker), after it is stored.
+// run's MQTT broker), after it is stored. Who may ban in a brand's comments; a listener's link-mic state.
 package server;
 
 import com.google.gson.JsonArray;
@@ -82,6 +82,16 @@ public final class LiveApi implements StandIn.Api {
         s.on("index.php?r=live/event-list", r -> new JsonArray());
         s.on("v14/getLiveRoomWatchCount.php", r -> String.valueOf(1 + st.where("liveChats", "phId", r.str("phId")).size()));
         s.on("v14/channel_notify.php", r -> new JsonObject());
+        // A listener's link-mic state in a room: the stand-in takes no link-mic applications, so
+        // none is applied, accepted or on the mic; in the room while it is on air.
+        s.on("v14/check_live_user.php", r -> {
+            JsonObject state = new JsonObject();
+            for (String f : new String[]{"isUserLming", "isUserAccept", "isUserApply"}) {
+                state.addProperty(f, "0");
+            }
+            state.addProperty("isInLiveRoom", "1".equals(str(room(st, r.str("phId")), "isLive")) ? "1" : "0");
+            return state;
+        });
         s.on("v10/get_program_music.php", r -> new JsonArray());
         // The input panel's quick replies: the presenter's (t=1) or a listener's.
         s.on("v8/get_quick_reply.php", r -> st.where("quickReplies", "t", "1".equals(r.str("t")) ? "1" : "0"));
@@ -207,6 +217,18 @@ public final class LiveApi implements StandIn.Api {
             return "";
         });
         // The newer rooms' ban: a user banned (action 1) or let speak (0) in the brand's rooms.
+        // Whether the signed-in user may ban in the brand's comments ("1"): its owner, or the host or
+        // an admin of one of its rooms.
+        s.on("get_forbidden_word_permission.php", r -> {
+            JsonObject user = r.user();
+            if (user == null) {
+                return "0";
+            }
+            boolean owner = st.where("brands", "brand_id", r.str("brandId")).stream().anyMatch(b -> str(b, "user_id").equals(str(user, "user_id")));
+            boolean admin = st.where("liveRooms", "brandId", r.str("brandId")).stream().anyMatch(room -> isHost(room, user)
+                    || room.has("adminList") && room.get("adminList").toString().contains(":" + str(user, "user_id") + ","));
+            return owner || admin ? "1" : "0";
+        });
         s.on("forbidden_word.php", r -> {
             JsonObject user = st.find("users", "user_id", r.str("userId"));
             JsonObject about = new JsonObject();

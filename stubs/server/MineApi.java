@@ -1,6 +1,7 @@
 // Stand-in for the app's servers (see StandIn): the signed-in user's mine page head and account
 // details, the details changed from the account page (nickname and the other keyed fields), the
 // follow tab and the alarms set on followed programs, and the interest categories the user chose.
+// 积分 for the user's actions (seed "rewardRules") and the day's listening task; badge kinds; teenager mode.
 package server;
 
 import com.google.gson.JsonArray;
@@ -125,6 +126,16 @@ public final class MineApi implements StandIn.Api {
         });
         // The signed-in user's badges (我的勋章), each worn (isValidity 1) or not.
         s.on("index.php?r=user/v1/badge/records", r -> st.where("badges", "user_id", r.needUser().get("user_id").getAsString()));
+        // The kinds of badges (seed "badgeTypes"), the badge page's tabs after 全部.
+        s.on("index.php?r=user/v1/badge/types", r -> st.list("badgeTypes"));
+        // Whether the signed-in user is in teenager mode and has its password ("1", else "-1").
+        s.on("index.php?r=user/teenager/get-teenager", r -> {
+            JsonObject user = r.needUser();
+            JsonObject out = new JsonObject();
+            out.addProperty("isTeenager", "1".equals(LiveApi.str(user, "isTeenager")) ? "1" : "-1");
+            out.addProperty("isSetTeenagerPassWord", LiveApi.str(user, "teenagerPwd").isEmpty() ? "-1" : "1");
+            return out;
+        });
         // The preference labels: the official ones, those the user chose marked, and the user's own.
         s.on("v1/get_personal_tag.php", r -> {
             JsonObject user = r.needUser();

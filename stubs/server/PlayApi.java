@@ -1,6 +1,8 @@
 // Stand-in for the app's servers (see StandIn): what the player asks for, the play lists of a
 // station (by frequency id), a program (t=p: the station airing it) and audios (ids, t=t), an
 // album's tracks page by page, the full player's detail; audios are the store's "audios" and "playAudios".
+// An audio's text (文稿) and its lines, a review's clips and 智能分割, the parts of an audio a user
+// heard, and 缓存's album and review counts.
 package server;
 
 import com.google.gson.JsonObject;
@@ -98,6 +100,48 @@ public final class PlayApi implements StandIn.Api {
             }
             return out;
         });
+        // Which parts of an audio the signed-in user heard (its sections, as the app writes them),
+        // stored per user and audio when uploaded and answered back (none for a new one).
+        s.on("upload_media_play_record.php", r -> {
+            JsonObject user = r.needUser();
+            JsonObject record = playRecord(st, user, r.str("phId"));
+            if (record == null) {
+                record = new JsonObject();
+                record.add("user_id", user.get("user_id"));
+                record.addProperty("phId", r.str("phId"));
+                st.add("mediaPlayRecords", record);
+            }
+            for (String f : new String[]{"duration", "total_time", "upload_time", "list"}) {
+                record.addProperty(f, r.str(f));
+            }
+            return "";
+        });
+        s.on("get_media_play_record_list.php", r -> {
+            JsonObject record = r.user() == null ? null : playRecord(st, r.user(), r.str("phId"));
+            JsonObject out = new JsonObject();
+            out.addProperty("list", record == null ? "" : record.get("list").getAsString());
+            out.addProperty("upload_time", record == null ? 0 : record.get("upload_time").getAsLong());
+            return out;
+        });
+        // 缓存's albums (topicType 10) and programs' reviews (7), in the order of the ids: how many
+        // audios each has now and when the newest came.
+        s.on("v17/get_audio_lasttime_by_ids.php", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (String id : r.str("ids").split(",")) {
+                boolean album = r.num("topicType", 0) == 10;
+                List<JsonObject> audios = album ? tracks(st, id) : st.where("playAudios", "programId", id);
+                String newest = "";
+                for (JsonObject t : st.where(album ? "topics" : "reviewTopics", "programId", id)) {
+                    newest = t.get("postTime").getAsString().compareTo(newest) > 0 ? t.get("postTime").getAsString() : newest;
+                }
+                JsonObject info = new JsonObject();
+                info.addProperty("id", id);
+                info.addProperty("audioCount", album ? st.find("albums", "albumId", id).get("audioCount").getAsString() : String.valueOf(audios.size()));
+                info.addProperty("audioUpdateTime", newest);
+                out.add(info);
+            }
+            return out;
+        });
         // Pages from 0; the album's tracks as AudioLibraryItem (audioTime in seconds).
         s.on("v17/get_album_audio_list.php", r -> {
             List<JsonObject> tracks = new ArrayList<>();
@@ -184,6 +228,16 @@ public final class PlayApi implements StandIn.Api {
         List<JsonObject> all = new ArrayList<>(st.where("audios", "albumId", albumId));
         all.addAll(st.where("playAudios", "albumId", albumId));
         return all;
+    }
+
+    /** The user's stored play record of an audio, or null. */
+    static JsonObject playRecord(Store st, JsonObject user, String phId) {
+        for (JsonObject o : st.where("mediaPlayRecords", "phId", phId)) {
+            if (o.get("user_id").getAsString().equals(user.get("user_id").getAsString())) {
+                return o;
+            }
+        }
+        return null;
     }
 
     static JsonObject find(Store st, String phId) {

@@ -1,6 +1,6 @@
 // Stand-in for the app's servers (see StandIn): search. The home's hot words, the result tabs,
 // suggestions and results by type, found by keyword in the store's stations and brands, albums,
-// audios, topics and hot radios.
+// audios, topics and hot radios. The search home's rank tabs, counted from the store.
 package server;
 
 import com.google.gson.JsonArray;
