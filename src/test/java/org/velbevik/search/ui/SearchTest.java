@@ -44,8 +44,8 @@ public class SearchTest {
 
         // The rank tabs below: programs by their followers; a tab further on (its page made when
         // tapped) the users by their points.
-        AppRun.until(() -> onScreen(activity, "江畔读书会") != null, 60000);
-        assertTrue(AppRun.texts(activity).toString(), onScreen(activity, "江畔读书会") != null);
+        AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(activity.getWindow().getDecorView(), "江畔读书会 每周读一本书") != null, 60000);
+        assertTrue(AppRun.texts(activity).toString(), Pages.drawn(activity.getWindow().getDecorView(), "江畔读书会 每周读一本书") != null);
         AppRun.tap(activity, "伙伴荣耀榜");
         AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(activity.getWindow().getDecorView(), "25荣耀值") != null, 60000);
         assertTrue(AppRun.texts(activity).toString(), Pages.drawn(activity.getWindow().getDecorView(), "25荣耀值") != null);
@@ -104,31 +104,6 @@ public class SearchTest {
         AppRun.texts(activity);
         find(activity.getWindow().getDecorView(), id).performClick();
         AppRun.pump(4000);
-    }
-
-    /** The shown text beginning with the words, drawn within the screen, or null. */
-    private static View onScreen(Activity activity, String words) {
-        AppRun.texts(activity);
-        return onScreen(activity.getWindow().getDecorView(), words);
-    }
-
-    private static View onScreen(View view, String words) {
-        if (!view.isShown()) {
-            return null;
-        }
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().startsWith(words)
-                && view.getWidth() > 0 && at[0] >= 0 && at[0] < 1080 && at[1] >= 0 && at[1] < 1920) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = onScreen(((ViewGroup) view).getChildAt(i), words);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static boolean visible(Activity activity, int id) {
