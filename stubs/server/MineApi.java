@@ -2,6 +2,7 @@
 // card page it links to) and account details, the details changed from the account page (nickname
 // and the other keyed fields), the follow tab and the alarms set on followed programs, and the
 // interest categories the user chose.
+// 积分 for the user's actions (seed "rewardRules") and the day's listening task; badge kinds; teenager mode.
 package server;
 
 import com.google.gson.JsonArray;
@@ -39,6 +40,47 @@ public final class MineApi implements StandIn.Api {
                         .append("</h3><p>").append(card.get("intro").getAsString()).append("</p>");
             }
             return page.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        });
+        // 积分: an action (actionType 0 share, 1 play, 2 reading a topic or an audio's 详情, 3 the
+        // day's listening task) earns the points of its seed "rewardRules" entry, once a day for a
+        // topic or program and at most perDay times a day; they go to the user's points (the head's
+        // validPoints). The answer is the Point the app shows (points: those just earned).
+        s.on("v1/do_reward_action.php", r -> {
+            JsonObject user = r.needUser();
+            String target = r.str("topicId") + "/" + r.str("programId");
+            java.util.List<JsonObject> today = rewardsToday(st, user, r.str("actionType"));
+            JsonObject rule = st.where("rewardRules", "actionType", r.str("actionType")).stream().findFirst().orElse(null);
+            JsonObject point = new JsonObject();
+            point.addProperty("isRank", 0);
+            point.addProperty("rank", LiveApi.str(user, "rank").isEmpty() ? 0 : user.get("rank").getAsInt());
+            if (rule == null || today.size() >= rule.get("perDay").getAsInt()
+                    || today.stream().anyMatch(t -> t.get("target").getAsString().equals(target))) {
+                point.addProperty("code", 0);
+                point.addProperty("points", 0);
+                point.addProperty("message", "");
+                return point;
+            }
+            JsonObject record = new JsonObject();
+            record.add("user_id", user.get("user_id"));
+            record.addProperty("actionType", r.str("actionType"));
+            record.addProperty("target", target);
+            record.addProperty("day", java.time.LocalDate.now().toString());
+            st.add("rewardRecords", record);
+            int points = rule.get("points").getAsInt();
+            user.addProperty("points", String.valueOf((LiveApi.str(user, "points").isEmpty() ? 0 : user.get("points").getAsInt()) + points));
+            point.addProperty("code", 1);
+            point.addProperty("points", points);
+            point.add("message", rule.get("message"));
+            return point;
+        });
+        // The day's listening task (actionType 3): how long to listen, and 2 once its points are given.
+        s.on("reward_status.php", r -> {
+            JsonObject user = r.needUser();
+            JsonObject status = new JsonObject();
+            status.add("userId", user.get("user_id"));
+            status.addProperty("taskTime", st.where("rewardRules", "actionType", "3").stream().mapToLong(o -> o.get("taskTime").getAsLong()).findFirst().orElse(0));
+            status.addProperty("taskStatus", rewardsToday(st, user, "3").isEmpty() ? 0 : 2);
+            return status;
         });
         // The account page's details of the signed-in user.
         s.on("v21/get_user_detail.php", r -> {
@@ -99,6 +141,16 @@ public final class MineApi implements StandIn.Api {
         });
         // The signed-in user's badges (我的勋章), each worn (isValidity 1) or not.
         s.on("index.php?r=user/v1/badge/records", r -> st.where("badges", "user_id", r.needUser().get("user_id").getAsString()));
+        // The kinds of badges (seed "badgeTypes"), the badge page's tabs after 全部.
+        s.on("index.php?r=user/v1/badge/types", r -> st.list("badgeTypes"));
+        // Whether the signed-in user is in teenager mode and has its password ("1", else "-1").
+        s.on("index.php?r=user/teenager/get-teenager", r -> {
+            JsonObject user = r.needUser();
+            JsonObject out = new JsonObject();
+            out.addProperty("isTeenager", "1".equals(LiveApi.str(user, "isTeenager")) ? "1" : "-1");
+            out.addProperty("isSetTeenagerPassWord", LiveApi.str(user, "teenagerPwd").isEmpty() ? "-1" : "1");
+            return out;
+        });
         // The preference labels: the official ones, those the user chose marked, and the user's own.
         s.on("v1/get_personal_tag.php", r -> {
             JsonObject user = r.needUser();
@@ -160,6 +212,17 @@ public final class MineApi implements StandIn.Api {
             }
             return ages;
         });
+    }
+
+    /** The user's rewards of the action type given today. */
+    private static java.util.List<JsonObject> rewardsToday(Store st, JsonObject user, String actionType) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonObject o : st.where("rewardRecords", "user_id", user.get("user_id").getAsString())) {
+            if (o.get("actionType").getAsString().equals(actionType) && o.get("day").getAsString().equals(java.time.LocalDate.now().toString())) {
+                out.add(o);
+            }
+        }
+        return out;
     }
 
     /** The names stored under the key as the app sends them ("A,B,"). */

@@ -42,6 +42,14 @@ public class SearchTest {
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("山城旧事", "潮汐", "交通广播")));
 
+        // The rank tabs below: programs by their followers; a tab further on (its page made when
+        // tapped) the users by their points.
+        AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(activity.getWindow().getDecorView(), "江畔读书会 每周读一本书") != null, 60000);
+        assertTrue(AppRun.texts(activity).toString(), Pages.drawn(activity.getWindow().getDecorView(), "江畔读书会 每周读一本书") != null);
+        AppRun.tap(activity, "伙伴荣耀榜");
+        AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(activity.getWindow().getDecorView(), "25荣耀值") != null, 60000);
+        assertTrue(AppRun.texts(activity).toString(), Pages.drawn(activity.getWindow().getDecorView(), "25荣耀值") != null);
+
         // An empty box searches the shown word: the album and its episode, found in the store.
         tapWord(activity, "搜索");
         AppRun.until(() -> AppRun.texts(activity).contains("山城旧事 第一集") && !AppRun.texts(activity).contains("潮汐的声音"), 60000);
