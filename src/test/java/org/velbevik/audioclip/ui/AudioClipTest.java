@@ -60,6 +60,14 @@ public class AudioClipTest {
         // The drag guide goes with a tap; the time label dragged to the start, then later to the end.
         Dialog guide = ShadowDialog.getLatestDialog();
         ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        // The review plays on: the bottom control reads 暂停, and its word pauses and plays again.
+        AppRun.texts(activity);
+        assertEquals("暂停", ((TextView) activity.findViewById(R.id.ll_bar).findViewById(R.id.tv_play_word)).getText().toString());
+        Pages.touch(activity, "暂停");
+        AppRun.until(() -> AppRun.texts(activity).contains("播放"), 10_000);
+        Pages.touch(activity, "播放");
+        AppRun.until(() -> AppRun.texts(activity).contains("暂停"), 10_000);
+        assertTrue(AppRun.texts(activity).contains("暂停"));
         View drag = activity.findViewById(R.id.drag_layout);
         drag(drag, R.id.rl_drop1);
         Pages.wait(Duration.ofSeconds(15));
@@ -69,6 +77,17 @@ public class AudioClipTest {
         // The range's length shows once it is a valid one (10 s to 15 min).
         AppRun.until(() -> AppRun.texts(activity).stream().anyMatch(t -> t.matches("([1-5]\\d|60)秒|([1-9]|1[0-5])分(\\d+秒)?")), 30_000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).stream().anyMatch(t -> t.matches("([1-5]\\d|60)秒|([1-9]|1[0-5])分(\\d+秒)?")));
+        // The start mark's 起点前进, whole within the mark's box, moves the mark on by its word.
+        View box = activity.findViewById(R.id.rl_drop1);
+        View word = Pages.drawn(box, "起点前进");
+        int[] b = new int[2];
+        int[] w = new int[2];
+        box.getLocationInWindow(b);
+        word.getLocationInWindow(w);
+        assertTrue(w[1] >= b[1] && w[1] + word.getHeight() <= b[1] + box.getHeight());
+        String start = ((TextView) activity.findViewById(R.id.tv_drop1)).getText().toString();
+        Pages.touch(activity, "起点前进");
+        assertTrue(start, !start.contentEquals(((TextView) activity.findViewById(R.id.tv_drop1)).getText()));
 
         // The next step: the publish page with the first category; a title, then publish.
         AppRun.tap(activity, "下一步");

@@ -12,12 +12,9 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -40,6 +37,8 @@ import org.robolectric.shadows.util.DataSource;
 import com.belnoro.android.base.mediaplugin.MediaService;
 import com.belnoro.android.base.mediaplugin.NetWatchPlugin;
 import com.belnoro.android.base.mediaplugin.NotificationReceiver;
+import com.belnoro.media.MediaManager;
+import com.belnoro.media.MediaStatus;
 
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
@@ -107,23 +106,10 @@ public class PlayTest {
         return null;
     }
 
-    /** The user taps the control that the word in the view names: the picture beside it (its label's one sibling) or under it. */
+    /** The user touches the word in the view where it is drawn (the word beside or under a picture is part of its control). */
     public static void tapWord(Activity activity, View scope, String word) throws Exception {
         AppRun.until(() -> AppRun.texts(activity) != null && find(scope, word) != null, 60_000);
-        View label = find(scope, word);
-        ViewGroup pair = (ViewGroup) label.getParent();
-        if (pair instanceof LinearLayout && pair.getChildCount() == 2 && pair.getChildAt(1 - pair.indexOfChild(label)).isClickable()) {
-            pair.getChildAt(1 - pair.indexOfChild(label)).performClick();
-        } else {
-            int[] at = new int[2];
-            label.getLocationInWindow(at);
-            long now = SystemClock.uptimeMillis();
-            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                label.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
-                        at[0] + label.getWidth() / 2f, at[1] + label.getHeight() / 2f, 0));
-            }
-        }
-        AppRun.pump(1500);
+        Pages.touchIn(activity, scope, word);
     }
 
     /** The user taps the text in the dialog on top (the clickable view holding it). */
@@ -177,8 +163,10 @@ public class PlayTest {
         inRow(activity, "潮汐的声音", R.id.rl_audio).performClick();
         AppRun.until(() -> "潮汐的声音 暂停".equals(bar(activity)), 60_000);
         assertEquals("潮汐的声音 暂停", bar(activity));
-        // The row's schema opened the audio's page over the feed: back to the feed, where it plays on.
-        activity.onBackPressed();
+        // The row's schema opened the audio's page over the feed, its first guide over the page below
+        // the bar: its 返回 goes back to the feed, where it plays on.
+        AppRun.until(() -> top(activity) instanceof AudioReviewFullPlayerFragment && AppRun.texts(activity).contains("知道了"), 60_000);
+        Pages.touch(activity, "返回");
         AppRun.until(() -> AppRun.texts(activity).stream().anyMatch(t -> t.matches("00:0[1-9] / 30:00")), 60_000);
         // The bar shows again over the feed; while it plays, its time runs.
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).stream().anyMatch(t -> t.matches("00:0[1-9] / 30:00")));
@@ -269,6 +257,11 @@ public class PlayTest {
         View input = page.findViewById(R.id.inputView);
         assertTrue(top(sheet) + sheet.getHeight() + " > " + top(input), top(sheet) + sheet.getHeight() <= top(input));
         assertNotNull(input.getBackground());
+        // 前进30秒, touched by its word, seeks on: the player loads there (the stand-in's player
+        // reports no end of a seek, so it stays loading).
+        Pages.touch(activity, "前进30秒");
+        AppRun.until(() -> MediaManager.sharedInstance().getMediaContext().mediaStatus.state == MediaStatus.MEDIA_STATUS_BUFFER, 10_000);
+        assertEquals(MediaStatus.MEDIA_STATUS_BUFFER, MediaManager.sharedInstance().getMediaContext().mediaStatus.state);
         AppRun.tap(activity, "倍速");
         assertTrue(Pages.top(activity).getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PlaySpeedFragment));
     }
@@ -280,8 +273,10 @@ public class PlayTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aFeedAlbumPlaysItsTracksAndNextAndTheFullPlayersListPlayARow() throws Exception {
         activity = AppRun.launch();
+        AppRun.scrollTo(activity, R.id.arv_recommend, "山城旧事");
         inRow(activity, "山城旧事", R.id.rl_audio).performClick();
         AppRun.until(() -> "山城旧事 第一集 暂停".equals(bar(activity)), 60_000);
         assertEquals("山城旧事 第一集 暂停", bar(activity));
@@ -320,6 +315,17 @@ public class PlayTest {
 
         activity.findViewById(R.id.rl_bar).performClick();
         AppRun.until(() -> AppRun.texts(activity).contains("列表"), 60_000);
+        // The first full player of the app shows its guide, which the user closes; its 上一个 and
+        // 下一个 go back and on by their words.
+        if (AppRun.texts(activity).contains("知道了")) {
+            AppRun.tap(activity, "知道了");
+        }
+        Pages.touch(activity, "上一个");
+        AppRun.until(() -> "山城旧事 第一集 暂停".equals(bar(activity)), 60_000);
+        assertEquals("山城旧事 第一集 暂停", bar(activity));
+        Pages.touch(activity, "下一个");
+        AppRun.until(() -> "山城旧事 第二集 暂停".equals(bar(activity)), 60_000);
+        assertEquals("山城旧事 第二集 暂停", bar(activity));
         AppRun.tap(activity, "列表");
         AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("山城旧事 第一集", "山城旧事 第二集")), 60_000);
         assertTrue(AppRun.texts(activity).containsAll(List.of("山城旧事 第一集", "山城旧事 第二集")));
@@ -351,7 +357,7 @@ public class PlayTest {
         AppRun.until(() -> AppRun.texts(activity) != null && find(activity.findViewById(R.id.bottom_sheet), "潮汐的声音") != null, 60_000);
         View subject = find(activity.findViewById(R.id.bottom_sheet), "潮汐的声音");
         View recommended = (View) subject.getParent();
-        assertTrue(subject.getLeft() >= recommended.findViewById(R.id.aiv_state).getRight()
+        assertTrue(subject.getWidth() > 0 && subject.getLeft() >= recommended.findViewById(R.id.aiv_state).getRight()
                 && subject.getRight() <= recommended.findViewById(R.id.iv_play).getLeft());
         // It plays that single audio; the rebuilt 详情 is its own.
         AppRun.tap(activity, "潮汐的声音");

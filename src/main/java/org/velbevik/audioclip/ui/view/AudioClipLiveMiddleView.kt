@@ -87,6 +87,7 @@ class AudioClipLiveMiddleView @JvmOverloads
         dataBinding.discView.rotationView.setRotationViewListener(this)
 
         dataBinding.discView.ibLivePlay.visibility = View.VISIBLE
+        dataBinding.discView.findViewById<TextView>(R.id.tv_play_word).visibility = View.VISIBLE
         dataBinding.discView.ibLivePlay.setOnClickListener { v ->
             val listener = mListener
             dataBinding.discView.ibLivePlay.isSelected =

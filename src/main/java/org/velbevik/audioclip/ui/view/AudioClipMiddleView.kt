@@ -160,6 +160,10 @@ class AudioClipMiddleView @JvmOverloads constructor (context: Context, attrs: At
             mCurDragTime = endTime
             handleOnDragDest(dataBinding.rlDrop2, AudioClipMiddleViewClosure6x1(this))
         }
+        // The word under each picture is part of its control, not of the mark's box around it.
+        for (control in listOf(dataBinding.ivClipStartBack, dataBinding.ivClipStartForward, dataBinding.ivClipEndBack, dataBinding.ivClipEndForward)) {
+            (control.parent as View).setOnClickListener { control.performClick() }
+        }
 
         //波形图缩放
         dataBinding.ivWaveScale.setOnClickListener {

@@ -51,9 +51,11 @@ class AudioClipView @JvmOverloads constructor(context: Context, attrs: Attribute
             // The icon flips right away on tap. A later setPlayStatus call overwrites it with the
             // real play state.
             dataBinding.ibPlay.isSelected = !dataBinding.ibPlay.isSelected
-            findViewById<TextView>(R.id.tv_play_word).setText(if (dataBinding.ibPlay.isSelected) R.string.tb_pause else R.string.tb_play)
+            dataBinding.llBar.findViewById<TextView>(R.id.tv_play_word).setText(if (dataBinding.ibPlay.isSelected) R.string.tb_pause else R.string.tb_play)
             mListener?.onClickPlay()
         }
+        // The word under the picture is part of the control (the disc above holds a word of the same id).
+        (dataBinding.ibPlay.parent as View).setOnClickListener { dataBinding.ibPlay.performClick() }
         dataBinding.tvCancelClip.setOnClickListener {
             mListener?.onClickCancel()
         }
@@ -185,7 +187,7 @@ class AudioClipView @JvmOverloads constructor(context: Context, attrs: Attribute
         dataBinding.middleView.setPlayStatus(playing, playStatus.state == 4097
                 || playStatus.state == 4100 || playStatus.state == 4098, false, totalTime)
         dataBinding.ibPlay.isSelected = playing
-        findViewById<TextView>(R.id.tv_play_word).setText(if (playing) R.string.tb_pause else R.string.tb_play)
+        dataBinding.llBar.findViewById<TextView>(R.id.tv_play_word).setText(if (playing) R.string.tb_pause else R.string.tb_play)
     }
 
     override fun setPlayProgress(curTime: Double, totalTime: Double) {

@@ -107,6 +107,10 @@ class CustomAudioFullPlayerMiddleView @JvmOverloads constructor(
             discViewPager.clickPrevious()
             ClickTracker.trackViewOnClick(it)
         })
+        // The word under each picture is part of its control: a touch on it is the picture's tap.
+        for (control in listOf(ivPlayPrevious, ivBackThirtySec, ivForwardThirtySec, ivPlayNext)) {
+            (control.parent as View).setOnClickListener { control.performClick() }
+        }
         sbProgress.setOnSeekBarChangeListener(this)
         // Touches within 100px above or below the seek bar are forwarded to it. They are recentred
         // vertically on the bar, and x is clamped to the bar's own coordinates so a press beside
@@ -208,7 +212,9 @@ class CustomAudioFullPlayerMiddleView @JvmOverloads constructor(
         // The previous and next buttons are shown only when there is more than one item to switch
         // between.
         ivPlayPrevious.visibility = if (ListUtil.size(playList) > 1) VISIBLE else GONE
+        (ivPlayPrevious.parent as View).visibility = ivPlayPrevious.visibility
         ivPlayNext.visibility = if (ListUtil.size(playList) > 1) VISIBLE else GONE
+        (ivPlayNext.parent as View).visibility = ivPlayNext.visibility
         discViewPager.setDataList(playList, position)
         barView.update(playItem)
         updateSpeedButton(speedRate)

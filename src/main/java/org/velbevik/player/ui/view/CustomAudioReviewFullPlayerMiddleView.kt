@@ -127,6 +127,10 @@ class CustomAudioReviewFullPlayerMiddleView : RelativeLayout, CustomAudioDiscVie
             ivSkipHead.setImageResource(if (nowState) org.velbevik.R.mipmap.audio_skip_adv_open else org.velbevik.R.mipmap.audio_skip_adv_close)
             ClickTracker.trackViewOnClick(it)
         }
+        // The word under each picture is part of its control: a touch on it is the picture's tap.
+        for (control in listOf(ivPlayPrevious, ivBackThirtySec, ivForwardThirtySec, ivPlayNext, ivSkipHead)) {
+            (control.parent as View).setOnClickListener { control.performClick() }
+        }
     }
 
     fun unbind() {

@@ -91,6 +91,10 @@ class PaidResourceFullPlayerMiddleView @JvmOverloads constructor(
             mListener?.onClickLast();
             ClickTracker.trackViewOnClick(it);
         })
+        // The word under each picture is part of its control: a touch on it is the picture's tap.
+        for (control in listOf(ivPlayPrevious, ivBackThirtySec, ivForwardThirtySec, ivPlayNext)) {
+            (control.parent as View).setOnClickListener { control.performClick() }
+        }
     }
 
     fun unbind() {
@@ -149,7 +153,9 @@ class PaidResourceFullPlayerMiddleView @JvmOverloads constructor(
         discViewPager.setScanScroll(item.isSecret)
         // Previous and next are hidden for a single-item list, where there is nowhere to step.
         ivPlayPrevious.visibility = if (ListUtil.size(list) > 1) View.VISIBLE else View.GONE
+        (ivPlayPrevious.parent as View).visibility = ivPlayPrevious.visibility
         ivPlayNext.visibility = if (ListUtil.size(list) > 1) View.VISIBLE else View.GONE
+        (ivPlayNext.parent as View).visibility = ivPlayNext.visibility
 
         discViewPager.setDataList(list, position)
         barView.update(item)

@@ -128,6 +128,10 @@ class PlayBarView : FrameLayout, VideoViewListener, View.OnClickListener {
         if (ivPlayNext != null) {
             ivPlayNext.setOnClickListener(this)
         }
+        // The word under each picture is part of its control: a touch on it is the picture's tap.
+        for (control in listOf(ivAudioText, ivAudioClip, ivPlayNext)) {
+            (control.parent as View).setOnClickListener { control.performClick() }
+        }
     }
 
 

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.velbevik.AppRun;
 import org.velbevik.R;
+import org.velbevik.player.ui.PlayTest;
 
 import java.util.List;
 
@@ -53,5 +54,9 @@ public class AlbumDetailTest {
                 && "暂停".equals(String.valueOf(bar.findViewById(R.id.aiv_program).getContentDescription())), 60000);
         assertEquals("山城旧事 第二集", ((TextView) bar.findViewById(R.id.mtv_name)).getText().toString());
         assertEquals("暂停", bar.findViewById(R.id.aiv_program).getContentDescription());
+        // The playing row's word follows its picture: 暂停 on the played track, 播放 on the others.
+        AppRun.until(() -> "暂停".contentEquals(((TextView) PlayTest.inRow(activity, "山城旧事 第二集", R.id.tv_play_word)).getText()), 10000);
+        assertEquals("暂停", ((TextView) PlayTest.inRow(activity, "山城旧事 第二集", R.id.tv_play_word)).getText().toString());
+        assertEquals("播放", ((TextView) PlayTest.inRow(activity, "山城旧事 第一集", R.id.tv_play_word)).getText().toString());
     }
 }

@@ -68,9 +68,11 @@ public class AlbumAudioListDelegate implements ItemViewDelegate<AudioDetail> {
 
             if (VoiceAgent.isPlay(data.getPhId())) {
                 ivPlay.setImageResource(R.mipmap.aj_audio_list_pause);
+                holder.setText(R.id.tv_play_word, ivPlay.getResources().getString(R.string.tb_pause));
                 aivState.setLocalRes(R.drawable.gif_audio_split);
             } else {
                 ivPlay.setImageResource(R.mipmap.aj_audio_list_play);
+                holder.setText(R.id.tv_play_word, ivPlay.getResources().getString(R.string.screens_play));
                 aivState.setLocalRes(R.mipmap.ic_audio_detail_list_select);
             }
         } else {
@@ -80,6 +82,7 @@ public class AlbumAudioListDelegate implements ItemViewDelegate<AudioDetail> {
             tvSubject.setTextColor(DarkModeManager.getInstance().currentSkin.getTitleColor());
 
             ivPlay.setImageResource(R.mipmap.aj_audio_list_play);
+            holder.setText(R.id.tv_play_word, ivPlay.getResources().getString(R.string.screens_play));
             aivState.setVisibility(View.GONE);
             tvNumber.setVisibility(View.VISIBLE);
             tvNumber.setText(String.valueOf(data.getIndexPosition()));
