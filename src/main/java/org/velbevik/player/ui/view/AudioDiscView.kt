@@ -48,6 +48,8 @@ class AudioDiscView @JvmOverloads constructor(
             mListener?.onClickTogglePlay()
             ClickTracker.trackViewOnClick(it)
         }
+        // The word under the picture is part of the control.
+        (ivPlay.parent as View).setOnClickListener { ivPlay.performClick() }
 
 
         // The progress bar takes the same toggle click as the play icon, so a tap still toggles

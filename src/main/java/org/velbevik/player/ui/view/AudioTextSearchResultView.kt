@@ -3,6 +3,7 @@ package org.velbevik.player.ui.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -79,6 +80,8 @@ class AudioTextSearchResultView : RelativeLayout {
             }
             ClickTracker.trackViewOnClick(it)
         }
+        // The word under the picture is part of the control.
+        (ivPrevious?.parent as? View)?.setOnClickListener { ivPrevious?.performClick() }
 
         ivNext?.setOnClickListener {
             // Advances only while a later entry exists, so currentIndex stays below

@@ -41,6 +41,8 @@ class FullPlayerBarView @JvmOverloads constructor(
             mListener?.onClickPlay()
             ClickTracker.trackViewOnClick(v)
         }
+        // The word under the picture is part of the control.
+        (dataBinding.ibPlay.parent as View).setOnClickListener { dataBinding.ibPlay.performClick() }
         dataBinding.ivNext.setOnClickListener { v ->
             mListener?.onClickNext()
             ClickTracker.trackViewOnClick(v)

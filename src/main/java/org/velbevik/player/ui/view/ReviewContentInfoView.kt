@@ -70,6 +70,8 @@ class ReviewContentInfoView : RelativeLayout {
             mListener?.onClickAbstractBack()
             ClickTracker.trackViewOnClick(it)
         }
+        // The word beside the picture is part of the control.
+        (ivAbstractBack?.parent as? View)?.setOnClickListener { ivAbstractBack?.performClick() }
         ivAbstractClick?.setOnClickListener {
             mListener?.onClickAbstractClick()
             ClickTracker.trackViewOnClick(it)

@@ -88,6 +88,8 @@ class FullPlayListDelegate(
             listener?.onItemFavClick(playListItem, position)
             ClickTracker.trackViewOnClick(v)
         }
+        // The word under the picture is part of the control.
+        (favView.parent as View).setOnClickListener { favView.performClick() }
     }
 
     private fun setDownloadUI(holder: ViewHolder, playListItem: PlayListItem, position: Int) {
@@ -147,6 +149,8 @@ class FullPlayListDelegate(
             listener?.onItemDeleteClick(playListItem, position)
             ClickTracker.trackViewOnClick(v)
         }
+        // The word under the picture is part of the control.
+        (delView.parent as View).setOnClickListener { delView.performClick() }
     }
 
     private fun setTitleUI(holder: ViewHolder, playListItem: PlayListItem, position: Int) {

@@ -68,6 +68,9 @@ class FullPlayerReplyDelegate(
             mListener?.onClickReportReply(reply)
             ClickTracker.trackViewOnClick(v)
         }
+        // The word under the picture is part of the control, and hides with it.
+        (ivReport?.parent as? View)?.visibility = ivReport?.visibility ?: View.VISIBLE
+        (ivReport?.parent as? View)?.setOnClickListener { ivReport?.performClick() }
         // Listeners are set again on every bind because views are recycled; each closure captures
         // the reply for this position.
         setClickListener(reply, holder, position)
@@ -217,6 +220,9 @@ class FullPlayerReplyDelegate(
                 mListener?.onClickReportComment(bean)
                 ClickTracker.trackViewOnClick(view)
             }
+            // The word under the picture is part of the control, and hides with it.
+            (ivReport.parent as View).visibility = ivReport.visibility
+            (ivReport.parent as View).setOnClickListener { ivReport.performClick() }
 
 
             val lcMediaAttach = bean.lcMediaAttach
