@@ -50,7 +50,9 @@ public class AudioClipTest {
         SignIn.type(activity, R.id.liv_password, "radio-pass-3");
         SignIn.tap(activity, R.id.tv_login);
         AppRun.until(() -> SignIn.view(activity, R.id.tv_login) == null, 60000);
-        PlayTest.tapWord(activity, activity.getWindow().getDecorView(), "剪辑");
+        // Back on the feed, the player bar's 剪辑 opens the clip page.
+        Pages.touch(activity, "返回");
+        PlayTest.tapWord(activity, activity.findViewById(R.id.play_bar_view), "剪辑");
         // The page, and over it the drag guide it shows once laid out.
         AppRun.until(() -> Pages.top(activity) instanceof AudioClipFragment && activity.findViewById(R.id.drag_layout) != null
                 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.clip_guide_hand) != null, 60000);
