@@ -46,6 +46,10 @@ class AudioReviewContentDetailView @JvmOverloads constructor(context: Context, a
             listener?.onClickCollapse()
             ClickTracker.trackViewOnClick(view)
         }
+        // The word under each picture is part of its control.
+        for (control in listOf(ivContentExpand, ivContentCollapse)) {
+            (control?.parent as? View)?.setOnClickListener { control?.performClick() }
+        }
         addWebView()
         collapse()
     }
@@ -128,6 +132,13 @@ class AudioReviewContentDetailView @JvmOverloads constructor(context: Context, a
             ivContentExpand?.visibility = View.VISIBLE
             ivContentCollapse?.visibility = View.GONE
         }
+        showWords()
+    }
+
+    /** Each word shows with its picture. */
+    private fun showWords() {
+        (ivContentExpand?.parent as? View)?.visibility = ivContentExpand?.visibility ?: View.GONE
+        (ivContentCollapse?.parent as? View)?.visibility = ivContentCollapse?.visibility ?: View.GONE
     }
 
     private fun expand() {
@@ -144,6 +155,7 @@ class AudioReviewContentDetailView @JvmOverloads constructor(context: Context, a
         } else {
             ivContentCollapse?.visibility = View.GONE
         }
+        showWords()
     }
 
     interface Listener {
