@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -126,6 +127,7 @@ public class AudioSplitFragment extends BaseFragment2 implements AudioSplitAdapt
         observerData();
         viewDataBinding.inputView.setOnViewClickListener(this);
         viewDataBinding.setFragment(this);
+        viewDataBinding.getRoot().findViewById(R.id.tv_split_play_word).setOnClickListener(v -> playAudio());
         return viewDataBinding.getRoot();
     }
 
@@ -282,6 +284,7 @@ public class AudioSplitFragment extends BaseFragment2 implements AudioSplitAdapt
             // The play icon follows the main audio, whatever the agent.
             boolean isPlay = viewModel.getHeadBean().getValue() != null && VoiceAgent.isPlay(viewModel.getHeadBean().getValue().getPhId());
             viewDataBinding.playAniView.setImageResource(isPlay ? R.mipmap.ic_audio_split_pause : R.mipmap.ic_audio_split_play);
+            ((TextView) viewDataBinding.getRoot().findViewById(R.id.tv_split_play_word)).setText(isPlay ? R.string.tb_pause : R.string.audio_split_play);
         }
     }
 

@@ -306,6 +306,11 @@ public class PlayTest {
         AppRun.until(() -> "山城旧事 第一集 暂停".equals(bar(activity)) && AppRun.texts(activity).stream()
                 .anyMatch(t -> t.matches("\\d\\d:\\d\\d / 03:00") && !t.startsWith("00:00")), 60_000);
         assertEquals("山城旧事 第一集 暂停", bar(activity));
+        // Playing, its word reads 暂停, light on the dark pause box.
+        TextView pauseWord = Shadows.shadowOf(notifications).getAllNotifications().get(0).contentView
+                .apply(RuntimeEnvironment.getApplication(), null).findViewById(R.id.tv_play_toggle);
+        assertEquals("暂停", pauseWord.getText().toString());
+        assertEquals(Color.WHITE, pauseWord.getCurrentTextColor());
         button(NotificationReceiver.ACTION_PLAY_TOGGLE).send();
         AppRun.until(() -> "山城旧事 第一集 播放".equals(bar(activity)), 60_000);
         assertEquals("山城旧事 第一集 播放", bar(activity));

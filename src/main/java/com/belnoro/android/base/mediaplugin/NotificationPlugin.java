@@ -279,10 +279,12 @@ public class NotificationPlugin implements IMediaListener {
             remoteView.setImageViewResource(R.id.iv_play_toggle,
                         mIsDarkTheme ? R.mipmap.btn_noti_light_pause: R.mipmap.btn_noti_dark_pause);
             remoteView.setTextViewText(R.id.tv_play_toggle, AppManager.getInstance().getApplication().getString(R.string.tb_pause));
+            remoteView.setTextColor(R.id.tv_play_toggle, Color.parseColor("#FFFFFF"));
         } else {
             remoteView.setImageViewResource(R.id.iv_play_toggle,
                         mIsDarkTheme ? R.mipmap.btn_noti_light_play : R.mipmap.btn_noti_dark_play);
             remoteView.setTextViewText(R.id.tv_play_toggle, AppManager.getInstance().getApplication().getString(R.string.tb_play));
+            remoteView.setTextColor(R.id.tv_play_toggle, Color.parseColor(mIsDarkTheme ? "#FFFFFF" : "#333333"));
         }
     }
 

@@ -162,9 +162,9 @@ public class TopicHeaderView extends LinearLayout {
 
         // A like flag of 1 means liked; any other value is treated as not liked.
         atvLike.setSelected(detail.getIsLike() == 1);
-        // A count of zero or below shows the "点赞" label instead of a number, so a negative count
-        // never appears.
-        String likeStr = detail.getLikeCount() > 0 ? String.valueOf(detail.getLikeCount()) : "点赞";
+        // The "点赞" label shows with the count; a count of zero or below shows the label alone, so a
+        // negative count never appears.
+        String likeStr = detail.getLikeCount() > 0 ? "点赞 " + detail.getLikeCount() : "点赞";
         if (detail.getIsLike() == 1) {
             atvLike.setRichText(likeStr, R.mipmap.ic_brand_topic_liked, 2);
         } else {

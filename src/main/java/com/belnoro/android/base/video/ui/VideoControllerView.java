@@ -285,6 +285,7 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
             }
         } else {
             ivPlay.setImageResource(isPlaying ? R.mipmap.aj_video_pause_icon : R.mipmap.aj_video_play_icon);
+            ((TextView) findViewById(R.id.tv_play_word)).setText(isPlaying ? R.string.tb_pause : R.string.video_controller_iv_play);
         }
     }
 

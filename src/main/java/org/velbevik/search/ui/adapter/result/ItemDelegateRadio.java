@@ -49,6 +49,7 @@ class ItemDelegateRadio extends ZisDefault {
             playView.setVisibility(View.VISIBLE);
             BrandAgent.Checker checker = new BrandAgent.Checker().setMediaData(result.getItem().getMediaData());
             playView.toggle(checker.isPlay());
+            holder.setText(R.id.play_word, mContext.getString(checker.isPlay() ? R.string.tb_pause : R.string.tb_play));
             holder.setOnClickListener(R.id.rl_play, view -> {
                 if (mListener != null) mListener.onClickResultItemPlay(result);
                 ClickTracker.trackViewOnClick(view);
@@ -58,6 +59,7 @@ class ItemDelegateRadio extends ZisDefault {
             playView.setVisibility(View.GONE);
             holder.getView(R.id.rl_play).setClickable(false);
         }
+        holder.getView(R.id.play_word).setVisibility(playView.getVisibility());
         //name
         ATextView atv = holder.getView(R.id.atv_name);
         atv.setFakeBoldText(true);

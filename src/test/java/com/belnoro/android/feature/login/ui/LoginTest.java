@@ -65,7 +65,7 @@ public class LoginTest {
         assertEquals("已点赞", ((TextView) VoiceReplyJobTest.shown(activity.getWindow().getDecorView(), TopicInputView.class)
                 .findViewById(R.id.tv_like_word)).getText().toString());
         assertNotNull(SignIn.view(activity, R.id.atv_like));
-        assertEquals("3", ((TextView) SignIn.view(activity, R.id.atv_like)).getText().toString().trim());
+        assertEquals("点赞 3", ((TextView) SignIn.view(activity, R.id.atv_like)).getText().toString().trim());
     }
 
     @Test

@@ -624,6 +624,10 @@ class NewVideoItemFragment : BaseFragment2(), NewVideoViewListener, SeekBar.OnSe
                 }
             }
         }
+        // A label under its picture takes the picture's touch.
+        for ((label, picture) in listOf(tvShare to ivShare, tvComment to ivComment, tvCollect to ivCollect, tvLike to ivLike)) {
+            label.setOnClickListener { picture.performClick() }
+        }
 
 
         val shareCount = mTopic?.shareCount ?: 0
