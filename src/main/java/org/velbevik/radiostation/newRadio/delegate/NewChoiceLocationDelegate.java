@@ -50,19 +50,19 @@ public class NewChoiceLocationDelegate extends NewZisDefault {
 
         // Each icon is hidden with GONE, not INVISIBLE, when its bean is missing, so the other
         // icon takes up the freed space.
-        ivCity.setVisibility(localRadioBean.isHasCityBean() ? View.VISIBLE : View.GONE);
-        ivLocation.setVisibility(localRadioBean.isHasLocationBean() ? View.VISIBLE : View.GONE);
+        ((View) ivCity.getParent()).setVisibility(localRadioBean.isHasCityBean() ? View.VISIBLE : View.GONE);
+        ((View) ivLocation.getParent()).setVisibility(localRadioBean.isHasLocationBean() ? View.VISIBLE : View.GONE);
 
         // The city icon reports false and the location icon reports true to the same onClickHead
         // callback.
-        ivCity.setOnClickListener(v -> {
+        ((View) ivCity.getParent()).setOnClickListener(v -> {
             if (listener != null) {
                 listener.onClickHead(false);
             }
             ClickTracker.trackViewOnClick(v);
         });
 
-        ivLocation.setOnClickListener(v -> {
+        ((View) ivLocation.getParent()).setOnClickListener(v -> {
             if (listener != null) {
                 listener.onClickHead(true);
             }

@@ -107,6 +107,7 @@ public class FrequencyHeaderInfoView extends ScaleLayout {
                 }
             }
         });
+        findViewById(R.id.program_play_word).setOnClickListener(view -> ivProgramPlay.performClick());
         baseProgramLogoLayout = new ScaleCalc(
                 getScaleCalc(programLogoContainerView), true);
         baseProgramLogoLayout.setScaleFlag(ScaleCalc.WIDTH_SCALE

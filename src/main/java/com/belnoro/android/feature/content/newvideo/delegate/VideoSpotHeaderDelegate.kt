@@ -32,7 +32,8 @@ class VideoSpotHeaderDelegate(private val mListener: VideoSpotAdapter.VideoSpotL
 
     override fun convert(holder: ViewHolder, t: Any?, position: Int) {
         val spot_summary = holder.getView<TextView>(R.id.tv_spot_summary)
-        val spot_open = holder.getView<ImageView>(R.id.iv_spot_open)
+        // The picture and its word 展开 under it are one control.
+        val spot_open = holder.getView<ImageView>(R.id.iv_spot_open).parent as View
 
         spot_summary.text = (t as VideoSpotBean).summary
 

@@ -296,7 +296,7 @@ class DownloadingListFragment : DownLoadBaseFragment(), IDownloadView<AudioTable
         stringBuilder.append("   ").append(NumberUtil.sizeExchange(audioTable.size)).append(" / ")
             .append(NumberUtil.sizeExchange(audioTable.totalSize)).append(" ")
         holder.setText(R.id.tv_info, stringBuilder.toString())
-        holder.setOnClickListener(R.id.iv_delete) {
+        (holder.getView<View>(R.id.iv_delete).parent as View).setOnClickListener {
             deleteAudio(audioTable)
             ClickTracker.trackViewOnClick(it)
         }
