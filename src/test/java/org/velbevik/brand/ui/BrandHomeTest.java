@@ -2,6 +2,7 @@ package org.velbevik.brand.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -123,6 +124,14 @@ public class BrandHomeTest {
         AppRun.tap(activity, "头版：夜班公交开通新线路");
         AppRun.until(() -> shown(part, "1") == null, 30000);
         assertTrue(shown(part, "1") == null);
+
+        // The head's 收听 word plays the whole audio and turns to 暂停 with its picture; the bottom
+        // bar's mini player square shows its word.
+        Pages.touch(activity, "收听");
+        TextView listen = Pages.top(activity).getView().findViewById(R.id.tv_split_play_word);
+        AppRun.until(() -> "暂停".contentEquals(listen.getText()), 30000);
+        assertEquals("暂停", listen.getText().toString());
+        assertNotNull(Pages.drawn(activity.getWindow().getDecorView(), "播放器"));
 
         // 关注 follows the brand (after signing in); 返回 goes back to the brand home.
         Pages.touch(activity, "关注");

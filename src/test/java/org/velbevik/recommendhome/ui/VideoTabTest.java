@@ -42,6 +42,13 @@ public class VideoTabTest {
         assertTrue(AppRun.texts(activity).toString(),
                 AppRun.texts(activity).stream().anyMatch(t -> t.matches("00:0[1-9] /03:00")));
 
+        // 分享, 收藏, 评论 and 点赞 are named once, by the labels under their pictures.
+        View decor = activity.getWindow().getDecorView();
+        assertEquals(R.id.tv_share, Pages.drawn(decor, "分享").getId());
+        assertEquals(R.id.tv_collect, Pages.drawn(decor, "收藏").getId());
+        assertEquals(R.id.tv_comment, Pages.drawn(decor, "评论").getId());
+        assertEquals(R.id.tv_like, Pages.drawn(decor, "点赞").getId());
+
         AppRun.tap(activity, "全屏观看");
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof VideoFullListFragment);
         // The full screen's controller shows the video's title.
@@ -50,5 +57,15 @@ public class VideoTabTest {
         View gestures = Pages.top(activity).getView().findViewById(R.id.video_vp_view);
         assertFalse(gestures.findViewById(R.id.rl_volume).isShown());
         assertFalse(gestures.findViewById(R.id.rl_progress).isShown());
+        // The play control's word follows its picture: 暂停 while it plays; touched, the video pauses.
+        Pages.touch(activity, "暂停");
+        assertFalse(MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay());
+        assertEquals("播放", ((TextView) Pages.shown(Pages.top(activity).getView(), R.id.tv_play_word)).getText().toString());
+
+        // Back on the video page, the label 评论 opens the comments.
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        Pages.touch(activity, "评论");
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("0条评论"));
     }
 }

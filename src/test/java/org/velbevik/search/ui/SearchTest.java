@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belnoro.media.MediaManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,6 +78,11 @@ public class SearchTest {
         // The station's row: its name and where it is on air.
         AppRun.until(() -> AppRun.texts(activity).contains("路况与出行"), 60000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("路况与出行"));
+        // Its play shows its word; touched there, the station plays and the word turns to 暂停.
+        Pages.touch(activity, "播放");
+        AppRun.until(() -> MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay(), 60000);
+        AppRun.until(() -> "暂停".contentEquals(((TextView) find(activity.getWindow().getDecorView(), R.id.play_word)).getText()), 60000);
+        assertEquals("暂停", ((TextView) find(activity.getWindow().getDecorView(), R.id.play_word)).getText().toString());
 
         // Back on the search home (its request failing), the history holds the keyword.
         find(activity.getWindow().getDecorView(), R.id.edt_search).requestFocus();
