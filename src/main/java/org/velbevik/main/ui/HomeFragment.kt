@@ -123,7 +123,8 @@ class HomeFragment : BaseFragment2(), IPageInfo, RecommendHomeFragment.Recommend
 
     override fun getCurrentPage(): Fragment? = getPage(currentIndex)
 
-    private fun getPage(position: Int): Fragment? =
+    /** The tab's page; none while this fragment is not attached (a page opened over it asks for its referrer). */
+    private fun getPage(position: Int): Fragment? = if (!isAdded) null else
         childFragmentManager.fragments.firstOrNull { (it.arguments?.getSerializable("home_tab") as? CustomTab.Tab)?.let { tab -> tabs.indexOf(tab) == position } ?: false }
 
     private fun initTabsAndPagers() {
