@@ -67,6 +67,12 @@ public class HajimiTabTest {
         AppRun.until(() -> SignIn.view(activity, R.id.liv_username) != null, 60000);
         activity.onBackPressed();
         AppRun.pump(1000);
+        // Its 评论, with no comments yet, still shows its word, on its control.
+        View topic = Pages.drawn(activity.getWindow().getDecorView(), "哈基米广场：今晚聊什么");
+        while (!(topic.getParent() instanceof RecyclerView)) {
+            topic = (View) topic.getParent();
+        }
+        assertTrue(((View) Pages.drawn(topic, "评论").getParent()).getId() == R.id.ll_community_comment);
 
         // The previews' 更多 opens their list.
         Pages.touchIn(activity, (View) activity.findViewById(R.id.preview_switcher).getParent(), "更多");

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.belnoro.android.feature.hicar.HiCarMediaService;
 import com.belnoro.android.feature.hicar.HonorAutoOperationService;
+import com.belnoro.android.support.frame.utils.ScreenSize;
 import com.belnoro.media.MediaManager;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBinder;
 import org.velbevik.AppRun;
@@ -87,6 +89,16 @@ public class HonorCarScreenTest {
         Activity again = Robolectric.buildActivity(FullPlayerActivity.class, next).setup().get();
         Pages.touch(again, "返回");
         assertTrue(again.isFinishing());
+        // In split screen its controls stand in a column; the play word is part of its control, which plays.
+        ActivityController<FullPlayerActivity> opening = Robolectric.buildActivity(FullPlayerActivity.class, next);
+        Shadows.shadowOf(opening.get()).setInMultiWindowMode(true);
+        Activity split = opening.setup().get();
+        AppRun.until(() -> AppRun.texts(split).contains("播放"), 60000);
+        Pages.tapIn(split.getWindow().getDecorView(), "播放");
+        AppRun.until(() -> AppRun.texts(split).contains("暂停"), 60000);
+        assertTrue(MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay());
+        split.finish();
+        ScreenSize.isInMultiWindowMode = false;
         // 关闭 stops the station and leaves the player.
         AppRun.tap(player, "关闭");
         assertTrue(player.isFinishing());

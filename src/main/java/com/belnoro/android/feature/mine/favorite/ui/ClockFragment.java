@@ -166,6 +166,8 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener 
 
 
         repeatMethod.setOnClickListener(this);
+        // 重复 beside it names the same row.
+        ((View) repeatMethod.getParent()).setOnClickListener(v -> repeatMethod.performClick());
 
         // 重复方式
         repeatMethod.setText("永不");

@@ -47,6 +47,8 @@ public class WeekFragment extends BaseFragment {
                 ClickTracker.trackViewOnClick(v);
             }
         });
+        // The layout's 返回 beside its picture goes back as the bar's does.
+        ((View) mView.findViewById(R.id.week_back).getParent()).setOnClickListener(v -> popFragment());
 
         // dayArray must hold "0" or another value per day, indexed Sunday first to match
         // checkBoxs; a missing argument makes setCheckBoxValue throw.

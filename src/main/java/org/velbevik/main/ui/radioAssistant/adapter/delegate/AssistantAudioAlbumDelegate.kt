@@ -56,6 +56,7 @@ class AssistantAudioAlbumDelegate(val mListener: RadioAssistantInterface?) : Zis
                 true -> R.mipmap.ic_play_pause_new
                 false -> R.mipmap.ic_playing_new
             })
+            holder.setText(R.id.iv_play_word, mContext!!.getString(if (AlbumAgent.isPlay(NumberUtil.stol(audiospec?.id))) R.string.tb_pause else R.string.search_result_play))
             holder.getView<AImageView>(R.id.aiv_image).showSmallImage(audiospec?.img_path)
             holder.getView<TextView>(R.id.atv_name).text = audiospec?.subject
             holder.getView<TextView>(R.id.atv_name).paint.isFakeBoldText = true

@@ -91,6 +91,11 @@ public class ClockJobTest {
         longPress(activity, "枫桥夜话");
         Pages.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "闹钟");
         assertTrue(Pages.top(activity) instanceof ClockFragment);
+        // 重复, the row's word beside its choice, opens the week page; its 返回 comes back.
+        Pages.touch(activity, "重复");
+        assertTrue(Pages.top(activity) instanceof WeekFragment);
+        Pages.touch(activity, "返回");
+        assertTrue(Pages.top(activity) instanceof ClockFragment);
         Calendar at = Calendar.getInstance();
         at.add(Calendar.MINUTE, 5);
         View page = Pages.top(activity).getView();

@@ -65,6 +65,7 @@ class AssistantSubAudioAlbumDelegate(
             // The icon depends on whether this album id is the one currently playing; it is read
             // once per bind and not refreshed by itself.
             ivPlay.setImageResource(if(AlbumAgent.isPlay(NumberUtil.stol(id))) R.mipmap.ic_play_pause_new else R.mipmap.ic_playing_new)
+            holder.setText(R.id.iv_play_word, mContext!!.getString(if(AlbumAgent.isPlay(NumberUtil.stol(id))) R.string.tb_pause else R.string.search_result_play))
             val atvImage : AImageView = holder.getView(R.id.aiv_image)
             atvImage.showSmallImage(img_path)
 
