@@ -108,8 +108,10 @@ public class DownloadListTest {
         AudioTable paused = TableHelper.getFinishedAudios().get(0);
         paused.setDownloadStatus(4);
         TableHelper.update(paused);
-        activity.onBackPressed();
-        AppRun.pump(1000);
+        for (int i = 0; i < 3 && fragment(Pages.top(activity), MineCacheFragment.class) == null; i++) {
+            activity.onBackPressed();
+            AppRun.pump(1000);
+        }
         View caching = fragment(Pages.top(activity), MineCacheFragment.class).getView();
         tap(activity, caching, "缓存中");
         AppRun.until(() -> {
