@@ -83,6 +83,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
         });
         player.setOnSeekCompleteListener(mp -> {
             if (onSeekCompleteListener != null) onSeekCompleteListener.onSeekComplete(this);
+            // As FFmpeg does, a playing player buffers at the new position and then plays on
+            // (android.media.MediaPlayer reports no such info after a seek).
+            if (onInfoListener != null && isPlaying()) {
+                onInfoListener.onInfo(this, MEDIA_INFO_BUFFERING_START, 0);
+                onInfoListener.onInfo(this, MEDIA_INFO_BUFFERING_END, 0);
+            }
         });
         player.setOnVideoSizeChangedListener((mp, width, height) -> {
             // android.media.MediaPlayer gives no sample aspect ratio: square pixels (1:1) are reported.

@@ -37,8 +37,6 @@ import org.robolectric.shadows.util.DataSource;
 import com.belnoro.android.base.mediaplugin.MediaService;
 import com.belnoro.android.base.mediaplugin.NetWatchPlugin;
 import com.belnoro.android.base.mediaplugin.NotificationReceiver;
-import com.belnoro.media.MediaManager;
-import com.belnoro.media.MediaStatus;
 
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
@@ -257,13 +255,20 @@ public class PlayTest {
         View input = page.findViewById(R.id.inputView);
         assertTrue(top(sheet) + sheet.getHeight() + " > " + top(input), top(sheet) + sheet.getHeight() <= top(input));
         assertNotNull(input.getBackground());
-        // 前进30秒, touched by its word, seeks on: the player loads there (the stand-in's player
-        // reports no end of a seek, so it stays loading).
+        // 前进30秒, touched by its word, moves the shown time on by about 30 s, and it runs on from there.
+        TextView time = (TextView) Pages.shown(page, R.id.tv_current_time);
+        int before = seconds(time);
         Pages.touch(activity, "前进30秒");
-        AppRun.until(() -> MediaManager.sharedInstance().getMediaContext().mediaStatus.state == MediaStatus.MEDIA_STATUS_BUFFER, 10_000);
-        assertEquals(MediaStatus.MEDIA_STATUS_BUFFER, MediaManager.sharedInstance().getMediaContext().mediaStatus.state);
+        AppRun.until(() -> seconds(time) >= before + 31, 10_000);
+        assertTrue(before + " -> " + time.getText(), seconds(time) >= before + 31 && seconds(time) <= before + 36);
         AppRun.tap(activity, "倍速");
         assertTrue(Pages.top(activity).getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PlaySpeedFragment));
+    }
+
+    /** The seconds of the shown mm:ss. */
+    private static int seconds(TextView time) {
+        String[] mmss = time.getText().toString().split(":");
+        return Integer.parseInt(mmss[0]) * 60 + Integer.parseInt(mmss[1]);
     }
 
     private static int top(View view) {

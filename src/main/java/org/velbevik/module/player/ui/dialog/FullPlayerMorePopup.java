@@ -114,12 +114,13 @@ public class FullPlayerMorePopup extends PopupWindow implements View.OnClickList
      */
     public void show(View anchor, int praiseNum, int collectNum, boolean isPraise, boolean isCollect, boolean isCollapsed, OnClickListener listener) {
         mListener = listener;
+        // Each arrow shows or hides with its word.
         if(isCollapsed){
-            mIvArrowUp.setVisibility(View.GONE);
-            mIvArrowDown.setVisibility(View.VISIBLE);
+            ((View) mIvArrowUp.getParent()).setVisibility(View.GONE);
+            ((View) mIvArrowDown.getParent()).setVisibility(View.VISIBLE);
         }else{
-            mIvArrowUp.setVisibility(View.VISIBLE);
-            mIvArrowDown.setVisibility(View.GONE);
+            ((View) mIvArrowUp.getParent()).setVisibility(View.VISIBLE);
+            ((View) mIvArrowDown.getParent()).setVisibility(View.GONE);
         }
         // When collapsed, the popup is pulled up by expandH plus textH for each visible count. For
         // example, with both counts above 0 the lift is x_150_00 + 2 × x_15_00.
