@@ -95,7 +95,9 @@ public class HonorCarScreenTest {
         Activity again = Robolectric.buildActivity(FullPlayerActivity.class, next).setup().get();
         Pages.touch(again, "返回");
         assertTrue(again.isFinishing());
-        // In split screen its controls stand in a column; the play word is part of its control, which plays.
+        // In split screen (the station paused) its controls stand in a column; the play word is part of its control, which plays.
+        Pages.touch(player, "暂停");
+        AppRun.until(() -> AppRun.texts(player).contains("播放"), 60000);
         ActivityController<FullPlayerActivity> opening = Robolectric.buildActivity(FullPlayerActivity.class, next);
         Shadows.shadowOf(opening.get()).setInMultiWindowMode(true);
         Activity split = opening.setup().get();

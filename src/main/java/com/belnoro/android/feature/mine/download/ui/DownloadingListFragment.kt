@@ -300,10 +300,11 @@ class DownloadingListFragment : DownLoadBaseFragment(), IDownloadView<AudioTable
         holder.setText(R.id.iv_download_word, mContext.getString(if (audioTable.downloadStatus == 2 || audioTable.downloadStatus == 3) R.string.tb_pause else R.string.player_list_download))
         holder.setVisible(R.id.iv_download_word, audioTable.downloadStatus != 5)
         (holder.getView<View>(R.id.iv_download).parent as View).setOnClickListener { drawSize.performClick() }
-        (holder.getView<View>(R.id.iv_delete).parent as View).setOnClickListener {
+        holder.setOnClickListener(R.id.iv_delete) {
             deleteAudio(audioTable)
             ClickTracker.trackViewOnClick(it)
         }
+        (holder.getView<View>(R.id.iv_delete).parent as View).setOnClickListener { holder.getView<View>(R.id.iv_delete).performClick() }
         //progressbar
         val progressBar = holder.getView<ProgressBar>(R.id.progress_bar)
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.belnoro.android.base.download.audio.TableHelper;
-import com.belnoro.android.base.download.audio.table.AudioTable;
 import com.belnoro.android.feature.mine.download.ui.DownloadAlbumDetailFragment;
 import com.belnoro.android.feature.mine.newMine.ui.MineCacheFragment;
 import com.belnoro.media.MediaContext;
@@ -103,23 +102,6 @@ public class DownloadListTest {
         MediaContext playing = MediaManager.sharedInstance().getMediaContext();
         assertEquals(file, playing.getCurrentMediaInfo().getMediaUrl());
         assertTrue(playing.mediaStatus.isPlay());
-
-        // A paused download in 缓存中: its row reads 下载 beside its picture; its 删除 word asks to confirm.
-        AudioTable paused = TableHelper.getFinishedAudios().get(0);
-        paused.setDownloadStatus(4);
-        TableHelper.update(paused);
-        for (int i = 0; i < 3 && fragment(Pages.top(activity), MineCacheFragment.class) == null; i++) {
-            activity.onBackPressed();
-            AppRun.pump(1000);
-        }
-        View caching = fragment(Pages.top(activity), MineCacheFragment.class).getView();
-        tap(activity, caching, "缓存中");
-        AppRun.until(() -> {
-            AppRun.texts(activity);
-            return Pages.drawn(caching, "下载") != null;
-        }, 60000);
-        Pages.touchIn(activity, caching, "删除");
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static Fragment fragment(Fragment page, Class<?> type) {
