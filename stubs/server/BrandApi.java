@@ -157,10 +157,12 @@ public final class BrandApi implements StandIn.Api {
         });
         // A video's summary (none here).
         s.on("index.php?r=video/summary", r -> new JsonObject());
-                // Follows (isFav 1) or unfollows a brand; the follow list is what mine shows.
+                // Follows (isFav 1) or unfollows a brand, named by its id or, as the presenter rank's 关注
+        // sends it, by its presenter's user id; the follow list is what mine shows.
         s.on("v28/present_fav.php", r -> {
             JsonObject user = r.needUser();
-            String id = st.find("brands", "brand_id", r.str("userId")).get("brand_id").getAsString();
+            List<JsonObject> brands = st.where("brands", "brand_id", r.str("userId"));
+            String id = (brands.isEmpty() ? st.find("brands", "user_id", r.str("userId")) : brands.get(0)).get("brand_id").getAsString();
             JsonObject old = follow(st, user, id);
             if (r.num("isFav", 0) == 1 && old == null) {
                 JsonObject f = new JsonObject();
