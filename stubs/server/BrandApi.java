@@ -157,7 +157,7 @@ public final class BrandApi implements StandIn.Api {
         });
         // A video's summary (none here).
         s.on("index.php?r=video/summary", r -> new JsonObject());
-                // Follows (isFav 1) or unfollows a brand, named by its id or, as the presenter rank's 关注
+        // Follows (isFav 1) or unfollows a brand, named by its id or, as the presenter rank's 关注
         // sends it, by its presenter's user id; the follow list is what mine shows.
         s.on("v28/present_fav.php", r -> {
             JsonObject user = r.needUser();
