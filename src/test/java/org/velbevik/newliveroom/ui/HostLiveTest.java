@@ -133,7 +133,7 @@ public class HostLiveTest {
         assertEquals(aha.getHeight(), seen.height());
 
         ((EditText) activity.findViewById(R.id.open_live_editText)).setText("清晨六点的问候");
-        Pages.tapNamed(activity, "同意协议");
+        Pages.touch(activity, "同意");
         AppRun.tap(activity, "开始直播");
         // The countdown, then the microphone, storage and phone, each allowed as it is asked; on air.
         AppRun.until(() -> !allow() && live(activity), 60_000);

@@ -21,6 +21,7 @@ import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.hotradio.ui.HotRadioCategoryFragment;
 import org.velbevik.hotradio.ui.HotRadioListFragment;
+import org.velbevik.hotradio.ui.HotRadioPlayer.HotRadioPlayerFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,10 +111,14 @@ public class StationEntriesTest {
         assertEquals(1, pager.getCurrentItem());
         texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("夜晚陪伴", "轻松时刻", "相声大会")));
-        // The row's 播放 plays that radio in the player bar.
-        Pages.tapIn((View) shown(activity, "相声大会").getParent(), "播放");
+        // The row's 播放, touched by its word, plays that radio in the player bar; the row opens its player.
+        View tags = Pages.top(activity).getView();
+        Pages.touchIn(activity, (View) Pages.drawn(tags, "相声大会").getParent(), "播放");
         name = activity.findViewById(R.id.play_bar_view).findViewById(R.id.mtv_name);
         assertTrue(String.valueOf(name.getText()), name.getText().toString().contains("相声大会"));
+        Pages.touchIn(activity, tags, "相声大会");
+        AppRun.until(() -> Pages.top(activity) instanceof HotRadioPlayerFragment, 60000);
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof HotRadioPlayerFragment);
     }
 
     @Test

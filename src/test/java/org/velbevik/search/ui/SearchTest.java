@@ -2,6 +2,7 @@ package org.velbevik.search.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
@@ -49,7 +51,14 @@ public class SearchTest {
         // tapped) the users by their points.
         AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(activity.getWindow().getDecorView(), "江畔读书会 每周读一本书") != null, 60000);
         assertTrue(AppRun.texts(activity).toString(), Pages.drawn(activity.getWindow().getDecorView(), "江畔读书会 每周读一本书") != null);
-        AppRun.tap(activity, "伙伴荣耀榜");
+        // The card's 更多, touched by its word, is taken by its control.
+        View page = Pages.drawn(activity.getWindow().getDecorView(), "江畔读书会 每周读一本书");
+        while (((View) page.getParent()).getId() != R.id.vpRankPage) {
+            page = (View) page.getParent();
+        }
+        Pages.touchIn(activity, page, "更多");
+        assertNotNull(Shadows.shadowOf((View) page.findViewById(R.id.ivSearchRankMore)).getLastTouchEvent());
+        Pages.touch(activity, "伙伴荣耀榜");
         AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(activity.getWindow().getDecorView(), "25荣耀值") != null, 60000);
         assertTrue(AppRun.texts(activity).toString(), Pages.drawn(activity.getWindow().getDecorView(), "25荣耀值") != null);
 

@@ -53,6 +53,9 @@ class FavoriteSettingFragment : BaseFragment2() {
         tvSure?.setOnClickListener {
             finishChoice()
         }
+        mView.findViewById<View>(R.id.tv_finish).setOnClickListener {
+            finishChoice()
+        }
 
         mCustomToolBar?.setLeftListener {
             popFragment()

@@ -45,6 +45,8 @@ public class MineJobsTest {
         AppRun.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_grade) != null, 60000);
         Dialog points = ShadowDialog.getLatestDialog();
         assertNotNull(Pages.drawn(points.getWindow().getDecorView(), "2"));
+        // drawn on its ground
+        assertNotNull(((View) points.findViewById(R.id.tv_grade).getParent()).getBackground());
         activity.onBackPressed();
         AppRun.pump(1000);
         AppRun.tap(activity, "有声书");

@@ -249,9 +249,15 @@ public class SettingJobsTest {
         AppRun.tap(activity, "偏好设置");
         AppRun.until(() -> AppRun.texts(activity).contains("古典雅乐"), 60000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("古典雅乐"));
+        // 古典雅乐 unchosen, 完成 (touched by its word) saves the choice as 确定 does.
+        AppRun.tap(activity, "古典雅乐");
+        Pages.touch(activity, "完成");
+        AppRun.until(() -> Pages.top(activity) instanceof SettingFragment
+                && "1,101,2".equals(store.find("users", "username", "river").get("cate_id").getAsString()), 60000);
+        assertEquals("1,101,2", store.find("users", "username", "river").get("cate_id").getAsString());
+        assertTrue(Pages.top(activity) instanceof SettingFragment);
 
         // 示例信箱: a letter of the first kind is submitted and stored.
-        activity.onBackPressed();
         AppRun.tap(activity, "示例信箱");
         ((android.widget.EditText) Pages.top(activity).getView().findViewById(R.id.edt_content)).setText("夜里的节目希望多一些读书的内容");
         Pages.touch(activity, "提交");
