@@ -41,6 +41,22 @@ public final class PlayApi implements StandIn.Api {
         });
         s.on("v18/get_audio_detail.php", r -> detail(st, r));
         s.on("v18/get_topic_related_data.php", r -> related(st, r));
+        // The full player's 详情 of an audio: its picture and time, the brand of its program, its topic's replies.
+        s.on("v17/getFullScreenReplyList.php", r -> {
+            JsonObject a = find(st, r.str("phId"));
+            List<JsonObject> programs = st.where("brandPrograms", "programId", LiveApi.str(a, "programId"));
+            JsonObject out = new JsonObject();
+            out.addProperty("programName", LiveApi.str(a, "subject"));
+            out.addProperty("audioImg", LiveApi.str(a, "imgPath"));
+            out.addProperty("publisher", LiveApi.str(a, "schedule"));
+            out.addProperty("pName", programs.isEmpty() ? "" : LiveApi.str(st.find("brands", "brand_id", programs.get(0).get("brandId").getAsString()), "brand_name"));
+            List<JsonObject> replies = new ArrayList<>();
+            for (JsonObject reply : st.where("replies", "topicId", LiveApi.str(a, "topicId"))) {
+                replies.add(TopicApi.reply(st, r, reply));
+            }
+            out.add("replyList", StandIn.GSON.toJsonTree(replies));
+            return out;
+        });
         s.on("index.php?r=content-dynamic-data/audio-detail", r -> dynamic(st, r));
         // The audio's text summary: its "summary" lines where it has them.
         s.on("v18/get_audio_summary.php", r -> {

@@ -202,7 +202,7 @@ public final class TopicApi implements StandIn.Api {
         return found.get(0);
     }
 
-    private static JsonObject reply(Store st, Req r, JsonObject stored) {
+    static JsonObject reply(Store st, Req r, JsonObject stored) {
         JsonObject reply = timePoint(stored.deepCopy());
         String replyId = reply.get("replyId").getAsString();
         List<JsonObject> comments = comments(st, replyId);

@@ -202,7 +202,7 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
         // Paid album items are looked up by originAlbumPhId and flagged with isUsedPaid = 1. A
         // phId of 0 means there is nothing to request, so the call is skipped.
         val isUsedPaid = if (item.isPaidAlbum()) 1 else 0
-        val phId = if (item.isPaidAlbum()) item.originAlbumPhId else item.phId
+        val phId = if (item.isPaidAlbum()) item.originAlbumPhId else item.getPhId()
         if (phId == 0L) {
             return
         }

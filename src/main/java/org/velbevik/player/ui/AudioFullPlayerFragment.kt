@@ -153,7 +153,7 @@ class AudioFullPlayerFragment : BaseFragment<FullPlayerPresenter>(),
         // Cancels earlier requests first so that a slower, older response cannot overwrite the
         // info for the item now playing.
         mPresenter?.cancelAll()
-        mPresenter?.getAudioInfoById(item.phId, item.type, item.programId, object :
+        mPresenter?.getAudioInfoById(item.getPhId(), item.type, item.programId, object :
             AjCallback<AudioInfo>() {
             override fun onResponse(info: AudioInfo?) {
                 // The current item is fetched again when the response arrives, not captured at

@@ -451,7 +451,7 @@ public class AudioTextFragment extends BaseFragment2 implements AudioTextSearchR
                     // This runs only when there is no search key, so the isEmpty test always
                     // passes here. Search mode shows key colouring instead of the playback
                     // highlight.
-                    holder.setTextColor(R.id.tv_audio_text, TextUtils.isEmpty(mSearchKey) && line.isHighLight ? getResources().getColor(R.color.standard_1) : getResources().getColor(R.color.white));
+                    holder.setTextColor(R.id.tv_audio_text, TextUtils.isEmpty(mSearchKey) && line.isHighLight ? getResources().getColor(R.color.color_theme_slave) : getResources().getColor(R.color.white));
                 }
                 TextView textView = holder.getView(R.id.tv_audio_text);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) (textView.getLayoutParams());
@@ -923,12 +923,14 @@ public class AudioTextFragment extends BaseFragment2 implements AudioTextSearchR
             customBar.playLoadingView.setVisibility(isLoading ? View.VISIBLE : View.GONE);
             boolean isPlay = mediaContext.mediaStatus.isPlay();
             customBar.playImgView.setImageResource(isPlay ? R.mipmap.ic_audio_text_pause : R.mipmap.ic_audio_text_play_icon);
+            ((TextView) customBar.playStatusView.findViewById(R.id.atv_playstatus_word)).setText(isLoading ? "" : getString(isPlay ? R.string.tb_pause : R.string.tb_play));
         } else {
             // When another programme is playing, the copy-mode scroll lock is released and the bar
             // shows a plain play icon.
             stopCopyScroll = false;
             customBar.playImgView.setVisibility(View.VISIBLE);
             customBar.playImgView.setImageResource(R.mipmap.ic_audio_text_play_icon);
+            ((TextView) customBar.playStatusView.findViewById(R.id.atv_playstatus_word)).setText(R.string.tb_play);
             customBar.playLoadingView.setVisibility(View.GONE);
         }
 

@@ -1,6 +1,7 @@
 package org.velbevik.audioclip.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +16,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belnoro.android.feature.mine.audio.ui.MyAudioFragment;
+import com.belnoro.media.MediaManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -51,6 +55,24 @@ public class AudioClipTest {
         AppRun.tap(activity, "详情");
         AppRun.until(() -> Pages.drawn(activity.getWindow().getDecorView(), "aha「划重点」") != null, 60000);
         assertNotNull(AppRun.texts(activity).toString(), Pages.drawn(activity.getWindow().getDecorView(), "01:00  再看城西方向，枫林路口一辆货车抛锚。"));
+        // Dragged up by its tabs, 详情 shows each time on the start of its line, below the header; a
+        // time plays its section. Dragged down again.
+        View tabs = activity.findViewById(R.id.tab_layout);
+        swipe(activity, tabs, -1500);
+        View header = activity.findViewById(R.id.ll_ai_header);
+        View time = Pages.drawn(activity.getWindow().getDecorView(), "01:00");
+        int[] at = new int[2];
+        int[] line = new int[2];
+        time.getLocationInWindow(at);
+        Pages.drawn(activity.getWindow().getDecorView(), "01:00  再看城西方向，枫林路口一辆货车抛锚。").getLocationInWindow(line);
+        assertTrue(at[0] == line[0] && at[1] == line[1]);
+        Pages.drawn(activity.getWindow().getDecorView(), "00:00").getLocationInWindow(at);
+        header.getLocationInWindow(line);
+        assertTrue(line[1] + header.getHeight() <= at[1]);
+        Pages.touch(activity, "01:00");
+        AppRun.until(() -> MediaManager.sharedInstance().getMediaContext().mediaStatus.time >= 60, 30_000);
+        assertTrue(MediaManager.sharedInstance().getMediaContext().mediaStatus.time >= 60);
+        swipe(activity, tabs, 1500);
         PlayTest.tapWord(activity, activity.getWindow().getDecorView(), "剪辑");
         SignIn.type(activity, R.id.liv_username, "night");
         SignIn.type(activity, R.id.liv_password, "radio-pass-3");
@@ -136,6 +158,45 @@ public class AudioClipTest {
         Pages.touch(activity, "文稿");
         AppRun.until(() -> Pages.top(activity) instanceof AudioTextFragment && Pages.drawn(activity.getWindow().getDecorView(), lines.get(0)) != null, 60000);
         assertNotNull(AppRun.texts(activity).toString(), Pages.drawn(activity.getWindow().getDecorView(), lines.get(0)));
+        // The line being played shows in the highlight colour on the page's dark ground; the bar's
+        // play control (the review paused) plays by its word 播放, then pauses by 暂停.
+        RecyclerView text = Pages.top(activity).getView().findViewById(R.id.recy);
+        int highlight = activity.getResources().getColor(R.color.color_theme_slave);
+        AppRun.until(() -> highlighted(text, highlight), 30_000);
+        assertTrue(highlighted(text, highlight));
+        View status = Pages.top(activity).getView().findViewById(R.id.ll_playstatusview);
+        Pages.touchIn(activity, status, "播放");
+        AppRun.until(() -> Pages.drawn(status, "暂停") != null && MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay(), 30_000);
+        Pages.touchIn(activity, status, "暂停");
+        AppRun.until(() -> Pages.drawn(status, "播放") != null && !MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay(), 30_000);
+        assertFalse(MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay());
+    }
+
+    /** The user drags the view (a sheet's tabs) up or down by dy. */
+    private static void swipe(Activity activity, View from, int dy) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        from.getLocationInWindow(at);
+        float x = at[0] + from.getWidth() / 2f;
+        float y = at[1] + from.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
+        AppRun.pump(1500);
+    }
+
+    /** Whether a line of the text is drawn in the colour. */
+    private static boolean highlighted(RecyclerView text, int color) {
+        for (int i = 0; i < text.getChildCount(); i++) {
+            TextView line = text.getChildAt(i).findViewById(R.id.tv_audio_text);
+            if (line.getCurrentTextColor() == color && line.isShown()) {
+                return true;
+            }
+        }
+        return false;
     }
 
 

@@ -13,8 +13,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.belnoro.android.feature.mine.newMine.ui.NewMineFragment;
+import com.belnoro.media.MediaManager;
 
 
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
 import org.velbevik.content.ui.AudioSplitFragment;
+import org.velbevik.player.ui.AudioFullPlayerFragment;
 import org.velbevik.topic.ui.TopicFragment;
 
 import java.util.List;
@@ -134,6 +137,27 @@ public class BrandHomeTest {
         AppRun.until(() -> "暂停".contentEquals(listen.getText()), 30000);
         assertEquals("暂停", listen.getText().toString());
         assertNotNull(Pages.drawn(activity.getWindow().getDecorView(), "播放器"));
+
+        // 播放器 opens the audio's full player (its first guide closed by 知道了): its title, 详情 with
+        // the audio's brand, 列表 with its count and row; the disc's 暂停 pauses, 播放 plays; 返回 closes it.
+        Pages.touch(activity, "播放器");
+        AppRun.until(() -> Pages.top(activity) instanceof AudioFullPlayerFragment && Pages.drawn(activity.getWindow().getDecorView(), "知道了") != null, 30000);
+        Pages.touch(activity, "知道了");
+        View player = Pages.top(activity).getView();
+        AppRun.until(() -> Pages.drawn(player, "来自 晚风读报") != null, 30000);
+        assertTrue(AppRun.texts(activity).toString(), Pages.drawn(player, "晚风读报 3月8日") != null && Pages.drawn(player, "(1)") != null);
+        Pages.touchIn(activity, player, "列表");
+        AppRun.until(() -> ((ViewPager) player.findViewById(R.id.vp)).getCurrentItem() == 1, 30000);
+        assertNotNull(Pages.drawn(player.findViewById(R.id.vp), "晚风读报 3月8日"));
+        assertEquals(1f, player.findViewById(R.id.tv_list_count).getAlpha(), 0f);
+        Pages.touchIn(activity, player, "暂停");
+        AppRun.until(() -> Pages.drawn(player, "播放") != null && !MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay(), 30000);
+        Pages.touchIn(activity, player, "播放");
+        AppRun.until(() -> Pages.drawn(player, "暂停") != null && MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay(), 30000);
+        assertTrue(MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay());
+        Pages.touchIn(activity, player, "返回");
+        AppRun.until(() -> Pages.top(activity) instanceof AudioSplitFragment, 30000);
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof AudioSplitFragment);
 
         // 关注 follows the brand (after signing in); 返回 goes back to the brand home.
         Pages.touch(activity, "关注");
