@@ -415,7 +415,7 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
             popAndPushFragment(fragment);
         } else {
             val item = ConvertHelper.convertToItem(mediaItem)
-            popAndPushFragment(ParentTopicFragment.newInstance(item, mediaItem?.phId ?: 0));
+            popAndPushFragment(ParentTopicFragment.newInstance(item, mediaItem?.getPhId() ?: 0));
         }
     }
 
@@ -573,7 +573,7 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
 
             detailHelper?.postReplyImg(
                 bean.imgUrl,
-                if (isUsePaid != 0) item.originAlbumPhId else item.phId, item.topicType, isUsePaid
+                if (isUsePaid != 0) item.originAlbumPhId else item.getPhId(), item.topicType, isUsePaid
             )
 
         } else if (param["content"] is TextBean) {
@@ -584,7 +584,7 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
             if (inputType == 0) {
                 detailHelper?.postReply(
                     bean.content,
-                    if (isUsePaid != 0) item.originAlbumPhId else item.phId, item.topicType,
+                    if (isUsePaid != 0) item.originAlbumPhId else item.getPhId(), item.topicType,
                     isUsePaid
                 )
             } else {
@@ -599,7 +599,7 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
                 detailHelper?.postReplyVoice(
                     bean.voiceUrl,
                     bean.totalTime,
-                    if (isUsePaid != 0) item.originAlbumPhId else item.phId,
+                    if (isUsePaid != 0) item.originAlbumPhId else item.getPhId(),
                     item.topicType, isUsePaid
                 )
             } else {

@@ -293,7 +293,7 @@ class AudioFullPlayerFragment : BaseFragment<FullPlayerPresenter>(),
             popAndPushFragment(
                 ParentTopicFragment.newInstance(
                     ConvertHelper.convertToItem(item),
-                    if (item == null) 0L else item.phId
+                    if (item == null) 0L else item.getPhId()
                 )
             )
         }
@@ -426,7 +426,7 @@ class AudioFullPlayerFragment : BaseFragment<FullPlayerPresenter>(),
         if (item?.audioText == null) return
         popAndPushFragment(
             AudioTextFragment.newInstance(
-                item.phId,
+                item.getPhId(),
                 item.audioText.imgPath,
                 item.audioText.url
             )

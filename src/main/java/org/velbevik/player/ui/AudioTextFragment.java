@@ -437,7 +437,7 @@ public class AudioTextFragment extends BaseFragment2 implements AudioTextSearchR
                     SpannableString spannableString = new SpannableString(line.getText());
                     int index = line.getText().indexOf(mSearchKey);
                     while (index != -1) {
-                        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.standard_1)),
+                        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_theme_slave)),
                                 index, index + mSearchKey.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         // The search restarts one character after the last hit, not after the
