@@ -184,7 +184,12 @@ public class PlayTest {
         assertTrue(AppRun.texts(activity).containsAll(List.of("定时", "30:00", "详情", "评论")));
         // Its 详情 tab: the audio's detail and the other audios, not the reload hint.
         AppRun.tap(activity, "详情");
-        AppRun.until(() -> AppRun.texts(activity).contains("山城旧事 第一集") && !AppRun.texts(activity).contains("点击重新加载"), 60_000);
+        // Its sections come first; the other audios are below them.
+        View player = pages.get(pages.size() - 1).getView();
+        AppRun.until(() -> {
+            player.<RecyclerView>findViewById(R.id.recy_view).scrollBy(0, 300);
+            return AppRun.texts(activity).contains("山城旧事 第一集") && !AppRun.texts(activity).contains("点击重新加载");
+        }, 60_000);
         List<String> detail = AppRun.texts(activity);
         assertTrue(detail.toString(), detail.contains("山城旧事 第一集") && !detail.contains("点击重新加载"));
 
