@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.text.Layout;
@@ -58,13 +60,15 @@ public class HonorCarScreenTest {
         assertTrue(recommend.toString(), recommend.containsAll(List.of("精选", "听广播", "历史收听", "深夜食堂电台", "山城旧事")));
         assertFalse(recommend.contains("请先在手机上打开应用并同意隐私政策"));
 
-        // 历史收听, signed out: where the history comes from, and none yet.
-        AppRun.tap(car, "历史收听");
+        // 历史收听, signed out: where the history comes from, and none yet. The tab bar takes
+        // touches from every page (精选's list ends above it).
+        touchTab(car, "历史收听");
         assertTrue(AppRun.texts(car).toString(), AppRun.texts(car).containsAll(List.of("在手机上登录后，这里显示你的收听历史", "暂无收听历史")));
 
         // The play bar shows once something plays.
         assertFalse(recommend.toString(), recommend.contains("打开播放器"));
-        AppRun.tap(car, "听广播");
+        touchTab(car, "精选");
+        touchTab(car, "听广播");
         AppRun.until(() -> AppRun.texts(car).contains("青禾交通广播"), 60000);
         assertTrue(AppRun.texts(car).contains("青禾交通广播"));
         // Each tile's name shows whole, so two stations whose names differ at the end read apart.
@@ -101,11 +105,13 @@ public class HonorCarScreenTest {
         ActivityController<FullPlayerActivity> opening = Robolectric.buildActivity(FullPlayerActivity.class, next);
         Shadows.shadowOf(opening.get()).setInMultiWindowMode(true);
         Activity split = opening.setup().get();
-        AppRun.until(() -> AppRun.texts(split).contains("播放"), 60000);
+        AppRun.until(() -> AppRun.texts(split).containsAll(List.of("播放", "早高峰路况")), 60000);
         Pages.tapIn(split.getWindow().getDecorView(), "播放");
         AppRun.until(() -> AppRun.texts(split).contains("暂停"), 60000);
         assertTrue(MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay());
-        split.finish();
+        // Its 关闭, by its word, stops the station and leaves the player.
+        Pages.touch(split, "关闭");
+        assertTrue(split.isFinishing());
         ScreenSize.isInMultiWindowMode = false;
         // 关闭 stops the station and leaves the player.
         AppRun.tap(player, "关闭");
@@ -132,6 +138,13 @@ public class HonorCarScreenTest {
         AppRun.tap(car, "历史收听");
         AppRun.until(() -> AppRun.texts(car).contains("相声大会"), 60000);
         assertTrue(AppRun.texts(car).toString(), AppRun.texts(car).contains("相声大会"));
+    }
+
+    /** The user touches a tab's word; the screen has drawn its frames first, as a phone's does (the tab bar's scroll settles). */
+    private static void touchTab(Activity car, String word) throws Exception {
+        AppRun.texts(car);
+        car.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        Pages.touch(car, word);
     }
 
     /** Whether the tile's name is drawn whole (no line of it cut short). */

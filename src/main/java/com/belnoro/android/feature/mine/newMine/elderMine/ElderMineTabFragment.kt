@@ -12,6 +12,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 
 import com.belnoro.android.base.common.BaseFragment2
+import com.belnoro.android.base.event.MyEventBean
 import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout
 import com.belnoro.android.base.widget.refresh.RecyclerWrapper
 import com.belnoro.android.feature.mine.R
@@ -22,6 +23,8 @@ import com.belnoro.media.IMediaListener
 import com.belnoro.media.MediaManager
 import com.flyco.tablayout.SlidingScaleTabLayout
 import com.google.android.material.appbar.AppBarLayout
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 open class ElderMineTabFragment : BaseFragment2(), IMineContentFragment {
 
@@ -76,6 +79,20 @@ open class ElderMineTabFragment : BaseFragment2(), IMineContentFragment {
         // initView is called here, before onCreateView, so the lazy view fields are not usable
         // yet; reading one would call mView before setMView.
         initView();
+        EventBus.getDefault().register(this)
+    }
+
+    // signed in or out: the header and the follows show who is signed in now
+    @Subscribe
+    fun onEventMainThread(myEventBean: MyEventBean) {
+        if (myEventBean.type == 6 && view != null) {
+            refresh()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

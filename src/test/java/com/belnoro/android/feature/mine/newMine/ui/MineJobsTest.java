@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnoro.android.base.h5.cordova.CordovaLayout;
@@ -58,10 +62,13 @@ public class MineJobsTest {
         assertNotNull(texts.toString(), Pages.drawn(activity.getWindow().getDecorView(), "积分:2   米票:0"));
         // The history tab's play history has not failed: no reload hint.
         assertFalse(texts.toString(), texts.contains("点击重新加载"));
-        // The head's 个人主页 and 开通会员 each read within their controls; 个人主页, by its word, opens the user's home.
+        // The head's 个人主页 and 开通会员 each read within their pictures; 个人主页, by its word, opens the user's home.
         for (String word : List.of("个人主页", "开通会员")) {
             TextView text = (TextView) Pages.drawn(activity.getWindow().getDecorView(), word);
-            assertTrue(word, text.getPaint().measureText(word) < text.getWidth());
+            ImageView picture = (ImageView) ((ViewGroup) text.getParent()).getChildAt(0);
+            RectF drawn = new RectF(picture.getDrawable().getBounds());
+            picture.getImageMatrix().mapRect(drawn);
+            assertTrue(word, text.getPaint().measureText(word) < drawn.width());
         }
         Pages.touch(activity, "个人主页");
         AppRun.until(() -> !(Pages.top(activity) instanceof NewMineFragment), 60000);
@@ -76,6 +83,15 @@ public class MineJobsTest {
         activity.onBackPressed();
         AppRun.until(() -> Pages.top(activity) instanceof NewMineFragment && AppRun.texts(activity).contains("开通会员"), 60000);
         assertNotNull(Pages.drawn(activity.getWindow().getDecorView(), "开通会员"));
+        // Scrolled up, the tabs stop below the bar: 关注 takes its touch, not 返回 over it.
+        View tabs = activity.findViewById(R.id.rl_tab);
+        View bar = activity.findViewById(R.id.mine_bar);
+        AppRun.texts(activity);
+        int expanded = top(tabs);
+        scrollUp(activity, "枫桥夜话");
+        assertTrue(top(tabs) < expanded && top(tabs) >= top(bar) + bar.getHeight());
+        Pages.touch(activity, "关注");
+        assertTrue(Pages.top(activity) instanceof NewMineFragment);
         // A followed brand's row opens the brand's home.
         AppRun.tap(activity, "江畔读书会");
         AppRun.until(() -> Pages.top(activity) instanceof BrandHomeFragment, 60000);
@@ -96,6 +112,27 @@ public class MineJobsTest {
         assertNull(Pages.shown(decor, R.id.iv_empty_img));
         assertNotNull(AppRun.texts(activity).toString(), find(Pages.shown(decor, R.id.recy_comment), "凌晨三点的出租车"));
         assertFalse(AppRun.texts(activity).contains("点击重新加载"));
+    }
+
+    /** The user drags the page up by a row of its list. */
+    private static void scrollUp(Activity activity, String row) throws Exception {
+        AppRun.texts(activity);
+        View root = activity.getWindow().getDecorView();
+        int y = top(Pages.drawn(root, row));
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 20, y - i * 60, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 20, y - 600, 0));
+        AppRun.pump(500);
+        AppRun.texts(activity);
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     private static View find(View view, String text) {

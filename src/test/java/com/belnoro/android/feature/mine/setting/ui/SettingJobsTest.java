@@ -210,6 +210,11 @@ public class SettingJobsTest {
         assertTrue(Pages.top(activity) instanceof ElderMineDetailFragment);
         activity.onBackPressed();
         AppRun.pump(1000);
+        // Signed out from the head's name (账号管理's 退出登录), the page shows no one at once.
+        Pages.touch(activity, "夜行的听众");
+        AppRun.tap(activity, "退出登录");
+        AppRun.until(() -> Pages.top(activity) instanceof ElderMineFragment && AppRun.texts(activity).contains("立即登录"), 60000);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("立即登录") && !AppRun.texts(activity).contains("夜行的听众"));
 
         Pages.touch(activity, "退出长辈版");
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
