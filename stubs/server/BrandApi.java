@@ -157,6 +157,8 @@ public final class BrandApi implements StandIn.Api {
         });
         // A video's summary (none here).
         s.on("index.php?r=video/summary", r -> new JsonObject());
+        // The brand of a program (its brandPrograms row), which the full player's 关注 follows.
+        s.on("get_brand.php", r -> st.find("brandPrograms", "programId", r.str("programId")).get("brandId").getAsString());
         // Follows (isFav 1) or unfollows a brand, named by its id or, as the presenter rank's 关注
         // sends it, by its presenter's user id; the follow list is what mine shows.
         s.on("v28/present_fav.php", r -> {

@@ -20,7 +20,8 @@ public final class ClipApi implements StandIn.Api {
     public void register(StandIn s) {
         Store st = s.store;
         // An audio's info for the player and the clip page: clipState 1 when it may be clipped, and
-        // how many clips were taken from each hundredth of it.
+        // how many clips were taken from each hundredth of it; its topic's likes and collections, and
+        // whether the signed-in user holds one (the full player's bar).
         s.on("v14/getAudioInfoById.php", r -> {
             JsonObject audio = PlayApi.find(st, r.str("phId"));
             JsonObject info = new JsonObject();
@@ -41,6 +42,13 @@ public final class ClipApi implements StandIn.Api {
                 points.add(point);
             }
             info.add("clipPointInfo", points);
+            String userId = r.user() == null ? "" : r.user().get("user_id").getAsString();
+            List<JsonObject> likes = st.where("topicLikes", "topicId", LiveApi.str(audio, "topicId"));
+            List<JsonObject> favs = st.where("favorites", "topicId", LiveApi.str(audio, "topicId"));
+            info.addProperty("likeCount", String.valueOf(likes.size()));
+            info.addProperty("isLike", likes.stream().anyMatch(l -> LiveApi.str(l, "userId").equals(userId)) ? "1" : "0");
+            info.addProperty("favCount", String.valueOf(favs.size()));
+            info.addProperty("isFav", favs.stream().anyMatch(f -> LiveApi.str(f, "user_id").equals(userId)) ? "1" : "0");
             return info;
         });
         // The categories a clip may be filed under.

@@ -15,8 +15,9 @@ public final class HomeApi implements StandIn.Api {
         s.on("getDefaultHotRadioId.php", r -> st.object("appConfig"));
         s.on("v2/get_init_config.php", r -> st.object("appConfig"));
         s.on("index.php?r=area/area-list", r -> st.object("areaList"));
-        // The home page's two rank lists: type 1 and 2.
-        s.on("getHomeRankPlayList.php", r -> st.where("audios", "rank", r.str("type")));
+        // A rank's play list, in the board's order: type 1 the songs (rank/music), 2 the sounds (rank/hot-sound).
+        s.on("getHomeRankPlayList.php", r -> SearchApi.board(st, "audios", r.num("type", 1) == 1 ? o -> SearchApi.plays(st, o)
+                : o -> SearchApi.listens(st, o), (o, n) -> PlayApi.audio(o)).get("list"));
         // The search box's picture over the home page, and the live row's messages.
         s.on("v8/get_bar_img.php", r -> st.object("searchBar"));
         s.on("index.php?r=program/live-msg", r -> st.list("liveMsgs"));

@@ -60,7 +60,8 @@ public final class MessageApi implements StandIn.Api {
             return Store.pageNo(own, r.num("page", 1), r.num("count", 20), 1);
         });
         // 收藏 (action 1) or its removal (0) of a topic (topicId, topicType) or its audio (phId), as a
-        // form or a query: stored as the collection tab's row, under the tab its topicType names.
+        // form or a query: stored as the collection tab's row, under the tab its topicType names (a
+        // video's under 视频); the answer is the topic's collection count, a number as the pages read it.
         s.on("favorite.php", r -> {
             String userId = r.needUser().get("user_id").getAsString();
             String topicId = r.str("topicId");
@@ -69,7 +70,7 @@ public final class MessageApi implements StandIn.Api {
             if (r.num("action", 1) != 0) {
                 st.add("favorites", favorite(st, r, userId));
             }
-            return "1";
+            return st.where("favorites", "topicId", topicId).size();
         });
         // A topic (id) taken out of the user's collections.
         s.on("un_favorite.php", r -> {
@@ -83,12 +84,12 @@ public final class MessageApi implements StandIn.Api {
     /** The topic of the id (of the type sent, where ids repeat across lists), else the audio of phId, as a collection row. */
     private static JsonObject favorite(Store st, Req r, String userId) {
         List<JsonObject> found = new java.util.ArrayList<>();
-        for (String key : new String[]{"topics", "reviewTopics", "brandCalendar", "brandTopics", "videoTopics", "hajimiTopics"}) {
+        for (String key : TopicApi.KEYS) {
             found.addAll(st.where(key, "topicId", r.str("topicId")));
         }
         JsonObject row = st.expand(List.of(found.stream().filter(t -> r.str("topicType").equals(LiveApi.str(t, "topicType"))).findFirst()
                 .orElseGet(() -> found.isEmpty() ? PlayApi.find(st, r.str("phId")) : found.get(0)))).get(0);
-        String topicType = r.str("topicType").isEmpty() ? LiveApi.str(row, "topicType") : r.str("topicType");
+        String topicType = row.has("videoAttachList") ? "28" : r.str("topicType").isEmpty() ? LiveApi.str(row, "topicType") : r.str("topicType");
         row.addProperty("user_id", userId);
         row.addProperty("topicId", r.str("topicId"));
         row.addProperty("topicType", topicType);

@@ -122,14 +122,14 @@ public final class SearchApi implements StandIn.Api {
                 "score", String.valueOf(n), "rank_diff", 0, "brand_id", str(o, "brand_id"), "program_id", programOf(st, str(o, "brand_id")),
                 "name", str(o, "brand_name"), "info", str(o, "intro"), "img_path", str(o, "img_path"),
                 "schema", "belnoro://wireless/toBrandHome?brandId=" + str(o, "brand_id"))));
-        s.on("index.php?r=rank/music", r -> board(st, "audios", o -> st.where("onDemandPlays", "phid", str(o, "phId")).size(), (o, n) -> {
+        s.on("index.php?r=rank/music", r -> board(st, "audios", o -> plays(st, o), (o, n) -> {
             String room = st.where("onDemandPlays", "phid", str(o, "phId")).get(0).get("phId").getAsString();
             return obj("musicInfo", obj("id", str(o, "phId"), "musicId", str(o, "phId"), "phid", str(o, "phId"), "title", str(o, "subject"),
                     "artists", str(o, "producer"), "album", "", "mp3Url", str(o, "liveUrl"), "duration", Double.parseDouble(str(o, "duration"))),
                     "count", n, "rank_diff", 0, "playingProgram", str(LiveApi.room(st, room), "programName"), "schema", "");
         }));
         s.on("index.php?r=rank/hot-sound", r -> {
-            JsonObject board = board(st, "audios", o -> st.where("audioStatusLogs", "phId", str(o, "phId")).size() + 1, (o, n) -> obj("phId", str(o, "phId"),
+            JsonObject board = board(st, "audios", o -> listens(st, o), (o, n) -> obj("phId", str(o, "phId"),
                     "programId", str(o, "albumId"), "subject", str(o, "subject"), "imgPath", str(o, "imgPath"), "topicId", str(o, "topicId"),
                     "topicType", "8", "viewCount", n - 1, "audioTime", str(o, "duration")));
             return obj("dayRank", board.get("list"), "updateTime", board.get("updateTime"), "schema", "");
@@ -239,6 +239,16 @@ public final class SearchApi implements StandIn.Api {
         }
         String now = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
         return obj("timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "updateTime", now, "list", list, "schema", "");
+    }
+
+    /** A song's plays in the rooms (the song board's count). */
+    static int plays(Store st, JsonObject audio) {
+        return st.where("onDemandPlays", "phid", str(audio, "phId")).size();
+    }
+
+    /** An audio's listens, one more (the sound board's count). */
+    static int listens(Store st, JsonObject audio) {
+        return st.where("audioStatusLogs", "phId", str(audio, "phId")).size() + 1;
     }
 
     /** How many users follow the brand. */

@@ -13,6 +13,9 @@ import java.util.List;
 import java.util.Locale;
 
 public final class TopicApi implements StandIn.Api {
+    /** Where the app's topics are kept: pages', reviews', a brand's calendar and topics, videos, the hajimi tab's. */
+    static final String[] KEYS = {"topics", "reviewTopics", "brandCalendar", "brandTopics", "videoTopics", "hajimiTopics"};
+
     @Override
     public void register(StandIn s) {
         Store st = s.store;
@@ -46,10 +49,11 @@ public final class TopicApi implements StandIn.Api {
             head(st, r, topic);
             return topic;
         });
-        // Like (l=1) or unlike (l=0) by the signed-in user; the answer is the new count.
+        // Like (l=1) or unlike (l=0) by the signed-in user of a topic kept anywhere; the answer is the new count.
         s.on("like_topic.php", r -> {
             String userId = r.needUser().get("user_id").getAsString();
-            String topicId = topic(st, r.str("t")).get("topicId").getAsString();
+            String topicId = java.util.Arrays.stream(KEYS).flatMap(k -> st.where(k, "topicId", r.str("t")).stream()).findFirst()
+                    .orElseThrow(() -> new StandIn.Fail("1058", "该帖子已删除")).get("topicId").getAsString();
             like(st, "topicLikes", "topicId", topicId, userId, r.num("l", 1) == 1);
             return String.valueOf(st.where("topicLikes", "topicId", topicId).size());
         });

@@ -56,6 +56,15 @@ public class AudioClipTest {
         SignIn.type(activity, R.id.liv_password, "radio-pass-3");
         SignIn.tap(activity, R.id.tv_login);
         AppRun.until(() -> SignIn.view(activity, R.id.tv_login) == null, 60000);
+        // The bar's 收藏 is stored for the review's topic and shown held.
+        View bar = activity.findViewById(R.id.inputView);
+        PlayTest.tapWord(activity, bar, "收藏");
+        AppRun.until(() -> Pages.drawn(bar, "已收藏") != null, 60000);
+        assertEquals(1, AppRun.server().store.where("favorites", "topicId", "108").size());
+        // 关注, for a review with no brand id, follows its program's brand.
+        Pages.touchIn(activity, (View) activity.findViewById(R.id.tv_follow_word).getParent(), "关注");
+        AppRun.until(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 60000);
+        assertEquals("@brands/brand_id=709", AppRun.server().store.find("follows", "user_id", "9102").get("brand").getAsString());
         // Back on the feed, the player bar's 剪辑 opens the clip page.
         Pages.touch(activity, "返回");
         PlayTest.tapWord(activity, activity.findViewById(R.id.play_bar_view), "剪辑");
@@ -128,6 +137,9 @@ public class AudioClipTest {
         activity.onBackPressed();
         activity.onBackPressed();
         AppRun.tap(activity, "早高峰路况 3月8日");
+        // Its bar shows the collection held.
+        AppRun.until(() -> Pages.drawn(activity.findViewById(R.id.inputView), "已收藏") != null, 60000);
+        assertNotNull(Pages.drawn(activity.findViewById(R.id.inputView), "已收藏"));
         AppRun.tap(activity, "详情");
         AppRun.until(() -> AppRun.texts(activity).stream().anyMatch(t -> t.endsWith("  早高峰的一段路况播报")), 60000);
         String clip = AppRun.texts(activity).stream().filter(t -> t.endsWith("  早高峰的一段路况播报")).findFirst().orElse("");

@@ -2,6 +2,7 @@ package org.velbevik.recommendhome.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -95,5 +96,23 @@ public class HajimiTabTest {
         AppRun.until(() -> AppRun.texts(activity).contains("已预约") && store.list("hajimiAppointments").size() > 0, 60000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("已预约"));
         assertEquals(1, store.list("hajimiAppointments").size());
+
+        // Back on the tab, signed in: a topic's 点赞 is counted on it and shown done.
+        activity.onBackPressed();
+        AppRun.until(() -> AppRun.texts(activity).contains("哈基米广场：夜里的跑步路线"), 60000);
+        Pages.touchIn(activity, row(activity, "哈基米广场：夜里的跑步路线"), "点赞");
+        AppRun.until(() -> Pages.drawn(row(activity, "哈基米广场：夜里的跑步路线"), "已点赞") != null, 60000);
+        assertEquals(1, store.where("topicLikes", "topicId", "7331").size());
+        assertNotNull(Pages.drawn(row(activity, "哈基米广场：夜里的跑步路线"), "1"));
+    }
+
+    /** The list row that shows the text. */
+    private static View row(Activity activity, String text) {
+        AppRun.texts(activity);
+        View row = Pages.drawn(activity.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 }

@@ -2,11 +2,17 @@ package org.velbevik.recommendhome.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnoro.android.feature.content.newvideo.fragment.NewVideoFragment;
 import com.belnoro.media.MediaManager;
@@ -14,12 +20,17 @@ import com.belnoro.media.MediaManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
+import org.velbevik.SignIn;
 import org.velbevik.player.ui.VideoFullListFragment;
 
 import java.util.List;
+
+import server.Store;
 
 /** The video tab from the start: its cards, a card opening the video page that plays, full screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +78,57 @@ public class VideoTabTest {
         AppRun.pump(1000);
         Pages.touch(activity, "评论");
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("0条评论"));
+    }
+
+    @Test
+    public void signedInAVideoIsCollectedUnderVideosRemovedThereAndLiked() throws Exception {
+        Activity activity = SignIn.launchFresh();
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "立即登录");
+        SignIn.withPassword(activity, SignIn.PASSWORD);
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        AppRun.tap(activity, "视频");
+        AppRun.tap(activity, "江堤上的夜跑者");
+        AppRun.until(() -> Pages.top(activity) instanceof NewVideoFragment, 30_000);
+        // The page on screen (the pager holds the tab's other videos too): its 收藏 is stored as a video
+        // (视频's type 4) and toasted; its 点赞 counts the video's like.
+        RecyclerView pages = (RecyclerView) ((ViewGroup) Pages.top(activity).getView().findViewById(R.id.vp)).getChildAt(0);
+        AppRun.texts(activity);
+        View page = pages.findChildViewUnder(540, 960);
+        assertNotNull(Pages.drawn(page, "江堤上的夜跑者"));
+        Store store = AppRun.server().store;
+        Pages.touchIn(activity, page, "收藏");
+        AppRun.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 30_000);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("4", store.find("favorites", "topicId", "7303").get("type").getAsString());
+        Pages.touchIn(activity, page, "点赞");
+        AppRun.until(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 30_000);
+        assertEquals(1, store.where("topicLikes", "topicId", "7303").size());
+
+        // 我的 → 收藏 → 视频 lists it; its long press's 取消收藏 takes it off.
+        for (int i = 0; i < 4 && !AppRun.texts(activity).contains("有声书"); i++) {
+            activity.onBackPressed();
+            AppRun.pump(1000);
+        }
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "收藏");
+        View mine = Pages.top(activity).getView();
+        AppRun.tap(activity, "视频");
+        AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(mine, "江堤上的夜跑者") != null, 30_000);
+        View row = Pages.drawn(mine, "江堤上的夜跑者");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        AppRun.pump(1000);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        Pages.tapIn(menu.getWindow().getDecorView(), "取消收藏");
+        AppRun.until(() -> store.where("favorites", "topicId", "7303").isEmpty() && AppRun.texts(activity) != null
+                && Pages.drawn(mine, "江堤上的夜跑者") == null, 30_000);
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        assertNull(Pages.drawn(mine, "江堤上的夜跑者"));
     }
 }

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnoro.media.MediaManager;
 
@@ -21,6 +25,7 @@ import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.player.ui.AudioReviewFullPlayerFragment;
+import org.velbevik.player.ui.PlayTest;
 
 import java.util.List;
 
@@ -100,6 +105,31 @@ public class SearchTest {
         // The keyword's 删除 takes it off the history.
         Pages.touch(activity, "删除");
         assertFalse(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("交通"));
+    }
+
+    @Test
+    public void theSongRanksPlayShowsThePlayerBarWithTheSongsName() throws Exception {
+        Activity activity = AppRun.launch();
+        tap(activity, R.id.keyword_switcher);
+        AppRun.tap(activity, "热播歌曲榜");
+        // The boards' pager settles on it as the phone draws its frames.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            activity.getWindow().getDecorView().draw(canvas);
+            AppRun.pump(20);
+        }
+        // The board's first song (played in two rooms): its 播放 plays it in the bar, by its name.
+        AppRun.until(() -> AppRun.texts(activity).stream().anyMatch(t -> t.startsWith("渔火小调")), 60000);
+        String title = AppRun.texts(activity).stream().filter(t -> t.startsWith("渔火小调")).findFirst().get();
+        View row = Pages.drawn(activity.getWindow().getDecorView(), title);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        Pages.touchIn(activity, row, "播放");
+        AppRun.until(() -> "渔火小调 暂停".equals(PlayTest.bar(activity)) && activity.findViewById(R.id.play_bar_view).isShown(), 60000);
+        assertEquals("渔火小调 暂停", PlayTest.bar(activity));
+        assertTrue(activity.findViewById(R.id.play_bar_view).isShown());
+        assertTrue(Pages.drawn(row, "暂停") != null);
     }
 
     /** The user taps the control showing the word. */

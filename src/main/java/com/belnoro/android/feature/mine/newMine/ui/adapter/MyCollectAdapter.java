@@ -78,12 +78,12 @@ public class MyCollectAdapter extends MultiItemTypeAdapter<CollectItem> {
         for (int i = 0; i < mDatas.size(); i++) {
             CollectItem data = mDatas.get(i);
             if (data != null) {
-                // Topics and album videos match on topic id and audio topics match on audio ph id.
+                // Topics, videos and album videos match on topic id and audio topics match on audio ph id.
                 // The type check uses only the passed item, so a row of another type that shares
                 // the id can also match.
                 boolean isTopicId = item.isTopic() && item.getTopicId() == data.getTopicId();
                 boolean isAudioId = item.isAudioTopic() && item.getAudioPhId() == data.getAudioPhId();
-                boolean isAlbumId = item.isAlbumVideo() && item.getTopicId() == data.getTopicId();
+                boolean isAlbumId = (item.isAlbumVideo() || item.isVideo()) && item.getTopicId() == data.getTopicId();
                 if (isAudioId || isTopicId || isAlbumId) {
                     // Only the first match is removed. Returning right away also avoids the index
                     // shift that removing inside the loop would cause.
