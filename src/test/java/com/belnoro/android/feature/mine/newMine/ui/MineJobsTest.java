@@ -1,5 +1,6 @@
 package com.belnoro.android.feature.mine.newMine.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -94,8 +95,9 @@ public class MineJobsTest {
         assertTrue(top(tabs) < expanded && top(tabs) >= top(bar) + bar.getHeight());
         Pages.touch(activity, "关注");
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
-        // A followed brand's row opens the brand's home.
-        AppRun.tap(activity, "江畔读书会");
+        // A followed brand's row, across the page, opens the brand's home.
+        assertEquals(bar.getWidth(), activity.findViewById(R.id.mine_attention_recyclerView).getWidth());
+        Pages.touch(activity, "江畔读书会");
         AppRun.until(() -> Pages.top(activity) instanceof BrandHomeFragment, 60000);
         assertTrue(Pages.top(activity) instanceof BrandHomeFragment);
         activity.onBackPressed();
