@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +37,7 @@ import org.velbevik.R;
 import org.velbevik.SignIn;
 import org.velbevik.player.ui.PlayTest;
 
-/** A downloaded track in the mine page's 缓存 tab, under its album: its row plays the file on the phone. */
+/** A download under way in the mine page's 缓存中, paused and resumed by its row's word, ends there; the track is then under 专辑, whose row plays the file on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListTest {
 
@@ -53,20 +55,6 @@ public class DownloadListTest {
         activity.findViewById(R.id.rl_bar).performClick();
         AppRun.until(() -> AppRun.texts(activity).contains("下载"), 60000);
         AppRun.tap(activity, "下载");
-        // The phone creates the download service the app starts (once it starts it).
-        AppRun.until(() -> {
-            Intent started;
-            boolean created = false;
-            while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                if (started.getComponent().getClassName().equals(FileDownloadService.SharedMainProcessService.class.getName())) {
-                    Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, started).create().startCommand(0, 1);
-                    created = true;
-                }
-            }
-            return created;
-        }, 60000);
-        AppRun.until(() -> TableHelper.getFinishedAudios() != null && !TableHelper.getFinishedAudios().isEmpty(), 60000);
-        String file = TableHelper.getFinishedAudios().get(0).getPlayAddress();
         activity.onBackPressed();
         AppRun.until(() -> MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay(), 60000);
         // The same track plays on meanwhile, from its network address.
@@ -83,6 +71,46 @@ public class DownloadListTest {
         Pages.tapNamed(activity, "更多");
         AppRun.tap(activity, "缓存");
         View cache = fragment(Pages.top(activity), MineCacheFragment.class).getView();
+        // 缓存中 lists the download under way (the phone has not started its service yet): its row
+        // reads 下载中 and 暂停 beside the state picture; touched, the word pauses it.
+        tap(activity, cache, "缓存中");
+        AppRun.until(() -> {
+            AppRun.texts(activity);
+            return Pages.drawn(cache, "山城旧事 第一集") != null && onScreen(activity, Pages.drawn(cache, "暂停"));
+        }, 60000);
+        assertTrue(((TextView) Pages.shown(cache, R.id.tv_info)).getText().toString().startsWith("下载中"));
+        Pages.touchIn(activity, cache, "暂停");
+        AppRun.until(() -> {
+            AppRun.texts(activity);
+            return Pages.drawn(cache, "下载") != null;
+        }, 60000);
+        assertTrue(((TextView) Pages.shown(cache, R.id.tv_info)).getText().toString().startsWith("已暂停"));
+        // Its 下载 goes on with it; the download finishes while the page is open, which then shows
+        // its empty picture instead of the list.
+        Pages.touchIn(activity, cache, "下载");
+        // The phone creates the download service the app starts (once it starts it), 缓存中 open.
+        AppRun.until(() -> {
+            Intent started;
+            boolean created = false;
+            while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (started.getComponent().getClassName().equals(FileDownloadService.SharedMainProcessService.class.getName())) {
+                    // Called as the phone calls them, the main looper going on in steps (a view of the
+                    // mine page posts itself on every turn).
+                    FileDownloadService service = Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, started).get();
+                    service.onCreate();
+                    service.onStartCommand(started, 0, 1);
+                    created = true;
+                }
+            }
+            return created;
+        }, 60000);
+        AppRun.until(() -> TableHelper.getFinishedAudios() != null && !TableHelper.getFinishedAudios().isEmpty(), 60000);
+        String file = TableHelper.getFinishedAudios().get(0).getPlayAddress();
+        AppRun.until(() -> {
+            AppRun.texts(activity);
+            return Pages.drawn(cache, "山城旧事 第一集") == null;
+        }, 60000);
+        assertNotNull(Pages.shown(cache, R.id.empty_img_view));
         // The track was played from its album: 专辑 lists the album, whose page lists the track; the
         // track's row plays the file.
         tap(activity, cache, "专辑");
@@ -93,15 +121,28 @@ public class DownloadListTest {
         tap(activity, cache, "山城旧事");
         AppRun.until(() -> Pages.top(activity) instanceof DownloadAlbumDetailFragment
                 && find(Pages.top(activity).getView(), "山城旧事 第一集") != null, 60000);
-        // The row's play control shows its word, which follows its picture: the track plays on, so 暂停.
-        assertNotNull(find(Pages.top(activity).getView(), "暂停"));
-        tap(activity, Pages.top(activity).getView(), "山城旧事 第一集");
+        // The row's play control shows its word over its picture, which follows it: the track plays
+        // on, so 暂停; the word takes the row's touch, which plays the file.
+        AppRun.texts(activity);
+        View word = Pages.drawn(Pages.top(activity).getView(), "暂停");
+        assertTrue(word.getZ() > ((View) word.getParent()).findViewById(R.id.play_view).getZ());
+        Pages.touchIn(activity, Pages.top(activity).getView(), "暂停");
 
         AppRun.until(() -> file.equals(MediaManager.sharedInstance().getMediaContext().getCurrentMediaInfo().getMediaUrl())
                 && MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay(), 60000);
         MediaContext playing = MediaManager.sharedInstance().getMediaContext();
         assertEquals(file, playing.getCurrentMediaInfo().getMediaUrl());
         assertTrue(playing.mediaStatus.isPlay());
+    }
+
+    /** The display draws a frame (the mine page's pager goes on to the tab); whether the view is then on the screen. */
+    private static boolean onScreen(Activity activity, View view) {
+        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        int[] at = new int[2];
+        if (view != null) {
+            view.getLocationInWindow(at);
+        }
+        return view != null && at[0] >= 0 && at[0] < 1080;
     }
 
     private static Fragment fragment(Fragment page, Class<?> type) {
