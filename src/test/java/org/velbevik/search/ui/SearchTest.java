@@ -141,6 +141,21 @@ public class SearchTest {
         assertTrue(Pages.drawn(row, "暂停") != null);
     }
 
+    @Test
+    public void typedWordsListSuggestionRowsThatOpenWhatTheyName() throws Exception {
+        Activity activity = AppRun.launch();
+        tap(activity, R.id.keyword_switcher);
+        ((EditText) find(activity.getWindow().getDecorView(), R.id.edt_search)).setText("山城");
+        // Each found title a row: its picture, its title and its kind beside it, each drawn.
+        View root = activity.getWindow().getDecorView();
+        AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(root, "山城旧事 第一集") != null, 60000);
+        assertNotNull(Pages.drawn(root, "音频"));
+        // Touched at its title, the episode's row opens the audio's page.
+        Pages.touch(activity, "山城旧事 第一集");
+        AppRun.until(() -> Pages.top(activity) instanceof AudioReviewFullPlayerFragment, 60000);
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof AudioReviewFullPlayerFragment);
+    }
+
     /** The user taps the control showing the word. */
     private static void tapWord(Activity activity, String word) throws Exception {
         AppRun.tap(activity, word);

@@ -13,6 +13,7 @@ import com.belnoro.android.base.input.ui.view.LiveRoomInputModuleView;
 import com.belnoro.android.feature.mine.R;
 import com.belnoro.android.feature.mine.message.ui.MessageGroupFragment;
 import com.belnoro.android.feature.mine.message.ui.MessageListFragment;
+import com.belnoro.android.feature.mine.message.ui.SystemMessageListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.SignIn;
+import org.velbevik.player.ui.AudioReviewFullPlayerFragment;
 import org.velbevik.push.PushJobsTest;
 
 import java.util.List;
@@ -90,5 +92,21 @@ public class MineMessagesTest {
         assertFalse(texts.toString(), texts.contains("别人的专题"));
         // Signed in: the signed-out hint is hidden with its panel.
         assertFalse(texts.toString(), texts.contains("查看内容\n请  登录账号"));
+    }
+
+    @Test
+    public void aSystemMessageIsARowThatOpensWhatItTells() throws Exception {
+        Activity activity = mine();
+        Pages.tapNamed(activity, "我的消息");
+        AppRun.tap(activity, "系统消息");
+        // The message's row: its sender and date on a line, its words below, each drawn.
+        View root = activity.getWindow().getDecorView();
+        AppRun.until(() -> Pages.top(activity) instanceof SystemMessageListFragment && AppRun.texts(activity) != null
+                && Pages.drawn(root, "夜听小助手") != null, 60000);
+        assertNotNull(Pages.drawn(root, "2024-05-19"));
+        // Touched at its words, the row opens the audio it tells of.
+        Pages.touch(activity, "新上线：海边录音《潮汐的声音》，点此收听");
+        AppRun.until(() -> Pages.top(activity) instanceof AudioReviewFullPlayerFragment, 60000);
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof AudioReviewFullPlayerFragment);
     }
 }
