@@ -104,6 +104,9 @@ public class MineMessagesTest {
         AppRun.until(() -> Pages.top(activity) instanceof SystemMessageListFragment && AppRun.texts(activity) != null
                 && Pages.drawn(root, "夜听小助手") != null, 60000);
         assertNotNull(Pages.drawn(root, "2024-05-19"));
+        // The page's bar holds its title; no empty hint while it has a message.
+        assertNotNull(Pages.drawn(Pages.top(activity).getView().findViewById(R.id.rl_bar), "系统消息"));
+        assertFalse(AppRun.texts(activity).contains("暂无系统消息"));
         // Touched at its words, the row opens the audio it tells of.
         Pages.touch(activity, "新上线：海边录音《潮汐的声音》，点此收听");
         AppRun.until(() -> Pages.top(activity) instanceof AudioReviewFullPlayerFragment, 60000);
