@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.SignIn;
+import org.velbevik.brand.ui.BrandHomeFragment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -208,6 +209,17 @@ public class SettingJobsTest {
         // 我的关注's 更多, by its word, opens the follows.
         Pages.touchIn(activity, attention, "更多");
         assertTrue(Pages.top(activity) instanceof ElderMineDetailFragment);
+        // 关注's list spans the page below the tabs; a followed brand's row, by its word, opens the brand.
+        View detail = Pages.top(activity).getView();
+        AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(detail, "江畔读书会") != null, 60000);
+        View list = detail.findViewById(R.id.mine_attention_recyclerView);
+        View tabs = detail.findViewById(R.id.mine_bar);
+        assertEquals(detail.getWidth(), list.getWidth());
+        assertTrue(top(list) >= top(tabs) + tabs.getHeight());
+        Pages.touch(activity, "江畔读书会");
+        AppRun.until(() -> Pages.top(activity) instanceof BrandHomeFragment, 60000);
+        activity.onBackPressed();
+        AppRun.pump(1000);
         activity.onBackPressed();
         AppRun.pump(1000);
         // Signed out from the head's name (账号管理's 退出登录), the page shows no one at once.
