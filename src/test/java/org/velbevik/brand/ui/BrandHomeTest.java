@@ -206,6 +206,18 @@ public class BrandHomeTest {
         AppRun.tap(activity, "回听");
         AppRun.until(() -> AppRun.texts(activity).contains("晚风读报 3月8日"), 30000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("晚风读报 3月8日"));
+        // Its row spans the page, the name beside the picture.
+        View name = Pages.drawn(activity.getWindow().getDecorView(), "晚风读报 3月8日");
+        View row = name;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals(Pages.top(activity).getView().getWidth(), row.getWidth());
+        int[] picture = new int[2];
+        int[] word = new int[2];
+        row.findViewById(R.id.aiv_audio_image).getLocationInWindow(picture);
+        name.getLocationInWindow(word);
+        assertTrue(word[0] >= picture[0] + row.findViewById(R.id.aiv_audio_image).getWidth());
         // Back to the home page: the mine page goes (a later test signs in another user).
         activity.onBackPressed();
         AppRun.until(() -> !(Pages.top(activity) instanceof NewMineFragment), 30000);

@@ -122,6 +122,13 @@ public class VideoTabTest {
         while (!row.isLongClickable()) {
             row = (View) row.getParent();
         }
+        // The row spans the page, its name beside its picture.
+        assertEquals(mine.getWidth(), row.getWidth());
+        int[] picture = new int[2];
+        int[] word = new int[2];
+        row.findViewById(R.id.aiv_video_image).getLocationInWindow(picture);
+        Pages.drawn(row, "江堤上的夜跑者").getLocationInWindow(word);
+        assertTrue(word[0] >= picture[0] + row.findViewById(R.id.aiv_video_image).getWidth());
         row.performLongClick();
         AppRun.pump(1000);
         Dialog menu = ShadowDialog.getLatestDialog();

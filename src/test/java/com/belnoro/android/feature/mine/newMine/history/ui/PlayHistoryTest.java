@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belnoro.android.base.mediaagent.audio.HotRadioFlowAgent;
+import com.belnoro.android.feature.mine.newMine.ui.NewMineFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,5 +80,26 @@ public class PlayHistoryTest {
         AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("潮汐的声音", "00:10:00", "枫桥城市之声", "直播中", "相声大会")), 60000);
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("潮汐的声音", "00:10:00", "枫桥城市之声", "直播中", "相声大会")));
+        // A row spans the page, its title beside its picture; touching the title opens the audio's page.
+        View title = Pages.drawn(activity.getWindow().getDecorView(), "潮汐的声音");
+        int[] word = new int[2];
+        // The tabs' pager settles on 历史 as the phone draws its frames.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        AppRun.until(() -> {
+            activity.getWindow().getDecorView().draw(canvas);
+            title.getLocationInWindow(word);
+            return word[0] < title.getRootView().getWidth();
+        }, 30000);
+        View row = title;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals(Pages.top(activity).getView().getWidth(), row.getWidth());
+        int[] picture = new int[2];
+        row.findViewById(R.id.history_images).getLocationInWindow(picture);
+        assertTrue(word[0] >= picture[0] + row.findViewById(R.id.history_images).getWidth());
+        Pages.touch(activity, "潮汐的声音");
+        AppRun.until(() -> !(Pages.top(activity) instanceof NewMineFragment), 60000);
+        assertTrue(String.valueOf(Pages.top(activity)), !(Pages.top(activity) instanceof NewMineFragment));
     }
 }
