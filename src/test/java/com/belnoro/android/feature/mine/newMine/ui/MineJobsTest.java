@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnoro.android.base.h5.cordova.CordovaLayout;
+import com.belnoro.android.base.view.AutoRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,7 @@ import org.velbevik.R;
 import org.velbevik.SignIn;
 import org.velbevik.brand.ui.BrandHomeFragment;
 import org.velbevik.h5.ExhibitionFragment;
+import org.velbevik.topic.ui.TopicFragment;
 
 import java.util.List;
 
@@ -107,6 +111,19 @@ public class MineJobsTest {
         AppRun.until(() -> AppRun.texts(activity).contains("凌晨三点的出租车") || AppRun.texts(activity).contains("司机师傅说夜里的城市最安静。"), 60000);
         texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.contains("凌晨三点的出租车") || texts.contains("司机师傅说夜里的城市最安静。"));
+        // The user's topic row, across the page, opens the topic by its word once a frame is drawn
+        // (the pager goes on to the tab).
+        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        View row = Pages.drawn(activity.getWindow().getDecorView(), "凌晨三点的出租车");
+        while (!(row.getParent() instanceof AutoRecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals(bar.getWidth(), row.getWidth());
+        Pages.touch(activity, "凌晨三点的出租车");
+        AppRun.until(() -> Pages.top(activity) instanceof TopicFragment, 60000);
+        assertTrue(Pages.top(activity) instanceof TopicFragment);
+        activity.onBackPressed();
+        AppRun.pump(1000);
 
         // 历史's 评论历史 lists the user's topics in its list, with neither the empty picture nor a reload hint.
         AppRun.tap(activity, "历史");
