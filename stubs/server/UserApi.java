@@ -47,15 +47,7 @@ public final class UserApi implements StandIn.Api {
                 JsonObject out = new JsonObject();
                 JsonArray brands = new JsonArray();
                 for (JsonObject follow : st.expand(st.where("follows", "user_id", r.needUser().get("user_id").getAsString()))) {
-                    // Each as the app's brand bean names its fields, its schema opening the brand's home.
-                    JsonObject brand = follow.getAsJsonObject("brand").deepCopy();
-                    String id = SearchApi.str(brand, "brand_id");
-                    brand.addProperty("brandId", id);
-                    brand.addProperty("brandName", SearchApi.str(brand, "brand_name"));
-                    brand.addProperty("brandImgPath", SearchApi.str(brand, "img_path"));
-                    brand.addProperty("brandIntro", SearchApi.str(brand, "intro"));
-                    brand.addProperty("schema", "belnoro://wireless/toBrandHome?brandId=" + id);
-                    brands.add(brand);
+                    brands.add(follow.get("brand"));
                 }
                 out.add("favoriteList", brands);
                 out.addProperty("favoriteCount", brands.size());

@@ -3,9 +3,7 @@ package com.belnoro.android.feature.mine.newMine.elderMine
 import android.os.Bundle
 import android.view.View
 import com.belnoro.android.base.extension.pushRouter
-import com.belnoro.android.base.router.SchemaPath
 import com.belnoro.android.base.utils.SPUtil
-import com.belnoro.android.feature.mine.favorite.model.local.LocProgramItem
 import com.belnoro.android.feature.mine.newMine.model.NewMineServiceImpl
 import com.belnoro.android.feature.mine.newMine.model.bean.MineAttentionBean
 import com.belnoro.android.feature.mine.newMine.ui.NewMineFragment
@@ -65,12 +63,6 @@ class ElderMineFragment : ElderMineTabFragment() {
                 attentionInfoView.visibility = if (hasAttention) View.VISIBLE else View.GONE
                 emptyAttentionView.visibility = if (hasAttention) View.GONE else View.VISIBLE
                 t?.title?.let { attentionHint.text = it }
-                // The first three followed brands fill the cards; a card opens its brand's page.
-                listOf(firstAttentionView, secondAttentionView, thirdAttentionView).forEachIndexed { i, card ->
-                    val brand = t?.favoriteList?.getOrNull(i)
-                    card.visibility = if (brand == null) View.INVISIBLE else View.VISIBLE
-                    brand?.let { card.setData(LocProgramItem(it)) { item -> SchemaPath.schemaResponse(mContext, item.brandBean.schema) } }
-                }
             }
         })
     }

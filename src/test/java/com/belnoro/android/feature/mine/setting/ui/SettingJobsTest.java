@@ -206,12 +206,6 @@ public class SettingJobsTest {
         View picture = page.findViewById(R.id.mine_vip_member);
         assertTrue(top(vip) >= top(bar) + bar.getHeight());
         assertEquals(top(picture) + picture.getHeight() / 2, top(vip) + vip.getHeight() / 2);
-        // 我的关注's card shows the followed brand and, by its name, opens it.
-        AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(attention, "江畔读书会") != null, 60000);
-        Pages.touchIn(activity, attention, "江畔读书会");
-        AppRun.until(() -> Pages.top(activity) instanceof BrandHomeFragment, 60000);
-        activity.onBackPressed();
-        AppRun.pump(1000);
         // 我的关注's 更多, by its word, opens the follows.
         Pages.touchIn(activity, attention, "更多");
         assertTrue(Pages.top(activity) instanceof ElderMineDetailFragment);
