@@ -38,6 +38,18 @@ public final class SignIn {
         return activity;
     }
 
+    /** A fresh start, then the user signs in from 我的 (更多 → 立即登录) and goes back to the home. */
+    public static Activity fromMine() throws Exception {
+        Activity activity = launchFresh();
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "立即登录");
+        withPassword(activity, PASSWORD);
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        return activity;
+    }
+
     /** The visible view with the id (the page on top hides those below it), or null. */
     public static View view(Activity activity, int id) {
         AppRun.texts(activity);

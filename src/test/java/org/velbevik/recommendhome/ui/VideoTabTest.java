@@ -82,13 +82,7 @@ public class VideoTabTest {
 
     @Test
     public void signedInAVideoIsCollectedUnderVideosRemovedThereAndLiked() throws Exception {
-        Activity activity = SignIn.launchFresh();
-        AppRun.tap(activity, "有声书");
-        Pages.tapNamed(activity, "更多");
-        AppRun.tap(activity, "立即登录");
-        SignIn.withPassword(activity, SignIn.PASSWORD);
-        activity.onBackPressed();
-        AppRun.pump(1000);
+        Activity activity = SignIn.fromMine();
         AppRun.tap(activity, "视频");
         AppRun.tap(activity, "江堤上的夜跑者");
         AppRun.until(() -> Pages.top(activity) instanceof NewVideoFragment, 30_000);

@@ -41,13 +41,7 @@ public class MineJobsTest {
 
     @Test
     public void signedInTheTabsShowTheUsersFollowsAndPosts() throws Exception {
-        Activity activity = SignIn.launchFresh();
-        AppRun.tap(activity, "有声书");
-        Pages.tapNamed(activity, "更多");
-        AppRun.tap(activity, "立即登录");
-        SignIn.withPassword(activity, SignIn.PASSWORD);
-        activity.onBackPressed();
-        AppRun.pump(1000);
+        Activity activity = SignIn.fromMine();
         // Reading a topic earns the seed's points for it: the points dialog shows them.
         AppRun.tap(activity, "推荐");
         AppRun.tap(activity, "清晨电波：城市早安特辑");

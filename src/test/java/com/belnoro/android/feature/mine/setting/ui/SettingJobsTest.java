@@ -184,13 +184,7 @@ public class SettingJobsTest {
 
     @Test
     public void theElderVersionSwitchesTheMinePageAndBack() throws Exception {
-        Activity activity = SignIn.launchFresh();
-        AppRun.tap(activity, "有声书");
-        Pages.tapNamed(activity, "更多");
-        AppRun.tap(activity, "立即登录");
-        SignIn.withPassword(activity, SignIn.PASSWORD);
-        activity.onBackPressed();
-        AppRun.pump(1000);
+        Activity activity = SignIn.fromMine();
         Pages.tapNamed(activity, "更多");
         Pages.tapNamed(activity, "切换长辈版");
         Pages.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "切换");

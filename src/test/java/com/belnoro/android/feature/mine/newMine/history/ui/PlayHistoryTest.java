@@ -35,13 +35,7 @@ public class PlayHistoryTest {
 
     @Test
     public void aPlayedAudioIsListedUnderTheMinePagesHistoryTab() throws Exception {
-        Activity activity = SignIn.launchFresh();
-        AppRun.tap(activity, "有声书");
-        Pages.tapNamed(activity, "更多");
-        AppRun.tap(activity, "立即登录");
-        SignIn.withPassword(activity, SignIn.PASSWORD);
-        activity.onBackPressed();
-        AppRun.pump(1000);
+        Activity activity = SignIn.fromMine();
         // The user plays a station, a hot radio, then a feed audio, then opens the mine page (有声书's follow row, 更多) and its 历史.
         AppRun.tap(activity, "听广播");
         AppRun.until(() -> AppRun.texts(activity).contains("枫桥城市之声"), 60000);
