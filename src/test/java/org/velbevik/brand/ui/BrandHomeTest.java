@@ -53,6 +53,9 @@ public class BrandHomeTest {
         // Following asks for a sign-in (unless signed in already); then the follow is stored where
         // mine's follow list reads.
         Pages.touch(Pages.top(activity).getView(), "关注");
+        Store store = AppRun.server().store;
+        AppRun.until(() -> activity.findViewById(R.id.liv_username) != null
+                || !store.where("follows", "user_id", "9102").isEmpty(), 60000);
         if (activity.findViewById(R.id.liv_username) != null) {
             ((EditText) activity.findViewById(R.id.liv_username).findViewById(R.id.edt_input)).setText("night");
             ((EditText) activity.findViewById(R.id.liv_password).findViewById(R.id.edt_input)).setText("radio-pass-3");
@@ -60,7 +63,6 @@ public class BrandHomeTest {
             AppRun.until(() -> activity.findViewById(R.id.liv_username) == null, 60000);
             Pages.touch(Pages.top(activity).getView(), "关注");
         }
-        Store store = AppRun.server().store;
         AppRun.until(() -> !store.where("follows", "user_id", "9102").isEmpty() && AppRun.texts(activity).contains("已关注"), 60000);
         assertEquals(1, store.where("follows", "user_id", "9102").size());
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("已关注"));
@@ -161,11 +163,13 @@ public class BrandHomeTest {
 
         // 关注 follows the brand (after signing in); 返回 goes back to the brand home.
         Pages.touch(activity, "关注");
+        Store store = AppRun.server().store;
+        AppRun.until(() -> activity.findViewById(R.id.liv_username) != null
+                || !store.where("follows", "brand", "@brands/brand_id=706").isEmpty(), 30000);
         if (activity.findViewById(R.id.liv_username) != null) {
             SignIn.withPassword(activity, SignIn.PASSWORD);
             Pages.touch(activity, "关注");
         }
-        Store store = AppRun.server().store;
         AppRun.until(() -> !store.where("follows", "brand", "@brands/brand_id=706").isEmpty(), 30000);
         assertEquals(1, store.where("follows", "brand", "@brands/brand_id=706").size());
         // The bar's 点赞 and 收藏 are stored for the audio's topic and shown done; the collection is a 回听.
