@@ -55,6 +55,7 @@ class HotRadioListFragmentInitAdapterClosure(
         //播放状态，这里我们获取当前的播放语音
         val playIcon = if (isPlay) R.mipmap.ic_play_pause_new else R.mipmap.ic_playing_new
         holder.setImageResource(R.id.iv_play, playIcon)
+        holder.setText(R.id.rl_play, fragment.getString(if (isPlay) R.string.tb_pause else R.string.tb_play))
 
         //对应的声音标题
         val tvSubject = holder.getView<TextView>(R.id.tv_hot_radio_subject)

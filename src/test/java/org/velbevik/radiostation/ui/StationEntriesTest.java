@@ -2,6 +2,7 @@ package org.velbevik.radiostation.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -116,6 +117,9 @@ public class StationEntriesTest {
         Pages.touchIn(activity, (View) Pages.drawn(tags, "相声大会").getParent(), "播放");
         name = activity.findViewById(R.id.play_bar_view).findViewById(R.id.mtv_name);
         assertTrue(String.valueOf(name.getText()), name.getText().toString().contains("相声大会"));
+        // Playing, the row's word follows its picture to 暂停.
+        AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn((View) Pages.drawn(tags, "相声大会").getParent(), "暂停") != null, 60000);
+        assertNotNull(Pages.drawn((View) Pages.drawn(tags, "相声大会").getParent(), "暂停"));
         Pages.touchIn(activity, tags, "相声大会");
         AppRun.until(() -> Pages.top(activity) instanceof HotRadioPlayerFragment, 60000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof HotRadioPlayerFragment);

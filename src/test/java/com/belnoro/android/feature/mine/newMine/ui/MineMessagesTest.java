@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnoro.android.base.input.ui.view.LiveRoomInputModuleView;
 import com.belnoro.android.feature.mine.R;
@@ -18,6 +22,7 @@ import com.belnoro.android.feature.mine.message.ui.SystemMessageListFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
@@ -92,6 +97,65 @@ public class MineMessagesTest {
         assertFalse(texts.toString(), texts.contains("别人的专题"));
         // Signed in: the signed-out hint is hidden with its panel.
         assertFalse(texts.toString(), texts.contains("查看内容\n请  登录账号"));
+        // The 专题 row reads its title beside its picture, over the row's divider.
+        View mine = Pages.top(activity).getView();
+        besideItsPicture(Pages.drawn(mine, "城市夜归人专题"), R.id.aiv_special_image);
+
+        // 帖子: the collected post's row likewise; a long touch on it opens its menu, a touch on the
+        // ground around 取消收藏 closes it, and 取消收藏 by its word takes the post off.
+        AppRun.tap(activity, "帖子");
+        AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(mine, "夜跑路上的那排路灯") != null, 30000);
+        besideItsPicture(Pages.drawn(mine, "夜跑路上的那排路灯"), R.id.aiv_topic_image);
+        longTouch(activity, Pages.drawn(mine, "夜跑路上的那排路灯"));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        View ground = menu.getWindow().getDecorView();
+        ground.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        ground.layout(0, 0, 1080, 1920);
+        assertNotNull(Pages.drawn(ground, "关闭"));
+        long t = android.os.SystemClock.uptimeMillis();
+        ground.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 540, 300, 0));
+        ground.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 540, 300, 0));
+        AppRun.pump(1000);
+        assertFalse(menu.isShowing());
+        longTouch(activity, Pages.drawn(mine, "夜跑路上的那排路灯"));
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != menu && again.isShowing());
+        Pages.touch(again.getWindow().getDecorView(), "取消收藏");
+        AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(mine, "夜跑路上的那排路灯") == null, 30000);
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.server().store.where("favorites", "topicId", "7391").isEmpty());
+    }
+
+    /** The row's title sits beside its picture, and the row's divider under both. */
+    private static void besideItsPicture(View title, int picture) {
+        View row = title;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        int[] image = new int[2];
+        int[] word = new int[2];
+        int[] line = new int[2];
+        row.findViewById(picture).getLocationInWindow(image);
+        title.getLocationInWindow(word);
+        row.findViewById(R.id.line_view).getLocationInWindow(line);
+        assertTrue(word[0] >= image[0] + row.findViewById(picture).getWidth());
+        assertTrue(line[1] >= word[1] + title.getHeight() && line[1] >= image[1] + row.findViewById(picture).getHeight());
+    }
+
+    /** The user holds a finger on the view until the long touch takes. */
+    private static void longTouch(Activity activity, View view) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        AppRun.pump(1000);
+        root.dispatchTouchEvent(MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.pump(1500);
     }
 
     @Test
