@@ -17,17 +17,8 @@ public final class ClockApi implements StandIn.Api {
             JsonArray rows = new JsonArray();
             for (JsonObject follow : st.expand(st.where("follows", "user_id", userId))) {
                 JsonObject brand = follow.getAsJsonObject("brand");
-                String brandId = brand.get("brand_id").getAsString();
-                List<JsonObject> programs = st.where("brandPrograms", "brandId", brandId);
-                String programId = programs.isEmpty() ? "" : programs.get(0).get("programId").getAsString();
-                JsonObject row = new JsonObject();
-                row.addProperty("brandId", brandId);
-                row.addProperty("brandName", brand.get("brand_name").getAsString());
-                row.addProperty("brandIntro", brand.get("intro").getAsString());
-                row.addProperty("brandImgPath", brand.get("img_path").getAsString());
-                row.addProperty("program_id", programId);
-                // The row's tap opens the brand's home.
-                row.addProperty("schema", "belnoro://wireless/toBrandHome?brandId=" + brandId);
+                JsonObject row = brandRow(st, brand);
+                String programId = row.get("program_id").getAsString();
                 // A program of the brand takes a clock (the long press offers it).
                 row.addProperty("hasClock", !programId.isEmpty());
                 row.addProperty("liveTime", brand.has("liveTime") ? brand.get("liveTime").getAsString() : "");
@@ -95,6 +86,20 @@ public final class ClockApi implements StandIn.Api {
             String brandId = st.find("brandPrograms", "programId", r.str("p")).get("brandId").getAsString();
             return st.find("brandTopics", "brandId", brandId);
         });
+    }
+
+    /** A followed brand as the app's BrandBean names it, with its program; its schema opens the brand's home. */
+    static JsonObject brandRow(Store st, JsonObject brand) {
+        String brandId = brand.get("brand_id").getAsString();
+        List<JsonObject> programs = st.where("brandPrograms", "brandId", brandId);
+        JsonObject row = new JsonObject();
+        row.addProperty("brandId", brandId);
+        row.addProperty("brandName", brand.get("brand_name").getAsString());
+        row.addProperty("brandIntro", brand.get("intro").getAsString());
+        row.addProperty("brandImgPath", brand.get("img_path").getAsString());
+        row.addProperty("program_id", programs.isEmpty() ? "" : programs.get(0).get("programId").getAsString());
+        row.addProperty("schema", "belnoro://wireless/toBrandHome?brandId=" + brandId);
+        return row;
     }
 
     private static JsonObject clockOf(Store st, String userId, String programId) {

@@ -41,13 +41,13 @@ public final class UserApi implements StandIn.Api {
             return new JsonObject();
         });
         // The signed-in user's followed and favourite brands, as the radio page and the mine page
-        // list them: {favoriteList, favoriteCount}.
+        // list them: {favoriteList, favoriteCount}, each as the app's brand bean names it.
         for (String path : new String[] {"v33/getUserFollow.php", "v33/ListMyFav.php"}) {
             s.on(path, r -> {
                 JsonObject out = new JsonObject();
                 JsonArray brands = new JsonArray();
                 for (JsonObject follow : st.expand(st.where("follows", "user_id", r.needUser().get("user_id").getAsString()))) {
-                    brands.add(follow.get("brand"));
+                    brands.add(ClockApi.brandRow(st, follow.getAsJsonObject("brand")));
                 }
                 out.add("favoriteList", brands);
                 out.addProperty("favoriteCount", brands.size());

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -91,6 +93,22 @@ public class ProfileJobsTest {
         // 所在地: the provinces of the app's list, a province's cities, the city chosen is kept.
         AppRun.tap(activity, "所在地");
         assertTrue(Pages.top(activity) instanceof LocationProvinceFragment);
+        // Without the location permission the app's prompt shows at once: 取消 closes it; the row
+        // 定位服务未开启 brings it again, and 去设置 opens the app's settings page.
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("定位服务未开启", ((TextView) prompt.findViewById(R.id.per_title)).getText().toString());
+        Pages.touch(prompt.getWindow().getDecorView(), "取消");
+        assertFalse(prompt.isShowing());
+        AppRun.tap(activity, "定位服务未开启");
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != prompt && again.isShowing());
+        Pages.touch(again.getWindow().getDecorView(), "去设置");
+        assertFalse(again.isShowing());
+        Intent started;
+        do {
+            started = Shadows.shadowOf(activity).getNextStartedActivity();
+        } while (started != null && !Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(started.getAction()));
+        assertTrue(started != null && ("package:" + activity.getPackageName()).equals(started.getDataString()));
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(List.of("地区", "返回", "浙江", "江苏")));
         AppRun.tap(activity, "浙江");
         AppRun.tap(activity, "杭州");

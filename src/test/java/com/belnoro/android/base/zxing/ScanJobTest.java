@@ -1,6 +1,7 @@
 package com.belnoro.android.base.zxing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -76,7 +77,8 @@ public class ScanJobTest {
         AppRun.tap(activity, "扫一扫");
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.per_title);
         assertEquals("拍摄照片和录制视频服务未开启", title.getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.per_confirm).performClick();
+        Pages.touch(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去设置");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS",
                 Shadows.shadowOf(activity).getNextStartedActivity().getAction());
         assertTrue(Pages.top(activity) instanceof MineMoreFragment);

@@ -2,8 +2,13 @@ package com.belnoro.android.feature.mine.newMine.elderMine
 
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.launcher.ARouter
+import com.belnoro.android.base.bean.BrandBean
 import com.belnoro.android.base.extension.pushRouter
+import com.belnoro.android.base.router.SchemaPath
 import com.belnoro.android.base.utils.SPUtil
+import com.belnoro.android.feature.mine.favorite.model.local.LocProgramItem
 import com.belnoro.android.feature.mine.newMine.model.NewMineServiceImpl
 import com.belnoro.android.feature.mine.newMine.model.bean.MineAttentionBean
 import com.belnoro.android.feature.mine.newMine.ui.NewMineFragment
@@ -63,7 +68,36 @@ class ElderMineFragment : ElderMineTabFragment() {
                 attentionInfoView.visibility = if (hasAttention) View.VISIBLE else View.GONE
                 emptyAttentionView.visibility = if (hasAttention) View.GONE else View.VISIBLE
                 t?.title?.let { attentionHint.text = it }
+                // The follows fill the cards in order. The page sizes two cards (the third stays as
+                // the layout leaves it); a card with no follow is hidden, so no touch reaches it empty.
+                listOf(firstAttentionView, secondAttentionView, thirdAttentionView).forEachIndexed { i, card ->
+                    val brand = t?.favoriteList?.getOrNull(i)
+                    if (card !== thirdAttentionView) {
+                        card.visibility = if (brand == null) View.INVISIBLE else View.VISIBLE
+                    }
+                    brand?.let { card.setData(LocProgramItem(it)) { item -> openFollow(item.brandBean) } }
+                }
             }
         })
+    }
+
+    /**
+     * Opens a followed program as the standard page's follow rows do: a hot radio (type 2) its
+     * flow page, any other its schema.
+     */
+    private fun openFollow(brandBean: BrandBean) {
+        if (brandBean.type == 2) {
+            val fragment = ARouter.getInstance().build("/app/toHotRadioFlow")
+                .withString("hotRadioId", brandBean.brandId)
+                .withString("hotRadioName", brandBean.brandName)
+                .withString("hotRadioIntro", brandBean.brandIntro)
+                .withString("imgPath", brandBean.brandImgPath)
+                .withString("liveUrl", brandBean.live_url).navigation()
+            if (fragment is Fragment) {
+                pushFragment(fragment)
+            }
+        } else {
+            SchemaPath.schemaResponse(mContext, brandBean.schema)
+        }
     }
 }

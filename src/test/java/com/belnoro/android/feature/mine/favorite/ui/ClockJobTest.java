@@ -1,10 +1,12 @@
 package com.belnoro.android.feature.mine.favorite.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -150,13 +152,19 @@ public class ClockJobTest {
         Pages.tapNamed(activity, "更多");
         AppRun.tap(activity, "立即登录");
         SignIn.withPassword(activity, SignIn.PASSWORD);
-        Pages.answerPermission(true);
+        // The user refuses notifications when asked after sign-in.
+        Pages.answerPermission(false);
         activity.onBackPressed();
         AppRun.pump(1000);
         Pages.tapNamed(activity, "更多");
         longPress(activity, "枫桥夜话");
         Pages.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "闹钟");
         AppRun.tap(activity, "保存");
+        // Refused once, 保存 brings the app's own prompt towards the settings; 取消 closes it.
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("通知服务未开启", ((TextView) prompt.findViewById(R.id.per_title)).getText().toString());
+        Pages.touch(prompt.getWindow().getDecorView(), "取消");
+        assertFalse(prompt.isShowing());
         AppRun.until(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null, 60000);
 
         // A one-off clock needs exact alarms: the phone's page for allowing them opens, no alarm is set.

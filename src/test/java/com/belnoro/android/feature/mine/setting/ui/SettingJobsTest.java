@@ -200,6 +200,15 @@ public class SettingJobsTest {
         View picture = page.findViewById(R.id.mine_vip_member);
         assertTrue(top(vip) >= top(bar) + bar.getHeight());
         assertEquals(top(picture) + picture.getHeight() / 2, top(vip) + vip.getHeight() / 2);
+        // 我的关注's cards show the two followed programs; each, by its name, opens its page.
+        for (String program : List.of("枫桥夜话", "江畔读书会")) {
+            AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(attention, program) != null, 60000);
+            Pages.touchIn(activity, attention, program);
+            AppRun.until(() -> Pages.top(activity) instanceof BrandHomeFragment && AppRun.texts(activity).contains(program), 60000);
+            assertTrue(AppRun.texts(activity).toString(), Pages.top(activity) instanceof BrandHomeFragment && AppRun.texts(activity).contains(program));
+            activity.onBackPressed();
+            AppRun.pump(1000);
+        }
         // 我的关注's 更多, by its word, opens the follows.
         Pages.touchIn(activity, attention, "更多");
         assertTrue(Pages.top(activity) instanceof ElderMineDetailFragment);
