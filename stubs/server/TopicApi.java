@@ -134,14 +134,17 @@ public final class TopicApi implements StandIn.Api {
         // A topic's share text and address; its more-operations as stored (none in the seed).
         s.on("get_share_info.php", r -> share(st, topic(st, r.str("topicId")).get("topicId").getAsString()));
         s.on("get_topic_more_operations.php", r -> st.where("topicOperations", "topicId", r.str("topicId")));
-        // A report of a topic, reply, comment or chat line (topicType t, r, c or l) with its reason.
+        // A report of a topic, reply, comment or chat line (topicType t, r, c or l) with its reason;
+        // a private message's report names its reason report_type, the user object_id, the message msg_id.
         s.on("post_topic_report.php", r -> {
             JsonObject user = r.needUser();
-            if (r.str("reportType").isEmpty()) {
+            if (r.str("reportType").isEmpty() && r.str("report_type").isEmpty()) {
                 throw new StandIn.Fail("1003", "请选择举报原因");
             }
             JsonObject report = new JsonObject();
-            for (String f : new String[]{"programId", "topicId", "topicType", "reportType", "reportOther"}) {
+            boolean message = r.str("reportType").isEmpty();
+            for (String f : message ? new String[]{"report_type", "report_other", "object_id", "msg_id"}
+                    : new String[]{"programId", "topicId", "topicType", "reportType", "reportOther"}) {
                 report.addProperty(f, r.str(f));
             }
             report.addProperty("user_id", user.get("user_id").getAsString());

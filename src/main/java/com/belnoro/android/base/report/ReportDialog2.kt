@@ -54,6 +54,9 @@ open class ReportDialog2 : BaseDialogFragment() {
             ClickTracker.trackViewOnClick(it)
         }
         tvSure = mView.findViewById(R.id.tv_ok)
+        // 确定 and its divider wait for a description under 其他 (see onEditReport).
+        tvSure.visibility = View.GONE
+        line.visibility = View.GONE
         tvSure.setOnClickListener {
             // The confirm button always reports as "其他", carrying whatever description was last
             // typed.

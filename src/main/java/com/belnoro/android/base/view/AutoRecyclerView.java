@@ -12,9 +12,10 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 /**
  * RecyclerView that reports top, bottom, history-position and scroll-state events, and keeps a
- * running total of vertical scroll distance.
+ * running total of vertical scroll distance. It is a MaxHeightRecycleView (no cap unless one is
+ * set), as 举报's layout serves the dialogs that read its list as either.
  */
-public class AutoRecyclerView extends RecyclerView {
+public class AutoRecyclerView extends MaxHeightRecycleView {
 
     private OnScrollToBottomListener mScrollToBottomListener;
     private OnScrollToTopListener mScrollToTopListener;

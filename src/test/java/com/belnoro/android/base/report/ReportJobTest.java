@@ -1,6 +1,8 @@
 package com.belnoro.android.base.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -18,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.velbevik.AppRun;
+import org.velbevik.Pages;
 import org.velbevik.R;
+import org.velbevik.SignIn;
+import org.velbevik.player.ui.AudioReviewFullPlayerFragment;
 
 import server.Store;
 
@@ -59,7 +66,7 @@ public class ReportJobTest {
 
     @Test
     public void aReportedChatMessageReachesTheServerWithItsReason() throws Exception {
-        Activity activity = AppRun.launch();
+        Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, "午夜电台：陪你聊到天亮");
         AppRun.until(() -> AppRun.texts(activity).contains("阿岚的午夜电台"), 60000);
         AppRun.tap(activity, "说点什么…");
@@ -80,11 +87,53 @@ public class ReportJobTest {
         tapInDialog("举报");
         tapInDialog("广告骚扰");
         Store store = AppRun.server().store;
-        AppRun.until(() -> "举报信息已提交".equals(ShadowToast.getTextOfLatestToast()) && !store.list("reports").isEmpty(), 60000);
+        AppRun.until(() -> "举报信息已提交".equals(ShadowToast.getTextOfLatestToast()) && !store.where("reports", "topicType", "l").isEmpty(), 60000);
         assertEquals("举报信息已提交", ShadowToast.getTextOfLatestToast());
-        JsonObject report = store.list("reports").get(0);
+        JsonObject report = store.find("reports", "topicType", "l");
         assertEquals("广告骚扰", report.get("reportType").getAsString());
         assertEquals("l", report.get("topicType").getAsString());
         assertTrue(report.toString(), !report.get("topicId").getAsString().equals("0"));
+    }
+
+    /**
+     * The full player's 举报, signed in: 取消 closes its panel; a reason is sent at a touch; 其他
+     * takes a description, and its 确定 (shown once there is one) sends it.
+     */
+    @Test
+    public void theFullPlayersReportSendsAReasonOrADescription() throws Exception {
+        Activity activity = SignIn.fromMine();
+        AppRun.scrollTo(activity, R.id.arv_recommend, "早高峰路况 3月8日");
+        View row = find(activity.getWindow().getDecorView(), "早高峰路况 3月8日");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppRun.until(() -> Pages.top(activity) instanceof AudioReviewFullPlayerFragment, 30000);
+        AppRun.tap(activity, "知道了");
+        View bar = (View) Pages.top(activity).getView().findViewById(R.id.iv_report).getParent();
+        Store store = AppRun.server().store;
+
+        Pages.touchIn(activity, bar, "举报");
+        Dialog report = ShadowDialog.getLatestDialog();
+        Pages.touch(report.getWindow().getDecorView(), "取消");
+        assertFalse(report.isShowing());
+
+        Pages.touchIn(activity, bar, "举报");
+        Pages.touch(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "广告骚扰");
+        AppRun.until(() -> store.where("reports", "topicType", "t").size() == 1, 60000);
+        assertEquals("举报信息已提交", ShadowToast.getTextOfLatestToast());
+        assertEquals("广告骚扰", store.find("reports", "topicType", "t").get("reportType").getAsString());
+
+        Pages.touchIn(activity, bar, "举报");
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNull(Pages.drawn(panel, "确定"));
+        Pages.touch(panel, "其他");
+        ((EditText) panel.findViewById(R.id.et_dialog_report)).setText("站名念错了");
+        AppRun.pump(500);
+        Pages.touch(panel, "确定");
+        AppRun.until(() -> store.where("reports", "topicType", "t").size() == 2, 60000);
+        JsonObject other = store.where("reports", "topicType", "t").get(1);
+        assertEquals("其他", other.get("reportType").getAsString());
+        assertEquals("站名念错了", other.get("reportOther").getAsString());
     }
 }

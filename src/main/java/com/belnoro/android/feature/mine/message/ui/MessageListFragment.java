@@ -248,7 +248,10 @@ public class MessageListFragment extends BaseFragment2 implements onSubmitCallba
             }
             Map<String, Object> params = new HashMap<>();
             params.put("report_type", type);
-            params.put("report_other", reason);
+            // A reason other than 其他 comes without a description: a null would fail the request.
+            if (reason != null) {
+                params.put("report_other", reason);
+            }
             params.put("object_id", u);
             if (msgId > 0) {
                 params.put("msg_id", msgId);

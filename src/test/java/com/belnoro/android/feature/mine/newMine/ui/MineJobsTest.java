@@ -48,6 +48,8 @@ public class MineJobsTest {
         AppRun.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_grade) != null, 60000);
         Dialog points = ShadowDialog.getLatestDialog();
         assertNotNull(Pages.drawn(points.getWindow().getDecorView(), "2"));
+        // and says what they are
+        assertNotNull(Pages.drawn(points.getWindow().getDecorView(), "积分"));
         // drawn on its ground
         assertNotNull(((View) points.findViewById(R.id.tv_grade).getParent()).getBackground());
         activity.onBackPressed();

@@ -80,6 +80,20 @@ public class MineMessagesTest {
         assertNotNull(AppRun.texts(activity).toString(), Pages.drawn(list, "听了，明晚还听"));
         assertFalse(ShadowToast.showedToast("消息加载失败"));
         assertEquals(1, AppRun.server().store.where("messages", "content", "听了，明晚还听").size());
+
+        // The other side's message has its 举报: a reason touched in its panel is sent for the message.
+        View message = Pages.drawn(list, "今晚的节目你听了吗？");
+        while (message.getParent() != list) {
+            message = (View) message.getParent();
+        }
+        Pages.touchIn(activity, message, "举报");
+        android.app.Dialog report = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Pages.touch(report.getWindow().getDecorView(), "垃圾广告");
+        server.Store store = AppRun.server().store;
+        AppRun.until(() -> !store.where("reports", "msg_id", "1").isEmpty(), 30000);
+        assertEquals("举报信息已提交", ShadowToast.getTextOfLatestToast());
+        assertFalse(report.isShowing());
+        assertEquals("垃圾广告", store.find("reports", "msg_id", "1").get("report_type").getAsString());
     }
 
     @Test
