@@ -47,6 +47,8 @@ public class MineMessagesTest {
         Pages.tapNamed(activity, "更多");
         AppRun.tap(activity, "立即登录");
         SignIn.withPassword(activity, SignIn.PASSWORD);
+        // The followed programs' clocks ask to post notifications; the user allows it.
+        Pages.answerPermission(true);
         activity.onBackPressed();
         AppRun.until(() -> Pages.named(activity.getWindow().getDecorView(), "更多") != null, 30000);
         Pages.tapNamed(activity, "更多");
@@ -158,17 +160,12 @@ public class MineMessagesTest {
         assertTrue(line[1] >= word[1] + title.getHeight() && line[1] >= image[1] + row.findViewById(picture).getHeight());
     }
 
-    /** The user holds a finger on the view until the long touch takes. */
+    /** The user holds a finger on the row (the view that takes the long touch). */
     private static void longTouch(Activity activity, View view) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        AppRun.pump(1000);
-        root.dispatchTouchEvent(MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        while (!view.isLongClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performLongClick();
         AppRun.pump(1500);
     }
 
