@@ -16,7 +16,7 @@ public final class HomeApi implements StandIn.Api {
         s.on("v2/get_init_config.php", r -> st.object("appConfig"));
         s.on("index.php?r=area/area-list", r -> st.object("areaList"));
         // A rank's play list, in the board's order: type 1 the songs (rank/music), 2 the sounds (rank/hot-sound).
-        s.on("getHomeRankPlayList.php", r -> SearchApi.board(st, "audios", r.num("type", 1) == 1 ? o -> SearchApi.plays(st, o)
+        s.on("getHomeRankPlayList.php", r -> SearchApi.board(st, r.num("type", 1) == 1 ? "music" : "hot-sound", "audios", r.num("type", 1) == 1 ? o -> SearchApi.plays(st, o)
                 : o -> SearchApi.listens(st, o), (o, n) -> PlayApi.audio(o)).get("list"));
         // The search box's picture over the home page, and the live row's messages.
         s.on("v8/get_bar_img.php", r -> st.object("searchBar"));

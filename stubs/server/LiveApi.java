@@ -461,7 +461,7 @@ public final class LiveApi implements StandIn.Api {
                 return brand;
             }
         }
-        throw new StandIn.Fail("404", "没有找到: brands brand_id=" + brandId);
+        throw new StandIn.Fail("404", "节目不存在");
     }
 
     /** The preview that the request names (id), of one of the signed-in user's brands. */

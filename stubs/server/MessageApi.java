@@ -110,6 +110,6 @@ public final class MessageApi implements StandIn.Api {
                 return g;
             }
         }
-        throw new StandIn.Fail("404", "没有找到: messageGroups group_id=" + r.str("group_id"));
+        throw new StandIn.Fail("404", "会话不存在");
     }
 }

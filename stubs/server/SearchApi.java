@@ -33,7 +33,7 @@ public final class SearchApi implements StandIn.Api {
     static final Map<String, Kind> KINDS = new LinkedHashMap<>();
 
     static {
-        KINDS.put("brand", new Kind(1, "stations", o -> row(1, o.get("id").getAsString(), "", "media_data", o.get("media_data"),
+        KINDS.put("brand", new Kind(1, "stations", o -> row(1, o.get("id").getAsString(), "belnoro://wireless/toFrequencyHomePage?channelId=" + str(o, "id"), "media_data", o.get("media_data"),
                 "brand", obj("brand_name", str(o, "name"), "intro", str(o, "intro"), "producer", "", "img_path", "", "is_live", 1)), "name", "intro"));
         KINDS.put("audio_album", new Kind(2, "albums", o -> row(10, str(o, "albumId"), "belnoro://wireless/toAudioAlbumDetail?albumId=" + str(o, "albumId"),
                 "audio_album", obj("subject", str(o, "subject"), "intro", str(o, "intro"), "img_path", str(o, "imgPath"), "count", str(o, "audioCount"), "producer", "")), "subject", "intro"));
@@ -41,7 +41,22 @@ public final class SearchApi implements StandIn.Api {
                 "audio", obj("subject", str(o, "subject"), "intro", "", "img_path", str(o, "imgPath"), "producer", "")), "subject"));
         KINDS.put("topic", new Kind(4, "topics", o -> row(9, str(o, "topicId"), str(o, "schema"),
                 "topic", obj("subject", str(o, "subject"), "content", str(o, "content"), "post_time", str(o, "postTime"), "producer", "")), "subject", "content"));
-        KINDS.put("hot_radio", new Kind(7, "hotRadios", o -> row(7, str(o, "hot_radio_id"), "", "hot_station", o), "name", "intro"));
+        KINDS.put("hot_radio", new Kind(7, "hotRadios", o -> row(7, str(o, "hot_radio_id"), hotRadioSchema(o), "hot_station", o), "name", "intro"));
+    }
+
+    /**
+     * The page the app opens for a hot radio: a 24-hour one (playback_mode 2) its player with what
+     * it shows, another its page by id (as the play history opens them).
+     */
+    static String hotRadioSchema(JsonObject o) {
+        if (!str(o, "playback_mode").equals("2")) {
+            return "belnoro://wireless/toHotRadio?hotRadioId=" + str(o, "hot_radio_id");
+        }
+        StringBuilder schema = new StringBuilder("belnoro://wireless/toHotRadioFlow?hotRadioId=" + str(o, "hot_radio_id"));
+        for (String[] f : new String[][]{{"hotRadioName", "name"}, {"hotRadioIntro", "intro"}, {"imgPath", "img_path"}, {"liveUrl", "live_url"}}) {
+            schema.append('&').append(f[0]).append('=').append(java.net.URLEncoder.encode(str(o, f[1]), java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return schema.toString();
     }
 
     /** Brands (a program's home), which the brand kind finds after the stations. */
@@ -118,21 +133,22 @@ public final class SearchApi implements StandIn.Api {
         });
         // The search home's rank tabs, counted from the store: programs (brands) by their followers,
         // songs by their plays in the rooms, audios by their listens (users and presenters: HajimiApi).
-        s.on("index.php?r=rank/program", r -> board(st, "brands", o -> followers(st, str(o, "brand_id")), (o, n) -> obj("id", str(o, "brand_id"),
-                "score", String.valueOf(n), "rank_diff", 0, "brand_id", str(o, "brand_id"), "program_id", programOf(st, str(o, "brand_id")),
-                "name", str(o, "brand_name"), "info", str(o, "intro"), "img_path", str(o, "img_path"),
-                "schema", "belnoro://wireless/toBrandHome?brandId=" + str(o, "brand_id"))));
-        s.on("index.php?r=rank/music", r -> board(st, "audios", o -> plays(st, o), (o, n) -> {
-            String room = st.where("onDemandPlays", "phid", str(o, "phId")).get(0).get("phId").getAsString();
-            return obj("musicInfo", obj("id", str(o, "phId"), "musicId", str(o, "phId"), "phid", str(o, "phId"), "title", str(o, "subject"),
-                    "artists", str(o, "producer"), "album", "", "mp3Url", str(o, "liveUrl"), "duration", Double.parseDouble(str(o, "duration"))),
-                    "count", n, "rank_diff", 0, "playingProgram", str(LiveApi.room(st, room), "programName"), "schema", "");
-        }));
-        s.on("index.php?r=rank/hot-sound", r -> {
-            JsonObject board = board(st, "audios", o -> listens(st, o), (o, n) -> obj("phId", str(o, "phId"),
-                    "programId", str(o, "albumId"), "subject", str(o, "subject"), "imgPath", str(o, "imgPath"), "topicId", str(o, "topicId"),
-                    "topicType", "8", "viewCount", n - 1, "audioTime", str(o, "duration")));
-            return obj("dayRank", board.get("list"), "updateTime", board.get("updateTime"), "schema", "");
+        // Each board's 更多 opens the schema the seed's "rankBoards" stores for it: its page below.
+        s.on("index.php?r=rank/program", r -> programRank(st));
+        s.on("index.php?r=rank/music", r -> musicRank(st));
+        s.on("index.php?r=rank/hot-sound", r -> hotSoundRank(st));
+        // A board's page (rankBoards' schema, h5/rank.html?board=): its name and its rows in order.
+        s.on("h5/rank.html", r -> {
+            JsonObject entry = st.find("rankBoards", "board", r.str("board"));
+            JsonObject board = RANKS.get(r.str("board")).apply(st, r.user());
+            StringBuilder page = new StringBuilder("<html><head><title>" + str(entry, "name") + "</title></head><body><h3>"
+                    + str(entry, "name") + "</h3><ol>");
+            for (com.google.gson.JsonElement e : board.has("dayRank") ? board.getAsJsonArray("dayRank") : board.getAsJsonArray("list")) {
+                JsonObject row = e.getAsJsonObject();
+                page.append("<li>").append(row.has("musicInfo") ? str(row.getAsJsonObject("musicInfo"), "title")
+                        : row.has("subject") ? str(row, "subject") : str(row, "name")).append("</li>");
+            }
+            return page.append("</ol></body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
         });
         // The voice and album category pages: the categories with their tags, and what one category
         // (and tag, and keyword) holds: type 0 audios, 1 albums, from offset i, c of them.
@@ -207,16 +223,48 @@ public final class SearchApi implements StandIn.Api {
         return rows;
     }
 
+    /** The boards by their rankBoards name, each as its path answers it (to the signed-in user, or null). */
+    static final Map<String, BiFunction<Store, JsonObject, JsonObject>> RANKS = Map.of("program", (st, me) -> programRank(st),
+            "music", (st, me) -> musicRank(st), "hot-sound", (st, me) -> hotSoundRank(st), "star-user", (st, me) -> userRank(st),
+            "star-presenter", SearchApi::presenterRank);
+
+    /** 热播节目榜: the programs (brands) by their followers. */
+    static JsonObject programRank(Store st) {
+        return board(st, "program", "brands", o -> followers(st, str(o, "brand_id")), (o, n) -> obj("id", str(o, "brand_id"),
+                "score", String.valueOf(n), "rank_diff", 0, "brand_id", str(o, "brand_id"), "program_id", programOf(st, str(o, "brand_id")),
+                "name", str(o, "brand_name"), "info", str(o, "intro"), "img_path", str(o, "img_path"),
+                "schema", "belnoro://wireless/toBrandHome?brandId=" + str(o, "brand_id")));
+    }
+
+    /** 热播歌曲榜: the songs by their plays in the rooms, each opening its audio's page as an audio row does. */
+    static JsonObject musicRank(Store st) {
+        return board(st, "music", "audios", o -> plays(st, o), (o, n) -> {
+            String room = st.where("onDemandPlays", "phid", str(o, "phId")).get(0).get("phId").getAsString();
+            return obj("musicInfo", obj("id", str(o, "phId"), "musicId", str(o, "phId"), "phid", str(o, "phId"), "title", str(o, "subject"),
+                    "artists", str(o, "producer"), "album", "", "mp3Url", str(o, "liveUrl"), "duration", Double.parseDouble(str(o, "duration"))),
+                    "count", n, "rank_diff", 0, "playingProgram", str(LiveApi.room(st, room), "programName"),
+                    "schema", KINDS.get("audio").content.apply(o).get("schema").getAsString());
+        });
+    }
+
+    /** 人气声音榜: the audios by their listens. */
+    static JsonObject hotSoundRank(Store st) {
+        JsonObject board = board(st, "hot-sound", "audios", o -> listens(st, o), (o, n) -> obj("phId", str(o, "phId"),
+                "programId", str(o, "albumId"), "subject", str(o, "subject"), "imgPath", str(o, "imgPath"), "topicId", str(o, "topicId"),
+                "topicType", "8", "viewCount", n - 1, "audioTime", str(o, "duration")));
+        return obj("dayRank", board.get("list"), "updateTime", board.get("updateTime"), "schema", board.get("schema"));
+    }
+
     /** 伙伴荣耀榜: the users by their points (the search page's and the hajimi tab's). */
     static JsonObject userRank(Store st) {
-        return board(st, "users", o -> o.has("points") ? o.get("points").getAsInt() : 0, (o, n) -> obj(
+        return board(st, "star-user", "users", o -> o.has("points") ? o.get("points").getAsInt() : 0, (o, n) -> obj(
                 "rank_diff", 0, "user_id", str(o, "user_id"), "score", n, "name", str(o, "nick"), "img_path", str(o, "imgPath"),
                 "schema", "", "brandIsVip", "0"));
     }
 
     /** 主播星光榜: the presenters by their brand's followers; fav when the signed-in user follows it. */
     static JsonObject presenterRank(Store st, JsonObject me) {
-        return board(st, "brands", o -> st.where("users", "user_id", str(o, "user_id")).stream().anyMatch(u -> str(u, "isPresenter").equals("1"))
+        return board(st, "star-presenter", "brands", o -> st.where("users", "user_id", str(o, "user_id")).stream().anyMatch(u -> str(u, "isPresenter").equals("1"))
                 ? followers(st, str(o, "brand_id")) + 1 : 0, (o, n) -> {
             JsonObject host = st.find("users", "user_id", str(o, "user_id"));
             boolean fav = me != null && st.where("follows", "user_id", str(me, "user_id")).stream()
@@ -226,8 +274,12 @@ public final class SearchApi implements StandIn.Api {
         });
     }
 
-    /** A rank board: the key's rows with a count above 0, most first (ten at most), each made by as with its rank. */
-    static JsonObject board(Store st, String key, java.util.function.ToIntFunction<JsonObject> count, BiFunction<JsonObject, Integer, JsonObject> as) {
+    /**
+     * A rank board (named as in the seed's rankBoards, whose schema its 更多 opens): the key's rows
+     * with a count above 0, most first (ten at most), each made by as with its rank.
+     */
+    static JsonObject board(Store st, String name, String key, java.util.function.ToIntFunction<JsonObject> count,
+            BiFunction<JsonObject, Integer, JsonObject> as) {
         List<JsonObject> rows = new ArrayList<>(st.list(key));
         rows.removeIf(o -> count.applyAsInt(o) <= 0);
         rows.sort(java.util.Comparator.comparingInt(count).reversed());
@@ -238,7 +290,8 @@ public final class SearchApi implements StandIn.Api {
             list.add(row);
         }
         String now = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
-        return obj("timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "updateTime", now, "list", list, "schema", "");
+        String more = st.where("rankBoards", "board", name).stream().map(b -> str(b, "schema")).findFirst().orElse("");
+        return obj("timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "updateTime", now, "list", list, "schema", more);
     }
 
     /** A song's plays in the rooms (the song board's count). */

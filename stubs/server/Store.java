@@ -59,11 +59,26 @@ public final class Store {
         return out;
     }
 
-    /** The first object whose field equals the value; a missing one fails as a bad id. */
+    /** What a user reads for a missing entry, by the key it is looked for under (else 内容不存在). */
+    static final Map<String, String> MISSING = Map.ofEntries(Map.entry("brands", "节目不存在"), Map.entry("brandPrograms", "节目不存在"),
+            Map.entry("stationPrograms", "节目不存在"), Map.entry("topicBrands", "节目不存在"), Map.entry("brandTopics", "节目不存在"),
+            Map.entry("stations", "电台不存在"), Map.entry("hotRadios", "电台不存在"), Map.entry("audios", "声音不存在"),
+            Map.entry("audioTexts", "文稿不存在"), Map.entry("albums", "专辑不存在"), Map.entry("users", "用户不存在"),
+            Map.entry("replies", "评论不存在"), Map.entry("liveRooms", "直播间不存在"), Map.entry("liveChats", "消息不存在"),
+            Map.entry("liveGifts", "礼物不存在"), Map.entry("paidGoods", "商品不存在"), Map.entry("paidOrders", "订单不存在"),
+            Map.entry("hajimiPreviews", "预告不存在"));
+
+    /**
+     * The first object whose field equals the value; a missing one fails as a bad id, in the words
+     * a server gives its users (what was looked for is printed with the stand-in's log).
+     */
     public JsonObject find(String key, String field, String value) {
         List<JsonObject> found = where(key, field, value);
         if (found.isEmpty()) {
-            throw new StandIn.Fail("404", "没有找到: " + key + " " + field + "=" + value);
+            if (StandIn.LOG) {
+                System.out.println("stand-in: none of " + key + " " + field + "=" + value);
+            }
+            throw new StandIn.Fail("404", MISSING.getOrDefault(key, "内容不存在"));
         }
         return found.get(0);
     }

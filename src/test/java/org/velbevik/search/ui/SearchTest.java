@@ -15,17 +15,23 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnoro.android.base.bean.PlayListItem;
+import com.belnoro.android.base.h5.cordova.CordovaLayout;
+import com.belnoro.media.MediaContext;
 import com.belnoro.media.MediaManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
+import org.velbevik.SignIn;
+import org.velbevik.brand.ui.BrandHomeFragment;
+import org.velbevik.h5.ExhibitionFragment;
+import org.velbevik.hotradio.ui.HotRadioPlayer.HotRadioPlayerFragment;
 import org.velbevik.player.ui.AudioReviewFullPlayerFragment;
 import org.velbevik.player.ui.PlayTest;
 
@@ -56,13 +62,16 @@ public class SearchTest {
         // tapped) the users by their points.
         AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(activity.getWindow().getDecorView(), "江畔读书会 每周读一本书") != null, 60000);
         assertTrue(AppRun.texts(activity).toString(), Pages.drawn(activity.getWindow().getDecorView(), "江畔读书会 每周读一本书") != null);
-        // The card's 更多, touched by its word, is taken by its control.
+        // The card's 更多, touched by its word, opens the board's page.
         View page = Pages.drawn(activity.getWindow().getDecorView(), "江畔读书会 每周读一本书");
         while (((View) page.getParent()).getId() != R.id.vpRankPage) {
             page = (View) page.getParent();
         }
         Pages.touchIn(activity, page, "更多");
-        assertNotNull(Shadows.shadowOf((View) page.findViewById(R.id.ivSearchRankMore)).getLastTouchEvent());
+        AppRun.until(() -> Pages.top(activity) instanceof ExhibitionFragment, 60000);
+        CordovaLayout board = Pages.top(activity).getView().findViewById(R.id.cordova_layout);
+        assertTrue(board.getUrl(), board.getUrl().contains("/h5/rank.html?board=program"));
+        backToSearch(activity);
         Pages.touch(activity, "伙伴荣耀榜");
         AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(activity.getWindow().getDecorView(), "25荣耀值") != null, 60000);
         assertTrue(AppRun.texts(activity).toString(), Pages.drawn(activity.getWindow().getDecorView(), "25荣耀值") != null);
@@ -139,12 +148,55 @@ public class SearchTest {
         assertEquals("渔火小调 暂停", PlayTest.bar(activity));
         assertTrue(activity.findViewById(R.id.play_bar_view).isShown());
         assertTrue(Pages.drawn(row, "暂停") != null);
+
+        // The bar's tip, put away, its 查看 opens the song's page.
+        if (Pages.drawn(activity.getWindow().getDecorView(), "向左滑动可收起播放条") != null) {
+            AppRun.tap(activity, "向左滑动可收起播放条");
+        }
+        AppRun.texts(activity);
+        Pages.touchIn(activity, row, "查看");
+        AppRun.until(() -> Pages.top(activity) instanceof AudioReviewFullPlayerFragment, 60000);
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof AudioReviewFullPlayerFragment);
+    }
+
+    @Test
+    public void aSoundRanksRowOpensAndPlaysItsAudio() throws Exception {
+        Activity activity = AppRun.launch();
+        tap(activity, R.id.keyword_switcher);
+        AppRun.tap(activity, "人气声音榜");
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            activity.getWindow().getDecorView().draw(canvas);
+            AppRun.pump(20);
+        }
+        // A row, touched at its title, plays its audio and opens its page.
+        AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(activity.getWindow().getDecorView(), "潮汐的声音") != null, 60000);
+        Pages.touch(activity, "潮汐的声音");
+        AppRun.until(() -> Pages.top(activity) instanceof AudioReviewFullPlayerFragment && playing() == 201, 60000);
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof AudioReviewFullPlayerFragment);
+        assertEquals(201, playing());
+    }
+
+    /** The phId of the audio playing, or 0. */
+    private static long playing() {
+        MediaContext context = MediaManager.sharedInstance().getMediaContext();
+        return context != null && context.mediaStatus.isPlay() && context.getCurrentMediaInfo() instanceof PlayListItem
+                ? ((PlayListItem) context.getCurrentMediaInfo()).getPhId() : 0;
     }
 
     @Test
     public void typedWordsListSuggestionRowsThatOpenWhatTheyName() throws Exception {
-        Activity activity = AppRun.launch();
+        Activity activity = SignIn.launchFresh();
         tap(activity, R.id.keyword_switcher);
+        // A station's row opens the station's home, a 24-hour hot radio's its player.
+        suggest(activity, "星河", "星河之声");
+        AppRun.until(() -> Pages.top(activity) instanceof BrandHomeFragment, 60000);
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof BrandHomeFragment);
+        backToSearch(activity);
+        suggest(activity, "相声", "相声大会");
+        AppRun.until(() -> Pages.top(activity) instanceof HotRadioPlayerFragment, 60000);
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof HotRadioPlayerFragment);
+        backToSearch(activity);
         ((EditText) find(activity.getWindow().getDecorView(), R.id.edt_search)).setText("山城");
         // Each found title a row: its picture, its title and its kind beside it, each drawn.
         View root = activity.getWindow().getDecorView();
@@ -154,6 +206,32 @@ public class SearchTest {
         Pages.touch(activity, "山城旧事 第一集");
         AppRun.until(() -> Pages.top(activity) instanceof AudioReviewFullPlayerFragment, 60000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof AudioReviewFullPlayerFragment);
+        // Its first guide put away by 知道了, its 关注 (after signing in), the audio being of no
+        // program, says so in the user's words.
+        AppRun.until(() -> AppRun.texts(activity).contains("知道了"), 60000);
+        Pages.touch(activity, "知道了");
+        int toasts = ShadowToast.shownToastCount();
+        Pages.touch(activity, "关注");
+        AppRun.until(() -> activity.findViewById(R.id.liv_username) != null || ShadowToast.shownToastCount() > toasts, 30000);
+        if (activity.findViewById(R.id.liv_username) != null) {
+            SignIn.withPassword(activity, SignIn.PASSWORD);
+            Pages.touch(activity, "关注");
+        }
+        AppRun.until(() -> "节目不存在".equals(ShadowToast.getTextOfLatestToast()), 30000);
+        assertEquals("节目不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The user goes back to the search page, shown again. */
+    private static void backToSearch(Activity activity) throws Exception {
+        activity.onBackPressed();
+        AppRun.until(() -> Pages.top(activity) instanceof SearchFragment && find(activity.getWindow().getDecorView(), R.id.edt_search) != null, 60000);
+    }
+
+    /** The user types the words in the box and touches the suggestion row of the title. */
+    private static void suggest(Activity activity, String words, String title) throws Exception {
+        ((EditText) find(activity.getWindow().getDecorView(), R.id.edt_search)).setText(words);
+        AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(activity.getWindow().getDecorView(), title) != null, 60000);
+        Pages.touch(activity, title);
     }
 
     /** The user taps the control showing the word. */
