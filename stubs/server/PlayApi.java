@@ -158,6 +158,25 @@ public final class PlayApi implements StandIn.Api {
             }
             return out;
         });
+        // 列表's collected marks: one entry per audio id (ids, in the order sent), isLike "1" when the
+        // signed-in user's collections hold the audio (by its phId or its topic).
+        s.on("v14/getAudioLikeByIds.php", r -> {
+            String userId = r.needUser().get("user_id").getAsString();
+            List<JsonObject> own = st.where("favorites", "user_id", userId);
+            List<JsonObject> out = new ArrayList<>();
+            for (String id : r.str("ids").split(",")) {
+                List<JsonObject> audios = st.where("playAudios", "phId", id.trim());
+                audios.addAll(st.where("audios", "phId", id.trim()));
+                String topicId = audios.isEmpty() ? "" : LiveApi.str(audios.get(0), "topicId");
+                boolean held = own.stream().anyMatch(f -> LiveApi.str(f, "phId").equals(id.trim())
+                        || !topicId.isEmpty() && LiveApi.str(f, "topicId").equals(topicId));
+                JsonObject fav = new JsonObject();
+                fav.addProperty("phId", id.trim());
+                fav.addProperty("isLike", held ? "1" : "0");
+                out.add(fav);
+            }
+            return out;
+        });
         // Pages from 0; the album's tracks as AudioLibraryItem (audioTime in seconds).
         s.on("v17/get_album_audio_list.php", r -> {
             List<JsonObject> tracks = new ArrayList<>();

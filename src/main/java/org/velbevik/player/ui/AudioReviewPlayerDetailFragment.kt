@@ -157,6 +157,11 @@ class AudioReviewPlayerDetailFragment : BaseFragment2(), IDownloadView<AudioTabl
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initObserver()
+        // Rows that came before the view are shown now.
+        pendingLoad?.let {
+            pendingLoad = null
+            audioReviewDetailLoadData(list, it)
+        }
     }
 
     /**
@@ -177,13 +182,20 @@ class AudioReviewPlayerDetailFragment : BaseFragment2(), IDownloadView<AudioTabl
     private var isFavRequest = false
     private var isLikeRequest = false
 
+    // The isDetail of rows that came before the view, shown in onViewCreated.
+    private var pendingLoad: Boolean? = null
+
     /**
-     * This call is ignored until the view exists. The list passed in becomes the baseline that
+     * Rows that come before the view exists (the pager makes it later than a quick answer) are
+     * kept and shown once it is made. The list passed in becomes the baseline that
      * onClickAbstractBack restores and that getPageInfo reads.
      */
     fun audioReviewDetailLoadData(dataSource: java.util.ArrayList<ReviewPlayerDetailBean>,isDetail:Boolean){
-        if(!isViewInitialized()) return
         list = dataSource
+        if(!isViewInitialized()) {
+            pendingLoad = isDetail
+            return
+        }
         reViewAdapter?.setData(dataSource)
         viewModel?.audioDetail?.let {
             updateDownload(downloadPresenter.getAudioByUrl(it.liveUrl))

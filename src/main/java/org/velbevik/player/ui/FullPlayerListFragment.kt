@@ -150,7 +150,7 @@ class FullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewListener,
         if (mediaContext != null && playListItem != null) {
             val currentItem = BaseAgent.currentItem(mediaContext)
             // Tapping the item that is already playing does nothing, so playback is not restarted.
-            if (currentItem != null && currentItem.phId == playListItem.phId) {
+            if (currentItem != null && currentItem.getPhId() == playListItem.getPhId()) {
                 return
             }
             val indexOf = mediaContext.mediaAgent?.playList?.indexOf(playListItem) ?: -1
@@ -170,7 +170,7 @@ class FullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewListener,
             Keyboard.close(playListView)
             return
         }
-        mCollectModel.collect(playListItem.phId, playListItem.topicId, playListItem.topicType, if (!playListItem.isFav) 1 else 0,
+        mCollectModel.collect(playListItem.getPhId(), playListItem.topicId, playListItem.topicType, if (!playListItem.isFav) 1 else 0,
                 object : AjCallback<Any>() {
                     override fun onResponse(obj: Any?) {
                         // The flag is flipped only after the server accepts the request, so a
@@ -264,7 +264,7 @@ class FullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewListener,
                     }
                     // Ids are joined with commas in list order, e.g. three items give "a,b,c",
                     // which is the order the reply is matched against.
-                    builder.append((it as PlayListItem).phId)
+                    builder.append((it as PlayListItem).getPhId())
                 }
                 mPlayerModel.getAudioLikeByIds(builder.toString(), object : AjCallback<ArrayList<AudioFav>>() {
                     override fun onResponse(audioFavs: ArrayList<AudioFav>?) {

@@ -84,6 +84,9 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
     private var timePoints: ArrayList<Any>? = null
 
     private var recordNetCount = 0
+    // The round of detail requests now counted; each request's callback carries the round it
+    // started in.
+    private var detailRound = 0
     internal var currentReplyPage = 0
     private var isGetSegmentationError = false
     var recommendDetail: AudioDetail? = null
@@ -185,8 +188,10 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     private fun loadDetailData() {
-        // The counter and cached results are reset before any request starts, so late handleData
-        // calls from an earlier round can't complete the new one early.
+        // A new round: the counter and cached results are reset before any request starts, and
+        // answers that still come from an earlier round carry its number, which handleData leaves
+        // out of this round's count.
+        detailRound++
         recordNetCount = 0
         dataSource.clear()
         recommendDetail = null
@@ -206,6 +211,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
 
     private fun getAbstractDetail() {
         recordNetCount++
+        val round = detailRound
         mCallGetAbstract?.cancel()
         val param = HashMap<String, String>()
         if (!phId.isBlank()) {
@@ -215,12 +221,12 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
             override fun onResponse(result: AbstractBean?) {
                 super.onResponse(result)
                 this@AudioReviewViewModel.abstractBean = result
-                handleData()
+                handleData(round)
             }
 
             override fun onError(code: String?, msg: String?) {
                 super.onError(code, msg)
-                handleData()
+                handleData(round)
             }
         })
     }
@@ -228,16 +234,17 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
         // This counts the same way as a network call. The early return still calls handleData so
         // the count stays balanced. Otherwise the presenter closure is expected to call it.
         recordNetCount++
+        val round = detailRound
         val info = MediaManager.sharedInstance().getMediaContext()?.mediaAgent?.getCurrentMediaInfo()
         if (info !is PlayListItem) {
-            handleData()
+            handleData(round)
             return
         }
         val currentItem = MediaManager.sharedInstance().getMediaContext()?.mediaAgent?.getCurrentMediaInfo()
         if (currentItem == null) throw NullPointerException("null cannot be cast to non-null type com.belnoro.android.base.bean.PlayListItem")
         val item = currentItem as PlayListItem
         val phId = item.getPhId()
-        mPresenter.getAudioText(phId, AudioReviewViewModelGetAudioTextClosure(item,this@AudioReviewViewModel))
+        mPresenter.getAudioText(phId, AudioReviewViewModelGetAudioTextClosure(item,this@AudioReviewViewModel, round))
 
 
     }
@@ -273,9 +280,13 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
      * Join point for every detail request: each request increments recordNetCount before it starts
      * and calls this exactly once on success or error, so the list is rebuilt only when the count
      * returns to zero. A request that skips the call leaves the page stuck; an extra call makes
-     * the count go negative and the page never renders.
+     * the count go negative and the page never renders. An answer of an earlier round (round is
+     * not detailRound) is left out of the count.
      */
-    internal fun handleData() {
+    internal fun handleData(round: Int) {
+        if (round != detailRound) {
+            return
+        }
         recordNetCount -= 1
         // With all requests settled the rows are rebuilt from scratch in a fixed order: head,
         // optional subsection, H5 content, favorites, then clip, source, album and recommend from
@@ -403,6 +414,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
 
     private fun getAudioPlayerDeleteStatus() {
         recordNetCount++
+        val round = detailRound
         getTopicMoreOperationsCall?.cancel()
         // The "del" entry among the topic's more-operations decides isDelete. A null result leaves
         // the previous value unchanged.
@@ -419,12 +431,12 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
                     }
                     isDelete = single != null
                 }
-                handleData()
+                handleData(round)
             }
 
             override fun onError(code: String?, msg: String?) {
                 super.onError(code, msg)
-                handleData()
+                handleData(round)
             }
 
         })
@@ -437,6 +449,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
      */
     private fun getAudioDetail_2() {
         recordNetCount++
+        val round = detailRound
         val map = HashMap<String, String>()
         if (!topicId.isBlank()) {
             map["topic_id"] = topicId
@@ -464,12 +477,12 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
                 }
                 ldDetailSuccess.setValue(result)
                 audioDetail = result
-                handleData()
+                handleData(round)
             }
 
             override fun onError(code: String?, msg: String?) {
                 super.onError(code, msg)
-                handleData()
+                handleData(round)
             }
 
         })
@@ -480,6 +493,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
 
     private fun getAudioDetailDynamic() {
         recordNetCount++
+        val round = detailRound
         val map = HashMap<String, String>()
         if (!topicId.isBlank()) {
             map["topic_id"] = topicId
@@ -502,12 +516,12 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
                         refreshAudioDetail(null, refreshDetail)
                     }
                 }
-                handleData()
+                handleData(round)
             }
 
             override fun onError(code: String?, msg: String?) {
                 super.onError(code, msg)
-                handleData()
+                handleData(round)
             }
         })
     }
@@ -536,6 +550,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
 
     private fun getIntelligentSegmentation() {
         recordNetCount++
+        val round = detailRound
         val map = HashMap<String, String>()
         if (!phId.isBlank()) {
             map["phId"] = phId
@@ -551,17 +566,19 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
                     timePoints = result.time_point
                     if (!url.isNullOrEmpty()) {
                         // The text download is counted too (its callback calls handleData), so the
-                        // rows are built once the lyrics are in.
-                        recordNetCount++
-                        getAudioTextDetail(url, AudioReviewViewModelGetIntelligentSegmentationOnResponseClosure1x1x1(this@AudioReviewViewModel))
+                        // rows are built once the lyrics are in; only in its own round.
+                        if (round == detailRound) {
+                            recordNetCount++
+                        }
+                        getAudioTextDetail(url, AudioReviewViewModelGetIntelligentSegmentationOnResponseClosure1x1x1(this@AudioReviewViewModel, round))
                     }
                 }
-                handleData()
+                handleData(round)
             }
 
             override fun onError(code: String?, msg: String?) {
                 super.onError(code, msg)
-                handleData()
+                handleData(round)
             }
 
         })
@@ -584,6 +601,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
 
 
         recordNetCount++
+        val round = detailRound
         mCallGetAudioReviewClip?.cancel()
 
         val map = HashMap<String, String>()
@@ -605,12 +623,12 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
                         splitArray = clipList
                     }
                 }
-                handleData()
+                handleData(round)
             }
 
             override fun onError(code: String?, msg: String?) {
                 super.onError(code, msg)
-                handleData()
+                handleData(round)
             }
 
         })
@@ -620,6 +638,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
 
     private fun getTopicRelatedData() {
         recordNetCount++
+        val round = detailRound
         val map = HashMap<String, String>()
         if (topicId != null && !topicId.isBlank()) {
             map["topic_id"] = topicId
@@ -632,12 +651,12 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
             override fun onResponse(result: AudioDetail?) {
                 super.onResponse(result)
                 recommendDetail = result
-                handleData()
+                handleData(round)
             }
 
             override fun onError(result: Result<AudioDetail?>?) {
                 super.onError(result)
-                handleData()
+                handleData(round)
             }
 
         })

@@ -10,16 +10,17 @@ import com.belnoro.android.support.http.AjCallback
  */
 class AudioReviewViewModelGetAudioTextClosure(
         private val item: PlayListItem,
-        private val model: AudioReviewViewModel
+        private val model: AudioReviewViewModel,
+        private val round: Int
 ) : AjCallback<AudioText>() {
     override fun onResponse(audioText: AudioText) {
         super.onResponse(audioText)
         item.audioText = audioText
-        model.handleData()
+        model.handleData(round)
     }
 
     override fun onError(code: String, msg: String) {
         super.onError(code, msg)
-        model.handleData()
+        model.handleData(round)
     }
 }

@@ -6,7 +6,7 @@ import com.belnoro.android.support.http.AjCallback
 /**
  * 智能分割音文回调
  */
-class AudioReviewViewModelGetIntelligentSegmentationOnResponseClosure1x1x1(private val model: AudioReviewViewModel) : AjCallback<AudioTextDetail>() {
+class AudioReviewViewModelGetIntelligentSegmentationOnResponseClosure1x1x1(private val model: AudioReviewViewModel, private val round: Int) : AjCallback<AudioTextDetail>() {
 
     /**
      * The detail replaces the model's audio text; an error still triggers handleData so the view
@@ -15,11 +15,11 @@ class AudioReviewViewModelGetIntelligentSegmentationOnResponseClosure1x1x1(priva
     override fun onResponse(audioTextDetail: AudioTextDetail) {
         super.onResponse(audioTextDetail)
         model.audioText = audioTextDetail
-        model.handleData()
+        model.handleData(round)
     }
 
     override fun onError(code: String, msg: String) {
         super.onError(code, msg)
-        model.handleData()
+        model.handleData(round)
     }
 }

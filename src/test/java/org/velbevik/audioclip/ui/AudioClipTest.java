@@ -185,7 +185,7 @@ public class AudioClipTest {
     }
 
     /** The user drags the view (a sheet's tabs) up or down by dy. */
-    private static void swipe(Activity activity, View from, int dy) throws Exception {
+    public static void swipe(Activity activity, View from, int dy) throws Exception {
         View root = activity.getWindow().getDecorView();
         int[] at = new int[2];
         from.getLocationInWindow(at);

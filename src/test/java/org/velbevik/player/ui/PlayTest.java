@@ -11,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +43,8 @@ import com.belnoro.android.base.mediaplugin.NotificationReceiver;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
+import org.velbevik.SignIn;
+import org.velbevik.audioclip.ui.AudioClipTest;
 
 import java.util.List;
 
@@ -183,15 +187,18 @@ public class PlayTest {
         assertTrue(pages.get(pages.size() - 1) instanceof AudioReviewFullPlayerFragment);
         assertTrue(AppRun.texts(activity).containsAll(List.of("定时", "30:00", "详情", "评论")));
         // Its 详情 tab: the audio's detail and the other audios, not the reload hint.
-        AppRun.tap(activity, "详情");
-        // Its sections come first; the other audios are below them.
-        View player = pages.get(pages.size() - 1).getView();
-        AppRun.until(() -> {
-            player.<RecyclerView>findViewById(R.id.recy_view).scrollBy(0, 300);
-            return AppRun.texts(activity).contains("山城旧事 第一集") && !AppRun.texts(activity).contains("点击重新加载");
-        }, 60_000);
-        List<String> detail = AppRun.texts(activity);
+        List<String> detail = detail(activity);
         assertTrue(detail.toString(), detail.contains("山城旧事 第一集") && !detail.contains("点击重新加载"));
+        // Each opening of the full player shows its 详情, five in a run.
+        for (int opening = 2; opening <= 5; opening++) {
+            activity.onBackPressed();
+            AppRun.until(() -> activity.findViewById(R.id.play_bar_view).isShown(), 60_000);
+            activity.findViewById(R.id.rl_bar).performClick();
+            AppRun.until(() -> top(activity) instanceof AudioReviewFullPlayerFragment && AppRun.texts(activity).contains("详情"), 60_000);
+            detail = detail(activity);
+            assertTrue(opening + ": " + detail, detail.contains("山城旧事 第一集") && !detail.contains("点击重新加载"));
+        }
+        pages = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
 
         // Its sleep timer: fifteen minutes on, playback pauses.
         AppRun.tap(activity, "定时");
@@ -270,6 +277,28 @@ public class PlayTest {
         assertTrue(Pages.top(activity).getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PlaySpeedFragment));
     }
 
+    /** The texts of the full player's 详情, touched by its word: its sections first, the other audios below them. */
+    private static List<String> detail(Activity activity) throws Exception {
+        AppRun.tap(activity, "详情");
+        View player = top(activity).getView();
+        AppRun.until(() -> {
+            player.<RecyclerView>findViewById(R.id.recy_view).scrollBy(0, 300);
+            return AppRun.texts(activity).contains("山城旧事 第一集") && !AppRun.texts(activity).contains("点击重新加载");
+        }, 60_000);
+        return AppRun.texts(activity);
+    }
+
+    /** The 列表's row of the title (after the 详情's recommended one). */
+    private static View listRow(Activity activity, String title) {
+        List<View> rows = new java.util.ArrayList<>();
+        findAll(activity.findViewById(R.id.bottom_sheet), title, rows);
+        View row = rows.get(rows.size() - 1);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     /** The seconds of the shown mm:ss. */
     private static int seconds(TextView time) {
         String[] mmss = time.getText().toString().split(":");
@@ -285,7 +314,9 @@ public class PlayTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aFeedAlbumPlaysItsTracksAndNextAndTheFullPlayersListPlayARow() throws Exception {
-        activity = AppRun.launch();
+        // Signed in, with 山城旧事 第一集 among the user's collections (the seed's).
+        activity = SignIn.fromMine();
+        AppRun.tap(activity, "推荐");
         AppRun.scrollTo(activity, R.id.arv_recommend, "山城旧事");
         inRow(activity, "山城旧事", R.id.rl_audio).performClick();
         AppRun.until(() -> "山城旧事 第一集 暂停".equals(bar(activity)), 60_000);
@@ -342,23 +373,40 @@ public class PlayTest {
         AppRun.until(() -> "山城旧事 第二集 暂停".equals(bar(activity)), 60_000);
         assertEquals("山城旧事 第二集 暂停", bar(activity));
         AppRun.tap(activity, "列表");
+        // A frame drawn: the pager goes on to the tab.
+        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
         AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("山城旧事 第一集", "山城旧事 第二集")), 60_000);
         assertTrue(AppRun.texts(activity).containsAll(List.of("山城旧事 第一集", "山城旧事 第二集")));
-        // The 列表's row, after the 详情's recommended one.
-        List<View> rows = new java.util.ArrayList<>();
-        findAll(activity.findViewById(R.id.bottom_sheet), "山城旧事 第一集", rows);
-        View row = rows.get(rows.size() - 1);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
         // The row shows one 下载, its length and its whole title.
+        View row = listRow(activity, "山城旧事 第一集");
         List<View> downloads = new java.util.ArrayList<>();
         findAll(row, "下载", downloads);
         assertEquals(1, downloads.stream().filter(View::isShown).count());
         TextView length = row.findViewById(R.id.tv_duration);
         assertTrue(length.isShown() && length.getWidth() > 0 && length.length() > 0);
         assertEquals(0, ((TextView) find(row, "山城旧事 第一集")).getLayout().getEllipsisCount(0));
-        row.performClick();
+        // The collected 第一集 reads 已收藏; at the sheet's first height each of its words shows whole on the row, above the comment bar.
+        AppRun.until(() -> Pages.drawn(listRow(activity, "山城旧事 第一集"), "已收藏") != null, 60_000);
+        int commentBar = top(Pages.top(activity).getView().findViewById(R.id.inputView));
+        for (String word : List.of("已收藏", "下载", "删除")) {
+            View label = Pages.drawn(listRow(activity, "山城旧事 第一集"), word);
+            View held = listRow(activity, "山城旧事 第一集");
+            assertNotNull(word, label);
+            int[] at = new int[2];
+            label.getLocationInWindow(at);
+            assertTrue(word + " at " + at[0] + "," + at[1] + " " + label.getWidth() + "x" + label.getHeight() + ", the row at " + top(held) + "+" + held.getHeight()
+                    + ", the comment bar at " + commentBar, at[0] >= 0 && at[0] + label.getWidth() <= held.getWidth()
+                    && at[1] >= top(held) && at[1] + label.getHeight() <= Math.min(top(held) + held.getHeight(), commentBar));
+        }
+        // The sheet dragged up by its tabs, 第二集's 收藏, touched by its word, collects it, and it reads 已收藏.
+        AudioClipTest.swipe(activity, activity.findViewById(R.id.tab_layout), -1500);
+        Pages.touchIn(activity, listRow(activity, "山城旧事 第二集"), "收藏");
+        AppRun.until(() -> Pages.drawn(listRow(activity, "山城旧事 第二集"), "已收藏") != null, 60_000);
+        assertNotNull(Pages.drawn(listRow(activity, "山城旧事 第二集"), "已收藏"));
+        assertTrue(AppRun.server().store.where("favorites", "phId", "203").stream()
+                .anyMatch(f -> "9001".equals(f.get("user_id").getAsString())));
+        AudioClipTest.swipe(activity, activity.findViewById(R.id.tab_layout), 1500);
+        listRow(activity, "山城旧事 第一集").performClick();
         AppRun.until(() -> "山城旧事 第一集 暂停".equals(bar(activity)), 60_000);
         assertEquals("山城旧事 第一集 暂停", bar(activity));
         // Its 详情 is the picked track's.

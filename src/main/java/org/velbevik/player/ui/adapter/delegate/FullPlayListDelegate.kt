@@ -42,11 +42,11 @@ class FullPlayListDelegate(
      */
     override fun convert(holder: ViewHolder, mediaInfo: MediaInfo?, position: Int) {
         val playListItem = mediaInfo as PlayListItem
-        val phId = playListItem.phId
+        val phId = playListItem.getPhId()
         val currentMediaInfo = BaseAgent.currentItem(MediaManager.sharedInstance().mediaContext)
         // A null current item means nothing is playing, so every row shows its index instead of
         // the playing animation.
-        playListItem.isPlay = currentMediaInfo != null && phId == currentMediaInfo.phId
+        playListItem.isPlay = currentMediaInfo != null && phId == currentMediaInfo.getPhId()
 
         //播放UI
         setPlayUI(holder, playListItem, position)
@@ -82,6 +82,8 @@ class FullPlayListDelegate(
     private fun setFavUI(holder: ViewHolder, playListItem: PlayListItem, position: Int) {
         val favView = holder.getView<ImageView>(R.id.iv_fav)
         favView.setImageResource(if (playListItem.isFav) R.mipmap.ic_player_full_fav else R.mipmap.ic_player_full_un_fav)
+        // The word under the picture reads whether the row is held.
+        holder.setText(R.id.tv_fav, favView.resources.getString(if (playListItem.isFav) R.string.screens_favorited else R.string.screens_favorite))
         favView.visibility = if (mIsPaidAlbum) View.GONE else View.VISIBLE
         (favView.parent as View).visibility = favView.visibility
         favView.setOnClickListener { v ->
