@@ -51,17 +51,19 @@ public class BrandHomeTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("枫桥夜话", "今夜话题：城市里的夜班人")));
 
         // Following asks for a sign-in (unless signed in already); then the follow is stored where
-        // mine's follow list reads.
-        Pages.touch(Pages.top(activity).getView(), "关注");
+        // mine's follow list reads. The user touches 关注 again while it brings neither (the head is
+        // still coming back after the sign-in).
         Store store = AppRun.server().store;
-        AppRun.until(() -> activity.findViewById(R.id.liv_username) != null
-                || !store.where("follows", "user_id", "9102").isEmpty(), 60000);
-        if (activity.findViewById(R.id.liv_username) != null) {
-            ((EditText) activity.findViewById(R.id.liv_username).findViewById(R.id.edt_input)).setText("night");
-            ((EditText) activity.findViewById(R.id.liv_password).findViewById(R.id.edt_input)).setText("radio-pass-3");
-            activity.findViewById(R.id.tv_login).performClick();
-            AppRun.until(() -> activity.findViewById(R.id.liv_username) == null, 60000);
+        for (int i = 0; i < 6 && store.where("follows", "user_id", "9102").isEmpty(); i++) {
+            if (activity.findViewById(R.id.liv_username) != null) {
+                ((EditText) activity.findViewById(R.id.liv_username).findViewById(R.id.edt_input)).setText("night");
+                ((EditText) activity.findViewById(R.id.liv_password).findViewById(R.id.edt_input)).setText("radio-pass-3");
+                activity.findViewById(R.id.tv_login).performClick();
+                AppRun.until(() -> activity.findViewById(R.id.liv_username) == null, 60000);
+            }
             Pages.touch(Pages.top(activity).getView(), "关注");
+            AppRun.until(() -> activity.findViewById(R.id.liv_username) != null
+                    || !store.where("follows", "user_id", "9102").isEmpty(), 15000);
         }
         AppRun.until(() -> !store.where("follows", "user_id", "9102").isEmpty() && AppRun.texts(activity).contains("已关注"), 60000);
         assertEquals(1, store.where("follows", "user_id", "9102").size());

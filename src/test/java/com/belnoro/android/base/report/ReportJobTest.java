@@ -75,6 +75,8 @@ public class ReportJobTest {
         ((EditText) activity.findViewById(R.id.liv_password).findViewById(R.id.edt_input)).setText("radio-pass-1");
         activity.findViewById(R.id.tv_login).performClick();
         AppRun.until(() -> activity.findViewById(R.id.liv_username) == null && AppRun.texts(activity).contains("今晚也来听了"), 60000);
+        // The followed programs' clocks ask to post notifications; the user allows it.
+        Pages.answerPermission(true);
 
         // Another listener's message: its long press offers 举报, which lists the reasons.
         AppRun.texts(activity);
