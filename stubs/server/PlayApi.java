@@ -220,7 +220,7 @@ public final class PlayApi implements StandIn.Api {
         return related;
     }
 
-    /** The counts that change: likes, collections (of the user) and replies of the audio's topic. */
+    /** The counts that change: likes, collections (of the user) and replies of the audio's or album's topic. */
     static JsonObject dynamic(Store st, Req r) {
         String topicId = r.str("topic_id");
         JsonObject user = r.user();
@@ -233,7 +233,8 @@ public final class PlayApi implements StandIn.Api {
         d.addProperty("collectCount", collects.size());
         d.addProperty("isFavorited", collects.stream().anyMatch(f -> f.get("user_id").getAsString().equals(userId)) ? 1 : 0);
         d.addProperty("replyCount", st.where("replies", "topicId", topicId).size());
-        JsonObject a = find(st, r.str("ph_id"));
+        List<JsonObject> albums = st.where("albums", "phId", r.str("ph_id"));
+        JsonObject a = albums.isEmpty() ? find(st, r.str("ph_id")) : albums.get(0);
         d.addProperty("viewCount", a.has("viewCount") ? a.get("viewCount").getAsString() : "0");
         return d;
     }

@@ -175,6 +175,16 @@ public class SearchTest {
         AppRun.until(() -> Pages.top(activity) instanceof AudioReviewFullPlayerFragment && playing() == 201, 60000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof AudioReviewFullPlayerFragment);
         assertEquals(201, playing());
+        // Back on the board, another row's 查看 does as its row: it plays its audio and opens its page.
+        backToSearch(activity);
+        AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(activity.getWindow().getDecorView(), "山城旧事 第一集") != null, 60000);
+        View row = Pages.drawn(activity.getWindow().getDecorView(), "山城旧事 第一集");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        Pages.touchIn(activity, row, "查看");
+        AppRun.until(() -> Pages.top(activity) instanceof AudioReviewFullPlayerFragment && playing() == 202, 60000);
+        assertEquals(202, playing());
     }
 
     /** The phId of the audio playing, or 0. */

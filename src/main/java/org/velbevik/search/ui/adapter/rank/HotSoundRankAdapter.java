@@ -94,6 +94,8 @@ class HotSoundRankAdapter extends CommonAdapter<RankBean.HotSoundRankBean.HotSou
             toHotSoundItemDetailPage(hotSoundBean);
             ClickTracker.trackViewOnClick(v);
         });
+        // The row's 查看 (the shared layout's word) does as the row does.
+        holder.setOnClickListener(R.id.clRankItemLayout, v -> rlRankItemContent.performClick());
         // The icon is chosen at bind time, so it reflects playback state only after the row is
         // bound again.
         ivRankItemPlayIcon.setImageResource((VoiceAgent.isPlay(hotSoundBean.getPhId()) ? R.mipmap.ic_playing_stop_black : R.mipmap.ic_playing_play_black));

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.velbevik.AppRun;
+import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.player.ui.PlayTest;
 
@@ -47,6 +48,10 @@ public class AlbumDetailTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("山城旧事", "专辑列表", "山城旧事 第一集", "山城旧事 第二集")));
         // Each track shows its number in the album.
         assertTrue(texts.toString(), texts.containsAll(List.of("1", "2")) && !texts.contains("null"));
+        // Its counts come back: its reads under its title, its two likes on the bar below.
+        AppRun.until(() -> AppRun.texts(activity).contains("560阅") && "2".equals(likes(activity)), 60000);
+        assertTrue(AppRun.texts(activity).contains("560阅"));
+        assertEquals("2", likes(activity));
 
         AppRun.tap(activity, "山城旧事 第二集");
         View bar = activity.findViewById(R.id.play_bar_view);
@@ -58,5 +63,11 @@ public class AlbumDetailTest {
         AppRun.until(() -> "暂停".contentEquals(((TextView) PlayTest.inRow(activity, "山城旧事 第二集", R.id.tv_play_word)).getText()), 10000);
         assertEquals("暂停", ((TextView) PlayTest.inRow(activity, "山城旧事 第二集", R.id.tv_play_word)).getText().toString());
         assertEquals("播放", ((TextView) PlayTest.inRow(activity, "山城旧事 第一集", R.id.tv_play_word)).getText().toString());
+    }
+
+    /** The like count the page's bar shows. */
+    private static String likes(Activity activity) {
+        View count = Pages.shown(activity.getWindow().getDecorView(), R.id.tv_like_count);
+        return count == null ? "" : ((TextView) count).getText().toString();
     }
 }
