@@ -41,12 +41,14 @@ public final class UserApi implements StandIn.Api {
             return new JsonObject();
         });
         // The signed-in user's followed and favourite brands, as the radio page and the mine page
-        // list them: {favoriteList, favoriteCount}, each as the app's brand bean names it.
+        // list them: {favoriteList, favoriteCount}, each as the app's brand bean names it. The mine
+        // page asks ListMyFav for a guest too (login_status=0): a guest follows nothing.
         for (String path : new String[] {"v33/getUserFollow.php", "v33/ListMyFav.php"}) {
             s.on(path, r -> {
                 JsonObject out = new JsonObject();
                 JsonArray brands = new JsonArray();
-                for (JsonObject follow : st.expand(st.where("follows", "user_id", r.needUser().get("user_id").getAsString()))) {
+                JsonObject user = path.endsWith("ListMyFav.php") ? r.user() : r.needUser();
+                for (JsonObject follow : st.expand(user == null ? List.<JsonObject>of() : st.where("follows", "user_id", user.get("user_id").getAsString()))) {
                     brands.add(ClockApi.brandRow(st, follow.getAsJsonObject("brand")));
                 }
                 out.add("favoriteList", brands);

@@ -230,6 +230,9 @@ public class SettingJobsTest {
         AppRun.tap(activity, "退出登录");
         AppRun.until(() -> Pages.top(activity) instanceof ElderMineFragment && AppRun.texts(activity).contains("立即登录"), 60000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("立即登录") && !AppRun.texts(activity).contains("夜行的听众"));
+        // 我的关注 then shows its hint and none of the old user's programs.
+        AppRun.until(() -> AppRun.texts(activity).contains("还没有关注，去看看"), 60000);
+        assertFalse(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("枫桥夜话") || AppRun.texts(activity).contains("江畔读书会"));
 
         Pages.touch(activity, "退出长辈版");
         assertTrue(Pages.top(activity) instanceof NewMineFragment);
