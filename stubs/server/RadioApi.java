@@ -75,6 +75,21 @@ public final class RadioApi implements StandIn.Api {
             }
             return head;
         });
+        // A list-mode hot radio's page: its topics (seed "hotRadioTopics", in order), pages from 0.
+        s.on("v1/getHotRadioContentList.php", r -> Store.pageNo(topics(st, r.str("hot_radio_id")),
+                r.num("page_index", 0), r.num("page_size", 20), 0).data);
+        // What its player plays: the topics after topic_id (from the first without one), page_size
+        // of them; meta.total_count counts them all.
+        s.on("v1/getHotRadioMediaList.php", r -> {
+            List<JsonObject> all = topics(st, r.str("hot_radio_id"));
+            int from = 0;
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i).get("topicId").getAsString().equals(r.str("topic_id"))) {
+                    from = i + 1;
+                }
+            }
+            return Store.page(all, from, r.num("page_size", 50)).meta("total_count", all.size());
+        });
         // The hot radio player's recommendations: the other hot radios of its tag.
         s.on("index.php?r=hot-radio/recommend", r -> {
             JsonObject radio = st.find("hotRadios", "hot_radio_id", r.str("hot_radio_id"));
@@ -133,6 +148,12 @@ public final class RadioApi implements StandIn.Api {
             }
         }
         return null;
+    }
+
+    /** A hot radio's topics with their audios (an unknown hot radio fails as missing). */
+    static List<JsonObject> topics(Store st, String hotRadioId) {
+        String id = st.find("hotRadios", "hot_radio_id", hotRadioId).get("hot_radio_id").getAsString();
+        return st.expand(st.where("hotRadioTopics", "hot_radio_id", id));
     }
 
     /** An area's stations; the city and local ones only of the chosen place (all while none is chosen). */

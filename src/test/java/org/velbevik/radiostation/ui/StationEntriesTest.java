@@ -21,6 +21,7 @@ import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.hotradio.ui.HotRadioCategoryFragment;
+import org.velbevik.hotradio.ui.HotRadioFragment;
 import org.velbevik.hotradio.ui.HotRadioListFragment;
 import org.velbevik.hotradio.ui.HotRadioPlayer.HotRadioPlayerFragment;
 
@@ -123,6 +124,21 @@ public class StationEntriesTest {
         Pages.touchIn(activity, tags, "相声大会");
         AppRun.until(() -> Pages.top(activity) instanceof HotRadioPlayerFragment, 60000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof HotRadioPlayerFragment);
+    }
+
+    @Test
+    public void aListModeHotRadioRowOpensItsPageWhichPlaysIt() throws Exception {
+        Activity activity = AppRun.launch();
+        AppRun.tap(activity, "听广播");
+        // Its schema opens the hot radio's page, its audios listed; the head's 播放 plays the first in the bar.
+        AppRun.tap(activity, "午后书声");
+        AppRun.until(() -> Pages.top(activity) instanceof HotRadioFragment && AppRun.texts(activity).contains("雨天躲进图书馆"), 60000);
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof HotRadioFragment);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("雨天躲进图书馆"));
+        Pages.touchIn(activity, Pages.top(activity).getView().findViewById(R.id.fragment_head), "播放");
+        TextView bar = activity.findViewById(R.id.play_bar_view).findViewById(R.id.mtv_name);
+        AppRun.until(() -> bar.getText().toString().contains("旧书摊上的半本诗集"), 60000);
+        assertTrue(String.valueOf(bar.getText()), bar.getText().toString().contains("旧书摊上的半本诗集"));
     }
 
     @Test

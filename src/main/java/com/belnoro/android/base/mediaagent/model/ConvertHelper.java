@@ -302,6 +302,8 @@ public class ConvertHelper {
             result.musicTime = String.valueOf(audio.getTime());
             result.url = audio.getImgPath();
             result.phid = audio.getPhId();
+            // The feed list players tell their audios apart by the phId field.
+            result.phId = audio.getPhId();
             result.liveUrl = audio.getLiveUrl();
             result.shareUrl = audio.getLiveUrl();
             result.subject = audio.getSubject();

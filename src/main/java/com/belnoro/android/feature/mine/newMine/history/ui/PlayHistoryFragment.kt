@@ -19,6 +19,7 @@ import com.belnoro.android.base.bean.VideoAttach
 import com.belnoro.android.base.event.DeleteEvent
 import com.belnoro.android.base.mediaagent.audio.AlbumAgent
 import com.belnoro.android.base.mediaagent.audio.BrandAgent
+import com.belnoro.android.base.mediaagent.audio.HotRadioAgent
 import com.belnoro.android.base.mediaagent.audio.HotRadioFlowAgent
 import com.belnoro.android.base.mediaagent.audio.VoiceGroupAgent
 import com.belnoro.android.base.stat.StatisticManager
@@ -389,7 +390,12 @@ class PlayHistoryFragment : HistoryBaseFragment(), PlayHistoryAdapter.PlayHistor
             if (fragment is Fragment) {
                 pushFragment(fragment)
             }
-        } else if (data.isHotRadio || data.isHotRadioFlow) {
+        } else if (data.isHotRadio) {
+            // A list-mode hot radio plays its own audios, as its row's icon reads from FeedListAgent.
+            val mediaAgent = HotRadioAgent()
+            mediaAgent.hotRadioId = NumberUtil.stringToLong(data.hotRadioId)
+            mediaAgent.playFeedList(null, null, 0)
+        } else if (data.isHotRadioFlow) {
             var mediaAgent = HotRadioFlowAgent()
             mediaAgent.hotRadioId = data.hotRadioId
             mediaAgent.hotRadioName = data.hotRadioName

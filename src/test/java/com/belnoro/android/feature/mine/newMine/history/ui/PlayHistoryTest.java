@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,7 @@ import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
+import org.velbevik.hotradio.ui.HotRadioFragment;
 import org.velbevik.hotradio.ui.HotRadioPlayer.HotRadioPlayerFragment;
 import org.velbevik.main.ui.HomeFragment;
 import org.velbevik.player.ui.PlayTest;
@@ -95,5 +97,35 @@ public class PlayHistoryTest {
         Pages.touch(activity, "潮汐的声音");
         AppRun.until(() -> !(Pages.top(activity) instanceof NewMineFragment), 60000);
         assertTrue(String.valueOf(Pages.top(activity)), !(Pages.top(activity) instanceof NewMineFragment));
+    }
+
+    @Test
+    public void aListModeHotRadioInHistoryPlaysAndOpensItsPage() throws Exception {
+        Activity activity = SignIn.fromMine();
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "历史");
+        // The user's earlier hot radio (list mode): its picture plays its first audio in the bar.
+        AppRun.until(() -> AppRun.texts(activity).contains("午后书声"), 60000);
+        View row = Pages.drawn(activity.getWindow().getDecorView(), "午后书声");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.history_images).performClick();
+        TextView bar = activity.findViewById(R.id.play_bar_view).findViewById(R.id.mtv_name);
+        AppRun.until(() -> bar.getText().toString().contains("旧书摊上的半本诗集"), 60000);
+        assertTrue(String.valueOf(bar.getText()), bar.getText().toString().contains("旧书摊上的半本诗集"));
+        // The row opens its page: the head names it and the rows list its audios; a row's play control plays it.
+        AppRun.tap(activity, "午后书声");
+        List<String> words = List.of("午后书声", "一天读一段好文章", "旧书摊上的半本诗集", "雨天躲进图书馆");
+        AppRun.until(() -> Pages.top(activity) instanceof HotRadioFragment && AppRun.texts(activity).containsAll(words), 60000);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(words));
+        View audio = Pages.drawn(Pages.top(activity).getView(), "雨天躲进图书馆");
+        while (!(audio.getParent() instanceof RecyclerView)) {
+            audio = (View) audio.getParent();
+        }
+        audio.findViewById(R.id.iv_play).performClick();
+        AppRun.until(() -> bar.getText().toString().contains("雨天躲进图书馆"), 60000);
+        assertTrue(String.valueOf(bar.getText()), bar.getText().toString().contains("雨天躲进图书馆"));
     }
 }
