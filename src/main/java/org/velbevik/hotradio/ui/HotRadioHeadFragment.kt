@@ -41,6 +41,7 @@ open class HotRadioHeadFragment : BaseFragment2() {
      */
     private val aivImage: AImageView by lazy { mView.findViewById<AImageView>(R.id.aiv_image) }
     private val ivPlay: ImageView by lazy { mView.findViewById<ImageView>(R.id.iv_play) }
+    private val playWord: TextView by lazy { mView.findViewById<TextView>(R.id.play_word) }
     private val tvTitle: TextView by lazy { mView.findViewById<TextView>(R.id.tv_title) }
     private val tvDescription: TextView by lazy { mView.findViewById<TextView>(R.id.tv_description) }
 
@@ -91,12 +92,14 @@ open class HotRadioHeadFragment : BaseFragment2() {
         if (hotRadioHead?.playback_mode == "2") {
             if (BaseAgent.baseAgent(mediaContext) is HotRadioAgent) {
                 ivPlay.setImageResource(R.mipmap.aj_audio_play_icon)
+                playWord.setText(R.string.tb_play)
             }else{
                 ivPlay.setImageResource(if (!HotRadioFlowAgent.isPlay(hotRadioId)) {
                     R.mipmap.aj_audio_play_icon
                 } else {
                     R.mipmap.aj_audio_pause_icon
                 })
+                playWord.setText(if (HotRadioFlowAgent.isPlay(hotRadioId)) R.string.tb_pause else R.string.tb_play)
             }
 
         } else {
@@ -107,6 +110,7 @@ open class HotRadioHeadFragment : BaseFragment2() {
             } else {
                 R.mipmap.aj_audio_pause_icon
             })
+            playWord.setText(if (FeedListAgent.isPlay(hotRadioId, mediaContext)) R.string.tb_pause else R.string.tb_play)
         }
     }
 

@@ -139,6 +139,9 @@ public class StationEntriesTest {
         TextView bar = activity.findViewById(R.id.play_bar_view).findViewById(R.id.mtv_name);
         AppRun.until(() -> bar.getText().toString().contains("旧书摊上的半本诗集"), 60000);
         assertTrue(String.valueOf(bar.getText()), bar.getText().toString().contains("旧书摊上的半本诗集"));
+        TextView word = Pages.top(activity).getView().findViewById(R.id.play_word);
+        AppRun.until(() -> "暂停".contentEquals(word.getText()), 30000);
+        assertEquals("暂停", word.getText().toString());
     }
 
     @Test
