@@ -153,7 +153,7 @@ class AudioClipFragment : BaseFragment<FullPlayerPresenter>(), IMediaListener, A
     private fun getAudioInfoById(item: PlayListItem?) {
         if (item == null) return
         mPresenter?.cancelAll()
-        mPresenter?.getAudioInfoById(item.phid, item.type, item.programId,
+        mPresenter?.getAudioInfoById(item.getPhId(), item.type, item.programId,
             object : AjCallback<AudioInfo>() {
                 override fun onResponse(t: AudioInfo?) {
                     // Replies arriving after the fragment is hidden are dropped.

@@ -144,7 +144,7 @@ class AudioFullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewList
         val currentItem = BaseAgent.currentItem(mediaContext)
         if (currentItem != null) {
             // Tapping the item that is already playing does nothing, so playback is not restarted.
-            if (currentItem.phId == playListItem.phId) {
+            if (currentItem.getPhId() == playListItem.getPhId()) {
                 return
             }
         }
@@ -167,7 +167,7 @@ class AudioFullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewList
             return
         }
         mCollectModel.collect(
-                playListItem.phId,
+                playListItem.getPhId(),
                 playListItem.topicId,
                 playListItem.topicType,
                 if (playListItem.isFav) 0 else 1,
@@ -257,7 +257,7 @@ class AudioFullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewList
             if (ids.isNotEmpty())
                 ids.append(",")
             if (it is PlayListItem) {
-                ids.append(it.phId)
+                ids.append(it.getPhId())
             }
         }
 

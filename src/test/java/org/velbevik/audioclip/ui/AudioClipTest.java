@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
+import org.velbevik.player.model.bean.AudioInfo;
 import org.velbevik.player.ui.AudioTextFragment;
 import org.velbevik.player.ui.PlayTest;
 import org.velbevik.SignIn;
@@ -95,6 +96,9 @@ public class AudioClipTest {
                 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.clip_guide_hand) != null, 60000);
         assertTrue(Pages.top(activity) instanceof AudioClipFragment);
         assertTrue(AppRun.texts(activity).contains("早高峰路况 3月8日"));
+        // The page got its audio's info from the server (nothing of it is drawn): the review may be clipped.
+        AppRun.until(() -> info(activity) != null, 30000);
+        assertEquals(1, info(activity).getClipState());
 
         // The drag guide goes with a tap; the time label dragged to the start, then later to the end.
         Dialog guide = ShadowDialog.getLatestDialog();
@@ -182,6 +186,17 @@ public class AudioClipTest {
         Pages.touchIn(activity, status, "暂停");
         AppRun.until(() -> Pages.drawn(status, "播放") != null && !MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay(), 30_000);
         assertFalse(MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay());
+    }
+
+    /** The audio's info that the clip page on top holds, or null. */
+    private static AudioInfo info(Activity activity) {
+        try {
+            java.lang.reflect.Field info = AudioClipFragment.class.getDeclaredField("mAudioInfo");
+            info.setAccessible(true);
+            return (AudioInfo) info.get(Pages.top(activity));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The user drags the view (a sheet's tabs) up or down by dy. */

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,13 +24,16 @@ import com.belnoro.media.MediaManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
+import org.velbevik.audioclip.ui.AudioClipTest;
 import org.velbevik.content.ui.AudioSplitFragment;
 import org.velbevik.player.ui.AudioFullPlayerFragment;
+import org.velbevik.player.ui.PlayTest;
 import org.velbevik.topic.ui.TopicFragment;
 
 import java.util.List;
@@ -100,7 +105,9 @@ public class BrandHomeTest {
         assertTrue(AppRun.texts(activity).contains("枫桥夜话图文直播：夜班人的故事"));
     }
 
+    // Drawn as a phone draws (words measured by the font), so a line can run out.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSearchedBrandsCalendarOpensADaysAudiosAndTheirParts() throws Exception {
         Activity activity = AppRun.launch();
         // Search finds the brand by its name (under 精选's 电台); its row opens the brand home.
@@ -118,6 +125,9 @@ public class BrandHomeTest {
         AppRun.tap(activity, "03/8");
         Dialog day = ShadowDialog.getLatestDialog();
         assertTrue(day != null && day.isShowing());
+        // A row too long for its line shows that it goes on (…).
+        TextView more = (TextView) shown(day.getWindow().getDecorView(), " [22:00-22:30] 晚风读报 3月8日 加更：海岬上那座老灯塔和它最后的灯塔守夜人");
+        assertTrue(more.getLayout().getEllipsisCount(0) > 0);
         Pages.tapIn(day.getWindow().getDecorView(), " [21:00-22:00] 晚风读报 3月8日");
         AppRun.until(() -> AppRun.texts(activity).contains("副刊：开了三十年的老书店"), 30000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof AudioSplitFragment);
@@ -191,6 +201,19 @@ public class BrandHomeTest {
         AppRun.pump(3000);
         Pages.touchIn(activity, bar, "收藏");
         AppRun.until(() -> Pages.drawn(bar, "已收藏") != null, 30000);
+        // 播放器's 列表 reads 已收藏 for the audio so collected.
+        list(activity, "晚风读报 3月8日");
+        AppRun.until(() -> "已收藏".contentEquals(fav(activity, "晚风读报 3月8日").getText()), 30000);
+        assertEquals("已收藏", fav(activity, "晚风读报 3月8日").getText().toString());
+        Pages.touchIn(activity, Pages.top(activity).getView(), "返回");
+        // A part played, 列表 holds the parts: 副刊's 收藏, touched by its word, collects that part's audio.
+        AppRun.tap(activity, "副刊：开了三十年的老书店");
+        list(activity, "副刊：开了三十年的老书店");
+        Pages.touchIn(activity, (View) fav(activity, "副刊：开了三十年的老书店").getParent(), "收藏");
+        AppRun.until(() -> "已收藏".contentEquals(fav(activity, "副刊：开了三十年的老书店").getText()), 30000);
+        assertEquals(1, store.where("favorites", "phId", "7622").size());
+        Pages.touchIn(activity, Pages.top(activity).getView(), "返回");
+        AppRun.until(() -> Pages.top(activity) instanceof AudioSplitFragment, 30000);
         Pages.touch(activity, "返回");
         AppRun.until(() -> Pages.top(activity) instanceof BrandHomeFragment, 30000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof BrandHomeFragment);
@@ -227,6 +250,24 @@ public class BrandHomeTest {
         // Back to the home page: the mine page goes (a later test signs in another user).
         activity.onBackPressed();
         AppRun.until(() -> !(Pages.top(activity) instanceof NewMineFragment), 30000);
+    }
+
+    /** The split page's 播放器 opened, then its 列表 with the title's row. */
+    private static void list(Activity activity, String title) throws Exception {
+        Pages.touch(activity, "播放器");
+        AppRun.until(() -> Pages.top(activity) instanceof AudioFullPlayerFragment && Pages.drawn(activity.getWindow().getDecorView(), "列表") != null, 30000);
+        View player = Pages.top(activity).getView();
+        Pages.touchIn(activity, player, "列表");
+        // A frame drawn: the pager goes on to the tab; the sheet dragged up by its tabs.
+        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        AppRun.until(() -> ((ViewPager) player.findViewById(R.id.vp)).getCurrentItem() == 1
+                && Pages.drawn(player.findViewById(R.id.vp), title) != null, 30000);
+        AudioClipTest.swipe(activity, activity.findViewById(R.id.tab_layout), -1500);
+    }
+
+    /** The 收藏 word of the title's row in 列表. */
+    private static TextView fav(Activity activity, String title) {
+        return (TextView) PlayTest.inRow(activity, title, R.id.tv_fav);
     }
 
     private static View shown(View view, String text) {
