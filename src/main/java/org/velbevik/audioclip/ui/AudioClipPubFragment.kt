@@ -160,7 +160,7 @@ class AudioClipPubFragment : BaseFragment2(), IPageInfo {
     }
 
     private fun tryGetAudioDetail() {
-        audioTextModel.getAudioTextDetail(currentItem?.phId ?: 0, object : AjCallback<AudioTextDetail>() {
+        audioTextModel.getAudioTextDetail(currentItem?.getPhId() ?: 0, object : AjCallback<AudioTextDetail>() {
 
             override fun onResponse(t: AudioTextDetail?) {
                 super.onResponse(t)
@@ -196,7 +196,7 @@ class AudioClipPubFragment : BaseFragment2(), IPageInfo {
             }
         })
 
-        playerModel.isSuperAdmin(currentItem?.phId ?: 0, object : AjCallback<AudioIsOwner>() {
+        playerModel.isSuperAdmin(currentItem?.getPhId() ?: 0, object : AjCallback<AudioIsOwner>() {
             override fun onResponse(t: AudioIsOwner?) {
                 // The sync-to-homepage choice is shown only when the response says isOwner is 0. A
                 // null response hides it.
@@ -234,7 +234,7 @@ class AudioClipPubFragment : BaseFragment2(), IPageInfo {
     private fun postPubClipAudio() {
         val body = HashMap<String, Any>()
         body["p"] = currentItem?.programId ?: 0L
-        body["phId"] = currentItem?.phId ?: 0L
+        body["phId"] = currentItem?.getPhId() ?: 0L
         body["title"] = title
         body["img"] = imgUrl
         body["s"] = startTime
