@@ -294,8 +294,8 @@ class HotRadioFragment : BaseListFragment(), HotRadioHeadFragment.Callback {
         if (adapter.datas.isNullOrEmpty() || hotRadioHead == null) return
 
         // Leaves audio that is already playing alone unless the fragment was opened with
-        // forcePlay.
-        if (!MediaManager.sharedInstance().mediaContext.mediaStatus.isPlay || forcePlay) {
+        // forcePlay; with no player yet (a null context) nothing is playing.
+        if (MediaManager.sharedInstance().mediaContext?.mediaStatus?.isPlay != true || forcePlay) {
             onClickPlayHotRadio()
         }
         // Cleared only after both inputs were present, so a later refresh or load-more never

@@ -85,7 +85,7 @@ open class HotRadioHeadFragment : BaseFragment2() {
         radioHeadPlayStatus(MediaManager.sharedInstance().getMediaContext())
     }
 
-    fun radioHeadPlayStatus(mediaContext: MediaContext) {
+    fun radioHeadPlayStatus(mediaContext: MediaContext?) {
 
         // In playback mode "2" the icon stays on play while a HotRadioAgent owns the media
         // context; otherwise it follows the flow agent's state for this id.

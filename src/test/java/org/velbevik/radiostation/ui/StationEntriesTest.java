@@ -24,6 +24,7 @@ import org.velbevik.hotradio.ui.HotRadioCategoryFragment;
 import org.velbevik.hotradio.ui.HotRadioFragment;
 import org.velbevik.hotradio.ui.HotRadioListFragment;
 import org.velbevik.hotradio.ui.HotRadioPlayer.HotRadioPlayerFragment;
+import org.velbevik.player.ui.PlayTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,6 +143,35 @@ public class StationEntriesTest {
         TextView word = Pages.top(activity).getView().findViewById(R.id.play_word);
         AppRun.until(() -> "暂停".contentEquals(word.getText()), 30000);
         assertEquals("暂停", word.getText().toString());
+    }
+
+    @Test
+    public void aListModeHotRadioPlaysTheTappedRowAndItsHeadPausesAndResumes() throws Exception {
+        // The page opened first thing (JUnit runs this method first, so nothing has played in its JVM):
+        // it plays, as the bar shows.
+        Activity activity = AppRun.launch();
+        AppRun.tap(activity, "听广播");
+        AppRun.tap(activity, "午后书声");
+        AppRun.until(() -> Pages.top(activity) instanceof HotRadioFragment && AppRun.texts(activity).contains("雨天躲进图书馆")
+                && PlayTest.bar(activity).endsWith(" 暂停"), 60000);
+        // The second row's 播放 plays that row.
+        View page = Pages.top(activity).getView();
+        View row = Pages.drawn(page, "雨天躲进图书馆");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        Pages.touchIn(activity, row, "播放");
+        AppRun.until(() -> "雨天躲进图书馆 暂停".equals(PlayTest.bar(activity)), 60000);
+        assertEquals("雨天躲进图书馆 暂停", PlayTest.bar(activity));
+        // The head's 暂停 pauses it and its 播放 resumes it.
+        View head = page.findViewById(R.id.fragment_head);
+        AppRun.until(() -> Pages.drawn(head, "暂停") != null, 30000);
+        Pages.touchIn(activity, head, "暂停");
+        AppRun.until(() -> "雨天躲进图书馆 播放".equals(PlayTest.bar(activity)) && Pages.drawn(head, "播放") != null, 30000);
+        assertEquals("雨天躲进图书馆 播放", PlayTest.bar(activity));
+        Pages.touchIn(activity, head, "播放");
+        AppRun.until(() -> "雨天躲进图书馆 暂停".equals(PlayTest.bar(activity)), 30000);
+        assertEquals("雨天躲进图书馆 暂停", PlayTest.bar(activity));
     }
 
     @Test

@@ -116,16 +116,28 @@ class HotRadioAgent : FeedListAgent<Topic> () {
     }
 
     fun playFeedList(topicList: List<Topic?>?, playingTopic: Topic?, index: Int) {
+        // With no list (a page head's or 历史's play control), this hot radio playing, however it
+        // was started, is paused or resumed.
+        if (topicList.isNullOrEmpty() && FeedListAgent.isSame(id)) {
+            MediaManager.sharedInstance().toggle()
+            return
+        }
+        // Each play goes through a fresh agent, as the feed's rows build one a tap: toggle compares
+        // it with the playing agent, which may be this one (a page keeps one), its item just moved.
+        val agent = HotRadioAgent()
+        agent.hotRadioId = hotRadioId
+        agent.hotRadioName = hotRadioName
+        agent.hotRadioImage = hotRadioImage
         // A null playingTopic marks a fresh start that should resume from the stored record.
-        isPlayHotRadio = null == playingTopic
+        agent.isPlayHotRadio = null == playingTopic
         if (!topicList.isNullOrEmpty()) {
-            setContentList(
+            agent.setContentList(
                 topicList.filterNotNull().toMutableList(),
                 playingTopic,
                 index
             )
         }
-        MediaManager.sharedInstance().toggle(this)
+        MediaManager.sharedInstance().toggle(agent)
 
     }
 

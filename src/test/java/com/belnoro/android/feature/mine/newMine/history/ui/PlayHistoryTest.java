@@ -120,6 +120,15 @@ public class PlayHistoryTest {
         List<String> words = List.of("午后书声", "一天读一段好文章", "旧书摊上的半本诗集", "雨天躲进图书馆");
         AppRun.until(() -> Pages.top(activity) instanceof HotRadioFragment && AppRun.texts(activity).containsAll(words), 60000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(words));
+        // Started from 历史, the head's 暂停 pauses what plays and its 播放 resumes it.
+        View head = Pages.top(activity).getView().findViewById(R.id.fragment_head);
+        AppRun.until(() -> Pages.drawn(head, "暂停") != null, 30000);
+        Pages.touchIn(activity, head, "暂停");
+        AppRun.until(() -> "旧书摊上的半本诗集 播放".equals(PlayTest.bar(activity)), 30000);
+        assertEquals("旧书摊上的半本诗集 播放", PlayTest.bar(activity));
+        Pages.touchIn(activity, head, "播放");
+        AppRun.until(() -> "旧书摊上的半本诗集 暂停".equals(PlayTest.bar(activity)), 30000);
+        assertEquals("旧书摊上的半本诗集 暂停", PlayTest.bar(activity));
         View audio = Pages.drawn(Pages.top(activity).getView(), "雨天躲进图书馆");
         while (!(audio.getParent() instanceof RecyclerView)) {
             audio = (View) audio.getParent();
