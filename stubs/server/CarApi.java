@@ -72,6 +72,19 @@ public final class CarApi implements StandIn.Api {
             out.addProperty("currentTime", String.valueOf(System.currentTimeMillis() / 1000));
             return out;
         });
+        // The songs of a station's program (by its schedule's ph_id) as the car's player reads them:
+        // each song's start today (epoch seconds), from the program's start and the song's in the show.
+        s.on("index.php?r=apk/live-room-music", r -> {
+            JsonObject program = st.find("stationPrograms", "phId", r.str("ph_id"));
+            long start = today(program.get("schedule").getAsString().split("-")[0]);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject song : st.where("programMusics", "programId", program.get("programId").getAsString())) {
+                JsonObject item = song.deepCopy();
+                item.addProperty("music_on_unix", start + song.get("musicOnTime").getAsLong());
+                list.add(item);
+            }
+            return list;
+        });
         // Voice search: the stations whose name or intro holds the words, as playable brands.
         s.on("main_search/brand.php", r -> {
             JsonObject out = new JsonObject();

@@ -92,7 +92,9 @@ public final class LiveApi implements StandIn.Api {
             state.addProperty("isInLiveRoom", "1".equals(str(room(st, r.str("phId")), "isLive")) ? "1" : "0");
             return state;
         });
-        s.on("v10/get_program_music.php", r -> new JsonArray());
+        // The songs of the room's program (seed programMusics: musicOnTime, the start in seconds of
+        // the show's play time, and duration).
+        s.on("v10/get_program_music.php", r -> st.where("programMusics", "programId", str(room(st, r.str("phId")), "programId")));
         // The input panel's quick replies: the presenter's (t=1) or a listener's.
         s.on("v8/get_quick_reply.php", r -> st.where("quickReplies", "t", "1".equals(r.str("t")) ? "1" : "0"));
         // The end-of-show page's other rooms: those on air.
@@ -340,9 +342,12 @@ public final class LiveApi implements StandIn.Api {
         s.on("start_live.php", r -> {
             JsonObject room = room(st, r.str("phId"));
             needHostOrAdmin(room, r);
+            // A room already on air keeps its start (and so its creation time).
+            if (!"1".equals(str(room, "isLive"))) {
+                room.addProperty("startTime", System.currentTimeMillis() / 1000);
+            }
             room.addProperty("status", "1");
             room.addProperty("isLive", "1");
-            room.addProperty("startTime", System.currentTimeMillis() / 1000);
             send("command", room, command("startLive", 0, null, ""));
             return new JsonObject();
         });

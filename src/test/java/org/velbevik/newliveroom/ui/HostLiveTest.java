@@ -148,6 +148,11 @@ public class HostLiveTest {
         JsonObject room = AppRun.server().store.find("liveRooms", "hostUserId", "9103");
         assertEquals("清晨六点的问候", room.get("subject").getAsString());
         assertEquals("1", room.get("isLive").getAsString());
+        // One 排行榜, the host's, which opens the room's board.
+        assertEquals(1, java.util.Collections.frequency(Shown.texts(head), "排行榜"));
+        Pages.touch(activity, "排行榜");
+        AppRun.until(() -> Pages.top(activity) instanceof NewLiveRoomRankFragment, 30_000);
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof NewLiveRoomRankFragment);
     }
 
     @Test
@@ -165,25 +170,29 @@ public class HostLiveTest {
         AppRun.pump(1000);
         AppRun.tap(activity, "推荐");
         Pages.tapNamed(activity, "全部");
+        long made = AppRun.server().store.find("liveRooms", "phId", "8601").get("startTime").getAsLong();
         AppRun.tap(activity, "潮声夜航：海边的来信");
         AppRun.until(() -> !allow() && Pages.top(activity) instanceof PhonePresenterLiveRoomFragment, 60_000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof PhonePresenterLiveRoomFragment);
         // On air since the room was made (the seed's start), not since 1970.
-        AppRun.until(() -> Math.abs(onAir(activity)[0] - onAir(activity)[1]) < 120, 60_000);
-        long[] onAir = onAir(activity);
+        AppRun.until(() -> Math.abs(onAir(activity, made)[0] - onAir(activity, made)[1]) < 120, 60_000);
+        long[] onAir = onAir(activity, made);
         assertTrue(onAir[0] + "s shown, " + onAir[1] + "s on air", Math.abs(onAir[0] - onAir[1]) < 120);
+        // On air, past the live info's refresh (every 30 s): the timer still counts from the room's start.
+        AppRun.until(() -> !allow() && live(activity), 60_000);
+        Object info = ((BaseLiveRoomFragment) Pages.top(activity)).getMViewModel().getMLiveInfo().getValue();
+        Pages.wait(java.time.Duration.ofSeconds(35));
+        AppRun.until(() -> ((BaseLiveRoomFragment) Pages.top(activity)).getMViewModel().getMLiveInfo().getValue() != info, 60_000);
+        AppRun.pump(500);
+        onAir = onAir(activity, made);
+        assertTrue(onAir[0] + "s shown after the refresh, " + onAir[1] + "s on air", Math.abs(onAir[0] - onAir[1]) < 120);
     }
 
-    /** The room's time on air as its page shows it and as the stand-in stored its start, in seconds. */
-    private static long[] onAir(Activity activity) {
+    /** The room's time on air as its page shows it and since the room's start, in seconds. */
+    private static long[] onAir(Activity activity, long start) {
         String[] hms = ((TextView) Pages.top(activity).getView().findViewById(R.id.tvLiveRoomTime)).getText().toString().split(":");
         long shown = Long.parseLong(hms[0]) * 3600 + Long.parseLong(hms[1]) * 60 + Long.parseLong(hms[2]);
-        try {
-            return new long[]{shown, System.currentTimeMillis() / 1000
-                    - AppRun.server().store.find("liveRooms", "phId", "8601").get("startTime").getAsLong()};
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return new long[]{shown, System.currentTimeMillis() / 1000 - start};
     }
 
     /** 我要开播's 预约开播: the sheet it opens (the host's previews, or the create sheet when none), once it shows the word. */

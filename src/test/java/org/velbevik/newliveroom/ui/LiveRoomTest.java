@@ -38,6 +38,9 @@ public class LiveRoomTest {
         AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("阿岚的午夜电台", "今晚也来听了")), 60000);
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("阿岚的午夜电台", "今晚也来听了")));
+        // The song at the room's play time (its program's songs) shows.
+        AppRun.until(() -> AppRun.texts(activity).contains("最近播放: 《夜航船》 - 林小岸"), 60000);
+        assertTrue(AppRun.texts(activity).toString(), Pages.drawn(activity.getWindow().getDecorView(), "最近播放: 《夜航船》 - 林小岸") != null);
         // The player bar leaves the room's chat input uncovered.
         assertFalse(activity.findViewById(R.id.play_bar_view).isShown());
 

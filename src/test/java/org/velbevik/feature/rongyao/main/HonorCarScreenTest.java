@@ -37,6 +37,7 @@ import org.velbevik.radiostation.ui.RadioStationTest;
 import org.velbevik.feature.rongyao.player.FullPlayerActivity;
 
 import java.util.List;
+import java.util.TimeZone;
 
 /** The Honor car screen, started as the Honor car host starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,11 @@ public class HonorCarScreenTest {
 
         // The play bar shows once something plays.
         assertFalse(recommend.toString(), recommend.contains("打开播放器"));
+        // The phone's clock reads 07:00:30 (its zone so set): 青禾交通广播 airs 早高峰路况 (07:00-09:00), its first song.
+        TimeZone zone = TimeZone.getDefault();
+        long day = 24 * 3600, at = ((7 * 3600 + 30 - System.currentTimeMillis() / 1000) % day + day) % day;
+        int minutes = (int) ((at > day / 2 ? at - day : at) / 60);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60)));
         touchTab(car, "精选");
         touchTab(car, "听广播");
         AppRun.until(() -> AppRun.texts(car).contains("青禾交通广播"), 60000);
@@ -84,6 +90,10 @@ public class HonorCarScreenTest {
         AppRun.until(() -> AppRun.texts(player).containsAll(List.of("早高峰路况", "出行服务站")), 60000);
         List<String> shown = AppRun.texts(player);
         assertTrue(shown.toString(), shown.containsAll(List.of("早高峰路况", "出行服务站")));
+        // The song on air now shows under the station's name.
+        AppRun.until(() -> AppRun.texts(player).contains("晨风 - 青禾乐队"), 60000);
+        assertTrue(AppRun.texts(player).toString(), Pages.drawn(player.getWindow().getDecorView(), "晨风 - 青禾乐队") != null);
+        TimeZone.setDefault(zone);
         // Its play control's word follows its picture: 暂停 while the station plays, then 播放.
         AppRun.until(() -> AppRun.texts(player).contains("暂停"), 60000);
         Pages.touch(player, "暂停");
