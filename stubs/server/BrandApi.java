@@ -113,9 +113,12 @@ public final class BrandApi implements StandIn.Api {
             head.addProperty("is_topic_fav", st.where("favorites", "topicId", topicId).stream().anyMatch(f -> userId.equals(LiveApi.str(f, "user_id"))) ? 1 : 0);
             return head;
         });
-        // The parts an audio was cut into (seed "audioSplits"), from index i, c of them.
+        // The parts an audio was cut into (seed "audioSplits"), from index i, c of them; each part's
+        // audio as the players read it (PlayApi.part: its length and kind).
         s.on("v26/getAudioHistorySplit.php", r -> {
-            StandIn.Reply part = Store.page(st.expand(st.where("audioSplits", "phId", r.str("ph_id"))), r.num("i", 0), r.num("c", 20));
+            List<JsonObject> parts = st.expand(st.where("audioSplits", "phId", r.str("ph_id")));
+            parts.forEach(p -> p.add("audioAttach", PlayApi.part(p.getAsJsonObject("audioAttach"))));
+            StandIn.Reply part = Store.page(parts, r.num("i", 0), r.num("c", 20));
             return new StandIn.Reply(SearchApi.obj("list", part.data)).meta("hasMore", part.meta.get("hasMore"));
         });
         // The brand a topic was posted in ("0": none).

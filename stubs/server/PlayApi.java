@@ -260,6 +260,17 @@ public final class PlayApi implements StandIn.Api {
         return d;
     }
 
+    /**
+     * A part of an audio as AudioDetail, as detail answers an audio: its length (seconds) as
+     * audioTime; its kind as topicType, a program's part a review (7, filed under 回听), else 8.
+     */
+    static JsonObject part(JsonObject a) {
+        JsonObject d = audio(a);
+        d.addProperty("audioTime", a.get("duration").getAsString());
+        d.addProperty("topicType", a.has("programId") ? "7" : "8");
+        return d;
+    }
+
     static List<JsonObject> tracks(Store st, String albumId) {
         List<JsonObject> all = new ArrayList<>(st.where("audios", "albumId", albumId));
         all.addAll(st.where("playAudios", "albumId", albumId));

@@ -66,6 +66,8 @@ class AudioClipFragment : BaseFragment<FullPlayerPresenter>(), IMediaListener, A
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Added in onCreateView: a page left behind would still cancel every text download.
+        MediaManager.sharedInstance().removeListener(this)
         // Restores the play mode saved in initUI; null when initUI returned early, so nothing is
         // changed then.
         mLastPlayMode?.let {

@@ -166,7 +166,7 @@ class AudioPlayerListFragment : BaseFragment2(),
             // 不能是当前正在播放的
             val current = BaseAgent.currentItem(mediaContext)
             // Tapping the item that is already playing does nothing, so playback is not restarted.
-            if (null == current || current.phId != playListItem.phId) {
+            if (null == current || current.getPhId() != playListItem.getPhId()) {
                 // 智能语音不做处理
                 if (playListItem.audioType == PlayListItem.AudioType.INTELLIGENT_VOICE) {
                     return
@@ -193,7 +193,7 @@ class AudioPlayerListFragment : BaseFragment2(),
             Keyboard.close(playListView)
             return
         }
-        mCollectModel.collect(playListItem.phId, playListItem.topicId, playListItem.topicType,
+        mCollectModel.collect(playListItem.getPhId(), playListItem.topicId, playListItem.topicType,
             if (!playListItem.isFav) 1 else 0, object : AjCallback<Any>() {
                 override fun onResponse(t: Any?) {
                     // The toggle is decided from isFav at response time, matching the 1/0 flag
@@ -291,7 +291,7 @@ class AudioPlayerListFragment : BaseFragment2(),
             val ids = StringBuilder()
             list?.forEach {
                 if (ids.isNotEmpty()) ids.append(",")
-                ids.append((it as PlayListItem).phId)
+                ids.append((it as PlayListItem).getPhId())
             }
             mPlayerModel.getAudioLikeByIds(ids.toString(), AudioPlayerListFragmentTryUpdateAudioFavListClosure2(list, this))
         }

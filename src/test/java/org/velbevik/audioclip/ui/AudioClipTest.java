@@ -188,6 +188,48 @@ public class AudioClipTest {
         assertFalse(MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay());
     }
 
+    @Test
+    public void theClipPageShowsEarlierClipsOnItsRingAndNamesItsMarks() throws Exception {
+        Activity activity = SignIn.launchFresh();
+        // A review's part (seed: three earlier clips of 副刊), played from its split page.
+        Pages.tap(activity, R.id.keyword_switcher);
+        ((EditText) Pages.shown(Pages.top(activity).getView(), R.id.edt_search)).setText("晚风");
+        AppRun.tap(activity, "搜索");
+        AppRun.tap(activity, "每晚读当天的报纸");
+        AppRun.tap(activity, "03/8");
+        Pages.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), " [21:00-22:00] 晚风读报 3月8日");
+        AppRun.tap(activity, "副刊：开了三十年的老书店");
+        // Its player's 剪辑 asks for a sign-in, then opens the clip page.
+        Pages.touch(activity, "播放器");
+        AppRun.tap(activity, "知道了");
+        PlayTest.tapWord(activity, activity.getWindow().getDecorView(), "剪辑");
+        SignIn.type(activity, R.id.liv_username, "night");
+        SignIn.type(activity, R.id.liv_password, "radio-pass-3");
+        SignIn.tap(activity, R.id.tv_login);
+        AppRun.until(() -> SignIn.view(activity, R.id.tv_login) == null, 60000);
+        PlayTest.tapWord(activity, activity.getWindow().getDecorView(), "剪辑");
+        AppRun.until(() -> Pages.top(activity) instanceof AudioClipFragment && activity.findViewById(R.id.rl_drop1) != null, 60000);
+        // Before a mark is set its two boxes read 起点 and 终点.
+        AppRun.texts(activity);
+        assertNotNull(Pages.drawn(activity.findViewById(R.id.rl_drop1), "起点"));
+        assertNotNull(Pages.drawn(activity.findViewById(R.id.rl_drop2), "终点"));
+        // The three clips begin in two of the part's hundredths (5 and 25): two marks on the ring.
+        View ring = Pages.top(activity).getView().findViewById(R.id.disc_view).findViewById(R.id.rotation_view);
+        AppRun.until(() -> marks(ring) == 2, 60000);
+        assertEquals(2, marks(ring));
+        // 取消 leaves the page (its view goes).
+        androidx.fragment.app.Fragment page = Pages.top(activity);
+        AppRun.tap(activity, "取消");
+        AppRun.until(() -> page.getView() == null, 30000);
+    }
+
+    /** The marks (dots) that the ring draws now. */
+    private static int marks(View ring) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, ring.getWidth()), Math.max(1, ring.getHeight()), Bitmap.Config.ARGB_8888));
+        ring.draw(canvas);
+        return org.robolectric.Shadows.shadowOf(canvas).getCirclePaintHistoryCount();
+    }
+
     /** The audio's info that the clip page on top holds, or null. */
     private static AudioInfo info(Activity activity) {
         try {

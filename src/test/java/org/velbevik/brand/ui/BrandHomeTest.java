@@ -33,6 +33,7 @@ import org.velbevik.SignIn;
 import org.velbevik.audioclip.ui.AudioClipTest;
 import org.velbevik.content.ui.AudioSplitFragment;
 import org.velbevik.player.ui.AudioFullPlayerFragment;
+import org.velbevik.player.ui.AudioReviewFullPlayerFragment;
 import org.velbevik.player.ui.PlayTest;
 import org.velbevik.topic.ui.TopicFragment;
 
@@ -206,12 +207,17 @@ public class BrandHomeTest {
         AppRun.until(() -> "已收藏".contentEquals(fav(activity, "晚风读报 3月8日").getText()), 30000);
         assertEquals("已收藏", fav(activity, "晚风读报 3月8日").getText().toString());
         Pages.touchIn(activity, Pages.top(activity).getView(), "返回");
-        // A part played, 列表 holds the parts: 副刊's 收藏, touched by its word, collects that part's audio.
+        // A part played (a review's part: its player is a review's), 列表 holds the parts with their
+        // lengths: 副刊's 收藏, touched by its word, collects that part's audio.
         AppRun.tap(activity, "副刊：开了三十年的老书店");
         list(activity, "副刊：开了三十年的老书店");
+        assertTrue(Pages.top(activity) instanceof AudioReviewFullPlayerFragment);
+        assertEquals("15:00", ((TextView) PlayTest.inRow(activity, "副刊：开了三十年的老书店", R.id.tv_duration)).getText().toString());
         Pages.touchIn(activity, (View) fav(activity, "副刊：开了三十年的老书店").getParent(), "收藏");
         AppRun.until(() -> "已收藏".contentEquals(fav(activity, "副刊：开了三十年的老书店").getText()), 30000);
         assertEquals(1, store.where("favorites", "phId", "7622").size());
+        // The sheet dragged down by its tabs uncovers the player's 返回.
+        AudioClipTest.swipe(activity, Pages.top(activity).getView().findViewById(R.id.tab_layout), 1500);
         Pages.touchIn(activity, Pages.top(activity).getView(), "返回");
         AppRun.until(() -> Pages.top(activity) instanceof AudioSplitFragment, 30000);
         Pages.touch(activity, "返回");
@@ -224,7 +230,7 @@ public class BrandHomeTest {
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(List.of("日", "六", "今天")));
         assertTrue(shown(activity.findViewById(R.id.calendar_recy), "今天").getWidth() > 0);
 
-        // 我的 → 收藏 lists the collected audio under 回听.
+        // 我的 → 收藏 lists the collected audio and its part under 回听.
         for (int i = 0; i < 6 && !AppRun.texts(activity).contains("有声书"); i++) {
             activity.onBackPressed();
             AppRun.pump(1000);
@@ -233,8 +239,8 @@ public class BrandHomeTest {
         Pages.tapNamed(activity, "更多");
         AppRun.tap(activity, "收藏");
         AppRun.tap(activity, "回听");
-        AppRun.until(() -> AppRun.texts(activity).contains("晚风读报 3月8日"), 30000);
-        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("晚风读报 3月8日"));
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("晚风读报 3月8日", "副刊：开了三十年的老书店")), 30000);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(List.of("晚风读报 3月8日", "副刊：开了三十年的老书店")));
         // Its row spans the page, the name beside the picture.
         View name = Pages.drawn(activity.getWindow().getDecorView(), "晚风读报 3月8日");
         View row = name;
@@ -255,7 +261,8 @@ public class BrandHomeTest {
     /** The split page's 播放器 opened, then its 列表 with the title's row. */
     private static void list(Activity activity, String title) throws Exception {
         Pages.touch(activity, "播放器");
-        AppRun.until(() -> Pages.top(activity) instanceof AudioFullPlayerFragment && Pages.drawn(activity.getWindow().getDecorView(), "列表") != null, 30000);
+        AppRun.until(() -> (Pages.top(activity) instanceof AudioFullPlayerFragment || Pages.top(activity) instanceof AudioReviewFullPlayerFragment)
+                && Pages.drawn(activity.getWindow().getDecorView(), "列表") != null, 30000);
         View player = Pages.top(activity).getView();
         Pages.touchIn(activity, player, "列表");
         // A frame drawn: the pager goes on to the tab; the sheet dragged up by its tabs.

@@ -109,6 +109,8 @@ class AudioClipMiddleView @JvmOverloads constructor (context: Context, attrs: At
         dataBinding.dragLayout.setOnDragListener(this)
         dataBinding.discView.rotationView.setOnRotateListener(this)
         dataBinding.discView.rotationView.setRotationViewListener(this)
+        // The disc shows the marks of earlier clips that initRotationView hands it.
+        dataBinding.discView.rotationView.setIsShowCirclePoint(true)
 
         val tipStr = getTimeStr(mCurTime)
         dataBinding.tvDrag.text = tipStr
