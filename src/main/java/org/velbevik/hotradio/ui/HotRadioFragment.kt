@@ -122,6 +122,7 @@ class HotRadioFragment : BaseListFragment(), HotRadioHeadFragment.Callback {
         customBar.setRightListener {
             share()
         }
+        customBar.findViewById<TextView>(R.id.right_btn_word).setText(R.string.hot_radio_share)
         aivLoading.setLocalRes(R.mipmap.ic_loading)
         adapter = BrandHomeListAdapter(mContext, this, false, false)
         autoRecy.layoutManager = LinearLayoutManager(mContext)

@@ -6,17 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.belnoro.media.MediaManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
@@ -142,6 +145,53 @@ public class StationEntriesTest {
         TextView word = Pages.top(activity).getView().findViewById(R.id.play_word);
         AppRun.until(() -> "暂停".contentEquals(word.getText()), 30000);
         assertEquals("暂停", word.getText().toString());
+    }
+
+    @Test
+    public void aListModeHotRadioPagesRowsReadTheirStateAndItsShareOpensThePanel() throws Exception {
+        Activity activity = AppRun.launch();
+        AppRun.tap(activity, "听广播");
+        // A radio plays first (its picture), then the user opens 午后书声 from 轻松时刻.
+        AppRun.until(() -> AppRun.texts(activity).contains("通勤路上"), 60000);
+        ((View) shown(activity, "通勤路上").getParent()).findViewById(R.id.aiv_image).performClick();
+        AppRun.until(() -> MediaManager.sharedInstance().getMediaContext() != null
+                && MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay(), 60000);
+        AppRun.tap(activity, "午后书声");
+        AppRun.until(() -> Pages.top(activity) instanceof HotRadioFragment && AppRun.texts(activity).contains("雨天躲进图书馆"), 60000);
+        View page = Pages.top(activity).getView();
+        // A row's 播放, touched by its word, plays it: that row reads 暂停, another still 播放.
+        Pages.touchIn(activity, row(page, "雨天躲进图书馆"), "播放");
+        AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(row(page, "雨天躲进图书馆"), "暂停") != null, 60000);
+        assertNotNull(Pages.drawn(row(page, "雨天躲进图书馆"), "暂停"));
+        assertNotNull(Pages.drawn(row(page, "旧书摊上的半本诗集"), "播放"));
+        // The bar's 分享, touched by its word, opens the share panel.
+        View bar = page.findViewById(R.id.custom_bar);
+        AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(bar, "分享") != null, 60000);
+        Pages.touchIn(activity, bar, "分享");
+        AppRun.until(() -> sharePanel() != null, 30000);
+        assertNotNull(sharePanel());
+    }
+
+    /** The list row (the list's child) that shows the word. */
+    private static View row(View page, String word) {
+        View row = Pages.drawn(page, word);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** The share panel's 分享到, drawn in the dialog's window, or null. */
+    private static View sharePanel() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        View root = dialog.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return Pages.drawn(root, "分享到");
     }
 
     @Test

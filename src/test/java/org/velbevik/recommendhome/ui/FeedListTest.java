@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.belnoro.android.base.mediaagent.audio.HotRadioFlowAgent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,6 +47,30 @@ public class FeedListTest {
         AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("我的关注", "枫桥夜话", "江畔读书会")), 60000);
         texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("我的关注", "枫桥夜话", "江畔读书会")));
+    }
+
+    // On the phone that AppRun.texts lays out (below), so the touched cell stays attached.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theHotRadioCardsListModeCellPlaysInTheBar() throws Exception {
+        Activity activity = AppRun.launch();
+        AppRun.until(() -> AppRun.texts(activity).contains("深夜食堂电台"), 60000);
+        // The user scrolls the hot radio card back to 午后书声 (list mode) and touches its 播放.
+        RecyclerView cells = (RecyclerView) Pages.drawn(activity.getWindow().getDecorView(), "深夜食堂电台").getParent().getParent();
+        AppRun.until(() -> {
+            if (AppRun.texts(activity) != null && Pages.drawn(cells, "午后书声") != null) {
+                return true;
+            }
+            cells.scrollBy(-cells.getWidth(), 0);
+            return false;
+        }, 30000);
+        Pages.touchIn(activity, (View) Pages.drawn(cells, "午后书声").getParent(), "播放");
+        // It plays its stream: the player bar shows it.
+        View playBar = activity.findViewById(R.id.play_bar_view);
+        TextView name = playBar.findViewById(R.id.mtv_name);
+        AppRun.until(() -> HotRadioFlowAgent.isPlay("506") && playBar.isShown() && name.getText().toString().contains("午后书声"), 60000);
+        assertTrue(HotRadioFlowAgent.isPlay("506"));
+        assertTrue(String.valueOf(name.getText()), playBar.isShown() && name.getText().toString().contains("午后书声"));
     }
 
     // A phone of the screen that AppRun.texts lays out (1080x1920): a row it reads is a row the

@@ -85,8 +85,8 @@ class HotRadioRecommendFragment : BaseFragment2() {
                     imgBackParas.height = width
                     imgBack.layoutParams = imgBackParas
                     if (t != null) {
-                        // Mode "2" shows the small image with a play or pause overlay; any other
-                        // mode shows only imgBack.
+                        // Mode "2" shows the small image with a play or pause overlay and its word;
+                        // any other mode shows only imgBack.
                         if (StringUtils.equals(t.playback_mode, "2")) {
                             var isPlay = HotRadioFlowAgent.isPlay(t.hot_radio_id)
                             pausePlayImg?.setImageResource(
@@ -95,13 +95,16 @@ class HotRadioRecommendFragment : BaseFragment2() {
                                 else
                                     R.mipmap.ic_playing_new
                             )
+                            holder?.setText(R.id.iv_play_word, mContext.getString(if (isPlay) R.string.tb_pause else R.string.tb_play))
                             imgView.setBackgroundResource(R.mipmap.ic_brand_common_background)
                             imgView.setImageUrl(t.img_path)
                             pausePlayImg?.visibility = View.VISIBLE
+                            holder?.setVisible(R.id.iv_play_word, true)
                             imgView.visibility = View.VISIBLE
                             imgBack?.visibility = View.GONE
                         } else {
                             pausePlayImg?.visibility = View.GONE
+                            holder?.setVisible(R.id.iv_play_word, false)
                             imgView.visibility = View.GONE
                             imgBack?.visibility = View.VISIBLE
                             imgBack.setImageUrl(t.img_path)

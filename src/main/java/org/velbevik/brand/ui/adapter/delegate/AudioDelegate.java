@@ -101,6 +101,7 @@ public class AudioDelegate extends ZisDefault {
         // The icon follows plugin.isPlaying() from the bound data, not a player query, so it
         // changes only when the item is rebound.
         iv_play.setImageResource(plugin.isPlaying() ? R.mipmap.aj_audio_pause_icon : R.mipmap.aj_audio_play_icon);
+        holder.setText(R.id.iv_play_word, mContext.getString(plugin.isPlaying() ? R.string.tb_pause : R.string.search_result_play));
         iv_play.setOnClickListener(v -> {
             if (mListener != null) {
                 // The calendar button opens the plugin's recordUrl rather than playing the topic's
@@ -158,6 +159,7 @@ public class AudioDelegate extends ZisDefault {
 
             // The icon reflects VoiceAgent's playing state for this attachment at bind time.
             iv_play.setImageResource(VoiceAgent.isPlay(attach.getPhId()) ? R.mipmap.aj_audio_pause_icon : R.mipmap.aj_audio_play_icon);
+            holder.setText(R.id.iv_play_word, mContext.getString(VoiceAgent.isPlay(attach.getPhId()) ? R.string.tb_pause : R.string.search_result_play));
 
         } else {
             holder.setVisible(R.id.rl_brand_audio_layout, false);

@@ -105,16 +105,28 @@ public class PlayHistoryTest {
         AppRun.tap(activity, "有声书");
         Pages.tapNamed(activity, "更多");
         AppRun.tap(activity, "历史");
-        // The user's earlier hot radio (list mode): its picture plays its first audio in the bar.
+        // The user's earlier hot radio (list mode): its picture's 播放 plays its first audio in the bar,
+        // and the word follows to 暂停.
         AppRun.until(() -> AppRun.texts(activity).contains("午后书声"), 60000);
-        View row = Pages.drawn(activity.getWindow().getDecorView(), "午后书声");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
+        View title = Pages.drawn(activity.getWindow().getDecorView(), "午后书声");
+        while (!(title.getParent() instanceof RecyclerView)) {
+            title = (View) title.getParent();
         }
-        row.findViewById(R.id.history_images).performClick();
+        View row = title;
+        // The tabs' pager settles on 历史 as the phone draws its frames.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        int[] at = new int[2];
+        AppRun.until(() -> {
+            activity.getWindow().getDecorView().draw(canvas);
+            row.getLocationInWindow(at);
+            return at[0] >= 0 && at[0] < row.getRootView().getWidth();
+        }, 30000);
+        Pages.touchIn(activity, row, "播放");
         TextView bar = activity.findViewById(R.id.play_bar_view).findViewById(R.id.mtv_name);
-        AppRun.until(() -> bar.getText().toString().contains("旧书摊上的半本诗集"), 60000);
+        AppRun.until(() -> bar.getText().toString().contains("旧书摊上的半本诗集")
+                && AppRun.texts(activity) != null && Pages.drawn(row, "暂停") != null, 60000);
         assertTrue(String.valueOf(bar.getText()), bar.getText().toString().contains("旧书摊上的半本诗集"));
+        assertTrue(Pages.drawn(row, "暂停") != null);
         // The row opens its page: the head names it and the rows list its audios; a row's play control plays it.
         AppRun.tap(activity, "午后书声");
         List<String> words = List.of("午后书声", "一天读一段好文章", "旧书摊上的半本诗集", "雨天躲进图书馆");

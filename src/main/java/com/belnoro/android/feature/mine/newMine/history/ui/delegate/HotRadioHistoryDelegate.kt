@@ -36,11 +36,10 @@ class HotRadioHistoryDelegate(private val callBack: PlayHistoryAdapter.PlayHisto
         historySubjectTv.text = bean.hotRadioName
         // playback_mode "2" means the play state is read from HotRadioFlowAgent. Any other value,
         // null included, means it is read from FeedListAgent in the current media context.
-        if (StringUtils.equals(bean.playback_mode, "2")) {
-            holder.setImageResource(R.id.history_play, if (HotRadioFlowAgent.isPlay(bean.hotRadioId)) R.mipmap.ic_play_pause_new else R.mipmap.ic_playing_new)
-        } else {
-            holder.setImageResource(R.id.history_play, if (FeedListAgent.isPlay(bean.hotRadioId, MediaManager.sharedInstance().mediaContext)) R.mipmap.ic_play_pause_new else R.mipmap.ic_playing_new)
-        }
+        val isPlay = if (StringUtils.equals(bean.playback_mode, "2")) HotRadioFlowAgent.isPlay(bean.hotRadioId)
+            else FeedListAgent.isPlay(bean.hotRadioId, MediaManager.sharedInstance().mediaContext)
+        holder.setImageResource(R.id.history_play, if (isPlay) R.mipmap.ic_play_pause_new else R.mipmap.ic_playing_new)
+        holder.setText(R.id.history_play_word, holder.convertView.context.getString(if (isPlay) R.string.tb_pause else R.string.tb_play))
         // Hot radio rows show a fixed label in place of a duration.
         holder.setText(R.id.history_time,"热电台")
         historyImagsHav.showSmallImage(bean.imgPath)
