@@ -6,17 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.belnoro.media.MediaManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
@@ -146,8 +149,8 @@ public class StationEntriesTest {
     }
 
     @Test
-    public void aListModeHotRadioPlaysTheTappedRowAndItsHeadPausesAndResumes() throws Exception {
-        // The page opened first thing (JUnit runs this method first, so nothing has played in its JVM):
+    public void aListModeHotRadioPlaysTheTappedRowItsHeadPausesAndResumesItsBarShares() throws Exception {
+        // The page opened first thing (JUnit runs this method first by its name's hash, so nothing has played in its JVM):
         // it plays, as the bar shows.
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "听广播");
@@ -156,13 +159,12 @@ public class StationEntriesTest {
                 && PlayTest.bar(activity).endsWith(" 暂停"), 60000);
         // The second row's 播放 plays that row.
         View page = Pages.top(activity).getView();
-        View row = Pages.drawn(page, "雨天躲进图书馆");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        Pages.touchIn(activity, row, "播放");
-        AppRun.until(() -> "雨天躲进图书馆 暂停".equals(PlayTest.bar(activity)), 60000);
+        Pages.touchIn(activity, row(page, "雨天躲进图书馆"), "播放");
+        AppRun.until(() -> "雨天躲进图书馆 暂停".equals(PlayTest.bar(activity))
+                && Pages.drawn(row(page, "雨天躲进图书馆"), "暂停") != null, 60000);
         assertEquals("雨天躲进图书馆 暂停", PlayTest.bar(activity));
+        // That row reads 暂停, another still 播放.
+        assertNotNull(Pages.drawn(row(page, "旧书摊上的半本诗集"), "播放"));
         // The head's 暂停 pauses it and its 播放 resumes it.
         View head = page.findViewById(R.id.fragment_head);
         AppRun.until(() -> Pages.drawn(head, "暂停") != null, 30000);
@@ -172,6 +174,34 @@ public class StationEntriesTest {
         Pages.touchIn(activity, head, "播放");
         AppRun.until(() -> "雨天躲进图书馆 暂停".equals(PlayTest.bar(activity)), 30000);
         assertEquals("雨天躲进图书馆 暂停", PlayTest.bar(activity));
+        // The bar's 分享, touched by its word, opens the share panel.
+        View bar = page.findViewById(R.id.custom_bar);
+        AppRun.until(() -> Pages.drawn(bar, "分享") != null, 60000);
+        Pages.touchIn(activity, bar, "分享");
+        AppRun.until(() -> sharePanel() != null, 30000);
+        assertNotNull(sharePanel());
+    }
+
+    /** The list row (the list's child) that shows the word. */
+    private static View row(View page, String word) {
+        View row = Pages.drawn(page, word);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** The share panel's 分享到, drawn in the dialog's window, or null. */
+    private static View sharePanel() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        View root = dialog.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return Pages.drawn(root, "分享到");
     }
 
     @Test
