@@ -469,6 +469,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
                 val oldDetail = refreshDetailSuccess.getValue()
                 if (oldDetail is AudioDetail && result != null) {
                     result.isLike = oldDetail.isLike
+                    result.likeCount = oldDetail.likeCount
                     result.isFavorited = oldDetail.isFavorited
                     result.collectCount = oldDetail.collectCount
                     result.viewCount = oldDetail.viewCount

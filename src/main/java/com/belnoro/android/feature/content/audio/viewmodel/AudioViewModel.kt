@@ -170,6 +170,7 @@ class AudioViewModel(application: Application) : BaseViewModel(application) {
                 // this response so they are not overwritten by the static detail.
                 if (oldLiveData is AudioDetail) {
                     t?.isLike = oldLiveData.isLike
+                    t?.likeCount = oldLiveData.likeCount
                     t?.isFavorited = oldLiveData.isFavorited
                     t?.collectCount = oldLiveData.collectCount
                     t?.viewCount = oldLiveData.viewCount

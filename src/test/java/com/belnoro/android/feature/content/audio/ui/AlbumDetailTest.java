@@ -19,7 +19,13 @@ import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.player.ui.PlayTest;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import server.StandIn;
 
 /** An album from the feed: its page, its tracks, a track played. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +43,22 @@ public class AlbumDetailTest {
 
     @Test
     public void anAlbumRowOpensItsPageListingItsTracksAndATrackPlays() throws Exception {
+        // The album's detail answers after its counts (a slow line): the counts stay.
+        Field field = StandIn.class.getDeclaredField("handlers");
+        field.setAccessible(true);
+        Map<String, StandIn.Handler> handlers = (Map<String, StandIn.Handler>) field.get(AppRun.server());
+        StandIn.Handler detail = handlers.get("v18/get_audio_detail.php");
+        StandIn.Handler dynamic = handlers.get("index.php?r=content-dynamic-data/audio-detail");
+        CountDownLatch counted = new CountDownLatch(1);
+        AppRun.server().on("index.php?r=content-dynamic-data/audio-detail", r -> {
+            Object answer = dynamic.handle(r);
+            counted.countDown();
+            return answer;
+        });
+        AppRun.server().on("v18/get_audio_detail.php", r -> {
+            counted.await(20, TimeUnit.SECONDS);
+            return detail.handle(r);
+        });
         activity = AppRun.launch();
         // The album row of the feed opens the album's page (its schema, /content/toAudioAlbumDetail).
         AppRun.tap(activity, "讲述一座山城的老故事。");
