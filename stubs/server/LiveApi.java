@@ -193,11 +193,11 @@ public final class LiveApi implements StandIn.Api {
                     o.addProperty("awardId", k);
                     o.addProperty("awardName", d.get("giftName").getAsString());
                     o.addProperty("awardImgPath", d.get("giftimgPath").getAsString());
-                    o.addProperty("count", "0");
+                    o.addProperty("awardAmount", "0");
                     o.addProperty("maxContributorName", d.get("username").getAsString());
                     return o;
                 });
-                row.addProperty("count", String.valueOf(row.get("count").getAsLong() + d.get("giftNum").getAsLong()));
+                row.addProperty("awardAmount", String.valueOf(row.get("awardAmount").getAsLong() + d.get("giftNum").getAsLong()));
             }
             return new ArrayList<>(byGift.values());
         });

@@ -12,9 +12,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.belnoro.android.base.hajimi.HajimiPreviewActionFragment;
 import com.belnoro.android.support.frame.permission.PermissionActivity;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,6 +156,29 @@ public class HostLiveTest {
         Pages.touch(activity, "排行榜");
         AppRun.until(() -> Pages.top(activity) instanceof NewLiveRoomRankFragment, 30_000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof NewLiveRoomRankFragment);
+        // No gifts yet: its page reads 暂无内容; 关闭 closes the board.
+        AppRun.until(() -> Pages.drawn(Pages.top(activity).getView(), "暂无内容") != null, 30_000);
+        Pages.touchIn(activity, Pages.top(activity).getView(), "关闭");
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof PhonePresenterLiveRoomFragment);
+        // A listener gives two 流星 (stored as the stand-in stores a gift): the board reads 2个 and no 暂无内容.
+        AppRun.server().store.add("liveGifts", JsonParser.parseString("{giftId: 3, giftName: '流星', giftPoint: 1, giftUnit: '个', giftImg: ''}").getAsJsonObject());
+        for (int i = 0; i < 2; i++) {
+            AppRun.server().store.add("liveDonations", JsonParser.parseString("{phId: '" + room.get("phId").getAsString()
+                    + "', userId: '9102', username: '晚归的人', uimgPath: '', giftId: 3, giftName: '流星', giftimgPath: '', giftNum: 1}").getAsJsonObject());
+        }
+        Pages.touch(activity, "排行榜");
+        AppRun.until(() -> Pages.top(activity) instanceof NewLiveRoomRankFragment && Pages.drawn(Pages.top(activity).getView(), "2个") != null, 30_000);
+        View board = Pages.top(activity).getView();
+        assertTrue(Pages.drawn(board, "流星") != null && Pages.drawn(board, "暂无内容") == null);
+        // Its tabs switch by their words: 富豪用户榜 shows the giver.
+        ViewPager pager = board.findViewById(R.id.viewpager);
+        Pages.touchIn(activity, board, "富豪用户榜");
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(Pages.drawn(board, "晚归的人") != null);
+        Pages.touchIn(activity, board, "虚拟道具榜");
+        assertEquals(0, pager.getCurrentItem());
+        Pages.touchIn(activity, board, "关闭");
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof PhonePresenterLiveRoomFragment);
     }
 
     @Test
