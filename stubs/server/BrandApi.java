@@ -84,8 +84,9 @@ public final class BrandApi implements StandIn.Api {
             }
             return calendarOf(entries, days, month);
         });
-        // The head of a calendar audio cut into parts: its entry, brand and audio, and what the user
-        // did with its topic.
+        // The head of a calendar audio cut into parts: its entry, brand and audio (with its length as
+        // a part's, audioTime; no topicType, so it plays in the audio player), and what the user did
+        // with its topic.
         s.on("v26/getAudioHistoryHead.php", r -> {
             JsonObject entry = st.expand(List.of(st.find("brandCalendar", "topicId", r.str("topic_id")))).get(0);
             String brandId = entry.get("brandId").getAsString();
@@ -104,7 +105,9 @@ public final class BrandApi implements StandIn.Api {
             head.addProperty("img_path", LiveApi.str(brand, "img_path"));
             for (JsonElement audio : entry.getAsJsonArray("audioAttach")) {
                 if (audio.getAsJsonObject().get("phId").getAsString().equals(r.str("ph_id"))) {
-                    head.add("audioAttach", audio);
+                    JsonObject a = PlayApi.audio(audio.getAsJsonObject());
+                    a.addProperty("audioTime", a.get("duration").getAsString());
+                    head.add("audioAttach", a);
                 }
             }
             head.addProperty("is_fav", user != null && follow(st, user, brandId) != null ? 1 : 0);

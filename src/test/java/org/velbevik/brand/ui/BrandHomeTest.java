@@ -202,10 +202,11 @@ public class BrandHomeTest {
         AppRun.pump(3000);
         Pages.touchIn(activity, bar, "收藏");
         AppRun.until(() -> Pages.drawn(bar, "已收藏") != null, 30000);
-        // 播放器's 列表 reads 已收藏 for the audio so collected.
+        // 播放器's 列表 reads 已收藏 for the audio so collected, and its length.
         list(activity, "晚风读报 3月8日");
         AppRun.until(() -> "已收藏".contentEquals(fav(activity, "晚风读报 3月8日").getText()), 30000);
         assertEquals("已收藏", fav(activity, "晚风读报 3月8日").getText().toString());
+        assertEquals("01:00:00", ((TextView) PlayTest.inRow(activity, "晚风读报 3月8日", R.id.tv_duration)).getText().toString());
         Pages.touchIn(activity, Pages.top(activity).getView(), "返回");
         // A part played (a review's part: its player is a review's), 列表 holds the parts with their
         // lengths: 副刊's 收藏, touched by its word, collects that part's audio.
