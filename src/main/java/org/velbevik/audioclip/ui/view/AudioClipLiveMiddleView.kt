@@ -85,6 +85,7 @@ class AudioClipLiveMiddleView @JvmOverloads
         dataBinding.dragLayout.setOnDragListener(this)
         dataBinding.discView.rotationView.setOnRotateListener(this)
         dataBinding.discView.rotationView.setRotationViewListener(this)
+        dataBinding.discView.rotationView.setIsShowCirclePoint(true)
 
         dataBinding.discView.ibLivePlay.visibility = View.VISIBLE
         dataBinding.discView.findViewById<TextView>(R.id.tv_play_word).visibility = View.VISIBLE
