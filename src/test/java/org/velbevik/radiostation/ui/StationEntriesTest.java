@@ -23,14 +23,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
+import org.velbevik.audioclip.ui.AudioClipTest;
 import org.velbevik.hotradio.ui.HotRadioCategoryFragment;
 import org.velbevik.hotradio.ui.HotRadioFragment;
 import org.velbevik.hotradio.ui.HotRadioListFragment;
 import org.velbevik.hotradio.ui.HotRadioPlayer.HotRadioPlayerFragment;
 import org.velbevik.player.ui.PlayTest;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.RadioApi;
 import server.StandIn;
@@ -180,6 +184,37 @@ public class StationEntriesTest {
         Pages.touchIn(activity, bar, "分享");
         AppRun.until(() -> sharePanel() != null, 30000);
         assertNotNull(sharePanel());
+    }
+
+    @Test
+    public void theHotRadioHeadComesBackByADragAndAPullAtTheTopRefreshes() throws Exception {
+        Field field = StandIn.class.getDeclaredField("handlers");
+        field.setAccessible(true);
+        StandIn.Handler list = ((Map<String, StandIn.Handler>) field.get(AppRun.server())).get("v1/getHotRadioContentList.php");
+        AtomicInteger asked = new AtomicInteger();
+        AppRun.server().on("v1/getHotRadioContentList.php", r -> {
+            asked.addAndGet(r.num("page_index", 0) == 0 ? 1 : 0);
+            return list.handle(r);
+        });
+        Activity activity = AppRun.launch();
+        AppRun.tap(activity, "听广播");
+        AppRun.tap(activity, "午后书声");
+        AppRun.until(() -> Pages.top(activity) instanceof HotRadioFragment && AppRun.texts(activity).contains("雨天躲进图书馆"), 60000);
+        View page = Pages.top(activity).getView();
+        View head = page.findViewById(R.id.app_bar_layout);
+        // A swipe up hides the head; a swipe down brings it back, and refreshes nothing.
+        AudioClipTest.swipe(activity, page.findViewById(R.id.auto_recy), -800);
+        AppRun.texts(activity);
+        assertTrue(String.valueOf(head.getTop()), head.getTop() < 0);
+        int before = asked.get();
+        AudioClipTest.swipe(activity, page.findViewById(R.id.auto_recy), 800);
+        AppRun.texts(activity);
+        assertEquals(0, head.getTop());
+        assertEquals(before, asked.get());
+        // At the top, a pull asks for the list again.
+        AudioClipTest.swipe(activity, page.findViewById(R.id.auto_recy), 800);
+        AppRun.until(() -> asked.get() > before, 30000);
+        assertEquals(before + 1, asked.get());
     }
 
     /** The list row (the list's child) that shows the word. */

@@ -10,7 +10,13 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
+import android.widget.AbsListView;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import androidx.core.view.ScrollingView;
+
+import com.google.android.material.appbar.AppBarLayout;
 
 /**
  * Pull-down refresh around one content view (the target): pulled down while the target is at its
@@ -128,10 +134,33 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
         }
     }
 
-    /** Can the target still scroll up, i.e. is it not at its top. */
+    /** Is the target at its top (it, and what it holds, can't scroll up). */
     public boolean isChildScrollToTop() {
         ensureTarget();
-        return mTarget == null || !mTarget.canScrollVertically(-1);
+        return mTarget == null || !canScrollUp(mTarget);
+    }
+
+    /**
+     * Whether the view is not at its top. A group that doesn't scroll itself (a CoordinatorLayout)
+     * is not at its top while a head in it is pushed up (an AppBarLayout not fully expanded) or a
+     * list in it, on screen (a pager's other pages lie beside it), can scroll up.
+     */
+    private static boolean canScrollUp(View view) {
+        if (view.canScrollVertically(-1) || view instanceof AppBarLayout && view.getTop() < 0) {
+            return true;
+        }
+        if (!(view instanceof ViewGroup) || view instanceof ScrollingView || view instanceof AbsListView || view instanceof ScrollView) {
+            return false;
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE && child.getRight() > group.getScrollX()
+                    && child.getLeft() < group.getScrollX() + group.getWidth() && canScrollUp(child)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Follows a pull of overscrollTop pixels (already damped). */
@@ -242,6 +271,8 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         ensureTarget();
         if (!isEnabled() || mReturningToStart || mRefreshing || mNestedScrollInProgress || !isChildScrollToTop()) {
+            // The gesture stays the target's: a pull starts only from a touch that comes down at the top.
+            mActivePointerId = -1;
             return false;
         }
         switch (ev.getActionMasked()) {
