@@ -26,6 +26,10 @@ public final class BrandApi implements StandIn.Api {
             String brandId = r.str("brandId");
             String channelId = r.str("channelId").isEmpty() && !r.str("cname").isEmpty()
                     ? st.find("stations", "name", r.str("cname")).get("id").getAsString() : r.str("channelId");
+            // A station's live programme goes by the station's id (PlayApi.live): its home is the station's.
+            if (brandId.isEmpty() && st.where("brandPrograms", "programId", r.str("programId")).isEmpty() && !st.where("stations", "id", r.str("programId")).isEmpty()) {
+                brandId = st.find("brands", "channel_id", r.str("programId")).get("brand_id").getAsString();
+            }
             if (brandId.isEmpty() && !r.str("programId").isEmpty()) {
                 brandId = st.find("brandPrograms", "programId", r.str("programId")).get("brandId").getAsString();
             } else if (brandId.isEmpty() && !r.str("userId").isEmpty()) {

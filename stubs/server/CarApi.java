@@ -149,6 +149,10 @@ public final class CarApi implements StandIn.Api {
                 // The history's station row shows programName.
                 row.add("programName", station.get("name"));
                 row.add("frequency_id", station.get("id"));
+                // The history plays and opens a station (isHome "1") by its live programme, which goes by the station's id (PlayApi.live).
+                row.add("programId", station.get("id"));
+                row.addProperty("isHome", "1");
+                row.addProperty("imgPath", LiveApi.str(station.getAsJsonObject("media_data"), "img_path"));
                 row.addProperty("type", "0");
             }
             List<JsonObject> audios = new ArrayList<>(st.where("audios", "phId", r.str("ph_id")));

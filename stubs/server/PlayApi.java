@@ -26,6 +26,11 @@ public final class PlayApi implements StandIn.Api {
             } else if (r.str("t").equals("p")) {
                 // A program's live item: the station that airs it (stationPrograms), as the program.
                 for (String id : r.str("id").split(",")) {
+                    // A station's own live programme goes by the station's id (live()).
+                    if (st.where("stationPrograms", "programId", id.trim()).isEmpty() && !st.where("stations", "id", id.trim()).isEmpty()) {
+                        out.add(live(id.trim(), st.find("stations", "id", id.trim()).getAsJsonObject("media_data")));
+                        continue;
+                    }
                     JsonObject program = st.find("stationPrograms", "programId", id.trim());
                     JsonObject item = live(id.trim(), st.find("stations", "id", program.get("channel_id").getAsString()).getAsJsonObject("media_data"));
                     item.add("programName", program.get("name"));

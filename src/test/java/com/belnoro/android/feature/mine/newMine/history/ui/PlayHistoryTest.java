@@ -24,6 +24,7 @@ import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
+import org.velbevik.brand.ui.BrandHomeFragment;
 import org.velbevik.hotradio.ui.HotRadioFragment;
 import org.velbevik.hotradio.ui.HotRadioPlayer.HotRadioPlayerFragment;
 import org.velbevik.main.ui.HomeFragment;
@@ -38,11 +39,13 @@ public class PlayHistoryTest {
     @Test
     public void aPlayedAudioIsListedUnderTheMinePagesHistoryTab() throws Exception {
         Activity activity = SignIn.fromMine();
-        // The user plays a station, a hot radio, then a feed audio, then opens the mine page (有声书's follow row, 更多) and its 历史.
+        // The user plays a station (中央台's 星河之声, by its row's 播放), a hot radio, then a feed audio, then opens the mine page (有声书's follow row, 更多) and its 历史.
         AppRun.tap(activity, "听广播");
-        AppRun.until(() -> AppRun.texts(activity).contains("枫桥城市之声"), 60000);
-        PlayTest.inRow(activity, "枫桥城市之声", R.id.aiv_play).performClick();
-        AppRun.pump(2000);
+        AppRun.tap(activity, "中央台");
+        AppRun.until(() -> AppRun.texts(activity).contains("星河之声"), 60000);
+        PlayTest.tapWord(activity, settled(activity, row(activity, "星河之声")), "播放");
+        AppRun.until(() -> "星河之声 暂停".equals(PlayTest.bar(activity)), 60000);
+        assertEquals("星河之声 暂停", PlayTest.bar(activity));
         // A hot radio's row opens its player page, which plays it.
         AppRun.tap(activity, "相声大会");
         AppRun.until(() -> Pages.top(activity) instanceof HotRadioPlayerFragment && HotRadioFlowAgent.isPlay("504")
@@ -73,9 +76,9 @@ public class PlayHistoryTest {
         AppRun.until(() -> AppRun.texts(activity).contains("相声大会"), 60000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("相声大会"));
         AppRun.tap(activity, "历史");
-        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("潮汐的声音", "00:10:00", "枫桥城市之声", "直播中", "相声大会")), 60000);
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("潮汐的声音", "00:10:00", "星河之声", "直播中", "相声大会")), 60000);
         List<String> texts = AppRun.texts(activity);
-        assertTrue(texts.toString(), texts.containsAll(List.of("潮汐的声音", "00:10:00", "枫桥城市之声", "直播中", "相声大会")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("潮汐的声音", "00:10:00", "星河之声", "直播中", "相声大会")));
         // A row spans the page, its title beside its picture; touching the title opens the audio's page.
         View title = Pages.drawn(activity.getWindow().getDecorView(), "潮汐的声音");
         int[] word = new int[2];
@@ -86,17 +89,51 @@ public class PlayHistoryTest {
             title.getLocationInWindow(word);
             return word[0] < title.getRootView().getWidth();
         }, 30000);
-        View row = title;
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
+        View row = row(activity, "潮汐的声音");
         assertEquals(Pages.top(activity).getView().getWidth(), row.getWidth());
         int[] picture = new int[2];
         row.findViewById(R.id.history_images).getLocationInWindow(picture);
         assertTrue(word[0] >= picture[0] + row.findViewById(R.id.history_images).getWidth());
+        // The playing audio's picture reads 暂停, the station's 播放; the station's 播放 plays it, and the words follow.
+        View station = row(activity, "星河之声");
+        assertTrue(Pages.drawn(row, "暂停") != null && Pages.drawn(station, "播放") != null);
+        PlayTest.tapWord(activity, station, "播放");
+        AppRun.until(() -> "星河之声 暂停".equals(PlayTest.bar(activity)) && Pages.drawn(station, "暂停") != null
+                && Pages.drawn(row, "播放") != null, 60000);
+        assertEquals("星河之声 暂停", PlayTest.bar(activity));
+        assertTrue(Pages.drawn(station, "暂停") != null && Pages.drawn(row, "播放") != null);
+        // The station's name opens its page.
+        PlayTest.tapWord(activity, station, "星河之声");
+        AppRun.until(() -> Pages.top(activity) instanceof BrandHomeFragment && AppRun.texts(activity) != null
+                && Pages.drawn(Pages.top(activity).getView(), "星河之声") != null, 60000);
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof BrandHomeFragment);
+        assertTrue(AppRun.texts(activity).toString(), Pages.drawn(Pages.top(activity).getView(), "星河之声") != null);
+        activity.onBackPressed();
+        AppRun.pump(1000);
         Pages.touch(activity, "潮汐的声音");
         AppRun.until(() -> !(Pages.top(activity) instanceof NewMineFragment), 60000);
         assertTrue(String.valueOf(Pages.top(activity)), !(Pages.top(activity) instanceof NewMineFragment));
+    }
+
+    /** The view, once the tabs' pager has brought its page onto the screen as the phone draws its frames. */
+    private static View settled(Activity activity, View view) throws InterruptedException {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        int[] at = new int[2];
+        AppRun.until(() -> {
+            activity.getWindow().getDecorView().draw(canvas);
+            view.getLocationInWindow(at);
+            return at[0] >= 0 && at[0] < view.getRootView().getWidth();
+        }, 30000);
+        return view;
+    }
+
+    /** The list row that draws the word. */
+    private static View row(Activity activity, String word) {
+        View row = Pages.drawn(activity.getWindow().getDecorView(), word);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     @Test

@@ -34,7 +34,9 @@ class AudioHistoryDelegate(private val callBack: PlayHistoryAdapter.PlayHistoryC
         holder.setBackgroundColor(R.id.line_view,DarkModeManager.getInstance().currentSkin.mineLineColor)
         // VoiceAgent takes phId as the raw string, unlike the album row, which parses it to a
         // number.
-        holder.setImageResource(R.id.history_play,if (VoiceAgent.isPlay(bean.phId)) R.mipmap.ic_play_pause_new else R.mipmap.ic_playing_new)
+        val isPlay = VoiceAgent.isPlay(bean.phId)
+        holder.setImageResource(R.id.history_play,if (isPlay) R.mipmap.ic_play_pause_new else R.mipmap.ic_playing_new)
+        holder.setText(R.id.history_play_word, holder.convertView.context.getString(if (isPlay) R.string.tb_pause else R.string.tb_play))
         historySubjectTv.text = bean.subject
         // Seconds times 1000 gives milliseconds, so 3725 seconds shows as 01:02:05.
         holder.setText(R.id.history_time,TimeUtils.parseTime("HH:mm:ss", NumberUtil.stringToLong(bean.audioTime) * 1000))

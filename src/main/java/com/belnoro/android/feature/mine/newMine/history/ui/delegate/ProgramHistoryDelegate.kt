@@ -37,7 +37,9 @@ class ProgramHistoryDelegate(private val callBack: PlayHistoryAdapter.PlayHistor
         historySubjectTv.setTextColor(DarkModeManager.getInstance().currentSkin.titleColor)
         holder.setBackgroundColor(R.id.line_view,DarkModeManager.getInstance().currentSkin.mineLineColor)
         // The play state is matched on brandId together with the parsed programId.
-        holder.setImageResource(R.id.history_play,if (BrandAgent.Checker().setBrandId(bean.brandId).setProgramId(NumberUtil.stringToLong(bean.programId)).isPlay()) R.mipmap.ic_play_pause_new else R.mipmap.ic_playing_new)
+        val isPlay = BrandAgent.Checker().setBrandId(bean.brandId).setProgramId(NumberUtil.stringToLong(bean.programId)).isPlay()
+        holder.setImageResource(R.id.history_play,if (isPlay) R.mipmap.ic_play_pause_new else R.mipmap.ic_playing_new)
+        holder.setText(R.id.history_play_word, holder.convertView.context.getString(if (isPlay) R.string.tb_pause else R.string.tb_play))
         historySubjectTv.text = bean.programName
         val rlPlay = holder.getView<RelativeLayout>(R.id.rl_play)
         // Frequency rows and rows with a zero or unparseable audioTime are shown as live. They get
@@ -55,6 +57,7 @@ class ProgramHistoryDelegate(private val callBack: PlayHistoryAdapter.PlayHistor
         }
         // The play button is hidden when channelType is 1.
         holder.setVisible(R.id.history_play, bean.channelType != 1)
+        holder.setVisible(R.id.history_play_word, bean.channelType != 1)
         historyImagsHav.showSmallImage(bean.imgPath)
         // Tapping the cover starts playback, while tapping the rest of the row opens the item.
         historyImagsHav.setOnClickListener {
