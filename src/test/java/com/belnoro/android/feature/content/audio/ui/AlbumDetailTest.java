@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
+import org.velbevik.audioclip.ui.AudioClipTest;
 import org.velbevik.player.ui.PlayTest;
 
 import java.lang.reflect.Field;
@@ -24,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.StandIn;
 
@@ -85,6 +87,37 @@ public class AlbumDetailTest {
         AppRun.until(() -> "暂停".contentEquals(((TextView) PlayTest.inRow(activity, "山城旧事 第二集", R.id.tv_play_word)).getText()), 10000);
         assertEquals("暂停", ((TextView) PlayTest.inRow(activity, "山城旧事 第二集", R.id.tv_play_word)).getText().toString());
         assertEquals("播放", ((TextView) PlayTest.inRow(activity, "山城旧事 第一集", R.id.tv_play_word)).getText().toString());
+    }
+
+    @Test
+    public void theHeadComesBackByADragUnderTheTracksAndAPullAtTheTopRefreshes() throws Exception {
+        Field field = StandIn.class.getDeclaredField("handlers");
+        field.setAccessible(true);
+        StandIn.Handler detail = ((Map<String, StandIn.Handler>) field.get(AppRun.server())).get("v18/get_audio_detail.php");
+        AtomicInteger asked = new AtomicInteger();
+        AppRun.server().on("v18/get_audio_detail.php", r -> {
+            asked.incrementAndGet();
+            return detail.handle(r);
+        });
+        activity = AppRun.launch();
+        AppRun.tap(activity, "讲述一座山城的老故事。");
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("专辑列表", "山城旧事 第二集")), 60000);
+        View page = Pages.top(activity).getView();
+        View head = page.findViewById(R.id.app_bar_layout);
+        // The list fills its page: a swipe up under the album's two tracks hides the head, a swipe
+        // down there brings it back and refreshes nothing.
+        AudioClipTest.swipe(activity, page.findViewById(R.id.view_pager), -800);
+        AppRun.texts(activity);
+        assertTrue(String.valueOf(head.getTop()), head.getTop() < 0);
+        int before = asked.get();
+        AudioClipTest.swipe(activity, page.findViewById(R.id.view_pager), 800);
+        AppRun.texts(activity);
+        assertEquals(0, head.getTop());
+        assertEquals(before, asked.get());
+        // At the top, a pull asks for the album again.
+        AudioClipTest.swipe(activity, page.findViewById(R.id.view_pager), 800);
+        AppRun.until(() -> asked.get() > before, 30000);
+        assertEquals(before + 1, asked.get());
     }
 
     /** The like count the page's bar shows. */
