@@ -201,6 +201,28 @@ public final class LiveApi implements StandIn.Api {
             }
             return new ArrayList<>(byGift.values());
         });
+        // Who gave one gift (awardId) in a room and how many, most first.
+        s.on("v23/get_award_detail_new_list.php", r -> {
+            Map<String, JsonObject> byUser = new LinkedHashMap<>();
+            for (JsonObject d : st.where("liveDonations", "phId", r.str("phId"))) {
+                if (!d.get("giftId").getAsString().equals(r.str("awardId"))) {
+                    continue;
+                }
+                JsonObject row = byUser.computeIfAbsent(d.get("userId").getAsString(), k -> {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("userId", k);
+                    o.addProperty("name", d.get("username").getAsString());
+                    o.addProperty("iconImgPath", d.get("uimgPath").getAsString());
+                    o.addProperty("awardImgPath", d.get("giftimgPath").getAsString());
+                    o.addProperty("amount", "0");
+                    return o;
+                });
+                row.addProperty("amount", String.valueOf(row.get("amount").getAsLong() + d.get("giftNum").getAsLong()));
+            }
+            List<JsonObject> out = new ArrayList<>(byUser.values());
+            out.sort((a, b) -> Long.compare(b.get("amount").getAsLong(), a.get("amount").getAsLong()));
+            return out;
+        });
         // Commands, by the room's host or admins: a message deleted, its sender banned or let
         // speak again, the show ended.
         s.on("v14/delete_barrage.php", r -> {

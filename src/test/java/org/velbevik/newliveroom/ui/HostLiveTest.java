@@ -177,6 +177,17 @@ public class HostLiveTest {
         assertTrue(Pages.drawn(board, "晚归的人") != null);
         Pages.touchIn(activity, board, "虚拟道具榜");
         assertEquals(0, pager.getCurrentItem());
+        // 流星's page lists who gave it, each with the number; 返回 goes back to the board.
+        AppRun.server().store.add("liveDonations", JsonParser.parseString("{phId: '" + room.get("phId").getAsString()
+                + "', userId: '9101', username: '阿岚', uimgPath: '', giftId: 3, giftName: '流星', giftimgPath: '', giftNum: 1}").getAsJsonObject());
+        Pages.touchIn(activity, board, "流星");
+        AppRun.until(() -> Pages.top(activity) instanceof NewLiveRoomGiftRankDetailFragment && Pages.drawn(Pages.top(activity).getView(), "1个") != null, 30_000);
+        View gift = Pages.top(activity).getView();
+        for (String word : List.of("晚归的人", "2个", "阿岚", "1个")) {
+            assertTrue(word, Pages.drawn(gift, word) != null);
+        }
+        Pages.touchIn(activity, gift, "返回");
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof NewLiveRoomRankFragment && Pages.drawn(board, "流星") != null);
         Pages.touchIn(activity, board, "关闭");
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof PhonePresenterLiveRoomFragment);
     }
