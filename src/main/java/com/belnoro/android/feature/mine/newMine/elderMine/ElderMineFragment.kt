@@ -64,6 +64,8 @@ class ElderMineFragment : ElderMineTabFragment() {
                 if (!isViewInitialized()) {
                     return
                 }
+                // A pull's header goes back up with the answer.
+                refreshLayout.isRefreshing = false
                 val hasAttention = !t?.favoriteList.isNullOrEmpty()
                 attentionInfoView.visibility = if (hasAttention) View.VISIBLE else View.GONE
                 emptyAttentionView.visibility = if (hasAttention) View.GONE else View.VISIBLE
@@ -76,6 +78,12 @@ class ElderMineFragment : ElderMineTabFragment() {
                         card.visibility = if (brand == null) View.INVISIBLE else View.VISIBLE
                     }
                     brand?.let { card.setData(LocProgramItem(it)) { item -> openFollow(item.brandBean) } }
+                }
+            }
+
+            override fun onError(code: String?, msg: String?) {
+                if (isViewInitialized()) {
+                    refreshLayout.isRefreshing = false
                 }
             }
         })

@@ -47,6 +47,9 @@ class MineHeaderFragment : BaseFragment2(), View.OnClickListener, IMineContentFr
 
     var callback: Callback? = null
 
+    /** Called when a refresh is over: the user's home answered or failed, or no one is signed in. */
+    var onRefreshed: (() -> Unit)? = null
+
     private var userHome: UserHome? = null
 
     /** 是否有新获得的勋章 */
@@ -155,15 +158,18 @@ class MineHeaderFragment : BaseFragment2(), View.OnClickListener, IMineContentFr
                 override fun onResponse(t: UserHome?) {
                     super.onResponse(t)
                     t?.let { updateUI(it) }
+                    onRefreshed?.invoke()
                 }
 
                 override fun onError(code: String?, msg: String?) {
                     super.onError(code, msg)
                     ToastUtil.showToast(mContext, "获取我的信息失败")
+                    onRefreshed?.invoke()
                 }
             })
         } else {
             resetUI()
+            onRefreshed?.invoke()
         }
     }
 

@@ -28,7 +28,8 @@ class NewMineFragment : MineTabFragment(), MineCacheFragment.MineCacheListener {
     }
 
     override fun initView() {
-        setHeaderFragment(MineHeaderFragment.newInstance())
+        // A pull's header goes back up once the head's refresh is over.
+        setHeaderFragment(MineHeaderFragment.newInstance().apply { onRefreshed = { refreshLayout.isRefreshing = false } })
         // Titles pair with the fragments by index.
         setBottomFragmentsAndTitles(
             listOf(

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.belnoro.android.base.h5.cordova.CordovaLayout;
 import com.belnoro.android.base.view.AutoRecyclerView;
+import com.belnoro.android.feature.mine.newMine.elderMine.ElderMineFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,7 @@ import org.velbevik.topic.ui.TopicFragment;
 
 import java.util.List;
 
-/** The mine page signed in: its head, the follow tab's program and the creation tab's own topics. */
+/** The mine page signed in: its head, the follow tab's program, the creation tab's own topics; a pull on it and on the elder page. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 
@@ -129,6 +130,53 @@ public class MineJobsTest {
         assertNull(Pages.shown(decor, R.id.iv_empty_img));
         assertNotNull(AppRun.texts(activity).toString(), find(Pages.shown(decor, R.id.recy_comment), "凌晨三点的出租车"));
         assertFalse(AppRun.texts(activity).contains("点击重新加载"));
+    }
+
+    @Test
+    public void aPullAtTheTopRefreshesAndThePageComesBackUp() throws Exception {
+        Activity activity = SignIn.fromMine();
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        AppRun.until(() -> AppRun.texts(activity).contains("夜行的听众"), 60000);
+        pull(activity, "夜行的听众");
+    }
+
+    @Test
+    public void aPullAtTheTopOfTheElderPageRefreshesAndItComesBackUp() throws Exception {
+        Activity activity = SignIn.launchFresh();
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        Pages.tapNamed(activity, "切换长辈版");
+        Pages.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "切换");
+        AppRun.until(() -> AppRun.texts(activity).contains("还没有关注，去看看"), 60000);
+        assertTrue(Pages.top(activity) instanceof ElderMineFragment);
+        pull(activity, "立即登录");
+    }
+
+    /**
+     * The user pulls the page down by the word at its top: its header reads 刷新中... in full while
+     * the page refreshes, then the page comes back up where it was.
+     */
+    private static void pull(Activity activity, String word) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        AppRun.texts(activity);
+        int y = top(Pages.drawn(root, word));
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 540, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 540, y + i * 80, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 540, y + 800, 0));
+        boolean[] read = {false};
+        AppRun.until(() -> {
+            AppRun.texts(activity);
+            TextView tip = (TextView) Pages.drawn(root, "刷新中...");
+            read[0] |= tip != null && tip.getHeight() >= tip.getLineHeight();
+            return read[0] && tip == null && top(Pages.drawn(root, word)) == y;
+        }, 30000);
+        assertTrue(read[0]);
+        assertNull(Pages.drawn(root, "刷新中..."));
+        assertEquals(y, top(Pages.drawn(root, word)));
     }
 
     /** The user drags the page up by a row of its list. */
