@@ -45,7 +45,7 @@ import org.velbevik.advertisement.model.AdvContent;
  * refresh layout, and loading, error and input views. It tracks the height of the attached comment
  * rows so a short list cannot scroll the header away.
  */
-public class TopicView extends RelativeLayout implements AppBarLayout.OnOffsetChangedListener, RecyclerView.OnChildAttachStateChangeListener {
+public class TopicView extends RelativeLayout implements AppBarLayout.OnOffsetChangedListener {
 
     private static final String TAG = "TopicView";
 
@@ -144,17 +144,17 @@ public class TopicView extends RelativeLayout implements AppBarLayout.OnOffsetCh
     private void tryChangeCustomBar(int offset) {
     }
 
-    @Override
-    public void onChildViewAttachedToWindow(View child) {
-        // A running sum of the heights of the comment rows that are attached now, not of the whole
-        // list. Attach adds a row and detach subtracts it, so both must measure the same way or
-        // the sum drifts.
-        mCommentHeight += ViewUtil.getRealSize(child, 10).getHeight();
-    }
-
-    @Override
-    public void onChildViewDetachedFromWindow(View child) {
-        mCommentHeight -= ViewUtil.getRealSize(child, 10).getHeight();
+    /**
+     * The heights of the comment rows that the list holds now, not of the whole list, read when
+     * needed: a row attaches before it is bound and laid out, and rows attached before the list
+     * was handed over were never counted by a running sum.
+     */
+    private int commentHeight() {
+        int height = 0;
+        for (int i = 0; mCommentRecy != null && i < mCommentRecy.getChildCount(); i++) {
+            height += ViewUtil.getRealSize(mCommentRecy.getChildAt(i), 10).getHeight();
+        }
+        return height;
     }
 
     @Override
@@ -173,10 +173,6 @@ public class TopicView extends RelativeLayout implements AppBarLayout.OnOffsetCh
         viewLoading.cancelAni();
 
         mAppBarLayout.removeOnOffsetChangedListener(this);
-
-        if (mCommentRecy != null) {
-            mCommentRecy.removeOnChildAttachStateChangeListener(this);
-        }
 
         ButterKnife.unbind(this);
     }
@@ -213,17 +209,10 @@ public class TopicView extends RelativeLayout implements AppBarLayout.OnOffsetCh
     }
 
     private RecyclerView mCommentRecy;
-    private int mCommentHeight;
 
-    /**
-     * Call this once for each list. A second call on the same list adds the listener again, and
-     * each attach is then counted twice.
-     */
+    /** The comment list whose rows commentHeight() sums. */
     public void setCommentRecy(RecyclerView recyclerView) {
         mCommentRecy = recyclerView;
-        if (mCommentRecy != null) {
-            mCommentRecy.addOnChildAttachStateChangeListener(this);
-        }
     }
 
     public void addCommentFragment(FragmentManager fm, Fragment fragment) {
@@ -382,7 +371,7 @@ public class TopicView extends RelativeLayout implements AppBarLayout.OnOffsetCh
     public boolean isContentInsufficient() {
         return mAppBarLayout != null
                 && refreshLayout != null
-                && (mCommentHeight + mAppBarLayout.getHeight()) < refreshLayout.getHeight();
+                && (commentHeight() + mAppBarLayout.getHeight()) < refreshLayout.getHeight();
     }
 
     public void scrollToComment(boolean smooth) {
@@ -401,16 +390,17 @@ public class TopicView extends RelativeLayout implements AppBarLayout.OnOffsetCh
 
         // When everything fits, the app bar is pinned back to its expanded position so a short
         // list cannot push the header off screen.
-        if ((mCommentHeight + mAppBarLayout.getHeight()) < refreshLayout.getHeight()) {
+        int commentHeight = commentHeight();
+        if ((commentHeight + mAppBarLayout.getHeight()) < refreshLayout.getHeight()) {
             if (mBehavior != null) {
                 mBehavior.setTopAndBottomOffset(0);
             }
 
-        } else if (mCommentHeight < refreshLayout.getHeight()) {
+        } else if (commentHeight < refreshLayout.getHeight()) {
             // This is the most the header may be hidden while the comments still fill the refresh
             // layout. For example, with comments 500, app bar 400 and layout 700, the offset is
             // -(500 + 400 - 700) = -200.
-            int offset = -(mCommentHeight + mAppBarLayout.getHeight() - refreshLayout.getHeight());
+            int offset = -(commentHeight + mAppBarLayout.getHeight() - refreshLayout.getHeight());
             if (offset >= 0) {
                 return;
             }

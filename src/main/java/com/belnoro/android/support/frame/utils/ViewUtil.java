@@ -20,7 +20,7 @@ public class ViewUtil {
 	/**
 	 * The view's size: its laid-out size when it has one, else its fixed layout size, else (for
 	 * match_parent) the parent's real size less the parent's padding, looking up at most
-	 * {@code depth} parents, else its measured size.
+	 * {@code depth} parents, else its measured size (at the width found, if any).
 	 */
 	public static Size getRealSize(View view, int depth) {
 		if (view == null) {
@@ -39,9 +39,11 @@ public class ViewUtil {
 			height = fromParams(view, lp == null ? ViewGroup.LayoutParams.WRAP_CONTENT : lp.height, depth, false);
 		}
 		if (width < 0 || height < 0) {
-			Size measured = getMeasureSize(view);
-			if (width < 0) width = measured.getWidth();
-			if (height < 0) height = measured.getHeight();
+			// A width found is measured at exactly, so wrapped text counts all its lines.
+			int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+			view.measure(width < 0 ? spec : View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), spec);
+			if (width < 0) width = view.getMeasuredWidth();
+			if (height < 0) height = view.getMeasuredHeight();
 		}
 		return new Size(width, height);
 	}

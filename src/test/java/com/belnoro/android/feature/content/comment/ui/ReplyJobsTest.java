@@ -21,12 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
+import org.velbevik.audioclip.ui.AudioClipTest;
 import org.velbevik.topic.ui.TopicFragment;
 
 import server.Store;
@@ -115,6 +118,39 @@ public class ReplyJobsTest {
         assertFalse(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof TopicFragment);
     }
 
+    /** A topic with many long replies, on a phone's screen, moves up on the first drag. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTopicWithManyRepliesMovesOnTheFirstDrag() throws Exception {
+        Activity activity = SignIn.launchFresh();
+        AppRun.tap(activity, "夜航故事会征集第一期");
+        VoiceReplyJobTest.loaded(activity);
+        String newest = "第十五个故事", later = "第十二个故事";
+        AppRun.until(() -> onScreen(activity, newest) && !onScreen(activity, later), 60000);
+        // The head (the topic's bar and the list's title) goes up with the first drag, and the
+        // replies below the screen come up.
+        View list = activity.findViewById(R.id.fl_comment_list);
+        int[] before = new int[2], after = new int[2];
+        list.getLocationInWindow(before);
+        AudioClipTest.swipe(activity, ownRow(activity, newest).tvComment, -700);
+        AppRun.until(() -> onScreen(activity, later), 10000);
+        list.getLocationInWindow(after);
+        assertTrue(before[1] + " -> " + after[1], after[1] < before[1]);
+        assertTrue(AppRun.texts(activity).toString(), onScreen(activity, later));
+    }
+
+    /** Whether the reply's text is drawn within the screen (1920 px high). */
+    private static boolean onScreen(Activity activity, String start) {
+        AppRun.texts(activity);
+        ItemCommentBinding row = ownRow(activity, start);
+        int[] at = new int[2];
+        if (row != null) {
+            row.tvComment.getLocationInWindow(at);
+        }
+        return row != null && row.tvComment.isShown() && at[1] >= 0 && at[1] < 1920;
+    }
+
     /** Types into the open input panel and touches its 发送. */
     private static void send(Activity activity, String text) throws Exception {
         InputModuleTopView input = shown(activity.getWindow().getDecorView());
@@ -135,15 +171,15 @@ public class ReplyJobsTest {
         return null;
     }
 
-    /** The reply row of the comment list that shows the text. */
+    /** The reply row of the comment list whose text starts with the words, or null. */
     private static ItemCommentBinding ownRow(Activity activity, String text) {
         RecyclerView list = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.fl_comment_list)).findViewById(android.R.id.list);
         for (int i = 0; i < list.getChildCount(); i++) {
             Object binding = DataBindingUtil.getBinding(list.getChildAt(i));
-            if (binding instanceof ItemCommentBinding && text.contentEquals(((ItemCommentBinding) binding).tvComment.getText())) {
+            if (binding instanceof ItemCommentBinding && ((ItemCommentBinding) binding).tvComment.getText().toString().startsWith(text)) {
                 return (ItemCommentBinding) binding;
             }
         }
-        throw new AssertionError("no row: " + text);
+        return null;
     }
 }
