@@ -29,8 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
@@ -85,6 +87,13 @@ public class DownloadListTest {
             return Pages.drawn(cache, "下载") != null;
         }, 60000);
         assertTrue(((TextView) Pages.shown(cache, R.id.tv_info)).getText().toString().startsWith("已暂停"));
+        // The track is in the play list (it plays on): its 删除, confirmed, is refused and says why.
+        Pages.touchIn(activity, cache, "删除");
+        Pages.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        AppRun.until(() -> "该节目在播放列表中，无法删除".equals(ShadowToast.getTextOfLatestToast()), 30000);
+        assertEquals("该节目在播放列表中，无法删除", ShadowToast.getTextOfLatestToast());
+        AppRun.texts(activity);
+        assertNotNull(Pages.drawn(cache, "山城旧事 第一集"));
         // Its 下载 goes on with it; the download finishes while the page is open, which then shows
         // its empty picture instead of the list.
         Pages.touchIn(activity, cache, "下载");
