@@ -34,7 +34,7 @@ public final class TopicApi implements StandIn.Api {
         });
         // The page a topic opens, as its schema: the topic of the id, or the one an audio's phId names.
         s.on("getTopicSchema.php", r -> {
-            for (String key : new String[]{"topics", "reviewTopics", "brandTopics"}) {
+            for (String key : new String[]{"topics", "reviewTopics", "brandTopics", "hotRadioTopics"}) {
                 for (JsonObject t : r.str("phId").isEmpty() ? st.where(key, "topicId", r.str("topicId")) : st.where(key, "phId", r.str("phId"))) {
                     if (t.has("schema") && !t.get("schema").getAsString().isEmpty()) {
                         return t.get("schema").getAsString();

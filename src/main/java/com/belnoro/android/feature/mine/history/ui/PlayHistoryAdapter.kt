@@ -65,7 +65,7 @@ class PlayHistoryAdapter(context: Context, callBack: PlayHistoryCallBack?) : Mul
      */
     fun getPlayPos(playList: List<MediaInfo>, currentItem: PlayHistory): Int {
         for (i in playList.indices) {
-            if ((playList[i] as PlayListItem).phId == NumberUtil.stringToLong(currentItem.phId)) {
+            if ((playList[i] as PlayListItem).getPhId() == NumberUtil.stringToLong(currentItem.phId)) {
                 return i
             }
         }

@@ -55,7 +55,7 @@ class PlayHistoryAdapter(context: Context, callBack: PlayHistoryCallBack) :
         // entry must be a PlayListItem or the cast throws.
         var index: Int = 0
         for ((pos, item) in playList.withIndex()) {
-            if ((item as PlayListItem).phId == NumberUtil.stringToLong(currentItem.phId)) {
+            if ((item as PlayListItem).getPhId() == NumberUtil.stringToLong(currentItem.phId)) {
                 index = pos
                 break
             }

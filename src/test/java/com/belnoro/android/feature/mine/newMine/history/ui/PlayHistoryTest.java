@@ -28,6 +28,7 @@ import org.velbevik.brand.ui.BrandHomeFragment;
 import org.velbevik.hotradio.ui.HotRadioFragment;
 import org.velbevik.hotradio.ui.HotRadioPlayer.HotRadioPlayerFragment;
 import org.velbevik.main.ui.HomeFragment;
+import org.velbevik.player.ui.AudioReviewFullPlayerFragment;
 import org.velbevik.player.ui.PlayTest;
 
 import java.util.List;
@@ -185,5 +186,25 @@ public class PlayHistoryTest {
         audio.findViewById(R.id.iv_play).performClick();
         AppRun.until(() -> bar.getText().toString().contains("雨天躲进图书馆"), 60000);
         assertTrue(String.valueOf(bar.getText()), bar.getText().toString().contains("雨天躲进图书馆"));
+    }
+
+    @Test
+    public void historysAudioRowsPlayTheirOwnAudioAndOpenTheirReadings() throws Exception {
+        Activity activity = SignIn.fromMine();
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "历史");
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("山城旧事", "一张泛黄的借书卡")), 60000);
+        // The album row's picture reads 播放.
+        assertTrue(Pages.drawn(row(activity, "山城旧事"), "播放") != null);
+        // A reading of 午后书声 that is not the first audio row: its 播放 plays it and opens its page.
+        Pages.tapIn(row(activity, "一张泛黄的借书卡"), "播放");
+        AppRun.until(() -> PlayTest.bar(activity).startsWith("一张泛黄的借书卡") && Pages.top(activity) instanceof AudioReviewFullPlayerFragment
+                && AppRun.texts(activity) != null && Pages.drawn(Pages.top(activity).getView(), "一张泛黄的借书卡") != null, 60000);
+        assertEquals("一张泛黄的借书卡 暂停", PlayTest.bar(activity));
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof AudioReviewFullPlayerFragment);
+        assertTrue(AppRun.texts(activity).toString(), Pages.drawn(Pages.top(activity).getView(), "一张泛黄的借书卡") != null);
+        // What plays is 历史's audios, from the touched one: the player's list holds the row above it too.
+        assertTrue(AppRun.texts(activity).toString(), Pages.drawn(Pages.top(activity).getView(), "旧书摊上的半本诗集") != null);
     }
 }

@@ -40,8 +40,9 @@ class AudioAlbumHistoryDelegate(private val callBack: PlayHistoryAdapter.PlayHis
         holder.setBackgroundColor(R.id.line_view,DarkModeManager.getInstance().currentSkin.mineLineColor)
         // The pause icon shows while this album's row is playing, the play icon otherwise. phId is
         // parsed to a Long because AlbumAgent takes a numeric id.
-        holder.setImageResource(R.id.iv_history_play,
-            if (AlbumAgent.isPlay(NumberUtil.stringToLong(bean.phId))) R.mipmap.ic_play_pause_new else R.mipmap.ic_playing_new)
+        val isPlay = AlbumAgent.isPlay(NumberUtil.stringToLong(bean.phId))
+        holder.setImageResource(R.id.iv_history_play, if (isPlay) R.mipmap.ic_play_pause_new else R.mipmap.ic_playing_new)
+        holder.setText(R.id.history_play_word, holder.convertView.context.getString(if (isPlay) R.string.tb_pause else R.string.tb_play))
         subjectTv.text = bean.subject
         // audioTime is stored in seconds and parseTime takes milliseconds, so 90 seconds becomes
         // 90000 and shows as 00:01:30.
