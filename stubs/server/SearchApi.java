@@ -35,7 +35,7 @@ public final class SearchApi implements StandIn.Api {
     static {
         KINDS.put("brand", new Kind(1, "stations", o -> row(1, o.get("id").getAsString(), "belnoro://wireless/toFrequencyHomePage?channelId=" + str(o, "id"), "media_data", o.get("media_data"),
                 "brand", obj("brand_name", str(o, "name"), "intro", str(o, "intro"), "producer", "", "img_path", "", "is_live", 1)), "name", "intro"));
-        KINDS.put("audio_album", new Kind(2, "albums", o -> row(10, str(o, "albumId"), "belnoro://wireless/toAudioAlbumDetail?albumId=" + str(o, "albumId"),
+        KINDS.put("audio_album", new Kind(2, "albums", o -> row(10, str(o, "albumId"), "belnoro://wireless/toAudioAlbumDetail?phId=" + str(o, "phId") + "&topicType=10",
                 "audio_album", obj("subject", str(o, "subject"), "intro", str(o, "intro"), "img_path", str(o, "imgPath"), "count", str(o, "audioCount"), "producer", "")), "subject", "intro"));
         KINDS.put("audio", new Kind(3, "audios", o -> row(3, str(o, "phId"), "belnoro://wireless/toAudioLibraryDetail?phId=" + str(o, "phId") + "&topicId=&topicType=",
                 "audio", obj("subject", str(o, "subject"), "intro", "", "img_path", str(o, "imgPath"), "producer", "")), "subject"));

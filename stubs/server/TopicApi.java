@@ -32,13 +32,20 @@ public final class TopicApi implements StandIn.Api {
                     + topic.get("content").getAsString() + "</p></body></html>";
             return page.getBytes(java.nio.charset.StandardCharsets.UTF_8);
         });
-        // The page a topic opens, as its schema: the topic of the id, or the one an audio's phId names.
+        // The page a topic opens, as its schema: the topic of the id, or the one an audio's or album's phId names.
         s.on("getTopicSchema.php", r -> {
             for (String key : new String[]{"topics", "reviewTopics", "brandTopics", "hotRadioTopics"}) {
                 for (JsonObject t : r.str("phId").isEmpty() ? st.where(key, "topicId", r.str("topicId")) : st.where(key, "phId", r.str("phId"))) {
                     if (t.has("schema") && !t.get("schema").getAsString().isEmpty()) {
                         return t.get("schema").getAsString();
                     }
+                }
+            }
+            // An album's id (as 历史's album rows carry it): the album's page, with its topic.
+            for (JsonObject album : st.where("albums", "albumId", r.str("phId"))) {
+                for (JsonObject t : st.where("topics", "programId", album.get("albumId").getAsString())) {
+                    return "belnoro://wireless/toAudioAlbumDetail?phId=" + album.get("phId").getAsString()
+                            + "&topicId=" + t.get("topicId").getAsString() + "&topicType=10";
                 }
             }
             throw new StandIn.Fail("1058", "该帖子已删除");

@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnoro.android.base.mediaagent.audio.HotRadioFlowAgent;
+import com.belnoro.android.feature.content.audio.ui.AudioAlbumDetailFragment;
 import com.belnoro.android.feature.mine.newMine.ui.NewMineFragment;
 
 import org.junit.Test;
@@ -206,5 +208,35 @@ public class PlayHistoryTest {
         assertTrue(AppRun.texts(activity).toString(), Pages.drawn(Pages.top(activity).getView(), "一张泛黄的借书卡") != null);
         // What plays is 历史's audios, from the touched one: the player's list holds the row above it too.
         assertTrue(AppRun.texts(activity).toString(), Pages.drawn(Pages.top(activity).getView(), "旧书摊上的半本诗集") != null);
+    }
+
+    @Test
+    public void historysAlbumRowsOpenTheirAlbumsPages() throws Exception {
+        Activity activity = SignIn.fromMine();
+        // The user finds another album by typing its name, opens it by its row and plays it by its head's 播放.
+        SignIn.view(activity, R.id.keyword_switcher).performClick();
+        AppRun.until(() -> SignIn.view(activity, R.id.edt_search) != null, 30000);
+        ((EditText) SignIn.view(activity, R.id.edt_search)).setText("海港");
+        AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(activity.getWindow().getDecorView(), "海港夜话") != null, 60000);
+        Pages.touch(activity, "海港夜话");
+        AppRun.until(() -> Pages.top(activity) instanceof AudioAlbumDetailFragment && AppRun.texts(activity).contains("海港夜话 第二集"), 60000);
+        Pages.touchIn(activity, Pages.top(activity).getView().findViewById(R.id.app_bar_layout), "播放");
+        AppRun.until(() -> "海港夜话 第一集 暂停".equals(PlayTest.bar(activity)), 60000);
+        while (!(Pages.top(activity) instanceof HomeFragment)) {
+            activity.onBackPressed();
+            AppRun.pump(1000);
+        }
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "历史");
+        // Each album row's name (the seed's 山城旧事, the one just played) opens its album's page.
+        for (String[] album : new String[][]{{"山城旧事", "山城旧事 第一集"}, {"海港夜话", "海港夜话 第一集"}}) {
+            AppRun.until(() -> AppRun.texts(activity).contains(album[0]), 60000);
+            AppRun.tap(activity, album[0]);
+            AppRun.until(() -> Pages.top(activity) instanceof AudioAlbumDetailFragment && AppRun.texts(activity).containsAll(List.of("专辑列表", album[1])), 60000);
+            assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(List.of("专辑列表", album[1])));
+            activity.onBackPressed();
+            AppRun.pump(1000);
+        }
     }
 }
