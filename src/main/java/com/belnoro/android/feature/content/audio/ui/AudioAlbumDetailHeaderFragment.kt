@@ -48,6 +48,7 @@ class AudioAlbumDetailHeaderFragment : BaseFragment2(), AudioAlbumContentDetailV
     private val aImageView by lazy { mView.findViewById<AImageView>(R.id.aiv_image) }
     private val aImageViewBlur by lazy { mView.findViewById<AImageView>(R.id.aiv_image_blur) }
     private val ivPlay by lazy { mView.findViewById<ImageView>(R.id.iv_play) }
+    private val tvPlayWord by lazy { mView.findViewById<TextView>(R.id.tv_play_word) }
     private val tvAlbumSubject by lazy { mView.findViewById<TextView>(R.id.tv_album_subject) }
     private val tvTimeProducer by lazy { mView.findViewById<TextView>(R.id.tv_time_producer) }
     protected val contentDetailView by lazy { mView.findViewById<AudioAlbumContentDetailView>(R.id.view_content_detail) }
@@ -142,6 +143,7 @@ class AudioAlbumDetailHeaderFragment : BaseFragment2(), AudioAlbumContentDetailV
             ivPlay.setImageResource(
                 if (isPlay) R.mipmap.ic_play_pause_new else R.mipmap.ic_playing_new
             )
+            tvPlayWord.setText(if (isPlay) R.string.tb_pause else R.string.tb_play)
             // The listener avatar row shows only when listenedList has entries and viewCount
             // parses to more than 10. Otherwise the container is hidden.
             val isListenedListShow = ListUtil.exist(listenedList) && NumberUtil.stringToLong(
@@ -241,6 +243,7 @@ class AudioAlbumDetailHeaderFragment : BaseFragment2(), AudioAlbumContentDetailV
     private fun updatePlay() {
         val isPlay = AlbumAgent.isPlay(NumberUtil.stringToLong(audioDetail?.phId))
         ivPlay.setImageResource(if (isPlay) R.mipmap.ic_play_pause_new else R.mipmap.ic_playing_new)
+        tvPlayWord.setText(if (isPlay) R.string.tb_pause else R.string.tb_play)
     }
 
     override val isSupportAnalysys: Boolean get() {

@@ -1,10 +1,13 @@
 package com.belnoro.android.feature.content.audio.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
+import org.velbevik.SignIn;
 import org.velbevik.audioclip.ui.AudioClipTest;
 import org.velbevik.player.ui.PlayTest;
 
@@ -118,6 +122,27 @@ public class AlbumDetailTest {
         AudioClipTest.swipe(activity, page.findViewById(R.id.view_pager), 800);
         AppRun.until(() -> asked.get() > before, 30000);
         assertEquals(before + 1, asked.get());
+    }
+
+    @Test
+    public void theHeadsWordFollowsItsPlay() throws Exception {
+        activity = AppRun.launch();
+        // The user finds 海港夜话 by its name (山城旧事 stays unplayed for the other tests) and opens it.
+        SignIn.view(activity, R.id.keyword_switcher).performClick();
+        AppRun.until(() -> SignIn.view(activity, R.id.edt_search) != null, 30000);
+        ((EditText) SignIn.view(activity, R.id.edt_search)).setText("海港");
+        AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(activity.getWindow().getDecorView(), "海港夜话") != null, 60000);
+        Pages.touch(activity, "海港夜话");
+        AppRun.until(() -> Pages.top(activity) instanceof AudioAlbumDetailFragment && AppRun.texts(activity).contains("海港夜话 第二集"), 60000);
+        View head = Pages.top(activity).getView().findViewById(R.id.app_bar_layout);
+        // The head's 播放 plays the album and reads 暂停; its 暂停 pauses it and reads 播放.
+        PlayTest.tapWord(activity, head, "播放");
+        AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(head, "暂停") != null, 30000);
+        assertNotNull(Pages.drawn(head, "暂停"));
+        PlayTest.tapWord(activity, head, "暂停");
+        AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(head, "播放") != null, 30000);
+        assertNotNull(Pages.drawn(head, "播放"));
+        assertNull(Pages.drawn(head, "暂停"));
     }
 
     /** The like count the page's bar shows. */
