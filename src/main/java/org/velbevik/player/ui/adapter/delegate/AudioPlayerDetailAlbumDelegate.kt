@@ -63,6 +63,7 @@ class AudioPlayerDetailAlbumDelegate(
             // INVISIBLE rather than GONE keeps the more button's space, so the title layout stays
             // the same whether or not it shows.
             more?.visibility = if (it.isShowRelateMore) View.VISIBLE else View.INVISIBLE
+            holder?.getView<View>(R.id.iv_more_word)?.visibility = more?.visibility ?: View.INVISIBLE
 
             more?.setOnClickListener {v ->
                 mlistener.onClickAudioItemMore(bean)

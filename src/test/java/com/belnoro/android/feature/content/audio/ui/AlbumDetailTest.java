@@ -5,19 +5,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
+import org.velbevik.SignIn;
 import org.velbevik.audioclip.ui.AudioClipTest;
+import org.velbevik.main.ui.HomeFragment;
 import org.velbevik.player.ui.PlayTest;
 
 import java.lang.reflect.Field;
@@ -118,6 +123,48 @@ public class AlbumDetailTest {
         AudioClipTest.swipe(activity, page.findViewById(R.id.view_pager), 800);
         AppRun.until(() -> asked.get() > before, 30000);
         assertEquals(before + 1, asked.get());
+    }
+
+    /** A track's full player: its 详情's album card, touched by its title, opens the album's page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void thePlayersDetailAlbumCardOpensItsAlbum() throws Exception {
+        activity = AppRun.launch();
+        // The album found by its name, its first track played.
+        SignIn.view(activity, R.id.keyword_switcher).performClick();
+        AppRun.until(() -> SignIn.view(activity, R.id.edt_search) != null, 30000);
+        ((EditText) SignIn.view(activity, R.id.edt_search)).setText("海港");
+        AppRun.tap(activity, "海港夜话");
+        AppRun.tap(activity, "海港夜话 第一集");
+        // Back on the feed, the player bar opens the track's full player; its first guide is closed.
+        while (!(Pages.top(activity) instanceof HomeFragment)) {
+            activity.onBackPressed();
+            AppRun.pump(1000);
+        }
+        PlayTest.tapWord(activity, activity.findViewById(R.id.play_bar_view), "海港夜话 第一集");
+        AppRun.tap(activity, "知道了");
+        AppRun.tap(activity, "详情");
+        // The sheet dragged up by its tabs, the album card scrolled above the comment bar, touched by its title.
+        AudioClipTest.swipe(activity, activity.findViewById(R.id.tab_layout), -1500);
+        View sheet = activity.findViewById(R.id.bottom_sheet);
+        View input = Pages.top(activity).getView().findViewById(R.id.inputView);
+        AppRun.until(() -> {
+            sheet.<RecyclerView>findViewById(R.id.recy_view).scrollBy(0, 100);
+            View title = AppRun.texts(activity) == null ? null : Pages.drawn(sheet, "海港夜话");
+            return title != null && bottom(title) <= bottom(input) - input.getHeight();
+        }, 60000);
+        Pages.touchIn(activity, sheet, "海港夜话");
+        AppRun.until(() -> Pages.top(activity) instanceof AudioAlbumDetailFragment
+                && AppRun.texts(activity).containsAll(List.of("专辑列表", "海港夜话 第二集")), 60000);
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof AudioAlbumDetailFragment);
+        assertTrue(AppRun.texts(activity).containsAll(List.of("海港夜话", "专辑列表", "海港夜话 第二集")));
+    }
+
+    /** Where the view ends on the screen. */
+    private static int bottom(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight();
     }
 
     /** The like count the page's bar shows. */
