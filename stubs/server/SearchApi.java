@@ -1,6 +1,6 @@
 // Stand-in for the app's servers (see StandIn): search. The home's hot words, the result tabs,
 // suggestions and results by type, found by keyword in the store's stations and brands, albums,
-// audios, topics and hot radios. The search home's rank tabs, counted from the store.
+// audios, topics, videos and hot radios. The search home's rank tabs, counted from the store.
 package server;
 
 import com.google.gson.JsonArray;
@@ -29,19 +29,42 @@ public final class SearchApi implements StandIn.Api {
         }
     }
 
-    /** The result types by the path the app asks (main_search/<name>.php); the others find nothing. */
+    /** The result types by the path the app asks (main_search/<name>.php); the others (video albums, activities) find nothing. */
     static final Map<String, Kind> KINDS = new LinkedHashMap<>();
+
+    /** The store the kinds' rows read besides their entry (an album's topic), the one this area answers from. */
+    static Store store;
 
     static {
         KINDS.put("brand", new Kind(1, "stations", o -> row(1, o.get("id").getAsString(), "belnoro://wireless/toFrequencyHomePage?channelId=" + str(o, "id"), "media_data", o.get("media_data"),
                 "brand", obj("brand_name", str(o, "name"), "intro", str(o, "intro"), "producer", "", "img_path", "", "is_live", 1)), "name", "intro"));
-        KINDS.put("audio_album", new Kind(2, "albums", o -> row(10, str(o, "albumId"), "belnoro://wireless/toAudioAlbumDetail?phId=" + str(o, "phId") + "&topicType=10",
+        KINDS.put("audio_album", new Kind(2, "albums", o -> row(10, str(o, "albumId"), "belnoro://wireless/toAudioAlbumDetail?phId=" + str(o, "phId") + "&topicId="
+                + store.where("topics", "programId", str(o, "albumId")).stream().map(t -> str(t, "topicId")).findFirst().orElse("") + "&topicType=10",
+                "media_data", obj("type", 7, "ph_id", str(o, "phId"), "name", str(o, "subject"), "img_path", str(o, "imgPath")),
                 "audio_album", obj("subject", str(o, "subject"), "intro", str(o, "intro"), "img_path", str(o, "imgPath"), "count", str(o, "audioCount"), "producer", "")), "subject", "intro"));
         KINDS.put("audio", new Kind(3, "audios", o -> row(3, str(o, "phId"), "belnoro://wireless/toAudioLibraryDetail?phId=" + str(o, "phId") + "&topicId=&topicType=",
+                "media_data", obj("type", 6, "ph_id", str(o, "phId"), "name", str(o, "subject"), "img_path", str(o, "imgPath"), "live_url", str(o, "liveUrl")),
                 "audio", obj("subject", str(o, "subject"), "intro", "", "img_path", str(o, "imgPath"), "producer", "")), "subject"));
         KINDS.put("topic", new Kind(4, "topics", o -> row(9, str(o, "topicId"), str(o, "schema"),
                 "topic", obj("subject", str(o, "subject"), "content", str(o, "content"), "post_time", str(o, "postTime"), "producer", "")), "subject", "content"));
-        KINDS.put("hot_radio", new Kind(7, "hotRadios", o -> row(7, str(o, "hot_radio_id"), hotRadioSchema(o), "hot_station", o), "name", "intro"));
+        KINDS.put("hot_radio", new Kind(7, "hotRadios", o -> row(7, str(o, "hot_radio_id"), hotRadioSchema(o), "media_data", obj("type", 3,
+                "hot_radio_id", str(o, "hot_radio_id"), "name", str(o, "name"), "intro", str(o, "intro"), "img_path", str(o, "img_path"),
+                "live_url", str(o, "live_url"), "playback_mode", str(o, "playback_mode")), "hot_station", o), "name", "intro"));
+    }
+
+    /**
+     * Videos (video.php), kept apart from the kinds that suggestions and 专题 list: a video's row opens
+     * it in the video player, which no schema opens; its schema carries the topic's id, which the
+     * player reads.
+     */
+    static final Kind VIDEOS = new Kind(5, "videoTopics", o -> row(11, str(video(o), "videoId"), "belnoro://wireless/toCommonTopic?topicId=" + str(o, "topicId"),
+            "video", video(o)), "subject");
+
+    /** A video topic's row: its first video, with the topic's producer. */
+    static JsonObject video(JsonObject o) {
+        JsonObject video = o.getAsJsonArray("videoAttachList").get(0).getAsJsonObject().deepCopy();
+        video.addProperty("producer", str(o, "producer"));
+        return video;
     }
 
     /**
@@ -66,6 +89,7 @@ public final class SearchApi implements StandIn.Api {
     @Override
     public void register(StandIn s) {
         Store st = s.store;
+        store = st;
         s.on("v1/get_search_home.php", r -> {
             JsonObject home = new JsonObject();
             home.add("hotKeywords", words(st));
@@ -93,7 +117,8 @@ public final class SearchApi implements StandIn.Api {
         for (Map.Entry<String, Kind> e : KINDS.entrySet()) {
             s.on("main_search/" + e.getKey() + ".php", r -> results(st, e.getValue(), r, r.num("page", 0)));
         }
-        for (String none : new String[]{"video", "video_album", "active"}) {
+        s.on("main_search/video.php", r -> results(st, VIDEOS, r, r.num("page", 0)));
+        for (String none : new String[]{"video_album", "active"}) {
             s.on("main_search/" + none + ".php", r -> results(st, null, r, 0));
         }
         // 专题: what every kind finds for the keyword, each as a plugin row (its title) that opens it.

@@ -76,19 +76,18 @@ class VideoFullListFragment: BaseFragment2(), VideoViewListener {
         @JvmStatic
         @JvmOverloads
         fun newInstance(list: ArrayList<VideoAttach>?, pos: Int = 0, isCustomTopic: Boolean = false, needPlay : Boolean = true) = VideoFullListFragment().apply {
-            videoList = list
-            this.playPos = pos
-            this.needPlay = needPlay
-            this.isCustomTopic = isCustomTopic
+            // Carried as the page's arguments, which the router's injection reads in onCreate (as
+            // for a page opened by its path).
+            arguments = Bundle().apply {
+                putSerializable("videoList", list)
+                putInt("playPos", pos)
+                putBoolean("needPlay", needPlay)
+                putBoolean("isCustomTopic", isCustomTopic)
+            }
         }
 
         @JvmStatic
-        fun newInstance(videoAttach: VideoAttach) = VideoFullListFragment().apply {
-            videoList = arrayListOf(videoAttach)
-            playPos = 0
-            needPlay = true
-            isCustomTopic = true
-        }
+        fun newInstance(videoAttach: VideoAttach) = newInstance(arrayListOf(videoAttach), 0, true)
     }
 
     var qtPageId: String? = null

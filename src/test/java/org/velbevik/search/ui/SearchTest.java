@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnoro.android.base.bean.PlayListItem;
 import com.belnoro.android.base.h5.cordova.CordovaLayout;
+import com.belnoro.android.feature.content.audio.ui.AudioAlbumDetailFragment;
 import com.belnoro.media.MediaContext;
 import com.belnoro.media.MediaManager;
 
@@ -34,6 +35,7 @@ import org.velbevik.h5.ExhibitionFragment;
 import org.velbevik.hotradio.ui.HotRadioPlayer.HotRadioPlayerFragment;
 import org.velbevik.player.ui.AudioReviewFullPlayerFragment;
 import org.velbevik.player.ui.PlayTest;
+import org.velbevik.player.ui.VideoFullListFragment;
 
 import java.util.List;
 
@@ -229,6 +231,84 @@ public class SearchTest {
         }
         AppRun.until(() -> "节目不存在".equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertEquals("节目不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAlbumAnAudioAndAHotRadioResultPlayByTheirPlayAndReadPause() throws Exception {
+        Activity activity = AppRun.launch();
+        tap(activity, R.id.keyword_switcher);
+        // An album's, an audio's and a hot radio's result: each plays by its 播放, whose word then reads 暂停.
+        for (String[] found : new String[][]{{"海港", "海港夜话"}, {"潮汐", "潮汐的声音"}, {"民谣", "民谣小站"}}) {
+            search(activity, found[0], found[1]);
+            Pages.touchIn(activity, row(activity, found[1]), "播放");
+            // An audio's row opens its page as it plays; back on the results.
+            if (Pages.top(activity) instanceof AudioReviewFullPlayerFragment) {
+                backToSearch(activity);
+            }
+            AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(row(activity, found[1]), "暂停") != null, 60000);
+            assertNotNull(found[1], Pages.drawn(row(activity, found[1]), "暂停"));
+            assertTrue(MediaManager.sharedInstance().getMediaContext().mediaStatus.isPlay());
+        }
+    }
+
+    @Test
+    public void anAlbumResultOpensItsPageWithItsLikes() throws Exception {
+        Activity activity = AppRun.launch();
+        tap(activity, R.id.keyword_switcher);
+        search(activity, "海港", "海港夜话");
+        // The album's row opens its page with its topic: the bar counts the topic's two likes.
+        Pages.touchIn(activity, row(activity, "海港夜话"), "海港夜话");
+        AppRun.until(() -> Pages.top(activity) instanceof AudioAlbumDetailFragment && AppRun.texts(activity).contains("海港夜话 第二集")
+                && "2".equals(likes(activity)), 60000);
+        assertEquals("2", likes(activity));
+    }
+
+    @Test
+    public void aWordFoundInAVideoListsItUnderVideoAndOpensIt() throws Exception {
+        Activity activity = AppRun.launch();
+        tap(activity, R.id.keyword_switcher);
+        // The word is in a video's title: 精选 lists it under its group's 视频; its row opens it in the video player.
+        search(activity, "菜市场", "凌晨四点的菜市场");
+        View row = row(activity, "凌晨四点的菜市场");
+        View group = Pages.drawn((View) row.getParent(), "视频");
+        int[] at = new int[2];
+        int[] under = new int[2];
+        group.getLocationInWindow(at);
+        row.getLocationInWindow(under);
+        assertTrue(at[1] + " " + under[1], at[1] + group.getHeight() <= under[1]);
+        Pages.touchIn(activity, row, "凌晨四点的菜市场");
+        AppRun.until(() -> Pages.top(activity) instanceof VideoFullListFragment && AppRun.texts(activity) != null
+                && Pages.shown(Pages.top(activity).getView(), R.id.tv_subject) != null, 60000);
+        assertEquals("凌晨四点的菜市场", ((TextView) Pages.shown(Pages.top(activity).getView(), R.id.tv_subject)).getText().toString());
+    }
+
+    /** The user types the word in the box and touches 搜索, until the title's result row shows. */
+    private static void search(Activity activity, String word, String title) throws Exception {
+        ((EditText) find(activity.getWindow().getDecorView(), R.id.edt_search)).setText(word);
+        AppRun.pump(1000);
+        tapWord(activity, "搜索");
+        AppRun.until(() -> AppRun.texts(activity) != null && row(activity, title) != null, 60000);
+    }
+
+    /** The row of the shown results that shows the title where the screen draws it (the pager's page on screen), or null. */
+    private static View row(Activity activity, String title) {
+        ViewGroup pager = (ViewGroup) find(activity.getWindow().getDecorView(), R.id.vp_result);
+        for (int i = 0; pager != null && i < pager.getChildCount(); i++) {
+            View view = pager.getChildAt(i).getLeft() == pager.getScrollX() ? Pages.drawn(pager.getChildAt(i), title) : null;
+            if (view != null) {
+                while (!(view.getParent() instanceof RecyclerView)) {
+                    view = (View) view.getParent();
+                }
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The like count the album page's bar shows. */
+    private static String likes(Activity activity) {
+        View count = Pages.shown(activity.getWindow().getDecorView(), R.id.tv_like_count);
+        return count == null ? "" : ((TextView) count).getText().toString();
     }
 
     /** The user goes back to the search page, shown again. */

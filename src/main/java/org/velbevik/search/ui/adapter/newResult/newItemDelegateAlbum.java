@@ -46,6 +46,7 @@ public class newItemDelegateAlbum extends ZisDefault {
 
         ImageView ivPlay = (ImageView) holder.getView(R.id.iv_play);
         ivPlay.setImageResource((AlbumAgent.isPlay(mediaData.getPhId()))?R.mipmap.aj_audio_pause_icon:R.mipmap.aj_audio_play_icon);
+        holder.setText(R.id.play_word, mContext.getString(AlbumAgent.isPlay(mediaData.getPhId()) ? R.string.tb_pause : R.string.tb_play));
         ivPlay.setOnClickListener((v)-> {
             if(mListener != null)
                 mListener.onClickResultItemPlay(aResult);

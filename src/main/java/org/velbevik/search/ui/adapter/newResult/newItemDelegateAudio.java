@@ -52,6 +52,7 @@ public class newItemDelegateAudio extends ZisDefault {
         // This layout has no separate play click handler, so a tap anywhere on the row goes
         // through clickResultItem.
         ivPlay.setImageResource((VoiceAgent.isPlay(mediaData.getPhId()))?R.mipmap.aj_audio_pause_icon:R.mipmap.aj_audio_play_icon);
+        holder.setText(R.id.play_word, mContext.getString(VoiceAgent.isPlay(mediaData.getPhId()) ? R.string.tb_pause : R.string.tb_play));
 
         ATextView atvName = (ATextView) holder.getView(R.id.atv_name);
         if (TextUtils.isEmpty(audio.subject)) {

@@ -67,11 +67,9 @@ public class newItemDelegateHotRadio extends ZisDefault {
         // other value, including null, is checked against FeedListAgent, both using the
         // hot_radio_id.
         boolean isFlow = StringUtils.equals(item.getPlayback_mode(), "2");
-        if (isFlow) {
-            holder.setImageResource(R.id.iv_play, (!HotRadioFlowAgent.isPlay(item.getHot_radio_id()))?R.mipmap.aj_audio_play_icon:R.mipmap.aj_audio_pause_icon);
-        }else {
-            holder.setImageResource(R.id.iv_play, (!FeedListAgent.isPlay(item.getHot_radio_id()))?R.mipmap.aj_audio_play_icon:R.mipmap.aj_audio_pause_icon);
-        }
+        boolean isPlay = isFlow ? HotRadioFlowAgent.isPlay(item.getHot_radio_id()) : FeedListAgent.isPlay(item.getHot_radio_id());
+        holder.setImageResource(R.id.iv_play, isPlay ? R.mipmap.aj_audio_pause_icon : R.mipmap.aj_audio_play_icon);
+        holder.setText(R.id.play_word, mContext.getString(isPlay ? R.string.tb_pause : R.string.tb_play));
 
         holder.setOnClickListener(R.id.iv_play, (v)-> {
             if(mListener != null)

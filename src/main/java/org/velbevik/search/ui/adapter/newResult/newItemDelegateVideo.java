@@ -43,6 +43,15 @@ public class newItemDelegateVideo extends ZisDefault {
     }
 
 
+    /** A video's row opens the video, as the result's play does for a video (the video list player). */
+    @Override
+    protected void clickResultItem(LocalSearchResult localSearchResult) {
+        if (mListener != null) {
+            didClickVideo();
+            mListener.onClickResultItemPlay(localSearchResult);
+        }
+    }
+
     @Override
     public void convert(ViewHolder holder, LocalSearchResult localSearchResult, final int pos) {
         super.convert(holder, localSearchResult, pos);

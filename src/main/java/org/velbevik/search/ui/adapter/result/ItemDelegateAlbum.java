@@ -45,6 +45,7 @@ class ItemDelegateAlbum extends ZisDefault {
         // The icon reflects play state only at bind time; it changes only when this row is bound
         // again.
         iv.setImageResource(AlbumAgent.isPlay(mediaData.getPhId()) ? R.mipmap.aj_audio_pause_icon : R.mipmap.aj_audio_play_icon);
+        holder.setText(R.id.play_word, mContext.getString(AlbumAgent.isPlay(mediaData.getPhId()) ? R.string.tb_pause : R.string.tb_play));
         iv.setOnClickListener(view -> {
             if (mListener != null) mListener.onClickResultItemPlay(result);
             ClickTracker.trackViewOnClick(view);

@@ -53,6 +53,7 @@ class ItemDelegateAudio extends ZisDefault {
         // Play state is looked up by the media's phId; the icon is refreshed only when the row is
         // rebound.
         iv.setImageResource(VoiceAgent.isPlay(mediaData.getPhId()) ? R.mipmap.aj_audio_pause_icon : R.mipmap.aj_audio_play_icon);
+        holder.setText(R.id.play_word, mContext.getString(VoiceAgent.isPlay(mediaData.getPhId()) ? R.string.tb_pause : R.string.tb_play));
         //主标题
         ATextView atv = holder.getView(R.id.atv_name);
         if(TextUtils.isEmpty(audio.subject))

@@ -103,11 +103,10 @@ class ItemDelegateHotRadio extends ZisDefault {
             ClickTracker.trackViewOnClick(view);
         });
         //播放键
-        if(StringUtils.equals(hotRadioItem.getPlayback_mode(),"2")){
-            holder.setImageResource(R.id.iv_play, !HotRadioFlowAgent.isPlay(hotRadioItem.getHot_radio_id()) ? R.mipmap.aj_audio_play_icon : R.mipmap.aj_audio_pause_icon);
-        }else {
-            holder.setImageResource(R.id.iv_play, !FeedListAgent.isPlay(hotRadioItem.getHot_radio_id()) ? R.mipmap.aj_audio_play_icon : R.mipmap.aj_audio_pause_icon);
-        }
+        boolean isPlay = StringUtils.equals(hotRadioItem.getPlayback_mode(), "2") ? HotRadioFlowAgent.isPlay(hotRadioItem.getHot_radio_id())
+                : FeedListAgent.isPlay(hotRadioItem.getHot_radio_id());
+        holder.setImageResource(R.id.iv_play, isPlay ? R.mipmap.aj_audio_pause_icon : R.mipmap.aj_audio_play_icon);
+        holder.setText(R.id.play_word, mContext.getString(isPlay ? R.string.tb_pause : R.string.tb_play));
         holder.setOnClickListener(R.id.iv_play, view -> {
             if (mListener != null) mListener.onClickResultItemPlay(result);
             ClickTracker.trackViewOnClick(view);

@@ -21,6 +21,12 @@ class ItemDelegateVideo extends ZisDefault {
         super(listener);
     }
 
+    /** A video's row opens the video, as the result's play does for a video (the video list player). */
+    @Override
+    protected void clickResultItem(LocalSearchResult result) {
+        if (mListener != null) mListener.onClickResultItemPlay(result);
+    }
+
     @Override
     public int getItemViewLayoutId() {
         return R.layout.item_search_result_video;
