@@ -1,6 +1,6 @@
 // Stand-in for the app's servers (see StandIn): what the player asks for, the play lists of a
 // station (by frequency id), a program (t=p: the station airing it) and audios (ids, t=t), an
-// album's tracks page by page, the full player's detail; audios are the store's "audios" and "playAudios".
+// album's tracks page by page, the full player's detail; audios are the store's "audios" and "playAudios" (and users' "audioClips").
 // An audio's text (文稿) and its lines, a review's clips and 智能分割, the parts of an audio a user
 // heard, and 缓存's album and review counts.
 package server;
@@ -197,14 +197,48 @@ public final class PlayApi implements StandIn.Api {
         });
     }
 
-    /** The full player's detail: the audio's album and the other audios as related rows. */
+    /**
+     * The full player's detail: the audio's album (with its topic, as getTopicSchema.php finds it),
+     * the clips users took from it (each with its maker), for a clip the audio it was taken from
+     * (its title as subTitle, its program's brand), and the other audios as related rows.
+     */
     static JsonObject related(Store st, Req r) {
         JsonObject a = find(st, r.str("phId"));
         JsonObject d = new JsonObject();
         if (a.has("albumId")) {
             JsonObject album = st.find("albums", "albumId", a.get("albumId").getAsString()).deepCopy();
             album.addProperty("topicType", "10");
+            for (JsonObject t : st.where("topics", "programId", album.get("albumId").getAsString())) {
+                album.add("topicId", t.get("topicId"));
+                break;
+            }
             d.add("relatedAlbum", relatedList(List.of(album)));
+        }
+        List<JsonObject> clips = new ArrayList<>();
+        for (JsonObject c : st.where("audioClips", "sourcePhId", r.str("phId"))) {
+            JsonObject item = part(clip(c));
+            for (JsonObject u : st.where("users", "user_id", c.get("userId").getAsString())) {
+                JsonObject author = new JsonObject();
+                author.add("user_id", u.get("user_id"));
+                author.add("nick", u.get("nick"));
+                item.add("author_info", author);
+            }
+            clips.add(item);
+        }
+        if (!clips.isEmpty()) {
+            d.add("clipAudios", relatedList(clips));
+        }
+        if (a.has("sourcePhId")) {
+            JsonObject source = part(find(st, a.get("sourcePhId").getAsString()));
+            source.add("subTitle", source.get("subject"));
+            for (JsonObject p : st.where("brandPrograms", "programId", LiveApi.str(source, "programId"))) {
+                JsonObject b = st.find("brands", "brand_id", p.get("brandId").getAsString());
+                JsonObject brand = new JsonObject();
+                brand.add("nick", b.get("brand_name"));
+                brand.addProperty("uimgPath", LiveApi.str(b, "img_path"));
+                source.add("brand_info", brand);
+            }
+            d.add("sourceAudio", source);
         }
         List<JsonObject> others = new ArrayList<>();
         for (JsonObject o : st.list("audios")) {
@@ -294,7 +328,23 @@ public final class PlayApi implements StandIn.Api {
 
     static JsonObject find(Store st, String phId) {
         List<JsonObject> found = st.where("playAudios", "phId", phId);
+        found.addAll(st.where("audios", "phId", phId));
+        for (JsonObject c : st.where("audioClips", "phId", phId)) {
+            found.add(clip(c));
+        }
         return found.isEmpty() ? st.find("audios", "phId", phId) : found.get(0);
+    }
+
+    /** A user's clip as an audio: its title, cover and length (e - s), its maker and the audio it was taken from. */
+    static JsonObject clip(JsonObject c) {
+        JsonObject a = new JsonObject();
+        for (String f : new String[]{"phId", "topicId", "userId", "sourcePhId", "liveUrl", "postTime"}) {
+            a.add(f, c.get(f));
+        }
+        a.add("subject", c.get("title"));
+        a.add("imgPath", c.get("img"));
+        a.addProperty("duration", String.valueOf(Math.round(c.get("e").getAsDouble() - c.get("s").getAsDouble())));
+        return a;
     }
 
     /** A station's live item: its stream as liveUrl. */

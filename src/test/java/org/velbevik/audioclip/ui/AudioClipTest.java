@@ -223,6 +223,53 @@ public class AudioClipTest {
         AppRun.until(() -> page.getView() == null, 30000);
     }
 
+    /**
+     * A review's part's 详情 (seed: three clips of 副刊): the first clip's card, touched by its title,
+     * plays the clip; the clip's 详情 shows the part it was taken from under 原音频, whose card plays it.
+     */
+    @Test
+    public void aPartsDetailClipCardPlaysTheClipAndItsSourceCardThePart() throws Exception {
+        Activity activity = SignIn.launchFresh();
+        Pages.tap(activity, R.id.keyword_switcher);
+        ((EditText) Pages.shown(Pages.top(activity).getView(), R.id.edt_search)).setText("晚风");
+        AppRun.tap(activity, "搜索");
+        AppRun.tap(activity, "每晚读当天的报纸");
+        AppRun.tap(activity, "03/8");
+        Pages.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), " [21:00-22:00] 晚风读报 3月8日");
+        AppRun.tap(activity, "副刊：开了三十年的老书店");
+        Pages.touch(activity, "播放器");
+        AppRun.tap(activity, "知道了");
+        AppRun.tap(activity, "详情");
+        swipe(activity, activity.findViewById(R.id.tab_layout), -1500);
+        // The first clip's card, by its title.
+        touchCard(activity, "守了三十年的书店");
+        AppRun.until(() -> "守了三十年的书店 暂停".equals(PlayTest.bar(activity)), 60000);
+        assertEquals("守了三十年的书店 暂停", PlayTest.bar(activity));
+        // The clip's own 详情: under 原音频 the part it was taken from.
+        AppRun.until(() -> Pages.drawn(activity.findViewById(R.id.bottom_sheet), "原音频") != null, 60000);
+        touchCard(activity, "副刊：开了三十年的老书店");
+        AppRun.until(() -> "副刊：开了三十年的老书店 暂停".equals(PlayTest.bar(activity)), 60000);
+        assertEquals("副刊：开了三十年的老书店 暂停", PlayTest.bar(activity));
+    }
+
+    /** The 详情 sheet scrolled until the card's title shows above the comment bar, then touched there. */
+    private static void touchCard(Activity activity, String title) throws Exception {
+        View sheet = activity.findViewById(R.id.bottom_sheet);
+        int[] bar = new int[2];
+        int[] at = new int[2];
+        AppRun.until(() -> {
+            sheet.<RecyclerView>findViewById(R.id.recy_view).scrollBy(0, 100);
+            View card = AppRun.texts(activity) == null ? null : Pages.drawn(sheet, title);
+            if (card == null) {
+                return false;
+            }
+            card.getLocationInWindow(at);
+            activity.findViewById(R.id.inputView).getLocationInWindow(bar);
+            return at[1] + card.getHeight() <= bar[1];
+        }, 60000);
+        Pages.touchIn(activity, sheet, title);
+    }
+
     /** The marks (dots) that the ring draws now. */
     private static int marks(View ring) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, ring.getWidth()), Math.max(1, ring.getHeight()), Bitmap.Config.ARGB_8888));

@@ -47,6 +47,7 @@ class ReviewAudioPlayerClipDelegate(private val mlistener: AudioPlayerReViewAdap
                 // columns line up across rows.
                 val isShow=if(isShowRelateMore)View.VISIBLE else View.INVISIBLE
                 moreView?.visibility=isShow
+                holder?.getView<View>(R.id.iv_more_word)?.visibility=isShow
                 // Listeners are reset on every bind, so each click reports the item bound most
                 // recently.
                 moreView?.setOnClickListener {

@@ -148,7 +148,7 @@ public class AlbumDetailTest {
         assertNull(Pages.drawn(head, "暂停"));
     }
 
-    /** A track's full player: its 详情's album card, touched by its title, opens the album's page. */
+    /** A track's full player: its 详情's album card, touched by its title, opens the album's page, its like count shown. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void thePlayersDetailAlbumCardOpensItsAlbum() throws Exception {
@@ -178,9 +178,11 @@ public class AlbumDetailTest {
         }, 60000);
         Pages.touchIn(activity, sheet, "海港夜话");
         AppRun.until(() -> Pages.top(activity) instanceof AudioAlbumDetailFragment
-                && AppRun.texts(activity).containsAll(List.of("专辑列表", "海港夜话 第二集")), 60000);
+                && AppRun.texts(activity).containsAll(List.of("专辑列表", "海港夜话 第二集")) && "2".equals(likes(activity)), 60000);
         assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof AudioAlbumDetailFragment);
         assertTrue(AppRun.texts(activity).containsAll(List.of("海港夜话", "专辑列表", "海港夜话 第二集")));
+        // The album's topic came with the card: its two likes on the bar below.
+        assertEquals("2", likes(activity));
     }
 
     /** Where the view ends on the screen. */
