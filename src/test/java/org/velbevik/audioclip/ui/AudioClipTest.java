@@ -3,6 +3,7 @@ package org.velbevik.audioclip.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -247,6 +248,10 @@ public class AudioClipTest {
         assertEquals("守了三十年的书店 暂停", PlayTest.bar(activity));
         // The clip's own 详情: under 原音频 the part it was taken from.
         AppRun.until(() -> Pages.drawn(activity.findViewById(R.id.bottom_sheet), "原音频") != null, 60000);
+        // It lists no sections: those were the part's.
+        activity.findViewById(R.id.bottom_sheet).<RecyclerView>findViewById(R.id.recy_view).scrollToPosition(0);
+        AppRun.pump(500);
+        assertNull(Pages.shown(activity.findViewById(R.id.bottom_sheet), R.id.recy_split));
         touchCard(activity, "副刊：开了三十年的老书店");
         AppRun.until(() -> "副刊：开了三十年的老书店 暂停".equals(PlayTest.bar(activity)), 60000);
         assertEquals("副刊：开了三十年的老书店 暂停", PlayTest.bar(activity));
