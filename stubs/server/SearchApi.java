@@ -132,20 +132,23 @@ public final class SearchApi implements StandIn.Api {
             }
             return page(rows, r, r.num("page", 0));
         });
-        // The radio assistant: a question is kept for its asker; the next poll answers it from the
-        // store: the stations, albums, audios and hot radios that share words with it.
+        // The radio assistant: a question's answers are kept for its asker; each poll gives the next
+        // (a question about a fault or feedback: the service answers whose words it shares, FAQ and
+        // phone; else the stations, albums, audios, hot radios, program homes, posts and videos that
+        // share words with it).
         s.on("index.php?r=chat/robot-customer/post-chat", r -> {
             String q = r.str("keyword").trim();
             if (q.isEmpty()) {
                 throw new StandIn.Fail("1428", "输入不能为空");
             }
-            QUESTIONS.put(r.token, q);
+            QUESTIONS.put(r.token, new java.util.concurrent.ConcurrentLinkedQueue<>(answers(st, q)));
             return obj("chat_id", String.valueOf(System.nanoTime()), "keyword", q, "input_type", r.str("input_type"),
                     "chat_type", 8, "message", "收到，正在为你查找“" + q + "”");
         });
         s.on("index.php?r=chat/robot-customer/get-chat", r -> {
-            String q = QUESTIONS.remove(r.token);
-            return q == null ? obj("chat_type", -1) : answer(st, q);
+            java.util.Queue<JsonObject> left = QUESTIONS.get(r.token);
+            JsonObject next = left == null ? null : left.poll();
+            return next == null ? obj("chat_type", -1) : next;
         });
         // The newer search: one path, the type in the body.
         s.on("index.php?r=search/index", r -> {
@@ -192,11 +195,52 @@ public final class SearchApi implements StandIn.Api {
         });
     }
 
-    /** The question each asker (by token) waits an answer to. */
-    static final Map<String, String> QUESTIONS = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The answers each asker (by token) waits for, in the order the polls give them. */
+    static final Map<String, java.util.Queue<JsonObject>> QUESTIONS = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** What the assistant shows as chat_type per result kind: program, album, audio, hot radio. */
     static final Map<String, Integer> CHAT_TYPES = Map.of("brand", 2, "audio_album", 5, "audio", 6, "hot_radio", 12);
+
+    /**
+     * The assistant's other finds, each a Kind whose type is its chat_type and whose rows are the
+     * answer's items: program homes (3, the brands that are no station's), posts (4, the common
+     * topics) and videos (7, the video topics, opened as a video post).
+     */
+    static List<Kind> chatKinds(Store st) {
+        return List.of(new Kind(3, "brands", o -> o.has("channel_id") ? null : obj("id", str(o, "brand_id"), "subject", str(o, "brand_name"),
+                        "description", str(o, "intro"), "publisher", st.where("users", "user_id", str(o, "user_id")).stream().map(u -> str(u, "nick")).findFirst().orElse(""),
+                        "img_path", str(o, "img_path"), "schema", "belnoro://wireless/toBrandHome?brandId=" + str(o, "brand_id")), "brand_name"),
+                new Kind(4, "topics", o -> !str(o, "topicType").equals("0") ? null : obj("id", str(o, "topicId"), "topic_id", str(o, "topicId"),
+                        "subject", str(o, "subject"), "description", str(o, "content"), "publisher", str(o, "producer"), "img_path", "", "schema", str(o, "schema")), "subject"),
+                new Kind(7, "videoTopics", o -> obj("id", str(o, "topicId"), "topic_id", str(o, "topicId"), "subject", str(o, "subject"),
+                        "publisher", str(o, "producer"), "img_path", str(o.getAsJsonArray("videoAttachList").get(0).getAsJsonObject(), "img"),
+                        "duration", o.has("duration") ? o.get("duration").getAsInt() : 0,
+                        "schema", "belnoro://wireless/ParentTopicFragment?topicId=" + str(o, "topicId") + "&isCommonTopic=true"), "subject"));
+    }
+
+    /**
+     * A question's answers: the service answers (the seed's assistantServices, FAQ and phone) whose
+     * words it shares, or else the one answer of the rows it finds.
+     */
+    static List<JsonObject> answers(Store st, String question) {
+        List<JsonObject> service = new ArrayList<>();
+        for (JsonObject o : st.list("assistantServices")) {
+            if (shared(question, str(o, "words")) > 0) {
+                service.add(obj("chat_id", String.valueOf(System.nanoTime()), "chat_type", o.get("chat_type").getAsInt(), "keyword", question,
+                        "orginIintent", str(o, "orginIintent")));
+            }
+        }
+        return service.isEmpty() ? List.of(answer(st, question)) : service;
+    }
+
+    /** How many two-character words of the question the text holds. */
+    static int shared(String question, String text) {
+        int score = 0;
+        for (int i = 0; i + 2 <= question.length(); i++) {
+            score += text.contains(question.substring(i, i + 2)) ? 1 : 0;
+        }
+        return score;
+    }
 
     /** The rows whose title shares a two-character word with the question, most shared first. */
     static JsonObject answer(Store st, String question) {
@@ -209,20 +253,23 @@ public final class SearchApi implements StandIn.Api {
             Kind kind = e.getValue();
             for (JsonObject o : st.list(kind.key)) {
                 String title = str(o, kind.fields[0]);
-                int score = 0;
-                for (int i = 0; i + 2 <= question.length(); i++) {
-                    score += title.contains(question.substring(i, i + 2)) ? 1 : 0;
-                }
+                int score = shared(question, title);
                 if (score > 0) {
                     JsonObject row = kind.content.apply(o);
-                    int at = 0;
-                    while (at < scores.size() && scores.get(at) >= score) {
-                        at++;
-                    }
-                    scores.add(at, score);
-                    found.add(at, obj("id", row.get("id").getAsString(), "chat_type", CHAT_TYPES.get(e.getKey()), "subject", title,
+                    rank(found, scores, score, obj("id", row.get("id").getAsString(), "chat_type", CHAT_TYPES.get(e.getKey()), "subject", title,
                             "description", str(o, kind.fields.length > 1 ? kind.fields[1] : kind.fields[0]), "schema", row.get("schema").getAsString(),
-                            "channel_id", str(o, "id"), "live_url", str(o, "live_url"), "img_path", ""));
+                            "channel_id", str(o, "id"), "live_url", str(o, "live_url"), "img_path", "",
+                            "album_size", o.has("audioCount") ? o.get("audioCount").getAsInt() : 0));
+                }
+            }
+        }
+        for (Kind kind : chatKinds(st)) {
+            for (JsonObject o : st.list(kind.key)) {
+                int score = shared(question, str(o, kind.fields[0]));
+                JsonObject item = score > 0 ? kind.content.apply(o) : null;
+                if (item != null) {
+                    item.addProperty("chat_type", kind.type);
+                    rank(found, scores, score, item);
                 }
             }
         }
@@ -230,6 +277,16 @@ public final class SearchApi implements StandIn.Api {
             return obj("chat_type", 8, "message", "没有找到与“" + question + "”有关的节目");
         }
         return obj("chat_type", 9, "message", "为你找到" + found.size() + "条结果", "list", found);
+    }
+
+    /** Puts the item after those of a score as high or higher. */
+    static void rank(List<JsonObject> found, List<Integer> scores, int score, JsonObject item) {
+        int at = 0;
+        while (at < scores.size() && scores.get(at) >= score) {
+            at++;
+        }
+        scores.add(at, score);
+        found.add(at, item);
     }
 
     /** One page (from 0) of a type's rows whose fields hold the keyword; an empty keyword finds nothing. */

@@ -66,7 +66,14 @@ public class SchemaPath {
             }
             if (uri.isHierarchical()) {
                 for (String key : uri.getQueryParameterNames()) {
-                    postcard.withString(key, decodeFromJsEncode(uri.getQueryParameter(key)));
+                    String value = decodeFromJsEncode(uri.getQueryParameter(key));
+                    // A page's boolean argument (isCommonTopic) is set as a boolean, as ARouter sets a
+                    // uri's values by their type.
+                    if (isBooleanField(postcard.getDestination(), key)) {
+                        postcard.withBoolean(key, Boolean.parseBoolean(value));
+                    } else {
+                        postcard.withString(key, value);
+                    }
                 }
             }
         }
@@ -80,6 +87,18 @@ public class SchemaPath {
                     .push();
         }
         return true;
+    }
+
+    /** Whether the page has a boolean field of the name (an argument ARouter injects as a boolean). */
+    private static boolean isBooleanField(Class<?> page, String name) {
+        for (Class<?> c = page; c != null; c = c.getSuperclass()) {
+            try {
+                return c.getDeclaredField(name).getType() == boolean.class;
+            } catch (NoSuchFieldException e) {
+                // declared higher up, or not at all
+            }
+        }
+        return false;
     }
 
     /** Schemas from recommendation lists open the same pages as any other schema. */
