@@ -60,10 +60,13 @@ public final class SearchApi implements StandIn.Api {
     static final Kind VIDEOS = new Kind(5, "videoTopics", o -> row(11, str(video(o), "videoId"), "belnoro://wireless/toCommonTopic?topicId=" + str(o, "topicId"),
             "video", video(o)), "subject");
 
-    /** A video topic's row: its first video, with the topic's producer. */
+    /** A video topic's row: its first video, with the topic's producer and length. */
     static JsonObject video(JsonObject o) {
         JsonObject video = o.getAsJsonArray("videoAttachList").get(0).getAsJsonObject().deepCopy();
         video.addProperty("producer", str(o, "producer"));
+        if (o.has("duration")) {
+            video.add("duration", o.get("duration"));
+        }
         return video;
     }
 

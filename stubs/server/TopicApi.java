@@ -25,7 +25,7 @@ public final class TopicApi implements StandIn.Api {
             head(st, r, topic);
             return topic;
         });
-        // The body's address (topicPages' url): the topic's page that its web view loads.
+        // The body's address (head's url): the topic's page that its web view loads.
         s.on("h5/topic.html", r -> {
             JsonObject topic = topic(st, r.str("topicId"));
             String page = "<html><body><h3>" + topic.get("subject").getAsString() + "</h3><p>"
@@ -188,6 +188,8 @@ public final class TopicApi implements StandIn.Api {
     private static void head(Store st, Req r, JsonObject topic) {
         String topicId = topic.get("topicId").getAsString();
         JsonObject page = st.where("topicPages", "topicId", topicId).stream().findFirst().orElse(new JsonObject());
+        // Every topic's body is served from its own subject and content; a page entry may name another.
+        topic.addProperty("url", "https://localhost:" + StandIn.PORT + "/h5/topic.html?topicId=" + topicId);
         for (String f : new String[]{"url", "brandId", "topicUserId", "topicUserNick", "topicUserImgpath"}) {
             if (page.has(f)) {
                 topic.add(f, page.get(f));

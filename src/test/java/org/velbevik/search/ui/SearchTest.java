@@ -276,6 +276,8 @@ public class SearchTest {
         group.getLocationInWindow(at);
         row.getLocationInWindow(under);
         assertTrue(at[1] + " " + under[1], at[1] + group.getHeight() <= under[1]);
+        // The row reads the video's length (150 s).
+        assertNotNull(Pages.drawn(row, "02:30"));
         Pages.touchIn(activity, row, "凌晨四点的菜市场");
         AppRun.until(() -> Pages.top(activity) instanceof VideoFullListFragment && AppRun.texts(activity) != null
                 && Pages.shown(Pages.top(activity).getView(), R.id.tv_subject) != null, 60000);
