@@ -61,7 +61,7 @@ public final class Store {
 
     /** What a user reads for a missing entry, by the key it is looked for under (else 内容不存在). */
     static final Map<String, String> MISSING = Map.ofEntries(Map.entry("brands", "节目不存在"), Map.entry("brandPrograms", "节目不存在"),
-            Map.entry("stationPrograms", "节目不存在"), Map.entry("topicBrands", "节目不存在"), Map.entry("brandTopics", "节目不存在"),
+            Map.entry("stationPrograms", "节目不存在"), Map.entry("brandTopics", "节目不存在"),
             Map.entry("stations", "电台不存在"), Map.entry("hotRadios", "电台不存在"), Map.entry("audios", "声音不存在"),
             Map.entry("audioTexts", "文稿不存在"), Map.entry("albums", "专辑不存在"), Map.entry("users", "用户不存在"),
             Map.entry("replies", "评论不存在"), Map.entry("liveRooms", "直播间不存在"), Map.entry("liveChats", "消息不存在"),

@@ -139,7 +139,7 @@ public final class TopicApi implements StandIn.Api {
             return out;
         });
         // A topic's share text and address; its more-operations as stored (none in the seed).
-        s.on("get_share_info.php", r -> share(st, topic(st, r.str("topicId")).get("topicId").getAsString()));
+        s.on("get_share_info.php", r -> share(st, topic(st, r.str("topicId"))));
         s.on("get_topic_more_operations.php", r -> st.where("topicOperations", "topicId", r.str("topicId")));
         // A report of a topic, reply, comment or chat line (topicType t, r, c or l) with its reason;
         // a private message's report names its reason report_type, the user object_id, the message msg_id.
@@ -189,33 +189,43 @@ public final class TopicApi implements StandIn.Api {
         String topicId = topic.get("topicId").getAsString();
         JsonObject page = st.where("topicPages", "topicId", topicId).stream().findFirst().orElse(new JsonObject());
         // Every topic's body is served from its own subject and content; a page entry may name another.
-        topic.addProperty("url", "https://localhost:" + StandIn.PORT + "/h5/topic.html?topicId=" + topicId);
+        topic.addProperty("url", address(topicId));
         for (String f : new String[]{"url", "brandId", "topicUserId", "topicUserNick", "topicUserImgpath"}) {
             if (page.has(f)) {
                 topic.add(f, page.get(f));
             }
         }
-        if (page.has("brandId")) {
-            topic.add("brandInfo", st.find("topicBrands", "brandId", page.get("brandId").getAsString()).deepCopy());
+        // The brand the topic belongs to (a page entry's, else its own), as the title bar reads it: its
+        // id (which the bar opens and follows), name, picture and whether the caller follows it.
+        JsonObject user = r.user();
+        JsonObject stored = topic(st, topicId);
+        String brandId = LiveApi.str(page.has("brandId") ? page : stored, "brandId");
+        if (!brandId.isEmpty()) {
+            JsonObject brand = st.find("brands", "brand_id", brandId);
+            topic.add("brandInfo", SearchApi.obj("user_id", brand.get("brand_id").getAsString(), "nick", LiveApi.str(brand, "brand_name"),
+                    "uimgPath", LiveApi.str(brand, "img_path"), "info", LiveApi.str(brand, "intro"),
+                    "isFavoriteProgram", user != null && BrandApi.follow(st, user, brand.get("brand_id").getAsString()) != null ? 1 : 0));
         }
-        for (JsonObject share : st.where("topicShares", "topicId", topicId)) {
-            topic.add("shareInfo", share);
-        }
+        topic.add("shareInfo", share(st, stored));
         topic.addProperty("likeCount", String.valueOf(st.where("topicLikes", "topicId", topicId).size()));
         topic.addProperty("isLike", liked(st, r, "topicLikes", "topicId", topicId) ? "1" : "0");
         topic.addProperty("is_fav", "0");
-        JsonObject user = r.user();
         topic.addProperty("isFavorited", user != null && st.where("favorites", "topicId", topicId).stream()
                 .anyMatch(f -> LiveApi.str(f, "user_id").equals(user.get("user_id").getAsString())) ? "1" : "0");
         topic.addProperty("topicUserIsFav", "0");
     }
 
-    private static JsonObject share(Store st, String topicId) {
+    /** A topic's page (its body) as served here. */
+    private static String address(String topicId) {
+        return "https://localhost:" + StandIn.PORT + "/h5/topic.html?topicId=" + topicId;
+    }
+
+    /** A topic's share entry as stored, else one of its own subject, content and page address. */
+    private static JsonObject share(Store st, JsonObject topic) {
+        String topicId = topic.get("topicId").getAsString();
         List<JsonObject> found = st.where("topicShares", "topicId", topicId);
-        if (found.isEmpty()) {
-            throw new StandIn.Fail("1059", "暂时无法分享");
-        }
-        return found.get(0);
+        return found.isEmpty() ? SearchApi.obj("topicId", topicId, "link", address(topicId),
+                "title", LiveApi.str(topic, "subject"), "content", LiveApi.str(topic, "content"), "imgPath", "") : found.get(0);
     }
 
     static JsonObject reply(Store st, Req r, JsonObject stored) {

@@ -1,9 +1,12 @@
 package org.velbevik.brand.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,6 +15,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.belnoro.android.base.share.ui.ShareJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +27,7 @@ import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
 import org.velbevik.h5.ExhibitionFragment;
+import org.velbevik.topic.ui.TopicFragment;
 
 import server.Store;
 
@@ -70,6 +76,21 @@ public class PostTopicJobsTest {
         assertEquals(text, store.find("brandTopics", "userId", "9102").get("content").getAsString());
         assertTrue(Pages.top(activity) instanceof BrandHomeFragment);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains(text));
+
+        // The post opens: its bar names its brand (which night doesn't follow: 收藏 beside it), and 复制链接 copies its own page's address.
+        String topicId = store.find("brandTopics", "userId", "9102").get("topicId").getAsString();
+        AppRun.tap(activity, text);
+        AppRun.until(() -> Pages.top(activity) instanceof TopicFragment && SignIn.view(activity, R.id.atv_share) != null
+                && AppRun.texts(activity).contains("收藏"), 60000);
+        View bar = activity.findViewById(R.id.custom_bar);
+        assertNotNull(Pages.drawn(bar, "枫桥夜话"));
+        assertNotNull(Pages.drawn(bar, "收藏"));
+        SignIn.tap(activity, R.id.atv_share);
+        ShareJobsTest.tapInDialog("复制链接");
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        AppRun.until(() -> clipboard.hasPrimaryClip(), 30000);
+        assertEquals("https://localhost:18443/h5/topic.html?topicId=" + topicId + "&ajmdShareChannel=8",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** The user taps a choice of the post sheet (a dialog over the brand home). */

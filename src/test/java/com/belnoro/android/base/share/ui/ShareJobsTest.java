@@ -2,6 +2,7 @@ package com.belnoro.android.base.share.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,10 +54,28 @@ public class ShareJobsTest {
         Dialog panel = ShadowDialog.getLatestDialog();
         Pages.touch(panel.getWindow().getDecorView(), "关闭");
         assertFalse(panel.isShowing());
+
+        // A topic with no share entry of its own, found by search: its bar names its brand, and
+        // 复制链接 copies the address of its page.
+        activity.onBackPressed();
+        AppRun.until(() -> SignIn.view(activity, R.id.keyword_switcher) != null, 30000);
+        SignIn.tap(activity, R.id.keyword_switcher);
+        ((EditText) SignIn.view(activity, R.id.edt_search)).setText("留言墙");
+        AppRun.pump(1000);
+        AppRun.tap(activity, "搜索");
+        AppRun.until(() -> AppRun.texts(activity).contains("渡口边的留言墙"), 60000);
+        AppRun.tap(activity, "渡口边的留言墙");
+        AppRun.until(() -> AppRun.texts(activity).contains("渡口电台") && SignIn.view(activity, R.id.atv_share) != null, 60000);
+        assertNotNull(Pages.drawn(activity.findViewById(R.id.custom_bar), "渡口电台"));
+        SignIn.tap(activity, R.id.atv_share);
+        tapInDialog("复制链接");
+        AppRun.until(() -> clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("topicId=114"), 60000);
+        assertEquals("https://localhost:18443/h5/topic.html?topicId=114&ajmdShareChannel=8",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** The user taps a choice of the share panel (the dialog on top). */
-    private static void tapInDialog(String text) throws Exception {
+    public static void tapInDialog(String text) throws Exception {
         // The panel shows once the stand-in gave the share's info.
         AppRun.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信") != null, 60000);

@@ -30,6 +30,7 @@ import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
 import org.velbevik.audioclip.ui.AudioClipTest;
+import org.velbevik.brand.ui.ParentBrandHomeFragment;
 import org.velbevik.topic.ui.TopicFragment;
 
 import server.Store;
@@ -66,6 +67,13 @@ public class ReplyJobsTest {
         assertTrue(AppRun.texts(activity).contains("我也常去那家店。"));
         Store store = AppRun.server().store;
         String replyId = store.find("replies", "reply", "我也常去那家店。").get("replyId").getAsString();
+        // The bar names the topic's brand; its 收藏 follows the brand and goes.
+        View bar = activity.findViewById(R.id.custom_bar);
+        assertNotNull(Pages.drawn(bar, "早安城市站"));
+        Pages.touchIn(activity, bar, "收藏");
+        AppRun.until(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 30000);
+        assertNull(Pages.drawn(bar, "收藏"));
+        assertTrue(store.where("follows", "user_id", "9001").stream().anyMatch(f -> f.get("brand").getAsString().endsWith("=601")));
 
         // The reply's page: a comment under it is stored and listed.
         AppRun.tap(activity, "我也常去那家店。");
@@ -100,6 +108,13 @@ public class ReplyJobsTest {
         AppRun.tap(activity, TOPIC);
         WebView body = VoiceReplyJobTest.loaded(activity);
         AppRun.until(() -> AppRun.texts(activity).contains("我也常去那家店。"), 60000);
+        // The brand followed, the bar has no 收藏; its name opens the brand's home.
+        assertNull(Pages.drawn(activity.findViewById(R.id.custom_bar), "收藏"));
+        Pages.touchIn(activity, activity.findViewById(R.id.custom_bar), "早安城市站");
+        AppRun.until(() -> Pages.top(activity) instanceof ParentBrandHomeFragment && AppRun.texts(activity).containsAll(java.util.List.of("早安城市站", "已关注")), 60000);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(java.util.List.of("早安城市站", "已关注")));
+        activity.onBackPressed();
+        AppRun.until(() -> Pages.top(activity) instanceof TopicFragment, 30000);
         // The reply as the stand-in lists it carries its author's name.
         assertEquals("夜行的听众", ownRow(activity, "我也常去那家店。").tvUserName.getText().toString());
         Pages.tapIn(ownRow(activity, "我也常去那家店。").getRoot(), "删除");
