@@ -1,5 +1,6 @@
 // Stand-in for the app's servers (see StandIn): codes sent to a phone (kept in "verifyCodes", the
-// phone's inbox that the run reads), sign-in and sign-up by phone and code, a forgotten password
+// phone's inbox that the run reads), sign-in and sign-up by phone and code, the phone check that
+// certifies a user, a forgotten password
 // set anew, and the signed-in user's own details.
 package server;
 
@@ -18,21 +19,25 @@ public final class AccountApi implements StandIn.Api {
         s.on("index.php?r=v16/one-key-login/switch", r -> st.object("loginSettings").get("smsLogin").getAsString());
         // A code is sent only after the captcha passed (its pass_token comes along).
         s.on("v17/send_verify_code.php", r -> {
-            String mobile = r.str("u");
-            if (!mobile.matches("1\\d{10}")) {
-                throw new StandIn.Fail("1010", "请输入正确的手机号");
-            }
+            String mobile = phone(r.str("u"));
             if (r.str("pass_token").isEmpty()) {
                 throw new StandIn.Fail("1011", "请先完成安全验证");
             }
-            for (JsonObject old : st.where("verifyCodes", "mobile", mobile)) {
-                st.remove("verifyCodes", old);
-            }
-            JsonObject code = new JsonObject();
-            code.addProperty("mobile", mobile);
-            code.addProperty("type", r.str("type"));
-            code.addProperty("code", String.format("%06d", RANDOM.nextInt(1_000_000)));
-            st.add("verifyCodes", code);
+            return send(st, mobile, r.str("type"));
+        });
+        // The phone check before a post or comment: "1" for a certified user, else "0" (the app
+        // asks for the phone); a text or voice code to that phone, then the code sent certifies the
+        // user with it.
+        s.on("v16/check_user_certify.php", r -> r.needUser().has("isCertified")
+                && "1".equals(r.needUser().get("isCertified").getAsString()) ? "1" : "0");
+        StandIn.Handler certifyCode = r -> send(st, phone(r.str("m")), "certify");
+        s.on("v16/certify_verify_code.php", certifyCode);
+        s.on("v16/certify_voice_code.php", certifyCode);
+        s.on("v16/certify_user.php", r -> {
+            JsonObject user = r.needUser();
+            useCode(st, r.str("m"), r.str("vc"));
+            user.addProperty("mobile", r.str("m"));
+            user.addProperty("isCertified", "1");
             return "1";
         });
         // Signs in the phone's user, or signs a new one up, when the code is the one sent.
@@ -106,6 +111,27 @@ public final class AccountApi implements StandIn.Api {
             st.remove("users", user);
             return "1";
         });
+    }
+
+    /** A phone number, else refused with the server's message. */
+    private static String phone(String mobile) {
+        if (!mobile.matches("1\\d{10}")) {
+            throw new StandIn.Fail("1010", "请输入正确的手机号");
+        }
+        return mobile;
+    }
+
+    /** A new code in the phone's inbox, in place of any it held. */
+    private static String send(Store st, String mobile, String type) {
+        for (JsonObject old : st.where("verifyCodes", "mobile", mobile)) {
+            st.remove("verifyCodes", old);
+        }
+        JsonObject code = new JsonObject();
+        code.addProperty("mobile", mobile);
+        code.addProperty("type", type);
+        code.addProperty("code", String.format("%06d", RANDOM.nextInt(1_000_000)));
+        st.add("verifyCodes", code);
+        return "1";
     }
 
     /** The code sent to the phone, used once; another is refused with the server's message. */
