@@ -88,28 +88,9 @@ public final class TopicApi implements StandIn.Api {
             }
             return Store.pageNo(out, r.num("page", 0), r.num("c", 20), 0);
         });
-        s.on("v9/post_reply.php", r -> {
-            JsonObject user = r.needUser();
-            String topicId = topic(st, r.str("t")).get("topicId").getAsString();
-            String text = r.str("c").trim();
-            if (text.isEmpty() && r.str("contentAttach").isEmpty() && r.str("mediaAttach").isEmpty()) {
-                throw new StandIn.Fail("1003", "评论内容不能为空");
-            }
-            JsonObject reply = new JsonObject();
-            reply.addProperty("replyId", String.valueOf(nextId(st, "replies", "replyId", 7001)));
-            reply.addProperty("topicId", topicId);
-            reply.addProperty("reply", text);
-            reply.addProperty("replyAttach", r.str("contentAttach"));
-            reply.addProperty("mediaAttach", r.str("mediaAttach"));
-            reply.addProperty("commentTimePoint", r.num("commentTimePoint", -1));
-            reply.addProperty("postTime", now());
-            reply.add("user", author(user));
-            st.add("replies", reply);
-            JsonObject id = new JsonObject();
-            id.addProperty("topicId", topicId);
-            id.addProperty("replyId", reply.get("replyId").getAsString());
-            return id;
-        });
+        s.on("v9/post_reply.php", r -> post(st, r, topic(st, r.str("t")).get("topicId").getAsString()));
+        // A reply on an audio (its full player's 详情): stored under the audio's topic, which lists it.
+        s.on("v10/post_audio_reply.php", r -> post(st, r, LiveApi.str(PlayApi.find(st, r.str("phId")), "topicId")));
         // One reply with its comments after the one of id s (the last the app holds; 0 at first), c of them.
         s.on("v14/get_comment_list.php", r -> {
             JsonObject reply = reply(st, r, st.find("replies", "replyId", r.str("r")));
@@ -170,6 +151,29 @@ public final class TopicApi implements StandIn.Api {
             st.remove("replies", reply);
             return "1";
         });
+    }
+
+    /** A reply by the signed-in user on the topic, stored as the topic's replies list it; its ids. */
+    private static JsonObject post(Store st, Req r, String topicId) {
+        JsonObject user = r.needUser();
+        String text = r.str("c").trim();
+        if (text.isEmpty() && r.str("contentAttach").isEmpty() && r.str("mediaAttach").isEmpty()) {
+            throw new StandIn.Fail("1003", "评论内容不能为空");
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("replyId", String.valueOf(nextId(st, "replies", "replyId", 7001)));
+        reply.addProperty("topicId", topicId);
+        reply.addProperty("reply", text);
+        reply.addProperty("replyAttach", r.str("contentAttach"));
+        reply.addProperty("mediaAttach", r.str("mediaAttach"));
+        reply.addProperty("commentTimePoint", r.num("commentTimePoint", -1));
+        reply.addProperty("postTime", now());
+        reply.add("user", author(user));
+        st.add("replies", reply);
+        JsonObject id = new JsonObject();
+        id.addProperty("topicId", topicId);
+        id.addProperty("replyId", reply.get("replyId").getAsString());
+        return id;
     }
 
     static JsonObject topic(Store st, String topicId) {

@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -32,10 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import com.belnoro.android.base.input.ui.view.InputModuleTopView;
 import com.belnoro.android.base.mediaplugin.MediaService;
 import com.belnoro.android.base.mediaplugin.NetWatchPlugin;
 import com.belnoro.android.base.mediaplugin.NotificationReceiver;
@@ -45,8 +48,11 @@ import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
 import org.velbevik.audioclip.ui.AudioClipTest;
+import org.velbevik.brand.ui.PostTopicJobsTest;
 
 import java.util.List;
+
+import server.Store;
 
 /** Playing from the start: a station live, a feed audio and an album on demand, in the player bar and the full player. */
 @RunWith(RobolectricTestRunner.class)
@@ -239,6 +245,75 @@ public class PlayTest {
         pages = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
         assertTrue(String.valueOf(pages), pages.get(pages.size() - 1) instanceof AudioReviewFullPlayerFragment);
         assertEquals("早高峰路况 3月8日 暂停", bar(activity));
+    }
+
+    /**
+     * A user whose phone is not yet checked (river) comments on an audio in its full player: the
+     * comment control asks for the phone check, then opens the input; the comment is stored and listed.
+     */
+    @Test
+    public void anUncheckedUsersCommentInTheFullPlayerPassesThePhoneCheckAndIsListed() throws Exception {
+        activity = SignIn.launchFresh();
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "立即登录");
+        SignIn.type(activity, R.id.liv_username, "river");
+        SignIn.type(activity, R.id.liv_password, "radio-pass-5");
+        SignIn.tap(activity, R.id.tv_login);
+        AppRun.until(() -> SignIn.view(activity, R.id.tv_login) == null, 60_000);
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        // The brand found by search, its calendar's day, the audio's parts page: 收听, then 播放器.
+        Pages.tap(activity, R.id.keyword_switcher);
+        ((EditText) Pages.shown(Pages.top(activity).getView(), R.id.edt_search)).setText("晚风");
+        AppRun.tap(activity, "搜索");
+        AppRun.tap(activity, "每晚读当天的报纸");
+        AppRun.until(() -> AppRun.texts(activity).contains("03/8"), 60_000);
+        AppRun.tap(activity, "03/8");
+        Pages.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), " [21:00-22:00] 晚风读报 3月8日");
+        AppRun.until(() -> AppRun.texts(activity).contains("收听"), 60_000);
+        Pages.touch(activity, "收听");
+        AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(activity.getWindow().getDecorView(), "播放器") != null, 60_000);
+        Pages.touch(activity, "播放器");
+        AppRun.until(() -> Pages.top(activity) instanceof AudioFullPlayerFragment
+                && Pages.drawn(activity.getWindow().getDecorView(), "知道了") != null, 60_000);
+        Pages.touch(activity, "知道了");
+        View player = Pages.top(activity).getView();
+        // The sheet dragged up by its tabs, its 详情 ends with the comment bar, 写评论….
+        AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(player, "写评论…") != null, 60_000);
+        AudioClipTest.swipe(activity, activity.findViewById(R.id.tab_layout), -1500);
+        AppRun.until(() -> AppRun.texts(activity) != null && Pages.drawn(player, "写评论…") != null
+                && top(Pages.drawn(player, "写评论…")) < 1920, 30_000);
+        Pages.touchIn(activity, player, "写评论…");
+        Store store = AppRun.server().store;
+        PostTopicJobsTest.checkPhone(activity, store, "13800000005");
+        AppRun.until(() -> AppRun.texts(activity).contains("联系方式：138****0005"), 60_000);
+        assertEquals("1", store.find("users", "user_id", "9104").get("isCertified").getAsString());
+        Pages.tapIn(Pages.top(activity).getView(), "继续");
+        // The input opens; the comment sent is stored for the audio's topic and listed in 详情.
+        String text = "晚风读报陪我走完了回家的路。";
+        AppRun.until(() -> input(activity.getWindow().getDecorView()) != null, 60_000);
+        InputModuleTopView input = input(activity.getWindow().getDecorView());
+        input.getEditText().setText(text);
+        Pages.touchIn(activity, input, "发送");
+        AppRun.until(() -> !store.where("replies", "reply", text).isEmpty() && AppRun.texts(activity) != null
+                && Pages.drawn(player, text) != null, 60_000);
+        assertEquals("7601", store.find("replies", "reply", text).get("topicId").getAsString());
+        assertEquals("9104", store.find("replies", "reply", text).getAsJsonObject("user").get("userId").getAsString());
+        assertNotNull(Pages.drawn(player, text));
+    }
+
+    private static InputModuleTopView input(View view) {
+        if (view instanceof InputModuleTopView && view.isShown()) {
+            return (InputModuleTopView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            InputModuleTopView found = input(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A review's full player on a phone's screen: 剪辑 and 倍速 stand above the 详情 sheet; 倍速 opens the speeds. */
