@@ -1,7 +1,6 @@
 // Stand-in for the app's servers (see StandIn): codes sent to a phone (kept in "verifyCodes", the
 // phone's inbox that the run reads), sign-in and sign-up by phone and code, the phone check that
-// certifies a user, a forgotten password
-// set anew, and the signed-in user's own details.
+// certifies a user, a forgotten password set anew, and the signed-in user's own details.
 package server;
 
 import com.google.gson.JsonObject;

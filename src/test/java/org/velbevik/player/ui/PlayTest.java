@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import com.belnoro.android.base.input.ui.view.InputModuleTopView;
+import com.belnoro.android.feature.content.comment.ui.VoiceReplyJobTest;
 import com.belnoro.android.base.mediaplugin.MediaService;
 import com.belnoro.android.base.mediaplugin.NetWatchPlugin;
 import com.belnoro.android.base.mediaplugin.NotificationReceiver;
@@ -292,8 +293,8 @@ public class PlayTest {
         Pages.tapIn(Pages.top(activity).getView(), "继续");
         // The input opens; the comment sent is stored for the audio's topic and listed in 详情.
         String text = "晚风读报陪我走完了回家的路。";
-        AppRun.until(() -> input(activity.getWindow().getDecorView()) != null, 60_000);
-        InputModuleTopView input = input(activity.getWindow().getDecorView());
+        AppRun.until(() -> VoiceReplyJobTest.shown(activity.getWindow().getDecorView(), InputModuleTopView.class) != null, 60_000);
+        InputModuleTopView input = VoiceReplyJobTest.shown(activity.getWindow().getDecorView(), InputModuleTopView.class);
         input.getEditText().setText(text);
         Pages.touchIn(activity, input, "发送");
         AppRun.until(() -> !store.where("replies", "reply", text).isEmpty() && AppRun.texts(activity) != null
@@ -301,19 +302,6 @@ public class PlayTest {
         assertEquals("7601", store.find("replies", "reply", text).get("topicId").getAsString());
         assertEquals("9104", store.find("replies", "reply", text).getAsJsonObject("user").get("userId").getAsString());
         assertNotNull(Pages.drawn(player, text));
-    }
-
-    private static InputModuleTopView input(View view) {
-        if (view instanceof InputModuleTopView && view.isShown()) {
-            return (InputModuleTopView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            InputModuleTopView found = input(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** A review's full player on a phone's screen: 剪辑 and 倍速 stand above the 详情 sheet; 倍速 opens the speeds. */
