@@ -219,7 +219,7 @@ public class AudioMixer extends PlaybackBase implements QNAudioFrameListener {
                     // volume it gets the mixed frame below.
                     if (!useAltVolume && resampler != null) {
                         resampler.write(resampledBuffer.array(),
-                                resampledBuffer.limit(), resampledSize);
+                                resampledBuffer.arrayOffset() + resampledBuffer.limit(), resampledSize);
                     }
 
                     engine.releaseFrame();
@@ -280,12 +280,11 @@ public class AudioMixer extends PlaybackBase implements QNAudioFrameListener {
     private void stopInternal(boolean completed) {
         if (state == State.STOPPED) return;
 
-        AudioFileDecoder decoder = engine;
-        if (decoder != null) decoder.release();
-
         unregister();
 
         synchronized (this) {
+            AudioFileDecoder decoder = engine;
+            if (decoder != null) decoder.release();
             if (engine != null) { engine.stop(); engine = null; }
             if (transformer != null) { transformer.destroy(transformerHandle); transformer = null; }
             if (mixer != null) { mixer.destroy(mixerHandle); mixer = null; }
