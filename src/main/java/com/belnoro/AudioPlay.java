@@ -20,6 +20,7 @@ public class AudioPlay implements MediaPlayer.OnCompletionListener,
      * decides whether RadioManager.resumeAudio runs on finish, stop or error.
      */
     private boolean isOldPlaying = false;
+    private boolean mPaused = false;
 
     public AudioPlay(String url) {
         mUrl = url;
@@ -51,8 +52,11 @@ public class AudioPlay implements MediaPlayer.OnCompletionListener,
     }
 
     private void play(String url) {
-        // A new MediaPlayer is built on every call; the reference to any previous one is
-        // overwritten without release.
+        // A new MediaPlayer is built on every call; any previous one is released first.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
+        mPaused = false;
         mMediaPlayer = new MediaPlayer();
         try {
             mMediaPlayer.setOnCompletionListener(this);
@@ -100,6 +104,7 @@ public class AudioPlay implements MediaPlayer.OnCompletionListener,
      */
     public void pause() {
         try {
+            mPaused = true;
             if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
             }
@@ -140,7 +145,9 @@ public class AudioPlay implements MediaPlayer.OnCompletionListener,
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        mp.start();
+        if (!mPaused) {
+            mp.start();
+        }
     }
 
     /**
