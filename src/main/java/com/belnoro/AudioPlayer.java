@@ -42,6 +42,7 @@ public class AudioPlayer implements IMediaPlayer.OnPreparedListener, IMediaPlaye
     private Runnable mTimeOutRunnable = new Runnable() {
         @Override
         public void run() {
+            cancelProgressTimer();
             if (mMediaPlayer != null)
                 mMediaPlayer.stop();
             dispatchCurrentStatus(8192);//播放失败
@@ -368,6 +369,7 @@ public class AudioPlayer implements IMediaPlayer.OnPreparedListener, IMediaPlaye
         // Drops a queued prepare, so a stop issued right after play does not start loading.
         mMediaHandler.removeAll();
         cancelProgressTimer();
+        cancelTimeOutTimer();
         mMediaPlayer.stop();
         dispatchCurrentStatus(0);
     }
