@@ -120,6 +120,7 @@ public class AudioService extends Service {
 
     @Override
     public void onDestroy() {
+        AudioPlayer.getInstance().setListener(null);
         super.onDestroy();
     }
 
