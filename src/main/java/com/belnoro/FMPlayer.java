@@ -111,6 +111,7 @@ public class FMPlayer {
                     getInstance().resume();
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS:// 你已经失去了音频焦点很长时间了。你必须停止所有的音频播放。
+                    getInstance().pause();
                     audioMgr.abandonAudioFocus(afChangeListener);
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:// 你暂时失去了音频焦点，但很快就会重新得到焦点，当你的应用程序不能发出声音时，此时可以降低音量。
@@ -151,8 +152,8 @@ public class FMPlayer {
     public void GetAudioFocusPlay() {
         try {
             if (audioMgr != null) {
-                // Stream type 7 is passed as given, and only permanent gain is requested.
-                audioMgr.requestAudioFocus(afChangeListener, 7,
+                // The music stream used by the track is passed, and only permanent gain is requested.
+                audioMgr.requestAudioFocus(afChangeListener, AudioManager.STREAM_MUSIC,
                         AudioManager.AUDIOFOCUS_GAIN);
             }
         } catch (Exception ex) {
@@ -288,12 +289,12 @@ public class FMPlayer {
                 audioTrack.pause();
             }
         }
-        // When pausing, the filter is capped at the last sent id, so the thread's later time
+        // When pausing, the filter is capped at the pause event's id, so the thread's later time
         // updates are not delivered. Resuming opens it again.
-        availablePSId = state == 1 ? lastPlayStatus.id : PLAY_STATUS_ID_AVAILABLE_ALL;
-        PlayStatus ps = lastPlayStatus.clone();
+        PlayStatus ps = getPlayStatus();
         ps.state = state;
         ps.id = PlayStatus.getNextId();
+        availablePSId = state == 1 ? ps.id : PLAY_STATUS_ID_AVAILABLE_ALL;
         dispatchPlayStatusEvent(ps);
         NativeStatSetBufferLength();
     }
@@ -308,7 +309,7 @@ public class FMPlayer {
                     audioTrack.pause();
                 }
             }
-            PlayStatus ps = lastPlayStatus.clone();
+            PlayStatus ps = getPlayStatus();
             ps.state = 1;
             ps.id = PlayStatus.getNextId();
             availablePSId = ps.id;
@@ -324,7 +325,7 @@ public class FMPlayer {
             // paused is false here, so hasPaused is left unchanged.
             hasPaused |= paused;
             availablePSId = PLAY_STATUS_ID_AVAILABLE_ALL;
-            PlayStatus ps = lastPlayStatus.clone();
+            PlayStatus ps = getPlayStatus();
             ps.state = 4113;
             ps.id = PlayStatus.getNextId();
             dispatchPlayStatusEvent(ps);
@@ -359,7 +360,7 @@ public class FMPlayer {
     public void seek(long time) {
         if (audioTrack != null && readPacketThread != null) {
             readPacketThread.seekTime = time;
-            PlayStatus ps = lastPlayStatus.clone();
+            PlayStatus ps = getPlayStatus();
             ps.state = 4096;
             ps.id = PlayStatus.getNextId();
             dispatchPlayStatusEvent(ps);
@@ -367,7 +368,7 @@ public class FMPlayer {
         }
     }
 
-    public PlayStatus getPlayStatus() {
+    public synchronized PlayStatus getPlayStatus() {
         return lastPlayStatus.clone();
     }
 
@@ -695,13 +696,21 @@ public class FMPlayer {
                                 }
                             } else if (frameDataSize <= 0) {
                                 // End of stream with no frame left: an rtmp source reconnects
-                                // unless it is paused, and any other source ends playback.
+                                // unless it is paused, and any other source plays out the queued
+                                // audio and ends playback once it has drained.
                                 if (NativeIsEOF() == 1) {
                                     if (isRtmp) {
                                         if (!isPaused())
                                             NativeConnect(source, programId, minBufferTime, maxBufferTime, seekTime);
                                     } else {
-                                        playComplete();
+                                        synchronized (lock) {
+                                            if (!(connectTid == tid && audioTrack != null))
+                                                return;
+                                            if (bufferedDuration <= minPlayTimeEventLength)
+                                                playComplete();
+                                            else if (!paused && audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING)
+                                                audioTrack.play();
+                                        }
                                     }
                                 }
                             } else if (NativeIsEOF() == 1 && !paused && audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PAUSED) {
@@ -802,7 +811,7 @@ public class FMPlayer {
         return (int) (1 * 1000 * l / sampleRate);
     }
 
-    private void dispatchPlayStatusEvent(PlayStatus ps) {
+    private synchronized void dispatchPlayStatusEvent(PlayStatus ps) {
         // lastPlayStatus always takes the newest status, even when no message is posted.
         lastPlayStatus.setPlayStatus(ps);
 
