@@ -28,11 +28,12 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         boolean connect = ILiveRoomImpl.getInstance().isLMing();
         boolean isPhone = ILiveRoomImpl.getInstance().isPhone();
 
-        // On headphone unplug, returns early while the radio is still playing; otherwise falls
+        // On headphone unplug, pauses the radio and returns if it is playing; otherwise falls
         // through to the action checks.
         if(AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())){
             L.d("hcia","AudioManager.ACTION_AUDIO_BECOMING_NOISY:"+AudioManager.ACTION_AUDIO_BECOMING_NOISY);
             if(RadioManager.getInstance().isPlaying()){
+                RadioManager.getInstance().pause();
                 return;
             }
         }
@@ -64,6 +65,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             } else {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+                mBuilder.setSmallIcon(android.R.drawable.ic_media_pause);
                 notificationManager.notify(11, mBuilder.build());
                 notificationManager.cancel(11);
                 isNoti = false;
