@@ -503,7 +503,7 @@ public class RadioManager implements IRadio {
             @Override
             public void onFailure(String message) {
                 ToastUtil.showToast(getContext(), message);
-                if (mPosition > 0) mPosition--;
+                if (index > 0 && mPosition > 0) mPosition--;
             }
         });
     }
@@ -1471,7 +1471,7 @@ public class RadioManager implements IRadio {
     public void requestAudioFocus() {
         if (manager != null && audioFocusChangeListener != null) {
             manager.requestAudioFocus(audioFocusChangeListener,
-                    7, AudioManager.AUDIOFOCUS_GAIN);
+                    AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
     }
 
