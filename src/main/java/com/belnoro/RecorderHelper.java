@@ -109,10 +109,10 @@ public class RecorderHelper implements OnRecvResultListener {
             e.printStackTrace();
         }
 
-        // The record object is stopped and released only on success; on the failure path it is
-        // left unreleased.
+        // The record object is stopped only on success; it is released on both paths.
         if (record.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
             hasPermission = false;
+            record.release();
         } else {
             record.stop();
             record.release();
@@ -282,6 +282,7 @@ public class RecorderHelper implements OnRecvResultListener {
         }
         // Recording must stop first so the file is finished before MediaPlayer reads it.
         stopRecord();
+        stopPlay();
         File file = new File(mp3File);
         if (!mp3File.isEmpty() && file.exists()) {
             mMediaPlayer = new MediaPlayer();
@@ -295,6 +296,8 @@ public class RecorderHelper implements OnRecvResultListener {
                 startTicker();
                 setStatus(RecorderStatus.STATUS_PREVIEW);
             } catch (IOException e) {
+                mMediaPlayer.release();
+                mMediaPlayer = null;
                 Log.e(LOG_TAG, "播放失败");
             }
         } else {
@@ -515,12 +518,8 @@ public class RecorderHelper implements OnRecvResultListener {
             case STATUS_RECORDER:
                 long recordTime = mRecordTime + System.currentTimeMillis() - mLastTimeStamp;
                 if (recordTime >= mMaxRecordTime) {
+                    // stopRecord calls onStopped when it really stops.
                     stopRecord();
-                    // stopRecord already calls onStopped when it really stops, so the listener may
-                    // be notified twice here.
-                    if (mRecordListener != null) {
-                        mRecordListener.onStopped();
-                    }
                 }
                 break;
             case STATUS_PREVIEW:
@@ -529,9 +528,6 @@ public class RecorderHelper implements OnRecvResultListener {
                 // up to about a second of audio can be cut off.
                 if ( playTime >= mRecordTime) {
                     stopPlay();
-                    if (mPlayListener != null) {
-                        mPlayListener.onStopped();
-                    }
                 }
                 break;
         }
