@@ -64,6 +64,14 @@ public class ThumbnailBuilder {
             }
         } catch (Exception e) {
             // Do nothing.
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception e) {
+                    // Do nothing.
+                }
+            }
         }
 
         return null;
