@@ -84,11 +84,15 @@ public class AlbumFragment extends BaseFragment2 implements CameraFragment.Callb
         // 257: picture camera, 258: video camera
         int cameraType = config.getMediaType() == MediaType.IMAGE.getValue() ? 257 : 258;
 
-        galleryFragment = GalleryFragment.newInstance(config);
+        Fragment restoredGallery = findPagerChild(0);
+        galleryFragment = restoredGallery instanceof GalleryFragment
+                ? (GalleryFragment) restoredGallery : GalleryFragment.newInstance(config);
         // Only one child starts as selected: the camera when jumping straight to it, otherwise the
         // gallery.
         galleryFragment.isSelect = !config.isJumpCamera();
-        cameraFragment = CameraFragment.newInstance(cameraType, this);
+        Fragment restoredCamera = findPagerChild(1);
+        cameraFragment = restoredCamera instanceof CameraFragment
+                ? (CameraFragment) restoredCamera : CameraFragment.newInstance(cameraType, this);
         cameraFragment.setSelect(config.isJumpCamera());
 
         utils = new UploadUtils();
@@ -127,6 +131,11 @@ public class AlbumFragment extends BaseFragment2 implements CameraFragment.Callb
     }
 
     @Nullable
+    private Fragment findPagerChild(int position) {
+        return getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
+    }
+
+    @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_camera_parent, container, false);
@@ -139,8 +148,8 @@ public class AlbumFragment extends BaseFragment2 implements CameraFragment.Callb
         mTabLayout = mView.findViewById(R.id.tab_layout);
         guideImageView = mView.findViewById(R.id.video_guide_image);
 
-        // The children are created once in onCreate and the adapter always returns those same
-        // instances for pages 0 and 1.
+        // The children are created, or taken from the restored state, once in onCreate and the
+        // adapter always returns those same instances for pages 0 and 1.
         mViewPager.setAdapter(new FragmentPagerAdapter(this.getChildFragmentManager()) {
 
             @NonNull
