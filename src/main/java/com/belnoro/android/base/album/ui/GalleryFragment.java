@@ -583,6 +583,10 @@ public class GalleryFragment extends BaseFragment2 implements View.OnClickListen
      * least one checked item.
      */
     private void selectVideo(boolean useMobile) {
+        if (checkedItems.size() == 0) {
+            ToastUtil.showToast(mContext, "请选择一个视频");
+            return;
+        }
         if (!useMobile) {
             if (NetCheck.isNetNormal(mContext)) {
                 showNetWarnDialog(mContext, checkedItems.get(0).getPath(), new OnSimpleSelectListener<Object>() {
@@ -607,6 +611,10 @@ public class GalleryFragment extends BaseFragment2 implements View.OnClickListen
      * whole seconds, for example 12500 ms becomes 12.
      */
     private void selectVideoAndUpload(boolean useMobile) {
+        if (checkedItems.size() == 0) {
+            ToastUtil.showToast(mContext, "请选择一个视频");
+            return;
+        }
         if (!useMobile) {
             if (NetCheck.isNetNormal(mContext)) {
                 showNetWarnDialog(mContext, checkedItems.get(0).getPath(), new OnSimpleSelectListener<Object>() {
