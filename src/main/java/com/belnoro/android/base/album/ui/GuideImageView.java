@@ -63,6 +63,7 @@ public class GuideImageView extends AppCompatImageView implements View.OnClickLi
             if (SPUtil.readBoolean(key + PackageUtil.getVersionName(getContext()), true)) {
                 setVisibility(View.VISIBLE);
                 setOnClickListener(this);
+                index = 0;
                 setImageResource(guideResourceImage.get(0));
             }
         }
