@@ -87,6 +87,7 @@ public class ImagePagerFragment extends BaseFragment2 implements View.OnClickLis
             @Override
             public void onError(String msg, String code) {
                 dialog.cancel();
+                utils.cancelAll();
             }
         });
         utils = new UploadUtils();
@@ -154,9 +155,10 @@ public class ImagePagerFragment extends BaseFragment2 implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pending uploads are cancelled only when the fragment itself is destroyed, not when its
+        // Pending uploads are cancelled when the fragment itself is destroyed, not when its
         // view is.
         utils.cancelAll();
+        dialog.dismiss();
     }
 
     @Override
@@ -397,7 +399,7 @@ public class ImagePagerFragment extends BaseFragment2 implements View.OnClickLis
 
         private void initDialog(){
             // The back key cancels the upload dialog and calls the callback's onError, which here
-            // cancels it again. The network request itself is not stopped.
+            // cancels it again and cancels pending uploads.
             setOnKeyListener((dialog, keyCode, event) -> {
                 if (keyCode == KeyEvent.KEYCODE_BACK){
                     ToastUtil.showToast(getContext(), "取消图片上传");
