@@ -201,8 +201,8 @@ public class AudioDetail implements Serializable, IShareMedia {
 
     /**
      * Fraction part of price, dot included. Empty or null gives ".00" and "12.50" gives ".50". A
-     * price with no single dot, such as "12", is returned whole, so pairing this with
-     * getIntegerPrice would show "1212".
+     * price with no single dot, such as "12", gives "", so pairing this with getIntegerPrice
+     * shows "12".
      */
     public String getDecimalPrice() {
         if (StringUtils.isEmptyData(price)) {
@@ -212,7 +212,7 @@ public class AudioDetail implements Serializable, IShareMedia {
 
         if (split == null || split.length != 2) {
 
-            return StringUtils.getStringData(price);
+            return "";
         }
 
         return StringUtils.getStringData("." + split[1]);
@@ -248,7 +248,7 @@ public class AudioDetail implements Serializable, IShareMedia {
         String[] split = discountPrice.split("\\.");
         if (split == null || split.length != 2) {
 
-            return StringUtils.getStringData(discountPrice);
+            return "";
         }
 
         return StringUtils.getStringData("." + split[1]);
@@ -336,9 +336,9 @@ public class AudioDetail implements Serializable, IShareMedia {
             pageSize = 30;
         }
         int sum = 0;
-        // Reads the clipAudios field directly, not through getClipAudios(), so a null clipAudios
-        // throws here.
-        if (clipAudios.getList().size() > 3) {
+        // Reads the clipAudios field directly, not through getClipAudios(); a null clipAudios
+        // gives 0.
+        if (clipAudios != null && clipAudios.getList().size() > 3) {
             sum = clipAudios.getList().size() / pageSize;
             if (clipAudios.getList().size() % pageSize != 0) {
                 sum++;
