@@ -24,6 +24,9 @@ public class Comment extends BaseReplyBean {
     public String getCommentTimePoint() {
         // Seconds are turned into milliseconds before formatting, e.g. 75 becomes 00:01:15; the
         // default -1 means there is no time point.
+        if (commentTimePoint == -1) {
+            return "";
+        }
         return TimeUtils.parseTime("HH:mm:ss", commentTimePoint * 1000);
     }
 
