@@ -184,9 +184,9 @@ public class H5PlayList implements Serializable {
 	}
 
 	/**
-	 * Not Serializable, although its enclosing class is.
+	 * Serializable, like its enclosing class.
 	 */
-	public static class ListItem {
+	public static class ListItem implements Serializable {
 		private String producer;
 		private String intro;
 		public int topicType;//1;topic_id,2;topic_wall_id
