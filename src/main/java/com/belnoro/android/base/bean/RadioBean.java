@@ -158,10 +158,10 @@ public class RadioBean implements Serializable {
     }
 
     /**
-     * Inner class sharing the name Program with the top-level bean; this one is not Serializable
-     * although it is held in a list of a Serializable class.
+     * Inner class sharing the name Program with the top-level bean; this one is Serializable
+     * since it is held in a list of a Serializable class.
      */
-    public class Program{
+    public class Program implements Serializable{
 
         private int isNews;
         private String isHotRadio;
