@@ -292,16 +292,16 @@ public class Reply extends BaseReplyBean {
 
         Reply reply = (Reply) o;
 
-        // Equality reads the raw replyId field, not getReplyId(), so two replies that only have
-        // reply_id set compare by commentId alone.
-        if (replyId != reply.replyId) return false;
+        // Equality reads getReplyId(), so a reply that only has reply_id set compares by that ID
+        // as well as by commentId.
+        if (getReplyId() != reply.getReplyId()) return false;
         return commentId == reply.commentId;
     }
 
     @Override
     public int hashCode() {
         // Hashes the same two fields equals() compares, so the two stay consistent.
-        return HashCodeUtil.hashCode(replyId, commentId);
+        return HashCodeUtil.hashCode(getReplyId(), commentId);
     }
 
     @Override
