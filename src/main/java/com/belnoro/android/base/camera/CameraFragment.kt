@@ -80,6 +80,7 @@ class CameraFragment : BaseFragment2(), CameraListener, PermissionManager.Permis
                 bos.close()
             } catch (e: IOException) {
                 e.printStackTrace()
+                try { fos?.close() } catch (ignored: IOException) { }
                 return ""
             }
 
@@ -190,9 +191,12 @@ class CameraFragment : BaseFragment2(), CameraListener, PermissionManager.Permis
     }
 
     override fun captureSuccess(bitmap: Bitmap) {
-        // saveBitmap returns "" on an IOException, and that empty path is still passed on to the
-        // broadcast and callback.
+        // saveBitmap returns "" on an IOException, and in that case nothing is broadcast or
+        // reported to the callback.
         val file = saveBitmap(bitmap)
+        if (TextUtils.isEmpty(file)) {
+            return
+        }
         PhotoUtil.sendBoardCast(mContext, File(file))
         mCallback?.onTakePhoto(file)
     }
