@@ -185,6 +185,8 @@ class PreviewActivity : BaseActivity(), SurfaceHolder.Callback {
             handler.sendEmptyMessage(TIME_CODE)
         } catch (e: IOException) {
             e.printStackTrace()
+            mLoading.visibility = View.GONE
+            mIvPlay.visibility = View.VISIBLE
         }
     }
 
