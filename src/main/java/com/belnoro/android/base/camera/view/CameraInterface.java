@@ -350,7 +350,7 @@ public class CameraInterface {
                     Camera.CameraInfo info = new Camera.CameraInfo();
                     Camera.getCameraInfo(selectedCamera, info);
                     if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                        matrix.setRotate((info.orientation + shotAngle) % 360);
+                        matrix.setRotate((info.orientation - shotAngle + 360) % 360);
                         matrix.postScale(-1, 1);
                     } else {
                         matrix.setRotate((info.orientation + shotAngle) % 360);
