@@ -300,6 +300,7 @@ class CameraView @JvmOverloads constructor(
                 // Preview restarts before the listener gets the file path, length and first frame
                 // of the accepted video.
                 mAjCameraListener?.recordSuccess(mVideoUrl, mRecordTime, mFirstFrameBitmap)
+                mVideoUrl = null
 
             }
             TYPE_PICTURE -> {
@@ -375,6 +376,7 @@ class CameraView @JvmOverloads constructor(
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            mIvPlay.visibility = View.VISIBLE
         }
     }
 
@@ -543,7 +545,7 @@ class CameraView @JvmOverloads constructor(
 
     override fun confirm() {
         //可录像时需等视频文件存储完毕
-        if (mCaptureLayout.getButtonFeatures() == BUTTON_STATE_ONLY_RECORDER || mCaptureLayout.getButtonFeatures() == BUTTON_STATE_BOTH) {
+        if (!isCapture && (mCaptureLayout.getButtonFeatures() == BUTTON_STATE_ONLY_RECORDER || mCaptureLayout.getButtonFeatures() == BUTTON_STATE_BOTH)) {
             //判断文件是否存在
             if (!FileUtils.exists(mVideoUrl)) {
                 ToastUtil.showToast(mContext, "视频尚未存储完毕,请稍后")
