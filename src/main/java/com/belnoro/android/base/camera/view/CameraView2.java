@@ -106,8 +106,8 @@ public class CameraView2 extends FrameLayout implements SurfaceHolder.Callback {
         float viewProp = (float) getWidth() / getHeight();
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        if (w > h) {
-            // a landscape shot is compared with the view turned the same way
+        if ((w > h) != (viewProp > 1)) {
+            // the shot is compared with the view turned the same way
             viewProp = 1 / viewProp;
         }
         int cropW = w;
