@@ -80,11 +80,7 @@ public class Uploader implements Serializable, ICollect {
         if (files != null) {
             for (File file : files) {
                 if (!file.isDirectory() && file.exists()) {
-                    try {
-                        filesQueue.put(file);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    filesQueue.offer(file);
                 }
             }
         }
@@ -120,7 +116,7 @@ public class Uploader implements Serializable, ICollect {
 
     @Override
     public void resetState() {
-        // Clearing holds the lock on this, but add and save touch sl without it.
+        // Clearing, adding and saving all hold the lock on this while touching sl.
         synchronized (this) {
             sl.clear();
         }
@@ -139,13 +135,15 @@ public class Uploader implements Serializable, ICollect {
             mediaInfo = media.getCurrentMediaInfo();
         mediaPosition = media.playPosition;
         StateInfo add = StateInfo.obtain(context, media, location);
-        sl.add(add);
         StateInfo del = null;
-        // Keeps only the newest MAX_SIZE snapshots; the evicted one goes back to the pool.
-        if (sl.size() > StateInfo.MAX_SIZE) {
-            del = sl.removeFirst();
-            if (del != null)
-                del.recycle();
+        synchronized (this) {
+            sl.add(add);
+            // Keeps only the newest MAX_SIZE snapshots; the evicted one goes back to the pool.
+            if (sl.size() > StateInfo.MAX_SIZE) {
+                del = sl.removeFirst();
+                if (del != null)
+                    del.recycle();
+            }
         }
         L.i(TAG + ": " + "addState:" + add.hashCode() + (del == null ? "" : (":" + del.hashCode())));
         if (needSaveAndUpload(media)) {
@@ -204,11 +202,17 @@ public class Uploader implements Serializable, ICollect {
             File file = new File(fileDir, fileName);
             // Gson serializes this object's non-transient fields: ad, dd, nd, sl and the media
             // fields.
-            byte[] base64 = Base64.encode(new Gson().toJson(this).getBytes(), Base64.NO_WRAP);
+            byte[] base64;
+            synchronized (this) {
+                base64 = Base64.encode(new Gson().toJson(this).getBytes(), Base64.NO_WRAP);
+            }
             FileWriter writer = new FileWriter(file);
-            writer.write(new String(base64));
-            writer.flush();
-            writer.close();
+            try {
+                writer.write(new String(base64));
+                writer.flush();
+            } finally {
+                writer.close();
+            }
             filesQueue.put(file);
         } catch (Exception e) {
             e.printStackTrace();
