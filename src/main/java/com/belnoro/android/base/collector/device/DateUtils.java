@@ -15,9 +15,8 @@ public class DateUtils {
     private static final ThreadLocal<DateFormat> iso8601Holder = new ThreadLocal<DateFormat>() {
         @Override
         protected DateFormat initialValue() {
-            // The pattern prints a literal 'Z' but the zone is GMT+8, so the text is China time
-            // and not UTC despite the suffix.
-            TimeZone timezone = TimeZone.getTimeZone("GMT+8:00");
+            // The pattern prints a literal 'Z', so the zone is UTC to match the suffix.
+            TimeZone timezone = TimeZone.getTimeZone("UTC");
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.CHINA);
             df.setTimeZone(timezone);
             return df;
