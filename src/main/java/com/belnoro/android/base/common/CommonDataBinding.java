@@ -116,7 +116,7 @@ public class CommonDataBinding {
         }
     }
 
-    @BindingAdapter("setImageUrlOrHide")
+    @BindingAdapter(value = {"setImageUrlOrHide", "hideIfEmpty"})
     public static void setImageUrlOrHide(AImageView aImageView, String url, boolean hideIfEmpty) {
         // With hideIfEmpty false the URL is always applied, even when empty, and visibility is
         // left alone.
@@ -140,7 +140,7 @@ public class CommonDataBinding {
         }
     }
 
-    @BindingAdapter("setUserImage")
+    @BindingAdapter(value = {"setUserImage", "showVipBorder", "showVipImg"})
     public static void setUserImage(CrownPortraitView view, String url, boolean showVipBorder, boolean showVipImg) {
         view.showMiddleImage(url, showVipBorder, showVipImg);
     }
@@ -164,7 +164,7 @@ public class CommonDataBinding {
         view.setImageDrawable(drawable);
     }
 
-    @BindingAdapter("setBlur")
+    @BindingAdapter(value = {"setBlur", "blur"})
     public static void setBlur(AImageView aImageView, String url, int blur) {
         // The blurred image is requested at full screen width with a fixed 80 and png format.
         aImageView.setBlurImageUrl(url, blur, ScreenUtils.getScreenWidth(aImageView.getContext()), 80, "png");
