@@ -168,14 +168,13 @@ public class CropResultActivity extends BaseActivity implements PermissionManage
 
         File saveFile = new File(downloadsDirectoryPath, filename);
 
-        FileInputStream inputStream = new FileInputStream(new File(croppedFileUri.getPath()));
-        FileOutputStream outputStream = new FileOutputStream(saveFile);
-        FileChannel src = inputStream.getChannel();
-        FileChannel dst = outputStream.getChannel();
-        // Copies the whole file channel to channel, from offset 0 to its size.
-        src.transferTo(0, src.size(), dst);
-        inputStream.close();
-        outputStream.close();
+        try (FileInputStream inputStream = new FileInputStream(new File(croppedFileUri.getPath()));
+             FileOutputStream outputStream = new FileOutputStream(saveFile)) {
+            FileChannel src = inputStream.getChannel();
+            FileChannel dst = outputStream.getChannel();
+            // Copies the whole file channel to channel, from offset 0 to its size.
+            src.transferTo(0, src.size(), dst);
+        }
 
         Map<String, UploadFile> map = new HashMap<>();
         // Uploads the bytes of the saved copy under a fixed name, whatever the image format.
