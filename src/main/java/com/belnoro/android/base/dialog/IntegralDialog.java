@@ -30,8 +30,8 @@ public class IntegralDialog implements DialogInterface.OnDismissListener {
 
     private final static int FLAG_DISMISS = 1;
     /**
-     * Static, so at most one points dialog shows across all instances; it is reset only in
-     * onDismiss.
+     * Static, so at most one points dialog shows across all instances; it is reset in
+     * onDismiss or when showing fails.
      */
     private static boolean isShown = false;
     private final Context context;
@@ -95,6 +95,7 @@ public class IntegralDialog implements DialogInterface.OnDismissListener {
             msg.what = FLAG_DISMISS;
             mHandler.sendMessageDelayed(msg, 2500);
         } catch (Exception ex) {
+            isShown = false;
             ex.printStackTrace();
         }
     }
