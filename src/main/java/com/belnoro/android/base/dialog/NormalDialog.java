@@ -141,9 +141,8 @@ class NormalDialog extends Dialog implements View.OnClickListener {
         if (tvConfirm != null) {
             tvConfirm.setText(content);
             tvConfirm.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
-            // The vertical divider follows whichever of setConfirmText or setCancelText was called
-            // last, so call order decides its visibility.
-            viewLineVer.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
+            // The vertical divider is shown only while both buttons are visible.
+            viewLineVer.setVisibility(tvConfirm.getVisibility() == View.VISIBLE && tvCancel.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
         }
         return this;
     }
@@ -158,7 +157,7 @@ class NormalDialog extends Dialog implements View.OnClickListener {
         if (tvCancel != null) {
             tvCancel.setText(content);
             tvCancel.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
-            viewLineVer.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
+            viewLineVer.setVisibility(tvConfirm.getVisibility() == View.VISIBLE && tvCancel.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
         }
         return this;
     }
