@@ -129,31 +129,37 @@ public class PermissionManager {
                 this.feedBackListener = feedBackListener;
                 // The lambda replaces the stored fragment after a configuration change, so the
                 // callbacks below dismiss the banner that is currently showing.
-                dialogFragment = PermissionDialogFragment.newInstance(permissionType, dialogFragment -> this.dialogFragment = dialogFragment);
+                final PermissionFeedBackListener requestListener = feedBackListener;
+                final PermissionDialogFragment[] requestFragment = new PermissionDialogFragment[1];
+                dialogFragment = PermissionDialogFragment.newInstance(permissionType, dialogFragment -> {
+                    this.dialogFragment = dialogFragment;
+                    requestFragment[0] = dialogFragment;
+                });
+                requestFragment[0] = dialogFragment;
                 dialogFragment.showAllowingStateLoss(context);
                 String finalKey1 = finalKey;
                 PermissionsUtil.requestPermission(context, new SimplePermissionListener() {
                     @Override
                     public void permissionGranted(String[] permission) {
-                        dialogFragment.dismissAllowingStateLoss();
+                        requestFragment[0].dismissAllowingStateLoss();
                         // Written on grant, denial and "don't ask again" alike, so the system
                         // prompt is never requested from here twice.
                         SPUtil.write(finalKey1, false);
-                        PermissionManager.this.feedBackListener.permissionGranted(permissionType, true);
+                        requestListener.permissionGranted(permissionType, true);
                     }
 
                     @Override
                     public void permissionDenied(String[] permission) {
-                        dialogFragment.dismissAllowingStateLoss();
+                        requestFragment[0].dismissAllowingStateLoss();
                         SPUtil.write(finalKey1, false);
-                        PermissionManager.this.feedBackListener.permissionGranted(permissionType, false);
+                        requestListener.permissionGranted(permissionType, false);
                     }
 
                     @Override
                     public void permissionNotHint(String[] permission) {
-                        dialogFragment.dismissAllowingStateLoss();
+                        requestFragment[0].dismissAllowingStateLoss();
                         SPUtil.write(finalKey1, false);
-                        PermissionManager.this.feedBackListener.permissionGranted(permissionType, false);
+                        requestListener.permissionGranted(permissionType, false);
                     }
                 }, permissions);
             } else {
