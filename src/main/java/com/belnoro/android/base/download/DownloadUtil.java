@@ -57,6 +57,11 @@ public enum DownloadUtil {
                 long total = 0;
                 InputStream is = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        listener.onDownloadFailed();
+                        return;
+                    }
                     is = response.body().byteStream();
                     long length = response.body().contentLength();
                     ByteArrayOutputStream os = new ByteArrayOutputStream();
