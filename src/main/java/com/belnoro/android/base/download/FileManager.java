@@ -225,12 +225,12 @@ public enum FileManager {
     }
 
     /**
-     * Restarts every finished-state task in the map regardless of DT type once any APK task
-     * exists.
+     * Restarts every finished-state APK task in the map.
      */
     private void resumeAllDownloadFile() {
         if (mTaskMap != null && mTaskMap.containsValue(DT.APK)) {
             for (BaseDownloadTask task : mTaskMap.keySet()) {
+                if (mTaskMap.get(task) != DT.APK) continue;
                 if (FileDownloadStatus.isOver(task.getStatus())) {
                     task.reuse();
                     task.start();
