@@ -3,6 +3,7 @@ package com.belnoro.android.base.download;
 import android.text.TextUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -55,9 +56,10 @@ class OnProgressManager {
      */
     void callOnProgressStart(String url, String path) {
         synchronized (mOnProgressMap) {
-            for (WeakReference<OnProgress> weakReference : mOnProgressMap.keySet()) {
-                if (weakReference.get() != null && TextUtils.equals(url, mOnProgressMap.get(weakReference))) {
-                    weakReference.get().onProgressStart(url, path);
+            for (WeakReference<OnProgress> weakReference : new ArrayList<>(mOnProgressMap.keySet())) {
+                OnProgress onProgress = weakReference.get();
+                if (onProgress != null && TextUtils.equals(url, mOnProgressMap.get(weakReference))) {
+                    onProgress.onProgressStart(url, path);
                 }
             }
         }
@@ -65,9 +67,10 @@ class OnProgressManager {
 
     void callOnProgress(String url, String path, float process, int total) {
         synchronized (mOnProgressMap) {
-            for (WeakReference<OnProgress> weakReference : mOnProgressMap.keySet()) {
-                if (weakReference.get() != null && TextUtils.equals(url, mOnProgressMap.get(weakReference))) {
-                    weakReference.get().onProgress(url, path, process, total);
+            for (WeakReference<OnProgress> weakReference : new ArrayList<>(mOnProgressMap.keySet())) {
+                OnProgress onProgress = weakReference.get();
+                if (onProgress != null && TextUtils.equals(url, mOnProgressMap.get(weakReference))) {
+                    onProgress.onProgress(url, path, process, total);
                 }
             }
         }
@@ -75,9 +78,10 @@ class OnProgressManager {
 
     void callOnError(String url, String path, Throwable error) {
         synchronized (mOnProgressMap) {
-            for (WeakReference<OnProgress> weakReference : mOnProgressMap.keySet()) {
-                if (weakReference.get() != null && TextUtils.equals(url, mOnProgressMap.get(weakReference))) {
-                    weakReference.get().onError(url, path, error);
+            for (WeakReference<OnProgress> weakReference : new ArrayList<>(mOnProgressMap.keySet())) {
+                OnProgress onProgress = weakReference.get();
+                if (onProgress != null && TextUtils.equals(url, mOnProgressMap.get(weakReference))) {
+                    onProgress.onError(url, path, error);
                 }
             }
         }
@@ -85,9 +89,10 @@ class OnProgressManager {
 
     void callOnProgressEnd(String url, String path) {
         synchronized (mOnProgressMap) {
-            for (WeakReference<OnProgress> weakReference : mOnProgressMap.keySet()) {
-                if (weakReference.get() != null && TextUtils.equals(url, mOnProgressMap.get(weakReference))) {
-                    weakReference.get().onProgressEnd(url, path);
+            for (WeakReference<OnProgress> weakReference : new ArrayList<>(mOnProgressMap.keySet())) {
+                OnProgress onProgress = weakReference.get();
+                if (onProgress != null && TextUtils.equals(url, mOnProgressMap.get(weakReference))) {
+                    onProgress.onProgressEnd(url, path);
                 }
             }
         }
