@@ -135,6 +135,9 @@ public enum IAudioDownloadImpl implements IAudioDownload {
      */
     @Override
     public void add(AudioTable audio, DownloadCallback<AudioTable> downloadCallback) {
+        if (this.isQueued(audio)) {
+            return;
+        }
         audio = this.findAudio(audio);
         if (audio != null) {
             if (audio.isDownloadFinish()) {//已下载完成，触发onFinish回调
@@ -244,6 +247,7 @@ public enum IAudioDownloadImpl implements IAudioDownload {
         for (int i = 0; i < audioTables.size(); i++) {
             if (audioTables.get(i) != null) {
                 deleteTask(audioTables.get(i));
+                audioTables.get(i).setDownloadStatus(7);
                 TableHelper.deleteAudio(audioTables.get(i));
                 delList(mFinishedList, audioTables.get(i));
                 deleteFile(audioTables.get(i));
@@ -404,12 +408,12 @@ public enum IAudioDownloadImpl implements IAudioDownload {
     public void pauseAllDownloading() {
         if (mWaitList.size() > 0) {
             mLastWaitList = new LinkedList<>(mWaitList);
-            // pause runs safeOnPause, which calls downloadAudio and can poll items from mWaitList
-            // while this loop is still reading it.
-            for (int i = 0; i < mWaitList.size(); i++) {
-                this.pause(mWaitList.get(i), null);
-            }
+            // pause runs safeOnPause, which calls downloadAudio, so the queue is emptied before
+            // the loop and the snapshot is read instead.
             mWaitList.clear();
+            for (int i = 0; i < mLastWaitList.size(); i++) {
+                this.pause(mLastWaitList.get(i), null);
+            }
         }
         if (mDownloadingArray.size() > 0) {
             mLastDownloadingArray = mDownloadingArray.clone();
@@ -559,6 +563,20 @@ public enum IAudioDownloadImpl implements IAudioDownload {
 
     public boolean isFullDownload() {
         return mDownloadingArray.size() >= MAX_DOWNLOAD_COUNT;
+    }
+
+    private boolean isQueued(AudioTable audio) {
+        for (AudioTable wait : mWaitList) {
+            if (audioEqual(wait, audio)) {
+                return true;
+            }
+        }
+        for (int i = 0, size = mDownloadingArray.size(); i < size; i++) {
+            if (audioEqual(mDownloadingArray.valueAt(i), audio)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private FileDownloadListener createNormalListener(final DownloadCallback<AudioTable> downloadCallback) {
