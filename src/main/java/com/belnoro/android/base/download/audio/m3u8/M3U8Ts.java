@@ -27,6 +27,11 @@ public class M3U8Ts {
         if (file.startsWith("http")) {
             return file;
         }
+        int scheme = basePath.indexOf("://");
+        if (file.startsWith("/") && scheme >= 0) {
+            int slash = basePath.indexOf('/', scheme + 3);
+            return (slash < 0 ? basePath : basePath.substring(0, slash)) + file;
+        }
         return basePath + (file.startsWith("/") ? file.substring(1) : file);
     }
 
