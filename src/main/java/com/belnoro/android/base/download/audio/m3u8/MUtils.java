@@ -107,7 +107,7 @@ public class MUtils {
             FileUtils.makeDirs(storePath);
         }
 
-        storePath += shareUrl.substring(lastIndex + 1);
+        storePath += File.separator + shareUrl.substring(lastIndex + 1);
         return storePath;
     }
 
@@ -124,7 +124,7 @@ public class MUtils {
         boolean tsStart = ts.startsWith(File.separator);
         URL url = new URL(shareUrl);
         if (tsStart) {
-            base = url.getProtocol() + "://" + url.getHost() + File.separator;
+            base = url.getProtocol() + "://" + url.getAuthority() + File.separator;
         } else {
             if (shareUrlEnd) {
                 base = shareUrl;
@@ -145,6 +145,7 @@ public class MUtils {
         float seconds = 0f;
         M3U8 m3u8 = new M3U8();
         StringBuilder tmpString = new StringBuilder();
+        try {
         while (true) {
             line = reader.readLine();
             if (line == null) {
@@ -159,8 +160,8 @@ public class MUtils {
                     // 8 is the length of "#EXTINF:". For example, "#EXTINF:10.0," parses to 10.0
                     // seconds.
                     line = line.substring(8);
-                    if (line.endsWith(",")) {
-                        line = line.substring(0, line.length() - 1);
+                    if (line.contains(",")) {
+                        line = line.substring(0, line.indexOf(","));
                     }
                     seconds = Float.parseFloat(line);
                 }
@@ -185,22 +186,31 @@ public class MUtils {
                 seconds = 0f;
             }
         }
-        reader.close();
+        } finally {
+            reader.close();
+        }
         // Overwrites the file, since append is false, with the tags and local names collected
         // above.
-        modifyFile(path, tmpString.toString(), false);
+        writeFile(path, tmpString.toString(), false);
         return m3u8;
     }
 
     public static void modifyFile(String path, String content, boolean state) {
         try {
-            FileWriter fileWriter = new FileWriter(path, state);
-            BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-            bufferedWriter.append(content);
-            bufferedWriter.flush();
-            bufferedWriter.close();
+            writeFile(path, content, state);
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    private static void writeFile(String path, String content, boolean state) throws IOException {
+        FileWriter fileWriter = new FileWriter(path, state);
+        BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+        try {
+            bufferedWriter.append(content);
+            bufferedWriter.flush();
+        } finally {
+            bufferedWriter.close();
         }
     }
 
