@@ -87,7 +87,7 @@ public class AudioServiceImpl extends BaseServiceImpl {
     }
 
     /**
-     * Unlike the other methods, an exception here is only printed; onResp is never called and the
+     * Like the other methods, an exception here is reported through onResp as a local error and the
      * method returns null.
      */
     public Call getAudioSplitHead(long ph_id, long topic_id, AjCallback<AudioSplitHeaderBean> onResp) {
@@ -97,7 +97,7 @@ public class AudioServiceImpl extends BaseServiceImpl {
                     .getAudioSplitHead(ph_id, topic_id);
             call.enqueue(new BaseCallback<>(onResp));
         } catch (Exception e) {
-            e.printStackTrace();
+            super.callLocalError(onResp, e);
         }
         return call;
     }
