@@ -140,7 +140,7 @@ public class ConvertHelper {
             if (time == null || time.equals("")) {
                 subject = item.name;
             } else {
-                if (time.contains(":")) {
+                if (time.contains(":") && time.length() >= 8) {
                     // This expects time to look like "yyyyMMddHH:mm"; the first 8 characters are
                     // the date and the rest is the clock time, e.g. "2020010112:00" gives date
                     // "20200101" and time "12:00".
