@@ -141,6 +141,9 @@ public class IAudioDownloadPresenterImpl implements IAudioDownloadPresenter, Dow
             public void onResponse(AudioDetail response) {
                 super.onResponse(response);
                 AudioTable table = getAudioTable(item);
+                if (table == null) {
+                    return;
+                }
                 table.setAlbum(ConvertHelper.getAlbumTable(response));
                 toggleTask(table);
             }
@@ -184,11 +187,11 @@ public class IAudioDownloadPresenterImpl implements IAudioDownloadPresenter, Dow
 
     /**
      * Requires 100 MB per task (size 0 counts as 3 tasks). For example, size 5 needs 500 MB. The
-     * int product overflows once size reaches 21. With no SD storage this returns false without a
+     * product is computed as a long. With no SD storage this returns false without a
      * warning.
      */
     private boolean checkStorage(int size) {
-        int require = size > 0 ? (size * 100 * 1024 * 1024) : (3 * 100 * 1024 * 1024) ;
+        long require = size > 0 ? (size * 100L * 1024 * 1024) : (3 * 100L * 1024 * 1024) ;
         if (SDUtils.isSDExist()) {
             if (SDUtils.getAvailableSize() > require) {
                 return true;
