@@ -40,7 +40,7 @@ private fun String.originOssUrl(): String? {
         origin = origin.substring(0, origin.indexOf("@"))
     if (origin.contains(OSS_PROCESS_IMAGE))
         origin = origin.substring(0, origin.indexOf(OSS_PROCESS_IMAGE))
-    if (!origin.startsWith("https"))
-        origin = origin.replace("http", "https")
+    if (!origin.startsWith("https") && origin.startsWith("http"))
+        origin = "https" + origin.removePrefix("http")
     return origin
 }
