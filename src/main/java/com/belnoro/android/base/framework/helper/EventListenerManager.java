@@ -114,15 +114,19 @@ public class EventListenerManager<T> {
 
         // Iterates over a copy so handlers may add or remove listeners without
         // ConcurrentModificationException.
-        ArrayList<WeakReference<T>> eventListeners = new ArrayList<>(this.eventListeners);
+        ArrayList<WeakReference<T>> eventListeners;
+        synchronized (this.eventListeners) {
+            eventListeners = new ArrayList<>(this.eventListeners);
+        }
         Iterator<WeakReference<T>> iterator = eventListeners.iterator();
         while (iterator.hasNext()) {
             WeakReference<T> reference = iterator.next();
             T eventListener = reference.get();
             if (eventListener == null) {
-                // The set is changed here without the lock that add and remove hold; dispatch
-                // counts on running only on the main thread.
-                this.eventListeners.remove(reference);
+                // The set is changed here under the same lock that add and remove hold.
+                synchronized (this.eventListeners) {
+                    this.eventListeners.remove(reference);
+                }
                 continue;
             }
             Class curClass = eventListener.getClass();
