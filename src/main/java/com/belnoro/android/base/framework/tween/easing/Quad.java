@@ -39,7 +39,7 @@ public class Quad {
          */
         public static float inverseEase(float currentTime, float initValue, float finalValue) {
             float b_t = currentTime / finalValue;
-            return initValue / b_t * (b_t - 2);
+            return initValue / (b_t * (b_t - 2));
         }
     }
 
