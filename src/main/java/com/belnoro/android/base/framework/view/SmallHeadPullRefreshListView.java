@@ -47,7 +47,7 @@ public class SmallHeadPullRefreshListView extends ListView implements AbsListVie
 
     private boolean isMoved;
 
-    // set while the finger is above the recorded start point
+    // set while the finger is above the recorded start point, and at the start of each gesture
     private boolean resetFlag = false;
 
     private int firstItemIndex = 0;
@@ -180,6 +180,7 @@ public class SmallHeadPullRefreshListView extends ListView implements AbsListVie
                 touchPoint.x = x;
                 touchPoint.y = y;
                 isMoved = false;
+                resetFlag = true;
                 scrollCount = 0;
                 cancelRollHeader();
                 break;
@@ -201,8 +202,8 @@ public class SmallHeadPullRefreshListView extends ListView implements AbsListVie
                     float moveVer = -1;
 
                     // This is true on the first move below the start point after the finger was
-                    // above it, or on the first move of a gesture.
-                    boolean firstMove = !resetFlag;
+                    // above it, or on the first move of a gesture when it is below that point.
+                    boolean firstMove = resetFlag && y >= startY;
 
                     // Moving above the start point leaves moveVer at -1, so the header stays
                     // hidden.
@@ -230,6 +231,7 @@ public class SmallHeadPullRefreshListView extends ListView implements AbsListVie
 
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
 
                 float headerVer = headerView.getPosition();
@@ -286,7 +288,7 @@ public class SmallHeadPullRefreshListView extends ListView implements AbsListVie
         // Duration grows with the distance still to travel, times 1.5, clamped to between 0.5 and
         // 1.5. Rolling from 0.8 to 0 gives 1.2. Rolling from 0.2 to 0 gives 0.3, which is raised
         // to 0.5.
-        float duration = Math.abs(Math.abs(end) - Math.abs(rollMotion.getPosition()));
+        float duration = Math.abs(end - rollMotion.getPosition());
         duration = duration * 1.5f;
         duration = (duration <= 0.5f ? 0.5f : duration);
         duration = (duration > 1.5f ? 1.5f : duration);
