@@ -373,7 +373,7 @@ public class ViewLayout {
     		base = (int)(widthOffset * horizontalOffset);
     	}
     	
-        if (flagAvailable(scaleFlag, LEFT)) {
+        if (flagAvailable(scaleFlag, LEFT) || !flagAvailable(scaleFlag, RIGHT)) {
             return leftMargin + base + leftOffset;
         } else {
             return leftMargin - widthOffset  + base + leftOffset;
@@ -390,7 +390,7 @@ public class ViewLayout {
     		base = (int)(heightOffset * verticalOffset);
     	}
     	
-        if (flagAvailable(scaleFlag, TOP)) {
+        if (flagAvailable(scaleFlag, TOP) || !flagAvailable(scaleFlag, BOTTOM)) {
             return topMargin + base + topOffset;
         } else {
             return topMargin - heightOffset + base + topOffset;
