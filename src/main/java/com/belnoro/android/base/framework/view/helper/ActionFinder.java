@@ -24,12 +24,13 @@ public class ActionFinder {
 		if(context == null) return actions;
 
 		Resources resources = context.getResources();
+		XmlResourceParser parser = null;
 		try{
 			String resourceType = resources.getResourceTypeName(viewResource);
 			if(!"layout".equalsIgnoreCase(resourceType)) {
 				return actions;
 			}
-			XmlResourceParser parser = resources.getLayout(viewResource);
+			parser = resources.getLayout(viewResource);
 			for (int eventType = parser.getEventType();
 					eventType != XmlPullParser.END_DOCUMENT;
 					eventType = parser.next()) {
@@ -40,11 +41,13 @@ public class ActionFinder {
 	
 				if (eventType == XmlPullParser.START_TAG && "include".equalsIgnoreCase(elementName)) {
 					String layout = atts.getAttributeValue(null, "layout");
-					// An include's layout value like "@layout/name" is cut after the slash and
-					// resolved by name in the app package.
+					int layoutId = atts.getAttributeResourceValue(null, "layout", 0);
+					// A compiled resource reference is used directly; otherwise an include's layout
+					// value like "@layout/name" is cut after the slash and resolved by name in the app package.
 					int index = layout.indexOf("/");
 					String layoutName = layout.substring(index + 1);
-					HashMap<Integer,String> segmentActions = getActions(context,context.getResources().getIdentifier(layoutName, "layout", context.getPackageName()));
+					if (layoutId == 0) layoutId = context.getResources().getIdentifier(layoutName, "layout", context.getPackageName());
+					HashMap<Integer,String> segmentActions = getActions(context,layoutId);
 					// Included ids are merged with putAll, so they overwrite without the duplicate
 					// check below.
 					actions.putAll(segmentActions);
@@ -71,6 +74,8 @@ public class ActionFinder {
 			e.printStackTrace();
 		}catch (Resources.NotFoundException e) {
 			// not a valid resource id: return what was collected so far
+		}finally {
+			if (parser != null) parser.close();
 		}
 		return actions;
 	}
