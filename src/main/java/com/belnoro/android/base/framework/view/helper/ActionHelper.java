@@ -68,7 +68,7 @@ public class ActionHelper implements View.OnClickListener {
             return data;
         }
         public int getPosition() {
-            return position;
+            return position == null ? ListView.INVALID_POSITION : position;
         }
         public View getSender() {
             return sender;
@@ -118,7 +118,7 @@ public class ActionHelper implements View.OnClickListener {
             // identity hash share one slot and the later setActionHelper replaces the earlier one.
             Integer ownerKey = System.identityHashCode(owner);
             ActionHelperOwnerPair pair = pool.get(ownerKey);
-            if (pair == null) {
+            if (pair == null || pair.ownerRef.get() != owner) {
                 return null;
             }
 
@@ -182,10 +182,10 @@ public class ActionHelper implements View.OnClickListener {
                 if (annotation != null){
                     String id = annotation.action();
                     String methodName = method.getName();
-                    // Both branches store the method name under itself, so the annotation's action
-                    // value never changes the mapping; only the presence of the annotation counts.
+                    // A non-empty action value maps that action to the method; otherwise the method
+                    // name maps to itself.
                     if (!"".equalsIgnoreCase(id)){
-                        map.put(methodName,methodName);
+                        map.put(id,methodName);
                     }else {
                         map.put(methodName,methodName);
                     }
@@ -251,8 +251,8 @@ public class ActionHelper implements View.OnClickListener {
             return;
         }
 
-        // The listener stays on the view, so a later click still reaches onClick and sends a null
-        // action.
+        // The listener is removed from the view together with its action.
+        sender.setOnClickListener(null);
         clickActions.remove(senderKey);
     }
 
