@@ -165,9 +165,9 @@ public class ListActionHelper implements View.OnClickListener {
                 break;
             }
 
-            // Assumes every parent up to the root is a View; a non-View parent such as the window
-            // root throws ClassCastException when no registered ancestor is found first.
-            target = (View)target.getParent();
+            // Walks up through View parents only; a non-View parent such as the window root
+            // ends the search.
+            target = target.getParent() instanceof View ? (View)target.getParent() : null;
         }
 
         return position;
