@@ -138,6 +138,7 @@ public class NestedHeaderWrapper extends FrameLayout implements NestedLinkView.N
             if (getChildCount() > 0) {
                 getChildAt(0).dispatchTouchEvent(scancelEvent);
             }
+            scancelEvent.recycle();
         }
         // The wrapper's own drag tracking runs for every event, whether or not the child also
         // received it.
@@ -172,6 +173,11 @@ public class NestedHeaderWrapper extends FrameLayout implements NestedLinkView.N
         // ignored.
         if (pointerIndex == INVALID_POINTER) { // do nothing
             activePointerId = INVALID_POINTER;
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                touchMove = false;
+                releaseVelocityTracker();
+                stopNestedScroll();
+            }
 
             return false;
         }
