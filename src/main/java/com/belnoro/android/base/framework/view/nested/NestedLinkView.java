@@ -147,10 +147,12 @@ public class NestedLinkView extends ViewGroup implements NestedScrollingParent {
 
     @Override
     public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
-        // Both handlers write consumed[1] for the same dy; whichever runs second decides the final
-        // value.
-        nestedFromHeader(target, dx, dy, consumed);
-        nestedFromContent(target, dx, dy, consumed);
+        // Only the handler matching the dragged view writes consumed[1] for this dy.
+        if (target == headerView) {
+            nestedFromHeader(target, dx, dy, consumed);
+        } else {
+            nestedFromContent(target, dx, dy, consumed);
+        }
     }
 
     protected void onScrollEnd() {
