@@ -109,6 +109,15 @@ public class NestedPagerView extends ViewGroup implements NestedScrollingChild, 
             activePointerId = ev.getPointerId(0);
         }
         int pointerIndex = ev.findPointerIndex(activePointerId);
+        // If the tracked pointer has lifted while others remain, tracking moves to the first one.
+        if (pointerIndex == -1 && activePointerId != INVALID_POINTER) {
+            activePointerId = ev.getPointerId(0);
+            pointerIndex = 0;
+            touchDownX += ev.getX(0) - lastMoveX;
+            touchDownY += ev.getY(0) - lastMoveY;
+            lastMoveX = ev.getX(0);
+            lastMoveY = ev.getY(0);
+        }
         // Without a tracked pointer, e.g. a MOVE whose DOWN never arrived here, the event is
         // dropped and tracking is reset.
         if (pointerIndex == -1) {
@@ -146,6 +155,7 @@ public class NestedPagerView extends ViewGroup implements NestedScrollingChild, 
             if (this.touchTargetView != null) {
                 this.touchTargetView.dispatchTouchEvent(nedEvent);
             }
+            nedEvent.recycle();
         }
 
         if (actionMasked == MotionEvent.ACTION_CANCEL || actionMasked == MotionEvent.ACTION_UP) {
@@ -196,13 +206,13 @@ public class NestedPagerView extends ViewGroup implements NestedScrollingChild, 
             case MotionEvent.ACTION_MOVE:
                 if (velocityTracker != null) velocityTracker.addMovement(ev);
                 // Rounds the finger movement to whole pixels: moving from 100.0 to 98.7 gives
-                // (int)(1.3 + 0.5) = 1. Positive means the finger moved left, so the content
+                // Math.round(1.3) = 1. Positive means the finger moved left, so the content
                 // scrolls right.
-                int deltaX = (int) (lastMoveX - x + 0.5f);
-                // lastMoveX only advances once at least one pixel has been applied, so sub-pixel
+                int deltaX = Math.round(lastMoveX - x);
+                // lastMoveX only advances by the pixels that have been applied, so sub-pixel
                 // motion builds up instead of being dropped.
                 if (Math.abs(deltaX) >= 1) {
-                    lastMoveX = x;
+                    lastMoveX -= deltaX;
                 }
                 int deltaY = (int) (lastMoveY - y + 0.5f);
                 if (Math.abs(deltaY) >= 1) {
@@ -273,9 +283,9 @@ public class NestedPagerView extends ViewGroup implements NestedScrollingChild, 
         if (scroller == null) {
             return;
         }
-        // Zero velocity snaps to the nearer page. With pageSize 360 and scrollX 900, the remainder
-        // 180 is not above 180, so it goes back to page 2.
-        if (velocity == 0) {
+        // Velocity below the minimum fling velocity snaps to the nearer page. With pageSize 360
+        // and scrollX 900, the remainder 180 is not above 180, so it goes back to page 2.
+        if (Math.abs(velocity) < minimumVelocity) {
             // 向最近的页面移动逻辑
             if ((getScrollX() % pageSize) > (pageSize / 2)) {
                 velocity = 1;
@@ -494,6 +504,7 @@ public class NestedPagerView extends ViewGroup implements NestedScrollingChild, 
     @Override
     public void onStopNestedScroll(View target) {
         parentHelper.onStopNestedScroll(target);
+        childHelper.stopNestedScroll();
     }
 
     @Override
