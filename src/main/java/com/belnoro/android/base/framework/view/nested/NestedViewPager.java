@@ -27,9 +27,9 @@ public class NestedViewPager extends ViewPager implements NestedLinkView.OffsetC
 
     @Override
     public Point getContentOffset() {
-        // Uses the child at the current item's index, which assumes child order matches adapter
-        // positions; getChildAt returns null when the index is out of range.
-        View currentView = getChildAt(getCurrentItem());
+        // Uses the attached page laid out at the current scroll position; null when no page is
+        // attached.
+        View currentView = getCurrentPageView();
         RecyclerView recyclerView = findRecyclerView(currentView);
         if (recyclerView != null) {
             return getRecyclerViewOffset(recyclerView);
@@ -43,7 +43,7 @@ public class NestedViewPager extends ViewPager implements NestedLinkView.OffsetC
 
     @Override
     public void scrollBy(int distance) {
-        View currentView = getChildAt(getCurrentItem());
+        View currentView = getCurrentPageView();
         RecyclerView recyclerView = findRecyclerView(currentView);
         if (recyclerView != null) {
             recyclerView.scrollBy(0, distance);
@@ -92,6 +92,24 @@ public class NestedViewPager extends ViewPager implements NestedLinkView.OffsetC
             return null;
         }
         return null;
+    }
+
+    private View getCurrentPageView() {
+        View current = null;
+        int target = getScrollX() + getPaddingLeft();
+        int best = Integer.MAX_VALUE;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (((ViewPager.LayoutParams) child.getLayoutParams()).isDecor) {
+                continue;
+            }
+            int distance = Math.abs(child.getLeft() - target);
+            if (distance < best) {
+                best = distance;
+                current = child;
+            }
+        }
+        return current;
     }
 
     private Point getRecyclerViewOffset(RecyclerView recyclerView) {
