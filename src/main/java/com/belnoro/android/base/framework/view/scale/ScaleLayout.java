@@ -245,6 +245,7 @@ public class ScaleLayout extends ViewGroup {
 
     public ScaleLayout(Context context) {
         super(context);
+        sc = ScaleCalc.createViewLayoutWithBoundsLT(0, 0, 0, 0, 0, 0, ScaleCalc.CONTAINER);
     }
 
     public ScaleLayout(Context c, AttributeSet attrs) {
@@ -834,7 +835,7 @@ public class ScaleLayout extends ViewGroup {
             }
             // For example, a right-anchored box with leftMargin 200 that measured 30px wider
             // (widthOffset 30) starts at 170.
-            return (flagAvailable(scaleFlag, LEFT)) ? leftMargin + offset + leftOffset : leftMargin - widthOffset
+            return (flagAvailable(scaleFlag, LEFT) || !flagAvailable(scaleFlag, RIGHT)) ? leftMargin + offset + leftOffset : leftMargin - widthOffset
                             + offset + leftOffset;
         }
 
@@ -846,7 +847,7 @@ public class ScaleLayout extends ViewGroup {
             if (!Float.isNaN(verticalOffset)) {
                 offset = (int) (heightOffset * verticalOffset);
             }
-            return flagAvailable(scaleFlag, TOP) ? topMargin + offset + topOffset : topMargin - heightOffset + offset
+            return (flagAvailable(scaleFlag, TOP) || !flagAvailable(scaleFlag, BOTTOM)) ? topMargin + offset + topOffset : topMargin - heightOffset + offset
                             + topOffset;
         }
 
