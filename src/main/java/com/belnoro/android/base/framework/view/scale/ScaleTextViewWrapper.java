@@ -112,6 +112,12 @@ public class ScaleTextViewWrapper extends ScaleLayout {
         // size in pixels.
         textSc.scaleToBounds(sc);
         ((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textSc.getHeight());
+        // The extra line spacing scales in proportion to the text size.
+        final int baseTextSize = textSize > 0 ? textSize : sc.height;
+        if (lineSpacingExtra != 0 && baseTextSize > 0) {
+            final TextView tv = (TextView) child;
+            tv.setLineSpacing(lineSpacingExtra * (float) textSc.getHeight() / baseTextSize, tv.getLineSpacingMultiplier());
+        }
         super.measureChild(child, parentWidthMeasureSpec, parentHeightMeasureSpec);
     }
 
