@@ -91,9 +91,9 @@ public class RequestPackage {
         }
         arrSplit = strUrlParam.split("[&]");
         for (String strSplit : arrSplit) {
-            // Splitting on every '=' keeps only the text before the second '=', so "a=b=c" stores
-            // "b" for key "a". A later duplicate key overwrites an earlier one.
-            String[] arrSplitEqual = strSplit.split("[=]");
+            // Only the first '=' splits, so "a=b=c" stores "b=c" for key "a". A later duplicate
+            // key overwrites an earlier one.
+            String[] arrSplitEqual = strSplit.split("[=]", 2);
             if (arrSplitEqual.length > 1) {
                 mapRequest.put(arrSplitEqual[0], arrSplitEqual[1]);
             } else {
@@ -122,7 +122,7 @@ public class RequestPackage {
             arrSplit = strUrlParam.split("[&]");
         }   //每个键值为一组
         for (String strSplit : arrSplit) {
-            String[] arrSplitEqual = strSplit.split("[=]");
+            String[] arrSplitEqual = strSplit.split("[=]", 2);
             //解析出键值
             if (arrSplitEqual.length > 1) {
                 //正确解析
