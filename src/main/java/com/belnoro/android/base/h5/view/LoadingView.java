@@ -12,8 +12,8 @@ import com.belnoro.android.base.R;
 import com.belnoro.android.support.frame.view.AImageView;
 
 /**
- * Centered loading image that fades out on hide; startLoading only toggles visibility and runs no
- * animation.
+ * Centered loading image that fades out on hide; startLoading stops any running fade, restores the
+ * image alpha and shows the view without animation.
  */
 public class LoadingView extends RelativeLayout {
 
@@ -50,6 +50,10 @@ public class LoadingView extends RelativeLayout {
     }
 
     public void startLoading() {
+        if (mHideAnimation != null) {
+            mHideAnimation.cancel();
+        }
+        aivLoading.setAlpha(1f);
         if (getVisibility() == View.VISIBLE) {
             return;
         }
@@ -86,8 +90,8 @@ public class LoadingView extends RelativeLayout {
         mHideAnimation.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // The image alpha stays at 0 after the fade; nothing here sets it back to 1 when
-                // startLoading shows the view again.
+                // The image alpha stays at 0 after the fade; startLoading sets it back to 1 when
+                // it shows the view again.
                 setVisibility(View.GONE);
 
                 if (listener != null) {
