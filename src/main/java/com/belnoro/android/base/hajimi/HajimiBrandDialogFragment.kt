@@ -37,6 +37,10 @@ import com.zhy.adapter.recyclerview.base.ViewHolder
 class HajimiBrandDialogFragment(private val listener: HajimiPreViewBrandListener) :
     BaseDialogFragment() {
 
+    constructor() : this(object : HajimiPreViewBrandListener {
+        override fun clickHajimiPreviewBrand(model: OpenLiveChoicePageBean) {}
+    })
+
 
     private val viewClick by lazy {
         mView.findViewById<View>(R.id.view_click)
