@@ -112,9 +112,10 @@ public class RecorderHelper {
             e.printStackTrace();
         }
 
-        // On the false path the AudioRecord is never released.
+        // The AudioRecord is released on both paths.
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
             isHasPermission = false;
+            audioRecord.release();
         } else {
             isHasPermission = true;
             audioRecord.stop();
@@ -226,8 +227,7 @@ public class RecorderHelper {
             mRecordTime += filter(System.currentTimeMillis() - mLastTimeStamp);
             setStatus(RecorderStatus.STATUS_STOP);
             if (mRecordListener != null) {
-                // This listener can fire twice when the max-time tick stops the recording, once
-                // here and once in handleTick.
+                // When the max-time tick stops the recording, this is the only notification.
                 mRecordListener.onStopped();
             }
         }
@@ -245,6 +245,9 @@ public class RecorderHelper {
         stopRecord();
         File file = new File(mp3File);
         if (!mp3File.isEmpty() && file.exists()) {
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+            }
             mMediaPlayer = new MediaPlayer();
             try {
                 mMediaPlayer.setDataSource(mp3File);
@@ -258,6 +261,8 @@ public class RecorderHelper {
                 startTicker();
                 setStatus(RecorderStatus.STATUS_PREVIEW);
             } catch (IOException e) {
+                mMediaPlayer.release();
+                mMediaPlayer = null;
                 Log.e(LOG_TAG, "播放失败");
             }
         } else {
@@ -464,7 +469,7 @@ public class RecorderHelper {
                 long totalTime = mRecordTime + System.currentTimeMillis() - mLastTimeStamp;
                 if (totalTime >= mMaxRecordTime) {
                     stopRecord();
-                    if (mRecordListener != null) {
+                    if (mStatus != RecorderStatus.STATUS_STOP && mRecordListener != null) {
                         mRecordListener.onStopped();
                     }
                 }
@@ -475,7 +480,7 @@ public class RecorderHelper {
                 long totalTime = mPlayTime + System.currentTimeMillis() - mLastTimeStamp;
                 if (totalTime >= mRecordTime) {
                     stopPlay();
-                    if (mPlayListener != null) {
+                    if (mStatus != RecorderStatus.STATUS_PREVIEW_STOP && mPlayListener != null) {
                         mPlayListener.onStopped();
                     }
                 }
