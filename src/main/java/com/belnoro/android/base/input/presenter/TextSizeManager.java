@@ -81,9 +81,9 @@ public class TextSizeManager {
         } else {
             // 获取系统字体大小设置
             float fontScale = context.getResources().getConfiguration().fontScale;
-            // Each 0.05 of system fontScale is one level times 10, e.g. 1.1 gives (0.1*10)/0.05 =
-            // 20, clamped to 5; fontScale 1.0 gives 0.
-            int textSetSetFromSystem = (int) ((fontScale - 1) * 10 / 0.05f);
+            // Each 0.05 of system fontScale is one level, e.g. 1.1 gives 0.1/0.05 =
+            // 2; fontScale 1.0 gives 0.
+            int textSetSetFromSystem = Math.round((fontScale - 1) / 0.05f);
             if (textSetSetFromSystem > TEXT_SIZE_SET_A_5) {
                 textSetSetFromSystem = TEXT_SIZE_SET_A_5;
             }
