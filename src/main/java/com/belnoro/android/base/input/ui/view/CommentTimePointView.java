@@ -61,10 +61,11 @@ public class CommentTimePointView extends RelativeLayout {
 
     /**
      * time is in seconds; it is multiplied by 1000 for parseTime, so 3725 shows as 01:02:05. This
-     * also resets the icon to selected, but it does not reset isSelect.
+     * also resets the icon and isSelect to selected.
      */
     public void setTime(int time) {
         textView.setText(TimeUtils.parseTime("HH:mm:ss", time*1000));
+        isSelect = true;
         selectImgView.setImageResource( R.mipmap.comment_point_select);
     }
 
