@@ -257,12 +257,12 @@ public class InputModuleTopViewV2 extends ViewGroup implements TextWatcher, MyTe
         } else {
             inputTextLayout.setRealHeight(inputTextView.getMeasuredHeight());
         }
-        standardLayout.scaleChildLayouts(lineLayout,moreLayout,emojiLayout, submitLayout, quickInputLayout, colorChoiceLayout);
+        standardLayout.scaleChildLayouts(lineLayout,moreLayout,emojiLayout, submitLayout, quickInputLayout, colorChoiceLayout, submitRegionLayout);
         // The bar and the divider shift by however much the input grew beyond its design height,
         // so the divider stays at the bottom edge.
         standardLayout.heightOffset = inputTextLayout.heightOffset;
         lineLayout.topOffset = inputTextLayout.heightOffset;
-        // submitRegionLayout is not passed to scaleChildLayouts above, unlike the other icon
+        // submitRegionLayout is passed to scaleChildLayouts above, like the other icon
         // layouts.
         submitLayout.measureView(submitView);
         moreLayout.measureView(picView);
