@@ -80,10 +80,8 @@ public class SimplePermissionListener implements PermissionListener {
 				.setMessageText(getHint(actRef.get(), permission))
 				.setCheckBoxText("不再提示")
 				.setOnCheckListener(view -> {
-					if (((CheckBox) view).isChecked()) {
-						// The flag is only ever set to true here; unchecking never clears it.
-						SPUtil.write(PERMISSION_NO_HINT, true);
-					}
+					// The flag follows the checkbox, so unchecking clears it again.
+					SPUtil.write(PERMISSION_NO_HINT, ((CheckBox) view).isChecked());
 					ClickTracker.trackViewOnClick(view);
 				})
 				.setCancelText("不需要")
@@ -126,25 +124,29 @@ public class SimplePermissionListener implements PermissionListener {
 			if (PermissionsUtil.hasPermission(context, str)) {
 				continue;
 			}
-			// Unmapped permissions add no name, yet the comma before them is already written,
-			// which can leave stray commas.
-			if (permissionSb.toString().length() > 0) {
-				permissionSb.append(",");
-			}
+			// Unmapped permissions and names already listed add nothing, not even a comma.
+			String name = null;
 			if (str.equalsIgnoreCase("android.permission.RECORD_AUDIO")) {
-				permissionSb.append("麦克风");
+				name = "麦克风";
 			} else if (str.equalsIgnoreCase("android.permission.CAMERA")) {
-				permissionSb.append("摄像头");
+				name = "摄像头";
 			} else if (str.equalsIgnoreCase("android.permission.ACCESS_COARSE_LOCATION")) {
-				permissionSb.append("定位");
+				name = "定位";
 			} else if (str.equalsIgnoreCase("android.permission.READ_MEDIA_VIDEO")
 					|| str.equalsIgnoreCase("android.permission.READ_MEDIA_IMAGES")
 					|| str.equalsIgnoreCase("android.permission.READ_EXTERNAL_STORAGE")
 					|| str.equalsIgnoreCase("android.permission.WRITE_EXTERNAL_STORAGE")) {
-				permissionSb.append("本地文件");
+				name = "本地文件";
 			} else if (str.equalsIgnoreCase("android.permission.READ_PHONE_STATE")) {
-				permissionSb.append("手机信息");
+				name = "手机信息";
 			}
+			if (name == null || permissionSb.indexOf(name) >= 0) {
+				continue;
+			}
+			if (permissionSb.length() > 0) {
+				permissionSb.append(",");
+			}
+			permissionSb.append(name);
 		}
 		// If nothing was appended, the prompt names no specific permission.
 		permissionSb.append("权限");
