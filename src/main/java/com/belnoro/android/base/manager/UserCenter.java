@@ -73,6 +73,7 @@ public class UserCenter implements ErrorInterceptor {
      */
     private User cacheUser;
     private AjCallback<User> mOnLoginCallback;
+    private User mLastUser;
     private WeakReference<Context> mContextRef;
 
     private UserCenter() {
@@ -243,6 +244,7 @@ public class UserCenter implements ErrorInterceptor {
         params.put("u", username);
         params.put("p", MD5.md5Encode(password));
         params.put("d", UUIDs.getUUID(GetUtils.value(mContextRef)));
+        mLastUser = mUser;
         login(params, new AjCallback<User>() {
 
             @Override
@@ -280,6 +282,7 @@ public class UserCenter implements ErrorInterceptor {
         if (!TextUtils.isEmpty(oldUserId) && isWeixin) {
             params.put("uid", oldUserId);
         }
+        mLastUser = mUser;
         login(params, new AjCallback<User>() {
             @Override
             public void onResponse(User user) {
@@ -287,9 +290,10 @@ public class UserCenter implements ErrorInterceptor {
                 user.openid = (String) params.get("u");
                 user.channel = (String) params.get("c");
                 user.token = (String) params.get("token");
-                if (user.channel.equalsIgnoreCase("weixin")) {
+                if ("weixin".equalsIgnoreCase(user.channel)) {
                     user.uid = (String) params.get("uid");
                 }
+                updateUser(user);
                 StatisticManager.getInstance().pushLoginData(user.channel);
                 onLoginSuccess(user);
             }
@@ -306,7 +310,7 @@ public class UserCenter implements ErrorInterceptor {
     private void onLoginSuccess(User user) {
 
         //登录的用户变化时发送广播
-        boolean isChanged = mUser != null && (mUser.getUserId() != user.getUserId());
+        boolean isChanged = mLastUser != null && (mLastUser.getUserId() != user.getUserId());
         if (isChanged) {
             postUserChangeEvent();
         }
