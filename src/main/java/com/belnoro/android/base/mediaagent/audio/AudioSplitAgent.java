@@ -180,9 +180,8 @@ public class AudioSplitAgent extends MediaAgent {
                 super.onResponse(audioSplitBean);
                 //转化成媒体接口的数据
                 ArrayList<MediaInfo> newList = parseArray(audioSplitBean);
-                // An empty page or an error never reaches iResponse, so the listener is not called
-                // in those cases.
-                if (ListUtil.exist(newList)) {
+                // An error never reaches iResponse, so the listener is not called in that case.
+                if (newList != null) {
                     if (iResponse != null) iResponse.onSuccess(newList);
                 }
             }
