@@ -273,7 +273,7 @@ class BrandAgent private constructor() : MediaAgent() {
                 return VoiceAgent.isSame(java.lang.Long.toString(phids))
             }
             return if (agent is AlbumAgent) {
-                AlbumAgent.isSame(mediaContext, java.lang.Long.toString(phids))
+                AlbumAgent.isSame(mediaContext, java.lang.Long.toString(albumId))
             } else false
         }
 
@@ -298,7 +298,17 @@ class BrandAgent private constructor() : MediaAgent() {
      */
     override fun setPlayPosition(playPosition: Int) {
         super.setPlayPosition(playPosition)
-        agentPosition = playPosition
+        agentPosition = childIndexOf(playPosition)
+    }
+
+    private fun childIndexOf(playPosition: Int): Int {
+        var start = 0
+        for (i in agentList.indices) {
+            val size = agentList[i].playList?.size ?: 0
+            if (playPosition < start + size) return i
+            start += size
+        }
+        return playPosition
     }
 
     override fun isEqual(mediaAgent: MediaAgent): Boolean {
@@ -417,11 +427,13 @@ class BrandAgent private constructor() : MediaAgent() {
                 // Cleared in the callback because the reply arrives after prepare has returned.
                 agentList.clear()
                 // A program takes priority over a channel. If the reply has neither,
-                // completeHandler is never called.
+                // the prepare fails.
                 if (brandPlayBean!!.program != null) {
                     updateProgramData(playPosition, brandPlayBean, completeHandler)
                 } else if (brandPlayBean.channelInfo != null) {
                     updateFrequencyData(playPosition, brandPlayBean, completeHandler)
+                } else {
+                    completeHandler.onComplete(PrepareResult(false))
                 }
             }
 
