@@ -165,23 +165,22 @@ public class FrequencyAgent extends MediaAgent implements FrequencyChangStreamHe
                     if (response != null) {
 
                         ArrayList<MediaInfo> list = new ArrayList<>();
-                        // setPlayList and handler.onComplete run inside the loop, so the handler
-                        // fires once per non-null item rather than once per response; an empty
-                        // response never completes the handler.
+                        // The handler completes once per response; a response without usable
+                        // items completes it with failure.
                         for (PlayListItem item : response) {
                             if (item != null) {
                                 item.resetLiveUrl();
                                 item.isLive = true;
                                 list.add(item);
                             }
-                            setPlayList(list);
-                            PlayListItem item1 = (PlayListItem) getCurrentMediaInfo();
-                            // Adopts the frequency id from the returned playlist when the agent
-                            // was built without one, so later looping and matching use it.
-                            if (frequencyId == 0 )
-                                frequencyId = item1.frequencyId;
-                            handler.onComplete(new PrepareResult(true));
                         }
+                        setPlayList(list);
+                        PlayListItem item1 = (PlayListItem) getCurrentMediaInfo();
+                        // Adopts the frequency id from the returned playlist when the agent
+                        // was built without one, so later looping and matching use it.
+                        if (frequencyId == 0 && item1 != null)
+                            frequencyId = item1.frequencyId;
+                        handler.onComplete(new PrepareResult(!list.isEmpty()));
                     } else {
                         handler.onComplete(new PrepareResult(false));
                     }
@@ -342,8 +341,8 @@ public class FrequencyAgent extends MediaAgent implements FrequencyChangStreamHe
         }
         MediaInfo item = getCurrentMediaInfo();
         if (item instanceof PlayListItem) {
-            // Falls back to the current item's frequency id, which may also match a target of 0.
-            return ((PlayListItem) getCurrentMediaInfo()).frequencyId == targetId;
+            // Falls back to the current item's frequency id; a target of 0 never matches.
+            return targetId > 0 && ((PlayListItem) getCurrentMediaInfo()).frequencyId == targetId;
         }
         return false;
     }
