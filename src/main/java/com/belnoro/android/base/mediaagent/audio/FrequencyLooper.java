@@ -114,8 +114,9 @@ public class FrequencyLooper {
     private boolean updateCurrentPlayItem() {
         for (int i = 0; i < programList.size(); i++) {
             Program item = programList.get(i);
-            // Bounds are exclusive: at exactly a start or end time no program matches.
-            if (item != null && item.getStartTime() < mCurrentTime && item.getEndTime() > mCurrentTime) {
+            // The start time is inclusive and the end time exclusive, so at a boundary the next
+            // program matches.
+            if (item != null && item.getStartTime() <= mCurrentTime && item.getEndTime() > mCurrentTime) {
                 boolean isChanged = item.getPhId() != mCurrentItem.getPhId();
                 mCurrentItem = item;
                 return isChanged;
