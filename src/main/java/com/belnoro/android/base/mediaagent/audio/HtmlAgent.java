@@ -96,13 +96,15 @@ public class HtmlAgent extends MediaAgent {
                 if (!ListUtil.exist(data.getList(), data.position))
                     break;
                 long phId = 0;
+                int playPosition = 0;
                 ArrayList<MediaInfo> playList = new ArrayList<>();
-                // Null items are skipped, so a null before the selected one shifts indexes in
-                // playList while data.position still counts from the original list.
+                // Null items are skipped, so the play position counts only the non-null items
+                // before the selected one.
                 for (int i = 0; i < data.getList().size(); i++) {
                     H5PlayList.ListItem listItem = data.getList().get(i);
                     if (listItem != null) {
                         PlayListItem item = ConvertHelper.convertToItem(data, listItem);
+                        if (i < data.position) playPosition++;
                         if (i == data.position) {
                             phId = item.phid;
                             // A selected item without a phid gets the current time in seconds as
@@ -116,7 +118,7 @@ public class HtmlAgent extends MediaAgent {
                     }
                 }
                 // phId stays 0 if the selected entry was null.
-                buildVoice("", String.valueOf(phId), data.position, playList);
+                buildVoice("", String.valueOf(phId), playPosition, playList);
                 break;
             case ALBUM:
                 buildAlbum(data);
