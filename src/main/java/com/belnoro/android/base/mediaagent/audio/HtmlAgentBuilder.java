@@ -80,10 +80,14 @@ public class HtmlAgentBuilder {
                 if (ListUtil.exist(playList.getList(), playList.position)) {
                     ArrayList<MediaInfo> mediaList = new ArrayList<>();
                     long phId = 0;
+                    int playIndex = 0;
                     for (int i = 0; i < playList.getList().size(); i++) {
                         H5PlayList.ListItem item = playList.getList().get(i);
                         if (item != null) {
                             PlayListItem playListItem = ConvertHelper.convertToItem(playList, item);
+                            if (i <= playList.position) {
+                                playIndex = mediaList.size();
+                            }
                             if (i == playList.position) {
                                 phId = playListItem.phid;
                                 // A current item with no phid gets a seconds timestamp as its id,
@@ -98,7 +102,7 @@ public class HtmlAgentBuilder {
                     }
 
                     // phId stays 0 when the item at the position is null.
-                    agent = buildVoice("", phId + "", playList.position, mediaList);
+                    agent = buildVoice("", phId + "", playIndex, mediaList);
                 } else {
                     agent = buildAlbum(playList);
                 }
