@@ -398,7 +398,7 @@ class PaidResourceGroupAgent(
          * 如果其中一项不同，则返回false
          */
         fun isSame(mediaContext: MediaContext?, albumPhId: String?, audioPhId: String?): Boolean {
-            return BaseAgent.currentItem(MediaManager.sharedInstance().mediaContext)!!.phid == NumberUtil.stol(
+            return BaseAgent.currentItem(mediaContext)?.phid == NumberUtil.stol(
                 audioPhId
             ) && isSame(mediaContext, albumPhId)
         }
