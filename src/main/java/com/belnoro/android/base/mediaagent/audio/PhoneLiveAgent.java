@@ -115,12 +115,13 @@ public class PhoneLiveAgent extends MediaAgent implements IMediaListener {
                 public void onResponse(LiveInfo data) {
                     super.onResponse(data);
                     Activity activity = AppManager.getInstance().getCurrentActivity();
-                    // A null body or status 2 only shows a toast. completeHandler is not called on
-                    // these paths.
+                    // A null body or status 2 shows a toast and completes with a failed result.
                     if (data == null){
                         ToastUtil.showToast(activity,"网络异常~");
+                        completeHandler.onComplete(new PrepareResult(false));
                     }else if (data.status == 2){
                         ToastUtil.showToast(activity,"直播已结束，点击更多查看其他正在直播的节目");
+                        completeHandler.onComplete(new PrepareResult(false));
                     }else{
                         // initData replaces phId and the playlist before completion is reported,
                         // so the player sees the fresh single-item list.
