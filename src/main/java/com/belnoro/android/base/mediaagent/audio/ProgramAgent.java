@@ -308,10 +308,11 @@ public class ProgramAgent extends MediaAgent implements IMediaListener {
                         VideoAgent videoAgent = new VideoAgent(videoAttach);
                         agentList.clear();
                         agentList.add(videoAgent);
-                        // response.onSuccess is called here and again after setPlayList below, so
-                        // a caller may see success twice on this path.
+                        // On this path the list is set and success is reported here, once.
+                        setPlayList(dataList);
                         if (response != null)
                             response.onSuccess(dataList);
+                        return;
                     } else {
                         for (int i = 0; i < data.size(); i++) {
                             PlayListItem tmp = data.get(i);
