@@ -30,7 +30,7 @@ class VoiceAgentUpdatePlayPostTimeClosure(
             } else {
                 items[0]
             }
-        // When the first item's phId differs, completeHandler is never called.
+        // When the first item's phId differs, nothing is copied and preparation completes as usual.
         if (mItem != null && mItem.phId == item.phId) {
             item.postTime = mItem.postTime
             if (TextUtils.isEmpty(item.name)) {
@@ -63,6 +63,8 @@ class VoiceAgentUpdatePlayPostTimeClosure(
                     )
                 )
             }
+        } else {
+            agent.completeAction(completeHandler, playPosition)
         }
     }
 
