@@ -12,6 +12,7 @@ import com.belnoro.media.PrepareResult;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Ranking playlist that is refreshed from the server once, on the first prepare, and caches items
@@ -130,11 +131,17 @@ public class VoiceRankAgent extends MediaAgent {
             @Override
             public void onResponse(ArrayList<PlayListItem> res) {
                 super.onResponse(res);
-                // The merged list replaces the playlist and rebuilds every sub-agent, though
-                // agentPosition keeps its old value.
-                setPlayList(compareAndGet((ArrayList<MediaInfo>) getPlayList(), res));
+                // The merged list replaces the playlist and rebuilds every sub-agent; the play
+                // position follows the current item to its new index, which prepare reports too.
+                MediaInfo current = getCurrentMediaInfo();
+                ArrayList<MediaInfo> merged = compareAndGet((ArrayList<MediaInfo>) getPlayList(), res);
+                setPlayList(merged);
+                int index = indexOfItem(merged, current);
+                if (index >= 0) {
+                    setPlayPosition(index);
+                }
                 if (completeHandler != null) {
-                    completeHandler.onComplete(new PrepareResult(true));
+                    completeHandler.onComplete(index >= 0 ? new PrepareResult(true, index, null) : new PrepareResult(true));
                 }
             }
 
@@ -207,6 +214,17 @@ public class VoiceRankAgent extends MediaAgent {
         if (playListItem != null && playListItem.isValid()) {
             playListCache.put(playListItem.getPhId(), playListItem);
         }
+    }
+
+    private static int indexOfItem(List<MediaInfo> list, MediaInfo info) {
+        for (int i = 0; i < list.size(); i++) {
+            MediaInfo item = list.get(i);
+            if (item == info || (item instanceof PlayListItem && info instanceof PlayListItem
+                    && Objects.equals(((PlayListItem) item).getPhId(), ((PlayListItem) info).getPhId()))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static PlayListItem loadCache(PlayListItem info) {
