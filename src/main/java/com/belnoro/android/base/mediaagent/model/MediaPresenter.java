@@ -82,6 +82,8 @@ public class MediaPresenter extends BaseModel<MediaServiceImpl> implements BaseP
         cancel(mCallGetSingleVoiceList);
         cancel(mCallGetFrequencyProgramList);
         cancel(mCallGetLiveStatus);
+        cancel(mCallLiveInfo);
+        cancel(mAudioSplit);
         cancel(mCallGetBrandPlayList);
         cancel(mCallGetMediaPlayRecord);
         cancel(mCallUploadMediaPlayRecord);
