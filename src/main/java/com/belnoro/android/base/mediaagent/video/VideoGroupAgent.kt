@@ -17,6 +17,7 @@ class VideoGroupAgent : MediaAgent(), IRecord {
      */
     protected var agentList = arrayListOf<MediaAgent>()
     protected var agentPosition = 0
+    private val agentIndexes = arrayListOf<Int>()
     var currentPage = 0
     var videoListType = VideoListType.SINGLE_VIDEO
     var extraData = ""
@@ -55,12 +56,16 @@ class VideoGroupAgent : MediaAgent(), IRecord {
     override fun setPlayList(playList: MutableList<out MediaInfo>) {
         super.setPlayList(playList)
         agentList.clear()
+        agentIndexes.clear()
         // Items that are not VideoAttach are skipped, which can shift later agents to lower
         // indexes.
         playList.forEachIndexed { index, mediaInfo ->
             if (playList[index] is VideoAttach) {
                 val agent = VideoAgent(playList[index] as VideoAttach)
+                agentIndexes.add(agentList.size)
                 agentList.add(agent)
+            } else {
+                agentIndexes.add(-1)
             }
         }
     }
@@ -73,12 +78,12 @@ class VideoGroupAgent : MediaAgent(), IRecord {
     }
 
     /**
-     * agentPosition follows the playlist position directly, so it relies on the one-to-one mapping
-     * above.
+     * agentPosition is mapped from the playlist position to the matching agent, or -1 when the item
+     * has no agent.
      */
     override fun setPlayPosition(playPosition: Int) {
         super.setPlayPosition(playPosition)
-        agentPosition = playPosition
+        agentPosition = agentIndexes.getOrElse(playPosition) { playPosition }
     }
 
 
