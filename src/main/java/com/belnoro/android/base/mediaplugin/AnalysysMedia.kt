@@ -36,12 +36,12 @@ object AnalysysMedia{
 
     private var lastEventName = ""
     private var lastPlayTime = 0L
-    private var lastStatTime = 0f
+    private var lastStatTime = 0L
 
     private var lastState = 0
     private var lastMediaTime = 0.0
     private var lastMediaContext: MediaContext? = null
-    private var lastBreakTime = 0f
+    private var lastBreakTime = 0L
 
     fun handleStatusChanged(mediaContext: MediaContext) {
         when(mediaContext.mediaStatus.state) {
@@ -101,7 +101,7 @@ object AnalysysMedia{
                 // A buffering state is reported as a break only when it directly follows playing
                 // and more than one second has passed since the last report, so brief stalls right
                 // after an event are ignored.
-                if (lastState == 4096 && TimeUtils.now()/1000f - lastStatTime > 1f) {
+                if (lastState == 4096 && TimeUtils.now() - lastStatTime > 1000L) {
                     track(AUDIO_BREAK, mediaContext)
                 }
             }
@@ -161,7 +161,7 @@ object AnalysysMedia{
                 }
             }
             AUDIO_BREAK -> {
-                lastBreakTime = TimeUtils.now()/1000f
+                lastBreakTime = TimeUtils.now()
                 if (!status.errorCode.isNullOrBlank() || !status.internalErrorCode.isNullOrBlank()) {
                     map.setString(ERROR_CODE, status.errorCode + ":" + status.internalErrorCode)
                 }
@@ -170,8 +170,8 @@ object AnalysysMedia{
                 if (lastBreakTime > 0) {
                     // Seconds from the last break to this relink attempt; measured once per break
                     // because the break time is cleared.
-                    map.setKV(RELINK_CONSUMING, TimeUtils.now()/1000f - lastBreakTime)
-                    lastBreakTime = 0f
+                    map.setKV(RELINK_CONSUMING, (TimeUtils.now() - lastBreakTime)/1000f)
+                    lastBreakTime = 0L
                 }
                 // retryTimes is reported one-based.
                 map.setKV(RELINK_TIMES, status.retryTimes + 1)
@@ -207,7 +207,7 @@ object AnalysysMedia{
             AnalyseManager.track(AppManager.getInstance().currentActivity, event, map)
         }
         lastEventName = event
-        lastStatTime = TimeUtils.now()/1000f
+        lastStatTime = TimeUtils.now()
     }
 
     /**
