@@ -377,9 +377,12 @@ public class AudioFocusPlugin implements IMediaListener, AudioManager.OnAudioFoc
             public void onPlay() {
                 super.onPlay();
                 updatePlaybackState(true);
-                // Play and pause both call toggle, so they assume the session state matches the
-                // player; if it does not, a play request can pause.
-                MediaManager.sharedInstance().toggle();
+                // Play toggles only when nothing plays, so it never pauses; toggle resumes a paused
+                // item or restarts a live, stopped or finished one. Pause pauses.
+                MediaContext context = MediaManager.sharedInstance().getMediaContext();
+                if (context == null || !context.mediaStatus.isPlay()) {
+                    MediaManager.sharedInstance().toggle();
+                }
                 Log.d(AudioFocusPlugin.class.getSimpleName(), "onPlay: ");
             }
 
@@ -387,7 +390,7 @@ public class AudioFocusPlugin implements IMediaListener, AudioManager.OnAudioFoc
             public void onPause() {
                 super.onPause();
                 updatePlaybackState(false);
-                MediaManager.sharedInstance().toggle();
+                MediaManager.sharedInstance().pause();
                 Log.d(AudioFocusPlugin.class.getSimpleName(), "onPause: ");
             }
 
@@ -403,6 +406,7 @@ public class AudioFocusPlugin implements IMediaListener, AudioManager.OnAudioFoc
                 MediaManager.sharedInstance().playPrevious();
             }
         });
+        session.setActive(true);
     }
 
     /**
