@@ -191,7 +191,7 @@ public class CacheProxyPlugin implements IMediaListener, IBlockEvent {
             return;
         File mCacheFile = new File(mediaInfo.getMediaUrl());
         // A media URL that exists as a file is a local copy and is deleted. A proxy URL has only
-        // its partial file removed, named from the proxy URL itself.
+        // its partial file removed, named from the source URL.
         if (mCacheFile.exists()) {
             L.d(" mCacheFile Local Error " + mediaInfo.getMediaUrl());
             CommonUtil.deleteFile(mediaInfo.getMediaUrl().replace("file://", ""));
@@ -199,7 +199,7 @@ public class CacheProxyPlugin implements IMediaListener, IBlockEvent {
         } else if (mediaInfo.getMediaUrl().contains("127.0.0.1")) {
             Application application = AppManager.getInstance().getApplication();
             Md5FileNameGenerator md5FileNameGenerator = new Md5FileNameGenerator();
-            String name = md5FileNameGenerator.generate(mediaInfo.getMediaUrl());
+            String name = md5FileNameGenerator.generate(mediaInfo.getQualityItem().getUrl());
             CommonUtil.deleteFile(StorageUtils.getIndividualCacheDirectory(application).getAbsolutePath() + File.separator + name + ".download");
         }
     }
@@ -207,11 +207,11 @@ public class CacheProxyPlugin implements IMediaListener, IBlockEvent {
 
     @Override
     public boolean actionBlockEvent(MediaAgent preMediaAgent) {
-        // Repeats the start-of-playback local URL choice before the manager acts, but without the
-        // secret check. It always returns false, so it never blocks the event.
+        // Repeats the start-of-playback local URL choice before the manager acts. It always
+        // returns false, so it never blocks the event.
         if (null != MediaManager.sharedInstance().getMediaContext() && null != MediaManager.sharedInstance().getMediaContext().mediaAgent && MediaManager.sharedInstance().getMediaContext().mediaAgent.getCurrentMediaInfo() instanceof PlayListItem) {
             MediaInfo mediaInfo = MediaManager.sharedInstance().getMediaContext().mediaAgent.getCurrentMediaInfo();
-            if (disabledSet.contains(mediaInfo.getQualityItem().getUrl()) || mediaInfo.getQualityItem().size > MAX_CACHE_SIZE) {
+            if (disabledSet.contains(mediaInfo.getQualityItem().getUrl()) || mediaInfo.getQualityItem().size > MAX_CACHE_SIZE || mediaInfo.isSecret) {
                 mediaInfo.getQualityItem().setLocalUrl(null);
                 return false;
             }
