@@ -28,10 +28,10 @@ class HeadsetReceiver : BroadcastReceiver() {
             if (event?.keyCode == KeyEvent.KEYCODE_HEADSETHOOK && event?.action == KeyEvent.ACTION_UP) {
                 Log.e(TAG, "HeadsetButtonReceiver：onReceive:if:if HEADSETHOOK")
                 MediaManager.sharedInstance().toggle()
-            } else if (event?.keyCode == KeyEvent.KEYCODE_MEDIA_NEXT) {
+            } else if (event?.keyCode == KeyEvent.KEYCODE_MEDIA_NEXT && event?.action == KeyEvent.ACTION_UP) {
                 MediaManager.sharedInstance().playNext()
                 Log.e(TAG, "HeadsetButtonReceiver：onReceive:if:if KEYCODE_HEADSETHOOK")
-            } else if (event?.keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
+            } else if (event?.keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS && event?.action == KeyEvent.ACTION_UP) {
                 Log.e(TAG, "HeadsetButtonReceiver：onReceive:if:if KEYCODE_MEDIA_PREVIOUS")
                 MediaManager.sharedInstance().playPrevious()
             }
