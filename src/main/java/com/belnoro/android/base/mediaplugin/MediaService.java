@@ -28,7 +28,11 @@ public class MediaService extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {//android O禁止后台使用StartService
                     if (!AppManager.getInstance().isBackground) {
-                        context.startForegroundService(intent);
+                        if (id > 0) {
+                            context.startForegroundService(intent);
+                        } else {
+                            context.startService(intent);
+                        }
                     }
                 } catch (Exception e) {
                 }
@@ -83,9 +87,8 @@ public class MediaService extends Service {
             Notification notification = intent.getParcelableExtra(TAG_NOTIFICATION);
             try {
                 // The id extra defaults to 0 when missing, and Android rejects a foreground id of
-                // 0, so only positive ids are promoted, and only while the app is in the
-                // foreground.
-                if (id > 0 && !AppManager.getInstance().isBackground) {
+                // 0, so only positive ids are promoted.
+                if (id > 0) {
                     startForeground(id, notification);
                 } else {
                     ErrorReport.reportCustomError(new Throwable("AppManager.getInstance().isBackground: " + AppManager.getInstance().isBackground + " id = " + id));
