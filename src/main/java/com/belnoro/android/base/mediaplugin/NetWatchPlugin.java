@@ -401,9 +401,17 @@ public class NetWatchPlugin implements IBlockEvent, IMediaListener {
         mNetDialog = DialogBuilder.create(activity)
                 .setMessageText(message)
                 .setConfirmText("允许")
-                .setOnConfirmListener(listener)
+                .setOnConfirmListener(v -> {
+                    mNetDialog = null;
+                    listener.onClick(v);
+                })
                 .setCancelText("取消")
-                .setOnCancelListener(cancelListener)
+                .setOnCancelListener(v -> {
+                    mNetDialog = null;
+                    if (cancelListener != null) {
+                        cancelListener.onClick(v);
+                    }
+                })
                 .buildNormal();
         mNetDialog.show();
     }
