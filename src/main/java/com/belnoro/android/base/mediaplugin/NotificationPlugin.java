@@ -165,6 +165,7 @@ public class NotificationPlugin implements IMediaListener {
         if (mDataSource != null) {
             mDataSource.close();
         }
+        mHandler.removeCallbacksAndMessages(null);
         if (context == null) return;
 
         NotificationManager notificationManager =
