@@ -19,10 +19,10 @@ public class NotificationUtil {
      * @return
      */
     public static boolean isDarkNotificationTheme(Context context, RemoteViews remoteViews) {
-        // The shade counts as dark when the title colour is within distance 180 of black, e.g.
+        // The shade counts as dark unless the title colour is within distance 180 of black, e.g.
         // #333333 at about 88.
         int systemNotificationColor = getNotificationColor(context, remoteViews);
-        return isSimilarColor(Color.BLACK, systemNotificationColor);
+        return !isSimilarColor(Color.BLACK, systemNotificationColor);
     }
 
     /**
