@@ -299,18 +299,18 @@ public class MediaPlayRecordPlugin implements IMediaListener , UserCenter.OnLogi
         //最多上传MAX_UPLOAD_COUNT条
         int maxCount = Math.min(list.size(),MAX_UPLOAD_COUNT);
         // The first MAX_UPLOAD_COUNT pending records are taken. A null record or one with zero
-        // played time ends the whole batch, not just that record.
+        // played time is skipped, and the rest of the batch still goes on.
         for (int i = 0; i < maxCount; i++){
             final MediaPlayRecordTable model = list.get(i);
-            //没有就返回
+            //没有就跳过
             if (model == null){
-                return;
+                continue;
             }
 
             double playedTime = model.getPlayedTime();
             //播放时间为0
             if (playedTime == 0.0){
-                return;
+                continue;
             }
 
             String totalTime = String.format(Locale.CHINA,"%.3f", playedTime);
