@@ -53,6 +53,7 @@ class FindRecordAlbum : FindRecordBase() {
         } else if (NumberUtil.stol(currentAlbumRecord?.groupId) != albumId) { // 之前播过的专辑，重新播
             isUpdateCurrentRecord = mediaAgent.isPlayAlbum
             currentAlbumRecord = albumRecord
+            if (!isUpdateCurrentRecord) albumRecord.apply { contentId = playListItem.phId.toString() }.update()
         } else { // 正常播
             // Same album as cached: the record now points at the item just chosen.
             albumRecord.apply {
@@ -93,6 +94,12 @@ class FindRecordAlbum : FindRecordBase() {
 
                 if (playListItemIndexValue == null) {
                     targetStartTime = null
+                    currentAlbumRecord?.also { it.contentId = playListItem.phId.toString() }?.update()
+                    recordPlayPlugin.currentRecord = currentAlbumRecord?.contentId()?.let { RecordPlayTable.findContent(it, RecordPlayTable.Audio::class.java) }
+                            ?: RecordPlayTable.Audio().run {
+                                this.contentId = playListItem.phId.toString()
+                                saveAndFind()
+                            }
                 } else {
                     mediaAgent.setPlayPosition(playListItemIndexValue.index) //记录播放节目位置
                     recordPlayPlugin.setStartTime(playListItemIndexValue.value, audioRecord.lastTime)
