@@ -75,6 +75,11 @@ class FindRecordAudio : FindRecordBase() {
             }.saveAndFind()
             // A new record has no stored time, so playback starts normally.
             return PrepareResult(false)
+        } else if (audioRecord.lastTime < 0) {
+            // A finished record plays again from the beginning.
+            recordPlayPlugin.currentRecord = audioRecord
+            playListItem.startTime = 0.0
+            return PrepareResult(false)
         } else {
             recordPlayPlugin.currentRecord = audioRecord
             recordPlayPlugin.setStartTime(playListItem, audioRecord.lastTime)
