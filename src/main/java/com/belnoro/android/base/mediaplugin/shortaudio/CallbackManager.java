@@ -24,9 +24,9 @@ class CallbackManager {
     void addLongListener(ShortAudioPlayer.Callback callback) {
         if (callback == null) return;
 
-        // Locks on mShortListenerList while removeLongListener locks on mLongListenerList, so an
-        // add and a remove of long listeners do not exclude each other.
-        synchronized (mShortListenerList) {
+        // Locks on mLongListenerList as removeLongListener does, so an add and a remove of long
+        // listeners exclude each other.
+        synchronized (mLongListenerList) {
             Iterator<WeakReference<ShortAudioPlayer.Callback>> iterator = mLongListenerList.iterator();
             while (iterator.hasNext()) {
                 WeakReference<ShortAudioPlayer.Callback> next = iterator.next();
