@@ -59,12 +59,12 @@ public class ShortAudioPlayer implements MediaPlayer.OnCompletionListener, Media
         }
         this.mIsInterrupt = isInterrupt;
 
-        // The old player is reset but not released before it is replaced.
+        // The old player is released before it is replaced.
         if (mMediaPlayer != null) {
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
             }
-            mMediaPlayer.reset();
+            mMediaPlayer.release();
         }
 
         mMediaPlayer = new MediaPlayer();
@@ -79,8 +79,9 @@ public class ShortAudioPlayer implements MediaPlayer.OnCompletionListener, Media
             mMediaPlayer.prepareAsync();
         } catch (Exception e) {
             // On a failed setup the error path runs before mPath is set, so onAacError carries the
-            // previous path and onAacPlay still follows for the new url.
+            // previous path and no onAacPlay follows for the new url.
             callOnError();
+            return;
         }
 
         mPath = url;
@@ -129,9 +130,15 @@ public class ShortAudioPlayer implements MediaPlayer.OnCompletionListener, Media
     }
 
     public void resume() {
-        // Builds a new player and plays the clip again from the start; if mPath is null this
-        // passes null to setDataSource, which fails into the error path.
-        play(mPath, mIsInterrupt);
+        // Continues the current player from where it was paused.
+        try {
+            if (null != mMediaPlayer && !mMediaPlayer.isPlaying()) {
+                mMediaPlayer.start();
+                mAudioPlayListenerManager.callOnPlay(mPath);
+            }
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
