@@ -87,9 +87,10 @@ public class NewVideoRenderView extends FrameLayout {
     //按视频比例重置CoverImage的宽高
     private void initCoverLayoutParams() {
         LayoutParams aivCoverParams = (LayoutParams) aivCover.getLayoutParams();
-        // Only portrait videos get their cover resized here; a zero video size gives an infinite
-        // scale.
-        if (videoAttach != null && !videoAttach.isLandscape()) {
+        // Only portrait videos with a known video and view size get their cover resized here; a
+        // zero size would give an infinite scale.
+        if (videoAttach != null && !videoAttach.isLandscape()
+                && mVideoWidth > 0 && mVideoHeight > 0 && getWidth() > 0 && getHeight() > 0) {
             //真实宽度
             float width = getWidth();
             //真实高度
