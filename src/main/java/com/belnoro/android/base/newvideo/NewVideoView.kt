@@ -59,14 +59,16 @@ class NewVideoView: FrameLayout, NewVideoViewListener, VideoStateListener {
         // Listening starts on attach and stops on detach, so a view off screen gets no player
         // callbacks.
         didOnSupportVisible(true)
+        initNetWatch()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         didOnSupportVisible(false)
-        // The connectivity watcher is destroyed here and initNetWatch only runs from init, so a
-        // view reattached later no longer reacts to network changes.
+        // The connectivity watcher is destroyed here and recreated by initNetWatch on the next
+        // attach.
         networkPresenter?.onDestroy()
+        networkPresenter = null
     }
 
     fun onDestroyView() {
