@@ -102,6 +102,7 @@ public class NewVideoVolumeView extends RelativeLayout {
         // Stored as a 0–100 percentage, e.g. volume 7 of max 15 gives 46. If the audio manager is
         // missing, this line and the icon update are skipped and maxVolume stays 0.
         vsbVolume.setProgress((int) (volume * 100 / maxVolume));
+        lastVolumeProgress = (float) volume / maxVolume;
         ivVoice.setImageResource(volume == 0 ? R.mipmap.ic_video_mute_voice : R.mipmap.ic_video_voice);
     }
 
@@ -231,6 +232,7 @@ public class NewVideoVolumeView extends RelativeLayout {
      * Does nothing while duration is 0 or less, which also avoids dividing by zero.
      */
     public void setProgress(MediaContext context) {
+        mediaContext = context;
         if (context.mediaStatus.duration > 0) {
             hsbProgress.setProgress((int) (context.mediaStatus.time * hsbProgress.getMax() / context.mediaStatus.duration));
             setProgressValue(TimeUtils.parsePlayTimeBySecond(context.mediaStatus.time, AppManager.getInstance().isTestOrUat)
@@ -249,8 +251,8 @@ public class NewVideoVolumeView extends RelativeLayout {
         }
 
         hsbProgress.setProgress((int) (speed * hsbProgress.getMax()));
-        // mediaContext is never assigned in this class, so this reads 0 unless it is set
-        // elsewhere.
+        // mediaContext is kept from the last progress update, so this reads 0 before any update
+        // arrives.
         double duration = mediaContext != null ? mediaContext.mediaStatus.duration : 0;
         setProgressValue(
                 TimeUtils.parsePlayTimeBySecond(duration * speed, AppManager.getInstance().isTestOrUat),
