@@ -95,11 +95,12 @@ public class PaidVideoRenderView extends FrameLayout {
 
     /**
      * Only portrait attaches get a new size; for landscape the cover keeps its current layout
-     * params. With a zero video size the divisions give Infinity or NaN.
+     * params. Without a video size or a laid-out view the cover also keeps its current params.
      */
     private void initCoverLayoutParams() {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) aivCover.getLayoutParams();
-        if (videoAttach != null && !videoAttach.isLandscape()) {
+        if (videoAttach != null && !videoAttach.isLandscape()
+                && mVideoWidth > 0 && mVideoHeight > 0 && getWidth() > 0 && getHeight() > 0) {
             //计算宽度
             float ratioWidthW = getWidth() / (float) mVideoWidth;
             float ratioWidthH = getHeight() / (float) mVideoHeight;
