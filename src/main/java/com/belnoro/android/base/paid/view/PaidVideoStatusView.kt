@@ -166,7 +166,10 @@ class PaidVideoStatusView : RelativeLayout {
                     (context as Activity).window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                     showComplete()
                 }
-                3 -> showError(mediaContext)
+                3 -> {
+                    (context as Activity).window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                    showError(mediaContext)
+                }
                 4 -> showPause()
                 4100 -> showLoading()
                 4101 -> showPlay()
