@@ -65,6 +65,7 @@ class PaidVideoView : FrameLayout, NewVideoViewListener, VideoStateListener {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         didOnSupportVisible(true)
+        initNetWatch()
     }
 
     /**
@@ -75,6 +76,7 @@ class PaidVideoView : FrameLayout, NewVideoViewListener, VideoStateListener {
         super.onDetachedFromWindow()
         didOnSupportVisible(false)
         networkPresenter?.onDestroy()
+        networkPresenter = null
     }
 
     fun onDestroyView() {
