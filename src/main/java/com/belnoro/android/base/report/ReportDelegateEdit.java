@@ -48,9 +48,13 @@ public class ReportDelegateEdit implements ItemViewDelegate<String> {
             ClickTracker.trackViewOnClick(v);
         });
 
-        // Each convert call adds one more watcher to the same EditText. If the holder is reused,
-        // earlier watchers keep firing.
-        et_dialog_report.addTextChangedListener(new TextWatcher() {
+        // The watcher from an earlier convert call on this EditText is removed before the new one
+        // is added, so a reused holder keeps only one watcher.
+        Object oldWatcher = et_dialog_report.getTag(R.id.et_dialog_report);
+        if (oldWatcher instanceof TextWatcher) {
+            et_dialog_report.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -70,7 +74,9 @@ public class ReportDelegateEdit implements ItemViewDelegate<String> {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        et_dialog_report.addTextChangedListener(watcher);
+        et_dialog_report.setTag(R.id.et_dialog_report, watcher);
 
         et_dialog_report.setOnTouchListener(onTouchListener);
 
