@@ -97,7 +97,7 @@ class ShareManager private constructor() {
      */
     fun getWbContent(shareMedia: ShareMedia, withLink: Boolean): String {
         val sb = StringBuilder()
-        sb.append(shareMedia.title)
+        sb.append(shareMedia.title ?: "")
         val content = shareMedia.content
         if (!TextUtils.isEmpty(content) && content != shareMedia.title) {
             if (sb.isNotEmpty()) sb.append(" ")
