@@ -674,7 +674,7 @@ class ShareCustomFragment : BaseDialogFragment(), View.OnClickListener, OnShareC
         // A bean is created when the server sent none, so the card can still render from local
         // data.
         if (null == cardImageBean) cardImageBean = CardImageBean()
-        if (hasListened && null != cardImageBean) cardImageBean?.listenedList = localListenedList
+        if (hasListened && null != cardImageBean && cardImageBean?.listenedList.isNullOrEmpty()) cardImageBean?.listenedList = localListenedList
         if (hasRecommendWordOverride && null != cardImageBean) {
             // An override of "" or whitespace clears the server's content, because
             // setRecommendWord records any non-null value.
