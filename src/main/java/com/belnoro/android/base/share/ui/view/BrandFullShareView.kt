@@ -141,18 +141,23 @@ class BrandFullShareView : FullShareView {
             ImageUtils.downloadImageUI(cardImageBean.imgPath, object : OnResponse<Bitmap>() {
                 override fun onSuccess(data: Bitmap?) {
                     super.onSuccess(data)
-                    // A null or recycled bitmap is ignored without notifying the listener or
-                    // showing the default picture.
-                    data ?: return
-                    if (data.isRecycled) return
+                    // A null or recycled bitmap falls back to the default picture, which still
+                    // counts as a successful load.
+                    if (data == null || data.isRecycled) {
+                        rivShareImage.setImageResource(R.mipmap.pic_default)
+                        listener?.onLoadImageCorrect()
+                        return
+                    }
                     rivShareImage.setImageBitmap(data)
                     listener?.onLoadImageCorrect()
                 }
 
                 override fun onFailure() {
                     super.onFailure()
-                    // On failure the listener is not notified, unlike the empty-path case.
+                    // On failure the default picture is shown and the listener is notified, as in the
+                    // empty-path case.
                     rivShareImage.setImageResource(R.mipmap.pic_default)
+                    listener?.onLoadImageCorrect()
                 }
             })
         }
@@ -177,9 +182,9 @@ class BrandFullShareView : FullShareView {
             // 标签适配器
             tagFlowLayout.adapter = object : TagAdapter<String?>(list) {
                 override fun getView(parent: FlowLayout, position: Int, string: String?): View {
-                    // getTag returns null for a null string, so a null tag name or tag entry would
-                    // throw here.
-                    return getTag(parent.context, string, position == 0)!!
+                    // getTag returns null for a null string, so a null tag name or tag entry is
+                    // passed as an empty string.
+                    return getTag(parent.context, string ?: "", position == 0)!!
                 }
 
             }
