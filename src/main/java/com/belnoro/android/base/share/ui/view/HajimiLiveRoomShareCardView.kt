@@ -107,6 +107,7 @@ class HajimiLiveRoomShareCardView : RelativeLayout, IShareCardView {
     }
 
     private fun loadUserImage(cardImageBean: CardImageBean?) {
+        loadCount = 0
         val imgUrl = cardImageBean?.imgPath
         // With no image URL, success is reported at once and neither download runs.
         if (imgUrl.isNullOrBlank()) {
@@ -120,8 +121,7 @@ class HajimiLiveRoomShareCardView : RelativeLayout, IShareCardView {
                     if (null != data && !data.isRecycled) {
                         ivIcon.setImageBitmap(data)
                         // Success is reported only after both downloads have counted, the plain
-                        // icon and the blurred one. loadCount is never reset, so a second setData
-                        // counts from the old total and can report after a single download.
+                        // icon and the blurred one. loadCount is reset when each load starts.
                         if ((++loadCount) >= 2) {
                             listener?.onLoadImageCorrect()
                         }
