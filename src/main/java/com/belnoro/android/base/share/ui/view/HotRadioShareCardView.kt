@@ -112,13 +112,22 @@ class HotRadioShareCardView: RelativeLayout, IShareCardView {
             ImageUtils.downloadImageUI(cardImageBean?.imgPath, object: OnResponse<Bitmap>() {
                 override fun onSuccess(data: Bitmap?) {
                     super.onSuccess(data)
-                    // The listener fires only for a usable bitmap; a null or recycled result never
-                    // reports a load.
+                    // A null or recycled result falls back to the placeholder, so the listener
+                    // still fires.
                     if (data != null && !data.isRecycled) {
                         ivImage.setImageBitmap(data)
                         hotRadioBgImage.setImageBitmap(data)
                         listener?.onLoadImageCorrect()
+                    } else {
+                        ivImage.setImageResource(R.mipmap.pic_default_face)
+                        listener?.onLoadImageCorrect()
                     }
+                }
+
+                override fun onFailure() {
+                    super.onFailure()
+                    ivImage.setImageResource(R.mipmap.pic_default_face)
+                    listener?.onLoadImageCorrect()
                 }
             })
         }
