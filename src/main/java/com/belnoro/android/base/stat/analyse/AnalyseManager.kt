@@ -183,7 +183,7 @@ object AnalyseManager {
         }
 
         val location = HashMap<String?, Any?>()
-        if (!temp.isEmpty()) {
+        if (TextUtils.isEmpty(temp.country)) {
             location["\$country"] = "中国"
         } else {
             location["\$country"] = temp.country
