@@ -1,6 +1,6 @@
 package com.belnoro.android.base.stat.analyse.extension
 
-import android.util.SparseArray
+import java.util.WeakHashMap
 import androidx.fragment.app.Fragment
 import com.belnoro.android.base.common.BaseFragment2
 import com.belnoro.android.base.extension.setString
@@ -177,14 +177,14 @@ private fun Fragment.getPageInfoForPage(businessPageInfo: HashMap<String, Any>? 
 const val P_PARENT_PREFIX = "parent_"
 const val P_REFERRER_PREFIX = "referrer_"
 
-private val analyseMap = SparseArray<PageViewAnalyse>()
+private val analyseMap = WeakHashMap<Fragment, PageViewAnalyse>()
 private fun Fragment.pageViewAnalyse(): PageViewAnalyse {
-    // Each Fragment's tracker is looked up by hashCode(), so a page keeps the same PageViewAnalyse
-    // across start, loaded and stop calls. Entries are never removed here.
-    var analyse = analyseMap.get(hashCode())
+    // Each Fragment's tracker is looked up by the Fragment itself, so a page keeps the same PageViewAnalyse
+    // across start, loaded and stop calls. Entries are dropped once the Fragment is garbage collected.
+    var analyse = analyseMap[this]
     if (analyse == null) {
         analyse = PageViewAnalyse()
-        analyseMap.put(hashCode(), analyse)
+        analyseMap[this] = analyse
     }
     return analyse
 }
