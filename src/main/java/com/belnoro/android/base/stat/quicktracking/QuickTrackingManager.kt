@@ -284,6 +284,11 @@ object QuickTrackingManager {
             setPageParams["article_id"] = normalizedId
         }
         QtTrackAgent.onPageStart("article_details_pg")
+        QtTrackAgent.setPageProperty(
+            AppManager.INSTANCE.application,
+            "article_details_pg",
+            setPageParams,
+        )
         val pendingArticle = pendingDetailArticle
         if (pendingArticle != null) {
             pendingDetailArticle = null
@@ -967,6 +972,11 @@ object QuickTrackingManager {
                 this["article_id"] = normalizedId
             }
         }
+        QtTrackAgent.setPageProperty(
+            AppManager.INSTANCE.application,
+            "article_details_pg",
+            HashMap(endEventParams),
+        )
         QtTrackAgent.onPageEnd("article_details_pg")
     }
 
