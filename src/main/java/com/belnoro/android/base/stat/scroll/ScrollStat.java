@@ -104,8 +104,14 @@ public class ScrollStat {
             return new int[0];
 
         int[] posRange = getVisibleItemPositionFromViewGroup(parentView);
-        // The child scan gives {0,0} when nothing is visible. The check here only falls back for a
-        // reversed or negative range, and that fallback casts to RecyclerView.
+        if (posRange[0] < 0)
+            return posRange;
+        RecyclerView recyclerView = (RecyclerView) parentView;
+        posRange = new int[]{recyclerView.getChildAdapterPosition(recyclerView.getChildAt(posRange[0])),
+                recyclerView.getChildAdapterPosition(recyclerView.getChildAt(posRange[1]))};
+        // The child scan gives {-1,-1} when nothing is visible, which selects no sub-item. Child
+        // indices are mapped to adapter positions, and a reversed or negative range falls back to
+        // the layout manager.
         if (posRange[1] < posRange[0] || posRange[0] < 0) {
             return getVisibleItemPositionFromRecyclerView((RecyclerView) parentView);
         } else {
@@ -120,7 +126,7 @@ public class ScrollStat {
 
     private int[] getVisibleItemPositionFromViewGroup(ViewGroup parentView) {
 
-        // Stays {0,0} if no child is on screen. Example: children 2 to 4 visible gives {2,4}.
+        // {-1,-1} if no child is on screen. Example: children 2 to 4 visible gives {2,4}.
         int[] posRange = new int[2];
 
         // The Rect is reused across calls to avoid allocating one per scan.
@@ -138,7 +144,7 @@ public class ScrollStat {
             }
         }
 
-        return posRange;
+        return isInitStart ? posRange : new int[]{-1, -1};
     }
 
     private Business getScrollStatValue(IBusiness IBusiness, int mRange, int[] subRange) {
