@@ -80,10 +80,12 @@ public class UploadUtils extends BaseModel<UploadServiceImpl> {
     public void cancelAll() {
         resetUploadInfo(true);
         if (uploadCalls != null) {
-            for (Call call : uploadCalls) {
-                cancel(call);
+            synchronized (uploadCalls) {
+                for (Call call : uploadCalls) {
+                    cancel(call);
+                }
+                uploadCalls.clear();
             }
-            uploadCalls.clear();
         }
     }
 
@@ -136,7 +138,9 @@ public class UploadUtils extends BaseModel<UploadServiceImpl> {
         if (url == null) url = UploadService.UPLOAD;
 
         Call call = ((UploadServiceImpl)mService).upload(url, params, callback);
-        uploadCalls.add(call);
+        synchronized (uploadCalls) {
+            uploadCalls.add(call);
+        }
     }
 
     /**
@@ -207,7 +211,9 @@ public class UploadUtils extends BaseModel<UploadServiceImpl> {
                 // the entry at the file's index; otherwise one empty entry is added per file.
                 final boolean exist = ListUtil.exist(list);
                 if (exist) {
-                    imageOptions.addAll(list);
+                    synchronized (imageOptions) {
+                        imageOptions.addAll(list);
+                    }
                 }
                 // Any missing path or empty data stops the whole batch: handleOnError cancels
                 // calls already enqueued and reports once.
@@ -222,7 +228,9 @@ public class UploadUtils extends BaseModel<UploadServiceImpl> {
                     }
 
                     if (!exist) {
-                        imageOptions.add(new ImageOptions());
+                        synchronized (imageOptions) {
+                            imageOptions.add(new ImageOptions());
+                        }
                     }
                     byte[] data = null;
                     if (!TextUtils.isEmpty(file.getUri())) {
@@ -265,14 +273,18 @@ public class UploadUtils extends BaseModel<UploadServiceImpl> {
 
     private void handleOnResponse(String url, int index) {
         uploadNum++;
-        if (ListUtil.exist(imageOptions, index)) {
-            imageOptions.get(index).url = url;
+        synchronized (imageOptions) {
+            if (ListUtil.exist(imageOptions, index)) {
+                imageOptions.get(index).url = url;
+            }
         }
 
         // Completion fires only after every file succeeded; if no listener is set the calls list
         // is never cleared here.
         if (uploadNum == upTotalNum && mListener != null) {
-            uploadCalls.clear();
+            synchronized (uploadCalls) {
+                uploadCalls.clear();
+            }
             // Video results go out as a ContentAttach object plus a map with "t"; every other type
             // is sent as the ContentAttach serialized to JSON.
             if (mType == UPLOAD_VIDEO) {
@@ -314,7 +326,9 @@ public class UploadUtils extends BaseModel<UploadServiceImpl> {
 
     private void resetUploadInfo(boolean isInterrupt) {
         this.isInterrupt = isInterrupt;
-        imageOptions.clear();
+        synchronized (imageOptions) {
+            imageOptions.clear();
+        }
         uploadNum = 0;
         upTotalNum = 0;
     }
