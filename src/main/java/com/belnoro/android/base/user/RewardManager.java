@@ -194,8 +194,10 @@ public enum RewardManager implements ResponseInterceptor {
                     super.onResponse(point);
                     // Updates the cached user rank and image from the reward response before
                     // showing the points dialog.
-                    UserCenter.getInstance().getUser().rankimgPath = point.rankImgPath;
-                    UserCenter.getInstance().getUser().userRank = String.valueOf(point.rank);
+                    if (point != null) {
+                        UserCenter.getInstance().getUser().rankimgPath = point.rankImgPath;
+                        UserCenter.getInstance().getUser().userRank = String.valueOf(point.rank);
+                    }
 
                     showPointView(point);
                     if (callback != null) {
