@@ -94,13 +94,13 @@ public class UserServiceImpl extends BaseServiceImpl {
           });
     } catch (Exception e) {
       // Any exception while building the request lands here, so the caller gets a null
-      // Subscription plus a "1003" error even though no request was sent; callers must null-check
+      // Subscription plus a "-1" error even though no request was sent; callers must null-check
       // the return.
       subscribe = null;
       if (callback != null) {
-        // Unlike rxRegister, a local failure here is reported with code "1003" rather than "-1",
-        // so callers that branch on the code cannot tell a setup failure from a rejected login.
-        callback.onError("1003", "账号或密码错误");
+        // As in rxRegister, a local failure here is reported with code "-1", the same code as a
+        // network error, so it is not mistaken for a rejected login.
+        callback.onError("-1", "网络开小差");
       }
     }
 
