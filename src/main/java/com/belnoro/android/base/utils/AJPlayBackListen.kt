@@ -89,7 +89,7 @@ class AJPlayBackListen {
 
                 override fun onError(code: String?, msg: String?) {
                     super.onError(code, msg)
-
+                    lastPhId = 0L
                 }
 
             })
@@ -128,8 +128,8 @@ class AJPlayBackListen {
     @MainThread
     fun tryPlayBackListen(item: PlayListItem?) {
         if (item == null) return
-        // The same phId is ignored until stopTimer resets lastPhId to 0, so repeated calls for one
-        // show do not restart polling.
+        // The same phId is ignored until stopTimer or a failed status request resets lastPhId to 0,
+        // so repeated calls for one show do not restart polling.
         if (lastPhId==item.phId){
             return
         }
