@@ -245,7 +245,7 @@ public class FileUtils {
             byte[] buffer = new byte[8192];
             while ((entry = zin.getNextEntry()) != null) {
                 File target = new File(outDir, entry.getName());
-                if (!target.getCanonicalPath().startsWith(outCanonical)) {
+                if (!(target.getCanonicalPath() + File.separator).startsWith(outCanonical + File.separator)) {
                     throw new IOException("zip entry outside target: " + entry.getName());
                 }
                 if (entry.isDirectory()) {
