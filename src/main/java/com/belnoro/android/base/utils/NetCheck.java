@@ -73,7 +73,9 @@ public class NetCheck {
         if (ctx == null) {
             return false;
         }
-        return checkNetwork(ctx) == NETWORK_NORMAL;
+        NetworkInfo netInfo = activeNetwork(ctx);
+        return netInfo != null && netInfo.getType() != ConnectivityManager.TYPE_WIFI
+                && netInfo.getType() != ConnectivityManager.TYPE_ETHERNET;
     }
 
     /**
