@@ -123,7 +123,7 @@ class NetworkPresenter : BasePresenter {
 
     override fun onDestroy() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            NetConnectManager.removeNetStatusChangeListener { netChangeMethod }
+            NetConnectManager.removeNetStatusChangeListener(netChangeMethod)
         }
         // Null or already unsubscribed subscriptions are ignored, so this is harmless on the M and
         // above path where none is created.
