@@ -28,10 +28,10 @@ object ScreenUtil {
     fun hideSystemNavigationBar(activity: Activity) {
         val window = activity.window
         val uiFlags: Int
-        // On API 12 to 18 only the older visibility value is set; the immersive flags below need
+        // On API 12 to 18 only the hide navigation flag is set; the immersive flags below need
         // KitKat or later.
         if (Build.VERSION.SDK_INT in 12..18) { // lower api
-            window.decorView.systemUiVisibility = View.GONE
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         } else {
             val view = window.decorView
             uiFlags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
