@@ -260,7 +260,7 @@ public class TimeUtils {
     @SuppressLint("SimpleDateFormat")
     public static long stringToLong(String date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date feture = new Date();
+        Date feture = new Date(0);
         try {
             feture = sdf.parse(date);
         } catch (ParseException e) {
@@ -391,7 +391,7 @@ public class TimeUtils {
             Date now = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat sdfPattern = new SimpleDateFormat(pattern, Locale.CHINA);
-            sdfPattern.setTimeZone(TimeZone.getTimeZone("GMT +08：00"));
+            sdfPattern.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
             Date feture = sdf.parse(defaultTimeString);
             defaultTimeString = sdfPattern.format(new Date(feture.getTime()));
         } catch (Exception e) {
