@@ -114,9 +114,9 @@ public class UUIDs {
 
     private static String getMacFromFile() {
         String macFromFile = "";
-        try {
+        try (BufferedReader reader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
             // Returns null if the file is empty.
-            macFromFile = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address"))).readLine();
+            macFromFile = reader.readLine();
         } catch (IOException e) {
             e.printStackTrace();
         }
