@@ -32,7 +32,7 @@ public class RenderProxy {
     }
 
     public float getRotation(){
-        return mShowView.getRotation();
+        return mShowView != null ? mShowView.getRotation() : 0;
     }
     public void setRotation(float rotation){
         if(mShowView !=null){
