@@ -228,6 +228,8 @@ class CustomSeekBar @JvmOverloads constructor(
 
     fun setMax(max: Int) {
         this.max = max
+        progress = progress.coerceAtMost(max)
+        secondaryProgress = secondaryProgress.coerceAtMost(max)
         invalidate()
     }
 
