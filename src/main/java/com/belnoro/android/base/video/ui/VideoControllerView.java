@@ -127,8 +127,10 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
         if (tvSubject != null && attach != null) {
             tvSubject.setText(attach.getTitle());
         }
-        // attach is read here without a null check, so a null attach throws here.
-        spotView.setTotalTime(attach.getDuration());
+        // The duration is only read when an attach is present.
+        if (attach != null) {
+            spotView.setTotalTime(attach.getDuration());
+        }
         progressControlView.setVideoAttach(attach);
     }
 
