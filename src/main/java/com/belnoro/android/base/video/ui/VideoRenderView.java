@@ -62,6 +62,7 @@ public class VideoRenderView extends FrameLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        mVideoHeight = mVideoWidth = 0;
         // Posted so setContent runs after the new size is applied; sizing and the cover image URL
         // both read getWidth()/getHeight().
         post(() -> setContent(mTextureView));
