@@ -331,6 +331,7 @@ class VideoStatusView : FrameLayout {
             rlStatus.visibility = View.VISIBLE
             tvStatus.text = ALERT_NO_WIFI
             ivStatusRetry.setImageResource(R.mipmap.ic_video_continue)
+            ivStatusRetry.visibility = View.VISIBLE
             // The listener is replaced on every call, so only the latest caller's continue action
             // runs.
             ivStatusRetry.setOnClickListener { view ->
