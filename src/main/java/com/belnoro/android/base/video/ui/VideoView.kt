@@ -73,14 +73,16 @@ class VideoView : FrameLayout, VideoViewListener, VideoStateListener {
         // The view subscribes to player state only while attached, so a detached view gets no
         // callbacks; setVideoHelper must come before attachment for this to register.
         didOnSupportVisible(true)
+        initNetWatch()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         didOnSupportVisible(false)
-        // Stops connectivity observing; since initNetWatch runs only from init, a view re-attached
-        // after this no longer watches network changes.
+        // Stops connectivity observing; a view re-attached after this starts watching network
+        // changes again from onAttachedToWindow.
         networkPresenter?.onDestroy()
+        networkPresenter = null
     }
 
     fun setSpotHotArray(hotSpotArray: ArrayList<ReviewSplitBean.ReviewSplitItemBean>) {
