@@ -89,6 +89,7 @@ public class VideoVolumeView extends RelativeLayout {
         if(audioManager != null){
             maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            lastVolumeProgress = (float) streamVolume / maxVolume;
             // The seek bar runs from 0 to 100, so the stream volume is scaled to a percentage.
             // Example: 7 of 15 gives 46.
             vsbVolume.setProgress(streamVolume * 100 / maxVolume);
@@ -147,7 +148,7 @@ public class VideoVolumeView extends RelativeLayout {
                 // The seek is sent only on release, using the bar's final position. Moving the
                 // finger only updates the display.
                 if (moveType == MOVE_TYPE_HORIZONTAL) {
-                    if (listener != null) {
+                    if (listener != null && !isLive) {
                         listener.didOnSeekTo(videoAttach, (float) hsbProgress.getProgress() / hsbProgress.getMax());
                     }
                 } else if (moveType == MOVE_TYPE_VERTICAL) {
