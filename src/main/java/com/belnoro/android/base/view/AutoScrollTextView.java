@@ -197,6 +197,15 @@ public class AutoScrollTextView extends AppCompatTextView {
     };
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // 重新附加后恢复滚动
+        if (mIsAutoStart) {
+            post(() -> calculateMaxScroll());
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         stopScroll();
