@@ -350,7 +350,7 @@ public class CustomToolBar extends RelativeLayout implements View.OnClickListene
             if (rightListener != null) {
                 rightListener.onClick(view);
             }
-        } else if (view.getId() == R.id.self_right_layout) {
+        } else if (view.getId() == R.id.self_right_layout || view.getId() == R.id.self_right_btn) {
             if (selfRightListener != null) {
                 selfRightListener.onClick(view);
             }
