@@ -112,11 +112,12 @@ class CustomToolBar2 @JvmOverloads constructor(
                 centerTitleSize,
                 centerTitleColor
             )
-            // The center area is inset by one button width on each side so a long title cannot run
-            // under the left or right button.
+            // The center area is inset by the left button width and the right button width plus its
+            // margin so a long title cannot run under the left or right button.
             tvCenter?.gravity = Gravity.CENTER_VERTICAL
             (dataBinding.llCenter.layoutParams as LayoutParams).leftMargin = width
-            (dataBinding.llCenter.layoutParams as LayoutParams).rightMargin = width
+            (dataBinding.llCenter.layoutParams as LayoutParams).rightMargin =
+                (rightBtnWidth + rightMargin).toInt()
             (tvCenter?.layoutParams as LayoutParams).gravity = Gravity.CENTER_VERTICAL
             // Status bar height is added as top padding, so the view's total height is that
             // padding plus its content.
