@@ -172,6 +172,11 @@ class EnterAgentView @JvmOverloads constructor(
         textSwitchRunnable = null
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (textList.size > 1) startTextSwitch()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Stops the repeating post when detached so the handler no longer keeps running it for a
