@@ -51,6 +51,7 @@ class EnterAgentView2 @JvmOverloads constructor(
         private set
     var isAnimating: Boolean = false
         private set
+    private var currentAnimator: ObjectAnimator? = null
 
     // 文字滚动
     private var currentTextIndex = 0
@@ -255,6 +256,7 @@ class EnterAgentView2 @JvmOverloads constructor(
             })
         }
 
+        currentAnimator = flyOutAnimator
         flyOutAnimator.start()
     }
 
@@ -282,6 +284,7 @@ class EnterAgentView2 @JvmOverloads constructor(
                 }
             })
         }
+        currentAnimator = flyInAnimator
         flyInAnimator.start()
     }
 
@@ -312,6 +315,7 @@ class EnterAgentView2 @JvmOverloads constructor(
             })
         }
 
+        currentAnimator = flyOutAnimator
         flyOutAnimator.start()
     }
 
@@ -345,6 +349,7 @@ class EnterAgentView2 @JvmOverloads constructor(
             })
         }
 
+        currentAnimator = flyInAnimator
         flyInAnimator.start()
     }
 
@@ -352,6 +357,8 @@ class EnterAgentView2 @JvmOverloads constructor(
     fun reset() {
         // 停止所有动画
         if (isAnimating) {
+            currentAnimator?.removeAllListeners()
+            currentAnimator?.cancel()
             rlMainContainer.animate().cancel()
             ivNewImage.animate().cancel()
         }
@@ -395,6 +402,7 @@ class EnterAgentView2 @JvmOverloads constructor(
 
         ivNewImage.visibility = View.INVISIBLE
         ivNewImage.translationX = newImageWidth.toFloat()
+        rlMainContainer.translationX = 0f
         currentState = State.NORMAL
 
         // 重新开始文字轮询
@@ -423,9 +431,17 @@ class EnterAgentView2 @JvmOverloads constructor(
         return ivNewImage.translationX
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (currentState == State.NORMAL && !isAnimating && textList.size > 1) {
+            startTextSwitch()
+        }
+    }
+
     // 清理资源
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        if (isAnimating) reset()
         stopTextSwitch()
         // Drops any remaining posted work, including pending calculatePositions retries.
         handler.removeCallbacksAndMessages(null)
