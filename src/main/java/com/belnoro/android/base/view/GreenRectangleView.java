@@ -63,6 +63,22 @@ public class GreenRectangleView extends View {
         canvas.drawRect(0, startY, getWidth(), endY, paint);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && animator.isPaused()) {
+            animator.resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null && animator.isRunning()) {
+            animator.pause();
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void stopHeightAnimation() {
         // This acts only while the animator runs and the flag is set. It resets the height to 0,
         // redraws empty and hides the view.
