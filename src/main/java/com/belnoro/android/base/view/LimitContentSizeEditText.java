@@ -66,8 +66,8 @@ public class LimitContentSizeEditText extends androidx.appcompat.widget.AppCompa
                     // Keeps the text before the cursor and the tail after it, dropping the
                     // characters just typed before the cursor. Example: max 5, "abcdefg", cursor 3
                     // gives "abc" + substring(7-5+3) = "abc" + "fg" = "abcfg". With the cursor at
-                    // the end, the text is simply cut to the first mMaxNum characters.
-                    String newStr = (selEndIndex >= str.length()) ? str.substring(0, mMaxNum) : (str.substring(0, selEndIndex) + str.substring(editable.toString().length() - mMaxNum + selEndIndex, str.length()));
+                    // or past position mMaxNum, the text is simply cut to the first mMaxNum characters.
+                    String newStr = (selEndIndex >= mMaxNum) ? str.substring(0, mMaxNum) : (str.substring(0, selEndIndex) + str.substring(editable.toString().length() - mMaxNum + selEndIndex, str.length()));
                     // setText runs this watcher again, but the new text is no longer than mMaxNum,
                     // so that second pass returns without cutting.
                     setText(newStr);
