@@ -20,7 +20,7 @@ class MarqueeTextViewNew @JvmOverloads constructor(
     private var textWidth = 0f
     private var scrollSpeed = 5f
     private val animator = ValueAnimator()
-    private var currentText: CharSequence = ""
+    private var currentText: CharSequence = text ?: ""
 
     init {
         animator.interpolator = LinearInterpolator()
