@@ -29,6 +29,7 @@ public class MaxHeightRecycleView extends androidx.recyclerview.widget.RecyclerV
         this.maxHeight = maxHeight;
         // invalidate only redraws. A new cap needs requestLayout to take effect.
         invalidate();//重绘
+        requestLayout();
     }
 
     @Override
