@@ -22,11 +22,13 @@ public class RecyclerViewHelper {
                     spans = new int[((StaggeredGridLayoutManager)recyclerView.getLayoutManager()).getSpanCount()];
                 }
                 ((StaggeredGridLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPositions(spans);
-                // The first visible item is the smallest position across all spans. An empty array
-                // gives -1.
-                int min = spans.length > 0 ? spans[0] : -1;
+                // The first visible item is the smallest position across spans that report one. An
+                // empty array, or no visible items, gives -1.
+                int min = -1;
                 for (int span : spans) {
-                    min = Math.min(min, span);
+                    if (span >= 0 && (min < 0 || span < min)) {
+                        min = span;
+                    }
                 }
                 return min;
             } else if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
@@ -76,9 +78,8 @@ public class RecyclerViewHelper {
     }
 
     public static int findFirstCompletelyVisibleItemPosition(RecyclerView recyclerView, @Nullable int[] spans) {
-        // Unlike the other lookups, this one does not check for a missing manager. A null manager
-        // reaches the else branch and throws.
-        if (recyclerView == null) {
+        // Like the other lookups, this one returns 0 when there is no view or no manager.
+        if (recyclerView == null || recyclerView.getLayoutManager() == null) {
             return 0;
         }
         if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
