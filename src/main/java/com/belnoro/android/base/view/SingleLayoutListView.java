@@ -89,8 +89,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
         mHeadHeight = (int) (50 * density);
 
         mHeadView = newStateView(context);
-        mHeadView.setHeight(mHeadHeight);
-        mHeadView.setPadding(0, -mHeadHeight, 0, 0);
+        updateHeadView(-mHeadHeight);
         addHeaderView(mHeadView, null, false);
 
         mFootView = newStateView(context);
@@ -225,6 +224,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
     }
 
     private void updateHeadView(int paddingTop) {
+        mHeadView.setHeight(Math.max(0, mHeadHeight + paddingTop));
         mHeadView.setPadding(0, paddingTop, 0, 0);
         switch (mHeadState) {
             case HEAD_PULL_TO_REFRESH:
