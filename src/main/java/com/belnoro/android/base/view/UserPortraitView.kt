@@ -84,7 +84,7 @@ class UserPortraitView @JvmOverloads constructor(
         updateLayoutParam()
         dataBinding.ivPortrait.imageBuilder()
             .placeHolder(R.mipmap.pic_default_face)
-            .roundCornerRadius(dataBinding.ivPortrait.width / 2)
+            .roundCornerRadius(layoutParams.width / 2)
             .load(portrait, OssSizeType.MIDDLE)
         setChannel(channel)
     }
