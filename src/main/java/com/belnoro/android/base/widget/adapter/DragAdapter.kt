@@ -25,10 +25,12 @@ open class DragAdapter<T>(context: Context, recy: RecyclerView, datas: List<T>) 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         // Long-press is the only way a drag starts, because the callback turns off the helper's
-        // own long-press drag. The listener is set again on every bind, so it uses the position
-        // from the latest bind.
+        // own long-press drag. The listener reads the holder's current adapter position when the
+        // long-press happens.
         holder.convertView.setOnLongClickListener {
-            val t = datas[position]!!
+            val pos = holder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnLongClickListener false
+            val t = datas[pos]!!
             return@setOnLongClickListener if (canDrag(t)) {
                 itemTouchHelper.startDrag(holder)
                 true
