@@ -191,6 +191,8 @@ public class SuperRecyclerView extends FrameLayout {
             mStubFailed = (ViewStub) mRoot.findViewById(R.id.failed);
             mStubFailed.setLayoutResource(mFailedResId);
             mViewFailed = mStubFailed.inflate();
+            if (mLoadFailedClickedListener != null)
+                mViewFailed.setOnClickListener(mLoadFailedClickedListener);
             mStubFailed.setVisibility(View.GONE);
             if (null != mLayoutListener) {
                 mLayoutListener.onFailedLayoutInflate(this, mViewFailed);
@@ -318,10 +320,10 @@ public class SuperRecyclerView extends FrameLayout {
             int firstVisibleItem = mRecyclerViewHelper.findFirstVisibleItemPosition();
             int lastVisibleItem = mRecyclerViewHelper.findLastVisibleItemPosition();
             // Worked example: itemCount 20, first visible 10, last visible 17 gives visibleItems 7
-            // and lastItemPosition 16. With the default offset 2 the threshold is 20 - 1 - 2 = 17,
-            // and 16 < 17 returns without loading.
+            // and lastItemPosition 17. With the default offset 2 the threshold is 20 - 1 - 2 = 17,
+            // and 17 reaches it, so loading starts.
             int visibleItems = Math.abs(lastVisibleItem - firstVisibleItem);
-            int lastItemPosition = firstVisibleItem + visibleItems - 1;
+            int lastItemPosition = firstVisibleItem + visibleItems;
             int threshold = itemCount - 1 - mLoadMoreOffset;
             if(lastItemPosition < threshold){
                 return;
