@@ -323,7 +323,7 @@ public class RecyclerWrapper {
         mLoadMoreWrapper.setLoadMoreView(footView);
         mLoadMoreWrapper.setOnLoadMoreListener(() -> {
             // only request more when the list has items and more data remains
-            if (mBaseWrapper.getItemCount() > 0 && !mIsNoMore) {
+            if (mBaseWrapper.getItemCount() - (emptyHolder != null ? 1 : 0) > 0 && !mIsNoMore) {
                 if (mOnLoadMoreListener != null) {
                     mOnLoadMoreListener.onLoadMoreRequested();
                 }
