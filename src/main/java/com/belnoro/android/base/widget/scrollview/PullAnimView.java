@@ -51,6 +51,7 @@ public class PullAnimView extends AppCompatImageView {
         // A drawable set from layout that is already an AnimationDrawable is kept rather than
         // replaced.
         if (d instanceof AnimationDrawable) {
+            mAnim = (AnimationDrawable) d;
             return;
         }
         updateAnim(getResources().getDrawable(R.drawable.anim_refresh_d));
