@@ -78,6 +78,9 @@ public class IndicatorLayout extends LinearLayout implements ViewPager.OnPageCha
         // The listener is added only once for each pager, so calling this again only rebuilds the
         // dots.
         if (mViewPager != viewPager) {
+            if (mViewPager != null) {
+                mViewPager.removeOnPageChangeListener(this);
+            }
             mViewPager = viewPager;
             viewPager.addOnPageChangeListener(this);
         }
