@@ -48,9 +48,12 @@ public class SimplePageAdapter<T> extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
-        // The view is cleared under the raw position, while instantiateItem stores it under the
-        // wrapped position, so for looping positions the entries can differ.
-        setViewAt(position, null);
+        // The view is cleared under the wrapped position, where instantiateItem stores it, unless
+        // another page has since been stored there.
+        int index = mDatas.size() > 0 ? position % mDatas.size() : position;
+        if (getViewAt(index) == object) {
+            setViewAt(index, null);
+        }
     }
 
     @NonNull
