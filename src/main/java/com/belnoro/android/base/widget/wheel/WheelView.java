@@ -88,6 +88,7 @@ public class WheelView extends View {
                 if (isScrollingPerformed) {
                     scroller.forceFinished(true);
                     removeCallbacks(scrollStep);
+                    removeCallbacks(flingStep);
                 }
                 return true;
             }
@@ -143,6 +144,9 @@ public class WheelView extends View {
 
     public void setAdapter(WheelAdapter adapter) {
         this.adapter = adapter;
+        if (adapter != null && currentItem >= adapter.getItemsCount()) {
+            currentItem = Math.max(0, adapter.getItemsCount() - 1);
+        }
         scrollingOffset = 0;
         requestLayout();
         invalidate();
