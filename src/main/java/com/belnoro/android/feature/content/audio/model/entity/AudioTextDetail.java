@@ -48,7 +48,7 @@ public class AudioTextDetail implements Serializable {
         }
     }
 
-    public static class TextLine {
+    public static class TextLine implements Serializable {
         private String text;
         private long begin_time; //开始时间
         private long end_time; //结束时间
