@@ -121,9 +121,12 @@ open class AudioDetailAlbumFragment: BaseFragment2(), IBaseContentFragment, Reco
     override fun onRefreshDynamicSuccess() {
         super<IBaseContentFragment>.onRefreshDynamicSuccess()
         loadingText?.visibility = View.GONE
-        // An empty result shows the empty image and leaves the tabs and list as they were.
+        // An empty result shows the empty image and clears the tabs and list.
         if (totalList.size == 0) {
             ivEmpty?.visibility = View.VISIBLE
+            initTabList()
+            listAdapter?.setData(ArrayList<Any>())
+            rvList?.adapter?.notifyDataSetChanged()
         } else {
             ivEmpty?.visibility = View.GONE
             initTabList()
@@ -206,6 +209,7 @@ open class AudioDetailAlbumFragment: BaseFragment2(), IBaseContentFragment, Reco
         if (i * 10 < totalList.size) tabList.add(
             (i * 10 + 1).toString() + "-" + totalList.size
         )
+        if (currentTabIndex >= tabList.size) currentTabIndex = 0
 
         val params = rvList!!.layoutParams as RelativeLayout.LayoutParams
         // With one page or less the tab strip is hidden and the list moves up to fill its space.
