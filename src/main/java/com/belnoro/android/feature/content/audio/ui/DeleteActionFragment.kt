@@ -74,7 +74,7 @@ class DeleteActionFragment : BaseDialogFragment() {
             // A "text" key that is missing falls back to "删帖". All span offsets in
             // setDeleteSubject are measured from the end of this text.
             text = arguments!!.getString("text", "删帖")
-            propBean = arguments!!.getSerializable("prop") as PropBean
+            propBean = arguments!!.getSerializable("prop") as PropBean?
         }
         // Later code reads propBean with `!!`, so an empty PropBean stands in when none was
         // passed.
