@@ -30,6 +30,8 @@ class DeleteAudioFragment : BaseDialogFragment() {
 
     private var vm: AudioViewModel? = null
 
+    private var deleteStarted = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         vm = ViewModelProvider(this).get(AudioViewModel::class.java)
@@ -45,8 +47,9 @@ class DeleteAudioFragment : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        // This runs on every resume, so each resume registers the observer and sends the delete
-        // request again.
+        // Only the first resume registers the observer and sends the delete request.
+        if (deleteStarted) return
+        deleteStarted = true
         vm?.ldTopicDelete?.observe(this, Observer {
             // Only a result of 1 counts as success. Only then are DeleteEvent and onSuccess fired.
             if (null != it && it == 1) {
