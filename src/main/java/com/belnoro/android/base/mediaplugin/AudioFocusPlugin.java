@@ -269,9 +269,9 @@ public class AudioFocusPlugin implements IMediaListener, AudioManager.OnAudioFoc
             return;
         }
 
-        // Stream type 7 is passed as a raw number with a permanent GAIN request; the listener is
-        // this singleton.
-        int ret = mAudioManager.requestAudioFocus(this, 7, AudioManager.AUDIOFOCUS_GAIN);
+        // The music stream is passed with a permanent GAIN request; the listener is this
+        // singleton.
+        int ret = mAudioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == ret) {
             // 获取焦点成功，注册媒体控制
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
