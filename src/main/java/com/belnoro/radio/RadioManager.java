@@ -103,10 +103,10 @@ public class RadioManager implements IRadio{
 	
 	public void requestAudioFocus() {
 		if (mAudioManager != null && mAudioFocusChangeListener != null) {
-			// Focus is requested for stream type 7 with permanent gain. init must run first,
+			// Focus is requested for the music stream with permanent gain. init must run first,
 			// otherwise this is a no-op.
 			mAudioManager.requestAudioFocus(mAudioFocusChangeListener, 
-					7, AudioManager.AUDIOFOCUS_GAIN);
+					AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 		}
 	}
 	
@@ -267,9 +267,8 @@ public class RadioManager implements IRadio{
 			@Override
 			public void onError(String code, String msg) {
 				ToastUtil.showToast(mRadioContext.getContext(), msg);
-				// On failure the context is told to step its position back and to mark the whole
-				// list as played through, so a completion handler does not keep advancing.
-				mRadioContext.subPos();
+				// On failure the position, never advanced for this request, is kept and the whole
+				// list is marked as played through, so a completion handler does not keep advancing.
 				mRadioContext.setIsAllPlayComplete(true);
 			}
 		});
