@@ -82,6 +82,7 @@ public class RadioPlayerReceiver extends BroadcastReceiver {
                 String service = Context.NOTIFICATION_SERVICE;
                 NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(service);
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+                mBuilder.setSmallIcon(android.R.drawable.ic_media_pause);
                 // Must match RadioPlayerNotify.NOTI_ID or the player notification would not be
                 // cancelled.
                 int NOTI_ID = 11;
