@@ -16,6 +16,7 @@ public class ShortAudioPlayer implements MediaPlayer.OnCompletionListener, Media
     private String mPath;
     private boolean mIsInterrupt;
     private boolean mIsOldPlaying;
+    private boolean mPaused;
 
     public String getPath() {
         return mPath == null ? "" : mPath;
@@ -67,6 +68,7 @@ public class ShortAudioPlayer implements MediaPlayer.OnCompletionListener, Media
             mMediaPlayer.release();
         }
 
+        mPaused = false;
         mMediaPlayer = new MediaPlayer();
         try {
             mMediaPlayer.setOnCompletionListener(this);
@@ -119,6 +121,7 @@ public class ShortAudioPlayer implements MediaPlayer.OnCompletionListener, Media
 
     public void pause() {
         try {
+            mPaused = true;
 
             if (null != mMediaPlayer && mMediaPlayer.isPlaying()) {
                 mMediaPlayer.pause();
@@ -132,6 +135,7 @@ public class ShortAudioPlayer implements MediaPlayer.OnCompletionListener, Media
     public void resume() {
         // Continues the current player from where it was paused.
         try {
+            mPaused = false;
             if (null != mMediaPlayer && !mMediaPlayer.isPlaying()) {
                 mMediaPlayer.start();
                 mAudioPlayListenerManager.callOnPlay(mPath);
@@ -181,7 +185,9 @@ public class ShortAudioPlayer implements MediaPlayer.OnCompletionListener, Media
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        mp.start();
+        if (!mPaused) {
+            mp.start();
+        }
     }
 
     @Override
