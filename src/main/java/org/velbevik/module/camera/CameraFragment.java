@@ -114,6 +114,9 @@ public class CameraFragment extends BaseFragment implements AjCameraListener {
   public void captureSuccess(Bitmap bitmap) {
     // The photo is saved under "ajmd" and broadcast so the system gallery picks up the file.
     String picPath = FileUtils.saveBitmap("ajmd", bitmap);
+    if (TextUtils.isEmpty(picPath)) {
+      return;
+    }
     PhotoUtil.sendBoardCast(mContext, new File(picPath));
     if (mListener != null) {
       mListener.onTakePhoto(picPath);
