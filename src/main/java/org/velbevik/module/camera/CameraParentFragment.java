@@ -135,7 +135,9 @@ public class CameraParentFragment extends BaseFragment implements CameraListener
         type = getArguments().getInt("type", 0);
         isJumpCamera = getArguments().getBoolean("isJumpCamera", false);
         fragments = new ArrayList<>();
-        galleryFragment = GalleryFragment.newInstance(resultReceiver, maxNum, choiceNum, actionType, isCrop, cropWidth, cropHeight, upType, type);
+        Fragment restoredGallery = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
+        galleryFragment = restoredGallery instanceof GalleryFragment ? (GalleryFragment) restoredGallery
+                : GalleryFragment.newInstance(resultReceiver, maxNum, choiceNum, actionType, isCrop, cropWidth, cropHeight, upType, type);
         fragments.add(galleryFragment);
         cameraFragment = CameraFragment.newInstance(type, this);
         fragments.add(cameraFragment);
