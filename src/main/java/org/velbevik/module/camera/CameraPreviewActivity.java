@@ -235,6 +235,10 @@ public class CameraPreviewActivity extends BaseActivity implements SurfaceHolder
             handler.sendEmptyMessage(TIME_CODE);
         } catch (IOException e) {
             e.printStackTrace();
+            if (mLoading != null)
+                mLoading.setVisibility(View.GONE);
+            if (mIvPlay != null)
+                mIvPlay.setVisibility(View.VISIBLE);
         }
     }
 
