@@ -806,6 +806,10 @@ public class GalleryFragment extends BaseFragment implements CompoundButton.OnCh
      * return the server result.
      */
     private void completeGallery() {
+        if (type != 0 && checkedItems.size() == 0) {
+            ToastUtil.showToast(mContext, "请选择一个视频");
+            return;
+        }
         if (actionType==CameraGalleryConstant.UPLOAD_ACTION_FINISH) {
             if (type == 0) {
                 Bundle bundle = new Bundle();
