@@ -60,6 +60,7 @@ public class GuideImageView extends AppCompatImageView implements View.OnClickLi
         if (ListUtil.exist(guideResourceImage) && SP.getInstance().readBoolean(key + MyPackageInfo.getVersionName(getContext()), true)) {
             setVisibility(VISIBLE);
             setOnClickListener(this);
+            index = 0;
             setImageResource(guideResourceImage.get(0));
         }
     }
