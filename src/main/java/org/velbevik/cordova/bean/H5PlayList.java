@@ -132,7 +132,7 @@ public class H5PlayList implements Serializable {
      * Inner class, not static, so every instance holds a reference to its H5PlayList. Download and
      * share both default to 1.
      */
-    public class ListItem{
+    public class ListItem implements Serializable {
         public int phid;
         public long programId;
         private String producer;
