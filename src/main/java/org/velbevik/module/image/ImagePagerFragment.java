@@ -101,6 +101,7 @@ public class ImagePagerFragment extends BaseFragment {
             @Override
             public void onFailure() {
                 dialog.cancel();
+                utils.cancelRt();
             }
         });
         utils = new UpLoadUtils(mContext);
@@ -211,6 +212,7 @@ public class ImagePagerFragment extends BaseFragment {
         // The view is released only here, not in onDestroyView, to match keeping it across view
         // recreation.
         utils.cancelRt();
+        dialog.dismiss();
         ButterKnife.unbind(this);
         view = null;
         super.onDestroy();
