@@ -55,7 +55,7 @@ public class RadioBean implements Serializable {
      * Declared as a non-static inner class, so each Program holds a reference to its enclosing
      * RadioBean.
      */
-    public class Program {
+    public class Program implements Serializable {
         private String name;
         private String img;
         private String schema;
