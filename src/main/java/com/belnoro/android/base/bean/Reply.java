@@ -101,6 +101,9 @@ public class Reply extends BaseReplyBean {
      * through "HH:mm:ss".
      */
     public String getCommentTimePoint() {
+        if (commentTimePoint < 0) {
+            return "";
+        }
         return TimeUtils.parseTime("HH:mm:ss", commentTimePoint * 1000);
     }
 
