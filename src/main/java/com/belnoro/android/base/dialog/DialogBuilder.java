@@ -100,7 +100,7 @@ public class DialogBuilder {
         if (messageGravity != null) {
             dialog.setMessageGravity(messageGravity);
         }
-        // The cancel text goes last: the divider between the buttons follows the last button set.
+        // The divider between the buttons shows only when both buttons have text.
         dialog.setConfirmText(confirmText);
         dialog.setCancelText(cancelText);
         dialog.setCheckBoxText(checkBoxText);
