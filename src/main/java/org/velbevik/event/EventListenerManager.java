@@ -115,13 +115,18 @@ public class EventListenerManager<T>{
 
             if(argsClass.length == params.length){
                 // Iterates over a copy, so listeners may add or remove themselves during dispatch.
-                ArrayList<WeakReference<T>> listeners = new ArrayList<WeakReference<T>>(eventListeners);
+                ArrayList<WeakReference<T>> listeners;
+                synchronized(eventListeners){
+                    listeners = new ArrayList<WeakReference<T>>(eventListeners);
+                }
                 Iterator<WeakReference<T>> iter = listeners.iterator();
                 while(iter.hasNext()){
                     WeakReference<T> ref = iter.next();
                     T existListener = (T)ref.get();
                     if(existListener == null){
-                        eventListeners.remove(ref);
+                        synchronized(eventListeners){
+                            eventListeners.remove(ref);
+                        }
                         continue;
                     }
 
