@@ -215,7 +215,7 @@ public class FileManager {
         Iterator<BaseDownloadTask> iterator = mTaskMap.keySet().iterator();
         while (iterator.hasNext()) {
             BaseDownloadTask task = iterator.next();
-            if (FileDownloadStatus.isOver(task.getStatus())) {
+            if (mTaskMap.get(task) == DT.APK && FileDownloadStatus.isOver(task.getStatus())) {
                 task.reuse();
                 task.start();
             }
