@@ -127,6 +127,9 @@ public class IAudioDownloadImpl implements IAudioDownload {
 
     @Override
     public void add(AudioTable audio, DownloadCallback<AudioTable> listener) {
+        if (isQueued(audio)) {
+            return;
+        }
         // newAudio returns the stored record, so all later state changes act on the database copy,
         // not on the caller's object.
         AudioTable audioTable = newAudio(audio);
@@ -379,10 +382,11 @@ public class IAudioDownloadImpl implements IAudioDownload {
             // so resumeAllDownloading can add them again in the same order: active first, then
             // waiting.
             mLastWaitList = new LinkedList<>(mWaitList);
-            for (int i = 0; i < mWaitList.size(); i++) {
-                pause(mWaitList.get(i), null);
-            }
+            // pause runs safeOnPause, which calls downloadAudio, so the queue is emptied first.
             mWaitList.clear();
+            for (int i = 0; i < mLastWaitList.size(); i++) {
+                pause(mLastWaitList.get(i), null);
+            }
         }
         if (mDownloadingArray != null && mDownloadingArray.size() > 0) {
             // The clone is iterated because pause, through safeOnPause, deletes entries from
@@ -539,6 +543,24 @@ public class IAudioDownloadImpl implements IAudioDownload {
 
     private boolean isFullDownload() {
         return mDownloadingArray != null && mDownloadingArray.size() >= MAX_DOWNLOAD_COUNT;
+    }
+
+    private boolean isQueued(AudioTable audio) {
+        if (mWaitList != null) {
+            for (AudioTable wait : mWaitList) {
+                if (audioEqual(wait, audio)) {
+                    return true;
+                }
+            }
+        }
+        if (mDownloadingArray != null) {
+            for (int i = 0, size = mDownloadingArray.size(); i < size; i++) {
+                if (audioEqual(mDownloadingArray.valueAt(i), audio)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private FileDownloadListener createNormalListener(final DownloadCallback<AudioTable> listener) {
