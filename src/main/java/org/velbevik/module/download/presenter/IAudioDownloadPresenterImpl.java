@@ -555,10 +555,9 @@ public class IAudioDownloadPresenterImpl implements IAudioDownloadPresenter,
 			String fileName = DownloadUtils.getUrlFileName(item.shareUrl);
 			String time = DownloadUtils.parserTimeWithoutFormat(fileName);
 			if (time != null && !time.equals("")) {
-				if (time.contains(":")) {
-					// When the parsed time contains ":", the first 8 characters become the issue
-					// label and the rest goes in parentheses. This relies on time being at least 8
-					// characters long.
+				if (time.contains(":") && time.length() >= 8) {
+					// When the parsed time contains ":" and has at least 8 characters, the first 8
+					// become the issue label and the rest goes in parentheses.
 					subject = time.substring(0, 8) + "期 " + item.name + "回听("
 							+ time.substring(8) + ")";
 				} else {
