@@ -140,6 +140,9 @@ public class IM3u8DownloadImpl implements IM3u8Download {
 
     @Override
     public void add(AudioTable table, DownloadCallback<AudioTable> callback) {
+        if (isQueued(table)) {
+            return;
+        }
         AudioTable newTable = newAudio(table);
 
         if (newTable == null || mWaitList == null) {
@@ -405,12 +408,12 @@ public class IM3u8DownloadImpl implements IM3u8Download {
     public void pauseAllDownloading() {
         if (mWaitList != null && mWaitList.size() > 0) {
             mLastWaitList = new LinkedList<>(mWaitList);
-            for (int i = 0; i < mWaitList.size(); i++) {
-                // The callback is null here, so pause() will not pull new items in through a
-                // caller callback; only registered listeners hear about it.
-                pause(mWaitList.get(i), null);
-            }
+            // pause runs safeOnPause, which calls downloadM3u8, so the queue is emptied first.
             mWaitList.clear();
+            for (int i = 0; i < mLastWaitList.size(); i++) {
+                // The callback is null here, so only registered listeners hear about it.
+                pause(mLastWaitList.get(i), null);
+            }
         }
 
         if (mDownloadingArray != null && mDownloadingArray.size() > 0) {
@@ -576,6 +579,24 @@ public class IM3u8DownloadImpl implements IM3u8Download {
             return true;
         }
 
+        return false;
+    }
+
+    private boolean isQueued(AudioTable audio) {
+        if (mWaitList != null) {
+            for (AudioTable wait : mWaitList) {
+                if (audioEqual(wait, audio)) {
+                    return true;
+                }
+            }
+        }
+        if (mDownloadingArray != null) {
+            for (int i = 0, size = mDownloadingArray.size(); i < size; i++) {
+                if (audioEqual(mDownloadingArray.valueAt(i), audio)) {
+                    return true;
+                }
+            }
+        }
         return false;
     }
 
