@@ -481,9 +481,9 @@ public class IM3u8DownloadPresenterImpl implements IM3u8DownloadPresenter, Downl
 			if (time == null || time.equals("")) {
 				subject = item.name;
 			} else {
-				// Assumes the first 8 characters are the date part and the rest is the time, shown
-				// in brackets; a time string with a colon but shorter than 8 characters throws.
-				if (time.contains(":")) {
+				// The first 8 characters are the date part and the rest is the time, shown in
+				// brackets; a shorter time string is shown whole.
+				if (time.contains(":") && time.length() >= 8) {
 					subject = time.substring(0, 8) + "期 " + item.name + "回听"
 							+ "(" + time.substring(8) + ")";
 				} else {
