@@ -72,6 +72,7 @@ public class IntegralDialog implements DialogInterface.OnDismissListener {
             message.what = FLAG_DISMISS;
             mHandler.sendMessageDelayed(message, 2500);
         } catch (Exception e) {
+            isShown = false;
             e.printStackTrace();
         }
     }
