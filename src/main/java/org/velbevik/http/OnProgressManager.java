@@ -3,6 +3,7 @@ package org.velbevik.http;
 import android.text.TextUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -46,12 +47,13 @@ class OnProgressManager {
 
     void callOnProgressStart(String url) {
         synchronized (mOnProgressMap) {
-            Iterator<WeakReference<OnProgress>> iterator = mOnProgressMap.keySet().iterator();
+            Iterator<WeakReference<OnProgress>> iterator = new ArrayList<>(mOnProgressMap.keySet()).iterator();
             while (iterator.hasNext()) {
                 WeakReference<OnProgress> p = iterator.next();
-                if (p.get() != null) {
+                OnProgress listener = p.get();
+                if (listener != null) {
                     if (TextUtils.equals(url, mOnProgressMap.get(p))) {
-                        p.get().onProgressStart();
+                        listener.onProgressStart();
                     }
                 }
             }
@@ -60,12 +62,13 @@ class OnProgressManager {
 
     void callOnProgress(String url, float progress, int total) {
         synchronized (mOnProgressMap) {
-            Iterator<WeakReference<OnProgress>> iterator = mOnProgressMap.keySet().iterator();
+            Iterator<WeakReference<OnProgress>> iterator = new ArrayList<>(mOnProgressMap.keySet()).iterator();
             while (iterator.hasNext()) {
                 WeakReference<OnProgress> p = iterator.next();
-                if (p.get() != null) {
+                OnProgress listener = p.get();
+                if (listener != null) {
                     if (TextUtils.equals(url, mOnProgressMap.get(p))) {
-                        p.get().onProgress(progress, total);
+                        listener.onProgress(progress, total);
                     }
                 }
             }
@@ -74,12 +77,13 @@ class OnProgressManager {
 
     void callOnError(String url) {
         synchronized (mOnProgressMap) {
-            Iterator<WeakReference<OnProgress>> iterator = mOnProgressMap.keySet().iterator();
+            Iterator<WeakReference<OnProgress>> iterator = new ArrayList<>(mOnProgressMap.keySet()).iterator();
             while (iterator.hasNext()) {
                 WeakReference<OnProgress> p = iterator.next();
-                if (p.get() != null) {
+                OnProgress listener = p.get();
+                if (listener != null) {
                     if (TextUtils.equals(url, mOnProgressMap.get(p))) {
-                        p.get().onError();
+                        listener.onError();
                     }
                 }
             }
@@ -88,12 +92,13 @@ class OnProgressManager {
 
     void callOnProgressEnd(String url, String path) {
         synchronized (mOnProgressMap) {
-            Iterator<WeakReference<OnProgress>> iterator = mOnProgressMap.keySet().iterator();
+            Iterator<WeakReference<OnProgress>> iterator = new ArrayList<>(mOnProgressMap.keySet()).iterator();
             while (iterator.hasNext()) {
                 WeakReference<OnProgress> p = iterator.next();
-                if (p.get() != null) {
+                OnProgress listener = p.get();
+                if (listener != null) {
                     if (TextUtils.equals(url, mOnProgressMap.get(p))) {
-                        p.get().onProgressEnd(path);
+                        listener.onProgressEnd(path);
                     }
                 }
             }
