@@ -96,10 +96,9 @@ public class OssUtil {
      */
     public static String build(String uri, int width, int height, int q, String format) {
         //强制替换成https
-        if (uri != null && !uri.startsWith("https")) {
-            // Every "http" in the string is replaced, not only the scheme, so "http" appearing
-            // later in the path is also changed.
-            uri = uri.replace("http", "https");
+        if (uri != null && !uri.startsWith("https") && uri.startsWith("http")) {
+            // Only the scheme is replaced, so "http" later in the path stays as it is.
+            uri = "https" + uri.substring(4);
         }
         // A URL that already has an '@' is returned unchanged before any other check, so suffixes
         // are never stacked.
