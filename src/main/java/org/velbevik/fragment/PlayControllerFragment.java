@@ -1062,7 +1062,7 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 			} else if (downItemInfo.type.equals("p")) {
 				String dateString = DownloadUtils.parserTimeWithoutFormat(fileName);
 				if (dateString != null && !dateString.equals("")) {
-					if (dateString.contains(":")) {
+					if (dateString.contains(":") && dateString.length() >= 8) {
 						// A date string holding ":" is split after its first 8 characters, the
 						// first part used as the issue and the rest shown in brackets.
 						table.setSubject(dateString.substring(0, 8) + "期 " + downItemInfo.name + "回听(" + dateString.substring(8) + ")");
