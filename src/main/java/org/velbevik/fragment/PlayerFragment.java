@@ -1038,7 +1038,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
             }else if(downItemInfo.type.equals("p")){
                 String dateString = DownloadUtils.parserTimeWithoutFormat(fileName);
                 if(dateString != null && !dateString.equals("")){
-                    if(dateString.contains(":")){
+                    if(dateString.contains(":") && dateString.length() >= 8){
                         // A date string containing ":" is split after its eighth character into
                         // the issue part and the time part.
                         table.setSubject(dateString.substring(0, 8) + "期 " + downItemInfo.name + "回听(" + dateString.substring(8) + ")");
