@@ -24,20 +24,23 @@ public class ActionFinder {
 		}
 		
 		Resources resources = context.getResources();
+		XmlResourceParser parser = null;
 		try {
 			String typename = resources.getResourceTypeName(layoutId);
 			if ("layout".equalsIgnoreCase(typename)) {
-				XmlResourceParser parser = resources.getLayout(layoutId);
+				parser = resources.getLayout(layoutId);
 				for (int eventType = parser.getEventType(); eventType != XmlResourceParser.END_DOCUMENT; eventType = parser.next()) {
 					AttributeSet attributes = Xml.asAttributeSet(parser);
 					String tagName = parser.getName();
 					if (eventType == XmlResourceParser.START_TAG && "include".equalsIgnoreCase(tagName)) {
 						String includeLayout = attributes.getAttributeValue(null, "layout");
-						// Takes the name after the slash in an include reference, so "@layout/row"
-						// becomes "row", then resolves it to an id in the app's own package.
+						int includeLayoutId = attributes.getAttributeResourceValue(null, "layout", 0);
+						// A compiled reference is used as is; otherwise takes the name after the slash
+						// in an include reference, so "@layout/row" becomes "row", then resolves it to
+						// an id in the app's own package.
 						String type = includeLayout.substring(includeLayout.indexOf("/")+1);
 						Resources r = context.getResources();
-						int includeLayoutId = r.getIdentifier(type, "layout", context.getPackageName());
+						if (includeLayoutId == 0) includeLayoutId = r.getIdentifier(type, "layout", context.getPackageName());
 						HashMap<Integer, String> includeActions = getActions(context, includeLayoutId);
 						actions.putAll(includeActions);
 					} else {
@@ -67,6 +70,8 @@ public class ActionFinder {
 			e.printStackTrace();
 		} catch (Resources.NotFoundException e) {
 			
+		} finally {
+			if (parser != null) parser.close();
 		}
 		return actions;
 	}
