@@ -89,7 +89,7 @@ public class ActionHelper implements View.OnClickListener {
 		}
 
 		public int getPosition() {
-			return this.position;
+			return this.position == null ? ListView.INVALID_POSITION : this.position;
 		}
 
 		public View getSender() {
@@ -159,10 +159,10 @@ public class ActionHelper implements View.OnClickListener {
 		public ActionHelper getActionHelper(Object owner) {
 			ActionHelper helper = null;
 			if (owner != null) {
-				// A hit is returned even if the stored owner is a different object with the same
-				// identity hash, because ownerRef is not compared with owner.
+				// A hit counts only when the stored owner is this very object, not another one
+				// with the same identity hash.
 				ActionHelperOwnerPair p = pool.get(System.identityHashCode(owner));
-				if (p != null) {
+				if (p != null && p.ownerRef.get() == owner) {
 					cleanPool();
 					helper = p.actionHelper;
 				}
@@ -357,9 +357,8 @@ public class ActionHelper implements View.OnClickListener {
 	}
 
 	/**
-	 * Returns annotated method names mapped to themselves; the annotation's action value is read
-	 * but never used, so a custom action name has no effect. Only methods declared on c are
-	 * scanned, not inherited ones.
+	 * Maps each annotated method's action value, or its name when the value is empty, to the
+	 * method name. Only methods declared on c are scanned, not inherited ones.
 	 */
 	public HashMap<String, String> getClickActions(Class c) {
 		HashMap<String , String> clickActions = new HashMap<String, String>();
@@ -370,8 +369,7 @@ public class ActionHelper implements View.OnClickListener {
 				if (annotation != null) {
 					String action = annotation.action();
 					String methodName = method.getName();
-					if("".equalsIgnoreCase(action)) {}
-					clickActions.put(methodName, methodName);
+					clickActions.put("".equalsIgnoreCase(action) ? methodName : action, methodName);
 				}
 			}
 		} catch (Exception e) {
@@ -431,12 +429,12 @@ public class ActionHelper implements View.OnClickListener {
 	}
 
 	/**
-	 * Removes only the mapping; the view keeps this helper as its click listener, so later clicks
-	 * send a null action.
+	 * Removes the mapping and this helper as the view's click listener.
 	 */
 	public void removeClickSender(View view) {
 		Integer senderKey = view.hashCode();
 		if (clickActions.containsKey(senderKey)) {
+			view.setOnClickListener(null);
 			clickActions.remove(senderKey);
 		}
 	}
