@@ -86,6 +86,11 @@ public class CordovaLoadingView extends RelativeLayout {
 	 * Makes the view visible again after a hide; the frame animation starts only if one was set.
 	 */
 	public void startLoading() {
+		// A running fade is dropped without its end callback, so it cannot hide the view again.
+		if (mHideAnimation != null) {
+			mHideAnimation.setAnimationListener(null);
+			clearAnimation();
+		}
 		this.setVisibility(View.VISIBLE);
 		if(mLoadingAnimation != null){
 			mLoadingAnimation.start();
