@@ -13,7 +13,7 @@ import com.quick.qt.analytics.autotrack.ClickTracker
 /**
  * Hajimi 预览页面 取消弹窗
  */
-class HajimiPreviewCancelDialogFragment(private val mStyleListener: HajimiPreviewCancelListener?) : BaseDialogFragment() {
+class HajimiPreviewCancelDialogFragment(private val mStyleListener: HajimiPreviewCancelListener? = null) : BaseDialogFragment() {
 
     companion object {
         fun newInstance(shareListener: HajimiPreviewCancelListener?): HajimiPreviewCancelDialogFragment {
