@@ -23,6 +23,10 @@ import java.util.Locale
 
 class HajimiTimeDialogFragment(private val listener: HajimiPreViewTimeListener) : BaseDialogFragment() {
 
+    constructor() : this(object : HajimiPreViewTimeListener {
+        override fun clickHajimiPreviewTime(time: String) {}
+    })
+
     companion object {
         @JvmStatic
         fun newInstance(listener: HajimiPreViewTimeListener): HajimiTimeDialogFragment {
