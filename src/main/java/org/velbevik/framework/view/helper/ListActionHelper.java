@@ -147,9 +147,8 @@ public class ListActionHelper implements View.OnClickListener {
 	}
 	
 	/**
-	 * Returns the position of the nearest registered ancestor, or -1 if none is found. The cast
-	 * assumes every parent up the chain is a View; a non-View parent such as the view root throws
-	 * ClassCastException.
+	 * Returns the position of the nearest registered ancestor, or -1 if none is found. The walk
+	 * ends at a non-View parent such as the view root.
 	 */
 	public int findItemViewPosition(View childView) {
 		int position = -1;
@@ -160,7 +159,7 @@ public class ListActionHelper implements View.OnClickListener {
 				position = itemViewHolders.get(code);
 				break;
 			}
-			tmpView = (View)tmpView.getParent();
+			tmpView = tmpView.getParent() instanceof View ? (View)tmpView.getParent() : null;
 		}
 		return position;
 	}
