@@ -196,11 +196,11 @@ public class NestedHeaderWrapper extends FrameLayout implements NestedLinkView.N
             case MotionEvent.ACTION_MOVE:
                 if (velocityTracker != null) velocityTracker.addMovement(event);
                 // Rounded finger delta; positive when the finger moves up. Example: lastMoveY
-                // 100.0, y 97.6 gives (int)(2.9) = 2.
-                int dy = (int) (lastMoveY - y + 0.5F);
-                // lastMoveY advances only when at least one whole pixel was produced, so sub-pixel
-                // moves add up instead of being lost.
-                if (Math.abs(dy) >= 1) lastMoveY = y;
+                // 100.0, y 97.6 gives Math.round(2.4) = 2.
+                int dy = Math.round(lastMoveY - y);
+                // lastMoveY advances only by the whole pixels produced, so sub-pixel moves add up
+                // instead of being lost.
+                if (Math.abs(dy) >= 1) lastMoveY -= dy;
                 // Once set, touchMove stays true until UP or CANCEL.
                 touchMove = touchMove || (Math.abs(touchDownY - lastMoveY) >= touchSlop);
                 if (touchMove && dy != 0) {
