@@ -22,9 +22,9 @@ public class NestedViewPager extends ViewPager implements NestedLinkView.OffsetC
 
     @Override
     public Point getContentOffset() {
-        // Uses getChildAt with the current item index, so the child order must match the page
-        // order. It finds the first RecyclerView on that page, searching depth-first.
-        View contentView = getChildAt(getCurrentItem());
+        // Uses the attached page laid out at the current scroll position. It finds the first
+        // RecyclerView on that page, searching depth-first.
+        View contentView = getCurrentPageView();
         RecyclerView recy = findRecyclerView(contentView);
         Point recyclerViewOffset;
         if(recy != null){
@@ -39,7 +39,7 @@ public class NestedViewPager extends ViewPager implements NestedLinkView.OffsetC
 
     @Override
     public void scrollBy(int distance) {
-        View contentView = getChildAt(getCurrentItem());
+        View contentView = getCurrentPageView();
         RecyclerView recy = findRecyclerView(contentView);
         if(recy != null ){
             recy.scrollBy(0, distance);
@@ -90,6 +90,24 @@ public class NestedViewPager extends ViewPager implements NestedLinkView.OffsetC
             child = null;
         }
         return child;
+    }
+
+    private View getCurrentPageView() {
+        View current = null;
+        int target = getScrollX() + getPaddingLeft();
+        int best = Integer.MAX_VALUE;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (((ViewPager.LayoutParams) child.getLayoutParams()).isDecor) {
+                continue;
+            }
+            int distance = Math.abs(child.getLeft() - target);
+            if (distance < best) {
+                best = distance;
+                current = child;
+            }
+        }
+        return current;
     }
 
     /**
