@@ -117,6 +117,7 @@ public class RecorderHelper implements OnRecvResultListener {
         }
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
             isHasPermission = false;
+            audioRecord.release();
         } else {
             audioRecord.stop();
             audioRecord.release();
@@ -320,6 +321,9 @@ public class RecorderHelper implements OnRecvResultListener {
             Log.e(LOG_TAG, "文件不存在");
             return;
         }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
         try {
             mMediaPlayer.setDataSource(mp3File);
@@ -331,6 +335,8 @@ public class RecorderHelper implements OnRecvResultListener {
             startTicker();
             setStatus(RecorderStatus.STATUS_PREVIEW);
         } catch (IOException e) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
             Log.e(LOG_TAG, "播放失败");
         }
     }
@@ -544,7 +550,7 @@ public class RecorderHelper implements OnRecvResultListener {
                 if (temp >= mMaxRecordTime) {
                     //录音时长到达上限, 录音结束
                     stopRecord();
-                    if (null != mRecordListener){
+                    if (mStatus != RecorderStatus.STATUS_STOP && null != mRecordListener){
                         mRecordListener.onStopped();
                     }
                 }
@@ -555,7 +561,7 @@ public class RecorderHelper implements OnRecvResultListener {
                 if (temp >= mRecordTime) {
                     //试听结束
                     stopPlay();
-                    if (null != mPlayListener){
+                    if (mStatus != RecorderStatus.STATUS_PREVIEW_STOP && null != mPlayListener){
                         mPlayListener.onStopped();
                     }
                 }
