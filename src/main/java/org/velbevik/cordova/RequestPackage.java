@@ -94,12 +94,12 @@ public class RequestPackage {
 		if (strUrlParam == null) {
 			return mapRequest;
 		} else {
-			// Only the part before a second "=" is kept, so a=b=c maps a to b. A key with no value
+			// Only the first "=" splits, so a=b=c maps a to b=c. A key with no value
 			// maps to an empty string, and an empty segment is skipped. A later duplicate key
 			// overwrites an earlier one.
 			String[] arrSplit = strUrlParam.split("[&]");
 			for (String strSplit : arrSplit) {
-				String[] arrSplitEqual = strSplit.split("[=]");
+				String[] arrSplitEqual = strSplit.split("[=]", 2);
 				if (arrSplitEqual.length > 1) {
 					mapRequest.put(arrSplitEqual[0], arrSplitEqual[1]);
 				} else {
@@ -122,7 +122,7 @@ public class RequestPackage {
 			// Same parsing as the no-decode version, but keys and values are URL-decoded.
 			String[] arrSplit = strUrlParam.split("[&]");
 			for (String strSplit : arrSplit) {
-				String[] arrSplitEqual = strSplit.split("[=]");
+				String[] arrSplitEqual = strSplit.split("[=]", 2);
 				if (arrSplitEqual.length > 1) {
 					mapRequest.put((decode(arrSplitEqual[0])),
 							decode(arrSplitEqual[1]));
