@@ -26,6 +26,7 @@ public class ScaleLayout extends ViewGroup
     public ScaleLayout(Context context)
     {
         super(context);
+        sc = ScaleCalc.createViewLayoutWithBoundsLT(0, 0, 0, 0, 0, 0, ScaleCalc.CONTAINER);
     }
 
     public ScaleLayout(Context context, AttributeSet attrs)
@@ -938,9 +939,9 @@ public class ScaleLayout extends ViewGroup
         }
 
         /**
-         * Left edge in the parent. Under LEFT docking a width offset grows the view to the right.
-         * Otherwise the left edge moves left by the width offset, so the right edge stays put. ho
-         * times the width offset is added when ho is set.
+         * Left edge in the parent. Under LEFT docking, or with neither LEFT nor RIGHT, a width
+         * offset grows the view to the right. Otherwise the left edge moves left by the width
+         * offset, so the right edge stays put. ho times the width offset is added when ho is set.
          */
         public int getLeft()
         {
@@ -950,7 +951,7 @@ public class ScaleLayout extends ViewGroup
                 hb = (int) (widthOffset * horizontalOffset);
             }
 
-            if (flagAvailable(scaleFlag, LEFT))
+            if (flagAvailable(scaleFlag, LEFT) || !flagAvailable(scaleFlag, RIGHT))
             {
                 return leftMargin + hb + leftOffset;
             }
@@ -971,7 +972,7 @@ public class ScaleLayout extends ViewGroup
                 vb = (int) (heightOffset * verticalOffset);
             }
 
-            if (flagAvailable(scaleFlag, TOP))
+            if (flagAvailable(scaleFlag, TOP) || !flagAvailable(scaleFlag, BOTTOM))
             {
                 return topMargin + vb + topOffset;
             }
