@@ -99,6 +99,11 @@ public class ScaleTextViewWrapper extends ScaleLayout {
 
         TextView tChild = (TextView) child;
         tChild.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSc.getHeight());
+        // The extra line spacing scales in proportion to the text size.
+        int ts = (textSize > 0) ? textSize : sc.height;
+        if (lineSpacingExtra != 0 && ts > 0) {
+            tChild.setLineSpacing(lineSpacingExtra * (float) textSc.getHeight() / ts, tChild.getLineSpacingMultiplier());
+        }
         super.measureChild(child, parentWidthMeasureSpec, parentHeightMeasureSpec);
     }
 }
