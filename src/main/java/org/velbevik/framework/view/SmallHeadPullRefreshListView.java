@@ -211,6 +211,7 @@ public class SmallHeadPullRefreshListView extends ListView implements
         }
 
         switch (ev.getAction()) {
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
             pos = headerView.getPosition();
             // A header that is already hidden (pos == -1) needs no release animation.
@@ -246,6 +247,7 @@ public class SmallHeadPullRefreshListView extends ListView implements
             touchPoint.x = x;
             touchPoint.y = y;
             onScroll = false;
+            resetFlag = true;
             scrollCount = 0;
 
             // Stops any running roll so the finger takes over the header position immediately.
@@ -262,7 +264,7 @@ public class SmallHeadPullRefreshListView extends ListView implements
                     onScroll = true;
             }
             if (isRecorded && firstItemIndex == 0 && onScroll) {
-                reset = !resetFlag;
+                reset = resetFlag && y >= startY;
 
                 // Above the anchor the header is fully hidden. resetFlag remembers this so the
                 // list is scrolled back to row 0 only on the first move after re-entering the pull
@@ -313,7 +315,7 @@ public class SmallHeadPullRefreshListView extends ListView implements
         float duration = 0.5f, il = 1.5f, l;
         // Duration scales with the distance left to travel, 1.5s per unit of position, clamped to
         // [0.5, 1.5] seconds. Example: from 0 to -1 gives 1.5s, and from -0.2 to 0 gives 0.5s.
-        l = Math.abs(Math.abs(target) - Math.abs(rollMotion.getPosition()));
+        l = Math.abs(target - rollMotion.getPosition());
         l *= il;
         if (l > duration)
             duration = l;
