@@ -91,10 +91,10 @@ public class TextSizeManager {
 					TEXT_SIZE_SET_NORMAL);
 		} else {
 			// 没有保存过时按系统字体缩放推算默认档位
-			int changedCount = (int) ((context.getResources()
-					.getConfiguration().fontScale - 1) * 10 / 0.05f);
+			int changedCount = Math.round((context.getResources()
+					.getConfiguration().fontScale - 1) / 0.05f);
 			// Clamped to the range listed in availableTextSizeSets. Example: fontScale 1.15 gives
-			// (0.15*10/0.05) = 30, clamped to 5.
+			// 0.15/0.05 = 3; 1.3 gives 6, clamped to 5.
 			if (changedCount > 5) {
 				changedCount = 5;
 			}
