@@ -394,9 +394,10 @@ public class ViewLayout {
     }
     
     /**
-     * widthOffset is the real width minus the ideal width. When LEFT is set the left edge stays
-     * put; otherwise the element grows leftward so the right edge stays. Example: leftMargin 100,
-     * width 200, measured 260. Right-docked, left becomes 40 and right stays at 300 as designed.
+     * widthOffset is the real width minus the ideal width. When LEFT is set, or neither LEFT nor
+     * RIGHT, the left edge stays put; otherwise the element grows leftward so the right edge
+     * stays. Example: leftMargin 100, width 200, measured 260. Right-docked, left becomes 40 and
+     * right stays at 300 as designed.
      * horizontalOffset shifts the edge by a fraction of that growth: -0.5 gives -30, so a
      * left-docked left of 70 splits the growth evenly.
      */
@@ -405,7 +406,7 @@ public class ViewLayout {
         if (!Float.isNaN(horizontalOffset)) {
             ho = (int)(widthOffset * horizontalOffset);
         }
-        return flagAvailable(scaleFlag, LEFT) ?
+        return flagAvailable(scaleFlag, LEFT) || !flagAvailable(scaleFlag, RIGHT) ?
                 (leftMargin + ho + leftOffset) :
                     (leftMargin - widthOffset + ho + leftOffset);
     }
@@ -418,7 +419,7 @@ public class ViewLayout {
         if (!Float.isNaN(verticalOffset)) {
             vo = (int)(heightOffset * verticalOffset);
         }
-        return flagAvailable(scaleFlag, TOP) ?
+        return flagAvailable(scaleFlag, TOP) || !flagAvailable(scaleFlag, BOTTOM) ?
                 (topMargin + vo + topOffset) :
                     (topMargin - heightOffset + vo + topOffset);
     }
@@ -745,9 +746,8 @@ public class ViewLayout {
         float hb = srcLayout.horizontalBase;
         float ho = srcLayout.horizontalOffset;
         
-        // No horizontal dock bit means left docking, and no vertical one means top docking.
-        // getLeft and getTop read the raw flag instead, and there a missing LEFT or TOP counts as
-        // right or bottom docking.
+        // No horizontal dock bit means left docking, and no vertical one means top docking, as in
+        // getLeft and getTop.
         if (!dockLeft && !dockRight) {
             dockLeft = true;
         }
