@@ -200,11 +200,10 @@ public class AlbumAgent extends MediaAgent implements RecordPlayPlugin.IRecord {
 
     //检查当前播放的单曲 phid 是否属于该专辑 albumid
     public static boolean isSame(MediaContext mediaContext, String albumId, String phid) {
-        // The phid is read from the global media context, while the album match uses the passed
-        // mediaContext, so both must point at the same playback.
-        PlayListItem playListItem = BaseAgent.currentItem(MediaManager.sharedInstance().getMediaContext());
+        // The phid and the album are both matched against the passed mediaContext.
+        PlayListItem playListItem = BaseAgent.currentItem(mediaContext);
         if (playListItem == null) return false;
-        return Objects.requireNonNull(BaseAgent.currentItem(MediaManager.sharedInstance().getMediaContext())).phid == NumberUtil.stol(phid)
+        return Objects.requireNonNull(BaseAgent.currentItem(mediaContext)).phid == NumberUtil.stol(phid)
                 && isSame(mediaContext, albumId);
     }
 
