@@ -78,8 +78,8 @@ class AudioPlay implements MediaPlayer.OnCompletionListener,
                 mMediaPlayer.stop();
             }
 
-            // Any previous player is reset but a new one is always created below.
-            mMediaPlayer.reset();
+            // Any previous player is released before a new one is created below.
+            mMediaPlayer.release();
         }
 
         mMediaPlayer = new MediaPlayer();
@@ -92,9 +92,9 @@ class AudioPlay implements MediaPlayer.OnCompletionListener,
             mMediaPlayer.prepareAsync();
 
         } catch (Exception e) {
-            // On a setup failure listeners get onAacError, then onAacPlay below with the same
-            // path, because mPath is set afterwards.
+            // On a setup failure listeners get onAacError and no onAacPlay follows.
             callOnError();
+            return;
         }
 
         mPath = path;
@@ -146,8 +146,15 @@ class AudioPlay implements MediaPlayer.OnCompletionListener,
     }
 
     void resume() {
-        // Resume restarts the clip through play, so position is not kept.
-        this.play(mPath,mIsInterrupt);
+        // Resume continues the current player from where it was paused.
+        try {
+            if (mMediaPlayer != null && !mMediaPlayer.isPlaying()) {
+                mMediaPlayer.start();
+                mAudioPlayListenerManager.callOnPlay(mPath);
+            }
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
