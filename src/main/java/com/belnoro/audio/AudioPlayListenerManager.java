@@ -24,7 +24,7 @@ class AudioPlayListenerManager {
 
         // Adding also prunes collected references and skips a listener already present, compared
         // by identity.
-        synchronized (mShortListenerList) {
+        synchronized (mLongListenerList) {
             Iterator<WeakReference<AudioPlayListener>> iterator = mLongListenerList.iterator();
             while (iterator.hasNext()) {
                 final WeakReference<AudioPlayListener> data = iterator.next();
