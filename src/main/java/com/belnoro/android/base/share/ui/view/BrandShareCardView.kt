@@ -91,10 +91,11 @@ class BrandShareCardView : ShareCardView {
                     }
                 }
 
-                // Failure shows the placeholder but does not call the listener.
+                // Failure shows the placeholder and still calls the listener.
                 override fun onFailure() {
                     super.onFailure()
                     rivShareImage.setImageResource(R.mipmap.pic_default)
+                    this@BrandShareCardView.listener?.onLoadImageCorrect()
                 }
             })
         }
