@@ -157,6 +157,7 @@ class CommonTopicShareCardView : RelativeLayout, IShareCardView {
             }
         }
 
+        quantity = 0
         loadImage(cardImageBean)
         loadUserImage(cardImageBean)
         // 二维码
@@ -219,11 +220,11 @@ class CommonTopicShareCardView : RelativeLayout, IShareCardView {
                     showImageForTopic(result)
                 }
 
-                // A failed download only sets the default image and never calls loadImageCorrect,
-                // so the listener is not notified on that path.
+                // A failed download sets the default image and still counts as a finished load.
                 override fun onFailure() {
                     super.onFailure()
                     roundBg.setImageResource(R.mipmap.pic_default)
+                    loadImageCorrect()
                 }
             })
         }
@@ -249,6 +250,11 @@ class CommonTopicShareCardView : RelativeLayout, IShareCardView {
                     return
                 }
                 ivUser.setImageBitmap(data)
+                loadImageCorrect()
+            }
+
+            override fun onFailure() {
+                super.onFailure()
                 loadImageCorrect()
             }
         })
