@@ -102,15 +102,15 @@ class FindRecordAlbum : FindRecordBase() {
                             }
                 } else {
                     mediaAgent.setPlayPosition(playListItemIndexValue.index) //记录播放节目位置
-                    recordPlayPlugin.setStartTime(playListItemIndexValue.value, audioRecord.lastTime)
-                    targetStartTime = audioRecord.lastTime.toDouble()
+                    recordPlayPlugin.setStartTime(playListItemIndexValue.value, audioRecord.lastTime.coerceAtLeast(0))
+                    targetStartTime = audioRecord.lastTime.coerceAtLeast(0).toDouble()
                     destinationPosition = playListItemIndexValue.index
                     isSeekTo = true
                 }
             } else {
                 //点击开播的就是之前播的
-                recordPlayPlugin.setStartTime(playListItem, audioRecord.lastTime)
-                targetStartTime = audioRecord.lastTime.toDouble()
+                recordPlayPlugin.setStartTime(playListItem, audioRecord.lastTime.coerceAtLeast(0))
+                targetStartTime = audioRecord.lastTime.coerceAtLeast(0).toDouble()
                 destinationPosition = position
                 isSeekTo = true
             }
