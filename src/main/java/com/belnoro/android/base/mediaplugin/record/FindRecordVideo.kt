@@ -30,9 +30,9 @@ class FindRecordVideo : FindRecordBase() {
             if (video != null) {
                 //目标视频不一致时不起效
                 if (mediaInfo.albumTopicId == 0L || mediaInfo.phId == video.contentId()) {
-                    RecordPlayPlugin.sharedInstance().setStartTime(mediaInfo, video.lastTime)
+                    RecordPlayPlugin.sharedInstance().setStartTime(mediaInfo, video.lastTime.coerceAtLeast(0))
                     result = true
-                    startTime = video.lastTime.toDouble()
+                    startTime = video.lastTime.coerceAtLeast(0).toDouble()
                 }
                 // The album record is always pointed at this video, even when its time was not
                 // applied, so the next lookup resumes here.
