@@ -132,6 +132,7 @@ class HajimiPreviewShareCardView : RelativeLayout, IShareCardView {
      * A blank path reports straight away, so two downloads never start.
      */
     private fun loadUserImage(cardImageBean: CardImageBean?) {
+        loadCount = 0
         val imgPath = cardImageBean?.imgPath
         if (imgPath.isNullOrBlank()) {
             listener?.onLoadImageCorrect()
