@@ -99,8 +99,9 @@ class ItemDelegateOpenLiveHead(private val mListener: OpenLiveListener) : ItemVi
                 }
             }
         }
-        // A new watcher is added on every bind and earlier ones are never removed, so a recycled
-        // row can report one edit several times.
+        // The watcher from an earlier bind is removed before a new one is added, so a recycled
+        // row reports each edit once.
+        (openLiveEditText?.getTag(R.id.open_live_editText) as? TextWatcher)?.let { openLiveEditText?.removeTextChangedListener(it) }
         openLiveEditText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
             override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
@@ -122,7 +123,7 @@ class ItemDelegateOpenLiveHead(private val mListener: OpenLiveListener) : ItemVi
             }
 
             override fun afterTextChanged(editable: Editable) {}
-        })
+        }.also { openLiveEditText.setTag(R.id.open_live_editText, it) })
 
         // The bean's title is applied once and then cleared, so later rebinds keep what the user
         // typed instead of restoring it.
