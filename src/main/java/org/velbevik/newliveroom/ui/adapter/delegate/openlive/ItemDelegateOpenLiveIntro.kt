@@ -86,9 +86,10 @@ class ItemDelegateOpenLiveIntro(private val mListener: OpenLiveListener) : ItemV
 
             }
         }
-        // A new TextWatcher is added on every convert, so a recycled holder keeps its earlier
-        // watchers and each edit reaches the listener once per bind.
+        // The TextWatcher from an earlier convert is removed before a new one is added, so a
+        // recycled holder keeps only one watcher.
         holder?.getView<EditText>(R.id.open_live_editText)?.let { editText ->
+            (editText.getTag(R.id.open_live_editText) as? TextWatcher)?.let { editText.removeTextChangedListener(it) }
             editText.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(editable: Editable) {
 
@@ -105,7 +106,7 @@ class ItemDelegateOpenLiveIntro(private val mListener: OpenLiveListener) : ItemV
                     }
                 }
 
-            })
+            }.also { editText.setTag(R.id.open_live_editText, it) })
         }
     }
 }
