@@ -200,6 +200,7 @@ class NewVideoStatusView : RelativeLayout {
                     showComplete()
                 }
                 3 -> {
+                    (context as Activity).window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                     showError(mediaContext)
                 }
                 4 -> {
