@@ -143,6 +143,7 @@ class TopicShareCardView : RelativeLayout ,IShareCardView {
             tvSubject.visibility =
                 if (TextUtils.isEmpty(bean.subject)) View.GONE else View.VISIBLE
             // 处理图片地址
+            if (finishLoadImageCount > 0) finishLoadImageCount = 0
             loadImage(bean)
             loadUserImage(bean)
 
@@ -214,8 +215,7 @@ class TopicShareCardView : RelativeLayout ,IShareCardView {
                 }
             }
 
-            // A failed cover shows the default picture but reports no completion, so the listener
-            // is not called for it.
+            // A failed cover shows the default picture and still counts as a finished load.
             override fun onFailure() {
                 super.onFailure()
                 if (isAudio) {
@@ -223,6 +223,7 @@ class TopicShareCardView : RelativeLayout ,IShareCardView {
                 } else {
                     ivImage.setImageResource(R.mipmap.pic_default)
                 }
+                loadImageCorrect()
             }
         })
     }
@@ -286,6 +287,11 @@ class TopicShareCardView : RelativeLayout ,IShareCardView {
                 if (data != null && !data.isRecycled) {
                     loadImageCorrect()
                 }
+            }
+
+            override fun onFailure() {
+                super.onFailure()
+                loadImageCorrect()
             }
         })
     }
