@@ -221,7 +221,10 @@ class VideoStatusView : FrameLayout {
                     (context as Activity).window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                     showComplete()
                 }
-                3 -> showError(mediaContext)
+                3 -> {
+                    (context as Activity).window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                    showError(mediaContext)
+                }
                 4096, 4101 -> showPlay()
                 4097 -> {
                     // 保持屏幕常亮
