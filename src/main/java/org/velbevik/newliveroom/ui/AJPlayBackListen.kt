@@ -123,6 +123,7 @@ class AJPlayBackListen {
 
         override fun onError(code: String?, msg: String?) {
           super.onError(code, msg)
+          lastPhId = 0L
         }
 
       })
@@ -150,7 +151,8 @@ class AJPlayBackListen {
     if (item == null) {
       return
     }
-    // This skips repeat calls for the same phId until stopTimer resets lastPhId to 0.
+    // This skips repeat calls for the same phId until stopTimer or a failed status request resets
+    // lastPhId to 0.
     if (lastPhId == item.getPhId()) {//防止重复请求
       return
     }
