@@ -103,8 +103,9 @@ public class NetCheck {
         if (ctx == null) {
             return false;
         }
-        int result = checkNetwork(ctx);
-        return result == NETWORK_NORMAL;
+        NetworkInfo netInfo = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return netInfo != null && netInfo.getType() != ConnectivityManager.TYPE_WIFI
+                && netInfo.getType() != ConnectivityManager.TYPE_ETHERNET;
     }
 
     /**
