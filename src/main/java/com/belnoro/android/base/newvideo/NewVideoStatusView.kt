@@ -141,6 +141,7 @@ class NewVideoStatusView : RelativeLayout {
         rlStatus.visibility = VISIBLE
         tvStatus.text = ALERT_NO_WIFI
         ivStatusRetry.setImageResource(R.mipmap.new_video_continue_play)
+        ivStatusRetry.visibility = VISIBLE
         // The listener is attached on every call, so only the most recent listener passed in is
         // used.
         ivStatusRetry.setOnClickListener {
