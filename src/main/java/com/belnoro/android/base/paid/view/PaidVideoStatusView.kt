@@ -117,6 +117,7 @@ class PaidVideoStatusView : RelativeLayout {
         rlStatus.visibility = VISIBLE
         tvStatus.text = ALERT_NO_WIFI
         ivStatusRetry.setImageResource(R.mipmap.new_video_continue_play)
+        ivStatusRetry.visibility = VISIBLE
         // Hides the warning before handing the click to the caller's listener, which continues
         // playback on mobile data.
         ivStatusRetry.setOnClickListener {
