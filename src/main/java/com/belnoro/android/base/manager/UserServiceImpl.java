@@ -63,7 +63,7 @@ public class UserServiceImpl extends BaseServiceImpl {
                     });
         } catch (Exception e) {
             if (callback != null)
-                callback.onError("1003", "账号或密码错误");
+                callback.onError("-1", "网络开小差");
         }
         return null;
     }
