@@ -37,7 +37,7 @@ public class AudioTextDetail implements Serializable {
         return null == edit_text_lines ? new ArrayList<>() : edit_text_lines;
     }
 
-    public static class TextLine {
+    public static class TextLine implements Serializable {
         private long begin_time;
         private long end_time;
         private String text;
