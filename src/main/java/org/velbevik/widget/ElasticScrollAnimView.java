@@ -59,7 +59,7 @@ public class ElasticScrollAnimView extends ScrollView {
 		headView.setGravity(Gravity.CENTER);
 		headView.setText("下拉刷新");
 		headView.setPadding(0, -headContentHeight, 0, 0);
-		headView.setHeight(headContentHeight);
+		headView.setHeight(0);
 		innerLayout.addView(headView);
 		bankView = new View(context);
 		innerLayout.addView(bankView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headContentHeight));
@@ -108,6 +108,7 @@ public class ElasticScrollAnimView extends ScrollView {
 	}
 
 	private void setHeadPadding(int top) {
+		headView.setHeight(Math.max(0, headContentHeight + top));
 		headView.setPadding(0, top, 0, 0);
 		if (headChangeListener != null) {
 			headChangeListener.onHeadChange(top + headContentHeight);
