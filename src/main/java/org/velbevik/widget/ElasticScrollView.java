@@ -52,7 +52,7 @@ public class ElasticScrollView extends ScrollView {
 		headView.setGravity(Gravity.CENTER);
 		headView.setText("下拉刷新");
 		headView.setPadding(0, -headContentHeight, 0, 0);
-		headView.setHeight(headContentHeight);
+		headView.setHeight(0);
 		innerLayout.addView(headView);
 		bankView = new View(context);
 		innerLayout.addView(bankView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headContentHeight));
@@ -83,6 +83,7 @@ public class ElasticScrollView extends ScrollView {
 		state = DONE;
 		headView.setText("下拉刷新");
 		headView.setPadding(0, -headContentHeight, 0, 0);
+		headView.setHeight(0);
 	}
 
 	@Override
@@ -107,6 +108,7 @@ public class ElasticScrollView extends ScrollView {
 						state = pull >= headContentHeight ? RELEASE_TO_REFRESH : PULL_TO_REFRESH;
 						headView.setText(state == RELEASE_TO_REFRESH ? "松开刷新" : "下拉刷新");
 						headView.setPadding(0, pull - headContentHeight, 0, 0);
+						headView.setHeight(pull);
 						return true;
 					}
 				}
@@ -118,6 +120,7 @@ public class ElasticScrollView extends ScrollView {
 					state = REFRESHING;
 					headView.setText("正在刷新...");
 					headView.setPadding(0, 0, 0, 0);
+					headView.setHeight(headContentHeight);
 					refreshListener.onRefresh();
 				} else if (state == PULL_TO_REFRESH) {
 					onRefreshComplete();
