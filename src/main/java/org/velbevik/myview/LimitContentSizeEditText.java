@@ -65,8 +65,9 @@ public class LimitContentSizeEditText extends AppCompatEditText {
                         int selEndIndex = Selection.getSelectionEnd(mEditable);
                         String str = mEditable.toString();
                         String newStr;
-                        // With the cursor at the end, the tail is cut at the limit.
-                        if(selEndIndex >= str.length()) {
+                        // With the cursor at the end, or too near it for the cut below, the tail
+                        // is cut at the limit.
+                        if(selEndIndex >= str.length() || StringUtils.getStringByteAscii(str) - LimitContentSizeEditText.this.mMaxNum + selEndIndex > str.length()) {
                             newStr = str.substring(0, StringUtils.getPosInSizeAcsii(str, LimitContentSizeEditText.this.mMaxNum));
                         } else {
                             // With the cursor in the middle, the text before the cursor is kept
