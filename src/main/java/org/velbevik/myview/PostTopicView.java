@@ -112,8 +112,10 @@ public class PostTopicView extends ViewGroup implements EmojiPagerAdapter.OnEmoj
                     String str = mEditable.toString();
                     String newStr = "";
                     // Caret at the end means the typed or pasted text went there, so keep only the
-                    // prefix that fits in 4000 units.
-                    if (selEndIndex >= str.length()) {
+                    // prefix that fits in 4000 units; so too when the caret is too near the end to
+                    // drop the excess after it.
+                    if (selEndIndex >= str.length()
+                            || selEndIndex + (StringUtils.getStringByteAscii(str) - 4000) > str.length()) {
                         int posInSizeAcsii = StringUtils.getPosInSizeAcsii(str, 4000);
                         newStr = str.substring(0, posInSizeAcsii);
                     } else {
