@@ -39,6 +39,8 @@ public class PullAnimView extends ImageView {
         if (db == null
                 || !(db instanceof AnimationDrawable)) {
             updateAnim(getResources().getDrawable(R.drawable.anim_refresh_d));
+        } else {
+            mAnim = (AnimationDrawable) db;
         }
     }
 
