@@ -69,8 +69,7 @@ public class SingleLayoutListAnimView extends ListView implements AbsListView.On
         mHeadView = new TextView(context);
         mHeadView.setGravity(Gravity.CENTER);
         mHeadView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        mHeadView.setHeight(mHeadViewHeight);
-        mHeadView.setPadding(0, -mHeadViewHeight, 0, 0);
+        updateHeadView(-mHeadViewHeight);
         addHeaderView(mHeadView, null, false);
         super.setOnScrollListener(this);
     }
@@ -106,6 +105,7 @@ public class SingleLayoutListAnimView extends ListView implements AbsListView.On
     }
 
     private void updateHeadView(int paddingTop) {
+        mHeadView.setHeight(Math.max(0, mHeadViewHeight + paddingTop));
         mHeadView.setPadding(0, paddingTop, 0, 0);
         switch (mHeadState) {
             case PULL_TO_REFRESH:
