@@ -42,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
@@ -105,6 +106,41 @@ public class MediaJobsTest {
         @Override
         public String getType(Uri uri) {
             return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The phone's media store holding one video of 12 s (its row 1), as the camera left it. */
+    public static final class PhoneVideo extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            rows.addRow(new Object[] {1L, "/sdcard/DCIM/Camera/VID_0001.mp4", "Camera", "video/mp4", 1700000000L, 64, 48, 200000L, 12000L});
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
         }
 
         @Override
@@ -206,6 +242,27 @@ public class MediaJobsTest {
         JSONObject back = new JSONObject(new JSONObject(new JSONObject(answer.result.getMessage()).getString("data")).getString("contentAttach"));
         assertEquals(stored.get("url").getAsString(), back.getJSONArray("files").getJSONObject(0).getString("url"));
         assertTrue(!(Pages.top(activity) instanceof AlbumFragment));
+    }
+
+    @Test
+    public void thePagesVideoUploadWithNoVideoTickedAsksForOne() throws Exception {
+        ShadowContentResolver.registerProviderInternal("media", new PhoneVideo());
+        Activity activity = AppRun.launch();
+        ExhibitionFragment page = openPage(activity);
+        Answer answer = new Answer(page.pluginExtends);
+        assertTrue(page.pluginExtends.execute("showVideoUploadView", new JSONArray().put("{\"maxNum\":3,\"choiceNum\":1}"), answer));
+        AppRun.until(() -> Pages.top(activity) instanceof AlbumFragment, 60000);
+        // The page has one video already; the user allows the gallery, ticks the phone's video,
+        // unticks it and taps 确定: the gallery asks for a video and stays open.
+        Pages.answerPermission(true);
+        AppRun.until(() -> ((android.widget.GridView) Pages.top(activity).getView().findViewById(R.id.album_grid_view)).getChildCount() > 0, 60000);
+        View video = ((android.widget.GridView) Pages.top(activity).getView().findViewById(R.id.album_grid_view)).getChildAt(0);
+        video.findViewById(R.id.checkbox_layout).performClick();
+        video.findViewById(R.id.checkbox_layout).performClick();
+        assertTrue(!((CheckBox) video.findViewById(R.id.checkbox)).isChecked());
+        AppRun.tap(activity, "确定(1/3)");
+        assertEquals("请选择一个视频", ShadowToast.getTextOfLatestToast());
+        assertTrue(Pages.top(activity) instanceof AlbumFragment);
     }
 
     /** The phone's microphone: a quiet tone, delivered as fast as it is spoken (16-bit mono, 44.1 kHz). */

@@ -1,19 +1,24 @@
 package org.velbevik.main.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
+import com.belnoro.android.base.input.presenter.TextSizeManager;
 import com.belnoro.android.base.manager.AppManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.velbevik.AppRun;
 import org.velbevik.R;
 
@@ -35,5 +40,13 @@ public class MainActivityTest {
         assertNull(((MainActivity) activity).getSupportFragmentManager().findFragmentByTag("PrivacyClauseDialog"));
         assertFalse(AppManager.getInstance().isFirstInstall());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    @Config(fontScale = 1.1f)
+    public void firstStartTakesTheSystemFontSize() {
+        // The phone's font is set 10% larger: the app's first start stores its text size two 5% steps up.
+        assertEquals(2, TextSizeManager.getInstance().getTextSizeSet());
+        assertEquals(2, RuntimeEnvironment.getApplication().getSharedPreferences("textSize", Context.MODE_PRIVATE).getInt("size", 0));
     }
 }

@@ -51,6 +51,10 @@ public class HostLiveTest {
         // The phone shows the windows it is given (the start's countdown pop-up counts only so).
         System.setProperty("robolectric.areWindowsMarkedVisible", "true");
         Activity activity = SignIn.launchFresh();
+        // A microphone prompt that the start asked for an earlier case's host, back to its room on
+        // air, is no one's to answer here.
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         AppRun.tap(activity, "有声书");
         Pages.tapNamed(activity, "更多");
         AppRun.tap(activity, "立即登录");

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import com.belnoro.android.base.input.ui.view.InputModuleTopView;
 import com.belnoro.android.feature.content.comment.ui.VoiceReplyJobTest;
+import com.belnoro.android.base.mediaplugin.HeadsetReceiver;
 import com.belnoro.android.base.mediaplugin.MediaService;
 import com.belnoro.android.base.mediaplugin.NetWatchPlugin;
 import com.belnoro.android.base.mediaplugin.NotificationReceiver;
@@ -47,6 +49,7 @@ import com.belnoro.android.base.mediaplugin.NotificationReceiver;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
+import org.velbevik.ShadowMediaSessionHost;
 import org.velbevik.SignIn;
 import org.velbevik.audioclip.ui.AudioClipTest;
 import org.velbevik.brand.ui.PostTopicJobsTest;
@@ -145,6 +148,14 @@ public class PlayTest {
         return button;
     }
 
+    /** One press of a headset's button: the phone hands its key down, then its key up, to the media button receiver the manifest names. */
+    private static void pressHeadset(int keyCode) {
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            new HeadsetReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                    new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, keyCode)));
+        }
+    }
+
     /** The last page the activity's fragment manager holds (the full player, when it is open). */
     static Fragment top(Activity activity) {
         List<Fragment> pages = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
@@ -167,6 +178,14 @@ public class PlayTest {
         AppRun.until(() -> "枫桥城市之声 暂停".equals(bar(activity)), 60_000);
         // The content description of the play button names what a tap does: playing shows 暂停.
         assertEquals("枫桥城市之声 暂停", bar(activity));
+        // A car's or headset's play (through the app's media session) leaves it playing; its pause pauses it.
+        ShadowMediaSessionHost host = ShadowMediaSessionHost.byTag(RuntimeEnvironment.getApplication().getPackageName());
+        host.callback.onPlay();
+        AppRun.pump(1000);
+        assertEquals("枫桥城市之声 暂停", bar(activity));
+        host.callback.onPause();
+        AppRun.until(() -> "枫桥城市之声 播放".equals(bar(activity)), 60_000);
+        assertEquals("枫桥城市之声 播放", bar(activity));
 
         AppRun.tap(activity, "推荐");
         inRow(activity, "潮汐的声音", R.id.rl_audio).performClick();
@@ -392,6 +411,13 @@ public class PlayTest {
         tapWord(activity, activity.findViewById(R.id.play_bar_view), "下一个");
         AppRun.until(() -> "山城旧事 第二集 暂停".equals(bar(activity)), 60_000);
         assertEquals("山城旧事 第二集 暂停", bar(activity));
+        // One press of a headset's previous button, then one of its next (each a key down and up), goes back one track and on one.
+        pressHeadset(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        AppRun.until(() -> "山城旧事 第一集 暂停".equals(bar(activity)), 60_000);
+        assertEquals("山城旧事 第一集 暂停", bar(activity));
+        pressHeadset(KeyEvent.KEYCODE_MEDIA_NEXT);
+        AppRun.until(() -> "山城旧事 第二集 暂停".equals(bar(activity)), 60_000);
+        assertEquals("山城旧事 第二集 暂停", bar(activity));
 
         // The phone starts the player's foreground service, which shows the notification; its
         // buttons (pending broadcasts to NotificationReceiver) go back and toggle.
@@ -421,6 +447,12 @@ public class PlayTest {
         button(NotificationReceiver.ACTION_PLAY_NEXT).send();
         AppRun.until(() -> "山城旧事 第二集 暂停".equals(bar(activity)), 60_000);
         assertEquals("山城旧事 第二集 暂停", bar(activity));
+        // Its 关闭 pauses the track; a second 关闭 takes the notification away, and no later refresh brings it back.
+        button(NotificationReceiver.ACTION_CANCEL).send();
+        AppRun.until(() -> "山城旧事 第二集 播放".equals(bar(activity)), 60_000);
+        button(NotificationReceiver.ACTION_CANCEL).send();
+        AppRun.pump(1500);
+        assertEquals(0, Shadows.shadowOf(notifications).getAllNotifications().size());
 
         activity.findViewById(R.id.rl_bar).performClick();
         AppRun.until(() -> AppRun.texts(activity).contains("列表"), 60_000);

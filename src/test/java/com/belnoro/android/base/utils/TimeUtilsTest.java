@@ -8,6 +8,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -25,6 +26,20 @@ public class TimeUtilsTest {
         assertEquals("01:15", TimeUtils.parsePlayTimeWithOutDecimal(75500));
         assertEquals("00:01:15", TimeUtils.parseTime(75));
         assertEquals("01:02:05", TimeUtils.exChangeTime(3725));
+    }
+
+    @Test
+    public void serverDatesOnAPhoneInChina() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            // My audio list: a clip posted at 05:00 Beijing time shows that day's date.
+            assertEquals("2024.01.01", TimeUtils.parseSpecialTime("2024-01-01 05:00:00", "yyyy.MM.dd"));
+            // A time that does not read as yyyy-MM-dd HH:mm:ss gives 0, not the current time.
+            assertEquals(0, TimeUtils.stringToLong(""));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
