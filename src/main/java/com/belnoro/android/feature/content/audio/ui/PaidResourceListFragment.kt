@@ -135,9 +135,12 @@ open class PaidResourceListFragment : BaseFragment2(), PaidListAdapter.Listener 
     }
 
     fun onRefreshSuccess() {
-        // An empty result only shows the empty image; the adapter keeps its previous rows.
+        // An empty result shows the empty image and clears the adapter's rows.
         if (totalList.size == 0) {
             ivEmpty?.visibility = View.VISIBLE
+            // setData keeps the old rows for an empty list, so they are cleared here.
+            listAdapter?.datas?.clear()
+            updateListAdapter()
         } else {
             ivEmpty?.visibility = View.GONE
             updateListAdapter()
