@@ -169,6 +169,7 @@ class PaidResourceOrderFragment : BaseFragment2(), IPageInfo {
         // instead.
         if (visible && !isPaidResultGet) {
             aivLoading.visibility = View.GONE
+            tvPayAction.isEnabled = true
         }
     }
 
