@@ -102,6 +102,7 @@ class PodcastProgramDetailFragment : BaseFragment2(), IBaseContentBottomFragment
         // next onCreateView.
         contentWebView?.destroy()
         contentWebView = null
+        boundHtml = null
         scrollView = null
         super.onDestroyView()
     }
