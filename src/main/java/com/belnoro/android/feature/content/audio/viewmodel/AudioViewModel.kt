@@ -144,6 +144,8 @@ class AudioViewModel(application: Application) : BaseViewModel(application) {
         mCallGetAudioText?.cancel()
         mCallGetIntelligentSegmentation?.cancel()
         mCallGetAudioReviewClip?.cancel()
+        mCallGetReviewClip?.cancel()
+        mCallGetAudioRecommend?.cancel()
     }
     /**
      * Loads the audio detail
@@ -287,9 +289,9 @@ class AudioViewModel(application: Application) : BaseViewModel(application) {
                         } else {
                             ldTimePointsFailure.value = true
                         }
-                        recordNetCount++
-                        netRequestCount.value = recordNetCount
                     }
+                    recordNetCount++
+                    netRequestCount.value = recordNetCount
                 }
                 override fun onError(code: String?, msg: String?) {
                     super.onError(code, msg)
