@@ -46,49 +46,36 @@ abstract class BaseContentFragment<T:BaseViewModel> : BaseFragment2(), IBaseCont
     protected var bottomTitles: List<String>? = null
 
      var commentaryModuleListFragment: CommentFragment? = null
-    protected val topicInputView: TopicInputView by lazy {
-        mView.findViewById(R.id.inputView)
-    }
-    protected val customBar: CustomToolBar by lazy {
-        mView.findViewById(R.id.custom_bar)
-    }
-    protected val refreshLayout: AjSwipeRefreshLayout by lazy {
-        mView.findViewById(R.id.refresh_layout)
-    }
-    protected val suspendLayout: FrameLayout by lazy {
-        mView.findViewById(R.id.fl_suspend)
-    }
-    protected val appBarLayout: AppBarLayout by lazy {
-        mView.findViewById(R.id.app_bar_layout)
-    }
-    protected val rlTab: RelativeLayout by lazy {
-        mView.findViewById(R.id.rl_tab)
-    }
-    protected val tabLayout: SlidingScaleTabLayout by lazy {
-        mView.findViewById(R.id.tab_layout)
-    }
-    protected val tvCommentCount: TextView by lazy {
-        mView.findViewById(R.id.tv_comment_count)
-    }
-    protected val viewPager: ViewPager by lazy {
-        mView.findViewById(R.id.view_pager)
-    }
-    protected val aivLoading: AImageView by lazy {
-        mView.findViewById(R.id.aiv_loading)
-    }
-    protected val webErrorView: WebErrorView by lazy {
-        mView.findViewById(R.id.web_error_view)
-    }
-    protected val flHeader: FrameLayout by lazy {
-        mView.findViewById(R.id.fl_header)
-    }
+    protected val topicInputView: TopicInputView
+        get() = mView.findViewById(R.id.inputView)
+    protected val customBar: CustomToolBar
+        get() = mView.findViewById(R.id.custom_bar)
+    protected val refreshLayout: AjSwipeRefreshLayout
+        get() = mView.findViewById(R.id.refresh_layout)
+    protected val suspendLayout: FrameLayout
+        get() = mView.findViewById(R.id.fl_suspend)
+    protected val appBarLayout: AppBarLayout
+        get() = mView.findViewById(R.id.app_bar_layout)
+    protected val rlTab: RelativeLayout
+        get() = mView.findViewById(R.id.rl_tab)
+    protected val tabLayout: SlidingScaleTabLayout
+        get() = mView.findViewById(R.id.tab_layout)
+    protected val tvCommentCount: TextView
+        get() = mView.findViewById(R.id.tv_comment_count)
+    protected val viewPager: ViewPager
+        get() = mView.findViewById(R.id.view_pager)
+    protected val aivLoading: AImageView
+        get() = mView.findViewById(R.id.aiv_loading)
+    protected val webErrorView: WebErrorView
+        get() = mView.findViewById(R.id.web_error_view)
+    protected val flHeader: FrameLayout
+        get() = mView.findViewById(R.id.fl_header)
     /**
      * Assumes the app bar in the layout is a CoordinatorLayout child whose behavior is a
      * FlingBehavior. If it is not, the cast throws on first use.
      */
-    protected val mBehavior: FlingBehavior by lazy {
-        ((appBarLayout.layoutParams as CoordinatorLayout.LayoutParams).behavior as FlingBehavior)
-    }
+    protected val mBehavior: FlingBehavior
+        get() = ((appBarLayout.layoutParams as CoordinatorLayout.LayoutParams).behavior as FlingBehavior)
 
     protected var vm: T? = null
 
