@@ -295,11 +295,12 @@ abstract class BaseContentFragment2<T : BaseViewModel> : BaseFragment2(), IBaseC
             ClickTracker.trackViewOnClick(view)
         }
         // The header must be set through setHeaderFragment before the view is created, because it
-        // is added to the child manager only here. If it is set later, it is never attached.
+        // is placed in the child manager only here, replacing any header already in the container.
+        // If it is set later, it is never attached.
         if (baseContentHeaderFragment != null) {
             val baseFragmentManager = childFragmentManager
             val transaction = baseFragmentManager.beginTransaction()
-            transaction.add(R.id.fl_header, baseContentHeaderFragment!!)
+            transaction.replace(R.id.fl_header, baseContentHeaderFragment!!)
             transaction.commit()
         }
         recyclerWrapper = RecyclerWrapper(inflater, refreshLayout)
