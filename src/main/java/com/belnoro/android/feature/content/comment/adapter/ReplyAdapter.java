@@ -154,13 +154,18 @@ public class ReplyAdapter extends DataBindingAdapter<BaseReplyBean> {
     public void onDataBinding(ViewDataBinding mutable, int position, BaseReplyBean t, List<Object> payload) {
         if (t instanceof ReplyTitleBean) {
             if (mutable instanceof ItemReplyTitleBinding) {
-                // Assumes payload.get(0) is a Bundle. The count uses mList.size(), which includes
-                // header, title and empty rows.
+                // Assumes payload.get(0) is a Bundle. The count includes only the Comment rows.
                 Bundle bundle = (Bundle) payload.get(0);
                 Set<String> strings = bundle.keySet();
                 for (String type : strings) {
                     if ("title_change".equals(type)) {
-                        ((ItemReplyTitleBinding) mutable).tvTitle.setText(String.format("全部回复（%d条）", mList.size()));
+                        int count = 0;
+                        for (BaseReplyBean bean : mList) {
+                            if (bean instanceof Comment) {
+                                count++;
+                            }
+                        }
+                        ((ItemReplyTitleBinding) mutable).tvTitle.setText(String.format("全部回复（%d条）", count));
                     }
                 }
             }
