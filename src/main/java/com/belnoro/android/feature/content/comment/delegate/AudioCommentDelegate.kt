@@ -100,6 +100,8 @@ class AudioCommentDelegate(val listener: OnCommentListener? = null) :
             medalView.visibility = View.GONE
             aiHintView.visibility = View.VISIBLE
             commentTextView.visibility = View.VISIBLE
+            commentTextView.setIsCommentPoint(false)
+            commentTextView.setCommentLeadSpace(0f)
             // The trailing double-dash segment of an AI reply is shown apart in the hint view, so
             // it is stripped from the body text.
             commentTextView.setExpendText(StringUtils.stripTrailingDoubleDashSegment(t.reply))
