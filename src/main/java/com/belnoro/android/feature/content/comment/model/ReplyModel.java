@@ -309,5 +309,10 @@ public class ReplyModel extends BaseModel<ReplyServiceImpl> {
         cancel(mCallGetCommentList);
         cancel(mCallDeleteReply);
         cancel(mDeleteCommentByMySelf);
+        cancel(mCallLikeReply);
+        cancel(mCallDeleteComment);
+        cancel(mDeleteReply);
+        cancel(mCallDeleteReplyAdmin);
+        cancel(mCallDeleteCommentAdmin);
     }
 }
