@@ -254,7 +254,7 @@ public class Reply extends BaseReplyBean {
         ArrayList<Comment> newList = new ArrayList<>();
         if (list != null) {
             for (Comment obj : list) {
-                newList.add(obj.clone());
+                newList.add(obj == null ? null : obj.clone());
             }
         }
         return newList;
