@@ -97,8 +97,8 @@ class CommentFragment : BaseFragment2(), OnCommentListener, OnLoadMoreListener, 
         obtainViewModel()
         initRecy()
         // The same call serves the first page and every later load-more request. Paging state is
-        // kept in the view model.
-        viewModel?.loadReplyList(topicId)
+        // kept in the view model, so the first page is requested only while it holds no list yet.
+        if (viewModel?.replyListLiveData?.value == null) viewModel?.loadReplyList(topicId)
         viewModel?.getBrandId(topicId)
         initView()
         return mView
@@ -177,7 +177,7 @@ class CommentFragment : BaseFragment2(), OnCommentListener, OnLoadMoreListener, 
     fun setCurrentOrder(currentOrder: String) {
         // Marks that the list should jump to the top once the reload caused by the order change
         // arrives.
-        isRefreshComment = true
+        isRefreshComment = currentOrder != this.currentOrder
         onClickOrder(currentOrder)
     }
 
