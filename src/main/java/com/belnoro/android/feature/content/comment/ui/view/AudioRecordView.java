@@ -157,6 +157,8 @@ public class AudioRecordView extends LinearLayout implements Chronometer.OnChron
             // so the timer resumes without waiting for the next callback.
             shortPlugin.addLongListener(this);
             onPlayStateChanged(shortPlugin.isSamePlay(mediaAttach.getMediaUrl()), shortPlugin.isAudioPlay());
+        } else {
+            ShortAudioPlugin.sharedInstance().removeLongListener(this);
         }
     }
 
