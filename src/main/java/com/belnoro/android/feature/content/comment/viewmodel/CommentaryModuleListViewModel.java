@@ -80,7 +80,7 @@ public class CommentaryModuleListViewModel extends ReplyCommentBaseViewModel {
                         }
                         ArrayList<Reply> replyList = result.getData();
                         // An empty or null page marks the list as fully loaded. If replyList is
-                        // null, the addAll further down throws.
+                        // null, nothing is appended.
                         hasLoadAll = !ListUtil.exist(replyList);
                         page++;
                         List<Reply> list = new ArrayList<>();
@@ -91,7 +91,7 @@ public class CommentaryModuleListViewModel extends ReplyCommentBaseViewModel {
                         if (replyListLiveData.getValue() != null && !isClear) {
                             list.addAll(replyListLiveData.getValue());
                         }
-                        list.addAll(replyList);
+                        if (replyList != null) list.addAll(replyList);
                         replyListLiveData.setValue(list);
                         // The cursor only advances when the page had items, so an empty page
                         // leaves lastReplyId unchanged for a retry.
@@ -156,7 +156,7 @@ public class CommentaryModuleListViewModel extends ReplyCommentBaseViewModel {
             //评论
             if (result.get("content") != null) {
                 TextBean textBean = (TextBean) result.get("content");
-                postText(brandId, topicId, textBean.content, parentReplyId);
+                postText(topicId, parentReplyId, textBean.content, parentReplyId);
             } else if (result.get("contentAttach_img") != null) {
                 // Image and voice results are only posted while the input type is still 0.
                 if (type == 0) {
