@@ -26,6 +26,7 @@ class AudioAlbumContentDetailView : FrameLayout {
     private var ivContentCollapse: ImageView? = null
     private var mCanCollapse = false
     private var encodeContent: String? = null
+    private var baseUrl: String? = null
 
     /**
      * 初始高度
@@ -101,12 +102,14 @@ class AudioAlbumContentDetailView : FrameLayout {
     }
 
     fun setBaseUrl(baseUrl: String?) {
+        this.baseUrl = baseUrl
         webView?.baseUrl = baseUrl
     }
 
     fun setContent(encodeContent: String?) {
         if (encodeContent.isNullOrBlank()) {
             visibility = GONE
+            this.encodeContent = null
             return
         }
         // The same content is not loaded again, which avoids rebuilding the web view for a
@@ -130,9 +133,11 @@ class AudioAlbumContentDetailView : FrameLayout {
     }
 
     private fun addWebView() {
-        // Only the old view is destroyed here; it is not removed from rlContainer.
+        // The old view is removed from rlContainer and destroyed here.
+        webView?.let { rlContainer?.removeView(it) }
         destroy()
         webView = ContentWebView(context)
+        webView?.baseUrl = baseUrl
         webView?.setIsShowDarkMode()
         // The new view starts at the last known realHeight.
         val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, realHeight)
