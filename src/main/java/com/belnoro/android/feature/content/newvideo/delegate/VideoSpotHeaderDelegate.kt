@@ -43,7 +43,7 @@ class VideoSpotHeaderDelegate(private val mListener: VideoSpotAdapter.VideoSpotL
             .getDimensionPixelSize(R.dimen.x_57_33)
         val lines: Int = ViewUtil.getTextViewLines(spot_summary, width)
         // Summaries longer than 6 lines are collapsed to 6 and show the expand icon until opened.
-        if (lines > 6) {
+        if (lines > 6 && !isOpen) {
             spot_summary.maxLines = 6
         } else {
             spot_summary.maxLines = Int.MAX_VALUE
