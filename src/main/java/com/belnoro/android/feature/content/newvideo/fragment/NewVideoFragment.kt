@@ -378,7 +378,7 @@ class NewVideoFragment : BaseFragment2(), NewVideoItemFragment.VideoItemListener
         val attachList = topic?.videoAttachList
         // Only the first attachment of a topic is played. Topics without attachments are left out
         // of the group playlist below.
-        val attach = if (attachList != null) attachList[0] else null
+        val attach = attachList?.firstOrNull()
         if (VideoAgent.isSame(attach)) {
             MediaManager.sharedInstance().toggle()
         } else {
@@ -407,7 +407,7 @@ class NewVideoFragment : BaseFragment2(), NewVideoItemFragment.VideoItemListener
                 videoGroupAgent.playList = videoAttachList
                 // When the adapter loops, position can run past the list, so it is wrapped back
                 // into range. For example, with 5 videos, position 7 plays index 2.
-                videoGroupAgent.playPosition = position % videoList.size
+                videoGroupAgent.playPosition = videoList.take(position % videoList.size).count { ListUtil.exist(it.videoAttachList) }
                 QtPlayPage.applyArticleDetails(videoGroupAgent)
                 MediaManager.sharedInstance().toggle(videoGroupAgent)
             } else {
@@ -439,7 +439,7 @@ class NewVideoFragment : BaseFragment2(), NewVideoItemFragment.VideoItemListener
      * 初始化数据后的  初始化播放数据
      */
     override fun initPlay(topic: Topic?, position: Int) {
-        val attach = if (topic?.videoAttachList != null) topic.videoAttachList[0] else null
+        val attach = topic?.videoAttachList?.firstOrNull()
         attach?.isLoop = (true)
         // If the same attachment is already loaded and the media state is 1, playback is resumed
         // instead of rebuilding the playlist.
