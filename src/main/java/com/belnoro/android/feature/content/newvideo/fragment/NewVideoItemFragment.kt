@@ -190,6 +190,7 @@ class NewVideoItemFragment : BaseFragment2(), NewVideoViewListener, SeekBar.OnSe
         if (isPageSelected) {
             QtDetailTrackHelper.pageEnd(mTopic)
         }
+        MediaManager.sharedInstance().removeListener(this)
         super.onDestroyView()
         videoView.onDestroyView()
     }
