@@ -53,17 +53,17 @@ class PaidVideoFragmentStateAdapter(
     }
 
     /**
-     * Reads keys 0 until size, which matches the cached positions only when they run from zero
-     * without gaps.
+     * Visits every cached fragment by index, whatever positions they were cached under.
      */
     fun onDestroyVideo() {
         val size = fragmentList.size()
         for (i in 0 until size) {
-            fragmentList.get(i)?.onDestroyVideo()
+            fragmentList.valueAt(i)?.onDestroyVideo()
         }
     }
 
     override fun createFragment(position: Int): Fragment {
+        fragmentList.remove(position)
         return getPositionFragment(position)
     }
 
