@@ -43,6 +43,8 @@ class VideoAlbumDetailFragment : BaseContentFragment2<VideoViewModel>(), IPageIn
 
     var detail: VideoAlbumDetail? = null
 
+    private var sortApplied = false
+
     override fun init() {
         EventBus.getDefault().register(this)
         initData()
@@ -325,6 +327,7 @@ class VideoAlbumDetailFragment : BaseContentFragment2<VideoViewModel>(), IPageIn
                     // Collapsing the app bar moves the bottom tabs up so the comment list is in
                     // view.
                     appBarLayout.setExpanded(false)
+                    viewPager.currentItem = 1
                 }
             }
         }
@@ -332,7 +335,7 @@ class VideoAlbumDetailFragment : BaseContentFragment2<VideoViewModel>(), IPageIn
 
 
     private fun setBrandInfo(detail: VideoAlbumDetail) {
-        albumListFragment?.setSort(0)
+        if (!sortApplied) albumListFragment?.setSort(0)
         val brandInfo = detail.brand_info
         // A positive brand user id shows the brand header and the album sort controls; zero or an
         // unparsable id hides the header views and the sort bar.
@@ -352,7 +355,8 @@ class VideoAlbumDetailFragment : BaseContentFragment2<VideoViewModel>(), IPageIn
             llTitle.setOnClickListener {
                 SchemaPath.schemaResponse(context, detail.brand_info?.schema)
             }
-            setSort(0)
+            if (!sortApplied) setSort(0)
+            sortApplied = true
             isShowAlbumSort = true
             // The sort bar is made visible only when the album list tab (index 0) is current, so
             // it does not appear over the comment tab.
