@@ -336,7 +336,7 @@ class VideoDetailFragment : BaseContentFragment<VideoViewModel>(),
             // 判断是否是同一段音频
             val isSame = StringUtils.equals(
                 videoAttach.phId
-                    .toString(), videoAttach.getPhId().toString()
+                    .toString(), this.videoAttach?.phId.toString()
             )
             val isGoneBut = StringUtils.isBlank(
                 videoAttach.brandId
