@@ -154,8 +154,11 @@ open class VideoDetailHeaderFragment : BaseContentHeaderFragment<VideoViewModel>
                 hotSpot.clear()
                 hotSpot.addAll(it.list)
                 recySplit.getAdapter()?.notifyDataSetChanged()
-            } else
+            } else {
                 llReviewSplit.visibility = View.GONE
+                hotSpot.clear()
+                recySplit.getAdapter()?.notifyDataSetChanged()
+            }
 
             // Runs on both branches, so an empty list still clears any spots the player held
             // earlier.
