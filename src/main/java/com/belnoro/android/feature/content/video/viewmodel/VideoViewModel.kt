@@ -43,6 +43,7 @@ class VideoViewModel(application: Application) : BaseViewModel(application) {
     private var mCallGetVideoAlbumDetail: Call<*>? = null
     private var mCallGetTopicDynamic: Call<*>? = null//刷新详情（点赞数，观看等）
     private var mCallGetTopic: Call<*>? = null //刷新详情
+    private var mTopicRefreshedSinceGetTopic = false
     private var getTopicMoreOperationsCall: Call<*>? = null // 获取更多列表是否显示删除操作
     private val videoService: VideoServiceImpl = AjRetrofit.getInstance().getServiceImpl(VideoServiceImpl::class.java) as VideoServiceImpl
     private val videoUploadLogService: AudioServiceImpl? = AjRetrofit.getInstance().getServiceImpl(AudioServiceImpl::class.java) as AudioServiceImpl?
@@ -215,6 +216,7 @@ class VideoViewModel(application: Application) : BaseViewModel(application) {
      * 刷新各个总数的详情
      */
     fun refreshTopicDetail(detail: Topic?, refreshDetail: Topic) {
+        mTopicRefreshedSinceGetTopic = true
         if (detail == null){
             refreshDetailSuccess.value = refreshDetail
         }else{
@@ -256,21 +258,23 @@ class VideoViewModel(application: Application) : BaseViewModel(application) {
             requestData["loginStatus"] = 1
         }
         mCallGetTopic?.cancel()
+        mTopicRefreshedSinceGetTopic = false
         mCallGetTopic = topicService.getTopic(requestData, object : AjCallback<Topic>(){
             override fun onResponse(t: Topic?) {
                 super.onResponse(t)
-                // If a dynamic refresh arrived before this full topic, its newer counts and flags
-                // replace the ones in the fresh response. This keeps a slower getTopic reply from
-                // rolling back values that refreshTopicDetail already applied. Unlike
-                // refreshTopicDetail, likeCount is not carried over here.
+                // If a dynamic refresh arrived after this request and before this full topic, its
+                // newer counts and flags replace the ones in the fresh response. This keeps a slower
+                // getTopic reply from rolling back values that refreshTopicDetail already applied.
+                // As in refreshTopicDetail, likeCount is carried over too.
                 val topic = refreshDetailSuccess.value
-                if (topic is Topic) {
+                if (mTopicRefreshedSinceGetTopic && topic is Topic) {
                     t?.setViewCount(topic.viewCount.toString())
                     t?.setIsFavoriteProgram(if (topic.isFavoriteProgram) "1" else "0")
                     t?.name = topic.name
                     t?.producer = topic.producer
                     t?.imgPath = topic.imgPath
                     t?.isLike = topic.isLike
+                    t?.likeCount = topic.likeCount
                     t?.setIsFavorite(if (topic.isFavorite) 1 else 0)
                     t?.replyCount = topic.replyCount
                     t?.content = topic.content
