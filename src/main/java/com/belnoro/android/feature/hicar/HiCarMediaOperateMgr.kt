@@ -107,6 +107,7 @@ class HiCarMediaOperateMgr : AbstractCarOperationService() {
         val intent = Intent(applicationContext, HiCarMediaService::class.java)
         // The result is always 0 whether or not the service was running.
         application.stopService(intent)
+        AppManager.getInstance().setHiCarServiceRun(false)
         res.putInt("result", 0)
         return res
     }
