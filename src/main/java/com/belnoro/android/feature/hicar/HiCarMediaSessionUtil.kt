@@ -43,6 +43,7 @@ import com.belnoro.media.MediaInfo
 import com.belnoro.media.MediaManager
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 
 import java.util.ArrayList
@@ -144,10 +145,15 @@ fun HiCarMediaService.downloadImage(url: String, mediaId: String, metadataBuilde
             if (MediaManager.sharedInstance().mediaContext?.mediaAgent?.currentMediaInfo !is PlayListItem) return
             val item = MediaManager.sharedInstance().mediaContext.mediaAgent.currentMediaInfo as PlayListItem
             val c_id = getMediaId(item)
+            val c_isVideo = item is VideoAttach
+            val c_title = StringUtils.getStringData(if (c_isVideo) item.title else item.showName)
+            val c_img = StringUtils.getStringData(ossImageChange(StringUtils.getStringData(if (c_isVideo) (item as VideoAttach).img else item.showImage), 400))
             // The download is asynchronous, so the track may have changed by the time it finishes.
-            // The bitmap is applied only if the current item still maps to the same media id, so a
-            // late image never lands on a different track.
-            if (TextUtils.equals(c_id, mediaId)) {
+            // The bitmap is applied only if the current item still maps to the same media id, cover
+            // URL and title, so a late image never lands on a different track.
+            if (TextUtils.equals(c_id, mediaId) && TextUtils.equals(c_img, url)
+                && TextUtils.equals(c_title, metadataBuilder.build().getString("android.media.metadata.TITLE"))
+            ) {
                 if (bitmap != null && !bitmap.isRecycled) { //避免设置已回收的图片
                     metadataBuilder.putBitmap("android.media.metadata.DISPLAY_ICON", bitmap)
                     mediaSession?.setMetadata(metadataBuilder.build())
@@ -476,6 +482,13 @@ fun HiCarMediaService.getCacheHiCarPlay(): ArrayList<MediaSession.QueueItem> {
             } else if (agent == VideoAgent::class.java.simpleName) {
                 // The video branch decides from the first cached item only. A video queue whose
                 // first entry is not a VideoAttach restores as a plain VoiceAgent.
+                list.clear()
+                list.addAll(
+                    GsonBuilder().create().fromJson<ArrayList<VideoAttach>>(
+                        SPUtil.readString("PLAY_LIST"),
+                        object : TypeToken<ArrayList<VideoAttach?>?>() {}.type
+                    )
+                )
                 baseAgent = if (list[0].javaClass.simpleName == VideoAttach::class.java.simpleName) {
                     VideoAgent(list[0] as VideoAttach)
                 } else {
@@ -501,6 +514,8 @@ fun HiCarMediaService.getCacheHiCarPlay(): ArrayList<MediaSession.QueueItem> {
         return getDefaultHiCarPlay()
     } catch (e: JSONException) {
         e.printStackTrace()
+    } catch (e: JsonParseException) {
+        e.printStackTrace()
     }
     return getDefaultHiCarPlay()
 }
@@ -511,11 +526,15 @@ fun HiCarMediaService.getCacheHiCarPlay(): ArrayList<MediaSession.QueueItem> {
 fun HiCarMediaService.hasCacheHiCarPlay(): Boolean {
     // This runs the same parsing and validity test as getCacheHiCarPlay but has no side effects.
     // Unlike that function, it does not catch JSONException.
-    val list = GsonBuilder().create()
-        .fromJson<ArrayList<PlayListItem>>(
-            SPUtil.readString("PLAY_LIST"),
-            object : TypeToken<ArrayList<PlayListItem?>?>() {}.type
-        )
+    val list = try {
+        GsonBuilder().create()
+            .fromJson<ArrayList<PlayListItem>>(
+                SPUtil.readString("PLAY_LIST"),
+                object : TypeToken<ArrayList<PlayListItem?>?>() {}.type
+            )
+    } catch (e: JsonParseException) {
+        return false
+    }
     val position = SPUtil.readInt("PLAY_POSITION")
     val agent = SPUtil.readString("PLAY_AGENT")
     return ListUtil.exist(list) && position >= 0 && position < list.size && !TextUtils.isEmpty(agent)
