@@ -901,8 +901,8 @@ open class HiCarPresenter : MediaSession.Callback() {
     }
 
     /**
-     * Emits every radio from offset (page-1)*pageSize to the end of radioArray. Queue ids are the
-     * absolute index in radioArray.
+     * Emits at most pageSize radios from offset (page-1)*pageSize of radioArray, or every radio to
+     * the end when pageSize is 0. Queue ids are the absolute index in radioArray.
      */
     fun handleRadioResponse(action: String, extras: Bundle?) {
         val queueBundle = Bundle()
@@ -912,7 +912,7 @@ open class HiCarPresenter : MediaSession.Callback() {
         val queueItemList = arrayListOf<MediaSession.QueueItem>()
 
         // An offset past the end of the list gives an empty range, so the queue is empty.
-        for (i in (page!! - 1) * (pageSize ?: 0) until radioArray.size) {
+        for (i in (page!! - 1) * (pageSize ?: 0) until if ((pageSize ?: 0) > 0) minOf(page * pageSize!!, radioArray.size) else radioArray.size) {
             val item = radioArray[i]
             val bundleExtra = Bundle()
             // Serialised here and parsed back by the AJMD_RADIO branch of playMedia, so both sides
