@@ -44,8 +44,9 @@ class HiCarPresenterGetAlbumListClosure(
             presenter.albumAudioArray.clear()
         }
         val queueItemList: MutableList<MediaSession.QueueItem> = ArrayList()
+        val sentItems = ArrayList<AudioLibraryItem>()
         // The index i counts raw response items, so when items are skipped as duplicates the queue
-        // ids and album_index values have gaps.
+        // ids have gaps; album_index is the item's position in albumAudioArray once sent.
         for (i in 0 until size) {
             val item = t!![i]
             // Kept as the media id so the car side can report back which topic was picked.
@@ -54,7 +55,7 @@ class HiCarPresenterGetAlbumListClosure(
             if (!presenter.containsAlbumAudio(item.topicId, presenter.albumAudioArray)) {
                 //独立构建MediaSession item Bundle 传递临时数据
                 bundleOf(
-                    "album_index" to (presenter.albumAudioArray.size + i).toString(),
+                    "album_index" to (presenter.albumAudioArray.size + sentItems.size).toString(),
                     "albumId" to albumId,
                     "hot_radio_name" to name,
                     "album_img" to img
@@ -84,6 +85,7 @@ class HiCarPresenterGetAlbumListClosure(
                     // The queue id is the item's position in this response, not its position in
                     // the whole album.
                     queueItemList.add(MediaSession.QueueItem(description, i.toLong()))
+                    sentItems.add(item)
                 }
                 //只返回最大值
                 if (queueItemList.size >= maxSize) break
@@ -100,7 +102,7 @@ class HiCarPresenterGetAlbumListClosure(
         bundle.putString("hicar.media.bundle.PARENT_ID", parentId)
         //当前页码从1开始
         //保存当前节目列表
-        if (ListUtil.exist(t)) presenter.albumAudioArray.addAll(t!!)
+        presenter.albumAudioArray.addAll(sentItems)
         //构建数据总数
         val totalNum =
             if (ListUtil.size(queueItemList) == 0) pageSize!! * pageIndex!!
