@@ -75,15 +75,17 @@ class HonorPresenter : HiCarPresenter() {
         val params = getDefaultPageInfo(pageName)
         params.putAll(extraParam)
         val now = TimeUtils.now("yyyy-MM-dd")
-        // Must be read before the write below replaces it with today's date; both build the same
-        // key "car$is_first_dayhonor_car".
+        // Must be read before the write below stores today's date when none is stored; both build
+        // the same key "car$is_first_dayhonor_car".
         val last = SPUtil.readString("car\$is_first_day" + "honor_car")
-        // True when the stored date equals today; $is_first_time is true only when no date was
-        // stored.
-        params["\$is_first_day"] = now == last
+        // True when no date was stored or the stored date equals today; $is_first_time is true
+        // only when no date was stored.
+        params["\$is_first_day"] = TextUtils.isEmpty(last) || now == last
         params["\$is_first_time"] = TextUtils.isEmpty(last)
         AnalyseManager.track("screen_on", params)
-        SPUtil.write("car\$is_first_day${"honor_car"}", TimeUtils.now("yyyy-MM-dd"))
+        if (TextUtils.isEmpty(last)) {
+            SPUtil.write("car\$is_first_day${"honor_car"}", TimeUtils.now("yyyy-MM-dd"))
+        }
     }
 
 
