@@ -21,6 +21,7 @@ object VerifyCodeTimer {
         // A timer is reused for the same type; a new one is built when none exists or the type
         // changed.
         if (timer == null || verifyCodeType != this.verifyCodeType) {
+            timer?.cancel()
             timerStarted = false
             timer = object : CountDownTimer(secondsInFuture * 1000, 1000) {
                 override fun onFinish() {
