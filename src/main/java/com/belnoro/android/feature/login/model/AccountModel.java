@@ -216,7 +216,7 @@ public class AccountModel extends BaseModel<AccountServiceImpl>{
     }
 
     /**
-     * mergePhoneUserCall is not cancelled here; an in-flight merge keeps running after cancelAll.
+     * mergePhoneUserCall is cancelled here as well; no in-flight merge keeps running after cancelAll.
      */
     @Override
     public void cancelAll() {
@@ -228,6 +228,7 @@ public class AccountModel extends BaseModel<AccountServiceImpl>{
         cancel(bindUserUnionCall);
         cancel(unbindUserUnionCall);
         cancel(mergeUserUnionCall);
+        cancel(mergePhoneUserCall);
         cancel(checkIfSuccessCall);
         cancel(changeUserDetail);
         cancel(callGetMessageStatus);
