@@ -98,7 +98,7 @@ public interface AccountService {
      */
     @FormUrlEncoded
     @POST("v17/fill_user_detail.php")
-    Call<Result> fillUserDetail(@QueryMap Map<String, Object> params);
+    Call<Result> fillUserDetail(@FieldMap Map<String, Object> params);
 
     /**
      * 合并手机号用户
