@@ -84,9 +84,10 @@ class LoginFragment : ShellFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The completion runs whenever the view is torn down, so it can fire again after the
-        // one-key path already called it.
+        // The completion runs when the view is torn down unless the one-key path already called
+        // it; it is cleared after running so it fires only once.
         this.completion?.invoke()
+        this.completion = null
     }
 
     private fun setLogin() {
@@ -105,6 +106,7 @@ class LoginFragment : ShellFragment() {
                         override fun onComplete() {
                             popFragment()
                             completion?.invoke()
+                            completion = null
                         }
                     })
                     // One-key login replaces the child fragment entirely; isChildAdded stays
