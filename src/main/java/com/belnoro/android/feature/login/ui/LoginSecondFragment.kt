@@ -26,8 +26,8 @@ class LoginSecondFragment :LoginPasswordFragment() {
     private val aivPortal by lazy { mView.findViewById<AImageView>(R.id.aiv_portrait) }
     private val tvUsername by lazy { mView.findViewById<TextView>(R.id.tv_username) }
     /**
-     * Set only by newInstance; creating this fragment any other way leaves it unset and
-     * onCreateView throws when reading it.
+     * Set by newInstance; when the fragment is created any other way, onCreateView fills it
+     * from the stored real user.
      */
     private lateinit var user: User
 
@@ -36,6 +36,9 @@ class LoginSecondFragment :LoginPasswordFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        if (!::user.isInitialized) {
+            user = UserCenter.getInstance().realUser() ?: UserCenter.EMPTY_USER
+        }
         mView = inflater.inflate(R.layout.fragment_login_second, null)
         toolBar.setLeftListener { popFragment() }
         // Pops itself before pushing, so switching to another account replaces this screen instead
