@@ -233,6 +233,16 @@ class PhoneCodeView : RelativeLayout {
         fun onSuccess(code: String)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (codes.size < 6 && valueAnimator?.isStarted != true) valueAnimator?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        valueAnimator?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     fun clearContent() {
         etCode?.setText("")
         codes.clear()
