@@ -60,12 +60,15 @@ public class MyAudioAdapter1 extends MultiItemTypeAdapter<BrandTopic> {
 
         @Override
         public void convert(ViewHolder holder, BrandTopic topic, int position) {
-            // With no audio attachment the image and subject are left unset, so a recycled row can
+            // With no audio attachment the image and subject are cleared, so a recycled row does not
             // keep the previous item's image and subject.
             if (ListUtil.exist(topic.getAudioAttach())) {
                 AudioAttach attach = topic.getAudioAttach().get(0);
                 ((AImageView) holder.getView(R.id.aiv_image)).showSmallImage(attach.getImgPath());
                 holder.setText(R.id.tv_audio_subject, attach.getSubject());
+            } else {
+                ((AImageView) holder.getView(R.id.aiv_image)).showSmallImage("");
+                holder.setText(R.id.tv_audio_subject, "");
             }
             String programName = topic.getAudioInfo();
             holder.setVisible(R.id.tv_time_producer, !TextUtils.isEmpty(programName));
