@@ -326,7 +326,7 @@ public class MyAudioSubFragment2 extends BaseFragment implements MyAudioListener
                         param2.put("phid", item.getAlbumId());
                         param2.put("pid", "");
                         param2.put("busi", 1);
-                        StatisticManager.getInstance().statClick(mStat.getParam1("2.2.9|2.管理|click|mymusic|play|list|manage|managepop|position,phid,pid,busi"), param2);
+                        StatisticManager.getInstance().statClick(mStat.getParam1("2.2.9|1.好|click|refundpop|block|block|yes|ept|phid,pid,busi"), param2);
                         ClickTracker.trackViewOnClick(v);
                     }
                 })
@@ -339,7 +339,7 @@ public class MyAudioSubFragment2 extends BaseFragment implements MyAudioListener
                         param2.put("phid", item.getAlbumId());
                         param2.put("pid", "");
                         param2.put("busi", 1);
-                        StatisticManager.getInstance().statClick(mStat.getParam1("2.2.9|2.管理|click|mymusic|play|list|manage|managepop|position,phid,pid,busi"), param2);
+                        StatisticManager.getInstance().statClick(mStat.getParam1("2.2.9|1.好|click|refundpop|block|block|no|ept|phid,pid,busi"), param2);
                         ClickTracker.trackViewOnClick(v);
 
                     }
