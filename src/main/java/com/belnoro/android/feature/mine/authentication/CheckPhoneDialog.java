@@ -266,7 +266,7 @@ public class CheckPhoneDialog extends BaseDialogFragment implements OnOpenListen
 	 * <h1>发送短信</h1>
 	 */
 	private void sendTextCode() {
-		String mobile = authenticationMobile.getText().toString();
+		String mobile = authenticationMobile.getText().toString().trim();
 		if (StringUtils.isEmptyData(mobile)) {
 			ToastUtil.showToast(mContext, "请输入手机号");
 			return;
@@ -274,8 +274,7 @@ public class CheckPhoneDialog extends BaseDialogFragment implements OnOpenListen
 		// The countdown starts before the request returns, so the button is locked at once;
 		// onError clears it and restores the label.
 		SendCodeTimeLeftManager.getInstance().setLeftTime(SendCodeTimeLeftManager.SEND_CODE_DELAY_TIME);
-		// The emptiness check above uses the untrimmed text, so a number of only spaces passes it
-		// and is sent as empty.
+		// The emptiness check above uses the trimmed text, the same value that is sent.
 		mobile = authenticationMobile.getText().toString().trim();
 		mCertifyModel.certifyVerifyCode(mobile, new AjCallback<String>() {
 			@Override
@@ -332,9 +331,8 @@ public class CheckPhoneDialog extends BaseDialogFragment implements OnOpenListen
 			@Override
 			public void onResponse(String response) {
 				super.onResponse(response);
-				// Stores the number as currently in the field, read again at response time, while
-				// the listener receives the value captured at submission.
-				UserCenter.getInstance().getUser().mobile = authenticationMobile.getText().toString().trim();
+				// Stores the number captured at submission, the same value the listener receives.
+				UserCenter.getInstance().getUser().mobile = mobile;
 				UserCenter.getInstance().save();
 				if (authenticationListener != null)
 					authenticationListener.OnAuthenticationSuccess(mobile);
