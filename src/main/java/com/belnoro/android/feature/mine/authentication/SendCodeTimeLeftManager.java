@@ -79,7 +79,7 @@ public class SendCodeTimeLeftManager {
 			leftTime = time;
 			// Any earlier tick is removed first, so calling again restarts rather than doubles the
 			// countdown.
-			sendHandler.sendEmptyMessageAtTime(1, 1000);
+			sendHandler.sendEmptyMessageDelayed(1, 1000);
 		} catch (Exception ignored) {
 		}
 	}
