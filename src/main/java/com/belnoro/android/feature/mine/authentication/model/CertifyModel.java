@@ -62,8 +62,10 @@ public class CertifyModel extends BaseModel<CertifyServiceImpl> {
 
     @Override
     public void cancelAll() {
-        // Cancels the pending check and voice-code calls.
+        // Cancels the pending check, SMS-code, voice-code and submission calls.
         cancel(checkCall);
+        cancel(textCertifyCall);
         cancel(voiceCertifyCall);
+        cancel(certifyCall);
     }
 }
