@@ -139,6 +139,16 @@ public class CollectHomeFragment extends BaseFragment2 {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (position == 1 && item instanceof CollectResultFragment) {
+                    albumFragment = (CollectResultFragment) item;
+                    albumFragment.setContinuityPlay(isContinuityPlay);
+                }
+                return item;
+            }
+
+            @Override
             public CharSequence getPageTitle(int position) {
                 return mTitles.get(position);
             }
@@ -146,8 +156,9 @@ public class CollectHomeFragment extends BaseFragment2 {
         favoriteTopicTabs.setupWithViewPager(myFavoriteResultViewpager);
         // Must follow setAdapter, otherwise there are no pages to select.
         myFavoriteResultViewpager.setCurrentItem(mType);
+        rightButton.setVisibility(mType == 1?View.VISIBLE:View.GONE);
         // The listener is attached after setCurrentItem, so the initial selection fires no
-        // statistic and leaves the button visibility as laid out.
+        // statistic; the button visibility for the starting tab is set just above.
         myFavoriteResultViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
