@@ -55,6 +55,8 @@ public class DelegateColAlbum implements ItemViewDelegate<CollectItem> {
         // empty name gives just "12条".
         if (!TextUtils.isEmpty(userName)) {
             userName = String.format(Locale.CHINA, "%s   ", userName);
+        } else {
+            userName = "";
         }
         String userAudioCount = String.format("%s%s条", userName, item.getCollectAlbum().getAudioCount() + "");
         holder.setText(R.id.collect_album_item_intro, userAudioCount);
