@@ -116,6 +116,7 @@ class DownloadAlbumMoreFragment : BaseFragment<IAudioDownloadPresenter>(), Choic
         super.onDestroyView()
         // Dialogs are dismissed together with the view so that none outlive it.
         mDialogHelper.dismissAll()
+        mNetDialog?.dismiss()
     }
 
     private fun getAlbumAudioList() {
@@ -123,17 +124,17 @@ class DownloadAlbumMoreFragment : BaseFragment<IAudioDownloadPresenter>(), Choic
         if (currentPage == 0) {
             mMultiWrapperHelper?.showLoadMore()
         }
+        val page = currentPage
         mPresenter?.getAlbumAudioList(
             mAlbumId,
-            currentPage,
+            page,
             0,
             object :
                 AjCallback<ArrayList<AudioLibraryItem>>() {
                 override fun onResponse(data: ArrayList<AudioLibraryItem>?) {
-                    // currentPage is read when the response arrives, not when the request was
-                    // sent; addData increments it only after a non-empty page, so a refresh that
-                    // resets it to 0 mid-request can mix pages.
-                    addData(data, currentPage)
+                    // The page is captured when the request is sent; a response whose page no
+                    // longer matches currentPage belongs to an earlier request and is dropped.
+                    if (page == currentPage) addData(data, page)
                     mRefreshLayout.isRefreshing = false
                 }
 
@@ -162,9 +163,13 @@ class DownloadAlbumMoreFragment : BaseFragment<IAudioDownloadPresenter>(), Choic
         }
 
         // An empty page stops paging: load-more is hidden and currentPage is not advanced, so the
-        // next load-more asks for the same page again. On page 0 mData has already been cleared,
-        // yet the adapter keeps its old rows.
+        // next load-more asks for the same page again. On page 0 the adapter's rows are cleared
+        // along with mData.
         if (items.size <= 0) {
+            if (page == 0) {
+                mAdapter.setData(items, false)
+                mMultiWrapperHelper!!.notifyDataSetChanged()
+            }
             mMultiWrapperHelper!!.hideLoadMore()
             return
         }
