@@ -311,7 +311,7 @@ class DownloadReviewDetailFragment : BaseFragment<IAudioDownloadPresenter>(), Do
         // When every bean is checked, the checkbox turns on and the label offers "unselect all".
         // With some checked, the delete button is active and shows the count. With none checked,
         // the button is greyed.
-        if (choiceCount == mAudioBeans!!.size) {
+        if (choiceCount > 0 && choiceCount == mAudioBeans!!.size) {
             mTvChooseAll.text = resources.getString(R.string.unchoice_all)
             mCbChooseAll.isChecked = true
             mTvDelete.text = "删除($choiceCount)"
