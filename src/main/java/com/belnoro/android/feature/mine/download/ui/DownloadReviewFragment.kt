@@ -297,10 +297,17 @@ class DownloadReviewFragment : DownLoadBaseFragment() {
                     return
                 }
                 downloadPresenter.deleteDownloadedList(programAudioList)
-                // Only the in-memory row is removed; the empty view is not shown until the next
-                // refreshData.
+                // Only the in-memory row is removed; the empty view is shown once no rows remain.
                 mProgramList.remove(programBean)
                 mMultiWrapperHelper?.notifyDataSetChanged()
+                if (!ListUtil.exist(mProgramList)) {
+                    emptyImgView.setImageResource(if (isDarkMode)
+                        R.mipmap.pic_default_empty_dark
+                    else
+                        R.mipmap.pic_default_empty)
+                    refreshLayout.visibility = View.GONE
+                    mIvEmptyTips.visibility = View.VISIBLE
+                }
             }
 
             override fun onNo() {
