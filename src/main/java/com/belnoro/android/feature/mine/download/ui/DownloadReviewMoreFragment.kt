@@ -92,6 +92,7 @@ class DownloadReviewMoreFragment : BaseFragment<IAudioDownloadPresenter>(), Choi
         // DialogHelper is created in onCreate, so it is present here; closing its dialogs with the
         // view stops them from outliving it.
         mDialogHelper!!.dismissAll()
+        mNetDialog?.dismiss()
     }
 
     private fun getAudioLibrary(programId: Long, page: Int) {
@@ -122,10 +123,14 @@ class DownloadReviewMoreFragment : BaseFragment<IAudioDownloadPresenter>(), Choi
         mPage = page
         val addMore = page != 0
         val playList = audioLibrary.getPlayList() ?: return
-        // An empty page means there is no more to load, so the footer is hidden and the adapter
-        // keeps its current rows.
+        // An empty page means there is no more to load, so the footer is hidden; on a refresh the
+        // adapter is emptied, otherwise it keeps its current rows.
         if (playList.size <= 0) {
             mMultiWrapperHelper?.hideLoadMore()
+            if (!addMore) {
+                mAdapter?.setData(playList, false)
+                mMultiWrapperHelper?.notifyDataSetChanged()
+            }
             return
         }
         mMultiWrapperHelper?.showLoadMore()
@@ -151,6 +156,11 @@ class DownloadReviewMoreFragment : BaseFragment<IAudioDownloadPresenter>(), Choi
             mPresenter.getPlayList(topicIds, object : AjCallback<ArrayList<PlayListItem>>() {
                 override fun onResponse(playLists: ArrayList<PlayListItem>?) {
                     super.onResponse(playLists)
+                    if (playLists == null) {
+                        mDialogHelper!!.dismissProgressDialog()
+                        ToastUtil.showToast(activity, R.string.download_error_hint)
+                        return
+                    }
                     playLists?.let {
                         val downloadList = ArrayList<AudioTable>()
                         for (i in playLists.indices) {
@@ -168,8 +178,8 @@ class DownloadReviewMoreFragment : BaseFragment<IAudioDownloadPresenter>(), Choi
                             val audioTable: AudioTable = mPresenter.getAudioTable(playList)
                             downloadList.add(audioTable)
                         }
-                        // This runs only when the response is non-null. On a null response the
-                        // progress dialog is not dismissed here.
+                        // This runs only when the response is non-null. A null response is
+                        // handled above.
                         doDownload(downloadList)
                     }
                 }
@@ -188,18 +198,16 @@ class DownloadReviewMoreFragment : BaseFragment<IAudioDownloadPresenter>(), Choi
         return try {
             val sb = StringBuilder()
             for (i in mAdapter!!.getDatas().indices) {
-                // The separator is added unless the item is the last in the whole list, not the
-                // last chosen one, so when the final row is skipped the result ends with a
-                // trailing comma; any exception while building the ids yields "" and download()
-                // then does nothing.
+                // The separator is added before every id except the first one appended; any
+                // exception while building the ids yields "" and download() then does nothing.
                 val playList = mAdapter!!.getDatas()[i] as PlayList? ?: continue
                 // Only rows the user chose that are still undownloaded contribute ids; already
                 // downloaded or in-progress rows are left out even when chosen.
                 if (playList.isChoiceDown && Status.isUndownload(playList.downStatus)) {
-                    sb.append(playList.topic.getTopicId())
-                    if (i != mAdapter!!.getDatas().size - 1) {
+                    if (sb.isNotEmpty()) {
                         sb.append(",")
                     }
+                    sb.append(playList.topic.getTopicId())
                 }
             }
             sb.toString()
