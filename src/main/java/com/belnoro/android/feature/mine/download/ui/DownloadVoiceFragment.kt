@@ -295,9 +295,8 @@ class DownloadVoiceFragment:DownLoadBaseFragment(), DownloadedAdapterNew.Adapter
      */
     private fun updateChoiceStatus() {
         val choiceCount = choiceCount
-        // With an empty list and nothing chosen, 0 equals the size, so this branch shows "unchoose
-        // all" with the box ticked.
-        if (choiceCount == mAudioBeans!!.size) {
+        // An empty list with nothing chosen falls through to the idle gray state below.
+        if (choiceCount > 0 && choiceCount == mAudioBeans!!.size) {
             mTvChooseAll.text = resources.getString(R.string.unchoice_all)
             mCbChooseAll.isChecked = true
             // Example: 3 of 5 items checked shows "删除(3)" with the active style; 0 checked shows
