@@ -85,38 +85,38 @@ class DownloadingListFragment : DownLoadBaseFragment(), IDownloadView<AudioTable
         viewHolderArray = SparseArray()
     }
 
-    private val mLlDownloadOperate by lazy {
+    private val mLlDownloadOperate get() = run {
         mView.findViewById<LinearLayout>(R.id.ll_download_operate)
     }
-    private val mIvLeft by lazy {
+    private val mIvLeft get() = run {
         mView.findViewById<ImageView>(R.id.iv_left)
     }
-    private val mTvLeft by lazy {
+    private val mTvLeft get() = run {
         mView.findViewById<TextView>(R.id.tv_left)
     }
-    private val mIvRight by lazy {
+    private val mIvRight get() = run {
         mView.findViewById<ImageView>(R.id.iv_right)
     }
-    private val mTvRight by lazy {
+    private val mTvRight get() = run {
         mView.findViewById<TextView>(R.id.tv_right)
     }
-    private val mLineView by lazy {
+    private val mLineView get() = run {
         mView.findViewById<View>(R.id.line_view)
     }
-    private val mLineView1 by lazy {
+    private val mLineView1 get() = run {
         mView.findViewById<View>(R.id.line_view1)
     }
 
-    private val refreshLayout by lazy {
+    private val refreshLayout get() = run {
         mView.findViewById<AjSwipeRefreshLayout>(R.id.refresh_layout)
     }
-    private val mRecyclerView by lazy {
+    private val mRecyclerView get() = run {
         mView.findViewById<AutoRecyclerView>(R.id.recycler_view)
     }
-    private val mIvEmptyTips by lazy {
+    private val mIvEmptyTips get() = run {
         mView.findViewById<NestedScrollView>(R.id.iv_empty_tips)
     }
-    private val emptyImgView by lazy {
+    private val emptyImgView get() = run {
         mView.findViewById<ImageView>(R.id.empty_img_view)
 
     }
@@ -127,7 +127,7 @@ class DownloadingListFragment : DownLoadBaseFragment(), IDownloadView<AudioTable
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        // mView must be set before initViews, because the lazy view lookups all read mView.
+        // mView must be set before initViews, because the view lookups all read mView.
         mView = inflater.inflate(R.layout.fragment_downloading_list, container, false)
         initViews(inflater)
         // The presenter is created in onCreate, so it is non-null by the time the view is built.
