@@ -44,12 +44,15 @@ public class DownloadedAdapter extends MultiItemTypeAdapter<AudioBean> {
 
 
     /**
-     * If every item is already checked, this clears all checks; otherwise it checks all. Items in
-     * the play list are always left unchecked, so after select-all choiceCount can stay below size
-     * and the next toggle checks them again instead of clearing.
+     * If every item outside the play list is already checked, this clears all checks; otherwise it
+     * checks all. Items in the play list are always left unchecked and are not counted.
      */
     public void toggleChooseAll(int choiceCount) {
-        boolean choice = choiceCount != mDatas.size();
+        int selectableCount = 0;
+        for (int i = 0; i < mDatas.size(); i++) {
+            if (!mPresenter.isExistInPlayList(mDatas.get(i).audioTable)) selectableCount++;
+        }
+        boolean choice = selectableCount == 0 || choiceCount != selectableCount;
         boolean containingPlaying = false;
         for (int i = 0; i < mDatas.size(); i++) {
             AudioBean audioBean = mDatas.get(i);
