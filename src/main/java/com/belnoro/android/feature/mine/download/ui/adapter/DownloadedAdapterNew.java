@@ -43,11 +43,15 @@ public class DownloadedAdapterNew extends MultiItemTypeAdapter<AudioBean> {
 
 
     /**
-     * If every item is already checked, this clears all checks; otherwise it checks all. Items in
-     * the play list are never checked.
+     * If every item outside the play list is already checked, this clears all checks; otherwise it
+     * checks all. Items in the play list are never checked.
      */
     public void toggleChooseAll(int choiceCount) {
-        boolean choice = choiceCount != mDatas.size();
+        int selectableCount = 0;
+        for (AudioBean bean : mDatas) {
+            if (!mPresenter.isExistInPlayList(bean.audioTable)) selectableCount++;
+        }
+        boolean choice = selectableCount == 0 || choiceCount != selectableCount;
         boolean containingPlaying = false;
         for (int i = 0; i < mDatas.size(); i++) {
             AudioBean audioBean = mDatas.get(i);
