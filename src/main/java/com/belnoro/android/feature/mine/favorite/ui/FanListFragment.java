@@ -110,11 +110,14 @@ public class FanListFragment extends BaseFragment implements FanListAdapter.User
                 super.onResponse(list);
                 refreshLayout.setRefreshing(false);
                 // An empty or null page means no more data; load-more is hidden and existing rows
-                // stay.
+                // stay, except on a refresh, where the rows are cleared.
                 if (ListUtil.exist(list)) {
                     adapter.setData(list, index == 0);
                     mMultiWrapperHelper.showLoadMore();
                 } else {
+                    if (index == 0) {
+                        adapter.setData(new ArrayList<>(), true);
+                    }
                     mMultiWrapperHelper.hideLoadMore();
                 }
                 mMultiWrapperHelper.notifyDataSetChanged();
