@@ -105,10 +105,10 @@ public class MyFavorListFragment extends BaseFragment2 implements MyFavListAdapt
             @Override
             public void onLoadMoreRequested() {
                 // Paging offset counts only brandBean rows. Recommended programs also use that
-                // type, so they add to the count as well.
+                // type, so they are skipped by their recommend flag.
                 mIndex = 0;
                 for (LocProgramItem item : mDatas) {
-                    if (item.getType() == LocProgramItem.Type.brandBean) {
+                    if (item.getType() == LocProgramItem.Type.brandBean && !item.getBrandBean().isRecommend()) {
                         mIndex++;
                     }
                 }
@@ -279,7 +279,8 @@ public class MyFavorListFragment extends BaseFragment2 implements MyFavListAdapt
         boolean empty = true;
         for (int i = 0; i < mDatas.size(); i++) {
             LocProgramItem item = mDatas.get(i);
-            if (item != null && item.getType() == LocProgramItem.Type.brandBean) {
+            if (item != null && item.getType() == LocProgramItem.Type.brandBean
+                    && !item.getBrandBean().isRecommend()) {
                 empty = false;
                 break;
             }
