@@ -88,10 +88,11 @@ public class BisBrand implements ItemViewDelegate<LocProgramItem> {
         holder.getConvertView().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Recommended entries get no menu; returning false leaves the event unconsumed
-                // either way.
+                // Recommended entries get no menu and leave the event unconsumed; other
+                // entries consume it.
                 if (!bean.isRecommend()) {
                     onProgramLongClick(bean, position);
+                    return true;
                 }
                 return false;
             }
