@@ -168,9 +168,11 @@ public class ForbiddenListFragment extends BaseFragment implements ForbiddenList
                     mMultiWrapperHelper.showLoadMore();
                 }
 
-                // After the check above, this also runs for a null page; the list helper is what
-                // decides existence.
-                arrayList.addAll(forbiddenList);
+                // A null page adds nothing; the list helper above still decides whether paging
+                // continues.
+                if (forbiddenList != null) {
+                    arrayList.addAll(forbiddenList);
+                }
                 adapter.setData(arrayList);
                 mMultiWrapperHelper.notifyDataSetChanged();
 
