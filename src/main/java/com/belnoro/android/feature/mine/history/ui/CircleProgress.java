@@ -34,6 +34,8 @@ public class CircleProgress  extends View{
 
     public void setSubPaintColor(int color) {
         mSubPaintColor = color;
+        mSubPaint.setColor(mSubPaintColor);
+        invalidate();
     }
 
     private void defaultParam() {
