@@ -121,6 +121,17 @@ class MyHistoryFragment : BaseFragment2() {
             override fun getPageTitle(position: Int): CharSequence? {
                 return mTitles[position]
             }
+
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                val fragment = super.instantiateItem(container, position) as HistoryBaseFragment
+                list[position] = fragment
+                if (position == 0) {
+                    playHistoryFragment = fragment as PlayHistoryFragment
+                } else {
+                    viewHistoryFragment = fragment as ViewHistoryFragment
+                }
+                return fragment
+            }
         }
         historyResultViewpager.adapter = adapter
         //将ViewPager关联TabLayout
@@ -153,15 +164,16 @@ class MyHistoryFragment : BaseFragment2() {
     }
 
     /**
-     * Chooses the endpoint from the tab shown when the user confirms; the response handler reads
-     * the tab again when it arrives.
+     * Chooses the endpoint from the tab shown when the user confirms; the response handler clears
+     * the list of that same tab.
      */
     private fun deletePlayHistory() {
+        val isPlayTab = historyResultViewpager.currentItem == 0
         val callback = object : AjCallback<Any?>() {
             override fun onResponse(o: Any?) {
                 ToastUtil.showToast(mContext, "删除成功")
-                // The list to clear follows the tab shown when the response arrives
-                if (historyResultViewpager.currentItem == 0) {
+                // The list to clear follows the tab shown when the user confirmed
+                if (isPlayTab) {
                     // Only clearing play history posts event 34, so other screens that listen for
                     // it can react; clearing view history posts nothing.
                     EventBus.getDefault().post(MyEventBean(34))
@@ -177,7 +189,7 @@ class MyHistoryFragment : BaseFragment2() {
         }
         // A new request replaces the held call without cancelling the old one, so only the latest
         // call is cancelled in onDestroy.
-        deleteCall = if (historyResultViewpager.currentItem == 0) {
+        deleteCall = if (isPlayTab) {
             AjRetrofit.getInstance().getServiceImpl(MyPageServiceImpl::class.java)
                 .deletePlayHistory(HashMap<String, Any>(), callback)
         } else {
