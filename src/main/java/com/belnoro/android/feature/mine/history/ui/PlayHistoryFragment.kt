@@ -369,8 +369,9 @@ class PlayHistoryFragment : HistoryBaseFragment(), PlayHistoryAdapter.PlayHistor
                 programs.add(adapter.getProgramPlayListItem()[i] as PlayListItem)
             }
             // The joined program ids are played only when the list is non-empty and the tapped
-            // position falls inside it, so a stale position from an outdated list starts nothing.
-            if (buffer.isNotEmpty() && programs.size > position) {
+            // entry's position among the program items falls inside it.
+            val programPos = adapter.getPlayProgramPos(programs, playHistory)
+            if (buffer.isNotEmpty() && programs.size > programPos) {
                 val mediaAgent = BrandAgent.Builder()
                     .setProgramId(buffer.substring(0, buffer.length - 1))
                     .build()!!
