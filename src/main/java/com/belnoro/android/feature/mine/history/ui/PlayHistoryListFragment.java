@@ -110,9 +110,18 @@ public class PlayHistoryListFragment extends BaseFragment2 {
             @NonNull
             @Override
             public Fragment getItem(int position) {
-                // Instances are built once in onCreate and handed back here, so clearList and
-                // scrollToTop act on the same objects the pager shows.
+                // Instances are built once in onCreate and handed back here. instantiateItem keeps
+                // the list in step with the pager, so clearList and scrollToTop act on the same
+                // objects the pager shows.
                 return list.get(position);
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                PlayHistoryDetailFragment fragment = (PlayHistoryDetailFragment) super.instantiateItem(container, position);
+                list.set(position, fragment);
+                return fragment;
             }
 
             @Override
