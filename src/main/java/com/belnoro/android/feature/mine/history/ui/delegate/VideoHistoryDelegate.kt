@@ -25,16 +25,22 @@ class VideoHistoryDelegate(private val callBack: PlayHistoryAdapter.PlayHistoryC
   override fun convert(holder: ViewHolder, playHistory: PlayHistory?, position: Int) {
     if (playHistory != null) {
       val videoAttachList = playHistory.videoAttachList
-      // The row is filled only when the attach list has entries. Otherwise the recycled view keeps
-      // the text, image and click listener from its previous binding.
+      // The row is filled only when the attach list has entries. Otherwise the text, image and
+      // click listener from the recycled view's previous binding are cleared.
       if (ListUtil.exist(videoAttachList.list)) {
         holder.getView<TextView>(R.id.tv_history_subject).text = videoAttachList.title
         // duration is in seconds and stringForTime takes milliseconds. For example, 75 is passed
         // as 75000.
         holder.setText(R.id.tv_video_time, CommonUtil.stringForTime(videoAttachList.duration * 1000))
         val aImageView = holder.getView<AImageView>(R.id.aiv_history_image)
+        holder.setVisible(R.id.aiv_history_image, true)
         aImageView.showSmallImage(videoAttachList.img)
         holder.convertView.setOnClickListener { callBack?.onItemClick(position, playHistory) }
+      } else {
+        holder.setText(R.id.tv_history_subject, "")
+        holder.setText(R.id.tv_video_time, "")
+        holder.setVisible(R.id.aiv_history_image, false)
+        holder.convertView.setOnClickListener(null)
       }
     }
   }
