@@ -318,8 +318,8 @@ class MineFragment : BaseFragment2(), PermissionManager.PermissionFeedBackListen
         }
         viewDataBinding.fragmentMineHead.apply {
             // The header background is swapped for a blurred copy of the avatar only when imgPath
-            // is non-null; otherwise the previous background stays.
-            user.imgPath?.apply {
+            // is non-empty; otherwise the previous background stays.
+            user.imgPath?.takeIf { it.isNotEmpty() }?.apply {
                 ivBg.imageBuilder().load(
                     ossBuilder().resize(300).blur(30, 10).url
                 )
