@@ -316,7 +316,7 @@ public class MyPageDetailView extends LinearLayout implements View.OnClickListen
         } else {
             userPoint.setVisibility(View.VISIBLE);
             userPoint.setText(String.format("积分：%s", StringUtils.getStringData(userinfo.validPoints)));
-            userLocation.setText(String.format("地区：%s", StringUtils.getStringData(userinfo.liveProvince + userinfo.liveCity)));
+            userLocation.setText(String.format("地区：%s", StringUtils.getStringData(userinfo.liveProvince) + StringUtils.getStringData(userinfo.liveCity)));
         }
         // The ticket balance is parsed as a long before it is shown.
         tvMTicket.setText(String.format("米票：%s",NumberUtil.stringToLong(userinfo.getMipiaoPoint())));
