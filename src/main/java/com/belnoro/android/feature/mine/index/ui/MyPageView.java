@@ -174,10 +174,10 @@ public class MyPageView extends RelativeLayout implements ElasticScrollAnimView.
         float f = currentY < MAX_DISTANCE ? (float) ((currentY) / (1.0d * MAX_DISTANCE)) : 1f;
         drawable.setAlpha((int) (255 * f));
 
-        // Uses strict ">" while the fade uses "<", so at exactly MAX_DISTANCE the bar is opaque
-        // but the white back icon and hidden line remain.
-        backView.setImageResource(currentY > MAX_DISTANCE ? R.mipmap.ic_back_black : R.mipmap.ic_back_white);
-        line.setVisibility(currentY > MAX_DISTANCE ? View.VISIBLE : View.GONE);
+        // Uses ">=" to match the fade's "<", so from MAX_DISTANCE on, when the bar is opaque, the
+        // black back icon and the line are shown.
+        backView.setImageResource(currentY >= MAX_DISTANCE ? R.mipmap.ic_back_black : R.mipmap.ic_back_white);
+        line.setVisibility(currentY >= MAX_DISTANCE ? View.VISIBLE : View.GONE);
 
         // 签到
         resetSignResource();
