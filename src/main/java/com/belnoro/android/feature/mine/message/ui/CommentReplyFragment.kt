@@ -166,7 +166,7 @@ class CommentReplyFragment : BaseFragment2() {
         mMultiWrapperHelper.setOnLoadMoreListener {
             if (isHistoryMode) {
                 // The history page is incremented before the request. If the request fails,
-                // historyPageIndex still stays advanced.
+                // onError steps historyPageIndex back.
                 loadData(++historyPageIndex)
             } else {
                 // Unread load-more always asks for page 0 and appends the result. Rows that are no
@@ -231,8 +231,12 @@ class CommentReplyFragment : BaseFragment2() {
                             mMultiWrapperHelper.hideFooter()
                         } else {
                             removeHistoryTrigger()
+                            if (list.isEmpty()) {
+                                addHistoryTrigger()
+                            }
                             adapter.setData(data)
-                            // An empty appended page hides load-more, which ends unread paging.
+                            // An empty appended page adds the "view history" row and hides
+                            // load-more, which ends unread paging.
                             if (list.isNotEmpty()) {
                                 mMultiWrapperHelper.showLoadMore()
                             } else {
@@ -267,6 +271,9 @@ class CommentReplyFragment : BaseFragment2() {
                 super.onError(code, msg)
                 ToastUtil.showToast(mContext, msg)
                 refreshLayout.isRefreshing = false
+                if (isHistoryMode && index > 0 && historyPageIndex == index) {
+                    historyPageIndex = index - 1
+                }
                 // After an error the current rows stay on screen. The empty view appears only when
                 // nothing has been loaded yet.
                 if (data.isEmpty()) {
