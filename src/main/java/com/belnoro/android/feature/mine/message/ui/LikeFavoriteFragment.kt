@@ -174,6 +174,7 @@ class LikeFavoriteFragment : BaseFragment2() {
             override fun onError(errorCode: String?, errorMsg: String?) {
                 super.onError(errorCode, errorMsg)
                 ToastUtil.showToast(mContext, errorMsg)
+                if (isHistoryMode && pageIndex > 0 && pageIndex == historyPageIndex) historyPageIndex--
                 refreshLayout.isRefreshing = false
                 if (data.isEmpty()) showEmpty(true)
             }
