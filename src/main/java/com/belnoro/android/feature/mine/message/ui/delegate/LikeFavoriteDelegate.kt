@@ -29,15 +29,19 @@ class LikeFavoriteDelegate(private val listener: Listener?) :
             return
         }
         val tvActionSubject = holder.getView<TextView>(R.id.tv_action_subject)
-        // With no user the avatar and nick are left untouched, so a recycled row keeps the
-        // previous item's values.
+        // With no user the avatar is hidden and the nick cleared, so a recycled row never keeps
+        // the previous item's values.
         item.user?.let {
             val aivAvatar = holder.getView<AImageView>(R.id.aiv_avatar)
+            aivAvatar.visibility = View.VISIBLE
             aivAvatar.showSmallImage(it.imagePath)
 
             holder.setText(R.id.tv_nick, it.nick)
             val tvNick = holder.getView<TextView>(R.id.tv_nick)
             tvNick.paint.isFakeBoldText = true
+        } ?: run {
+            holder.getView<AImageView>(R.id.aiv_avatar).visibility = View.INVISIBLE
+            holder.setText(R.id.tv_nick, "")
         }
         when (item.actionType) {
             "like" -> {
