@@ -44,9 +44,9 @@ import org.greenrobot.eventbus.Subscribe
  */
 class ElderMineAttentionFragment : BaseFragment2(), MineAttentionAdapter.OnClickListener, MineAttentionDialogFragment.MineDialogListener {
 
-    private val refreshLayout by lazy { mView.findViewById<AjSwipeRefreshLayout>(R.id.refresh_layout) }
-    private val recyclerView by lazy { mView.findViewById<AutoRecyclerView>(R.id.mine_attention_recyclerView) }
-    private val emptyView by lazy { mView.findViewById<NestedScrollView>(R.id.mine_attention_empty)  }
+    private val refreshLayout get() = mView.findViewById<AjSwipeRefreshLayout>(R.id.refresh_layout)
+    private val recyclerView get() = mView.findViewById<AutoRecyclerView>(R.id.mine_attention_recyclerView)
+    private val emptyView get() = mView.findViewById<NestedScrollView>(R.id.mine_attention_empty)
 
     private val attentionModel: FavoriteModel = FavoriteModel()
     private var mMultiWrapperHelper: RecyclerWrapper? = null
@@ -77,15 +77,9 @@ class ElderMineAttentionFragment : BaseFragment2(), MineAttentionAdapter.OnClick
 
         mMultiWrapperHelper = RecyclerWrapper(attentionAdapter, inflater, refreshLayout)
         mMultiWrapperHelper?.setOnLoadMoreListener {
-            // The next page is derived by counting only the brandBean rows. Hint, AisHeader and
-            // recommended rows also live in mDatas and must not shift the page offset.
-            mIndex = 0
-            for (i in mDatas.indices) {
-                val item = mDatas[i]
-                if (item.type == LocProgramItem.Type.brandBean) {
-                    mIndex++
-                }
-            }
+            // The next page is derived from the count of followed programs loaded so far. Hint,
+            // AisHeader and recommended rows also live in mDatas and must not shift the page offset.
+            mIndex = attentionCount
             getAttentionList(mIndex)
         }
         mMultiWrapperHelper?.setOnRefreshListener { refresh() }
