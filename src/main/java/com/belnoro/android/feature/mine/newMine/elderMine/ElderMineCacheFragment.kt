@@ -33,7 +33,7 @@ import com.quick.qt.analytics.autotrack.ClickTracker
 class ElderMineCacheFragment : BaseFragment2(), IMineContentFragment {
 
     private val titleArray = arrayOf("专辑", "回听", "声音", "缓存中")
-    private val llTag: LinearLayout by lazy { mView.findViewById(R.id.ll_tag) }
+    private val llTag: LinearLayout get() = mView.findViewById(R.id.ll_tag)
     private var currTypeIndex = 0
     private val viewArray: ArrayList<TextView> = ArrayList()
 
@@ -48,7 +48,7 @@ class ElderMineCacheFragment : BaseFragment2(), IMineContentFragment {
     //下载缓存中
     private var downloadingListFragment: DownloadingListFragment? = null
     //剩余内存
-    private val mTvRemainedMemory: TextView by lazy { mView.findViewById(R.id.tv_remained_memory) }
+    private val mTvRemainedMemory: TextView get() = mView.findViewById(R.id.tv_remained_memory)
 
     private var list: ArrayList<DownLoadBaseFragment> = ArrayList()
 
@@ -146,6 +146,7 @@ class ElderMineCacheFragment : BaseFragment2(), IMineContentFragment {
 
 
     private fun initHeadScrollView() {
+        viewArray.clear()
         for (i in titleArray.indices) {
             val textView = TextView(mContext).apply {
                 setTextColor(mContext.resources.getColor(R.color.standard_2))
