@@ -111,9 +111,8 @@ class ElderMineCollectionFragment : BaseFragment2() , OnCollectDelegateListener 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         MediaManager.sharedInstance().addListener(this)
-        // Registered here and unregistered in onDestroy, so each view creation pairs with one
-        // fragment destruction.
-        EventBus.getDefault().register(this)
+        // Registered here at most once per fragment instance and unregistered in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     private fun clickTab(index: Int) {
@@ -283,9 +282,8 @@ class ElderMineCollectionFragment : BaseFragment2() , OnCollectDelegateListener 
             override fun onResponse(t: Any?) {
                 if (!isViewAlive()) return
                 ToastUtil.showToast(mContext, "取消收藏成功")
-                // Removes whatever longPressBean holds when the response arrives, not the bean
-                // captured at the start of this call.
-                adapter!!.removeData(longPressBean)
+                // Removes the bean captured at the start of this call.
+                adapter!!.removeData(bean)
                 mMultiWrapperHelper?.notifyDataSetChanged()
                 // Removing the last item switches to the empty view without another request.
                 if(adapter!!.getDatas().size == 0){
