@@ -54,13 +54,13 @@ class ElderMineDetailFragment : BaseFragment2(), ElderMineCacheFragment.MineCach
     }
 
     /**
-     * These lazy lookups read mView, so they must not be touched before the layout is inflated in
+     * These lookups read the current mView, so they must not be touched before the layout is inflated in
      * onCreateView.
      */
-    val mineBar: RelativeLayout by lazy { mView.findViewById(R.id.mine_bar) }
-    val backImgView: ImageView by lazy { mView.findViewById(R.id.elder_mine_back) }
-    val tabLayout: SlidingScaleTabLayout by lazy { mView.findViewById(R.id.tab_layout) }
-    val viewPager: ViewPager by lazy { mView.findViewById(R.id.view_pager) }
+    val mineBar: RelativeLayout get() = mView.findViewById<RelativeLayout>(R.id.mine_bar)
+    val backImgView: ImageView get() = mView.findViewById<ImageView>(R.id.elder_mine_back)
+    val tabLayout: SlidingScaleTabLayout get() = mView.findViewById<SlidingScaleTabLayout>(R.id.tab_layout)
+    val viewPager: ViewPager get() = mView.findViewById<ViewPager>(R.id.view_pager)
 
     var defaultTabName: String? = null
     protected var bottomFragments: List<Fragment>? = null
