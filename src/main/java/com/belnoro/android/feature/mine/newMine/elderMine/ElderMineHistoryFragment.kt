@@ -88,17 +88,18 @@ class ElderMineHistoryFragment: BaseFragment2(), IMineContentFragment{
     }
 
     private fun deleteHistory() {
+        val typeIndex = currHistoryTypeIndex
         val callBack = object : AjCallback<Any?>() {
             override fun onResponse(t: Any?) {
                 ToastUtil.showToast(mContext, "删除成功")
-                // Only the tab active when the response arrives is cleared. If the user switches
-                // tabs mid-request, the other list is cleared instead.
-                if (currHistoryTypeIndex == 0) {
+                // Only the tab active when the request was made is cleared, even if the user
+                // switches tabs mid-request.
+                if (typeIndex == 0) {
                     // Posted only for play history, so other screens listening for event 34 know
                     // the play list was emptied.
                     EventBus.getDefault().post(MyEventBean(34))
                     playHistoryFragment?.clearList()
-                } else if (currHistoryTypeIndex == 1) {
+                } else if (typeIndex == 1) {
                     viewHistoryFragment?.clearList()
                 }
             }
