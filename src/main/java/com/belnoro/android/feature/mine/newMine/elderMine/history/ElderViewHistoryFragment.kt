@@ -30,14 +30,16 @@ class ElderViewHistoryFragment : HistoryBaseFragment() {
         // The routed page gets isRefresh=true as an extra. The cast to Fragment fails if
         // navigation returns null or a non-Fragment. The result is added into rl_view_history
         // through the child manager, so it shares this fragment's lifecycle.
-        ARouter.getInstance()
-            .build("/app/toViewHistory")
-            .withBoolean("isRefresh", true).navigation().run {
-                childFragmentManager.beginTransaction().let {
-                    it.add(R.id.rl_view_history, this as Fragment)
-                    it.commit()
+        if (childFragmentManager.findFragmentById(R.id.rl_view_history) == null) {
+            ARouter.getInstance()
+                .build("/app/toViewHistory")
+                .withBoolean("isRefresh", true).navigation().run {
+                    childFragmentManager.beginTransaction().let {
+                        it.add(R.id.rl_view_history, this as Fragment)
+                        it.commit()
+                    }
                 }
-            }
+        }
         return mView
     }
 
