@@ -148,13 +148,13 @@ class MyHistoryFragment : BaseFragment2() {
     }
 
     private fun deletePlayHistory(){
+        val targetItem=historyResultViewpager!!.currentItem
         val call=object : AjCallback<Any>() {
             override fun onResponse(response: Any?) {
                 ToastUtil.showToast(mContext,"\u5220\u9664\u6210\u529f")
-                // The page is read again when the response arrives, so switching tabs while the
-                // request is in flight clears the list of the tab now shown, not the one the
-                // request targeted.
-                if(historyResultViewpager?.currentItem==0){
+                // The page is taken when the request is sent, so the list cleared matches the
+                // history the request deleted, even if the tab changes meanwhile.
+                if(targetItem==0){
                     // Only clearing play history posts event 34; clearing view history posts
                     // nothing.
                     EventBus.getDefault().post(MyEventBean(34))
