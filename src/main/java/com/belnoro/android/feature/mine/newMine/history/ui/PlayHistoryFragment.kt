@@ -191,7 +191,7 @@ class PlayHistoryFragment : HistoryBaseFragment(), PlayHistoryAdapter.PlayHistor
         call = AjRetrofit.getInstance().getServiceImpl(MyPageServiceImpl::class.java).getPlayHistoryList(map,object :AjCallback<ArrayList<PlayHistory>>(){
             override fun onResponse(result: Result<ArrayList<PlayHistory>>?) {
                 refreshLayout?.isRefreshing = false
-                val data = result?.data
+                val data = result?.data ?: ArrayList()
                 var hasMore = false
                 if (result?.meta != null) {
                     // meta["hasMore"] may arrive as any type. It is turned into a string and then
@@ -200,8 +200,8 @@ class PlayHistoryFragment : HistoryBaseFragment(), PlayHistoryAdapter.PlayHistor
                     hasMore = NumberUtil.stringToInt(StringUtils.getStringData(result.meta["hasMore"]))==1
                 }
                 if (page == 0){
-                    // A null data list skips the empty view here but then fails at the data!!
-                    // below. Only a non-null empty list on page 0 shows the empty view.
+                    // A null data list is treated as an empty list, so an empty list on page 0
+                    // shows the empty view.
                     if (data != null && data.size == 0){
                         showEmptyView()
                     }else{
