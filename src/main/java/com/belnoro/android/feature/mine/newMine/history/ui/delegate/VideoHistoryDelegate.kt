@@ -1,5 +1,6 @@
 package com.belnoro.android.feature.mine.newMine.history.ui.delegate
 
+import android.view.View
 import android.widget.TextView
 import com.belnoro.android.base.bean.PlayHistory
 import com.belnoro.android.base.darkMode.DarkModeManager
@@ -28,9 +29,10 @@ class VideoHistoryDelegate(private val callBack: PlayHistoryAdapter.PlayHistoryC
     override fun convert(holder: ViewHolder, bean: PlayHistory?, position: Int) {
         if (bean == null) return
         // Binding happens only when the attachment list has entries. Otherwise the recycled view
-        // keeps its earlier text, image and click listener.
+        // has its earlier text, image and click listener cleared.
         if (ListUtil.exist(bean.videoAttachList.list)) {
             val historyImagesAiv = holder.getView<AImageView>(R.id.aiv_history_image)
+            historyImagesAiv.visibility = View.VISIBLE
             val subjectTv = holder.getView<TextView>(R.id.tv_history_subject)
             historyImagesAiv.setPlaceholderImage(DarkModeManager.getInstance().currentSkin.picDefaultImgResId)
             subjectTv.setTextColor(DarkModeManager.getInstance().currentSkin.titleColor)
@@ -48,6 +50,11 @@ class VideoHistoryDelegate(private val callBack: PlayHistoryAdapter.PlayHistoryC
                 callBack?.onItemClick(position, bean)
                 ClickTracker.trackViewOnClick(it)
             }
+        } else {
+            holder.getView<AImageView>(R.id.aiv_history_image).visibility = View.INVISIBLE
+            holder.setText(R.id.tv_history_subject, "")
+            holder.setText(R.id.tv_video_time, "")
+            holder.convertView.setOnClickListener(null)
         }
     }
 
