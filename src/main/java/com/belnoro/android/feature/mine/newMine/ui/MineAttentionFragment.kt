@@ -90,14 +90,10 @@ class MineAttentionFragment : BaseFragment2(), MineAttentionAdapter.OnClickListe
             // Logged-out users see the recommendation list only, so paging followed items has no
             // meaning for them.
             if (!UserCenter.getInstance().isLogin) return@setOnLoadMoreListener
-            // The load-more offset is recounted from scratch each time. Only brandBean rows count
-            // toward it, so hint and header rows never shift the page number.
-            mIndex = 0
+            // The load-more offset is the number of followed items loaded so far, so hint, header
+            // and recommended rows never shift the page number.
+            mIndex = attentionCount
             //调用接口获取列表
-            mDatas.forEach {
-                if (it.type == LocProgramItem.Type.brandBean)
-                    mIndex ++
-            }
             getAttentionList(mIndex)
         }
 
