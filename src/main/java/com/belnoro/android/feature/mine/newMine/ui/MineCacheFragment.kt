@@ -42,11 +42,11 @@ import org.greenrobot.eventbus.Subscribe
 class MineCacheFragment : BaseFragment2(), IMineContentFragment {
     private var mPresenter: IAudioDownloadPresenter? = null
     private var mineCacheListener: MineCacheListener? = null
-    private val llTag by lazy { mView.findViewById<LinearLayout>(R.id.ll_tag) }
-    private val rlLogin by lazy { mView.findViewById<RelativeLayout>(R.id.rl_login) }
-    private val rlNotLogin by lazy { mView.findViewById<NestedScrollView>(R.id.rl_not_login) }
-    private val tvNotLogin by lazy { mView.findViewById<TextView>(R.id.tv_not_login) }
-    private val cacheBg by lazy{mView.findViewById<RelativeLayout>(R.id.mine_cache_bg)}
+    private val llTag get() = mView.findViewById<LinearLayout>(R.id.ll_tag)
+    private val rlLogin get() = mView.findViewById<RelativeLayout>(R.id.rl_login)
+    private val rlNotLogin get() = mView.findViewById<NestedScrollView>(R.id.rl_not_login)
+    private val tvNotLogin get() = mView.findViewById<TextView>(R.id.tv_not_login)
+    private val cacheBg get() = mView.findViewById<RelativeLayout>(R.id.mine_cache_bg)
     private var downloadAlbumFragment: DownloadAlbumFragment? = null
     private var downloadVoiceFragment: DownloadVoiceFragment? = null
     private var downloadReviewFragment: DownloadReviewFragment? = null
@@ -59,7 +59,7 @@ class MineCacheFragment : BaseFragment2(), IMineContentFragment {
     interface MineCacheListener {
         fun onToggleEditMode(isEditMode: Boolean, downLoadVoiceBottomView: DownLoadVoiceBottomView?)
     }
-    private val mTvRemainedMemory by lazy{mView.findViewById<TextView>(R.id.tv_remained_memory)}
+    private val mTvRemainedMemory get() = mView.findViewById<TextView>(R.id.tv_remained_memory)
     companion object{
         fun newInstance(mineCacheListener: MineCacheListener):MineCacheFragment{
             val mineCacheFragment=MineCacheFragment()
@@ -246,6 +246,7 @@ class MineCacheFragment : BaseFragment2(), IMineContentFragment {
     }
     //创建头部
     private fun initHeadScrollView(){
+        viewArray.clear()
         val drawableChoice = if(isDarkMode) R.drawable.bg_dark_collect_tag_choice else R.drawable.bg_collect_tag_choice
         titleArray.forEachIndexed{index,item->
             val view=TextView(mContext)
