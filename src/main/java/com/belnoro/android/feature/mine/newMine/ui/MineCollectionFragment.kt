@@ -189,7 +189,9 @@ class MineCollectionFragment : BaseFragment2(), OnCollectDelegateListener, IMine
         super.onViewCreated(view, savedInstanceState)
         // The EventBus registration here is paired with the unregister in onDestroy.
         MediaManager.sharedInstance().addListener(this)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         // Loads page 1 once the view exists, but only for a logged-in user (see refresh).
         refresh()
     }
@@ -334,9 +336,9 @@ class MineCollectionFragment : BaseFragment2(), OnCollectDelegateListener, IMine
 
             override fun onResponse(response: Any?) {
                 ToastUtil.showToast(mContext, "取消收藏成功")
-                // Reads longPressBean when the response arrives, not the local bean captured
-                // above.
-                adapter!!.removeData(longPressBean)
+                // Removes the local bean captured above, not whatever longPressBean holds when
+                // the response arrives.
+                adapter!!.removeData(bean)
                 mMultiWrapperHelper?.notifyDataSetChanged()
                 // After removing the last row, the empty view replaces the list. Otherwise the
                 // list is shown again.
