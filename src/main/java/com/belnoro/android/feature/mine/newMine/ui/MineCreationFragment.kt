@@ -44,12 +44,12 @@ class MineCreationFragment : BaseFragment2(), MineCreationAdapter.OnClickListene
         }
     }
 
-    val recyclerView: AutoRecyclerView by lazy { mView.findViewById(R.id.mine_creation_recyclerView) }
-    private val loginHint: TextView by lazy { mView.findViewById(R.id.mine_creation_hint) }
-    private val rlNotLogin: NestedScrollView by lazy { mView.findViewById(R.id.mine_creation_hint_bg) }
-    val emptyView: NestedScrollView by lazy { mView.findViewById(R.id.mine_creation_empty) }
-    private val emptyImgView: ImageView by lazy { mView.findViewById(R.id.empty_img_view) }
-    private val creationBg: RelativeLayout by lazy { mView.findViewById(R.id.mine_creation_bg) }
+    val recyclerView: AutoRecyclerView get() = mView.findViewById(R.id.mine_creation_recyclerView)
+    private val loginHint: TextView get() = mView.findViewById(R.id.mine_creation_hint)
+    private val rlNotLogin: NestedScrollView get() = mView.findViewById(R.id.mine_creation_hint_bg)
+    val emptyView: NestedScrollView get() = mView.findViewById(R.id.mine_creation_empty)
+    private val emptyImgView: ImageView get() = mView.findViewById(R.id.empty_img_view)
+    private val creationBg: RelativeLayout get() = mView.findViewById(R.id.mine_creation_bg)
     /**
      * Lazy, so mContext and mDatas must be ready before first access in onCreateView.
      */
@@ -91,7 +91,7 @@ class MineCreationFragment : BaseFragment2(), MineCreationAdapter.OnClickListene
         // Media and event listeners are registered after the view exists because their callbacks
         // touch views.
         MediaManager.sharedInstance().addListener(this)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         refresh()
     }
 
