@@ -80,7 +80,9 @@ class MineHeaderFragment : BaseFragment2(), View.OnClickListener, IMineContentFr
         darkModeUI()
         // The fragment is registered here and unregistered in onDestroy, so events can still
         // arrive while the view exists, after the fragment has been created.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     private fun darkModeUI() {
@@ -321,22 +323,22 @@ class MineHeaderFragment : BaseFragment2(), View.OnClickListener, IMineContentFr
         }
     }
 
-    private val mineHeadBg: RelativeLayout by lazy { mView.findViewById(R.id.mine_head_bg) }
-    private val mineHeadContent: RelativeLayout by lazy { mView.findViewById(R.id.mine_head_content) }
-    private val userIcon: UserPortraitView by lazy { mView.findViewById(R.id.user_icon) }
-    private val atvName: TextView by lazy { mView.findViewById(R.id.atv_name) }
-    private val tvUserInfo: TextView by lazy { mView.findViewById(R.id.tv_user_info) }
-    private val mineHeadPersonalPage by lazy { mView.findViewById<ImageView>(R.id.mine_personal_page) }
-    private val mineHeadOpenVipMember by lazy { mView.findViewById<ImageView>(R.id.mine_vip_member) }
-    private val mineHeadVipWord by lazy { mView.findViewById<TextView>(R.id.mine_vip_member_word) }
-    private val ivArrow by lazy { mView.findViewById<ImageView>(R.id.iv_arrow) }
-    private val mineStartLiveBg by lazy { mView.findViewById<RelativeLayout>(R.id.mine_start_live_bg) }
-    private val mineHeadRights by lazy { mView.findViewById<LinearLayout>(R.id.mine_head_rights) }
-    private val mineHeadLevelImgView by lazy { mView.findViewById<AImageView>(R.id.mine_head_level_imgView) }
-    private val mineHeadMedalImgView by lazy { mView.findViewById<AImageView>(R.id.mine_head_medal_imgView) }
-    private val mineLineView by lazy { mView.findViewById<View>(R.id.mine_line_view) }
+    private val mineHeadBg: RelativeLayout get() = mView.findViewById(R.id.mine_head_bg)
+    private val mineHeadContent: RelativeLayout get() = mView.findViewById(R.id.mine_head_content)
+    private val userIcon: UserPortraitView get() = mView.findViewById(R.id.user_icon)
+    private val atvName: TextView get() = mView.findViewById(R.id.atv_name)
+    private val tvUserInfo: TextView get() = mView.findViewById(R.id.tv_user_info)
+    private val mineHeadPersonalPage get() = mView.findViewById<ImageView>(R.id.mine_personal_page)
+    private val mineHeadOpenVipMember get() = mView.findViewById<ImageView>(R.id.mine_vip_member)
+    private val mineHeadVipWord get() = mView.findViewById<TextView>(R.id.mine_vip_member_word)
+    private val ivArrow get() = mView.findViewById<ImageView>(R.id.iv_arrow)
+    private val mineStartLiveBg get() = mView.findViewById<RelativeLayout>(R.id.mine_start_live_bg)
+    private val mineHeadRights get() = mView.findViewById<LinearLayout>(R.id.mine_head_rights)
+    private val mineHeadLevelImgView get() = mView.findViewById<AImageView>(R.id.mine_head_level_imgView)
+    private val mineHeadMedalImgView get() = mView.findViewById<AImageView>(R.id.mine_head_medal_imgView)
+    private val mineLineView get() = mView.findViewById<View>(R.id.mine_line_view)
     /** 新获得勋章红点 */
-    private val mineHeadMedalChange by lazy { mView.findViewById<ImageView>(R.id.iv_medal_change) }
+    private val mineHeadMedalChange get() = mView.findViewById<ImageView>(R.id.iv_medal_change)
 
     override fun onClick(v: View?) {
         when (v?.id) {
@@ -347,10 +349,14 @@ class MineHeaderFragment : BaseFragment2(), View.OnClickListener, IMineContentFr
                 pushRouter("/user/toAccountManagement")
             }
             R.id.mine_personal_page -> {
-                mContext.pushRouter(
-                    "/brand/ParentBrandHomeFragment",
-                    "userId" to UserCenter.getInstance().user.userId.toString()
-                )
+                if (!UserCenter.getInstance().isLogin) {
+                    mContext.pushRouter("/login/LoginFragment")
+                } else {
+                    mContext.pushRouter(
+                        "/brand/ParentBrandHomeFragment",
+                        "userId" to UserCenter.getInstance().user.userId.toString()
+                    )
+                }
             }
             R.id.mine_vip_member -> {
                 pushRouter("/app/toLink", userHome?.rights?.vipCardLink, true)
