@@ -182,17 +182,18 @@ class MineHistoryFragment : BaseFragment2(), IMineContentFragment {
     }
 
     private fun deleteHistory() {
+        val deleteIndex = currHistoryTypeIndex
         val callback: AjCallback<Any> = object : AjCallback<Any>() {
             override fun onResponse(bean: Any?) {
                 ToastUtil.showToast(mContext, "删除成功")
 
                 // Only play history announces its clearing with event 34; view history is cleared
                 // locally without an event.
-                if (currHistoryTypeIndex == 0) {
+                if (deleteIndex == 0) {
                     // 34: play history cleared
                     EventBus.getDefault().post(MyEventBean(34))
                     playHistoryFragment.clearList()
-                } else if (currHistoryTypeIndex == 1) {
+                } else if (deleteIndex == 1) {
                     viewHistoryFragment.clearList()
                 }
 
