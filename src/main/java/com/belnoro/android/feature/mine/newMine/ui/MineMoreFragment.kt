@@ -68,7 +68,9 @@ class MineMoreFragment : BaseFragment2() {
         initView()
         // The fragment registers with EventBus when its view is created and unregisters in
         // onDestroy, so events can arrive while the fragment is not visible.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         return mView
     }
 
@@ -220,6 +222,8 @@ class MineMoreFragment : BaseFragment2() {
             // Inserting shifts every later row down by one, so any code that picks a row by
             // position sees different items once the review row is present.
             dataSources!!.add(3, bean)
+        } else if (userHome?.certification != 1 && dataSources[3].name == "审核中") {
+            dataSources.removeAt(3)
         }
         recyAdapter?.notifyDataSetChanged()
     }
