@@ -124,7 +124,7 @@ open class MineTabFragment : BaseFragment2(), IMineContentFragment, ViewPager.On
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mView = inflater.inflate(R.layout.fragment_mine_tab_layout, container, false)
         isDarkMode = AppConfig.get().isDarkMode
-        if (baseContentHeaderFragment != null) {
+        if (baseContentHeaderFragment != null && !baseContentHeaderFragment!!.isAdded) {
             // The header fragment is attached only if one was set before the view was created.
             childFragmentManager.beginTransaction()
                 .add(R.id.fl_header, baseContentHeaderFragment!!)
