@@ -51,9 +51,10 @@ class MineAttentionHintDelegate(private val mListener: MineAttentionAdapter.OnCl
                 ClickTracker.trackViewOnClick(view)
             }
         } else {
-            // The click listener set while logged out is not cleared here, so a recycled view may
-            // still open login.
+            // The click listener set while logged out is cleared here, since a recycled view may
+            // still hold it.
             mineFollowList?.text = header
+            mineFollowList?.setOnClickListener(null)
         }
     }
 }
