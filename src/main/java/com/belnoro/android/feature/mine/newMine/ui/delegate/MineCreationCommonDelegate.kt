@@ -71,8 +71,8 @@ class MineCreationCommonDelegate(private val mListener:MineCreationAdapter.OnCli
                 }
             } else {
                 // Any other type takes its cover and duration from the first audio attachment;
-                // with no attachments the cover stays empty and the duration and play views keep
-                // whatever a reused row last set.
+                // with no attachments the cover stays empty and the duration and play views are
+                // hidden.
                 var l = t.audioAttach
                 if (ListUtil.exist(l)) {
                     streamUrl = l[0].imageUrl
@@ -87,6 +87,9 @@ class MineCreationCommonDelegate(private val mListener:MineCreationAdapter.OnCli
                     } else {
                         playView?.setImageResource(R.mipmap.aj_audio_play_icon)
                     }
+                } else {
+                    tiem?.visibility = View.GONE
+                    playView?.visibility = View.GONE
                 }
                 title?.maxLines = 1
             }
