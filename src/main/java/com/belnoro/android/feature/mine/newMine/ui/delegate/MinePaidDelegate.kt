@@ -85,7 +85,7 @@ class MinePaidDelegate(private val mListener: MinePaidAdapter.OnClickListener?) 
             when (it.itemStatus) {
                 "1" -> {
                     // Resets the colour in case a recycled row was styled differently before.
-                    tvTime?.setTextColor(DarkModeManager.getInstance().currentSkin.subTitleColor)
+                    tvInfo?.setTextColor(DarkModeManager.getInstance().currentSkin.subTitleColor)
                     tvInfo?.text =
                         String.format(Locale.CHINA, "完结 共%s集", it.resourceCount)
                 }
