@@ -103,8 +103,8 @@ public class ICacheImpl implements ICache {
 
     /**
      * Reads config.ini from localPath as JSON and adds each link entry to urlPathMap keyed by its
-     * h5 URL; existing keys are overwritten, never removed. Returns false only when the file is
-     * absent.
+     * h5 URL; existing keys are overwritten, never removed. Returns false when the file is absent
+     * or holds no link list.
      */
     @Override
     public boolean parseCacheUrlPath(CacheUpdateInfo infoCopy) {
@@ -117,6 +117,9 @@ public class ICacheImpl implements ICache {
             String json = FileUtils.ReadFile(file);
             final Gson gson = new GsonBuilder().create();
             CacheUrlPath cacheUrlPath = gson.fromJson(json, type);
+            if (cacheUrlPath == null || cacheUrlPath.link == null) {
+                return false;
+            }
 
             List<CacheUrlPath.Info> infoList = cacheUrlPath.link;
             for (int i = 0; i < infoList.size(); i++) {
