@@ -39,7 +39,7 @@ public class UpdateServiceImpl extends BaseServiceImpl {
 
         Call call = null;
         try {
-            call = AjRetrofit.getInstance().get("a.radio.example").create(UpdateService.class).update();
+            call = AjRetrofit.getInstance().get("a.radio.example").create(UpdateService.class).checkAppUpdate();
             call.enqueue(new BaseCallback<>(callback));
         } catch (Exception e) {
             e.printStackTrace();
