@@ -138,6 +138,7 @@ public class BelnoroMailboxFragment extends BaseFragment2 implements View.OnClic
         // below.
         mSelectIndex = 0;
         AppConfig config = AppConfig.get();
+        mList.clear();
         if (config.getGlobal_complain_and_suggest_words()!= null){
             mList.addAll(config.getGlobal_complain_and_suggest_words());
         }
