@@ -397,7 +397,7 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
         // visible was already set by setItem, so a type change while this screen is open does not
         // move the selection until setItem runs again.
         if (timeOffBean == null || (timeOffBean.getType() == 0 || timeOffBean.getType() == 1)) {
-            resetItem();
+            setItem(timeOffBean);
         } else {
             if (timeOffBean.getType() == 3) {
                 closeAppSelfText.setText(String.format(Locale.CHINA, "(%s)", timeOffBean.getCountTimeString()));
