@@ -86,9 +86,10 @@ class FavoriteSettingFragment : BaseFragment2() {
             override fun onResponse(response: ArrayList<UserTag>?) {
                 super.onResponse(response)
                 if (response != null) {
-                    // Appends instead of replacing, so calling getUserTag twice on the same
-                    // fragment shows each category twice.
+                    // Replaces the previous contents, so calling getUserTag again on the same
+                    // fragment does not list a category twice.
                     if (dataArray != null){
+                        dataArray?.clear()
                         dataArray?.addAll(response)
                     }
                     // setData copies into the adapter's own list, so later changes to dataArray
