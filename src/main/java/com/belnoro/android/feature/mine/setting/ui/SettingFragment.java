@@ -235,6 +235,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        CloseTimeLeftManager.getInstance().setStopPlayerTimerListener(null);
 
     }
 
