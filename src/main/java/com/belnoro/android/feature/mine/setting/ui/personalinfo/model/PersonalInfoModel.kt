@@ -349,9 +349,9 @@ class PersonalInfoModel(private val personalInfoType:PersonalInfoType, val title
         bean.title = "第三方账号信息（头像、昵称）"
         bean.purpose = "联合登录"
         bean.scene = "用户使用第三方账号登录时"
-        // A null thirdPart gives null, not 0, so the row shows "已收集null条" instead of "用户未绑定".
+        // A null thirdPart or count is treated as 0, so the row shows "用户未绑定".
         // Example: wx="1", qq="1" gives "已收集2条".
-        bean.situation = if(thirdPart?.thirdCount == 0) "用户未绑定" else String.format("已收集%d条",thirdPart?.thirdCount)
+        bean.situation = if((thirdPart?.thirdCount ?: 0) == 0) "用户未绑定" else String.format("已收集%d条",thirdPart?.thirdCount)
         bean.detail =  "账号关联>"
         bean.pageType = PersonalPageType.THIRD_ACCOUNT
         return bean
