@@ -19,6 +19,8 @@ public class ScrollForbiddenHorLayoutManager extends LinearLayoutManager {
     private boolean isUserScrollEnabled = false;
     // 标记当前是否正在执行程序滚动
     private boolean isProgrammaticScrolling = false;
+    // 当前注册在 RecyclerView 上的触摸监听
+    private RecyclerView.OnItemTouchListener touchListener;
 
     public ScrollForbiddenHorLayoutManager(Context context) {
         super(context);
@@ -68,9 +70,9 @@ public class ScrollForbiddenHorLayoutManager extends LinearLayoutManager {
     @Override
     public void onAttachedToWindow(RecyclerView recyclerView) {
         super.onAttachedToWindow(recyclerView);
-        // Once a move drifts more than 10 px horizontally from touch-down, the rest of the gesture
+        // While user scrolling is disabled, once a move drifts more than 10 px horizontally from touch-down, the rest of the gesture
         // is intercepted. onTouchEvent ignores it, so child views stop receiving it.
-        recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+        recyclerView.addOnItemTouchListener(touchListener = new RecyclerView.OnItemTouchListener() {
             private float initialX;
             private boolean isScrolling = false;
 
@@ -85,7 +87,7 @@ public class ScrollForbiddenHorLayoutManager extends LinearLayoutManager {
                     case MotionEvent.ACTION_MOVE:
                         float currentX = e.getX();
                         float dx = currentX - initialX;
-                        if (Math.abs(dx) > 10) { // 设置一个滑动阈值
+                        if (!isUserScrollEnabled && Math.abs(dx) > 10) { // 设置一个滑动阈值
                             isScrolling = true;
                         }
                         break;
@@ -106,5 +108,14 @@ public class ScrollForbiddenHorLayoutManager extends LinearLayoutManager {
                 // 不处理拦截事件
             }
         });
+    }
+
+    @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
+        if (touchListener != null) {
+            view.removeOnItemTouchListener(touchListener);
+            touchListener = null;
+        }
     }
 }
