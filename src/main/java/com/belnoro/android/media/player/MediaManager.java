@@ -239,9 +239,9 @@ public class MediaManager implements IMediaPlayerCallback, IVideoPlayerCallback 
     }
 
     public float getSpeed() {
-        // This needs a context; with global speed the stored rate is returned, otherwise the
+        // With no context or with global speed the stored rate is returned, otherwise the
         // player's rate, or 0 with no player.
-        if (mediaContext.isSupportGlobalSpeed()) {
+        if (mediaContext == null || mediaContext.isSupportGlobalSpeed()) {
             return globalSpeed;
         }
         return getCurrentPlayer() != null ? getCurrentPlayer().getSpeed() : 0;
