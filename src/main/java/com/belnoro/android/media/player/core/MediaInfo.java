@@ -30,7 +30,7 @@ public class MediaInfo implements Serializable {
     private String mediaId;
 
     public String getMediaId() {
-        // Built once and cached: if none of the three items is set, the key is made from empty
+        // Built and cached until an item is set: if none of the three items is set, the key is made from empty
         // URLs, giving "high=&middle=&low=".
         if (TextUtils.isEmpty(mediaId)) {
             if (highItem == null && middleItem == null && lowItem == null) {
@@ -69,6 +69,7 @@ public class MediaInfo implements Serializable {
      * Stores into the slot for the current qualityLevel, so set the level first.
      */
     public void setQualityItem(QualityItem url) {
+        mediaId = null;
         switch (qualityLevel) {
             case High:
             default:
