@@ -152,7 +152,7 @@ public class MediaPlayer implements
 
 	//I.恢复播放
 	public void resume() {
-		if (!checkPlayer()) {
+		if (!checkPlayer() && mediaInfo == null) {
 			return;
 		}
 		if (mediaThreadHandler.getLooper() != Looper.myLooper() ) {
@@ -235,6 +235,7 @@ public class MediaPlayer implements
 			return;
 		}
 		try {
+			mainThreadHandler.removeMessages(MAIN_HANDLER_RETRY);
 			player.stop();
 			player.release();
 			player = null;
@@ -246,8 +247,9 @@ public class MediaPlayer implements
 	public void shutdown() {
 		log("shutdown");
 		try {
+			stop();
 			if (mMediaHandlerThread != null) {
-				mMediaHandlerThread.quit();
+				mediaThreadHandler.post(mMediaHandlerThread::quit);
 				mMediaHandlerThread = null;
 			}
 			releaseSurfaceTexture();
@@ -596,13 +598,17 @@ public class MediaPlayer implements
 			return;
 		}
 		try {
-			// Each play builds a fresh native player; the old one is stopped and reset first.
+			// Each play builds a fresh native player; the old one is stopped, reset and released first.
 			if (checkPlayer()) {
 				player.stop();
 				player.reset();
+				player.release();
 				player = null;
 			}
 			createPlayer();
+			if (mSurface != null) {
+				player.setSurface(mSurface);
+			}
 
 			//如果isVideo为true, 则播放时防止屏幕熄灭
 			player.setScreenOnWhilePlaying(mediaInfo.isVideo);
