@@ -24,7 +24,13 @@ public class ActivityPool {
         try {
             // An unknown target gives index -1, keyAt throws, and the catch returns an empty
             // string; with duplicates the first match wins.
-            int index = preCodeCurNameMap.indexOfValue(target);
+            int index = -1;
+            for (int i = 0; i < preCodeCurNameMap.size(); i++) {
+                if (preCodeCurNameMap.valueAt(i).equals(target)) {
+                    index = i;
+                    break;
+                }
+            }
             int key = preCodeCurNameMap.keyAt(index);
             return preCodePreNameMap.get(key);
         } catch (Exception e) {
