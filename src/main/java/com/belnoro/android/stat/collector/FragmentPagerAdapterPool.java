@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Records which fragment an adapter placed at each position, held weakly so adapters and fragments
@@ -77,11 +78,9 @@ public class FragmentPagerAdapterPool {
         int adapterSysHashCode = System.identityHashCode(adapter);
         if (!fragmentPool.containsKey(adapterSysHashCode)) return fragments;
         HashMap<Integer, WeakReference<Fragment>> fragmentRefMaps = fragmentPool.get(adapterSysHashCode);
-        // Only positions 0 to size-1 are checked; with positions {0, 2} the size is 2, so position
-        // 2 is skipped.
-        for (int i = 0, size = fragmentRefMaps.size(); i < size; i++) {
-            if (!fragmentRefMaps.containsKey(i)) continue;
-            Fragment fragment = fragmentRefMaps.get(i).get();
+        // Every stored position is checked, in ascending order.
+        for (WeakReference<Fragment> fragmentRef : new TreeMap<>(fragmentRefMaps).values()) {
+            Fragment fragment = fragmentRef.get();
             // Collected fragments are left out, so the list can be shorter than the positions
             // stored.
             if (fragment != null) fragments.add(fragment);
