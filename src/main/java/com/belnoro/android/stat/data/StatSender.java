@@ -18,8 +18,8 @@ import org.json.JSONObject;
 public class StatSender implements Runnable {
     private static String AUTH = "uauth ";
     private Thread thread = null;
-    private String userAgent = null;
-    private String mUserToken = null;
+    private volatile String userAgent = null;
+    private volatile String mUserToken = null;
 
     /**
      * The thread starts only in the main process, so other processes never send.
