@@ -35,7 +35,7 @@ public class StatStorage implements Runnable, FilenameFilter, IStorage {
     private final long maxPackageSize = 50000;
     private final ArrayList<StatData> dataCache;
     private Thread thread;
-    private long lastDiskTime = 0l;
+    private volatile long lastDiskTime = 0l;
 
     public StatStorage() {
         dataCache = new ArrayList<>();
@@ -101,7 +101,10 @@ public class StatStorage implements Runnable, FilenameFilter, IStorage {
             Date date = new Date(logTime);
             // For example, a log time of 14:03:07 is floored to 14:03:05, so every write within
             // those 5 seconds appends to the same "ss_...140305" file.
-            String name = String.format("ss_%s", df.format(date));
+            String name;
+            synchronized (df) {
+                name = String.format("ss_%s", df.format(date));
+            }
             File file;
 
             try {
@@ -112,9 +115,12 @@ public class StatStorage implements Runnable, FilenameFilter, IStorage {
 
                 // 写入文件
                 FileOutputStream fos = new FileOutputStream(file, true);
-                String data = sb.toString();
-                fos.write(data.getBytes());
-                fos.close();
+                try {
+                    String data = sb.toString();
+                    fos.write(data.getBytes());
+                } finally {
+                    fos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -146,7 +152,9 @@ public class StatStorage implements Runnable, FilenameFilter, IStorage {
                 String dateString = name.substring(3);
                 Date now;
                 try {
-                    now = df.parse(dateString);
+                    synchronized (df) {
+                        now = df.parse(dateString);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     return false;
