@@ -1,6 +1,7 @@
 package com.belnoro.android.stat.util;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -40,7 +41,11 @@ public class InterceptorHandler implements InvocationHandler {
         if (interceptor.before(proxy, target, method, args)){
             interceptor.around(proxy, target, method, args);
         }else {
-            result = method.invoke(target, args);
+            try {
+                result = method.invoke(target, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
         }
         // after() runs in both branches, but it is skipped if the target throws.
         interceptor.after(proxy, target, method, args);
