@@ -68,7 +68,8 @@ public class DataBaseManager {
             // error never triggers ALTER TABLE.
             if (result == 0) {
                 String svalue = ColumnUtils.getColumnDefaultValue(fe);
-                doSqlCommand("ALTER TABLE " + tableName + " ADD COLUMN " + columnName + " " + svalue
+                doSqlCommand("ALTER TABLE " + tableName + " ADD COLUMN " + columnName
+                        + (svalue != null ? " DEFAULT '" + svalue.replace("'", "''") + "'" : "")
                         + ";");
             }
         }
