@@ -153,14 +153,21 @@ public class ListenerPool<T> {
         }
 
         // 枚举回调方法  
-        for(int i = 0; i < array.size(); i++) {
-            WeakReference<T> mWeakReference = array.get(i);
+        List<WeakReference<T>> snapshot;
+        synchronized (array) {
+            snapshot = new ArrayList<>(array);
+        }
+        for(int i = 0; i < snapshot.size(); i++) {
+            WeakReference<T> mWeakReference = snapshot.get(i);
             T mListener = mWeakReference.get();
 
             if (mListener == null) {
                 // Cleared references are dropped, and i is stepped back so the element shifted
                 // into this slot is not skipped.
-                array.remove(mWeakReference);
+                synchronized (array) {
+                    array.remove(mWeakReference);
+                }
+                snapshot.remove(i);
                 i--;
             } else {
                 Class<T> clazz = (Class<T>) mListener.getClass();
