@@ -14,6 +14,7 @@ import androidx.core.content.PermissionChecker;
 import com.belnoro.android.support.frame.utils.ToastUtil;
 
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * @ClassName: PermissionsUtil
@@ -23,6 +24,8 @@ public class PermissionsUtil {
     public static final String TAG = "PermissionGrantor";
 
     private static HashMap<String, PermissionListener> listenerMap = new HashMap<>();
+
+    private static final AtomicLong keySeq = new AtomicLong();
 
     /**
      * 请求权限
@@ -36,9 +39,9 @@ public class PermissionsUtil {
             ToastUtil.showToast(context,"请打开对应权限");
             mListener.permissionDenied(permissions);
         } else {
-            // The key is the current millisecond, so two requests in the same millisecond share a
-            // key and the earlier listener is replaced.
-            String key = String.valueOf(System.currentTimeMillis());
+            // The key combines the current millisecond with a sequence number, so each request
+            // gets its own key.
+            String key = System.currentTimeMillis() + "_" + keySeq.incrementAndGet();
             listenerMap.put(key, mListener);
             Intent intent = new Intent(context, PermissionActivity.class);
             intent.putExtra("permission", permissions);
