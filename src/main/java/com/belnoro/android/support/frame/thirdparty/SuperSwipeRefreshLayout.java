@@ -128,7 +128,9 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     mReturningToStart = false;
-                    mHeadViewContainer.setVisibility(View.GONE);
+                    if (!mRefreshing) {
+                        mHeadViewContainer.setVisibility(View.GONE);
+                    }
                 }
             });
         }
@@ -184,7 +186,9 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     mReturningToStart = false;
-                    mHeadViewContainer.setVisibility(View.GONE);
+                    if (!mRefreshing) {
+                        mHeadViewContainer.setVisibility(View.GONE);
+                    }
                 }
             });
         }
@@ -313,11 +317,16 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 mActivePointerId = ev.getPointerId(0);
                 mIsBeingDragged = false;
+                mInitialDownY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE: {
                 int index = ev.findPointerIndex(mActivePointerId);
                 if (index < 0) {
                     return false;
+                }
+                if (ev.getY(index) - mInitialDownY > mTouchSlop && !mIsBeingDragged) {
+                    mInitialMotionY = mInitialDownY + mTouchSlop;
+                    mIsBeingDragged = true;
                 }
                 if (mIsBeingDragged) {
                     float overscrollTop = (ev.getY(index) - mInitialMotionY) * DRAG_RATE;
@@ -339,10 +348,22 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
                 mActivePointerId = -1;
                 return false;
             }
+            case MotionEvent.ACTION_POINTER_UP:
+                onSecondaryPointerUp(ev);
+                break;
             default:
                 break;
         }
         return true;
+    }
+
+    private void onSecondaryPointerUp(MotionEvent ev) {
+        int pointerIndex = ev.getActionIndex();
+        if (ev.getPointerId(pointerIndex) == mActivePointerId) {
+            int newPointerIndex = pointerIndex == 0 ? 1 : 0;
+            mInitialMotionY += ev.getY(newPointerIndex) - ev.getY(pointerIndex);
+            mActivePointerId = ev.getPointerId(newPointerIndex);
+        }
     }
 
     @Override
