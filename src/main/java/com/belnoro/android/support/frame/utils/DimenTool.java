@@ -8,6 +8,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 生成dimen文件
@@ -69,7 +71,7 @@ public class DimenTool {
         try {
             reader = new BufferedReader(new FileReader(file));
             String readLine;
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             while ((readLine = reader.readLine()) != null) {
                 if (readLine.contains("</dimen>")) {
                     String header = readLine.substring(0, readLine.indexOf(">") + 1);//头部
