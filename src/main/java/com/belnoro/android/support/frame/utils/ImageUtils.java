@@ -42,9 +42,9 @@ public class ImageUtils {
         if (TextUtils.isEmpty(imgUrl)) {
             return type;
         } else {
-            String[] nameList = imgUrl.split("\\.");
-            if (nameList.length == 2 && nameList[1] != null) {
-                type = nameList[1];
+            String[] nameList = imgUrl.substring(imgUrl.lastIndexOf('/') + 1).split("\\.");
+            if (nameList.length >= 2 && nameList[nameList.length - 1] != null) {
+                type = nameList[nameList.length - 1];
             }
 
             return type;
@@ -149,7 +149,12 @@ public class ImageUtils {
             EncodedImage cachedReference = StagingArea.getInstance().get(cacheKey);
             if (cachedReference != null) {
                 InputStream inputStream = cachedReference.getInputStream();
-                return FormatUtils.inputStream2Bitmap(inputStream);
+                try {
+                    return FormatUtils.inputStream2Bitmap(inputStream);
+                } finally {
+                    Closeables.closeQuietly(inputStream);
+                    EncodedImage.closeSafely(cachedReference);
+                }
             } else {
                 try {
                     return readFromDiskCache(cacheKey);
@@ -266,14 +271,14 @@ public class ImageUtils {
                             try {
                                 PooledByteBuffer pooledByteBuffer = (PooledByteBuffer) ref.get();
                                 InputStream is = new PooledByteBufferInputStream(pooledByteBuffer);
-                                // The stream is closed before it reaches the listener, and the
+                                // The stream is closed after the listener returns, and the
                                 // buffer reference is released in the finally block. The listener
-                                // must therefore not expect to read any data from it.
-                                is.close();
-                                Closeables.closeQuietly(is);
+                                // must therefore read the data synchronously.
                                 if (listener != null) {
                                     listener.onSuccess(is);
                                 }
+                                is.close();
+                                Closeables.closeQuietly(is);
                             } catch (Exception e) {
                                 if (listener != null) {
                                     listener.onFailure();
