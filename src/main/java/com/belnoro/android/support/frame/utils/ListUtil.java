@@ -44,7 +44,7 @@ public class ListUtil {
             return true;
         } else if (size(list1) != size(list2)) {
             return false;
-        } else if (list1 == null) {
+        } else if (list1 == null || list2 == null) {
             return false;
         } else {
             for (int i = 0; i < list1.size(); i++) {
