@@ -34,7 +34,11 @@ public class NumberUtil {
         try {
             result = Integer.parseInt(str);
         } catch (NumberFormatException e) {
-            result = stod(str).intValue();
+            try {
+                result = (int) Double.parseDouble(str);
+            } catch (NumberFormatException e2) {
+                e2.printStackTrace();
+            }
         }
         return result;
     }
