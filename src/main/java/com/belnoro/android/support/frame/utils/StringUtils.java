@@ -275,7 +275,7 @@ public class StringUtils {
     }
 
     public static String stringFilter(String str) throws PatternSyntaxException {
-        String regEx = "[/\\:*?<>|\"\n\t]"; // 要过滤掉的字符
+        String regEx = "[/\\\\:*?<>|\"\n\t]"; // 要过滤掉的字符
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str); // 要过滤的字符串
         return m.replaceAll(""); // 将过滤的字符串用“”代替
