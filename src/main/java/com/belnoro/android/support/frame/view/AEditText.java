@@ -36,6 +36,9 @@ public class AEditText extends AppCompatEditText {
                 while (i < end && kept + bytes(source.subSequence(start, i + 1)) <= maxBytes) {
                     i++;
                 }
+                if (i < end && i > start && Character.isHighSurrogate(source.charAt(i - 1))) {
+                    i--;
+                }
                 return i == end ? null : source.subSequence(start, i);
             }
         }});
