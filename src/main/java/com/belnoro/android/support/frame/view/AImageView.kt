@@ -632,12 +632,12 @@ open class AImageView : SimpleDraweeView {
         if (params != null && params.roundAsCircle) return
 
         val size = getSmallSize()
-        // At 10 or less the view has likely not been laid out yet; the post still uses this small
-        // size, so the radius ends up at the lower limit.
+        // At 10 or less the view has likely not been laid out yet; the post measures the size
+        // again once layout has run.
         if (size <= 10f) {
             // 尺寸过小时延后到下一帧再设置
             post {
-                setAutoRound(size)
+                setAutoRound(getSmallSize())
             }
         } else {
             setAutoRound(size)
