@@ -18,6 +18,8 @@ public class AjSwipeRefreshLayout extends SuperSwipeRefreshLayout {
 
     public int subTopMargin;
 
+    private OnAttachStateChangeListener mHeaderAttachListener;
+
     public AjSwipeRefreshLayout(Context context) {
         super(context);
     }
@@ -40,20 +42,23 @@ public class AjSwipeRefreshLayout extends SuperSwipeRefreshLayout {
         params.topMargin = subTopMargin;
         mHeadViewContainer.addView(child, params);
 
-        // Adds a fresh listener on every call; each one clears any refreshing state when the view
+        // Registers a single listener once; it clears any refreshing state when the view
         // is attached again.
-        addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (isRefreshing()) {
-                    setRefreshing(false);
+        if (mHeaderAttachListener == null) {
+            mHeaderAttachListener = new OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (isRefreshing()) {
+                        setRefreshing(false);
+                    }
                 }
-            }
 
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                }
+            };
+            addOnAttachStateChangeListener(mHeaderAttachListener);
+        }
     }
 
     private float mInitialMotionX;
