@@ -10,6 +10,7 @@ import com.belnoro.android.support.frame.utils.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Function: 自定义反向计时器。</br>
@@ -156,8 +157,9 @@ public class AntiChronometer extends Chronometer {
             if (mTimeFormat.toPattern().equalsIgnoreCase("ss")) {
                 setText(mNextTime + "");
             } else {
-                // The seconds are formatted as an epoch time, so the result depends on the default
-                // time zone. Minutes wrap at 60.
+                // The seconds are formatted as an epoch time in UTC, so the default time zone does
+                // not shift the result. Minutes wrap at 60.
+                mTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 setText(mTimeFormat.format(new Date(mNextTime * 1000)));
             }
         }
