@@ -14,6 +14,8 @@ public class ColorImageView extends AppCompatImageView {
 
     ValueAnimator mValueAnimator;
 
+    private boolean mRestartOnAttach;
+
     public ColorImageView(Context context) {
         super(context);
     }
@@ -51,11 +53,32 @@ public class ColorImageView extends AppCompatImageView {
     }
 
     public void stopColorAnim() {
+        mRestartOnAttach = false;
         if (mValueAnimator!=null) {
             mValueAnimator.cancel();
             // Cancelling alone would leave the last animated tint, so the filter is cleared too.
             clearColorFilter();
             clearAnimation();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRestartOnAttach) {
+            mRestartOnAttach = false;
+            if (mValueAnimator != null) {
+                mValueAnimator.start();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mValueAnimator != null && mValueAnimator.isStarted()) {
+            mValueAnimator.cancel();
+            mRestartOnAttach = true;
+        }
+        super.onDetachedFromWindow();
     }
 }
