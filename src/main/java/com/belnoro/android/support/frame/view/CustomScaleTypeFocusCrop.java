@@ -42,7 +42,7 @@ public class CustomScaleTypeFocusCrop implements ScalingUtils.ScaleType {
 			// 按图片原始宽高比缩放，水平方向按焦点裁剪
 			float viewRatio = parentRect.width() / (float) parentRect.height();
 			float imageRatio = mImageWidth / (float) mImageHeight;
-			scale = scaleY * (viewRatio / imageRatio);
+			scale = Math.max(scaleY, scaleY * (viewRatio / imageRatio));
 			float focusLeft = focusX * (childWidth * scale);
 			dx = parentRect.width() * controlfx - focusLeft;
 			float max = parentRect.width() - childWidth * scale;
