@@ -43,7 +43,7 @@ public class ExpandTextView extends AppCompatTextView {
     private String dismissMoreText = "收起";
 
     public ExpandTextView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public ExpandTextView(Context context, AttributeSet attrs) {
@@ -283,7 +283,12 @@ public class ExpandTextView extends AppCompatTextView {
      * taken is logged.
      */
     private void limitTextViewString(String msgText, final int maxCount, TextView TV) {
-        if (TextUtils.isEmpty(msgText)) return;
+        if (TextUtils.isEmpty(msgText)) {
+            if (msgText != null) {
+                setText(msgText);
+            }
+            return;
+        }
         final long tm = System.currentTimeMillis();
 
         final TextView TV2 = TV;
@@ -359,6 +364,7 @@ public class ExpandTextView extends AppCompatTextView {
         }, msgText2.length(), msgText3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (isCommentPoint) {
             mSpan.setSpan(new LeadingMarginSpan.Standard(TV.getResources().getDimensionPixelOffset(R.dimen.x_68_00), 0), 0, dispalyText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            mSpanALL.setSpan(new LeadingMarginSpan.Standard(TV.getResources().getDimensionPixelOffset(R.dimen.x_68_00), 0), 0, msgText3.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
 
         ClickableSpan clickableSpan = new ClickableSpan() {
