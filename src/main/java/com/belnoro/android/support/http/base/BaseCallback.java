@@ -6,6 +6,7 @@ import com.belnoro.android.support.http.bean.Result;
 import com.belnoro.android.support.http.interceptor.ErrorInterceptor;
 import com.belnoro.android.support.http.interceptor.ResponseInterceptor;
 
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import retrofit2.Call;
@@ -72,7 +73,7 @@ public class BaseCallback<T> implements Callback<Result<T>> {
 		}
 		this.call = call;
 		
-		callOnError(new Result<>("-2", "网络未连接，请检查一下吧~~"));
+		callOnError(new Result<>("-2", t instanceof IOException ? "网络未连接，请检查一下吧~~" : t.toString()));
 	}
 	
 	/**
