@@ -55,11 +55,11 @@ public class MemoryCookieStore implements CookieStore {
         if(isLoginUrl(uri)){//每次进行登录操作都清除cookies
             removeAll();
         }
-        List<Cookie> cookies = mCookies;
+        List<Cookie> cookies = new ArrayList<>(mCookies);
         if(mUrl!=null && TextUtils.equals(uri.host(),mUrl.host())==false){//请求域名与保存cookie时的域名不同
             //此处让新生成的cookie中domain设置成当前发起的请求uri的host
             List<Cookie> newCookies = new ArrayList<>();
-            for(Cookie cookie:mCookies){
+            for(Cookie cookie:cookies){
                 newCookies.add(new Cookie.Builder()
                         .name(cookie.name())
                         .path(cookie.path())
