@@ -83,7 +83,9 @@ public class MqttManager implements MqttCallback {
 				pcb.onClose();
 			}
 		}
-		mPollingCallbacks.clear();
+		synchronized (mPollingCallbacks) {
+			mPollingCallbacks.clear();
+		}
 		mIsConnecting = false;
 		stopHandler();
 	}
@@ -119,14 +121,18 @@ public class MqttManager implements MqttCallback {
 	}
 
 	public void addCallback(PollingCallback cb) {
-		if (cb != null && !mPollingCallbacks.contains(cb)) {
-			mPollingCallbacks.add(cb);
+		synchronized (mPollingCallbacks) {
+			if (cb != null && !mPollingCallbacks.contains(cb)) {
+				mPollingCallbacks.add(cb);
+			}
 		}
 	}
 
 	public void removeCallback(PollingCallback cb) {
 		if (cb != null) {
-			mPollingCallbacks.remove(cb);
+			synchronized (mPollingCallbacks) {
+				mPollingCallbacks.remove(cb);
+			}
 		}
 	}
 
@@ -160,7 +166,9 @@ public class MqttManager implements MqttCallback {
 	public void pub(String topic, byte[] reqBytes) {
 		if (reqBytes != null) {
 			L.d("发布: " + topic);
-			mAjMqtt.pub(topic, reqBytes);
+			if (mAjMqtt != null) {
+				mAjMqtt.pub(topic, reqBytes);
+			}
 		}
 	}
 
@@ -261,9 +269,13 @@ public class MqttManager implements MqttCallback {
 	@Override
     public void onNewMSGArrived(String topic, MqttMessage mqttMessage) throws Exception {
 		L.d("收到消息: " + topic);
-		for (int i = 0; i < mPollingCallbacks.size(); i++) {
-			if (mPollingCallbacks.get(i) != null) {
-				mPollingCallbacks.get(i).onAsyncMessageArrived(topic, 
+		ArrayList<PollingCallback> callbacks;
+		synchronized (mPollingCallbacks) {
+			callbacks = new ArrayList<>(mPollingCallbacks);
+		}
+		for (int i = 0; i < callbacks.size(); i++) {
+			if (callbacks.get(i) != null) {
+				callbacks.get(i).onAsyncMessageArrived(topic, 
 						mqttMessage.getPayload());
 			}
 		}
@@ -326,7 +338,7 @@ public class MqttManager implements MqttCallback {
 					manager.onConnectSuccess();
 					break;
 				case CONNECTFAILED:
-					manager.onConnectionLost((String)msg.obj);
+					manager.onConnectFailed((String)msg.obj);
 					break;
 				default:
 					break;
