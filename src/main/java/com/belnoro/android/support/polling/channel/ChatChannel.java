@@ -25,12 +25,14 @@ public class ChatChannel extends BaseChannel<List<MsgInfo>> {
     private volatile boolean mIsSub;
 
     /**
-     * The consumer thread starts even when super.sub returns false.
+     * The consumer thread starts only when super.sub succeeds.
      */
     @Override
     public boolean sub(String topic, OnChannelListener<List<MsgInfo>> listener) {
         boolean b = super.sub(topic, listener);
-        startThread();
+        if (b) {
+            startThread();
+        }
         return b;
     }
 
@@ -108,9 +110,9 @@ public class ChatChannel extends BaseChannel<List<MsgInfo>> {
                         break;
                     case Msg_Type_Pack:
                         if (pollData.hasPack()) {
-                            // The same list instance is reused for each pack message, so the
-                            // receiver may see it cleared later.
-                            dataList.clear();
+                            // A new list instance is used for each pack message, so earlier
+                            // deliveries are left untouched.
+                            dataList = new ArrayList<>();
                             dataList.add(info);
                             sendMessage(dataList);
                         }
@@ -138,6 +140,7 @@ public class ChatChannel extends BaseChannel<List<MsgInfo>> {
                             Thread.sleep(200);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            break;
                         }
                     }
                 }
@@ -148,8 +151,10 @@ public class ChatChannel extends BaseChannel<List<MsgInfo>> {
 
     private void stopThread() {
         mIsSub = false;
-        // The thread is not interrupted; it exits after its current take and sleep once mIsSub is
-        // false.
+        // The thread is interrupted, so it exits its sleep and loop.
+        if (mBufferThread != null) {
+            mBufferThread.interrupt();
+        }
         mBufferThread = null;
     }
 
@@ -160,11 +165,12 @@ public class ChatChannel extends BaseChannel<List<MsgInfo>> {
         L.d("消费缓冲队列,队列大小: " + mBufferQueue.size());
         List<MsgInfo> dataList = new ArrayList<>();
         while (true) {
-            // take blocks while the queue is empty, so this never returns an empty list.
-            dataList.add(mBufferQueue.take());
-            if (mBufferQueue.isEmpty()) { // empty 表示抽干
+            // poll returns null once the queue is empty, so the list may be empty.
+            MsgInfo info = mBufferQueue.poll();
+            if (info == null) { // empty 表示抽干
                 break;
             }
+            dataList.add(info);
         }
         if (!dataList.isEmpty()) {
             sendMessage(dataList);
