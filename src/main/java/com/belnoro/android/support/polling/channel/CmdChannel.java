@@ -32,9 +32,9 @@ public class CmdChannel extends BaseChannel<List<MsgInfo>> {
                 switch (pollData.getType()) {
                     case Msg_Type_Command:
                         if (pollData.hasCmd()) {
-                            // Each command is sent alone in a cleared shared list, one delivery
+                            // Each command is sent alone in a fresh list, one delivery
                             // per command.
-                            dataList.clear();
+                            dataList = new ArrayList<>();
                             dataList.add(new MsgInfo(pollData.getCmd()));
                             sendMessage(dataList);
                         }
