@@ -74,8 +74,10 @@ public class AliPay implements IPay<AliRequest, String> {
                 if (TextUtils.equals(resultStatus, "9000")) {
                     mCallbackRef.get().onPaySuccess(resultInfo);
                 } else if (TextUtils.equals(resultStatus, "8000")) {
-                    Toast.makeText(PayManager.getInstance().getActivity(), "支付结果确认中",
-                            Toast.LENGTH_LONG).show();
+                    if (PayManager.getInstance().getActivity() != null) {
+                        Toast.makeText(PayManager.getInstance().getActivity(), "支付结果确认中",
+                                Toast.LENGTH_LONG).show();
+                    }
                 } else if (TextUtils.equals(resultStatus, "6001")) {
                     mCallbackRef.get().onPayCancel(resultInfo);
                 } else {
@@ -106,6 +108,7 @@ public class AliPay implements IPay<AliRequest, String> {
                         aliPay.onAliPaid(msg.obj);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
