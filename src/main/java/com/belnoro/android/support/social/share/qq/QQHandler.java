@@ -407,7 +407,11 @@ public class QQHandler extends SSOHandler {
     private static File getExternalCacheDir(Context context) {
         // Empty type gives the app's external files root; when it cannot be created, null is
         // returned and the path resolves against the current directory instead.
-        File cacheDir = new File(context.getExternalFilesDir("").getPath());
+        File externalDir = context.getExternalFilesDir("");
+        if (externalDir == null) {
+            return null;
+        }
+        File cacheDir = new File(externalDir.getPath());
         if (!cacheDir.exists() && !cacheDir.mkdirs()) {
             return null;
         }
