@@ -19,7 +19,7 @@ public class CompleteHandler<T> implements CompleteCallback<T> {
      * If already completed, the callback runs at once on the calling thread; otherwise it replaces
      * any earlier listener.
      */
-    public void wait(CompleteCallback<T> completeCallback) {
+    public synchronized void wait(CompleteCallback<T> completeCallback) {
         if (this._completed) {
             if (completeCallback != null) {
                 completeCallback.onComplete(this._result);
@@ -41,7 +41,7 @@ public class CompleteHandler<T> implements CompleteCallback<T> {
      * After cancel() results are dropped entirely: neither stored nor delivered.
      */
     @Override
-    public void onComplete(T result) {
+    public synchronized void onComplete(T result) {
         if (!this._canceled) {
             this._result = result;
             this._completed = true;
