@@ -266,13 +266,13 @@ public class MediaManager {
 
         // Removing an item before the current one shifts the current index down by one, e.g.
         // removing 1 while at 3 gives 2; removing the current item restarts at the same index, now
-        // the next item, from time 0.
+        // the next item, from time 0, or at the first item when it was the last.
         if (position < oldPlayPosition) {
             int newPlayPosition = oldPlayPosition - 1;
             mediaContext.playPosition = newPlayPosition;
             mediaContext.mediaAgent.playPosition = newPlayPosition;
-        } else if (position == oldPlayPosition) {
-            play(mediaContext.mediaAgent, 0L, position);
+        } else if (position == oldPlayPosition && !newPlayList.isEmpty()) {
+            play(mediaContext.mediaAgent, 0L, position % newPlayList.size());
         }
     }
 
@@ -365,6 +365,14 @@ public class MediaManager {
     }
 
     public void stop() {
+        if (null != preloadContext) {
+            preloadContext.mediaPlayer.stop();
+            preloadContext = null;
+        }
+        if (null != nextMediaPlayer) {
+            nextMediaPlayer.stop();
+            nextMediaPlayer = null;
+        }
         if (null == mediaPlayer) return;
         mediaPlayer.stop();
         mediaPlayer = null;
@@ -422,6 +430,10 @@ public class MediaManager {
     }
 
     private void playInternal(MediaAgent mediaAgent, Long secondTime, Integer playPosition) {
+        if (nextMediaPlayer != null) {
+            stopPlayer(nextMediaPlayer);
+            nextMediaPlayer = null;
+        }
         // A preloaded player is adopted only when agent (by identity), start time and position all
         // match the preload call; any other request discards nothing here and builds a fresh
         // player.
