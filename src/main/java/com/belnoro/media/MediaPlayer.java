@@ -342,9 +342,16 @@ public class MediaPlayer implements Player.PlayerEventListener {
         if (mediaContext.startTime == null) {
             mediaContext.startTime = 0.0;
         }
+        if (player != null) {
+            player.stop();
+            player = null;
+        }
+        synchronized (this) {
+            hasPrepared = false;
+        }
         mediaContext.isActive = true; // 拨用 play 后要激活媒体对象
         updateStatus(MediaStatus.MEDIA_STATUS_PREPARED);
-        // A fresh Wrapper is made for every play; the previous one is not stopped here.
+        // A fresh Wrapper is made for every play; the previous one is stopped above.
         player = new Player.Wrapper(context);
         player.setListener(this);
         player.play(mediaContext.mediaInfo, mediaContext.startTime);
