@@ -210,6 +210,12 @@ public class Player {
                     // The transition runs first, so the prepared seek and event go out before
                     // periodic time updates begin.
                     playerStateTransition.onEvent(ControlEventCode.SYS_PREPARED);
+                    // When preparation finished while paused, actionPrepared did not run, so the
+                    // requested start position is applied here instead.
+                    if (playInfo != null && playInfo.startTime != null && playInfo.startTime > 0){
+                        player.seekTo((long)(playInfo.startTime*MILLISECOND));
+                        playInfo.startTime = 0d;
+                    }
                     updateTimer.start();
                 }
 
@@ -361,7 +367,8 @@ public class Player {
                     }
 
                     player.prepareAsync();
-                    player.setVolume(1.0f, 1.0f);
+                    float volume = muted ? 0f : 1.0f;
+                    player.setVolume(volume, volume);
 
                     Log.e("onPrepared ", "prepareAsync ");
 
@@ -421,8 +428,11 @@ public class Player {
                     // is recorded; nothing is sent to the player until resume.
                     long second = (long)params[0];
 
-                    PlayerEvent event = createPlayerEvent(PLAYER_EVENT_STOP_PAUSE);
+                    PlayerEvent event = createPlayerEvent(PLAYER_EVENT_STOP_SEEK_PAUSE);
                     event.time = second;
+                    // Each seek target is always reported, even when it follows the previous one
+                    // within the time-only window.
+                    lastPlayerEvent.lastDispatchTs = 0;
                     dispatchEvent(event);
                 }
 
@@ -642,6 +652,8 @@ public class Player {
 
         public void setMute(boolean mute){
             this.muted = mute;
+            float volume = mute ? 0f : 1.0f;
+            player.setVolume(volume, volume);
         }
 
         public boolean getMute(){
