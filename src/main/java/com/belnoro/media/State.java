@@ -108,11 +108,11 @@ public class State {
                 s_state = _current_state.toString();
             }
 
-            // Falls back to the any-state table when the current state has no rule for this exact
-            // event, so a state-specific rule always wins over a wildcard one.
+            // Falls back to the any-state table when the current state has neither a rule for this
+            // exact event nor an any-event rule, so a state-specific rule always wins over a wildcard one.
             if (!_source_states.containsKey(s_state)) {
                 s_state = AllState;
-            }else if (!_source_states.get(s_state).containsKey(String.valueOf(event))) {
+            }else if (!_source_states.get(s_state).containsKey(String.valueOf(event)) && !_source_states.get(s_state).containsKey(AllEvent)) {
                 s_state = AllState;
             }
 
@@ -143,7 +143,7 @@ public class State {
 
             if (!_source_states.containsKey(s_state)) {
                 s_state = AllState;
-            }else if (!_source_states.get(s_state).containsKey(event.toString())) {
+            }else if (!_source_states.get(s_state).containsKey(event.toString()) && !_source_states.get(s_state).containsKey(AllEvent)) {
                 s_state = AllState;
             }
 
@@ -160,17 +160,14 @@ public class State {
                 Transition<TransitionState, TransitionEvent> r = _source_states.get(s_state).get(s_event);
                 td.to = r.getTarget();
                 td.ruleAt = r.getSource();
-                // Throws NullPointerException if no initial state was set, because _current_state
-                // is dereferenced here.
-                td.changed = !_current_state.equals(r.getTarget());
+                // With no initial state set, the state counts as changed when the target is set.
+                td.changed = _current_state == null ? r.getTarget() != null : !_current_state.equals(r.getTarget());
 
                 if (stateTranslator != null) {
                     td.atName = stateTranslator.getName(td.at);
                     td.toName = stateTranslator.getName(td.to);
-                    // ruleAt holds a state value and AllState is a String, so this reference
-                    // comparison can hold only if the state type is String and the same instance
-                    // is used.
-                    if(td.ruleAt == AllState) {
+                    // A wildcard-state rule has no source state, so ruleAt is null for it.
+                    if(td.ruleAt == null) {
                         td.ruleAtName = "all";
                     }
                 }
@@ -271,6 +268,10 @@ public class State {
             if (!hasNext()) {
                 throw new NoSuchElementException("only "+ _rules.size()+ " elements");
             }
+            while (atIndex >= _rules.get(valueIndex).at.size()) {
+                valueIndex++;
+                atIndex = 0;
+            }
             // Works out the cursor position after the element being returned, then builds that
             // element from the current cursor.
             int a = atIndex + 1;
@@ -286,9 +287,11 @@ public class State {
                 v++;
                 a = 0;
             }
+            TransitionValue<TransitionState, TransitionEvent> value = _rules.get(valueIndex);
+            Transition<TransitionState, TransitionEvent> t = new Transition<TransitionState, TransitionEvent>().at(value.at.get(atIndex)).on(value.on).to(value.to).action(value.action);
             valueIndex = v;
             atIndex = a;
-            return null;
+            return t;
         }
 
         /**
