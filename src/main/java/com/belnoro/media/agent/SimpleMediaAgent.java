@@ -43,7 +43,7 @@ public class SimpleMediaAgent extends MediaAgent{
         //判断资源是否一致
         if(thisMediaInfo == null || otherMediaInfo == null)
             return false;
-        return otherMediaInfo.getMediaUrl().equalsIgnoreCase(thisMediaInfo.getMediaUrl());
+        return otherMediaInfo.getMediaUrl().equals(thisMediaInfo.getMediaUrl());
     }
 
     /**
