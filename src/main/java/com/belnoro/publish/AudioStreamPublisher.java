@@ -156,8 +156,8 @@ public class AudioStreamPublisher implements StreamStatusCallback, StreamingSess
     /**
      * Builds the profile and manager only once per init cycle; while IsInit is true the call does
      * nothing and returns 0. Returns -1 for an empty token or an incomplete profile,
-     * MSG_TOKEN_ERROE (4) when the token did not parse to JSON, and 0 otherwise, including when a
-     * later step throws.
+     * MSG_TOKEN_ERROE (4) when the token did not parse to JSON, -1 when a later step throws, and
+     * 0 otherwise.
      */
     private int StreamingConfig() {
         if (IsInit == false)
@@ -169,12 +169,13 @@ public class AudioStreamPublisher implements StreamStatusCallback, StreamingSess
                 mJSONObject = new JSONObject(tokenKey);
             } catch (JSONException e) {
                 e.printStackTrace();
+                mJSONObject = null;
             }
 
 
-            // IsInit is set before the profile is built, so a failure after this point still
-            // leaves IsInit true, and later calls skip setup until StopStreaming or Destroy clears
-            // it.
+            // IsInit is set before the profile is built; an exception clears it again, but other
+            // failures after this point leave IsInit true, and later calls skip setup until
+            // StopStreaming or Destroy clears it.
             IsInit = true;
             try {
                 if (mJSONObject != null && tokenKey != null && tokenKey.length() > 0) {
@@ -206,6 +207,9 @@ public class AudioStreamPublisher implements StreamStatusCallback, StreamingSess
                         mMicrophoneStreamingSetting.setBluetoothSCOEnabled(false);
 
                         if (IsInit) {
+                            if (mCameraStreamingManager != null) {
+                                mCameraStreamingManager.destroy();
+                            }
                             if (mEnableHW) {
                                 // Hardware audio encoding is requested only on API 18 and later;
                                 // older devices fall back to software even when hw is true.
@@ -227,6 +231,8 @@ public class AudioStreamPublisher implements StreamStatusCallback, StreamingSess
                                 // state later calls StartStreaming from onStateChanged.
                                 mCameraStreamingManager.prepare(mProfile);
                                 mCameraStreamingManager.setStreamingStateListener(this);
+                                mCameraStreamingManager.setStreamingSessionListener(this);
+                                mCameraStreamingManager.setStreamStatusCallback(this);
                             }
                         }
                     }
@@ -246,6 +252,8 @@ public class AudioStreamPublisher implements StreamStatusCallback, StreamingSess
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                IsInit = false;
+                return -1;
             }
         }
 
@@ -310,10 +318,11 @@ public class AudioStreamPublisher implements StreamStatusCallback, StreamingSess
     }
 
     public void Destroy() {
-        // The manager is destroyed only while IsInit is true, so after StopStreaming has cleared
-        // it, Destroy only reports MSG_DESTROY_STREAMING.
-        if (IsInit && mCameraStreamingManager != null) {
+        // The manager is destroyed whenever it exists, also after StopStreaming has cleared
+        // IsInit.
+        if (mCameraStreamingManager != null) {
             mCameraStreamingManager.destroy();
+            mCameraStreamingManager = null;
         }
 
         AudioStatus = STATES.MSG_DESTROY_STREAMING;
@@ -333,14 +342,16 @@ public class AudioStreamPublisher implements StreamStatusCallback, StreamingSess
     }
 
     public void SetMute() {
-        // Each call flips the mute state, yet the listener is always sent MSG_MUTE, for unmute as
-        // well.
+        // Each call flips the mute state; the listener is sent MSG_MUTE only when the new state
+        // is muted.
         IsMute = IsMute ? false : true;
         if (IsInit && mCameraStreamingManager != null) {
             mCameraStreamingManager.mute(IsMute);
         }
-        AudioStatus = STATES.MSG_MUTE;
-        stateListener.OnAudioStateChanged(AudioStatus);
+        if (IsMute) {
+            AudioStatus = STATES.MSG_MUTE;
+            stateListener.OnAudioStateChanged(AudioStatus);
+        }
     }
 
     public int GetAudioBitRate() {
@@ -361,11 +372,11 @@ public class AudioStreamPublisher implements StreamStatusCallback, StreamingSess
                             AVCodecType.HW_AUDIO_CODEC);
                 } else {
                     //软编
-                    mCameraStreamingManager.updateEncodingType(AVCodecType.SW_VIDEO_CODEC);
+                    mCameraStreamingManager.updateEncodingType(AVCodecType.SW_AUDIO_CODEC);
                 }
             } else {
                 //软编
-                mCameraStreamingManager.updateEncodingType(AVCodecType.SW_VIDEO_CODEC);
+                mCameraStreamingManager.updateEncodingType(AVCodecType.SW_AUDIO_CODEC);
             }
 
             mCameraStreamingManager.startStreaming();
@@ -388,14 +399,15 @@ public class AudioStreamPublisher implements StreamStatusCallback, StreamingSess
     public void onStateChanged(StreamingState streamingState, Object o) {
         switch (streamingState) {
             // READY first reports MSG_PUBLISH_READY, then starts streaming and reports
-            // MSG_START_STREAMING again whatever StartStreaming returned.
+            // MSG_START_STREAMING again when StartStreaming succeeded.
             case READY:
                 mIsReady = true;
                 AudioStatus = STATES.MSG_PUBLISH_READY;
                 stateListener.OnAudioStateChanged(AudioStatus);
-                StartStreaming();
-                AudioStatus = STATES.MSG_START_STREAMING;
-                stateListener.OnAudioStateChanged(AudioStatus);
+                if (StartStreaming()) {
+                    AudioStatus = STATES.MSG_START_STREAMING;
+                    stateListener.OnAudioStateChanged(AudioStatus);
+                }
                 break;
 
             case STREAMING:

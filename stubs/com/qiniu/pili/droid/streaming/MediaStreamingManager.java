@@ -27,6 +27,12 @@ public class MediaStreamingManager {
         mStateListener = listener;
     }
 
+    public void setStreamingSessionListener(StreamingSessionListener listener) {
+    }
+
+    public void setStreamStatusCallback(StreamStatusCallback callback) {
+    }
+
     public boolean startStreaming() {
         final StreamingStateChangedListener listener = mStateListener;
         if (listener != null) {
