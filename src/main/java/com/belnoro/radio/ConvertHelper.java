@@ -464,9 +464,8 @@ public class ConvertHelper {
                 AudioAttach audioAttach = topicItem.getAudioAttach().get(0);
                 item.imgPath = audioAttach.getImgPath();
                 item.liveTime = TimeUtils.parsePlayTime(NumberUtil.stringToLong(audioAttach.getAudioTime()) * 1000);
-                // Unlike the other converters, musicTime here is the formatted play time of the
-                // raw seconds value, not the plain number string.
-                item.musicTime = TimeUtils.parsePlayTime(NumberUtil.stringToLong(audioAttach.getAudioTime()));
+                // As in the other converters, musicTime here is the plain seconds string.
+                item.musicTime = StringUtils.getStringData(NumberUtil.stringToLong(audioAttach.getAudioTime()));
                 item.url = audioAttach.getImgPath();
                 item.phid = (int) audioAttach.getPhId();
                 item.liveUrl = audioAttach.getLiveUrl();
