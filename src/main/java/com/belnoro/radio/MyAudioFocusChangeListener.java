@@ -20,18 +20,18 @@ public class MyAudioFocusChangeListener implements AudioManager.OnAudioFocusChan
                 if (ILiveRoomImpl.getInstance().getLiveManager().isStarted()) {
                     if (!ILiveRoomImpl.getInstance().getLiveManager().isMute()) {
                         ILiveRoomImpl.getInstance().getLiveManager().toggleMute();
-                        mType += PUSH_AUDIO;
+                        mType |= PUSH_AUDIO;
                         isChangeState = true;
                     }
                 }
                 if (RadioManager.getInstance().getAudioHelper().isAudioPlay()) {
                     RadioManager.getInstance().getAudioHelper().pausePlayingAac();
-                    mType += LOCAL_SHORT_AUDIO;
+                    mType |= LOCAL_SHORT_AUDIO;
                     isChangeState = true;
                 }
                 if (RadioManager.getInstance().isPlaying()) {
                     RadioManager.getInstance().pause(true);
-                    mType += LOCAL_AUDIO;
+                    mType |= LOCAL_AUDIO;
                     isChangeState = true;
                 }
                 break;
