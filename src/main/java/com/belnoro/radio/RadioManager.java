@@ -995,8 +995,8 @@ public class RadioManager implements IRadio{
 		} else if (isGetLiveState()) {
 			if (isLiveState()) {
 				// getRadioTime may be null here (it is cleared on every play and on a failed
-				// lookup), and a live state with non-positive duration stays Unknown.
-				if (getRadioTime().getDuration() > 0) {
+				// lookup), and a live state with no time or non-positive duration stays Unknown.
+				if (getRadioTime() != null && getRadioTime().getDuration() > 0) {
 					if (isLive24()) {
 						playType = RadioContext.PlayType.LiveRadio;
 					} else {
