@@ -51,7 +51,7 @@ class RadioModel extends BaseModel implements OnRecvResultListener {
         cancel(mRtGetProgramTime);
         mOnGetProgramTimeListener = resp;
         HashMap<String, String> param = new HashMap<>();
-        param.put("p", String.format("%d", programId));
+        param.put("p", String.valueOf(programId));
         mRtGetProgramTime = DataManager.getInstance().getData("get_program_time", this, param);
     }
 
