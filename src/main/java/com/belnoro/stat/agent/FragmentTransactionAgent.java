@@ -73,7 +73,7 @@ public class FragmentTransactionAgent {
             if (containerViewId == Integer.MIN_VALUE) {
                 previousFragment = null;
             } else {
-                previousFragment = getLastFragment(fragmentManager,containerViewId);
+                previousFragment = getLastFragment(fragmentManager,containerViewId,fragment);
             }
 
             // v may be null here when the fragment never got a view.
@@ -266,6 +266,10 @@ public class FragmentTransactionAgent {
      * given container, or null.
      */
     public static Fragment getLastFragment(FragmentManager fm,int containerViewId) {
+        return getLastFragment(fm, containerViewId, null);
+    }
+
+    private static Fragment getLastFragment(FragmentManager fm, int containerViewId, Fragment except) {
         if (fm == null) {
             return null;
         }
@@ -273,6 +277,9 @@ public class FragmentTransactionAgent {
         List<Fragment> fragmentList = fm.getFragments();
         for (int i = fragmentList.size() - 1; i >= 0 ; i--) {
             Fragment fragment = fragmentList.get(i);
+            if (except != null && fragment == except) {
+                continue;
+            }
 
             View v = FragmentPool.getInstance().getFragmentView(fragment);
             if (v == null) {
