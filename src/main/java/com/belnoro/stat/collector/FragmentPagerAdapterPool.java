@@ -5,6 +5,7 @@ import android.support.v4.view.PagerAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -87,10 +88,10 @@ public class FragmentPagerAdapterPool {
         int adapterId=System.identityHashCode(adapter);
         if(fragmentPool.containsKey(adapterId)){
             HashMap<Integer, WeakReference<Fragment>> fs=fragmentPool.get(adapterId);
-            // Only positions 0 through size-1 are scanned. With positions {0, 1, 5}, size is 3, so
-            // position 5 is skipped.
-            int size=fs.size();
-            for (int i=0;i<size;i++){
+            // All stored positions are scanned in ascending order.
+            ArrayList<Integer> positions=new ArrayList<>(fs.keySet());
+            Collections.sort(positions);
+            for (int i : positions){
                 if(fs.containsKey(i)){
                     WeakReference<Fragment> wr=fs.get(i);
                     Fragment f=wr.get();
