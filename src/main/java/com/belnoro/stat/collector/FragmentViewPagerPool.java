@@ -67,8 +67,12 @@ public class FragmentViewPagerPool {
         viewPagerPool.put(viewPagerId, new WeakReference<>(viewPager));
         // 添加监听
         PageChangeListener listener=new PageChangeListener(viewPager);
-        // Calling this twice for the same pager attaches a second listener; only the newest one
-        // stays in listenerPool, but both keep reporting.
+        // Calling this again for the same pager replaces the listener attached earlier, so only
+        // the newest one, kept in listenerPool, keeps reporting.
+        PageChangeListener oldListener = listenerPool.get(viewPagerId);
+        if (oldListener != null) {
+            viewPager.removeOnPageChangeListener(oldListener);
+        }
         viewPager.addOnPageChangeListener(listener);
         listenerPool.put(viewPagerId, listener);
     }
