@@ -93,7 +93,7 @@ public class DeviceInfo {
         try {
             appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // A missing metadata key caches "", which stops further lookups.
-            this.channel = appInfo.metaData.getString(CHANNEL_KEY) == null ? "" : appInfo.metaData.getString(CHANNEL_KEY);
+            this.channel = appInfo.metaData == null || appInfo.metaData.getString(CHANNEL_KEY) == null ? "" : appInfo.metaData.getString(CHANNEL_KEY);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
