@@ -111,7 +111,10 @@ public class StatStorage implements Runnable, FilenameFilter {
             }
 
             Date sdDate = new Date(tmpLogTime);
-            String filename = String.format("ss_%s", this.df.format(sdDate));
+            String filename;
+            synchronized (this.df) {
+                filename = String.format("ss_%s", this.df.format(sdDate));
+            }
 
             try {
                 File file = new File(context.getFilesDir(), filename);
@@ -120,8 +123,11 @@ public class StatStorage implements Runnable, FilenameFilter {
                 }
                 // Append mode, so several passes within the same 5 s bucket add to one file.
                 FileOutputStream os = new FileOutputStream(file, true);
-                os.write(sb.toString().getBytes());
-                os.close();
+                try {
+                    os.write(sb.toString().getBytes());
+                } finally {
+                    os.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -145,7 +151,9 @@ public class StatStorage implements Runnable, FilenameFilter {
             String dateStr = name.substring(3);
             Date date;
             try {
-                date = this.df.parse(dateStr);
+                synchronized (this.df) {
+                    date = this.df.parse(dateStr);
+                }
             } catch (ParseException e) {
                 e.printStackTrace();
                 return ret;
@@ -184,9 +192,9 @@ public class StatStorage implements Runnable, FilenameFilter {
                 f.delete();
                 continue;
             }
-            // Stops before a file that would push the size past 10000, but a first file larger
-            // than that is never taken, so it stays behind every later file.
-            if (sb.length() + fileSize > this.maxPackageSize) {
+            // Stops before a file that would push the size past 10000; a first file larger than
+            // that is taken alone.
+            if (!availableFiles.isEmpty() && sb.length() + fileSize > this.maxPackageSize) {
                 break;
             }
             BufferedReader br = null;
