@@ -136,10 +136,11 @@ abstract class BaseContentFragment<T:BaseViewModel> : BaseFragment2(), IBaseCont
         }
 
         // The header must be set with setHeaderFragment before onCreateView, or no header is
-        // added. It lives in childFragmentManager, so it is tied to this fragment's lifecycle.
+        // added. It lives in childFragmentManager, so it is tied to this fragment's lifecycle, and
+        // replaces any header already in the container.
         if (baseContentHeaderFragment != null){
             val transaction = childFragmentManager.beginTransaction()
-            transaction.add(R.id.fl_header,baseContentHeaderFragment!!)
+            transaction.replace(R.id.fl_header,baseContentHeaderFragment!!)
             transaction.commit()
         }
 
