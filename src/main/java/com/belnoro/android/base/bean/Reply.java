@@ -330,8 +330,8 @@ public class Reply extends BaseReplyBean {
         ArrayList<Comment> comments = new ArrayList<>();
         if (lists != null){
             for(Comment comment:lists){
-                // A null element in the list throws a NullPointerException here.
-                comments.add(comment.clone());
+                // A null element stays null in the copy.
+                comments.add(comment == null ? null : comment.clone());
             }
         }
         return comments;
