@@ -24,6 +24,7 @@ class AudioReviewContentDetailView @JvmOverloads constructor(context: Context, a
      */
     private val maxHeight = (ScreenSize.height * 0.6).toInt()
     private var encodeContent: String? = null
+    private var baseUrl: String? = null
     private var mCanCollapse = false
 
     var listener: Listener? = null
@@ -59,6 +60,7 @@ class AudioReviewContentDetailView @JvmOverloads constructor(context: Context, a
     }
 
     fun setBaseUrl(baseUrl: String?) {
+        this.baseUrl = baseUrl
         webView?.baseUrl = baseUrl
     }
 
@@ -69,6 +71,7 @@ class AudioReviewContentDetailView @JvmOverloads constructor(context: Context, a
     fun setContent(encodeContent: String?) {
         if (encodeContent.isNullOrBlank()) {
             visibility = View.GONE
+            this.encodeContent = null
             return
         }
         if (TextUtils.equals(this.encodeContent, encodeContent)) {
@@ -90,9 +93,12 @@ class AudioReviewContentDetailView @JvmOverloads constructor(context: Context, a
     }
     private fun addWebView() {
         // This releases the old web view before the reference is replaced. On the first call
-        // webView is still null and this does nothing.
+        // webView is still null and this does nothing. The old view is also removed from this
+        // layout.
+        webView?.let { removeView(it) }
         destroy()
         webView = AudioReviewContentWebView(context)
+        webView?.baseUrl = baseUrl
         val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         params.setMargins(0, 0, 0, 0)
         webView?.layoutParams = params
