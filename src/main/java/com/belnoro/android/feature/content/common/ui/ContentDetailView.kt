@@ -27,6 +27,7 @@ class ContentDetailView @JvmOverloads constructor(context: Context, attrs: Attri
      */
     private val maxHeight = (ScreenSize.height * 0.6).toInt()
     private var encodeContent: String? = null
+    private var baseUrl: String? = null
     private var mCanCollapse = false
 
     var listener: Listener? = null
@@ -60,6 +61,7 @@ class ContentDetailView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     fun setBaseUrl(baseUrl: String?) {
+        this.baseUrl = baseUrl
         webView?.baseUrl = baseUrl
     }
 
@@ -70,6 +72,7 @@ class ContentDetailView @JvmOverloads constructor(context: Context, attrs: Attri
     fun setContent(encodeContent: String?) {
         if (encodeContent.isNullOrBlank()) {
             visibility = View.GONE
+            this.encodeContent = null
             return
         }
         if (TextUtils.equals(this.encodeContent, encodeContent)) {
@@ -91,8 +94,10 @@ class ContentDetailView @JvmOverloads constructor(context: Context, attrs: Attri
         webView?.destroy()
     }
     private fun addWebView() {
+        webView?.let { removeView(it) }
         destroy()
         webView = ContentWebView(context)
+        webView?.baseUrl = baseUrl
         val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         // Leaves a bottom gap under the content, unlike the zero margins in
         // AudioReviewContentDetailView.
