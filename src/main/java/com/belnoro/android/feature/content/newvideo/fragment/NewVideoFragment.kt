@@ -466,7 +466,7 @@ class NewVideoFragment : BaseFragment2(), NewVideoItemFragment.VideoItemListener
                 videoGroupAgent.videoListType = getVideoListType()
                 videoGroupAgent.extraData = extraData
                 videoGroupAgent.playList = videoAttachList
-                videoGroupAgent.playPosition = position % videoList.size
+                videoGroupAgent.playPosition = videoList.take(position % videoList.size).count { ListUtil.exist(it.videoAttachList) }
                 QtPlayPage.applyArticleDetails(videoGroupAgent)
                 MediaManager.sharedInstance().toggle(videoGroupAgent)
             } else {
