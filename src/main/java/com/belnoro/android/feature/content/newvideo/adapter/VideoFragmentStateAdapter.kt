@@ -81,6 +81,7 @@ class VideoFragmentStateAdapter(
     }
 
     override fun createFragment(position: Int): Fragment {
+        fragmentList.remove(position)
         return getPositionFragment(position)
     }
 
