@@ -94,6 +94,8 @@ public class AudioDetailHelper {
     private final ReplyModel mReplyModel = new ReplyModel();
 
     public void getTopicDetail(long topicId) {
+        // A dynamic reply kept from an earlier call would be stale for this one.
+        dynamicTopic = null;
         mTopicModel.getTopic(topicId, new AjCallback<Topic>() {
             @Override
             public void onResponse(Result<Topic> result) {
@@ -104,8 +106,8 @@ public class AudioDetailHelper {
                 setProgramId(mTopic.getProgramId());
                 // The dynamic request is started after this one, but either may answer first; if
                 // it already has, its fields are copied over the static ones here. If it answers
-                // later, refreshTopicDetail applies them then. Unlike refreshTopicDetail, the like
-                // count is not copied on this path.
+                // later, refreshTopicDetail applies them then. As in refreshTopicDetail, the like
+                // count is copied too.
                 if (dynamicTopic != null) {
                     mTopic.setViewCount(String.valueOf(dynamicTopic.getViewCount()));
                     mTopic.setIsFavoriteProgram(dynamicTopic.isFavoriteProgram() ? "1" : "0");
@@ -113,6 +115,7 @@ public class AudioDetailHelper {
                     mTopic.setProducer(dynamicTopic.getProducer());
                     mTopic.setImgPath(dynamicTopic.getImgPath());
                     mTopic.setIsLike(dynamicTopic.getIsLike());
+                    mTopic.setLikeCount(dynamicTopic.getLikeCount());
                     mTopic.setIsFavorite(dynamicTopic.isFavorite() ? 1 : 0);
                     mTopic.setReplyCount(dynamicTopic.getReplyCount());
                     mTopic.setContent(dynamicTopic.getContent());
