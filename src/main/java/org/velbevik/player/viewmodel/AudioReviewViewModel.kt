@@ -196,6 +196,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
         dataSource.clear()
         recommendDetail = null
         audioDetail = null
+        refreshDetailSuccess.value = null
         splitArray = ArrayList()
         //获取刷新所需要的状态参数
         getAudioPlayerDeleteStatus()
