@@ -134,8 +134,9 @@ open class HiCarPresenter : MediaSession.Callback() {
     }
 
     /**
-     * Reads the stored first day before writing today over it. With nothing stored, $is_first_time
-     * is true and $is_first_day is false. The next call on the same day gives false and true.
+     * Reads the stored first day before writing today when none is stored. With nothing stored,
+     * $is_first_time and $is_first_day are true; later calls give true for $is_first_day only on
+     * that same day.
      */
     open fun screenOn(pageName: String, extraParam: HashMap<String, Any> = HashMap()) {
         val properties_ = getDefaultPageInfo(pageName)
@@ -143,12 +144,13 @@ open class HiCarPresenter : MediaSession.Callback() {
         val now = TimeUtils.now("yyyy-MM-dd")
         val firstDay = SPUtil.readString("car\$is_first_day")
         // Compared as "yyyy-MM-dd" strings, so this is a calendar-day match and not a time span.
-        properties_["\$is_first_day"] = (now == firstDay)
+        properties_["\$is_first_day"] = TextUtils.isEmpty(firstDay) || now == firstDay
         properties_["\$is_first_time"] = TextUtils.isEmpty(firstDay)
         AnalyseManager.track("screen_on", properties_)
-        // Overwritten on every call, so the stored value always holds the last day a screen_on was
-        // sent, not the day of first use.
-        SPUtil.write("car\$is_first_day", TimeUtils.now("yyyy-MM-dd"))
+        // Written only when none is stored, so the stored value holds the day of first use.
+        if (TextUtils.isEmpty(firstDay)) {
+            SPUtil.write("car\$is_first_day", TimeUtils.now("yyyy-MM-dd"))
+        }
     }
 
     open fun screenOff(pageName: String, extraParam: HashMap<String, Any> = HashMap()) {
