@@ -64,7 +64,7 @@ public interface AccountService {
 
     @FormUrlEncoded
     @POST("v17/fill_user_detail.php")
-    Call<Result> fillUserDetail(@QueryMap Map<String, Object> parameters);
+    Call<Result> fillUserDetail(@FieldMap Map<String, Object> parameters);
 
     @FormUrlEncoded
     @POST("v17/check_user_union.php")
