@@ -62,13 +62,15 @@ public class MyAudioAdapter1 extends MultiItemTypeAdapter<TopicItem> {
         @Override
         public void convert(ViewHolder holder, final TopicItem topic, final int position) {
             // Image and subject are only set when the topic has at least one audio attachment, and
-            // only the first is used. A recycled row without one keeps the previous row's image
-            // and subject.
+            // only the first is used. A recycled row without one has them cleared.
             if (ListUtil.exist(topic.getAudioAttach())) {
                 AudioAttach audioAttach = topic.getAudioAttach().get(0);
                 AImageView aImageView = (AImageView) holder.getView(R.id.iv_my_audio_img);
                 aImageView.setImageUrl(AvatarUrl.avatarUrlBuild(audioAttach.getImgPath(), 130, 130, 80, "jpg"));
                 holder.setText(R.id.tv_my_audio_subject, audioAttach.getSubject());
+            } else {
+                ((AImageView) holder.getView(R.id.iv_my_audio_img)).setImageUrl("");
+                holder.setText(R.id.tv_my_audio_subject, "");
             }
             holder.setImageResource(R.id.iv_my_audio_tag, R.mipmap.my_audio_voice);
             holder.setText(R.id.tv_my_audio_time, TimeUtils.parseSpecialTime(topic.getPostTime(), "yyyy.MM.dd"));
