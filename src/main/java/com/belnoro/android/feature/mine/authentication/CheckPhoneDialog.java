@@ -349,10 +349,10 @@ public class CheckPhoneDialog extends BaseDialogFragment implements OnOpenListen
 				// dialog closes.
 				if(StringUtils.getStringData(code).equalsIgnoreCase("1175"))
 				{
-					UserCenter.getInstance().getUser().mobile = authenticationMobile.getText().toString().trim();
+					UserCenter.getInstance().getUser().mobile = mobile;
 					UserCenter.getInstance().save();
 					if (authenticationListener != null)
-						authenticationListener.OnAuthenticationSuccess(authenticationMobile.getText().toString().trim());
+						authenticationListener.OnAuthenticationSuccess(mobile);
 					if(onSuccess!=null){
 						onSuccess.onSuccess();
 					}
