@@ -252,7 +252,7 @@ public class CheckPhoneDialog extends BaseDialogFragment implements OnOpenListen
     private void sendTextCode() {
         // Only the SMS path checks for an empty mobile number. The voice path sends whatever was
         // entered.
-        if (StringUtils.isEmptyData(authenticationMobile.getText().toString())) {
+        if (StringUtils.isEmptyData(authenticationMobile.getText().toString().trim())) {
             ToastUtil.showToast(mContext, "请输入手机号");
         } else {
             String mobile = authenticationMobile.getText().toString().trim();
@@ -307,8 +307,7 @@ public class CheckPhoneDialog extends BaseDialogFragment implements OnOpenListen
                 public void onResponse(String data, HashMap<String, Object> meta) {
                     super.onResponse(data);
                     if (UserCenter.getInstance().getSimpleUser() != null) {
-                        UserCenter.getInstance().getSimpleUser().mobile =
-                                authenticationMobile.getText().toString().trim();
+                        UserCenter.getInstance().getSimpleUser().mobile = mobile;
                     }
                     UserCenter.getInstance().login();
                     if (listener != null) {
@@ -346,11 +345,11 @@ public class CheckPhoneDialog extends BaseDialogFragment implements OnOpenListen
                     // message.
                     if (StringUtils.getStringData(code).equalsIgnoreCase("1175")) {
                         if (UserCenter.getInstance().getSimpleUser() != null) {
-                            UserCenter.getInstance().getSimpleUser().mobile = authenticationMobile.getText().toString().trim();
+                            UserCenter.getInstance().getSimpleUser().mobile = mobile;
                         }
                         UserCenter.getInstance().login();
                         if (listener != null) {
-                            listener.OnAuthenticationSuccess(authenticationMobile.getText().toString().trim());
+                            listener.OnAuthenticationSuccess(mobile);
                         }
                         CheckPhoneDialog.this.dismiss();
                     } else {
