@@ -50,7 +50,7 @@ public class SendCodeTimeLeftManager {
             }
 
             SendCodeTimeLeftManager.leftTime = time;
-            sendHandler.sendEmptyMessageAtTime(1, 1 * 1000);
+            sendHandler.sendEmptyMessageDelayed(1, 1 * 1000);
         } catch (Exception e) {
         }
     }
