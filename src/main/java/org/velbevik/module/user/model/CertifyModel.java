@@ -59,7 +59,9 @@ public class CertifyModel extends BaseModel {
     @Override
     public void cancelAll() {
         cancel(checkCall);
+        cancel(textCertifyCall);
         cancel(voiceCertifyCall);
+        cancel(certifyCall);
     }
 
 }
