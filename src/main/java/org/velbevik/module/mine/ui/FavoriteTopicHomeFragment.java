@@ -159,6 +159,16 @@ public class FavoriteTopicHomeFragment extends BaseFragment {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (position == 1 && item instanceof MyFavoriteTopicFragment) {
+                    albumFragment = (MyFavoriteTopicFragment) item;
+                    albumFragment.setContinuityPlay(isContinuityPlay);
+                }
+                return item;
+            }
+
+            @Override
             public CharSequence getPageTitle(int position) {
                 return mTitles.get(position);
             }
@@ -168,6 +178,7 @@ public class FavoriteTopicHomeFragment extends BaseFragment {
         favoriteTopicTabs.setupWithViewPager(myFavoriteResultViewpager);
         // Set after the tabs are linked so the tab strip shows the starting tab.
         myFavoriteResultViewpager.setCurrentItem(mType);
+        rightButton.setVisibility(mType == 1 ? View.VISIBLE : View.GONE);
         myFavoriteResultViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -177,7 +188,7 @@ public class FavoriteTopicHomeFragment extends BaseFragment {
             @Override
             public void onPageSelected(int position) {
                 // The toggle button is shown only on the album tab; the listener does not fire for
-                // the starting page.
+                // the starting page, whose visibility is set after setCurrentItem.
                 rightButton.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
                 mType = position;
                 StatisticManager.getInstance().statisticMyFavTopic(mTitles.get(mType));
