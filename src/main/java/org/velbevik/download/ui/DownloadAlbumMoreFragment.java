@@ -140,6 +140,9 @@ public class DownloadAlbumMoreFragment extends BaseFragment<IAudioDownloadPresen
     public void onDestroyView() {
         super.onDestroyView();
         mDialogHelper.dismissAll();
+        if (mNetDialog != null) {
+            mNetDialog.dismiss();
+        }
     }
 
     @Override
@@ -174,7 +177,7 @@ public class DownloadAlbumMoreFragment extends BaseFragment<IAudioDownloadPresen
 
     /**
      * Index 0 replaces the list and any other index appends. A null page leaves everything
-     * unchanged, and an empty page only hides load-more.
+     * unchanged, and an empty page hides load-more; at index 0 it also clears the rows.
      */
     private void addData(ArrayList<AudioLibraryItem> data, int index) {
         if (data == null){
@@ -197,6 +200,10 @@ public class DownloadAlbumMoreFragment extends BaseFragment<IAudioDownloadPresen
             mAdapter.setData(playLists, isLoadMore);
             mMultiWrapperHelper.notifyDataSetChanged();
         } else {
+            if (index == 0) {
+                mAdapter.setData(playLists, false);
+                mMultiWrapperHelper.notifyDataSetChanged();
+            }
             mMultiWrapperHelper.hideLoadMore();
         }
     }
