@@ -317,10 +317,9 @@ class DownloadAlbumDetailFragment : BaseFragment<IAudioDownloadPresenter>(), Dow
 
     private fun updateChoiceStatus() {
         val choiceCount = getChoiceCount()
-        // When the list is empty, a count of zero equals the size, so this branch is taken and
-        // shows "全选" checked with "删除(0)". Callers reach it only from edit mode, which is disabled
-        // when the list is empty.
-        if (choiceCount == mAudioBeans!!.size) { //全选
+        // An empty list with nothing checked falls through to the greyed state below, as after a
+        // batch delete of every item.
+        if (choiceCount > 0 && choiceCount == mAudioBeans!!.size) { //全选
             mTvChooseAll.text = resources.getString(R.string.unchoice_all)
             mCbChooseAll.isChecked = true
             mTvDelete.text = "删除($choiceCount)"
