@@ -323,9 +323,9 @@ public class DownloadAlbumDetailFragment extends BaseFragment<IAudioDownloadPres
 
     private void updateChoiceStatus() {
         int choiceCount = getChoiceCount();
-        // If every item is checked, the button reads "unchoice all". An empty list also lands
-        // here, because 0 == 0.
-        if (choiceCount == mAudioBeans.size()) {
+        // If every item is checked, the button reads "unchoice all". An empty list falls through
+        // to the greyed state below.
+        if (choiceCount > 0 && choiceCount == mAudioBeans.size()) {
             mTvChooseAll.setText(getResources().getString(R.string.unchoice_all));
             mCbChooseAll.setChecked(true);
             mTvDelete.setText("删除(" + choiceCount + ")");
