@@ -313,11 +313,11 @@ public class DownloadReviewDetailFragment
     /**
      * Three states: everything selected offers "unselect all" with an active delete button, some
      * selected shows the count, none selected greys the delete button. An empty list counts as
-     * everything selected, since 0 equals the size.
+     * none selected.
      */
     private void updateChoiceStatus() {
         int count = getChoiceCount();
-        if (count == mAudioBeans.size()) {
+        if (count > 0 && count == mAudioBeans.size()) {
             mTvChooseAll.setText(getResources().getString(R.string.unchoice_all));
             mCbChooseAll.setChecked(true);
             mTvDelete.setText("删除(" + count + ")");
