@@ -268,9 +268,14 @@ class DownloadAlbumFragment : DownLoadBaseFragment() {
                 (mPresenter as IAudioDownloadPresenter)
                         .deleteDownloadedList(audios)
                 // The row is removed locally after the files are deleted, so the list updates
-                // without reloading from the presenter.
+                // without reloading from the presenter; the empty view is shown once no rows remain.
                 mAlbumList!!.remove(albumBean)
                 mMultiWrapperHelper?.notifyDataSetChanged()
+                if (!ListUtil.exist(mAlbumList)) {
+                    emptyImgView.setImageResource(if(isDarkMode)R.mipmap.pic_default_empty_dark else R.mipmap.pic_default_empty)
+                    refreshLayout.visibility = View.GONE
+                    mIvEmptyTips.visibility = View.VISIBLE
+                }
             }
 
             override fun onNo() {
