@@ -243,6 +243,10 @@ public class DownloadAlbumFragment extends BaseFragment<IAudioDownloadPresenter>
                     mPresenter.deleteDownloadedList(audioTables);
                     mAlbumList.remove(albumBean);
                     mRecyclerView.getAdapter().notifyDataSetChanged();
+                    if (!ListUtil.exist(mAlbumList)) {
+                        mRecyclerView.setVisibility(View.GONE);
+                        mIvEmptyTips.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 
