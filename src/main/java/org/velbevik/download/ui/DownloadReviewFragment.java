@@ -235,6 +235,10 @@ public class DownloadReviewFragment extends BaseFragment<IAudioDownloadPresenter
                 // shifted since the dialog opened.
                 mProgramList.remove(programBean);
                 mRecyclerView.getAdapter().notifyDataSetChanged();
+                if (!ListUtil.exist(mProgramList)) {
+                    mRecyclerView.setVisibility(View.GONE);
+                    mIvEmptyTips.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
