@@ -68,6 +68,9 @@ public class ICacheImpl implements ICache {
             }.getType();
             String jsonStr = FileUtils.ReadFile(jsonFile);
             CacheUrlPath cacheUrlPath = new GsonBuilder().create().fromJson(jsonStr, type);
+            if (cacheUrlPath == null || cacheUrlPath.link == null) {
+                return false;
+            }
             List<CacheUrlPath.Info> list = cacheUrlPath.link;
             for (int i = 0; i < list.size(); i++) {
                 cacheUpdateInfo.urlPathMap.put(list.get(i).h5, list.get(i));
