@@ -36,8 +36,8 @@ public class MediaInfo implements Serializable {
     public boolean isReset;
 
     /**
-     * Built once from the three quality URLs and cached; a missing item contributes an empty
-     * string.
+     * Built from the three quality URLs and cached until an item is set; a missing item
+     * contributes an empty string.
      */
     public String getMediaId() {
         if (TextUtils.isEmpty(mediaId)) {
@@ -79,6 +79,7 @@ public class MediaInfo implements Serializable {
      * Stores into the slot chosen by the current qualityLevel, so set the level first.
      */
     public void setQualityItem(QualityItem item) {
+        mediaId = null;
         switch (qualityLevel) {
             case Low:
                 this.lowItem = item;
