@@ -34,7 +34,7 @@ public class StatStorage implements Runnable, FilenameFilter {
      * Shared by the storage thread and accept; SimpleDateFormat is not thread-safe.
      */
     private final DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
-    private long lastDiskTime = 0;
+    private volatile long lastDiskTime = 0;
     private ArrayList<StatData> dataCache = new ArrayList<>();
     private Thread thread = new Thread(this);
 
