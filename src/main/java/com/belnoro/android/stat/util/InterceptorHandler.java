@@ -33,7 +33,11 @@ public class InterceptorHandler implements InvocationHandler {
 
         // With no interceptor the proxy simply forwards the call.
         if (interceptor == null) {
-            return method.invoke(target, args);
+            try {
+                return method.invoke(target, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
         }
         Object result = null;
         // When before() returns true the target is not invoked and the proxy returns null, so
