@@ -8,6 +8,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * dimens生成工具
@@ -40,7 +42,7 @@ public class DimenTool {
             reader = new BufferedReader(new FileReader(source));
             String tempString = null;
 
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
             // 一次读入一行，直到读入null为文件结束
             while ((tempString = reader.readLine()) != null) {
