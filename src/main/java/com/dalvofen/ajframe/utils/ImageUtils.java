@@ -52,11 +52,11 @@ public class ImageUtils {
         if (StringUtils.isEmptyData(fileName)) {
             imageType = "png";
         } else {
-            String[] temp = fileName.split("\\.");
-            // Only a name with exactly one dot yields its extension. "a.b.png" and "a" both fall
-            // back to "png".
-            if (temp != null && temp.length == 2 && temp[1] != null) {
-                imageType = temp[1];
+            String[] temp = fileName.substring(fileName.lastIndexOf('/') + 1).split("\\.");
+            // The text after the last dot of the file name is its extension: "a.b.png" gives
+            // "png"; a name with no dot, such as "a", falls back to "png".
+            if (temp != null && temp.length >= 2 && temp[temp.length - 1] != null) {
+                imageType = temp[temp.length - 1];
             } else {
                 imageType = "png";
             }
@@ -183,6 +183,7 @@ public class ImageUtils {
         EncodedImage encodedImage = stagingArea.get(cacheKey);
         if (encodedImage != null) {
             bitmap = FormatUtils.inputStream2Bitmap(encodedImage.getInputStream());
+            EncodedImage.closeSafely(encodedImage);
         } else {
             try {
                 bitmap = readFromDiskCache(cacheKey);
