@@ -59,12 +59,12 @@ public class ListUtil {
 			return true;
 
 		// Size is null-safe, so a null list matches an empty one here; the null check below then
-		// returns false for that pair.
+		// returns false for that pair, whichever side is null.
 		if (size(leftList) != size(rightList)) {
 			return false;
 		}
 
-		if (null == leftList)
+		if (null == leftList || null == rightList)
 			return false;
 
 		for (int i = 0; i < leftList.size(); i++) {
