@@ -22,7 +22,7 @@ public class NumberUtil {
 
     /**
      * Decimal text falls back to a double and is truncated toward zero, e.g. "3.9" gives 3; text
-     * that fails both parses gives 0, not nDefaultValue.
+     * that fails both parses gives nDefaultValue.
      */
     public static int stoi(String strSrc, int nDefaultValue) {
         int nRet = nDefaultValue;
@@ -31,7 +31,11 @@ public class NumberUtil {
             try {
                 nRet = Integer.parseInt(strSrc);
             } catch (NumberFormatException ex) {
-                nRet = stod(strSrc).intValue();
+                try {
+                    nRet = (int) Double.parseDouble(strSrc);
+                } catch (NumberFormatException ex2) {
+                    ex2.printStackTrace();
+                }
             }
         }
 
