@@ -285,7 +285,7 @@ public class StringUtils {
 	public static String stringFilter(String str)
 			throws PatternSyntaxException {
 		// 清除掉所有特殊字符
-		String regEx = "[/\\:*?<>|\"\n\t]"; // 过滤 / \ : * ? < > | " 换行 制表符
+		String regEx = "[/\\\\:*?<>|\"\n\t]"; // 过滤 / \ : * ? < > | " 换行 制表符
 		Pattern p = Pattern.compile(regEx);
 		Matcher m = p.matcher(str);
 		return m.replaceAll("");
