@@ -14,6 +14,7 @@ import com.belnoro.android.support.frame.thirdparty.SuperSwipeRefreshLayout;
  */
 public class AjSwipeRefreshLayout extends SuperSwipeRefreshLayout {
     private float mInitialMotionX;
+    private OnAttachStateChangeListener mHeaderAttachListener;
 
     public AjSwipeRefreshLayout(Context context) {
         super(context);
@@ -25,7 +26,7 @@ public class AjSwipeRefreshLayout extends SuperSwipeRefreshLayout {
 
     @Override
     public void setHeaderView(View child) {
-        // Ignored while the container is null. Each call adds another attach listener.
+        // Ignored while the container is null. Each call replaces the earlier attach listener.
         if (child != null && mHeadViewContainer != null) {
             usingDefaultHeader = false;
             mHeadViewContainer.removeAllViews();
@@ -33,7 +34,8 @@ public class AjSwipeRefreshLayout extends SuperSwipeRefreshLayout {
                 mHeaderViewWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             mHeadViewContainer.addView(child, layoutParams);
-            addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
+            removeOnAttachStateChangeListener(mHeaderAttachListener);
+            addOnAttachStateChangeListener(mHeaderAttachListener = new OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     // A refresh that was still running is cleared when the view is attached again.
