@@ -29,6 +29,7 @@ public class NestedSwipeRefreshLayout extends SuperSwipeRefreshLayout2 implement
     private boolean isHorizontalMoving;
     private float initialMotionY;
     private float initialMotionX;
+    private OnAttachStateChangeListener headerAttachListener;
 
     public NestedSwipeRefreshLayout(Context context) {
         super(context);
@@ -64,9 +65,10 @@ public class NestedSwipeRefreshLayout extends SuperSwipeRefreshLayout2 implement
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mHeadViewContainer.addView(refreshHeader, layoutParams);
 
-        // A listener is added on every call. Each time this view is reattached, any ongoing
+        // Each call replaces the earlier listener. Each time this view is reattached, any ongoing
         // refresh is cancelled.
-        addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
+        removeOnAttachStateChangeListener(headerAttachListener);
+        addOnAttachStateChangeListener(headerAttachListener = new OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 if (isRefreshing()) {
