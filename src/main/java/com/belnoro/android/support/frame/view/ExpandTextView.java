@@ -162,7 +162,10 @@ public class ExpandTextView extends AppCompatTextView {
      * 正文文本过长，进行部分截取，末尾展示“...”加展开文字
      */
     private void limitTextViewStringIm(String msgText, final int maxCount, TextView TV,int width) {
-        if (TextUtils.isEmpty(msgText)) return;
+        if (TextUtils.isEmpty(msgText)) {
+            setText(msgText);
+            return;
+        }
         final long tm = System.currentTimeMillis();
 
         final TextView TV2 = TV;
