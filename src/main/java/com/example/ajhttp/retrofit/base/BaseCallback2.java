@@ -3,6 +3,8 @@ package com.example.ajhttp.retrofit.base;
 import com.example.ajhttp.retrofit.bean.Result;
 import com.example.ajhttp.retrofit.AjCallback2;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -43,6 +45,6 @@ public class BaseCallback2 implements Callback<Result> {
 		if (call.isCanceled() || mCallback == null) {
 			return;
 		}
-		mCallback.onError("-2", "网络未连接，请检查一下吧~~");
+		mCallback.onError("-2", t instanceof IOException ? "网络未连接，请检查一下吧~~" : t.toString());
 	}
 }
