@@ -50,9 +50,8 @@ public class MusicChannel extends BaseChannel<List<MsgInfo>> {
                 switch (pollData.getType()) {
                     case Msg_Type_Music:
                         if (pollData.hasMusic()) {
-                            // Each music item is delivered in its own message, but the list object
-                            // is shared and reset.
-                            dataList.clear();
+                            // Each music item is delivered in its own message, in a fresh list.
+                            dataList = new ArrayList<>();
                             dataList.add(new MsgInfo(pollData.getMusic()));
                             sendMessage(dataList);
                         }
