@@ -30,13 +30,12 @@ public class ListMediaAgent extends MediaAgent{
         MediaInfo thisMediaInfo = getCurrentMediaInfo();
         MediaInfo otherMediaInfo = agent.getCurrentMediaInfo();
 
-        // Two agents match only when both current items have a URL and the URLs are equal ignoring
-        // case.
+        // Two agents match only when both current items have a URL and the URLs are equal.
         if(thisMediaInfo == null || otherMediaInfo == null
                 || otherMediaInfo.getMediaUrl()==null
                 || thisMediaInfo.getMediaUrl()==null)
             return false;
-        return otherMediaInfo.getMediaUrl().equalsIgnoreCase(thisMediaInfo.getMediaUrl());
+        return otherMediaInfo.getMediaUrl().equals(thisMediaInfo.getMediaUrl());
     }
 
     /**
