@@ -129,8 +129,8 @@ public class MediaAgent {
     }
 
     /**
-     * Two agents match when their current items have the same media URL, ignoring case; if either
-     * item is null they do not match.
+     * Two agents match when their current items have the same media URL; if either item is null
+     * they do not match.
      */
     public boolean isEqual(MediaAgent mediaAgent) {
         if (mediaAgent == null) return false;
@@ -138,7 +138,7 @@ public class MediaAgent {
         MediaInfo my = getCurrentMediaInfo();
         MediaInfo other = mediaAgent.getCurrentMediaInfo();
         if (my != null && other != null) {
-            return other.getMediaUrl().equalsIgnoreCase(my.getMediaUrl());
+            return other.getMediaUrl().equals(my.getMediaUrl());
         }
         return false;
     }
