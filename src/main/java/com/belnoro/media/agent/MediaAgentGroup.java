@@ -221,7 +221,7 @@ public class MediaAgentGroup extends MediaAgent {
                 || otherMediaInfo.getMediaUrl()==null
                 || thisMediaInfo.getMediaUrl()==null)
             return false;
-        return otherMediaInfo.getMediaUrl().equalsIgnoreCase(thisMediaInfo.getMediaUrl());
+        return otherMediaInfo.getMediaUrl().equals(thisMediaInfo.getMediaUrl());
     }
 
     /**
