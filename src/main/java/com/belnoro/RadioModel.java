@@ -48,7 +48,7 @@ public class RadioModel implements OnRecvResultListener {
         cancleToken(mRtGetProgramTime);
         mOnGetProgramTimeListener = resp;
         HashMap<String, String> param = new HashMap<>();
-        param.put("p", String.format("%d", programId));
+        param.put("p", String.valueOf(programId));
         mRtGetProgramTime = DataManager.getInstance().getData("get_program_time", this, param);
     }
 
