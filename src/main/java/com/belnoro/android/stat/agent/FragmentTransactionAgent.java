@@ -97,7 +97,7 @@ public class FragmentTransactionAgent {
 
         Fragment lastFragment = null;
         if (containerId != Integer.MIN_VALUE) {
-            lastFragment = getLastFragment(fragmentManager, containerId);
+            lastFragment = getLastFragment(fragmentManager, containerId, fromFragment);
         }
 
         ArrayList<String> pageNodes = FragmentPool.getInstance().getPageNodes(fromFragmentView);
@@ -277,6 +277,10 @@ public class FragmentTransactionAgent {
      * given container, or null.
      */
     public static Fragment getLastFragment(FragmentManager fragmentManager, int containerViewId) {
+        return getLastFragment(fragmentManager, containerViewId, null);
+    }
+
+    private static Fragment getLastFragment(FragmentManager fragmentManager, int containerViewId, Fragment except) {
         Fragment lastFragment = null;
         if (fragmentManager == null) {
             return lastFragment;
@@ -285,7 +289,7 @@ public class FragmentTransactionAgent {
         for (int i = fragmentList.size() - 1; i >= 0; i--) {
             Fragment fragment = fragmentList.get(i);
             View fragmentView = FragmentPool.getInstance().getFragmentView(fragment);
-            if (fragmentView != null) {
+            if (fragment != except && fragmentView != null) {
                 ViewParent parent = fragmentView.getParent();
                 if (parent instanceof ViewGroup && ((ViewGroup) parent).getId() == containerViewId) {
                     lastFragment = fragment;
