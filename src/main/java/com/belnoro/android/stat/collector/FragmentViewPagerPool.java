@@ -53,6 +53,11 @@ public class FragmentViewPagerPool {
         viewPagerPool.put(id, new WeakReference<>(viewPager));
 
         PageChangeListener pageChangeListener = new PageChangeListener(viewPager);
+        // A pager added again drops its earlier listener, so each switch is saved once.
+        PageChangeListener oldListener = listenerPool.get(id);
+        if (oldListener != null) {
+            viewPager.removeOnPageChangeListener(oldListener);
+        }
         viewPager.addOnPageChangeListener(pageChangeListener);
         listenerPool.put(id, pageChangeListener);
     }
