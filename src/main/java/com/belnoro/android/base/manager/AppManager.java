@@ -140,9 +140,9 @@ public enum AppManager {
             SPUtil.write(UUID_KEY, mUUID);
         }
         try {
-            // metaData may be null when the manifest declares none, and the call then throws
-            // NullPointerException, which the catch does not handle.
-            String channelName = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("CHANNEL_NAME");
+            // metaData is null when the manifest declares none; the channel is then empty.
+            ApplicationInfo appInfo = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
+            String channelName = appInfo.metaData != null ? appInfo.metaData.getString("CHANNEL_NAME") : null;
             mChannel = channelName != null ? channelName : "";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
