@@ -116,7 +116,7 @@ public class InitManager {
 
             // A missing channel entry becomes an empty string so the agent format still yields six
             // fields.
-            String alicnhannel = (appInfo.metaData.getString("ALIYUN_MAN_CHANNEL") == null) ? "" : appInfo.metaData.getString("ALIYUN_MAN_CHANNEL");
+            String alicnhannel = (appInfo.metaData == null || appInfo.metaData.getString("ALIYUN_MAN_CHANNEL") == null) ? "" : appInfo.metaData.getString("ALIYUN_MAN_CHANNEL");
 			// Locale.CHINA fixes formatting independently of the device locale.
 			String agent = String.format(Locale.CHINA,
 					"ajmd/%s (Android %s; %s; %s; %s; %s)", verName,
