@@ -63,11 +63,11 @@ class AudioPlay implements MediaPlayer.OnCompletionListener,
 
     void play(String path, boolean isInterrupt) {
         // Radio is paused only for interrupting plays; mIsOldPlaying records that so the radio
-        // resumes later.
+        // resumes later, and is kept when the same clip is played again.
         if (RadioManager.getInstance().isPlaying() && isInterrupt) {
             RadioManager.getInstance().pause(true);
             mIsOldPlaying = true;
-        } else {
+        } else if (!isInterrupt || !TextUtils.equals(path, mPath)) {
             mIsOldPlaying = false;
         }
 
@@ -82,6 +82,7 @@ class AudioPlay implements MediaPlayer.OnCompletionListener,
             mMediaPlayer.release();
         }
 
+        mPath = path;
         mMediaPlayer = new MediaPlayer();
         try {
             mMediaPlayer.setOnCompletionListener(this);
@@ -92,12 +93,11 @@ class AudioPlay implements MediaPlayer.OnCompletionListener,
             mMediaPlayer.prepareAsync();
 
         } catch (Exception e) {
-            // On a setup failure listeners get onAacError and no onAacPlay follows.
+            // On a setup failure listeners get onAacError with this path and no onAacPlay follows.
             callOnError();
             return;
         }
 
-        mPath = path;
         mAudioPlayListenerManager.callOnPlay(mPath);
     }
 
