@@ -435,6 +435,9 @@ public class RecorderHelper implements OnRecvResultListener {
     public long getRecordDuration() {
         // Includes the running segment, so it grows while recording; each segment is rounded down
         // to whole seconds.
+        if (mStatus != RecorderStatus.STATUS_RECORDER) {
+            return mRecordTime;
+        }
         return mRecordTime + filter(System.currentTimeMillis() - mLastTimeStamp);
     }
 
