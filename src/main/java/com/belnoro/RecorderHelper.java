@@ -416,8 +416,11 @@ public class RecorderHelper implements OnRecvResultListener {
      * 获取录音的时长
      */
     public long getRecordDuration() {
-        // Adds the running segment to the stored total; only meaningful while recording, since
-        // mLastTimeStamp is not updated on pause or stop.
+        // Adds the running segment to the stored total while recording; paused or stopped, the
+        // stored total is the whole duration.
+        if (mStatus != RecorderStatus.STATUS_RECORDER) {
+            return mRecordTime;
+        }
         long recordTime = mRecordTime;
         recordTime += filter(System.currentTimeMillis() - mLastTimeStamp);
         return recordTime;
