@@ -370,8 +370,11 @@ public class RecorderHelper {
     }
 
     public long getRecordDuration() {
-        // Only meaningful while recording; in other states it still adds time since the last
-        // stamp.
+        // Adds the running segment only while recording; in other states the stored total is the
+        // whole duration.
+        if (mStatus != RecorderStatus.STATUS_RECORDER) {
+            return mRecordTime;
+        }
         return mRecordTime + filter(System.currentTimeMillis() - mLastTimeStamp);
     }
 
