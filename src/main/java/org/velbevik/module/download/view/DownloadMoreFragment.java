@@ -158,6 +158,9 @@ public class DownloadMoreFragment extends
     public void onDestroyView() {
         super.onDestroyView();
         mPresenter.removeListener((int) mProgramId);
+        if (mNetDialog != null) {
+            mNetDialog.dismiss();
+        }
     }
 
     @Override
@@ -205,9 +208,13 @@ public class DownloadMoreFragment extends
             ArrayList<PlayList> list = audioLibrary.getPlayList();
             if (list != null) {
                 if (list.size() <= 0) {
-                    // An empty page means there is nothing more to load, so the footer is hidden
-                    // and the existing rows stay as they are.
+                    // An empty page means there is nothing more to load, so the footer is hidden;
+                    // on a refresh the rows are emptied, otherwise they stay as they are.
                     mMultiWrapperHelper.hideLoadMore();
+                    if (mPage == 0) {
+                        mAdapter.setData(list, false);
+                        mMultiWrapperHelper.notifyDataSetChanged();
+                    }
                 } else {
                     mMultiWrapperHelper.showLoadMore();
                     // Any page other than 0 appends to the adapter data, and page 0 replaces it.
