@@ -124,6 +124,9 @@ public class DownloadReviewMoreFragment extends BaseFragment<IAudioDownloadPrese
         super.onDestroyView();
         // Progress dialogs are closed with the view so none outlives the layout it was shown over.
         mDialogHelper.dismissAll();
+        if (mNetDialog != null) {
+            mNetDialog.dismiss();
+        }
     }
 
     @Override
@@ -174,10 +177,14 @@ public class DownloadReviewMoreFragment extends BaseFragment<IAudioDownloadPrese
         if (list == null) {
             return;
         }
-        // An empty page marks the end of the library: the footer is hidden and the adapter keeps
-        // what it already has.
+        // An empty page marks the end of the library: the footer is hidden; on a refresh the
+        // adapter is emptied, otherwise it keeps what it already has.
         if (list.size() <= 0) {
             mMultiWrapperHelper.hideLoadMore();
+            if (!isAppend) {
+                mAdapter.setData(list, false);
+                mMultiWrapperHelper.notifyDataSetChanged();
+            }
         } else {
             mMultiWrapperHelper.showLoadMore();
             mAdapter.setData(list, isAppend);
@@ -211,6 +218,11 @@ public class DownloadReviewMoreFragment extends BaseFragment<IAudioDownloadPrese
             @Override
             public void onResponse(ArrayList<PlayListItem> response) {
                 super.onResponse(response);
+                if (response == null) {
+                    mDialogHelper.dismissProgressDialog();
+                    ToastUtil.showToast(getActivity(), R.string.download_error_hint);
+                    return;
+                }
                 ArrayList<AudioTable> list = new ArrayList<>();
                 // Null items are skipped, so the task list can be shorter than the response.
                 for (int i = 0; i < response.size(); i++) {
