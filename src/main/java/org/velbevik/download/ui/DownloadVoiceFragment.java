@@ -235,7 +235,7 @@ public class DownloadVoiceFragment extends BaseFragment<IAudioDownloadPresenter>
      */
     private void updateChoiceStatus() {
         int chooseCount = getChoiceCount();
-        if (chooseCount == mAudioBeans.size()) {
+        if (chooseCount > 0 && chooseCount == mAudioBeans.size()) {
             mTvChooseAll.setText(getResources().getString(R.string.unchoice_all));
             mCbChooseAll.setChecked(true);
             mTvDelete.setText("删除"  + "(" + chooseCount + ")");
