@@ -42,10 +42,10 @@ class DownloadAlbumFragment : DownLoadBaseFragment() {
     private var mDialogHelper: DialogHelper? = null
     private var isRefresh: Boolean = false
 
-    private val refreshLayout by lazy<AjSwipeRefreshLayout> { mView.findViewById(R.id.refresh_layout) }
-    private val mRecyclerView by lazy<AutoRecyclerView> { mView.findViewById(R.id.recycler_view) }
-    private val mIvEmptyTips by lazy<NestedScrollView> { mView.findViewById(R.id.iv_empty_tips) }
-    private val emptyImgView by lazy<ImageView> { mView.findViewById(R.id.empty_img_view) }
+    private val refreshLayout: AjSwipeRefreshLayout get() = mView.findViewById(R.id.refresh_layout)
+    private val mRecyclerView: AutoRecyclerView get() = mView.findViewById(R.id.recycler_view)
+    private val mIvEmptyTips: NestedScrollView get() = mView.findViewById(R.id.iv_empty_tips)
+    private val emptyImgView: ImageView get() = mView.findViewById(R.id.empty_img_view)
 
     private var adapter: CommonAdapter<*>? = null
 
@@ -176,7 +176,7 @@ class DownloadAlbumFragment : DownLoadBaseFragment() {
 
     override fun scrollToTop() {
         super.scrollToTop()
-        // Scrolling is skipped until the view exists, since the lazy lookup needs the inflated
+        // Scrolling is skipped until the view exists, since the view lookup needs the inflated
         // layout.
         if (isViewInitialized()) {
             mRecyclerView.scrollToPosition(0)
