@@ -35,19 +35,19 @@ import com.zhy.adapter.recyclerview.base.ViewHolder
 
 class DownloadReviewFragment : DownLoadBaseFragment() {
 
-    private val refreshLayout by lazy {
+    private val refreshLayout get() = run {
         mView.findViewById<AjSwipeRefreshLayout>(R.id.refresh_layout)
     }
 
-    private val mRecyclerView by lazy {
+    private val mRecyclerView get() = run {
         mView.findViewById<AutoRecyclerView>(R.id.recycler_view)
     }
 
-    private val mIvEmptyTips by lazy {
+    private val mIvEmptyTips get() = run {
         mView.findViewById<NestedScrollView>(R.id.iv_empty_tips)
     }
 
-    private val emptyImgView: ImageView by lazy {
+    private val emptyImgView: ImageView get() = run {
         mView.findViewById<ImageView>(R.id.empty_img_view)
     }
 
