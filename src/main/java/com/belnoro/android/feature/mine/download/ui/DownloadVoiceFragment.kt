@@ -95,16 +95,16 @@ class DownloadVoiceFragment:DownLoadBaseFragment(), DownloadedAdapterNew.Adapter
         // padding and redraw the rows.
         MediaManager.sharedInstance().addListener(this)
     }
-    private val mLlDownloadOperate: LinearLayout by lazy { mView.findViewById(R.id.ll_download_operate) }
-    private val mLlLeftAll: LinearLayout by lazy { mView.findViewById(R.id.ll_left_all) }
-    private val mIvLeft: ImageView by lazy { mView.findViewById(R.id.iv_left) }
-    private val mTvLeft: TextView by lazy { mView.findViewById(R.id.tv_left) }
-    private val mIvRight: ImageView by lazy { mView.findViewById(R.id.iv_right) }
-    private val mTvRight: TextView by lazy { mView.findViewById(R.id.tv_right) }
-    private val mLineView: View by lazy { mView.findViewById(R.id.line_view) }
-    private val mLineView1: View by lazy { mView.findViewById(R.id.line_view1) }
-    private val refreshLayout: AjSwipeRefreshLayout by lazy { mView.findViewById(R.id.refresh_layout) }
-    private val mRecyclerView: AutoRecyclerView by lazy { mView.findViewById(R.id.recycler_view) }
+    private val mLlDownloadOperate: LinearLayout get() = mView.findViewById(R.id.ll_download_operate)
+    private val mLlLeftAll: LinearLayout get() = mView.findViewById(R.id.ll_left_all)
+    private val mIvLeft: ImageView get() = mView.findViewById(R.id.iv_left)
+    private val mTvLeft: TextView get() = mView.findViewById(R.id.tv_left)
+    private val mIvRight: ImageView get() = mView.findViewById(R.id.iv_right)
+    private val mTvRight: TextView get() = mView.findViewById(R.id.tv_right)
+    private val mLineView: View get() = mView.findViewById(R.id.line_view)
+    private val mLineView1: View get() = mView.findViewById(R.id.line_view1)
+    private val refreshLayout: AjSwipeRefreshLayout get() = mView.findViewById(R.id.refresh_layout)
+    private val mRecyclerView: AutoRecyclerView get() = mView.findViewById(R.id.recycler_view)
     private var mAdapter: DownloadedAdapterNew? = null
     private var mMultiWrapperHelper: RecyclerWrapper? = null
     private var bottomView : DownLoadVoiceBottomView? = null
@@ -112,13 +112,13 @@ class DownloadVoiceFragment:DownLoadBaseFragment(), DownloadedAdapterNew.Adapter
      * These views are looked up in bottomView, so they must not be touched before onCreateView has
      * created it.
      */
-    private val mCbChooseAll: CheckBox by lazy { bottomView!!.findViewById<CheckBox>(R.id.cb_choose_all) }
-    private val mTvDelete : TextView by lazy { bottomView!!.findViewById(R.id.tv_delete)}
-    private val mTvChooseAll : TextView by lazy { bottomView!!.findViewById(R.id.tv_choose_all)}
-    private val mRlBottom : RelativeLayout by lazy { bottomView!!.findViewById(R.id.rl_bottom)}
+    private val mCbChooseAll: CheckBox get() = bottomView!!.findViewById<CheckBox>(R.id.cb_choose_all)
+    private val mTvDelete : TextView get() = bottomView!!.findViewById(R.id.tv_delete)
+    private val mTvChooseAll : TextView get() = bottomView!!.findViewById(R.id.tv_choose_all)
+    private val mRlBottom : RelativeLayout get() = bottomView!!.findViewById(R.id.rl_bottom)
 
-    private val mIvEmptyTips: NestedScrollView by lazy { mView.findViewById(R.id.iv_empty_tips) }
-    private val emptyImgView: ImageView by lazy { mView.findViewById(R.id.empty_img_view) }
+    private val mIvEmptyTips: NestedScrollView get() = mView.findViewById(R.id.iv_empty_tips)
+    private val emptyImgView: ImageView get() = mView.findViewById(R.id.empty_img_view)
     private var mIsDeleting = false
     private fun initView(inflater: LayoutInflater) {
         mTvLeft.setText("全部播放")
