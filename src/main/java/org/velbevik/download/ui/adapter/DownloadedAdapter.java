@@ -50,14 +50,17 @@ public class DownloadedAdapter extends MultiItemTypeAdapter<AudioBean> {
     }
 
     /**
-     * size is the caller's current selected count; any mismatch with the list size selects all,
-     * equality clears all. Items in the play list are never selected, so after select-all the
-     * selected count may stay below the list size and a second call selects again rather than
-     * clearing.
+     * size is the caller's current selected count; any mismatch with the number of items outside
+     * the play list selects all, equality clears all. Items in the play list are never selected
+     * and are not counted.
      */
     public void toggleChooseAll(int size) {
-        //已选数量不等于总数时全选，否则全部取消；在节目单中的不可选
-        boolean isChooseAll = size != mDatas.size();
+        //已选数量不等于可选总数时全选，否则全部取消；在节目单中的不可选
+        int selectableCount = 0;
+        for (int i = 0; i < mDatas.size(); i++) {
+            if (!mPresenter.isExistInPlayList(mDatas.get(i).audioTable)) selectableCount++;
+        }
+        boolean isChooseAll = selectableCount == 0 || size != selectableCount;
 
         boolean isHasInPlayList = false;
         for (int i = 0; i < mDatas.size(); i++) {
