@@ -147,9 +147,9 @@ public class BisFavProgram implements ItemViewDelegate<LocProgramItem> {
             @Override
             public boolean onLongClick(View v) {
                 onProgramLongClick(item, position);
-                // Returning false leaves the long press unconsumed, so other long-click handling
-                // still runs after the dialog opens.
-                return false;
+                // The long press is consumed, so lifting the finger does not also fire the row
+                // click while the dialog opens.
+                return true;
             }
         });
     }
