@@ -36,11 +36,12 @@ public class CircleProgress extends View {
 
 
     /**
-     * Only stores the value; mSubPaint keeps its old color, so this has no visible effect after
-     * construction.
+     * Stores the value, applies it to mSubPaint and redraws.
      */
     public void setSubPaintColor(int color) {
         this.mSubPaintColor = color;
+        mSubPaint.setColor(mSubPaintColor);
+        invalidate();
     }
 
     public CircleProgress(Context context) {
