@@ -119,6 +119,17 @@ class MyHistoryFragment : BaseFragment2() {
             override fun getPageTitle(position: Int): CharSequence? {
                 return mTitles[position]
             }
+
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                val fragment = super.instantiateItem(container, position) as HistoryBaseFragment
+                list!![position] = fragment
+                if (position == 0) {
+                    playHistoryFragment = fragment as PlayHistoryFragment
+                } else {
+                    viewHistoryFragment = fragment as ViewHistoryFragment
+                }
+                return fragment
+            }
         }
         historyTabs!!.setViewPager(historyResultViewpager)
         historyResultViewpager!!.currentItem=0
