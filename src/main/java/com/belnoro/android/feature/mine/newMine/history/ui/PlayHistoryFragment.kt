@@ -405,15 +405,15 @@ class PlayHistoryFragment : HistoryBaseFragment(), PlayHistoryAdapter.PlayHistor
             MediaManager.sharedInstance().toggle(mediaAgent)
         } else{
             // This builds a comma-joined id string, for example "11,12,13," trimmed to "11,12,13",
-            // from the adapter's program play items. The list is only used when it has more
-            // entries than the tapped position.
+            // from the adapter's program play items. The list is only used when the tapped entry's
+            // position among the program items falls inside it.
             val hashSet = StringBuilder()
             val playList = ArrayList<MediaInfo>()
             for (i in 0 until adapter!!.getProgramPlayListItem().size) {
                 hashSet.append((adapter!!.getProgramPlayListItem()[i] as PlayListItem).programId).append(",")
                 playList.add(adapter!!.getProgramPlayListItem()[i])
             }
-            if (hashSet.isNotEmpty() && playList.size > position) {
+            if (hashSet.isNotEmpty() && playList.size > adapter!!.getPlayProgramPos(playList, data)) {
                 var mediaAgent = BrandAgent.Builder().setProgramId(hashSet.substring(0, hashSet.length - 1)).build()
                 if (mediaAgent != null) {
                     mediaAgent.setPlayList(playList)
