@@ -113,6 +113,15 @@ public class PlayHistoryListFragment extends BaseFragment {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // A page the pager restored is handed back here; keeping it in list makes
+                // scrollToTop act on the object the pager shows.
+                PlayHistoryDetailFragment fragment = (PlayHistoryDetailFragment) super.instantiateItem(container, position);
+                list.set(position, fragment);
+                return fragment;
+            }
+
+            @Override
             public CharSequence getPageTitle(int position) {
                 return mTitles.get(position);
             }
