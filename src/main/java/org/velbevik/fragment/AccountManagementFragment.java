@@ -52,6 +52,7 @@ import com.belnoro.android.support.frame.thirdparty.zhy.flowlayout.FlowLayout;
 import org.velbevik.callback.NavigateCallback;
 import org.velbevik.controller.InputMediaToggle;
 import com.dalvofen.ajframe.utils.AvatarUrl;
+import com.dalvofen.ajframe.utils.StringUtils;
 import org.velbevik.module.user.ui.listener.OnPhotoUpLoadListener;
 import org.velbevik.data.UserCenter;
 import org.velbevik.entity.Point;
@@ -789,10 +790,10 @@ public class AccountManagementFragment extends BaseFragment implements View.OnCl
 						}
 						nickTextView.setText(userInfo.nick);
 						sexTextView.setText(userInfo.sex);
-						// The place text is province followed by city with no separator. If either
-						// part is null, the word "null" is concatenated into the text.
-						location_province.setText(userInfo.liveProvince+userInfo.liveCity);
-						b_location_province.setText(userInfo.bornProvince+userInfo.bornCity);
+						// The place text is province followed by city with no separator; a missing
+						// part adds nothing.
+						location_province.setText(StringUtils.getStringData(userInfo.liveProvince)+StringUtils.getStringData(userInfo.liveCity));
+						b_location_province.setText(StringUtils.getStringData(userInfo.bornProvince)+StringUtils.getStringData(userInfo.bornCity));
 						dateshow.setText(userInfo.birthday);
 						userLevel.setVisibility(View.GONE);
 						if (userInfo.rankPath != null) {
