@@ -668,9 +668,9 @@ public class AccountManagementFragment extends BaseFragment implements View.OnCl
                     }
                     nickTextView.setText(userInfo.nick == null ? "" : userInfo.nick);
                     sexTextView.setText(userInfo.sex == null ? "" : userInfo.sex);
-                    // A null province or city is formatted as the text "null".
-                    location_province.setText(String.format("%s%s", userInfo.liveProvince, userInfo.liveCity));
-                    b_location_province.setText(String.format("%s%s", userInfo.bornProvince, userInfo.bornCity));
+                    // A null province or city is formatted as nothing.
+                    location_province.setText(String.format("%s%s", StringUtils.getStringData(userInfo.liveProvince), StringUtils.getStringData(userInfo.liveCity)));
+                    b_location_province.setText(String.format("%s%s", StringUtils.getStringData(userInfo.bornProvince), StringUtils.getStringData(userInfo.bornCity)));
                     dateshow.setText(userInfo.birthday == null ? "" : userInfo.birthday);
 
                     userLevel.setVisibility(View.GONE);// 默认为不显示，根据是否存在级别图片进行显示
