@@ -540,10 +540,9 @@ public class AccountManagementFragment extends BaseFragment2 implements View.OnC
                 nickTextView.setText(this.mUserInfo.nick == null ? "" : this.mUserInfo.nick);
             }
             sexTextView.setText(this.mUserInfo.sex == null ? "" : this.mUserInfo.sex);
-            // A null province or city would be shown as the text "null". Only the values that come
-            // back through changeLocation are passed through getStringData.
-            location_province.setText(String.format("%s%s", mUserInfo.liveProvince, mUserInfo.liveCity));
-            b_location_province.setText(String.format("%s%s", mUserInfo.bornProvince, mUserInfo.bornCity));
+            // A null province or city is shown as nothing, through getStringData.
+            location_province.setText(String.format("%s%s", StringUtils.getStringData(mUserInfo.liveProvince), StringUtils.getStringData(mUserInfo.liveCity)));
+            b_location_province.setText(String.format("%s%s", StringUtils.getStringData(mUserInfo.bornProvince), StringUtils.getStringData(mUserInfo.bornCity)));
             dateshow.setText(this.mUserInfo.birthday == null ? "" : this.mUserInfo.birthday);
             userLevel.setVisibility(View.GONE);
             if (this.mUserInfo.rankPath != null) {
