@@ -210,7 +210,7 @@ public class MyPageDetailView extends LinearLayout {
             userPoint.setText(String.format("积分：%s", StringUtils.getStringData(userinfo.validPoints)));
             // Province and city are joined before the empty check, so the line shows empty only
             // when the joined string counts as empty.
-            userLocation.setText(String.format("地区：%s", StringUtils.getStringData(userinfo.liveProvince + userinfo.liveCity)));
+            userLocation.setText(String.format("地区：%s", StringUtils.getStringData(userinfo.liveProvince) + StringUtils.getStringData(userinfo.liveCity)));
             // When there is no welfare image URL, the bundled gift icon is shown.
             if (StringUtils.isEmptyData(userHome.getWelfareImg())) {
                 fuliImg.setActualImageResource(R.mipmap.my_gift_new);
