@@ -48,6 +48,7 @@ import org.velbevik.db.DataBaseManager;
 import org.velbevik.controller.DialogDissMissManager;
 import org.velbevik.controller.InputMediaToggle;
 import com.dalvofen.ajframe.utils.AvatarUrl;
+import com.dalvofen.ajframe.utils.StringUtils;
 import org.velbevik.data.PageName;
 import com.belnoro.android.base.utils.UUIDs;
 import org.velbevik.data.UserCenter;
@@ -491,7 +492,7 @@ public class NewHomeListFragment extends Fragment implements OnRecvResultListene
             try {
                 if (newGetHomeV5.userinfo.liveProvince != null && !newGetHomeV5.userinfo.liveProvince.equalsIgnoreCase("")) {
                     userLocationLayout.setVisibility(View.VISIBLE);
-                    userLocation.setText(newGetHomeV5.userinfo.liveProvince + newGetHomeV5.userinfo.liveCity);
+                    userLocation.setText(newGetHomeV5.userinfo.liveProvince + StringUtils.getStringData(newGetHomeV5.userinfo.liveCity));
                 } else {
                     userLocationLayout.setVisibility(View.GONE);
                 }
