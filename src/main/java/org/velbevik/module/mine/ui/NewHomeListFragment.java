@@ -609,7 +609,7 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
                 this.userLocationLayout.setVisibility(8);
             } else {
                 this.userLocationLayout.setVisibility(0);
-                this.userLocation.setText(StringUtils.getStringData(this.userHomeData.userinfo.liveProvince + this.userHomeData.userinfo.liveCity));
+                this.userLocation.setText(StringUtils.getStringData(this.userHomeData.userinfo.liveProvince) + StringUtils.getStringData(this.userHomeData.userinfo.liveCity));
             }
             // signIn of 0 means not signed in yet; the label shows the server's reward value.
             if (this.userHomeData.userinfo.signIn == 0) {
