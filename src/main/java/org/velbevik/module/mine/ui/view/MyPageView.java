@@ -124,10 +124,10 @@ public class MyPageView extends RelativeLayout implements ElasticScrollAnimView.
         // becomes alpha 63.
         float localAlpha = currentY < maxY ? (float) (currentY / (maxY * 1.0)) : 1;
         drawable.setAlpha((int) (localAlpha * 255));
-        // The switch is strict: at exactly maxY the back icon stays white. The sign icon uses <=
-        // and the line uses >, so all three change together just past maxY.
-        backView.setImageResource(currentY > maxY ? R.mipmap.community_back_black : R.mipmap.community_back_white);
-        line.setVisibility(y > maxY ? VISIBLE : GONE);
+        // The switch uses >= to match the fade's <: from maxY on, when the bar is opaque, the back
+        // icon is black and the line shows. The sign icon uses <, so all three change together.
+        backView.setImageResource(currentY >= maxY ? R.mipmap.community_back_black : R.mipmap.community_back_white);
+        line.setVisibility(y >= maxY ? VISIBLE : GONE);
         resetSignResource();
     }
 
@@ -180,7 +180,7 @@ public class MyPageView extends RelativeLayout implements ElasticScrollAnimView.
     private void resetSignResource() {
         int resource = (userHome == null || userHome.getUserinfo().signIn == 0) ? R.mipmap.my_sign_white : R.mipmap.my_signed_white;
         int resource2 = (userHome == null || userHome.getUserinfo().signIn == 0) ? R.mipmap.my_sign_yellow : R.mipmap.my_signed_yellow;
-        signView.setImageResource(currentY <= maxY ? resource : resource2);
+        signView.setImageResource(currentY < maxY ? resource : resource2);
     }
 
     public void notifyPlayState(long playingProgramId) {
