@@ -144,6 +144,9 @@ class LikeFavoriteFragment : BaseFragment2() {
                             mMultiWrapperHelper.hideFooter()
                         } else {
                             removeHistoryTrigger()
+                            // An empty appended page ends unread paging, so the history trigger
+                            // row is added.
+                            if (list.isEmpty()) addHistoryTrigger()
                             adapter.setData(data)
                             if (list.isNotEmpty()) {
                                 mMultiWrapperHelper.showLoadMore()
