@@ -188,6 +188,10 @@ class NewFollowerFragment : BaseFragment2() {
                             mMultiWrapperHelper.hideFooter()
                         } else {
                             removeHistoryTrigger()
+                            // 追加为空页时未读已读完，插入"查看历史消息"触发项
+                            if (list.isEmpty()) {
+                                addHistoryTrigger()
+                            }
                             adapter.setData(data)
                             if (list.isNotEmpty()) {
                                 mMultiWrapperHelper.showLoadMore()
@@ -221,6 +225,9 @@ class NewFollowerFragment : BaseFragment2() {
                 super.onError(code, msg)
                 ToastUtil.showToast(mContext, msg)
                 refreshLayout.isRefreshing = false
+                if (isHistoryMode && pageIndex > 0 && historyPageIndex == pageIndex) {
+                    historyPageIndex = pageIndex - 1
+                }
                 if (data.isEmpty()) {
                     showEmpty(true)
                 }
