@@ -1,5 +1,6 @@
 package com.belnoro.android.feature.mine.message.ui.delegate
 
+import android.view.View
 import android.widget.TextView
 import com.belnoro.android.base.utils.TimeUtils
 import com.belnoro.android.feature.mine.R
@@ -24,11 +25,17 @@ class NewFollowerDelegate(private val listener: Listener?) :
 
         item.user?.let {
             val aivAvatar = holder.getView<AImageView>(R.id.aiv_avatar)
+            aivAvatar.visibility = View.VISIBLE
             aivAvatar.showSmallImage(it.imagePath)
 
             holder.setText(R.id.tv_nick, it.nick)
             val tvNick = holder.getView<TextView>(R.id.tv_nick)
             tvNick.paint.isFakeBoldText = true
+        } ?: run {
+            // With no user the avatar is hidden and the nick cleared, so a recycled row never keeps
+            // the previous item's values.
+            holder.getView<AImageView>(R.id.aiv_avatar).visibility = View.INVISIBLE
+            holder.setText(R.id.tv_nick, "")
         }
         val timeStr = TimeUtils.convertTimestampToSimpleDate(
             item.actionTime.toLongOrNull() ?: 0
