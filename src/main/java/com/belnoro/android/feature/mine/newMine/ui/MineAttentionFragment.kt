@@ -51,10 +51,10 @@ import org.greenrobot.eventbus.Subscribe
 
 class MineAttentionFragment : BaseFragment2(), MineAttentionAdapter.OnClickListener, IMineContentFragment,
         MineAttentionDialogFragment.MineDialogListener {
-    private val recyclerView: AutoRecyclerView by lazy { mView.findViewById<AutoRecyclerView>(R.id.mine_attention_recyclerView) }
-    private val emptyView: NestedScrollView by lazy { mView.findViewById<NestedScrollView>(R.id.mine_attention_empty) }
-    private val emptyImgView: ImageView by lazy { mView.findViewById<ImageView>(R.id.empty_img_view) }
-    private val attentionBg: RelativeLayout by lazy { mView.findViewById<RelativeLayout>(R.id.mine_attention_bg) }
+    private val recyclerView: AutoRecyclerView get() = mView.findViewById<AutoRecyclerView>(R.id.mine_attention_recyclerView)
+    private val emptyView: NestedScrollView get() = mView.findViewById<NestedScrollView>(R.id.mine_attention_empty)
+    private val emptyImgView: ImageView get() = mView.findViewById<ImageView>(R.id.empty_img_view)
+    private val attentionBg: RelativeLayout get() = mView.findViewById<RelativeLayout>(R.id.mine_attention_bg)
     private val attentionModel: FavoriteModel = FavoriteModel()
     private val attentionAdapter: MineAttentionAdapter by lazy { MineAttentionAdapter(mContext, mDatas, this) }
     private val serviceImpl: NewMineServiceImpl = NewMineServiceImpl()
