@@ -5,14 +5,15 @@ import com.belnoro.android.support.frame.utils.ToastUtil
 import com.belnoro.android.support.http.AjCallback
 
 class MineAttentionFragmentOnClickAttentionTopClosure1x1 internal constructor(private val isTop: Boolean, private val fragment: MineAttentionFragment): AjCallback<BrandBean>() {
+    private val index = fragment.longPressIndex
     override fun onResponse(t: BrandBean?) {
         super.onResponse(t)
         if (isTop) {
-            // The index is read from the fragment when the reply arrives, not when the request was
-            // sent.
-            fragment.onTopSuccess(t, fragment.longPressIndex)
+            // The index is read when the request is sent, not when the reply arrives, so a later
+            // long press does not change which item is updated.
+            fragment.onTopSuccess(t, index)
         } else {
-            fragment.onUnTopSuccess(t, fragment.longPressIndex)
+            fragment.onUnTopSuccess(t, index)
         }
     }
 
