@@ -50,10 +50,10 @@ class ElderMineCollectionFragment : BaseFragment2() , OnCollectDelegateListener 
         }
     }
 
-    private val refreshLayout by lazy { mView.findViewById<AjSwipeRefreshLayout>(R.id.refresh_layout) }
-    private val recyCollect by lazy { mView.findViewById<RecyclerView>(R.id.recy_collect) }
-    private val llTag by lazy { mView.findViewById<LinearLayout>(R.id.ll_tag) }
-    private val ivEmpty by lazy { mView.findViewById<NestedScrollView>(R.id.iv_empty_img) }
+    private val refreshLayout get() = mView.findViewById<AjSwipeRefreshLayout>(R.id.refresh_layout)
+    private val recyCollect get() = mView.findViewById<RecyclerView>(R.id.recy_collect)
+    private val llTag get() = mView.findViewById<LinearLayout>(R.id.ll_tag)
+    private val ivEmpty get() = mView.findViewById<NestedScrollView>(R.id.iv_empty_img)
     private var adapter: MyCollectAdapter? = null
     private var currCollectTypeIndex = 0
     private val titleArray = arrayOf("专题", "专辑", "声音", "回听", "视频", "帖子")
@@ -94,7 +94,7 @@ class ElderMineCollectionFragment : BaseFragment2() , OnCollectDelegateListener 
 
     override fun didStatusChanged(mediaContext: MediaContext) {
         super.didStatusChanged(mediaContext)
-        // Player callbacks can arrive after the view is gone; touching the lazy views then would
+        // Player callbacks can arrive after the view is gone; touching the views then would
         // fail.
         if (!isViewAlive())return
         if (mediaContext.mediaStatus.state == 4102
@@ -133,6 +133,7 @@ class ElderMineCollectionFragment : BaseFragment2() , OnCollectDelegateListener 
     }
 
     private fun initHeadScrollView() {
+        viewArray.clear()
         for (i in titleArray.indices){
             val textView = TextView(mContext)
             textView.setTextColor(mContext.resources.getColor(R.color.standard_2))
