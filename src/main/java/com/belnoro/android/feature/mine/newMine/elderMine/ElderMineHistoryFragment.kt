@@ -37,12 +37,11 @@ class ElderMineHistoryFragment: BaseFragment2(), IMineContentFragment{
 
     private val viewArray = ArrayList<TextView>()
     /**
-     * lazy caches the view from the first mView; it is stale if onCreateView runs again on a new
-     * view.
+     * Looked up in the current mView, so a view created again by onCreateView is the one used.
      */
-    private val llTag by lazy { mView.findViewById<LinearLayout>(R.id.ll_tag) }
+    private val llTag get() = mView.findViewById<LinearLayout>(R.id.ll_tag)
     private var currHistoryTypeIndex = 0
-    private val tvClear by lazy { mView.findViewById<TextView>(R.id.tv_clear) }
+    private val tvClear get() = mView.findViewById<TextView>(R.id.tv_clear)
 
     private var deleteCall : Call<*>? = null
 
@@ -165,6 +164,7 @@ class ElderMineHistoryFragment: BaseFragment2(), IMineContentFragment{
     }
 
     private fun initHeadScrollView() {
+        viewArray.clear()
         for (i in titleArray.indices) {
             val tv = TextView(mContext)
             tv.setTextColor(mContext.resources.getColor(R.color.standard_2))
