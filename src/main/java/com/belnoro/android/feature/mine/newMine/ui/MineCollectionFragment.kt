@@ -50,13 +50,13 @@ class MineCollectionFragment : BaseFragment2(), OnCollectDelegateListener, IMine
 
     private var isDarkMode = false
 
-    internal val recyCollect by lazy { mView.findViewById<RecyclerView>(R.id.recy_collect) }
-    private val llTag by lazy { mView.findViewById<LinearLayout>(R.id.ll_tag) }
-    internal val ivEmpty by lazy { mView.findViewById<NestedScrollView>(R.id.iv_empty_img) }
-    private val emptyImgView by lazy { mView.findViewById<ImageView>(R.id.empty_img_view) }
-    private val rlLogin by lazy { mView.findViewById<RelativeLayout>(R.id.rl_login) }
-    private val rlNotLogin by lazy { mView.findViewById<NestedScrollView>(R.id.rl_not_login) }
-    private val tvNotLogin by lazy { mView.findViewById<TextView>(R.id.tv_not_login) }
+    internal val recyCollect get() = mView.findViewById<RecyclerView>(R.id.recy_collect)
+    private val llTag get() = mView.findViewById<LinearLayout>(R.id.ll_tag)
+    internal val ivEmpty get() = mView.findViewById<NestedScrollView>(R.id.iv_empty_img)
+    private val emptyImgView get() = mView.findViewById<ImageView>(R.id.empty_img_view)
+    private val rlLogin get() = mView.findViewById<RelativeLayout>(R.id.rl_login)
+    private val rlNotLogin get() = mView.findViewById<NestedScrollView>(R.id.rl_not_login)
+    private val tvNotLogin get() = mView.findViewById<TextView>(R.id.tv_not_login)
 
 
     /**
@@ -98,7 +98,7 @@ class MineCollectionFragment : BaseFragment2(), OnCollectDelegateListener, IMine
         }
     }
 
-    private val collectionBg by lazy { mView.findViewById<RelativeLayout>(R.id.mine_collection_bg) }
+    private val collectionBg get() = mView.findViewById<RelativeLayout>(R.id.mine_collection_bg)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mView = inflater.inflate(R.layout.fragment_mine_collection_layout, container, false)
@@ -212,6 +212,7 @@ class MineCollectionFragment : BaseFragment2(), OnCollectDelegateListener, IMine
     }
 
     private fun initHeadScrollView() {
+        viewArray.clear()
         var selecBg = if (isDarkMode) R.drawable.bg_dark_collect_tag_choice else R.drawable.bg_collect_tag_choice
         for (i in titleArray.indices) {
             val view = TextView(mContext)
