@@ -42,26 +42,26 @@ class MineHistoryFragment : BaseFragment2(), IMineContentFragment {
     private val viewArray = java.util.ArrayList<TextView>()
     private var isDarkMode: Boolean = false
 
-    private val llTag : LinearLayout by lazy {
+    private val llTag : LinearLayout get() = run {
         mView.findViewById<LinearLayout>(R.id.ll_tag)
     }
 
     private var currHistoryTypeIndex: Int = 0
-    private val rlLogin : RelativeLayout by lazy {
+    private val rlLogin : RelativeLayout get() = run {
         mView.findViewById<RelativeLayout>(R.id.rl_login)
     }
-    private val rlNotLogin : NestedScrollView by lazy {
+    private val rlNotLogin : NestedScrollView get() = run {
         mView.findViewById<NestedScrollView>(R.id.rl_not_login)
     }
-    private val tvNotLogin : TextView by lazy {
+    private val tvNotLogin : TextView get() = run {
         mView.findViewById<TextView>(R.id.tv_not_login)
     }
 
-    private val tvClear : TextView by lazy {
+    private val tvClear : TextView get() = run {
         mView.findViewById<TextView>(R.id.tv_clear)
     }
 
-    private val historyBg : RelativeLayout by lazy {
+    private val historyBg : RelativeLayout get() = run {
         mView.findViewById<RelativeLayout>(R.id.mine_history_bg)
     }
     private var deleteCall: Call<*>? = null
@@ -280,6 +280,7 @@ class MineHistoryFragment : BaseFragment2(), IMineContentFragment {
     }
 
     private fun initHeadScrollView() {
+        viewArray.clear()
 
         val drawable = if (isDarkMode) R.drawable.bg_dark_collect_tag_choice
         else R.drawable.bg_collect_tag_choice
