@@ -8,11 +8,19 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.protobuf.CodedOutputStream;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.velbevik.AppRun;
+import org.velbevik.LiveMessages;
+import org.velbevik.MqttBroker;
 import org.velbevik.R;
 import org.velbevik.SignIn;
 
@@ -21,7 +29,8 @@ import server.Store;
 /**
  * A room's admin from the start: a long press on a listener's message offers 禁言 and 删除; the ban
  * and the delete go through the stand-in, which sends them to the room as commands, and the room
- * marks the banned sender and drops the message.
+ * marks the banned sender and drops the message. Several commands, or songs, in one message each
+ * take effect.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCommandsTest {
@@ -50,6 +59,48 @@ public class LiveCommandsTest {
         AppRun.until(() -> store.where("liveChats", "phId", "8001").isEmpty() && !AppRun.texts(activity).contains("今晚也来听了"), 60000);
         assertTrue(store.where("liveChats", "phId", "8001").isEmpty());
         assertFalse(AppRun.texts(activity).contains("今晚也来听了"));
+    }
+
+    @Test
+    public void everyCommandAndSongOfOneMessageTakesEffect() throws Exception {
+        Activity activity = AppRun.launch();
+        AppRun.tap(activity, "午夜电台：陪你聊到天亮");
+        AppRun.until(() -> AppRun.texts(activity).contains("今晚也来听了")
+                && MqttBroker.isSubscribed(LiveMessages.commandTopic(8001)) && MqttBroker.isSubscribed(MUSIC_TOPIC), 60000);
+
+        // The host's news and the delete of the listener's message come in one message.
+        MqttBroker.publish(LiveMessages.commandTopic(8001), LiveMessages.message(
+                LiveMessages.command(61, "", "expressNews", 9101, "阿岚", "",
+                        "{\"subject\":\"今晚十点连线听众\",\"msgid\":\"61\"}"),
+                LiveMessages.command(1, "", "deleteBarrage", 9102, "晚归的人", "")));
+        AppRun.until(() -> AppRun.texts(activity).contains("今晚十点连线听众")
+                && !AppRun.texts(activity).contains("今晚也来听了"), 60000);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("今晚十点连线听众"));
+        assertFalse(AppRun.texts(activity).contains("今晚也来听了"));
+
+        // Two songs played, in one message.
+        MqttBroker.publish(MUSIC_TOPIC, LiveMessages.message(song(71, "霜天", "阿岚"), song(72, "到天亮", "晚风乐队")));
+        List<String> songs = List.of("已播歌曲 霜天 - 阿岚", "已播歌曲 到天亮 - 晚风乐队");
+        AppRun.until(() -> AppRun.texts(activity).containsAll(songs), 60000);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(songs));
+    }
+
+    private static final String MUSIC_TOPIC = "ajmd/program/music/8001/v1";
+
+    /** A song item as the room decodes it: type 4 with its Music (field 6: msgid 1, title 2, artist 5). */
+    private static byte[] song(long msgid, String title, String artist) throws IOException {
+        ByteArrayOutputStream music = new ByteArrayOutputStream();
+        CodedOutputStream m = CodedOutputStream.newInstance(music);
+        m.writeInt64(1, msgid);
+        m.writeString(2, title);
+        m.writeString(5, artist);
+        m.flush();
+        ByteArrayOutputStream item = new ByteArrayOutputStream();
+        CodedOutputStream i = CodedOutputStream.newInstance(item);
+        i.writeInt64(1, 4);
+        i.writeByteArray(6, music.toByteArray());
+        i.flush();
+        return item.toByteArray();
     }
 
     /** The chat row showing the text. */

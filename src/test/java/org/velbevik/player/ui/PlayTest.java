@@ -525,4 +525,29 @@ public class PlayTest {
         }, 60_000);
         assertEquals("潮汐的声音", ((TextView) Pages.shown(activity.findViewById(R.id.bottom_sheet), R.id.atv_title)).getText().toString());
     }
+
+    /** The full player's 列表: 删除 on the playing last track plays the first one. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void deletingThePlayingLastTrackInTheListPlaysTheFirst() throws Exception {
+        activity = AppRun.launch();
+        AppRun.scrollTo(activity, R.id.arv_recommend, "山城旧事");
+        inRow(activity, "山城旧事", R.id.rl_audio).performClick();
+        AppRun.until(() -> "山城旧事 第一集 暂停".equals(bar(activity)), 60_000);
+        activity.findViewById(R.id.rl_bar).performClick();
+        AppRun.until(() -> AppRun.texts(activity).contains("列表"), 60_000);
+        if (AppRun.texts(activity).contains("知道了")) {
+            AppRun.tap(activity, "知道了");
+        }
+        Pages.touch(activity, "下一个");
+        AppRun.until(() -> "山城旧事 第二集 暂停".equals(bar(activity)), 60_000);
+        AppRun.tap(activity, "列表");
+        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("山城旧事 第一集", "山城旧事 第二集")), 60_000);
+        AudioClipTest.swipe(activity, activity.findViewById(R.id.tab_layout), -1500);
+        Pages.touchIn(activity, listRow(activity, "山城旧事 第二集"), "删除");
+        AppRun.until(() -> "山城旧事 第一集 暂停".equals(bar(activity)), 60_000);
+        assertEquals("山城旧事 第一集 暂停", bar(activity));
+        assertFalse(AppRun.texts(activity).contains("山城旧事 第二集"));
+    }
 }

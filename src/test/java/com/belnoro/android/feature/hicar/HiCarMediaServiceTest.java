@@ -12,6 +12,8 @@ import android.media.session.PlaybackState;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import com.belnoro.android.base.utils.SPUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,10 +36,15 @@ public class HiCarMediaServiceTest {
 
     /** The car host asks for one page of a tab's queue, as HiCar's LOAD_QUEUE does. */
     private static List<MediaSession.QueueItem> loadQueue(ShadowMediaSessionHost session, String parent) throws Exception {
+        return loadQueue(session, parent, 1, 20);
+    }
+
+    /** The car host asks for the given page (from 1) of a tab's queue with the given page size. */
+    private static List<MediaSession.QueueItem> loadQueue(ShadowMediaSessionHost session, String parent, int page, int pageSize) throws Exception {
         Bundle ask = new Bundle();
         ask.putString("hicar.media.bundle.PARENT_ID", parent);
-        ask.putInt("hicar.media.bundle.QUEUE_PAGE_INDEX", 1);
-        ask.putInt("hicar.media.bundle.QUEUE_PAGE_SIZE", 20);
+        ask.putInt("hicar.media.bundle.QUEUE_PAGE_INDEX", page);
+        ask.putInt("hicar.media.bundle.QUEUE_PAGE_SIZE", pageSize);
         session.clearEvents();
         session.callback.onCustomAction("hicar.media.action.LOAD_QUEUE", ask);
         AppRun.until(() -> session.event("hicar.media.action.LOAD_QUEUE") != null, 60000);
@@ -91,6 +98,28 @@ public class HiCarMediaServiceTest {
         session.callback.onPause();
         AppRun.until(() -> session.state.getState() == PlaybackState.STATE_STOPPED, 60000);
         assertEquals(PlaybackState.STATE_STOPPED, session.state.getState());
+    }
+
+    @Test
+    public void theStationsComeInPagesOfTheSizeAsked() throws Exception {
+        AppRun.launch();
+        ShadowMediaSessionHost session = connectCar();
+
+        // The seed's seven stations, three to a page: the second page holds the fourth to sixth.
+        assertEquals(List.of("星河之声", "远山音乐台", "青禾交通广播"), titles(loadQueue(session, "AJMD_tab_听广播", 1, 3)));
+        assertEquals(List.of("青禾故事广播", "枫桥城市之声", "枫桥经济广播"), titles(loadQueue(session, "AJMD_tab_听广播", 2, 3)));
+    }
+
+    @Test
+    public void aCorruptCachedPlayListFallsBackToTheTabs() throws Exception {
+        AppRun.launch();
+        // A play list cached from an earlier drive that no longer parses.
+        SPUtil.write("PLAY_LIST", "{not json");
+        SPUtil.write("PLAY_POSITION", 0);
+        SPUtil.write("PLAY_AGENT", "VoiceAgent");
+        ShadowMediaSessionHost session = connectCar();
+
+        assertEquals(List.of("深夜食堂电台", "通勤路上", "山城旧事"), titles(loadQueue(session, "AJMD_tab_精选")));
     }
 
     @Test

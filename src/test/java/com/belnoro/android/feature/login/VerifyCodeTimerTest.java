@@ -54,6 +54,24 @@ public class VerifyCodeTimerTest {
     }
 
     @Test
+    public void aCountdownOfAnotherTypeOutlivesTheOneItReplaced() {
+        List<Long> ticks = new ArrayList<>();
+        VerifyCodeTimer.INSTANCE.setCallback(remaining -> {
+            ticks.add(remaining);
+            return kotlin.Unit.INSTANCE;
+        });
+
+        assertTrue(VerifyCodeTimer.INSTANCE.start(VerifyCodeType.bind, 3));
+        assertTrue(VerifyCodeTimer.INSTANCE.start(VerifyCodeType.login, 10));
+        // Past the end the replaced countdown would have had.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        assertTrue(VerifyCodeTimer.INSTANCE.isStart(VerifyCodeType.login));
+        assertFalse(ticks.contains(0L));
+        assertEquals(Long.valueOf(6), ticks.get(ticks.size() - 1));
+    }
+
+    @Test
     public void switchingTypeStopsTheRunningCountdown() {
         VerifyCodeTimer.INSTANCE.start(VerifyCodeType.bind, 60);
         VerifyCodeTimer.INSTANCE.tryStop(VerifyCodeType.changePassword);

@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.protobuf.CodedOutputStream;
+
 import com.belnoro.android.support.polling.bean.MsgInfo;
 import com.belnoro.android.support.polling.bean.MsgType;
 import com.belnoro.android.support.polling.callback.OnChannelListener;
 import com.belnoro.android.support.polling.channel.ChatChannel;
 import com.belnoro.android.support.polling.channel.CmdChannel;
+import com.belnoro.android.support.polling.proto.AJMD_LC;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -70,6 +76,67 @@ public class MqttManagerTest {
         assertEquals(3d, chat.get(1).getGift().getGiftNum(), 0);
         assertEquals("endLive", commands.get(0).getCmd().getCommand());
         assertEquals(7, commands.get(0).getCmd().getUserId());
+    }
+
+    @Test
+    public void twoPacksInOneMessageArriveEachWithItsOwnId() throws Exception {
+        List<List<MsgInfo>> deliveries = new CopyOnWriteArrayList<>();
+        new ChatChannel().sub(LiveMessages.chatTopic(PH_ID), new OnChannelListener<List<MsgInfo>>() {
+            @Override
+            public void onMsgArrived(List<MsgInfo> list) {
+                deliveries.add(list);
+            }
+        });
+        assertTrue(idleUntil(() -> MqttBroker.isSubscribed(LiveMessages.chatTopic(PH_ID))));
+
+        MqttBroker.publish(LiveMessages.chatTopic(PH_ID), LiveMessages.message(pack(21), pack(22)));
+        assertTrue(idleUntil(() -> deliveries.size() == 2));
+
+        assertEquals(1, deliveries.get(0).size());
+        assertEquals(21, deliveries.get(0).get(0).getPack().getPackageId());
+        assertEquals(1, deliveries.get(1).size());
+        assertEquals(22, deliveries.get(1).get(0).getPack().getPackageId());
+    }
+
+    @Test
+    public void aRefusedConnectReachesTheListenerAndIsRetriedAfterFourSeconds() throws Exception {
+        MqttBroker.stop();
+        List<String> failures = new CopyOnWriteArrayList<>();
+        new ChatChannel().sub(LiveMessages.chatTopic(PH_ID), new OnChannelListener<List<MsgInfo>>() {
+            @Override
+            public void onMsgArrived(List<MsgInfo> list) {
+            }
+
+            @Override
+            public void onConnectFailure(String error) {
+                failures.add(error);
+            }
+        });
+        assertTrue(idleUntil(() -> failures.size() == 1));
+
+        // No retry within 3.5 s (the connect thread is given a second to fail, had one started)...
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, failures.size());
+        // ...the one at 4 s is refused in turn.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(idleUntil(() -> failures.size() == 2));
+    }
+
+    /** A pack (红包) item: type Msg_Type_Pack with its Pack (field 7: userId 1, packageId 2). */
+    private static byte[] pack(long packageId) throws IOException {
+        ByteArrayOutputStream pack = new ByteArrayOutputStream();
+        CodedOutputStream p = CodedOutputStream.newInstance(pack);
+        p.writeInt64(1, 7);
+        p.writeInt64(2, packageId);
+        p.flush();
+        ByteArrayOutputStream item = new ByteArrayOutputStream();
+        CodedOutputStream i = CodedOutputStream.newInstance(item);
+        i.writeInt64(1, AJMD_LC.MessageReqResp.PollData.MsgType.Msg_Type_Pack.getNumber());
+        i.writeByteArray(7, pack.toByteArray());
+        i.flush();
+        return item.toByteArray();
     }
 
     private static OnChannelListener<List<MsgInfo>> listener(List<MsgInfo> into) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Before;
@@ -90,5 +92,43 @@ public class SuperSwipeRefreshLayoutTest {
         settle();
         assertTrue(layout.isRefreshing());
         assertEquals(0, refreshes);
+    }
+
+    @Test
+    public void aPullOnATargetThatTakesNoTouchesRefreshes() {
+        layout.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 1080, 1920);
+
+        touch(MotionEvent.ACTION_DOWN, 10);
+        touch(MotionEvent.ACTION_MOVE, 100);
+        touch(MotionEvent.ACTION_MOVE, 400);
+        touch(MotionEvent.ACTION_UP, 400);
+        settle();
+
+        assertTrue(layout.isRefreshing());
+        assertEquals(1, refreshes);
+    }
+
+    @Test
+    public void refreshingAgainWhileClosingKeepsTheHeaderShown() {
+        layout.setRefreshing(true);
+        settle();
+        // Asked again as the close has just begun (its move is still running).
+        layout.setRefreshing(false);
+        layout.setRefreshing(true);
+        settle();
+
+        assertTrue(layout.isRefreshing());
+        assertEquals(View.VISIBLE, layout.mHeadViewContainer.getVisibility());
+        assertEquals(100f, target.getTranslationY(), 0.01f);
+    }
+
+    /** A finger at (540, y) on the layout. */
+    private void touch(int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 540, y, 0);
+        layout.dispatchTouchEvent(event);
+        event.recycle();
     }
 }

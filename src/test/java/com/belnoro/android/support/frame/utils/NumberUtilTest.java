@@ -15,4 +15,9 @@ public class NumberUtilTest {
         assertEquals(0, NumberUtil.stoi("abc"));
         assertEquals(0L, NumberUtil.stol(""));
     }
+
+    @Test
+    public void stoiGivesTheCallersDefaultForText() {
+        assertEquals(7, NumberUtil.stoi("abc", 7));
+    }
 }

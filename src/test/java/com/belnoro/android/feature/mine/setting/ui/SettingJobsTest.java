@@ -113,6 +113,8 @@ public class SettingJobsTest {
         assertTrue(left.getText().toString(), left.getText().toString().matches("\\(13:5\\d\\)"));
         Pages.wait(Duration.ofMinutes(14));
         assertEquals("", left.getText().toString());
+        // Run out, no timer is on: 不开启 shows checked.
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.no_close_app_image).getVisibility());
     }
 
     @Test
