@@ -182,8 +182,11 @@ public class ImageUtils {
         StagingArea stagingArea = StagingArea.getInstance();
         EncodedImage encodedImage = stagingArea.get(cacheKey);
         if (encodedImage != null) {
-            bitmap = FormatUtils.inputStream2Bitmap(encodedImage.getInputStream());
-            EncodedImage.closeSafely(encodedImage);
+            try {
+                bitmap = FormatUtils.inputStream2Bitmap(encodedImage.getInputStream());
+            } finally {
+                EncodedImage.closeSafely(encodedImage);
+            }
         } else {
             try {
                 bitmap = readFromDiskCache(cacheKey);
@@ -296,14 +299,13 @@ public class ImageUtils {
                         try {
                             PooledByteBuffer result = ref.get();
                             InputStream is = new PooledByteBufferInputStream(result);
-                            // The stream is closed before the listener gets it, and the reference
-                            // is released in finally, so listeners cannot rely on reading the
-                            // bytes.
-                            is.close();
-                            Closeables.closeQuietly(is);
+                            // The stream is closed and the reference is released in finally once
+                            // the listener returns, so listeners must read the bytes synchronously.
                             if (listener != null) {
                                 listener.onSuccess(is);
                             }
+                            is.close();
+                            Closeables.closeQuietly(is);
                         } catch (Exception e) {
                             if (listener != null) {
                                 listener.onFailure();
