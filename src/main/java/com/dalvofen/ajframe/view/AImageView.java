@@ -470,6 +470,7 @@ public class AImageView extends SimpleDraweeView {
         // Only resource ID 0 is skipped here, while setLocalRes skips any value that is not
         // positive.
         if (resourceId != 0) {
+            mUrl = null;
             PipelineDraweeController controller =
                     (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                             .setImageRequest(getImageRequestWithResourceId(new BlurPostprocessor(getContext(), 25),
