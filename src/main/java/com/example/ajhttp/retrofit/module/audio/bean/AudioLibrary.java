@@ -157,7 +157,7 @@ public class AudioLibrary implements Serializable {
         return result;
     }
 
-    public class ClassItem {
+    public class ClassItem implements Serializable {
         public int topicType; // 8:音频
         public int type; // 0:音频；1:音编；2精选
         public String name;
