@@ -129,7 +129,7 @@ public class ProgramDetail implements Parcelable {
         // The list is always non-null after unparceling. A list written as null reads back as an
         // empty list.
         this.list = new ArrayList<PresenterDetail>();
-        in.readList(this.list, List.class.getClassLoader());
+        in.readList(this.list, PresenterDetail.class.getClassLoader());
     }
 
     /**
