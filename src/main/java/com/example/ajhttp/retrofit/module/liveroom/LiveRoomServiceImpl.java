@@ -118,7 +118,7 @@ public class LiveRoomServiceImpl extends BaseServiceImpl {
 
 
     public Call postDanmu(Map<String, Object> params, AjCallback<String> callback) {
-        String baseUrl = "http://172.28.58.117:8000";
+        String baseUrl = "http://a.service.example";
         boolean hasPrivate = false;
         boolean hasPhId = false;
         if (params != null) {
