@@ -318,7 +318,7 @@ public class Program implements Serializable {
     private boolean isContent = false;
 
     public boolean isContent() {
-        return !StringUtils.isEmptyData(programType) && programType.equals("content");
+        return isContent || (!StringUtils.isEmptyData(programType) && programType.equals("content"));
     }
 
     public void setContent(boolean content) {
