@@ -2,9 +2,10 @@ package com.example.ajhttp.retrofit.module.radiolive.bean;
 
 import com.dalvofen.ajframe.utils.StringUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class LiveShowBean {
+public class LiveShowBean implements Serializable {
     /**
      * 总共的数据
      */
