@@ -11,7 +11,7 @@ public class RecommendLiveAudios implements Serializable{
 
     public ArrayList<Item>list;     //直播频道列表
 
-    public class Item{
+    public class Item implements Serializable{
         public long phId;            //评好号ID
         private String  programImgPath; //频道封面URL
         public long programId;          //直播频道ID
