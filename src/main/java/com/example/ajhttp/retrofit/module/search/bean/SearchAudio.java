@@ -31,7 +31,7 @@ public class SearchAudio implements Serializable{
     /**
      * Non-static inner class, so each instance holds a reference to its SearchAudio.
      */
-    public class ListItem {
+    public class ListItem implements Serializable {
 
         private ArrayList<AlbumItem> albumList;
         private ArrayList<AudioItem> audioList;
