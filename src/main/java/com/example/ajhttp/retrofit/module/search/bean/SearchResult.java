@@ -45,7 +45,8 @@ public class SearchResult implements Serializable {
      * One hit of any kind, so most fields are empty for a given item. String getters turn null
      * into "", and numeric getters parse strings through NumberUtil.
      */
-    public class SearchContentItem {
+    public class SearchContentItem implements Serializable {
+        private static final long serialVersionUID = 1L;
 
         private String presenter;//主持人
         private  String  utname;//昵称
