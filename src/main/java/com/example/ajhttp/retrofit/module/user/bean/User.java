@@ -141,6 +141,9 @@ public class User implements Cloneable, Serializable {
         user.pointLevelsUrl = this.pointLevelsUrl;
         user.isPresenter = this.isPresenter;
         user.is_ban = this.is_ban;
+        user.ban = this.ban;
+        user.uid = this.uid;
+        user.userName = this.userName;
 
         user.role = this.role;
         user.userToken = this.userToken;
@@ -150,6 +153,10 @@ public class User implements Cloneable, Serializable {
         user.adminProgramIds = this.adminProgramIds;
         if (this.badgeList != null)
             user.badgeList = new ArrayList<>(this.badgeList);
+        if (this.myTagList != null)
+            user.myTagList = new ArrayList<>(this.myTagList);
+        if (this.orginTagList != null)
+            user.orginTagList = new ArrayList<>(this.orginTagList);
         user.userStatInfo = new UserStatInfo();
         if (this.userStatInfo != null) {
             user.userStatInfo.totalFavoriteTopics = this.userStatInfo.totalFavoriteTopics;
