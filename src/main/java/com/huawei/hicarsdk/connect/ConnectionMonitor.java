@@ -31,6 +31,8 @@ public class ConnectionMonitor implements ServiceConnection {
 
     private RemoteCardService mRemoteCardService;
 
+    private boolean mIsBound;
+
     private boolean mIsInitRegister;
 
     /**
@@ -76,7 +78,7 @@ public class ConnectionMonitor implements ServiceConnection {
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setPackage(HI_CAR_PACKAGE);
         try {
-            mContext.bindService(intent, this, Context.BIND_AUTO_CREATE);
+            mIsBound = mContext.bindService(intent, this, Context.BIND_AUTO_CREATE);
         } catch (IllegalArgumentException exception) {
             LogUtils.e(TAG, "IllegalArgumentException bindService exception");
         } catch (SecurityException exception) {
@@ -112,12 +114,12 @@ public class ConnectionMonitor implements ServiceConnection {
     }
 
     /**
-     * Unbinds only when a service interface is held, so repeated calls or calls before connection
-     * do not unbind twice.
+     * Unbinds only while a binding is held, so repeated calls do not unbind twice.
      */
     private void disconnectRemoteCardService() {
-        if (mContext != null && mRemoteCardService != null) {
+        if (mContext != null && mIsBound) {
             mContext.unbindService(this);
+            mIsBound = false;
             mRemoteCardService = null;
         }
     }
