@@ -197,7 +197,7 @@ public class HiCarConnector implements ServiceConnection {
             mPendingRequestList.clear();
         }
 
-        unbindRemoteCardService();
+        unbindFailedBinding();
     }
 
     @Override
@@ -215,7 +215,7 @@ public class HiCarConnector implements ServiceConnection {
                 mPendingRequestList.clear();
             }
 
-            unbindRemoteCardService();
+            unbindFailedBinding();
         } else {
             // Set before draining the queue, so requests that call isServiceConnected during
             // execute see the connection as up.
@@ -359,6 +359,15 @@ public class HiCarConnector implements ServiceConnection {
         mRemoteCardService = null;
 
         LogUtils.i(TAG, "unbindRemoteCardService: ");
+    }
+
+    private void unbindFailedBinding() {
+        try {
+            mContext.unbindService(this);
+        } catch (IllegalArgumentException exception) {
+            LogUtils.w(TAG, "find a IllegalArgumentException");
+        }
+        mRemoteCardService = null;
     }
 
     /**
