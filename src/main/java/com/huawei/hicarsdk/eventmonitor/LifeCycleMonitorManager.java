@@ -71,7 +71,8 @@ public class LifeCycleMonitorManager {
             IntentFilter filter = new IntentFilter();
             filter.addAction(ACTION_STARTED);
             filter.addAction(ACTION_STOPPED);
-            context.registerReceiver(mReceiver, filter, HICAR_PERMISSION, handler);
+            Context appContext = context.getApplicationContext();
+            (appContext != null ? appContext : context).registerReceiver(mReceiver, filter, HICAR_PERMISSION, handler);
             mIsRegistered = true;
         }
     }
