@@ -23,7 +23,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 .setException(throwable)
                 .send();
         } catch (Throwable ignore) {
-            defaultHandler.uncaughtException(thread, throwable);
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(thread, throwable);
+            }
+            return;
         }
 
         // When reporting succeeds, the previous handler still runs so the process ends as it would
