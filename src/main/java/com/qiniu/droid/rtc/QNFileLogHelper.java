@@ -174,7 +174,10 @@ public class QNFileLogHelper {
         if (!mIsLogFileEnabled) {
             return;
         }
-        final String datetime = LOG_TIME_FORMAT.format(new Date());
+        final String datetime;
+        synchronized (LOG_TIME_FORMAT) {
+            datetime = LOG_TIME_FORMAT.format(new Date());
+        }
         mLogHelperHandler.post(() -> writeLogEntry(level, tag, log, tid, datetime));
     }
 
@@ -296,6 +299,7 @@ public class QNFileLogHelper {
         // Opens a new pair of files when none is open or the current one has reached the size
         // limit.
         if (mCurrentLogFile == null || mCurrentLogFile.length() >= LOG_FILE_MAX_SIZE) {
+            releaseStream();
             String currentDate = mUserPathPrefix != null
                     ? mUserPathPrefix + NAME_CONNECTOR + (LOG_FILE_DATE_FORMAT.format(new Date()))
                     : LOG_FILE_DATE_FORMAT.format(new Date());
