@@ -47,6 +47,13 @@ public class CustomAudioTrackImpl extends LocalAudioTrackImpl implements QNCusto
 
         nativePushAudioFrame(getNativeTrack(), data, frame.getSize(), frame.getBitsPerSample(),
                 frame.getSampleRate(), frame.getNumberOfChannels());
+
+        long now = System.currentTimeMillis();
+        if (frameCount == 0) {
+            firstFrameTime = now;
+        }
+        lastFrameTime = now;
+        frameCount++;
     }
 
     @Override
@@ -60,12 +67,10 @@ public class CustomAudioTrackImpl extends LocalAudioTrackImpl implements QNCusto
 
     @Override
     public void destroy() {
-        // When a processor is set, release is followed by a throw, so the usage report and
-        // super.destroy are never reached on that path.
+        // When a processor is set, it is released before the usage report and super.destroy.
         AudioProcessor processor = audioProcessor;
         if (processor != null) {
             processor.release();
-            throw null;
         }
         // Reports only if frames were pushed, then resets the counters so a second destroy sends
         // nothing.
