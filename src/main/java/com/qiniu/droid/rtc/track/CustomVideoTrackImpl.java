@@ -137,11 +137,15 @@ public class CustomVideoTrackImpl extends LocalVideoTrackImpl implements QNCusto
     }
 
     public final void notifyFrameListener(VideoFrame videoFrame) {
+        QNVideoFrameListener listener = videoFrameListener;
+        if (listener == null) {
+            return;
+        }
         if (bufferConverter == null) {
             bufferConverter = new Nv21BufferConverter();
         }
         NV21Buffer videoFrameBuffer = bufferConverter.convert(videoFrame.getBuffer());
-        videoFrameListener.onYUVFrameAvailable(
+        listener.onYUVFrameAvailable(
                 videoFrameBuffer.getData(),
                 QNVideoFrameType.YUV_NV21,
                 videoFrameBuffer.getWidth(),
