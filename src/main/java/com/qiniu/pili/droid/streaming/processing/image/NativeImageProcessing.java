@@ -69,8 +69,9 @@ public final class NativeImageProcessing extends Thread {
      * @param frame
      */
     public void a(PLAVFrame frame){
-        if (e != null) {
-            e.sendMessage(e.obtainMessage(0, frame));
+        a handler = e;
+        if (handler != null) {
+            handler.sendMessage(handler.obtainMessage(0, frame));
         }
     }
 
