@@ -86,9 +86,11 @@ class AnalyticsDbHelper extends SQLiteOpenHelper {
 
     private void createTables(final SQLiteDatabase db) {
         try {
-            // "if not exists" makes a repeated create harmless. A SQLException here is ignored.
+            // "if not exists" makes a repeated create harmless. A SQLException here is rethrown so
+            // that creation is rolled back and tried again on the next open.
             db.execSQL("create table if not exists __et_p(id INTEGER primary key autoincrement, __i TEXT, __e TEXT, __s TEXT, __t INTEGER, __pn TEXT, __av TEXT, __vc TEXT)");
         } catch (SQLException ex) {
+            throw ex;
         }
     }
 
