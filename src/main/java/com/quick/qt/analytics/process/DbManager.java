@@ -15,8 +15,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 class DbManager {
     private ConcurrentHashMap<String, DbHolder> dbHolders = new ConcurrentHashMap<>();
 
-    private static DbManager instance = null;
-    private Context context;
+    private static volatile DbManager instance = null;
+    private volatile Context context;
 
     private DbManager() {
     }
