@@ -102,6 +102,7 @@ public class ShareParamsMonitor implements ActivityLifecycleCallbacks {
                                 paramLen = params.length;
                             }
                             synchronized (lock){
+                                shareParams.remove("$$_ref_share_id");
                                 // If the query holds several "$sid" entries, the last one wins.
                                 for (int i = 0; i < paramLen; i++) {
                                     String[] keyValues = parseShareId(params[i]);
