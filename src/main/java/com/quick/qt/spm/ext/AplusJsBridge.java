@@ -256,7 +256,7 @@ public class AplusJsBridge {
             String sid = object.optString("sid");
             String callback = object.optString("callback");
             String params = object.optString("params");
-            JSONObject obj = new JSONObject(params);
+            JSONObject obj = TextUtils.isEmpty(params) ? new JSONObject() : new JSONObject(params);
 
             if (TextUtils.isEmpty(className) || TextUtils.isEmpty(method)) {
                 UMRTLog.i("QtTrackRT", "--->>> className or method is empty.");
@@ -361,7 +361,12 @@ public class AplusJsBridge {
 
                 UMRTLog.i("QtTrackRT","--->>>getNativePageTransp  result = "+resultJSON);
 
-               String jsScipt= "try{" + callbackId + "(" + sid + "," +dataJSON+ ")}catch(e){}";
+                if (callbackId == null || !callbackId.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+                    UMRTLog.i("QtTrackRT", "--->>>getNativePageTransp  callback is invalid.");
+                    return successResult();
+                }
+                String sidArg = (sid != null && sid.matches("-?\\d+")) ? sid : JSONObject.quote(sid);
+               String jsScipt= "try{" + callbackId + "(" + sidArg + "," +dataJSON+ ")}catch(e){}";
                 UMRTLog.i("QtTrackRT","--->>>getPageProperties  JSScript = "+jsScipt);
 
                 AplusJsBridge.getInstance().postScript(jsScipt);
