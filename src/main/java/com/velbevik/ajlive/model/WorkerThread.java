@@ -36,7 +36,7 @@ public class WorkerThread extends Thread {
     private volatile EngineConfig mEngineConfig;
 
 
-    private boolean mReady;
+    private volatile boolean mReady;
 
     /**
      * Polls every 20 ms and swallows interrupts. It returns only once run() sets mReady; if engine
@@ -97,8 +97,8 @@ public class WorkerThread extends Thread {
         // Recreate the engine when the CDN type or test mode changes
         if (mEngineConfig.mCdnType != cdnType || mEngineConfig.mIsTest != isTest) {
             // A null engine makes ensureRtcEngineReadyLock build a new one with the app ID for the
-            // new settings. mIsPresenter is updated only on this path. For example, a fresh config
-            // has type 0 and test 0, so init(..., 0, 0, 1) skips this and mIsPresenter stays 0.
+            // new settings. mIsPresenter is updated on every call, before any recreation.
+            RtcEngine.destroy();
             mRtcEngine = null;
 
             mEngineConfig.mCdnType = cdnType;
@@ -107,6 +107,7 @@ public class WorkerThread extends Thread {
             ensureRtcEngineReadyLock();
         }
 
+        mEngineConfig.mIsPresenter = isPresenter;
         mEngineConfig.mChannel = channel;
         mEngineConfig.mCdnAdress = adress;
         L.d("init " + channel + " " + adress + " " + cdnType + " " + isPresenter);
