@@ -31,6 +31,7 @@ public class SSLUtils {
             sc.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());
         } catch (Exception e) {
             e.printStackTrace();
+            sc = null;
         }
         return sc;
     }
