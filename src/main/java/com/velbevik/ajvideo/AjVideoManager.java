@@ -137,7 +137,9 @@ public class AjVideoManager implements CacheListener {
         }
 
         AjVideoPlayer newPlayer = new AjVideoPlayer(mMediaHandlerThread);
-        mPlayerMap.put(key, newPlayer);
+        synchronized (mPlayerMap) {
+            mPlayerMap.put(key, newPlayer);
+        }
 
         return newPlayer;
     }
@@ -157,9 +159,11 @@ public class AjVideoManager implements CacheListener {
      * @描述 根据url获取已经有的播放器，没有则返回空的播放器
      */
     private AjVideoPlayer getPlayerByUrl(String url) {
-        for (Map.Entry<String, AjVideoPlayer> item : mPlayerMap.entrySet()) {
-            if (item.getValue() != null && item.getValue().hasSameVideo(url)) {
-                return item.getValue();
+        synchronized (mPlayerMap) {
+            for (Map.Entry<String, AjVideoPlayer> item : mPlayerMap.entrySet()) {
+                if (item.getValue() != null && item.getValue().hasSameVideo(url)) {
+                    return item.getValue();
+                }
             }
         }
         // Falls back to the empty player so callers never get null; a URL no player holds then
@@ -210,8 +214,10 @@ public class AjVideoManager implements CacheListener {
             // The map is in insertion order, not access order, so removing and re-putting moves
             // this key to the end, where getLatestPlayer looks and where eviction reaches it last.
             if (player != null) {
-                mPlayerMap.remove(key);
-                mPlayerMap.put(key, player);
+                synchronized (mPlayerMap) {
+                    mPlayerMap.remove(key);
+                    mPlayerMap.put(key, player);
+                }
             }
             mLatestPlayer = player;
         }
@@ -365,7 +371,9 @@ public class AjVideoManager implements CacheListener {
                 item.getValue().release();
             }
         }
-        mPlayerMap.clear();
+        synchronized (mPlayerMap) {
+            mPlayerMap.clear();
+        }
     }
 
     public static HttpProxyCacheServer getProxy(Context context) {
