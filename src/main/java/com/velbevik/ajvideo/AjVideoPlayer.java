@@ -190,6 +190,7 @@ public class AjVideoPlayer
                 mIsCacheFile = true;
             } else {
                 playUrl = url;
+                mIsCacheFile = false;
             }
         }
 
