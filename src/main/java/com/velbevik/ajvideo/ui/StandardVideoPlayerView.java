@@ -518,7 +518,7 @@ public class StandardVideoPlayerView extends VideoControlView {
                 if (mFullPlayResId > 0) {
                     ViewUtil.setImageResource(mStartButton, mFullPlayResId);
                 }
-                ViewUtil.setVisibility(mTotalTime, getLayoutId());
+                ViewUtil.setVisibility(mTotalTime, View.GONE);
                 ViewUtil.setVisibility(mTvAction, View.GONE);
                 ViewUtil.setVisibility(errorTextView, View.GONE);
                 ViewUtil.setVisibility(surfaceContainerOverLayView, View.GONE);
