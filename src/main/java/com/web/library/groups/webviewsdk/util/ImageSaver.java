@@ -62,10 +62,13 @@ public class ImageSaver {
                         // saved that way, and an existing file is overwritten.
                         File fileImage = new File(externalPublicDir, filename);
                         FileOutputStream fos = new FileOutputStream(fileImage);
-                        // Always written as JPEG at quality 100, whatever the source format was.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                        fos.flush();
-                        fos.close();
+                        try {
+                            // Always written as JPEG at quality 100, whatever the source format was.
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
                         ToastUtils2.showToast(context, "保存图片成功");
                     } catch (Exception e2) {
                         e2.printStackTrace();
