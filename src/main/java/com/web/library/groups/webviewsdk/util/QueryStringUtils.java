@@ -59,9 +59,8 @@ public class QueryStringUtils {
             String query = null;
             URI uri = new URI(url);
             if (isDecode) {
-                // getQuery already decodes the whole query, so "&" or "=" encoded in a value split
-                // the pairs wrongly.
-                query = uri.getQuery();//解码
+                // The raw query is split first and each name and value is decoded once below.
+                query = uri.getRawQuery();//解码
             } else {
                 query = uri.getRawQuery();//不解码
             }
@@ -81,10 +80,9 @@ public class QueryStringUtils {
                     continue;
                 }
                 if (isDecode) {
-                    String name = keyValuePair[0];
+                    String name = URLDecoder.decode(keyValuePair[0], "UTF-8");
                     String value = keyValuePair[1];
-                    // In decode mode the value is decoded a second time, so "+" becomes a space
-                    // here too.
+                    // In decode mode "+" becomes a space here too.
                     value = URLDecoder.decode(value, "UTF-8");
                     paramMap.put(name, value);
                 } else {
