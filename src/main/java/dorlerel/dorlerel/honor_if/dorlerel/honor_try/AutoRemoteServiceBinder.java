@@ -38,11 +38,12 @@ public class AutoRemoteServiceBinder {
         public void binderDied() {
             AutoLog.info("AutoRemoteServiceBinder", "binderDied");
 
-            if (service == null) {
+            ICarConnectManager current = service;
+            if (current == null) {
                 return;
             }
 
-            service.asBinder().unlinkToDeath(deathRecipient, 0);
+            current.asBinder().unlinkToDeath(deathRecipient, 0);
             service = null;
         }
     };
@@ -71,8 +72,9 @@ public class AutoRemoteServiceBinder {
         @Override
         public void onNullBinding(ComponentName componentName) {
             AutoLog.info("AutoRemoteServiceBinder", "onNullBinding");
-            // A service that returns no binder is reported to the caller as code 2.
-            throw new BrivaZaException(2);
+            // A service that returns no binder is logged as code 2 and the binding attempt ends.
+            AutoLog.error("AutoRemoteServiceBinder", "onNullBinding, code 2");
+            binding.set(false);
         }
 
         @Override
@@ -106,7 +108,11 @@ public class AutoRemoteServiceBinder {
             binding.set(false);
             // The level is fetched synchronously before waiters are released, so anyone woken sees
             // the final level.
-            apiLevel = getServiceApiLevel();
+            try {
+                apiLevel = getServiceApiLevel();
+            } catch (RuntimeException ex) {
+                AutoLog.error("AutoRemoteServiceBinder", "fetchServiceApiLevel happen exception");
+            }
 
             // Threads waiting on LOCK for a connection are woken only after connected is true.
             synchronized (LOCK) {
