@@ -50,8 +50,9 @@ public class PandoraManager {
         if (extraMessage != null) {
             logOutBuilder.append(extraMessage);
         }
+        BufferedReader bufferedReader = null;
         try {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(logFile));
+            bufferedReader = new BufferedReader(new FileReader(logFile));
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 logOutBuilder.append(line).append("\n");
@@ -59,6 +60,13 @@ public class PandoraManager {
             bufferedReader.close();
         } catch (IOException e) {
             RtcLog.error("PandoraManager", "Error on reading file");
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         // Null only when the file yields nothing and no extra message was given.
