@@ -75,7 +75,7 @@ public class AjNoti implements RadioManager.OnRadioChangedListener {
         PendingIntent pendingIntentgoM = PendingIntent.getActivity(this.cont, 0,
                 notification_go_main, 0);
         PendingIntent pendingIntentgo0 = PendingIntent.getActivity(this.cont, 0,
-                notification_go_0ther, 0);
+                notification_go_0ther, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         Intent notification_clicked = new Intent(this.cont, NotificationBroadcastReceiver.class);
@@ -178,7 +178,7 @@ public class AjNoti implements RadioManager.OnRadioChangedListener {
             ajtitle = "belnoro";
         }
 
-        getInstance().startNOtification(cont, list.get(position).programId, ajtitle, "", list.get(0).imgPath);
+        getInstance().startNOtification(cont, list.get(position).programId, ajtitle, "", list.get(position).imgPath);
     }
 
     public long getPid() {
