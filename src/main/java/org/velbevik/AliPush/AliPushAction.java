@@ -32,7 +32,7 @@ public class AliPushAction {
         // 关键的一步，设置启动模式
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // NEW_TASK is needed because the activity is started from the application context below.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         Bundle bundle = new Bundle();
 
