@@ -181,8 +181,9 @@ public class TestManager {
 
                         }
                     }, 500);
-                    // Unlike the other cases, the bundle is cleared only inside the delayed task,
-                    // so a call within those 500 ms sees the same push again.
+                    // Cleared right away, before the delayed task runs, so a call within those
+                    // 500 ms does not see the same push again.
+                    MyApplication.getInstance().setPushBundle(null);
                     res = false;
                     break;
                 case 1008:
