@@ -28,9 +28,9 @@ public class ABTestMainRequest implements OnRecvResultListener {
     @Override
     public void onRecvResult(Result<?> result, ResultToken resultToken) {
         if (mOnTopicListResponce != null) {
-            // On failure the token is not cleared, so after an error every later getAB call is
-            // ignored.
+            // On failure the token is cleared as well, so the next getAB call can send again.
             if (!result.getSuccess()) {
+                mRtTopicList = null;
                 mOnTopicListResponce.onFailure(result.hasMessage() ? result.getMessage() : "NetWork ERROR");
                 return;
             }
