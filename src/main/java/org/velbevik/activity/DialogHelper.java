@@ -59,10 +59,11 @@ public class DialogHelper {
     }
 
     /**
-     * Only the forced-update dialog is dismissed here; the optional update dialog stays open.
+     * Both the forced-update dialog and the optional update dialog are dismissed here.
      */
     public void dismissAll() {
         dismiss(mUpdateForceDialog);
+        dismiss(mUpdateDialog);
     }
 
     private void dismiss(Dialog dialog) {
