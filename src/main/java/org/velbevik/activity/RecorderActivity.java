@@ -151,6 +151,7 @@ public class RecorderActivity extends Activity implements Chronometer.OnChronome
                 break;
             case STATUS_STOP:
                 recordStop();
+                break;
 
             case STATUS_PREVIEW_STOP:
                 previewStop();
