@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -205,11 +206,10 @@ public class ActivityAdapter extends BaseAdapter {
 				commonSeckillistViewiewHolder.name
 						.setText((mList.get(position).subject == null) ? ""
 								: mList.get(position).subject);
-				// The concatenation is never null, so a missing begin or end shows as the text
-				// "null".
+				// A missing begin or end shows an empty time.
 				commonSeckillistViewiewHolder.time
-						.setText((mList.get(position).activity_begin + "-" + mList
-								.get(position).activity_end) == null ? ""
+						.setText((mList.get(position).activity_begin == null || mList
+								.get(position).activity_end == null) ? ""
 								: mList.get(position).activity_begin + "-"
 										+ mList.get(position).activity_end);
 				commonSeckillistViewiewHolder.producer
@@ -218,8 +218,8 @@ public class ActivityAdapter extends BaseAdapter {
 			}
 		} else {
 
-			// Any exception in the regular item is swallowed without logging, and the row keeps
-			// whatever the recycled view held.
+			// Any exception in the regular item is printed, and the row keeps whatever the
+			// recycled view held.
 			try {
 				// Copied into finals so the click listener opens this row's program even after the
 				// view is recycled for another row.
@@ -303,13 +303,17 @@ public class ActivityAdapter extends BaseAdapter {
 
 				GsonBuilder gb = new GsonBuilder();
 				Gson gson = gb.create();
-				ContentAttach list;
-				// A null contentAttach throws here and drops the rest of the row; an empty string
-				// means no images.
-				if (!mModel.contentAttach.equals("")) {
-					list = gson.fromJson((mModel.contentAttach),
-							ContentAttach.class);
-				} else {
+				ContentAttach list = null;
+				// A null or empty contentAttach, or one that cannot be parsed, means no images.
+				if (mModel.contentAttach != null && !mModel.contentAttach.equals("")) {
+					try {
+						list = gson.fromJson((mModel.contentAttach),
+								ContentAttach.class);
+					} catch (JsonSyntaxException e) {
+						e.printStackTrace();
+					}
+				}
+				if (list == null) {
 					list = new ContentAttach("",
 							new ArrayList<ImageOptions>());
 				}
@@ -419,6 +423,7 @@ public class ActivityAdapter extends BaseAdapter {
 				holder.detail.setText(TxtReadUtil
 						.ToSBC((mModel.subject == null) ? "" : mModel.subject));
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 		}
@@ -463,7 +468,7 @@ public class ActivityAdapter extends BaseAdapter {
 		RelativeLayout notStartLayout;
 	}
 
-	// Any failure in opening the program is swallowed silently.
+	// Any failure in opening the program is printed.
 	public void openProgram(long programId, String name, String type) {
 		try {
 			Program program = new Program(programId);
@@ -471,6 +476,7 @@ public class ActivityAdapter extends BaseAdapter {
 			program.programType = type;
 			EnterCommunitytManager.enterCommunityHomeDirect(mContext, program);
 		} catch (Exception e) {
+			e.printStackTrace();
 
 		}
 	}
