@@ -54,10 +54,11 @@ public class AudioMoreResultAdapter extends BaseAdapter{
     	addData(data);
     }
     /**
-     * Does not notify the list, so removed rows stay on screen until the next refresh.
+     * Clears the list and notifies it, so removed rows leave the screen.
      */
     public void removeAll(){
     	data.clear();
+    	this.notifyDataSetChanged();
     }
 	@Override
 	public Object getItem(int position) {
