@@ -77,13 +77,17 @@ public class ChannelProgramAdapter extends BaseAdapter {
 		try {
 			obj = entity.list.get(position);
 			if (obj != null && holder != null) {	
-				// An empty or null imgPath leaves the recycled image in place, so a reused row can
+				// An empty or null imgPath clears the recycled image, so a reused row does not
 				// show the previous program's picture.
 				if (obj.imgPath != null  && !obj.imgPath.equals("") && holder.mChannelProgramImage != null) {
 					ImageLoader.getInstance().displayImage(AvatarUrl.avatarUrlBuild(obj.imgPath, 180, 180, 90, "jpg"), holder.mChannelProgramImage);
+				} else if (holder.mChannelProgramImage != null) {
+					ImageLoader.getInstance().displayImage(null, holder.mChannelProgramImage);
 				}
-				// Same rule for name and schedule: empty values keep whatever text the recycled
+				// Same rule for name and schedule: empty values clear whatever text the recycled
 				// row had.
+				holder.mChannelProgramName.setText("");
+				holder.mChannelProgramTime.setText("");
 				if (obj.name != null && !obj.name.equals("")) {
 					holder.mChannelProgramName.setText(obj.name);
 				}
@@ -93,7 +97,7 @@ public class ChannelProgramAdapter extends BaseAdapter {
 					if(obj.schedule.contains("(")){
 						String[] array = obj.schedule.substring(0, obj.schedule.indexOf("(")).split("-");
 						// Only a single "start-end" pair is shown; zero or more than one dash
-						// leaves the time text unchanged.
+						// leaves the time text empty.
 						if (array != null && array.length == 2) {
 							 holder.mChannelProgramTime.setText("直播开始:" + array[0]);
 						}
