@@ -308,7 +308,7 @@ public class CommunityHomeListAdapter extends BaseAdapter implements ListViewCon
         Topic mTopic = data.get(position);
         String link = null;
         // The page URL comes from the "h5Link" key in the vote_setting JSON. If vote_setting is
-        // null or unparsable, link stays null and loadUrl(null) is still called.
+        // null or unparsable, link stays null and no URL is loaded.
         if (mTopic.vote_setting != null) {
             try {
                 JSONObject obj = new JSONObject(mTopic.vote_setting);
@@ -317,7 +317,9 @@ public class CommunityHomeListAdapter extends BaseAdapter implements ListViewCon
                 e.printStackTrace();
             }
         }
-        holder.webView.loadUrl(link);
+        if (link != null) {
+            holder.webView.loadUrl(link);
+        }
         return convertView;
     }
 
