@@ -413,7 +413,7 @@ public class DiscoveryViewUtils {
                                 ((NavigateCallback) mContext).pushFragment(fragment, "");
                             } else {
                                 Bundle bundle = new Bundle();
-                                if (newHomeFuli.ztId != null && !newHomeFuli.ztId.equalsIgnoreCase("")) {
+                                if (newHomeFuli.ztId != null && !newHomeFuli.ztId.equalsIgnoreCase("") && NumberUtil.stringToLongSuccess(newHomeFuli.ztId)) {
                                     if (newHomeFuli.ztType != null && newHomeFuli.ztType.equalsIgnoreCase("html")) {
                                         BigEventFragment fragment = new BigEventFragment();
                                         Bundle bundles = new Bundle();
@@ -748,8 +748,8 @@ public class DiscoveryViewUtils {
                 public void onClick(View v) {
                     // Playback is toggled only when this program is not the one already playing,
                     // so tapping the current program just opens its community page.
-                    if (!mNewHomeProgram.programId.equalsIgnoreCase(String
-                            .valueOf(RadioManager.getInstance().getPlayingProgramId()))) {
+                    if (!String.valueOf(RadioManager.getInstance().getPlayingProgramId())
+                            .equalsIgnoreCase(mNewHomeProgram.programId)) {
                         playMusica(mNewHomeProgram);
                     }
                     enterCommunityhomeList(mNewHomeProgram);
@@ -758,8 +758,8 @@ public class DiscoveryViewUtils {
             viewHolder.discoveryBoutiqueItemPlayPauseImage.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!mNewHomeProgram.programId.equalsIgnoreCase(String
-                            .valueOf(RadioManager.getInstance().getPlayingProgramId()))) {
+                    if (!String.valueOf(RadioManager.getInstance().getPlayingProgramId())
+                            .equalsIgnoreCase(mNewHomeProgram.programId)) {
                         playMusica(mNewHomeProgram);
                     }
                     enterCommunityhomeList(mNewHomeProgram);
@@ -865,7 +865,7 @@ public class DiscoveryViewUtils {
                     t = "简介: ";
                 }
             }
-            String subjectSpan = t + mNewHomeProgram.content;
+            String subjectSpan = t + (mNewHomeProgram.content == null ? "" : mNewHomeProgram.content);
             // The intro label is drawn in a single gray. The topic label gets its prefix in
             // orange_yellow and the rest in gray, both as spans over the same string.
             if (t.equalsIgnoreCase("简介: ")) {
@@ -986,12 +986,12 @@ public class DiscoveryViewUtils {
             }
 
             // Both strings are measured at 58% of a 1080-wide layout scaled to the screen. At
-            // scale 1 that is 626 px. When the subject fits in one line, reply 2 is shown; when it
-            // wraps, reply 2 is hidden. This overrides the visibility set in the block above, even
-            // when there is no second reply.
+            // scale 1 that is 626 px. When the subject fits in one line, reply 2 is shown if a
+            // second reply exists; when it wraps, reply 2 is hidden.
             int oneLineWeight = ViewNum.measureTextViewHeight(mContext, "一行", (int)(ScreenSize.scale * 0.58 * 1080.0));
             int realLineWeight = ViewNum.measureTextViewHeight(mContext, mNewhomeTopic.subject == null ? "" : mNewhomeTopic.subject, (int)(ScreenSize.scale * 0.58 * 1080.0));
-            if (oneLineWeight >= realLineWeight) {
+            if (oneLineWeight >= realLineWeight && mNewhomeTopic.latestReply != null
+                    && mNewhomeTopic.latestReply.size() > 1 && mNewhomeTopic.latestReply.get(1) != null) {
                 viewHolder.discoveryMarellousOneReply2.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.discoveryMarellousOneReply2.setVisibility(View.GONE);
@@ -1204,7 +1204,7 @@ public class DiscoveryViewUtils {
                     t = "简介: ";
                 }
             }
-            String subjectSpan = t + mNewHomeProgram.content;
+            String subjectSpan = t + (mNewHomeProgram.content == null ? "" : mNewHomeProgram.content);
             if (t.equalsIgnoreCase("简介: ")) {
                 viewHolder.discoveryNewVoiceSceneIntro.setText(subjectSpan);
                 viewHolder.discoveryNewVoiceSceneIntro.setTextColor(mContext.getResources().getColor(
@@ -1291,7 +1291,7 @@ public class DiscoveryViewUtils {
                 childView.addView(tiaozaoImage, middleLayoutParams);
                 // Only the configJump "8" tool gets a divider image pinned to its left edge, 15%
                 // of the cell wide.
-                if (newDiscoveryToolsItem.configJump.equalsIgnoreCase("8")) {
+                if ("8".equalsIgnoreCase(newDiscoveryToolsItem.configJump)) {
                     ImageView lineImage = new ImageView(mContext);
                     lineImage.setScaleType(ScaleType.CENTER_CROP);
                     lineImage.setImageResource(R.mipmap.divide_line);
