@@ -116,6 +116,7 @@ public class GoodVoiceAdapter extends BaseAdapter {
 					|| !String.valueOf(fHolder.discoveryGoodVoiceImage.getTag())
 							.equalsIgnoreCase(avatar)) {
 				fHolder.discoveryGoodVoiceImage.setImageResource(R.mipmap.pic_defaultgrey);
+				fHolder.discoveryGoodVoiceImage.setTag(null);
 				ImageLoader.getInstance().displayImage(
 						avatar,
 						fHolder.discoveryGoodVoiceImage,
