@@ -87,8 +87,7 @@ public class HomeAdapter extends BaseAdapter implements OnOpenListener, AdapterV
     public int getCount() {
         int c = 0;
         // Each ProgramListItem counts as one row per program it holds, and any other entry counts
-        // as one row. getItem and getItemViewType index data directly, so the count and the
-        // indexes only agree while data holds no ProgramListItem.
+        // as one row. getItem and getItemViewType map each row back to its entry the same way.
         for (int l = 0, t = data.size(); l < t; l++) {
             Object obj = data.get(l);
             if (obj instanceof ProgramListItem) {
@@ -137,7 +136,18 @@ public class HomeAdapter extends BaseAdapter implements OnOpenListener, AdapterV
 
     @Override
     public Object getItem(int position) {
-        return data.get(position);
+        for (int l = 0, t = data.size(); l < t; l++) {
+            Object obj = data.get(l);
+            if (obj instanceof ProgramListItem) {
+                int s = ((ProgramListItem) obj).programs.size();
+                if (position < s) return ((ProgramListItem) obj).programs.get(position);
+                position -= s;
+            } else {
+                if (position == 0) return obj;
+                position--;
+            }
+        }
+        throw new IndexOutOfBoundsException();
     }
 
     @Override
@@ -147,7 +157,7 @@ public class HomeAdapter extends BaseAdapter implements OnOpenListener, AdapterV
 
     @Override
     public int getItemViewType(int position) {
-            Object obj = data.get(position);
+            Object obj = getItem(position);
             if (obj instanceof Program) {
                 return VIEW_TYPE_PROGRAM;
             } else if (obj instanceof BlockProgramAdapter) {
