@@ -863,10 +863,10 @@ public class HomeUtils {
         final HashMap<String, Object> maps = new HashMap<String, Object>();
         // Position and name default to empty strings. The type is stored unchanged for enterMore
         // to compare as text.
-        maps.put("position", object.position == null ? "" : object.position);
-        maps.put("name", object.name == null ? "" : object.name);
-        maps.put("type", object.moreType);
         if (object != null) {
+            maps.put("position", object.position == null ? "" : object.position);
+            maps.put("name", object.name == null ? "" : object.name);
+            maps.put("type", object.moreType);
             titleView.titleContent.setText(object.name == null ? "" : object.name);
             createGreyLine(titleView.titleLineLayout);
             titleView.titleMore.setOnClickListener(new OnClickListener() {
@@ -916,11 +916,14 @@ public class HomeUtils {
                 holder.topicContent.setText(object.latestReply == null ? "" : object.latestReply);
                 holder.programName.setText(object.name == null ? "" : object.name);
             }
-            // The listener is attached even for a null topic, and a click then throws inside the
-            // try of the listener's own call path.
+            // The listener is attached even for a null topic, and a click on it then does
+            // nothing.
             holder.hotTopicItem.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (object == null) {
+                        return;
+                    }
                     PushClickData.pushData("click", object.position, refer);
                     EnterCommunitytManager.enterCommunityReplyBasic(mContext, new Gson().fromJson(new Gson().toJson(object), com.example.ajhttp.retrofit.module.topic.bean.Topic.class),
                             object.name == null ? "" : object.name, object.imgPath == null ? ""
