@@ -75,10 +75,13 @@ public class HotTopicAdapter extends BaseAdapter {
 			// The requested width is 1080 scaled by the screen factor; for example, a scale of 0.5
 			// gives 540. The remaining arguments are passed through unchanged.
 			String temp = AvatarUrl.avatarUrlBuildSimple(topic.imgPath, (int)(1080.0*ScreenSize.scale), 0, 80, "jpg");
-			// With no usable URL the image is left untouched, so a recycled row can keep showing
-			// the last loaded picture.
+			// With no usable URL any pending load is cancelled and the image is cleared, so a
+			// recycled row does not keep showing the last loaded picture.
 			if (temp != null&&!temp.equalsIgnoreCase("")) {
 				ImageLoader.getInstance().displayImage(temp, holder.image);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.image);
+				holder.image.setImageDrawable(null);
 			}
 			
 			holder.commentNum.setText("回复  " + topic.replyCount);
