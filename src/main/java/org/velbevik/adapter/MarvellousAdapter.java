@@ -148,9 +148,9 @@ public class MarvellousAdapter extends BaseAdapter {
 
 			try {
 				// The view is made visible again first because a recycled row may have been hidden
-				// by an earlier failure. Only Resources.NotFoundException is caught here. An empty
-				// or null latestReply throws out of getView instead of hiding the view.
-				threePicViewHolder.discoveryMarellousThreeSubject.setVisibility(View.VISIBLE);
+				// by an earlier failure. An empty or null latestReply, or a missing resource, hides
+				// the view.
+				threePicViewHolder.discoveryMarellousThreeReply.setVisibility(View.VISIBLE);
 				String subject = newHomeTopics.get(position).latestReply.get(0).nick + " 说: " + newHomeTopics.get(position).latestReply.get(0).reply;
 				SpannableStringBuilder builder = new SpannableStringBuilder(subject);
 
@@ -162,10 +162,10 @@ public class MarvellousAdapter extends BaseAdapter {
 				// hi": the green span covers 0 to 2 and the gray span covers 2 to 8.
 				builder.setSpan(foregroundColorSpan, 0, newHomeTopics.get(position).latestReply.get(0).nick.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				builder.setSpan(gray_ForegroundColorSpan, newHomeTopics.get(position).latestReply.get(0).nick.length(), subject.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-				threePicViewHolder.discoveryMarellousThreeSubject.setText(builder);
+				threePicViewHolder.discoveryMarellousThreeReply.setText(builder);
 
-			} catch (Resources.NotFoundException e) {
-				threePicViewHolder.discoveryMarellousThreeSubject.setVisibility(View.GONE);
+			} catch (Resources.NotFoundException | IndexOutOfBoundsException | NullPointerException e) {
+				threePicViewHolder.discoveryMarellousThreeReply.setVisibility(View.GONE);
 				e.printStackTrace();
 			}
 
@@ -224,7 +224,7 @@ public class MarvellousAdapter extends BaseAdapter {
 				builder.setSpan(gray_ForegroundColorSpan, newHomeTopics.get(position).latestReply.get(0).nick.length(), subject.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				onePicViewHolder.discoveryMarellousOneReply1.setText(builder);
 
-			} catch (Resources.NotFoundException e) {
+			} catch (Resources.NotFoundException | IndexOutOfBoundsException | NullPointerException e) {
 
 				onePicViewHolder.discoveryMarellousOneReply1.setVisibility(View.GONE);
 				e.printStackTrace();
@@ -233,8 +233,8 @@ public class MarvellousAdapter extends BaseAdapter {
 			try {
 
 				onePicViewHolder.discoveryMarellousOneReply2.setVisibility(View.VISIBLE);
-				// The second reply is shown only if latestReply has at least two entries; a list
-				// with a single reply throws IndexOutOfBoundsException out of getView.
+				// The second reply is shown only if latestReply has at least two entries; otherwise
+				// the view is hidden.
 				String subject = newHomeTopics.get(position).latestReply.get(1).nick + " 说: " + newHomeTopics.get(position).latestReply.get(1).reply;
 				SpannableStringBuilder builder = new SpannableStringBuilder(subject);
 
@@ -245,7 +245,7 @@ public class MarvellousAdapter extends BaseAdapter {
 				builder.setSpan(gray_ForegroundColorSpan, newHomeTopics.get(position).latestReply.get(1).nick.length(), subject.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				onePicViewHolder.discoveryMarellousOneReply2.setText(builder);
 
-			} catch (Resources.NotFoundException e) {
+			} catch (Resources.NotFoundException | IndexOutOfBoundsException | NullPointerException e) {
 
 				onePicViewHolder.discoveryMarellousOneReply2.setVisibility(View.GONE);
 				e.printStackTrace();
@@ -254,7 +254,7 @@ public class MarvellousAdapter extends BaseAdapter {
 			// show the second reply only when the subject fits on a single line
 			int firstLinHeight = ViewNum.measureTextViewHeight(mContext, "firstLin", ScreenSize.width);
 			int subjectHeight = ViewNum.measureTextViewHeight(mContext, newHomeTopics.get(position).subject == null ? "" : newHomeTopics.get(position).subject, ScreenSize.width);
-			if (firstLinHeight == subjectHeight) {
+			if (firstLinHeight == subjectHeight && onePicViewHolder.discoveryMarellousOneReply2.getVisibility() == View.VISIBLE) {
 
 				onePicViewHolder.discoveryMarellousOneReply2.setVisibility(View.VISIBLE);
 			} else {
@@ -278,11 +278,12 @@ public class MarvellousAdapter extends BaseAdapter {
 				contentAttach = new ContentAttach("", new ArrayList<>());
 			}
 
-			// If there is no file, the image view keeps whatever a recycled row last showed,
-			// because the placeholder is only set inside this branch.
+			// The placeholder is set first so a row with no file does not keep the picture a
+			// recycled row last showed.
+			ImageLoader.getInstance().cancelDisplayTask(onePicViewHolder.discoveryMarellousOneImage);
+			onePicViewHolder.discoveryMarellousOneImage.setImageResource(R.mipmap.pic_defaultgrey);
 			if (contentAttach != null && contentAttach.files != null && contentAttach.files.size() >= 1) {
 
-				onePicViewHolder.discoveryMarellousOneImage.setImageResource(R.mipmap.pic_defaultgrey);
 				String url = AvatarUrl.avatarUrlBuild(contentAttach.files.get(0).url, (int) (310 * ScreenSize.scale), (int) (202 * ScreenSize.scale), 100, "jpg");
 				ImageLoader.getInstance().displayImage(url, onePicViewHolder.discoveryMarellousOneImage);
 			}
