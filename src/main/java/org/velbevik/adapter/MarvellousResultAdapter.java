@@ -66,9 +66,9 @@ public class MarvellousResultAdapter extends BaseAdapter implements
 	 * 清空适配器数据
 	 */
 	public void removeAll(){
-		// Does not call notifyDataSetChanged, so the list keeps showing old rows until something
-		// else refreshes it.
+		// Calls notifyDataSetChanged so the list drops the old rows at once.
 		data.clear();
+		notifyDataSetChanged();
 	}
 
 	@Override
