@@ -68,14 +68,16 @@ public class MyDownAdapter extends BaseAdapter {
 				(int) (1080 * ScreenSize.scale), 0, 80, "jpg");
 		if (temp != null && !temp.equalsIgnoreCase("")) {
 			ImageLoader.getInstance().displayImage(temp, holder.programImage);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.programImage);
+			holder.programImage.setImageDrawable(null);
 		}
 
 		// This runs a database lookup on every bind, on whatever thread calls getView.
 		List<AudioTable> audioList = DataBaseManager.getInstance(context)
 				.getAudiosById(programTable.getProgramId());
 
-		// When there are no audios, the text and tag views are left as they are, so a recycled row
-		// keeps the previous program's count, size and tag.
+		// When there are no audios, the row shows a zero count and size and hides the tag.
 		if (audioList != null && audioList.size() > 0) {
 			long totalSize = 0;
 			int tagSize = 0;
@@ -100,6 +102,10 @@ public class MyDownAdapter extends BaseAdapter {
 			} else {
 				holder.tagView.setVisibility(View.VISIBLE);
 			}
+		} else {
+			holder.totalFileNum.setText("共0个下载");
+			holder.totalSize.setText("0.0M");
+			holder.tagView.setVisibility(View.GONE);
 		}
 
 		return convertView;
