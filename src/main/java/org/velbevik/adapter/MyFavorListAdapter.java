@@ -181,12 +181,13 @@ public class MyFavorListAdapter extends BaseAdapter{
 		Context context = contextRef.get();
 		getItem(position);
 		
-		// Drops any mapping that used this recycled view's tag as the key.
+		// Drops any mapping that still points at this recycled view.
 		if(convertView!=null)
 		{
-			Object tag = convertView.getTag();
-			if(tag instanceof Integer) {
-				viewHolders.remove(tag);
+			for(Integer key : new ArrayList<Integer>(viewHolders.keySet())) {
+				if(viewHolders.get(key).get() == convertView) {
+					viewHolders.remove(key);
+				}
 			}
 		}
 		
