@@ -58,6 +58,7 @@ public class MyFavorTuiJianAdapter extends BaseAdapter {
 	//清除所有
 	public void removeAll(){
 		mList.clear();
+		notifyDataSetChanged();
 	}
 	//设置新数据
 	public void setData(ArrayList<Program> sList){
