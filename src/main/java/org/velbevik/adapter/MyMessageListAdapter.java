@@ -89,15 +89,16 @@ public class MyMessageListAdapter extends BaseAdapter implements ListViewControl
 	}
 	
 	public void addDataList(ArrayList<PrivateMessage> mData){	
-		// Older messages are prepended to data, but their image options are appended, so the order
-		// of imageOptions can differ from the display order of messages.
+		// Older messages are prepended to data, and their image options are prepended in the same
+		// order, so imageOptions follows the display order of messages.
 		data.addAll(0, mData);
 		
+		int insertIndex = 0;
 		for(int i = 0; i < mData.size(); i++){
 			ContentAttach contentAttach = exchangePic(mData.get(i));
 			
 			if(contentAttach != null && contentAttach.files != null && contentAttach.files.size() > 0){
-				imageOptions.add(new ImageOptions(contentAttach.files.get(0).url));
+				imageOptions.add(insertIndex++, new ImageOptions(contentAttach.files.get(0).url));
 			}
 		}
 		notifyDataSetChanged();
