@@ -270,7 +270,7 @@ public class NewDiscoveryResultAdapter extends BaseAdapter {
         try {
             // Whole-module rows other than 9, 4, 8 and 13 (that is 5, 7 and 11) all share the 福利秒杀
             // layout. A topic or program whose moduleId matches no branch stays VIEW_TYPE_TITLE,
-            // and getView then casts it to NewHomeTitle.
+            // and getView then shows an empty placeholder for it.
             if (homeFindData.get(position) instanceof NewHomeTitle) {
                 type = VIEW_TYPE_TITLE;
             } else if (homeFindData.get(position) instanceof NewHomeItem) {
@@ -329,7 +329,7 @@ public class NewDiscoveryResultAdapter extends BaseAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (type == VIEW_TYPE_TITLE) {
+        if (type == VIEW_TYPE_TITLE && homeFindData.get(position) instanceof NewHomeTitle) {
             // A recycled view is reused only if its tag holds the matching holder. Otherwise a new
             // view is inflated.
             if (convertView == null || !(convertView.getTag() instanceof DiscoveryViewUtils.TitleViewHolder)) {
