@@ -264,6 +264,11 @@ public class NewFuliResultAdapter extends BaseAdapter {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			holder.newFuliImage.setController(null);
+			holder.newFuliProgramImg.setImageURI((Uri) null);
+			holder.newFuliProgramName.setText("");
+			holder.newFuliSubject.setText("");
+			holder.newFuliMiaoShaLayout.setVisibility(View.GONE);
 		}
 
 		return convertView;
