@@ -98,18 +98,18 @@ public class NewGoodVoiceResultAdapter extends BaseAdapter {
 
 	public void addData(ArrayList<NewHomeTopic> mData) {
 		if (mData != null) {
+			ArrayList<NewHomeTopic> batch = new ArrayList<NewHomeTopic>(mData);
 			// When the last row holds a single topic, that row is removed and its topic is put at
 			// the front of the new batch, so pairing continues across batches. For example, with 3
 			// existing and 2 new topics the rows become 2 and 2+1 instead of 2, 1 and 2.
 			if (showData.size() != 0 && showData.get(showData.size() - 1).size() %2 != 0 && mData.size() != 0) {
-				// This mutates the caller's list, and data then holds that topic twice;
-				// getSimpleCount and getSimpleItem count the duplicate.
-				mData.add(0, data.get(data.size() -1));
+				// Only a copy of the caller's list gets the carried topic, so data holds it once.
+				batch.add(0, data.get(data.size() -1));
 				showData.remove(showData.size() - 1);
 			}
 			
 			data.addAll(mData);
-			showData.addAll(parseTheData(mData));
+			showData.addAll(parseTheData(batch));
 			notifyDataSetChanged();
 		}
 	}
