@@ -124,8 +124,9 @@ public class NewHomeFindResultAdapter extends BaseAdapter {
 				homeFindData.add(newPrograms);
 			}
 		}
-		// viewHashMaps is not cleared here, so after a reload a position may reuse a view cached
-		// for an earlier row at the same position.
+		// viewHashMaps is cleared here, so after a reload no position reuses a view cached for an
+		// earlier row at the same position.
+		viewHashMaps.clear();
 		notifyDataSetChanged();
 	}
 
@@ -161,7 +162,7 @@ public class NewHomeFindResultAdapter extends BaseAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	/**
