@@ -246,6 +246,13 @@ public class NewMarvellousResultAdapter extends BaseAdapter implements OnOpenLis
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			holder.findMarvellousImage.setController(null);
+			holder.findMarvellousTitle.setText("");
+			holder.findMarvellousProgramName.setText("");
+			holder.findMarvellousTags.setVisibility(View.GONE);
+			holder.findMarvellousNums.setText("");
+			holder.firstReply.setVisibility(View.GONE);
+			holder.secondReply.setVisibility(View.GONE);
 		}
         return convertView;
     }
