@@ -60,6 +60,7 @@ public class NewProgramResultAdapter extends BaseAdapter implements OnOpenListen
 
 	public void removeAll() {
 		data.clear();
+		notifyDataSetChanged();
 	}
 
 	public Object getItem(int position) {
