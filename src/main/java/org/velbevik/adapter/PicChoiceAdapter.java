@@ -53,8 +53,12 @@ public class PicChoiceAdapter extends BaseAdapter implements ListViewController.
 	}
 
 	public void addData(ArrayList<?> data) {
-		this.data.addAll((Collection<? extends String>) data);
 		simpleDataArrayList.addAll((Collection<? extends String>) data);
+		this.data.clear();
+		this.data.addAll(simpleDataArrayList);
+		if (simpleDataArrayList.size() < maxNumber) {
+			this.data.add("pic_choice_button");
+		}
 		notifyDataSetChanged();
 	}
 
@@ -89,6 +93,7 @@ public class PicChoiceAdapter extends BaseAdapter implements ListViewController.
 	public void removeAll() {
 		data.clear();
 		simpleDataArrayList.clear();
+		data.add("pic_choice_button");
 		notifyDataSetChanged();
 	}
 	/**
