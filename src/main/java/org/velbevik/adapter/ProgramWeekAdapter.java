@@ -80,8 +80,8 @@ public class ProgramWeekAdapter extends BaseAdapter {
 		// is not null.
 		holder.programImg.setTag(programWeekList.get(position).imgPath);
 		String tag = (String) holder.programImg.getTag();
-		if (tag != null
-				&& tag.equals(programWeekList.get(position).imgPath)) {
+		if (tag == null
+				|| tag.equals(programWeekList.get(position).imgPath)) {
 			try {
 				if (programWeekList.get(position).imgPath != null
 						&& !programWeekList.get(position).imgPath
@@ -94,6 +94,7 @@ public class ProgramWeekAdapter extends BaseAdapter {
 					ImageLoader.getInstance()
 							.displayImage(avatar, (ImageView) holder.programImg);
 				} else {
+					ImageLoader.getInstance().cancelDisplayTask(holder.programImg);
 					holder.programImg.setImageResource(R.mipmap.ic_program_avatar_default);
 				}
 			} catch (Exception e) {
