@@ -110,6 +110,7 @@ public class SearchResultAdapter2 extends BaseAdapter {
                         } else {
                             viewHolder.playView
                                     .setImageResource(R.mipmap.btn_play_new);
+                            ((TextView) ((View) viewHolder.playView.getParent()).findViewById(R.id.search_item_play_1_word)).setText(R.string.screens_play);
                         }
                     }
                 }
