@@ -82,6 +82,7 @@ public class SearchTopicResultAdapter extends BaseAdapter implements OnOpenListe
 	}
 	public void removeAll() {
 		data.clear();
+		notifyDataSetChanged();
 	}
 
 	@Override
