@@ -72,8 +72,8 @@ public class VoteAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		VoteTopicDetail item = mList.get(position);
-		// The image is only loaded when a path exists; otherwise a recycled row keeps whatever
-		// head image it showed before.
+		// The image is only loaded when a path exists; otherwise the head image is cleared so a
+		// recycled row does not show an image from another item.
 		if (item.vote_imgPath != null && !"".equalsIgnoreCase(item.vote_imgPath)) {
 			// Requests a 153 by 153 avatar; the large corner radius below makes it display as a
 			// circle.
@@ -84,14 +84,17 @@ public class VoteAdapter extends BaseAdapter {
 			.cacheOnDisk(true)
 			.considerExifParams(true).displayer(new RoundedBitmapDisplayer(180)).build();
 			ImageLoader.getInstance().displayImage(url, viewHolder.headImage, options);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.headImage);
+			viewHolder.headImage.setImageDrawable(null);
 		}
 		if (item.item != null && !"".equalsIgnoreCase(item.item)) {
 			// An item like "singer//song" fills both lines; with no separator only the singer line
 			// shows. Text after a second separator is ignored, and "singer//" with nothing after
-			// it throws on index 1.
+			// it shows an empty song line.
 			if (item.item.contains("//")) {
-				viewHolder.singer.setText(item.item.split("//")[0]);
-				viewHolder.song.setText(item.item.split("//")[1]);
+				viewHolder.singer.setText(item.item.split("//", -1)[0]);
+				viewHolder.song.setText(item.item.split("//", -1)[1]);
 				viewHolder.song.setVisibility(View.VISIBLE);
 			} else if (item.item != null) {
 				viewHolder.singer.setText(item.item);
