@@ -210,7 +210,9 @@ class AdvDownloadDialog(context: Context, updateInfo: UpdateInfo?) : BaseDialog(
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             PermissionsUtil.requestPermission(context, object : SimplePermissionListener() {
                 override fun permissionGranted(permission: Array<String>) {
-                    AdvDownloadDialog(context, updateInfo).show()
+                    if (updateInfo != null) {
+                        AdvDownloadDialog(context, updateInfo).show()
+                    }
                 }
             }, *permissions)
         }
