@@ -104,7 +104,7 @@ constructor(
     fun getLogoMargin(aspect: Float): Int {
         // The leftover vertical space is the screen height minus the image and logo heights; half
         // of it becomes the logo's top margin, centring the logo in the gap.
-        var delta = ScreenSize.getDpi(context) - aivAdv!!.width/aspect -
+        var delta = ScreenSize.getDpi(context) - ScreenSize.width/aspect -
         resources.getDimensionPixelOffset(LogoHeightDimen)
         // On notched screens the status bar takes part of the gap.
         if (ScreenUtil.hasNotchInScreen(context as Activity)) {
