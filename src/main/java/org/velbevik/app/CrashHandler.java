@@ -17,7 +17,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		// handleException returns true for every non-null throwable, so the previous handler runs
+		// handleException prints and keeps every non-null throwable, so the previous handler runs
 		// only when ex is null.
 		boolean handle = handleException(ex);
 		if (!handle) {
@@ -31,6 +31,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		if (ex == null) {
 			return false;
 		}
+		ex.printStackTrace();
 		return true;
 	}
 }
