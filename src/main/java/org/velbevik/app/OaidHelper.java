@@ -57,7 +57,10 @@ public class OaidHelper implements IIdentifierListener {
         String oaid = supplier.getOAID();
         supplier.getVAID();
         supplier.getAAID();
-        // Appending "" turns a null OAID into the text "null", which is then stored and cached.
+        // A null OAID is treated as absent and is neither stored nor cached.
+        if (oaid == null) {
+            return;
+        }
         SPUtil.write(OAID_KEY, (this.oaid = oaid + ""));
     }
 }
