@@ -216,9 +216,9 @@ class AudioClipFragment : BaseFragment<FullPlayerPresenter>(), IMediaListener, A
         // Throttled to at most one update per interval.
         if (progressIntervalUtil.isProgressIntervalEnough(1)) {
             setPlayTime(mediaContext)
-            // Compared as whole numbers so a fractional progress tick still matches; reset
-            // afterwards so it pauses only once.
-            if (mEndTime > 0 && mediaContext.mediaStatus.time.toInt() == mEndTime.toInt()) {
+            // Pauses once the end is reached or passed, since throttled ticks can step over it;
+            // reset afterwards so it pauses only once.
+            if (mEndTime > 0 && mediaContext.mediaStatus.time >= mEndTime) {
                 MediaManager.sharedInstance().pause()
                 mEndTime = 0.0
             }
@@ -251,7 +251,7 @@ class AudioClipFragment : BaseFragment<FullPlayerPresenter>(), IMediaListener, A
     override fun onClickClipNextStep(startTime: Double, endTime: Double) {
         MediaManager.sharedInstance().pause()
         val fragment = AudioClipPubFragment.newInstance(
-            curItem,
+            BaseAgent.currentItem(MediaManager.sharedInstance().mediaContext),
             startTime,
             endTime
         )
