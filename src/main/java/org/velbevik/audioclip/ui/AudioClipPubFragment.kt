@@ -254,6 +254,7 @@ class AudioClipPubFragment : BaseFragment2(), IPageInfo {
             body["needForward"] = if (adapter.isSync2Homepage) 1 else 0
         }
 
+        audioClipPhId = ""
         playerModel.postClipAudio(body, object : AjCallback<String>() {
 
             override fun onResponse(t: String?) {
@@ -286,7 +287,7 @@ class AudioClipPubFragment : BaseFragment2(), IPageInfo {
         // Cancelling the progress dialog cancels the clip on the server and stops polling. This
         // only happens once the post has returned an id.
         popupManager.showProgressDialog(childFragmentManager) {
-            if (audioClipPhId?.length!! > 0) {
+            if (!audioClipPhId.isNullOrEmpty()) {
                 val param = HashMap<String, Any>()
                 param["phId"] = audioClipPhId!!
                 playerModel.cancelClipAudio(param)
