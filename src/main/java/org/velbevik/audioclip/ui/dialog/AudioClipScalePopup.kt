@@ -99,12 +99,12 @@ class AudioClipScalePopup(context: Context) : PopupWindow(context) {
         this.scale = scale
         this.listener = listener
 
-        // 高度占比 = 1 - (缩放比例 / 最大值）* （高度）
+        // 高度占比 = (1 - (缩放比例 - 1) / (最大值 - 1)）* （高度）
         if (scale == 1F) {
             ivLayoutParams.topMargin = contentView.context.resources.getDimensionPixelOffset(R.dimen.x_150_00)
         } else {
             ivLayoutParams.topMargin =
-                    (contentView.context.resources.getDimensionPixelOffset(R.dimen.x_150_00) * (1 - (scale / maxScale))).toInt()
+                    (contentView.context.resources.getDimensionPixelOffset(R.dimen.x_150_00) * (1 - ((scale - 1) / (maxScale - 1)))).toInt()
         }
 
         val dx = contentView.context.resources.getDimensionPixelOffset(R.dimen.x_82_00)
