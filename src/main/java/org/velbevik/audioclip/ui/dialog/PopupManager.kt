@@ -46,7 +46,9 @@ class PopupManager(private val mContext: Context) {
     fun showPlayerClipHelp(parent: View?, maxClipTime: Int) {
         // Only one help popup is tracked at a time, so all other popups are closed before showing
         // it.
+        val dialogStates = HashMap(mDialogStateMap)
         dismissAll()
+        mDialogStateMap.putAll(dialogStates)
         val popup = AudioClipHelperPopup(mContext)
         mPopupWindow = popup
         popup.show(parent, maxClipTime)
