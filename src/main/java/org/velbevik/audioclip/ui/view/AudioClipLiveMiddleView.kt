@@ -363,17 +363,18 @@ class AudioClipLiveMiddleView @JvmOverloads
      * 带有毫秒的时间文案
      */
     private fun getTimeStrMicro(time: Double, isStart: Boolean): SpannableString {
-        val timeStr = TimeUtils.parsePlayTimeBySecondOrigin(time)
+        val rounded = Math.round(time * 100) / 100.0
+        val timeStr = TimeUtils.parsePlayTimeBySecondOrigin(rounded)
         // Rounds the fraction to two digits and writes the rounded value back into startTime or
         // endTime, so the stored time matches the text. For example, 12.347 is shown with suffix
         // 35 and stored as 12.35.
-        val timeStrMicro = String.format(Locale.CHINA, "%.2f", (time - time.toInt()))
+        val timeStrMicro = String.format(Locale.CHINA, "%.2f", (rounded - rounded.toInt()))
         val split = timeStrMicro.split(".")
         val timeStrSuf = if (split.size > 1) split[1] else ""
         if (isStart) {
-            startTime = time.toInt() + timeStrMicro.toDouble()
+            startTime = rounded.toInt() + timeStrMicro.toDouble()
         } else {
-            endTime = time.toInt() + timeStrMicro.toDouble()
+            endTime = rounded.toInt() + timeStrMicro.toDouble()
         }
 
         // The whole seconds are drawn in white, and the hundredths after the apostrophe are drawn
@@ -424,6 +425,7 @@ class AudioClipLiveMiddleView @JvmOverloads
             mTotalTime = totalTime
             dataBinding.tvTotalTime.text = String.format(Locale.CHINA, "总时长 %s", getTimeStr(mTotalTime))
             dataBinding.discView.rotationView.totalDegree = computeDegree(mTotalTime)
+            initRotationView()
         }
 
         if (time < 0) time = 0.toDouble()
@@ -448,6 +450,7 @@ class AudioClipLiveMiddleView @JvmOverloads
             dataBinding.tvTotalTime.text = String.format(
                 Locale.CHINA, "总时长 %s", getTimeStr(mTotalTime))
             dataBinding.discView.rotationView.totalDegree = computeDegree(mTotalTime)
+            initRotationView()
         }
 
         //时长在10s到100s之间时，maxScale按时长动态赋值
