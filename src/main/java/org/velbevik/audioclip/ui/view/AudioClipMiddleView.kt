@@ -138,28 +138,24 @@ class AudioClipMiddleView @JvmOverloads constructor (context: Context, attrs: At
         dataBinding.ivClipStartBack.setOnClickListener {
             // Each tap nudges the mark by 0.1 s, clamped to 0..mTotalTime, and then goes through
             // the same range check as a drag.
-            startTime = max(startTime - microChangeTime, 0.0)
-            mCurTime = startTime
-            mCurDragTime = startTime
+            mCurDragTime = max(startTime - microChangeTime, 0.0)
+            mCurTime = mCurDragTime
             handleOnDragDest(dataBinding.rlDrop1, AudioClipMiddleViewClosure3x1(this))
         }
         dataBinding.ivClipStartForward.setOnClickListener {
-            startTime = min(startTime + microChangeTime, mTotalTime)
-            mCurTime = startTime
-            mCurDragTime = startTime
+            mCurDragTime = min(startTime + microChangeTime, mTotalTime)
+            mCurTime = mCurDragTime
             handleOnDragDest(dataBinding.rlDrop1, AudioClipMiddleViewClosure4x1(this))
         }
         //调整结束时间
         dataBinding.ivClipEndBack.setOnClickListener {
-            endTime = max(endTime - microChangeTime, 0.0)
-            mCurTime = endTime
-            mCurDragTime = endTime
+            mCurDragTime = max(endTime - microChangeTime, 0.0)
+            mCurTime = mCurDragTime
             handleOnDragDest(dataBinding.rlDrop2, AudioClipMiddleViewClosure5x1(this))
         }
         dataBinding.ivClipEndForward.setOnClickListener {
-            endTime = min(endTime + microChangeTime, mTotalTime)
-            mCurTime = endTime
-            mCurDragTime = endTime
+            mCurDragTime = min(endTime + microChangeTime, mTotalTime)
+            mCurTime = mCurDragTime
             handleOnDragDest(dataBinding.rlDrop2, AudioClipMiddleViewClosure6x1(this))
         }
         // The word under each picture is part of its control, not of the mark's box around it.
@@ -210,8 +206,8 @@ class AudioClipMiddleView @JvmOverloads constructor (context: Context, attrs: At
             return;
         }
         if (!ListUtil.equals(mList, list)) {
-            mList = ArrayList(list!!);
-            dataBinding.discView.setData(mList!!.get(pos));
+            mList = list?.let { ArrayList(it) };
+            mList?.let { dataBinding.discView.setData(it.get(pos)) };
             mPos = pos;
         }
     }
