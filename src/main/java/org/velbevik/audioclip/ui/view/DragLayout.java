@@ -226,7 +226,7 @@ public class DragLayout extends RelativeLayout {
                 // as back home. onDragEnd(true) is posted 200 ms later, and the flag is cleared so
                 // this happens once per release. It races with the idle-state path above;
                 // whichever clears mOnBackStart first reports.
-                if (dx <= 10 && dy <= 10 && mOnBackStart == true) {
+                if (Math.abs(dx) <= 10 && Math.abs(dy) <= 10 && mOnBackStart == true) {
                     mOnBackStart = false;
                     postDelayed(new Runnable() {
                         @Override
