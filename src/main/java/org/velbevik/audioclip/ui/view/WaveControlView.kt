@@ -67,8 +67,6 @@ class WaveControlView @JvmOverloads constructor(
     private var controlParams: LayoutParams
 
     init {
-        // 获取控制进度的View
-        LayoutInflater.from(context).inflate(R.layout.layout_audio_clip_control, this, true)
         // About 86.7% of the screen width is split into 220 units; each chunk is one unit wide
         // with a gap of 1.2 units. Example: width 1080 gives chunkWidth 4 and chunkSpace 5.
         chunkWidth = (ScreenSize.width * 0.867 / 220).toInt()
