@@ -510,6 +510,8 @@ public class BrandModel extends BaseModel<BrandServiceImpl> {
         cancel(mCallGetRecommendCategory);
         cancel(mCallGetChoicenessCategory);
         cancel(mCallGetChoicenessCategoryList);
+        cancel(mCallGetActiveStatus);
+        cancel(mClassityHistory);
     }
 
 }
