@@ -44,8 +44,8 @@ abstract class BaseListFragment: BaseFragment2(), BrandHomeListAdapter.Listener 
             // the first block with a matching schema supplies the resource id
             val block = subjectBlockArray?.firstOrNull { it.schema == schema }
             if (block != null) {
-                // A matching block with a null resource_id throws here.
-                resourceId = block.resource_id!!
+                // A matching block with a null resource_id leaves the resource id empty.
+                resourceId = block.resource_id ?: ""
             }
         }
         if (!StringUtils.isBlank(resourceId)) {
