@@ -166,7 +166,7 @@ public class BrandContentFilterFragment extends BaseListFragment implements IPag
         // notified by mistake.
         if (mMultiWrapperHelper == null || pos >= adapter.getDatas().size())
             return;
-        mMultiWrapperHelper.notifyItemChanged(pos);
+        mMultiWrapperHelper.notifyItemChanged(pos + mMultiWrapperHelper.getHeaderCount());
     }
 
     public BrandHeadBean getBrandHeadBean() {
