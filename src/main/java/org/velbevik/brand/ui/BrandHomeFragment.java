@@ -105,7 +105,7 @@ public class BrandHomeFragment extends BaseFragment2 implements IBusiness, Brand
     private BrandViewModel viewModel;
     private BrandHeadViewModel headViewModel;
     /**
-     * Stays null until the head request returns; getBrandHeadBean() fills in a placeholder built
+     * Stays null until the head request returns; getBrandHeadBean() returns a placeholder built
      * from the ids when nothing has arrived yet.
      */
     BrandHeadBean brandHeadBean;
@@ -514,10 +514,10 @@ public class BrandHomeFragment extends BaseFragment2 implements IBusiness, Brand
                     ToastUtil.showToast(mContext, "青少年模式下不可用");
                     return;
                 }
-                if (brandHeadBean == null) {
+                if (!UserCenter.getInstance().checkLogin()) {
                     return;
                 }
-                if (!UserCenter.getInstance().checkLogin()) {
+                if (brandHeadBean == null) {
                     return;
                 }
                 if (UserCenter.getInstance().getUser().isCertified()) {
@@ -596,10 +596,11 @@ public class BrandHomeFragment extends BaseFragment2 implements IBusiness, Brand
      */
     public BrandHeadBean getBrandHeadBean(){
         if (brandHeadBean == null){
-            brandHeadBean = new BrandHeadBean();
-            brandHeadBean.setBrandId(NumberUtil.stol(brandId));
-            brandHeadBean.setProgramId(NumberUtil.stol(programId));
-            brandHeadBean.setChannelId(NumberUtil.stol(channelId));
+            BrandHeadBean placeholder = new BrandHeadBean();
+            placeholder.setBrandId(NumberUtil.stol(brandId));
+            placeholder.setProgramId(NumberUtil.stol(programId));
+            placeholder.setChannelId(NumberUtil.stol(channelId));
+            return placeholder;
         }
         return brandHeadBean;
     }
