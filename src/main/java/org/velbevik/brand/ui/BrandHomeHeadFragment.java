@@ -270,6 +270,7 @@ public class BrandHomeHeadFragment extends BaseBrandHeadFragment implements Bran
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        UserCenter.getInstance().removeEventListener(this);
     }
 
     @Subscribe
