@@ -226,9 +226,9 @@ public class BrandHomeListFragment extends BaseListFragment implements IBusiness
 
     @Override
     public void onClickItem(BrandTopic brandTopic, int position) {
-        HashMap clickTraceInfo = brandTopic.getClickTraceInfo();
+        HashMap clickTraceInfo = new HashMap(brandTopic.getClickTraceInfo());
         // Prefixes the existing location with the class name. A location of "x" becomes
-        // "BrandHomeListFragment-x". This changes the topic's own map in place.
+        // "BrandHomeListFragment-x". This changes a copy, so the topic's own map is left as is.
         clickTraceInfo.put("location", String.format(Locale.CHINA, "%s-%s", getClass().getSimpleName(), clickTraceInfo.get("location")));
         clickTraceInfo.putAll(FragmentAnalyseKt.getDefaultPageInfo(this));
         AnalyseManager.INSTANCE.track("btn_click", clickTraceInfo);
@@ -475,10 +475,10 @@ public class BrandHomeListFragment extends BaseListFragment implements IBusiness
     protected void observerData() {
         headViewModel.getBrandHead().observe(getViewLifecycleOwner(), brandHeadBean -> {
             BrandHomeListFragment.this.brandHeadBean = brandHeadBean;
-            // brandHeadBean is dereferenced here before the null check below, so a null value
-            // would throw.
-            brandBg.showBigImage(brandHeadBean.getBrandBackgroupImg());
+            // brandHeadBean is dereferenced only after the null check below, so a null value
+            // is skipped.
             if (BrandHomeListFragment.this.brandHeadBean != null) {
+                brandBg.showBigImage(brandHeadBean.getBrandBackgroupImg());
                 viewModel.setBrandHeadBean(BrandHomeListFragment.this.brandHeadBean);
             }
         });
