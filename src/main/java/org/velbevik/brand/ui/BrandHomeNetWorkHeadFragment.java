@@ -48,13 +48,17 @@ public class BrandHomeNetWorkHeadFragment extends BaseBrandHeadFragment
     private BrandHeadViewModel viewModel;
 
     /**
-     * Values are held in fields, not arguments, so they are not restored if the system recreates
-     * the fragment.
+     * Values are held in fields and also stored in arguments, so they are restored if the system
+     * recreates the fragment.
      */
     public static BrandHomeNetWorkHeadFragment newInstance(long brandId, boolean isVideo) {
         BrandHomeNetWorkHeadFragment fragment = new BrandHomeNetWorkHeadFragment();
         fragment.setBrandId(brandId);
         fragment.setIsVideo(isVideo);
+        Bundle args = new Bundle();
+        args.putLong("brandId", brandId);
+        args.putBoolean("isVideo", isVideo);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -69,6 +73,11 @@ public class BrandHomeNetWorkHeadFragment extends BaseBrandHeadFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            brandId = args.getLong("brandId", brandId);
+            isVideo = args.getBoolean("isVideo", isVideo);
+        }
     }
 
     @Nullable
