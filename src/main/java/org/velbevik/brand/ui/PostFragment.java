@@ -82,7 +82,7 @@ public class PostFragment extends BaseDialogFragment{
             // Height adds the status bar to the screen height so the dimmed overlay also covers
             // the status bar area.
             params.height = ScreenSize.height + ScreenSize.getStatusHeight(mContext);
-            params.flags = 1050400;
+            params.flags = 1050400 | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 
             dialog.getWindow().setAttributes(params);
         }
@@ -250,6 +250,7 @@ public class PostFragment extends BaseDialogFragment{
                 // of slack to the list height.
                 int height = (int) (recycleView.getHeight()+getResources().getDimension(R.dimen.x_57_00) +1);
                 layoutParams.height = height;
+                recycleView.setLayoutParams(layoutParams);
             }
         });
         mView.postDelayed(new Runnable() {
