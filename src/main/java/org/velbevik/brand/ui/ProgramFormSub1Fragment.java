@@ -173,7 +173,7 @@ public class ProgramFormSub1Fragment extends BaseFragment {
             public void onResponse(ProgramDetail detail) {
                 super.onResponse(detail);
                 // A null detail leaves the previous content and mProgramDetail untouched.
-                if (detail == null) return;
+                if (detail == null || getView() == null) return;
                 mProgramDetail = detail;
 
                 mTvSchedule.setVisibility(TextUtils.isEmpty(detail.getLiveTime()) ? View.GONE : View.VISIBLE);
@@ -273,7 +273,7 @@ public class ProgramFormSub1Fragment extends BaseFragment {
             }
         });
 
-        for (int i = 0; i < mProgramDetail.getList().size(); i++) {
+        for (int i = 0; mProgramDetail.getList() != null && i < mProgramDetail.getList().size(); i++) {
             PresenterDetail presenterDetail = mProgramDetail.getList().get(i);
             TabLayout.Tab tab = mTabs.newTab();
             tab.setCustomView(R.layout.item_program_form_presenter);
