@@ -227,8 +227,8 @@ public class ProgramFormSub2Fragment extends BaseFragment {
     }
 
     /**
-     * Replaces the whole list with the response for one weekday. Fast switching between days can
-     * let an earlier reply overwrite a later one.
+     * Replaces the whole list with the response for one weekday. Replies for a day other than the
+     * most recently requested one are not delivered: the model cancels the earlier request.
      */
     private void getWeekList(int weekDay) {
         mCommunityModel.getProgramListByWeek(brandId, weekDay, new AjCallback<List<Program>>() {
