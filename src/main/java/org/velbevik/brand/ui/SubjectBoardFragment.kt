@@ -133,10 +133,15 @@ class SubjectBoardFragment : BrandHomeListFragment(), IPageInfo {
             // value. For example, a space becomes "+".
             val title: String = URLEncoder.encode(StringUtils.getStringData(shareInfo?.title), "UTF-8")
 
-            // This appends "&title=" to the existing link each time the button is tapped, so the
-            // link assumes a query string is already present. It also mutates the shared
-            // ShareInfo, so each later tap appends another title parameter.
-            shareInfo?.let { it.link = shareInfo.link + "&title=" + title }
+            // This appends "&title=" to the existing link, so the link assumes a query string is
+            // already present. It mutates the shared ShareInfo, so the parameter is added only
+            // when the link does not already end with it, and only when a link is present.
+            shareInfo?.let { info ->
+                val link = info.link
+                if (link != null && !link.endsWith("&title=" + title)) {
+                    info.link = link + "&title=" + title
+                }
+            }
 
             val shareCustomFragment: ShareCustomFragment = ShareCustomFragment.newInstance()
             shareCustomFragment.setShareMedia(shareInfo?.getShareMedia(0))
