@@ -289,11 +289,11 @@ class BrandHomeListAdapter(context: Context?, listener: Listener?, isShowDarkMod
     }
 
     /**
-     * The topic's business is computed but not returned, so this method always returns null.
+     * Returns the topic's business for a valid position, otherwise null.
      */
     override fun getSerializableBusiness(sort: Int, ints: IntArray): Business? {
         if (ListUtil.exist(mDatas, sort)) {
-            this.mDatas.get(sort)?.getSerializableBusiness(sort, ints)
+            return this.mDatas.get(sort)?.getSerializableBusiness(sort, ints)
         }
         return null
     }
