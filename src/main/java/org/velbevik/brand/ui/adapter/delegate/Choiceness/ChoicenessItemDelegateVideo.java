@@ -44,8 +44,8 @@ public class ChoicenessItemDelegateVideo extends ZisDefault {
             holder.setText(R.id.tv_time, CommonUtil.stringForTime(videoAttach.duration * 1000.0));
         } else {
             aImageView.setActualImageResource(DarkModeManager.getInstance().currentSkin.getPicDefaultImgResId());
-            // This fallback writes to tv_video_time, while the branch above writes to tv_time.
-            holder.setText(R.id.tv_video_time, "00:00:00");
+            // This fallback writes to tv_time, as the branch above does.
+            holder.setText(R.id.tv_time, "00:00:00");
         }
     }
 
