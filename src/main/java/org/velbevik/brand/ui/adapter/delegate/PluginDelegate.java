@@ -49,7 +49,9 @@ public class PluginDelegate extends ZisDefault {
         tvView.setVisibility(View.INVISIBLE);
         // Topic type 15 gets its own placeholder, replacing the one chosen above on the same
         // hierarchy.
-        hierarchy.setPlaceholderImage(topic.getTopicType() == 15 ? org.velbevik.R.mipmap.h5_vote_default : org.velbevik.R.mipmap.pic_default);
+        if (topic.getTopicType() == 15) {
+            hierarchy.setPlaceholderImage(org.velbevik.R.mipmap.h5_vote_default);
+        }
         aiv_h5.setHierarchy(hierarchy);
         aiv_h5.showBigImage(topic.getContentAttach().getFirstUrl());
     }
