@@ -68,6 +68,8 @@ public class ThreeImageDelegate extends ZisDefault {
                     return Math.min(super.getItemCount(), 3);
                 }
             });
+        } else {
+            ((RecyclerView) holder.getView(R.id.rcy_image)).setAdapter(null);
         }
     }
 
