@@ -43,6 +43,7 @@ class RecommendCategoryLeftDelegate(private val listener: ChoicenessLeftAdapter.
             // A footer row hides its content and only reserves x_150_00 of blank height.
             if (item.isFooter) {
                 leftContentView?.visibility = View.GONE
+                holder.convertView.setOnClickListener(null)
                 layoutParams.height = holder.convertView.context.resources.getDimensionPixelOffset(R.dimen.x_150_00);
                 // Reassigning layoutParams requests a new layout; changing the height field alone
                 // is not enough.
