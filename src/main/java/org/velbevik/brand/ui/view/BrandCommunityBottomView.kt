@@ -103,17 +103,16 @@ class BrandCommunityBottomView : LinearLayout {
                 "%.1f",
                 number / 10000
             )
-            // If the one-decimal string reads back higher than the real count (rounding went up),
-            // the decimal form is kept: 12960 -> "1.3" -> 13000 > 12960 -> "1.3w". Otherwise it
-            // becomes an integer with "w", so 10000 -> "1w" and 12340 -> "1w"; this relies on how
-            // NumberUtil.stringToInt reads "1.2".
-            num = if (NumberUtil.stringToFloat(result) * 10000 - number > 0) {
+            // If the one-decimal string has a non-zero decimal, the decimal form is kept:
+            // 12960 -> "1.3w" and 12340 -> "1.2w". Otherwise it becomes an integer with "w", so
+            // 10000 -> "1w", the integer part of "1.0".
+            num = if (!result.endsWith(".0")) {
                 String.format(Locale.CHINA, "%sw", result)
             } else {
                 result = String.format(
                     Locale.CHINA,
                     "%dw",
-                    NumberUtil.stringToInt(result)
+                    NumberUtil.floatStringToInt(result)
                 )
                 result
             }
