@@ -137,9 +137,16 @@ public class BrandHeadCalendarView extends LinearLayout {
             protected void convert(ViewHolder holder, BrandHeaderCalendarWraperBean item, int position) {
                 // A day with entries shows the play word with its picture; one without, none.
                 holder.setText(R.id.play_ani_word, !ListUtil.exist(item.getList()) ? "" : getContext().getString(item.isPlay() ? R.string.player_bar_text : R.string.tb_play));
-                // Cells for days with no entries are left unbound and have no click handler.
-                if (!ListUtil.exist(item.getList()))
+                // Cells for days with no entries are cleared and have no click handler.
+                if (!ListUtil.exist(item.getList())) {
+                    holder.setText(R.id.tv_date, "");
+                    AImageView emptyAniView = holder.getView(R.id.play_ani_view);
+                    emptyAniView.clearUrl();
+                    emptyAniView.setController(null);
+                    holder.getView(R.id.root).setBackgroundResource(0);
+                    holder.getConvertView().setOnClickListener(null);
                     return;
+                }
                 holder.getView(R.id.root).setBackgroundResource(DarkModeManager.getInstance().currentSkin.getBrandCalendarDateBgResId());
 
                 AImageView playAniView = holder.getView(R.id.play_ani_view);
@@ -159,14 +166,15 @@ public class BrandHeadCalendarView extends LinearLayout {
                     Date date1 = format.parse(dateStr);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date1);
-                    // Today and yesterday are compared by DAY_OF_YEAR only. An entry from the same
-                    // day number in another year reads as today, and the first day of a year never
-                    // shows as yesterday.
+                    // Today and yesterday are compared by year and DAY_OF_YEAR.
                     int playDay = calendar.get(Calendar.DAY_OF_YEAR);
-                    int toDayEnd = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-                    if (playDay == toDayEnd) {
+                    Calendar today = Calendar.getInstance();
+                    int toDayEnd = today.get(Calendar.DAY_OF_YEAR);
+                    Calendar yesterday = Calendar.getInstance();
+                    yesterday.add(Calendar.DAY_OF_YEAR, -1);
+                    if (playDay == toDayEnd && calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
                         date.setText("今天");
-                    } else if (playDay == toDayEnd - 1) {
+                    } else if (playDay == yesterday.get(Calendar.DAY_OF_YEAR) && calendar.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)) {
                         date.setText("昨天");
                     } else {
                         // Pads a month below 10 with a leading zero, for example "3/5" becomes
@@ -308,8 +316,10 @@ public class BrandHeadCalendarView extends LinearLayout {
 
     public void setSimpleData(BrandHeadCalendarBean bean) {
         simpleList.clear();
-        if (bean == null)
+        if (bean == null) {
+            simpleAdapter.notifyDataSetChanged();
             return;
+        }
         calendarViewBinding.tvTime.setText(bean.getChinese());
         if (bean.getList() != null) {
             for (int i = 0; i < bean.getList().size(); i++) {
@@ -353,14 +363,18 @@ public class BrandHeadCalendarView extends LinearLayout {
             return;
         for (int i = 0; i < list.size(); i++) {
             // Each entry's play state is read from its first audio attachment. In a multi-entry
-            // day the wrapper is updated only when an entry's own cached flag differs from the
-            // live state.
+            // day each entry's cached flag is refreshed and the wrapper shows whether any entry
+            // plays.
+            if (list.get(i).getList() == null)
+                continue;
             for (int j = 0; j < list.get(i).getList().size(); j++) {
                 if (list.get(i).getList().get(j).getAudioAttach() != null) {
                     boolean isPlay = VoiceAgent.isPlay(list.get(i).getList().get(j).getAudioAttach().get(0).getPhId());
                     if (list.get(i).getList().size() > 1) {
-                        if (list.get(i).getList().get(j).isPlay() != isPlay) {
-                            list.get(i).setPlay(isPlay);
+                        list.get(i).getList().get(j).setPlay(isPlay);
+                        boolean dayPlay = anyPlay(list.get(i).getList());
+                        if (list.get(i).isPlay() != dayPlay) {
+                            list.get(i).setPlay(dayPlay);
                             adapter.notifyItemChanged(i);
                         }
                     } else {
@@ -372,6 +386,14 @@ public class BrandHeadCalendarView extends LinearLayout {
                 }
             }
         }
+    }
+
+    private boolean anyPlay(List<BrandHeadCalendarInfoBean> entries) {
+        for (BrandHeadCalendarInfoBean entry : entries) {
+            if (entry.isPlay())
+                return true;
+        }
+        return false;
     }
 
     private void checkBounds() {
@@ -468,9 +490,10 @@ public class BrandHeadCalendarView extends LinearLayout {
             MediaContext context = MediaManager.sharedInstance().getMediaContext();
             if (context != null && context.mediaStatus != null && context.mediaStatus.isPlay()) {
                 for (int k = 0; k < bean.getList().get(i).size(); k++) {
-                    // Assumes every entry has at least one audio attachment. Only media states
+                    // Entries without an audio attachment are skipped. Only media states
                     // 4096 and 4101 count as playing here.
-                    if (VoiceAgent.isPlay(bean.getList().get(i).get(k).getAudioAttach().get(0).getPhId())
+                    if (ListUtil.exist(bean.getList().get(i).get(k).getAudioAttach())
+                            && VoiceAgent.isPlay(bean.getList().get(i).get(k).getAudioAttach().get(0).getPhId())
                             && (context.mediaStatus.state == 4096 || context.mediaStatus.state == 4101)) {
                         bean.getList().get(i).get(k).setPlay(true);
                         wraperBean.setPlay(true);
