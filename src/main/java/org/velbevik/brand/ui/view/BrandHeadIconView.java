@@ -145,10 +145,10 @@ public class BrandHeadIconView extends LinearLayout {
         }
         // Up to 5 items share the screen width minus x_30_00 evenly. Beyond 5, each item gets
         // (screen minus x_15_00) / 5.5, so half an item peeks out to hint at scrolling. An empty
-        // list would divide by zero here.
+        // list is divided as if it held one item.
         boolean isMoreList = list.size() > 5; // 第五个之后可滑动 长度设置为5.5的个数
         int width = isMoreList ?
-                (int) ((ScreenSize.width - getContext().getResources().getDimensionPixelOffset(R.dimen.x_15_00)) / 5.5) : (ScreenSize.width - getContext().getResources().getDimensionPixelOffset(R.dimen.x_30_00)) / list.size();
+                (int) ((ScreenSize.width - getContext().getResources().getDimensionPixelOffset(R.dimen.x_15_00)) / 5.5) : (ScreenSize.width - getContext().getResources().getDimensionPixelOffset(R.dimen.x_30_00)) / Math.max(list.size(), 1);
 
         RecyclerView recyclerView = new RecyclerView(getContext());
         recyclerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
