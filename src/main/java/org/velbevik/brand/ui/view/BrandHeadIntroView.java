@@ -57,6 +57,9 @@ public class BrandHeadIntroView extends LinearLayout {
         brandHeadIntroBinding.tvContent.setMaxLines(isCollapsed ? 2 : Integer.MAX_VALUE);
         brandIntroBean.setNetWork(isNetWork);
         brandHeadIntroBinding.setData(brandIntroBean);
+        if (layoutListener != null) {
+            brandHeadIntroBinding.tvContent.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+        }
 
         // Runs once after the text has a Layout. The fold icon shows only when the view is
         // collapsed and the last visible line is actually ellipsized.
