@@ -125,7 +125,7 @@ class BrandUserInfoView(context: Context, attrs: AttributeSet?, defStyleAttr: In
                 override fun onFailure() {
                     super.onFailure()
                     // On load failure the placeholder is replaced with the default face resource.
-                    aivPortrait!!.setActualImageResource(R.mipmap.pic_default_face)
+                    aivPortrait!!.setActualImageResource(if (isDarkMode) R.mipmap.dark_pic_default_face else R.mipmap.pic_default_face)
                 }
 
             })
