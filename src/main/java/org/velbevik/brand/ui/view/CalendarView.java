@@ -61,7 +61,7 @@ public class CalendarView extends ViewGroup {
             public void onClick(View v) {
                 if (listener != null) {
                     // 关闭日历
-                    listener.dispatchEvent("onOpen", new OpenEvent(this, 41, 0, 0));
+                    listener.dispatchEvent("onOpen", new OpenEvent(CalendarView.this, 41, 0, 0));
                 }
                 ClickTracker.trackViewOnClick(v);
             }
