@@ -153,6 +153,7 @@ public class PicChoiceItemView extends ViewGroup implements View
 		// 视频显示时长
 		if (item.getType() == 1) {
 			timeTextView.setVisibility(VISIBLE);
+			timeTextView.setText("");
 			if (item.getAlbumFile() != null) {
 				// Duration is in milliseconds and cut to whole seconds; clips under one second
 				// show "1s" instead of "0s".
@@ -163,12 +164,14 @@ public class PicChoiceItemView extends ViewGroup implements View
 		} else {
 			timeTextView.setVisibility(GONE);
 		}
-		// Without an album file imgPath keeps the value from the previous item, so a recycled tile
-		// shows the old image.
+		// Without an album file imgPath is cleared, so a recycled tile does not show the old image.
 		if (item.getAlbumFile() != null) {
         	imgPath = item.getAlbumFile().getImagePath();
 			gifHintText.setVisibility(ImageUtils
 					.isGifTypeByUrl(imgPath) ? VISIBLE : GONE);
+		} else {
+			imgPath = "";
+			gifHintText.setVisibility(GONE);
 		}
 
 		// Decoding is capped at 140 scaled pixels per side to keep thumbnail memory low, and EXIF
