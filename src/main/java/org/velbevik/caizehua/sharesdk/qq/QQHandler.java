@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
 
-import com.belnoro.android.support.social.share.PlatformConfig;
+import org.velbevik.caizehua.sharesdk.PlatformConfig;
 import org.velbevik.caizehua.sharesdk.PlatformType;
 import org.velbevik.caizehua.sharesdk.SSOHandler;
 import com.belnoro.android.support.social.share.ShareMedia;
@@ -53,8 +53,8 @@ public class QQHandler extends SSOHandler {
 
     /**
      * The first call stores map as is and returns false. Later calls merge into it and return
-     * true, so onComplete fires only once both login and user info have arrived. mUserInfoMap is
-     * never cleared, so on a later authorize the login response alone already returns true.
+     * true, so onComplete fires only once both login and user info have arrived. authorize clears
+     * mUserInfoMap, so each login starts a new pair.
      */
     private boolean setResponseMap(Map<String,String> map){
         boolean isFull = false;
@@ -92,11 +92,18 @@ public class QQHandler extends SSOHandler {
 
             @Override
             public void onError(UiError uiError) {
+                if(mAuthListener != null){
+                    mAuthListener.onError(mConfig.getName(),
+                            "errcode=" + uiError.errorCode + " errmsg=" + uiError.errorMessage + " errdetail=" + uiError.errorDetail);
+                }
                 mTencent.logout(mActivity);
             }
 
             @Override
             public void onCancel() {
+                if(mAuthListener != null){
+                    mAuthListener.onCancel(mConfig.getName());
+                }
                 mTencent.logout(mActivity);
             }
         });
@@ -151,6 +158,7 @@ public class QQHandler extends SSOHandler {
     public void authorize(Activity activity, AuthListener authListener) {
         mActivity = activity;
         mAuthListener = authListener;
+        mUserInfoMap = null;
         login();
     }
 
