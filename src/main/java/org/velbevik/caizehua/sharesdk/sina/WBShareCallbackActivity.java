@@ -113,16 +113,19 @@ public class WBShareCallbackActivity extends Activity implements WbShareCallback
             File file = new File(filepath);
             if (file.exists()) {
                 FileInputStream fis = new FileInputStream(file);
-                ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                byte[] b = new byte[1024];
-                int n;
-                // The file is read in 1024-byte chunks until read() returns -1.
-                while ((n = fis.read(b)) != -1) {
-                    bos.write(b, 0, n);
+                try {
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                    byte[] b = new byte[1024];
+                    int n;
+                    // The file is read in 1024-byte chunks until read() returns -1.
+                    while ((n = fis.read(b)) != -1) {
+                        bos.write(b, 0, n);
+                    }
+                    bos.close();
+                    buffer = bos.toByteArray();
+                } finally {
+                    fis.close();
                 }
-                fis.close();
-                bos.close();
-                buffer = bos.toByteArray();
             }
         } catch (Exception e) {
         }
