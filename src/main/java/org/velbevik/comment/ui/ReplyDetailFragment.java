@@ -418,10 +418,9 @@ public class ReplyDetailFragment extends BaseFragment2 {
     public void onDestroyView() {
         super.onDestroyView();
         // Pending requests are cancelled so their callbacks do not touch the unbound view.
-        // replyModel is not cancelled here, so delete callbacks can still arrive after the view is
-        // destroyed.
         mReplyDetailHelper.cancelAll();
         userModel.cancelAll();
+        replyModel.cancelAll();
         mReplyDetailView.unbind();
     }
 
