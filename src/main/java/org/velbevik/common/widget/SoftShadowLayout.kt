@@ -40,6 +40,10 @@ class SoftShadowLayout @JvmOverloads constructor(
     init {
         // LinearLayout skips onDraw by default; without this the shadow would never be drawn.
         setWillNotDraw(false)
+        userPaddingLeft = paddingLeft
+        userPaddingTop = paddingTop
+        userPaddingRight = paddingRight
+        userPaddingBottom = paddingBottom
         parseAttrs(context, attrs)
         applyShadowPadding()
     }
