@@ -185,12 +185,17 @@ public class AudioAlbumListFragment extends BaseFragment2 implements AudioAlbumL
                     return;
                 }
                 // In this mode the playlist holds only tracks that have a demo URL, so it can be
-                // shorter than the list on screen.
+                // shorter than the list on screen. The play position is mapped into that list.
+                int index = 0;
+                int playPosition = 0;
                 for (AudioLibraryItem audioLibraryItem : mAudioLibraryItems) {
                     if (audioLibraryItem != null && !StringUtils.isEmptyData(audioLibraryItem.getDemoUrl())) {
+                        if (index < position) playPosition++;
                         playList.add(ConvertHelper.convertToItem(audioLibraryItem, mAudioDetail.getPhId(), mAudioDetail.shareInfo));
                     }
+                    index++;
                 }
+                position = playPosition;
             }
         }
 
@@ -251,6 +256,9 @@ public class AudioAlbumListFragment extends BaseFragment2 implements AudioAlbumL
             @Override
             public void onResponse(ArrayList<AudioLibraryItem> response) {
                 super.onResponse(response);
+                if (mView == null) {
+                    return;
+                }
 
                 ArrayList<LocalAudioDetailItem> localAudioDetailItems = new ArrayList<>();
                 for (int i = 0; i < response.size(); i++) {
