@@ -398,6 +398,8 @@ public class AudioReplyListFragment extends BaseFragment2 implements ReplyDetail
         // reuses the list already loaded instead of fetching it again.
         if (!ListUtil.exist(mReplies)) {
             audioDetailHelper.getReplyList(mReplyOrder, mReplyFilter, false);
+        } else {
+            mView.setReplyList(mReplies);
         }
     }
 
