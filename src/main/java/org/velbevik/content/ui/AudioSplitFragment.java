@@ -289,15 +289,18 @@ public class AudioSplitFragment extends BaseFragment2 implements AudioSplitAdapt
     }
 
     /**
-     * Skips header placeholders, so result index k is split item k; requires the header bean to be
-     * loaded.
+     * Skips header placeholders, so result index k is split item k; brandId is set only when the
+     * header bean is loaded.
      */
     private ArrayList<MediaInfo> parseArray(List<AudioSplitBean.ListBean> beans) {
         ArrayList<MediaInfo> mediaInfos = new ArrayList<>();
         for (AudioSplitBean.ListBean bean : beans) {
             if (bean != null && bean.itemType != 1) {
                 PlayListItem convertToItem = ConvertHelper.convertToItem(bean.getAudioAttach(), 0);
-                convertToItem.brandId = viewModel.getHeadBean().getValue().getBrandId();
+                AudioSplitHeaderBean headBean = viewModel.getHeadBean().getValue();
+                if (headBean != null) {
+                    convertToItem.brandId = headBean.getBrandId();
+                }
                 convertToItem.isNews = 1;
                 mediaInfos.add(convertToItem);
             }
