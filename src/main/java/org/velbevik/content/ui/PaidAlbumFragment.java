@@ -169,8 +169,8 @@ public class PaidAlbumFragment extends BaseFragment<PaidAlbumPresenter> implemen
         if (audioReplyListFragment != null) {
             audioReplyListFragment.unBind();
         }
-        // The children are unbound before mView is cleared; didStatusChanged and the request
-        // callbacks still dereference mView after this point.
+        // The children are unbound before mView is cleared; didStatusChanged still dereferences
+        // mView after this point.
         mView.unBind();
         mView = null;
     }
@@ -204,8 +204,11 @@ public class PaidAlbumFragment extends BaseFragment<PaidAlbumPresenter> implemen
         mPresenter.mPContext.topicType = mPresenter.mPContext.audioDetail.getTopicType();
 
 
-        // Every child must already be created here; only mView is dereferenced after onDestroyView
-        // clears it.
+        // Every child must already be created here. After onDestroyView, mView is null and the
+        // children are unbound, so nothing is shown; the next visible page loads again.
+        if (mView == null) {
+            return;
+        }
         mView.completeRefreshing();
         mView.setAudioDetail(audioDetail, isUpdateExtra);
         mHeaderFragment.setAudioDetail(audioDetail);
@@ -276,13 +279,17 @@ public class PaidAlbumFragment extends BaseFragment<PaidAlbumPresenter> implemen
                 // triggered by refreshes and visibility changes.
                 RewardManager.getInstance().doRewardAction(rewardParams);
                 vipCardLink = data.getVipCardLink();
-                mView.showVipCardView(data.getVipShare()==1);
+                if (mView != null) {
+                    mView.showVipCardView(data.getVipShare()==1);
+                }
             }
 
             @Override
             public void onError(String code, String msg) {
                 super.onError(code, msg);
-                mView.completeRefreshing();
+                if (mView != null) {
+                    mView.completeRefreshing();
+                }
                 ToastUtil.showToast(mContext, msg != null ? msg:"");
             }
         });
