@@ -129,7 +129,9 @@ public class PaidAlbumPaidFragment extends BaseFragment2 {
                     super.onResponse(object);
                     // Kept so confirm() can run; until this returns, confirm() does nothing.
                     mAudioDetail = object;
-                    initUI(mAudioDetail);
+                    if (mTvProgramName != null) {
+                        initUI(mAudioDetail);
+                    }
                 }
 
                 @Override
