@@ -131,6 +131,8 @@ public class LikeLayout extends RelativeLayout {
                 params.width = (int) ((width + margin) * (count - 0.5));
             } else if (likeListWidth > width2) {
                 params.width = width2;
+            } else {
+                params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             // The strip and the text both report the full user list from info, not only the
             // avatars that fit.
