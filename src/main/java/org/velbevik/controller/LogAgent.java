@@ -109,8 +109,9 @@ public class LogAgent {
             if (!StringUtils.isEmptyData(t2)) {
                 if (!t2.equalsIgnoreCase(lastPlayState) || now
                         >= nextPlayLogTime || programId != lastPlayProgramId) {
-                    // lastPlayStatus is overwritten before the seek branch reads it, so startTime
-                    // equals the current status time.
+                    // The previous status is kept so the seek branch can report where playback
+                    // started.
+                    PlayStatus previousStatus = lastPlayStatus;
                     lastPlayStatus = playStatus;
                     lastPlayState = t2;
                     lastPlayProgramId = programId;
@@ -165,8 +166,8 @@ public class LogAgent {
                         // Both buffer fields take the same buffer length, in seconds.
                         param.put("bufferTime", String.valueOf(playStatus.getBufferLength() / 1000));
                         param.put("bufferLength", String.valueOf(playStatus.getBufferLength() / 1000));
-                    } else if (LOG_PLAY_SEEK.equals(t2) && lastPlayStatus != null) {
-                        param.put("startTime", String.valueOf(lastPlayStatus.getTime() / 1000));
+                    } else if (LOG_PLAY_SEEK.equals(t2) && previousStatus != null) {
+                        param.put("startTime", String.valueOf(previousStatus.getTime() / 1000));
                         param.put("targetTime", String.valueOf(time / 1000));
                     } else {
                         // Times come in milliseconds and are sent as whole seconds, e.g. 95500 ms
