@@ -24,10 +24,12 @@ public class CDVUtils {
             String hostA = AjRetrofit.getInstance().findHost("a.belnoro.com");
             String hostM = AjRetrofit.getInstance().findHost("m.belnoro.com");
             hostA = hostA == null?"a.host.example":hostA;
-            cookieManager.setCookie(hostA,resetCookieDomain(HTTPConnection.getCookie("cookie")));
-
             hostM = hostM == null?"m.host.example":hostM;
-            cookieManager.setCookie(hostM,resetCookieDomain(HTTPConnection.getCookie("cookie")));
+            // setCookie takes one cookie a call, so each name=value pair is set on its own.
+            for (String cookie : resetCookieDomain(HTTPConnection.getCookie("cookie")).split(";")) {
+                cookieManager.setCookie(hostA, cookie);
+                cookieManager.setCookie(hostM, cookie);
+            }
         }
 
     }
@@ -40,24 +42,27 @@ public class CDVUtils {
             String hostA = AjRetrofit.getInstance().findHost("a.belnoro.com");
             String hostM = AjRetrofit.getInstance().findHost("m.belnoro.com");
             hostA = hostA == null?"a.host.example":hostA;
-            cookieManager.setCookie(hostA,resetCookieDomain(HTTPConnection.getCookie("cookie")));
-
             hostM = hostM == null?"m.host.example":hostM;
-            cookieManager.setCookie(hostM,resetCookieDomain(HTTPConnection.getCookie("cookie")));
+            // setCookie takes one cookie a call, so each name=value pair is set on its own.
+            for (String cookie : resetCookieDomain(HTTPConnection.getCookie("cookie")).split(";")) {
+                cookieManager.setCookie(hostA, cookie);
+                cookieManager.setCookie(hostM, cookie);
+            }
         }
 
     }
 
     /**
-     * Joins each cookie as name=value with no separator between cookies, so two cookies a=1 and
-     * b=2 give "a=1b=2". A null store, or a store with no cookies, gives an empty string.
+     * Joins each cookie as name=value followed by ";", so two cookies a=1 and
+     * b=2 give "a=1;b=2;". A null store, or a store with no cookies, gives an empty string.
      */
     public static String resetCookieDomain(CookieStore cookieStore){
         StringBuilder stringBuilder = new StringBuilder();
         if(cookieStore!=null){
             for(Cookie c:cookieStore.getCookies()){
                 stringBuilder.append(c.getName())
-                        .append("="+c.getValue());
+                        .append("="+c.getValue())
+                        .append(";");
             }
         }
 
