@@ -25,8 +25,8 @@ public class BelnoroHeader extends BasePlugin {
 
     @Override
     public boolean execute(String action, final JSONArray args, CallbackContext callbackContext) throws JSONException {
-        // Only "messageChannel" reports the action as handled; the other actions run their work
-        // but still return false, which Cordova reports back to the page as an invalid action.
+        // Known actions report as handled; an unknown action returns false, which Cordova
+        // reports back to the page as an invalid action.
         switch (action) {
             case "setSetting":
                 setSetting(args, callbackContext);
@@ -43,16 +43,16 @@ public class BelnoroHeader extends BasePlugin {
                 messageChannel = callbackContext;
                 return true;
             default:
-                break;
+                return false;
         }
-        return false;
+        callbackContext.success();
+        return true;
     }
 
     private void showHeader(final JSONArray args, CallbackContext callbackContext) {
         cordova.getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                // Until setFragment is called the request is dropped silently, with no reply on
-                // the callback.
+                // Until setFragment is called the request is dropped silently.
                 if (mfragment != null) {
                     mfragment.showHeader();
                 }
