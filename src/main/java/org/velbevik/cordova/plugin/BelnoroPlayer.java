@@ -102,9 +102,9 @@ public class BelnoroPlayer extends BasePlugin implements RadioManager.OnRadioCha
                 sendRecordHandMessage(currentUrl, isAacStatus(currentUrl));
                 return true;
             default:
-                break;
+                return false;
         }
-        return false;
+        return true;
     }
 
     @Override
@@ -272,7 +272,7 @@ public class BelnoroPlayer extends BasePlugin implements RadioManager.OnRadioCha
         RadioManager.getInstance().toggleAudio(topicId, "t");
     }
 
-    void playUniversallyAudio(final  JSONArray args, CallbackContext callbackContext)
+    void playUniversallyAudio(final  JSONArray args, final CallbackContext callbackContext)
     {
         cordova.getActivity().runOnUiThread(new Runnable() {
             public void run() {
@@ -339,6 +339,7 @@ public class BelnoroPlayer extends BasePlugin implements RadioManager.OnRadioCha
                             break;
                     }
                 } catch (Exception  e) {
+                    callbackContext.error(e.toString());
                 }
 
             }
@@ -459,6 +460,7 @@ public class BelnoroPlayer extends BasePlugin implements RadioManager.OnRadioCha
     @Override
     public void onDestroy() {
         RadioManager.getInstance().getAudioHelper().removeLongListener(this);
+        RadioManager.getInstance().removeOnRadioChangedListener(this);
         if (messageChannel != null) {
             messageChannel = null;
         }
