@@ -243,6 +243,7 @@ public class CDVBelnoroExtends extends BasePlugin implements UserCenter.UserCent
 				((NavigateCallback) cordova.getActivity()).pushFullVideoFragment(VideoFullListFragment.newInstance(videoAttacheList, metaDataList, playPos, true), "");
 			} catch (Exception e) {
 				e.printStackTrace();
+				callbackFailure(callbackContext);
 			}
 		} else {
 			callbackFailure(callbackContext);
@@ -340,6 +341,7 @@ public class CDVBelnoroExtends extends BasePlugin implements UserCenter.UserCent
 			presenter.payAction(payBean, String.valueOf(payType));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			payFailedAction();
 		}
 	}
 	private void paySuccessAction() {
@@ -491,8 +493,8 @@ public class CDVBelnoroExtends extends BasePlugin implements UserCenter.UserCent
 		}
 		try {
 			mAudioCallbackContext.sendPluginResult(new PluginResult(
-					PluginResult.Status.OK, new JSONObject(picUrl)));
-		} catch (JSONException e) {
+					PluginResult.Status.OK, jsondata));
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -571,13 +573,14 @@ public class CDVBelnoroExtends extends BasePlugin implements UserCenter.UserCent
 					topic.setName(topicName);
 
 					EnterCommunitytManager.enterCommunityReplyBasic(cordova.getActivity(), topic, topicName, programImgPath, programId);
+					callbackSuccess(context);
 				
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callbackFailure(context);
 				}
 			}
 		});
-		callbackSuccess(context);
 	}
 
 	private void getUserToken(CallbackContext context) {
@@ -724,6 +727,8 @@ public class CDVBelnoroExtends extends BasePlugin implements UserCenter.UserCent
 
                         EnterCommunitytManager.enterCommunityReplyBasic(cordova.getActivity(), topic, title, programImg, topic.getProgram() == null ? 0L : topic.getProgramId());
 			        	callbackSuccess(context);
+	            	} else {
+	            		callbackFailure(context);
 	            	}
             	} catch (Exception e) {
         			callbackFailure(context);
