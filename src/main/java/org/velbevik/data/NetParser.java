@@ -1618,7 +1618,7 @@ public class NetParser extends DataParserImpl {
                                     .getType());
                     map.put("point", data);
                 }
-            } catch (JsonSyntaxException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
@@ -1686,7 +1686,7 @@ public class NetParser extends DataParserImpl {
                             }.getType());
                     map.put("similarPrograms", similarProgram);
                 }
-            } catch (JsonSyntaxException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
