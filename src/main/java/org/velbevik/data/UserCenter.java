@@ -243,8 +243,8 @@ public class UserCenter extends DataSourceProxy {
                         HTTPConnection.updateCookie();
                         LocUser locUser = resp;
                         locUser.getUser().password = loginPassword;
-                        updateUser(locUser.getUser());
                         updateClock(locUser.getUser());
+                        updateUser(locUser.getUser());
                         if (onResp != null) {
                             onResp.onSuccess(resp, null);
                         }
@@ -362,7 +362,7 @@ public class UserCenter extends DataSourceProxy {
         if (mContextRef != null) {
             params.put("d", UUIDs.getUUID(mContextRef.get()));
         }
-        if (!TextUtils.isEmpty(uid) && isWeiXinLogin()) {
+        if (!TextUtils.isEmpty(uid) && "weixin".equalsIgnoreCase(channel)) {
             params.put("uid", uid);
         }
         AjRetrofit.getInstance().updateLoginParams(params);
@@ -452,13 +452,13 @@ public class UserCenter extends DataSourceProxy {
         if (user != null) {
             boolean isUserChanged = mUser != null && mUser.userId != user.userId;
             user.password = loginPassword;
+            updateClock(user);
             updateUser(user);
             this.runQueue();
             mIsLoginChange = true;
             StatisticManager.getInstance().pushLoginData("ajmd");
             getUserClockSetting(isUserChanged);
             quickReplyRequest();
-            updateClock(user);
             // 检查用户授权
             if (!user.isAcceptAgreement()) {
                 checkAgreement(user, null);
@@ -490,10 +490,10 @@ public class UserCenter extends DataSourceProxy {
 
             StatisticManager.getInstance().pushLoginData(user.channel);
             boolean isUserChanged = mUser != null && mUser.userId != user.userId;
+            updateClock(user);
             updateUser(user);
             this.runQueue();
             mIsLoginChange = true;
-            updateClock(user);
             getUserClockSetting(isUserChanged);
             quickReplyRequest();
             // 检查用户授权
