@@ -151,7 +151,7 @@ public class DataBaseManager {
     public List<AudioTable> getFinishedAudiosById(long programId) {//传输过来的programid值
         List<AudioTable> audios = null;
         audios = getAudiosById(programId);
-        for (int i = 0; i < audios.size(); i++) {
+        for (int i = 0; audios != null && i < audios.size(); i++) {
             AudioTable audioTable = audios.get(i);
             // Rows whose totalTs differs from doneTs are removed in place. The i-- keeps the
             // element that shifted into slot i from being skipped.
@@ -321,7 +321,7 @@ public class DataBaseManager {
         try {
             List<AudioTable> audios = db.findAll(Selector.from(AudioTable.class)
                     .where("programId", "=", programId));
-            for (int i = 0; i < audios.size(); i++) {
+            for (int i = 0; audios != null && i < audios.size(); i++) {
                 result += audios.get(i).getTag();
             }
         } catch (DbException e) {
@@ -335,7 +335,7 @@ public class DataBaseManager {
         try {
             List<AudioTable> audios = db.findAll(Selector.from(AudioTable.class)
                     .where("programId", "=", programId));
-            for (int i = 0; i < audios.size(); i++) {
+            for (int i = 0; audios != null && i < audios.size(); i++) {
                 result += audios.get(i).getSize();
             }
         } catch (DbException e) {
