@@ -158,7 +158,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		{
 			for (int i=0; i<messages.size(); i++){
 				String sql = "insert into "+DB_TABLE_APP2+" (toGroup,messageId,content,userId,username,sendTime,type,MyId,groupType,groupName) " +
-						"values (?,"+messages.get(i).lastMessage.messageId+",?,"+messages.get(i).lastMessage.fromUser.userId+",?,?,"+messages.get(i).type+"," +
+						"values (?,"+messages.get(i).lastMessage.messageId+",?,"+messages.get(i).lastMessage.fromUser.userId+",?,?,"+messages.get(i).lastMessage.type+"," +
 						UserCenter.getInstance().getUser().userId+","+messages.get(i).type+",?);";
 				db.execSQL(sql, new Object[]{String.valueOf(messages.get(i).lastMessage.toGroup), String.valueOf(messages.get(i).lastMessage.content),
 						String.valueOf(messages.get(i).lastMessage.fromUser.username), String.valueOf(messages.get(i).lastMessage.sendTime),
@@ -219,6 +219,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				// groupName, then toGroup for the WHERE clause.
 				db.execSQL(update_sql, new Object[]{content, username, sendTime, groupName, toGroup});
 			}
+			cursor.close();
 
 			db.close();
 		}
