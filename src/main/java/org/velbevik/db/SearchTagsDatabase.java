@@ -54,6 +54,7 @@ public class SearchTagsDatabase {
 		if(cursor.getCount() != 0){
 			db.execSQL("DELETE FROM programTags where type = '"+type+"' and  programname = '"+name.replaceAll("'","''")+"';");
 		}
+		cursor.close();
 		db.execSQL("insert into programTags (tagname,programname,programquery,type,value)values('','"+name.replaceAll("'","''")+"','"+name.replaceAll("'","''")+"','"+type+"','0');");
 	}
 
@@ -92,6 +93,7 @@ public class SearchTagsDatabase {
 		while (cursor1.moveToNext()) {
 			tags.add(new LocalSearch(cursor1.getString(0)));
 		}
+		cursor1.close();
 		if(tags.size()>10) {
 			for (int i = 0; i < 10; i++) {
 				tags2.add(tags.get(i));
@@ -122,11 +124,12 @@ public class SearchTagsDatabase {
 				while (cursor2.moveToNext()) {
 					tags.add(new Tag(cursor2.getString(0), cursor2.getString(1), cursor2.getInt(2)));
 				}
+				cursor2.close();
 				tagGroups.add(new TagGroup(tagnameStrings.get(i), tags));
 			}
-			cursor.close();
 			cursor2.close();
 		}
+		cursor.close();
 		return tagGroups;
 	}
 }
