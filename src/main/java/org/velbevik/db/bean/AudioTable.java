@@ -290,39 +290,37 @@ public class AudioTable {
         // program, downloadStatus, musicTime, playTime, isPlayed and topicType take no part in
         // equality, so rows differing only in playback or download state compare equal.
         if (size != that.size) return false;
-        // Any null string field on this side makes the objects unequal, even when the other side
-        // is also null, so an object with a null string field is not equal to itself except
-        // through the identity check above.
-        if (liveUrl == null || !liveUrl.equals(that.liveUrl)) return false;
-        if (liveTime == null || !liveTime.equals(that.liveTime)) return false;
-        if (shareUrl == null || !shareUrl.equals(that.shareUrl)) return false;
-        if (type == null || !type.equals(that.type)) return false;
-        if (subject == null || !subject.equals(that.subject)) return false;
-        if (subTitle == null || !subTitle.equals(that.subTitle)) return false;
-        if (url == null || !url.equals(that.url)) return false;
-        if (fileName == null || !fileName.equals(that.fileName)) return false;
-        return playAddress != null && playAddress.equals(that.playAddress);
+        // A null string field matches only a null field on the other side.
+        if (liveUrl != null ? !liveUrl.equals(that.liveUrl) : that.liveUrl != null) return false;
+        if (liveTime != null ? !liveTime.equals(that.liveTime) : that.liveTime != null) return false;
+        if (shareUrl != null ? !shareUrl.equals(that.shareUrl) : that.shareUrl != null) return false;
+        if (type != null ? !type.equals(that.type) : that.type != null) return false;
+        if (subject != null ? !subject.equals(that.subject) : that.subject != null) return false;
+        if (subTitle != null ? !subTitle.equals(that.subTitle) : that.subTitle != null) return false;
+        if (url != null ? !url.equals(that.url) : that.url != null) return false;
+        if (fileName != null ? !fileName.equals(that.fileName) : that.fileName != null) return false;
+        return playAddress != null ? playAddress.equals(that.playAddress) : that.playAddress == null;
     }
 
     @Override
     public int hashCode() {
-        // Unlike equals, this throws NullPointerException when any hashed string field is null;
+        // A null string field hashes as 0;
         // subject is read from the field, not through the getter that maps null to "".
         int result = auidoId;
-        result = 31 * result + (liveUrl.hashCode());
-        result = 31 * result + (liveTime.hashCode());
+        result = 31 * result + (liveUrl != null ? liveUrl.hashCode() : 0);
+        result = 31 * result + (liveTime != null ? liveTime.hashCode() : 0);
         result = 31 * result + skipHead;
         result = 31 * result + phid;
-        result = 31 * result + (shareUrl.hashCode());
-        result = 31 * result + (type.hashCode());
-        result = 31 * result + (subject.hashCode());
-        result = 31 * result + (subTitle.hashCode());
-        result = 31 * result + (url.hashCode());
+        result = 31 * result + (shareUrl != null ? shareUrl.hashCode() : 0);
+        result = 31 * result + (type != null ? type.hashCode() : 0);
+        result = 31 * result + (subject != null ? subject.hashCode() : 0);
+        result = 31 * result + (subTitle != null ? subTitle.hashCode() : 0);
+        result = 31 * result + (url != null ? url.hashCode() : 0);
         result = 31 * result + id;
         result = 31 * result + (int) (topicId ^ (topicId >>> 32));
         result = 31 * result + tag;
-        result = 31 * result + (fileName.hashCode());
-        result = 31 * result + (playAddress.hashCode());
+        result = 31 * result + (fileName != null ? fileName.hashCode() : 0);
+        result = 31 * result + (playAddress != null ? playAddress.hashCode() : 0);
         result = 31 * result + totalTs;
         result = 31 * result + doneTs;
         result = 31 * result + (int) (size ^ (size >>> 32));
