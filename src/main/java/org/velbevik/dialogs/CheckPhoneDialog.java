@@ -170,7 +170,7 @@ public class CheckPhoneDialog extends BaseDialogFragment implements OnOpenListen
 
     @Override
     public void onOpen(OpenEvent event) {
-        if (event == null) {
+        if (event == null || authenticationCodeClick == null) {
             return;
         }
         switch (event.getType()) {
@@ -326,8 +326,9 @@ public class CheckPhoneDialog extends BaseDialogFragment implements OnOpenListen
                             e.printStackTrace();
                         }
                         if (point == null) {
-                            // When a "point" entry is present but cannot be parsed, this returns
-                            // early and the dialog is not dismissed.
+                            // When a "point" entry is present but cannot be parsed, the dialog is
+                            // dismissed and this returns early without a point toast.
+                            CheckPhoneDialog.this.dismiss();
                             return;
                         }
                         if (point.points > 0) {
