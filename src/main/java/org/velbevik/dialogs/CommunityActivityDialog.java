@@ -29,9 +29,9 @@ import org.velbevik.module.activity.ui.ActivityStatusFragment;
 import org.velbevik.myview.HuoDongDialogView;
 
 /**
- * Full-screen dialog anchored to the top that shows the first entry of activeStatus; its state is
- * held only in fields set by newInstance, not in arguments, so it is not restored after the
- * fragment is recreated.
+ * Full-screen dialog anchored to the top that shows the first entry of activeStatus; activeStatus
+ * is also kept in arguments so it is restored after the fragment is recreated, the other fields
+ * are not.
  */
 public class CommunityActivityDialog extends DialogFragment {
     private Dialog dialog;
@@ -50,12 +50,19 @@ public class CommunityActivityDialog extends DialogFragment {
         huoDongDialog.setBitMap(bitMap);
         huoDongDialog.setActiveStatus(activeStatus);
         huoDongDialog.setProGram(program);
+        Bundle args = new Bundle();
+        args.putSerializable("activeStatus", activeStatus);
+        huoDongDialog.setArguments(args);
         return huoDongDialog;
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (activeStatus == null && getArguments() != null) {
+            activeStatus = (ArrayList<ActiveStatus>) getArguments().getSerializable("activeStatus");
+        }
     }
 
     @NonNull
