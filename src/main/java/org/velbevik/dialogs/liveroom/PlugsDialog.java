@@ -117,8 +117,7 @@ public class PlugsDialog extends BaseDialogFragment {
         tebFragmenslist = new ArrayList<>();
         tabs = new ArrayList<>();
 
-        // Groups whose data is null get a tab but no page, so tab and page indices drift apart
-        // after the first such group.
+        // Groups whose data is null get neither a page nor a tab, so tab and page indices match.
         for (int i = 0; i < mPlugs.size(); i++) {
             PlugList tmp = mPlugs.get(i);
             ArrayList<PlugData> fragmentData = new Gson().fromJson(new Gson().toJson(tmp.data), new TypeToken<ArrayList<PlugData>>(){}.getType());
@@ -167,7 +166,7 @@ public class PlugsDialog extends BaseDialogFragment {
 
             @Override
             public void onPageSelected(int position) {
-                // Indexes tabs by page position, which only matches while every group has data.
+                // Indexes tabs by page position; tabs are only made for groups that have a page.
                 View tab = tabs.get(position);
                 for (int i = 0; i < tabs.size(); i++) {
                     TextView tvTab = (TextView) tabs.get(i).findViewById(R.id.tv_title);
@@ -244,21 +243,24 @@ public class PlugsDialog extends BaseDialogFragment {
         tabs.clear();
         tabcontain.removeAllViews();
         for (int i = 0; i < mPlugs.size(); i++) {
+            if (mPlugs.get(i).data == null) {
+                continue;
+            }
             InflateAgent.beginInflate(inflater, R.layout.tab_liveroom_plug, null);
             View tab = InflateAgent.endInflate(InflateAgent.popLayoutInflater().inflate(InflateAgent.popResource(), InflateAgent.popRoot()));
             TextView tTab = (TextView) tab.findViewById(R.id.tv_title);
             tTab.setTextColor(skin.getDialogTextColor());
             tTab.setText(mPlugs.get(i).getName());
             // Only the first tab starts highlighted, matching the pager's initial page 0.
-            if (i == 0) {
+            if (tabs.isEmpty()) {
                 tTab.setBackgroundResource(skin.getLrActivityTab());
             }
             tabcontain.addView(tab);
             // Width is set after addView because layout params are assigned when the view is
             // added; each tab is a quarter of the screen, so more than four scroll.
             tab.getLayoutParams().width = ScreenSize.width / 4;
-            // Captures the loop index for the listener, which needs an effectively final value.
-            final int finalI = i;
+            // Captures the page index for the listener, which needs an effectively final value.
+            final int finalI = tabs.size();
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
