@@ -128,8 +128,7 @@ public class PlugsFragment extends BaseFragment {
                         .build();
                 aImageView.setController(controller);
                 ImageView aImageViewUp = (ImageView) holder.getView(R.id.sdv_image_up);
-                // Only "vote" and "sec" set a badge; other types leave whatever image the recycled
-                // view last showed.
+                // Only "vote" and "sec" set a badge; other types clear the badge image.
                 switch (plugData.getType()) {
                     case "vote":
                         aImageViewUp.setImageResource(R.mipmap.home_vote_3x);
@@ -138,6 +137,7 @@ public class PlugsFragment extends BaseFragment {
                         aImageViewUp.setImageResource(R.mipmap.home_kill_3x);
                         break;
                     default:
+                        aImageViewUp.setImageDrawable(null);
                         break;
                 }
                 // Only the presenter can push a plug to the room, so the send button is hidden for
