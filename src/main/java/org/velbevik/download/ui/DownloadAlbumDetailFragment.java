@@ -248,9 +248,11 @@ public class DownloadAlbumDetailFragment extends BaseFragment<IAudioDownloadPres
     @Override
     public void didPlayListChanged(MediaContext media) {
         super.didPlayListChanged(media);
-        // The player bar may have appeared or vanished, so the padding is reapplied. This happens
-        // even in edit mode, where it replaces the delete bar padding.
-        mRecyclerView.setPadding(0, 0, 0, ScreenSize.playerHeight);
+        // The player bar may have appeared or vanished, so the padding is reapplied. In edit mode
+        // the delete bar padding is kept.
+        if (!mIsDeleting) {
+            mRecyclerView.setPadding(0, 0, 0, ScreenSize.playerHeight);
+        }
     }
 
     @Override
