@@ -240,7 +240,7 @@ public class DownloadReviewDetailFragment
     @Override
     public void didPlayListChanged(MediaContext mc) {
         super.didPlayListChanged(mc);
-        mRecyclerView.setPadding(0, 0, 0, ScreenSize.playerHeight);
+        mRecyclerView.setPadding(0, 0, 0, mIsDeleting ? getResources().getDimensionPixelOffset(R.dimen.x_48_00) : ScreenSize.playerHeight);
     }
 
     @Override
