@@ -117,6 +117,7 @@ public class DownloadingListFragment extends BaseFragment<IAudioDownloadPresente
         mTvRight.setText("一键删除");
         mIvRight.setImageResource(R.mipmap.download_del);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        viewHolderArray.clear();
         CommonAdapter<AudioTable> adapter = new CommonAdapter<AudioTable>(getContext(), R.layout.item_downloading, mAudioTables) {
             @Override
             protected void convert(ViewHolder holder, AudioTable audioTable, int position) {
@@ -263,12 +264,14 @@ public class DownloadingListFragment extends BaseFragment<IAudioDownloadPresente
 
     @Override
     public void onDownloadUpdate(AudioTable audioTable, HashMap<String, AudioTable> currentDownloadAlbums) {
-        // If there is no cached holder for this index, or no audio at all, the whole list is
-        // rebuilt instead of one row.
-        if (audioTable == null || viewHolderArray.get(audioTable.getIndex()) == null) {
+        // If there is no cached holder for this index, the holder now shows another row, or there
+        // is no audio at all, the whole list is rebuilt instead of one row.
+        ViewHolder holder = audioTable == null ? null : viewHolderArray.get(audioTable.getIndex());
+        int pos = holder == null ? -1 : holder.getAdapterPosition();
+        if (pos < 0 || pos >= mAudioTables.size() || mAudioTables.get(pos).getIndex() != audioTable.getIndex()) {
             refreshUI();
         } else {
-            updateCell(viewHolderArray.get(audioTable.getIndex()), audioTable);
+            updateCell(holder, audioTable);
         }
     }
 
@@ -310,6 +313,11 @@ public class DownloadingListFragment extends BaseFragment<IAudioDownloadPresente
                 listener.onNo();
             }
         });
+        build.setOnCancelListener((DialogInterface dialog) -> {
+            if (listener != null) {
+                listener.onNo();
+            }
+        });
         build.setPositiveButton("确认", (DialogInterface dialog, int which) -> {
             dialog.dismiss();
             if (listener != null) {
@@ -320,8 +328,8 @@ public class DownloadingListFragment extends BaseFragment<IAudioDownloadPresente
     }
 
     private void deleteAll() {
-        // The progress dialog opens before the confirm dialog, so both buttons must dismiss it,
-        // and they do.
+        // The progress dialog opens before the confirm dialog, so both buttons and cancelling
+        // must dismiss it, and they do.
         mDialogHelper.showProgressDialog("删除中");
         showDeleteDialog("您确认要全部删除?", new OnSelectListener() {
             @Override
