@@ -177,10 +177,10 @@ public class AppConfig implements Serializable {
     }
 
     /**
-     * This returns package_gift_limit, not the restrictNumber field.
+     * This returns the restrictNumber field.
      */
     public int getRestrictNumber() {
-        return package_gift_limit;
+        return restrictNumber;
     }
 
     public int getPackage_gift_limit() {
