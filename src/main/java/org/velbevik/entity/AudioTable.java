@@ -22,8 +22,8 @@ public class AudioTable {
 	@Id
 	private int auidoId;
 	/**
-	 * Foreign key join on programId; program may be null, which equalPlayListItem does not guard
-	 * against.
+	 * Foreign key join on programId; program may be null, in which case equalPlayListItem returns
+	 * false.
 	 */
 	@Foreign(column = "programId", foreign = "programId")
 	public ProgramTable program;
@@ -227,8 +227,7 @@ public class AudioTable {
 	}
 
 	/**
-	 * Compares every persisted field except program; any string field left null makes this throw
-	 * NullPointerException, so rows must be fully populated before comparison.
+	 * Compares every persisted field except program; a null string field matches only another null.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -257,46 +256,54 @@ public class AudioTable {
 			return false;
 		if (size != that.size)
 			return false;
-		if (!liveUrl.equals(that.liveUrl))
+		if (!eq(liveUrl, that.liveUrl))
 			return false;
-		if (!liveTime.equals(that.liveTime))
+		if (!eq(liveTime, that.liveTime))
 			return false;
-		if (!shareUrl.equals(that.shareUrl))
+		if (!eq(shareUrl, that.shareUrl))
 			return false;
-		if (!type.equals(that.type))
+		if (!eq(type, that.type))
 			return false;
-		if (!subject.equals(that.subject))
+		if (!eq(subject, that.subject))
 			return false;
-		if (!subTitle.equals(that.subTitle))
+		if (!eq(subTitle, that.subTitle))
 			return false;
-		if (!url.equals(that.url))
+		if (!eq(url, that.url))
 			return false;
-		if (!fileName.equals(that.fileName))
+		if (!eq(fileName, that.fileName))
 			return false;
-		return playAddress.equals(that.playAddress);
+		return eq(playAddress, that.playAddress);
+	}
+
+	private static boolean eq(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
+	}
+
+	private static int hash(Object o) {
+		return o == null ? 0 : o.hashCode();
 	}
 
 	/**
-	 * Hash follows the same field set as equals; nulls throw here too. Longs fold high and low
+	 * Hash follows the same field set as equals; null strings contribute 0. Longs fold high and low
 	 * halves, for example topicId 2^32+1 contributes 0.
 	 */
 	@Override
 	public int hashCode() {
 		int result = auidoId;
-		result = 31 * result + liveUrl.hashCode();
-		result = 31 * result + liveTime.hashCode();
+		result = 31 * result + hash(liveUrl);
+		result = 31 * result + hash(liveTime);
 		result = 31 * result + skipHead;
 		result = 31 * result + phid;
-		result = 31 * result + shareUrl.hashCode();
-		result = 31 * result + type.hashCode();
-		result = 31 * result + subject.hashCode();
-		result = 31 * result + subTitle.hashCode();
-		result = 31 * result + url.hashCode();
+		result = 31 * result + hash(shareUrl);
+		result = 31 * result + hash(type);
+		result = 31 * result + hash(subject);
+		result = 31 * result + hash(subTitle);
+		result = 31 * result + hash(url);
 		result = 31 * result + id;
 		result = 31 * result + (int) (topicId ^ (topicId >>> 32));
 		result = 31 * result + tag;
-		result = 31 * result + fileName.hashCode();
-		result = 31 * result + playAddress.hashCode();
+		result = 31 * result + hash(fileName);
+		result = 31 * result + hash(playAddress);
 		result = 31 * result + totalTs;
 		result = 31 * result + doneTs;
 		result = 31 * result + (int) (size ^ (size >>> 32));
@@ -329,11 +336,13 @@ public class AudioTable {
 	}
 
 	/**
-	 * Field-by-field match against a PlayListItem, reaching into program; every compared string on
-	 * item and program must be non-null. Size, tag, fileName and the download counters are not
-	 * compared.
+	 * Field-by-field match against a PlayListItem, reaching into program; returns false when program
+	 * is null. Compared strings on item, except liveTime, must be non-null. Size, tag, fileName and
+	 * the download counters are not compared.
 	 */
 	public boolean equalPlayListItem(PlayListItem item) {
+		if (this.program == null)
+			return false;
 		if (item.programId != this.program.getProgramId())
 			return false;
 		if (!item.name.equals(this.program.getName()))
@@ -354,7 +363,7 @@ public class AudioTable {
 			return false;
 		if (!item.liveUrl.equals(this.liveUrl))
 			return false;
-		if (!item.liveTime.equals(this.liveTime))
+		if (!eq(item.liveTime, this.liveTime))
 			return false;
 		if (item.skipHead != this.skipHead)
 			return false;
