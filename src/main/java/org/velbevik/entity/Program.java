@@ -355,7 +355,7 @@ public class Program implements Serializable{
 	}
 
 	public boolean isContent() {
-		return "content".equals(programType);
+		return isContent || "content".equals(programType);
 	}
 
 	public void setContent(boolean isContent) {
