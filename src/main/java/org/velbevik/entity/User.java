@@ -66,6 +66,8 @@ public class User implements Cloneable, Serializable {
         user.utname = utname;
         user.utpath = utpath;
         user.openid = openid;
+        user.uid = uid;
+        user.ban = ban;
         user.channel = channel;
         user.token = token;
         user.sex = sex;
@@ -88,6 +90,10 @@ public class User implements Cloneable, Serializable {
         // alone; the UserBadge elements are still shared. A null list stays null on the copy.
         if (badgeList != null)
             user.badgeList = new ArrayList<UserBadge>(badgeList);
+        if (myTagList != null)
+            user.myTagList = new ArrayList<UserTagItem>(myTagList);
+        if (orginTagList != null)
+            user.orginTagList = new ArrayList<UserTagItem>(orginTagList);
         // Always a new object, even when the source statistics are null; the copy then keeps zero
         // counts and null strings.
         user.userStatInfo = new UserStatInfo();
