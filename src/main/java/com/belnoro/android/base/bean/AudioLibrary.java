@@ -30,7 +30,7 @@ public class AudioLibrary implements Serializable {
         this.shareInfo = shareInfo;
     }
 
-    public class ClassItem {
+    public class ClassItem implements Serializable {
 
 
         public String name;
