@@ -191,9 +191,7 @@ public class ProgramDetail implements Parcelable {
         // An empty list is created first because readList appends into an existing list. After
         // unparceling, list is never null, even if it was null when written.
         list = new ArrayList<>();
-        // The list elements are read with the class loader of List. For PresenterDetail elements,
-        // this only works if writeList could serialize them.
-        in.readList(list, List.class.getClassLoader());
+        in.readList(list, PresenterDetail.class.getClassLoader());
         this.replayTime = in.readString();
         this.channelProducer = in.readString();
     }
