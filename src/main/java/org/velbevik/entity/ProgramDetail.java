@@ -160,7 +160,7 @@ public class ProgramDetail implements Parcelable {
         this.pIntro = in.readString();
         // readList adds to an existing list, so the list must be created before the call.
         this.list = new ArrayList<PresenterDetail>();
-        in.readList(this.list, List.class.getClassLoader());
+        in.readList(this.list, PresenterDetail.class.getClassLoader());
     }
 
     public static final Creator<ProgramDetail> CREATOR = new Creator<ProgramDetail>() {
