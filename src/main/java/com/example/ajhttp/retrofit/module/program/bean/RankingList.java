@@ -1,10 +1,8 @@
 package com.example.ajhttp.retrofit.module.program.bean;
 
-/**
- * Unlike ProgramTag, this class is not Serializable, so it cannot travel inside a serialized
- * ProgramTag's list.
- */
-public class RankingList {
+import java.io.Serializable;
+
+public class RankingList implements Serializable {
 	private String configName;
 	private String configImg;
 	private String configUrl;
