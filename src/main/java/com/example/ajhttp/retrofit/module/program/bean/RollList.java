@@ -1,9 +1,11 @@
 package com.example.ajhttp.retrofit.module.program.bean;
 
+import java.io.Serializable;
+
 /**
  * Getters return raw fields, so an absent value stays null here, unlike RankingList.
  */
-public class RollList {
+public class RollList implements Serializable {
 	private String imgPath;
 	private String schema;
 	private String position;
