@@ -12,10 +12,7 @@ public class RecommendLiveAudios implements Serializable {
     public int count;
     public ArrayList<Item> list;
 
-    /**
-     * Item is neither Serializable nor static, so serializing a non-empty list fails.
-     */
-    public class Item {
+    public class Item implements Serializable {
         public long programId;
         public long phId;
         public int liveType;
