@@ -32,7 +32,7 @@ public class SearchAudio implements Serializable {
 	/**
 	 * An inner class, not static, so every instance holds a reference to its SearchAudio.
 	 */
-	public class ListItem {
+	public class ListItem implements Serializable {
 		private ArrayList<AlbumItem> albumList;
 		private ArrayList<AudioItem> audioList;
 
