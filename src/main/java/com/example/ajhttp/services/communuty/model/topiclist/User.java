@@ -1,9 +1,11 @@
 package com.example.ajhttp.services.communuty.model.topiclist;
 
+import java.io.Serializable;
+
 /**
  * Author data embedded in a topic. String getters return "" instead of null.
  */
-public class User {
+public class User implements Serializable {
     /**
      * Primitive long, so a missing id reads as 0 rather than null.
      */
