@@ -47,7 +47,7 @@ public class ChildLocationBean implements Serializable{
         desRect.left = (int) (rect.right * leftScale);
         desRect.right = (int) (rect.right * rightScale);
         desRect.top = (int) (rect.top + topScale * (rect.bottom - rect.top));
-        desRect.bottom = (int) (rect.bottom * bottomScale);
+        desRect.bottom = (int) (rect.top + bottomScale * (rect.bottom - rect.top));
 
         return desRect;
     }
@@ -61,7 +61,7 @@ public class ChildLocationBean implements Serializable{
         desRect.right = (int) (rect.right * (1 - rightScale));
         desRect.left = (int) (rect.right * (1 - leftScale));
         desRect.top = (int) (rect.top + topScale * (rect.bottom - rect.top));
-        desRect.bottom = (int) (rect.bottom * bottomScale);
+        desRect.bottom = (int) (rect.top + bottomScale * (rect.bottom - rect.top));
         return desRect;
     }
 }
