@@ -52,12 +52,13 @@ public class SSLUtils {
         try {
             sslContext = SSLContext.getInstance("SSL");
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            // With a null context tmf is never initialised, so getTrustManagers throws and the
-            // context is returned uninitialised.
+            // With a null context tmf is never initialised, so getTrustManagers throws and null is
+            // returned.
             if (context != null) tmf.init(getKeyStore(context));
             sslContext.init(null, tmf.getTrustManagers(), new SecureRandom()); // 用得到的trustManagers初始化SSL上下文
         } catch (Exception e) {
             e.printStackTrace();
+            sslContext = null;
         }
         return sslContext;
     }
