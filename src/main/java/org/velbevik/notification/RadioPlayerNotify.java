@@ -93,13 +93,12 @@ public class RadioPlayerNotify implements RadioManager.OnRadioChangedListener {
             notification_go_main.addCategory(Intent.CATEGORY_LAUNCHER);
             notification_go_0ther.addCategory(Intent.CATEGORY_LAUNCHER);
 
-            // Both activity intents use request code 0 and differ only in action and extras, which
-            // Intent.filterEquals ignores, so with flag 0 the platform can hand back one
-            // PendingIntent for both and the programId extras may not reach the activity.
+            // Both activity intents use request code 0 but differ in action, so each keeps its own
+            // PendingIntent; FLAG_UPDATE_CURRENT puts this program's extras into the second one.
             PendingIntent pendingIntentgoM = PendingIntent.getActivity(this.cont, 0,
                     notification_go_main, 0);
             PendingIntent pendingIntentgo0 = PendingIntent.getActivity(this.cont, 0,
-                    notification_go_0ther, 0);
+                    notification_go_0ther, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Intent notification_clicked = new Intent(this.cont, RadioPlayerReceiver.class);
             notification_clicked.setAction("notification_clicked");
