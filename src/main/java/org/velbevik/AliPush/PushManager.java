@@ -146,11 +146,10 @@ public class PushManager {
                             String title = "更多评论列表";
                             ((NavigateCallback) context).pushFragment(
                                     ReplyDetailFragment.newInstance(replyId), title);
-                            // The bundle is cleared only when the delayed task runs, not when this
-                            // case exits.
                             MyApplication.getInstance().setPushBundle(null);
                         }
                     },500);
+                    MyApplication.getInstance().setPushBundle(null);
                     break;
                 case 1008:
                     tag = "phid";
