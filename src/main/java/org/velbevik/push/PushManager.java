@@ -327,8 +327,8 @@ public class PushManager {
                     setPushBundle(null);
                     break;
                 case 1007:
-                    // The reply page opens after 500 ms. The bundle is cleared only when this
-                    // runs, so until then respondPush still sees it.
+                    // The reply page opens after 500 ms. The bundle is cleared immediately below,
+                    // so a later call does not repeat this.
                     new Handler().postDelayed(() -> {
                         Long replyId = bundle.getLong("replyId");
                         Message msg = new Message();
@@ -337,6 +337,7 @@ public class PushManager {
                         pushFragment(mActivity, ReplyDetailFragment.newInstance(replyId, null));
                         setPushBundle(null);
                     }, 500);
+                    setPushBundle(null);
                     break;
                 case 1008:
                     Long phId = bundle.getLong("phId");
