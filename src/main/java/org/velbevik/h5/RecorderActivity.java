@@ -140,8 +140,8 @@ public class RecorderActivity extends FragmentActivity implements Chronometer.On
                 recordProgress.setProgress((int) getCurrentTime(chronometer));
                 break;
             case STATUS_STOP:
-                // There is no break, so a stopped recording also runs the preview-stop reset.
                 recordStop();
+                break;
             case STATUS_PREVIEW_STOP:
                 previewStop();
                 break;
