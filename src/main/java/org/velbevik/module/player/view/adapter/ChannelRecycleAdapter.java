@@ -118,11 +118,15 @@ public class ChannelRecycleAdapter extends RecyclerView.Adapter<ChannelRecycleAd
             }
         });
 
-        // Views are only set when data is present, so a recycled holder keeps the old image, name
-        // or time for blank fields.
+        // Blank fields clear the views, so a recycled holder does not keep the old image, name or
+        // time.
         if(!StringUtils.isEmptyData(program.imgPath) && holder.mChannelProgramImage != null){
             holder.mChannelProgramImage.setImageUrl(AvatarUrl.avatarUrlBuild(program.imgPath, 180, 180, 90, "jpg"));
+        } else if (holder.mChannelProgramImage != null) {
+            holder.mChannelProgramImage.setController(null);
         }
+        holder.mChannelProgramName.setText("");
+        holder.mChannelProgramTime.setText("");
         if(program.name != null && !program.name.equals("")){
             holder.mChannelProgramName.setText(program.name);
         }
@@ -131,7 +135,7 @@ public class ChannelRecycleAdapter extends RecyclerView.Adapter<ChannelRecycleAd
             // "08:00-09:00(周一)" shows "直播开始:08:00".
             if(program.schedule.contains("(")){
                 String[] array = program.schedule.substring(0, program.schedule.indexOf("(")).split("-");
-                // A schedule without exactly one "-" leaves the time view unchanged.
+                // A schedule without exactly one "-" leaves the time view empty.
                 if(array != null && array.length == 2){
                     holder.mChannelProgramTime.setText("直播开始:" + array[0]);
                 }
