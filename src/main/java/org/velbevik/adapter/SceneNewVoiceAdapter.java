@@ -107,8 +107,7 @@ public class SceneNewVoiceAdapter extends BaseAdapter {
         } else {//简介
             introduction = "简介: ";
         }
-        // A null content becomes the text "null" after the prefix.
-        String valueString = introduction + newHomePrograms.get(i).content;
+        String valueString = introduction + (newHomePrograms.get(i).content == null ? "" : newHomePrograms.get(i).content);
 
         // The intro prefix is drawn all in gray. The topic prefix is drawn red and the body gray.
         // Both spans use the prefix length as their boundary; for "话题: " that is 4.
