@@ -341,6 +341,7 @@ public class NewHomeListFragment extends Fragment implements OnRecvResultListene
                                 || !String.valueOf(myfavorImages[i].getTag()).equalsIgnoreCase(imgUrl)) {
                         	/*配合imgload框架解决防止imgview因为加载速度不同导致混乱问题以及怎么显示*/
                             myfavorImages[i].setImageResource(R.mipmap.pic_defaultgrey);
+                            myfavorImages[i].setTag(null);
                             ImageLoader.getInstance().displayImage(imgUrl, myfavorImages[i], new ImageLoadingListener() {
 
                                 @Override
@@ -393,6 +394,7 @@ public class NewHomeListFragment extends Fragment implements OnRecvResultListene
                                 || !String.valueOf(myfavorImages[i].getTag()).equalsIgnoreCase(imgUrl)) {
                         	/*配合imgload框架解决防止imgview因为加载速度不同导致混乱问题以及怎么显示*/
                             myfavorImages[i].setImageResource(R.mipmap.pic_defaultgrey);
+                            myfavorImages[i].setTag(null);
                             ImageLoader.getInstance().displayImage(imgUrl, myfavorImages[i], new ImageLoadingListener() {
 
                                 @Override
@@ -647,6 +649,7 @@ public class NewHomeListFragment extends Fragment implements OnRecvResultListene
                             || !String.valueOf(picTuijianImages[i].getTag()).equalsIgnoreCase(imgUrl)) {
                     	/*配合imgload框架解决防止imgview因为加载速度不同导致混乱问题以及怎么显示*/
                         picTuijianImages[i].setImageResource(R.mipmap.pic_defaultgrey);
+                        picTuijianImages[i].setTag(null);
                         ImageLoader.getInstance().displayImage(imgUrl, picTuijianImages[i], new ImageLoadingListener() {
 
                             @Override
