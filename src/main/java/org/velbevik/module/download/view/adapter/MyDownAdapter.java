@@ -91,8 +91,7 @@ public class MyDownAdapter extends BaseAdapter {
             holder.downMainItemImage.setImageUrl(programTable.getImgPath(), (int) (175.0 * ScreenSize.scale), 80, "jpg");
             // The program id is narrowed to int for the presenter lookup.
             List<AudioTable> audioList = mPresenter.getProgramAudioList((int) programTable.getProgramId());
-            // When the program has no audios, the count and size texts are not set and keep their
-            // previous values.
+            // When the program has no audios, the count and size show zero.
             if (audioList != null && audioList.size() > 0) {
                 long totalSize = 0L;
                 for (int i = 0; i < audioList.size(); i++) {
@@ -105,6 +104,9 @@ public class MyDownAdapter extends BaseAdapter {
                 }
                 holder.downMainItemNum.setText(audioList.size() + "个音频");
                 holder.downMainItemSize.setText(NumberUtil.sizeExchange(totalSize));
+            } else {
+                holder.downMainItemNum.setText("0个音频");
+                holder.downMainItemSize.setText(NumberUtil.sizeExchange(0L));
             }
             holder.downMainItemLayout.setPadding(0, 0, 0, 0);
             // The divider is hidden on the last row.
