@@ -51,6 +51,7 @@ public class MyFavorTuiJianAdapter extends BaseAdapter {
      */
     public void removeAll() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     public void setData(ArrayList<Program> data) {
