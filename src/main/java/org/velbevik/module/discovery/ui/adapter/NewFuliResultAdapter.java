@@ -195,6 +195,11 @@ public class NewFuliResultAdapter extends BaseAdapter {
             }
 		} catch (Exception e) {
 			e.printStackTrace();
+			holder.newFuliImage.setController(null);
+			holder.newFuliProgramImg.setController(null);
+			holder.newFuliProgramName.setText("");
+			holder.newFuliSubject.setText("");
+			holder.newFuliMiaoShaLayout.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
