@@ -107,12 +107,12 @@ public class NewFuliResultAdapterV2 extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag(R.id.convertview);
         }
 
-        // Any failure while binding, such as a missing attach or an unparsable date, is logged and
-        // the row is returned partly filled.
+        // Any failure while binding, such as an unparsable date, is logged and the row is returned
+        // partly filled.
         try {
 
             Topic topic = data.get(position);
-            String url = topic.getContentAttach().getFirstUrl();
+            String url = topic.getContentAttach() == null ? "" : topic.getContentAttach().getFirstUrl();
 
             GenericDraweeHierarchy hierarchy = holder.newFuliImage
                     .getHierarchy();
