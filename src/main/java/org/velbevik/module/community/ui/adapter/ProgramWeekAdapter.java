@@ -82,7 +82,7 @@ public class ProgramWeekAdapter extends BaseAdapter {
         // is non-null.
         viewHolder.programImg.setTag(programWeekList.get(position).imgPath);
         String value = (String) viewHolder.programImg.getTag();
-        if (value != null && value.equals(programWeekList.get(position).imgPath)) {
+        if (value == null || value.equals(programWeekList.get(position).imgPath)) {
             try {
                 // An empty or null image path falls back to the default program avatar.
                 if (programWeekList.get(position).imgPath != null && !programWeekList.get(position).imgPath.equalsIgnoreCase("")) {
