@@ -72,17 +72,20 @@ public class VoteAdapter extends BaseAdapter {
         }
 
         VoteTopicDetail detail = mList.get(position);
-        // With no image path the image view keeps whatever a recycled row last showed.
+        // With no image path the image is cleared, so a recycled row does not keep another
+        // item's picture.
         if (!TextUtils.isEmpty(detail.vote_imgPath)) {
             holder.headImage.setImageUrl(detail.vote_imgPath,
                     153, 70, "jpg");
+        } else {
+            holder.headImage.setController(null);
         }
         if (!TextUtils.isEmpty(detail.item)) {
             // An item like "A//B" shows "A" as singer and "B" as song; without "//" the whole text
             // is the singer and the song line is hidden.
             if (detail.item.contains("//")) {
-                holder.singer.setText(detail.item.split("//")[0]);
-                holder.song.setText(detail.item.split("//")[1]);
+                holder.singer.setText(detail.item.split("//", -1)[0]);
+                holder.song.setText(detail.item.split("//", -1)[1]);
                 holder.song.setVisibility(View.VISIBLE);
             } else {
                 holder.singer.setText(detail.item);
