@@ -162,9 +162,8 @@ public class DragLayout extends RelativeLayout {
                 }
 
             } else{
-                // During settling, a step of at most 10 px on both axes ends the return; dx and dy
-                // are signed, so leftward or upward steps also pass.
-                if(dx <= 10 && dy <= 10){
+                // During settling, a step of at most 10 px on both axes ends the return.
+                if(Math.abs(dx) <= 10 && Math.abs(dy) <= 10){
                     if (mOnBackStart) {
                         mOnBackStart = false;
                         // Whichever of this branch or the idle callback clears mOnBackStart first
