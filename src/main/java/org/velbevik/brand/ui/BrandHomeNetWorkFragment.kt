@@ -166,10 +166,11 @@ class BrandHomeNetWorkFragment : BrandHomeListFragment() {
      */
     fun getBrandHeadBean(): BrandHeadBean {
         if (brandHeadBean == null) {
-            brandHeadBean = BrandHeadBean()
-            brandHeadBean!!.brandId = brandId
-            brandHeadBean!!.programId = NumberUtil.stol(programId)
-            brandHeadBean!!.setChannelId(NumberUtil.stol(channelId))
+            val placeholder = BrandHeadBean()
+            placeholder.brandId = brandId
+            placeholder.programId = NumberUtil.stol(programId)
+            placeholder.setChannelId(NumberUtil.stol(channelId))
+            return placeholder
         }
         return brandHeadBean!!
     }
