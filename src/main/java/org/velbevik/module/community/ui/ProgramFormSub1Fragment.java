@@ -161,6 +161,7 @@ public class ProgramFormSub1Fragment extends BaseFragment {
             @Override
             public void onResponse(ProgramDetail data) {
                 super.onResponse(data);
+                if(getView()==null) return;
                 mProgramDetail=data;
                 mTvSchedule.setText("播出时间: "+data.getLiveTime());
                 mTvProgramInfo.setText(data.getIntro());
@@ -239,7 +240,7 @@ public class ProgramFormSub1Fragment extends BaseFragment {
 
             }
         });
-        for(int i=0;i<mProgramDetail.getList().size();i++){
+        for(int i=0;mProgramDetail.getList()!=null&&i<mProgramDetail.getList().size();i++){
             PresenterDetail item=mProgramDetail.getList().get(i);
             TabLayout2.Tab tab=mTabs.newTab();
             tab.setCustomView(R.layout.item_program_form_presenter);
