@@ -51,8 +51,8 @@ public class TopicImageThreeDelegate extends ZisDefault {
         setSubjectReadState(holder, feedItem.getSummary());
         //转评赞
         setBottomContent(holder, feedItem, position);
-        // With no image files the grid is not rebound, so a recycled row keeps its previous
-        // adapter and images.
+        // With no image files the grid's adapter is cleared, so a recycled row shows no previous
+        // images.
         if (ListUtil.exist(brandTopic.getContentAttach().getShowFiles())){
             RecyclerView recyclerView = holder.getView(R.id.rcy_image);
             // A fixed three-column grid with scrolling turned off, so the inner list does not take
@@ -95,6 +95,8 @@ public class TopicImageThreeDelegate extends ZisDefault {
                 }
             };
             recyclerView.setAdapter(adapter);
+        } else {
+            ((RecyclerView) holder.getView(R.id.rcy_image)).setAdapter(null);
         }
         holder.getConvertView().setOnClickListener(v -> {
             if (null != mAdapterListener){
