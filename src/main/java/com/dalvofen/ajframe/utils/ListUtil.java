@@ -68,9 +68,10 @@ public class ListUtil {
 			return false;
 
 		for (int i = 0; i < leftList.size(); i++) {
-			// Elements are compared by reference, not equals(), so two lists with equal but
-			// distinct strings compare unequal.
-			if (leftList.get(i) != rightList.get(i)) {
+			// Elements are compared with equals(), treating two nulls as equal.
+			Object left = leftList.get(i);
+			Object right = rightList.get(i);
+			if (left == null ? right != null : !left.equals(right)) {
 				return false;
 			}
 		}
