@@ -187,7 +187,9 @@ public class DownloadReviewFragment extends BaseFragment<IAudioDownloadPresenter
                             programBean.setAudioUpdateTime(audioUpdateInfo.get(i).getAudioUpdateTime());
                         }
                     }
-                    mRecyclerView.getAdapter().notifyDataSetChanged();
+                    if (mRecyclerView != null) {
+                        mRecyclerView.getAdapter().notifyDataSetChanged();
+                    }
                 }
 
                 @Override
