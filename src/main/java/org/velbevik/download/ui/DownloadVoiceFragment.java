@@ -269,6 +269,11 @@ public class DownloadVoiceFragment extends BaseFragment<IAudioDownloadPresenter>
                     mPresenter.deleteTask(audioBean.audioTable);
                     mAudioBeans.remove(audioBean);
                     mAdapter.notifyDataSetChanged();
+                    if (!ListUtil.exist(mAudioBeans)) {
+                        mRecyclerView.setVisibility(View.GONE);
+                        mLlDownloadOperate.setVisibility(View.GONE);
+                        mIvEmptyTips.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 
@@ -309,6 +314,11 @@ public class DownloadVoiceFragment extends BaseFragment<IAudioDownloadPresenter>
                     mPresenter.deleteDownloadedList(audioTables);
                     mAudioBeans.removeAll(chooseAudioBeans);
                     mAdapter.notifyDataSetChanged();
+                    if (!ListUtil.exist(mAudioBeans)) {
+                        mRecyclerView.setVisibility(View.GONE);
+                        mLlDownloadOperate.setVisibility(View.GONE);
+                        mIvEmptyTips.setVisibility(View.VISIBLE);
+                    }
 
                     // The choice status is refreshed before delete mode is left, so the bar labels
                     // are reset to the empty selection.
@@ -327,9 +337,11 @@ public class DownloadVoiceFragment extends BaseFragment<IAudioDownloadPresenter>
     @Override
     public void didPlayListChanged(MediaContext context) {
         super.didPlayListChanged(context);
-        // The player height may change with the play list. This resets the padding even in delete
-        // mode, where it had been set to the delete bar height.
-        mRecyclerView.setPadding(0, 0, 0, ScreenSize.playerHeight);
+        // The player height may change with the play list. In delete mode the padding stays at the
+        // delete bar height.
+        if (!mIsDeleting) {
+            mRecyclerView.setPadding(0, 0, 0, ScreenSize.playerHeight);
+        }
     }
 
     @Override
