@@ -135,9 +135,9 @@ public class EventListenerManager<T>{
                         method = listenerClass.getMethod(methodName, argsClass);
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
-                        // One listener lacking the method stops delivery to all remaining
-                        // listeners.
-                        return;
+                        // A listener lacking the method is skipped; the remaining listeners
+                        // still receive the event.
+                        continue;
                     }
 
                     try {
