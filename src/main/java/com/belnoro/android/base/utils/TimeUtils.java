@@ -391,7 +391,7 @@ public class TimeUtils {
             Date now = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat sdfPattern = new SimpleDateFormat(pattern, Locale.CHINA);
-            sdfPattern.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+            sdfPattern.setTimeZone(sdf.getTimeZone());
             Date feture = sdf.parse(defaultTimeString);
             defaultTimeString = sdfPattern.format(new Date(feture.getTime()));
         } catch (Exception e) {
