@@ -24,9 +24,6 @@ public class TimeUtils {
 	public static String parseTimeWithoutHour(String defaultTime) {
 		long time = changTime(defaultTime);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA);
-		// The ID string contains a space and a full-width colon; TimeZone.getTimeZone returns GMT
-		// for IDs it does not recognise.
-		sdf.setTimeZone(TimeZone.getTimeZone("GMT +08：00"));
 		return sdf.format(new Date(time));
 	}
 
