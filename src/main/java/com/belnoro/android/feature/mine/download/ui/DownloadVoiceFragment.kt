@@ -232,12 +232,13 @@ class DownloadVoiceFragment:DownLoadBaseFragment(), DownloadedAdapterNew.Adapter
 
     /**
      * The state values 4102, 4096 and 0 are the only ones that reset the bottom padding to the
-     * player height; any other state leaves the padding as it was and only redraws the rows.
+     * player height, and only outside edit mode, where the padding stays at the delete bar height;
+     * any other state leaves the padding as it was and only redraws the rows.
      */
     override fun didStatusChanged(mediaContext: MediaContext) {
-        if (mediaContext.mediaStatus.state == 4102
+        if (!mIsDeleting && (mediaContext.mediaStatus.state == 4102
             || mediaContext.mediaStatus.state == 4096
-            || mediaContext.mediaStatus.state == 0) {
+            || mediaContext.mediaStatus.state == 0)) {
             refreshLayout.setPadding(0, 0, 0, ScreenSize.playerHeight)
         }
         mMultiWrapperHelper?.notifyDataSetChanged()
@@ -340,6 +341,12 @@ class DownloadVoiceFragment:DownLoadBaseFragment(), DownloadedAdapterNew.Adapter
                     // it, so the rows and the stored data stay in step.
                     mAudioBeans!!.remove(audioBean)
                     mMultiWrapperHelper?.notifyDataSetChanged()
+                    if (!ListUtil.exist(mAudioBeans)) {
+                        emptyImgView.setImageResource(if (isDarkMode) R.mipmap.pic_default_empty_dark else R.mipmap.pic_default_empty)
+                        refreshLayout.visibility = View.GONE
+                        mLlDownloadOperate.visibility = View.GONE
+                        mIvEmptyTips.visibility = View.VISIBLE
+                    }
                 }
                 ClickTracker.trackViewOnClick(view)
             }
@@ -384,6 +391,12 @@ class DownloadVoiceFragment:DownLoadBaseFragment(), DownloadedAdapterNew.Adapter
                     )
                     mAudioBeans!!.removeAll(beans)
                     mMultiWrapperHelper?.notifyDataSetChanged()
+                    if (!ListUtil.exist(mAudioBeans)) {
+                        emptyImgView.setImageResource(if (isDarkMode) R.mipmap.pic_default_empty_dark else R.mipmap.pic_default_empty)
+                        refreshLayout.visibility = View.GONE
+                        mLlDownloadOperate.visibility = View.GONE
+                        mIvEmptyTips.visibility = View.VISIBLE
+                    }
                     // The footer is updated after removal so the count drops back to zero before
                     // edit mode is closed.
                     updateChoiceStatus()
