@@ -177,9 +177,9 @@ public class ListenerPool<T> {
                     method = clazz.getMethod(methodName, classes);
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
-                    // One listener lacking the method stops dispatch for every listener after it
-                    // in the list.
-                    return;
+                    // A listener lacking the method is skipped; the listeners after it are still
+                    // called.
+                    continue;
                 }
 
                 try {
