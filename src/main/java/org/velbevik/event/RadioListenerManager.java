@@ -135,9 +135,9 @@ public class RadioListenerManager<T> {
 						method = listenerClass.getMethod(methodName, argsClass);
 					} catch (NoSuchMethodException e) {
 						e.printStackTrace();
-						// A listener lacking the method stops dispatch, so later listeners in the
-						// list are not called.
-						return;
+						// A listener lacking the method is skipped; later listeners in the list are
+						// still called.
+						continue;
 					}
 					
 					
