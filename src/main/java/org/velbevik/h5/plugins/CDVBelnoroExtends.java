@@ -693,6 +693,7 @@ public class CDVBelnoroExtends extends BasePlugin implements UserCenter.OnLogout
                     VideoFullListFragment.newInstance(list, index, true, isFullScreen));
         } catch (Exception e) {
             e.printStackTrace();
+            callbackFailure(callbackContext);
         }
     }
 
@@ -1087,11 +1088,12 @@ public class CDVBelnoroExtends extends BasePlugin implements UserCenter.OnLogout
                 topic.setTopicId(args.getInt(0));
                 topic.setName(title);
                 pushFragment(ParentTopicFragment.newInstance(topic));
+                callbackSuccess(callbackContext);
             } catch (JSONException e) {
                 e.printStackTrace();
+                callbackFailure(callbackContext);
             }
         });
-        callbackSuccess(callbackContext);
     }
 
     private JSONObject userTokenToJsonData() {
@@ -1216,7 +1218,10 @@ public class CDVBelnoroExtends extends BasePlugin implements UserCenter.OnLogout
         getCurrentActivity().runOnUiThread(() -> {
             try {
                 Topic topic = exChangeTopic(args.getString(0));
-                if (topic == null) return;
+                if (topic == null) {
+                    callbackFailure(callbackContext);
+                    return;
+                }
 
                 pushFragment(ParentTopicFragment.newInstance(topic));
                 callbackSuccess(callbackContext);
