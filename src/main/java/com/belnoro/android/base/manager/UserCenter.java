@@ -277,7 +277,7 @@ public class UserCenter implements ErrorInterceptor {
         //此处添加Device_Id字段 使用Uuid
         params.put("d", UUIDs.getUUID(GetUtils.value(mContextRef)));
 
-        boolean isWeixin = mUser != null && TextUtils.equals(mUser.channel, "weixin");
+        boolean isWeixin = TextUtils.equals(channel, "weixin");
 
         if (!TextUtils.isEmpty(oldUserId) && isWeixin) {
             params.put("uid", oldUserId);
