@@ -394,10 +394,8 @@ public class AudioTable implements Serializable {
     }
 
     /**
-     * Strings count as equal only when this side's value is non-null and matches, so two rows that
-     * both hold null in any of those fields compare unequal, even an object with itself once the
-     * identity check is passed. program, album, downloadStatus, musicTime and playTime are not
-     * compared.
+     * Strings count as equal when both are null or both match. program, album, downloadStatus,
+     * musicTime and playTime are not compared.
      */
     @Override
     public boolean equals(Object o) {
@@ -416,18 +414,18 @@ public class AudioTable implements Serializable {
         if (totalTs != audioTable.totalTs) return false;
         if (doneTs != audioTable.doneTs) return false;
         if (size != audioTable.size) return false;
-        if (null != liveUrl && liveUrl.equals(audioTable.liveUrl)
-                && null != liveTime && liveTime.equals(audioTable.liveTime)
-                && null != shareUrl && shareUrl.equals(audioTable.shareUrl)
-                && null != type && type.equals(audioTable.type)
-                && null != subject && subject.equals(audioTable.subject)
-                && null != subTitle && subTitle.equals(audioTable.subTitle)
-                && null != url && url.equals(audioTable.url)
-                && null != fileName && fileName.equals(audioTable.fileName)
-                && null != playAddress && playAddress.equals(audioTable.playAddress)
-                && null != postTime && postTime.equals(audioTable.postTime)
-                && null != author_id && author_id.equals(audioTable.author_id)
-                && null != author_name && author_name.equals(audioTable.author_name)
+        if (TextUtils.equals(liveUrl, audioTable.liveUrl)
+                && TextUtils.equals(liveTime, audioTable.liveTime)
+                && TextUtils.equals(shareUrl, audioTable.shareUrl)
+                && TextUtils.equals(type, audioTable.type)
+                && TextUtils.equals(subject, audioTable.subject)
+                && TextUtils.equals(subTitle, audioTable.subTitle)
+                && TextUtils.equals(url, audioTable.url)
+                && TextUtils.equals(fileName, audioTable.fileName)
+                && TextUtils.equals(playAddress, audioTable.playAddress)
+                && TextUtils.equals(postTime, audioTable.postTime)
+                && TextUtils.equals(author_id, audioTable.author_id)
+                && TextUtils.equals(author_name, audioTable.author_name)
                 ) {
             return true;
         }
@@ -436,31 +434,29 @@ public class AudioTable implements Serializable {
     }
 
     /**
-     * Calls hashCode on each string field directly, so it throws NullPointerException when any of
-     * them is null; fill them in, for example with "", before putting the object in a hash set or
-     * map.
+     * A null string field hashes as 0.
      */
     @Override
     public int hashCode() {
         int result = auidoId;
-        result = 31 * result + liveUrl.hashCode();
-        result = 31 * result + liveTime.hashCode();
+        result = 31 * result + (liveUrl == null ? 0 : liveUrl.hashCode());
+        result = 31 * result + (liveTime == null ? 0 : liveTime.hashCode());
         result = 31 * result + skipHead;
         result = 31 * result + (int) (phid ^ (phid >>> 32));
-        result = 31 * result + shareUrl.hashCode();
-        result = 31 * result + type.hashCode();
-        result = 31 * result + subject.hashCode();
-        result = 31 * result + subTitle.hashCode();
-        result = 31 * result + url.hashCode();
+        result = 31 * result + (shareUrl == null ? 0 : shareUrl.hashCode());
+        result = 31 * result + (type == null ? 0 : type.hashCode());
+        result = 31 * result + (subject == null ? 0 : subject.hashCode());
+        result = 31 * result + (subTitle == null ? 0 : subTitle.hashCode());
+        result = 31 * result + (url == null ? 0 : url.hashCode());
         result = 31 * result + (int) (id ^ (id >>> 32));
         result = 31 * result + (int) (topicId ^ (topicId >>> 32));
         result = 31 * result + (int) (ownerId ^ (ownerId >>> 32));
         result = 31 * result + tag;
-        result = 31 * result + fileName.hashCode();
-        result = 31 * result + playAddress.hashCode();
-        result = 31 * result + postTime.hashCode();
-        result = 31 * result + author_id.hashCode();
-        result = 31 * result + author_name.hashCode();
+        result = 31 * result + (fileName == null ? 0 : fileName.hashCode());
+        result = 31 * result + (playAddress == null ? 0 : playAddress.hashCode());
+        result = 31 * result + (postTime == null ? 0 : postTime.hashCode());
+        result = 31 * result + (author_id == null ? 0 : author_id.hashCode());
+        result = 31 * result + (author_name == null ? 0 : author_name.hashCode());
         result = 31 * result + totalTs;
         result = 31 * result + doneTs;
         result = 31 * result + (int) (size ^ (size >>> 32));
