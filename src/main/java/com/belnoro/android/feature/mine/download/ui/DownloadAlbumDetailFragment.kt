@@ -261,11 +261,12 @@ class DownloadAlbumDetailFragment : BaseFragment<IAudioDownloadPresenter>(), Dow
     }
 
     override fun didStatusChanged(mediaContext: MediaContext) {
-        // Only these three player states restore the bottom padding to the player height. Every
-        // status change still redraws the list so per-row play state stays current.
-        if (mediaContext.mediaStatus.state == 4102 ||
+        // Only these three player states restore the bottom padding to the player height, and not
+        // in edit mode, where it stays at the delete bar height. Every status change still redraws
+        // the list so per-row play state stays current.
+        if (!mIsDeleting && (mediaContext.mediaStatus.state == 4102 ||
                 mediaContext.mediaStatus.state == 4096
-                || mediaContext.mediaStatus.state == 0) {
+                || mediaContext.mediaStatus.state == 0)) {
             mRecyclerView.setPadding(0, 0, 0, ScreenSize.playerHeight)
         }
         if (mAdapter != null) {
