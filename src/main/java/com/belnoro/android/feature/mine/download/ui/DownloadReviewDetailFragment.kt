@@ -252,10 +252,10 @@ class DownloadReviewDetailFragment : BaseFragment<IAudioDownloadPresenter>(), Do
     }
 
     override fun didStatusChanged(mediaContext: MediaContext) {
-        //处于这几种播放状态时为播放条留出底部空间
-        if (mediaContext.mediaStatus.state == 4102
+        //处于这几种播放状态时为播放条留出底部空间（编辑模式下保留删除栏的空间）
+        if (!mIsDeleting && (mediaContext.mediaStatus.state == 4102
                 || mediaContext.mediaStatus.state == 4096
-                || mediaContext.mediaStatus.state == 0) {
+                || mediaContext.mediaStatus.state == 0)) {
             mRecyclerView.setPadding(0, 0, 0, ScreenSize.playerHeight)
         }
         if (mAdapter != null) mAdapter!!.notifyDataSetChanged()
