@@ -169,6 +169,7 @@ class DownloadingListFragment : DownLoadBaseFragment(), IDownloadView<AudioTable
         mRecyclerView.run {
             layoutManager = LinearLayoutManager(this@DownloadingListFragment.context)
         }
+        viewHolderArray?.clear()
         adapter = DownloadingListFragmentInitViewsClosure(this, context, R.layout.item_downloading, mAudioTables)
         mMultiWrapperHelper = RecyclerWrapper(adapter, inflater, refreshLayout)
         // Pull-to-refresh is wired only when the isRefresh argument was true; otherwise the swipe
