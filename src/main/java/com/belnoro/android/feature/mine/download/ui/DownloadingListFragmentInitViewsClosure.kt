@@ -22,7 +22,10 @@ class DownloadingListFragmentInitViewsClosure(
     override fun convert(
             holder: ViewHolder, audioTable: AudioTable, pos: Int
     ) {
-        // Fails if viewHolderArray is still null when a row is bound.
+        // Fails if viewHolderArray is still null when a row is bound. A recycled holder's old
+        // entry is dropped first, so progress for the audio it showed before reloads the list.
+        val old = fragment.viewHolderArray!!.indexOfValue(holder)
+        if (old >= 0) fragment.viewHolderArray!!.removeAt(old)
         fragment.viewHolderArray!!.put(audioTable.index, holder)
         fragment.updateCell(holder, audioTable)
     }
