@@ -356,9 +356,8 @@ public class AudioTable {
     }
 
     public boolean equalPlayListItem(PlayListItem item) {
-        // Throws NullPointerException when program is null (hasProgram is false) or when any
-        // compared string on item is null; a null field on this side just yields false.
-        return item.programId == program.getProgramId() &&
+        // False when program is null (hasProgram is false); a null liveTime matches only another null.
+        return program != null && item.programId == program.getProgramId() &&
                 item.name.equals(program.getName()) &&
                 item.imgPath.equals(program.getImgPath()) &&
                 item.producer.equals(program.getProducer()) &&
@@ -368,7 +367,7 @@ public class AudioTable {
                 item.shareIntro.equals(program.getShareIntro()) &&
                 item.programType.equals(program.getProgramType()) &&
                 item.liveUrl.equals(liveUrl) &&
-                item.liveTime.equals(liveTime) &&
+                (item.liveTime == null ? liveTime == null : item.liveTime.equals(liveTime)) &&
                 item.skipHead == skipHead &&
                 item.phid == phid &&
                 item.shareUrl.equals(shareUrl) &&
