@@ -1,6 +1,7 @@
 package org.velbevik.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.brand.ui.BrandHomeFragment;
+import org.velbevik.comment.ui.ReplyDetailFragment;
 import org.velbevik.h5.ExhibitionFragment;
 import org.velbevik.main.ui.MainActivity;
 import org.velbevik.search.ui.SearchFragment;
@@ -34,6 +36,14 @@ public class PushJobsTest {
 
     /** The push host opens the pop-up activity with the notice; the phone hands the started main page on. */
     public static void tapNotice(Activity main, String extraMap) throws Exception {
+        tapNotice(main, extraMap, 1);
+    }
+
+    /**
+     * As tapNotice, but the phone hands the started main page on so many times back to back (the
+     * notice tapped again at once), before the page's delayed work runs.
+     */
+    public static void tapNotice(Activity main, String extraMap, int times) throws Exception {
         Intent notice = new Intent(RuntimeEnvironment.getApplication(), PopupPushActivity.class)
                 .putExtra("title", "今晚的节目").putExtra("summary", "点击收听").putExtra("extraMap", extraMap);
         // Created, not idled until empty: a page behind it may post itself on every turn.
@@ -44,7 +54,9 @@ public class PushJobsTest {
         Intent next = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         // MainActivity is singleTask: the running one gets the intent.
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, next);
+        for (int i = 0; i < times; i++) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, next);
+        }
         AppRun.pump(1500);
     }
 
@@ -65,6 +77,21 @@ public class PushJobsTest {
         AppRun.until(() -> Pages.top(main) instanceof BrandHomeFragment && AppRun.texts(main).contains("星河之声"), 30000);
         assertTrue(String.valueOf(Pages.top(main)), Pages.top(main) instanceof BrandHomeFragment);
         assertTrue(AppRun.texts(main).toString(), AppRun.texts(main).contains("星河之声"));
+    }
+
+    @Test
+    public void aReplyNoticeHandedOnTwiceAtOnceOpensOneReplyPage() throws Exception {
+        Activity main = AppRun.launch();
+        // Type 6 (a reply to the user's comment) names the reply; the phone hands the main page
+        // the same notice twice in a row, within the half second before the reply page opens.
+        tapNotice(main, "{\"open_type\":\"6\",\"replyid\":\"55\",\"pushid\":\"p7\"}", 2);
+        AppRun.until(() -> Pages.top(main) instanceof ReplyDetailFragment, 30000);
+        assertTrue(String.valueOf(Pages.top(main)), Pages.top(main) instanceof ReplyDetailFragment);
+
+        // One reply page opened: the user goes back once and no second one is left on top.
+        main.onBackPressed();
+        AppRun.until(() -> !(Pages.top(main) instanceof ReplyDetailFragment), 30000);
+        assertFalse(String.valueOf(Pages.top(main)), Pages.top(main) instanceof ReplyDetailFragment);
     }
 
     /** The address the topic page on top loads its body from ("" before it has one). */

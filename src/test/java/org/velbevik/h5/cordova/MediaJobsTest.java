@@ -334,6 +334,45 @@ public class MediaJobsTest {
     }
 
     @Test
+    public void thePagesRecorderStoppedByItsTimeLimitReadsStoppedAndOffersUpload() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                return speak(buffer, offset, size);
+            }
+        });
+        Activity activity = SignIn.launchFresh();
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "立即登录");
+        SignIn.withPassword(activity, SignIn.PASSWORD);
+        AppRun.until(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 60000);
+        Pages.answerPermission(true);
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        // The page's script opens the recorder with a limit of three seconds.
+        ExhibitionFragment page = openPage(activity);
+        assertTrue(page.pluginExtends.execute("showAudioRecord", new JSONArray().put(3), new Answer(page.pluginExtends)));
+        AppRun.until(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 60000);
+        RecorderActivity recorder = Pages.open(RecorderActivity.class, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("点击开始录音，时长不超过3秒", ((TextView) recorder.findViewById(R.id.tv_status)).getText().toString());
+        // The phone's window manager shows the recorder's window (as it tells a shown app's
+        // window), so its clock ticks each second.
+        Object window = recorder.getWindow().getDecorView().getParent();
+        window.getClass().getDeclaredMethod("dispatchAppVisibility", boolean.class).invoke(window, true);
+
+        // The user taps record, allows the microphone and the storage, and speaks past the limit
+        // without tapping 停止: the recording stops by itself and reads so, ready to upload.
+        Pages.tapNamed(recorder, "录音");
+        Pages.answerPermission(true);
+        Pages.answerPermission(true);
+        AppRun.until(() -> "正在录音".contentEquals(((TextView) recorder.findViewById(R.id.tv_status)).getText()), 60000);
+        AppRun.until(() -> !"正在录音".contentEquals(((TextView) recorder.findViewById(R.id.tv_status)).getText()), 60000);
+        assertEquals("停止录音", ((TextView) recorder.findViewById(R.id.tv_status)).getText().toString());
+        assertTrue(recorder.findViewById(R.id.cb_upload).isEnabled());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePagesCropPicksAPictureAndHandsTheCropOn() throws Exception {
         File photo = picture("IMG_0002.png");

@@ -144,6 +144,73 @@ public class DownloadListTest {
         assertTrue(playing.mediaStatus.isPlay());
     }
 
+    @Test
+    public void deletingTheLastVoiceDownloadShowsTheEmptyPictureInsteadOfTheList() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 90_000, 90_000);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        Activity activity = SignIn.launchFresh();
+        // The user downloads the feed's sea recording (a voice, in no album) from its full player,
+        // then plays 山城旧事 from the feed: the recording is no longer the one playing.
+        AppRun.scrollTo(activity, R.id.arv_recommend, "潮汐的声音");
+        AppRun.tap(activity, "潮汐的声音");
+        AppRun.until(() -> PlayTest.bar(activity).startsWith("潮汐的声音") && AppRun.texts(activity).contains("下载"), 60000);
+        AppRun.tap(activity, "下载");
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        AppRun.scrollTo(activity, R.id.arv_recommend, "山城旧事");
+        PlayTest.inRow(activity, "山城旧事", R.id.rl_audio).performClick();
+        AppRun.until(() -> "山城旧事 第一集 暂停".equals(PlayTest.bar(activity)), 60000);
+        // The phone creates the download service the app starts; the recording downloads.
+        AppRun.until(() -> {
+            Intent started;
+            boolean created = false;
+            while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (started.getComponent().getClassName().equals(FileDownloadService.SharedMainProcessService.class.getName())) {
+                    FileDownloadService service = Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, started).get();
+                    service.onCreate();
+                    service.onStartCommand(started, 0, 1);
+                    created = true;
+                }
+            }
+            return created;
+        }, 60000);
+        AppRun.until(() -> TableHelper.getFinishedAudios() != null && !TableHelper.getFinishedAudios().isEmpty(), 60000);
+
+        // Signed in, the mine page (有声书's follow row, 更多), its 缓存 tab and there 声音 lists the recording.
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "立即登录");
+        SignIn.withPassword(activity, SignIn.PASSWORD);
+        AppRun.until(() -> SignIn.view(activity, R.id.tv_login) == null, 60000);
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "缓存");
+        View cache = fragment(Pages.top(activity), MineCacheFragment.class).getView();
+        tap(activity, cache, "声音");
+        View voice = fragment(Pages.top(activity), DownloadVoiceFragment.class).getView();
+        AppRun.until(() -> {
+            AppRun.texts(activity);
+            return find(voice, "潮汐的声音") != null;
+        }, 60000);
+        // 批量删除, then 全选 and 删除(1) in the bar below, confirmed with 确认: the only row goes.
+        tap(activity, voice, "批量删除");
+        AppRun.tap(activity, "全选");
+        AppRun.tap(activity, "删除(1)");
+        Pages.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        AppRun.until(() -> {
+            AppRun.texts(activity);
+            return find(voice, "潮汐的声音") == null;
+        }, 30000);
+        // The page shows its empty picture; neither the blank list nor its 全部播放/批量删除 bar stays.
+        assertNotNull(Pages.shown(voice, R.id.empty_img_view));
+        assertEquals(View.GONE, voice.findViewById(R.id.refresh_layout).getVisibility());
+        assertEquals(View.GONE, voice.findViewById(R.id.ll_download_operate).getVisibility());
+    }
+
     /** The display draws a frame (the mine page's pager goes on to the tab); whether the view is then on the screen. */
     private static boolean onScreen(Activity activity, View view) {
         activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
