@@ -24,11 +24,6 @@ class ItemDelegateAudioText(private val mListener: OnChatClickListener?) : ItemD
         private const val MAX_LIMIT = 250
     }
 
-    /**
-     * Only the latest listener is kept, so a listener whose row never lays out can stay attached.
-     */
-    private var layoutListener: OnGlobalLayoutListener? = null
-
     override fun isForViewType(item: LcMsgInfo, position: Int): Boolean {
         return item.getType() == 1002
     }
@@ -84,16 +79,17 @@ class ItemDelegateAudioText(private val mListener: OnChatClickListener?) : ItemD
         }
 
         // Show "more" only when the content text is ellipsized
-        layoutListener = OnGlobalLayoutListener {
-            // The layout is null before the first measure, so the listener waits for a later pass
-            // instead of removing itself.
-            if (tvContent.getLayout() != null) {
-                // Removed by reading the shared field; if another row rebinds first, the field
-                // points at a different listener and this one stays attached.
-                tvContent.viewTreeObserver.removeGlobalOnLayoutListener(layoutListener)
-                // Only the last line is checked for ellipsis, which assumes truncation shows
-                // there.
-                tvMore.visibility = if (tvContent.getLayout().getEllipsisCount(tvContent.lineCount - 1) > 0) View.VISIBLE else View.GONE
+        val layoutListener = object : OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                // The layout is null before the first measure, so the listener waits for a later
+                // pass instead of removing itself.
+                if (tvContent.getLayout() != null) {
+                    // Each row's listener removes itself.
+                    tvContent.viewTreeObserver.removeGlobalOnLayoutListener(this)
+                    // Only the last line is checked for ellipsis, which assumes truncation shows
+                    // there.
+                    tvMore.visibility = if (tvContent.getLayout().getEllipsisCount(tvContent.lineCount - 1) > 0) View.VISIBLE else View.GONE
+                }
             }
         }
         tvContent.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
