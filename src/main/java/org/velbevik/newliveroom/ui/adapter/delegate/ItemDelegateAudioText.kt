@@ -21,7 +21,6 @@ import org.velbevik.newliveroom.bean.LcMsgInfo
  */
 class ItemDelegateAudioText(private val mListener: OnChatClickListener?) : ItemDelegateBase() {
 
-    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     override fun getItemViewLayoutId(): Int {
         return R.layout.item_chat_audiotext
     }
@@ -98,12 +97,14 @@ class ItemDelegateAudioText(private val mListener: OnChatClickListener?) : ItemD
             ClickTracker.trackViewOnClick(it)
         })
         // 布局完成后，根据内容省略的字数决定是否显示“更多”
-        layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
-            if (contentView.layout != null) {
-                contentView.viewTreeObserver.removeGlobalOnLayoutListener(layoutListener)
-                // "More" shows only when more than 6 characters are ellipsized on the last line;
-                // for example 4 hidden characters keep it hidden.
-                more.setVisibility(if (contentView.layout.getEllipsisCount(contentView.lineCount - 1) > 6) View.VISIBLE else View.GONE)
+        val layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                if (contentView.layout != null) {
+                    contentView.viewTreeObserver.removeGlobalOnLayoutListener(this)
+                    // "More" shows only when more than 6 characters are ellipsized on the last line;
+                    // for example 4 hidden characters keep it hidden.
+                    more.setVisibility(if (contentView.layout.getEllipsisCount(contentView.lineCount - 1) > 6) View.VISIBLE else View.GONE)
+                }
             }
         }
         // It is registered on the row but removed from contentView's observer; both come from the
