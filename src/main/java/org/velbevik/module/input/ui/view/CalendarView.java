@@ -53,9 +53,7 @@ public class CalendarView extends ViewGroup {
             public void onClick(View v) {
                 ClickAgent.onClick(this,v);
                 if (listener != null) {
-                    // In this anonymous listener, "this" is the OnClickListener rather than the
-                    // view, so that is the source the OpenEvent carries.
-                    listener.dispatchEvent("onOpen", new OpenEvent(this,41,0,0));
+                    listener.dispatchEvent("onOpen", new OpenEvent(CalendarView.this,41,0,0));
                 }
             }
         });
