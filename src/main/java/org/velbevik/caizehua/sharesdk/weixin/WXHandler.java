@@ -29,7 +29,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.belnoro.android.support.social.share.PlatformConfig;
+import org.velbevik.caizehua.sharesdk.PlatformConfig;
 import org.velbevik.caizehua.sharesdk.PlatformType;
 import org.velbevik.caizehua.sharesdk.SSOHandler;
 import com.belnoro.android.support.social.share.ShareMedia;
