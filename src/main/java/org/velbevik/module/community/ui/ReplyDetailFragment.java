@@ -404,8 +404,8 @@ public class ReplyDetailFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Pending requests are cancelled before the view is unbound, so late callbacks do not
-        // touch a detached ReplyDetailView. Callbacks from mDelActionModel and mBanUserRequest are
-        // not cancelled here.
+        // touch a detached ReplyDetailView. Callbacks from mBanUserRequest are not cancelled here;
+        // the delete callbacks return once the view is gone.
         mReplyDetailHelper.cancleAll();
         mReplyDetailView.unbind();
     }
@@ -440,6 +440,9 @@ public class ReplyDetailFragment extends BaseFragment {
                 if (meta != null && meta.containsKey("prop")) {
                     mPropBean = (PropBean) meta.get("prop");//是否可使用管理员道具
                 }
+                if (getView() == null) {
+                    return;
+                }
                 ToastUtil.showToast(mContext, "删除成功");
                 ((NavigateCallback) mContext).popFragment();
             }
@@ -463,6 +466,9 @@ public class ReplyDetailFragment extends BaseFragment {
             public void onResponse(String data, HashMap<String, Object> meta) {
                 if (meta != null && meta.containsKey("prop")) {
                     mPropBean = (PropBean) meta.get("prop");//是否可使用管理员道具
+                }
+                if (getView() == null) {
+                    return;
                 }
                 ToastUtil.showToast(mContext, "删除成功");
                 // Only the deleted comment is removed from the list; the screen stays open, unlike
