@@ -284,6 +284,7 @@ public class ReplyItemView extends RelativeLayout {
             }
         });
         mTvReplyLikeNum.setText(String.valueOf(likeCount));
+        mTvReplyLikeNum.setVisibility(likeCount > 0 ? VISIBLE : GONE);
         mIvReplyLike.setImageResource(isLike == 0 ? R.mipmap.community_like : R.mipmap.community_liked);
     }
 
