@@ -221,6 +221,9 @@ public class AudioAlbumListFragment extends BaseFragment implements RadioManager
             @Override
             public void onResponse(ArrayList<AudioLibraryItem> librarys) {
                 super.onResponse(librarys);
+                if (mView == null) {
+                    return;
+                }
 
                 ArrayList<LocalAudioDetailItem> list = new ArrayList<>();
                 for (int i = 0; i < librarys.size(); i++) {
