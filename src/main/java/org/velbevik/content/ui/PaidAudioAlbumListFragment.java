@@ -186,16 +186,18 @@ public class PaidAudioAlbumListFragment extends BaseFragment2 implements AudioAl
             if (StringUtils.isEmptyData(item.getmAudioLibraryItem().getDemoUrl())) {// 点击非试听音频不播放
                 return;
             }
-            // Only trial items are queued here, so mediaList can be shorter than the shown list
-            // while pos is still the tapped row's index.
+            // Only trial items are queued here, so mediaList can be shorter than the shown list;
+            // pos is mapped into it.
+            int index = 0;
+            int playPos = 0;
             for (AudioLibraryItem audioLibraryItem : mAudioLibraryItems) {// 如果有试听把试听内容加入播放列表,
-                if (audioLibraryItem == null) {
-                    continue;
-                }
-                if (!StringUtils.isEmptyData(audioLibraryItem.getDemoUrl())) {// 是试听内容
+                if (audioLibraryItem != null && !StringUtils.isEmptyData(audioLibraryItem.getDemoUrl())) {// 是试听内容
+                    if (index < pos) playPos++;
                     mediaList.add(ConvertHelper.convertToItem(audioLibraryItem, mAudioDetail.getPhId(), mAudioDetail.shareInfo));
                 }
+                index++;
             }
+            pos = playPos;
         }
         AlbumAgent albumAgent = new AlbumAgent(phId);
         if (mAudioDetail != null) {
@@ -274,6 +276,9 @@ public class PaidAudioAlbumListFragment extends BaseFragment2 implements AudioAl
             @Override
             public void onResponse(ArrayList<AudioLibraryItem> pIntegers) {
                 super.onResponse(pIntegers);
+                if (mView == null) {
+                    return;
+                }
                 ArrayList<LocalAudioDetailItem> localList = new ArrayList<>();
                 for (int i = 0; i < pIntegers.size(); i++) {
                     LocalAudioDetailItem contentItem = new LocalAudioDetailItem(pIntegers.get(i));
