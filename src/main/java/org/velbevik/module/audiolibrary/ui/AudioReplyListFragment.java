@@ -409,6 +409,8 @@ public class AudioReplyListFragment extends BaseFragment {
         // instead of fetching again.
         if (!ListUtil.exist(mReplies)) {
             audioDetailHelper.getReplyList(mReplyOrder, mReplyFilter, mView.getPage(), false);
+        } else {
+            mView.setReplyList(mReplies);
         }
     }
 
