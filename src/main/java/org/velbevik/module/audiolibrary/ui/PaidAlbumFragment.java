@@ -161,8 +161,11 @@ public class PaidAlbumFragment extends BaseFragment<PaidAlbumPresenter>  impleme
             mPresenter.mPContext.phId = mPresenter.mPContext.audioDetail.getPhId();
             mPresenter.mPContext.topicType = mPresenter.mPContext.audioDetail.getTopicType();
 
-            // Assumes the view and all child fragments exist, because they are used without null
-            // checks.
+            // After onDestroyView, mView is null and the child fragments are unbound, so nothing
+            // is shown.
+            if (mView == null) {
+                return;
+            }
             mView.completeRefreshing();
             mView.setAudioDetail(audioDetail, isRec);
             mHeaderFragment.setAudioDetail(audioDetail);
@@ -381,7 +384,9 @@ public class PaidAlbumFragment extends BaseFragment<PaidAlbumPresenter>  impleme
                 super.onError(errorCode, msg);
                 // Ends the pull-to-refresh spinner even when loading fails, so it does not keep
                 // spinning.
-                mView.completeRefreshing();
+                if (mView != null) {
+                    mView.completeRefreshing();
+                }
                 ToastUtil.showToast(mContext, StringUtils.getStringData(msg));
             }
         });
