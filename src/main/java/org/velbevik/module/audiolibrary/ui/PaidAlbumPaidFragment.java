@@ -139,7 +139,9 @@ public class PaidAlbumPaidFragment extends BaseFragment {
                 public void onResponse(AudioDetail audioDetail) {
                     super.onResponse(audioDetail);
                     mAudioDetail = audioDetail;
-                    initUI(mAudioDetail);
+                    if (mTvProgramName != null) {
+                        initUI(mAudioDetail);
+                    }
                 }
 
                 @Override
