@@ -121,6 +121,8 @@ public class LikeLayout extends LinearLayout {
                 scrollParams.width = (int) ((portraitSize + portraitMargin) * (tempMaxSize - 0.5));
             } else if (scrollWidth > maxScrollWidth) {
                 scrollParams.width = maxScrollWidth;
+            } else {
+                scrollParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
         } else {
