@@ -2510,8 +2510,10 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 			if (id.equalsIgnoreCase("onPageStarted")) {
 				  ICordovaCookieManager cookieManager = webView.getCookieManager();	
 		            if(UserCenter.getInstance().isLogin()){
-		            	cookieManager.setCookie("a.fmapp.example", CDVUtils.resetCookieDomain(HTTPConnection.getCookie("cookie")));
-			    		cookieManager.setCookie("m.fmapp.example", CDVUtils.resetCookieDomain(HTTPConnection.getCookie("cookie")));
+		            	for (String cookie : CDVUtils.resetCookieDomain(HTTPConnection.getCookie("cookie")).split(";")) {
+		            		cookieManager.setCookie("a.fmapp.example", cookie);
+		            		cookieManager.setCookie("m.fmapp.example", cookie);
+		            	}
 			    		cookieManager.flush();
 		            }
 			}
@@ -2604,8 +2606,10 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 				CookieSyncManager.createInstance(getActivity());
 				CookieManager cookieManager = CookieManager.getInstance();
 				cookieManager.setAcceptCookie(true);
-				cookieManager.setCookie("a.fmapp.example", CDVUtils.resetCookieDomain(HTTPConnection.getCookie("cookie")));
-				cookieManager.setCookie("m.fmapp.example", CDVUtils.resetCookieDomain(HTTPConnection.getCookie("cookie")));
+				for (String cookie : CDVUtils.resetCookieDomain(HTTPConnection.getCookie("cookie")).split(";")) {
+					cookieManager.setCookie("a.fmapp.example", cookie);
+					cookieManager.setCookie("m.fmapp.example", cookie);
+				}
 				CookieSyncManager.getInstance().sync();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
