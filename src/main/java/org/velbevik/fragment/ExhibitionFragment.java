@@ -317,8 +317,10 @@ public class ExhibitionFragment extends Fragment implements InputMediaToggle.Med
             // When the user is logged in, the app's HTTP cookies are copied into the web view's
             // cookie manager for both hosts. flush persists them before the first page load.
             if(UserCenter.getInstance().isLogin()){ //在登录的情况下把登录信息同步到内部浏览器
-                cookieManager.setCookie("a.site.example", resetCookieDomain(HTTPConnection.getCookie("cookie")));
-                cookieManager.setCookie("m.site.example",resetCookieDomain(HTTPConnection.getCookie("cookie")));
+                for (String cookie : resetCookieDomain(HTTPConnection.getCookie("cookie")).split(";")) {
+                    cookieManager.setCookie("a.site.example", cookie);
+                    cookieManager.setCookie("m.site.example", cookie);
+                }
                 cookieManager.flush();
             }
             cordovaLayout.addView(webView.getView());
@@ -409,8 +411,8 @@ public class ExhibitionFragment extends Fragment implements InputMediaToggle.Med
 
     }
     /**
-     * Flattens the store into name=value pairs without separators. For example, cookies a=1 and
-     * b=2 become "a=1b=2". A null store produces "".
+     * Flattens the store into name=value pairs each followed by ";". For example, cookies a=1 and
+     * b=2 become "a=1;b=2;". A null store produces "".
      */
     public String resetCookieDomain(CookieStore cookieStore){
         StringBuilder stringBuilder = new StringBuilder();
@@ -418,7 +420,7 @@ public class ExhibitionFragment extends Fragment implements InputMediaToggle.Med
             Iterator<Cookie> iter = cookieStore.getCookies().iterator();
             while (iter.hasNext()) {
                 Cookie c = iter.next();
-                stringBuilder.append(c.getName()+"="+c.getValue());
+                stringBuilder.append(c.getName()+"="+c.getValue()+";");
             }
         }
         return stringBuilder.toString();
