@@ -340,9 +340,10 @@ public class FullTopicH5ItemView extends BaseFullTopicItemView {
 		
 		ICordovaCookieManager cookieManager = webView.getCookieManager();
 		if (UserCenter.getInstance().isLogin()) {
-			cookieManager.setCookie("a.sample-radio.example", this.resetCookieDomain(HTTPConnection.getCookie("cookie")));
-			cookieManager.setCookie("m.sample-radio.example", this.resetCookieDomain(HTTPConnection
-							.getCookie("cookie")));
+			for (String cookie : this.resetCookieDomain(HTTPConnection.getCookie("cookie")).split(";")) {
+				cookieManager.setCookie("a.sample-radio.example", cookie);
+				cookieManager.setCookie("m.sample-radio.example", cookie);
+			}
 			cookieManager.flush();
 		}
 		contentView = webView.getView();
@@ -366,7 +367,7 @@ public class FullTopicH5ItemView extends BaseFullTopicItemView {
 		List<Cookie> cookies = cookieStore.getCookies();
 		for (Iterator<Cookie> iter = cookies.iterator(); iter.hasNext();) {
 			Cookie c = iter.next();
-			stringBuilder.append(c.getName() + "=" + c.getValue());
+			stringBuilder.append(c.getName() + "=" + c.getValue() + ";");
 		}
 		return stringBuilder.toString();
 	}
