@@ -429,12 +429,12 @@ class HajimiCommunityDelegate(val listener: HomeHajimiAdapter.HajimiAdapterListe
             // as "1.6".
             var tempResult =
                 String.format(Locale.CHINA, "%.1f", (res.toFloat() / 10000).toFloat())    // 会有四舍五入
-            // When rounding went up, as with 1.6 × 10000 = 16000 > 15678, the decimal text is
-            // kept, giving "1.6w".
-            if (NumberUtil.stringToFloat(tempResult) * 10000 - res.toFloat() > 0) {
+            // A non-zero decimal is kept, as with 15678 -> "1.6w" and 12340 -> "1.2w"; "1.0"
+            // gives "1w".
+            if (!tempResult.endsWith(".0")) {
                 return String.format(Locale.CHINA, "%sw", tempResult)
             } else {
-                var x = NumberUtil.stringToInt(tempResult)
+                var x = NumberUtil.floatStringToInt(tempResult)
                 return String.format(Locale.CHINA, "%dw", x)
             }
         }
