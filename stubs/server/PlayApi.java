@@ -46,11 +46,15 @@ public final class PlayApi implements StandIn.Api {
         });
         s.on("v18/get_audio_detail.php", r -> detail(st, r));
         s.on("v18/get_topic_related_data.php", r -> related(st, r));
-        // The full player's 详情 of an audio: its picture and time, the brand of its program, its topic's replies.
+        // The full player's 详情 of an audio: its picture and time, its kind where it is a voice (8; a
+        // program's part answers none), the brand of its program, its topic's replies.
         s.on("v17/getFullScreenReplyList.php", r -> {
             JsonObject a = find(st, r.str("phId"));
             List<JsonObject> programs = st.where("brandPrograms", "programId", LiveApi.str(a, "programId"));
             JsonObject out = new JsonObject();
+            if (!a.has("programId")) {
+                out.addProperty("topicType", "8");
+            }
             out.addProperty("programName", LiveApi.str(a, "subject"));
             out.addProperty("audioImg", LiveApi.str(a, "imgPath"));
             out.addProperty("publisher", LiveApi.str(a, "schedule"));
