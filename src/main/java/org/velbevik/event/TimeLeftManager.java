@@ -83,7 +83,7 @@ public class TimeLeftManager {
         }
 
         TimeLeftManager.leftTime = time;
-        handler.sendEmptyMessageAtTime(1, 1 * 1000);
+        handler.sendEmptyMessageDelayed(1, 1 * 1000);
     }
 
     public int getLeftTime() {
