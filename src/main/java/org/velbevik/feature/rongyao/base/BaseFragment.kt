@@ -60,7 +60,7 @@ abstract class BaseFragment : BaseFragment2(), IPageInfo {
         val trans = mgr.beginTransaction()
         // The tag is the simple class name, so one instance per class is kept here.
         mgr.findFragmentByTag(this::class.java.simpleName)?.also {
-            trans.remove(this)
+            trans.remove(it)
         }
         trans.add(id, this, this::class.java.simpleName)
         // Every fragment already in the manager is hidden, leaving only this one visible.
