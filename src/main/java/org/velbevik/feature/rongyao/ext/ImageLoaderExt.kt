@@ -2,6 +2,7 @@ package org.velbevik.feature.rongyao.ext
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
@@ -69,12 +70,14 @@ fun ImageView.loadImageCircle(imgUrl: String?,
 }
 
 /**
- * Any non-Activity context, including the application context, counts as not alive.
+ * Any context that is not an Activity and does not wrap one, including the application context,
+ * counts as not alive.
  */
 fun isContextAlive(context: Context?): Boolean {
     return when (context) {
         null -> false
         is Activity -> !context.isDestroyed
+        is ContextWrapper -> isContextAlive(context.baseContext)
         else -> false
     }
 }
