@@ -38,14 +38,18 @@ private fun Activity.isTranslucentOrFloating(): Boolean {
         val styleableFiled: Field = styleableClass.getField("Window")
         val styleable: IntArray = styleableFiled.get(null) as IntArray
         val typedArray: TypedArray = this.obtainStyledAttributes(styleable)
-        val method: Method = ActivityInfo::class.java.getMethod(
-            "isTranslucentOrFloating",
-            TypedArray::class.java
-        )
-        method.isAccessible = true
-        // Static method, so the receiver passed is null.
-        result = method.invoke(null, typedArray) as Boolean
-        method.isAccessible = false
+        try {
+            val method: Method = ActivityInfo::class.java.getMethod(
+                "isTranslucentOrFloating",
+                TypedArray::class.java
+            )
+            method.isAccessible = true
+            // Static method, so the receiver passed is null.
+            result = method.invoke(null, typedArray) as Boolean
+            method.isAccessible = false
+        } finally {
+            typedArray.recycle()
+        }
     } catch (e: Exception) {
         e.printStackTrace()
     }
