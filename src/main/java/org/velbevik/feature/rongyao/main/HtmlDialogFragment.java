@@ -153,6 +153,9 @@ public class HtmlDialogFragment extends BaseDialogFragment {
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
+				if (!request.isForMainFrame()) {
+					return;
+				}
 				webview.setVisibility(View.GONE);
 				progressLoadingIcon.setVisibility(View.GONE);
 				llError.setVisibility(View.VISIBLE);
