@@ -90,9 +90,9 @@ class MineViewModel : BaseViewModel() {
 
                 override fun onError(result: Result<ArrayList<PlayHistoryBean>>?) {
                     super.onError(result)
-                    // On error the records gathered so far are dropped and an empty list with
-                    // hasMore false is sent, so the caller stops and posts an empty history.
-                    callback.invoke(page + 1, ArrayList(), false)
+                    // On error the records gathered so far are sent with hasMore false, so the
+                    // caller stops and posts what was already fetched.
+                    callback.invoke(page + 1, historyRecords, false)
                 }
             })
     }
