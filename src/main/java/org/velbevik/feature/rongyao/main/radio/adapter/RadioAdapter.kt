@@ -33,6 +33,14 @@ class RadioAdapter() :
         val tvRadioName = getView<TextView>(R.id.tvRadioStationName)
         val ivHotRadioPlayingAnimation = getView<ImageView>(R.id.ivRadioStationPlayingAnimation)
         val ivHotRadioPlayControl = getView<ImageView>(R.id.ivRadioStationPlayControl)
+        val defaultAnimationWidth = ivHotRadioPlayingAnimation.layoutParams.width
+        val defaultAnimationHeight = ivHotRadioPlayingAnimation.layoutParams.height
+        val defaultAnimationRightMargin =
+            (ivHotRadioPlayingAnimation.layoutParams as ConstraintLayout.LayoutParams).rightMargin
+        val defaultControlWidth = ivHotRadioPlayControl.layoutParams.width
+        val defaultControlHeight = ivHotRadioPlayControl.layoutParams.height
+        val defaultControlLeftMargin = (ivHotRadioPlayControl.layoutParams as ConstraintLayout.LayoutParams).leftMargin
+        val defaultControlBottomMargin = (ivHotRadioPlayControl.layoutParams as ConstraintLayout.LayoutParams).bottomMargin
     }
 
     override fun convert(holder: ViewHolder, item: RadioBean) {
@@ -70,9 +78,8 @@ class RadioAdapter() :
 
         holder.tvRadioName.text = item.name
 
-        // The animation and play-control sizes are only changed in multi-window mode. Rows first
-        // bound there keep these sizes and margins after leaving it, because no other branch
-        // resets them.
+        // The animation and play-control sizes are shrunk in multi-window mode and restored to
+        // the layout's own sizes and margins otherwise.
         if (ScreenSize.isInMultiWindowMode) {
             // Both sizes scale with the icon. For example, with radioWidth 345 the animation is 69
             // px and the play control is 100 px (345 / 3.45).
@@ -90,6 +97,17 @@ class RadioAdapter() :
             val playControlWidth = (radioWidth / 3.45).toInt()
             holder.ivHotRadioPlayControl.layoutParams.width = playControlWidth
             holder.ivHotRadioPlayControl.layoutParams.height = playControlWidth
+        } else {
+            holder.ivHotRadioPlayingAnimation.layoutParams.width = holder.defaultAnimationWidth
+            holder.ivHotRadioPlayingAnimation.layoutParams.height = holder.defaultAnimationHeight
+            (holder.ivHotRadioPlayingAnimation.layoutParams as ConstraintLayout.LayoutParams).rightMargin =
+                holder.defaultAnimationRightMargin
+            (holder.ivHotRadioPlayControl.layoutParams as ConstraintLayout.LayoutParams).leftMargin =
+                holder.defaultControlLeftMargin
+            (holder.ivHotRadioPlayControl.layoutParams as ConstraintLayout.LayoutParams).bottomMargin =
+                holder.defaultControlBottomMargin
+            holder.ivHotRadioPlayControl.layoutParams.width = holder.defaultControlWidth
+            holder.ivHotRadioPlayControl.layoutParams.height = holder.defaultControlHeight
         }
 
         holder.ivHotRadioPlayingAnimation.showOrHidePlayingAnimation(item.isPlaying)
