@@ -75,6 +75,7 @@ open class MainViewPor @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     var isOrientationChange = false
     private var playerRotationAnimator: ObjectAnimator? = null
+    private var resumeRotationOnAttach = false
     var mainEventListener: MainEventListener? = null
 
     init {
@@ -133,6 +134,7 @@ open class MainViewPor @JvmOverloads constructor(context: Context, attrs: Attrib
         if (!isAnimator || isOrientationChange) {
             isAnimator = true
             isOrientationChange = false
+            playerRotationAnimator?.cancel()
             playerRotationAnimator = getPlayerRotationAnimator()
         }
         // Only reached with a null animator if isAnimator was true before any animator was
@@ -160,6 +162,22 @@ open class MainViewPor @JvmOverloads constructor(context: Context, attrs: Attrib
             // isAnimator cleared, the next call builds a new animator from 0 degrees.
             playerRotationAnimator!!.end()
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeRotationOnAttach) {
+            resumeRotationOnAttach = false
+            if (isAnimator && playerRotationAnimator?.isStarted == false) playerRotationAnimator?.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        playerRotationAnimator?.let {
+            resumeRotationOnAttach = it.isStarted && !it.isPaused
+            it.cancel()
+        }
+        super.onDetachedFromWindow()
     }
 
     private fun getPlayerRotationAnimator(): ObjectAnimator {
