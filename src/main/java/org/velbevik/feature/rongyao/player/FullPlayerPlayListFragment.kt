@@ -102,7 +102,7 @@ class FullPlayerPlayListFragment : FullPlayerBaseListFragment(), IMediaListener 
       if (!mediaContext.isActive) {
          if (mediaContext.isError) {
             showError()
-         } else if (!ListUtil.exist(mediaContext.mediaAgent.playList)) {
+         } else if (!ListUtil.exist(mediaContext.mediaAgent?.playList)) {
             showLoading()
          }
          return
@@ -162,8 +162,9 @@ class FullPlayerPlayListFragment : FullPlayerBaseListFragment(), IMediaListener 
 
    private fun smoothMoveToPosition(mRecyclerView: RecyclerView?, position: Int) {
       mRecyclerView?.run {
-         // Assumes at least one child is attached; layout positions of the first and last attached
+         // Nothing is done while no child is attached; layout positions of the first and last attached
          // children bound the visible range.
+         if (childCount == 0) return@run
          val firstItem: Int = getChildLayoutPosition(getChildAt(0))
          val lastItem: Int = getChildLayoutPosition(getChildAt(childCount - 1))
          if (position < firstItem) {
