@@ -75,12 +75,20 @@ class FullPlayerRadioProgramListFragment : FullPlayerBaseListFragment(), Frequen
                 object : AjCallback<FreqProgramList?>() {
                     override fun onResponse(t: FreqProgramList?) {
                         super.onResponse(t)
+                        programList.clear()
                         if (ListUtil.exist(t?.list)) {
-                            // Rows are appended, so each call to this method adds the full
-                            // schedule again on top of earlier results.
+                            // Earlier rows are cleared first, so each call shows the schedule
+                            // exactly once.
                             t?.list?.let { programList?.addAll(it) }
                             onCurrentPlayItem((getCurrentAgent() as FrequencyAgent).getProgramSchedule())
+                        } else {
+                            showEmpty()
                         }
+                    }
+
+                    override fun onError(result: Result<FreqProgramList?>?) {
+                        super.onError(result)
+                        showError()
                     }
 
                 })
