@@ -22,6 +22,8 @@ class PlayListAdapter : BaseQuickAdapter<PlayListData, PlayListAdapter.ViewHolde
         val ivPlayingLogo = getView<ImageView>(R.id.iv_playing_logo)
         val tvSubject = getView<TextView>(R.id.tv_subject)
         val tvTime = getView<TextView>(R.id.tv_time)
+        val timeRightMargin = (tvTime.layoutParams as? RelativeLayout.LayoutParams)?.rightMargin ?: 0
+        val subjectRightMargin = (tvSubject.layoutParams as? RelativeLayout.LayoutParams)?.rightMargin ?: 0
 
     }
 
@@ -41,11 +43,14 @@ class PlayListAdapter : BaseQuickAdapter<PlayListData, PlayListAdapter.ViewHolde
             // The casts require tv_time and tv_subject to be direct children of a RelativeLayout
             // in item_play_list, otherwise a ClassCastException is thrown.
             val timeParams = holder.tvTime.layoutParams as RelativeLayout.LayoutParams
-            // Margins are only set, never reset, so a recycled holder keeps these values after
-            // multi-window mode ends.
+            // Outside multi-window mode the margins are restored to the values the holder was
+            // created with.
             timeParams.rightMargin = context.resources.getDimensionPixelOffset(R.dimen.x_12_00)
             val subjectParams = holder.tvSubject.layoutParams as RelativeLayout.LayoutParams
             subjectParams.rightMargin = context.resources.getDimensionPixelOffset(R.dimen.x_10_00)
+        } else {
+            (holder.tvTime.layoutParams as? RelativeLayout.LayoutParams)?.rightMargin = holder.timeRightMargin
+            (holder.tvSubject.layoutParams as? RelativeLayout.LayoutParams)?.rightMargin = holder.subjectRightMargin
         }
     }
 }
