@@ -100,4 +100,8 @@ public class TimeLeftManager {
         listener.removeAllEventListener();
         listener.addEventListener(onChangedListener);
     }
+
+    public void removeEventListener(OnOpenListener onChangedListener) {
+        listener.removeEventListener(onChangedListener);
+    }
 }

@@ -400,9 +400,14 @@ public class ActivityStatusFragment extends Fragment implements View.OnClickList
             verifyMobileResultToken.cancel();
             verifyMobileResultToken = null;
         }
-        // Only the code countdown listener is removed here. The activity countdown listener set in
-        // onCreateView is left in place.
+        if (activityStatusToken != null) {
+            activityStatusToken.cancel();
+            activityStatusToken = null;
+        }
+        // Both the code countdown listener and the activity countdown listener set in
+        // onCreateView are removed here.
         SendCodeTimeLeftManager.getinstance().removeEventListener(this);
+        TimeLeftManager.getinstance().removeEventListener(this);
         view = null;
         super.onDestroy();
     }
@@ -543,11 +548,11 @@ public class ActivityStatusFragment extends Fragment implements View.OnClickList
                     activeStatus = (ActiveStatus) result.getData();
                     if (activeStatus != null) {
                         // Estimates the seconds left by taking away the time since the server
-                        // stamp. The difference is divided by 2000, so with left_next_time 100 and
-                        // 10000 ms elapsed, nextTime is 100 - 5 = 95. A negative value marks the
+                        // stamp. The difference is divided by 1000, so with left_next_time 100 and
+                        // 10000 ms elapsed, nextTime is 100 - 10 = 90. A negative value marks the
                         // activity as ended.
                         int nextTime = activeStatus.left_next_time
-                                - Math.round((System.currentTimeMillis() - activeStatus.timeStamp) / (1000 * 2));
+                                - Math.round((System.currentTimeMillis() - activeStatus.timeStamp) / 1000);
                         if (nextTime < 0) {
                             activityFailedStartView.setText("活动已结束");
                             activityFailedStartView.setVisibility(View.VISIBLE);
