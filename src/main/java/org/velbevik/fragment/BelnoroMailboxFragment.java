@@ -126,7 +126,8 @@ public class BelnoroMailboxFragment extends BaseFragment implements
 				public boolean onTouch(View v, MotionEvent event) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						v.setBackgroundColor(Color.GRAY);
-					} else if (event.getAction() == MotionEvent.ACTION_UP) {
+					} else if (event.getAction() == MotionEvent.ACTION_UP
+							|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 						v.setBackgroundColor(Color.parseColor("#FFe55c2e"));
 					}
 
