@@ -171,9 +171,11 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 							bgColorDrawable.setAlpha(mAlpha);
 							topView.setBackgroundDrawable(bgColorDrawable);
 						} else {
-							// Past the header only mAlpha is set; the drawable keeps the last
-							// alpha applied by the branch above.
+							// Past the header the bar and title are fully opaque.
 							mAlpha = 255;
+							titleText.setAlpha(1);
+							bgColorDrawable.setAlpha(mAlpha);
+							topView.setBackgroundDrawable(bgColorDrawable);
 						}
 					}
 				}
@@ -946,6 +948,11 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 			programToken.cancel();
 			programToken = null;
 		}
+		if (favoriteRT != null) {
+			favoriteRT.cancel();
+			favoriteRT = null;
+		}
+		RadioManager.getInstance().removeOnRadioChangedListener(this);
 		super.onDestroy();
 	}
 	
@@ -978,7 +985,7 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 		}
 		// Otherwise it is tracked if the current stream item is any program shown in the more
 		// list.
-		if (!playingProgramAvailable) {
+		if (!playingProgramAvailable && this.pList != null) {
 			for (int i = 0; i < this.pList.size(); i++) {
 				playingProgramAvailable = list.get(index) != null && list.get(index).programId == this.pList.get(i).programId;
 				if (playingProgramAvailable) {
