@@ -381,6 +381,7 @@ public class ChangePhotoFragment extends Fragment implements
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		mBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fOut);
 		try {
@@ -400,6 +401,8 @@ public class ChangePhotoFragment extends Fragment implements
 		if (v == backImageView || v == titleTextView) {
 			((NavigateCallback) getActivity()).popFragment();
 		} else if (v == saveImageView) {
+			if (rt != null)
+				return;
 			try {
 				RectF srcRect = new RectF(getSourceSize());
 				// 校正旋转矩形
