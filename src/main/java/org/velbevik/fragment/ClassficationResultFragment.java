@@ -128,7 +128,8 @@ public class ClassficationResultFragment extends Fragment implements
 			searchResultListView = new HomeListView(getActivity()) {
 				@Override
 				protected void onAttachedToWindow() {
-					// super is not called here, unlike onDetachedFromWindow below.
+					// super is called first, as in onDetachedFromWindow below.
+					super.onAttachedToWindow();
 					if (searchResultListView.listView != null) {
 						searchResultListView.listView.setSelectionFromTop(index,
 								top);
@@ -200,6 +201,7 @@ public class ClassficationResultFragment extends Fragment implements
 	}
 
 	public void onDestroy() {
+		RadioManager.getInstance().removeOnRadioChangedListener(this);
 		relativeLayout = null;
 		super.onDestroy();
 	}
@@ -279,8 +281,10 @@ public class ClassficationResultFragment extends Fragment implements
 				lastPlayingProgramId = 0;
 				if (((ArrayList<Program>) result.getData()).size() == 0
 						&& adapter.getCount() == 0) {
-					searchResultListView.emptyView.setTip(getResources()
-							.getString(R.string.search_null));
+					if (relativeLayout != null) {
+						searchResultListView.emptyView.setTip(getResources()
+								.getString(R.string.search_null));
+					}
 				} else {
 					if (relativeLayout != null) {
 						searchResultListView.setUpdateTime(new Date().getTime());
@@ -301,6 +305,9 @@ public class ClassficationResultFragment extends Fragment implements
 		} else if (resultToken == favoriteRt) {
 			favoriteRt = null;
 			if (result.getSuccess() == false) {
+				Program failed = (Program) resultToken.getParametets().get("po");
+				failed.isFavorited = "0".equals(resultToken.getParametets().get("f"));
+				adapter.notifyDataSetChanged();
 				Toast.makeText(
 						getActivity(),
 						resultToken.getParametets().get("f").equals("0") ? "取消关注失败"
@@ -464,7 +471,7 @@ public class ClassficationResultFragment extends Fragment implements
 
 	private void toggleFavorite(Program program) {
 		// The flag is flipped before the request, so the row shows the new state at once; "f"
-		// sends 1 to follow and 0 to unfollow. On failure the flag is not set back.
+		// sends 1 to follow and 0 to unfollow. On failure onRecvResult sets the flag back.
 		program.isFavorited = !program.isFavorited;
 
 		HashMap<String, Object> param = new HashMap<String, Object>();
