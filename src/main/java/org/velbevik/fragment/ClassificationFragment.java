@@ -176,9 +176,9 @@ public class ClassificationFragment extends Fragment implements View.OnClickList
                     //当有成功返回的数据，更新view.
                     setData(groups);
                 }
-                // linearLayout always holds the placeholder after setData, so this count is only 0
-                // if setData has not run on this view.
-                if (groups.size() == 0 && linearLayout.getChildCount() == 0) {
+                // linearLayout always holds the placeholder after setData, so a count of 1 or less
+                // means no group rows are drawn.
+                if (groups.size() == 0 && linearLayout.getChildCount() <= 1) {
                     emptyView.setVisibility(View.VISIBLE);
                     emptyView.setTip("没有分类~~再试试");
                 } else {
