@@ -148,10 +148,10 @@ public class ClassificationTagsFragment extends Fragment implements View.OnClick
                 relativeLayout.removeView(myProgressBarView);
             }
             if (result.getSuccess()) {
-                groups = (ArrayList<TagGroup>) result.getData();
+                ArrayList<TagGroup> data = (ArrayList<TagGroup>) result.getData();
                 // An empty successful result is not saved or shown, so any groups already on
                 // screen are kept.
-                if (groups.size() != 0) {
+                if (data.size() != 0) {
                     groups = (ArrayList<TagGroup>) result.getData();
                     SearchTagsDatabase.getinstance(getActivity()).addSearchTag(new Gson().<ArrayList<org.velbevik.module.search.model.bean.TagGroup>>fromJson(new Gson().toJson(groups), new TypeToken<ArrayList<org.velbevik.module.search.model.bean.TagGroup>>(){}.getType()), 1);
                     //当有成功返回的数据，更新view.
@@ -159,7 +159,7 @@ public class ClassificationTagsFragment extends Fragment implements View.OnClick
                 }
                 // The empty tip appears only when the reply is empty and the list view has no
                 // children.
-                if (groups.size() == 0 && tagGroupListView.getChildCount() == 0) {
+                if (data.size() == 0 && tagGroupListView.getChildCount() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     emptyView.setTip("没有分类~~再试试");
                 } else {
