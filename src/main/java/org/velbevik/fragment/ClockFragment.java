@@ -579,6 +579,7 @@ public class ClockFragment extends Fragment implements View.OnClickListener, OnR
                 if(data == 1) {
                     if(type == ADD_CLOCK) {
                         Toast.makeText(getActivity(), "成功添加闹钟", Toast.LENGTH_SHORT).show(); 
+                        deleteClock(false);
                         addClock();
                     } else if(type == DELETE_CLOCK) {
                         Toast.makeText(getActivity(), "成功删除闹钟", Toast.LENGTH_SHORT).show();  
