@@ -293,6 +293,9 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onDestroyView() {
+        if (pop != null && pop.isShowing()) {
+            pop.dismiss();
+        }
         // The cached view is detached from its old parent so the same instance can be added again
         // when onCreateView returns it.
         if (view.getParent() != null) {
@@ -383,8 +386,10 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
             } else if (v == sixtyTextView) {
                 if (AppCloseManager.getInstance().getCode() != 4) {
 
-                    // Unlike the other preset options, this branch does not zero the stored custom
-                    // hour and minute.
+                    // Like the other preset options, this branch zeroes the stored custom hour and
+                    // minute.
+                    AppCloseManager.getInstance().setSelfHour(0);
+                    AppCloseManager.getInstance().setSelfMinute(0);
                     selfTextView.setText("自定义");
 
                     AppCloseManager.getInstance().setLastCode(AppCloseManager.getInstance().getCode());
