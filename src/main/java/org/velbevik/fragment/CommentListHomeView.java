@@ -113,9 +113,9 @@ class CommentListHomeView extends ViewGroup {
 		inputLayout.heightOffset = inputView.getMeasuredHeight()
 				- inputLayout.height;
 
-		// While input is visible, the list height is changed by the opposite of that offset; while
+		// While input is visible, the list height is reduced by the measured input height; while
 		// it is hidden the offset is 0.
-		replyListLayout.heightOffset = inputView.getVisibility() == View.VISIBLE ? -inputLayout.heightOffset
+		replyListLayout.heightOffset = inputView.getVisibility() == View.VISIBLE ? -inputView.getMeasuredHeight()
 				: 0;
 
 		replyListLayout.measureView(listView);
