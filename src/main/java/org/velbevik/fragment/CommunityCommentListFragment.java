@@ -566,9 +566,9 @@ public class CommunityCommentListFragment extends Fragment implements OnRecvResu
 					MyToastUtil.ShowToastNew(result.getMessage(),getActivity());
 				}else {
 					adapter.removeComment(position,commentId);
-					// After a removal, commentCount is set to the adapter's remaining item count.
-					complexComment.commentCount = adapter.getCount();
-					view.replyItemView.commentIconView.setValue(String.valueOf(adapter.getCount()));
+					// After a removal, commentCount is reduced by one.
+					complexComment.commentCount = complexComment.commentCount - 1;
+					view.replyItemView.commentIconView.setValue(String.valueOf(complexComment.commentCount));
 					MyToastUtil.ShowToastNew("删除评论成功",getActivity());
 				}
 
