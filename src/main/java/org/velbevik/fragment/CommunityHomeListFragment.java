@@ -980,6 +980,9 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 		mHandler.removeMessages(START_DANMU);
 		mHandler.removeMessages(PAUSE_DAMU);
 		RadioManager.getInstance().removeOnDanmuListener(this);
+		RadioManager.getInstance().removeOnRadioChangedListener(this);
+		UserCenter.getInstance().removeEventListener(this);
+		SendCodeTimeLeftManager.getinstance().removeEventListener(this);
 		if (mWebViewLayout != null) {
 			webView.loadUrl("javascript:closeDanmu()");
 		}
