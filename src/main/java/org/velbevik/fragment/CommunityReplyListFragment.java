@@ -637,6 +637,10 @@ public class CommunityReplyListFragment extends Fragment implements
 		if (order != this.order) {
 			this.order = order;
 			resetOrderIcon();
+			if (replyRT != null) {
+				replyRT.cancel();
+				replyRT = null;
+			}
 			reload();
 		}
 	}
@@ -857,6 +861,12 @@ public class CommunityReplyListFragment extends Fragment implements
 													.get("index"))) + 1)
 									+ "图片失败", Toast.LENGTH_SHORT).show();
 					uploadSuccess = false;
+					uploadNum = 0;
+					for (int i = 0; i < uploadRTs.size(); i++) {
+						uploadRTs.get(i).cancel();
+					}
+					imageOptions.clear();
+					uploadRTs.clear();
 					view.inputView.inputSubmitView.setClickable(true);
 					hideDialog();
 				} else {
@@ -955,6 +965,7 @@ public class CommunityReplyListFragment extends Fragment implements
 							.get("l")));
 					likeTopicRT = null;
 					if (!result.getSuccess()) {
+						this.isLike = isLike == 1 ? 0 : 1;
 						if (result.getMessage() != null) {
 							Toast.makeText(getActivity(), isLike == 1
 									? "点赞失败" : "取消点赞失败", Toast.LENGTH_SHORT)
@@ -1471,6 +1482,7 @@ public class CommunityReplyListFragment extends Fragment implements
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					String path = cursor.getString(column_index);
 					if (path == null) {
+						cursor.close();
 						Toast.makeText(getActivity(), "获取图片失败", Toast.LENGTH_SHORT)
 								.show();
 					} else {
@@ -1492,14 +1504,18 @@ public class CommunityReplyListFragment extends Fragment implements
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getActivity().getContentResolver().query(uri, proj,
 					null, null, null);
-			cursor.moveToFirst();
-			int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			String path = cursor.getString(column_index);
+			String path;
+			try {
+				cursor.moveToFirst();
+				int column_index = cursor
+						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				path = cursor.getString(column_index);
+			} finally {
+				cursor.close();
+			}
 			if (path == null) {
 				Toast.makeText(getActivity(), "获取图片失败", Toast.LENGTH_SHORT).show();
 			} else {
-				cursor.close();
 				view.gridView.setAdapter(picChoiceAdapter);
 				picChoiceAdapter.addSingelData(path);
 				view.imageView.setTexts(picChoiceAdapter.getSimpleCount());
@@ -1732,7 +1748,7 @@ public class CommunityReplyListFragment extends Fragment implements
 					view.imageView.setVisibility(View.GONE);
 					view.gridView.setVisibility(View.VISIBLE);
 				}
-			} else if (v == picDialogView.cameraTextView) {
+			} else if (picDialogView != null && v == picDialogView.cameraTextView) {
 				alertDialog.dismiss();
 				String status = Environment.getExternalStorageState();
 				if (status.equals(Environment.MEDIA_MOUNTED)) {
@@ -1740,7 +1756,7 @@ public class CommunityReplyListFragment extends Fragment implements
 				} else {
 					Toast.makeText(getActivity(), "没有SD卡", Toast.LENGTH_SHORT).show();
 				}
-			} else if (v == picDialogView.photoTextView) {
+			} else if (picDialogView != null && v == picDialogView.photoTextView) {
 				alertDialog.dismiss();
 				LocalAlbumFragment localAlbumFragment = new LocalAlbumFragment();
 				Bundle bundle = new Bundle();
@@ -1754,6 +1770,10 @@ public class CommunityReplyListFragment extends Fragment implements
 				((NavigateCallback) getActivity()).pushFragment(localAlbumFragment,  "选择相册");
 			} else if (v == myProgressBarView.cancleImageView) {
 				hideDialog();
+				if (postReplyRT != null) {
+					postReplyRT.cancel();
+					postReplyRT = null;
+				}
 				Toast.makeText(getActivity(), "回复取消", Toast.LENGTH_SHORT).show();
 				myProgressBarView.setTexts("上传中...");
 				uploadSuccess = false;
@@ -1863,6 +1883,10 @@ public class CommunityReplyListFragment extends Fragment implements
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			hideDialog();
+			if (postReplyRT != null) {
+				postReplyRT.cancel();
+				postReplyRT = null;
+			}
 			Toast.makeText(getActivity(), "回复取消", Toast.LENGTH_SHORT).show();
 			uploadSuccess = false;
 			view.inputView.inputSubmitView.setClickable(true);
