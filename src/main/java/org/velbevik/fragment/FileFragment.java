@@ -136,9 +136,13 @@ public class FileFragment extends BaseFragment implements InputMediaToggle.Media
                     return;
                 }
 
-                // Replaces the fragment's list with a fresh query. The adapter keeps its own
-                // reference, so it goes on showing the older list until setList is called.
+                // Replaces the fragment's list with a fresh query and hands the same list to the
+                // adapter, so both keep showing the same items.
                 list = DataBaseManager.getInstance(getActivity()).getAudiosById(downloadProgramId);
+                if (adapter != null) {
+                    adapter.setList(list);
+                    adapter.notifyDataSetChanged();
+                }
                 if (list == null || list.size() == 0) {
                     return;
                 }
@@ -166,7 +170,9 @@ public class FileFragment extends BaseFragment implements InputMediaToggle.Media
                             // size 3670016 bytes gives "3.5M", and done 30 of total 120 gives 25%.
                             DecimalFormat df = new DecimalFormat("0.0#"); // 格式化小数
                             df.setGroupingUsed(false);
-                            if (object.getDoneTs() < object.getTotalTs()) {
+                            if (object.getDoneTs() == object.getTotalTs() && object.getDoneTs() == 0) {
+                                holder.fileInfo.setText("未开始下载");
+                            } else if (object.getDoneTs() < object.getTotalTs()) {
                                 String info = df.format(object.getSize() / 1048576.0) + "M  已完成"
                                         + object.getDoneTs() * 100 / object.getTotalTs() + "%";
                                 holder.fileInfo.setText(info);
@@ -576,6 +582,8 @@ public class FileFragment extends BaseFragment implements InputMediaToggle.Media
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        dismiss();
+                    } else {
                         dismiss();
                     }
                     break;
