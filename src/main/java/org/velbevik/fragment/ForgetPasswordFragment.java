@@ -191,7 +191,7 @@ public class ForgetPasswordFragment extends Fragment implements
 
 			String passwordagain = forgetPassWordView.passwordagainView
 					.getText();
-			if (!password.equalsIgnoreCase(passwordagain)) {
+			if (!password.equals(passwordagain)) {
 				Toast.makeText(getActivity(), "密码重复错误", 0).show();
 				return;
 			}
