@@ -193,6 +193,7 @@ import com.belnoro.android.base.view.SingleLayoutListView;
 
     @Override
     public void onDestroy() {
+        RadioManager.getInstance().removeOnRadioChangedListener(this);
         mView = null;
         // Cancels the pending request so no result is delivered to a destroyed fragment.
         if (token != null) {
@@ -311,7 +312,8 @@ import com.belnoro.android.base.view.SingleLayoutListView;
                     }
 
 
-                    ArrayList<NewHomeTopic> newHomeTopics = goodVoiceList.list;
+                    ArrayList<NewHomeTopic> newHomeTopics = goodVoiceList.list != null
+                            ? goodVoiceList.list : new ArrayList<NewHomeTopic>();
                     if (newHomeTopics != null && newHomeTopics.size() == 0) {
                         if (isLive) {
                             Toast.makeText(getActivity(), "没有数据", Toast.LENGTH_SHORT).show();
