@@ -1059,6 +1059,8 @@ public class HomeFindFragment extends Fragment implements OnRecvResultListener,I
                 // SliderAdapter relies on that order.
                 Collections.sort(list, comparator);
 
+                pager.setVisibility(View.VISIBLE);
+                dotLayout.setVisibility(View.VISIBLE);
                 // Dots and images from a previous load are cleared so that a refresh does not
                 // append a second set.
                 dotLayout.removeAllViews();
@@ -1067,7 +1069,9 @@ public class HomeFindFragment extends Fragment implements OnRecvResultListener,I
                 // adapter and start page are set.
                 pager.stopAutoScroll();
 
-                for (int i = 0; i < list.size(); i++) {
+                // Two slides get a second set of image views so both neighbour pages have their
+                // own view; dots are added once per slide.
+                for (int i = 0; i < (list.size() == 2 ? 4 : list.size()); i++) {
 
                     ImageView image = new ImageView(getActivity());
                     ImageView dot = new ImageView(getActivity());
@@ -1080,14 +1084,16 @@ public class HomeFindFragment extends Fragment implements OnRecvResultListener,I
                     dot.setPadding(9, 9, 9, 9);
                     // Slides are requested 1080 units wide, scaled by ScreenSize.scale. An image
                     // is loaded only when a non-empty URL is built.
-                    String temp = AvatarUrl.avatarUrlBuildSimple(list.get(i).imgPath, (int)(1080.0 * ScreenSize.scale),
+                    String temp = AvatarUrl.avatarUrlBuildSimple(list.get(i % list.size()).imgPath, (int)(1080.0 * ScreenSize.scale),
                             0, 80, "jpg");
                     if(temp != null && !temp.equalsIgnoreCase("")) {
                         ImageLoader.getInstance().displayImage(temp, image);
                     }
 
                     imageList.add(image);
-                    dotLayout.addView(dot);
+                    if (i < list.size()) {
+                        dotLayout.addView(dot);
+                    }
                 }
 
                 // The pager starts deep inside an effectively endless range so the user can also
@@ -1158,7 +1164,9 @@ public class HomeFindFragment extends Fragment implements OnRecvResultListener,I
                     }
                 });
             }catch (Exception e) {
-
+                pager.setVisibility(View.GONE);
+                dotLayout.setVisibility(View.GONE);
+                e.printStackTrace();
             }
         }
     }
@@ -1750,6 +1758,7 @@ public class HomeFindFragment extends Fragment implements OnRecvResultListener,I
                 for(int i = 0; i< totalSize; i++) {
 
                     newProgramLayouts[i].setTag(newStarPrograms.list.get(i));
+                    newProgramLayouts[i].setVisibility(View.VISIBLE);
                     newProgramNameViews[i].setText(newStarPrograms.list.get(i).name == null ? "" : newStarPrograms.list.get(i).name);
                     newProgramIntroViews[i].setText(newStarPrograms.list.get(i).pIntro == null ? "" : newStarPrograms.list.get(i).pIntro);
                     newProgramTagViews[i].setText(newStarPrograms.list.get(i).tags == null ? "" : splitTags(newStarPrograms.list.get(i).tags));
