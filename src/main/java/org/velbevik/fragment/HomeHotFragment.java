@@ -100,10 +100,10 @@ public class HomeHotFragment extends Fragment implements OnRecvResultListener, E
 
 
 		// getPrograms does nothing while a request is still pending, so a non-null rt here means a
-		// load is in flight and the spinner is added; a later onRecvResult removes it.
+		// load is in flight and the spinner is added unless it is already shown; a later onRecvResult removes it.
 		getPrograms();
 		
-		if (rt != null) {
+		if (rt != null && (myProgressBarView == null || myProgressBarView.getParent() != relativeLayout)) {
 			myProgressBarView = new MyProgressBarView(getActivity());
 			RelativeLayout.LayoutParams reLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
