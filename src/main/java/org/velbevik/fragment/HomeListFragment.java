@@ -153,6 +153,7 @@ public class HomeListFragment extends Fragment implements OnRecvResultListener, 
                     // 重新附着时刷新数据并恢复滚动位置
                     @Override
                     protected void onAttachedToWindow() {
+                        super.onAttachedToWindow();
                         // Each time the view is attached again the favorites are reloaded and the
                         // saved scroll position is applied.
                         reload();
@@ -275,11 +276,11 @@ public class HomeListFragment extends Fragment implements OnRecvResultListener, 
                     homeListView.setEmptyState(0);
                 }
                 if (!result.getSuccess()) {
-                    // Code "1005" only swaps in fresh header views that are never attached to the
-                    // list, so the shown headers keep their user; no toast is shown for this code.
+                    // Code "1005" clears the user shown in the header views; no toast is shown for
+                    // this code.
                     if (result.getCode().equalsIgnoreCase("1005")) {
-                        homeUserView = new HomeUserView(getActivity());
-                        emptyFavoriteView.mHomeUserView = new HomeUserView(getActivity());
+                        homeUserView.setUser((User) null);
+                        emptyFavoriteView.mHomeUserView.setUser((User) null);
                     } else {
                         if (getActivity() != null) {
                             Toast.makeText(getActivity(),
@@ -295,9 +296,7 @@ public class HomeListFragment extends Fragment implements OnRecvResultListener, 
                         // copied from the locally cached "clock" list by matching programId.
                         if (!UserCenter.getInstance().isLogin()) {
                             //未登录，沿用本地保存的闹钟设置
-                            if (list == null || programs == null || programs.size() < list.size()) {
-                                return;
-                            }
+                            if (list != null && programs != null) {
                             for (int i = 0; i < list.size(); i++) {
                                 Program program = list.get(i);
                                 for (int j = 0; j < programs.size(); j++) {
@@ -306,6 +305,7 @@ public class HomeListFragment extends Fragment implements OnRecvResultListener, 
                                         break;
                                     }
                                 }
+                            }
                             }
                         }
                         //clock
