@@ -3,6 +3,7 @@ package org.velbevik.fragment;
 import com.google.gson.Gson;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -203,7 +204,7 @@ public class HuodongFragment extends BaseFragment implements View.OnClickListene
 
 					}
 				} catch (Exception e) {
-
+					Log.w("HuodongFragment", "onItemClick failed", e);
 				}
 
 			}
@@ -332,6 +333,7 @@ public class HuodongFragment extends BaseFragment implements View.OnClickListene
 	public void onDestroy() {
 		// Clearing mView makes a later onCreateView inflate a fresh view.
 		mView = null;
+		RadioManager.getInstance().removeOnRadioChangedListener(this);
 		if (token != null) {
 			token.cancel();
 			token = null;
