@@ -147,6 +147,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, OnR
 	@Override
 	public void onDestroy() {
 		view = null;
+		rt = null;
 		super.onDestroy();
 	}
 
