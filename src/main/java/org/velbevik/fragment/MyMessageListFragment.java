@@ -201,13 +201,14 @@ public class MyMessageListFragment extends BaseFragment implements ListView.List
 
 	/**
 	 * Resolves a content Uri to a file path and adds it as the chosen picture; when the path is
-	 * null, the cursor stays open and nothing is added.
+	 * null, nothing is added.
 	 */
 	public void showPic(Uri uri) {
+		@SuppressWarnings("deprecation")
+		Cursor cursor = null;
 		try {
 			String[] proj = { MediaStore.Images.Media.DATA };
-			@SuppressWarnings("deprecation")
-			Cursor cursor = getActivity().getContentResolver().query(uri, proj,
+			cursor = getActivity().getContentResolver().query(uri, proj,
 					null, null, null);
 			cursor.moveToFirst();
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -215,13 +216,16 @@ public class MyMessageListFragment extends BaseFragment implements ListView.List
 			if (path == null) {
 				Toast.makeText(getActivity(), "获取图片失败", 0).show();
 			} else {
-				cursor.close();
 				picChoiceAdapter.addSingelData(path);
 				gridView.setVisibility(View.VISIBLE);
 				imageView.setVisibility(View.GONE);
 			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
@@ -447,6 +451,7 @@ public class MyMessageListFragment extends BaseFragment implements ListView.List
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					String path = cursor.getString(column_index);
 					if (path == null) {
+						cursor.close();
 						Toast.makeText(getActivity(), "获取图片失败", 0).show();
 					} else {
 						cursor.close();
@@ -563,9 +568,9 @@ public class MyMessageListFragment extends BaseFragment implements ListView.List
 				}
 
 				// A failure shows the error state only when nothing is on screen yet; with
-				// existing messages it falls through and is treated like data.
-				if (!result.getSuccess() && adapter.getCount() == 0) {
-					if (v != null) {
+				// existing messages it is ignored.
+				if (!result.getSuccess()) {
+					if (v != null && adapter.getCount() == 0) {
 						myNote_list.setEmptyState(3);
 					}
 				} else {
@@ -651,7 +656,7 @@ public class MyMessageListFragment extends BaseFragment implements ListView.List
 					hideDialog();
 				} else {
 					if(progressDialog != null && progressDialog.isShowing()){
-						if(myProgressBarView != null){
+						if(sendMessageProgressBarView != null){
 							sendMessageProgressBarView.setTexts(uploadNum + 1);
 						}
 					}
@@ -698,6 +703,8 @@ public class MyMessageListFragment extends BaseFragment implements ListView.List
 			} else {
 				inputView.inputSubmitView.setClickable(false);
 				uploadSuccess = true;
+				uploadNum = 0;
+				imageOptions.clear();
 				showProgessDialog();
 				for (int i = 0; i < picChoiceAdapter.getSimpleCount(); i++) {
 					// Slots are created before the uploads start, so set(index) in onRecvResult
@@ -720,6 +727,13 @@ public class MyMessageListFragment extends BaseFragment implements ListView.List
 					PhotoUtil.saveBitmapToFile(cliped));
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getActivity(), "上传第" + (index + 1) + "图片失败",
+					Toast.LENGTH_SHORT).show();
+			uploadSuccess = false;
+			inputView.inputSubmitView.setClickable(true);
+			hideDialog();
+			cliped.recycle();
+			return;
 		}
 		param.put("upfile", uploadFile);
 		param.put("p", id);
@@ -923,6 +937,10 @@ public class MyMessageListFragment extends BaseFragment implements ListView.List
 			hideDialog();
 			Toast.makeText(getActivity(), "回复取消", Toast.LENGTH_SHORT).show();
 			sendMessageProgressBarView.setTexts("上传中...");
+			if (sendResultToken != null) {
+				sendResultToken.cancel();
+				sendResultToken = null;
+			}
 			uploadSuccess = false;
 			inputView.inputSubmitView.setClickable(true);
 			uploadNum = 0;
@@ -958,6 +976,10 @@ public class MyMessageListFragment extends BaseFragment implements ListView.List
 			if (progressDialog == null || progressDialog.isShowing()) {
 				hideDialog();
 				Toast.makeText(getActivity(), "发送取消", Toast.LENGTH_SHORT).show();
+				if (sendResultToken != null) {
+					sendResultToken.cancel();
+					sendResultToken = null;
+				}
 				uploadSuccess = false;
 				inputView.inputSubmitView.setClickable(true);
 				uploadNum = 0;
