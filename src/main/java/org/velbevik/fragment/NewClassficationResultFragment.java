@@ -267,6 +267,7 @@ public class NewClassficationResultFragment extends Fragment implements OnRecvRe
                                 // Cached tab lists belong to the old category, so they are cleared
                                 // before the new first page is requested.
                                 clearData();
+                                cancleRt();
                                 getPrograms(0);
                                 hideLayout();
                                 if (type == -2 || type == -1) {
@@ -354,6 +355,7 @@ public class NewClassficationResultFragment extends Fragment implements OnRecvRe
                         SearchTagsDatabase.getinstance(getActivity()).addSearchTagSingle(searchView.getText().toString(), 2);
                         KeyBoard.closKeyBoard(getActivity(), searchView);
                         clearData();
+                        cancleRt();
                         getPrograms(0);
                         return true;
                     }
@@ -461,6 +463,7 @@ public class NewClassficationResultFragment extends Fragment implements OnRecvRe
                         // Switching sub-category discards all tab lists and reloads page 0 for the
                         // current tab.
                         clearData();
+                        cancleRt();
                         getPrograms(0);
                         initShowDetail();
                     }
@@ -508,6 +511,7 @@ public class NewClassficationResultFragment extends Fragment implements OnRecvRe
             rt.cancel();
             rt = null;
         }
+        RadioManager.getInstance().removeOnRadioChangedListener(this);
 
         super.onDestroy();
     }
@@ -793,6 +797,7 @@ public class NewClassficationResultFragment extends Fragment implements OnRecvRe
                     SearchTagsDatabase.getinstance(getActivity()).addSearchTagSingle(searchView.getText().toString(), 2);
                     KeyBoard.closKeyBoard(getActivity(), searchView);
                     clearData();
+                    cancleRt();
                     getPrograms(0);
                 }
             }
