@@ -243,6 +243,7 @@ public class NewClassficationResultFragmentFirst extends Fragment implements
 						KeyBoard.closKeyBoard(getActivity(), searchView);
 						// A new query makes every tab's cached results stale, so all are cleared
 						// before page 0 is reloaded.
+						cancleRt();
 						clearData();
 						getPrograms(0);
 						return true;
@@ -374,6 +375,7 @@ public class NewClassficationResultFragmentFirst extends Fragment implements
 						}
 						// Every tab's cache is cleared because cached results belong to the
 						// previous category.
+						cancleRt();
 						clearData();
 						getPrograms(0);
 					}
@@ -414,6 +416,7 @@ public class NewClassficationResultFragmentFirst extends Fragment implements
 		// Dropping the cached view lets a new instance inflate again. Cancelling the pending
 		// request stops a reply from arriving after destruction.
 		mView = null;
+		RadioManager.getInstance().removeOnRadioChangedListener(this);
 
 		if (rt != null) {
 			rt.cancel();
@@ -751,6 +754,7 @@ public class NewClassficationResultFragmentFirst extends Fragment implements
 							.addSearchTagSingle(
 									searchView.getText().toString(), 2);
 					KeyBoard.closKeyBoard(getActivity(), searchView);
+					cancleRt();
 					clearData();
 					getPrograms(0);
 				}
