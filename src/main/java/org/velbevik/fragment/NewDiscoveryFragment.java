@@ -440,6 +440,7 @@ public class NewDiscoveryFragment extends Fragment implements
             loginRt.cancel();
             loginRt = null;
         }
+        RadioManager.getInstance().removeOnRadioChangedListener(this);
         super.onDestroy();
     }
 
