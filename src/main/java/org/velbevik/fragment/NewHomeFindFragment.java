@@ -131,6 +131,7 @@ public class NewHomeFindFragment extends Fragment implements
 
     @Override
     public void onDestroy() {
+        RadioManager.getInstance().removeOnRadioChangedListener(this);
         mView = null;
         if (rt != null) {
             rt.cancel();
@@ -204,7 +205,7 @@ public class NewHomeFindFragment extends Fragment implements
             }
             // The range check runs before clamping, so reversed input returns "" even if clamping
             // would have made it valid.
-            if (startPosition >= endPosition) {
+            if (startPosition > endPosition) {
                 return "";
             }
             if (startPosition < 0) {
