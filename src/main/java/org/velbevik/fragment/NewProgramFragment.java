@@ -134,6 +134,7 @@ public class NewProgramFragment extends BaseFragment implements InputMediaToggle
 
     @Override
     public void onDestroy() {
+        RadioManager.getInstance().removeOnRadioChangedListener(this);
         mView = null;
         // Cancelling the pending request stops its result from reaching a destroyed fragment.
         if (rt != null){
