@@ -130,6 +130,12 @@ public class PersonalityLabelFragment extends BaseFragment4 implements View.OnCl
             
 		}
 		
+		if(mTagList.isEmpty() && UserCenter.getInstance().getSimpleUser().orginTagList != null){
+			for(int i=0;i<UserCenter.getInstance().getSimpleUser().orginTagList.size();i++){
+				mTagList.add(UserCenter.getInstance().getSimpleUser().orginTagList.get(i).tagName);
+				AddTag(UserCenter.getInstance().getSimpleUser().orginTagList.get(i).tagName, i, UserCenter.getInstance().getSimpleUser().orginTagList.get(i).isSelected == 1);
+			}
+		}
 		return view;
 	}
 	
@@ -140,9 +146,8 @@ public class PersonalityLabelFragment extends BaseFragment4 implements View.OnCl
 		if(view.getParent() != null){
 			((ViewGroup)((ViewGroup)view.getParent())).removeView(view);
 		}
-		// The view clears the tag views and the tag name lists but keeps list. Because
-		// onCreateView skips initTags while the view is cached, the original tags are not rebuilt
-		// on return.
+		// The view clears the tag views and the tag name lists but keeps list. When the cached
+		// view is reused, onCreateView rebuilds the original tags.
 		if(tag_vessel != null){
 			tag_vessel.removeAllViews();
 			mTagList.removeAll(mTagList);
@@ -261,18 +266,17 @@ public class PersonalityLabelFragment extends BaseFragment4 implements View.OnCl
 					dlg.dismiss();
 					// Up to 50 custom tags are allowed, so an add is accepted while list holds 0
 					// to 49 entries. A new tag is refused if it equals an existing custom tag or
-					// an original tag. That check uses the untrimmed text, while emptiness is
-					// tested on the trimmed text.
+					// an original tag. That check, like the emptiness test, uses the trimmed text.
 					if(list.size() < 50){
 						for (int i = 0; i < list.size(); i++) {
-							if(add_tag_dialg_content.getText().toString().equals(list.get(i))){
+							if(content.equals(list.get(i))){
 								MyToastUtil.MyToast("标签重复！",getActivity(), Toast.LENGTH_LONG);
 								return;
 							}
 						}
 						
 						for (int j = 0; j < mTagList.size(); j++) {
-							if(add_tag_dialg_content.getText().toString().equals(mTagList.get(j))){
+							if(content.equals(mTagList.get(j))){
 								MyToastUtil.MyToast("标签重复！",getActivity(), Toast.LENGTH_LONG);
 								return;
 							}
@@ -282,8 +286,8 @@ public class PersonalityLabelFragment extends BaseFragment4 implements View.OnCl
 						// The new tag goes into the shared myTagList and into list at the same
 						// position. AddTag_usr then places the view at index list.size()-1, so the
 						// view order matches both lists.
-						UserCenter.getInstance().getSimpleUser().myTagList.add(new UserTagItem(add_tag_dialg_content.getText().toString(), 1));
-						list.add(add_tag_dialg_content.getText().toString());
+						UserCenter.getInstance().getSimpleUser().myTagList.add(new UserTagItem(content, 1));
+						list.add(content);
 						AddTag_usr( list.get(list.size()-1), list.size()-1);
 						// list has just grown here, so this branch always shows the heading.
 						if(list != null && !list.isEmpty()){
