@@ -204,10 +204,10 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 		} else {
 			view.setVisibility(View.GONE);
 		}
+		mPosition = RadioManager.getInstance().getmPosition();
 		if (RadioManager.getInstance().getmPlayListItems() != null && RadioManager.getInstance().getmPlayListItems().size() > 0) {
 			setPlayList(RadioManager.getInstance().getmPlayListItems());
 		}
-		mPosition = RadioManager.getInstance().getmPosition();
 		setRadioTime(RadioManager.getInstance().getRadioTime());
 		setPlayStatus(RadioManager.getInstance().getPlayStatus());
 		return view;
@@ -304,7 +304,7 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 	private void seekPosition() {
 		// While the user drags, the bar follows the finger and player updates are ignored. For
 		// live streams the length comes from radioTime.
-		if (!onSeek) {
+		if (!onSeek && mPlayStatus != null) {
 			long duration;
 			if (mPlayStatus.duration == 0) {
 				duration = radioTime == null ? 0 : radioTime.getDuration();
@@ -639,6 +639,9 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 		// destroy; receivers registered in onCreate are unregistered here.
 		statusHandler = null;
 		view = null;
+		if (httpHandler != null) {
+			httpHandler.cancel();
+		}
 		http = null;
 		if (mReceiver != null) {
 			getActivity().unregisterReceiver(mReceiver);
@@ -1147,7 +1150,11 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 					// segment progress.
 					audioInfo.setPlayAddress(playAddress);
 					DataBaseManager.getInstance(getActivity()).update(audioInfo);
-					downTsFiles(audioInfo);
+					if (playAddress.equals("")) {
+						downloadNextAudio();
+					} else {
+						downTsFiles(audioInfo);
+					}
 
 				}
 
@@ -1158,8 +1165,8 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 
 	private void downTsFiles(final AudioTable audioInfo) {
 		// Downloads one segment at a time: each success bumps done and recurses, so tsDownList and
-		// done must refer to the same audio; callers reset or restore done before calling. Nothing
-		// is requested once done reaches the list size.
+		// done must refer to the same audio; callers reset or restore done before calling. Once
+		// done reaches the list size nothing is requested and the queue moves on.
 		if (done < tsDownList.size()) {
 			String tsUrl = tsDownList.get(done);
 			String path = audioInfo.getPlayAddress().substring(0, audioInfo.getPlayAddress().lastIndexOf("/"));
@@ -1207,6 +1214,8 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 				}
 
 			});
+		} else {
+			downloadNextAudio();
 		}
 	}
 
@@ -1295,6 +1304,8 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 		public void onClick(View v) {
 			if (v == continueView) {
 
+				done = 0;
+				totalSize = 0;
 				AudioTable asyncTask = saveInfoToDataBase(item);
 				if (asyncTask != null) {
 					addToWaitList(asyncTask);
@@ -1458,8 +1469,10 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 	 */
 	private String writeM3u8File(String path) {
 		String localPath;
+		BufferedReader br = null;
+		BufferedWriter bw = null;
 		try {
-			BufferedReader br = new BufferedReader(new FileReader(new File(path)));
+			br = new BufferedReader(new FileReader(new File(path)));
 			String line = null;
 			List<String> lists = new ArrayList<String>();
 			while ((line = br.readLine()) != null) {
@@ -1467,7 +1480,7 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 			}
 			String name = DownloadUtils.getUrlFileName(path);
 			localPath = path.replace(name, "local_" + name);
-			BufferedWriter bw = new BufferedWriter(new FileWriter(new File(localPath)));
+			bw = new BufferedWriter(new FileWriter(new File(localPath)));
 			for (String s : lists) {
 				if (s.indexOf("/") > 0) {
 					String str = s.substring((s.lastIndexOf("/") + 1));
@@ -1481,6 +1494,21 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			localPath = "";
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (bw != null) {
+				try {
+					bw.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return localPath;
