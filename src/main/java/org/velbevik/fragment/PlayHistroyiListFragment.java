@@ -134,6 +134,7 @@ public class PlayHistroyiListFragment extends BaseFragment implements InputMedia
 
 				if(singleLayoutListView != null){
 					singleLayoutListView.onRefreshComplete();
+					singleLayoutListView.onLoadMoreComplete();
 				}
 
 				if (!result.getSuccess()) {
