@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
@@ -65,6 +66,7 @@ import java.lang.ref.WeakReference;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -270,12 +272,12 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
             view.setVisibility(View.GONE);
         }
         
+        position = RadioManager.getInstance().getmPosition();
+
         if(RadioManager.getInstance().getmPlayListItems()!=null&&RadioManager.getInstance().getmPlayListItems().size()>0){
 
             setPlayList(RadioManager.getInstance().getmPlayListItems());
         }
-
-        position = RadioManager.getInstance().getmPosition();
         
         setRadioTime(RadioManager.getInstance().getRadioTime());
 
@@ -1106,6 +1108,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        downloadNextAudio();
                         if(MyApplication.DEBUG){
                             if(msg != null && !msg.equals("") && !msg.trim().equals("") && msg.length() > 0 && msg.trim().length() > 0){
                                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
@@ -1182,7 +1185,12 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
                                     (new Timer()).schedule(new TimerTask() {                                
                                         @Override
                                         public void run() {
-                                            downloadNextAudio();
+                                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    downloadNextAudio();
+                                                }
+                                            });
                                         }
                                     },500);
                                 }
@@ -1201,7 +1209,12 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
                                 (new Timer()).schedule(new TimerTask() {                                
                                     @Override
                                     public void run() {
-                                        downloadNextAudio();
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                downloadNextAudio();
+                                            }
+                                        });
                                     }
                                 }, 500);
                             }
@@ -1337,13 +1350,26 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
             if(intent != null && intent.getAction().equals("org.velbevik.fragment.PlayerFragment.cancel")){
                 long deleteProgramId = intent.getLongExtra("programId", 0);
                 String deleteFileName = intent.getStringExtra("fileName");
-                // A cancel only acts while a download handle exists. It empties the segment list
-                // so the receiver shows no progress, then moves on to the next queued item.
+                // A cancel only acts while a download handle exists. For the item downloading now,
+                // it empties the segment list so the receiver shows no progress, then moves on to
+                // the next queued item; a waiting item is only removed from the queue. A delete-all
+                // sends the file names joined with commas.
                 if(httpHandler != null){
-                    httpHandler.cancel();
-                    tsDownList = new ArrayList<String>();
-                    refreshUI(2, deleteProgramId, deleteFileName);
-                    downloadNextAudio();
+                    List<String> deleteNames = Arrays.asList(String.valueOf(deleteFileName).split(","));
+                    AudioTable head = application.getWaitList().size() > 0 ? application.getWaitList().get(0) : null;
+                    if(head == null || (head.getProgram().getProgramId() == deleteProgramId && deleteNames.contains(head.getFileName()))){
+                        httpHandler.cancel();
+                        tsDownList = new ArrayList<String>();
+                        refreshUI(2, deleteProgramId, deleteFileName);
+                        downloadNextAudio();
+                    }else{
+                        for(int i = application.getWaitList().size() - 1; i > 0; i--){
+                            AudioTable queued = application.getWaitList().get(i);
+                            if(queued != null && queued.getProgram().getProgramId() == deleteProgramId && deleteNames.contains(queued.getFileName())){
+                                application.getWaitList().remove(i);
+                            }
+                        }
+                    }
                 }
             }
         }            
@@ -1881,6 +1907,8 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
         @Override
         public void onClick(View v) {
             if(v == continueView){
+                done = 0;
+                totalSize = 0;
                 String fileName = DownloadUtils.getUrlFileName(item.shareUrl);
                 AudioTable table = DataBaseManager.getInstance(getActivity()).getAudiosByIdName(item.programId, fileName);
                 if(table == null){
@@ -1888,6 +1916,9 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
                 }
                 // If saving returns null because the share URL is empty, the download call fails
                 // inside its own try block.
+                if(table != null){
+                    addToWaitList(table);
+                }
                 downloadM3u8(table);
                 StatusManager.setWaitStatus(layout, image, bar);
                 downloadStatus = DOWN_STATUS_ON;
