@@ -251,13 +251,14 @@ class PostTopicView extends ViewGroup {
 		if (hintTextView.getVisibility() == GONE)
 			hintLayout.setRealHeight(0);
 
+		int picBarHeight = picLayout.getHeight();
 		if (topicPicView.getVisibility() == GONE)
 			picLayout.setRealHeight(0);
 
 		// With the manager visible the scroll area shrinks and the picture bar moves up by the
 		// manager's height, keeping the bar just above it.
 		scrollLayout.heightOffset = ((picManagerView.getVisibility() == GONE) ? 0 : -picManagerLayout.getHeight())
-				+ ((topicPicView.getVisibility() == GONE) ? picLayout.getHeight() : 0);
+				+ ((topicPicView.getVisibility() == GONE) ? picBarHeight : 0);
 		picLayout.topOffset = (picManagerView.getVisibility() != GONE) ? -picManagerLayout.getHeight() : 0;
 
 		setMeasuredDimension(standardLayout.getWidth(), standardLayout.getHeight());
