@@ -311,9 +311,11 @@ public class PresenterProgramFormFragment extends Fragment implements MyItemClic
 										.getChildAt(lastClickPosition);
 								childView.setAlpha(0.6f);
 							}
-							// A null program list leaves the previously shown list and hint
-							// unchanged.
+							// A null program list shows the empty-list hint, as an empty
+							// list does.
 							if(programDetail.getList().get(index).getList()==null){
+								noListLayout.setVisibility(View.VISIBLE);
+								mRecyclerView2.setVisibility(View.GONE);
 								
 							}else{
 								if(programDetail.getList().get(index).getList().size()!=0){
