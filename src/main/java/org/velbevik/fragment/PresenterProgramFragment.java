@@ -235,7 +235,7 @@ public class PresenterProgramFragment extends Fragment implements
 			if (programWeekList == null || programWeekList.size() == 0) {
 				dotLayout.setVisibility(View.INVISIBLE);
 				list.add(presenterProgramFormFragment);
-				fragmentManager = getActivity().getSupportFragmentManager();
+				fragmentManager = getChildFragmentManager();
 				programFormPagerAdapter = new ProgramFormPagerAdapter(
 						fragmentManager, list, this);
 				mPager.setAdapter(programFormPagerAdapter);
@@ -245,7 +245,7 @@ public class PresenterProgramFragment extends Fragment implements
 				// would add duplicate pages.
 				list.add(presenterProgramFormFragment);
 				list.add(programFormFragment);
-				fragmentManager = getActivity().getSupportFragmentManager();
+				fragmentManager = getChildFragmentManager();
 				programFormPagerAdapter = new ProgramFormPagerAdapter(
 						fragmentManager, list, this);
 				mPager.setAdapter(programFormPagerAdapter);
