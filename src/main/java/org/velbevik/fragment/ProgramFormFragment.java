@@ -95,11 +95,13 @@ public class ProgramFormFragment extends Fragment implements View.OnClickListene
         rt = DataManager.getInstance().getData("get_program_list_by_week", this, param);
     }
     /**
-     * Requests the schedule for the tab chosen in onClick. The token is replaced without
-     * cancelling the earlier request, so an older reply arriving late can overwrite the list for
-     * the newer day.
+     * Requests the schedule for the tab chosen in onClick. The earlier request is cancelled before
+     * its token is replaced, so an older reply cannot overwrite the list for the newer day.
      */
     private void getWeekList(){
+        if (rt != null) {
+            rt.cancel();
+        }
         Map param = new HashMap();
         param.put("cname", producer);
         param.put("w",day);
@@ -432,8 +434,8 @@ public class ProgramFormFragment extends Fragment implements View.OnClickListene
         // is destroyed. This lets the view survive while the fragment sits on the back stack.
         view = null;
         if (rt != null) {
-            // Cancels only the most recent request; any earlier request whose token was replaced
-            // can still deliver.
+            // Cancels the most recent request; earlier requests were cancelled when their token
+            // was replaced.
             rt.cancel();
             rt = null;
         }
