@@ -66,6 +66,7 @@ class ReplyListHomeView extends ViewGroup implements View.OnLongClickListener {
 
             @Override
             protected void onAttachedToWindow() {
+                super.onAttachedToWindow();
                 // restore the scroll position saved on detach
                 invalidate();
                 if (listView != null) {
@@ -212,14 +213,14 @@ class ReplyListHomeView extends ViewGroup implements View.OnLongClickListener {
         inputLayout.measureView(inputView);
         hintLayout.measureView(hintTextView);
         replyListLayout.measureView(listView);
-        // inputLayout.heightOffset still holds the value from the previous pass (or from
-        // onSizeChanged) here, because it is reassigned only on the next line. With the input 30
-        // taller than its slot and the panel showing at 810 high, this gives -30 + 810 = 780.
-        replyListLayout.heightOffset = -inputLayout.heightOffset
-                + (picManagerView.getVisibility() == View.GONE ? 0 : picManagerLayout.getHeight());
         // Growth of the input bar beyond its slot, e.g. measured 150 against a slot of 120 gives
         // 30.
         inputLayout.heightOffset = inputView.getMeasuredHeight() - inputLayout.height;
+        // inputLayout.heightOffset holds this pass's growth here, as it was just reassigned above.
+        // With the input 30 taller than its slot and the panel showing at 810 high, this gives
+        // -30 + 810 = 780.
+        replyListLayout.heightOffset = -inputLayout.heightOffset
+                + (picManagerView.getVisibility() == View.GONE ? 0 : picManagerLayout.getHeight());
         // While the picture panel shows, the input bar is lifted by the panel's height so it sits
         // directly above it.
         inputLayout.topOffset = picManagerView.getVisibility() != View.GONE ? -picManagerLayout.getHeight() : 0;
