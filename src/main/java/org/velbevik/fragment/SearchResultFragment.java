@@ -112,6 +112,7 @@ public class SearchResultFragment extends Fragment implements OnRecvResultListen
 		} else {
 			typeString = "";
 		}
+		cancleRt();
 		reloadPrograms(0, typeString);
 	}
 
@@ -232,6 +233,7 @@ public class SearchResultFragment extends Fragment implements OnRecvResultListen
 	public void onDestroy() {
 		// Cancelling rt stops onRecvResult from touching views after the fragment is gone.
 		mView = null;
+		RadioManager.getInstance().removeOnRadioChangedListener(this);
 		if (rt != null) {
 			rt.cancel();
 			rt = null;
@@ -246,9 +248,11 @@ public class SearchResultFragment extends Fragment implements OnRecvResultListen
 		// new tab's list.
 		if (rt == this.rt) {
 			this.rt = null;
-			// The adapter is cleared before the outcome is checked, so a failed or null result
-			// leaves the list empty rather than showing the previous page.
-			adapter.removeAll();
+			// A first page clears the adapter before the outcome is checked; a later page clears
+			// it only when the page arrives, so a failed later page keeps the rows already shown.
+			if (String.valueOf(rt.getParametets().get("page")).equals("0")) {
+				adapter.removeAll();
+			}
 			singleLayoutListView.onRefreshComplete();
 			MobclickAgent.onEvent(getActivity(), "search");
 			if (!result.getSuccess()) {
@@ -262,6 +266,7 @@ public class SearchResultFragment extends Fragment implements OnRecvResultListen
 				}
 				singleLayoutListView.setEndState(4);
 			} else {
+				adapter.removeAll();
 				// An empty page sets end state 5, and the size check below also fires for it
 				// because 0 is less than the page size, so end state 5 is set twice in that case.
 				if (((ArrayList<CateBigSearch>) result.getData()).size() == 0) {
