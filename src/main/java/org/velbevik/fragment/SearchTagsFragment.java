@@ -245,7 +245,7 @@ public class SearchTagsFragment extends Fragment implements View.OnClickListener
 			emptyView.setOnClickListener(this);
 			relativeLayout.addView(emptyView);
 			// Show the soft keyboard shortly after the view is built
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 
 				@Override
@@ -254,6 +254,7 @@ public class SearchTagsFragment extends Fragment implements View.OnClickListener
 						InputMethodManager inputManager = (InputMethodManager) searchView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 						inputManager.showSoftInput(searchView, 2);
 					}
+					timer.cancel();
 				}
 			}, 500);
 		}
