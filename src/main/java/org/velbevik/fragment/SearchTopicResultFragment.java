@@ -90,7 +90,7 @@ public class SearchTopicResultFragment extends Fragment implements OnRecvResultL
 
     /**
      * Clears all three caches so other tabs refetch for the new text, then loads page 0 of the
-     * current tab. If a request is still pending, getTopics ignores this call.
+     * current tab. Any request still pending is cancelled first.
      */
     public void onSearch(String content) {
         this.content = content;
@@ -98,6 +98,7 @@ public class SearchTopicResultFragment extends Fragment implements OnRecvResultL
         contentTopics.clear();
         sendTopics.clear();
         denmandTopics.clear();
+        cancleRt();
         reloadTopics(0, searchType == 4 ? topicContent : searchType == 5 ? sendTopic : demandTopic);
     }
 
@@ -216,7 +217,11 @@ public class SearchTopicResultFragment extends Fragment implements OnRecvResultL
         // lets the next getTopics call proceed.
         if (t == rt) {
             rt = null;
-            adapter.removeAll();
+            // A first page clears the adapter before the outcome is checked; a failed later page
+            // keeps the rows already shown.
+            if (String.valueOf(t.getParametets().get("page")).equals("0")) {
+                adapter.removeAll();
+            }
             singleLayoutListView.onRefreshComplete();
             MobclickAgent.onEvent(getActivity(), "search");
             if (!r.getSuccess()) {
@@ -232,6 +237,7 @@ public class SearchTopicResultFragment extends Fragment implements OnRecvResultL
                     }
                     singleLayoutListView.setEndState(4);
                 } else {// 获取到数据
+                    adapter.removeAll();
                     if (((ArrayList<Topic>) r.getData()).size() == 0) {
                         if (isLive) {
                             Toast.makeText(getActivity(), "没有数据-_-", Toast.LENGTH_SHORT).show();
@@ -557,9 +563,8 @@ public class SearchTopicResultFragment extends Fragment implements OnRecvResultL
                         p = (Topic) adapter.getItem(i);
                         if (p == null || p.audioList == null
                                 ) {
-                            // One topic with a null audio list stops the whole pass, so rows after
-                            // it are not refreshed.
-                            return;
+                            // A topic with a null audio list is skipped and the pass goes on.
+                            continue;
                         }
                         for (int j = 0; j < p.audioList.size(); j++) {
                             boolean isPlaying = getPlayPosition(p, mPlayid, j);
