@@ -46,8 +46,8 @@ public class SelectSexFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Requires the arguments "receiver" and "sexTextView". A missing sex string throws on
-        // equals. Any value other than the two known ones leaves type at 0 (male) even though the
-        // female mark is shown.
+        // equals. Any value other than the two known ones leaves type at 0 (male), and the
+        // male mark is shown.
         receiver1 = getArguments().getParcelable("receiver");
         sex = getArguments().getString("sexTextView");
         if (sex.equals("男")) {
@@ -74,7 +74,7 @@ public class SelectSexFragment extends Fragment implements View.OnClickListener,
             maleLayout.setOnClickListener(this);
             backImageView.setOnClickListener(this);
 
-            if (sex.equals("男")) {
+            if (type == 0) {
                 femaleImageView.setVisibility(View.GONE);
                 maleImageView.setVisibility(View.VISIBLE);
             } else {
