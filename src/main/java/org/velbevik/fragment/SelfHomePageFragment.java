@@ -98,6 +98,7 @@ public class SelfHomePageFragment extends Fragment implements OnMessageNotifyLis
 
     @Override
     public void onDestroy() {
+        MessageReceiver.setListener(null);
         view = null;
         System.gc();
         super.onDestroy();
