@@ -239,8 +239,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 				    @Override
 				    public void onUpdateReturned(int updateStatus,UpdateResponse updateInfo) {
 				        switch (updateStatus) {
-				        // Status 0 opens the update dialog. Statuses 1 to 3 all show the same
-				        // "already latest" toast.
+				        // Status 0 opens the update dialog. Status 1 shows the "already latest"
+				        // toast, while statuses 2 and 3 report that the check could not be made.
 				        case 0: // has update
 				            UmengUpdateAgent.showUpdateDialog(getActivity(), updateInfo);
 				            break;
@@ -248,10 +248,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 				        	CustomToast.showToast(getActivity(), "当前已是最新版本^_^",2000);
 				            break;
 				        case 2: // none wifi
-				        	CustomToast.showToast(getActivity(), "当前已是最新版本^_^",2000);
+				        	CustomToast.showToast(getActivity(), "当前没有WiFi连接,无法检查更新",2000);
 				            break;
 				        case 3: // time out
-				        	CustomToast.showToast(getActivity(), "当前已是最新版本^_^",2000);
+				        	CustomToast.showToast(getActivity(), "检查更新超时,请稍后重试",2000);
 				            break;
 				        }
 				    }
@@ -287,8 +287,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                         // The dialog index is saved unchanged, so 0 is data-saving and 1 is
                         // high-data, the same mapping the label uses.
                         Myshareperference.getinstance(getActivity()).write("picSize", which);
-                        // Only the label and the stored preference change here. The picSize field
-                        // keeps its old value until the fragment is created again.
+                        // The picSize field, the label and the stored preference change together.
+                        picSize = which;
                         picSizeTextView.setText((which == 0)?"自动省流量(默认/推荐)":"高流量(体验最好)");
 					}
 				});
@@ -312,6 +312,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 						// becomes -1, "中" (1) becomes 0 and "大" (2) becomes 1, matching the -1/0/1
 						// values read back from the "size" preference in onCreate.
 						TextSizeManager.getInstance().setTextSizeSet(which - 1);
+						currentSizeSet = which - 1;
 	                    textSizeTextView.setText((which == 0)?"小":((which == 1)?"中" : "大"));
 
 					}
