@@ -291,16 +291,26 @@ public class UserInfoChange extends Fragment implements OnRecvResultListener, On
 					u = data.getData();
 					break;
 				case CAMERA_WITH_DATA:
+					if (mCurrentPhotoFile == null) {
+						break;
+					}
 					File f = new File(mCurrentPhotoFile.getPath());
 					try {
 						// The captured file is added to the media store so that the query below
 						// can resolve a file path for it the same way as for a gallery pick.
-						u = Uri.parse(MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), f.getAbsolutePath(),
-								null, null));
+						String inserted = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), f.getAbsolutePath(),
+								null, null);
+						if (inserted != null) {
+							u = Uri.parse(inserted);
+						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
 					break;
+			}
+			if (u == null) {
+				Toast.makeText(getActivity(), "获取图片失败", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			String[] proj = { MediaStore.Audio.Media.DATA };
 			Cursor cursor = getActivity().getContentResolver().query(u, proj, null, null, null);			
@@ -516,6 +526,12 @@ public class UserInfoChange extends Fragment implements OnRecvResultListener, On
 
 					}
 				}
+			} else if (resultToken == favoriteProgramRt) {
+				favoriteProgramRt = null;
+				if (rr2 != null) {
+					rr2.send(1, null);
+				}
+				((NavigateCallback) getActivity()).popFragment();
 			} else if (resultToken == uploadImage) {
 				uploadImage = null;
 				// Only a successful upload closes the screen; a failed upload leaves it open with
