@@ -58,6 +58,20 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener, 
         // Avatar and logout events from UserCenter arrive through the listener methods at the
         // bottom of this class.
         UserCenter.getInstance().addEventListener(this);
+        if (savedInstanceState != null) {
+            String photoPath = savedInstanceState.getString("currentPhotoFile");
+            if (photoPath != null) {
+                mCurrentPhotoFile = new File(photoPath);
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCurrentPhotoFile != null) {
+            outState.putString("currentPhotoFile", mCurrentPhotoFile.getPath());
+        }
     }
 
     @Override
@@ -165,9 +179,9 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener, 
 
     private String getPhotoFileName() {
         Date date = new Date(System.currentTimeMillis());
-        // One-second resolution, giving a name like IMG_yyyy-MM-dd HH:mm:ss.jpg; two captures in
+        // One-second resolution, giving a name like IMG_yyyy-MM-dd_HH-mm-ss.jpg; two captures in
         // the same second share a name.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd_HH-mm-ss");
         return dateFormat.format(date) + ".jpg";
     }
 
@@ -222,10 +236,16 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener, 
 
             // 查询多媒体数据库中该图片的信息
             Cursor cursor = getActivity().getContentResolver().query(uri, proj, null, null, null);
+            if (cursor == null) {
+                return;
+            }
             // 获得图片路径所在列的索引值
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             // 将光标移至开头 ，这个很重要，不小心很容易引起越界
-            cursor.moveToFirst();
+            if (column_index < 0 || !cursor.moveToFirst()) {
+                cursor.close();
+                return;
+            }
             // 最后根据索引值获取图片路径
             String path = cursor.getString(column_index);//查询选择图片路径
             cursor.close();
