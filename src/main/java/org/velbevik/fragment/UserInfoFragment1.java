@@ -129,7 +129,6 @@ public class UserInfoFragment1 extends BaseFragment implements ScrollViewListene
             }
 
         };
-        UserCenter.getInstance().addEventListener( this);
     }
 
 
@@ -413,6 +412,12 @@ public class UserInfoFragment1 extends BaseFragment implements ScrollViewListene
     }
 
     @Override
+    public void onDestroy() {
+        UserCenter.getInstance().removeEventListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRecvResult(Result<?> result, ResultToken resultToken) {
         try{
             // Each token is cleared once its reply is handled, so a repeated delivery for the same
@@ -471,6 +476,9 @@ public class UserInfoFragment1 extends BaseFragment implements ScrollViewListene
                         if(userInfo.favProgram != null && userInfo.favProgram.size() > 0){
                             temp.setVisibility(View.GONE);
                             favProgramPic.setVisibility(View.VISIBLE);
+                            program_nameString = program_nameString2 = program_nameString3 = program_nameString4 = null;
+                            program_id = program_id2 = program_id3 = program_id4 = null;
+                            programType1 = programType2 = programType3 = programType4 = null;
                             // Each case sets the image, name, id and type for slots 1..n, in the
                             // same order the click handler reads them back.
                             switch(userInfo.favProgram.size()){
@@ -580,17 +588,17 @@ public class UserInfoFragment1 extends BaseFragment implements ScrollViewListene
         LogUtils.e(t + "");
         LogUtils.e(oldt + "");
         //标题字跟随
-        if(t >= 0 &&  t <= 255)
+        if(t >= 0)
         {
+            int alpha = Math.min(t, 255);
             //titleView渐变
             bgDrawable = new ColorDrawable(getResources().getColor(R.color.color_theme_slave));
             // Within the 0..255 range, the scroll offset is used directly as the alpha of both the
             // bar and the title. For example, t = 128 gives a bar about half opaque, and at t =
-            // 255 it is fully opaque. Beyond 255 no update runs, so a fast fling can leave the
-            // last alpha below full.
-            bgDrawable.setAlpha(t);
+            // 255 it is fully opaque. Beyond 255 the alpha stays at full.
+            bgDrawable.setAlpha(alpha);
             titleView.setBackgroundDrawable(bgDrawable);
-            community_usual_head_title_1.setTextColor(Color.argb(t, 255, 255, 255));
+            community_usual_head_title_1.setTextColor(Color.argb(alpha, 255, 255, 255));
         }
 
     }
