@@ -396,9 +396,8 @@ public class UserInfoFragment1OtherUser extends BaseFragment implements View.OnC
 							username.setText(userInfo.username);
 						else
 							username.setText(userInfo.nick);
-						// An empty but non-null userTag list still hides this placeholder, even
-						// though no tags are shown.
-						if (userInfo.userTag == null) {
+						// The placeholder is shown whenever the userTag list is null or empty.
+						if (userInfo.userTag == null || userInfo.userTag.size() == 0) {
 							none_personal_label.setVisibility(View.VISIBLE);
 							none_personal_label.setText("我正在思考怎么让别人了解自己");
 						} else {
@@ -408,10 +407,9 @@ public class UserInfoFragment1OtherUser extends BaseFragment implements View.OnC
 						if (userInfo.favProgram != null && userInfo.favProgram.size() > 0) {
 							temp.setVisibility(View.GONE);
 							favProgramPic.setVisibility(View.VISIBLE);
-							// Only sizes 1 to 4 fill slots. For 5 or more programs no image or
-							// slot is set, although the picture row is still made visible. Slots
-							// beyond the count keep values from any earlier result.
-							switch (userInfo.favProgram.size()) {
+							// At most four programs fill slots; any further ones are not shown.
+							// Slots beyond the count keep values from any earlier result.
+							switch (Math.min(userInfo.favProgram.size(), 4)) {
 							case 1:
 								String img0 = AvatarUrl.avatarUrlBuild(
 										userInfo.favProgram.get(0).imgPath, 400, 400, 70, "");
