@@ -344,6 +344,7 @@ public class VoteTopicFragment extends Fragment implements AbsListView.OnScrollL
             voteToken=null;
         }
         SendCodeTimeLeftManager.getinstance().removeEventListener(this);
+        UserCenter.getInstance().removeEventListener(this);
         // Cancels the TimeLeftManager countdown. SendCodeTimeLeftManager is not cancelled, only
         // unsubscribed, so its countdown keeps running across screens.
         TimeLeftManager.getinstance().cancelLeftTime();
