@@ -312,6 +312,7 @@ public class ZhuantiFragment extends BaseFragment implements OnRecvResultListene
 
 	@Override
 	public void onDestroy() {
+		RadioManager.getInstance().removeOnRadioChangedListener(this);
 		mView = null;
 		// Cancels any in-flight request so its result is not delivered after the fragment is gone.
 		if (token != null) {
