@@ -75,16 +75,34 @@ public class DataSourceProxy implements IDataSourceProxy
 	}
 	
 	/**
-	 * The outer token is keyed in the map by the token the source returns, so replies arriving on
-	 * the agency handler can be matched back to the original request.
+	 * The outer token is keyed in the map by the token the source returns, so replies arriving later on
+	 * the agency handler can be matched back to the original request; a reply delivered during the
+	 * call is matched to the request in progress.
 	 */
 	public IDataToken doCommandWithRequestData(RequestData requestData)
 	{
-		IDataToken responseDT = requestData.dataSource.doCommand(requestData.dataCommand, dataRecvAgency);
-		requests.put(responseDT, requestData);
+		RequestData outerRequest = syncRequest;
+		syncRequest = requestData;
+		boolean answered;
+		IDataToken responseDT;
+		try
+		{
+			responseDT = requestData.dataSource.doCommand(requestData.dataCommand, dataRecvAgency);
+		}
+		finally
+		{
+			answered = syncRequest != requestData;
+			syncRequest = outerRequest;
+		}
+		if (!answered)
+		{
+			requests.put(responseDT, requestData);
+		}
 		
 		return responseDT;
 	}
+	
+	private RequestData syncRequest;
 	
 	/**
 	 * Receives every reply from the data source and routes it to the caller's token, after giving
@@ -124,8 +142,13 @@ public class DataSourceProxy implements IDataSourceProxy
         public void onRecvData(Object data, IDataToken dataToken, IDataSource dataSource, IDataSourceProxy dataSourceProxy)
         {
         	// Unlike the error path, there is no check here for an unknown token, so a reply with
-        	// no map entry throws.
+        	// no map entry and no request in progress throws.
         	RequestData requestData = requests.get(dataToken);
+        	if (requestData == null && syncRequest != null)
+        	{
+        		requestData = syncRequest;
+        		syncRequest = null;
+        	}
     		DataToken dt = requestData.dataToken;
     		requests.remove(dataToken);
     		
