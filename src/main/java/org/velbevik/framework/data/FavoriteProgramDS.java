@@ -80,11 +80,13 @@ public class FavoriteProgramDS extends DataSourceProxy implements OnRecvResultLi
         switch (command.getType()) {
             case "sort_program":
                 // Removing and then adding moves the program to the front of the non-top block
-                // when logged out. When logged in, the add does nothing, so the program is simply
-                // dropped from the list.
+                // when logged out. When logged in, the list is left as it is for server replies
+                // to rebuild.
                 Program program = (Program) command.getParam().get("p");
-                removeProgramFromCache(program);
-                addProgramToCache(program);
+                if (!UserCenter.getInstance().isLogin()) {
+                    removeProgramFromCache(program);
+                    addProgramToCache(program);
+                }
                 break;
             case "favorite_program":
                 favoriteProgram(command, dt);
@@ -129,10 +131,12 @@ public class FavoriteProgramDS extends DataSourceProxy implements OnRecvResultLi
                             }
                         }
 
-                        // "f" equal to "1" means favorite and the program goes first; any other
-                        // value unfavorites it.
+                        // "f" equal to "1" means favorite and a program not yet listed goes first;
+                        // any other value unfavorites it.
                         if (String.valueOf(map.get("f")).equalsIgnoreCase("1")) {
-                            mCacheProgramList.add(0, program);
+                            if (!isFavorite(program.programId)) {
+                                mCacheProgramList.add(0, program);
+                            }
                         } else {
                             remove(program);
                         }
@@ -590,12 +594,15 @@ public class FavoriteProgramDS extends DataSourceProxy implements OnRecvResultLi
             //取消置顶
             if (!program.isTop()) {
                 // An unpinned program goes before the first non-top entry. If every entry is top,
-                // nothing is re-added.
+                // or the list is empty, it is appended.
                 for (int i = 0; i < mCacheProgramList.size(); i++) {
                     if (!mCacheProgramList.get(i).isTop()) {
                         mCacheProgramList.add(i, program);
                         break;
                     }
+                }
+                if (!mCacheProgramList.contains(program)) {
+                    mCacheProgramList.add(program);
                 }
             } else {
                 //置顶
