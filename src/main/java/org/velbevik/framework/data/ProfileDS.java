@@ -87,6 +87,7 @@ public class ProfileDS implements IDataSource, IDBHelperDelegate, OnRecvResultLi
 			ArrayList<String> data = (ArrayList<String>) result.getData();
 			// Only the newest request of each kind is tracked; an earlier pending token for this
 			// command is no longer matched in onRecvResult.
+			_cbMap.remove(searchTagToken);
 			searchTagToken = DataManager.getInstance().getData("get_tag_group_list", this, null);
 			_cbMap.put(searchTagToken, dt);
 		} else if (c.equalsIgnoreCase("get_local_Classification_list")) {
