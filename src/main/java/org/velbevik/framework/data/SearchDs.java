@@ -55,8 +55,11 @@ public class SearchDs implements IDataSource, NetRequest.IDataHandler
             Object dataInfo) {
         // Each request maps to exactly one token and is removed on first callback, so a late data
         // or error callback for the same request finds null and is ignored.
-        DataToken dt = _cbMap.get(source);
-        _cbMap.remove(source);
+        DataToken dt;
+        synchronized (this) {
+            dt = _cbMap.get(source);
+            _cbMap.remove(source);
+        }
 
         if(dt != null){
             DataCommand dc = (DataCommand)dt.getDataInfo();
@@ -84,8 +87,11 @@ public class SearchDs implements IDataSource, NetRequest.IDataHandler
 
     public void onRecvError(String code, String message, Object source,
             IDataToken dataToken, Object dataInfo) {
-        DataToken dt = _cbMap.get(source);
-        _cbMap.remove(source);
+        DataToken dt;
+        synchronized (this) {
+            dt = _cbMap.get(source);
+            _cbMap.remove(source);
+        }
         if (dt != null) {
             dt.dispatchErrorEvent(code, message, this, null);
         }
