@@ -248,6 +248,8 @@ public class ServerConfig {
                     // reach this loop's tag stack.
                     if (startTagName.equalsIgnoreCase("roots")) {
                         request.setRoots(parseRoots(parser));
+                    } else if (startTagName.equalsIgnoreCase("commands")) {
+                        request.setCommands(parseCommands(parser));
                     }
                     break;
 
@@ -277,8 +279,6 @@ public class ServerConfig {
                         request.setCommandParamEncode(parser.getText().trim());
                     } else if (lastTagName.equalsIgnoreCase("command")) {
                         request.addCommand(parser.getText().trim());
-                    } else if (lastTagName.equalsIgnoreCase("commands")) {
-                        request.setCommands(parseCommands(parser));
                     } else if (lastTagName.equalsIgnoreCase("cache")) {
                         request.setCache(parser.getText().trim());
                     }
