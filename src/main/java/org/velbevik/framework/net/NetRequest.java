@@ -138,6 +138,13 @@ public class NetRequest implements Runnable {
     private byte[] multipartBody() throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (Map.Entry<String, Object> entry : param.entrySet()) {
+            if (entry.getValue() instanceof List) {
+                for (Object item : (List<?>) entry.getValue()) {
+                    out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
+                            + "\"\r\n\r\n" + String.valueOf(item) + "\r\n").getBytes(encoding));
+                }
+                continue;
+            }
             out.write(("--" + BOUNDARY + "\r\n").getBytes(encoding));
             if (entry.getValue() instanceof UploadFile) {
                 UploadFile file = (UploadFile) entry.getValue();
