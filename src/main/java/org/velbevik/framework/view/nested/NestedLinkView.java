@@ -476,9 +476,9 @@ public class NestedLinkView extends ViewGroup implements NestedScrollingParent {
             }
         } else {
             int fromY = contentView.getScrollY();
-            // Plain views only scroll while their scrollY is above 0. Upward moves from 0
-            // therefore report 0 as well.
-            if (fromY > 0) {
+            // Plain views scroll while their scrollY is above 0. From 0 they only take upward
+            // moves, and only if they can still scroll that way.
+            if (fromY > 0 || (distance > 0 && contentView.canScrollVertically(1))) {
                 contentView.scrollBy(0, distance);
                 scrolled = contentView.getScrollY() - fromY;
             }
