@@ -53,11 +53,11 @@ public class ScaleLayout extends ViewGroup
 
         // The size attribute is read as a string first, because MATCH_PARENT and WRAP_CONTENT
         // appear as "-1" and "-2" and are not dimensions.
-        if (wVal.equalsIgnoreCase("-1"))
+        if ("-1".equalsIgnoreCase(wVal))
         {
             lWidth = LayoutParams.MATCH_PARENT;
         }
-        else if (wVal.equalsIgnoreCase("-2"))
+        else if ("-2".equalsIgnoreCase(wVal))
         {
             lWidth = LayoutParams.WRAP_CONTENT;
         }
@@ -66,11 +66,11 @@ public class ScaleLayout extends ViewGroup
             lWidth = a.getDimensionPixelSize(0, 0);
         }
 
-        if (hVal.equalsIgnoreCase("-1"))
+        if ("-1".equalsIgnoreCase(hVal))
         {
             lHeight = LayoutParams.MATCH_PARENT;
         }
-        else if (hVal.equalsIgnoreCase("-2"))
+        else if ("-2".equalsIgnoreCase(hVal))
         {
             lHeight = LayoutParams.WRAP_CONTENT;
         }
@@ -245,7 +245,7 @@ public class ScaleLayout extends ViewGroup
             // A nested ScaleLayout also rescales its own calculator to the space given to it.
             if (child instanceof ScaleLayout)
             {
-                ((ScaleLayout) child).scaleToBound(sc.getWidth(), sc.getHeight());
+                ((ScaleLayout) child).scaleToBound(slp.sc.width, slp.sc.height);
             }
 
             // A WRAP_CONTENT child is measured with no limit, and its measured size is then kept
