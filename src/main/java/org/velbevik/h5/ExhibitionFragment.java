@@ -217,7 +217,7 @@ public class ExhibitionFragment extends CordovaFragment implements IBelnoroHeade
             setMediaEnabled(isShow);
 
             if (mView != null) {
-                mView.setPadding(0, 0, 0, ScreenSize.playerHeight);
+                mView.setPadding(0, 0, 0, isShow ? ScreenSize.playerHeight : 0);
             }
         }
     }
