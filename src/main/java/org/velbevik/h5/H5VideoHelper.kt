@@ -6,6 +6,7 @@ import com.belnoro.android.base.utils.NumberUtil
 import com.belnoro.android.support.frame.utils.ListUtil
 import com.belnoro.media.MediaManager
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import org.velbevik.h5.bean.H5VideoAttach
 import org.velbevik.h5.cordova.CordovaFragment
@@ -86,6 +87,8 @@ class H5VideoHelper {
             }
 
         } catch (e: JSONException) {
+            e.printStackTrace()
+        } catch (e: JsonParseException) {
             e.printStackTrace()
         }
 
