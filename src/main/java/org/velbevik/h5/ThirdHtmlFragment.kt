@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
@@ -49,7 +50,7 @@ class ThirdHtmlFragment : BaseFragment2() {
         mWebView.settings.domStorageEnabled = true
         mWebView.settings.loadWithOverviewMode = true
         mWebView.settings.useWideViewPort = true
-        mWebView.settings.mixedContentMode = 0
+        mWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
         llHeader.setPadding(0, ScreenSize.getStatusHeight(), 0, 0)
 
