@@ -91,7 +91,7 @@ class XiaoETongHtmlFragment : BaseFragment2() {
         settings.loadWithOverviewMode = true
         settings.useWideViewPort = true
         settings.pluginState = WebSettings.PluginState.ON
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         //接受Cookie及第三方Cookie
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
