@@ -99,7 +99,7 @@ public class BelnoroRecorder extends BasePlugin implements PermissionManager.Per
 
     private void doRecord(JSONArray args, CallbackContext callbackContext) {
         try {
-            // A missing or non-integer length is only logged, so the page gets no reply.
+            // A missing or non-integer length is logged and reported to the page as a failure.
             this.maxTime = args.getInt(0);
             isRecord = true;
 
@@ -113,6 +113,7 @@ public class BelnoroRecorder extends BasePlugin implements PermissionManager.Per
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            callbackFailure(callbackContext);
         }
 
     }
