@@ -251,10 +251,12 @@ public class CordovaHeaderView extends LinearLayout {
             // shareType is converted from the parameter's string form by NumberUtil.stoi.
             shareObject.setShareType(NumberUtil.stoi(String.valueOf(map.get("shareType"))));
         }
-        // The share button is hidden when subject or content is empty. Nothing in this method
-        // makes it visible again.
+        // The share button is hidden when subject or content is empty, and shown again once both
+        // are set.
         if (TextUtils.isEmpty(shareObject.getSubject()) || TextUtils.isEmpty(shareObject.getContent())) {
             llRight2.setVisibility(GONE);
+        } else {
+            llRight2.setVisibility(VISIBLE);
         }
     }
 
