@@ -21,7 +21,7 @@ import java.util.Locale
  * configuration change or process death comes back without it and the open button then only
  * dismisses.
  */
-class HajimiPreviewOpenDialogFragment(private val listener: HajimiPreviewOpenListener?) : BaseDialogFragment() {
+class HajimiPreviewOpenDialogFragment(private val listener: HajimiPreviewOpenListener? = null) : BaseDialogFragment() {
 
     private val tvSure by lazy {
         mView.findViewById<TextView>(R.id.tv_sure)
