@@ -29,13 +29,14 @@ import org.velbevik.search.ui.SearchFragment
 
 class HotRadioCategoryFragment : BaseFragment2(), ViewPager.OnPageChangeListener {
 
-    private val mBar: CustomToolBar by lazy { mView.findViewById(org.velbevik.R.id.custom_bar) }
-    private val mTabLayout: WrapWidthTabLayout by lazy { mView.findViewById(org.velbevik.R.id.tabs) }
-    private val mViewPager: ViewPager by lazy { mView.findViewById(org.velbevik.R.id.vp_home) }
+    private val mBar: CustomToolBar get() = mView.findViewById(org.velbevik.R.id.custom_bar)
+    private val mTabLayout: WrapWidthTabLayout get() = mView.findViewById(org.velbevik.R.id.tabs)
+    private val mViewPager: ViewPager get() = mView.findViewById(org.velbevik.R.id.vp_home)
     private val mCustomTabs: ArrayList<HotRadioCategoryItem> = ArrayList()
-    private val ivHeadBack by lazy { mView.findViewById<ImageView>(org.velbevik.R.id.iv_head_back) }
-    private val tvErrorHint by lazy { mView.findViewById<TextView>(org.velbevik.R.id.tv_error_hint) }
-    private val aivLoading by lazy { mView.findViewById<AImageView>(org.velbevik.R.id.aiv_loading) }
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
+    private val ivHeadBack get() = mView.findViewById<ImageView>(org.velbevik.R.id.iv_head_back)
+    private val tvErrorHint get() = mView.findViewById<TextView>(org.velbevik.R.id.tv_error_hint)
+    private val aivLoading get() = mView.findViewById<AImageView>(org.velbevik.R.id.aiv_loading)
 
     private var tagId: String? = null
     private lateinit var hotRadioViewModel: HotRadioViewModel
@@ -103,8 +104,9 @@ class HotRadioCategoryFragment : BaseFragment2(), ViewPager.OnPageChangeListener
     }
 
     private fun updateTabsAndPagers(list: ArrayList<HotRadioCategoryItem>) {
-        // addAll appends, so each emission of the tag list adds to the tabs already held. A second
-        // successful load after a retry leaves duplicate entries.
+        // The held tabs are cleared first, so each emission of the tag list replaces them and a
+        // second successful load after a retry leaves no duplicate entries.
+        mCustomTabs.clear()
         mCustomTabs.addAll(list)
         // 获取当前tagId对应的索引
         var currentIndex = 0
@@ -118,8 +120,9 @@ class HotRadioCategoryFragment : BaseFragment2(), ViewPager.OnPageChangeListener
             }
         }
 
-        // A new listener is added on every call and is never removed, so repeated loads stack
-        // duplicate listeners.
+        // The listener from an earlier call is removed before a new one is added, so repeated
+        // loads keep a single listener.
+        tabSelectedListener?.let { mTabLayout.removeOnTabSelectedListener(it) }
         mTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // A tab can be reported before it has a custom view, so the layout is inflated on
@@ -141,7 +144,7 @@ class HotRadioCategoryFragment : BaseFragment2(), ViewPager.OnPageChangeListener
             }
 
             override fun onTabReselected(tab: TabLayout.Tab) {}
-        })
+        }.also { tabSelectedListener = it })
 
         mViewPager.adapter = HomePageAdapter(childFragmentManager)
         mTabLayout.setupWithViewPager(mViewPager)
