@@ -517,6 +517,12 @@ class HotRadioPlayerFragment : BaseFragment<FullPlayerPresenter>(), CloseTimeLef
         hotRadioIntro = hotRadioBean.intro
         imgPath = hotRadioBean.img_path
         liveUrl = hotRadioBean.live_url
+        titleTextView.text = hotRadioName
+        introText.text = hotRadioIntro
+        if (imgPath == null) {
+            bgImgView.setAutoImageUrl(null)
+            headImgView.setAutoImageUrl(null)
+        }
         // Only the header views are refreshed. The recommendation list stays the same.
         initData()
         getShareInfoData()
