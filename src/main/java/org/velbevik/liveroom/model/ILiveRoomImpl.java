@@ -155,6 +155,10 @@ public enum ILiveRoomImpl implements ILiveRoom, IMediaListener, UserCenter.OnLog
     }
     public void close() {
         clear();
+        if (mRunnable != null) {
+            mHandler.removeCallbacks(mRunnable);
+            mRunnable = null;
+        }
         mLivePresenter.release();
         MediaManager.sharedInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
@@ -463,6 +467,10 @@ public enum ILiveRoomImpl implements ILiveRoom, IMediaListener, UserCenter.OnLog
         // UI can end its loading state.
         if (getCallBack() != null) {
             getCallBack().onGetHistoryMessage(newList);
+        }
+
+        for (OnGetMsgListener listener : mOnGetHistoryMsgListenerList) {
+            listener.onGetMsgs(newList);
         }
 
     }
@@ -1540,8 +1548,8 @@ public enum ILiveRoomImpl implements ILiveRoom, IMediaListener, UserCenter.OnLog
                         onHideMusicDiscern();
                     }
 
-                    // Re-posts itself every 3 seconds for as long as the handler lives. Since
-                    // mRunnable is never reset, each later subMusic call skips this block and a
+                    // Re-posts itself every 3 seconds until close() removes it. Since mRunnable
+                    // is reset only there, each later subMusic call skips this block and a
                     // second loop is never started.
                     mHandler.postDelayed(this, 3000);
                 }
