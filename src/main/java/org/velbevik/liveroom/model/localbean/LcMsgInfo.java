@@ -74,7 +74,8 @@ public class LcMsgInfo extends MsgInfo implements Serializable, Cloneable {
         setMusic(item.getMusic());
 
         // Types 4 and 7 have no "c" field here, so cs stays null and the parsers return their
-        // defaults; type 5 and unknown types set nothing but the copied payloads.
+        // defaults; type 7 takes its ids from the mplug user instead. Type 5 and unknown types set
+        // nothing but the copied payloads.
         switch (item.getType()) {
             case 0:
                 msgid = chat.getMsgid();
@@ -110,6 +111,11 @@ public class LcMsgInfo extends MsgInfo implements Serializable, Cloneable {
                 userId = parseUserId();
                 isMine = isMine(prize.getUsername());
                 break;
+            case 7:
+                msgid = mplug.getMsgid();
+                userId = mplug.getUser().getUserId();
+                isMine = isMine(mplug.getUser().getUsername());
+                break;
             case 8:
                 msgid = behavior.getMsgid();
                 cs = behavior.getC().split(",");
@@ -118,9 +124,10 @@ public class LcMsgInfo extends MsgInfo implements Serializable, Cloneable {
                 break;
         }
 
-        // Runs for every type; with cs null both flags end up false.
-        isPresenter = isPresenter();
-        isCanLM = isCanLM();
+        // Runs for every type; with cs null both flags end up false, except type 7, which is
+        // always presenter and able to link mic, as in the mplug constructor.
+        isPresenter = item.getType() == 7 || isPresenter();
+        isCanLM = item.getType() == 7 || isCanLM();
     }
 
     /**
