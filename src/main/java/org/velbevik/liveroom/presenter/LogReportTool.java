@@ -57,7 +57,7 @@ public class LogReportTool {
                 if (currentFile.exists() && currentFile.isDirectory()) {
                     File[] listFile = currentFile.listFiles();
                     // listFiles may return null even after the isDirectory check.
-                    for (int i = 0; i < listFile.length; i++) {
+                    for (int i = 0; listFile != null && i < listFile.length; i++) {
                         File file = listFile[i];
                         if (file != null && file.exists()) {
                             upLoadLogFile(file.getAbsolutePath(), file.getName());
@@ -70,12 +70,14 @@ public class LogReportTool {
 
     private void upLoadLogFile(String path, String name){
         // 同名文件在上传结束前不重复上传
-        if (pathArray.contains(name)) {
-            return;
+        synchronized (pathArray) {
+            if (pathArray.contains(name)) {
+                return;
+            }
+            // The name is marked before sending; both callbacks unmark it, so a failed file can be
+            // retried on a later scan.
+            pathArray.add(name);
         }
-        // The name is marked before sending; both callbacks unmark it, so a failed file can be
-        // retried on a later scan.
-        pathArray.add(name);
         LiveRoomCall mCall = new LiveRoomCall();
 
         MultipartBody.Part bodyPart = MultipartBody.Part.createFormData("upfile", name, RequestBody.create(MediaType.parse("application/octet-stream"), new File(path)));
@@ -83,7 +85,7 @@ public class LogReportTool {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
-                pathArray.remove(name);
+                synchronized (pathArray) { pathArray.remove(name); }
                 File file = new File(path);
                 // The local file is removed only after the server accepts it.
                 deleteFile(file);
@@ -92,7 +94,7 @@ public class LogReportTool {
             @Override
             public void onError(String errno, String msg) {
                 super.onError(errno, msg);
-                pathArray.remove(name);
+                synchronized (pathArray) { pathArray.remove(name); }
             }
         });
         // Kept so that destroy can cancel pending uploads.
@@ -127,7 +129,7 @@ public class LogReportTool {
         for (int i = 0; i < callList.size(); i++) {
             callList.get(i).cancelAll();
         }
-        pathArray.clear();
+        synchronized (pathArray) { pathArray.clear(); }
     }
 
 
