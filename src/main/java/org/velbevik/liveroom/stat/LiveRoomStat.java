@@ -25,7 +25,7 @@ public class LiveRoomStat extends BaseStat {
         // Keys must match the caller's point strings character for character, including escapes
         // and spaces; an unmatched key returns an empty map, never null.
         switch (sepcPoint) {
-            // These points send pid and tid only, although their keys list phid,tid.
+            // These points send phid and tid, as their keys list, and pid as well.
             case "2.1.2|1.\u8fd4\u56de|cli|live|nav|block|back|close|phid,tid":    //返回
             case "2.1.2|1.\u66f4\u591a|cli|live|nav|block|more|toolpop|phid,tid":    //更多
             case "2.1.3|3.\u6362\u80a4\u529f\u80fd|cli|live|toolpop|list|changeskin|changeskin|phid,tid": //换肤功能
@@ -42,6 +42,7 @@ public class LiveRoomStat extends BaseStat {
             case "2.1.3|1.\u53d1\u793c\u5305|cli|live|foot|bar|pack|packpop|phid,tid": //发礼包
             case "2.1.3|1.\u7981\u97f3|cli|live|foot|bar|mute|ept|phid,tid": //禁音
                 paramMap.put("pid", ILiveRoomImpl.getInstance().getProgramId());
+                paramMap.put("phid", ILiveRoomImpl.getInstance().getPhId());
                 paramMap.put("tid", ILiveRoomImpl.getInstance().getLiveInfo().topicId);
                 break;
             case "2.1.2|1.\u64ad\u653e\u6309\u94ae|cli|live|second|bar|play|ept|pid,tid,phid":  //播放暂停按钮 播放
