@@ -105,6 +105,12 @@ class CreateLiveRoomFragment: ShellFragment() {
 
             }
 
+            override fun onError(code: String?, msg: String?) {
+                super.onError(code, msg)
+                popFragment()
+                pushFragment(AJOpenLiveUnUseFragment.newInstance())
+            }
+
         })
 
 
