@@ -111,7 +111,7 @@ public class DialogHelper {
             return;
         }
         // While an invite dialog is open, more calls are ignored rather than stacked; the slot
-        // clears only after a yes or no choice.
+        // clears after a yes or no choice or dismissAll.
         if (mLmInviteDialog!=null) {
             return;
         }
@@ -147,7 +147,7 @@ public class DialogHelper {
             return;
         }
         // Same single-instance guard as the invite dialog, with the same rule that the slot clears
-        // only on a choice.
+        // on a choice or dismissAll.
         if (mLmApplyDialog!=null) {
             return;
         }
@@ -304,8 +304,9 @@ public class DialogHelper {
                 if(listener!=null){
                     listener.onYes();
                 }
-                // Pressing the button calls onYes, then dismiss runs the dismiss listener, so the
-                // listener gets onYes twice.
+                // Pressing the button calls onYes; the dismiss listener is cleared first so the
+                // listener gets onYes only once.
+                mPopupWindow.setOnDismissListener(null);
                 mPopupWindow.dismiss();
             }
         );
@@ -365,8 +366,8 @@ public class DialogHelper {
     }
 
     /**
-     * Closes everything but keeps the references; the invite and apply fields stay set, so those
-     * dialogs will not open again after this.
+     * Closes everything; the invite and apply fields are cleared, so those dialogs can open
+     * again after this.
      */
     public void dismissAll() {
         if (mDialog != null) {
@@ -374,6 +375,8 @@ public class DialogHelper {
         }
         dismiss(mLmInviteDialog);
         dismiss(mLmApplyDialog);
+        mLmInviteDialog = null;
+        mLmApplyDialog = null;
         dismiss(mLmManagerFragment);
         dismiss(mLrToolFragment);
         if (mPopupWindow!=null) {
