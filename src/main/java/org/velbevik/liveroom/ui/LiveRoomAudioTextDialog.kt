@@ -37,9 +37,11 @@ class LiveRoomAudioTextDialog : BaseDialogFragment() {
     private lateinit var detail: AudioTextDetail
 
     companion object {
+        private const val KEY_LINES = "audio_text_lines"
+
         /**
          * Fields are set directly rather than through arguments, so they are lost if the fragment
-         * is recreated by the system; onCreate then reads uninitialized lateinit fields.
+         * is recreated by the system; onCreate then restores the built lines from saved state.
          */
         fun newInstance(subject: String, detail: AudioTextDetail) = LiveRoomAudioTextDialog().apply {
             this.subject = subject
@@ -52,14 +54,22 @@ class LiveRoomAudioTextDialog : BaseDialogFragment() {
         super.onCreate(savedInstanceState)
         // Index 0 is always the subject; transcript lines follow in order, and null entries are
         // skipped so they take no row.
-        arrayList = ArrayList()
-        arrayList.add(subject)
-        for (i in 0 until detail.textLines.size) {
-            val textLine = detail.textLines[i]
-            textLine?.apply {
-                arrayList.add(text)
+        val savedLines = savedInstanceState?.getStringArrayList(KEY_LINES)
+        arrayList = savedLines ?: ArrayList()
+        if (savedLines == null) {
+            arrayList.add(subject)
+            for (i in 0 until detail.textLines.size) {
+                val textLine = detail.textLines[i]
+                textLine?.apply {
+                    arrayList.add(text)
+                }
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArrayList(KEY_LINES, arrayList)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
