@@ -498,7 +498,7 @@ public class LiveRoomFragment extends BaseFragment<ILiveRoomPresenter> implement
             ILiveRoomImpl.getInstance().getLiveManager().joinChannel();
         } else {
             // An audience restarts playback unless the status is 1; a null status skips it.
-            if (context.mediaStatus != null && context.mediaStatus.state != 1) {
+            if (context != null && context.mediaStatus != null && context.mediaStatus.state != 1) {
                 ILiveRoomImpl.getInstance().togglePlay(true, mLiveInfo != null && mLiveInfo.hasVideo());
             }
         }
@@ -1638,7 +1638,7 @@ public class LiveRoomFragment extends BaseFragment<ILiveRoomPresenter> implement
         if (onDemandListDialog == null) {
             onDemandListDialog = OnDemandListDialog.newInstance(this, mLiveInfo.programId, 1111L, false);
             onDemandViewModel = new ViewModelProvider(this).get(OnDemandViewModel.class);
-            onDemandViewModel.getCurrentMixingAudioLiveData().observe(getViewLifecycleOwner(), audio -> {
+            onDemandViewModel.getCurrentMixingAudioLiveData().observe(this, audio -> {
                 if (audio != null) {
                     mLiveRoomView.showOrHideOnDemand(true);
                     mLiveRoomView.setOnDemandAudio(audio);
@@ -1646,10 +1646,10 @@ public class LiveRoomFragment extends BaseFragment<ILiveRoomPresenter> implement
                     mPresenter.setMuteLive(mPresenter.isMuteLive(), audio.isPlay());
                 }
             });
-            onDemandViewModel.getCurrentProgressLiveData().observe(getViewLifecycleOwner(), audio -> {
+            onDemandViewModel.getCurrentProgressLiveData().observe(this, audio -> {
                 mLiveRoomView.setOnDemandAudioProgress(audio);
             });
-            onDemandViewModel.getMyDemandCountLiveData().observe(getViewLifecycleOwner(), s -> {
+            onDemandViewModel.getMyDemandCountLiveData().observe(this, s -> {
                 // A count of zero hides the on-demand bar and tells the presenter nothing is
                 // mixing.
                 if (NumberUtil.stoi(s) == 0) {
@@ -1657,7 +1657,7 @@ public class LiveRoomFragment extends BaseFragment<ILiveRoomPresenter> implement
                     mPresenter.setMuteLive(mPresenter.isMuteLive(), false);
                 }
             });
-            onDemandViewModel.getOnAddedOrRemovedLiveData().observe(getViewLifecycleOwner(), audio -> {
+            onDemandViewModel.getOnAddedOrRemovedLiveData().observe(this, audio -> {
                 if (audio != null && audio.isOnDemand() && audio.getLcPlayStatus() == PlayStatus.PAUSED) {
                     mLiveRoomView.showOrHideOnDemand(false);
                 }
