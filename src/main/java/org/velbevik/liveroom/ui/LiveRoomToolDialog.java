@@ -64,6 +64,10 @@ public class LiveRoomToolDialog extends BaseDialogFragment {
         return dialog;
     }
 
+    public LiveRoomToolDialog() {
+        stat = new LiveRoomStat();
+    }
+
     /**
      * The listeners are held directly, so callBack and lmListener may be null and are null-checked
      * before use.
@@ -111,6 +115,7 @@ public class LiveRoomToolDialog extends BaseDialogFragment {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                LiveRoomToolDialog.this.onDismiss(dialog);
                 if (mCallBack != null) {
                     mCallBack.onInputViewHide();
                 }
