@@ -104,6 +104,9 @@ public class LiveRoomTopicDetailFragment extends BaseDialogFragment {
         mTopicModel = new TopicModel();
         skin = ILiveRoomImpl.getInstance().getLiveRoomSkinWithDefault();
         mType = getArguments().getInt("type", 0);
+        if (mType == 1) {
+            launchUrl = getArguments().getString("link");
+        }
         // Keeps the loading spinner from reappearing when the Cordova page starts.
         isLocal = true;
         mTopicId = getArguments().getLong("topicId", 0);
@@ -215,7 +218,9 @@ public class LiveRoomTopicDetailFragment extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // Spinner shows until the topic response or its error arrives.
         aivLoading.setVisibility(View.VISIBLE);
-        getLiveRoomTopicDetail();
+        if (mType != 1) {
+            getLiveRoomTopicDetail();
+        }
     }
 
     @Override
