@@ -87,10 +87,10 @@ public class LmApplyDialog extends BaseDialogFragment {
             // The reason may be at most 15 characters; a longer text only shows a toast and keeps
             // the dialog open without calling the listener.
             if(edtReason.getText().toString().length() > 15)ToastUtil.showToast(mContext,"最多15个字");
-            else onSelectListener.onYes(edtReason.getText().toString());
+            else if (onSelectListener != null) onSelectListener.onYes(edtReason.getText().toString());
         });
         tvNo.setOnClickListener(v -> {
-            onSelectListener.onNo();
+            if (onSelectListener != null) onSelectListener.onNo();
         });
         if (mLiveInfo != null) {
             tvCredit.setText("用户消耗" + mLiveInfo.applyRequiredIntegral + "积分");
