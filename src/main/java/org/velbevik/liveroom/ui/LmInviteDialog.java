@@ -89,7 +89,9 @@ public class LmInviteDialog extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 ClickAgent.onClick(this, v);
-                onSelectListener.onYes();
+                if (null != onSelectListener) {
+                    onSelectListener.onYes();
+                }
                 try {
                     ASMProbeHelp.getInstance().trackViewOnClick(v, false);
                 } catch (Throwable e) {}
@@ -100,7 +102,9 @@ public class LmInviteDialog extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 ClickAgent.onClick(this, v);
-                onSelectListener.onNo();
+                if (null != onSelectListener) {
+                    onSelectListener.onNo();
+                }
                 try {
                     ASMProbeHelp.getInstance().trackViewOnClick(v, false);
                 } catch (Throwable e) {}
