@@ -149,6 +149,10 @@ public class LmManagerFragment extends BaseDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        if (mDialog != null) {
+            mDialog.dismiss();
+            mDialog = null;
+        }
         // The listener is dropped together with the views, so a network response that arrives
         // later finds it null and skips the callback.
         mOnClickListener = null;
