@@ -88,7 +88,8 @@ public class LrChangeTextFontDialog extends BaseDialogFragment {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) changeFontLine.getLayoutParams();
                 // The line's margins are taken from the standard marker's left edge and the huge
                 // marker's right edge.
-                layoutParams.setMargins(changeFontStandardView.getLeft(), layoutParams.topMargin, changeFontHugeView.getRight(), layoutParams.bottomMargin);
+                int rightMargin = ((View) changeFontLine.getParent()).getWidth() - changeFontHugeView.getRight();
+                layoutParams.setMargins(changeFontStandardView.getLeft(), layoutParams.topMargin, rightMargin, layoutParams.bottomMargin);
                 changeFontLine.setLayoutParams(layoutParams);
             }
         });
