@@ -79,7 +79,9 @@ public class LrInputGiftNumFragment extends BaseDialogFragment {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    disMissDialog();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        disMissDialog();
+                    }
 
                     return true;
                 }
