@@ -167,7 +167,7 @@ public class RewardListFragment extends BaseDialogFragment implements SingleLayo
                     rankingList.setEndState(5);
                 }
                 // Fewer than 20 rows is taken as the last page, so 20 is the assumed page size.
-                if (list.size() < 20) {
+                if (list == null || list.size() < 20) {
                     rankingList.setEndState(5);
                 } else {
                     rankingList.onLoadMoreComplete();
@@ -177,7 +177,9 @@ public class RewardListFragment extends BaseDialogFragment implements SingleLayo
                 if (page == 0) {
                     rankingAdapter.removeAll();
                 }
-                rankingAdapter.addData(list);
+                if (list != null) {
+                    rankingAdapter.addData(list);
+                }
             }
 
             @Override
