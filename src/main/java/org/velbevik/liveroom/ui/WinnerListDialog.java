@@ -193,9 +193,9 @@ public class WinnerListDialog extends BaseDialogFragment {
                 .getWinnerList(mPhId, index, COUNT, new AjCallback<ArrayList<WinnerInfo>>() {
             @Override
             public void onResponse(ArrayList<WinnerInfo> infoArrayList) {
-                // A null result returns early, so the refresh spinner stays on.
+                // A null result is handled as an empty list.
                 if (infoArrayList == null){
-                    return;
+                    infoArrayList = new ArrayList<WinnerInfo>();
                 }
                 if (index == 0){
                     adapter.getDatas().clear();
