@@ -29,10 +29,11 @@ public class ItemDelegateTopNews extends ItemDelegateBase {
 
     @Override
     public boolean isForViewType(LcMsgInfo lcMsgInfo, int i) {
-        // getCmd is dereferenced here without a null check, so the null check in convert never
-        // protects this path; the command match ignores case.
+        // getCmd and its command may be null, so both are checked before the match; the command
+        // match ignores case.
         return lcMsgInfo.getType() == 3
-                && lcMsgInfo.getCmd().getCommand().equalsIgnoreCase("recommendTopNews");
+                && lcMsgInfo.getCmd() != null
+                && "recommendTopNews".equalsIgnoreCase(lcMsgInfo.getCmd().getCommand());
     }
 
     @Override
