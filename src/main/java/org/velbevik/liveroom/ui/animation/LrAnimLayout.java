@@ -106,6 +106,9 @@ public class LrAnimLayout extends FrameLayout implements ILrAnim.OnHideListener 
         do {
             LcMsgInfo model = list.poll();
             ILrAnim anim = getLrAnimView(model);
+            if ( model != null && anim == null ) {
+                continue;
+            }
             ViewGroup parent = getBlankLayout(model);
             if ( parent == null || anim == null ) {
                 if ( model != null ) {
@@ -132,7 +135,7 @@ public class LrAnimLayout extends FrameLayout implements ILrAnim.OnHideListener 
         }
         ILrAnim anim = null;
         // Types with no case, gift types other than 1 and 2, and animation types other than 0 to 2
-        // get no view. Such a message is pushed back and blocks the head of its queue.
+        // get no view. Such a message is dropped from its queue.
         switch (model.getType()){
             case 1: //礼物
                 if ( model.getGift().getGiftType() == 1 ) {
