@@ -92,6 +92,7 @@ public class LrAnimVoice extends LrAnimGift implements ShortAudioPlayer.Callback
      * and the second one calls play.
      */
     private void preparePlay() {
+        mIsReady = false;
         // With only one of voice/animation enabled, a single callback is enough to start playing
         if (!mIsEnableVoice || !mIsEnableAnim) {
             mIsReady = true;
