@@ -169,9 +169,11 @@ public class GiftFlowerSettingDialog extends BaseDialogFragment {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setLowerUI();
-                gifttype.setSelectedNumber(setNUM);
-                EventBus.getDefault().post(gifttype);
+                if (mGiftDetail != null) {
+                    setLowerUI();
+                    gifttype.setSelectedNumber(setNUM);
+                    EventBus.getDefault().post(gifttype);
+                }
                 L.d("hcia", "setNUM:" + setNUM);
                 dismiss();
                 ClickTracker.trackViewOnClick(v);
@@ -332,7 +334,7 @@ public class GiftFlowerSettingDialog extends BaseDialogFragment {
 
                     @Override
                     public void onError(String errCode, String errMsg) {
-
+                        ToastUtil.showToast(mContext, errMsg);
                     }
                 }
 
