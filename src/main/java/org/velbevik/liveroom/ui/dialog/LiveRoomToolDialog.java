@@ -79,6 +79,10 @@ public class LiveRoomToolDialog extends BaseDialogFragment {
 
     private OnCloseLMListener mLmListener;
 
+    public LiveRoomToolDialog() {
+        stat = new LiveRoomStat();
+    }
+
     public LiveRoomToolDialog(LiveInfo liveInfo, boolean mHideShowCommunity, OnLiveRoomInputHideCallBack callBack, OnCloseLMListener listener) {
         this.mLiveInfo = liveInfo;
         this.mHideShowCommunity = mHideShowCommunity;
@@ -126,6 +130,7 @@ public class LiveRoomToolDialog extends BaseDialogFragment {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
+                LiveRoomToolDialog.this.onDismiss(dialogInterface);
                 if (mCallBack != null) {
                     mCallBack.onInputViewHide();
                 }
