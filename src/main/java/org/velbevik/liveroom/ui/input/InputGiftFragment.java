@@ -98,6 +98,7 @@ public class InputGiftFragment extends BaseDialogFragment {
     private long mPhId;
     private long mProgramId;
     private long mAuthorId;
+    private long mMiTicketIncome;                       // 本次打开后累计充值的米票
 
 
 
@@ -314,6 +315,10 @@ public class InputGiftFragment extends BaseDialogFragment {
                     @Override
                     public void OnGiftNumCallBack(int num) {
                         mView.setVisibility(View.VISIBLE);
+                        if (mChoicePresenter == null) {
+                            ToastUtil.showToast(mContext, "请选择一位主播");
+                            return;
+                        }
                         mGiftCount = num;
                         tvChooseNumber.setText(String.valueOf(mGiftCount));
                         // Entering a custom count sends immediately with the unconfirmed flag,
@@ -396,6 +401,7 @@ public class InputGiftFragment extends BaseDialogFragment {
                 mRlInputBottom.setVisibility(View.VISIBLE);
                 handlePresenterData(response);
                 mPresenterGiftList = response;
+                mMiTicketIncome = 0;
                 tvPointNumber.setText(String.format(Locale.CHINA, "积分:%s", NumberUtil.parseTheNumber(mPresenterGiftList.getPoints())));
                 tvMiTicketNumber.setText(String.format(Locale.CHINA, "米票:%s", NumberUtil.parseTheNumber(mPresenterGiftList.getMiPoints())));
                 mProgressBar.setVisibility(View.GONE);
@@ -578,9 +584,9 @@ public class InputGiftFragment extends BaseDialogFragment {
                     payMiTicketFragment = PayMiTicketFragment.newInstance(mSkin, response, incomeValue -> {
                         if (tvMiTicketNumber != null) {
                             // The new balance is the mi-ticket count from the last gift-list
-                            // response plus the amount just topped up, so repeated top-ups are
-                            // each added to that same starting value.
-                            tvMiTicketNumber.setText(String.format(Locale.CHINA, "米票:%d", mPresenterGiftList.getMiPoints() + incomeValue));
+                            // response plus all amounts topped up since that response.
+                            mMiTicketIncome += incomeValue;
+                            tvMiTicketNumber.setText(String.format(Locale.CHINA, "米票:%d", mPresenterGiftList.getMiPoints() + mMiTicketIncome));
                         }
                     });
                     payMiTicketFragment.showAllowingStateLoss(mContext);
