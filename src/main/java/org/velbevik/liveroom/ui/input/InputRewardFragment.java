@@ -432,6 +432,7 @@ public class InputRewardFragment extends BaseDialogFragment implements ILivePayL
                 if (mContext instanceof FragmentActivity) {
                     InputRewardFragment inputRewardFragment = new InputRewardFragment();
                     inputRewardFragment.setCallBack(mCallBack);
+                    inputRewardFragment.setEventListener(eventListener);
                     inputRewardFragment.showAllowingStateLoss(((FragmentActivity) mContext).getSupportFragmentManager(), "inputRewardFragment");
                 }
             }));
@@ -455,7 +456,7 @@ public class InputRewardFragment extends BaseDialogFragment implements ILivePayL
                     noAuth.setVisibility(View.VISIBLE);
                     rlInput.setVisibility(View.INVISIBLE);
                 }
-            } else {
+            } else if (size > 1) {
                 // With several presenters the first one is preselected and applied at once, so the
                 // input/noAuth state matches the checked item.
                 liveRoomRewardInput.setPadding(0, smallPadding, 0, bigPadding);
