@@ -129,12 +129,14 @@ class GiftAdapter extends BaseRecyclerAdapter<PresenterGiftList.PresenterGift> {
             giftHolder.tvNumber.setVisibility(View.GONE);
         }
 
-        // Crown gifts get no point text here, so a reused holder may still show text from an
-        // earlier bind.
+        // Crown gifts get no point text, so the text is cleared for them in case the holder
+        // showed text from an earlier bind.
         if (data.isMiTicketGift()) {
             giftHolder.tvPoint.setText(String.format(Locale.CHINA, "%d米票", (int) data.giftPoint));
         } else if (!data.isCrownGift()){
             giftHolder.tvPoint.setText(String.format(Locale.CHINA, "%d积分", (int) data.giftPoint));
+        } else {
+            giftHolder.tvPoint.setText("");
         }
     }
 
