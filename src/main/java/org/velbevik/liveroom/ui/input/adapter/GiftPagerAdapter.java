@@ -74,6 +74,11 @@ public class GiftPagerAdapter extends PagerAdapter {
 		return arg0 == arg1;
 	}
 
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
     @Override
     public Object instantiateItem(final ViewGroup container, final int position) {
         // Gift list must be set first; it is dereferenced with no null check.
@@ -109,11 +114,14 @@ public class GiftPagerAdapter extends PagerAdapter {
 
         final GiftAdapter giftAdapter = new GiftAdapter(mContext, datas);
         giftAdapter.setSkin(mSkin);
-        // Re-created pages replace their old adapter; add(position) needs every lower index to
-        // exist already or it throws.
+        // Re-created pages replace their old adapter; lower indices not created yet are filled
+        // with null so add(position) stays in range.
         if (position < mGiftAdapterList.size()) {
             mGiftAdapterList.set(position, giftAdapter);
         } else {
+            while (mGiftAdapterList.size() < position) {
+                mGiftAdapterList.add(null);
+            }
             mGiftAdapterList.add(position, giftAdapter);
         }
         rvPager.setAdapter(giftAdapter);
@@ -143,7 +151,7 @@ public class GiftPagerAdapter extends PagerAdapter {
         for (int i = 0; i < mGiftAdapterList.size(); i++) {
             if (i == position) {
                 continue;
-            } else {
+            } else if (mGiftAdapterList.get(i) != null) {
                 mGiftAdapterList.get(i).recoveryAllGiftNum();
             }
         }
