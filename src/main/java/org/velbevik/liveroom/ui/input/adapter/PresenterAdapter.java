@@ -91,10 +91,11 @@ public class PresenterAdapter extends BaseRecyclerAdapter<Presenter> {
             presenterHolder.rbtTxt.setText(data.getName());
         }
 
-        // The gift text is only set when a gift name exists, so a recycled row can keep an earlier
-        // gift label.
+        // The gift text is set when a gift name exists and cleared otherwise.
         if (!StringUtils.isBlank(data.getGiftName())) {
             presenterHolder.rbtGift.setText(data.getGiftName() + ":" + data.giftNum);
+        } else {
+            presenterHolder.rbtGift.setText("");
         }
 
         boolean checked = false;
@@ -144,10 +145,10 @@ public class PresenterAdapter extends BaseRecyclerAdapter<Presenter> {
         @Override
         public void onClick(View view) {
             ClickAgent.onClick(this, view);
-            // Clears only flags held for indices 0 to size-1, then marks the clicked row and
+            // Clears every stored flag, then marks the clicked row and
             // redraws every row.
             for (int index = 0; index < mStates.size(); ++index) {
-                mStates.put(index, false);
+                mStates.setValueAt(index, false);
             }
             mStates.put(getPosition(), true);
             mCheckedPosition = getPosition();
