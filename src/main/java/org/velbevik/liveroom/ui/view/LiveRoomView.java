@@ -351,18 +351,17 @@ public class LiveRoomView extends RelativeLayout {
      * 隐藏红包图标
      */
     public void hidePack(final LiveInfo liveInfo) {
-        // The dismiss runnable is created once and captures the liveInfo from the first call.
-        // Later calls reuse it, so they clear pack on that first LiveInfo object.
-        if (dismissGrabGift == null) {
-            dismissGrabGift = () -> {
-                if (liveInfo != null) {
-                    liveInfo.pack = null;
-                }
-                if (grabGiftView != null) {
-                    grabGiftView.stopScaleAni();
-                }
-            };
-        }
+        // The dismiss runnable is rebuilt on each call and captures the liveInfo of that call.
+        // Any pending runnable from an earlier call is removed first.
+        grabGiftView.removeCallbacks(dismissGrabGift);
+        dismissGrabGift = () -> {
+            if (liveInfo != null) {
+                liveInfo.pack = null;
+            }
+            if (grabGiftView != null) {
+                grabGiftView.stopScaleAni();
+            }
+        };
         // The pack is hidden 15 seconds after this call. showPack removes this same runnable,
         // which cancels a pending hide.
         grabGiftView.postDelayed(dismissGrabGift, 15000);
@@ -408,6 +407,7 @@ public class LiveRoomView extends RelativeLayout {
         // consistent.
         status = !NetCheck.isConnected(getContext()) ? STATUS_DISCONNECT : status;
         mTvTitle.setVisibility(VISIBLE);
+        mTvTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         // Switching on a String compares with equals, so any caller string whose text matches a
         // constant takes the matching case. Passing null would throw a NullPointerException.
         switch (status) {
@@ -767,13 +767,15 @@ public class LiveRoomView extends RelativeLayout {
 
         dot1.startColorAnim(Color.parseColor("#8fc31f"), Color.parseColor("#989898"), 2000, -1);
 
-        // The adapter is rebuilt on the first call or when update is set. Each rebuild adds
-        // another overlap decoration, so the decorations accumulate across updates. The negative
+        // The adapter is rebuilt on the first call or when update is set. The overlap decoration
+        // is added only once, so it does not accumulate across updates. The negative
         // x_6_00 offset makes the heads overlap.
         if (recyHeads.getAdapter() == null || update) {
             recyHeads.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-            ItemDecoratorOverLap itemDecoratorOverLap = new ItemDecoratorOverLap(-(int) getResources().getDimension(R.dimen.x_6_00));
-            recyHeads.addItemDecoration(itemDecoratorOverLap);
+            if (recyHeads.getItemDecorationCount() == 0) {
+                ItemDecoratorOverLap itemDecoratorOverLap = new ItemDecoratorOverLap(-(int) getResources().getDimension(R.dimen.x_6_00));
+                recyHeads.addItemDecoration(itemDecoratorOverLap);
+            }
             recyHeads.setItemAnimator(new DefaultItemAnimator());
 
             headsAdapter = new CommonAdapter<Guest>(getContext(), R.layout.live_head_recy_item, liveInfo.guestList) {
@@ -819,10 +821,9 @@ public class LiveRoomView extends RelativeLayout {
         if (mRLInput.getVisibility() == VISIBLE) {
             return;
         }
-        // This call still sees the bar as not visible, so it returns immediately. The padding is
-        // not applied at this point.
-        showOrHideInput(true);
+        // The bar is made visible first, so this call applies the padding.
         mRLInput.setVisibility(VISIBLE);
+        showOrHideInput(true);
         mTvPresenterDemand.setVisibility(ILiveRoomImpl.getInstance().isPhonePresenter() ? View.VISIBLE : View.GONE);
         if (ILiveRoomImpl.getInstance().isPresenter()) {
             mLlAudienceLayout.setVisibility(GONE);
