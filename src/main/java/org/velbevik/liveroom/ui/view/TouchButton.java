@@ -169,10 +169,12 @@ public class TouchButton extends FrameLayout implements View.OnClickListener {
             // Raw action value 12 is handled the same as release and cancel.
             case 12:
                 mianView.animate().scaleX(1f).scaleY(1f).setInterpolator(DECCELERATE_INTERPOLATOR);
-                // performClick runs before setPressed(false), so CANCEL also triggers a click if
-                // the pointer was still inside.
+                // performClick runs before setPressed(false); CANCEL only clears the pressed state
+                // without a click.
                 if (this.isPressed()) {
-                    this.performClick();
+                    if (event.getAction() != MotionEvent.ACTION_CANCEL) {
+                        this.performClick();
+                    }
                     this.setPressed(false);
                 }
                 break;
