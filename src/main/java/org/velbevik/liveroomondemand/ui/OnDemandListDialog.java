@@ -449,9 +449,10 @@ public class OnDemandListDialog extends BaseDialogFragment {
         llSearch.setVisibility(View.VISIBLE);
         // Clearing text after focus loss keeps the focus listener from re-entering search.
         edtSearch.setText("");
-        // Built by concatenation rather than setMyDemandCount, so a null count shows as
-        // "已点播(null)".
-        tvSearchAction.setText("已点播(" + viewModel.getMyDemandCountLiveData().getValue() + ")");
+        // Built by concatenation rather than setMyDemandCount; a null count shows as
+        // "已点播()".
+        String myDemandCount = viewModel.getMyDemandCountLiveData().getValue();
+        tvSearchAction.setText("已点播(" + (myDemandCount == null ? "" : myDemandCount) + ")");
         tvSearchAction.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.x_12_33));
         flFragmentSearch.setVisibility(View.GONE);
         rlMine.setVisibility(View.GONE);
