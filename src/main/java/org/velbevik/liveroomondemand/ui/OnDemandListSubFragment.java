@@ -136,13 +136,14 @@ public class OnDemandListSubFragment extends BaseFragment2 {
     @Override
     public void didStatusChanged(MediaContext context) {
         super.didStatusChanged(context);
-        // A playing item that is not in this list leaves playingPhId unchanged. Any non-playing
-        // status clears it to 0, and every row is redrawn either way.
+        // A playing item that is not in this list clears playingPhId to 0. Any non-playing
+        // status clears it to 0 too, and every row is redrawn either way.
         if (context != null && context.getCurrentMediaInfo() instanceof PlayListItem) {
             MediaInfo mediaInfo = context.getCurrentMediaInfo();
             if (context.mediaStatus.isPlay() && mediaInfo instanceof PlayListItem) {
                 long playingPhId = ((PlayListItem) mediaInfo).getPhId();
-                // Keep the previous value when the playing item is not in this list
+                // Clear the value when the playing item is not in this list
+                this.playingPhId = 0;
                 for (OnDemandAudio audio : list) {
                     if (playingPhId == NumberUtil.stol(audio.getPhid())) {
                         this.playingPhId = playingPhId;
