@@ -41,6 +41,14 @@ public class OnDemandMineFragment extends OnDemandListSubFragment {
 
     private String selectedPhId;
 
+    private int requestedOffset = -1;
+
+    private void requestMore() {
+        if (requestedOffset == list.size()) return;
+        requestedOffset = list.size();
+        listViewModel.getMyOnDemandAudioList(requestedOffset);
+    }
+
     /**
      * Does nothing when the list is empty. Otherwise clearing happens only after the user
      * confirms.
@@ -130,17 +138,25 @@ public class OnDemandMineFragment extends OnDemandListSubFragment {
     @Override
     protected void onChangedAudioList(ArrayList<OnDemandAudio> audioList) {
         super.onChangedAudioList(audioList);
+        requestedOffset = -1;
         // Passes the updated list to the shared view model so mixing playback follows this order.
         viewModel.setAudioMixList(list);
+    }
+
+    @Override
+    protected void onChangedShowError(boolean show) {
+        super.onChangedShowError(show);
+        // A failed page may be asked for again at the same offset.
+        requestedOffset = -1;
     }
 
     @Override
     protected void onChangedShowLoadMore(boolean show) {
         super.onChangedShowLoadMore(show);
         if(show){
-            // Requesting more whenever load-more is shown starts a fetch on top of any onLoadMore
-            // fetch.
-            listViewModel.getMyOnDemandAudioList(list.size());
+            // Requesting more whenever load-more is shown is skipped if onLoadMore already
+            // requested the same offset.
+            requestMore();
         }
     }
 
@@ -194,12 +210,13 @@ public class OnDemandMineFragment extends OnDemandListSubFragment {
     @Override
     protected void onRefresh() {
         recyclerWrapper.hideEmpty();
+        requestedOffset = -1;
         listViewModel.getMyOnDemandAudioList(0);
     }
 
     @Override
     protected void onLoadMore() {
-        listViewModel.getMyOnDemandAudioList(list.size());
+        requestMore();
     }
 
     @Override
