@@ -96,10 +96,10 @@ class MainModel : BaseModel<InitServiceImpl>() {
     val defaultHotRadioId: Unit
         get() {
             // Reading this property only starts a request; its type is Unit. The returned call is
-            // never stored, so the cancel here and in cancelAll() never stops it.
+            // stored, so the cancel here and in cancelAll() can stop it.
             cancel(callGetDefaultHotRadioId)
 
-            mService!!.getDefaultHotRadioId(
+            callGetDefaultHotRadioId = mService!!.getDefaultHotRadioId(
                 object : AjCallback<AppConfig?>() {
                     override fun onResponse(appConfig: AppConfig?) {
                         super.onResponse(appConfig)
