@@ -37,10 +37,10 @@ class CustomTabViewModel(application: Application) : AndroidViewModel(applicatio
     private fun getParamsFromCustomTab(choiceTab: ArrayList<CustomTab.Tab>?): HashMap<String, String> {
         val position = LocationInfoManager.getInstance().selectLocation.position
         // Joins the non-blank tab_ids with commas, skipping blanks; e.g. ids "3", "", "7" give
-        // "3,7". A null list fails the !! check, while an empty list gives "".
+        // "3,7". A null or empty list gives "".
         val personalTab = choiceTab?.fold("") { s: String?, a ->
             if (a.tab_id.isNullOrBlank()) s else if (s.isNullOrEmpty()) a.tab_id else ("$s,${a.tab_id}")
-        }!!
+        } ?: ""
         return hashMapOf(POSITION to position, PERSONAL to personalTab)
     }
 }
