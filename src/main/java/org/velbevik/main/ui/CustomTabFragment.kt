@@ -46,7 +46,7 @@ class CustomTabFragment : BaseFragment2(), CustomTabAdapter.Listener {
         @JvmStatic
         fun newInstance(city: CharSequence?, tabs: ArrayList<CustomTab.Tab>): CustomTabFragment {
             val fragment = CustomTabFragment()
-            fragment.city = city.toString()
+            fragment.city = city?.toString() ?: ""
             fragment.tabs = tabs
             return fragment
         }
