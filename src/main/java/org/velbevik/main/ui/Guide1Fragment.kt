@@ -32,8 +32,8 @@ class Guide1Fragment : BaseFragment2() {
         }
     }
 
-    private val flAnim by lazy { mView.findViewById<FrameLayout>(R.id.fl_anim) }
-    private val ivAnim by lazy { mView.findViewById<ImageView>(R.id.iv_anim) }
+    private val flAnim get() = mView.findViewById<FrameLayout>(R.id.fl_anim)
+    private val ivAnim get() = mView.findViewById<ImageView>(R.id.iv_anim)
 
     private var animatorSet: AnimatorSet? = null
 
@@ -81,6 +81,7 @@ class Guide1Fragment : BaseFragment2() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        animatorSet?.removeAllListeners()
         animatorSet?.cancel()
         animatorSet?.end()
         animatorSet = null
