@@ -30,9 +30,9 @@ class Guide2Fragment : BaseFragment2() {
         }
     }
 
-    private val flAnim by lazy { mView.findViewById<FrameLayout>(R.id.fl_anim) }
-    private val ivAnim by lazy { mView.findViewById<ImageView>(R.id.iv_anim) }
-    private val viewEnter by lazy { mView.findViewById<View>(R.id.view_enter) }
+    private val flAnim: FrameLayout get() = mView.findViewById<FrameLayout>(R.id.fl_anim)
+    private val ivAnim: ImageView get() = mView.findViewById<ImageView>(R.id.iv_anim)
+    private val viewEnter: View get() = mView.findViewById<View>(R.id.view_enter)
 
     private var animatorSet: AnimatorSet? = null
 
