@@ -22,8 +22,8 @@ class GuidePageActivity : FragmentActivity(),ActivityGroupInterface{
     private val guide1Fragment = Guide1Fragment.newInstance()
     private val guide2Fragment = Guide2Fragment.newInstance()
     /**
-     * The adapter must hand out these same instances, since onPageSelected calls showHide on them
-     * directly.
+     * The adapter hands out these instances; after a restore the pager keeps the restored
+     * fragments, which onPageSelected looks up instead.
      */
     private val list = arrayListOf<Fragment>(guide1Fragment, guide2Fragment)
 
@@ -46,8 +46,9 @@ class GuidePageActivity : FragmentActivity(),ActivityGroupInterface{
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 // Exactly one page is shown; the other is stopped or reset.
-                guide1Fragment.showHide(position == 0)
-                guide2Fragment.showHide(position != 0)
+                val fragments = supportFragmentManager.fragments
+                (fragments.filterIsInstance<Guide1Fragment>().firstOrNull() ?: guide1Fragment).showHide(position == 0)
+                (fragments.filterIsInstance<Guide2Fragment>().firstOrNull() ?: guide2Fragment).showHide(position != 0)
             }
         })
         indicator.setViewPager(pager)
