@@ -61,9 +61,11 @@ class AssistantAudioAlbumDelegate(val mListener: RadioAssistantInterface?) : Zis
             holder.getView<TextView>(R.id.atv_name).text = audiospec?.subject
             holder.getView<TextView>(R.id.atv_name).paint.isFakeBoldText = true
 
-            // With no count the intro text keeps whatever a reused holder last set.
+            // With no count the intro text is cleared so a reused holder shows nothing stale.
             if (audiospec != null && audiospec.album_size > 0) {
                 holder.setText(R.id.atv_intro, audiospec.album_size.toString() + "个音频")
+            } else {
+                holder.setText(R.id.atv_intro, "")
             }
 
             val producer = holder.getView<TextView>(R.id.atv_producer)
