@@ -48,6 +48,7 @@ class AssistantHomePageDelegate(val mListener: RadioAssistantInterface?) :
             // With no description the publisher line keeps the larger x_25_00 top margin, since
             // nothing sits between it and the title.
             if (StringUtils.isBlank(itemBean?.description)) {
+                atvDes.text = ""
                 val llLayoutParams =
                     atvIntro?.getLayoutParams() as RelativeLayout.LayoutParams
                 llLayoutParams.topMargin =
