@@ -87,10 +87,12 @@ class AssistantProgramDelegate(val mListener: RadioAssistantInterface?) : ZisDef
                 )
             )
             // Only the first line of the description is shown; if the list is empty, the intro
-            // keeps whatever text the recycled view had.
+            // is cleared.
             val list = bean?.description?.split("\n")
             if (ListUtil.exist<String>(list)) {
                 holder?.setText(R.id.atv_intro, list?.first().toString())
+            } else {
+                holder?.setText(R.id.atv_intro, "")
             }
             // 节目人
             holder?.setText(R.id.atv_producer, bean?.publisher)
