@@ -78,11 +78,11 @@ class AssistantUserTextDelegate(val mListener: RadioAssistantInterface?):
     }
 
     /**
-     * Cancel and clear both run so a recycled view stops spinning even when the stored animation
-     * belonged to a different row.
+     * The stored animation is cancelled only when it belongs to this view; clearing always runs so
+     * a recycled view stops spinning even when the stored animation belonged to a different row.
      */
     private fun stopAnim(loadingImgView: ImageView) {
-        if (animation != null) {
+        if (animation != null && animation === loadingImgView.animation) {
             animation!!.cancel();
             animation = null
         }
