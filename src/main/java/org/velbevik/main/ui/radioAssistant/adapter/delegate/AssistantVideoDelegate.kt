@@ -28,9 +28,9 @@ class AssistantVideoDelegate(val mListener: RadioAssistantInterface?):
         mPlay?.layoutParams = par
 
         if (t != null) {
-            // Only the first result is shown; an empty list throws here, a null list yields a null
+            // Only the first result is shown; an empty or null list yields a null
             // bean and blank fields.
-            val resultBean = t.list?.get(0)
+            val resultBean = t.list?.firstOrNull()
 
             var aivImage: AImageView  = holder.getView(R.id.aiv_image)
             aivImage.showSmallImage(resultBean?.img_path)
