@@ -75,10 +75,11 @@ class AssistantSubAudioAlbumDelegate(
             atvName.paint.isFakeBoldText = true
 
             val total = album_size
-            // The count line is only written when positive, so a recycled row can keep the
-            // previous album's text.
+            // The count line is only filled when positive and is cleared otherwise.
             if(total > 0 ){
                 holder.setText(R.id.atv_intro, "$total" + "个音频")
+            } else {
+                holder.setText(R.id.atv_intro, "")
             }
 
             val atvProducer : TextView = holder.getView(R.id.atv_producer)
