@@ -44,6 +44,7 @@ class AssistantSubHomePageDelegate(val mListener: RadioAssistantInterface?, val 
             // Without a description the intro stays empty and the publisher gets the x_25_00 top
             // margin at once, with no line count to wait for.
             if (StringUtils.isBlank(it.description)) {
+                atvIntro.text = ""
                 val producerParams = atvProducer?.layoutParams as RelativeLayout.LayoutParams
                 producerParams.topMargin = mContext!!.resources.getDimensionPixelOffset(R.dimen.x_25_00)
                 atvProducer.layoutParams = producerParams
