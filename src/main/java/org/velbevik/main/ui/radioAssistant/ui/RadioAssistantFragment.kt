@@ -213,16 +213,20 @@ class RadioAssistantFragment : BaseFragment2(), RadioAssistantInterface, Assista
                 isWaitResult = true
                 isSend = false
 
+                // The last entry is the user's question that sendMessage added with isLoading
+                // set. Any successful response clears its spinner, and isWaitResult then blocks
+                // new input until polling gets a real result.
+                mDatas[mDatas.size - 1].isLoading = false
+
                 if (bean != null) {
 
-                    // The last entry is the user's question that sendMessage added with isLoading
-                    // set. A reply clears its spinner, and isWaitResult then blocks new input
-                    // until polling gets a real result.
-                    mDatas[mDatas.size - 1].isLoading = false
                     bean.isCustomerService = true
                     mDatas.add(bean)
                     assistantAdapter.notifyDataSetChanged()
                     recyclerView.scrollToBottom()
+                    saveData()
+                } else {
+                    assistantAdapter.notifyDataSetChanged()
                     saveData()
                 }
             }
