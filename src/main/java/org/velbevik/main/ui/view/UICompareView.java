@@ -64,9 +64,9 @@ public class UICompareView extends RelativeLayout {
         compareImage.setPadding(0, ScreenSize.height, 0, ScreenSize.height);
         tvSelect.setOnLongClickListener(v1 -> {
             changeAlpha();
-            // Returning false leaves the long press unconsumed, so the normal click handling can
-            // still follow.
-            return false;
+            // Returning true consumes the long press, so the normal click handling does not
+            // follow.
+            return true;
         });
     }
 
