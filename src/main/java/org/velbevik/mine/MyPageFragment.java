@@ -392,8 +392,8 @@ public class MyPageFragment extends BaseFragment implements MyPageView.MyPageVie
 
         // Presenters and ordinary users get different wallet pages.
         String url = UserCenter.getInstance().getUser().isPresenter()
-                ? "http://m.radio.example/wireless/member/wallet/index.htm"
-                : "http://m.radio.example/wireless/member/wallet/user.htm";
+                ? "https://m.radio.example/wireless/member/wallet/index.htm"
+                : "https://m.radio.example/wireless/member/wallet/user.htm";
         pushH5Fragment(url);
     }
 
