@@ -318,7 +318,7 @@ public class ActivityStatusFragment extends BaseFragment implements View.OnClick
                 } else {
                     // Without a mobile and with mobileCheck not 1, the flow falls through to the
                     // same follow check as a bound user.
-                    if (!program.isFavorited) {
+                    if (program != null && !program.isFavorited) {
                         builder = new AlertDialog.Builder(getActivity());
                         builder.setCancelable(false);
                         builder.setView(favoriteDialogView);
@@ -331,7 +331,7 @@ public class ActivityStatusFragment extends BaseFragment implements View.OnClick
                     }
                 }
             } else {
-                if (!program.isFavorited) {
+                if (program != null && !program.isFavorited) {
                     builder = new AlertDialog.Builder(getActivity());
                     builder.setCancelable(false);
                     builder.setView(favoriteDialogView);
@@ -386,6 +386,11 @@ public class ActivityStatusFragment extends BaseFragment implements View.OnClick
         if (verifyMobileResultToken != null) {
             verifyMobileResultToken.cancel();
             verifyMobileResultToken = null;
+        }
+
+        if (activityStatusToken != null) {
+            activityStatusToken.cancel();
+            activityStatusToken = null;
         }
 
         // Outstanding requests are cancelled and the cooldown listener is removed, so callbacks do
@@ -518,7 +523,7 @@ public class ActivityStatusFragment extends BaseFragment implements View.OnClick
                         // server timestamp. For example, left_next_time 30 and an elapsed count of
                         // 5 give 25. Below zero means ended, zero means started, and above zero
                         // shows the countdown.
-                        int duration = Math.round((System.currentTimeMillis() - activeStatus.timeStamp) / 2000);
+                        int duration = Math.round((System.currentTimeMillis() - activeStatus.timeStamp) / 1000);
                         duration = activeStatus.left_next_time - duration;
 
                         // The ended state hides the start button and every countdown view, and
