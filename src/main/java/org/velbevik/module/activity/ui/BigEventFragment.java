@@ -200,6 +200,9 @@ public class BigEventFragment extends BaseFragment1 implements
 							topView.setBackgroundDrawable(bgColorDrawable);
 						} else {
 							mAlpha = 255;
+							titleText.setAlpha(1);
+							bgColorDrawable.setAlpha(mAlpha);
+							topView.setBackgroundDrawable(bgColorDrawable);
 						}
 					}
 				}
@@ -334,6 +337,8 @@ public class BigEventFragment extends BaseFragment1 implements
 			singleImage.setVisibility(View.VISIBLE);
 			singleImage.setImageUrl(AvatarUrl.avatarUrlBuildSimple(_list.get(0), (int) ((1080) * ScreenSize.scale), 0, 80, "jpg"));
 		} else {
+			mPager.setVisibility(View.VISIBLE);
+			singleImage.setVisibility(View.GONE);
 			if (dotLayout.getChildCount() > 0) {
 				dotLayout.removeAllViews();
 			}
@@ -795,12 +800,13 @@ public class BigEventFragment extends BaseFragment1 implements
 	}
 	
 	/**
-	 * Does nothing until the current stream is known to hold the topic's program or one of the
-	 * listed programs. It skips the work when the playing id has not changed since the last call.
+	 * Does nothing until the page has been built. Unless the current stream holds the topic's
+	 * program or one of the listed programs, every button shows play. It skips the work when the
+	 * playing id has not changed since the last call.
 	 */
 	private void resetPlayingState(){
-		if(playingProgramAvailable){
-			long id = RadioManager.getInstance().getPlayingProgramId();
+		if(pList != null){
+			long id = playingProgramAvailable ? RadioManager.getInstance().getPlayingProgramId() : -1;
 			if(id == lastPlayProgramId){
 				return;
 			}
@@ -925,6 +931,7 @@ public class BigEventFragment extends BaseFragment1 implements
 			programToken = null;
 		}
 		mFavModel.cancel();
+		RadioManager.getInstance().removeOnRadioChangedListener(this);
 		super.onDestroy();
 	}
 	@Override
@@ -944,7 +951,7 @@ public class BigEventFragment extends BaseFragment1 implements
 		}catch(Exception e){
 			playingProgramAvailable = false;
 		}
-		if(!playingProgramAvailable){
+		if(!playingProgramAvailable && list != null && list.size() > 0 && pList != null){
 			for(int i=0;i<pList.size();i++){
 				playingProgramAvailable = list.get(playIndex) != null&&list.get(playIndex).programId == pList.get(i).programId;
 				if(playingProgramAvailable){
