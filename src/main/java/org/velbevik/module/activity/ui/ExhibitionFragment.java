@@ -601,7 +601,7 @@ public class ExhibitionFragment extends BaseFragment implements IBelnoroHeader,V
         otherLeftView.removeAllViews();
         otherRightView.removeAllViews();
 
-        JSONArray leftArray = jsonObject.getJSONArray("left");
+        JSONArray leftArray = jsonObject.optJSONArray("left");
 
         if(leftArray!=null){
             for(int i=0;i<leftArray.length();i++){
