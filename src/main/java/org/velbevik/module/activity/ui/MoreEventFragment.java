@@ -315,12 +315,13 @@ public class MoreEventFragment extends BaseFragment1 implements
 				// same list, which the current adapter reads directly.
 				if (mTag == REFRESH_DATA) {
 					parentAdapter = new ParentAdapter();
-					parentListView.setAdapter(parentAdapter);
 					moreNewsList = tempList ;
+					parentListView.setAdapter(parentAdapter);
 					parentListView.onRefreshComplete();
 					parentListView.setCanRefresh(true);
 				} else if (mTag == MORE_DATE) {
 					moreNewsList.addAll(tempList);
+					parentAdapter.notifyDataSetChanged();
 					parentListView.onLoadMoreComplete();
 					parentListView.setAutoLoadMore(true);
 				}
@@ -331,6 +332,13 @@ public class MoreEventFragment extends BaseFragment1 implements
 					parentListView.setEndState(5);
 				}
 			} else {
+				if (mTag == REFRESH_DATA) {
+					parentListView.onRefreshComplete();
+					parentListView.setCanRefresh(true);
+				} else if (mTag == MORE_DATE) {
+					parentListView.onLoadMoreComplete();
+					parentListView.setAutoLoadMore(true);
+				}
 				ToastUtil.showToast(
 						getActivity(),
 						result.hasMessage() ? result.getMessage() : "获取更多报道失败");
@@ -373,6 +381,7 @@ public class MoreEventFragment extends BaseFragment1 implements
 			token.cancel();
 			token = null;
 		}
+		RadioManager.getInstance().removeOnRadioChangedListener(this);
 		super.onDestroy();
 	}
 
@@ -425,9 +434,11 @@ public class MoreEventFragment extends BaseFragment1 implements
 			}
 			// Starting at size*200 lets the cycling pager scroll backwards for a long way.
 			// Example: 3 images start at item 600, and 600 % 3 = 0 lights the first dot.
-			mPager.setCurrentItem(imageList.size() * 200);
-			((ImageView)dotLayout.getChildAt(imageList.size() * 200 % imageList.size())).setImageResource(R.mipmap.ic_circle_on);
 			mPager.setAdapter(new SliderPageAdapter(imageList));
+			if (imageList.size() > 0) {
+				mPager.setCurrentItem(imageList.size() * 200);
+				((ImageView)dotLayout.getChildAt(imageList.size() * 200 % imageList.size())).setImageResource(R.mipmap.ic_circle_on);
+			}
 	        mPager.startAutoScroll();
 		} 
 		
@@ -533,10 +544,15 @@ public class MoreEventFragment extends BaseFragment1 implements
 					&& !"".equalsIgnoreCase(moreNews.sortTime)) {
 				holder.date.setText(moreNews.sortTime);
 			}
-			// When a day has no topics the recycled nested list keeps its previous adapter.
+			// When a day has no topics the nested list is emptied and collapsed.
 			if (moreNews.list != null && moreNews.list.size() > 0) {
 				holder.list.setAdapter(new ChildAdapter(moreNews.list));
 				setListViewHeight(holder.list);
+			} else {
+				holder.list.setAdapter(null);
+				ViewGroup.LayoutParams params = holder.list.getLayoutParams();
+				params.height = 0;
+				holder.list.setLayoutParams(params);
 			}
 			// The nested list is made non-focusable so it does not take focus and clicks from the
 			// outer list row.
