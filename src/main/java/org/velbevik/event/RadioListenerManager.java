@@ -118,8 +118,9 @@ public class RadioListenerManager<T> {
 			}
 			
 			// When explicit classes differ in count from params, no listener is called.
+			synchronized(radioListeners) {
 			if(argsClass.length == params.length) {
-				// Runs outside the lock used by add and remove; the i-- keeps the index on the
+				// Runs under the lock used by add and remove; the i-- keeps the index on the
 				// element that shifted into the removed slot.
 				for(int i = 0; i < radioListeners.size(); i++) {
 					WeakReference<T> ref = radioListeners.get(i);
@@ -154,6 +155,7 @@ public class RadioListenerManager<T> {
 						t.printStackTrace();
 					}
 				}
+			}
 			}
 		}
 		
