@@ -3,6 +3,7 @@ package com.belnoro.android.base.utils
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
+import android.content.ContextWrapper
 
 object ContextUtil {
 
@@ -12,11 +13,12 @@ object ContextUtil {
     @JvmStatic
     fun isContextAlive(context: Context?):Boolean{
         if (context==null) return false
-        // Only an Activity can count as alive. Other contexts, such as the Application, return
-        // false.
+        // Only an Activity, or a wrapper around one, can count as alive. Other contexts, such as
+        // the Application, return false.
         if (context is Activity){
             return !context.isDestroyed
         }
+        if (context is ContextWrapper) return isContextAlive(context.baseContext)
         return false
     }
 
