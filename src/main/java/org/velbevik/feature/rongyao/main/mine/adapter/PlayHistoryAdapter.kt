@@ -35,6 +35,14 @@ class PlayHistoryAdapter : BaseQuickAdapter<PlayHistoryBean, PlayHistoryAdapter.
         val ivHotRadioPlayingAnimation: ImageView =
             getView(R.id.ivRadioStationPlayingAnimation)
         val ivHotRadioPlayControl: ImageView = getView(R.id.ivRadioStationPlayControl)
+        val defaultAnimationWidth = ivHotRadioPlayingAnimation.layoutParams.width
+        val defaultAnimationHeight = ivHotRadioPlayingAnimation.layoutParams.height
+        val defaultAnimationRightMargin =
+            (ivHotRadioPlayingAnimation.layoutParams as ConstraintLayout.LayoutParams).rightMargin
+        val defaultControlWidth = ivHotRadioPlayControl.layoutParams.width
+        val defaultControlHeight = ivHotRadioPlayControl.layoutParams.height
+        val defaultControlLeftMargin = (ivHotRadioPlayControl.layoutParams as ConstraintLayout.LayoutParams).leftMargin
+        val defaultControlBottomMargin = (ivHotRadioPlayControl.layoutParams as ConstraintLayout.LayoutParams).bottomMargin
     }
 
     override fun convert(holder: ViewHolder, item: PlayHistoryBean) {
@@ -81,6 +89,17 @@ class PlayHistoryAdapter : BaseQuickAdapter<PlayHistoryBean, PlayHistoryAdapter.
                     context.resources.getDimensionPixelOffset(R.dimen.x_9_00)
                 holder.ivHotRadioPlayControl.layoutParams.width = (hotRadioWidth / 3.45).toInt()
                 holder.ivHotRadioPlayControl.layoutParams.height = (hotRadioWidth / 3.45).toInt()
+            } else {
+                holder.ivHotRadioPlayingAnimation.layoutParams.width = holder.defaultAnimationWidth
+                holder.ivHotRadioPlayingAnimation.layoutParams.height = holder.defaultAnimationHeight
+                (holder.ivHotRadioPlayingAnimation.layoutParams as ConstraintLayout.LayoutParams).rightMargin =
+                    holder.defaultAnimationRightMargin
+                (holder.ivHotRadioPlayControl.layoutParams as ConstraintLayout.LayoutParams).leftMargin =
+                    holder.defaultControlLeftMargin
+                (holder.ivHotRadioPlayControl.layoutParams as ConstraintLayout.LayoutParams).bottomMargin =
+                    holder.defaultControlBottomMargin
+                holder.ivHotRadioPlayControl.layoutParams.width = holder.defaultControlWidth
+                holder.ivHotRadioPlayControl.layoutParams.height = holder.defaultControlHeight
             }
         }
         holder.ivHotRadioPlayingAnimation.showOrHidePlayingAnimation(item.isPlaying)

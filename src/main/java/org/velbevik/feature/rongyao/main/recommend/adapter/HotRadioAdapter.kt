@@ -30,6 +30,14 @@ class HotRadioAdapter :
         val tvHotRadioName: TextView = getView(R.id.tvRadioStationName)
         val ivHotRadioPlayingAnimation: ImageView = getView(R.id.ivRadioStationPlayingAnimation)
         val ivHotRadioPlayControl: ImageView = getView(R.id.ivRadioStationPlayControl)
+        val defaultAnimationWidth = ivHotRadioPlayingAnimation.layoutParams.width
+        val defaultAnimationHeight = ivHotRadioPlayingAnimation.layoutParams.height
+        val defaultAnimationRightMargin =
+            (ivHotRadioPlayingAnimation.layoutParams as ConstraintLayout.LayoutParams).rightMargin
+        val defaultControlWidth = ivHotRadioPlayControl.layoutParams.width
+        val defaultControlHeight = ivHotRadioPlayControl.layoutParams.height
+        val defaultControlLeftMargin = (ivHotRadioPlayControl.layoutParams as ConstraintLayout.LayoutParams).leftMargin
+        val defaultControlBottomMargin = (ivHotRadioPlayControl.layoutParams as ConstraintLayout.LayoutParams).bottomMargin
     }
 
     /**
@@ -72,7 +80,7 @@ class HotRadioAdapter :
         if (ScreenSize.isInMultiWindowMode) {
             // Overlay sizes scale with the icon only in multi-window mode. For example, a 345 px
             // icon gives a 69 px animation and a 100 px play control. Outside that mode, the
-            // layout's sizes stay as they are.
+            // layout's own sizes and margins are restored.
             val tempAnimationSize = tempIconWidth / 5
             holder.ivHotRadioPlayingAnimation.layoutParams.width = tempAnimationSize
             holder.ivHotRadioPlayingAnimation.layoutParams.height = tempAnimationSize
@@ -83,6 +91,17 @@ class HotRadioAdapter :
             val tempPlayControlSize = (tempIconWidth / 3.45).toInt()
             holder.ivHotRadioPlayControl.layoutParams.width = tempPlayControlSize
             holder.ivHotRadioPlayControl.layoutParams.height = tempPlayControlSize
+        } else {
+            holder.ivHotRadioPlayingAnimation.layoutParams.width = holder.defaultAnimationWidth
+            holder.ivHotRadioPlayingAnimation.layoutParams.height = holder.defaultAnimationHeight
+            (holder.ivHotRadioPlayingAnimation.layoutParams as ConstraintLayout.LayoutParams).rightMargin =
+                holder.defaultAnimationRightMargin
+            (holder.ivHotRadioPlayControl.layoutParams as ConstraintLayout.LayoutParams).leftMargin =
+                holder.defaultControlLeftMargin
+            (holder.ivHotRadioPlayControl.layoutParams as ConstraintLayout.LayoutParams).bottomMargin =
+                holder.defaultControlBottomMargin
+            holder.ivHotRadioPlayControl.layoutParams.width = holder.defaultControlWidth
+            holder.ivHotRadioPlayControl.layoutParams.height = holder.defaultControlHeight
         }
 
         holder.ivHotRadioPlayingAnimation.showOrHidePlayingAnimation(item.isPlaying)
