@@ -123,10 +123,14 @@ public class ILiveRoomImpl implements ILiveRoom, RadioManager.OnRadioChangedList
 
     /**
      * clear drops messages, music marks and animations before the live engine is released. The
-     * music timer and channel subscriptions are left as they are.
+     * music timer is stopped; channel subscriptions are left as they are.
      */
     public void close() {
         clear();
+        if (mRunnable != null) {
+            mHandler.removeCallbacks(mRunnable);
+            mRunnable = null;
+        }
         mLiveManager.release();
         RadioManager.getInstance().removeOnRadioChangedListener(this);
     }
@@ -453,6 +457,9 @@ public class ILiveRoomImpl implements ILiveRoom, RadioManager.OnRadioChangedList
         }
         if (getCallBack() != null) {
             getCallBack().onGetHistoryMessage(tempList);
+        }
+        for (OnGetMsgListener listener : mOnGetHistoryMsgListenerList) {
+            listener.onGetMsgs(tempList);
         }
     }
 
@@ -1353,9 +1360,8 @@ public class ILiveRoomImpl implements ILiveRoom, RadioManager.OnRadioChangedList
                             onHideMusicDiscern();
                         }
                     }
-                    // Reschedules itself every 3 seconds with no stop condition. close and
-                    // onStreamChanged never remove this callback, so once started, the tick keeps
-                    // running for the life of the singleton.
+                    // Reschedules itself every 3 seconds until close removes this callback;
+                    // onStreamChanged leaves it running.
                     mHandler.postDelayed(this, 3000);
                 }
             };
