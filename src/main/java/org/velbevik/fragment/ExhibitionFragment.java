@@ -60,6 +60,7 @@ public class ExhibitionFragment extends Fragment implements InputMediaToggle.Med
     private AnimationDrawable loadingAnimation;
     private View loadingBg;
     private RelativeLayout cordovaLayout;
+    private ImageView errorImageView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -184,7 +185,7 @@ public class ExhibitionFragment extends Fragment implements InputMediaToggle.Med
             try {
                 // If the package lookup fails, versionCode stays "" and only " belnoro_android" is
                 // appended to the agent.
-                versionCode =  "_" + getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0) + "_version";
+                versionCode =  "_" + getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionCode + "_version";
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -375,6 +376,10 @@ public class ExhibitionFragment extends Fragment implements InputMediaToggle.Med
             // This message starts the overlay only when showLoading is true. Otherwise it hides
             // the overlay.
             if(id.equalsIgnoreCase("onPageStarted")){   //页面加载开始
+                if(errorImageView != null){
+                    cordovaLayout.removeView(errorImageView);
+                    errorImageView = null;
+                }
                 if(showLoading){
                     loadingBg.setVisibility(View.VISIBLE);
 
@@ -398,7 +403,11 @@ public class ExhibitionFragment extends Fragment implements InputMediaToggle.Med
                 RelativeLayout.LayoutParams wvlp = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT);
+                if(errorImageView != null){
+                    cordovaLayout.removeView(errorImageView);
+                }
                 ImageView imageView = new ImageView(getActivity());
+                errorImageView = imageView;
                 imageView.setLayoutParams(wvlp);
                 imageView.setBackgroundColor(Color.WHITE);
                 imageView.setImageResource(R.mipmap.web_not_fond);
