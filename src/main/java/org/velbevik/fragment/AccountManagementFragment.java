@@ -154,6 +154,9 @@ public class AccountManagementFragment extends BaseFragment implements View.OnCl
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("photo_file") != null) {
+			mCurrentPhotoFile = new File(savedInstanceState.getString("photo_file"));
+		}
 		UserCenter.getInstance().addEventListener(this);
 		// getArguments() must not be null here, or onCreate throws. "receiver" may be absent; it
 		// is null-checked before use.
@@ -169,6 +172,7 @@ public class AccountManagementFragment extends BaseFragment implements View.OnCl
 					Myshareperference.getinstance(getActivity()).write("send_message_username", "");
 					Myshareperference.getinstance(getActivity()).write("send_message_address", "");
 					Myshareperference.getinstance(getActivity()).write("send_message_telephone", "");
+					Myshareperference.getinstance(getActivity()).write("send_message_zipcode", "");
 					UserCenter.getInstance().logout();
 					if (receiver!=null) {//发送退出登录状态
 						receiver.send(1, null);
@@ -238,9 +242,10 @@ public class AccountManagementFragment extends BaseFragment implements View.OnCl
 		labelReceiver = new ResultReceiver(null) {
 			protected void onReceiveResult(int resultCode, Bundle resultData) {
 				// Code 5 is a shared code. Whatever sends it triggers a full reload of the user
-				// detail.
+				// detail and tags.
 				if (resultCode == 5) {//公用广播 利用code判别
 					infoResultToken = DataManager.getInstance().getData("get_user_detail", AccountManagementFragment.this, new HashMap<String,Object>());
+					userTagsResultToken = DataManager.getInstance().getData("get_personal_tag", AccountManagementFragment.this, new HashMap<String,Object>());
 				}
 			}
 		};
@@ -321,9 +326,9 @@ public class AccountManagementFragment extends BaseFragment implements View.OnCl
 	
 	private void init() {
 		try {
-			// The avatar, name and masked password are set only when imgPath is non-null. A user
-			// without an avatar also gets no name here.
-			if (UserCenter.getInstance().getUser() != null)
+			// The avatar is set only when imgPath is non-null. The name and masked password are
+			// set for any user.
+			if (UserCenter.getInstance().getUser() != null) {
 				if (UserCenter.getInstance().getUser().imgPath != null){
 					String avatar = AvatarUrl.avatarUrlBuild(
 							UserCenter.getInstance().getUser().imgPath, 400, 400,
@@ -335,9 +340,10 @@ public class AccountManagementFragment extends BaseFragment implements View.OnCl
 							.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 							.build();
 					ImageLoader.getInstance().displayImage(avatar, user_img_manager, options);
-					usr_name_manager.setText(UserCenter.getInstance().getUser().username);
-					passwordView.setText("*******");
 				}
+				usr_name_manager.setText(UserCenter.getInstance().getUser().username);
+				passwordView.setText("*******");
+			}
 		} catch (Exception e) {
 		}
 	}
@@ -364,6 +370,14 @@ public class AccountManagementFragment extends BaseFragment implements View.OnCl
 	private ResultToken birthLocationToken;
 	private ResultToken birthdayToken;
 	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCurrentPhotoFile != null) {
+			outState.putString("photo_file", mCurrentPhotoFile.getPath());
+		}
+	}
+
 	@Override
 	public void onDestroy()
 	{
@@ -677,9 +691,9 @@ public class AccountManagementFragment extends BaseFragment implements View.OnCl
     private String getPhotoFileName() {  
         Date date = new Date(System.currentTimeMillis());  
         // The name embeds the time to the second. For example, 2001-03-05 14:07:09 gives
-        // "IMG_2001-03-05 14:07:09.jpg", colons and space included. Two shots within one second
+        // "IMG_20010305_140709.jpg". Two shots within one second
         // get the same name.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH:mm:ss");  
+        SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");  
         return dateFormat.format(date) + ".jpg";  
     }  
       
@@ -737,10 +751,20 @@ public class AccountManagementFragment extends BaseFragment implements View.OnCl
 				Toast.makeText(this.getActivity(), "获取图片失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			cursor.moveToFirst();  
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
-			String path = cursor.getString(column_index);// 图片在的路径  
-			cursor.close();  
+			String path = null;
+			try {
+				int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);  
+				if (cursor.moveToFirst() && column_index >= 0) {
+					path = cursor.getString(column_index);// 图片在的路径  
+				}
+			} finally {
+				cursor.close();  
+			}
+			if (path == null)
+			{
+				Toast.makeText(this.getActivity(), "获取图片失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			// The chosen image goes to ChangePhotoFragment, with this fragment as the listener.
 			// onUpSuccess receives the uploaded URL.
@@ -836,9 +860,11 @@ public class AccountManagementFragment extends BaseFragment implements View.OnCl
 						// a successful tags reply.
 						isGetTags = true;
 						UserTags userTags = (UserTags)result.getData();
-							// The tag builders are fields and are never reset. If this reply
-							// arrives again, names are appended to the old text and the lists hold
-							// duplicates. Each string ends with a trailing comma, e.g. "a,b,".
+							tag_usrBuilder.setLength(0);
+							tagBuilder.setLength(0);
+							tagBuilder_isNotSelected.setLength(0);
+							// The tag builders are fields and are cleared before each reply is
+							// read. Each string ends with a trailing comma, e.g. "a,b,".
 							if (userTags.userTag != null) {
 								UserCenter.getInstance().getSimpleUser().setMyTagList(new Gson().<ArrayList<com.example.ajhttp.retrofit.module.user.bean.UserTagItem>>fromJson(new Gson().toJson(userTags.userTag), new TypeToken<ArrayList<com.example.ajhttp.retrofit.module.user.bean.UserTagItem>>(){}.getType()));
 								for (int i = 0; i < userTags.userTag.size(); i++) {
