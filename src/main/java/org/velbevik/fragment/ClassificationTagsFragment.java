@@ -157,9 +157,9 @@ public class ClassificationTagsFragment extends Fragment implements View.OnClick
                     //当有成功返回的数据，更新view.
                     tagGroupListView.setTagGroups(groups);
                 }
-                // The empty tip appears only when the reply is empty and the list view has no
-                // children.
-                if (data.size() == 0 && tagGroupListView.getChildCount() == 0) {
+                // The empty tip appears only when the reply is empty and the list view holds no
+                // group rows, only its placeholder.
+                if (data.size() == 0 && tagGroupListView.getChildCount() <= 1) {
                     emptyView.setVisibility(View.VISIBLE);
                     emptyView.setTip("没有分类~~再试试");
                 } else {
