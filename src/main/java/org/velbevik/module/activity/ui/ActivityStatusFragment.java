@@ -393,10 +393,11 @@ public class ActivityStatusFragment extends BaseFragment implements View.OnClick
             activityStatusToken = null;
         }
 
-        // Outstanding requests are cancelled and the cooldown listener is removed, so callbacks do
-        // not reach a destroyed fragment.
+        // Outstanding requests are cancelled and the cooldown and activity countdown listeners are
+        // removed, so callbacks do not reach a destroyed fragment.
         mFavModel.cancel();
         SendCodeTimeLeftManager.getinstance().removeEventListener(this);
+        TimeLeftManager.getinstance().removeEventListener(this);
 
         // The cache is released only when the fragment itself is destroyed.
         view = null;
