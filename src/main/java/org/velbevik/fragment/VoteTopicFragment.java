@@ -164,6 +164,7 @@ public class VoteTopicFragment extends Fragment implements AbsListView.OnScrollL
             view = new SmallHeadListView(getActivity()){
                 @Override
                 protected void onAttachedToWindow() {
+                    super.onAttachedToWindow();
                     this.invalidate();
                     if(listView!=null){
                         listView.setSelectionFromTop(index, top);
