@@ -606,6 +606,7 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener,
 				if (data == 1) {
 					if (type == ADD_CLOCK) {
 						ToastUtil.showToast(getActivity(), "成功添加闹钟");
+						deleteClock(false);
 						addClock();
 					} else if (type == DELETE_CLOCK) {
 						ToastUtil.showToast(getActivity(), "成功删除闹钟");
