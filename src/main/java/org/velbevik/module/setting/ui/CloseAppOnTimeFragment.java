@@ -172,6 +172,9 @@ public class CloseAppOnTimeFragment extends CommonTitleBaseFragment implements V
     }
 
     public void onDestroyView() {
+        if (pop != null && pop.isShowing()) {
+            pop.dismiss();
+        }
         // The cached view is detached from its old parent so it can be attached to a new container
         // the next time onCreateView runs.
         if (view.getParent() != null) {
@@ -243,8 +246,10 @@ public class CloseAppOnTimeFragment extends CommonTitleBaseFragment implements V
                 break;
 
             case R.id.close_app_sixty:
-                // Unlike the 15, 30 and 45 cases, this case does not reset selfHour or selfMinute.
+                // Like the 15, 30 and 45 cases, this case resets selfHour and selfMinute.
                 if(AppCloseManager.getInstance().getCode() != 4) {
+                    AppCloseManager.getInstance().setSelfHour(0);
+                    AppCloseManager.getInstance().setSelfMinute(0);
                     AppCloseManager.getInstance().setLastCode(AppCloseManager.getInstance().getCode());
                     AppCloseManager.getInstance().setCode(4);
                     setItem(AppCloseManager.getInstance().getCode(), AppCloseManager.getInstance().getLastCode());
