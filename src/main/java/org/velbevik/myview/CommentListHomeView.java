@@ -118,8 +118,8 @@ public class CommentListHomeView extends ViewGroup{
         // example measured 150 against 120 gives 30.
         inputLayout.heightOffset = inputView.getMeasuredHeight() - inputLayout.height;
         // Only a visible input bar takes space from the list, and the list is shortened by the
-        // bar's extra height. A hidden bar leaves the list at full height.
-        replyListLayout.heightOffset = inputView.getVisibility() == View.VISIBLE ? -inputLayout.heightOffset:0;
+        // bar's measured height. A hidden bar leaves the list at full height.
+        replyListLayout.heightOffset = inputView.getVisibility() == View.VISIBLE ? -inputView.getMeasuredHeight():0;
         replyListLayout.measureView(listView);
         
         setMeasuredDimension(standardLayout.width, standardLayout.height);
