@@ -182,7 +182,7 @@ public class ForgetPasswordFragment extends BaseFragment implements ForgetPasswo
             ToastUtil.showToast(getActivity(), "密码格式错误,输入6-20位字符的密码（须由数字和英文字母组成）");
             return;
         }
-        if (!newPwd.equalsIgnoreCase(newPwdConfirm)) {
+        if (!newPwd.equals(newPwdConfirm)) {
             ToastUtil.showToast(getActivity(), "密码重复错误");
             return;
         }
