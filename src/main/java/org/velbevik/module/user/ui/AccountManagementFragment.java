@@ -209,6 +209,7 @@ public class AccountManagementFragment extends BaseFragment implements View.OnCl
                         SP.getInstance().write("send_message_username", "");
                         SP.getInstance().write("send_message_address", "");
                         SP.getInstance().write("send_message_telephone", "");
+                        SP.getInstance().write("send_message_zipcode", "");
                         UserCenter.getInstance().logout(); // 密码重置成功后
                         if (currentReceiver != null) {
                             currentReceiver.send(1, null);
