@@ -715,9 +715,9 @@ public class NewHomeListFragment extends Fragment implements OnRecvResultListene
                 LinearLayout smallCommonLayout = new LinearLayout(getActivity());
                 smallCommonLayout.setOrientation(LinearLayout.HORIZONTAL);
                 LinearLayout.LayoutParams commonLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                LinearLayout.LayoutParams tv_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 for (int i = index; i < recommendItemEnities.size(); i++) {
                     final TextView itemTextView = new TextView(getActivity());
+                    LinearLayout.LayoutParams tv_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     itemTextView.setTextColor(getResources().getColor((R.color.new_black2)));
                     itemTextView.setTextSize(2, textSize);
                     itemTextView.setBackgroundResource(R.drawable.rounded_layout_tag);
