@@ -111,6 +111,7 @@ public class ZhuantiFragment extends BaseFragment1 implements OnRecvResultListen
     public void onDestroy() {
         // Dropping the view and cancelling any pending request keeps a late result from touching a
         // destroyed fragment.
+        RadioManager.getInstance().removeOnRadioChangedListener(this);
         mView = null;
         if (token != null) {
             token.cancel();
