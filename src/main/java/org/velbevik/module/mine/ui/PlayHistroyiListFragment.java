@@ -135,6 +135,7 @@ public class PlayHistroyiListFragment extends CommonTitleBaseFragment implements
 				rt = null;
 				if (singleLayoutListView != null) {
 					singleLayoutListView.onRefreshComplete();
+					singleLayoutListView.onLoadMoreComplete();
 				}
 				if (result.getSuccess() && result.getData() != null) {
 					// An empty page puts the list into end state 5 and shows a "no more data"
