@@ -1142,7 +1142,11 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
                         AudioTable audioInfo = DataBaseManager.getInstance(getActivity()).getAudiosByIdName(info.getProgram().getProgramId(), info.getFileName());
                         audioInfo.setPlayAddress(playAddress);
                         DataBaseManager.getInstance(getActivity()).update(audioInfo);
-                        downTsFiles(audioInfo);
+                        if(playAddress.equals("")){
+                            downloadNextAudio();
+                        }else{
+                            downTsFiles(audioInfo);
+                        }
                     }
 
                 });
@@ -1220,6 +1224,8 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
                             }
     
                     });
+            }else{
+                downloadNextAudio();
             }
         }catch(Exception e){
             e.printStackTrace();
