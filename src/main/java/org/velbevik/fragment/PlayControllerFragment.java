@@ -64,6 +64,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -1126,6 +1127,7 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 					} else {
 						DownloadUtils.toastErrorInfo(getActivity());
 					}
+					downloadNextAudio();
 				}
 
 				@Override
@@ -1410,14 +1412,26 @@ public class PlayControllerFragment extends Fragment implements View.OnClickList
 			if (intent != null && intent.getAction().equals("org.velbevik.fragment.PlayerFragment.cancel")) {
 				long deleteProgramId = intent.getLongExtra("programId", 0);
 				String deleteFileName = intent.getStringExtra("fileName");
-				// Acts only while a download is running: cancels it, empties the segment list,
-				// tells rows to show the not-downloaded state (status 2), then moves on to the
-				// next queued audio.
+				// Acts only while a download is running. For the audio downloading now it cancels
+				// it, empties the segment list, tells rows to show the not-downloaded state
+				// (status 2), then moves on to the next queued audio; a waiting audio is only
+				// removed from the queue. A delete-all sends the file names joined with commas.
 				if (httpHandler != null) {
-					httpHandler.cancel();
-					tsDownList = new ArrayList<String>();
-					refreshUI(2, deleteProgramId, deleteFileName);
-					downloadNextAudio();
+					List<String> deleteNames = Arrays.asList(String.valueOf(deleteFileName).split(","));
+					AudioTable head = application.getWaitList().size() > 0 ? application.getWaitList().get(0) : null;
+					if (head == null || (head.getProgram().getProgramId() == deleteProgramId && deleteNames.contains(head.getFileName()))) {
+						httpHandler.cancel();
+						tsDownList = new ArrayList<String>();
+						refreshUI(2, deleteProgramId, deleteFileName);
+						downloadNextAudio();
+					} else {
+						for (int i = application.getWaitList().size() - 1; i > 0; i--) {
+							AudioTable queued = application.getWaitList().get(i);
+							if (queued != null && queued.getProgram().getProgramId() == deleteProgramId && deleteNames.contains(queued.getFileName())) {
+								application.getWaitList().remove(i);
+							}
+						}
+					}
 				}
 			}
 
