@@ -298,8 +298,8 @@ public class PresenterProgramFormFragment extends BaseFragment implements OnRecv
                                 View presenterView = horizontalList.getChildAt(lastClickPosition);
                                 presenterView.setAlpha(0.6F);
                             }
-                            // A null program list leaves the list area unchanged, still showing
-                            // the previous tab's programs.
+                            // A null program list shows the empty-list hint, as an empty list
+                            // does.
                             if (programDetail.getList().get(index).getList() != null) {
                                 if (programDetail.getList().get(index).getList().size() != 0) {
                                     noListLayout.setVisibility(View.GONE);
@@ -309,6 +309,9 @@ public class PresenterProgramFormFragment extends BaseFragment implements OnRecv
                                     noListLayout.setVisibility(View.VISIBLE);
                                     mRecyclerView2.setVisibility(View.GONE);
                                 }
+                            } else {
+                                noListLayout.setVisibility(View.VISIBLE);
+                                mRecyclerView2.setVisibility(View.GONE);
                             }
                         }
                     }
