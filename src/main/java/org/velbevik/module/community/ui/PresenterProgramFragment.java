@@ -224,22 +224,21 @@ public class PresenterProgramFragment extends BaseFragment implements ViewPager.
                     dotLayout.setVisibility(View.VISIBLE);
                     fragmentsList.add(presenterProgramFormFragment);
                     fragmentsList.add(programFormFragment);
-                    // The activity's fragment manager is used rather than the child manager, so
-                    // the pages belong to the activity.
-                    fragmentManager = getActivity().getSupportFragmentManager();
+                    // The child fragment manager is used, so the pages belong to this fragment.
+                    fragmentManager = getChildFragmentManager();
                     programFormPagerAdapter = new ProgramFormPagerAdapter(fragmentManager, fragmentsList, this);
                     mPager.setAdapter(programFormPagerAdapter);
                 } else {
                     dotLayout.setVisibility(View.INVISIBLE);
                     fragmentsList.add(presenterProgramFormFragment);
-                    fragmentManager = getActivity().getSupportFragmentManager();
+                    fragmentManager = getChildFragmentManager();
                     programFormPagerAdapter = new ProgramFormPagerAdapter(fragmentManager, fragmentsList, this);
                     mPager.setAdapter(programFormPagerAdapter);
                 }
             } else {
                 dotLayout.setVisibility(View.INVISIBLE);
                 fragmentsList.add(presenterProgramFormFragment);
-                fragmentManager = getActivity().getSupportFragmentManager();
+                fragmentManager = getChildFragmentManager();
                 programFormPagerAdapter = new ProgramFormPagerAdapter(fragmentManager, fragmentsList, this);
                 mPager.setAdapter(programFormPagerAdapter);
             }
