@@ -64,7 +64,7 @@ public class ReplyListHomeView extends ViewGroup implements View.OnLongClickList
 		listView=new ListView(context){
 			@Override
 			protected void onAttachedToWindow() {
-				// super.onAttachedToWindow is not called here, unlike the detach override below.
+				super.onAttachedToWindow();
 				invalidate();
 				// restore the scroll position saved on detach
 				if(listView!=null)
@@ -277,11 +277,10 @@ public class ReplyListHomeView extends ViewGroup implements View.OnLongClickList
 		inputLayout.measureView(inputView);
 		hintLayout.measureView(hintTextView);
 		replyListLayout.measureView(listView);
-		// The list shrinks by the growth of the input bar and, while the picture panel is open, by
-		// the panel height. It uses the bar's offset from the previous pass, because that offset
-		// is only updated on the next line.
-		replyListLayout.heightOffset = -inputLayout.heightOffset + (picManagerView.getVisibility() == GONE ? 0 : picManagerLayout.getHeight());
 		inputLayout.heightOffset = inputView.getMeasuredHeight()-inputLayout.height;
+		// The list shrinks by the growth of the input bar and, while the picture panel is open, by
+		// the panel height. It uses the bar's offset from this pass, set on the line above.
+		replyListLayout.heightOffset = -inputLayout.heightOffset + (picManagerView.getVisibility() == GONE ? 0 : picManagerLayout.getHeight());
 		// An open picture panel lifts the input bar by the panel height, so the bar sits on top of
 		// the panel.
 		inputLayout.topOffset = picManagerView.getVisibility() == GONE ? 0 : -picManagerLayout.getHeight();
