@@ -104,10 +104,9 @@ public class SelectSexFragment extends BaseFragment implements View.OnClickListe
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rlBar.getLayoutParams();
         params.topMargin += ScreenSize.getStatusHeight(mContext);
         commonRightButton.setVisibility(View.VISIBLE);
-        // The checkmark shows female for anything other than "男", including null. Meanwhile type
-        // defaults to 0 (male) in that case, so the tick and the value that would be saved can
-        // disagree until the user taps.
-        if ("男".equals(sex)) {
+        // The checkmark follows type, so anything other than "女", including null, shows male,
+        // the value that would be saved.
+        if (type == 0) {
             femaleImageView.setVisibility(View.GONE);
             maleImageView.setVisibility(View.VISIBLE);
         } else {

@@ -99,9 +99,9 @@ public class SelectSexFragment extends BaseFragment implements View.OnClickListe
 			commonTitle.setText(TITLE);
 			commonRightButton.setVisibility(View.VISIBLE);
 			commonRightButton.setText(RIGHT_TITLE);
-			// A null or unrecognised sex shows the female mark while type stays 0, so the display
-			// and the value saved can differ until the user taps a choice.
-			if ("男".equals(sex)) {
+			// The mark follows type, so a null or unrecognised sex shows the male mark, the value
+			// that would be saved.
+			if (type == 0) {
 				femaleImageView.setVisibility(View.GONE);
 				maleImageView.setVisibility(View.VISIBLE);
 
