@@ -267,9 +267,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 .setCancelable(true)
                 .setItems(items, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // Item index 0, 1 or 2 becomes -1, 0 or 1, matching currentSizeSet. The
-                        // label uses the raw index, but currentSizeSet itself is not updated here.
+                        // Item index 0, 1 or 2 becomes -1, 0 or 1, matching currentSizeSet, which
+                        // is updated with the label.
                         TextSizeManager.getInstance().setTextSizeSet(which - 1);
+                        currentSizeSet = which - 1;
                         textSize.setText(which == 0 ? "小" : (which == 1 ? "中" : "大"));
                     }
                 }
