@@ -374,9 +374,15 @@ public class UserInfoChange extends BaseFragment implements OnRecvResultListener
 					// mCurrentPhotoFile is set only by doTakePhoto; the camera file is inserted
 					// into MediaStore so both paths can be resolved with the same content-URI
 					// query below.
+					if (mCurrentPhotoFile == null) {
+						break;
+					}
 					File file = new File(mCurrentPhotoFile.getPath());
 					try {
-						uri = Uri.parse(MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), file.getAbsolutePath(), null, null));
+						String inserted = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), file.getAbsolutePath(), null, null);
+						if (inserted != null) {
+							uri = Uri.parse(inserted);
+						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
@@ -385,7 +391,11 @@ public class UserInfoChange extends BaseFragment implements OnRecvResultListener
 				}
 			}
 			// Both sources end here as a content URI and are resolved to a file path through the
-			// DATA column. If insertImage failed, uri stays null.
+			// DATA column. If insertImage failed, uri stays null and the pick is dropped.
+			if (uri == null) {
+				ToastUtil.showToast(getActivity(), "获取图片失败");
+				return;
+			}
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor actualimagecursor = getActivity().getContentResolver().query(uri, proj, null, null, null);
 			if (actualimagecursor == null) {
@@ -415,9 +425,14 @@ public class UserInfoChange extends BaseFragment implements OnRecvResultListener
 	@Override
 	public void onRecvResult(Result<?> result, ResultToken token) {
 		try{
-			// Only the avatar upload is handled here. The token is cleared first so onDestroy will
-			// not cancel a request that has already completed.
-			if (token == uploadImage) {
+			// The favourite sync and the avatar upload are handled here. The token is cleared first
+			// so onDestroy will not cancel a request that has already completed.
+			if (token == favoriteProgramRt) {
+				favoriteProgramRt = null;
+				if (mRR != null)
+					mRR.send(1, null);
+				((NavigateCallback) getActivity()).popFragment();
+			} else if (token == uploadImage) {
 				uploadImage = null;
 				if(result.getSuccess()){
 					ToastUtil.showToast(getActivity(), "头像修改成功");
