@@ -276,7 +276,7 @@ public class UserInfoChange extends Fragment implements OnRecvResultListener, On
 	// 用当前时间给取得的图片命名
 	private String getPhotoFileName() {
 		Date date = new Date(System.currentTimeMillis());
-		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd_HH-mm-ss");
 		return dateFormat.format(date) + ".jpg";
 	}
 	

@@ -336,7 +336,7 @@ public class UserInfoChange extends BaseFragment implements OnRecvResultListener
 	private String getPhotoFileName() {
 		Date date = new Date(System.currentTimeMillis());
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
-				"'IMG'_yyyy-MM-dd HH:mm:ss");
+				"'IMG'_yyyy-MM-dd_HH-mm-ss");
 		return dateFormat.format(date) + ".jpg";
 	}
 
