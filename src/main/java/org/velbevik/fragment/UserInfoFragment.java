@@ -216,9 +216,12 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener, 
                     try {
                         // Copies the captured file into the media store and gives its content URI,
                         // so both branches end with a URI the path query below can read. If the
-                        // file is gone, uri stays null and the method returns.
-                        uri = Uri.parse(MediaStore.Images.Media.insertImage(this.getActivity().getContentResolver(), f.getAbsolutePath(),
-                                null, null));
+                        // file is gone or cannot be inserted, uri stays null and the method returns.
+                        String inserted = MediaStore.Images.Media.insertImage(this.getActivity().getContentResolver(), f.getAbsolutePath(),
+                                null, null);
+                        if (inserted != null) {
+                            uri = Uri.parse(inserted);
+                        }
                     } catch (FileNotFoundException e) {
 
                         e.printStackTrace();
