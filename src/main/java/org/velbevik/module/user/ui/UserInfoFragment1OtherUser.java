@@ -407,9 +407,8 @@ public class UserInfoFragment1OtherUser extends BaseFragment1 implements
 							username.setText(userInfo.nick);
 						}
 
-						// The label is shown only when userTag is null. An empty tag list hides it
-						// and adds no tags, so nothing appears in its place.
-						if (userInfo.userTag == null) {
+						// The label is shown whenever userTag is null or empty.
+						if (userInfo.userTag == null || userInfo.userTag.size() == 0) {
 							none_personal_label.setVisibility(View.VISIBLE);
 							none_personal_label.setText("我正在思考怎么让别人了解自己");
 						} else {
@@ -423,8 +422,9 @@ public class UserInfoFragment1OtherUser extends BaseFragment1 implements
 							favProgramPic.setVisibility(View.VISIBLE);
 							// Each case fills image slots and their click fields in list order:
 							// entry 0 goes to slot 1, entry 1 to slot 2, and so on. onClick builds
-							// a Program from these fields, so a slot left unfilled passes nulls.
-							switch (userInfo.favProgram.size()) {
+							// a Program from these fields, so a slot left unfilled passes nulls. At
+							// most four programs fill slots; any further ones are not shown.
+							switch (Math.min(userInfo.favProgram.size(), 4)) {
 
 							case 1:
 								program_img_1.setImageUrl(userInfo.favProgram.get(0).imgPath,400, 70, "");
