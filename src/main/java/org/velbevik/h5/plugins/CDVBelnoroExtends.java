@@ -115,6 +115,7 @@ public class CDVBelnoroExtends extends BasePlugin implements UserCenter.OnLogout
     public static int UPLOAD_DEFAULT_COUNT = 1;
     private CordovaFragment mFragment;
     private CallbackContext showTopCallback;
+    private CallbackContext giftCallbackContext;
     private static final String BRAND_ID = "brandId";
     private static final String USER_ID = "userId";
     private static final String BAN_WORDS = "banWords";
@@ -152,6 +153,7 @@ public class CDVBelnoroExtends extends BasePlugin implements UserCenter.OnLogout
     public void onDestroy() {
         super.onDestroy();
         mFragment = null;
+        UserCenter.getInstance().removeEventListener(this);
         EventBus.getDefault().unregister(this);
         PayManager.getInstance().setCallback(null);
     }
@@ -502,9 +504,9 @@ public class CDVBelnoroExtends extends BasePlugin implements UserCenter.OnLogout
             jsonData.put("giftImg", StringUtils.getStringData(imgUrl));
             jsonData.put("giftName", StringUtils.getStringData(giftName));
             jsonData.put("giftCount", StringUtils.getStringData(number));
-            callbackSuccess(callbackContext, jsonData.toString());
+            callbackSuccess(giftCallbackContext, jsonData.toString());
         } catch (JSONException e) {
-            callbackFailure(callbackContext);
+            callbackFailure(giftCallbackContext);
             e.printStackTrace();
         }
     }
@@ -514,6 +516,7 @@ public class CDVBelnoroExtends extends BasePlugin implements UserCenter.OnLogout
      * 方法描述: 发送礼物
      */
     private void sendGIft(final JSONArray args, final CallbackContext callbackContext) {
+        giftCallbackContext = callbackContext;
         getCurrentActivity().runOnUiThread(() -> {
             try {
                 JSONObject jsonData = new JSONObject(args.getString(0));
@@ -1424,7 +1427,7 @@ public class CDVBelnoroExtends extends BasePlugin implements UserCenter.OnLogout
                 Object isGraphicLiveSharing = trackInfo.get("isGraphicLiveSharing");
                 if (isGraphicLiveSharing != null && (int) Double.parseDouble(isGraphicLiveSharing.toString()) == 1) {
                     Object oTopicId = trackInfo.get("topicId");
-                    topicId = Long.parseLong(oTopicId.toString());
+                    topicId = (long) Double.parseDouble(oTopicId.toString());
                     shareImgBean = null;
                 }
                 if (ownerId != null) {
