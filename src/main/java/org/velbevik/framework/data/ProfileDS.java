@@ -94,6 +94,7 @@ public class ProfileDS implements IDataSource, IDBHelperDelegate, OnRecvResultLi
 			Result<Object> result = new Result<Object>(true,SearchTagsDatabase.getinstance(context).searchSearchTag(0));
 			dt.setData(result);
 			ArrayList<String> data = (ArrayList<String>) result.getData();
+			_cbMap.remove(classificationToken);
 			classificationToken = DataManager.getInstance().getData("hots", this, null);
 			_cbMap.put(classificationToken, dt);
 		}
