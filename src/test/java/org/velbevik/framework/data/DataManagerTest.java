@@ -185,4 +185,15 @@ public class DataManagerTest {
         assertEquals("post", net.lastCommand.getMethod());
         assertEquals("dm_test_cfg_type", net.lastCommand.getType());
     }
+
+    @Test
+    public void indentedCommandsListIsReadFromTheConfiguration() {
+        ServerConfig.getInstance().setServerConfig("<serverConfig><requests><request>"
+                + "<type>dm_test_cmds_type</type><dataSource>dm_test_cmds</dataSource>"
+                + "<commands>\n    <command>v6/get_y.php</command>\n</commands>"
+                + "</request></requests></serverConfig>");
+
+        assertEquals(Collections.singletonList("v6/get_y.php"),
+                ServerConfig.getInstance().getRequestTrait("dm_test_cmds_type").getCommands());
+    }
 }
