@@ -84,7 +84,7 @@ public class FileManager {
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         super.progress(task, soFarBytes, totalBytes);
 
-                        float progress = soFarBytes / (float) totalBytes;
+                        float progress = totalBytes > 0 ? soFarBytes / (float) totalBytes : 0f;
 
                         if (onProgress != null) {
                             onProgress.onProgress(progress, totalBytes);
