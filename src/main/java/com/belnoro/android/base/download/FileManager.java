@@ -97,8 +97,8 @@ public enum FileManager {
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         super.progress(task, soFarBytes, totalBytes);
                         // Fraction 0 to 1, e.g. 512 of 2048 bytes gives 0.25; totalBytes can be 0
-                        // or negative when the size is unknown.
-                        float process = soFarBytes / (float) totalBytes;
+                        // or negative when the size is unknown, which gives 0.
+                        float process = totalBytes > 0 ? soFarBytes / (float) totalBytes : 0f;
                         if (onProgress != null) {
                             onProgress.onProgress(task.getUrl(), task.getPath(),
                                     process, totalBytes);
