@@ -113,6 +113,11 @@ public class LcMsgInfo extends MsgInfo implements Serializable, Cloneable {
             case 4:
                 msgid = music.getMsgid();
                 break;
+            case 7:
+                msgid = mplug.getMsgid();
+                userId = mplug.getUser().getUserId();
+                isMine = isMine(mplug.getUser().getUsername());
+                break;
             case 8:
                 msgid = behavior.getMsgid();
                 contentFields = behavior.getC().split(",");
@@ -122,10 +127,11 @@ public class LcMsgInfo extends MsgInfo implements Serializable, Cloneable {
                 break;
         }
 
-        // Must run after the switch, because these read contentFields filled above.
-        isPresenter = isPresenter();
+        // Must run after the switch, because these read contentFields filled above. Type 7 is
+        // always presenter and able to link mic, as in the mplug constructor.
+        isPresenter = source.getType() == 7 || isPresenter();
         isAI = isAiAssistant();
-        isCanLM = isCanLM();
+        isCanLM = source.getType() == 7 || isCanLM();
     }
 
     public LcMsgInfo(ChatInfo chat) {
