@@ -72,8 +72,8 @@ public class LcMsgInfo extends MsgInfo implements Cloneable {
             setPrize(msgInfo.getPrize());
             setMplug(msgInfo.getMplug());
 
-            // The CMD, MUSIC, PACK, MPLUG and DIVIDER types get no msgid, cs or userId here, so
-            // isPresenter and isCanLM come out false.
+            // The CMD, MUSIC, PACK and DIVIDER types get no msgid, cs or userId here, so
+            // isPresenter and isCanLM come out false; MPLUG takes its ids from the mplug user.
             switch (msgInfo.getType()) {
                 case CHAT:
                     msgid = chat.getMsgid();
@@ -101,10 +101,16 @@ public class LcMsgInfo extends MsgInfo implements Cloneable {
                     userId = parseUserId();
                     isMine = isMine(prize.getUsername());
                     break;
+                case MPLUG:
+                    msgid = mplug.getMsgid();
+                    userId = mplug.getUser().getUserId();
+                    isMine = isMine(mplug.getUser().getUsername());
+                    break;
             }
 
-            isPresenter = isPresenter();
-            isCanLM = isCanLM();
+            // MPLUG is always presenter and able to link mic, as in the mplug constructor.
+            isPresenter = getType() == MPLUG || isPresenter();
+            isCanLM = getType() == MPLUG || isCanLM();
         }
     }
 
