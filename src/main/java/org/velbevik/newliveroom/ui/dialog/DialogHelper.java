@@ -258,9 +258,9 @@ public class DialogHelper {
             if (l != null) {
                 l.onYes();
             }
-            // Dismissing here also triggers the dismiss listener set below, so onYes reaches the
-            // listener twice on this path. On the timer path the listener gets onNo followed by
-            // onYes.
+            // The dismiss listener set below is cleared first, so onYes reaches the listener once
+            // on this path. On the timer path the listener gets onNo followed by onYes.
+            mPopupWindow.setOnDismissListener(null);
             mPopupWindow.dismiss();
             ClickTracker.trackViewOnClick(v);
         });
@@ -318,7 +318,8 @@ public class DialogHelper {
     }
 
     /**
-     * Dismisses everything this helper shows. The invite and apply fields are not cleared here.
+     * Dismisses everything this helper shows and clears the invite and apply fields, so those
+     * dialogs can open again.
      */
     public void dismissAll() {
         if (mDialog != null) {
@@ -327,6 +328,8 @@ public class DialogHelper {
 
         dismiss(mLmInviteDialog);
         dismiss(mLmApplyDialog);
+        mLmInviteDialog = null;
+        mLmApplyDialog = null;
 
         if (mPopupWindow != null) {
             mPopupWindow.dismiss();
