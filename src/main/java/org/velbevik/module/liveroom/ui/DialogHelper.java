@@ -349,8 +349,9 @@ public class DialogHelper {
                 if (listener != null) {
                     listener.onYes();
                 }
-                // Dismissing fires the dismiss listener below, so early release reports onYes
-                // twice.
+                // The dismiss listener below is cleared first, so early release reports onYes
+                // once.
+                mPopupWindow.setOnDismissListener(null);
                 mPopupWindow.dismiss();
             }
         });
@@ -408,8 +409,9 @@ public class DialogHelper {
 
 
     /**
-     * Closes every dialog and popup, for example when leaving the room. Fields are not cleared,
-     * and closing the popup still fires its onYes callback.
+     * Closes every dialog and popup, for example when leaving the room. The invite and apply
+     * fields are cleared so those dialogs can open again; closing the popup still fires its onYes
+     * callback.
      */
     public void dismissAll() {
         if (mDialogBuilder != null) {
@@ -417,6 +419,8 @@ public class DialogHelper {
         }
         dismiss(mLmInviteDialog);
         dismiss(mLmApplyDialog);
+        mLmInviteDialog = null;
+        mLmApplyDialog = null;
         dismiss(mLmManagerFragment);
         dismiss(mLrToolFragment);
         if (mPopupWindow != null) {
