@@ -83,9 +83,10 @@ public class LmInviteDialog extends BaseDialogFragment {
         bnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // No null check here, unlike the timeout path: setOnSelectListener must be called
-                // before the user can tap.
-                onSelectListener.onYes();
+                // Null after the system recreates the dialog, as on the timeout path.
+                if (null != onSelectListener) {
+                    onSelectListener.onYes();
+                }
                 ClickTracker.trackViewOnClick(v);
             }
         });
@@ -93,7 +94,9 @@ public class LmInviteDialog extends BaseDialogFragment {
         mBnNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSelectListener.onNo();
+                if (null != onSelectListener) {
+                    onSelectListener.onNo();
+                }
                 ClickTracker.trackViewOnClick(v);
             }
         });
