@@ -85,9 +85,10 @@ public class LmInviteDialog extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 ClickAgent.onClick(this, v);
-                // onSelectListener is not null-checked here, so a listener must be set before the
-                // dialog is shown.
-                onSelectListener.onYes();
+                // onSelectListener is null after the system recreates the dialog.
+                if (null != onSelectListener) {
+                    onSelectListener.onYes();
+                }
             }
         });
 
@@ -95,7 +96,9 @@ public class LmInviteDialog extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 ClickAgent.onClick(this, v);
-                onSelectListener.onNo();
+                if (null != onSelectListener) {
+                    onSelectListener.onNo();
+                }
             }
         });
 
