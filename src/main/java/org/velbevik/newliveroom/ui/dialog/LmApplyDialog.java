@@ -85,14 +85,14 @@ public class LmApplyDialog extends BaseDialogFragment {
             if (edtReason.getText().toString().length() > 15) {
                 ToastUtil.showToast(mContext, "最多15个字");
             } else {
-                // onSelectListener must be set before the dialog is shown, or this throws.
-                onSelectListener.onYes(edtReason.getText().toString());
+                // onSelectListener is null after the system recreates the dialog.
+                if (onSelectListener != null) onSelectListener.onYes(edtReason.getText().toString());
             }
             ClickTracker.trackViewOnClick(v);
         });
 
         bnNo.setOnClickListener(v -> {
-            onSelectListener.onNo();
+            if (onSelectListener != null) onSelectListener.onNo();
             ClickTracker.trackViewOnClick(v);
         });
 
