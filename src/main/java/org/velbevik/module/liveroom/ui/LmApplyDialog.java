@@ -93,7 +93,7 @@ public class LmApplyDialog extends BaseDialogFragment {
 				if (edtReason.getText().toString().length() > 15) {
 					ToastUtil.showToast(mContext, "最多15个字");
 				} else {
-					onSelectListener.onYes(edtReason.getText().toString());
+					if (onSelectListener != null) onSelectListener.onYes(edtReason.getText().toString());
 				}
 			}
 		});
@@ -101,7 +101,7 @@ public class LmApplyDialog extends BaseDialogFragment {
 			@Override
 			public void onClick(View v) {
 				ClickAgent.onClick(this, v);
-				onSelectListener.onNo();
+				if (onSelectListener != null) onSelectListener.onNo();
 			}
 		});
 		if (mLiveInfo != null) {
