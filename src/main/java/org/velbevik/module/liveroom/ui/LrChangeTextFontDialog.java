@@ -114,7 +114,8 @@ public class LrChangeTextFontDialog extends BaseDialogFragment {
             public void run() {
                 //修改线位置
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) changeFontLine.getLayoutParams();
-                layoutParams.setMargins(changeFontStandardView.getLeft(), layoutParams.topMargin, changeFontHugeView.getRight(), layoutParams.bottomMargin);
+                int rightMargin = ((View) changeFontLine.getParent()).getWidth() - changeFontHugeView.getRight();
+                layoutParams.setMargins(changeFontStandardView.getLeft(), layoutParams.topMargin, rightMargin, layoutParams.bottomMargin);
                 changeFontLine.setLayoutParams(layoutParams);
             }
         });
