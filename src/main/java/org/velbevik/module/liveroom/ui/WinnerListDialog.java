@@ -206,27 +206,27 @@ public class WinnerListDialog extends BaseDialogFragment {
         call = AjRetrofit.getInstance().createLiveRoomService().getWinnerList(mPhId, index, COUNT, new AjCallback<ArrayList<WinnerInfo>>() {
             @Override
             public void onResponse(ArrayList<WinnerInfo> winnerInfos) {
-                // A null body changes nothing, including the refresh indicator.
-                if (winnerInfos != null) {
-                    if (index == 0) {//刷新
-                        adapter.getDatas().clear();
-                    }
-                    adapter.getDatas().addAll(winnerInfos);
-                    mMultiWrapperHelper.notifyDataSetChanged();
-                    // A page shorter than 20 items is treated as the last one.
-                    if (winnerInfos.size() < 20) {//加载更多
-                        mMultiWrapperHelper.hideLoadMore();
-                    } else {
-                        mMultiWrapperHelper.showLoadMore();
-                    }
-                    refreshLayout.setRefreshing(false);
-                    // The empty state is checked after merging, so it depends on the full list.
-                    if (adapter.getDatas().size() == 0) {
-                        mMultiWrapperHelper.showEmpty("当前没有中奖用户");
-                    } else {
-                        mMultiWrapperHelper.hideEmpty();
-                    }
-
+                // A null body is handled as an empty page.
+                if (winnerInfos == null) {
+                    winnerInfos = new ArrayList<>();
+                }
+                if (index == 0) {//刷新
+                    adapter.getDatas().clear();
+                }
+                adapter.getDatas().addAll(winnerInfos);
+                mMultiWrapperHelper.notifyDataSetChanged();
+                // A page shorter than 20 items is treated as the last one.
+                if (winnerInfos.size() < 20) {//加载更多
+                    mMultiWrapperHelper.hideLoadMore();
+                } else {
+                    mMultiWrapperHelper.showLoadMore();
+                }
+                refreshLayout.setRefreshing(false);
+                // The empty state is checked after merging, so it depends on the full list.
+                if (adapter.getDatas().size() == 0) {
+                    mMultiWrapperHelper.showEmpty("当前没有中奖用户");
+                } else {
+                    mMultiWrapperHelper.hideEmpty();
                 }
             }
 
