@@ -31,9 +31,12 @@ import org.velbevik.player.model.bean.AudioTextDetail
 class LiveRoomAudioTextDialog : BaseDialogFragment() {
 
     companion object {
+        private const val KEY_LINES = "audio_text_lines"
+
         /**
          * Subject and detail are set directly on the instance, not stored in arguments, so they
-         * must be set before onCreate reads them.
+         * must be set before onCreate reads them; a recreated dialog restores the built lines
+         * from saved state instead.
          */
         fun newInstance(subject: String, detail: AudioTextDetail): LiveRoomAudioTextDialog {
             return LiveRoomAudioTextDialog().apply {
@@ -53,15 +56,23 @@ class LiveRoomAudioTextDialog : BaseDialogFragment() {
         super.onCreate(savedInstanceState)
         // Row 0 is always the subject; transcript lines follow in order, and null lines are
         // skipped.
-        arrayList = ArrayList()
-        arrayList.add(subject)
-        val len = detail.textLines.size
-        for (i in 0 until len) {
-            val item = detail.textLines[i]
-            item?.apply {
-                arrayList.add(text)
+        val savedLines = savedInstanceState?.getStringArrayList(KEY_LINES)
+        arrayList = savedLines ?: ArrayList()
+        if (savedLines == null) {
+            arrayList.add(subject)
+            val len = detail.textLines.size
+            for (i in 0 until len) {
+                val item = detail.textLines[i]
+                item?.apply {
+                    arrayList.add(text)
+                }
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArrayList(KEY_LINES, arrayList)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
