@@ -8,6 +8,8 @@ import android.app.Application;
 import android.graphics.Color;
 
 import com.belnoro.android.support.polling.bean.ChatInfo;
+import com.belnoro.android.support.polling.bean.MPlugInfo;
+import com.belnoro.android.support.polling.bean.MsgInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +49,24 @@ public class LcMsgInfoTest {
         assertEquals(0, ai.userId);
         assertTrue(ai.isAI);
         assertFalse(ai.isPresenter);
+    }
+
+    @Test
+    public void polledPluginMessageKeepsIdsAndRole() {
+        MPlugInfo.User user = new MPlugInfo.User();
+        user.setUserId(777);
+        MPlugInfo mplug = new MPlugInfo();
+        mplug.setMsgid(99);
+        mplug.setUser(user);
+        MsgInfo msg = new MsgInfo();
+        msg.setType(7);
+        msg.setMplug(mplug);
+
+        LcMsgInfo info = new LcMsgInfo(msg);
+
+        assertEquals(99, info.msgid);
+        assertEquals(777, info.userId);
+        assertTrue(info.isPresenter);
+        assertTrue(info.isCanLM);
     }
 }
