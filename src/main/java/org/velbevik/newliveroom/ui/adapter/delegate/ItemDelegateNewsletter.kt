@@ -15,7 +15,7 @@ class ItemDelegateNewsletter(private val mListener: OnChatClickListener?) : Item
     override fun isForViewType(item: LcMsgInfo, position: Int): Boolean {
         // equals on a null command returns false rather than throwing, so type-3 rows without that
         // command fall to other delegates.
-        return item.type == 3 && item.cmd.command.equals("expressNews")
+        return item.type == 3 && item.cmd.command == "expressNews"
     }
 
     override fun convert(holder: ViewHolder, item: LcMsgInfo, position: Int) {

@@ -25,10 +25,10 @@ public class ItemDelegateTopNews extends ItemDelegateBase {
 
     @Override
     public boolean isForViewType(LcMsgInfo item, int position) {
-        // getCmd is called with no null check here, so a type 3 message without a command throws
-        // before convert can reject it.
+        // getCmd and its command may be null, so both are checked before the match.
         return item.getType() == 3
-                && item.getCmd().getCommand().equalsIgnoreCase("recommendTopNews");
+                && item.getCmd() != null
+                && "recommendTopNews".equalsIgnoreCase(item.getCmd().getCommand());
     }
 
     @Override
