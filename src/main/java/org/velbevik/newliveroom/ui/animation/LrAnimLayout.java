@@ -122,9 +122,8 @@ public class LrAnimLayout extends FrameLayout implements ILrAnim.OnHideListener 
 	}
 
 	/**
-	 * Drains the queue into free slots. A message with no free slot or no matching animation is
-	 * pushed back to the front and stops the loop, so order is kept and it blocks the queue behind
-	 * it.
+	 * Drains the queue into free slots. A message with no matching animation is dropped; one with
+	 * no free slot is pushed back to the front and stops the loop, so order is kept.
 	 */
 	protected void consume(final LinkedList<LcMsgInfo> list) {
 		if (list == null) {
@@ -134,6 +133,9 @@ public class LrAnimLayout extends FrameLayout implements ILrAnim.OnHideListener 
 		while (true) {
 			LcMsgInfo lcMsgInfo = list.poll();
 			ILrAnim lrAnim = getLrAnimView(lcMsgInfo);
+			if (lcMsgInfo != null && lrAnim == null) {
+				continue;
+			}
 			ViewGroup blankLayout = getBlankLayout(lcMsgInfo);
 			if (blankLayout != null && lrAnim != null) {
 				blankLayout.setClipChildren(false);
@@ -154,7 +156,7 @@ public class LrAnimLayout extends FrameLayout implements ILrAnim.OnHideListener 
 	}
 
 	/**
-	 * Returns null for unhandled types, which leaves the message at the queue head.
+	 * Returns null for unhandled types, which drops the message from its queue.
 	 */
 	protected ILrAnim getLrAnimView(LcMsgInfo lcMsgInfo) {
 		ILrAnim lrAnim = null;

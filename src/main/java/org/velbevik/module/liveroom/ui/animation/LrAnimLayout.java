@@ -103,8 +103,8 @@ public class LrAnimLayout extends FrameLayout implements ILrAnim.OnHideListener 
     }
 
     /**
-     * Takes messages from the head of the queue until a message finds no view or no free slot.
-     * That message goes back to the head, which keeps the arrival order.
+     * Takes messages from the head of the queue until a message finds no free slot. That message
+     * goes back to the head, which keeps the arrival order; a message with no view is dropped.
      */
     protected void consume(LinkedList<LcMsgInfo> list) {
         if (list == null) {
@@ -115,6 +115,9 @@ public class LrAnimLayout extends FrameLayout implements ILrAnim.OnHideListener 
         do {
             LcMsgInfo msgInfo = list.poll();
             ILrAnim lrAnim = getLrAnimView(msgInfo);
+            if (msgInfo != null && lrAnim == null) {
+                continue;
+            }
             ViewGroup layout = getBlankLayout(msgInfo);
             if (layout == null || lrAnim == null) {
                 // no free slot for this message yet, put it back at the head
@@ -154,8 +157,8 @@ public class LrAnimLayout extends FrameLayout implements ILrAnim.OnHideListener 
             switch (msgInfo.getType()) {
                 case 1:
                     // Gift type 1 always uses the money view. Gift type 2 picks a view by
-                    // animation type. Any other combination returns null, and consume then puts
-                    // the message back and stops.
+                    // animation type. Any other combination returns null, and consume then drops
+                    // the message.
                     if (msgInfo.getGift().getGiftType()
                             == 1) {
                         lrAnim = new LrAnimMoney(getContext());
