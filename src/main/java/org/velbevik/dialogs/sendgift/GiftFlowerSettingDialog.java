@@ -197,10 +197,12 @@ public class GiftFlowerSettingDialog extends BaseDialogFragment {
             public void onClick(View view) {
                 ClickAgent.onClick(this, view);
                 // Must run before setSelectedNumber, because setLowerUI recomputes setNUM. If
-                // nothing was loaded, setNUM keeps its previous value, which starts at 0.
-                setLowerUI();
-                gifttype.setSelectedNumber(setNUM);
-                EventBus.getDefault().post(gifttype);
+                // nothing was loaded, nothing is posted and the earlier count stays.
+                if (mGiftDetail != null) {
+                    setLowerUI();
+                    gifttype.setSelectedNumber(setNUM);
+                    EventBus.getDefault().post(gifttype);
+                }
 
                 L.d("hcia", "setNUM:" + setNUM);
                 dismiss();
