@@ -87,6 +87,10 @@ public class LiveRoomToolDialog extends BaseDialogFragment implements ShareContr
         return new LiveRoomToolDialog(liveInfo, hideShowCommunity, callback, lmListener);
     }
 
+    public LiveRoomToolDialog() {
+        stat = new LiveRoomStat();
+    }
+
     public LiveRoomToolDialog(LiveInfo liveInfo, boolean hideShowCommunity, LiveRoomInputModuleViewV2.OnLiveRoomInputHideCallBack callback, OnCloseLMListener lmListener){
         mLiveInfo = liveInfo;
         mHideShowCommunity = hideShowCommunity;
@@ -133,6 +137,7 @@ public class LiveRoomToolDialog extends BaseDialogFragment implements ShareContr
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                LiveRoomToolDialog.this.onDismiss(dialog);
                 if(mCallBack!=null){
                     mCallBack.onInputViewHide();
                 }
