@@ -124,6 +124,7 @@ public class InputGiftFragment extends BaseDialogFragment {
    */
   private int mType;
   private long mAuthorId;
+  private long mMiTicketIncome;
 
   public static InputGiftFragment newInstance(String presenterId, String userId, boolean isFav,
       SendGiftType sendGiftType,
@@ -388,6 +389,7 @@ public class InputGiftFragment extends BaseDialogFragment {
         mRlInputBottom.setVisibility(View.VISIBLE);
         handlePresenterData(presenterGiftList);
         mPresenterGiftList = presenterGiftList;
+        mMiTicketIncome = 0;
         tvPointNumber.setText(String.format(Locale.CHINA, "积分:%s",
             NumberUtil.parseTheNumber(mPresenterGiftList.getPoints())));
         tvMiTicketNumber.setText(String.format(Locale.CHINA, "米票:%s",
@@ -608,10 +610,11 @@ public class InputGiftFragment extends BaseDialogFragment {
           payMiTicketFragment = PayMiTicketFragment.newInstance(miPiaoInfo,
               miTicketNum -> {
                 if (tvMiTicketNumber != null) {
-                  // The label adds the recharged amount to the balance loaded earlier; if the gift
-                  // list never loaded, mPresenterGiftList is null here.
+                  // The label adds all amounts recharged since the balance loaded earlier; if the
+                  // gift list never loaded, mPresenterGiftList is null here.
+                  mMiTicketIncome += miTicketNum;
                   tvMiTicketNumber.setText(String.format(Locale.CHINA, "米票:%d",
-                      mPresenterGiftList.getMiPoints() + miTicketNum));
+                      mPresenterGiftList.getMiPoints() + mMiTicketIncome));
                 }
               });
           payMiTicketFragment.showAllowingStateLoss(mContext);

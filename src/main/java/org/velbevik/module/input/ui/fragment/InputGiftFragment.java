@@ -248,6 +248,10 @@ public class InputGiftFragment extends BaseDialogFragment implements InputPresen
                     LrInputGiftNumFragment lrInputGiftNumFragment = LrInputGiftNumFragment.newInstance(new LrInputGiftNumFragment.OnGiftNumCallBack() {
                         @Override
                         public void OnGiftNumCallBack(int giftNum) {//送礼数量
+                            if (mChoicePresenter == null) {
+                                ToastUtil.showToast(mContext, "请选择主持人~");
+                                return;
+                            }
                             mGiftCount = giftNum;
                             sendGift();
                         }
