@@ -471,7 +471,7 @@ public class InputRewardFragment extends BaseDialogFragment implements ILivePayL
                 rlInput.setVisibility(View.INVISIBLE);
             }
 
-        }else {
+        }else if (presenterList.size() > 1) {
             // With several presenters the first one is preselected. onRecycleItemClick then reads
             // it and shows the input or the no-auth message.
             liveRoomRewardInput.setPadding(0, smallPadding, 0, bigPadding);
