@@ -76,13 +76,15 @@ class GiftAdapter extends BaseRecyclerAdapter<PresenterGiftList.PresenterGift> {
         } else {
             holder.tvNumber.setVisibility(View.GONE);
         }
-        // Crown gifts that are neither ticket nor point gifts get no new text, so a recycled
-        // holder keeps the price text of whatever it showed last.
+        // Crown gifts that are neither ticket nor point gifts get their text cleared, so a
+        // recycled holder does not keep the price text of whatever it showed last.
         if (data.isMiTicketGift()) {
             // The point value is truncated to an int, so 12.9 is shown as 12.
             holder.tvPoint.setText(String.format(Locale.CHINA, "%d米票", (int)data.giftPoint));
         } else if (!data.isCrownGift()){
             holder.tvPoint.setText(String.format(Locale.CHINA, "%d积分", (int)data.giftPoint));
+        } else {
+            holder.tvPoint.setText("");
         }
     }
 
