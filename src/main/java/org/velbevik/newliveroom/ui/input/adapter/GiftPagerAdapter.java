@@ -56,6 +56,11 @@ public class GiftPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = null;
         // This dereferences mGiftList, so setData must have been given a non-null list before the
@@ -77,11 +82,14 @@ public class GiftPagerAdapter extends PagerAdapter {
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 4);
         rvComment.setLayoutManager(layoutManager);
         final GiftAdapter giftAdapter = new GiftAdapter(mContext, subList);
-        // A recreated page replaces its old adapter. add(position, ...) only works when the page
-        // index is not past the current size of the list.
+        // A recreated page replaces its old adapter. Lower indices not created yet are filled with
+        // null so add(position, ...) stays in range.
         if (position < mGiftAdapterList.size()) {
             mGiftAdapterList.set(position, giftAdapter);
         } else {
+            while (mGiftAdapterList.size() < position) {
+                mGiftAdapterList.add(null);
+            }
             mGiftAdapterList.add(position, giftAdapter);
         }
         rvComment.setAdapter(giftAdapter);
@@ -104,7 +112,7 @@ public class GiftPagerAdapter extends PagerAdapter {
 
     private void recoveryAllGiftNum(int position) {
         for (int i = 0; i < mGiftAdapterList.size(); i++) {
-            if (i == position) {
+            if (i == position || mGiftAdapterList.get(i) == null) {
                 continue;
             }
             mGiftAdapterList.get(i).recoveryAllGiftNum();
