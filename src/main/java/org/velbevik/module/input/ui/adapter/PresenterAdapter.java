@@ -94,6 +94,8 @@ public class PresenterAdapter extends BaseRecyclerAdapter<Presenter> {
         }
         if (!StringUtils.isBlank(item.getGiftName())) {
             pHolder.rbtGift.setText(item.getGiftName() + ":" + item.giftNum);
+        } else {
+            pHolder.rbtGift.setText("");
         }
         boolean isChecked = false;
         // A position with no true entry is checked only if it equals mCheckedPosition, and that
@@ -165,10 +167,9 @@ public class PresenterAdapter extends BaseRecyclerAdapter<Presenter> {
         @Override
         public void onClick(View v) {
             ClickAgent.onClick(this,v);
-            // Clears keys 0..size-1, which match positions once each has been bound, so only the
-            // clicked cell stays true.
+            // Clears every stored flag, so only the clicked cell stays true.
             for (int i = 0; i < mStates.size(); i++) {
-                mStates.put(i, false);
+                mStates.setValueAt(i, false);
             }
             mStates.put(getPosition(), true);
             mCheckedPosition = getPosition();
