@@ -432,6 +432,7 @@ public class LiveRoomView extends RelativeLayout {
         status = !NetCheck.isConnected(getContext()) ? STATUS_DISCONNECT : status;
         mTvTitle.setVisibility(GONE);
         mTvHeadInfo.setVisibility(VISIBLE);
+        mTvHeadInfo.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         switch (status) {
             case STATUS_DISCONNECT:
                 mTvHeadInfoName.setVisibility(GONE);

@@ -211,21 +211,18 @@ public class LiveRoomView extends RelativeLayout {
      * 15秒后关闭礼物包并清除礼包信息
      */
     public void hidePack(final LiveInfo liveInfo) {
-        // The Runnable is created once and keeps the liveInfo from the first call; later calls
-        // reuse it and ignore their own liveInfo argument.
-        if (dimissGrabGift == null) {
-            dimissGrabGift = new Runnable() {
-                @Override
-                public void run() {
-                    if (liveInfo != null)
-                        liveInfo.pack = null;
-                    if (grabGiftView != null)
-                        grabGiftView.stopScaleAni();
-                }
-            };
-        }
-        // Posting the same Runnable again does not cancel an earlier post, so calling hidePack
-        // twice queues two dismisses.
+        // The Runnable is rebuilt on each call and keeps the liveInfo of that call; any pending
+        // one from an earlier call is removed first.
+        grabGiftView.removeCallbacks(dimissGrabGift);
+        dimissGrabGift = new Runnable() {
+            @Override
+            public void run() {
+                if (liveInfo != null)
+                    liveInfo.pack = null;
+                if (grabGiftView != null)
+                    grabGiftView.stopScaleAni();
+            }
+        };
         grabGiftView.postDelayed(dimissGrabGift, 15000L);
     }
 
@@ -248,6 +245,7 @@ public class LiveRoomView extends RelativeLayout {
         // A null value leaves the current text unchanged.
         if(titleTv == null || value == null)
             return;
+        titleTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         switch (value){
             case "直播中":
                 // When muted, everyone except a ZhiBoCai presenter sees the waiting text instead
@@ -255,8 +253,8 @@ public class LiveRoomView extends RelativeLayout {
                 if (isMute && (!isZhiBoCai || !isPresenter)) {
                     titleTv.setText("主播正在赶来的路上...");
                 } else {
-                    // Only this branch sets the left dot; other branches do not clear a dot set
-                    // earlier.
+                    // Only this branch sets the left dot; it is cleared above for every other
+                    // branch.
                     titleTv.setText(isZhiBoCai ? "播菜直播中" : "直播中");
                     titleTv.setLeftDrawable(R.drawable.ic_dot);
                 }
