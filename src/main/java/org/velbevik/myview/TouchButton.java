@@ -202,7 +202,7 @@ public class TouchButton extends FrameLayout implements View.OnClickListener {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
             // ACTION_BUTTON_RELEASE and ACTION_OUTSIDE are also treated as a release. Only a
-            // still-pressed state turns into a click.
+            // still-pressed state turns into a click, and never on CANCEL.
             case MotionEvent.ACTION_BUTTON_RELEASE:
             case MotionEvent.ACTION_OUTSIDE: {
                 mianView.animate()
@@ -211,7 +211,9 @@ public class TouchButton extends FrameLayout implements View.OnClickListener {
                         .setInterpolator(DECCELERATE_INTERPOLATOR);
 
                 if (isPressed()) {
-                    performClick();
+                    if (event.getAction() != MotionEvent.ACTION_CANCEL) {
+                        performClick();
+                    }
                     setPressed(false);
                 }
 
