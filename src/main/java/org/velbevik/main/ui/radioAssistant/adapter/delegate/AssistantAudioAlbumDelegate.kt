@@ -40,9 +40,9 @@ class AssistantAudioAlbumDelegate(val mListener: RadioAssistantInterface?) : Zis
         params.width = ScreenSize.width - (holder?.convertView?.resources?.getDimensionPixelOffset(R.dimen.x_125_00) ?: 0)
         content?.layoutParams = params
         t?.let {
-            // Only the first list entry is shown. get(0) throws on an empty list, while a null
-            // list leaves every field below bound to null.
-            var audiospec = it.list?.get(0)
+            // Only the first list entry is shown. An empty or null list leaves every field below
+            // bound to null.
+            var audiospec = it.list?.firstOrNull()
             var iv = holder!!.getView<AImageView>(R.id.aiv_image)
             var ivBg = holder.getView<AImageView>(R.id.aiv_image_blur)
             // The blurred background is requested at a third of the screen width, e.g. 360x360 on

@@ -36,7 +36,7 @@ class AssistantHomePageDelegate(val mListener: RadioAssistantInterface?) :
 
 
         if (t != null) {
-            val itemBean: RadioAssistantResultBean? = t?.list?.get(0)
+            val itemBean: RadioAssistantResultBean? = t?.list?.firstOrNull()
             val aivImg = holder.getView<AImageView>(R.id.aiv_image)
             aivImg.showSmallImage(itemBean?.img_path)
             val atvTitle = holder.getView<ATextView>(R.id.atv_name)

@@ -32,8 +32,8 @@ class AssistantPostDelegate(val mListener: RadioAssistantInterface?) :
         rlHof?.layoutParams = params
 
         if (t != null) {
-            // Only the first result is shown; an empty list fails here rather than yielding null.
-            val itemBean: RadioAssistantResultBean? = t?.list?.get(0)
+            // Only the first result is shown; an empty list yields null.
+            val itemBean: RadioAssistantResultBean? = t?.list?.firstOrNull()
             val aivImg = holder.getView<AImageView>(R.id.aiv_image)
             aivImg.showSmallImage(itemBean?.img_path)
             val atvTitle = holder.getView<ATextView>(R.id.atv_name)

@@ -42,9 +42,8 @@ class AssistantProgramDelegate(val mListener: RadioAssistantInterface?) : ZisDef
         relativeParams.width = ScreenSize.width - (holder?.convertView?.resources?.getDimensionPixelOffset(R.dimen.x_125_00) ?: 0)
         relativeLayout?.layoutParams = relativeParams
         if (t != null) {
-            // get(0) throws on an empty list; a null list gives a null bean, and clicks then only
-            // reach the tracker.
-            val bean = t.list?.get(0)
+            // An empty or null list gives a null bean, and clicks then only reach the tracker.
+            val bean = t.list?.firstOrNull()
             val look = holder!!.getView<ImageView>(R.id.play_view)
             // A positive channel_id marks a channel program; otherwise the play state is checked
             // by brand id. stol is expected to give 0 for a missing id.

@@ -31,8 +31,8 @@ class AssistantSingAudioDelegate(val mListener: RadioAssistantInterface?) : ZisD
         relativeParams.width = ScreenSize.width - (holder?.convertView?.resources?.getDimensionPixelOffset(R.dimen.x_125_00) ?: 0)
         relativeLayout?.layoutParams = relativeParams
         if (t != null) {
-            // Only the first list entry is used; an empty list throws here.
-            val bean = t?.list?.get(0)
+            // Only the first list entry is used; an empty list gives a null bean.
+            val bean = t?.list?.firstOrNull()
             val aImageView = holder!!.getView<AImageView>(R.id.aiv_image)
             aImageView.showSmallImage(bean?.img_path)
             val aTextView = holder.getView<ATextView>(R.id.atv_name)

@@ -26,7 +26,7 @@ class AssistantSpecialDelegate(val mListener: RadioAssistantInterface?) : ZisDef
         relativeLayout?.layoutParams = relativeParams
         // Layout width is reset even when t is null; the content binding below needs a message.
         if (t != null) {
-            val bean = t?.list?.get(0)
+            val bean = t?.list?.firstOrNull()
             val aImageView: AImageView = holder!!.getView(R.id.aiv_image)
             aImageView.showSmallImage(bean?.img_path)
             val aTextView: ATextView = holder.getView(R.id.atv_name)
