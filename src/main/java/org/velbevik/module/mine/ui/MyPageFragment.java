@@ -466,8 +466,8 @@ public class MyPageFragment extends BaseFragment implements RadioManager.OnRadio
             // The wallet page chosen depends on whether the logged-in user is a presenter.
             EnterExhibitionManager.enterExhibitionFragment(new WeakReference<Context>(mContext),
                     UserCenter.getInstance().getUser().isPresenter() ?
-                            "http://m.radio.example/wireless/member/wallet/index.htm"
-                            : "http://m.radio.example/wireless/member/wallet/user.htm");
+                            "https://m.radio.example/wireless/member/wallet/index.htm"
+                            : "https://m.radio.example/wireless/member/wallet/user.htm");
         }
     }
 
