@@ -298,9 +298,9 @@ public class CordovaHeaderView extends LinearLayout {
     }
 
     /**
-     * Builds header 1 from a JSON string. Invalid JSON, or a missing "left" or "right" array,
-     * makes getJSONArray or the constructor throw JSONException to the caller. Padding has already
-     * been cleared and header 1 shown by then.
+     * Builds header 1 from a JSON string. Invalid JSON, or a missing "right" array, makes
+     * getJSONArray or the constructor throw JSONException to the caller; a missing "left" array
+     * just adds no left buttons. Padding has already been cleared and header 1 shown by then.
      */
     public void setSetting(String settings) throws JSONException {
         hidePadding();
@@ -324,7 +324,7 @@ public class CordovaHeaderView extends LinearLayout {
         // to them.
         llLeft1.removeAllViews();
         llRight1.removeAllViews();
-        JSONArray left = jsonObject.getJSONArray("left");
+        JSONArray left = jsonObject.optJSONArray("left");
         if (left != null) {
             for (int i = 0; i < left.length(); i++) {
                 JSONObject object = left.getJSONObject(i);
