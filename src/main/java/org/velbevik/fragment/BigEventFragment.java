@@ -320,6 +320,8 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 			/**
 			 * 专题有多张图，则正常轮播
 			 */
+			mPager.setVisibility(View.VISIBLE);
+			singleImage.setVisibility(View.GONE);
 			if (dotLayout.getChildCount() > 0) {
 				dotLayout.removeAllViews();
 			}
@@ -792,8 +794,8 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 	}
 
 	private void resetPlayingState() {
-		if (this.playingProgramAvailable) {
-			long id = RadioManager.getInstance().getPlayingProgramId();
+		if (this.pList != null) {
+			long id = this.playingProgramAvailable ? RadioManager.getInstance().getPlayingProgramId() : -1;
 			String playType = RadioManager.getInstance().getmType();
 
 			// Icons are only repainted when the playing id differs from the last one seen, so
@@ -985,7 +987,7 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 		}
 		// Otherwise it is tracked if the current stream item is any program shown in the more
 		// list.
-		if (!playingProgramAvailable && this.pList != null) {
+		if (!playingProgramAvailable && list != null && list.size() > 0 && this.pList != null) {
 			for (int i = 0; i < this.pList.size(); i++) {
 				playingProgramAvailable = list.get(index) != null && list.get(index).programId == this.pList.get(i).programId;
 				if (playingProgramAvailable) {
