@@ -255,10 +255,10 @@ public class MoreEventFragment extends BaseFragment1 implements
 	// 重置播放状态
 	private void resetPlayingState() {
 		try {
-			// Play state is only tracked while the current stream is this topic's program; the
-			// check runs only when the playing id has changed.
-			if (playingProgramAvailable) {
-				long playingId = RadioManager.getInstance().getPlayingProgramId();
+			// Play state is only tracked while the current stream is this topic's program, else the
+			// button shows play; the check runs only when the playing id has changed.
+			if (zhuantiDetails != null) {
+				long playingId = playingProgramAvailable ? RadioManager.getInstance().getPlayingProgramId() : -1;
 				if (playingId != lastPlayProgramId) {
 					String playType = RadioManager.getInstance().getType();
 					// A null type or type "t" counts as not playing a program, so the id becomes
