@@ -610,9 +610,9 @@ public class AudioDetailHelper {
                     }
                     @Override
                     public void onError(String code, String msg) {
-                        // code is used here without a null check, unlike in the post callbacks.
+                        // code may be null here, so the comparison starts from the constant.
                         // After the phone check succeeds in this path, the vote is not sent again.
-                        if (code.equalsIgnoreCase("1060")) {
+                        if ("1060".equalsIgnoreCase(code)) {
                             CheckPhoneDialog dialog = CheckPhoneDialog.newInstance().setListener(new CheckPhoneDialog.OnAuthenticationListener() {
                                 @Override
                                 public void OnAuthenticationSuccess (String mobile) {
