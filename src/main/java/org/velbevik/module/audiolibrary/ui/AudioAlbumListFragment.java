@@ -212,7 +212,7 @@ public class AudioAlbumListFragment extends BaseFragment implements RadioManager
      * index is the offset of the first item; 0 means a fresh load that replaces everything.
      */
     public void loadAlbumList(int index) {
-        if (index == 0) {
+        if (index == 0 && mView != null) {
             // Clears the end-of-list footer before the list is reloaded from the start.
             mView.setFootState(false);
         }
@@ -266,8 +266,8 @@ public class AudioAlbumListFragment extends BaseFragment implements RadioManager
     }
 
     /**
-     * After this, resetPlayingState does nothing until a new view is created, but loadAlbumList
-     * would throw on the null view.
+     * After this, resetPlayingState does nothing until a new view is created, and the pages that
+     * loadAlbumList loads are dropped.
      */
     public void unBind() {
         if (mView != null) {
