@@ -196,6 +196,7 @@ public class AudioAllListFragment extends BaseFragment implements RadioManager.O
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        mView = null;
     }
 
     @Override
@@ -226,7 +227,9 @@ public class AudioAllListFragment extends BaseFragment implements RadioManager.O
         mAudioLibraryModel.getAudioLibrary(progamId, 0, pageSize, 0, new AjCallback<LocalAudioLibrary>() {
             @Override
             public void onResponse(LocalAudioLibrary audioLibrary) {
-                mRefreshLayout.setRefreshing(false);
+                if (mRefreshLayout != null) {
+                    mRefreshLayout.setRefreshing(false);
+                }
                 if (audioLibrary != null) {
                     mShareInfo = audioLibrary.shareInfo;
 
@@ -239,7 +242,9 @@ public class AudioAllListFragment extends BaseFragment implements RadioManager.O
 
             @Override
             public void onError(String code, String errMsg) {
-                mRefreshLayout.setRefreshing(false);
+                if (mRefreshLayout != null) {
+                    mRefreshLayout.setRefreshing(false);
+                }
                 ToastUtil.showToast(mContext, errMsg);
             }
         });
@@ -296,7 +301,9 @@ public class AudioAllListFragment extends BaseFragment implements RadioManager.O
     @Override
     public void onStreamChanged(ArrayList<PlayListItem> streamItemList, int index) {
         // A stream change can change the player height, so the bottom padding is recalculated.
-        mArvAudio.setPadding(getResources().getDimensionPixelOffset(R.dimen.x_20_00), 0, getResources().getDimensionPixelOffset(R.dimen.x_20_00), ScreenSize.playerHeight);
+        if (mArvAudio != null) {
+            mArvAudio.setPadding(getResources().getDimensionPixelOffset(R.dimen.x_20_00), 0, getResources().getDimensionPixelOffset(R.dimen.x_20_00), ScreenSize.playerHeight);
+        }
         mVideoHelper.pause();
         resetPlayingState();
     }
