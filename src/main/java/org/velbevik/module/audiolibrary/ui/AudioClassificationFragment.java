@@ -186,13 +186,17 @@ public class AudioClassificationFragment extends BaseFragment implements RadioMa
             public void onSuccess(AudioLibrary data, Object object) {
                 // The callback's extra object holds the requested page number.
                 addData(data, (Integer) object);
-                mRefreshLayout.setRefreshing(false);
+                if (mRefreshLayout != null) {
+                    mRefreshLayout.setRefreshing(false);
+                }
             }
 
             @Override
             public void onFailure(String errorMsg) {
                 ToastUtil.showToast(mContext, errorMsg);
-                mRefreshLayout.setRefreshing(false);
+                if (mRefreshLayout != null) {
+                    mRefreshLayout.setRefreshing(false);
+                }
             }
         });
     }
@@ -322,7 +326,9 @@ public class AudioClassificationFragment extends BaseFragment implements RadioMa
 
     @Override
     public void onStreamChanged(ArrayList<PlayListItem> list, int position) {
-        mArvAudio.setPadding(0, 0, 0, ScreenSize.playerHeight);
+        if (mArvAudio != null) {
+            mArvAudio.setPadding(0, 0, 0, ScreenSize.playerHeight);
+        }
         mMultiWrapperHelper.notifyDataSetChanged();
     }
 
