@@ -106,7 +106,7 @@ public class AudioDetailFragment extends BaseFragment<IAudioDownloadPresenter> i
         detailHelper = new AudioDetailHelper(mContext, mTopicId);
         orderWindowManager = new OrderWindowManager();
         // Registered here and unregistered in onDestroy, so events may arrive while there is no
-        // view; onRefresh then touches mView.
+        // view; onRefresh then skips mView and only reloads the detail.
         EventBus.getDefault().register(this);
     }
 
@@ -170,7 +170,7 @@ public class AudioDetailFragment extends BaseFragment<IAudioDownloadPresenter> i
         // A detail can resolve to a different topic than the one this fragment was opened with;
         // the reply list is reloaded only on that change, and the comparison must run before
         // mTopicId is overwritten below.
-        if (mTopicId != NumberUtil.stringToLong(mAudioDetail.topicId)) {
+        if (mView != null && mTopicId != NumberUtil.stringToLong(mAudioDetail.topicId)) {
             mView.getReplyList(NumberUtil.stringToLong(mAudioDetail.topicId));
         }
         // From here on, phId, mTopicId and topicType follow the server's detail, so later
@@ -179,6 +179,9 @@ public class AudioDetailFragment extends BaseFragment<IAudioDownloadPresenter> i
         mTopicId = NumberUtil.stringToLong(mAudioDetail.topicId);
         phId = NumberUtil.stringToLong(mAudioDetail.phId);
         topicType = NumberUtil.stringToInt(mAudioDetail.topicType);
+        if (mView == null) {
+            return;
+        }
         mView.completeRefreshing();
         mView.setAudioDetail(audioDetail, isRec);
     }
@@ -190,7 +193,9 @@ public class AudioDetailFragment extends BaseFragment<IAudioDownloadPresenter> i
 
     @Override
     public void onDanmuToggle(Boolean showDanmu) {
-        mView.changePadding(showDanmu);
+        if (mView != null) {
+            mView.changePadding(showDanmu);
+        }
     }
 
     private void deleteClipAudio(int dontTip, int destroyTopic) {
@@ -445,8 +450,10 @@ public class AudioDetailFragment extends BaseFragment<IAudioDownloadPresenter> i
 
     @Override
     public void onRefresh() {
-        mView.setFilter(filter);
-        mView.startRefresh();
+        if (mView != null) {
+            mView.setFilter(filter);
+            mView.startRefresh();
+        }
         getAudioDetail();
     }
 
@@ -475,7 +482,9 @@ public class AudioDetailFragment extends BaseFragment<IAudioDownloadPresenter> i
                 super.onError(code, msg);
                 // On error only the refresh indicator is stopped; the detail shown before stays in
                 // place.
-                mView.completeRefreshing();
+                if (mView != null) {
+                    mView.completeRefreshing();
+                }
                 ToastUtil.showToast(mContext, StringUtils.getStringData(msg));
             }
         });
