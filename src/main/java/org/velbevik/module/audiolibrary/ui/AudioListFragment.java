@@ -57,11 +57,11 @@ public class AudioListFragment extends BaseFragment implements RadioManager.OnRa
     CustomToolBar customBar;
 
     /**
-     * These are static, so they are shared by every instance; resetStringRes overwrites them, and
-     * the title and statistics always use whatever type was resolved last.
+     * These belong to this instance; resetStringRes sets them from mType, and the title and
+     * statistics use them.
      */
-    private static String PAGE_NAME = "";
-    private static String EMPTY_TIP = "";
+    private String PAGE_NAME = "";
+    private String EMPTY_TIP = "";
 
     private AudioListAdapter mAudioAdapter;
     private MultiWrapperHelper mMultiWrapperHelper;
@@ -228,13 +228,17 @@ public class AudioListFragment extends BaseFragment implements RadioManager.OnRa
             @Override
             public void onResponse(LocalAudioLibrary localAudioLibrary) {
                 addData(localAudioLibrary, page);
-                mRefreshLayout.setRefreshing(false);
+                if (mRefreshLayout != null) {
+                    mRefreshLayout.setRefreshing(false);
+                }
             }
 
             @Override
             public void onError(String code, String msg) {
                 ToastUtil.showToast(mContext, msg);
-                mRefreshLayout.setRefreshing(false);
+                if (mRefreshLayout != null) {
+                    mRefreshLayout.setRefreshing(false);
+                }
             }
         });
     }
@@ -292,8 +296,10 @@ public class AudioListFragment extends BaseFragment implements RadioManager.OnRa
     @Override
     public void onStreamChanged(ArrayList<PlayListItem> playList, int index) {
         // A stream change can show or resize the player bar, so the bottom padding is recomputed.
-        mArvAudio.setPadding(getResources().getDimensionPixelOffset(R.dimen.x_20_00), 0, getResources()
-                .getDimensionPixelOffset(R.dimen.x_20_00), ScreenSize.playerHeight);
+        if (mArvAudio != null) {
+            mArvAudio.setPadding(getResources().getDimensionPixelOffset(R.dimen.x_20_00), 0, getResources()
+                    .getDimensionPixelOffset(R.dimen.x_20_00), ScreenSize.playerHeight);
+        }
         mVideoHelper.pause();
         resetPlayingState();
     }
@@ -318,8 +324,7 @@ public class AudioListFragment extends BaseFragment implements RadioManager.OnRa
     }
 
     /**
-     * Any type other than 1, 2, 3 or 5 leaves the static strings from the previous instance in
-     * place.
+     * Any type other than 1, 2, 3 or 5 leaves the strings empty.
      */
     private void resetStringRes() {
         switch (mType) {
