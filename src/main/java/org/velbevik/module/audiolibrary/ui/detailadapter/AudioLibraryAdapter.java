@@ -74,6 +74,7 @@ public class AudioLibraryAdapter extends MultiItemTypeAdapter<LocalAudioDetailIt
 
             if (commentPosition != -1) {
                 mDatas.remove(commentPosition);
+                notifyDataSetChanged();
             }
             return (ArrayList<LocalAudioDetailItem>) mDatas;
         } else {
