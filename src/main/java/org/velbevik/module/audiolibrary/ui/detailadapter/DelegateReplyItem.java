@@ -129,6 +129,7 @@ class DelegateReplyItem implements ItemViewDelegate<LocalAudioDetailItem> {
         if (reply.user != null) {
             banImage.setVisibility(reply.user.isBan() ? View.VISIBLE : View.GONE);
             avatar.setImageUrl(reply.user.imgPath, 130, 80, "jpg");
+            userLevelImageview.setVisibility(View.VISIBLE);
             userLevelImageview.setImageUrl(reply.user.rankimgPath);
             holder.setText(R.id.reply_nickname_txt, StringUtils.getStringData(reply.user.username));
             if (StringUtils.isEmptyData(reply.user.utpath)) {
@@ -157,6 +158,7 @@ class DelegateReplyItem implements ItemViewDelegate<LocalAudioDetailItem> {
             // recycled row stays visible; the avatar click listeners are left as they were.
             banImage.setVisibility(View.GONE);
             holder.setText(R.id.reply_nickname_txt, "");
+            userLevelImageview.setVisibility(View.GONE);
             idenIconImageview.setVisibility(View.GONE);
             avatar.setImageResource(R.mipmap.face110);
         }
