@@ -152,7 +152,7 @@ public class AudioDetailReplyView extends RelativeLayout implements OnLoadMoreLi
     }
 
     private void addReplyList(List<Reply> list) {
-        for(int i=0; i<list.size(); i++) {
+        for(int i=0; list != null && i<list.size(); i++) {
             Reply data = list.get(i);
             // Null entries and ids already shown are skipped, so overlapping pages add no repeats.
             if(data != null && !replyIds.contains(data.getReplyId())) {
@@ -170,12 +170,18 @@ public class AudioDetailReplyView extends RelativeLayout implements OnLoadMoreLi
     }
 
     /**
-     * Replaces the rows without touching replyIds, so later addReplyList calls may skip or repeat
-     * ids.
+     * Replaces the rows and rebuilds replyIds from them, so later addReplyList calls match the
+     * shown rows.
      */
     public void setReplyList(ArrayList<Reply> list) {
         mAdapter.getDatas().clear();
         mAdapter.getDatas().addAll(list);
+        replyIds.clear();
+        for (Reply data : list) {
+            if (data != null) {
+                replyIds.add(data.getReplyId());
+            }
+        }
         mMultiWrapperHelper.notifyDataSetChanged();
     }
 
