@@ -191,8 +191,10 @@ public class AlbumFragment extends BaseFragment implements PictureAlbumDirectory
                     }
                     adapter.setData(images);
                     // INVISIBLE rather than GONE, so the hint keeps its space in the layout.
-                    tvEmpty.setVisibility(images.size() > 0
-                            ? View.INVISIBLE : View.VISIBLE);
+                    if (tvEmpty != null) {
+                        tvEmpty.setVisibility(images.size() > 0
+                                ? View.INVISIBLE : View.VISIBLE);
+                    }
                 }
                 dismissDialog();
             }
@@ -314,6 +316,7 @@ public class AlbumFragment extends BaseFragment implements PictureAlbumDirectory
         // Clears the bound view fields, since the view can be destroyed while the fragment stays
         // alive.
         ButterKnife.unbind(this);
+        dismissDialog();
     }
 
     @OnClick({R.id.picture_left_back, R.id.picture_right})
