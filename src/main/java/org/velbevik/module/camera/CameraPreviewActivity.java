@@ -213,7 +213,8 @@ public class CameraPreviewActivity extends BaseActivity implements SurfaceHolder
                             public void run() {
                                 if (mIvPlay != null)
                                     mIvPlay.setVisibility(View.VISIBLE);
-                                progressBar.setProgress(time);
+                                if (progressBar != null)
+                                    progressBar.setProgress(time);
                             }
                         });
                     }
