@@ -245,6 +245,7 @@ public class NewClassificationResultFragment extends BaseFragment implements OnR
         ButterKnife.unbind(this);
         mView = null;
         cancelRt();
+        RadioManager.getInstance().removeOnRadioChangedListener(this);
         super.onDestroy();
     }
 
@@ -394,6 +395,8 @@ public class NewClassificationResultFragment extends BaseFragment implements OnR
                         lastScatId = scatId;
                         scatId = searchTag.list.get(index).scategory_list.get(position).id;
                         clearData();
+                        cancelRt();
+                        refreshLayout.setRefreshing(false);
                         refreshLayout.autoRefresh();
                         if (type == -2 || type == -1) {
                             divideLine.setVisibility(View.VISIBLE);
@@ -574,6 +577,8 @@ public class NewClassificationResultFragment extends BaseFragment implements OnR
                         // Changing the subcategory invalidates every tab's cache before the
                         // reload.
                         clearData();
+                        cancelRt();
+                        refreshLayout.setRefreshing(false);
                         refreshLayout.autoRefresh();
                         refreshShowLayout();
                     }
@@ -975,6 +980,8 @@ public class NewClassificationResultFragment extends BaseFragment implements OnR
             StatisticManager.getInstance().pushDataSearchValue("Discovery", edtSearch.getText().toString());
             SearchTagsDatabase.getinstance().addSearchTagSingle(edtSearch.getText().toString(), SearchTagsDatabase.T_HISTORY);
             Keyboard.close(edtSearch);
+            cancelRt();
+            refreshLayout.setRefreshing(false);
             refreshLayout.autoRefresh();
         }
     }
