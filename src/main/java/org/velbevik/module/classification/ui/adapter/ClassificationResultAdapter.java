@@ -193,10 +193,12 @@ public class ClassificationResultAdapter extends BaseAdapter {
             holder.userAvatarViewCircle.setImageUrlVisible(data.get(position).utpath);
         }
 
-        // When imgPath is empty the image is not set, so a recycled row keeps the previous item's
-        // picture.
+        // When imgPath is empty the image is cleared, so a recycled row does not keep the previous
+        // item's picture.
         if (!StringUtils.isEmptyData(data.get(position).imgPath))
             holder.programAvatarView.setImageUrl(AvatarUrl.avatarUrlBuildSimple(data.get(position).imgPath, (int) (222 * 1.5 * ScreenSize.scale), 0, 70, "jpg"));
+        else
+            holder.programAvatarView.setImageDrawable(null);
         holder.programNameView.setText(data.get(position).name == null ? "" : data.get(position).name);
         // 设置直播状态标识
         if (data.get(position).live == 1) {
