@@ -140,7 +140,7 @@ class NewClassificationItem implements ItemViewDelegate<CateBigSearch> {
         }
 
         /**
-         * Sends the follow or unfollow request and shows a toast on success. Failures are silent.
+         * Sends the follow or unfollow request and shows a toast on success or failure.
          */
         private void favoriteProgram(final Context context, final int favorite, Program program) {
                 FavoriteModel favoriteModel = new FavoriteModel();
@@ -152,7 +152,7 @@ class NewClassificationItem implements ItemViewDelegate<CateBigSearch> {
 
                         @Override
                         public void onFailure(String msg) {
-
+                                ToastUtil.showToast(context, favorite == 1 ? "关注失败" : "取消关注失败");
                         }
                 });
         }
