@@ -40,7 +40,8 @@ public class GreatRequest implements OnRecvResultListener {
                     mRtTopicList = null;
                 }
             } else {
-                // Failure leaves mRtTopicList set, so later addGreatTopic calls do nothing.
+                // Failure clears mRtTopicList, so a later addGreatTopic call can retry.
+                mRtTopicList = null;
                 mOnTopicListResponce.onFailure(result.hasMessage() ? result.getMessage() : "帖子加精华失败");
             }
         }
