@@ -39,7 +39,10 @@ public class HeadQueryRequest implements OnRecvResultListener {
                     mRtTopicList = null;
                 }
             } else {
-                // Failure does not clear the token, so later calls are ignored.
+                // Failure clears the token, so later calls can query again.
+                if (resultToken == mRtTopicList) {
+                    mRtTopicList = null;
+                }
                 mOnTopicListResponce.onFailure(result.hasMessage() ? result.getMessage() : "转头条申请失败");
             }
         }
