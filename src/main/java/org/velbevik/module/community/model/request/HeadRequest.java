@@ -37,8 +37,9 @@ public class HeadRequest implements OnRecvResultListener {
     public void onRecvResult(Result<?> result, ResultToken resultToken) {
         if(mOnTopicListResponce != null) {
             if (!result.getSuccess()) {
-                // Failure keeps mRtTopicList, so later toHead calls are ignored.
+                // Failure clears mRtTopicList, so later toHead calls are accepted.
                 mOnTopicListResponce.onFailure(result.hasMessage() ? result.getMessage() : "转头条失败");
+                mRtTopicList = null;
             } else {
                 // Stale tokens are ignored on success only.
                 if (resultToken == mRtTopicList) {
