@@ -33,8 +33,9 @@ public class LiveQueryRequest implements OnRecvResultListener {
 
     public void onRecvResult(Result<?> result, ResultToken resultToken) {
         if(mOnTopicListResponce != null) {
-            // Failure keeps the token set, so later getIsCanLive calls do nothing.
+            // Failure clears the token, so later getIsCanLive calls can query again.
             if (!result.getSuccess()) {
+                mRtTopicList = null;
                 mOnTopicListResponce.onFailure(result.hasMessage() ? result.getMessage() : "getIsCanLive 失败");
             } else {
                 // Only the current token leads to onSuccess and clears the token.
