@@ -11,7 +11,7 @@ import org.velbevik.framework.data.ResultToken;
 import org.velbevik.http.OnResponse;
 
 /**
- * Only one request at a time. It has no cancel method, so a failure blocks all later calls.
+ * Only one request at a time. It has no cancel method.
  */
 public class SinkRequest implements OnRecvResultListener {
     private ResultToken mRtTopicList;
@@ -35,8 +35,9 @@ public class SinkRequest implements OnRecvResultListener {
         if(mOnTopicListResponce != null) {
             if (!result.getSuccess()) {
                 mOnTopicListResponce.onFailure(result.hasMessage() ? result.getMessage():"帖子沉底失败");
+                mRtTopicList = null;
             } else {
-                // Only the current token counts as success, and only then is it cleared.
+                // Only the current token counts as success, and then it is cleared.
                 if (resultToken == mRtTopicList) {
                     mOnTopicListResponce.onSuccess(StringUtils.getStringData(result.getData()), result.getMeta());
                     mRtTopicList = null;
