@@ -33,8 +33,11 @@ public class TopQueryRequest implements OnRecvResultListener {
 
     public void onRecvResult(Result<?> result, ResultToken resultToken) {
         if(mOnTopicListResponce != null) {
-            // Failure keeps the token set, so later getIsCanTop calls are ignored.
+            // Failure of the current token clears it, so later getIsCanTop calls can run.
             if (!result.getSuccess()) {
+                if (resultToken == mRtTopicList) {
+                    mRtTopicList = null;
+                }
                 mOnTopicListResponce.onFailure(result.hasMessage() ? result.getMessage() : "getIsCanTop失败");
             } else {
                 // Success is passed on only for the current token, which is then cleared.
