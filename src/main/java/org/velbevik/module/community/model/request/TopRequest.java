@@ -11,7 +11,7 @@ import org.velbevik.framework.data.ResultToken;
 import org.velbevik.http.OnResponse;
 
 /**
- * Only one request at a time. There is no cancel, so after a failure the object cannot send again.
+ * Only one request at a time. There is no cancel.
  */
 public class TopRequest implements OnRecvResultListener {
     private ResultToken mRtTopicList;
@@ -38,8 +38,9 @@ public class TopRequest implements OnRecvResultListener {
     public void onRecvResult(Result<?> result, ResultToken resultToken) {
         if(mOnTopicListResponce != null) {
             if (!result.getSuccess()) {
-                // The failure branch does not clear mRtTopicList.
+                // The failure branch also clears mRtTopicList.
                 mOnTopicListResponce.onFailure(result.hasMessage() ? result.getMessage():"帖子置顶失败");
+                mRtTopicList = null;
             } else {
                 if (resultToken == mRtTopicList) {
                     mOnTopicListResponce.onSuccess(StringUtils.getStringData(result.getData()), result.getMeta());
