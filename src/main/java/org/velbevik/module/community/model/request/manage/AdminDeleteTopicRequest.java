@@ -19,7 +19,7 @@ public class AdminDeleteTopicRequest implements OnRecvResultListener {
      * delete topic as admin
      */
     public void deleteTopic(String tid, OnResponse<String> OnResp) {
-        // Only one delete may be pending at a time; further calls are ignored until a success
+        // Only one delete may be pending at a time; further calls are ignored until a result
         // arrives or cancleAll is called.
         if (deleteTopicToken == null) {
             mOnTopicListResponce = OnResp;
@@ -33,9 +33,11 @@ public class AdminDeleteTopicRequest implements OnRecvResultListener {
     @Override
     public void onRecvResult(Result<?> result, ResultToken resultToken) {
         if (mOnTopicListResponce != null) {
-            // On failure the token is left set, so later deleteTopic calls stay ignored until
-            // cancleAll runs.
+            // On failure the pending token is cleared, so a later deleteTopic call can be sent.
             if (!result.getSuccess()) {
+                if (resultToken == deleteTopicToken) {
+                    deleteTopicToken = null;
+                }
                 mOnTopicListResponce.onFailure((result.hasMessage() ? result.getMessage() : ""));
             } else {
                 if (resultToken == deleteTopicToken) {
