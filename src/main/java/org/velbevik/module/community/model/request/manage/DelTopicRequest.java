@@ -42,6 +42,9 @@ public class DelTopicRequest implements OnRecvResultListener {
                     deleteTopicToken = null;
                 }
             } else {
+                if (resultToken == deleteTopicToken) {
+                    deleteTopicToken = null;
+                }
                 mOnTopicListResponce.onFailure(result.hasMessage() ? result.getMessage() : "");
             }
         }
