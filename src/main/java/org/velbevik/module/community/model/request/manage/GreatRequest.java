@@ -11,7 +11,7 @@ import org.velbevik.framework.data.ResultToken;
 import org.velbevik.http.OnResponse;
 
 /**
- * Sends "set_topic_great" for a topic; a second call is ignored until a successful reply clears
+ * Sends "set_topic_great" for a topic; a second call is ignored until a reply clears
  * mRtTopicList.
  */
 public class GreatRequest implements OnRecvResultListener {
@@ -38,11 +38,13 @@ public class GreatRequest implements OnRecvResultListener {
             if (result.getSuccess() && null != result.getData()) {
                 if (resultToken == mRtTopicList ) {
                     mOnTopicListResponce.onSuccess(StringUtils.getStringData(result.getData()), result.getMeta());
-                    // The token is only cleared on success, so after a failure further calls stay
-                    // blocked.
+                    // The token is cleared on success and on failure, so a later call can be sent.
                     mRtTopicList = null;
                 }
             } else {
+                if (resultToken == mRtTopicList ) {
+                    mRtTopicList = null;
+                }
                 mOnTopicListResponce.onFailure(result.hasMessage() ? result.getMessage() :"帖子加精华失败");
             }
         }
