@@ -36,11 +36,14 @@ public class HeadQueryRequest implements OnRecvResultListener {
             if (result.getSuccess() ) {
                 if (resultToken == mRtTopicList ) {
                     mOnTopicListResponce.onSuccess(StringUtils.getStringData(result.getData()), result.getMeta());
-                    // Not reset on failure, so a failed query blocks every later call on this
+                    // Also reset on failure, so a failed query does not block later calls on this
                     // instance.
                     mRtTopicList = null;
                 }
             } else {
+                if (resultToken == mRtTopicList ) {
+                    mRtTopicList = null;
+                }
                 mOnTopicListResponce.onFailure(result.hasMessage() ? result.getMessage() :"转头条申请失败");
             }
         }
