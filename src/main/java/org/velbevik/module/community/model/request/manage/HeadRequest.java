@@ -46,11 +46,14 @@ public class HeadRequest  implements OnRecvResultListener {
             if (result.getSuccess() ) {
                 if (resultToken == mRtTopicList ) {
                     mOnTopicListResponce.onSuccess(StringUtils.getStringData(result.getData()), result.getMeta());
-                    // Cleared only when the matching token succeeds; a failure leaves the instance
-                    // unable to send again.
+                    // Cleared when the matching token completes, on success here or on failure
+                    // below.
                     mRtTopicList = null;
                 }
             } else {
+                if (resultToken == mRtTopicList ) {
+                    mRtTopicList = null;
+                }
                 mOnTopicListResponce.onFailure(result.hasMessage() ? result.getMessage() :"转头条失败");
             }
         }
