@@ -39,10 +39,13 @@ public class LiveQueryRequest implements OnRecvResultListener {
                 // A reply for a different token is dropped on success but not on failure.
                 if (resultToken == mRtTopicList ) {
                     mOnTopicListResponce.onSuccess(StringUtils.getStringData(result.getData()), result.getMeta());
-                    // Only a successful reply frees the instance for another query.
+                    // A reply for the current token frees the instance for another query.
                     mRtTopicList = null;
                 }
             } else {
+                if (resultToken == mRtTopicList) {
+                    mRtTopicList = null;
+                }
                 mOnTopicListResponce.onFailure(result.hasMessage() ? result.getMessage() :"getIsCanLive 失败");
             }
         }
