@@ -44,13 +44,16 @@ public class LiveTopicRequest  implements OnRecvResultListener {
                 }
             } else {
                 // Failure falls back to an empty string when the server gives no message.
+                if (resultToken == liveTopicToken ) {
+                    liveTopicToken = null;
+                }
                 mOnTopicListResponce.onFailure(result.hasMessage() ? result.getMessage() :"");
             }
         }
 
     }
     /**
-     * The only way to clear the token after a failure, since the failure branch keeps it.
+     * Aborts a request in flight and clears the token.
      */
     public void cancleAll() {
         if (liveTopicToken != null) {
