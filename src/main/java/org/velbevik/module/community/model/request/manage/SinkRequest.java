@@ -42,11 +42,14 @@ public class SinkRequest implements OnRecvResultListener {
                 // Success is reported only for the token of the last request sent.
                 if (resultToken == mRtTopicList) {
                     mOnTopicListResponce.onSuccess(StringUtils.getStringData(result.getData()), result.getMeta());
-                    // Failure keeps mRtTopicList set, so sinkTopic stays a no-op on this instance
+                    // Clearing mRtTopicList lets sinkTopic send again on this instance
                     // after one.
                     mRtTopicList = null;
                 }
             } else {
+                if (resultToken == mRtTopicList) {
+                    mRtTopicList = null;
+                }
                 mOnTopicListResponce.onFailure(result.hasMessage() ? result.getMessage() :"帖子沉底失败");
             }
         }
