@@ -40,11 +40,14 @@ public class TopQueryRequest implements OnRecvResultListener {
                 // listener.
                 if (resultToken == mRtTopicList ) {
                     mOnTopicListResponce.onSuccess(StringUtils.getStringData(result.getData()), result.getMeta());
-                    // Only a successful reply clears the token; there is no cancel method to reset
+                    // A reply for the current token clears it; there is no cancel method to reset
                     // it otherwise.
                     mRtTopicList = null;
                 }
             } else {
+                if (resultToken == mRtTopicList ) {
+                    mRtTopicList = null;
+                }
                 mOnTopicListResponce.onFailure(result.hasMessage() ? result.getMessage() :"getIsCanTop失败");
             }
         }
