@@ -47,9 +47,12 @@ public class TopRequest implements OnRecvResultListener {
                     mRtTopicList = null;
                 }
             } else {
-                // Falls back to a fixed text when the server gives no message; the token stays
-                // set.
+                // Falls back to a fixed text when the server gives no message; the matching token
+                // is cleared.
                 mOnTopicListResponce.onFailure(result.hasMessage() ? result.getMessage() : "帖子置顶失败");
+                if (resultToken == mRtTopicList) {
+                    mRtTopicList = null;
+                }
             }
         }
     }
