@@ -83,7 +83,8 @@ public class CommunityOtherHelper {
 
     /**
      * Shows the admin share menu for one topic. The position is the topic's index in mDatas at the
-     * moment of the click, and the delete paths later remove that index.
+     * moment of the click; the delete paths later remove the topic itself, as the list may change
+     * before the answer comes.
      */
     public void manageTopicView(final Topic topic, final int position) {
         final ArrayList<LocalShareBean> otherList = AdminManager2.adminEvent(mProgram.getPermissionArray(), topic);
@@ -304,8 +305,8 @@ public class CommunityOtherHelper {
                                 ClickAgent.onClick(this, view);
                                 adminBuilder.dismiss();
                                 // The admin delete reports back through DeleteCallBack, which
-                                // removes the row at the saved position.
-                                mDeleteActionModel.adminDeleteTopic(topic.getTopicId(), new DeleteCallBack(position));
+                                // removes the topic's row.
+                                mDeleteActionModel.adminDeleteTopic(topic.getTopicId(), new DeleteCallBack(topic));
                             }
                         }).show();
                         break;
@@ -453,15 +454,15 @@ public class CommunityOtherHelper {
         }
     }
 
-    private void deleteClipAudio(Topic topic, int position) {
+    private void deleteClipAudio(final Topic topic, int position) {
         // The last boolean tells the helper whether this program gives any admin permissions.
         mDeleteAudioHelper.deleteClipAudio(topic, position, 0, 0, mProgram.getPermissionArray() != null, new com.dalvofen.ajframe.listener.OnResponse() {
             @Override
             public void onSuccess(Object data) {
                 ToastUtil.showToast(mContext, "删除成功");
-                // The helper returns the index to remove. It is cast to int so that remove(int
-                // index) is called, not remove(Object).
-                mDatas.remove((int) data);
+                // The helper returns the index of the click, which may be stale by now, so the
+                // topic itself is removed.
+                mDatas.remove(topic);
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }
@@ -471,8 +472,8 @@ public class CommunityOtherHelper {
 
     /**
      * type is passed straight to deleteTopic: 0 is the plain delete and 1 is the prop delete. On
-     * success, the row at position is removed. If the list changed while the request was running,
-     * that index may now point to a different topic.
+     * success, the deleted topic itself is removed from the list, so changes to the list while the
+     * request was running do not remove a different topic.
      */
     private void deleteTopicAction(final Topic topic, int type, final int position) {
         mDeleteActionModel.deleteTopic(topic.getProgramId(), topic.getTopicId(), type, new AjCallback<String>() {
@@ -486,7 +487,7 @@ public class CommunityOtherHelper {
                     mPropBean = (PropBean) meta.get("prop");
                 }
 
-                mDatas.remove(position);
+                mDatas.remove(topic);
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }
@@ -500,15 +501,15 @@ public class CommunityOtherHelper {
     }
 
     /**
-     * Handles the result of an admin delete. It keeps the clicked index so the row can be removed
-     * when the response comes back.
+     * Handles the result of an admin delete. It keeps the topic so its row can be removed when the
+     * response comes back.
      */
     private class DeleteCallBack extends AjCallback<String> {
 
-        private int mPosition;
+        private Topic mTopic;
 
-        DeleteCallBack(int position) {
-            mPosition = position;
+        DeleteCallBack(Topic topic) {
+            mTopic = topic;
         }
 
         @Override
@@ -525,13 +526,14 @@ public class CommunityOtherHelper {
             // The row is removed only when an adapter exists. Without one, mDatas is left
             // unchanged.
             if (mAdapter != null) {
-                mDatas.remove(mPosition);
+                mDatas.remove(mTopic);
                 mAdapter.notifyDataSetChanged();
             }
         }
 
         @Override
         public void onError(String code, String msg) {
+            ToastUtil.showToast(mContext, StringUtils.isEmptyData(msg) ? "删除失败，请重试" : msg);
         }
     }
 }
