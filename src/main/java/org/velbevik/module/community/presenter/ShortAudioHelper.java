@@ -74,7 +74,8 @@ public class ShortAudioHelper {
     }
 
     /**
-     * Null comments are skipped, but their media attach is used without a null check.
+     * Null comments are skipped. The media attach needs no null check: getLcMediaAttach gives an
+     * empty one for a comment without a voice clip.
      */
     public void changeCommentList(ArrayList<Comment> commentList) {
         if (commentList != null) {
@@ -88,12 +89,12 @@ public class ShortAudioHelper {
     }
 
     /**
-     * Unlike changeCommentList, this checks the attach for null but not the comment itself.
+     * Like changeCommentList, this skips null comments.
      */
     public void stopCommentList(ArrayList<Comment> commentList) {
         if (commentList != null) {
             for (int i = 0; i < commentList.size(); i++) {
-                MediaAttach mediaAttach = commentList.get(i).getLcMediaAttach();
+                MediaAttach mediaAttach = commentList.get(i) == null ? null : commentList.get(i).getLcMediaAttach();
                 if (mediaAttach != null) {
                     mediaAttach.toggle(false);
                 }
