@@ -188,6 +188,7 @@ public class AnounceFragment extends BaseFragment {
             public void onRefresh() {
                 // Resetting page to 0 makes the next response clear the list before appending.
                 page = 0;
+                mMultiWrapperHelper.showLoadMore();
                 sentRequest(page);
             }
         });
@@ -204,7 +205,7 @@ public class AnounceFragment extends BaseFragment {
     }
 
 
-    private void sentRequest(int mPage) {
+    private void sentRequest(final int mPage) {
         // inN is always false here, so the announcement service branch always runs and
         // getInitConfigRequesst is not reached from this method.
         boolean inN = false;
@@ -221,9 +222,12 @@ public class AnounceFragment extends BaseFragment {
                 @Override
                 public void ok(announceListResponse announceListResponse) {
                     super.ok(announceListResponse);
-                    // Responses that arrive after the fragment is hidden are dropped, and page
-                    // does not advance for them.
-                    if (isVisible()) {
+                    if (mPage == page && refreshLayout != null) {
+                        refreshLayout.setRefreshing(false);
+                    }
+                    // Responses that arrive after the fragment is hidden, or for a page other than
+                    // the one now expected, are dropped, and page does not advance for them.
+                    if (isVisible() && mPage == page) {
                         List<TopicItem> anonceDataList = announceListResponse.getData();
 
                         L.d("hcia", "anonceDataList.size():" + anonceDataList.size());
@@ -237,7 +241,6 @@ public class AnounceFragment extends BaseFragment {
                             TopicItem TmpTop = anonceDataList.get(i);
                             anonceList.add(TmpTop);
                         }
-                        refreshLayout.setRefreshing(false);
 
                         // An empty page ends paging by hiding the load-more footer; a non-empty
                         // page leaves it shown.
