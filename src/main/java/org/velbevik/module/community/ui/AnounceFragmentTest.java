@@ -96,7 +96,7 @@ public class AnounceFragmentTest extends Fragment {
         numListl.add(R.mipmap.num_8_3x);
         numListl.add(R.mipmap.num_9_3x);
         //主题所在主页的id
-        mProgramID = 10146;
+        mProgramID = getArguments() != null ? getArguments().getInt("pageid", 10146) : 10146;
     }
 
     @Override
@@ -183,6 +183,7 @@ public class AnounceFragmentTest extends Fragment {
             @Override
             public void onRefresh() {
                 page = 0;
+                mMultiWrapperHelper.showLoadMore();
                 sentRequest(page);
             }
         });
@@ -258,7 +259,7 @@ public class AnounceFragmentTest extends Fragment {
     }
 
 
-    private void sentRequest(int mPage) {
+    private void sentRequest(final int mPage) {
         announceListRequest request = new announceListRequest();
         request.setP(mProgramID);
         request.setPage(mPage);
@@ -267,8 +268,11 @@ public class AnounceFragmentTest extends Fragment {
             @Override
             public void ok(announceListResponse announceListResponse) {
                 super.ok(announceListResponse);
-                // Responses after the fragment is hidden are dropped without advancing page.
-                if (isVisible()) {
+                if (mPage == page && refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                }
+                // Responses after the fragment is hidden, or for a page already handled, are dropped without advancing page.
+                if (isVisible() && mPage == page) {
                     List<TopicItem> anonceDataList = announceListResponse.getData();
 
                     if (page == 0) {
@@ -279,7 +283,6 @@ public class AnounceFragmentTest extends Fragment {
                         TopicItem TmpTop = anonceDataList.get(i);
                         anonceList.add(TmpTop);
                     }
-                    refreshLayout.setRefreshing(false);
 
                     // An empty page ends paging by hiding the load-more footer.
                     if (anonceDataList.size() == 0) {
