@@ -124,10 +124,10 @@ public class CommunityHeadTitle1 extends BaseFragment implements RadioManager.On
                 // if isFavorited changes meanwhile.
                 final int favorite = mProgram.isFavorited?0:1;
                 if (!mProgram.isFavorited){
-                    sentFavoriteProgram(favorite);
                     // The flag is set optimistically before the server replies. onSuccess sets it
-                    // again from the result, but onFailure does not roll it back.
+                    // again from the result, and onFailure rolls it back.
                     mProgram.isFavorited = true;
+                    sentFavoriteProgram(favorite);
                 }else{
                     //弹出取消关注框
                     final NiftyDialogBuilder dialogBuilder=NiftyDialogBuilder.getInstance(getContext());
@@ -141,8 +141,8 @@ public class CommunityHeadTitle1 extends BaseFragment implements RadioManager.On
                             .setButton2Click(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    sentFavoriteProgram(favorite);
                                     mProgram.isFavorited = false;
+                                    sentFavoriteProgram(favorite);
                                     dialogBuilder.dismiss();
                                 }
                             })
@@ -195,11 +195,14 @@ public class CommunityHeadTitle1 extends BaseFragment implements RadioManager.On
             public void onSuccess(HashMap<String, Object> data, Object obj) {
                 ToastUtil.showToast(mContext, favorite==1? "关注成功":"取消关注成功");
                 mProgram.isFavorited = favorite==1;
-                resetFavoriteIcon();
+                if (noticeText != null) resetFavoriteIcon();
             }
 
             @Override
             public void onFailure(String message) {
+                mProgram.isFavorited = favorite != 1;
+                if (noticeText != null) resetFavoriteIcon();
+                if (getActivity() == null) return;
                 // Error "1005" is treated as not logged in, and the login page is opened instead
                 // of showing the generic failure toast.
                 if (message.equalsIgnoreCase("1005")) {
@@ -237,17 +240,17 @@ public class CommunityHeadTitle1 extends BaseFragment implements RadioManager.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This clears the bound views while the fragment lives on. Radio and EventBus callbacks
-        // that arrive after this point would hit null views.
+        // This clears the bound views while the fragment lives on. Radio callbacks skip the
+        // null views; EventBus callbacks that arrive after this point would hit null views.
         ButterKnife.unbind(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This only unregisters from EventBus. The RadioManager listener added in onCreate is not
-        // removed here.
+        // This unregisters from EventBus and removes the RadioManager listener added in onCreate.
         EventBus.getDefault().unregister(this);
+        RadioManager.getInstance().removeOnRadioChangedListener(this);
     }
 
     public Program getProgram() {
@@ -262,11 +265,13 @@ public class CommunityHeadTitle1 extends BaseFragment implements RadioManager.On
     public void onPlayStatusChanged(PlayStatus playStatus) {
         // The icon reflects whether this program is the one playing, not just whether anything is
         // playing.
+        if (bigPlayBtn == null) return;
         bigPlayBtn.setImageResource(RadioManager.getInstance().isProgramPlaying(mProgram.programId) ? R.mipmap.ic_player_pause : R.mipmap.ic_player_play);
     }
 
     @Override
     public void onStreamChanged(ArrayList<PlayListItem> playList, int position) {
+        if (bigPlayBtn == null) return;
         bigPlayBtn.setImageResource(RadioManager.getInstance().isProgramPlaying(mProgram.programId) ? R.mipmap.ic_player_pause : R.mipmap.ic_player_play);
     }
 
