@@ -204,7 +204,10 @@ public class CommunityHomeFragment extends BaseFragment implements CommunityHome
                 if(rootView!=null && rootView.getActiveStatusView()!=null) {
                     activeStatus = activeStatuses;
                     // Only element 0 of the returned list is read here and below; an empty list
-                    // would throw at this get, as nothing checks its size on this path.
+                    // ends this path before any get.
+                    if (activeStatus == null || activeStatus.isEmpty()) {
+                        return;
+                    }
                     rootView.getActiveStatusView().setImageUrl(activeStatus.get(0).active_send_imgPath);
                     final ACache mCache = ACache.get(mActivity);
                     // The cache key "huodong_list" holds the ids of activities whose popup has
@@ -229,14 +232,14 @@ public class CommunityHomeFragment extends BaseFragment implements CommunityHome
                             @Override
                             protected void onNewResultImpl(Bitmap bitmap) {
                                 try {
-                                    // The id is recorded before the dialog is shown, so a failure
-                                    // while showing still marks the activity as seen.
-                                    finalIdArrayList.add(activeStatus.get(0).id);
-                                    mCache.put("huodong_list", finalIdArrayList);
                                     // The bitmap is copied with createBitmap because the
                                     // pipeline's bitmap is only valid during this callback and is
                                     // released afterwards.
                                     CommunityActivityDialog.newInstance(activeStatus, mProgram, Bitmap.createBitmap(bitmap)).show(mFragmentManager, "");
+                                    // The id is recorded only once the dialog has been shown, so a
+                                    // failure while showing leaves it to be tried again.
+                                    finalIdArrayList.add(activeStatus.get(0).id);
+                                    mCache.put("huodong_list", finalIdArrayList);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
