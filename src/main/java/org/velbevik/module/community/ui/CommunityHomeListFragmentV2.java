@@ -792,6 +792,9 @@ public class CommunityHomeListFragmentV2 extends BaseFragmentA implements AbsLis
                 // below make sure each header view is added only once.
                 plugData = program.getPluginData();
                 tmpAnnList = program.getAnnouncementList();
+                if (tmpAnnList == null) {
+                    tmpAnnList = new ArrayList<>();
+                }
                 if(tmpAnnList != null) {
                     allAnnouence.clear();
 
@@ -941,17 +944,17 @@ public class CommunityHomeListFragmentV2 extends BaseFragmentA implements AbsLis
                         dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, mContext);
 
                         final ArrayList<Integer> finalIdArrayList = idArrayList;
-                        // The id is recorded only once the image has loaded and the dialog is
-                        // about to show. A failed load records nothing, so the dialog is tried
+                        // The id is recorded only once the image has loaded and the dialog has
+                        // been shown. A failed load records nothing, so the dialog is tried
                         // again next time.
                         dataSource.subscribe(new BaseBitmapDataSubscriber() {
 
                             @Override
                             protected void onNewResultImpl(Bitmap bitmap) {
                                 try {
+                                    CommunityActivityDialog.newInstance(activeStatus, new Gson().fromJson(new Gson().toJson(mProgram), com.example.ajhttp.retrofit.module.program.bean.Program.class), bitmap).show(mFragmentManager, "");
                                     finalIdArrayList.add(activeStatus.get(0).id);
                                     mCache.put("huodong_list", finalIdArrayList);
-                                    CommunityActivityDialog.newInstance(activeStatus, new Gson().fromJson(new Gson().toJson(mProgram), com.example.ajhttp.retrofit.module.program.bean.Program.class), bitmap).show(mFragmentManager, "");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
