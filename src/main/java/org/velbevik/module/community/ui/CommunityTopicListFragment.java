@@ -277,9 +277,9 @@ public class CommunityTopicListFragment extends BaseFragment implements RadioMan
             return;
         index = 0;
         mCommunityTopicView.setAnnounceScroll(((TopicItem) mProgram.getAnnouncementList().get(index)).getSubject(), index);
-        // The first message arrives immediately and advances to index 1, so item 0 is barely shown
-        // before item 1 appears.
-        handler.sendEmptyMessage(HANDLER_CODE);
+        // The first message arrives after one full period and advances to index 1, so item 0 is
+        // shown as long as the others.
+        handler.sendEmptyMessageDelayed(HANDLER_CODE,3000);
     }
 
     private void stopAnnounceScroll() {
