@@ -73,7 +73,7 @@ public class LocalAlbumDetailFragment extends BaseFragment implements View.OnCli
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								if (folders != null) {
+								if (folders != null && getActivity() != null) {
 									MyAdapter adapter = new MyAdapter(getActivity(), folders);
 									// gridView is null until onCreateView has run, and the loader
 									// thread can finish before it.
@@ -280,6 +280,7 @@ public class LocalAlbumDetailFragment extends BaseFragment implements View.OnCli
 
 			String path = cursor.getString(column_index);
 			if (path == null) {
+				cursor.close();
 				ToastUtil.showToast(getActivity(), "获取图片失败");
 				return;
 			}
