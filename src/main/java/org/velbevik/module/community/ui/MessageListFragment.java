@@ -212,9 +212,11 @@ public class MessageListFragment extends BaseFragment implements OnRecvResultLis
                 mMultiWrapperHelper.notifyDataSetChanged();
             } else {
                 ToastUtil.showToast(mContext, result.getMessage());
-                refreshLayout.setVisibility(View.GONE);
-                messageErrorEmptyImg.setVisibility(View.VISIBLE);
-                messageErrorEmptyImg.setImageResource(R.mipmap.message_error_img);
+                if (data.isEmpty()) {
+                    refreshLayout.setVisibility(View.GONE);
+                    messageErrorEmptyImg.setVisibility(View.VISIBLE);
+                    messageErrorEmptyImg.setImageResource(R.mipmap.message_error_img);
+                }
             }
         }
     }
