@@ -234,9 +234,9 @@ public class PostTopicFragment extends BaseFragment implements View.OnClickListe
             
             try {
                 String content = CacheUtils.getinstance().getPostTopicCache();
-                // This check is true for any non-null string and also for null, so the cached
-                // content is always passed to setContent. Exceptions are caught here.
-                if (content != null || !"".equalsIgnoreCase(content)){
+                // Only a non-null, non-empty cached string is passed to setContent. Exceptions
+                // are caught here.
+                if (content != null && !"".equalsIgnoreCase(content)){
                     view.setContent(content);
                 }
             } catch (Exception e) {
@@ -287,6 +287,7 @@ public class PostTopicFragment extends BaseFragment implements View.OnClickListe
                 public void run() {
                     imageViewAction();
                     pushFragment(CameraParentFragment.newInstance(resultReceiver, CameraGalleryConstant.POST_TOPIC_VIDEO_MAX_COUNT, 0, CameraGalleryConstant.UPLOAD_ACTION_FINISH, 1, true), "");
+                    isGotoVideo = false;
                 }
             });
         }
@@ -356,6 +357,7 @@ public class PostTopicFragment extends BaseFragment implements View.OnClickListe
                 // isSuccess makes onDestroyView clear the cached draft instead of saving the text.
                 isSuccess = true;
                 popFragment();
+                return;
             } else if (result.getCode().equalsIgnoreCase("1060")) {
                 // Code 1060 asks for phone verification. A successful check resubmits the post,
                 // and no toast is shown for this code further down.
@@ -391,6 +393,9 @@ public class PostTopicFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void postVideo() {
+        videoUrl = null;
+        contentAttach = null;
+        mediaAttach = null;
         String content = view.getContent();
 
         if ("".equals(content.trim())) {
