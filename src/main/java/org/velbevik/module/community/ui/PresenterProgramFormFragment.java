@@ -207,10 +207,12 @@ public class PresenterProgramFormFragment extends BaseFragment implements OnRecv
 
             // Tabs are rebuilt before the list is filled, since the empty-tab branch also sets
             // list visibility.
+            weiZhi = 0;
+            lastClickPosition = -1;
             exitScrollItem();
             // Initially shows the first tab's programs; an empty tab list or an empty first tab
             // shows the "no list" view.
-            if (programDetail.getList().size() != 0 && programDetail.getList().get(0).getList().size() != 0) {
+            if (programDetail.getList().size() != 0 && programDetail.getList().get(0).getList() != null && programDetail.getList().get(0).getList().size() != 0) {
                 noListLayout.setVisibility(View.GONE);
                 mRecyclerView2.setVisibility(View.VISIBLE);
                 recyclerViewAdapter2.setData(programDetail.getList().get(0).getList());
