@@ -237,6 +237,7 @@ public class PresenterProgramFragment extends BaseFragment implements ViewPager.
                 }
             } else {
                 dotLayout.setVisibility(View.INVISIBLE);
+                programWeekList = new ArrayList<>();
                 fragmentsList.add(presenterProgramFormFragment);
                 fragmentManager = getChildFragmentManager();
                 programFormPagerAdapter = new ProgramFormPagerAdapter(fragmentManager, fragmentsList, this);
