@@ -125,6 +125,7 @@ public class ProgramFormFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        programWeekList=null;
     }
 
     @Override
@@ -136,13 +137,16 @@ public class ProgramFormFragment extends BaseFragment {
     }
 
     private void getData(){
-        // The request is sent only while no list has been stored; once a reply sets the field, a
-        // rebuilt view does not fetch again.
+        // The request is sent only while no list has been stored; the field is cleared when the
+        // view is destroyed, so a rebuilt view fetches again.
         if(programWeekList==null){
             mCommunityModel.getProgramListByWeek(producer, TimeUtils.curWeekDay(), new AjCallback<List<Program>>(){
                 @Override
                 public void onResponse(List<Program> data) {
                     super.onResponse(data);
+                    if(mVpProgramForm==null){
+                        return;
+                    }
                     programWeekList=data;
                     final List<Fragment> fragmentsList=new ArrayList<Fragment>();
                     // An empty or missing week list always gives just the program detail page,
