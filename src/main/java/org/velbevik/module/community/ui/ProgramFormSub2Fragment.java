@@ -64,6 +64,7 @@ public class ProgramFormSub2Fragment extends BaseFragment {
     private String subTitle;
     private List<Program> mList;
     private CommunityModel mCommunityModel;
+    private int mCurrentDay;
 
 
     /**
@@ -184,7 +185,7 @@ public class ProgramFormSub2Fragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Pending requests are cancelled only when the fragment is destroyed, not when its view
-        // goes; a reply arriving between the two would touch unbound views.
+        // goes; a reply arriving between the two finds the views unbound and is ignored.
         mCommunityModel.cancelAll();
     }
 
@@ -215,13 +216,17 @@ public class ProgramFormSub2Fragment extends BaseFragment {
         }
     }
 
-    private void getWeekList(int day) {
+    private void getWeekList(final int day) {
+        mCurrentDay = day;
         mCommunityModel.getProgramListByWeek(mProducer, day, new AjCallback<List<Program>>() {
             @Override
             public void onResponse(List<Program> programs) {
                 super.onResponse(programs);
-                // Replaces the whole list on each reply, so the last reply to arrive wins even if
-                // the user has since picked another day.
+                // Replaces the whole list on each reply; replies for a day other than the one
+                // last picked are ignored.
+                if (day != mCurrentDay || mRecy == null) {
+                    return;
+                }
                 mList.clear();
                 mList.addAll(programs);
                 mRecy.getAdapter().notifyDataSetChanged();
