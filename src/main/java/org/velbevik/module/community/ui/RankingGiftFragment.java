@@ -201,10 +201,14 @@ public class RankingGiftFragment extends BaseFragment implements OnRecvResultLis
         getRankList(loadPage);
     }
     /**
-     * No token is cancelled here, so a reply may still arrive after destroy.
+     * The pending token is cancelled here, so no reply arrives after destroy.
      */
     @Override
     public void onDestroy() {
+        if (token != null) {
+            token.cancel();
+            token = null;
+        }
         super.onDestroy();
         L.d("hcia", "onDestroy:");
     }
