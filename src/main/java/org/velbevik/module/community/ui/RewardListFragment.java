@@ -94,6 +94,7 @@ public class RewardListFragment extends BaseDialogFragment implements
 		Dialog dialog = new Dialog(getActivity(), R.style.fullscreendialog);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
+		setCancelable(false);
 		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return dialog;
 	}
