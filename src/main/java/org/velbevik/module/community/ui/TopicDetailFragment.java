@@ -335,6 +335,7 @@ public class TopicDetailFragment extends BaseFragment implements TopicDetailView
         super.onDestroyView();
         mTopicDetailHelper.cancleAll();
         mTopicDetailView.unbind();
+        mTopicDetailView = null;
         mVideoHelper.releaseAll();
     }
 
@@ -352,7 +353,9 @@ public class TopicDetailFragment extends BaseFragment implements TopicDetailView
 
     @Override
     public void onDanmuToggle(Boolean isOpen) {
-        mTopicDetailView.changePadding(isOpen);
+        if (null != mTopicDetailView) {
+            mTopicDetailView.changePadding(isOpen);
+        }
     }
 
     @Override
@@ -1029,6 +1032,9 @@ public class TopicDetailFragment extends BaseFragment implements TopicDetailView
      * leaves the topic's clip shown as stopped.
      */
     private void changeClickAudio(boolean isPlaying, String path) {
+        if (null == mTopicDetailView) {
+            return;
+        }
         if (isPlaying) {
             mShortAudioHelper.changeReplyList(mTopicDetailView.getReplyList());
         } else {
