@@ -202,7 +202,8 @@ public class PicChoiceAdapter extends BaseAdapter implements OnOpenListener {
         }
         data.addAll(simpleDataArrayList);
         // With nothing left, the rows fall back to the defaults; otherwise an admin without a
-        // video gets the video button at row 0 and the trailing button becomes choose or add.
+        // video gets the video button at row 0 and the trailing button becomes choose, or add
+        // while below maxNumber.
         if (simpleDataArrayList.size() == 0 && videoInfo == null) {
             data.addAll(mDefaultString);
         } else {
@@ -211,7 +212,7 @@ public class PicChoiceAdapter extends BaseAdapter implements OnOpenListener {
             }
             if (simpleDataArrayList.size() == 0) {
                 data.add(new ImageVideoInfo(CHOICE_PIC));
-            } else {
+            } else if (simpleDataArrayList.size() < maxNumber) {
                 data.add(new ImageVideoInfo(ADD_PIC));
             }
         }
