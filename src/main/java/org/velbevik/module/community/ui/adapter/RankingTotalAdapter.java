@@ -89,8 +89,8 @@ public class RankingTotalAdapter extends BaseAdapter {
         }
 
         rankTotalViewHolder.liveEndAwardName.setTextColor(skin.getDialogTextColor());
-        // The dialog text colour value is passed as an image resource id here.
-        rankTotalViewHolder.liveEndAwardArrow.setImageResource(skin.getDialogTextColor());
+        // The arrow is tinted with the dialog text colour.
+        rankTotalViewHolder.liveEndAwardArrow.setColorFilter(skin.getDialogTextColor());
 
         AwardBean bean = data.get(position);
         // A null entry keeps whatever the recycled view showed before, since no fields are reset.
