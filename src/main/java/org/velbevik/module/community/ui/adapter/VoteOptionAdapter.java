@@ -120,6 +120,10 @@ public class VoteOptionAdapter extends BaseAdapter {
                     }
                     holder.voteOptionCount.setLayoutParams(params);
                 }
+            } else {
+                holder.voteOptionTitle.setText("");
+                holder.voteOptionSubTitle.setText("");
+                holder.voteOptionSubTitle.setVisibility(View.GONE);
             }
 
             // 标记是否已经投票
