@@ -417,16 +417,18 @@ public class ZisDefault implements ItemViewDelegate<Topic> {
         backImage.setImageUrl(item.getProgramImgpath(), 300, 70, "jpg");
         holder.setText(R.id.vote_title, item.getSubject());
 
-        // If the vote settings JSON is missing either key, or fails to parse, the exception is
-        // only logged. The count and time fields then keep whatever text they had before.
+        // If the vote settings JSON is missing, lacks either key, or fails to parse, the exception
+        // is only logged. The count and time fields are then cleared.
         try {
-            JSONObject jsonObject = new JSONObject(item.getVote_setting());
+            JSONObject jsonObject = new JSONObject(StringUtils.getStringData(item.getVote_setting()));
             String voteCount = jsonObject.getString("votedUserNum");
             String voteTime = jsonObject.getString("endTime");
             holder.setText(R.id.vote_count, StringUtils.getStringData(voteCount) + "人参与");
             holder.setText(R.id.vote_time, StringUtils.getStringData("结束时间: " + voteTime));
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.setText(R.id.vote_count, "");
+            holder.setText(R.id.vote_time, "");
         }
     }
 
