@@ -278,9 +278,8 @@ public class TopicsAdapter extends MultiItemTypeAdapter<TopicItem> {
                             @Override
                             public void onSuccess(String data, Object obj) {
                                 L.d("hcia", "onSuccess data:" + data);
-                                // position is the index captured when the menu was opened. The tag
-                                // is set on the item at that index.
-                                mDatas.get(position).setTopic_tag("精");
+                                // The tag is set on the topic chosen when the menu was opened.
+                                topic.setTopic_tag("精");
                                 TopicsAdapter.this.notifyDataSetChanged();
                                 ToastUtil.showToast("加精华成功");
                             }
@@ -297,9 +296,9 @@ public class TopicsAdapter extends MultiItemTypeAdapter<TopicItem> {
                                 , new OnResponse<String>() {
                             @Override
                             public void onSuccess(String data, Object obj) {
-                                // The item at the captured position is removed from the adapter
-                                // list once the server confirms the delete.
-                                mDatas.remove(position);
+                                // The chosen topic is removed from the adapter list once the
+                                // server confirms the delete.
+                                mDatas.remove(topic);
                                 TopicsAdapter.this.notifyDataSetChanged();
                                 ToastUtil.showToast("帖子删除成功");
 
@@ -318,7 +317,7 @@ public class TopicsAdapter extends MultiItemTypeAdapter<TopicItem> {
                                 , new OnResponse<String>() {
                             @Override
                             public void onSuccess(String data, Object obj) {
-                                mDatas.remove(position);
+                                mDatas.remove(topic);
                                 TopicsAdapter.this.notifyDataSetChanged();
                                 ToastUtil.showToast("帖子删除成功");
 
