@@ -220,6 +220,7 @@ public class AisNormal implements ItemViewDelegate<TopicItem> {
                     likeTexted.setVisibility(View.GONE);
                     likeTextNot.setVisibility(View.VISIBLE);
                     sentLike(String.valueOf(topic.getTopicId()), 0, topic);
+                    mTopicsAdapter.notifyDataSetChanged();
                 }
             });
         } else {
@@ -233,6 +234,7 @@ public class AisNormal implements ItemViewDelegate<TopicItem> {
                     likeTexted.setVisibility(View.VISIBLE);
                     likeTextNot.setVisibility(View.GONE);
                     sentLike(String.valueOf(topic.getTopicId()), 1, topic);
+                    mTopicsAdapter.notifyDataSetChanged();
                     // On like, the +1 label is visible only while btn_anim runs. Hiding it in
                     // onAnimationEnd keeps recycled rows from showing a stale +1.
                     Animation btnAnim = AnimationUtils.loadAnimation(holder.getConvertView().getContext(), R.anim.btn_anim);
@@ -590,8 +592,11 @@ public class AisNormal implements ItemViewDelegate<TopicItem> {
         DataManager.getInstance().getData("like_topic", new OnRecvResultListener() {
             @Override
             public void onRecvResult(Result<?> result, ResultToken resultToken) {
-                // The result data is passed through String.valueOf, so a null reply becomes the
-                // string "null" before it is parsed by stringToInt.
+                if (result.getData() == null) {
+                    topic.setIsLike(i == 1 ? "0" : "1");
+                    mTopicsAdapter.notifyDataSetChanged();
+                    return;
+                }
                 String likeCount = NumberUtil.exNumberMillon(NumberUtil.stringToInt(String.valueOf(result.getData())));
                 topic.setLikeCount(likeCount);
                 mTopicsAdapter.notifyDataSetChanged();
