@@ -96,9 +96,8 @@ public class AisNormalSmall implements ItemViewDelegate<TopicItem> {
         AImageView audioAi = (AImageView) holder.getView(R.id.audio_ai);
 
         // The ban badge shows only when the user's is_ban ends with "1" and the admin rights allow
-        // banning. getAdminJurisdiction() is dereferenced here without the null check the
-        // long-click handler makes.
-        holder.setVisible(R.id.ban, topic.getUser().getIs_ban().endsWith("1") && mTopicsAdapter.getAdminJurisdiction().banUserAlbe());
+        // banning. Missing admin rights hide it, as in the long-click handler.
+        holder.setVisible(R.id.ban, topic.getUser().getIs_ban().endsWith("1") && mTopicsAdapter.getAdminJurisdiction() != null && mTopicsAdapter.getAdminJurisdiction().banUserAlbe());
         holder.getView(R.id.head).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(final View view) {
@@ -333,14 +332,15 @@ public class AisNormalSmall implements ItemViewDelegate<TopicItem> {
                 @Override
                 public void onClick(View view) {
                     // toggleAudioAac starts or stops the same url. The callbacks update the model
-                    // so later binds redraw correctly. Stop, error and finish also refresh the
-                    // list, which resets other rows that shared the animation.
+                    // so later binds redraw correctly. Each callback also refreshes the list, which
+                    // resets other rows that shared the animation.
                     RadioManager.getInstance().toggleAudioAac(urls, new AudioPlayListener() {
                         @Override
                         public void onAacPlay(String url) {
                             topic.setisAudioPlaying(true);
                             audioRecordImageView.setVisibility(View.GONE);
                             animationDrawable.start();
+                            mTopicsAdapter.notifyDataSetChanged();
                         }
 
                         @Override
