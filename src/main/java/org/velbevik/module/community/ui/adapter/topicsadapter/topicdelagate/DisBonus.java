@@ -48,11 +48,12 @@ public class DisBonus implements ItemViewDelegate<TopicItem> {
         AImageView aImageView = (AImageView) holder.getView(R.id.big_image);
         aImageView.setImageUrl(topic.getThread_imgpath());
         //打赏金额
+        holder.setText(R.id.textView4, "");
         if (topic.getVote_setting() != null){
             try {
                 JSONObject jsonObject = new JSONObject(topic.getVote_setting());
                 // getString throws JSONException when push_type is absent; the catch leaves
-                // textView4 unchanged.
+                // textView4 empty.
                 String push_type = jsonObject.getString("push_type");
                 holder.setText(R.id.textView4,push_type);
             } catch (JSONException e) {
