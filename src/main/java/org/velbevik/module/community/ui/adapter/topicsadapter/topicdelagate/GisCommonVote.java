@@ -64,8 +64,8 @@ public class GisCommonVote implements ItemViewDelegate<TopicItem> {
     @Override
     public void convert(final ViewHolder holder, final TopicItem topic, final int position) {
         holder.setText(R.id.vote_title,topic.getSubject());
-        // Vote count and end time come from the vote settings JSON; a missing key or null text
-        // leaves both fields unchanged.
+        // Vote count and end time come from the vote settings JSON; a missing key or empty text
+        // clears both fields.
         try {
             JSONObject jsonObject = new JSONObject(topic.getVote_setting());
             String votedUserNum = jsonObject.getString("votedUserNum");
@@ -74,6 +74,8 @@ public class GisCommonVote implements ItemViewDelegate<TopicItem> {
             holder.setText(R.id.vote_time,StringUtils.getStringData("结束时间: "+endTime));
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.setText(R.id.vote_count, "");
+            holder.setText(R.id.vote_time, "");
         }
         holder.setText(R.id.user_name,topic.getUser().getUsername());
         holder.setText(R.id.see,topic.getViewCount());
@@ -154,13 +156,14 @@ public class GisCommonVote implements ItemViewDelegate<TopicItem> {
 
                 @Override
                 public void onMustLoginClick(View v) {
-                    // The state and views change before the server answers, and nothing reverts
+                    // The state and views change before the server answers; sentLike reverts
                     // them if the request fails.
                     topic.setIsLike("0");
                     likeTexted.setVisibility(View.GONE);
                     likeTextNot.setVisibility(View.VISIBLE);
                     //将该topic id 取消喜欢
                     sentLike(String.valueOf(topic.getTopicId()),0,topic);
+                    mTopicsAdapter.notifyDataSetChanged();
                 }
             });
         }else{
@@ -175,6 +178,7 @@ public class GisCommonVote implements ItemViewDelegate<TopicItem> {
                     likeTextNot.setVisibility(View.GONE);
                     //将该topic id 喜欢
                     sentLike(String.valueOf(topic.getTopicId()),1,topic);
+                    mTopicsAdapter.notifyDataSetChanged();
 
                     // The +1 label is visible only while the animation runs, and only when liking.
                     Animation btnAnim = AnimationUtils.loadAnimation(holder.getConvertView().getContext(),R.anim.btn_anim);
@@ -224,8 +228,6 @@ public class GisCommonVote implements ItemViewDelegate<TopicItem> {
         holder.setOnClickListener(R.id.community_usual_head_more, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Passes the bind-time position; it may be stale if the list changes before the
-                // click.
                 mTopicsAdapter.manageTopicView(otherList, topic, view, position);
             }
         });
@@ -243,6 +245,11 @@ public class GisCommonVote implements ItemViewDelegate<TopicItem> {
         DataManager.getInstance().getData("like_topic", new OnRecvResultListener() {
             @Override
             public void onRecvResult(Result<?> result, ResultToken resultToken) {
+                if (result.getData() == null) {
+                    topic.setIsLike(like == 1 ? "0" : "1");
+                    mTopicsAdapter.notifyDataSetChanged();
+                    return;
+                }
                 // The result data is read as the new like count and formatted by exNumberMillon
                 // before it replaces the shown count.
                 String exNumberMillon = NumberUtil.exNumberMillon(NumberUtil.stringToInt(String.valueOf(result.getData())));
