@@ -95,6 +95,7 @@ public class IisBackListen implements ItemViewDelegate<TopicItem> {
                     likeTexted.setVisibility(View.GONE);
                     likeTextNot.setVisibility(View.VISIBLE);
                     sentLike(String.valueOf(topic.getTopicId()), 0, topic);
+                    mTopicsAdapter.notifyDataSetChanged();
                 }
             });
         } else {
@@ -107,6 +108,7 @@ public class IisBackListen implements ItemViewDelegate<TopicItem> {
                     likeTexted.setVisibility(View.VISIBLE);
                     likeTextNot.setVisibility(View.GONE);
                     sentLike(String.valueOf(topic.getTopicId()), 1, topic);
+                    mTopicsAdapter.notifyDataSetChanged();
                     // The "+1" label is visible only while btn_anim runs, shown on start and
                     // hidden on end; unliking plays no animation.
                     Animation btnAnim = AnimationUtils.loadAnimation(holder.getConvertView().getContext(), R.anim.btn_anim);
@@ -206,6 +208,11 @@ public class IisBackListen implements ItemViewDelegate<TopicItem> {
         DataManager.getInstance().getData("like_topic", new OnRecvResultListener() {
             @Override
             public void onRecvResult(Result<?> result, ResultToken resultToken) {
+                if (result.getData() == null) {
+                    topic.setIsLike(i == 1 ? "0" : "1");
+                    mTopicsAdapter.notifyDataSetChanged();
+                    return;
+                }
                 String likeCount = NumberUtil.exNumberMillon(NumberUtil.stringToInt(String.valueOf(result.getData())));
                 topic.setLikeCount(likeCount);
                 // Refreshing the whole list rebinds every row; that is how the updated count
