@@ -74,58 +74,60 @@ public class JisHighSelect implements ItemViewDelegate<TopicItem> {
         if (topic.getIsLike().equals("1")) {
             likeTexted.setVisibility(View.VISIBLE);
             likeTextNot.setVisibility(View.GONE);
-            // Here the listener sits on whichever label is visible, not on a shared container.
-            // Each label keeps the listener from its last bind, but only the visible one can be
-            // tapped.
-            likeTexted.setOnClickListener(new LoginListener() {
-                @Override
-                public void onMustLoginClick(View view) {
-                    // The UI flips at once; the like count is refreshed later when the sentLike
-                    // result arrives.
-                    topic.setIsLike("0");
-                    likeTexted.setVisibility(View.GONE);
-                    likeTextNot.setVisibility(View.VISIBLE);
-                    sentLike(String.valueOf(topic.getTopicId()), 0, topic);
-                }
-            });
         } else {
             likeTexted.setVisibility(View.GONE);
             likeTextNot.setVisibility(View.VISIBLE);
-            likeTextNot.setOnClickListener(new LoginListener() {
-                @Override
-                public void onMustLoginClick(View view) {
-                    topic.setIsLike("1");
-                    likeTexted.setVisibility(View.VISIBLE);
-                    likeTextNot.setVisibility(View.GONE);
-                    sentLike(String.valueOf(topic.getTopicId()), 1, topic);
-                    // The "+1" label is visible only between animation start and end, and only
-                    // when liking.
-                    Animation btnAnim = AnimationUtils.loadAnimation(holder.getConvertView().getContext(), R.anim.btn_anim);
-                    btnAnim.setAnimationListener(new Animation.AnimationListener() {
-
-                        @Override
-                        public void onAnimationStart(Animation animation) {
-                            plus1.setVisibility(View.VISIBLE);
-                        }
-
-                        @Override
-                        public void onAnimationRepeat(Animation animation) {
-
-                        }
-
-                        @Override
-                        public void onAnimationEnd(Animation animation) {
-                            plus1.setVisibility(View.GONE);
-                        }
-                    });
-                    plus1.startAnimation(btnAnim);
-                }
-            });
         }
-        // With no content file the image is not set, so a recycled row can still show the previous
+        // Here each label gets its own listener, not a shared container. Both labels are rebound
+        // on every bind, but only the visible one can be tapped.
+        likeTexted.setOnClickListener(new LoginListener() {
+            @Override
+            public void onMustLoginClick(View view) {
+                // The UI flips at once; the like count is refreshed later when the sentLike
+                // result arrives.
+                topic.setIsLike("0");
+                likeTexted.setVisibility(View.GONE);
+                likeTextNot.setVisibility(View.VISIBLE);
+                sentLike(String.valueOf(topic.getTopicId()), 0, topic);
+            }
+        });
+        likeTextNot.setOnClickListener(new LoginListener() {
+            @Override
+            public void onMustLoginClick(View view) {
+                topic.setIsLike("1");
+                likeTexted.setVisibility(View.VISIBLE);
+                likeTextNot.setVisibility(View.GONE);
+                sentLike(String.valueOf(topic.getTopicId()), 1, topic);
+                // The "+1" label is visible only between animation start and end, and only
+                // when liking.
+                Animation btnAnim = AnimationUtils.loadAnimation(holder.getConvertView().getContext(), R.anim.btn_anim);
+                btnAnim.setAnimationListener(new Animation.AnimationListener() {
+
+                    @Override
+                    public void onAnimationStart(Animation animation) {
+                        plus1.setVisibility(View.VISIBLE);
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        plus1.setVisibility(View.GONE);
+                    }
+                });
+                plus1.startAnimation(btnAnim);
+            }
+        });
+        // With no content file the image is hidden, so a recycled row does not show the previous
         // topic's picture.
         if (topic.getContentAttach().files != null && topic.getContentAttach().files.size() > 0) {
+            holder.setVisible(R.id.program_img_1, true);
             img1.setAutoImageUrl(topic.getContentAttach().files.get(0).url);
+        } else {
+            holder.setVisible(R.id.program_img_1, false);
         }
 
         final AImageView rreplyHeadAi = (AImageView) holder.getView(R.id.reply_head);
