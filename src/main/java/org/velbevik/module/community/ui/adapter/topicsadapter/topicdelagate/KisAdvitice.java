@@ -52,8 +52,8 @@ public class KisAdvitice implements ItemViewDelegate<TopicItem> {
         AImageView bigImageView = (AImageView) holder.getView(R.id.big_image);
         // The extra arguments are passed straight to AImageView: 1080, 80 and "jpg".
         bigImageView.setAutoImageUrl(topic.getThread_imgpath(), 1080, 80, "jpg");
-        // vote_setting holds JSON text. If it is missing or malformed, textView4 keeps whatever
-        // the recycled row showed.
+        // vote_setting holds JSON text. If it is missing or malformed, textView4 is left empty.
+        holder.setText(R.id.textView4, "");
         if (topic.getVote_setting() != null) {
             try {
                 JSONObject jsonObject = new JSONObject(topic.getVote_setting());
