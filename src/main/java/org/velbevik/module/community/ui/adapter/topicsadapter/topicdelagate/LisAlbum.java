@@ -127,12 +127,11 @@ public class LisAlbum implements ItemViewDelegate<TopicItem> {
             });
         }
 
-       // Only the first attached file supplies the cover image; with no files the recycled view
-       // keeps whatever image it had.
-       if( topic.getContentAttach().files!=null){
-           if (topic.getContentAttach().files.size()>0){
-               img1.setAutoImageUrl(topic.getContentAttach().files.get(0).url);
-           }
+       // Only the first attached file supplies the cover image; with no files the cover is cleared.
+       if( topic.getContentAttach().files!=null && topic.getContentAttach().files.size()>0){
+           img1.setAutoImageUrl(topic.getContentAttach().files.get(0).url);
+       }else{
+           img1.setImageDrawable(null);
        }
         AImageView replyHeadAi=holder.getView(R.id.reply_head);
         if(topic.getLastReply()!=null){
@@ -150,7 +149,7 @@ public class LisAlbum implements ItemViewDelegate<TopicItem> {
 
         // Only the first audio attachment drives the play animation; without a phId the animation
         // state is left as the recycled view had it.
-        if(topic.getAudioAttach().get(0).getPhId() != 0){
+        if(topic.getAudioAttach() != null && topic.getAudioAttach().size() > 0 && topic.getAudioAttach().get(0).getPhId() != 0){
             if (RadioManager.getInstance().isPlaying(topic.getAudioAttach().get(0).getPhId())){
                 playAniView.startPlay();
             }else{
