@@ -170,8 +170,10 @@ public class ReplyItemView implements ItemViewDelegate<ReplyContainer> {
                 }
             });
         }else{
-            // The long-click and click listeners on avatarIcon are not reset here, so a recycled
-            // view keeps the ones from its previous reply.
+            // The long-click and click listeners on avatarIcon are cleared here, so a recycled
+            // view does not keep the ones from its previous reply.
+            avatarIcon.setOnClickListener(null);
+            avatarIcon.setOnLongClickListener(null);
             holder.setText(R.id.reply_nickname_txt, "");  // 不显示nickname
             idenIconImage.setVisibility(View.GONE);
             avatarBanImage.setVisibility(View.GONE);
