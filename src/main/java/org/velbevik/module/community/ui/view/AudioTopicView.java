@@ -233,13 +233,16 @@ public class AudioTopicView extends FrameLayout {
                 tvAudioDescripition.setText(reviewDesc + TimeUtils.parseListenTime2(audioAttach.getTime()));
             }
 
-            // Types 7 and 8 set a tag icon; other types keep whatever icon the view last had.
+            // Types 7 and 8 set a tag icon; other types clear it.
             switch (topicType) {
                 case 7:
                     ivAudioTag.setImageResource(R.mipmap.community_review);
                     break;
                 case 8:
                     ivAudioTag.setImageResource(R.mipmap.community_voice);
+                    break;
+                default:
+                    ivAudioTag.setImageDrawable(null);
                     break;
             }
 
