@@ -174,9 +174,8 @@ public class CommunityPhotoLine extends RelativeLayout {
             if (imgList.size() > MAX_SIZE) {
                 tvPhotoMore.setVisibility(VISIBLE);
                 tvPhotoMore.setText("共" + imgList.size() + "张");
-                // setFlags replaces all existing paint flags with the underline flag alone, not
-                // adding to them.
-                tvPhotoMore.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                // The underline flag is added to the existing paint flags, keeping the others.
+                tvPhotoMore.getPaint().setFlags(tvPhotoMore.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 photo33.setOnClickListener(getOnClickPhotoListener(imgList, 0));
 
             } else {
