@@ -283,7 +283,7 @@ public class CommunityProgramHeaderInfoView extends ScaleLayout {
             if (program.hasChannelProgram()) {
                 atvProgramName.setRightDrawable(R.mipmap.ic_rightarrow, 45, 45);
                 // This listener is only attached when hasChannelProgram() is true. A later program
-                // without one keeps the earlier listener and arrow.
+                // without one has the listener and arrow cleared.
                 atvProgramName.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -293,6 +293,10 @@ public class CommunityProgramHeaderInfoView extends ScaleLayout {
                         }
                     }
                 });
+            } else {
+                atvProgramName.setCompoundDrawables(null, null, null, null);
+                atvProgramName.setOnClickListener(null);
+                atvProgramName.setClickable(false);
             }
 
             aivProgramLogo.setAutoImageUrl(program.getImgPath(), 600, 100, "jpg");
