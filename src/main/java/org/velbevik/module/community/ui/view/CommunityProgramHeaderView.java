@@ -324,7 +324,7 @@ public class CommunityProgramHeaderView extends ScaleLayout implements NestedHea
      * These are the children's measured heights, so the first measure pass has to come first.
      */
     protected int getMaxCollapsingSize() {
-        return baseLayout.height - communityMenuView.getHeight() - communityNavigationView.getHeight() - listMaskView.getHeight();
+        return baseLayout.height - communityMenuView.getMeasuredHeight() - communityNavigationView.getMeasuredHeight() - listMaskView.getMeasuredHeight();
     }
 
     /**
