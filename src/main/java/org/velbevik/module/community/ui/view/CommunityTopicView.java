@@ -78,8 +78,8 @@ public class CommunityTopicView extends LinearLayout {
     private ViewListener mListener;
 
     /**
-     * Without a VideoHelper, mVideoHelper stays null, and the scroll listener set in init() calls
-     * it on every scroll state change.
+     * Without a VideoHelper, mVideoHelper stays null, and the scroll listener set in init() skips
+     * it.
      */
     public CommunityTopicView(Context context) {
         super(context);
@@ -141,7 +141,9 @@ public class CommunityTopicView extends LinearLayout {
         mAutoRecy.setOnScrollStateChangedListener(new AutoRecyclerView.OnScrollStateChangedListener() {
             @Override
             public void onScrollStateChanged(int state, int firstPos, int lastPos) {
-                mVideoHelper.onScrolled();
+                if (mVideoHelper != null) {
+                    mVideoHelper.onScrolled();
+                }
             }
         });
     }
@@ -203,6 +205,13 @@ public class CommunityTopicView extends LinearLayout {
                     }
                     firstPosition = -1;
                 }
+            }
+        }
+        if (firstPosition != -1) {
+            int nextPosition = mTopicList.size();
+            for (int j = nextPosition - 1; j >= firstPosition; j--) {
+                Topic topic1 = mTopicList.get(j);
+                topic1.lcTotalTopSize = nextPosition - firstPosition;
             }
         }
     }
