@@ -270,7 +270,7 @@ public class ReplyItemView extends RelativeLayout {
 
     /**
      * Updates the like state in place, for example after a like request. Unlike setReplyInfo, it
-     * shows the raw count and does not hide a count of zero.
+     * shows the raw count.
      */
     public void setReplyLike(final long replyId, int likeCount, final int isLike) {
         mLlReplyLikeNum.setOnClickListener(new OnClickListener() {
