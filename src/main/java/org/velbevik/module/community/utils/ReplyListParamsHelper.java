@@ -27,11 +27,11 @@ public class ReplyListParamsHelper {
     }
 
     /**
-     * Computes size / 20 plus size % 20. For example, 45 replies give 2 + 5 = 7, and 40 replies
-     * give 2 + 0 = 2.
+     * Computes size / 20, plus one when size % 20 is not zero. For example, 45 replies give
+     * 2 + 1 = 3, and 40 replies give 2 + 0 = 2.
      */
     public static int getReplyRequestPage(ArrayList<ReplyContainer> mReplyList){
-        return (mReplyList.size() / 20 + mReplyList.size() % 20);
+        return (mReplyList.size() / 20 + (mReplyList.size() % 20 != 0 ? 1 : 0));
     }
 
 }
