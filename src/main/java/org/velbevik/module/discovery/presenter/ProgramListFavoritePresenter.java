@@ -25,6 +25,7 @@ public class ProgramListFavoritePresenter {
 	private WeakReference<Context> contextWeakReference;
 	private Program mProgram;
 	private AlertDialog.Builder builder;
+	private AlertDialog mDialog;
 	private FavoriteModel mFavModel;
 
 	public ProgramListFavoritePresenter(Context context) {
@@ -68,7 +69,8 @@ public class ProgramListFavoritePresenter {
 					}
 				}
 			});
-			builder.create().show();
+			mDialog = builder.create();
+			mDialog.show();
 
 		}
 	}
@@ -94,8 +96,8 @@ public class ProgramListFavoritePresenter {
 	 * a dead context.
 	 */
 	public void cancleRt() {
-		if (builder != null && builder.create() != null && builder.create().isShowing()) {
-			builder.create().cancel();
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.cancel();
 		}
 		mFavModel.cancel();
 	}
