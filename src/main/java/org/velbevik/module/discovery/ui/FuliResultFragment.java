@@ -377,6 +377,7 @@ public class FuliResultFragment extends BaseFragment implements
 			}
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}
