@@ -277,7 +277,7 @@ public class FuliResultFragmentV2 extends BaseFragment implements OnRecvResultLi
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
