@@ -198,12 +198,13 @@ public class LeaderBoardFragment extends BaseFragment implements View.OnClickLis
             viewHolder.configtag.setText(getChartsList.get(position).getConfigTag());
             // The image is loaded with fixed size and quality arguments, the same for every row.
             viewHolder.backImg.setImageUrl(getChartsList.get(position).getConfigImg(), 1010, 360, 70, "");
-            // The tag text picks the badge colour; a recycled row with any other tag keeps the
-            // image it had before.
+            // The tag text picks the badge colour; a row with any other tag shows no badge.
             if(getChartsList.get(position).getConfigTag().equalsIgnoreCase("节目类")){
                 viewHolder.tagImg.setImageResource(R.mipmap.program_tag_orange);
             }else if(getChartsList.get(position).getConfigTag().equalsIgnoreCase("用户类")){
                 viewHolder.tagImg.setImageResource(R.mipmap.program_tag_green);
+            }else{
+                viewHolder.tagImg.setImageDrawable(null);
             }
             return convertView;
         }
