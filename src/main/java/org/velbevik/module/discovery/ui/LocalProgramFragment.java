@@ -57,6 +57,10 @@ public class LocalProgramFragment extends BaseFragment implements
 		// the current search unchanged.
 		if(searchName!=null&&!searchName.equalsIgnoreCase(this.searchName)){
 			this.searchName = searchName;
+			if(token != null){
+				token.cancel();
+				token = null;
+			}
 			getPrograms(0);
 		}
 	}
@@ -151,6 +155,7 @@ public class LocalProgramFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		// Cancelling the pending request stops a late reply from reaching this destroyed fragment.
+		RadioManager.getInstance().removeOnRadioChangedListener(this);
 		mView = null;
 		if(token != null){
 			token.cancel();
