@@ -172,6 +172,7 @@ public class NewFuliListFragment extends CommonTitleBaseFragment implements OnRe
             rt = null;
             if (singleLayoutListView != null) {
                 singleLayoutListView.onRefreshComplete();
+                singleLayoutListView.onLoadMoreComplete();
             }
             if (result.getSuccess() && result.getData() != null) {
                 singleLayoutListView.setVisibility(View.VISIBLE);
@@ -267,7 +268,7 @@ public class NewFuliListFragment extends CommonTitleBaseFragment implements OnRe
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -279,8 +280,8 @@ public class NewFuliListFragment extends CommonTitleBaseFragment implements OnRe
     @Override
     public void onLoadMore() {
         // Offset equals rows already loaded, e.g. 20 rows asks for "i"=20; the loading footer is
-        // reset right away when the request was started.
-        if (getFulis(adapter.getCount()) && singleLayoutListView != null) {
+        // reset right away when the request was refused.
+        if (!getFulis(adapter.getCount()) && singleLayoutListView != null) {
             singleLayoutListView.onLoadMoreComplete();
         }
     }
