@@ -76,11 +76,11 @@ public class LocalGlobalResultAdapter extends BaseAdapter {
     }
 
     /**
-     * Does not call notifyDataSetChanged, so the list view keeps showing old rows until something
-     * else triggers a refresh.
+     * Clears all rows and refreshes the list.
      */
     public void removeAll() {
         data.clear();
+        notifyDataSetChanged();
     }
 
     @Override
