@@ -107,8 +107,8 @@ public class NewFuliResultAdapterV2 extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag(R.id.convertview);
         }
 
-        // Any failure while binding, such as an unparsable date, is logged and the row is returned
-        // partly filled.
+        // Any failure while binding, such as an unparsable date, is logged and the row's time is
+        // cleared.
         try {
 
             Topic topic = data.get(position);
@@ -195,6 +195,8 @@ public class NewFuliResultAdapterV2 extends BaseAdapter {
         } catch (Exception e) {
 
             e.printStackTrace();
+            holder.newFuliTime.setText("");
+            holder.newFuliTime.setBackgroundResource(0);
         }
         return convertView;
     }
