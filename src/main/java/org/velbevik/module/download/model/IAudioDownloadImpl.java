@@ -46,6 +46,7 @@ public class IAudioDownloadImpl implements IAudioDownload {
      */
     private SparseArray<ArrayList<String>> mTsDownListArray;
     private SparseArray<ProgramTable> mProgramArray;
+    private boolean mPausingAll;
 
     private SparseArray<DownloadCallback<AudioTable>> mCallbackArray;
     private HashMap<String, DownloadCallback<AudioTable>> mCallbackMap;
@@ -159,6 +160,9 @@ public class IAudioDownloadImpl implements IAudioDownload {
             BaseDownloadTask task = mTaskArray.get(audio.getIndex());
             if (task != null) {
                 task.pause();
+                if (!audio.isM3u8()) {
+                    delTask(audio);
+                }
             }
         }
     }
@@ -170,6 +174,9 @@ public class IAudioDownloadImpl implements IAudioDownload {
             BaseDownloadTask task = mTaskArray.get(audio.getIndex());
             if (task != null) {
                 task.pause();
+                if (!audio.isM3u8()) {
+                    delTask(audio);
+                }
             }
         }
     }
@@ -180,9 +187,9 @@ public class IAudioDownloadImpl implements IAudioDownload {
             List<AudioTable> audioList = new ArrayList<>();
             audioList.addAll(mNotFinishedList);
             // The list is copied because add can change mNotFinishedList while it is walked.
-            // Audios with a live task are skipped so they are not queued twice.
+            // Audios that are downloading are skipped so they are not queued twice.
             for (int i = 0; i < audioList.size(); i++) {
-                if (!isDownload(audioList.get(i))) {
+                if (!isDownloading(audioList.get(i))) {
                     add(audioList.get(i), listener);
                 }
             }
@@ -377,6 +384,10 @@ public class IAudioDownloadImpl implements IAudioDownload {
 
     @Override
     public void pauseAllDownloading() {
+        if (mPausingAll) {
+            return;
+        }
+        mPausingAll = true;
         if (mWaitList != null && mWaitList.size() > 0) {
             // The queued and active audios are copied into the Last lists before they are paused,
             // so resumeAllDownloading can add them again in the same order: active first, then
@@ -399,6 +410,7 @@ public class IAudioDownloadImpl implements IAudioDownload {
             // the downloading array.
             mDownloadingArray.clear();
         }
+        mPausingAll = false;
     }
 
     @Override
@@ -463,10 +475,12 @@ public class IAudioDownloadImpl implements IAudioDownload {
                 if (!isDownload(audio)) {
                     String path = getFilePathFromUrl(audio.getShareUrl());
                     audio.setPlayAddress(path);
-                    FileDownloader.getImpl().create(audio.getShareUrl())
+                    BaseDownloadTask task = FileDownloader.getImpl().create(audio.getShareUrl())
                             .setPath(path)
                             .setCallbackProgressTimes(100)
-                            .setListener(createNormalListener(listener)).setTag(audio).start();
+                            .setListener(createNormalListener(listener)).setTag(audio);
+                    mTaskArray.put(audio.getIndex(), task);
+                    task.start();
                 }
             }
         }
@@ -569,6 +583,7 @@ public class IAudioDownloadImpl implements IAudioDownload {
             protected void error(BaseDownloadTask task, Throwable e) {
                 super.error(task, e);
                 if (task != null) {
+                    delTask((AudioTable) task.getTag());
                     safeOnError((AudioTable) task.getTag(), listener);
                 }
             }
@@ -621,7 +636,9 @@ public class IAudioDownloadImpl implements IAudioDownload {
             protected void completed(BaseDownloadTask task) {
                 super.completed(task);
                 AudioTable audio = (AudioTable) task.getTag();
-                if (audio != null) {
+                // This task is not kept in mTaskArray, so a pause cannot stop it; a paused audio
+                // stops here instead of starting its segments.
+                if (audio != null && audio.getDownloadStatus() != 4) {
                     // The playlist must be parsed into the per-index TS list before downloadTs,
                     // because nextTsUrl reads that list to pick the first segment.
                     readM3u8(audio);
