@@ -194,7 +194,7 @@ public class IM3u8DownloadImpl implements IM3u8Download {
         List<AudioTable> list = new ArrayList<>();
         list.addAll(mNotFinishedList);
         for (int i = 0; i < list.size(); i++) {
-            if (!isDownload(list.get(i))) {
+            if (!isDownloading(list.get(i))) {
                 add(list.get(i), callback);
             }
         }
@@ -615,7 +615,9 @@ public class IM3u8DownloadImpl implements IM3u8Download {
             protected void completed(BaseDownloadTask task) {
                 super.completed(task);
                 AudioTable table = (AudioTable) task.getTag();
-                if (table == null) {
+                // This task is not kept in mTaskArray, so a pause cannot stop it; a paused item
+                // stops here instead of starting its segments.
+                if (table == null || table.getDownloadStatus() == 4) {
                     return;
                 }
                 // The playlist is parsed and the segment list cached before the first segment is
