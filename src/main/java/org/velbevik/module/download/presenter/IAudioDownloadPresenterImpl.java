@@ -459,6 +459,13 @@ public class IAudioDownloadPresenterImpl implements IAudioDownloadPresenter,
 			}
 			mWarnDialog = null;
 		}
+
+		if (mNetDialog != null) {
+			if (mNetDialog.isShowing()) {
+				mNetDialog.dismiss();
+			}
+			mNetDialog = null;
+		}
 	}
 
 	private AudioTable getAudioTable(String shareUrl) {
