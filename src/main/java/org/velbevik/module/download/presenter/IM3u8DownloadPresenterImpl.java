@@ -368,8 +368,7 @@ public class IM3u8DownloadPresenterImpl implements IM3u8DownloadPresenter, Downl
 
 	/**
 	 * Nulls the maps and context; after this, callbacks still arriving from the model only refresh
-	 * the cache when mAudioMap exists, so they reach no view. The network dialog is not dismissed
-	 * here.
+	 * the cache when mAudioMap exists, so they reach no view. Both dialogs are dismissed here.
 	 */
 	@Override
 	public void onDestroy() {
@@ -392,6 +391,12 @@ public class IM3u8DownloadPresenterImpl implements IM3u8DownloadPresenter, Downl
 				mWarnDialog.dismiss();
 			}
 			mWarnDialog = null;
+		}
+		if (mNetDialog != null) {
+			if (mNetDialog.isShowing()) {
+				mNetDialog.dismiss();
+			}
+			mNetDialog = null;
 		}
 	}
 
