@@ -186,14 +186,20 @@ public class DownloadMoreFragment extends
 
             @Override
             public void onResponse(final LocalAudioLibrary audioLibrary) {
-                // If the response arrives after onDestroy, the callback can touch views that are
-                // already null, because this request is not cancelled.
+                // This request is not cancelled, so a reply that arrives after onDestroy is
+                // dropped once the views are unbound, here and in onError.
+                if (mRefreshLayout == null) {
+                    return;
+                }
                 addData(audioLibrary, page);
                 mRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onError(String code, String message) {
+                if (mRefreshLayout == null) {
+                    return;
+                }
                 ToastUtil.showToast(mContext, message);
                 mRefreshLayout.setRefreshing(false);
             }
