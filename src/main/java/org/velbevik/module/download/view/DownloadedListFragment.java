@@ -54,8 +54,7 @@ public class DownloadedListFragment extends BaseFragment<IAudioDownloadPresenter
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in onCreate; onDestroy never removes it, so the radio manager keeps a
-        // reference to this fragment after it is gone.
+        // Registered in onCreate and removed again in onDestroy.
         RadioManager.getInstance().addOnRadioChangedListener(this);
         audioTables = new ArrayList<>();
         audioBeans = new ArrayList<>();
@@ -96,6 +95,7 @@ public class DownloadedListFragment extends BaseFragment<IAudioDownloadPresenter
 
     @Override
     public void onDestroy() {
+        RadioManager.getInstance().removeOnRadioChangedListener(this);
         ButterKnife.unbind(this);
         mView = null;
         super.onDestroy();
@@ -248,7 +248,11 @@ public class DownloadedListFragment extends BaseFragment<IAudioDownloadPresenter
 
     @Override
     public void onDeleteCallBack() {
-        // Leave when the last item has been deleted; otherwise only refresh the count label.
+        // Leave when the last item has been deleted; otherwise sync the tables and refresh the count label.
+        audioTables.clear();
+        for (int i = 0; i < audioBeans.size(); i++) {
+            audioTables.add(audioBeans.get(i).audioTable);
+        }
         if(adapter.getItemCount() == 0){
             popFragment();
         }else{
