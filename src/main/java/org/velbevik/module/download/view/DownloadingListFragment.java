@@ -163,6 +163,7 @@ public class DownloadingListFragment extends BaseFragment<IAudioDownloadPresente
         } else {
             mPresenter.addTaskAll2(audioTables);
         }
+        updateDownload();
     }
 
     @Override
