@@ -306,20 +306,29 @@ public class LocalAlbumDetailDirectFragment extends BaseFragment implements View
                 @Override
                 public void run() {
                     Bitmap cliped = PhotoUtil.rotationBitmap(path, oldDegree);
-                    Map<String, Object> param = new HashMap<>();
+                    final Map<String, Object> param = new HashMap<>();
                     UploadFile uploadFile = null;
                     try {
-                        uploadFile = new UploadFile("upload_file.png", PhotoUtil.saveBitmapToFile(cliped));
+                        if (cliped != null) {
+                            uploadFile = new UploadFile("upload_file.png", PhotoUtil.saveBitmapToFile(cliped));
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     param.put("upfile", uploadFile);
                     param.put("index", index);
-                    ResultToken resultToken = DataManager.getInstance().getData("upload", LocalAlbumDetailDirectFragment.this, param);
-                    // Called from the worker thread while onRecvResult and the cancel paths read
-                    // and clear this list on the main thread.
-                    uploadRTs.add(resultToken);
-                    cliped.recycle();
+                    // Submitted on the main thread, where onRecvResult and the cancel paths also
+                    // read and clear this list, so the token is listed before its reply is handled.
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ResultToken resultToken = DataManager.getInstance().getData("upload", LocalAlbumDetailDirectFragment.this, param);
+                            uploadRTs.add(resultToken);
+                        }
+                    });
+                    if (cliped != null) {
+                        cliped.recycle();
+                    }
                 }
             }).start();
         }
@@ -331,9 +340,10 @@ public class LocalAlbumDetailDirectFragment extends BaseFragment implements View
      */
     public String showPic(Uri uri) {
         String path = null;
+        Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
-            Cursor cursor = getActivity().getContentResolver().query(uri, proj, null, null, null);
+            cursor = getActivity().getContentResolver().query(uri, proj, null, null, null);
             cursor.moveToFirst();
             int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -341,12 +351,14 @@ public class LocalAlbumDetailDirectFragment extends BaseFragment implements View
             if (path == null) {
                 ToastUtil.showToast(getActivity(), "获取图片失败");
                 path = "";
-            } else {
-                cursor.close();
             }
         } catch (IllegalArgumentException e) {
             path = "";
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return path;
@@ -368,6 +380,11 @@ public class LocalAlbumDetailDirectFragment extends BaseFragment implements View
                         // Starts a new batch: one placeholder ImageOptions and one upload per
                         // checked item, with index i tying each result back to its slot.
                         uploadSuccess = true;
+                        uploadNum = 0;
+                        for (int i = 0; i < uploadRTs.size(); i++) {
+                            uploadRTs.get(i).cancel();
+                        }
+                        uploadRTs.clear();
                         unpFileNum = checkedItems.size();
                         imageOptions.clear();
                         showProgessDialog();
@@ -484,16 +501,23 @@ public class LocalAlbumDetailDirectFragment extends BaseFragment implements View
                                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         path = cursor.getString(column_index);
                         if (path == null) {
+                            cursor.close();
                             ToastUtil.showToast(getActivity(), "获取图片失败");
 
                         } else {
                             cursor.close();
                             uploadSuccess = true;
-                            // A camera shot is a batch of one at index 0. imageOptions is not
-                            // cleared here, so it relies on having been emptied by an earlier
-                            // completion or cancel.
+                            // A camera shot is a batch of one at index 0. imageOptions, uploadNum
+                            // and the earlier uploads are reset here so an earlier batch leaves
+                            // nothing behind.
                             unpFileNum = 1;
+                            uploadNum = 0;
+                            for (int i = 0; i < uploadRTs.size(); i++) {
+                                uploadRTs.get(i).cancel();
+                            }
+                            uploadRTs.clear();
                             showProgessDialog();
+                            imageOptions.clear();
                             imageOptions.add(new ImageOptions());
                             upLoadPicture(path, 0, oldDegree);
                         }
