@@ -65,6 +65,7 @@ public class MyDownloadAdapter extends MultiItemTypeAdapter<Object>{
                     // Text colours, visibility and placeholder are set in both branches since a
                     // recycled view may come from the other row kind.
                     holder.setTextColor(R.id.tv_num, context.getResources().getColor(R.color.standard_3));
+                    holder.setVisible(R.id.tv_num, true);
                     holder.setVisible(R.id.tv_size, true);
                     holder.setTextColor(R.id.tv_size, context.getResources().getColor(R.color.standard_3));
                     holder.setText(R.id.tv_name, programTable.getName());
@@ -76,8 +77,8 @@ public class MyDownloadAdapter extends MultiItemTypeAdapter<Object>{
                     // Program id is narrowed to int for the presenter call, so ids beyond int
                     // range wrap.
                     List<AudioTable> audios = mPresenter.getProgramAudioList((int) programTable.getProgramId());
-                    // With no audios the num and size texts are left unchanged and may show a
-                    // recycled row's values.
+                    // With no audios the num and size texts show zero so a recycled row's values
+                    // are not kept.
                     if (audios != null && audios.size() > 0) {
                         long sumSize = 0;
                         AudioTable audio;
@@ -91,6 +92,9 @@ public class MyDownloadAdapter extends MultiItemTypeAdapter<Object>{
                         }
                         holder.setText(R.id.tv_num, audios.size() + "个音频");
                         holder.setText(R.id.tv_size, NumberUtil.sizeExchange(sumSize));
+                    } else {
+                        holder.setText(R.id.tv_num, "0个音频");
+                        holder.setText(R.id.tv_size, NumberUtil.sizeExchange(0));
                     }
                     holder.setVisible(R.id.line, false);
                 } else {
