@@ -272,6 +272,7 @@ public class FrequencyFragment extends BaseFragment implements FrequencyView.Vie
                                 // 269, so exactly one header stays on top. This assumes index 0 is
                                 // always the header.
                                 mLcTopicList.remove(0); // 删掉头部
+                                boolean inserted = false;
                                 for (int i = 0; i < mLcTopicList.size(); i++) {
                                     Topic mTopic = mLcTopicList.get(i).getTopic();
                                     if (mTopic != null) {
@@ -286,11 +287,15 @@ public class FrequencyFragment extends BaseFragment implements FrequencyView.Vie
                                         }
 
                                         // Inserts before the first non-pinned topic. If every row
-                                        // is pinned or has no Topic, nothing is inserted and the
-                                        // new topics are lost for this refresh.
+                                        // is pinned or has no Topic, the new topics are appended
+                                        // at the end.
                                         mLcTopicList.addAll(i, lcTopics);
+                                        inserted = true;
                                         break;
                                     }
+                                }
+                                if (!inserted) {
+                                    mLcTopicList.addAll(lcTopics);
                                 }
                             } else {
                                 mLcTopicList.addAll(0, lcTopics);
