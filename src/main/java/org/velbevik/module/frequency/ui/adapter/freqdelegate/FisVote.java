@@ -67,7 +67,7 @@ public class FisVote extends ZisDefault {
         holder.setText(R.id.vote_title, item.getSubject());
 
         // If vote_setting is not valid JSON or lacks votedUserNum or endTime, the count and time
-        // views keep whatever they showed before; an invalid string ends before either is set.
+        // views are cleared.
         try {
             JSONObject jsonObject = new JSONObject(item.getVote_setting());
             String voteCount = jsonObject.getString("votedUserNum");
@@ -77,6 +77,8 @@ public class FisVote extends ZisDefault {
             holder.setText(R.id.vote_time, StringUtils.getStringData("结束时间: " + voteTime));
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.setText(R.id.vote_count, "");
+            holder.setText(R.id.vote_time, "");
         }
 
     }
