@@ -69,9 +69,11 @@ public class NisLiveRoom extends ZisDefault {
         if (topic.getIsLiveRoom().equalsIgnoreCase("0")) {
             userImg.setImageUrl(topic.getProgramImgpath());
         } else {
-            // With no presenter the portrait is left as it was, possibly from a recycled row.
+            // With no presenter the portrait is cleared so a recycled row does not keep the previous image.
             if (ListUtil.exist(presentList) && presentList.get(0) != null) {
                 userImg.setImageUrl(presentList.get(0).getImgPath());
+            } else {
+                userImg.setImageUrl("");
             }
         }
 
