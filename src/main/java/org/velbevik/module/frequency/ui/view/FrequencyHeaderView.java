@@ -195,10 +195,10 @@ public class FrequencyHeaderView extends ScaleLayout implements
     }
 
     /**
-     * True only at the minimum collapsing size, the fully pulled-open state.
+     * True only at the maximum collapsing size, the fully collapsed state.
      */
     private boolean isCollapsed() {
-        return collapsingSize <= getMinCollapsingSize();
+        return collapsingSize >= getMaxCollapsingSize();
     }
 
     /**
