@@ -41,6 +41,7 @@ public class MyTextSwitcher extends AutoViewSwitcher {
     private ArrayList<String> mList;
     private int mIndex;
     private Runnable mRunnable;
+    private long mDelayTime;
 
     public void setParams(boolean isSingleLine, int maxLines) {
         mIsSingleLine = isSingleLine;
@@ -78,6 +79,10 @@ public class MyTextSwitcher extends AutoViewSwitcher {
                             mListener.onClick(v, index + 1);
                     }
                 });
+            } else {
+                TextView tv = (TextView) v.findViewById(R.id.tv_line2);
+                tv.setText("");
+                tv.setOnClickListener(null);
             }
         }
 
@@ -93,6 +98,7 @@ public class MyTextSwitcher extends AutoViewSwitcher {
 
     public void startAutoScroll(ArrayList<String> list, final long delayTime) {
         mList = list;
+        mDelayTime = delayTime;
 
         if (null == mRunnable) {
             mRunnable = new Runnable() {
@@ -101,8 +107,8 @@ public class MyTextSwitcher extends AutoViewSwitcher {
                     if (mIndex >= ListUtil.size(mList))
                         mIndex = 0;
                     setTexts(mList, mIndex);
-                    if (ListUtil.size(mList) > 2) {
-                        postDelayed(mRunnable, delayTime);
+                    if (ListUtil.size(mList) > (mIsSingleLine ? 1 : 2)) {
+                        postDelayed(mRunnable, mDelayTime);
                     }
                 }
             };
