@@ -94,11 +94,10 @@ public class LocRecommendItem extends FeedItem implements Serializable {
 				WelfareItem item = getWelfareList().get(mRealSubPos);
 				sb.append(updateStatPosition(item.getStatPosition(), item.getTag()));
 			}
-			// no break: continues into the m-life case
+			break;
 			
 		case 8:
-			// Types 6 and 8 both reach this block, so type 6 can write a welfare part and then an
-			// m-life part with no separator between them.
+			// Only type 8 reaches this block, so it writes an m-life part and nothing else.
 			if (getMLifeList().size() > mRealSubPos && mRealSubPos >= 0) {
 				MLifeItem item = getMLifeList().get(mRealSubPos);
 
