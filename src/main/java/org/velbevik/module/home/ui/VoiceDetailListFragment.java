@@ -30,8 +30,7 @@ public class VoiceDetailListFragment extends BaseFragment implements RadioManage
 
     /**
      * Builds the list for one category and tag. The parent fragment is kept as a field rather than
-     * put in the arguments, so it is lost if the system recreates this fragment. The keywords are
-     * then read through a null reference on refresh.
+     * put in the arguments, so a fragment the system recreates looks it up again as its parent.
      */
     public static VoiceDetailListFragment newInstance(VoiceDetailFragment voiceFragment, String cate, String tag) {
         VoiceDetailListFragment fragment = new VoiceDetailListFragment();
@@ -70,6 +69,9 @@ public class VoiceDetailListFragment extends BaseFragment implements RadioManage
         mCate = getArguments().getString("cate");
         mTag = getArguments().getString("tag");
         mVoiceModel = new VoiceModel();
+        if (mVoiceDetailFragment == null && getParentFragment() instanceof VoiceDetailFragment) {
+            mVoiceDetailFragment = (VoiceDetailFragment) getParentFragment();
+        }
     }
 
 
