@@ -52,8 +52,8 @@ public class VoiceAlbumDetailListAdapter extends MultiItemTypeAdapter<AlbumItem>
             @Override
             public void convert(ViewHolder holder, final AlbumItem audioItem, final int position) {
                 AImageView aivVoice = holder.getView(R.id.aiv_album);
-                // Rows without attachments get blank text but keep the old image and play button
-                // state from a recycled view, and the play click listener is not rebound.
+                // Rows without attachments get blank text, the album's own image, a stopped play
+                // button and no play click listener.
                 if (ListUtil.exist(audioItem.getAudioAttachList())) {
                     AudioAttach audioAttach = audioItem.getAudioAttachList().get(0);
 
@@ -82,6 +82,10 @@ public class VoiceAlbumDetailListAdapter extends MultiItemTypeAdapter<AlbumItem>
                     }
                     holder.setText(R.id.tv_description, audioAttach.getDescription());
                 } else {
+                    PlayView ivPlay = holder.getView(R.id.iv_play);
+                    ivPlay.toggle(false);
+                    ivPlay.setOnClickListener(null);
+                    aivVoice.setImageUrl(audioItem.getSubjectImg(), 600, 100, "png");
                     holder.setText(R.id.tv_title, "");
                     holder.setText(R.id.tv_description, "");
                 }
