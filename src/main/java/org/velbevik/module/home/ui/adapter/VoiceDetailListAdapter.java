@@ -50,10 +50,10 @@ public class VoiceDetailListAdapter extends MultiItemTypeAdapter<AudioItem> {
             @Override
             public void convert(ViewHolder holder, final AudioItem audioItem, final int position) {
                 AImageView aivVoice = holder.getView(R.id.aiv_voice);
+                PlayView ivPlay = holder.getView(R.id.iv_play);
                 if (ListUtil.exist(audioItem.getAudioAttachList())) {
                     AudioAttach audioAttach = audioItem.getAudioAttachList().get(0);
 
-                    PlayView ivPlay = holder.getView(R.id.iv_play);
                     ivPlay.toggle(mCurPlayingPhId == audioAttach.getPhId());
                     ivPlay.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -72,10 +72,15 @@ public class VoiceDetailListAdapter extends MultiItemTypeAdapter<AudioItem> {
                     String url = StringUtils.isEmptyData(audioItem.getSubjectImg()) ? audioAttach.getImageUrl() : audioItem.getSubjectImg();
                     aivVoice.setImageUrl(url, 600, 100, "png");
                     holder.setText(R.id.tv_voice_info, StringUtils.isEmptyData(audioItem.getSubject()) ? audioAttach.getSubject() : audioItem.getSubject());
+                } else {
+                    ivPlay.toggle(false);
+                    ivPlay.setOnClickListener(null);
+                    aivVoice.setImageUrl(audioItem.getSubjectImg(), 600, 100, "png");
+                    holder.setText(R.id.tv_voice_info, audioItem.getSubject());
                 }
 
                 // The clip flag and program name are bound even when there are no attachments; the
-                // image and title are not reset in that case.
+                // image and title then come from the item alone.
                 holder.setVisible(R.id.iv_audio_clip_flag, audioItem.isClipAudio());
                 holder.setText(R.id.tv_program_name, audioItem.getProgramName());
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
