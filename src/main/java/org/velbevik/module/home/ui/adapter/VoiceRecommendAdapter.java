@@ -115,12 +115,11 @@ public class VoiceRecommendAdapter extends MultiItemTypeAdapter<RecommendItem.Li
             public void convert(ViewHolder holder, final RecommendItem.ListItem item, final int position) {
                 // Not null here, because isForViewType only routes items with audio to this
                 // delegate.
-                AudioItem audioItem = item.getAudio();
+                final AudioItem audioItem = item.getAudio();
 
                 final AImageView aImageView = holder.getView(R.id.aiv_voice);
                 // Title, description and play button are filled only from the first attachment;
-                // with no attachments the texts are hidden and the play button keeps whatever
-                // listener a recycled holder last had.
+                // with no attachments the texts and the play button are hidden.
                 if (ListUtil.exist(audioItem.getAudioAttachList())) {
                     final AudioAttach audioAttach = audioItem.getAudioAttachList().get(0);
                     aImageView.setImageUrl(audioAttach.getImageUrl(), 600, 80, "jpg");
@@ -129,6 +128,7 @@ public class VoiceRecommendAdapter extends MultiItemTypeAdapter<RecommendItem.Li
                     holder.setText(R.id.tv_voice_description, audioAttach.getDescription());
                     holder.setVisible(R.id.tv_voice_title, true);
                     holder.setVisible(R.id.tv_voice_description, true);
+                    holder.setVisible(R.id.iv_play, true);
 
                     // play
                     final PlayView ivPlay = holder.getView(R.id.iv_play);
@@ -143,19 +143,23 @@ public class VoiceRecommendAdapter extends MultiItemTypeAdapter<RecommendItem.Li
                             ArrayList<AudioItem> audioItemList = new ArrayList<>();
                             // The playlist is rebuilt from the current data on each click,
                             // skipping null items and items without audio; the index passed on is
-                            // the adapter position minus the header, so it lines up with this list
-                            // only when no item before it was skipped.
+                            // this item's place in that list.
+                            int playIndex = 0;
                             for (RecommendItem.ListItem item : mDatas) {
-                                if (item != null && item.getAudio() != null)
+                                if (item != null && item.getAudio() != null) {
+                                    if (item.getAudio() == audioItem) playIndex = audioItemList.size();
                                     audioItemList.add(item.getAudio());
+                                }
                             }
-                            if (mListener != null) mListener.onClickPlay(audioItemList, position - 1);
+                            if (mListener != null) mListener.onClickPlay(audioItemList, playIndex);
                         }
                     });
                 }
                 else {
+                    aImageView.setImageUrl("", 600, 80, "jpg");
                     holder.setVisible(R.id.tv_voice_title, false);
                     holder.setVisible(R.id.tv_voice_description, false);
+                    holder.setVisible(R.id.iv_play, false);
                 }
 
                 //片段标签
@@ -232,6 +236,8 @@ public class VoiceRecommendAdapter extends MultiItemTypeAdapter<RecommendItem.Li
                         holder.setVisible(R.id.tv_album_description, true);
                     }
                     else {
+                        holder.setText(R.id.tv_album_title, albumItem.getSubject());
+                        aImageView.setImageUrl(albumItem.getSubjectImg(), 1000, 80, "jpg");
                         holder.setVisible(R.id.tv_album_description, false);
                     }
 
