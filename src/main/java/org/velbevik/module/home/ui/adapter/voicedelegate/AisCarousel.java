@@ -58,9 +58,12 @@ public class AisCarousel extends ZisDefault {
         }
 
         ArrayList<String> imgStrList = new ArrayList<>();
+        final ArrayList<CarouselItem> shownList = new ArrayList<>();
         for (CarouselItem carouselItem : item.getCarouselList()) {
-            if (carouselItem != null)
+            if (carouselItem != null) {
                 imgStrList.add(carouselItem.getImg());
+                shownList.add(carouselItem);
+            }
         }
         // An empty list gets one blank image so the pager still has a page; clicks on it are
         // ignored by the bounds check below.
@@ -70,8 +73,8 @@ public class AisCarousel extends ZisDefault {
         viewPager.setAdapter2(new InfinitePageAdapter(imgStrList, new InfinitePageAdapter.OnClickListener() {
             @Override
             public void onClick(View view, int pos) {
-                if (mAdapterListener != null && ListUtil.exist(item.getCarouselList(), pos)) {
-                    mAdapterListener.onClickCarousel(item.getCarouselList().get(pos).getSchema(),
+                if (mAdapterListener != null && ListUtil.exist(shownList, pos)) {
+                    mAdapterListener.onClickCarousel(shownList.get(pos).getSchema(),
                             position, pos);
                 }
             }
