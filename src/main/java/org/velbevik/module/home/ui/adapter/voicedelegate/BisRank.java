@@ -77,10 +77,16 @@ public class BisRank extends ZisDefault {
                 // top3
                 if (rank.getTop3().size() > 0)
                     holder.setText(R.id.tv_rank_1, "1." + rank.getTop3().get(0));
+                else
+                    holder.setText(R.id.tv_rank_1, "");
                 if (rank.getTop3().size() > 1)
                     holder.setText(R.id.tv_rank_2, "2." + rank.getTop3().get(1));
+                else
+                    holder.setText(R.id.tv_rank_2, "");
                 if (rank.getTop3().size() > 2)
                     holder.setText(R.id.tv_rank_3, "3." + rank.getTop3().get(2));
+                else
+                    holder.setText(R.id.tv_rank_3, "");
 
                 // lis
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
