@@ -69,10 +69,13 @@ public class CisVoice extends ZisDefault {
                 R.layout.item_home_voice_sub_voice, item.getRecommendItem().getList()) {
             @Override
             protected void convert(ViewHolder holder, final RecommendItem.ListItem subItem, final int subPos) {
-                // Items without audio are left unbound, so a recycled view can keep old content
-                // and its old click listener.
-                if (subItem.getAudio() == null)
+                // Items without audio are left unbound and their recycled view is hidden, so old
+                // content and its old click listener are neither shown nor reachable.
+                if (subItem.getAudio() == null) {
+                    holder.getConvertView().setVisibility(View.INVISIBLE);
                     return;
+                }
+                holder.getConvertView().setVisibility(View.VISIBLE);
 
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.getConvertView().getLayoutParams();
                 if (subPos == 0) {
@@ -95,6 +98,7 @@ public class CisVoice extends ZisDefault {
 
                     // play
                     final PlayView ivPlay = holder.getView(R.id.iv_play);
+                    holder.setVisible(R.id.iv_play, true);
                     // Unlike VoiceRecommendAdapter, the play state is asked of the radio player
                     // directly at bind time, so it updates only when this row is rebound.
                     ivPlay.toggle(RadioManager.getInstance().isPlaying(audioAttach.getPhId()));
@@ -106,6 +110,10 @@ public class CisVoice extends ZisDefault {
                                 mAdapterListener.onClickPlayVoice(item.getRecommendItem(), position, subPos);
                         }
                     });
+                } else {
+                    holder.setText(R.id.tv_voice_info, subItem.getAudio().getSubject());
+                    aivVoice.setImageUrl(subItem.getAudio().getSubjectImg(), 600, 100, "png");
+                    holder.setVisible(R.id.iv_play, false);
                 }
                 // lis
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
