@@ -340,7 +340,7 @@ public class ProgramFragment extends BaseFragment implements RadioManager.OnRadi
                         return view;
                     }
                 });
-                autoScrollViewPager.setCurrentItem(300);
+                autoScrollViewPager.setCurrentItem(0);
                 autoScrollViewPager.startAutoScroll();
                 indicatorLayout.setViewPager(autoScrollViewPager);
                 autoScrollViewPager.getLayoutParams().width = ScreenSize.width;
