@@ -52,6 +52,8 @@ public class RecVoiceAdapter extends CommonAdapter<AudioItem> {
             aivImage.setImageUrl("");
             holder.setText(R.id.tv_subject, "");
             holder.setText(R.id.tv_producer, "");
+            holder.getConvertView().setOnClickListener(null);
+            ((PlayAniView) holder.getView(R.id.play_ani_view)).togglePlay(false);
             return;
         }
         final AudioAttach audioAttach = item.getAudioAttachList().get(0);
