@@ -52,8 +52,7 @@ public class AisFavorite extends ZisDefault {
         holder.setVisible(R.id.iv_fav_flag, item.getFavoriteCount() == 0);
 
         final ArrayList<ProgramItem> list = item.getFavoriteList();
-        // With an empty favorite list the program half keeps no click listener of its own from
-        // this method.
+        // With an empty favorite list the program half is cleared and has no click listener.
         if (ListUtil.exist(list)) {
             holder.setText(R.id.tv_program_name, list.get(0).getName());
             AImageView aivProgram = ((AImageView)(holder.getView(R.id.aiv_program)));
@@ -76,6 +75,10 @@ public class AisFavorite extends ZisDefault {
                     StatisticManager.getInstance().pushHomeReferClick(PageName.DISCOVERY, item.getStatPosition("click", "p"));
                 }
             });
+        } else {
+            holder.setText(R.id.tv_program_name, "");
+            ((AImageView) holder.getView(R.id.aiv_program)).setImageURI((String) null);
+            holder.setOnClickListener(R.id.rl_fav, null);
         }
 
 
