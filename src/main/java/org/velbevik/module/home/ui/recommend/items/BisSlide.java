@@ -79,9 +79,11 @@ public class BisSlide extends ZisDefault {
         }
 
         final ArrayList<String> imageUrls =new ArrayList<>();
+        final ArrayList<CarouselItem> carousels = new ArrayList<>();
         for (CarouselItem carouselItem : item.getCarousels()) {
             if (carouselItem != null) {
                 imageUrls.add(carouselItem.getImg());
+                carousels.add(carouselItem);
             }
         }
         // A single empty URL keeps the page adapter non-empty, so the modulo below never divides
@@ -93,12 +95,12 @@ public class BisSlide extends ZisDefault {
             @Override
             public void onClick(View view, int pos) {
 
-                // The index is checked against the carousel list because the placeholder page has
-                // no matching entry.
-                if (ListUtil.exist(item.getCarousels(), pos)) {
-                    SchemaPath.schemaResponseFromRec(mContext, Uri.parse(item.getCarousels().get(pos).getSchema()));
+                // The index is checked against the shown carousels because the placeholder page
+                // has no matching entry.
+                if (ListUtil.exist(carousels, pos)) {
+                    SchemaPath.schemaResponseFromRec(mContext, Uri.parse(carousels.get(pos).getSchema()));
                     item.setRealSubPos(pos);
-                    StatisticManager.getInstance().statClick(homeStat.getParam1("2.1.5|1.\u8f6e\u64ad\u56fe|click|home-like|head|pager|image|schema|column,url,pos"), homeStat.getSlideValue(position, pos, item.getCarousels().get(pos).getSchema()));
+                    StatisticManager.getInstance().statClick(homeStat.getParam1("2.1.5|1.\u8f6e\u64ad\u56fe|click|home-like|head|pager|image|schema|column,url,pos"), homeStat.getSlideValue(position, pos, carousels.get(pos).getSchema()));
                 }
             }
         });
@@ -116,11 +118,12 @@ public class BisSlide extends ZisDefault {
 
             @Override
             public void onPageSelected(int pos) {
-                if (mAdapterListener != null) {
-                    // pos % imageUrls.size() maps the looping page back to a carousel index. This
-                    // assumes no null entries were skipped, since the index is also used on
-                    // getCarousels().
-                    mAdapterListener.onSlidePageSelected(autoScrollViewPager.isTouch(), position, pos % imageUrls.size(), item.getCarousels().get(pos % imageUrls.size()).getSchema());
+                int index = pos % imageUrls.size();
+                if (mAdapterListener != null && ListUtil.exist(carousels, index)) {
+                    // pos % imageUrls.size() maps the looping page back to a carousel index. The
+                    // index is read from carousels, which holds the same non-null entries as
+                    // imageUrls.
+                    mAdapterListener.onSlidePageSelected(autoScrollViewPager.isTouch(), position, index, carousels.get(index).getSchema());
                 }
             }
 
@@ -131,7 +134,10 @@ public class BisSlide extends ZisDefault {
         });
         // Records a show event for the page shown first, using the same modulo mapping as page
         // selection.
-        StatisticManager.getInstance().statShow(homeStat.getParam1("2.1.5|1.\u8f6e\u64ad\u56fe|click|home-like|head|pager|image|schema|column,url,pos"),
-                homeStat.getSlideValue(position, autoScrollViewPager.getCurrentItem() % imageUrls.size(), item.getCarousels().get(autoScrollViewPager.getCurrentItem() % imageUrls.size()).getSchema()));
+        int firstIndex = autoScrollViewPager.getCurrentItem() % imageUrls.size();
+        if (ListUtil.exist(carousels, firstIndex)) {
+            StatisticManager.getInstance().statShow(homeStat.getParam1("2.1.5|1.\u8f6e\u64ad\u56fe|click|home-like|head|pager|image|schema|column,url,pos"),
+                    homeStat.getSlideValue(position, firstIndex, carousels.get(firstIndex).getSchema()));
+        }
     }
 }
