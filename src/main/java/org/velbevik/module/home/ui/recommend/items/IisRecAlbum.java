@@ -88,11 +88,12 @@ public class IisRecAlbum extends ZisDefault {
                         holder.getConvertView().setPadding(innerPadding * 2, 0, 0, 0);
 
                     // Only the first audio attachment is shown. An album with no attachments keeps
-                    // its padding but gets no image, text or click handlers, so a recycled cell
-                    // can still show the previous album's content.
+                    // its padding but has its image hidden, its text cleared and its click
+                    // handlers removed.
                     if (subItem.getAudioAttachList().size() > 0) {
                         AudioAttach audioAttach = subItem.getAudioAttachList().get(0);
                         AImageView imageView = holder.getView(R.id.aiv_image);
+                        imageView.setVisibility(View.VISIBLE);
                         imageView.setImageUrl(audioAttach.getImageUrl(), 250, 60, "jpg");
 
                         TextView tvTitle = holder.getView(R.id.tv_title);
@@ -125,6 +126,11 @@ public class IisRecAlbum extends ZisDefault {
 
                         holder.setImageResource(R.id.iv_audio_tag, R.mipmap.community_album);
                         holder.setVisible(R.id.iv_clip_flag, false);
+                    } else {
+                        holder.getView(R.id.aiv_image).setVisibility(View.INVISIBLE);
+                        holder.setText(R.id.tv_title, "");
+                        holder.getConvertView().setOnClickListener(null);
+                        holder.getView(R.id.iv_play).setOnClickListener(null);
                     }
                 }
             }
