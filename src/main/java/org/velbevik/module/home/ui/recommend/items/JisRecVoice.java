@@ -96,8 +96,8 @@ public class JisRecVoice extends ZisDefault {
                     else
                         holder.getConvertView().setPadding(innerPadding * 2, 0, 0, 0);
 
-                    // Entries without attachments get no content or listeners, so a recycled cell
-                    // can keep the views and handlers of an earlier item.
+                    // Entries without attachments have nothing to show, so their cell is hidden
+                    // but keeps its slot, like null entries.
                     if (subItem.getAudioAttachList().size() > 0) {
                         AudioAttach audioAttach = subItem.getAudioAttachList().get(0);
                         AImageView imageView = holder.getView(R.id.aiv_image);
@@ -135,6 +135,8 @@ public class JisRecVoice extends ZisDefault {
                         holder.setImageResource(R.id.iv_audio_tag, R.mipmap.community_voice);
                         // The clip marker is shown per item here; the album grid always hides it.
                         holder.setVisible(R.id.iv_clip_flag, subItem.isClipAudio());
+                    } else {
+                        holder.getConvertView().setVisibility(View.GONE);
                     }
                 }
             }
