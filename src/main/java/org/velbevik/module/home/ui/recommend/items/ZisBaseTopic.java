@@ -409,6 +409,7 @@ public abstract class ZisBaseTopic implements ItemViewDelegate<LocRecommendItem>
             case 2: //福利分享类型
                 tvType.setText("福利");
                 tvType.setBackgroundResource(R.drawable.rounded_commu_bonus);
+                tvType.setVisibility(View.VISIBLE);
                 break;
             case 9:
                 if (TextUtils.isEmpty(summary.getVoteSetting().getPushType())) {
