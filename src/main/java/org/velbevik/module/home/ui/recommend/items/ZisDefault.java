@@ -436,6 +436,7 @@ public class ZisDefault implements ItemViewDelegate<LocRecommendItem> {
 
         // 关注
         final TextView tvFav = holder.getView(R.id.tv_fav);
+        tvFav.setTag(R.id.tv_fav, summary);
         // An already-followed program gets a non-clickable "已关注" label. The listener from a
         // recycled row is left in place but does nothing while the view is not clickable.
         if (FavoriteProgramDS.getInstance().isFavorite(summary.getProgramId())) {
@@ -456,25 +457,29 @@ public class ZisDefault implements ItemViewDelegate<LocRecommendItem> {
                     program.liveTime = summary.getLiveTime();
 
                     FavoriteModel mFavoriteModel = new FavoriteModel();
-                    // The follow request is asynchronous. Callbacks use the shared mContext, which
-                    // by then may belong to a later-bound row. On failure the button stays
+                    // The follow request is asynchronous, so the callbacks change the label only
+                    // while the view still shows this topic. On failure the button stays
                     // clickable so the user can retry.
                     mFavoriteModel.favoriteProgram(program, 1, new OnResponse<HashMap<String, Object>>() {
                         @Override
                         public void onSuccess(HashMap<String, Object> data, Object obj) {
                             if (mContext != null) {
-                                tvFav.setText("已关注");
-                                tvFav.setTextColor(mContext.getResources().getColor(R.color.standard_3));
+                                if (tvFav.getTag(R.id.tv_fav) == summary) {
+                                    tvFav.setText("已关注");
+                                    tvFav.setTextColor(mContext.getResources().getColor(R.color.standard_3));
+                                    tvFav.setClickable(false);
+                                }
                                 ToastUtil.showToast(mContext, "关注成功");
-                                tvFav.setClickable(false);
                             }
                         }
 
                         @Override
                         public void onFailure(String info) {
                             if (mContext != null) {
-                                tvFav.setText("＋关注");
-                                tvFav.setTextColor(mContext.getResources().getColor(R.color.standard_2));
+                                if (tvFav.getTag(R.id.tv_fav) == summary) {
+                                    tvFav.setText("＋关注");
+                                    tvFav.setTextColor(mContext.getResources().getColor(R.color.standard_2));
+                                }
                                 ToastUtil.showToast(mContext, "关注失败");
                             }
                         }
