@@ -91,7 +91,7 @@ public class VoiceAlbumDetailListView extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Clears the bound fields, so mRefreshLayout is null after detach; the notify methods
-        // check for this, but refresh() does not.
+        // and refresh() check for this.
         ButterKnife.unbind(this);
     }
 
@@ -133,7 +133,9 @@ public class VoiceAlbumDetailListView extends RelativeLayout {
     }
 
     public void refresh() {
-        mRefreshLayout.autoRefresh();
+        if (mRefreshLayout != null) {
+            mRefreshLayout.autoRefresh();
+        }
     }
 
 }
