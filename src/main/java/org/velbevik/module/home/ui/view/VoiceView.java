@@ -103,13 +103,15 @@ public class VoiceView extends RelativeLayout {
     }
 
     /**
-     * Shows the list again and hides the error view, undoing notifyFailure; unlike notifyFailure
-     * it has no unbind check.
+     * Shows the list again and hides the error view, undoing notifyFailure; like notifyFailure
+     * it leaves the views alone once unbound.
      */
     public void notifyDataSetChanged() {
-        emptyTextTip.setVisibility(GONE);
-        mRefreshLayout.setVisibility(VISIBLE);
-        mRefreshLayout.setRefreshing(false);
+        if (mRefreshLayout != null) {
+            emptyTextTip.setVisibility(GONE);
+            mRefreshLayout.setVisibility(VISIBLE);
+            mRefreshLayout.setRefreshing(false);
+        }
         mVoiceAdapter.getRecyclerWrapper().notifyDataSetChanged();
     }
 
