@@ -36,12 +36,18 @@ public class InputModel implements OnRecvResultListener {
 
 
     /**
-     * Cancels only the gift list request; donate and rank requests keep running and still reach
-     * the callback.
+     * Cancels the gift list, donate and rank requests so their results no longer reach the
+     * callback.
      */
     public void cancelAll() {
         if (mPresenterGiftListToken != null) {
             mPresenterGiftListToken.cancel();
+        }
+        if (mDonateGiftsToken != null) {
+            mDonateGiftsToken.cancel();
+        }
+        if (mGetPresenterGiftRankToken != null) {
+            mGetPresenterGiftRankToken.cancel();
         }
     }
     /**
