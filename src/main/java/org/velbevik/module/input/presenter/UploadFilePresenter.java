@@ -48,6 +48,13 @@ public class UploadFilePresenter implements OnRecvResultListener {
            uploadFile = new UploadFile("upload_file.png", PhotoUtil.saveBitmapToFile(bmp));
         } catch (IOException e) {
             e.printStackTrace();
+            if (bmp != null) {
+                bmp.recycle();
+            }
+            if (mCallBack != null) {
+                mCallBack.onUploadFailed(index + 1);
+            }
+            return;
         }
         param.put("upfile", uploadFile);
         param.put("p", mId);
