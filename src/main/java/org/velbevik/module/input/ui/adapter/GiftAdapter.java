@@ -153,6 +153,7 @@ class GiftAdapter extends BaseRecyclerAdapter<PresenterGiftList.PresenterGift> {
         if (mData != null && mGiftNumList != null) {
             for (int i = 0; i < mGiftNumList.size(); i++) {
                 mData.get(i).giftNum = mGiftNumList.get(i);
+                mData.get(i).isChoice = false;
             }
             mLastSelectedGift = -1;
             notifyDataSetChanged();
