@@ -94,7 +94,10 @@ public class GiftPagerAdapter extends PagerAdapter {
         giftAdapter.setSkin(mSkin);
         // Stored at the page index, so recoveryAllGiftNum and upAndDown can find a page by its
         // position.
-        mGiftAdapterList.add(position, giftAdapter);
+        while (mGiftAdapterList.size() <= position) {
+            mGiftAdapterList.add(null);
+        }
+        mGiftAdapterList.set(position, giftAdapter);
         rvPager.setAdapter(giftAdapter);
         giftAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
@@ -134,7 +137,9 @@ public class GiftPagerAdapter extends PagerAdapter {
         }
         for (int i = 0; i < mGiftAdapterList.size(); i++) {
             GiftAdapter giftAdapter = mGiftAdapterList.get(i);
-            giftAdapter.notifyDataSetChanged();
+            if (giftAdapter != null) {
+                giftAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -142,7 +147,9 @@ public class GiftPagerAdapter extends PagerAdapter {
         for (int i = 0; i < mGiftAdapterList.size(); i++) {
             if (i != position) {
                 GiftAdapter giftAdapter = mGiftAdapterList.get(i);
-                giftAdapter.recoveryAllGiftNum();
+                if (giftAdapter != null) {
+                    giftAdapter.recoveryAllGiftNum();
+                }
             }
         }
     }
