@@ -410,10 +410,11 @@ public class InputGiftFragment extends BaseDialogFragment implements InputPresen
     private void selectGift(PresenterGiftList.PresenterGift gift, boolean isAdd, boolean isNew) {
         mCurGift = gift;
 
-        // A newly picked gift restarts the count at 1 and overwrites mUsedCredit instead of adding
-        // to it, so credit booked for the previous gift is dropped.
+        // A newly picked gift restarts the count at 1 and the booked credit from zero; the gift
+        // adapters have already given the previous gift its stock back.
         if (isNew) {
             mGiftCount = 1;
+            mUsedCredit = 0;
 
             if (mCurGift.giftNum > 0) {
                 mCurGift.giftNum--;
