@@ -43,6 +43,7 @@ public class EmojiView extends ViewGroup {
     private RadioButton emojiCheck, gifCheck;
     private View emojiCheckBack, gifCheckBack;
     private TextView hintView;
+    private GifPagerAdapter.GifClickListener gifClickListener;
 
     public View mView;
     private LayoutInflater inflater;
@@ -139,9 +140,10 @@ public class EmojiView extends ViewGroup {
                             gifViews.add(gridView);
                         }
 
-                        // A replacement adapter has no GIF listener, so a listener set earlier
-                        // through setGifClickListener is not carried over to it.
+                        // A replacement adapter receives the listener set earlier through
+                        // setGifClickListener.
                         gifPagerAdapter = new GifPagerAdapter(getContext(), gifViews, new Gson().<ArrayList<ArrayList<GifConfig>>>fromJson(new Gson().toJson(DataCenter.getInstance().getGifManager().getSubGifList()), new TypeToken<ArrayList<ArrayList<GifConfig>>>(){}.getType()));
+                        gifPagerAdapter.setListener(gifClickListener);
                     }
                     resetRadioButton();
                     viewPager.setAdapter(gifPagerAdapter);
@@ -176,16 +178,19 @@ public class EmojiView extends ViewGroup {
         gifCheck.setChecked(false);
         // Color 0 is fully transparent, which marks a selected tab as having no tint.
         emojiCheckBack.setBackgroundColor(0);
+        hintView.setVisibility(VISIBLE);
         circlePageIndicator.setViewPager(viewPager);
+        gifClickListener = null;
         gifPagerAdapter.setListener(null);
     }
 
 
     /**
-     * Shows the GIF tab again. The listener goes only to the GIF adapter that exists at this
-     * moment.
+     * Shows the GIF tab again. The listener goes to the current GIF adapter and to any adapter
+     * that later replaces it.
      */
     public void setGifClickListener(GifPagerAdapter.GifClickListener gifClickListener) {
+        this.gifClickListener = gifClickListener;
         gifCheck.setVisibility(VISIBLE);
         gifCheckBack.setVisibility(VISIBLE);
         gifPagerAdapter.setListener(gifClickListener);
