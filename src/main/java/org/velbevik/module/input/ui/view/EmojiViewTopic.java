@@ -61,6 +61,7 @@ public class EmojiViewTopic extends ViewGroup {
 
     private LiveRoomSkin skin;
     private int emojiBack, gifBack;
+    private GifPagerAdapter.GifClickListener gifClickListener;
 
     /**
      * Designed against a 1080x735 reference frame and scaled to the measured bounds; the child
@@ -163,6 +164,7 @@ public class EmojiViewTopic extends ViewGroup {
                         }
                         gifPagerAdapter = new GifPagerAdapter(getContext(), gifViews,
                                 new Gson().<ArrayList<ArrayList<GifConfig>>>fromJson(new Gson().toJson(DataCenter.getInstance().getGifManager().getSubGifList()), new TypeToken<ArrayList<ArrayList<GifConfig>>>(){}.getType()));
+                        gifPagerAdapter.setListener(gifClickListener);
                     }
                     // Runs after the check state changes and before the adapter swap, so the tab
                     // backgrounds and hint follow the newly checked button.
@@ -196,18 +198,20 @@ public class EmojiViewTopic extends ViewGroup {
         viewPager.setAdapter(emojiPagerAdapter);
         emojiCheck.setChecked(true);
         gifCheck.setChecked(false);
-        emojiCheckBack.setBackgroundColor(Color.TRANSPARENT);
+        resetRadioButton();
         circlePageIndicator.setViewPager(viewPager);
+        gifClickListener = null;
         gifPagerAdapter.setListener(null);
     }
 
     /**
      * The listener is set on the current adapter; if the GIF tab later rebuilds its adapter, the
-     * new instance does not receive it.
+     * new instance receives it too.
      */
     public void setGifClickListener(GifPagerAdapter.GifClickListener listener) {
         gifCheck.setVisibility(VISIBLE);
         gifCheckBack.setVisibility(VISIBLE);
+        gifClickListener = listener;
         gifPagerAdapter.setListener(listener);
         resetRadioButton();
     }
