@@ -169,6 +169,8 @@ public class InputModuleColorView extends ViewGroup {
                     R.color.fast_reply_orange));
         } catch (IOException e) {
             e.printStackTrace();
+            inputTextColors.clear();
+            initData();
         }
         setColorView();
     }
