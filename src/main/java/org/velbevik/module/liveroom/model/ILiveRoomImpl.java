@@ -941,7 +941,9 @@ public class ILiveRoomImpl implements ILiveRoom, RadioManager.OnRadioChangedList
 
             @Override
             public void onFailure(String message) {
-
+                if (onResp != null) {
+                    onResp.onFailure(message);
+                }
             }
         });
     }
@@ -1377,9 +1379,9 @@ public class ILiveRoomImpl implements ILiveRoom, RadioManager.OnRadioChangedList
         AJMD_LC.MessageReqResp.Builder builder = AJMD_LC.MessageReqResp.newBuilder();
         AJMD_LC.MessageReqResp.PollData.Builder pollDataBuilder = AJMD_LC.MessageReqResp.PollData.newBuilder();
         AJMD_LC.MessageReqResp.PollData.Chat.Builder chatBuilder = AJMD_LC.MessageReqResp.PollData.Chat.newBuilder();
-        // Random is seeded with a fixed 10000, so every call produces the same msgid. The
-        // receiver's msgid check would then treat later sends as duplicates.
-        chatBuilder.setMsgid(new Random(10000).nextLong());
+        // Random is not given a fixed seed, so each call produces its own msgid and the
+        // receiver's msgid check keeps later sends.
+        chatBuilder.setMsgid(new Random().nextLong());
         chatBuilder.setC("17,1,25,FFFFFF,0,685412,1483620053,1");
         chatBuilder.setM(txt);
         chatBuilder.setI(1000);
