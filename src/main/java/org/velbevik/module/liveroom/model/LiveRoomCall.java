@@ -60,8 +60,7 @@ public class LiveRoomCall extends BaseModel {
 	}
 
 	/**
-	 * Errors are swallowed here: onResp hears only of success, so a caller waiting on it gets no
-	 * signal when the check fails.
+	 * Both success and failure reach onResp.
 	 */
 	public void check(OnResponse<LiveStatus> onResp) {
 		mCallCheck = mService.check(new AjCallback<LiveStatus>() {
@@ -75,13 +74,16 @@ public class LiveRoomCall extends BaseModel {
 
 			@Override
 			public void onError(String errCode, String errMsg) {
+				if (onResp != null) {
+					onResp.onFailure(errCode, errMsg);
+				}
 				mCallCheck = null;
 			}
 		});
 	}
 
 	/**
-	 * On error the caller is not told; only the pending-call handle is cleared.
+	 * On error the caller is told through onFailure and the pending-call handle is cleared.
 	 */
 	public void getLiveInfo(long phId, OnResponse<LiveInfo> onResp) {
 		mCallGetLiveInfo = mService.getLiveInfo(phId, new AjCallback<LiveInfo>() {
@@ -95,13 +97,16 @@ public class LiveRoomCall extends BaseModel {
 
 			@Override
 			public void onError(String errCode, String errMsg) {
+				if (onResp != null) {
+					onResp.onFailure(errCode, errMsg);
+				}
 				mCallGetLiveInfo = null;
 			}
 		});
 	}
 
 	/**
-	 * Only success reaches onResp; on error nothing is reported.
+	 * Both success and failure reach onResp.
 	 */
 	public void getUserIdByName(String username, OnResponse<Long> onResp) {
 		mCallGetUserIdByName = mService.getUserIdByName(username, new AjCallback<Long>() {
@@ -115,6 +120,9 @@ public class LiveRoomCall extends BaseModel {
 
 			@Override
 			public void onError(String errCode, String errMsg) {
+				if (onResp != null) {
+					onResp.onFailure(errCode, errMsg);
+				}
 				mCallGetUserIdByName = null;
 			}
 		});
@@ -122,7 +130,7 @@ public class LiveRoomCall extends BaseModel {
 
 	/**
 	 * Converts each MsgInfo to LcMsgInfo, dropping null entries, so the list handed on may be
-	 * shorter than pageSize or empty. The caller's onError is never called, even on failure.
+	 * shorter than pageSize or empty. On failure the caller's onError is called.
 	 */
 	public void getDamuByMsgid(long phId, long msgid, int pageSize, int sort, AjCallback<ArrayList<LcMsgInfo>> onResp) {
 		mCallGetDamuByMsgid = mService.getDamuByMsgid(phId, msgid, pageSize, sort, new AjCallback<ArrayList<MsgInfo>>() {
@@ -141,6 +149,9 @@ public class LiveRoomCall extends BaseModel {
 
 			@Override
 			public void onError(String errCode, String errMsg) {
+				if (onResp != null) {
+					onResp.onError(errCode, errMsg);
+				}
 				mCallGetDamuByMsgid = null;
 			}
 		});
@@ -148,7 +159,7 @@ public class LiveRoomCall extends BaseModel {
 
 	/**
 	 * Same conversion as getDamuByMsgid, paged by time instead of with a sort order; null items
-	 * are skipped and errors are not passed on.
+	 * are skipped and errors are passed on.
 	 */
 	public void getDamuByTime(long phId, long msgid, int pageSize, AjCallback<ArrayList<LcMsgInfo>> onResp) {
 		mCallGetDamuByTime = mService.getDamuByTime(phId, msgid, pageSize, new AjCallback<ArrayList<MsgInfo>>() {
@@ -166,13 +177,16 @@ public class LiveRoomCall extends BaseModel {
 
 			@Override
 			public void onError(String errCode, String errMsg) {
+				if (onResp != null) {
+					onResp.onError(errCode, errMsg);
+				}
 				mCallGetDamuByTime = null;
 			}
 		});
 	}
 
 	/**
-	 * The success path alone is passed to onResp.
+	 * Both success and failure reach onResp.
 	 */
 	public void getProgramMusic(long phId, OnResponse<ArrayList<MusicInfo>> onResp) {
 		mCallGetProgramMusic = mService.getProgramMusic(phId, new AjCallback<ArrayList<MusicInfo>>() {
@@ -186,6 +200,9 @@ public class LiveRoomCall extends BaseModel {
 
 			@Override
 			public void onError(String errCode, String errMsg) {
+				if (onResp != null) {
+					onResp.onFailure(errCode, errMsg);
+				}
 				mCallGetProgramMusic = null;
 			}
 		});
