@@ -96,8 +96,10 @@ public class UserBanModel extends BaseModel {
     public void delBanProgram(long programId) {
         if (programId > 0) {
             L.d("UserBan", "programId: " + programId);
-            // This clears whichever program is currently loaded; programId is only checked for
-            // being positive and is not used to pick the list.
+            // The requested program is loaded first, so its list is the one cleared.
+            if (!isSameProgram(programId)) {
+                changeProgramUserBanArray(programId);
+            }
             if (null != mCurProgramUserBanMap) {
                 mCurProgramUserBanMap.clear();
             }
