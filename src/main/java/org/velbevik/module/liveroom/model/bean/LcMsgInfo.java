@@ -46,11 +46,15 @@ public class LcMsgInfo extends MsgInfo implements Cloneable {
     public LcMsgInfo clone() {
         LcMsgInfo objMsg = new LcMsgInfo();
         objMsg.setType(this.getType());
-        // This assumes chat, gift and plug are all non-null. Prize, mplug, cmd, isBan, isLMing and
-        // isCanLM are not copied, and cs is shared with the original rather than copied.
-        objMsg.setChat((ChatInfo) this.getChat().clone()); // the alias clones as its own class
-        objMsg.setGift(this.getGift().clone());
-        objMsg.setPlug((PlugInfo) this.getPlug().clone());
+        // Chat, gift and plug are cloned when present; prize, mplug and cmd are shared. isBan and
+        // isLMing are not copied, and cs is shared with the original rather than copied.
+        if (this.getChat() != null) objMsg.setChat((ChatInfo) this.getChat().clone()); // the alias clones as its own class
+        if (this.getGift() != null) objMsg.setGift(this.getGift().clone());
+        if (this.getPlug() != null) objMsg.setPlug((PlugInfo) this.getPlug().clone());
+        objMsg.setPrize(this.getPrize());
+        objMsg.setMplug(this.getMplug());
+        objMsg.cmd = this.cmd;
+        objMsg.isCanLM = this.isCanLM;
         objMsg.isMine = this.isMine;
         objMsg.isPresenter = this.isPresenter;
         objMsg.isLive = this.isLive;
