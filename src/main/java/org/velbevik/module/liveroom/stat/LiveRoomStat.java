@@ -37,6 +37,7 @@ public class LiveRoomStat extends BaseStat {
             case "2.1.3|1.发礼包|cli|live|foot|bar|pack|packpop|phid,topic,content":
             case "2.1.3|1.禁音|cli|live|foot|bar|mute|ept|phid,topic,content": {
                 param.put("pid", ILiveRoomImpl.getInstance().getProgramId());
+                param.put("phid", ILiveRoomImpl.getInstance().getPhId());
                 // A null subject or content is sent as "ept" so the key is always present;
                 // getLiveInfo() itself must not be null here.
                 param.put("topic", ILiveRoomImpl.getInstance().getLiveInfo().subject == null ? "ept" : ILiveRoomImpl.getInstance().getLiveInfo().subject);
@@ -44,8 +45,7 @@ public class LiveRoomStat extends BaseStat {
                 break;
             }
 
-            // Play and stop share one payload, which also carries phid, unlike the first group
-            // whose label lists phid but which sends pid.
+            // Play and stop share one payload, which carries pid and phid as the first group does.
             case "2.1.2|1.播放按钮|cli|live|second|bar|play|ept|pid ,topic,content,phid":
             case "2.1.2|1.播放按钮|cli|live|second|bar|stop|ept|pid ,topic,content,phid": {
                 param.put("pid", ILiveRoomImpl.getInstance().getProgramId());
