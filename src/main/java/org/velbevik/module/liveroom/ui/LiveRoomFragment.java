@@ -440,6 +440,8 @@ public class LiveRoomFragment extends BaseFragment<ILiveRoomPresenter> implement
     private void initLiveRoom(LiveInfo liveInfo) {
         if (liveInfo != null) {
             if (liveInfo.isEnded()) {
+                mLiveInfo = liveInfo;
+                mPhId = liveInfo.phId;
                 pushEndFragment();
             } else {
                 // The hide-input message is queued first, so the input bar auto-hides after setup,
@@ -497,6 +499,9 @@ public class LiveRoomFragment extends BaseFragment<ILiveRoomPresenter> implement
                 } else if ((mPhId != RadioManager.getInstance().getCurrentPhid2()) && !mPresenter.getLiveRoom().isPhonePresenter()) {
                     // 直播间信息一样，但当前播放的不是该直播
                     mMsgList.clear();
+                    if (mLiveRoomView.mChatAdapter != null) {
+                        mLiveRoomView.mChatAdapter.notifyDataSetChanged();
+                    }
                     mPresenter.getLiveRoom().change(mPhId);
                     if (mLiveRoomView.mLrAnimLayout != null) {
                         mLiveRoomView.mLrAnimLayout.start();//打开弹幕引擎
@@ -802,6 +807,9 @@ public class LiveRoomFragment extends BaseFragment<ILiveRoomPresenter> implement
         }
         if (chatList != null && chatList.size() > 0) {
             mMsgList.addAll(0, chatList);
+            if (mLiveRoomView.mChatAdapter != null) {
+                mLiveRoomView.mChatAdapter.notifyItemRangeInserted(0, chatList.size());
+            }
             int lastItem = ((LinearLayoutManager) mLiveRoomView.mArvChat.getLayoutManager()).findLastCompletelyVisibleItemPosition();
             mLiveRoomView.mArvChat.scrollTo(chatList.size() + lastItem);
         }
