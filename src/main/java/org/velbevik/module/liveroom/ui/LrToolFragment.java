@@ -135,6 +135,7 @@ public class LrToolFragment extends BaseDialogFragment {
             mMainModel.getAppConfig(new AjCallback<AppConfig>() {
                 @Override
                 public void onResponse(AppConfig data) {
+                    if (data == null) return;
                     DataCenter.getInstance().setAppConfig(data);
                     // The list is read back through DataCenter after the new config is stored.
                     initListUI(DataCenter.getInstance().getAppConfig().getWarmupMusic());
