@@ -192,6 +192,7 @@ public class LrAnimGift extends FrameLayout implements ILrAnim {
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                if (mLcMsgInfo == null) return;
                 mHolder.tvNum.setVisibility(VISIBLE);
                 mHolder.sdvContent.setVisibility(VISIBLE);
                 showNumAnim(1, (int)mLcMsgInfo.getGift().getGiftNum());
