@@ -466,7 +466,8 @@ public class MyActivitySuccessFragment extends BaseFragment implements View.OnCl
                 pushFragment(new ImagePagerFragment.Builder().setPagerPosition(0).setUrls(contentAttach.files).create(), "");
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            ToastUtil.showToast(mContext, "操作失败");
         }
 
     }
