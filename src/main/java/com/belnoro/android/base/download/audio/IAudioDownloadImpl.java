@@ -661,7 +661,10 @@ public enum IAudioDownloadImpl implements IAudioDownload {
                 // task.getTag is read without a null check on task, unlike the other listeners.
                 super.completed(task);
                 AudioTable audioTable = (AudioTable) task.getTag();
-                if (audioTable != null && IAudioDownloadImpl.this.readM3u8(audioTable, downloadCallback)) {
+                // This task is not kept in mTaskArray, so a pause cannot stop it; a paused audio
+                // stops here instead of starting its segments.
+                if (audioTable != null && audioTable.getDownloadStatus() != 4
+                        && IAudioDownloadImpl.this.readM3u8(audioTable, downloadCallback)) {
                     downloadTs(audioTable, downloadCallback);
                 }
             }
