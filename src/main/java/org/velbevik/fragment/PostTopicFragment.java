@@ -167,12 +167,12 @@ public class PostTopicFragment extends Fragment implements View.OnClickListener,
 			//通过content://...的形式的Uri，获取图片的物理路径
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getActivity().getContentResolver().query(uri, proj, null, null,null);
-			// The picture path is taken from the DATA column of the first row; when the path is
-			// null the cursor is left open.
+			// The picture path is taken from the DATA column of the first row.
 			cursor.moveToFirst();
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			String path = cursor.getString(column_index);
 			if (path == null) {
+				cursor.close();
 				Toast.makeText(getActivity(), "获取图片失败", Toast.LENGTH_SHORT).show();
 			} else {
 				cursor.close();
@@ -880,6 +880,7 @@ public class PostTopicFragment extends Fragment implements View.OnClickListener,
 					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					String path = cursor.getString(column_index);
 					if (path == null) {
+						cursor.close();
 						Toast.makeText(getActivity(), "获取图片失败", Toast.LENGTH_SHORT).show();
 					} else {
 						cursor.close();
