@@ -201,6 +201,9 @@ public class LrAnimGift extends FrameLayout implements ILrAnim {
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                if ( mLcMsgInfo == null ) {
+                    return;
+                }
                 mHolder.tvNum.setVisibility(View.VISIBLE);
                 mHolder.sdvContent.setVisibility(View.VISIBLE);
                 // The gift number is cast to int, so any fraction is dropped.
