@@ -12,7 +12,7 @@ import org.velbevik.framework.data.ResultToken;
 import org.velbevik.http.OnResponse;
 
 /**
- * Only one request at a time. cancleAll is the only way to reset it after a failure.
+ * Only one request at a time.
  */
 public class LiveTopicRequest implements OnRecvResultListener {
     private ResultToken liveTopicToken;
@@ -36,6 +36,7 @@ public class LiveTopicRequest implements OnRecvResultListener {
     public void onRecvResult(Result<?> result, ResultToken resultToken) {
         if(mOnTopicListResponce != null) {
             if (!result.getSuccess()) {
+                liveTopicToken = null;
                 // Falls back to an empty message when the server gives none.
                 mOnTopicListResponce.onFailure(result.hasMessage() ? result.getMessage():"");
             } else {
