@@ -11,7 +11,7 @@ import org.velbevik.framework.data.ResultToken;
 import org.velbevik.http.OnResponse;
 
 /**
- * Only one request at a time. Use cancleAll to reset it after a failure.
+ * Only one request at a time.
  */
 public class LockTopicRequest implements OnRecvResultListener {
     private ResultToken lockTopicToken;
@@ -34,7 +34,8 @@ public class LockTopicRequest implements OnRecvResultListener {
     public void onRecvResult(Result<?> result, ResultToken resultToken) {
         if(mOnTopicListResponce != null) {
             if (!result.getSuccess()) {
-                // Failure leaves lockTopicToken set. Only cancleAll clears it then.
+                // Failure clears lockTopicToken too, so a later lockTopic call is sent.
+                lockTopicToken = null;
                 mOnTopicListResponce.onFailure(result.hasMessage() ? result.getMessage():"");
             } else {
                 if (resultToken == lockTopicToken) {
