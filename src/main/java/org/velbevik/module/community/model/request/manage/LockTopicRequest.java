@@ -42,13 +42,16 @@ public class LockTopicRequest  implements OnRecvResultListener {
                     lockTopicToken = null;
                 }
             } else {
+                if (resultToken == lockTopicToken) {
+                    lockTopicToken = null;
+                }
                 // The listener gets an empty string when the server sends no message.
                 mOnTopicListResponce.onFailure(result.hasMessage() ? result.getMessage() : "");
             }
         }
     }
     /**
-     * Cancel and reset, needed after a failed request before lockTopic will send again.
+     * Cancels a request in flight and resets the token.
      */
     public void cancleAll() {
         if (lockTopicToken != null) {
