@@ -140,6 +140,7 @@ public class WisSpecial implements ItemViewDelegate<TopicItem> {
                     likeTexted.setVisibility(View.GONE);
                     likeTextNot.setVisibility(View.VISIBLE);
                     sentLike(String.valueOf(topic.getTopicId()), 0, topic);
+                    mTopicsAdapter.notifyDataSetChanged();
                 }
             });
         } else {
@@ -153,6 +154,7 @@ public class WisSpecial implements ItemViewDelegate<TopicItem> {
                     likeTexted.setVisibility(View.VISIBLE);
                     likeTextNot.setVisibility(View.GONE);
                     sentLike(String.valueOf(topic.getTopicId()), 1, topic);
+                    mTopicsAdapter.notifyDataSetChanged();
                     // The "+1" label shows only while the animation runs: visible at start, gone
                     // at end.
                     Animation btnAnim = AnimationUtils.loadAnimation(holder.getConvertView().getContext(), R.anim.btn_anim);
@@ -360,6 +362,11 @@ public class WisSpecial implements ItemViewDelegate<TopicItem> {
         DataManager.getInstance().getData("like_topic", new OnRecvResultListener() {
             @Override
             public void onRecvResult(Result<?> result, ResultToken resultToken) {
+                if (result.getData() == null) {
+                    topic.setIsLike(i == 1 ? "0" : "1");
+                    mTopicsAdapter.notifyDataSetChanged();
+                    return;
+                }
                 // Server data is the new like count, reformatted for display before storing on the
                 // topic.
                 String likeCount = NumberUtil.exNumberMillon(NumberUtil.stringToInt(String.valueOf(result.getData())));
