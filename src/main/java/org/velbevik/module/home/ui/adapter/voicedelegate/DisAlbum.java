@@ -104,8 +104,8 @@ public class DisAlbum extends ZisDefault {
     }
 
     /**
-     * If the album has no audio attachment, the play button, text and image are not set. They keep
-     * whatever the recycled view showed, while the tag and click handler are still reset.
+     * If the album has no audio attachment, the play button is hidden and the text and image come
+     * from the album alone; the tag and click handler are set either way.
      */
     private void showAlbum(ViewHolder holder, final AlbumItem albumItem, final int position, final int subPosition) {
         AImageView aivAlbum = holder.getView(R.id.aiv_album);
@@ -127,6 +127,10 @@ public class DisAlbum extends ZisDefault {
             // image.
             holder.setText(R.id.tv_album_info, StringUtils.isEmptyData(albumItem.getSubject()) ? audioAttach.getSubject() : albumItem.getSubject());
             aivAlbum.setImageUrl(StringUtils.isEmptyData(albumItem.getSubjectImg()) ? audioAttach.getImageUrl() : albumItem.getSubjectImg(), 600, 100, "png");
+        } else {
+            holder.setVisible(R.id.iv_play, false);
+            holder.setText(R.id.tv_album_info, albumItem.getSubject());
+            aivAlbum.setImageUrl(albumItem.getSubjectImg(), 600, 100, "png");
         }
         ImageView ivTag = holder.getView(R.id.iv_tag);
         ivTag.setVisibility(View.VISIBLE);
