@@ -89,8 +89,7 @@ public class VoiceDetailListView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After this, mRefreshLayout is null; refresh() would then throw, while the notify methods
-        // check for null.
+        // After this, mRefreshLayout is null; refresh() and the notify methods check for null.
         ButterKnife.unbind(this);
     }
 
@@ -125,7 +124,9 @@ public class VoiceDetailListView extends RelativeLayout {
     }
 
     public void refresh() {
-        mRefreshLayout.autoRefresh();
+        if (mRefreshLayout != null) {
+            mRefreshLayout.autoRefresh();
+        }
     }
 
 }
