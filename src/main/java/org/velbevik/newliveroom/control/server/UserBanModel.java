@@ -95,8 +95,11 @@ public class UserBanModel extends BaseModel {
 			return;
 
 		L.d("UserBan", "programId: " + programId);
-		// Clears whichever program is loaded, which may not be programId, since no switch happens
-		// here.
+		if (!isSameProgram(programId)) {
+			// 不是同一个节目，则进行重置
+			this.changeProgramUserBanArray(programId);
+		}
+
 		if (null != mCurProgramUserBanMap)
 			mCurProgramUserBanMap.clear();
 		saveLocal();
