@@ -45,8 +45,8 @@ public class VoiceDetailListFragment extends BaseFragment {
     private VoiceModel mVoiceModel;
 
     /**
-     * The parent fragment is held in a field, not in the Bundle, so onRefresh depends on it being
-     * set here. A fragment recreated by the system would have it null.
+     * The parent fragment is held in a field, not in the Bundle, so a fragment recreated by the
+     * system looks it up again as its parent.
      */
     public static VoiceDetailListFragment newInstance(VoiceDetailFragment fragment, String key, String tag, String aKeywords) {
         VoiceDetailListFragment intance = new VoiceDetailListFragment();
@@ -76,6 +76,9 @@ public class VoiceDetailListFragment extends BaseFragment {
         mKeywords = getArguments().getString("keyWord", "");
 
         mVoiceModel = new VoiceModel();
+        if (mVoiceDetailFragment == null && getParentFragment() instanceof VoiceDetailFragment) {
+            mVoiceDetailFragment = (VoiceDetailFragment) getParentFragment();
+        }
     }
 
     @Override
