@@ -130,10 +130,11 @@ public class VoiceAlbumDetailListView extends RelativeLayout {
     }
 
     /**
-     * Starts a refresh programmatically. There is no null check, so this fails after detach.
+     * Starts a refresh programmatically. Does nothing after detach.
      */
     public void refresh() {
-
-        mRefreshLayout.autoRefresh();
+        if (mRefreshLayout != null) {
+            mRefreshLayout.autoRefresh();
+        }
     }
 }
