@@ -123,11 +123,12 @@ public class VoiceDetailListView extends RelativeLayout {
     }
 
     /**
-     * There is no null guard here, unlike the notify methods.
+     * Like the notify methods, does nothing after detach.
      */
     public void refresh() {
-
-        mRefreshLayout.autoRefresh();
+        if (mRefreshLayout != null) {
+            mRefreshLayout.autoRefresh();
+        }
     }
 
 
