@@ -152,7 +152,9 @@ public class MyAudioSubFragment2 extends BaseFragment implements MyAudioListener
                 super.onError(code, msg);
                 // State 2 is the error state. onEmptyClick reloads from page 0 only for this
                 // state, so tapping the empty view in state 1 does nothing.
-                mView.resetEmpty(2);
+                if (page == 0) {
+                    mView.resetEmpty(2);
+                }
                 mView.resetRefresh(false);
                 ToastUtil.showToast(mContext, msg);
             }
