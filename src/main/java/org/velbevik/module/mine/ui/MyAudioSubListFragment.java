@@ -257,7 +257,8 @@ public class MyAudioSubListFragment extends BaseFragment implements RadioManager
                         }
 
                         long curPhId = RadioManager.getInstance().getCurrentPhid2();
-                        for (AudioLibraryItem item : response) {
+                        for (int i = 0; response != null && i < response.size(); i++) {
+                            AudioLibraryItem item = response.get(i);
                             if (item != null) {
                                 PlayListItem playListItem = ConvertHelper.convertToItem(item, mPaidAlbum.getAlbumId(), null);
                                 // The play flag is set while converting, so new rows show the
