@@ -270,7 +270,7 @@ public class MyFavorListFragment extends BaseFragment implements MyFavListAdapte
         }
         int i;
         // The unpinned program is reinserted at the first row that is not pinned, which is right
-        // after the remaining pinned ones. If every row is pinned, nothing is reinserted.
+        // after the remaining pinned ones. If every row is pinned, it is appended at the end.
         for (i = 0; i < mDatas.size(); i++) {
             LocProgramItem item = mDatas.get(i);
             if (!item.getProgram().isTop()) {
@@ -278,8 +278,11 @@ public class MyFavorListFragment extends BaseFragment implements MyFavListAdapte
                 break;
             }
         }
-        // An index of 0 means no pinned rows are left, so the tip row is restored at the top. With
-        // an empty list, get(0) throws.
+        if (i == mDatas.size()) {
+            mDatas.add(new LocProgramItem(LocProgramItem.Type.BisFavProgram, program));
+        }
+        // An index of 0 means no pinned rows are left, so the tip row is restored at the top. The
+        // list is never empty here, since the program was reinserted.
         if (i == 0 && mDatas.get(0).getType() != LocProgramItem.Type.DisTip) {
             mDatas.add(0, new LocProgramItem(LocProgramItem.Type.DisTip));
         }
@@ -308,8 +311,9 @@ public class MyFavorListFragment extends BaseFragment implements MyFavListAdapte
                         break;
                     }
                 }
-                // Throws if the list became empty after removal.
-                if (!hasTopProgram && mDatas.get(0).getType() != LocProgramItem.Type.DisTip) {
+                // An empty list gets no tip row.
+                if (!hasTopProgram && !mDatas.isEmpty()
+                        && mDatas.get(0).getType() != LocProgramItem.Type.DisTip) {
                     mDatas.add(0, new LocProgramItem(LocProgramItem.Type.DisTip));
                 }
                 mMultiWrapperHelper.notifyDataSetChanged();
