@@ -261,6 +261,9 @@ public class MyFavorListFragmentV2 extends BaseFragment implements MyFavListAdap
             }
             ++i;
         }
+        if (i == mDatas.size()) {
+            mDatas.add(new LocProgramItem(LocProgramItem.Type.BisFavProgram, program));
+        }
 
         //如果没有被关注的置顶的节目，则需要添加提示“取消置顶”
         if(i == 0 &&mDatas.get(0).getType() != LocProgramItem.Type.DisTip){
@@ -297,8 +300,8 @@ public class MyFavorListFragmentV2 extends BaseFragment implements MyFavListAdap
                         hasTopProgram = false;
                     }
                 }
-                // Throws if the last item was just removed and the list is now empty.
-                if(!hasTopProgram && mDatas.get(0).getType() != LocProgramItem.Type.DisTip){
+                // No tip is added when the last item was just removed and the list is now empty.
+                if(!hasTopProgram && !mDatas.isEmpty() && mDatas.get(0).getType() != LocProgramItem.Type.DisTip){
                     mDatas.add(0, new LocProgramItem(LocProgramItem.Type.DisTip));
                 }
                 mMultiWrapperHelper.notifyDataSetChanged();
