@@ -170,6 +170,7 @@ public class MyFavoriteTopicFragment extends BaseFragment implements RadioManage
 
     @Override
     public void onDestroy() {
+        RadioManager.getInstance().removeOnRadioChangedListener(this);
         // Unbinding happens here and not in onDestroyView, because the view is kept for reuse.
         ButterKnife.unbind(this);
         mView = null;
@@ -271,6 +272,9 @@ public class MyFavoriteTopicFragment extends BaseFragment implements RadioManage
 
     @Override
     public void onStreamChanged(ArrayList<PlayListItem> playList, int playIndex) {
+        if (arvMyFav == null || mMultiWrapperHelper == null) {
+            return;
+        }
         arvMyFav.setPadding(0, 0, 0, ScreenSize.playerHeight);
         mMultiWrapperHelper.notifyDataSetChanged();
     }
