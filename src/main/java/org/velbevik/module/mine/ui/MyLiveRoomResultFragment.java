@@ -122,9 +122,9 @@ public class MyLiveRoomResultFragment extends BaseFragment implements OnRecvResu
         singleList.setOnLoadListener(new SingleLayoutListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // mPageNo counts the non-empty pages received so far, so the next request asks for
-                // mPageNo + 1.
-                getList(mPageNo + 1);
+                // mPageNo counts the non-empty pages received so far, so it is also the number of
+                // the next page to request.
+                getList(mPageNo);
             }
         });
 
