@@ -199,7 +199,6 @@ public class MyMessageListFragment extends BaseFragment implements OnRecvResultL
 
     @Override
     public void onDestroyView() {
-        ButterKnife.unbind(this);
         try {
             // Saves the draft for the next visit. Any exception is swallowed so teardown still
             // reaches super.onDestroyView.
@@ -207,6 +206,7 @@ public class MyMessageListFragment extends BaseFragment implements OnRecvResultL
         } catch (Exception e) {
 
         }
+        ButterKnife.unbind(this);
         super.onDestroyView();
     }
 
@@ -288,7 +288,7 @@ public class MyMessageListFragment extends BaseFragment implements OnRecvResultL
      */
     private void loadMore(long index) {
         if (rt != null) {
-            rt.cancel();
+            return;
         }
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("u", id);
@@ -308,9 +308,10 @@ public class MyMessageListFragment extends BaseFragment implements OnRecvResultL
             if (resultToken == rt) {
                 rt = null;
                 refreshLayout.setRefreshing(false);
-                // A failure shows a toast only when nothing is displayed yet. If data is shown,
-                // the failure falls through with whatever getData holds.
-                if (!result.getSuccess() && adapter.getDatas().size() == 0) {
+                // A failure shows a toast when nothing is displayed yet or a history load failed.
+                // Otherwise the failure falls through with whatever getData holds.
+                if (!result.getSuccess() && (adapter.getDatas().size() == 0
+                        || String.valueOf(resultToken.getParametets().get("dir")).equalsIgnoreCase("2"))) {
                     ToastUtil.showToast(mContext, getResources().getString(R.string.my_topic_message_error));
                 } else {
                     ArrayList<PrivateMessage> privateMessages = (ArrayList<PrivateMessage>) result.getData();
