@@ -783,6 +783,12 @@ public class UserCenter extends DataSourceProxy {
         mUserRankEventListener = rankEventListener;
     }
 
+    public void removeRankImagePathListener(UserRankEventListener rankEventListener) {
+        if (mUserRankEventListener == rankEventListener) {
+            mUserRankEventListener = null;
+        }
+    }
+
     @Override
     public boolean requestProxy(DataCommand dataCommand, IDataSource dataSource) {
         return true;

@@ -71,8 +71,8 @@ public class MyPageFragment extends BaseFragment implements RadioManager.OnRadio
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The radio and rank listeners are added here but never removed in onDestroy; only the
-        // EventBus registration is undone there.
+        // The radio and rank listeners and the EventBus registration are added here and removed
+        // in onDestroy.
         RadioManager.getInstance().addOnRadioChangedListener(this);
         UserCenter.getInstance().addRankImagePathListener(this);
         EventBus.getDefault().register(this);
@@ -123,6 +123,8 @@ public class MyPageFragment extends BaseFragment implements RadioManager.OnRadio
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        RadioManager.getInstance().removeOnRadioChangedListener(this);
+        UserCenter.getInstance().removeRankImagePathListener(this);
         // This stops pending model requests, so their callbacks do not touch myPageView after the
         // fragment is gone.
         model.cancelAll();
@@ -197,8 +199,10 @@ public class MyPageFragment extends BaseFragment implements RadioManager.OnRadio
                 if (userHomeData != null && userHomeData.isLegalEarnUrl()) {
                     UserCenter.getInstance().setEarnUrl(userHomeData.getUserinfo().getEarnUrl());
                 }
-                // This assumes a non-null bean. Unlike the check above, userHomeData is
-                // dereferenced here without a null guard.
+                // A null bean leaves the page as it is.
+                if (userHomeData == null) {
+                    return;
+                }
                 FavoriteProgramDS.getInstance().updateFavoritePrograms(userHomeData.getMyfavor());
                 // Locally cached clock settings apply only to logged-out users. Logged-in data is
                 // used as the server returns it.
