@@ -106,7 +106,7 @@ public class MyTopicResultFragmentV2 extends BaseFragment implements
 			// a request is still running, show the progress bar
 			myProgressBarView = new MyProgressBarView(mContext);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.END_OF);
+			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			view.addView(myProgressBarView, layoutParams);
 		}
 		return view;
@@ -220,6 +220,8 @@ public class MyTopicResultFragmentV2 extends BaseFragment implements
 	public void reloadUnReadTopicp(int seeUnRead) {
 		if(seeUnRead != this.seeUnRead) {
 			this.seeUnRead = seeUnRead;
+			// Drop any outstanding request so its reply for the old filter is ignored.
+			rt = null;
 			reloadMyTopics();
 		}
 	}
