@@ -509,9 +509,13 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
                             // The play index pos is used on programTen when the user has
                             // favourites, and on recommendProgram otherwise. This matches the list
                             // chosen for the grid.
-                            if (NewHomeListFragment.this.userHomeData.myfavor != null && NewHomeListFragment.this.userHomeData.myfavor.size() > 0 && NewHomeListFragment.this.userHomeData.programTen != null) {
-                                RadioManager.getInstance().togglePrograms(NewHomeListFragment.this.userHomeData.programTen, pos);
-                            } else if (NewHomeListFragment.this.userHomeData.recommendProgram.size() > 0 && NewHomeListFragment.this.userHomeData.recommendProgram.size() > pos && NewHomeListFragment.this.userHomeData.recommendProgram.get(pos) != null) {
+                            if (NewHomeListFragment.this.userHomeData.myfavor != null && NewHomeListFragment.this.userHomeData.myfavor.size() > 0) {
+                                if (NewHomeListFragment.this.userHomeData.programTen != null) {
+                                    RadioManager.getInstance().togglePrograms(NewHomeListFragment.this.userHomeData.programTen, pos);
+                                } else {
+                                    RadioManager.getInstance().toggleProgram(item.programId);
+                                }
+                            } else if (NewHomeListFragment.this.userHomeData.recommendProgram != null && NewHomeListFragment.this.userHomeData.recommendProgram.size() > 0 && NewHomeListFragment.this.userHomeData.recommendProgram.size() > pos && NewHomeListFragment.this.userHomeData.recommendProgram.get(pos) != null) {
                                 RadioManager.getInstance().toggleProgram(NewHomeListFragment.this.userHomeData.recommendProgram.get(pos).programId);
                             }
                         }
@@ -867,10 +871,10 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
         if (this.placeHolderView != null && this.placeHolderView.getVisibility() != 0) {
             this.placeHolderView.setVisibility(0);
         }
-        if (this.playHistroyRecycle.getAdapter() != null) {
+        if (this.playHistroyRecycle != null && this.playHistroyRecycle.getAdapter() != null) {
             this.playHistroyRecycle.getAdapter().notifyDataSetChanged();
         }
-        if (this.myFavorRecycle.getAdapter() != null) {
+        if (this.myFavorRecycle != null && this.myFavorRecycle.getAdapter() != null) {
             this.myFavorRecycle.getAdapter().notifyDataSetChanged();
         }
     }
