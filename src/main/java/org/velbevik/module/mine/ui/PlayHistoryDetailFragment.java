@@ -66,10 +66,11 @@ public class PlayHistoryDetailFragment extends BaseFragment implements RadioMana
     private RecyclerWrapper mMultiWrapperHelper;
     private PlayHistoryStat stat ;
     /**
-     * call is the current page request and deleteCall the current delete. Each is cancelled before
-     * it is replaced and again in onDestroy, so at most one of each is in flight.
+     * call is the current page request and deleteCall the latest delete. call is cancelled before
+     * it is replaced and again in onDestroy; every delete in deleteCalls is cancelled in onDestroy.
      */
     private Call call, deleteCall;
+    private final ArrayList<Call> deleteCalls = new ArrayList<>();
 
     public PlayHistoryDetailFragment() {
     }
@@ -87,7 +88,7 @@ public class PlayHistoryDetailFragment extends BaseFragment implements RadioMana
         // Throws NullPointerException unless the fragment was created through newInstance, because
         // that is the only place arguments are set.
         mType = getArguments().getInt("type");
-        // Registered here with no removal in this class. Callbacks can therefore arrive while no
+        // Registered here and removed in onDestroy. Callbacks can therefore arrive while no
         // view is bound.
         RadioManager.getInstance().addOnRadioChangedListener(this);
         stat = new PlayHistoryStat();
@@ -173,12 +174,13 @@ public class PlayHistoryDetailFragment extends BaseFragment implements RadioMana
     public void onDestroy() {
         // Unbinding happens here rather than in onDestroyView, because the bound views stay with
         // the cached mView.
+        RadioManager.getInstance().removeOnRadioChangedListener(this);
         ButterKnife.unbind(this);
         mView = null;
         if (call != null)
             call.cancel();
-        if (deleteCall != null)
-            deleteCall.cancel();
+        for (Call c : deleteCalls)
+            c.cancel();
         super.onDestroy();
     }
 
@@ -283,6 +285,9 @@ public class PlayHistoryDetailFragment extends BaseFragment implements RadioMana
     public void onStreamChanged(ArrayList<PlayListItem> streamList, int streamIndex) {
         // The stream can change while no view is bound, and then playHistory and
         // mMultiWrapperHelper are null.
+        if (playHistory == null || mMultiWrapperHelper == null) {
+            return;
+        }
         playHistory.setPadding(0, 0, 0, ScreenSize.playerHeight);
         mMultiWrapperHelper.notifyDataSetChanged();
     }
@@ -362,10 +367,7 @@ public class PlayHistoryDetailFragment extends BaseFragment implements RadioMana
                     // The type codes are 1 for a review, 2 for other audio and 0 for a community
                     // entry. A review is checked first, ahead of isAudio.
                     params.put("type", data.isReview() ? 1 : data.isAudio() ? 2 : 0);
-                    if (deleteCall != null)
-                        deleteCall.cancel();
-                    // A new delete cancels one still pending, so a quick second delete can drop
-                    // the first.
+                    // A new delete runs alongside any still pending; all are tracked for onDestroy.
                     deleteCall = AjRetrofit.getInstance().createMyPageServiceImpl().deleteHistory(params, new AjCallback<String>() {
                         @Override
                         public void onResponse(String result) {
@@ -391,6 +393,7 @@ public class PlayHistoryDetailFragment extends BaseFragment implements RadioMana
                             ToastUtil.showToast(mContext, "删除历史记录失败");
                         }
                     });
+                    deleteCalls.add(deleteCall);
                 }
             }).show();
         }
