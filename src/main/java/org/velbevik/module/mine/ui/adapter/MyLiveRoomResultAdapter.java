@@ -107,10 +107,11 @@ public class MyLiveRoomResultAdapter extends BaseAdapter {
             }
             viewHolder.tvSubject.setText(mData.get(position).getSubject());
             if (!StringUtils.isBlank(mData.get(position).getImageUrl())) {
+                viewHolder.sdvImage.setVisibility(View.VISIBLE);
                 viewHolder.sdvImage.setImageUrl(mData.get(position).getImageUrl());
             } else {
-                // The image is hidden when there is no URL but never made visible again, so a
-                // recycled row can stay hidden for later items with images.
+                // The image is hidden when there is no URL; rows with a URL make it visible
+                // again.
                 viewHolder.sdvImage.setVisibility(View.GONE);
             }
         }
