@@ -49,7 +49,7 @@ public class MyMessageListAdapter extends MultiItemTypeAdapter<PrivateMessage> {
      * message order.
      */
     public void addData(ArrayList<PrivateMessage> mData) {
-        this.mDatas.addAll(mData);
+        this.mDatas.addAll(parseData(mData));
         simpleData.addAll(parseData(mData));
         for (int i = 0; i < mData.size(); i++) {
             ContentAttach contentAttach = exchangePic(mData.get(i));
@@ -89,9 +89,8 @@ public class MyMessageListAdapter extends MultiItemTypeAdapter<PrivateMessage> {
      * mData.size().
      */
     public int addDataList(ArrayList<PrivateMessage> mData) {
-        this.mDatas.addAll(0, mData);
-
         ArrayList<PrivateMessage> topDatas = parseData(mData);
+        this.mDatas.addAll(0, topDatas);
         simpleData.addAll(0, topDatas);
 
         ArrayList<ImageOptions> temps = new ArrayList<>();
