@@ -181,7 +181,8 @@ public class PlayerModel extends BaseModel {
 
     @Override
     public void cancelAll() {
-        // The like-status and full-screen reply calls are not cancelled here.
+        cancel(mCallGetAudioLikeByIds);
+        cancel(mCallGetFullScreenReplyList);
         cancel(mCallGetAudioInfoById);
         cancel(mCallPostClipAudio);
         cancel(mCallGetAudioTags);
