@@ -275,6 +275,8 @@ public class PlayerPresenter extends BasePresenterImpl<PlayerPresenter.ViewListe
             if (ILiveRoomImpl.getInstance().isLiving()) {
                 mListener.onGetMessages(list);
             } else {
+                mBufferPosition = 0;
+                mListener.onClearMessages();
                 mBufferList.addAll(list);
                 Collections.sort(mBufferList);
                 // The 500 ms delay lets several message batches arrive before one scan runs, since
