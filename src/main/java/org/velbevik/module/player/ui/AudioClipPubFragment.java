@@ -355,15 +355,16 @@ public class AudioClipPubFragment extends BaseFragment implements RadioManager.O
                         }
                     });
         } else {
-            if (mRunnable == null) {
-                // The runnable is made only once, so later polls keep the programId and phId of
-                // the first publish.
-                mRunnable = new Runnable() {
-                    public void run() {
-                        checkClipAudioStatus(programId, phId, true);
-                    }
-                };
+            if (mView != null) {
+                mView.removeCallbacks(mRunnable);
             }
+            // A new runnable is made for each schedule, so polls use the programId and phId of
+            // the latest publish.
+            mRunnable = new Runnable() {
+                public void run() {
+                    checkClipAudioStatus(programId, phId, true);
+                }
+            };
             if (mView != null) {
                 // Removing before posting stops repeated failures from queuing more than one
                 // pending poll.
