@@ -96,7 +96,7 @@ public class FullPlayerDetailFragment extends BaseFragment implements
         adapter = new FullPlayerDetailAdapter(mContext, this);
         adapterData = new ArrayList<>();
         // Falls back to an empty item so the topicId read and later clicks do not dereference
-        // null; onStreamChanged reassigns it without that fallback.
+        // null; onStreamChanged applies the same fallback.
         playListItem = RadioManager.getInstance().getPlayListItem();
         if (playListItem == null) {
             playListItem = new PlayListItem();
@@ -474,6 +474,9 @@ public class FullPlayerDetailFragment extends BaseFragment implements
         // new data.
         adapter.clear();
         playListItem = RadioManager.getInstance().getPlayListItem();
+        if (playListItem == null) {
+            playListItem = new PlayListItem();
+        }
         isProgramAudio = RadioManager.getInstance().getType().equalsIgnoreCase("p");
         detailHelper.setTopicId(playListItem.topicId);
         getDetailData();
