@@ -40,7 +40,8 @@ import org.velbevik.utils.ToastUtil;
 /**
  * Player bar fragment. It mirrors RadioManager state into PlayView and forwards danmu input to the
  * presenter. Listeners are registered in onCreate and removed in onDestroy, so they outlive the
- * view; callbacks between onDestroyView and onDestroy reach a presenter that has been nulled.
+ * view; a play status arriving between onDestroyView and onDestroy finds the presenter nulled
+ * and is skipped.
  */
 public class PlayerFragment extends BaseFragment<PlayerPresenter> implements
         RadioManager.OnRadioChangedListener, RadioManager.OnRadioTimeChangedListener, InputFragment.InputCallBackListener, PlayerPresenter.ViewListener {
@@ -171,6 +172,9 @@ public class PlayerFragment extends BaseFragment<PlayerPresenter> implements
 
     @Override
     public void onPlayStatusChanged(PlayStatus status) {
+        if (mPresenter == null) {
+            return;
+        }
 
         // The raw state codes are handled in groups. 0, 8192 and 2 reset messages, the stream and
         // the tag. 4096 and 4113 refresh the tag from isNetPlay. 4112 only resyncs danmu without
