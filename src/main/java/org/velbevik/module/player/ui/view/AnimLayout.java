@@ -94,7 +94,8 @@ public class AnimLayout extends LrAnimLayout {
                         // The interval is computed from the remaining queue size after this
                         // message was taken off.
                         animView.show(msgInfo, getInterval(msgQueue.size()), this);
-                    } else {
+                    } else if (animView != null && msgInfo.getGift().getAnimationType() >= 0
+                            && msgInfo.getGift().getAnimationType() <= 2) {
                         // No free slot yet: put the message back and wait
                         msgQueue.offerFirst(msgInfo);
                         return;
@@ -106,7 +107,7 @@ public class AnimLayout extends LrAnimLayout {
 
     /**
      * Returns null for non-gift types, unknown gift types and unknown animation types, which makes
-     * consume requeue the message.
+     * consume drop the message.
      */
     protected ILrAnim getAnimView(LcMsgInfo msgInfo) {
         ILrAnim view = null;
