@@ -260,6 +260,9 @@ public class AudioClipPubView extends RelativeLayout {
                             mSelectedCate = selCate;
 
                             if (mLastSelectTvCate != null) {
+                                if (mLastSelectTvCate != tvCate) {
+                                    ((LcAudioCate) mLastSelectTvCate.getTag()).isSelected = false;
+                                }
                                 mLastSelectTvCate.setBackgroundResource(R.drawable.rectangle_tag_light);
                             }
                             mLastSelectTvCate = tvCate;
@@ -440,6 +443,9 @@ public class AudioClipPubView extends RelativeLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (s != mEdtTag.getText()) {
+                    return;
+                }
                 // Past 10 bytes only the last char is removed. The following setText re-enters the
                 // watcher, so trimming repeats until the text fits. For example, 12 bytes of ASCII
                 // loses one char per pass, two in all.
