@@ -827,8 +827,8 @@ public class AudioClipView extends RelativeLayout implements DragLayout.OnDragLi
             StatisticManager.getInstance().statDrag(mStat.getParam1("        2.1.1 |1.打碟转盘开始|drag  | knife | head | ring |plate       | ept   | timestr"), param2);
         } else {
             mStat.getParam2("2.1.1 |4.播放白点|drag  | fullplay | head | ring |pdot| no   | timestr,timestp,phid,pid");
-            // mCurTime / 100 is integer division before multiplying by the total.
-            mStat.setParam2("timestr", TimeUtils.parsePlayTime((int) (mCurTime / 100 * mTotalTime)));
+            // The current position is logged as the start time.
+            mStat.setParam2("timestr", TimeUtils.parsePlayTime(mCurTime));
         }
     }
 
@@ -865,7 +865,7 @@ public class AudioClipView extends RelativeLayout implements DragLayout.OnDragLi
             param2.put("timestp", TimeUtils.parsePlayTime(mCurTime));
             StatisticManager.getInstance().statDrag(mStat.getParam1("2.1.1 |1.打碟结束|drag  | knife | head | ring |plate       | ept   | timestp"), param2);
         } else {
-            mStat.setParam2("timestp", TimeUtils.parsePlayTime((int) (mCurTime / 100 * mTotalTime)));
+            mStat.setParam2("timestp", TimeUtils.parsePlayTime(mCurTime));
             StatisticManager.getInstance().statDrag(mStat.getParam1("2.1.1 |4.播放白点|drag  | fullplay | head | ring |pdot| no   | timestr,timestp,phid,pid"), mStat.getParam2());
         }
     }
