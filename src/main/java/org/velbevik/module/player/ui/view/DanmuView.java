@@ -107,13 +107,16 @@ public class DanmuView extends LinearLayout implements View.OnClickListener {
     public void addMessages(List<LcDanmu> datas) {
         if (datas == null || datas.isEmpty()) return;
 
-        // When the buffer is empty the batch is shown at once; otherwise it joins the buffer so
-        // the pending 500 ms show timer delivers it together with earlier items.
-        if (mBufferList.isEmpty()) {
+        // When the buffer is empty and no show timer is pending the batch is shown at once;
+        // otherwise it joins the buffer so the pending 500 ms show timer delivers it together
+        // with earlier items.
+        if (mBufferList.isEmpty() && !mHandler.hasMessages(DanmuHandler.MSG_DELAY_SHOW_ID)) {
             addMessagesDirect(datas);
         } else {
             mBufferList.addAll(datas);
-            mHandler.prepareShow();
+            if (!mHandler.hasMessages(DanmuHandler.MSG_DELAY_SHOW_ID)) {
+                mHandler.prepareShow();
+            }
         }
     }
 
