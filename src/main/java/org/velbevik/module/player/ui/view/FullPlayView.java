@@ -438,10 +438,9 @@ public class FullPlayView extends RelativeLayout {
                 mIvNext.setVisibility(isShowAudioClip ? GONE : VISIBLE);
                 mTvCancelClip.setVisibility(isShowAudioClip ? VISIBLE : GONE);
                 mTvNextStep.setVisibility(isShowAudioClip ? VISIBLE : GONE);
-                // Passing !isShowAudioClip before mIsClipShow is updated still hides the music
-                // discern while clipping. This is because showHideMusicDiscern also checks the
-                // current clip state.
-                showHideMusicDiscern(!isShowAudioClip, null);
+                // The clip view is told directly, because showHideMusicDiscern also checks the
+                // clip state, and mIsClipShow is not updated yet at this point.
+                mAudioClipView.showHideMusicDiscern(!isShowAudioClip, null);
 
                 if (mListener != null) {
                     mListener.onShowOrHideAudioClip(isShowAudioClip);
