@@ -99,6 +99,8 @@ public class RotationViewPager extends CustomViewPager {
         // Null or empty lists are ignored, which leaves any existing adapter in place.
         if (!ListUtil.exist(list)) return;
         mRotationSize = rotationSize;
+        mHolderMap.clear();
+        mLastPos = -1;
         // This is reset so that the first page built for the new list attaches the page listener
         // again.
         mIsOnPageChangeListenerSet = false;
@@ -120,6 +122,13 @@ public class RotationViewPager extends CustomViewPager {
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView((View) object);
+                PlayListItem item = list.get(position);
+                if (item != null) {
+                    ViewHolder holder = mHolderMap.get(item.hashSimpleCode());
+                    if (holder != null && holder.parent == object) {
+                        mHolderMap.remove(item.hashSimpleCode());
+                    }
+                }
             }
 
             @Override
