@@ -79,16 +79,16 @@ public class AnimLayout extends FrameLayout implements ILrAnim.OnHideListener {
     }
 
     /**
-     * True only when lcMsgInfo is non-null and the first ILrAnim direct child of this layout has
-     * the same msgid. Null input returns false.
+     * True only when lcMsgInfo is non-null and the ILrAnim playing in either slot has the same
+     * msgid. Null input returns false.
      */
     private boolean isExist(LcMsgInfo lcMsgInfo) {
         boolean isExist = false;
         if (lcMsgInfo != null) {
             ILrAnim v = null;
-            for (int i = 0; i < getChildCount(); i++) {
-                View temp = getChildAt(i);
-                if (temp instanceof ILrAnim) {
+            for (int i = 0; i < 2; i++) {
+                View temp = (i == 0 ? mLayout1 : mLayout2).getChildAt(0);
+                if (temp instanceof ILrAnim && ((ILrAnim) temp).getLcMsgInfo().msgid == lcMsgInfo.msgid) {
                     v = (ILrAnim) temp;
                     break;
                 }
@@ -118,8 +118,8 @@ public class AnimLayout extends FrameLayout implements ILrAnim.OnHideListener {
 
     /**
      * Fills free slots from the queue head until no slot or no animation view is available. A
-     * message that cannot be shown is put back at the head so its order is kept. The loop also
-     * stops when the queue is empty.
+     * message waiting for a free slot is put back at the head so its order is kept; one with no
+     * animation view is dropped. The loop also stops when the queue is empty.
      */
     private void consume() {
 
@@ -132,10 +132,10 @@ public class AnimLayout extends FrameLayout implements ILrAnim.OnHideListener {
                 ViewGroup layout = getBlankLayout(msgInfo);
 
                 if (layout == null || animView == null) {
-                    if (msgInfo != null) {
+                    if (msgInfo != null && animView != null) {
                         mMsgList.offerFirst(msgInfo);
                     }
-                    isOver = true;
+                    isOver = animView != null || msgInfo == null;
                 } else {
                     layout.addView((View) animView);
                     // The duration depends on how many messages are still waiting after this poll,
@@ -169,7 +169,7 @@ public class AnimLayout extends FrameLayout implements ILrAnim.OnHideListener {
         ILrAnim lrAnim = null;
         if (msgInfo != null) {
             // Only type 1 makes a view: gift type 1 uses LrAnimMoney and gift type 2 uses
-            // LrAnimGift. Any other value returns null, and consume() then stops.
+            // LrAnimGift. Any other value returns null, and consume() then drops the message.
             switch (msgInfo.getType()) {
                 case 1:
                     if (msgInfo.getGift().getGiftType() == 1) {
