@@ -497,12 +497,15 @@ public class PlayerFragment extends BaseFragment implements
 			mPlayStatus = null;
 			return;
 		}
+		boolean stateChange = isStateChange(playStatus);
 		mPlayStatus = playStatus.clone();
+		if (mCbPlayerPlay == null)
+			return;
 		// 4096 is the same value onPlayStatusChanged treats as playing. The buttons are also
 		// redrawn whenever the play checkbox disagrees with it, not only on a state change.
 		boolean isPlay = mPlayStatus.getPlayingState() == 4096;
 		boolean isEqualUI = (mCbPlayerPlay.isChecked() == isPlay);
-		if (isStateChange(playStatus) || !isEqualUI) {
+		if (stateChange || !isEqualUI) {
 			if (isPlay) {
 				BigPlayControl.setImageResource(R.mipmap.big_player_pause);
 				mCbPlayerPlay.setChecked(true);
@@ -860,7 +863,7 @@ public class PlayerFragment extends BaseFragment implements
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (downPoint != null) {
+			if (downPoint != null && downPlayStatus != null) {
 				float x = event.getX();
 				offsetPoint = x - downPoint.x;
 				if (!onSeek && Math.abs(offsetPoint) >= MIN_SEEK) {
@@ -934,6 +937,7 @@ public class PlayerFragment extends BaseFragment implements
 		switch (playStatus.state) {
 		case 0:// 停止
 		case 2:
+			isPause = true;
 			clear();
 			updateControllerUI(false);
 			if (RadioManager.getInstance().isAllPlayComplete()) {
@@ -1364,9 +1368,11 @@ public class PlayerFragment extends BaseFragment implements
 					DownView.setVisibility(item.isShowDownload == 0 ? View.INVISIBLE
 							: View.VISIBLE);
 				}
-				shareImageView
-						.setVisibility(item.isCanShare == 0 ? View.INVISIBLE
-								: View.VISIBLE);
+				if (position == posit) {
+					shareImageView
+							.setVisibility(item.isCanShare == 0 ? View.INVISIBLE
+									: View.VISIBLE);
+				}
 			}
 		});
 
