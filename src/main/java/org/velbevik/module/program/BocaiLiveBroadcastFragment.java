@@ -61,7 +61,7 @@ public class BocaiLiveBroadcastFragment extends BaseFragment implements RadioMan
         super.onCreate(savedInstanceState);
         arrayList = new ArrayList<>();
         adapter = new BocaiLiveBroadcastAdapter(mContext);
-        // The listener is added here, but it is removed nowhere in this class.
+        // The listener is added here and removed in onDestroy.
         RadioManager.getInstance().addOnRadioChangedListener(this);
     }
 
@@ -91,12 +91,17 @@ public class BocaiLiveBroadcastFragment extends BaseFragment implements RadioMan
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (call != null) {
+            call.cancel();
+            call = null;
+        }
         ButterKnife.unbind(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        RadioManager.getInstance().removeOnRadioChangedListener(this);
         // The pending request is cancelled so that its callbacks do not touch views after the
         // fragment is destroyed.
         if (call != null) {
