@@ -156,14 +156,13 @@ public class ClassifyDetailFragment extends BaseFragment implements VoiceCategor
         mTitles.clear();
         mFragments.clear();
         int position=0;
-        // Null tags are skipped, so the returned index counts skipped entries: tags [A, null, B]
-        // with tag "B" give position 2 while only two tabs exist.
+        // Null tags are skipped, and the returned index counts only the tabs actually added.
         for (int i = 0; i < categoryItem.getTags().size(); i++) {
             AudioTag item=categoryItem.getTags().get(i);
             if (item != null) {
                 // If several tags match, the last one wins; with no match position stays 0.
                 if(TextUtils.equals(item.getTagName(),tag)){//选中
-                    position=i;
+                    position=mTitles.size();
                 }
                 mTitles.add(item.getTagName());
                 mFragments.add(ClassifyDetailListFragment.newInstance(ClassifyDetailFragment.this, catName, item.getTagName()));
