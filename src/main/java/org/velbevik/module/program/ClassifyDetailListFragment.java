@@ -46,7 +46,7 @@ public class ClassifyDetailListFragment extends BaseFragment implements RadioMan
     public static ClassifyDetailListFragment newInstance(ClassifyDetailFragment classifyDetailFragment, final String cate, final String scate) {
         ClassifyDetailListFragment classifyDetailListFragment = new ClassifyDetailListFragment();
         // Kept only as a field, not in the arguments, so a page rebuilt from saved state has this
-        // as null and refresh does nothing.
+        // as null until refresh looks up the parent fragment again.
         classifyDetailListFragment.mClassifyDetailFragment = classifyDetailFragment;
         Bundle bundle = new Bundle();
         bundle.putString("cate", cate);
@@ -82,13 +82,16 @@ public class ClassifyDetailListFragment extends BaseFragment implements RadioMan
 
             @Override
             public void onRefresh(int type) {
-                if (mClassifyDetailFragment != null) {
-                    // Refresh always restarts at page 0 and takes the parent's current keywords.
-                    mCurPage = 0;
-                    mSearchType = type;
-                    mKeywords = mClassifyDetailFragment.getKeywords();
-                    searchAudio();
+                if (mClassifyDetailFragment == null && getParentFragment() instanceof ClassifyDetailFragment) {
+                    mClassifyDetailFragment = (ClassifyDetailFragment) getParentFragment();
                 }
+                // Refresh always restarts at page 0 and takes the parent's current keywords.
+                mCurPage = 0;
+                mSearchType = type;
+                if (mClassifyDetailFragment != null) {
+                    mKeywords = mClassifyDetailFragment.getKeywords();
+                }
+                searchAudio();
             }
 
             @Override
