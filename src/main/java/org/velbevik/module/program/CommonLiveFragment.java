@@ -115,6 +115,7 @@ public class CommonLiveFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        cancel();
         ButterKnife.unbind(this);
     }
 
@@ -127,6 +128,7 @@ public class CommonLiveFragment extends BaseFragment
         super.onDestroy();
         mView = null;
         cancel();
+        RadioManager.getInstance().removeOnRadioChangedListener(this);
     }
 
 
@@ -223,6 +225,8 @@ public class CommonLiveFragment extends BaseFragment
         if (cates == null) {
             mView.setVisibility(View.GONE);
             getDefaultTag();
+        } else {
+            exitScrollItem();
         }
     }
 
@@ -266,7 +270,7 @@ public class CommonLiveFragment extends BaseFragment
             ScategoryItem categoryItem = null;
             int index = 0;
             for (int i = 0; i < cates.size(); i++) {
-                if (cates.get(i).name.equalsIgnoreCase(catName)) {
+                if (catName.equalsIgnoreCase(cates.get(i).name)) {
                     index = i;
                     categoryItem = cates.get(i);
                 }
