@@ -182,6 +182,16 @@ public class LiveBroadcastHomeFragment extends BaseFragment implements InputMedi
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                list.set(position, fragment);
+                if (fragment instanceof CommonLiveFragment) {
+                    commonLiveFragment = (CommonLiveFragment) fragment;
+                }
+                return fragment;
+            }
+
+            @Override
             public CharSequence getPageTitle(int position) {
                 return mTitles.get(position);
             }
