@@ -281,14 +281,16 @@ public class LiveShowMoreFragment extends BaseFragment implements AdapterView.On
 
             for (int i = 0;i < lenth;i++){
                 if (i == 0 && isPull){
-                    livingSize = arrayLiveShow.get(i).size();
+                    livingSize = arrayLiveShow.get(i) == null ? 0 : arrayLiveShow.get(i).size();
                 }
                 if (i == 1 && isPull){
                     LiveShowListBean liveShowListBean = new LiveShowListBean();
                     liveShowListBean.setTitleType(true);
                     data.add(liveShowListBean);
                 }
-                data.addAll(arrayLiveShow.get(i));
+                if (arrayLiveShow.get(i) != null) {
+                    data.addAll(arrayLiveShow.get(i));
+                }
             }
         }
         return data;
