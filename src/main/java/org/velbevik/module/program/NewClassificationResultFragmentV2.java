@@ -128,12 +128,14 @@ public class NewClassificationResultFragmentV2 extends BaseFragment implements O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        cancel();
         ButterKnife.unbind(this);
     }
 
     @Override
     public void onDestroy() {
         mView = null;
+        RadioManager.getInstance().removeOnRadioChangedListener(this);
         // The pending request is cancelled so onRecvResult cannot touch views after the fragment
         // is gone.
         cancel();
