@@ -77,7 +77,7 @@ public class ProgramClassifyFragment extends BaseFragment implements RadioManage
 
         adapter = new ProgramClassifyAdapter(mContext);
         gridAdapter = new GridAdapter(mContext);
-        // Registered once per fragment instance. No matching removal appears here, so the listener
+        // Registered once per fragment instance and removed in onDestroy, so the listener
         // outlives onDestroyView, and its callbacks guard against views that are gone.
         RadioManager.getInstance().addOnRadioChangedListener(this);
     }
@@ -151,6 +151,7 @@ public class ProgramClassifyFragment extends BaseFragment implements RadioManage
     @Override
     public void onDestroy() {
         super.onDestroy();
+        RadioManager.getInstance().removeOnRadioChangedListener(this);
         // Cancelling here stops the callback from touching bound views or mContext once the
         // fragment is gone. Setting call to null makes a second call to this method do nothing.
         if (call != null) {
