@@ -119,6 +119,7 @@ public class ProgramSceneFragment extends BaseFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        cancel();
         ButterKnife.unbind(this);
     }
 
@@ -218,6 +219,8 @@ public class ProgramSceneFragment extends BaseFragment implements
             setViewFans();
         }
 
+        // A rebuilt view gets the tabs of the categories already loaded.
+        exitScrollItem();
         refreshLayout.autoRefresh();
     }
 
@@ -238,7 +241,7 @@ public class ProgramSceneFragment extends BaseFragment implements
         int index = 0;
         ScategoryItem scateTab = null;
         for (int i = 0; i < cates.size(); i++) {
-            if (cates.get(i).name.equalsIgnoreCase(catName)) {
+            if (catName.equalsIgnoreCase(cates.get(i).name)) {
                 index = i;
                 scateTab = cates.get(i);
             }
