@@ -55,19 +55,21 @@ public class BocaiHistoryDelegate implements ItemViewDelegate<LocalBocaiHistory>
             AImageView aivAudioImage = holder.getView(R.id.aiv_audio);
             AImageView backImg = holder.getView(R.id.aiv_audio_bg);
             List<AudioAttach> audiolist = topic.getAudioAttach();
-            // The image and duration are set only when a first attachment exists, but later lines
-            // still read index 0 whatever the list holds.
+            // The image, duration and title are set only when a first attachment exists.
             if (audiolist.size() > 0 && audiolist.get(0) != null) {
                 AudioAttach audio = audiolist.get(0);
                 aivAudioImage.setImageUrl(audio.getImgPath(), 300, 100, "jpg");
                 backImg.setImageUrl(audio.getImgPath(), 300, 100, "jpg");
                 holder.setText(R.id.tv_audio_description, TimeUtils.parseListenTime2(audio.getAudioTime()));
+                holder.setText(R.id.tv_audio_title, audio.getSubject());
             }
-            holder.setText(R.id.tv_audio_title, topic.getAudioAttach().get(0).getSubject());
             holder.setOnClickListener(R.id.iv_play, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ClickAgent.onClick(this, v);
+                    if (topic.getAudioAttach().isEmpty()) {
+                        return;
+                    }
                     ArrayList<PlayListItem> list = new ArrayList();
                     list.add(com.belnoro.android.base.mediaagent.model.ConvertHelper.convertToItem(topic, topic.getAudioAttach().get(0)));
                     RadioManager.getInstance().toggleAudio(list, 0);
@@ -76,7 +78,7 @@ public class BocaiHistoryDelegate implements ItemViewDelegate<LocalBocaiHistory>
             final ImageView playAniView = holder.getView(R.id.iv_play);
             // The play or pause icon is chosen when the row is bound, so it changes only when the
             // row is bound again.
-            boolean isPlaying = RadioManager.getInstance()
+            boolean isPlaying = audiolist.size() > 0 && RadioManager.getInstance()
                     .isPlaying(topic.getAudioAttach().get(0).getPhId());
             if (isPlaying) {
                 playAniView.setImageResource(R.mipmap.community_pause);
