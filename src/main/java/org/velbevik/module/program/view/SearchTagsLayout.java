@@ -197,9 +197,10 @@ public class SearchTagsLayout extends RelativeLayout {
     }
 
     private void searchByFilter() {
-        // Empty input only shows a toast; the callback still fires after the keyboard closes.
+        // Empty input only shows a toast; otherwise the callback fires after the keyboard closes.
         if (searchTagSearch.getText().toString().equals("")) {
             ToastUtil.showToast("请输入关键字");
+            return;
         }
         Keyboard.closeDelay(searchTagSearch, 10);
 
