@@ -125,8 +125,7 @@ public class LiveShowClassficationFragmentV2 extends BaseFragment implements
         adapter = new LocalGlobalResultAdapterV2(getActivity());
         adapter.setEventListener(this);
         mFavModel = new FavoriteModel();
-        // Registered here but not removed in onDestroy or cancel, so play-state callbacks can
-        // reach this fragment after it is destroyed.
+        // Registered here and removed in onDestroy.
         RadioManager.getInstance().addOnRadioChangedListener(this);
 
         cates = (ArrayList<ScategoryItem>) getArguments().getSerializable("cates");
@@ -174,6 +173,7 @@ public class LiveShowClassficationFragmentV2 extends BaseFragment implements
         // while the cached view is reused between view rebuilds.
         ButterKnife.unbind(this);
         mView = null;
+        RadioManager.getInstance().removeOnRadioChangedListener(this);
         cancel();
         super.onDestroy();
     }
@@ -258,8 +258,8 @@ public class LiveShowClassficationFragmentV2 extends BaseFragment implements
             int index = 0;
             ScategoryItem scategoryItem = null;
             for (int i = 0 ; i < cates.size() ; i++) {
-                // Assumes every category name is non-null; a null name throws here.
-                if (cates.get(i).name.equalsIgnoreCase(catName)) {
+                // A null category name simply does not match.
+                if (catName.equalsIgnoreCase(cates.get(i).name)) {
                     index = i;
                     scategoryItem = cates.get(i);
                 }
@@ -511,7 +511,7 @@ public class LiveShowClassficationFragmentV2 extends BaseFragment implements
 
             @Override
             public void onFailure(String error) {
-
+                ToastUtil.showToast(getActivity(), StringUtils.isBlank(error) ? (favorite == 1 ? "关注失败" : "取消关注失败") : error);
             }
         });
     }
