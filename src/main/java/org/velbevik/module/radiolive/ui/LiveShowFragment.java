@@ -125,10 +125,10 @@ public class LiveShowFragment extends CommonTitleBaseFragment implements Adapter
 		listView.setOnLoadListener(new SingleLayoutListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				// Next page index is the item count divided by 10, rounded up: 25 items give page
-				// 3, 20 items give page 2. Each request asks for 20 items, so this divisor sets
+				// Next page index is the item count divided by 20, rounded up: 25 items give page
+				// 2, 20 items give page 1. Each request asks for 20 items, so this divisor sets
 				// which page is fetched next.
-				getLiveList((adapter.getCount() / 10) + (adapter.getCount() % 10 == 0 ? 0 : 1));
+				getLiveList((adapter.getCount() / 20) + (adapter.getCount() % 20 == 0 ? 0 : 1));
 			}
 		});
 		listView.setOnItemClickListener(this);
