@@ -74,7 +74,7 @@ public class RadioLiveFragment extends BaseFragment implements RadioManager.OnRa
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The adapter and listeners are created before super.onCreate so they exist for every
-		// later callback. The radio listener registered here is not removed in onDestroy.
+		// later callback. The radio listener registered here is removed in onDestroy.
 		adapter = new RadioLiveAdapter(mContext);
 		RadioManager.getInstance().addOnRadioChangedListener(this);
 		EventBus.getDefault().register(this);
@@ -159,6 +159,7 @@ public class RadioLiveFragment extends BaseFragment implements RadioManager.OnRa
 			getRadioLiveCall.cancel();
 			getRadioLiveCall = null;
 		}
+		RadioManager.getInstance().removeOnRadioChangedListener(this);
 		EventBus.getDefault().unregister(this);
 		ButterKnife.unbind(this);
 		super.onDestroy();
