@@ -30,8 +30,8 @@ public class LiveShowAdapter extends MultiItemTypeAdapter<LiveShowListBean> {
         mDatas.clear();
         mDatas.addAll(data);
 
-        // Only the last row gets position type 1; with addData a row that was last before keeps
-        // its mark.
+        // Only the last row gets position type 1; addData clears the mark from the row that was
+        // last before.
         LiveShowListBean liveShowListBean = mDatas.get(mDatas.size() - 1);
         if (liveShowListBean != null) liveShowListBean.setPositionType(1);
         notifyDataSetChanged();
@@ -43,6 +43,10 @@ public class LiveShowAdapter extends MultiItemTypeAdapter<LiveShowListBean> {
         }
 
         // Appends without clearing; an empty or null batch returns before anything changes.
+        if (!mDatas.isEmpty()) {
+            LiveShowListBean previousLast = mDatas.get(mDatas.size() - 1);
+            if (previousLast != null) previousLast.setPositionType(0);
+        }
         mDatas.addAll(data);
 
         LiveShowListBean liveShowListBean = mDatas.get(mDatas.size() - 1);
