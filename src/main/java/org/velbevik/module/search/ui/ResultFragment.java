@@ -88,9 +88,6 @@ public class ResultFragment extends BaseFragment<IAudioDownloadPresenter> implem
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in onCreate but removed in onDestroyView, so a view recreated from the back
-        // stack no longer gets radio callbacks.
-        RadioManager.getInstance().addOnRadioChangedListener(this);
         mGroup = getArguments().getInt("group", 0);
         mType = 0;
         mSearchModel = new SearchModel();
@@ -171,6 +168,9 @@ public class ResultFragment extends BaseFragment<IAudioDownloadPresenter> implem
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Registered with each view and removed in onDestroyView, so a view recreated from the
+        // back stack gets radio callbacks again.
+        RadioManager.getInstance().addOnRadioChangedListener(this);
         if (mPresenter!=null) {
             mPresenter.addListener(this);
         }
@@ -216,6 +216,11 @@ public class ResultFragment extends BaseFragment<IAudioDownloadPresenter> implem
 
     @OnClick({R.id.rbt_1, R.id.rbt_2, R.id.rbt_3, R.id.rbt_4})
     public void clickRbt(View view) {
+        // The spinner is shown directly because this path calls the search itself rather than
+        // going through the refresh listener; it is shown first, so an empty query clears it.
+        if (mRefreshLayout != null) {
+            mRefreshLayout.setRefreshing(true);
+        }
         // Button order maps to different type codes per group: in group 1 the second button sends
         // 3 and the fourth sends 1, in other groups the reverse.
         switch (view.getId()) {
@@ -240,11 +245,6 @@ public class ResultFragment extends BaseFragment<IAudioDownloadPresenter> implem
                 }
                 break;
         }
-        // The spinner is shown directly because this path calls the search itself rather than
-        // going through the refresh listener.
-        if (mRefreshLayout != null) {
-            mRefreshLayout.setRefreshing(true);
-        }
     }
 
     public void setOnSearchClickListener(OnSearchClickListener listener) {
@@ -263,9 +263,13 @@ public class ResultFragment extends BaseFragment<IAudioDownloadPresenter> implem
     }
 
     private void searchContent(String query, int type, final int page) {
-        // An empty query sends no request, so the refresh spinner started by the caller is never
-        // cleared here.
-        if (!TextUtils.isEmpty(query)) {
+        // An empty query sends no request, so the refresh spinner started by the caller is
+        // cleared here directly.
+        if (TextUtils.isEmpty(query)) {
+            if (mRefreshLayout != null) {
+                mRefreshLayout.setRefreshing(false);
+            }
+        } else {
             // A fresh search re-enables the load-more footer that an earlier exhausted page may
             // have hidden.
             if (page == 0) {
