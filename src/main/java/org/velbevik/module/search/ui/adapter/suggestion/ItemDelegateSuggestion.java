@@ -43,12 +43,19 @@ class ItemDelegateSuggestion implements ItemViewDelegate<LocalSuggestion> {
         holder.setText(R.id.tv_type, localSuggestion.getType());
 
         // The last row's divider gets zero margins so it spans the full width.
-        if (localSuggestion.isLast) {
-            View divideLine = holder.getView(R.id.divide_line);
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) divideLine.getLayoutParams();
-            layoutParams.setMargins(0, 0, 0, 0);
-            divideLine.setLayoutParams(layoutParams);
+        View divideLine = holder.getView(R.id.divide_line);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) divideLine.getLayoutParams();
+        if (divideLine.getTag() == null) {
+            divideLine.setTag(new int[]{layoutParams.leftMargin, layoutParams.topMargin,
+                    layoutParams.rightMargin, layoutParams.bottomMargin});
         }
+        int[] margins = (int[]) divideLine.getTag();
+        if (localSuggestion.isLast) {
+            layoutParams.setMargins(0, 0, 0, 0);
+        } else {
+            layoutParams.setMargins(margins[0], margins[1], margins[2], margins[3]);
+        }
+        divideLine.setLayoutParams(layoutParams);
 
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
