@@ -112,7 +112,7 @@ public class IUpdateImpl implements IUpdate {
      */
     private boolean loadCachePackage(CacheUpdateInfo dataInfo, ICacheImpl cache) {
         Request request = new Request.Builder().url(dataInfo.getLink()).build();
-        Response response;
+        Response response = null;
         try {
             response = AjRetrofit.genericClient().newCall(request).execute();
             if (response.code() == 200) {
@@ -132,6 +132,10 @@ public class IUpdateImpl implements IUpdate {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (response != null && response.body() != null) {
+                response.body().close();
+            }
         }
         return false;
     }
