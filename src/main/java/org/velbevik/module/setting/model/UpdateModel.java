@@ -132,18 +132,24 @@ public class UpdateModel extends BaseModel{
         Request request = new Request.Builder().url(data.getLink()).build();
         try {
             Response response = AjRetrofit.genericClient().newCall(request).execute();
-            if (response.code() == 200) {
-                String dirPath = cache.mH5CacheInfo.localDir + FileUtils.getFileName(data.getLink());
-                File target = new File(dirPath);
-                if (!target.exists()) {
-                    target.mkdirs();
+            try {
+                if (response.code() == 200) {
+                    String dirPath = cache.mH5CacheInfo.localDir + FileUtils.getFileName(data.getLink());
+                    File target = new File(dirPath);
+                    if (!target.exists()) {
+                        target.mkdirs();
+                    }
+                    String filePath = dirPath + ".zip";
+                    FileUtils.saveFile(response.body().byteStream(), filePath);
+                    FileUtils.unzip(filePath, dirPath);
+                    data.localDir = cache.mH5CacheInfo.localDir;
+                    data.localPath = dirPath;
+                    return cache.parseCacheUrlPath(data);
                 }
-                String filePath = dirPath + ".zip";
-                FileUtils.saveFile(response.body().byteStream(), filePath);
-                FileUtils.unzip(filePath, dirPath);
-                data.localDir = cache.mH5CacheInfo.localDir;
-                data.localPath = dirPath;
-                return cache.parseCacheUrlPath(data);
+            } finally {
+                if (response.body() != null) {
+                    response.body().close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
