@@ -237,7 +237,7 @@ public class MainPresenter extends BasePresenterImpl {
                     if (ListUtil.size(data) > 4) {
                         RecommendProgramDialog recommendProgramDialog = RecommendProgramDialog.newInstance(data);
                         FragmentManager mFragmentManager = activity.getSupportFragmentManager();
-                        recommendProgramDialog.show(mFragmentManager, "");
+                        mFragmentManager.beginTransaction().add(recommendProgramDialog, "").commitAllowingStateLoss();
                     }
                 }
             });
