@@ -138,7 +138,8 @@ public class BelnoroMailboxFragment extends BaseFragment implements View.OnClick
         mSelectIndex = SP.getInstance().readInt("choice", 0);
 
         AppConfig appConfig = DataCenter.getInstance().getAppConfig();
-        // mList is appended to, not replaced; it is a fresh list for each fragment instance.
+        // mList is refilled each time the view is created.
+        mList.clear();
         mList.addAll(appConfig.getGlobalComplainAndSuggestWords());
         mTvInfo.setText(appConfig.getGlobalComplainAndSuggestInfo());
 
