@@ -69,6 +69,7 @@ public class ForceUpdateDialog extends BaseDialog implements IProgressView {
 
         if (updateInfo == null) {
             this.dismiss();
+            return;
         }
 
         setContentView(R.layout.dialog_update_force);
