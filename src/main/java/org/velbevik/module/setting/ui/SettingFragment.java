@@ -286,9 +286,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         aBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The steps run in order, and any exception stops the ones after it. Only
-                // IllegalStateException shows the failure toast. Other exceptions end the clear
-                // without showing any message.
+                // The steps run in order, and any exception stops the ones after it and shows the
+                // failure toast.
                 try {
                     ImagePipeline imagePipeline = Fresco.getImagePipeline();
                     imagePipeline.clearCaches();
@@ -304,7 +303,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 } catch (IllegalStateException e) {
                     ToastUtil.showToast(mContext, "清除失败");
                 } catch (Exception e) {
-
+                    ToastUtil.showToast(mContext, "清除失败");
                 }
             }
         });
@@ -323,15 +322,21 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         ((SettingPresenter) mPresenter).request().checkAppUpdate(new AjCallback<UpdateInfo2>() {
             @Override
             public void onResponse(UpdateInfo2 updateInfo2) {
+                if (appVersion == null) {
+                    return;
+                }
                 FileManager.getInstance().addOnProgress(SettingFragment.this, updateInfo2.getDownloadUrl());
-                // appVersion is used here without a null check. A response that arrives after
-                // onDestroyView would therefore hit a view already cleared by unbind.
+                // A response that arrives after onDestroyView is ignored above, since unbind has
+                // already cleared the view.
                 appVersion.setText("发现新版本");
                 appVersion.setTextColor(mContext.getResources().getColor(R.color.standard_1));
             }
 
             @Override
             public void onError(String code, String msg) {
+                if (appVersion == null) {
+                    return;
+                }
                 appVersion.setText("已经是最新版本");
                 appVersion.setTextColor(mContext.getResources().getColor(R.color.standard_3));
             }
@@ -345,6 +350,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         ((SettingPresenter) mPresenter).request().checkAppUpdate(new AjCallback<UpdateInfo2>() {
             @Override
             public void onResponse(UpdateInfo2 updateInfo2) {
+                if (appVersion == null) {
+                    return;
+                }
                 appVersion.setText("发现新版本");
                 appVersion.setTextColor(mContext.getResources().getColor(R.color.standard_1));
                 mDialogHelper.showUpdateDialog(updateInfo2);
@@ -352,6 +360,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onError(String code, String msg) {
+                if (appVersion == null) {
+                    return;
+                }
                 appVersion.setText("已经是最新版本");
                 appVersion.setTextColor(mContext.getResources().getColor(R.color.standard_3));
                 ToastUtil.showToast(mContext, "已经是最新版本");
