@@ -48,7 +48,7 @@ public class UpdateDialog extends BaseDialog implements OnProgress {
         super(context, R.style.dialog);
 
         // A null update info leaves the views unbound and no layout set, so the dialog is
-        // dismissed before it is ever filled in.
+        // never shown.
         if (updateInfo == null) {
             dismiss();
             return;
@@ -67,6 +67,12 @@ public class UpdateDialog extends BaseDialog implements OnProgress {
                 FileManager.getInstance().removeOnProgress(UpdateDialog.this);
             }
         });
+    }
+
+    @Override
+    public void show() {
+        if (mUpdateInfo == null) return;
+        super.show();
     }
 
     @Override
