@@ -278,6 +278,10 @@ public class TestNetFragment extends BaseFragment {
      * the buttons; before that it shows the running count.
      */
     private void onResp(TextView textView, String lable, boolean isSuccess) {
+        if (textView == null) {
+            // views were unbound when the screen was destroyed
+            return;
+        }
         if (isSuccess) {
             mSuccessCount ++;
         } else {
