@@ -45,7 +45,7 @@ public class TestVideoFragment extends BaseFragment implements SurfaceHolder.Cal
 
     /**
      * Both players stay null until the first surface's surfaceCreated calls prepare and prepare2,
-     * so any button or lifecycle call that comes before that reaches a null player.
+     * so any button call that comes before that reaches a null player.
      */
     private IjkMediaPlayer mIjkMediaPlayer1 = null;
     private IjkMediaPlayer mIjkMediaPlayer2 = null;
@@ -129,11 +129,15 @@ public class TestVideoFragment extends BaseFragment implements SurfaceHolder.Cal
         super.onDestroy();
         ButterKnife.unbind(this);
 
-		mIjkMediaPlayer1.stop();
-		mIjkMediaPlayer1.release();
+		if (mIjkMediaPlayer1 != null) {
+			mIjkMediaPlayer1.stop();
+			mIjkMediaPlayer1.release();
+		}
 
-		mIjkMediaPlayer2.stop();
-		mIjkMediaPlayer2.release();
+		if (mIjkMediaPlayer2 != null) {
+			mIjkMediaPlayer2.stop();
+			mIjkMediaPlayer2.release();
+		}
     }
 
     @OnClick({
@@ -232,7 +236,7 @@ public class TestVideoFragment extends BaseFragment implements SurfaceHolder.Cal
 
 	/**
 	 * Builds player 2 the same way as player 1. The listener calls in the middle of this method
-	 * act on player 1, not on player 2.
+	 * act on player 2.
 	 */
 	private void prepare2(String address) {
 		try {
@@ -244,14 +248,14 @@ public class TestVideoFragment extends BaseFragment implements SurfaceHolder.Cal
 			mIjkMediaPlayer2.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mIjkMediaPlayer2.setDisplay(mSurfaceHolder2);
 			mIjkMediaPlayer2.setDataSource(address);
-            mIjkMediaPlayer1.setOnCompletionListener(TestVideoFragment.this);
-            mIjkMediaPlayer1.setOnBufferingUpdateListener(TestVideoFragment.this);
-            mIjkMediaPlayer1.setScreenOnWhilePlaying(true);
-            mIjkMediaPlayer1.setOnPreparedListener(TestVideoFragment.this);
-            mIjkMediaPlayer1.setOnSeekCompleteListener(TestVideoFragment.this);
-            mIjkMediaPlayer1.setOnErrorListener(TestVideoFragment.this);
-            mIjkMediaPlayer1.setOnInfoListener(TestVideoFragment.this);
-            mIjkMediaPlayer1.setOnVideoSizeChangedListener(TestVideoFragment.this);
+            mIjkMediaPlayer2.setOnCompletionListener(TestVideoFragment.this);
+            mIjkMediaPlayer2.setOnBufferingUpdateListener(TestVideoFragment.this);
+            mIjkMediaPlayer2.setScreenOnWhilePlaying(true);
+            mIjkMediaPlayer2.setOnPreparedListener(TestVideoFragment.this);
+            mIjkMediaPlayer2.setOnSeekCompleteListener(TestVideoFragment.this);
+            mIjkMediaPlayer2.setOnErrorListener(TestVideoFragment.this);
+            mIjkMediaPlayer2.setOnInfoListener(TestVideoFragment.this);
+            mIjkMediaPlayer2.setOnVideoSizeChangedListener(TestVideoFragment.this);
 			mIjkMediaPlayer2.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
