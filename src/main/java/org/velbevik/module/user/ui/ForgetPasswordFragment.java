@@ -101,7 +101,7 @@ public class ForgetPasswordFragment extends BaseFragment implements
 			resetRT = null;
 			if (!result.getSuccess()) {
 				// 失败
-				ToastUtil.showToast(mContext, "验证码错误，请重新输入");
+				ToastUtil.showToast(mContext, result.getMessage());
 				
 			} else {
 				ToastUtil.showToast(mContext, "重设密码成功");
@@ -127,10 +127,12 @@ public class ForgetPasswordFragment extends BaseFragment implements
 	 * @param mobile
 	 */
 	private void sendVoiceCode(String mobile) {
-		HashMap<String, Object> param = new HashMap<String, Object>();
-		param.put("m", mobile);
-		param.put("type", 1);
-		voiceCodeRT = DataManager.getInstance().getData("voice_verify_code", this, param);
+		if (voiceCodeRT == null) {
+			HashMap<String, Object> param = new HashMap<String, Object>();
+			param.put("m", mobile);
+			param.put("type", 1);
+			voiceCodeRT = DataManager.getInstance().getData("voice_verify_code", this, param);
+		}
 	}
 
 	
