@@ -155,7 +155,7 @@ public class LocationProvinceFragment extends BaseFragment  {
                         newChoiceProvince.type = 2;
                         arrayList.add(0, newChoiceProvince);
                         String history = DataCenter.getInstance().getOldLocationBean();
-                        boolean hasTrigger = (history!=null&&history.equalsIgnoreCase(locationBean.getRealLocation() + choiceProvince + choiceProvince))
+                        boolean hasTrigger = (history!=null&&history.equalsIgnoreCase(locationBean.getRealLocation() + choiceProvince + choiceCity))
                                 ? true : false;
                         if(  hasTrigger == false
                                 && !(locationBean.getRealProvince() + locationBean.getRealCity()).equalsIgnoreCase(
@@ -266,7 +266,7 @@ public class LocationProvinceFragment extends BaseFragment  {
             public void onClick(View v) {
                 ClickAgent.onClick(this, v);
                 DataCenter.getInstance().setOldLocationBean(
-                        bean.getRealLocation()+choiceProvince+choiceProvince
+                        bean.getRealLocation()+choiceProvince+choiceCity
                 );
                 SP.getInstance().write("history_location",DataCenter.getInstance().getOldLocationBean());
                 builder.dismiss();
