@@ -260,6 +260,7 @@ public class LoginFragment extends BaseFragment implements LoginView.onLoginEven
             @Override
             public void onSuccess(User data, Object attachment) {
                 if (data != null) {
+                    clearLocalProgram();
                     ToastUtil.showToast(mContext, "登录成功");
                     ((NavigateCallback) mContext).popFragment();
                 }
@@ -278,6 +279,7 @@ public class LoginFragment extends BaseFragment implements LoginView.onLoginEven
             @Override
             public void onSuccess(User data, Object attachment) {
                 if (data != null) {
+                    clearLocalProgram();
                     ToastUtil.showToast(mContext, "登录成功");
                     ((NavigateCallback) mContext).popFragment();
                 }
