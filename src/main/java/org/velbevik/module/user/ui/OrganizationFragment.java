@@ -183,12 +183,16 @@ public class OrganizationFragment extends BaseFragment {
      */
     private void getOrgList() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("i", page);
+        final int requestPage = page;
+        params.put("i", requestPage);
         params.put("c", 20);
         call = AjRetrofit.getInstance().createUserService().getOrgList(params, new AjCallback<ArrayList<OrganizationBean>>() {
             @Override
             public void onResponse(ArrayList<OrganizationBean> result) {
                 super.onResponse(result);
+                if (requestPage != page) {
+                    return;
+                }
                 mRefreshLayout.setRefreshing(false);
                 if (ListUtil.exist(result)) {
                     // page is checked before it is incremented, so only a reply to page 0 clears
@@ -200,6 +204,10 @@ public class OrganizationFragment extends BaseFragment {
                 } else {
                     // A reply that ListUtil.exist rejects leaves page unchanged and hides
                     // load-more, which ends paging.
+                    if (page == 0) {
+                        adapter.addData(true, new ArrayList<OrganizationBean>());
+                        mMultiWrapperHelper.notifyDataSetChanged();
+                    }
                     mMultiWrapperHelper.hideLoadMore();
                 }
             }
@@ -207,6 +215,9 @@ public class OrganizationFragment extends BaseFragment {
             @Override
             public void onError(String errCode, String msg) {
                 super.onError(errCode, msg);
+                if (requestPage != page) {
+                    return;
+                }
                 mRefreshLayout.setRefreshing(false);
                 ToastUtil.showToast(mContext, msg);
                 // On error page is not advanced, and load-more stays visible so the same page can
