@@ -46,6 +46,7 @@ public class AnimRefreshFirstStepView extends ImageView {
     public void resetRefreshImage(){
         initialBitmap = SkinManager.getInstance().getResourceBitmap(getContext(),"pullToRefreshImage");
         endBitmap = SkinManager.getInstance().getResourceBitmap(getContext(),"pullToRefreshImage");
+        percent = (float) (90.0 / initialBitmap.getWidth()) ;
     }
 
     private void init(Context context){
