@@ -55,8 +55,8 @@ public class BaseTopicItemView extends ViewGroup implements View.OnClickListener
                         , mPosition, topic));
             }
         }
-        // Returns false, so the long press is not consumed and a click can still follow.
-        return false;
+        // Returns true, so the long press is consumed and no click follows.
+        return true;
     }
 
 }
