@@ -67,8 +67,8 @@ public class BigVoteTopicItemView extends ViewGroup implements View.OnClickListe
     public BigVoteTopicItemView(Context context) {
         super(context);
 
-        // This colour has no alpha byte, so the resulting background is fully transparent.
-        this.setBackgroundColor(0xf4f4f4);
+        // Opaque light grey background.
+        this.setBackgroundColor(0xfff4f4f4);
 
         listener = new EventListenerManager<>();
 
