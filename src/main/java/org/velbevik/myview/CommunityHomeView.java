@@ -4,8 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 /**
- * Empty container; onMeasure never calls setMeasuredDimension, so Android throws if this view is
- * measured.
+ * Empty container; onMeasure uses the default View sizing for the given measure specs.
  */
 public class CommunityHomeView extends ViewGroup{
 	
@@ -20,6 +19,7 @@ public class CommunityHomeView extends ViewGroup{
  
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		
 
 		
