@@ -23,6 +23,7 @@ public class DonateDialog {
         this.context = con;
         this.type = type;
         dialog = new Dialog(context, R.style.dialog);
+        mDialog = dialog;
         if (type == 1) {
             dialog.setContentView(R.layout.dialog_image_layout);
             imageView = (ImageView) dialog.findViewById(R.id.dialog_img);
@@ -36,14 +37,15 @@ public class DonateDialog {
 
     private AnimationDrawable adim = null;
     /**
-     * The dialog is static, so each new DonateDialog replaces the one every instance shows and
-     * dismisses.
+     * The dialog is static, so each new DonateDialog replaces it; each instance shows and
+     * dismisses its own dialog through mDialog.
      */
     public static Dialog dialog;
+    private Dialog mDialog;
     ImageView imageView;
 
     public void show() {
-        dialog.show();
+        mDialog.show();
         adim.start();
         // A Thread can be started only once, so calling show a second time on the same instance
         // throws.
@@ -53,12 +55,12 @@ public class DonateDialog {
 
     public void hide() {
         adim.stop();
-        dialog.hide();
+        mDialog.hide();
     }
 
     public void dismiss() {
         adim.stop();
-        dialog.dismiss();
+        mDialog.dismiss();
         flag = false;
     }
 
