@@ -109,7 +109,7 @@ public class ForgetPassWordView extends ViewGroup {
 	
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		if(changed){
+		{
 			backLayout.layoutView(backImageView);
 			userNameLayout.layoutView(userNameView);
 			passWordAgainLayout.layoutView(passwordagainView);
