@@ -96,9 +96,11 @@ public class FuliTopicItemView extends ViewGroup implements View.OnClickListener
 		// dereferenced below without a null check.
 		subjectView.setText(this.topic.subject == null ? "" : this.topic.subject);
 
-		// Only html topics with a non-empty attachment string are parsed. Other topics leave
-		// contentAttach and the image unchanged, so a recycled view may still show the previous
-		// topic's image.
+		// Only html topics with a non-empty attachment string are parsed. Other topics get an
+		// empty attachment and no image.
+		ImageLoader.getInstance().cancelDisplayTask(imageView);
+		imageView.setImageDrawable(null);
+		contentAttach = new ContentAttach("", new ArrayList<>());
 		if (topic.contentType.equals("html") && !topic.contentAttach.equalsIgnoreCase("")) {
 			Type type = new TypeToken<ContentAttach>() {
 			}.getType();
