@@ -321,8 +321,8 @@ public class HomePageItemView extends ViewGroup implements OnClickListener, OnLo
 		if (v == bgView) {
 			listener.dispatchEvent("onOpen", new OpenEvent(HomePageItemView.this, 21, program.programId, program));
 		}
-		// Returning false leaves the long press unconsumed.
-		return false;
+		// Returning true consumes the long press, so no click follows it.
+		return true;
 	}
 
 	/**
