@@ -294,9 +294,8 @@ public class HomeUserView extends ViewGroup implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The icon, the name and the background of the whole view all open code 3. The arrow has a
-		// click listener but is not matched here, so tapping it sends nothing.
-		if(v== userIconView || v == userNameView || v == this){
+		// The icon, the name, the arrow and the background of the whole view all open code 3.
+		if(v== userIconView || v == userNameView || v == userArrowImageView || v == this){
 			listener.dispatchEvent("onOpen", new OpenEvent(this, 3, 0L, null));
 		}else if(v == myTopicItemView){
 			listener.dispatchEvent("onOpen", new OpenEvent(this, 5, 0L, null));
