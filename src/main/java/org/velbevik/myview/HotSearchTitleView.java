@@ -96,6 +96,7 @@ public class HotSearchTitleView extends ViewGroup implements View.OnClickListene
 			nameView.setVisibility(VISIBLE);
 			textView.setVisibility(GONE);
 			stateView.setVisibility(VISIBLE);
+			bgView.setVisibility(VISIBLE);
 			divideImageView.setVisibility(VISIBLE);
 		}else  if(searchTitleEntity.type == NORMAL){
 			nameView.setText(searchTitleEntity.title);
@@ -103,11 +104,13 @@ public class HotSearchTitleView extends ViewGroup implements View.OnClickListene
 			divideImageView.setVisibility(VISIBLE);
 			textView.setVisibility(GONE);
 			stateView.setVisibility(GONE);
+			bgView.setVisibility(GONE);
 		}else  if(searchTitleEntity.type == HINT){
 			textView.setText(searchTitleEntity.title);
 			nameView.setVisibility(GONE);
 			textView.setVisibility(VISIBLE);
 			stateView.setVisibility(GONE);
+			bgView.setVisibility(GONE);
 			divideImageView.setVisibility(GONE);
 		}
 	}
