@@ -32,7 +32,7 @@ public class HuoDongDetailDialogView extends ViewGroup{
 	 * Background starts 48 units down so the close button, placed at y 0 and reaching x 1002,
 	 * overhangs the panel's top-right corner.
 	 */
-	private ViewLayout backLayout = standardLayout.createChildLT(963, 882, 0, 48, CW | LEFT | SLT);
+	private ViewLayout backLayout = standardLayout.createChildLT(963, 1612, 0, 48, CW | LEFT | SLT);
 	private ViewLayout closeLayout = standardLayout.createChildLT(120, 120, 882, 0, CW | LEFT | SLT);
 	private ViewLayout titleLayout = standardLayout.createChildLT(765, 178, 94, 48, CW | LEFT | SLT);
 	private ViewLayout lineLayout = standardLayout.createChildLT(765, 9, 94, 226, CW | LEFT | SLT);
