@@ -117,7 +117,7 @@ public class LikeLayout extends LinearLayout {
             ViewGroup.LayoutParams scrollParams = mHsvLikeList.getLayoutParams();
             // Example: a 24px avatar with a 5px margin and tempMaxSize 5 gives 29 × 4.5 = 130px.
             // The cut half-avatar hints that the strip scrolls.
-            if (isLimited && tempMaxSize >= MAX_LIMIT_COUNT) {
+            if (isLimited && tempMaxSize >= MAX_LIMIT_COUNT && likeInfo.getUserList().size() > MAX_LIMIT_COUNT) {
                 scrollParams.width = (int) ((portraitSize + portraitMargin) * (tempMaxSize - 0.5));
             } else if (scrollWidth > maxScrollWidth) {
                 scrollParams.width = maxScrollWidth;
