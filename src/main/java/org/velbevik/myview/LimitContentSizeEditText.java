@@ -71,9 +71,16 @@ public class LimitContentSizeEditText extends AppCompatEditText {
                             newStr = str.substring(0, StringUtils.getPosInSizeAcsii(str, LimitContentSizeEditText.this.mMaxNum));
                         } else {
                             // With the cursor in the middle, the text before the cursor is kept
-                            // and a run of the excess size is removed right after it. Example:
+                            // and the characters right after it that cover the excess size are removed. Example:
                             // limit 10, size 12, cursor at 4 gives str[0,4) + str[6,end).
-                            newStr = str.substring(0, selEndIndex) + str.substring(StringUtils.getStringByteAscii(mEditable.toString()) - LimitContentSizeEditText.this.mMaxNum + selEndIndex, str.length());
+                            // If those characters cannot cover the excess, the tail is cut at the limit.
+                            int excess = StringUtils.getStringByteAscii(str) - LimitContentSizeEditText.this.mMaxNum;
+                            int cutEnd = selEndIndex;
+                            while(excess > 0 && cutEnd < str.length()) {
+                                excess -= StringUtils.getStringByteAscii(str.substring(cutEnd, cutEnd + 1));
+                                cutEnd++;
+                            }
+                            newStr = excess > 0 ? str.substring(0, StringUtils.getPosInSizeAcsii(str, LimitContentSizeEditText.this.mMaxNum)) : str.substring(0, selEndIndex) + str.substring(cutEnd);
                         }
 
                         LimitContentSizeEditText.this.setText(newStr);
@@ -93,7 +100,7 @@ public class LimitContentSizeEditText extends AppCompatEditText {
             // Fires for every change, including the nested change made by the trimming setText.
             public void afterTextChanged(Editable s) {
                 if(LimitContentSizeEditText.this.mListener != null) {
-                    LimitContentSizeEditText.this.mListener.onTextChange(LimitContentSizeEditText.this.mPosition, s.toString());
+                    LimitContentSizeEditText.this.mListener.onTextChange(LimitContentSizeEditText.this.mPosition, LimitContentSizeEditText.this.getText().toString());
                 }
 
             }
