@@ -172,13 +172,16 @@ public class MyCommentTopicView extends ViewGroup {
             stateView.setText(1, String.valueOf(topic.viewCount));
             programNameView.setText(topic.program.name);
 
-            // Without a last reply the previous row's reply time and text stay in place, so a
-            // reused row can show stale values.
+            // Without a last reply the reply time is cleared and the placeholder text is shown, so
+            // a reused row shows no stale values.
             if (topic.lastReply != null){
                 lastReplyTimeView.setText(TimeUtils.timeFromNowWithStringTime(topic.lastReply.postTime));
                 // An empty reply shows the placeholder text instead; a null reply field would
                 // throw here.
                 lastReplayContentView.setText(4, topic.lastReply.reply.equals("") ? "暂无评论" : topic.lastReply.reply);
+            } else {
+                lastReplyTimeView.setText("");
+                lastReplayContentView.setText(4, "暂无评论");
             }
         }
     }
