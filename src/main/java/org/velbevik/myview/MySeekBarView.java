@@ -115,7 +115,7 @@ public class MySeekBarView extends ViewGroup {
 		// Progress width scales with time over duration; a duration of 0 gives an empty bar
 		// instead of a division by zero. With a bar 1080 wide, time 30 of duration 120 gives 270.
 		int pLen = duration==0?0:(int)(progressLayout.width*time/duration);
-		progressLayout.setRealWidth(pLen);
+		progressLayout.setRealWidth(progressLayout.width);
 		if(seekFlag){
 			// While seeking, the bar grows by the difference between the row height and its own
 			// height and moves up by the same amount, so it fills the full 45 high row; otherwise
@@ -128,6 +128,7 @@ public class MySeekBarView extends ViewGroup {
 			progressLayout.topOffset = 0;
 		}
 		progressLayout.layoutView(bgView);
+		progressLayout.setRealWidth(pLen);
 		progressLayout.layoutView(progressView);
 
 	}
