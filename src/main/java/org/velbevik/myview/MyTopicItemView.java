@@ -134,13 +134,13 @@ public class MyTopicItemView extends ViewGroup {
                     0, timeString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 replySS.setSpan(new AbsoluteSizeSpan(TextSizeManager.getInstance().getTextSizePX(5)),
                     0, timeString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                // The second span pair starts at timeString.length(), covering the separating
-                // space but not the reply's last character; e.g. time "3分钟前" (4) plus reply "好的"
-                // (2) gives "3分钟前 好的" (7), span 4..6.
+                // The second span pair starts after the separating space and covers the whole
+                // reply; e.g. time "3分钟前" (4) plus reply "好的" (2) gives "3分钟前 好的" (7),
+                // span 5..7.
                 replySS.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_text_default)),
-                    timeString.length(), timeString.length() + topic.lastReply.reply.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    timeString.length() + 1, timeString.length() + 1 + topic.lastReply.reply.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 replySS.setSpan(new AbsoluteSizeSpan(TextSizeManager.getInstance().getTextSizePX(4)),
-                    timeString.length(), timeString.length() + topic.lastReply.reply.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    timeString.length() + 1, timeString.length() + 1 + topic.lastReply.reply.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 lastReplyView.setText(replySS);
             } else {
                 // Placeholder is exactly 4 characters, matching the span end of 4; changing the
@@ -171,7 +171,7 @@ public class MyTopicItemView extends ViewGroup {
 
         standardLayout.scaleToBounds(width, height);
         containerLayout.scaleToBounds(standardLayout)
-            .scaleChildLayouts(subjectLayout, topicTimeLayout, lastReplyLayout, programIconLayout, programNameLayout);
+            .scaleChildLayouts(subjectLayout, topicTimeLayout, stateLayout, lastReplyLayout, programIconLayout, programNameLayout);
 
         // Subject and last reply are measured with exact width but free height, so only their
         // heights are stored; a two-line subject pushes everything below it down.
@@ -181,10 +181,10 @@ public class MyTopicItemView extends ViewGroup {
         lastReplyLayout.measureView(lastReplyView, MeasureSpec.EXACTLY, 0).saveMeasureHeight(lastReplyView);
 
         // Time and state rows sit directly under the subject's measured height; the time row is
-        // also shifted left by the subject's width so it lines up from the state row's right
+        // also shifted left by the state row's width so it lines up from the state row's right
         // anchor.
         topicTimeLayout.topOffset = stateLayout.topOffset = subjectLayout.heightOffset;
-        topicTimeLayout.leftOffset = -subjectLayout.widthOffset;
+        topicTimeLayout.leftOffset = -stateLayout.widthOffset;
         // Last reply starts below the time row, so this must run after the time row is measured
         // and offset.
         lastReplyLayout.topOffset = topicTimeLayout.topOffset + topicTimeLayout.heightOffset;
