@@ -60,8 +60,9 @@ public class NewMyItemView extends ViewGroup {
 		if(number<=0){
 			redTextView.setVisibility(View.GONE);
 		}else{
-			// Unlike setNumber, this branch does not set the badge to VISIBLE, so a badge hidden
-			// earlier stays hidden.
+			// As in setNumber, this branch sets the badge to VISIBLE, so a badge hidden
+			// earlier is shown again.
+			redTextView.setVisibility(View.VISIBLE);
 			redTextView.setCommonText(number);
 		}
 
@@ -94,9 +95,9 @@ public class NewMyItemView extends ViewGroup {
 			// center icon, name and badge as a group, with enlarged gaps between them
 			int w = (int) (1.2*(nameLayout.getLeft()-iconLayout.getRight()));
 			// Left margin centres the group: total width minus icon, name, the badge only when
-			// visible, and the gap w, halved. Only one gap is subtracted even though two are
-			// placed.
-			iconLayout.leftMargin=(standardLayout.getWidthMeasureSpec(0)-iconLayout.getWidthMeasureSpec(0)-nameLayout.getWidthMeasureSpec(0)-(redTextView.getVisibility() == VISIBLE?numberLayout.getWidthMeasureSpec(0):0)-w)/2;
+			// visible, and the gap w, halved. A second gap is subtracted along with the badge
+			// when it is visible.
+			iconLayout.leftMargin=(standardLayout.getWidthMeasureSpec(0)-iconLayout.getWidthMeasureSpec(0)-nameLayout.getWidthMeasureSpec(0)-(redTextView.getVisibility() == VISIBLE?numberLayout.getWidthMeasureSpec(0)+w:0)-w)/2;
 			nameLayout.leftMargin = iconLayout.getRight()+w;
 			numberLayout.leftMargin = nameLayout.getRight()+w;
 		}
