@@ -109,8 +109,8 @@ public class PicContainView extends ViewGroup
 
 		standardLayout.scaleToBounds(widthSize, heightSize)
 				.scaleChildLayouts(ImageLayout);
-		// Only the container's own size is set, and imageView is never measured here before it is
-		// laid out.
+		// imageView is measured to its scaled child size before the container's own size is set.
+		ImageLayout.measureView(imageView);
 		setMeasuredDimension(standardLayout.getWidth(),
 				standardLayout.getHeight());
 	}
