@@ -112,20 +112,19 @@ public class PostTopicView extends ViewGroup implements EmojiPagerAdapter.OnEmoj
                     String str = mEditable.toString();
                     String newStr = "";
                     // Caret at the end means the typed or pasted text went there, so keep only the
-                    // prefix that fits in 4000 units; so too when the caret is too near the end to
-                    // drop the excess after it.
-                    if (selEndIndex >= str.length()
-                            || selEndIndex + (StringUtils.getStringByteAscii(str) - 4000) > str.length()) {
+                    // prefix that fits in 4000 units.
+                    if (selEndIndex >= str.length()) {
                         int posInSizeAcsii = StringUtils.getPosInSizeAcsii(str, 4000);
                         newStr = str.substring(0, posInSizeAcsii);
                     } else {
-                        // Caret inside the text: drop the excess count of characters right after
-                        // the caret. This removes excess units as characters, so with wide
-                        // characters the result can still differ from exactly 4000 units.
-                        newStr = str.substring(0, selEndIndex)
-                                + str.substring(selEndIndex
-                                        + (StringUtils.getStringByteAscii(mEditable.toString()) - 4000),
-                                        str.length());
+                        // Caret inside the text: trim the end of the just-inserted range so the
+                        // text before it, the kept part of it and the text after it fit in 4000 units.
+                        int insertEnd = start + count;
+                        String suffix = str.substring(insertEnd);
+                        int posInSizeAcsii = StringUtils.getPosInSizeAcsii(str.substring(0, insertEnd),
+                                4000 - StringUtils.getStringByteAscii(suffix));
+                        newStr = str.substring(0, posInSizeAcsii) + suffix;
+                        selEndIndex = posInSizeAcsii;
                     }
                     contentView.setText(newStr);
 
