@@ -63,6 +63,7 @@ public class ReadTopicItemView extends ViewGroup implements View.OnClickListener
 	private ImageView noticeBtn;
 	
 	private ResultToken rt;
+	private Topic rtTopic;
 	private final static int OPEN_TOPIC_REMIND = 0;
 	private final static int CLOSE_TOPIC_REMIND = 1;
 	/**
@@ -246,9 +247,9 @@ public class ReadTopicItemView extends ViewGroup implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		if(v == userView){
-			// Assumes the poster is non-null; a topic without a user still shows an empty,
-			// clickable userView.
-			if(this.listener != null)
+			// A topic without a user still shows an empty, clickable userView, so taps on it are
+			// ignored.
+			if(this.listener != null && this.topic.getUser() != null)
 			this.listener.dispatchEvent("onOpen",new OpenEvent(this,3, this.topic.getUser().userId,this.topic.getUser()));
 		}else if(v == noticeBtn){
 			setRemind();
@@ -268,6 +269,7 @@ public class ReadTopicItemView extends ViewGroup implements View.OnClickListener
 			}else{
 				map.put("f", 0);
 			}
+			rtTopic = this.topic;
 			rt = DataManager.getInstance().getData("setting_topic_remind",this, map);
 		}
 	}
@@ -282,7 +284,9 @@ public class ReadTopicItemView extends ViewGroup implements View.OnClickListener
 				if(result.getSuccess()){
 					// State flips only on success, keeping the icon, mTag and topic.remindStatus
 					// in step.
-					if(mTag == OPEN_TOPIC_REMIND){
+					if(rtTopic != this.topic){
+						rtTopic.setRemindStatus(rtTopic.getRemindStatus() == 0 ? 1 : 0);
+					}else if(mTag == OPEN_TOPIC_REMIND){
 						noticeBtn.setImageResource(R.mipmap.switch_notice_open);
 						mTag = CLOSE_TOPIC_REMIND;
 						this.topic.setRemindStatus(1);
