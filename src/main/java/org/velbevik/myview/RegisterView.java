@@ -189,8 +189,8 @@ public class RegisterView extends RelativeLayout {
                 isValue = isTelephoneValue && isCodeValue && isPasswordValue;
                 register.setBackgroundResource(isValue ? R.drawable.login_orange_back : R.drawable.login_gray_back);
                 register.setTextColor(isValue ? Color.parseColor("#333333") : Color.parseColor("#ffffff"));
-                // The button is unclickable until all three fields are non-empty. The register
-                // case below therefore runs only with non-empty inputs.
+                // Emptying a field makes the button unclickable again; a tap on it before the
+                // first edit reaches the listener, which refuses empty fields.
                 register.setClickable(isValue);
             }
         }
@@ -223,17 +223,17 @@ public class RegisterView extends RelativeLayout {
                     listener.onGetCodeClick(registerTele.getText().toString());
                     break;
                 case R.id.register_password_view:
-                    // Only an input type exactly equal to VISIBLE_PASSWORD counts as visible. Any
+                    // Only an input type exactly equal to the VISIBLE_PASSWORD text type counts as visible. Any
                     // other value, including the initial type, switches to visible on the first
                     // tap.
-                    if (registerPasswordName.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                    if (registerPasswordName.getInputType() == (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
                         // TYPE_CLASS_TEXT must be combined with the password variation; a
                         // variation alone has no input class.
                         registerPasswordName.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                         registerPasswordView.setImageResource(R.mipmap.icon_eye);
                         StatisticManager.getInstance().statClick(mStat.getMaps("2.1.8|1.查看密码|click|register|second|bar|eyeClo|ept|ept"));
                     } else {
-                        registerPasswordName.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        registerPasswordName.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                         registerPasswordView.setImageResource(R.mipmap.icon_closeeye);
                         StatisticManager.getInstance().statClick(mStat.getMaps("2.1.8|1.查看密码|click|register|second|bar|eyeOpen|ept|ept"));
                     }
