@@ -139,12 +139,12 @@ public class ReplyTextImageView extends LinearLayout implements View.OnLongClick
 
     @Override
     public boolean onLongClick(View view) {
-        // The long press is forwarded to this container, and returning false leaves the event
-        // unconsumed.
+        // The long press is forwarded to this container, and the event is consumed when the
+        // container takes long presses, so no image click follows its long-press action.
         if(view instanceof ImageView){
             performLongClick();
         }
-        return false;
+        return isLongClickable();
     }
 
 
