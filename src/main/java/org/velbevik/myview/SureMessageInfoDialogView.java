@@ -113,7 +113,7 @@ public class SureMessageInfoDialogView extends ViewGroup {
 		cancleLayout.measureView(cancleTextView);
 		
 		// extra height of the program name text pushes everything below it down and grows the dialog
-		programNameLayout.topOffset = programNameLayout.heightOffset;
+		programNameLayout.topOffset = 0;
 		// Buttons, the lower rule and the vertical divider all shift by the same offset; leaving
 		// one out would overlap it with the grown text.
 		cancleLayout.topOffset = programNameLayout.heightOffset;
