@@ -126,6 +126,7 @@ public class TopTopicItemView extends ViewGroup implements View.OnClickListener,
 			if(TimeUtils.isFiveMinuteTime(topic.postTime)) {
 				// This event carries the list position rather than the topic id.
 				listener.dispatchEvent("onOpen", new OpenEvent(this, 25, position, topic));
+				return true;
 			}
 		}
 
