@@ -160,7 +160,7 @@ public class TouchButton extends FrameLayout implements View.OnClickListener {
                                 });
                     }
                 });
-        detail.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        detail.getPaint().setFlags(detail.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -250,10 +250,10 @@ public class TouchButton extends FrameLayout implements View.OnClickListener {
     }
 
     private void getGiftSetting() {
-        if (!isGrabeded) {
+        if (!isGrabeded && ShowGiftDialog.mPack != null) {
             isGrabeded = true;
-            // Concatenating with "" turns the id into a string. If mPack is null this line throws
-            // before any request is sent.
+            // Concatenating with "" turns the id into a string. mPack is checked above, so no
+            // request is sent without it.
             String pkid = ShowGiftDialog.mPack.getPackageId() + "";
             AjRetrofit.getInstance().createGiftLiveRoomService().getGiftsGrab(pkid,
                     new AjCallback<GiftGrab>() {
