@@ -53,7 +53,7 @@ public class VoteTopicItemView extends ViewGroup implements View.OnClickListener
 
     public VoteTopicItemView(Context context) {
         super(context);
-        setBackgroundColor(0xf4f4f4);
+        setBackgroundColor(0xfff4f4f4);
         listener = new EventListenerManager<>();
         backView = new View(context);
         backView.setBackgroundDrawable(getResources().getDrawable(R.drawable.voteshape));
@@ -119,7 +119,7 @@ public class VoteTopicItemView extends ViewGroup implements View.OnClickListener
             // the subject is hidden. For example, "Alice//likes it" gives the name "Alice" and the
             // subject "likes it".
             String[] str=splite(voteTopicDetail.item==null?"":voteTopicDetail.item);
-            if (str.length==2) {
+            if (str.length>=2) {
                 subjectTextView.setVisibility(VISIBLE);
                 nameTextView.setText(str[0]);
                 subjectTextView.setText(str[1]);
