@@ -101,8 +101,7 @@ public class PresenterGiftList implements Serializable {
 
         @Override
         public PresenterGift clone() {
-            // Built by hand rather than super.clone; giftSubType and isChoice are not copied and
-            // reset to 0 and false.
+            // Built by hand rather than super.clone; isChoice is not copied and resets to false.
             PresenterGift presenterGift = new PresenterGift();
 
             presenterGift.giftId = giftId;
@@ -111,6 +110,7 @@ public class PresenterGiftList implements Serializable {
             presenterGift.giftName = giftName ;
             presenterGift.giftPoint = giftPoint;
             presenterGift.giftNum = giftNum;
+            presenterGift.giftSubType = giftSubType;
             presenterGift.giftUnit = giftUnit;
             presenterGift.giftImg = giftImg;
 
