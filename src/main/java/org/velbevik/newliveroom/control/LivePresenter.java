@@ -47,6 +47,7 @@ public class LivePresenter implements LiveCallback {
     private LiveCallback mLiveCallback;
     public boolean mIsPresenter;
     private LiveManager<QiniuLiveApi> liveManager;
+    private LmActionListener mRetryListener;
 
     public LivePresenter(Context context) {
         this.liveManager = LiveManager.create(new QiniuLiveApi(context));
@@ -129,6 +130,9 @@ public class LivePresenter implements LiveCallback {
             context.errorCode = 2;
             context.errorMessage = "授权失败, 加入内环通道失败";
             this.onError(this.liveManager.liveContext());
+            if (null != listener) {
+                listener.failure(context.errorMessage);
+            }
             return;
         }
         mRetryTimes ++;
@@ -167,10 +171,8 @@ public class LivePresenter implements LiveCallback {
                 // automatically until the counter limit above is reached.
                 context.errorCode = 100;
                 context.errorMessage = "授权失败, 加入内环通道失败";
+                LivePresenter.this.mRetryListener = listener;
                 LivePresenter.this.onError(LivePresenter.this.liveManager.liveContext());
-                if (null != listener) {
-                    listener.failure(errorMessage);
-                }
                 LivePresenter.this.report("joinChannel: failure-" + LivePresenter.this.mIsPresenter);
             }
         });
@@ -349,7 +351,9 @@ public class LivePresenter implements LiveCallback {
         AndroidSchedulers.mainThread().createWorker().schedule(() -> {
             // 授权失败时重新授权加入
             if (100 == context.errorCode) {
-                this.authAndJoin(null);
+                LmActionListener listener = this.mRetryListener;
+                this.mRetryListener = null;
+                this.authAndJoin(listener);
             }
             if (null != this.mLiveCallback) {
                 this.mLiveCallback.onError(context);
