@@ -182,9 +182,9 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                         mLiveInfo.value = info
                     }
                 } else {
-                    // Non-tradition rooms read the first presenter with no null or size check, so
-                    // a missing LiveInfo or an empty presenter list throws.
-                    val presenter = info!!.presenterList[0]
+                    // Non-tradition rooms read the first presenter; a missing LiveInfo or an
+                    // empty presenter list leaves the event unhandled.
+                    val presenter = info?.presenterList?.firstOrNull() ?: return
                     if (presenter.userId == map["userId"]) {
                         presenter.setIsFav((map["favAction"] as Int).toString())
                         mLiveInfo.value = info
