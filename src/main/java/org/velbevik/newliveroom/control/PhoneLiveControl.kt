@@ -490,15 +490,8 @@ class PhoneLiveControl : LiveCallback {
                 }
             }
         }
+        // A guest leaving the mic does not end the live; only the presenter's stopLive does.
         livePresenter?.leaveChannel()
-        if (mLiveInfo != null && mLiveInfo!!.phId > 0) {
-            return
-        }
-        phoneLiveStateManger?.transitionByEvent(
-            PhoneLiveStateManager.PhoneLiveEvent.OnConnectEnd.setExtraData(
-                mLiveInfo!!.phId
-            )
-        )
     }
 
     fun agreeLM(guest: Guest?) {
