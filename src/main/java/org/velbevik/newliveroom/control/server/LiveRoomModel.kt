@@ -277,9 +277,7 @@ class LiveRoomModel {
     }
 
     /**
-     * Cancels only the calls listed below. mCallGetRecommendLive, mCallGetTotalAwards and
-     * mCallCheckLightroomCapacity are not in this list, so those requests keep running after this
-     * returns. Stored Call references are kept, and later calls cancel them again, which is
+     * Cancels every stored call listed below. Stored Call references are kept, and later calls cancel them again, which is
      * harmless on a finished call.
      */
     fun cancelAll() {
@@ -307,5 +305,8 @@ class LiveRoomModel {
         mCallGetUserRank?.cancel()
         mCallGetActivityStatus?.cancel()
         mCallGetLiveRoomCount?.cancel()
+        mCallGetRecommendLive?.cancel()
+        mCallGetTotalAwards?.cancel()
+        mCallCheckLightroomCapacity?.cancel()
     }
 }
