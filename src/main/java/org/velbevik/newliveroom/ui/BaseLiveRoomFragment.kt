@@ -522,6 +522,8 @@ abstract class BaseLiveRoomFragment : BaseFragment2(), OnChatClickListener, User
         liveRoomBgManager.cancelPendingRequests()
         liveRoomBgFlowCoordinator.resetFlowState()
         mViewModel.setLiveRoomEventListener(null)
+        UserCenter.getInstance().removeEventListener(this)
+        MediaManager.sharedInstance().removeListener(this)
         llQuitClearScreen.visibility = View.GONE
 
         mAnimManager.clear()
@@ -581,6 +583,7 @@ abstract class BaseLiveRoomFragment : BaseFragment2(), OnChatClickListener, User
     }
 
     private var layerId : Int? = null
+    private var isTopGradientAdded = false
     private var isFlag = false
 
     var inputView: LiveRoomInputModuleViewV2? = null
@@ -773,12 +776,13 @@ abstract class BaseLiveRoomFragment : BaseFragment2(), OnChatClickListener, User
      * 设置顶部渐变色
      */
     private fun doTopGradualEffect() {
-        // This runs after every list update, but the decoration is added once: layerId becomes
-        // non-null after the first draw. It also waits until the page is visible, so the
+        // This runs after every list update, but the decoration is added once: the flag is set
+        // as soon as it is added. It also waits until the page is visible, so the
         // decoration is not added while hidden.
-        if (layerId != null || !isSupportVisible()) {
+        if (isTopGradientAdded || layerId != null || !isSupportVisible()) {
             return
         }
+        isTopGradientAdded = true
         val mPaint = Paint()
         val xfermode: Xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
         mPaint.xfermode = xfermode
