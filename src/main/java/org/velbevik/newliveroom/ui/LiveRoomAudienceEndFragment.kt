@@ -75,7 +75,7 @@ class LiveRoomAudienceEndFragment : BaseFragment2() {
         tvRecommend.paint.isFakeBoldText = true
         if (mLiveInfo?.isPhone == true) {
             aImageView.setBlurImageUrl(mLiveInfo!!.presenterImgPath, 50, 1080, 80, "")
-        } else {
+        } else if (mLiveInfo != null) {
             aImageView.setBlurImageUrl(mLiveInfo!!.programimgPath, 50, 1080, 80, "")
         }
         val layoutParams = ivBack.layoutParams as RelativeLayout.LayoutParams
