@@ -29,19 +29,19 @@ import org.velbevik.newliveroom.control.server.LiveRoomModel
  */
 class LiveRoomPresenterEndFragment : BaseFragment2() {
     
-    private val aImageView: AImageView by lazy { mView.findViewById<AImageView>(R.id.aiv_image) }
-    private val ivBack: ImageView by lazy { mView.findViewById<ImageView>(R.id.iv_back) }
-    private val tvSubject: TextView by lazy { mView.findViewById<TextView>(R.id.tv_subject) }
-    private val tvTime: TextView by lazy { mView.findViewById<TextView>(R.id.tv_time) }
-    private val tvFinish: TextView by lazy { mView.findViewById<TextView>(R.id.tv_finish) }
-    private val rlUnpublished: View by lazy { mView.findViewById<View>(R.id.rl_unpublished) }
-    private val tvGoPublish: TextView by lazy { mView.findViewById<TextView>(R.id.tv_go_publish) }
-    private val tvGoRank: TextView by lazy { mView.findViewById<TextView>(R.id.tv_go_rank) }
-    private val rlRank: View by lazy { mView.findViewById<View>(R.id.rl_rank) }
-    private val tvVisitor: TextView by lazy { mView.findViewById<TextView>(R.id.tv_visitor) }
-    private val tvFavCount: TextView by lazy { mView.findViewById<TextView>(R.id.tv_fav_count) }
-    private val tvGiftUserCount: TextView by lazy { mView.findViewById<TextView>(R.id.tv_gift_user_count) }
-    private val tvAwardTotal: TextView by lazy { mView.findViewById<TextView>(R.id.tv_award_total) }
+    private val aImageView: AImageView get() = mView.findViewById<AImageView>(R.id.aiv_image)
+    private val ivBack: ImageView get() = mView.findViewById<ImageView>(R.id.iv_back)
+    private val tvSubject: TextView get() = mView.findViewById<TextView>(R.id.tv_subject)
+    private val tvTime: TextView get() = mView.findViewById<TextView>(R.id.tv_time)
+    private val tvFinish: TextView get() = mView.findViewById<TextView>(R.id.tv_finish)
+    private val rlUnpublished: View get() = mView.findViewById<View>(R.id.rl_unpublished)
+    private val tvGoPublish: TextView get() = mView.findViewById<TextView>(R.id.tv_go_publish)
+    private val tvGoRank: TextView get() = mView.findViewById<TextView>(R.id.tv_go_rank)
+    private val rlRank: View get() = mView.findViewById<View>(R.id.rl_rank)
+    private val tvVisitor: TextView get() = mView.findViewById<TextView>(R.id.tv_visitor)
+    private val tvFavCount: TextView get() = mView.findViewById<TextView>(R.id.tv_fav_count)
+    private val tvGiftUserCount: TextView get() = mView.findViewById<TextView>(R.id.tv_gift_user_count)
+    private val tvAwardTotal: TextView get() = mView.findViewById<TextView>(R.id.tv_award_total)
 
 
     /**
@@ -101,8 +101,9 @@ class LiveRoomPresenterEndFragment : BaseFragment2() {
         rlRank.setOnClickListener { v: View ->
             openRank()
             ClickTracker.trackViewOnClick(v) }
-        // Starts unpublished so the banner shows until the save screen reports success.
-        updatePublishState(false)
+        // Starts unpublished so the banner shows until the save screen reports success; a rebuilt
+        // view keeps the state it had.
+        updatePublishState(isPublished)
         return mView
     }
 
