@@ -61,14 +61,14 @@ class LiveRoomRankDetailFragment : BaseFragment2() {
 
     private var mMultiWrapperHelper: RecyclerWrapper? = null
 
-    val ivBack: ImageView by lazy { mView.findViewById<ImageView>(R.id.iv_back) }
-    val tvTitle: TextView by lazy { mView.findViewById<TextView>(R.id.tv_title) }
-    val ivEmpty: ImageView by lazy { mView.findViewById<ImageView>(R.id.iv_empty) }
-    val rlHeader: RelativeLayout by lazy { mView.findViewById<RelativeLayout>(R.id.rl_header) }
-    val recy: AutoRecyclerView by lazy { mView.findViewById<AutoRecyclerView>(R.id.recy) }
+    val ivBack: ImageView get() = mView.findViewById<ImageView>(R.id.iv_back)
+    val tvTitle: TextView get() = mView.findViewById<TextView>(R.id.tv_title)
+    val ivEmpty: ImageView get() = mView.findViewById<ImageView>(R.id.iv_empty)
+    val rlHeader: RelativeLayout get() = mView.findViewById<RelativeLayout>(R.id.rl_header)
+    val recy: AutoRecyclerView get() = mView.findViewById<AutoRecyclerView>(R.id.recy)
 
-    val refreshLayout: NestedSwipeRefreshLayout by lazy { mView.findViewById<NestedSwipeRefreshLayout>(R.id.refresh_layout) }
-    val tvTotal: TextView by lazy { mView.findViewById<TextView>(R.id.tv_total) }
+    val refreshLayout: NestedSwipeRefreshLayout get() = mView.findViewById<NestedSwipeRefreshLayout>(R.id.refresh_layout)
+    val tvTotal: TextView get() = mView.findViewById<TextView>(R.id.tv_total)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
