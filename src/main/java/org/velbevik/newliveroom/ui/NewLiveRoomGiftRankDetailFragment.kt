@@ -67,11 +67,11 @@ class NewLiveRoomGiftRankDetailFragment : BaseFragment2() {
         liveroomModel = LiveRoomModel()
     }
 
-    val ivBack: ImageView by lazy { mView.findViewById(R.id.iv_back) }
-    val rlHeader: RelativeLayout by lazy { mView.findViewById(R.id.rl_header) }
-    val tvTitle: TextView by lazy { mView.findViewById(R.id.tv_title) }
-    val recy: RecyclerView by lazy { mView.findViewById(R.id.recy) }
-    val refreshLayout: NestedSwipeRefreshLayout by lazy { mView.findViewById(R.id.refresh_layout) }
+    val ivBack: ImageView get() = mView.findViewById(R.id.iv_back)
+    val rlHeader: RelativeLayout get() = mView.findViewById(R.id.rl_header)
+    val tvTitle: TextView get() = mView.findViewById(R.id.tv_title)
+    val recy: RecyclerView get() = mView.findViewById(R.id.recy)
+    val refreshLayout: NestedSwipeRefreshLayout get() = mView.findViewById(R.id.refresh_layout)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mView = inflater.inflate(R.layout.fragment_live_room_rank_detail_new2, container, false)
