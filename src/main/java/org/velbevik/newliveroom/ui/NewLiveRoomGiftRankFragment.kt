@@ -34,12 +34,12 @@ class NewLiveRoomGiftRankFragment : BaseFragment2() {
 
     private var liveroomModel: LiveRoomModel? = null
     /**
-     * These lookups are lazy and read mView, so touching them before onCreateView has assigned
+     * These lookups read mView each time, so touching them before onCreateView has assigned
      * mView reaches a view that does not exist yet.
      */
-    val ivEmpty by lazy { mView.findViewById<ImageView>(R.id.iv_empty) }
-    val recy by lazy { mView.findViewById<RecyclerView>(R.id.recy) }
-    val refreshLayout by lazy { mView.findViewById<NestedSwipeRefreshLayout>(R.id.refresh_layout) }
+    val ivEmpty get() = mView.findViewById<ImageView>(R.id.iv_empty)
+    val recy get() = mView.findViewById<RecyclerView>(R.id.recy)
+    val refreshLayout get() = mView.findViewById<NestedSwipeRefreshLayout>(R.id.refresh_layout)
     private var mMultiWrapperHelper: RecyclerWrapper? = null
 
     private var commonAdapter: CommonAdapter<AwardBean>? = null
@@ -70,7 +70,7 @@ class NewLiveRoomGiftRankFragment : BaseFragment2() {
         savedInstanceState: Bundle?
     ): View? {
         mView = inflater.inflate(R.layout.fragment_live_room_rank_detail_new, container, false)
-        // Reading refreshLayout forces the lazy lookup, so it must come after mView is set on the
+        // Reading refreshLayout looks it up in mView, so it must come after mView is set on the
         // line above.
         mMultiWrapperHelper = RecyclerWrapper(commonAdapter, inflater, refreshLayout, false)
         mMultiWrapperHelper?.setOnRefreshListener { getRankList() }
