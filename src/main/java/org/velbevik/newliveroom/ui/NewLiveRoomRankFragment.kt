@@ -20,12 +20,12 @@ import org.velbevik.R
  * Hosts two ranking pages for one room in a pager, with tabs placed below the status bar.
  */
 class NewLiveRoomRankFragment : BaseFragment2() {
-    private val mTabLayout : CustomSlidingScaleTabLayout by lazy {
+    private val mTabLayout : CustomSlidingScaleTabLayout get() = run {
         mView.findViewById<CustomSlidingScaleTabLayout>(
             R.id.tabs
         )
     }
-    private val  mViewPager : ViewPager by lazy {
+    private val  mViewPager : ViewPager get() = run {
         mView.findViewById<ViewPager>(
             R.id.viewpager
         )
@@ -36,7 +36,7 @@ class NewLiveRoomRankFragment : BaseFragment2() {
      * are added in onCreate.
      */
     private val mTitles = listOf<String>("虚拟道具榜", "富豪用户榜")
-    private val closeImageView : ImageView by lazy {
+    private val closeImageView : ImageView get() = run {
         mView.findViewById<ImageView>(
             R.id.iv_close
         )
