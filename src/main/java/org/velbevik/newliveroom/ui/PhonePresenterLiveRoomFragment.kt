@@ -568,10 +568,10 @@ class PhonePresenterLiveRoomFragment : BaseLiveRoomFragment(), PermissionManager
      * 点播弹窗
      */
     private fun showOnDemandDialog(isShowMineDemand: Boolean) {
-        // The dialog, the view model and its observers are created once; if mLiveInfo was null at
-        // that point the dialog stays null and the !! calls below throw.
+        // The dialog, the view model and its observers are created once; while mLiveInfo is still
+        // null nothing is created and the tap is ignored.
         if (onDemandListDialog == null) {
-            val liveInfo = mLiveInfo
+            val liveInfo = mLiveInfo ?: return
             onDemandListDialog = liveInfo?.let {
                 OnDemandListDialog.newInstance(
                     this@PhonePresenterLiveRoomFragment,
