@@ -271,7 +271,10 @@ class PhoneViewerLiveRoomFragment : BaseLiveRoomFragment(), PhoneLiveEventListen
         AppManager.INSTANCE.currentActivity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // startTime is set only in onViewCreated. A fragment that never built its view sends no
         // duration event.
-        if (startTime == 0L) return
+        if (startTime == 0L) {
+            phoneLiveControl?.onDestroy()
+            return
+        }
         val endTime = System.currentTimeMillis()
         val timeDiff = abs(endTime - startTime)
         // Duration is rounded up to whole seconds. For example, 1500 ms gives 2.0.
