@@ -107,6 +107,7 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
 
     // 原始的需要继续播放直播间的设置
     private var originNeedToAutoPlayNextLive = false
+    private var hasOriginNeedToAutoPlayNextLive = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         liveRoomType = LiveRoomType.TRADITION_LIVE_ROOM
@@ -404,8 +405,10 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
         afterClearScreenRestoreAction = null
         handler.removeCallbacksAndMessages(null)
         // reset 是否自动播放下一个直播间
-        BaseAgent.currentAgent(ProgramAgent::class.java)?.isNeedToAutoPlayNextLive =
-            originNeedToAutoPlayNextLive
+        if (hasOriginNeedToAutoPlayNextLive) {
+            BaseAgent.currentAgent(ProgramAgent::class.java)?.isNeedToAutoPlayNextLive =
+                originNeedToAutoPlayNextLive
+        }
     }
 
     private fun initVideo() {
@@ -480,11 +483,10 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
         setTraditionLiveRoomPlayImgViewStatus()
         val isVideo = MediaManager.sharedInstance().mediaContext?.mediaAgent?.currentMediaInfo?.isVideo == true
         val isPlaying = context.mediaStatus.state == 3
-        // Resumes the room's audio after a video starts playing, unless the one-time audio
-        // fallback just ran; state 3 is taken as the playing state here.
+        // Keeps the video view in step with the player while a video plays, unless the one-time
+        // audio fallback just ran; state 3 is taken as the playing state here.
         if (!tryPlayAudioLive() && isPlaying && isVideo && NetworkUtils.isAvailable(mContext)) {
             videoView?.upDateMediaStatus(context)
-            playTradition()
         }
     }
 
@@ -820,6 +822,7 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
             // and then forced off; onDestroyView writes the saved value back to the agent.
             if (programAgent != null && !originNeedToAutoPlayNextLive) {
                 originNeedToAutoPlayNextLive = programAgent.isNeedToAutoPlayNextLive
+                hasOriginNeedToAutoPlayNextLive = true
                 programAgent.isNeedToAutoPlayNextLive = false
             }
             lastMediaStatus = null
@@ -1078,7 +1081,7 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
                         R.dimen.x_50_00
                     )
             } else {
-                val barHeight = mContext.resources.getDimensionPixelOffset(R.dimen.x_100_00)
+                val barHeight = mContext.resources.getDimensionPixelOffset(R.dimen.x_80_00)
                 (refreshLayout.layoutParams as RelativeLayout.LayoutParams).topMargin =
                     (mContext.resources.getDimensionPixelOffset(R.dimen.x_200_00) + mContext.resources.getDimensionPixelOffset(
                         R.dimen.x_222_00
@@ -1125,8 +1128,9 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
         var hasAttention = mLiveInfo?.isFav == true
         var hasGuide = false
         if (ListUtil.exist(listString)) {
-            // programList is a field and is never cleared here, so each bindLiveInfo call appends
-            // the stored ids again; entries can repeat across reloads.
+            // programList is a field, so it is cleared before the stored ids are loaded again on
+            // each bindLiveInfo call.
+            programList.clear()
             programList.addAll(listString!!)
         }
         if (ListUtil.exist(programList)) {
@@ -1144,6 +1148,7 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
             // The attention guide is only scheduled when the user neither follows this program nor
             // has been shown the guide for it; it fires after COUNT_DOWN_TIME ms (30000 ms = 30
             // s).
+            handler.removeMessages(COUNT_DOWN_CODE)
             handler.sendEmptyMessageDelayed(COUNT_DOWN_CODE, COUNT_DOWN_TIME.toLong())
         }
     }
@@ -1160,8 +1165,7 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
             mViewModel.favoriteAction() }, mLiveInfo)
         dialogFragment?.showAllowingStateLoss(mContext)
         // Keeps the saved history capped at MAX_SIZE entries by dropping the oldest first; the
-        // check is for equality, so a list already above 100 (from duplicates appended on reload)
-        // is not trimmed back.
+        // check is for equality, so a list already above 100 is not trimmed back.
         if (programList.size == MAX_SIZE) {
             programList.removeAt(0)
         }
