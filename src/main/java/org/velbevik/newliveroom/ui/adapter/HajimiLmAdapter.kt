@@ -176,6 +176,8 @@ class HajimiLmAdapter(context: Context, listener: AdapterHajimiLmListener?) : Mu
             }
             // The tags are written before start(). The next startAni or stopAni call on this
             // recycled view finds these animators through the tags.
+            bindRingToWindow(circle1)
+            bindRingToWindow(circle2)
             circle1?.tag = alphaAnimator1
             circle2?.tag = scaleAnimator
 
@@ -288,10 +290,11 @@ class HajimiLmAdapter(context: Context, listener: AdapterHajimiLmListener?) : Mu
             val circle2: ImageView = holder.getView(R.id.circle2)
 
             tvName?.text = guest?.nickname
-            aivPor?.setImageUrl(guest?.imgPath, object : OnResponse<ImageInfo?>() {
+            val guestPor = aivPor
+            guestPor?.setImageUrl(guest?.imgPath, object : OnResponse<ImageInfo?>() {
                 override fun onFailure() {
                     super.onFailure()
-                    aivPor?.setActualImageResource(R.mipmap.pic_default_face_circle)
+                    guestPor?.setActualImageResource(R.mipmap.pic_default_face_circle)
                 }
             })
 
@@ -373,6 +376,8 @@ class HajimiLmAdapter(context: Context, listener: AdapterHajimiLmListener?) : Mu
                     circle2?.alpha = alpha
                 }
             }
+            bindRingToWindow(circle1)
+            bindRingToWindow(circle2)
             circle1?.tag = alphaAnimator1
             circle2?.tag = scaleAnimator
 
@@ -407,4 +412,22 @@ class HajimiLmAdapter(context: Context, listener: AdapterHajimiLmListener?) : Mu
 fun TextView.applyHajimiNameShadow() {
     val radius = resources.getDimension(R.dimen.x_2_00)
     setShadowLayer(radius, 0f, 0f, Color.parseColor("#47000000"))
+}
+
+/**
+ * Pauses a ring's tagged animator while its view is off the window and resumes it on return.
+ */
+private object RingAttachListener : View.OnAttachStateChangeListener {
+    override fun onViewAttachedToWindow(v: View) {
+        (v.tag as? ValueAnimator)?.resume()
+    }
+
+    override fun onViewDetachedFromWindow(v: View) {
+        (v.tag as? ValueAnimator)?.pause()
+    }
+}
+
+private fun bindRingToWindow(view: View?) {
+    view?.removeOnAttachStateChangeListener(RingAttachListener)
+    view?.addOnAttachStateChangeListener(RingAttachListener)
 }
