@@ -54,9 +54,8 @@ class ItemDelegateAudioClipAction(private val mListener: OnChatClickListener?) :
         // The invite tag only appears for a phone presenter looking at a connectable user who is
         // not a presenter, and never for a banned user.
         val isShowLM = isPhonePresenter && item.isCanLM && !item.isPresenter
-        // isBan is read here before the ban check below rewrites it, so the tag follows the value
-        // stored on the previous bind.
-        holder.setVisible(R.id.iv_tag_invite, !item.isBan && isShowLM)
+        // The current ban state is checked here, matching the ban check below.
+        holder.setVisible(R.id.iv_tag_invite, !isShowBanImage(item.userId) && isShowLM)
         val isInviting = item.isPresenter || item.isLMing
         // 用户名称
         val userNameView = holder.getView<ATextView>(R.id.live_room_nickName)
