@@ -124,6 +124,7 @@ public class ItemDelegateDanmu extends ItemDelegateBase {
                 || getLiveRoomType() == LiveRoomType.PHONE_VIEWER_LIVE_ROOM)
                 && item.userId == getPresenterUserId()) {
             levelImage.setImageResource(R.mipmap.live_room_presenter_icon);  // 设置主播图标
+            levelImage.setVisibility(View.VISIBLE);
             layoutParams.leftMargin = userName.getContext().getResources().getDimensionPixelOffset(R.dimen.x_3_00);
         } else {
             // 直播间展示当前oss地址的用户等级图片
@@ -178,7 +179,7 @@ public class ItemDelegateDanmu extends ItemDelegateBase {
                 // is 95 wide by 150 high.
                 String[] split = chat.getAttach().split("_");
                 String size = split[split.length - 1];
-                if (!StringUtils.isBlank(size)){
+                if (!StringUtils.isBlank(size) && size.contains(".")){
                     String srcSize = size.substring(0, size.indexOf("."));
                     String[] arr = srcSize.split("x");
                     if (arr.length == 2) {
