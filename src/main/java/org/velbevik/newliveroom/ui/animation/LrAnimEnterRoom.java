@@ -92,7 +92,7 @@ public class LrAnimEnterRoom extends LrAnimGift {
 		} else {
 			mHolder.tvName.setText(mLcMsgInfo.getCmd().getUsername());
 			mHolder.sdvTag.showSmallImage(mLcMsgInfo.getCmd().getRankPath(), true);
-			GradientDrawable drawable = (GradientDrawable) mHolder.levelBg.getBackground();
+			GradientDrawable drawable = (GradientDrawable) mHolder.levelBg.getBackground().mutate();
 			String configInfo = mLcMsgInfo.getCmd().getConfigInfo();
 			// A configInfo that fails to parse, or lacks either key, leaves the layout's default
 			// colors in place.
@@ -104,6 +104,8 @@ public class LrAnimEnterRoom extends LrAnimGift {
 				mHolder.tvName.setTextColor(Color.parseColor(fontColor));
 				mHolder.levelUserHint.setTextColor(Color.parseColor(fontColor));
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 		}
