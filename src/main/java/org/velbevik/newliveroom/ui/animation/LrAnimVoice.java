@@ -80,6 +80,7 @@ public class LrAnimVoice extends LrAnimGift implements ShortAudioPlayer.Callback
     }
 
     private void preparePlay() {
+        mIsReady = false;
         // With animation off there is no image load to wait for, so the flag is preset and the
         // download alone triggers play().
         if (!mIsEnableAnim) {
