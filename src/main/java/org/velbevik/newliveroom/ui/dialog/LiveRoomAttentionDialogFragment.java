@@ -103,9 +103,11 @@ public class LiveRoomAttentionDialogFragment extends BaseDialogFragment {
         titleView = (TextView) attentionView.findViewById(R.id.live_room_attention_title);
         countDownView = (TextView) attentionView.findViewById(R.id.live_room_attention_countDown);
         attentionView.findViewById(R.id.live_room_attention).setOnClickListener((v) -> {
-            // attentionListener must be non-null here; it is only set through newInstance or
-            // setlistener.
-            attentionListener.liveRoomAttention();
+            // attentionListener may be null after recreation; it is only set through newInstance
+            // or setlistener.
+            if (null != attentionListener) {
+                attentionListener.liveRoomAttention();
+            }
             closeTime();
             ClickTracker.trackViewOnClick(v);
         });
