@@ -15,15 +15,15 @@ class LiveRoomBgPreviewDialogFragmentSmoothCenterToScrollerClosure(
 ) : LinearSmoothScroller(context) {
 
     /**
-     * Returns the offset from the content centre to the item's centre, ignoring snapPreference, so
+     * Returns the offset from the item's centre to the content centre, ignoring snapPreference, so
      * the target always ends centred.
      */
     override fun calculateDxToMakeVisible(view: View, snapPreference: Int): Int {
         // With width 1080 and 40 px padding on each side, centerX is 40 + 500 = 540; an item at
-        // left 700 with width 200 gives 800 − 540 = 260.
+        // left 700 with width 200 gives 540 − 800 = −260.
         val centerX = recycler.paddingLeft +
             (recycler.width - recycler.paddingLeft - recycler.paddingRight) / 2
         val itemCenter = view.left + view.width / 2
-        return itemCenter - centerX
+        return centerX - itemCenter
     }
 }
