@@ -109,6 +109,9 @@ public class LiveRoomTopicDetailFragment extends BaseDialogFragment {
         // Arguments are always set by the factories, so getArguments() is not null here; a
         // fragment created another way would throw.
         mType = getArguments().getInt("type", 0);
+        if (mType == 1) {
+            launchUrl = getArguments().getString("link", "");
+        }
         // isLocal is always true here, so onPageStarted never shows the loading image again.
         isLocal = true;
         mTopicId = getArguments().getLong("topicId", 0);
@@ -178,8 +181,7 @@ public class LiveRoomTopicDetailFragment extends BaseDialogFragment {
         if (!webView.isInitialized()) {
             webView.init(cordovaInterface, pluginEntries, preferences);
         }
-        // launchUrl is never assigned in this class, so nothing loads here unless it is set
-        // elsewhere.
+        // launchUrl is assigned only for link instances, so nothing loads here for a topic.
         if (!StringUtils.isEmptyData(launchUrl)) {
             webView.loadUrl(launchUrl);
         }
@@ -219,7 +221,9 @@ public class LiveRoomTopicDetailFragment extends BaseDialogFragment {
         aivLoading.setVisibility(View.VISIBLE);
         // Runs after onCreateView so aivLoading and the web views exist when the callback uses
         // them.
-        getLiveRoomTopicDetail();
+        if (mType == 0) {
+            getLiveRoomTopicDetail();
+        }
     }
 
     @Override
