@@ -47,7 +47,7 @@ public class LiveRoomUserOperationDialogFragment extends BaseDialogFragment impl
     public static LiveRoomUserOperationDialogFragment newInstance(LiveRoomUserOperationListener liveRoomUserOperationListener, LcMsgInfo lcMsgInfo, ArrayList<String> list) {
         LiveRoomUserOperationDialogFragment showNormalDialogFragment = new LiveRoomUserOperationDialogFragment();
         // The listener is held in a field, not in the arguments, so it is null after recreation
-        // and onClick would throw.
+        // and onClick then skips the callback.
         showNormalDialogFragment.setlistener(liveRoomUserOperationListener);
         Bundle bundle = new Bundle();
         bundle.putSerializable("LcMsgInfo", lcMsgInfo);
@@ -157,7 +157,9 @@ public class LiveRoomUserOperationDialogFragment extends BaseDialogFragment impl
         // The tapped view's text is what is reported, so callers match on the operation label, not
         // on a position.
         String operation = ((TextView) v).getText().toString();
-        operationListener.liveRoomUserOperation(operation, item);
+        if (operationListener != null) {
+            operationListener.liveRoomUserOperation(operation, item);
+        }
         ClickTracker.trackViewOnClick(v);
     }
 
