@@ -32,7 +32,9 @@ import org.velbevik.R
  * Dialog for picking one brand from a four-column grid. The choice reaches the listener only when
  * the confirm button is pressed, and only if a choice exists.
  */
-class OpenLiveHomePageDialogFragment(private val listener: OnHomePageSelectedListener): BaseDialogFragment() {
+class OpenLiveHomePageDialogFragment(private val listener: OnHomePageSelectedListener = object : OnHomePageSelectedListener {
+    override fun onHomePageSelected(model: OpenLiveChoicePageBean) {}
+}): BaseDialogFragment() {
     private var brandArray = ArrayList<OpenLiveChoicePageBean>()
     private var choiceBean: OpenLiveChoicePageBean?=null
 
