@@ -444,9 +444,10 @@ public class InputGiftFragment extends BaseDialogFragment {
 
   private void handlePresenterData(PresenterGiftList presenterGiftList) {
     ArrayList<Presenter> mPresenterList = presenterGiftList.presenter;
-    // With two or more presenters the filtered ones are appended to presentsList; with fewer the
-    // list is replaced by the server's own list, so a single presenter is never filtered.
+    // With two or more presenters the filtered ones are collected into a fresh presentsList; with
+    // fewer the list is replaced by the server's own list, so a single presenter is never filtered.
     if (mPresenterList.size() >= 2) {
+      presentsList = new ArrayList<>();
       for (Presenter presenter : mPresenterList) {
         // 主播id等于兴趣圈主播id则过滤
         if (Long.valueOf(Long.parseLong(presenter.getBrandId())) != presenter.getUserId()) {
