@@ -107,7 +107,7 @@ class AJOpenLiveFragment : BaseFragment2(), View.OnClickListener, OpenLiveListen
         super.onCreate(savedInstanceState)
 
         arguments?.let {
-            programList = it.getSerializable("programList") as ArrayList<OpenLiveChoicePageBean>
+            programList = it.getSerializable("programList") as ArrayList<OpenLiveChoicePageBean>?
             isOpenLive = it.getBoolean("isOpenLive")
             if (it.getSerializable("hajimiPreviewBean") is HajimiPreviewBean) {
                 hajimiPreviewBean = it.getSerializable("hajimiPreviewBean") as HajimiPreviewBean
@@ -258,7 +258,7 @@ class AJOpenLiveFragment : BaseFragment2(), View.OnClickListener, OpenLiveListen
         }
 
         headBean.openliveItemIndex = 1
-        coverImgPath = maxMatch?.imgPath.toString()
+        coverImgPath = maxMatch?.imgPath?.toString() ?: coverImgPath
         headBean.coverImgPath = coverImgPath
         if (!isOpenLive && hajimiPreviewBean != null) headBean.title = StringUtils.getStringData(hajimiPreviewBean?.title)
 
@@ -654,10 +654,11 @@ class AJOpenLiveFragment : BaseFragment2(), View.OnClickListener, OpenLiveListen
         // 打开点播列表弹窗，数量变化时刷新点播卡片
         val fragment = OnDemandListDialog.newInstance(this, NumberUtil.stol(phId), NumberUtil.stol(brandId), true)
         fragment.showAllowingStateLoss(mContext)
-        // The listener is attached after show(). The count reported by the dialog replaces the
-        // card value but not demandCount, which setDatas writes back when the list is expanded.
+        // The listener is attached after show(). The count reported by the dialog replaces both
+        // the card value and demandCount, which setDatas writes back when the list is expanded.
         fragment.setOnGetOnDemandCountListener { count ->
-            demandBean.count = count.toInt()
+            demandCount = count.toInt()
+            demandBean.count = demandCount
             openLiveAdapter.notifyDataSetChanged()
         }
     }
