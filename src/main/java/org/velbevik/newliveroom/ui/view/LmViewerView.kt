@@ -142,4 +142,16 @@ class LmViewerView : RelativeLayout {
             animator2?.end()
         }
     }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (guest != null && guest!!.isSpeaking && !guest!!.isMute) {
+            startAni()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        stopAni()
+        super.onDetachedFromWindow()
+    }
 }
