@@ -144,6 +144,16 @@ class PhonePresenterHeadView : RelativeLayout {
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (isSpeaking && !isMute) startAni()
+    }
+
+    override fun onDetachedFromWindow() {
+        stopAni()
+        super.onDetachedFromWindow()
+    }
+
     /**
      * 设置电台加载状态
      */
@@ -172,9 +182,8 @@ class PhonePresenterHeadView : RelativeLayout {
     }
 
     fun setPresenter(liveInfo: LiveInfo?) {
-        // Only the first entry of presenterList is used; get(0) throws if the list is present but
-        // empty.
-        presenter = liveInfo?.let { it.presenterList?.get(0) }
+        // Only the first entry of presenterList is used; an empty list gives no presenter.
+        presenter = liveInfo?.let { it.presenterList?.firstOrNull() }
         // A liveStatus of 2 means muted; a null liveInfo counts as not muted.
         setMute(liveInfo?.let { it.liveStatus == 2 } ?: false)
         // The loading state is applied only for non-phone presenters; phone presenters keep their
