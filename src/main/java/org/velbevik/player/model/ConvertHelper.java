@@ -77,8 +77,8 @@ public class ConvertHelper {
         item.name = recommendItem.getProgramName();
         item.producer= recommendItem.getProducer();
         item.imgPath = recommendItem.getProgramImg();
-        // This runs before subject is set further down, so subTitle takes the item's default
-        // subject, not the attach subject.
+        // Without an attach entry, subTitle takes the item's default subject; the attach block
+        // below overrides it with the attach subject.
         item.subTitle = item.subject;
         item.shareInfo = recommendItem.getShareInfo();
         // Only with an attach entry does the item become "t"; otherwise it stays a program item of
@@ -92,6 +92,7 @@ public class ConvertHelper {
             item.liveUrl = recommendItem.getAudioAttachList().get(0).getLiveUrl();
             item.shareUrl = recommendItem.getAudioAttachList().get(0).getLiveUrl();
             item.subject = recommendItem.getAudioAttachList().get(0).getSubject();
+            item.subTitle = item.subject;
 
             item.type = "t";
         }
@@ -120,9 +121,9 @@ public class ConvertHelper {
         playListItem.presenter = item.getPresenter();
         playListItem.content = item.getContent();
         playListItem.imgPath = item.getProgramImgpath();
-        // subject is still unset at this point, so subTitle gets the default value, not the attach
+        // subject is still unset at this point, so subTitle is read straight from the attach
         // subject.
-        playListItem.subTitle = playListItem.subject;
+        playListItem.subTitle = item.getAudioAttach().get(0).getSubject();
         playListItem.shareInfo = item.getShareInfo();
         playListItem.tag = item.getTopicTag();
         playListItem.setCreateTimeBySource(item.getPostTime());
