@@ -112,10 +112,11 @@ class PlayerModel : BaseModel<PlayerServiceImpl>() {
     }
 
     /**
-     * mCallIsSuperAdmin and mDeleteCommentByMySelf are not cancelled here, so their callbacks can
-     * still fire after cancelAll.
+     * Cancels every pending request held by this model, so no callback fires after cancelAll.
      */
     override fun cancelAll() {
+        cancel(mCallIsSuperAdmin)
+        cancel(mDeleteCommentByMySelf)
         cancel(mCallGetAudioInfoById)
         cancel(mCallPostClipAudio)
         cancel(mCallGetAudioTags)
