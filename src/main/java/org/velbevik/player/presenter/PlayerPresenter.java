@@ -227,18 +227,24 @@ public class PlayerPresenter extends BasePresenterImpl  {
                             list.add(((VideoAttach) mediaContext.mediaAgent.getPlayList().get(i)).convertToTopic());
                             LogUtils.e("pushVideoTime666 = " + (System.currentTimeMillis() - time) + "  posi = " + i);
                         }
+                        String extraData = null;
                         try {
-                            // A JSONException from the agent's extra data silently drops the
-                            // navigation while param is still cleared, so the tap records no
-                            // statistic and opens nothing.
+                            // Missing or unreadable extra data is logged and the video page opens
+                            // without it.
                             JSONObject jsonObject = new JSONObject(((VideoGroupAgent) currentAgent).getExtraData());
                             jsonObject.put("currentPage", ((VideoGroupAgent) currentAgent).getCurrentPage());
-                            // playPosition tells the video page which converted topic to open
-                            // first, so the list must keep the play list's order and length.
-                            ContextUtilKt.pushFragment(mContext, NewVideoFragment.Companion.newInstance(list, mediaContext.playPosition, ((VideoGroupAgent) currentAgent).getVideoListType(), jsonObject.toString()));
-                            LogUtils.e("pushVideoTime = " + (System.currentTimeMillis() - startTime));
-                        } catch (JSONException e) {
+                            extraData = jsonObject.toString();
+                        } catch (Exception e) {
+                            LogUtils.e("video group extra data unreadable: " + e);
                         }
+                        // playPosition tells the video page which converted topic to open
+                        // first, so the list must keep the play list's order and length.
+                        if (extraData != null) {
+                            ContextUtilKt.pushFragment(mContext, NewVideoFragment.Companion.newInstance(list, mediaContext.playPosition, ((VideoGroupAgent) currentAgent).getVideoListType(), extraData));
+                        } else {
+                            ContextUtilKt.pushFragment(mContext, NewVideoFragment.Companion.newInstance(list, mediaContext.playPosition, ((VideoGroupAgent) currentAgent).getVideoListType()));
+                        }
+                        LogUtils.e("pushVideoTime = " + (System.currentTimeMillis() - startTime));
                     }
                     param = "";
                 } else {
