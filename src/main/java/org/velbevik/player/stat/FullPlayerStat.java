@@ -28,10 +28,18 @@ public class FullPlayerStat extends BaseStat {
         param.put(key, value);
     }
 
+    private void putItem(PlayListItem item) {
+        if (item == null) {
+            return;
+        }
+        param.put("phid", item.phid);
+        param.put("pid", item.programId);
+    }
+
     @Override
     public HashMap<String, Object> getParam2(String id) {
         PlayListItem item = BaseAgent.currentItem(com.belnoro.media.MediaManager.sharedInstance().getMediaContext());
-        // Fetched before the switch, so item and context must be available for every id.
+        // Fetched before the switch; item may be null, context must be available for every id.
         MediaContext context = MediaManager.sharedInstance().getMediaContext();
 
         // Clears entries left by the previous id or by setParam2.
@@ -41,21 +49,18 @@ public class FullPlayerStat extends BaseStat {
             case "        2.1.1 |1.返回 | click  | fullplay | nav |bar |back|close    |phid,pid":
             case "2.1.1 |2.标题 | click  | fullplay | nav | bar |title| close |phid,pid":
             case "2.1.1 |3.开车 | click  | fullplay | nav | bar |car | car     |phid,pid":
-                param.put("phid", item.phid);
-                param.put("pid", item.programId);
+                putItem(item);
                 break;
             case "        2.1.1 |1.时间    | click  | fullplay | head |ring |time|no | time,phid,pid":
             case "2.1.1 |2.前30   | click  | fullplay | head | ring |r30| no |time,phid,pid":
             case "2.1.1 |3.后30秒  | click  | fullplay | head | ring |l30| no   | time,phid,pid":
                 // Time is the current play time from the media status, formatted by TimeUtils.
                 param.put("time", TimeUtils.parsePlayTimeBySecond(context.mediaStatus.time));
-                param.put("phid", item.phid);
-                param.put("pid", item.programId);
+                putItem(item);
                 break;
             case "2.1.1 |4.播放白点|drag  | fullplay | head | ring |pdot| no   | timestr,timestp,phid,pid":
             case "2.1.1 |5.前刀入口| click  | fullplay | head | ring |knife| knife   | phid,pid,plpo":
-                param.put("phid", item.phid);
-                param.put("pid", item.programId);
+                putItem(item);
                 break;
             case "        2.1.1 |1.下载   | click   | fullplay | tool |bar |download    |ept       |pid,phid,plpo":
             case "2.1.1 |2.前一首 | click   | fullplay | tool | bar |last       | ept       |pid,phid,plpo":
@@ -68,8 +73,7 @@ public class FullPlayerStat extends BaseStat {
             case "2.1.1 |7.点赞   | click   | fullplay | tool | bar |like     | ept  |pid,phid,plpo":
             case "2.1.1 |7.点赞   | click   | fullplay | tool | bar |dislike      | ept  |pid,phid,plpo":
             case "2.1.1 |8.更多   | click   |  fullplay | tool | bar |more      | ept  |pid,phid,plpo":
-                param.put("phid", item.phid);
-                param.put("pid", item.programId);
+                putItem(item);
                 // plpo is the play position from the media context.
                 param.put("plpo", context.getPlayPosition());
                 break;
@@ -83,19 +87,16 @@ public class FullPlayerStat extends BaseStat {
                 break;
             case "2.1.1 |3.下一步 | click  | knife | foot | bar |next | ept     |phid,pid":
             case "2.1.1 |3.下一步 | click  | knife | foot | bar |next | editknife     |phid,pid":
-                param.put("phid", item.phid);
-                param.put("pid", item.programId);
+                putItem(item);
                 break;
             case "2.1.1 |2.播放 | click  | knife | foot | bar |play| ept |phid,pid":
             case "2.1.1 |2.播放 | click  | knife | foot | bar |stop| ept |phid,pid":
             case "        2.1.1 |1.取消 | click  | knife | foot |bar |back|close    |phid,pid":
-                param.put("phid", item.phid);
-                param.put("pid", item.programId);
+                putItem(item);
                 break;
             case "2.1.1 |1.2弹窗确定 | click  | knife | pop | block | knifeclose | close    |phid,pid":
             case "2.1.1 |1.1弹窗取消 | click  | knife | pop |block | knifestay | close    |phid,pid":
-                param.put("phid", item.phid);
-                param.put("pid", item.programId);
+                putItem(item);
                 break;
             case "2.1.1 |1.剪辑结束|click  | knife | head | block |timeclo   | no   | time":
             case "2.1.1 |1.剪辑开始|click  | knife | head | block |timestr   | no   | time":
