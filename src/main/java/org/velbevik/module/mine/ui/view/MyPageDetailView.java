@@ -208,8 +208,8 @@ public class MyPageDetailView extends LinearLayout {
             // data passed in.
             userLocationPointLayout.setVisibility(UserCenter.getInstance().isLogin() ? VISIBLE : GONE);
             userPoint.setText(String.format("积分：%s", StringUtils.getStringData(userinfo.validPoints)));
-            // Province and city are joined before the empty check, so the line shows empty only
-            // when the joined string counts as empty.
+            // Province and city each go through the empty check before they are joined, so a
+            // missing part shows as empty.
             userLocation.setText(String.format("地区：%s", StringUtils.getStringData(userinfo.liveProvince) + StringUtils.getStringData(userinfo.liveCity)));
             // When there is no welfare image URL, the bundled gift icon is shown.
             if (StringUtils.isEmptyData(userHome.getWelfareImg())) {
@@ -327,11 +327,15 @@ public class MyPageDetailView extends LinearLayout {
                                     // checked against the newer lists, which is why the
                                     // recommendation branch checks the index bounds.
                                     if (userHome != null && listener != null) {
-                                        if (userHome.getMyfavor().size() > 0 && userHome.getProgramTen() != null) {
+                                        if (userHome.getMyfavor().size() > 0) {
                                             // For favourites, the position is handed over together
                                             // with getProgramTen() rather than a single program
-                                            // id.
-                                            listener.onItemPlayClick(userHome.getProgramTen(), pos);
+                                            // id; without it the cell's own program plays.
+                                            if (userHome.getProgramTen() != null) {
+                                                listener.onItemPlayClick(userHome.getProgramTen(), pos);
+                                            } else {
+                                                listener.onItemPlayClick(item.programId);
+                                            }
                                         } else if (userHome.getRecommendProgram().size() > 0 &&
                                                 userHome.getRecommendProgram().size() > pos &&
                                                 userHome.getRecommendProgram().get(pos) != null) {
