@@ -124,7 +124,7 @@ public class ForgetPasswordFragment extends BaseFragment implements ForgetPasswo
             @Override
             public void onError(String errorCode, String errorMessage) {
                 super.onError(errorCode, errorMessage);
-                ToastUtil.showToast(mContext, "验证码错误，请重新输入");
+                ToastUtil.showToast(mContext, errorMessage);
             }
         });
 
