@@ -143,7 +143,7 @@ public class ForgetPasswordFragment extends Fragment implements
 		} else if (resultToken == resetRT) {
 			resetRT = null;
 			if (!result.getSuccess()) {
-				Toast.makeText(getActivity(), "验证码错误，请重新输入", 0).show();
+				Toast.makeText(getActivity(), result.getMessage(), 0).show();
 			} else {
 				Toast.makeText(getActivity(), "重设密码成功", 0).show();
 				((NavigateCallback) getActivity()).popFragment();
