@@ -171,7 +171,9 @@ public class MyAudioSubFragment2 extends BaseFragment implements MyAudioListener
             @Override
             public void onError(String errorCode, String reason) {
                 super.onError(errorCode, reason);
-                mView.resetEmpty(2);
+                if (page == 0) {
+                    mView.resetEmpty(2);
+                }
                 mView.resetRefresh(false);
                 ToastUtil.showToast(mContext, reason);
             }
