@@ -149,7 +149,9 @@ public class MyAudioSubFragment1 extends BaseFragment2 implements MyAudioListene
             public void onError(String errorCode, String reason) {
                 // Empty type 2 is the retryable state: onEmptyClick reloads page 0 only for this
                 // type.
-                mView.resetEmpty(2);
+                if (page == 0) {
+                    mView.resetEmpty(2);
+                }
                 mView.resetRefresh(false);
                 ToastUtil.showToast(mContext, reason);
             }
