@@ -145,7 +145,9 @@ public class MyAudioSubFragment1 extends BaseFragment implements MyAudioListener
             @Override
             public void onError(String code, String msg) {
                 // State 2 is the error state; onEmptyClick retries only on it.
-                mView.resetEmpty(2);
+                if (page == 0) {
+                    mView.resetEmpty(2);
+                }
                 mView.resetRefresh(false);
                 ToastUtil.showToast(mContext, msg);
             }
