@@ -84,9 +84,13 @@ public class ChannelRecycleAdapter extends RecyclerView.Adapter<ChannelRecycleAd
 
     @Override
     public void onBindViewHolder(final ChannelRecycleAdapter.ViewHolder holder, final int position) {
-        // A null entry leaves the recycled holder showing the previous item's views and listener.
+        // A null entry clears the listener but leaves the recycled holder showing the previous
+        // item's views.
         final com.example.ajhttp.retrofit.module.program.bean.Program program = entity.list.get(position);
         if(program  == null || holder == null){
+            if(holder != null){
+                holder.mChannelProgramLayout.setOnClickListener(null);
+            }
             return;
         }
 
