@@ -81,14 +81,13 @@ public class BocaiLiveBroadcastFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        model.cancelAll();
         ButterKnife.unbind(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancelling in onDestroy rather than onDestroyView means a response can still land while
-        // the bound views are null.
         model.cancelAll();
     }
 
