@@ -80,6 +80,7 @@ public class CommonLiveFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        model.cancelAll();
         ButterKnife.unbind(this);
     }
 
