@@ -93,6 +93,9 @@ public class AnimLayout extends LrAnimLayout {
             ViewGroup blankLayout = getBlankLayout(bean);
             // 如果布局为空，则没有空闲的布局
             if (blankLayout == null || anim == null) {
+                // A message with no animation view or slot type is dropped.
+                if (anim == null || bean.getGift().getAnimationType() < 0
+                        || bean.getGift().getAnimationType() > 2) continue;
                 // The item goes back to the head so order is kept and it is tried first next
                 // round.
                 gifts.offerFirst(bean);
@@ -112,7 +115,7 @@ public class AnimLayout extends LrAnimLayout {
         // 价格礼物
         if (bean.getType() == 1) {
             // Gift type 1 uses the money animation; type 2 picks by animation type; other types
-            // give null and wait in the queue.
+            // give null and are dropped.
             if (bean.getGift().getGiftType() == 1) {
                 anim = new LrAnimMoney(getContext());
             }
