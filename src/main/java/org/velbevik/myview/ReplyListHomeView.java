@@ -209,13 +209,13 @@ public class ReplyListHomeView extends ViewGroup implements View.OnLongClickList
 		boolean out=false;
 		try {
 			this.topic = topic;
-			if(topic.topic_type==5&&headviewType==1){
+			if((topic.topicType==5||topic.topic_type==5)&&headviewType==1){
 				listView.getPullRefreshListView().removeHeaderView(topicItemView);
 				topicItemView=new FullTopicItemView(context);
 				listView.addHeaderView(topicItemView);
 				headviewType=0;
 				out=true;
-			}else if(headviewType==0&&topic.topic_type!=5){
+			}else if(headviewType==0&&topic.topicType!=5&&topic.topic_type!=5){
 				listView.getPullRefreshListView().removeHeaderView(topicItemView);
 				topicItemView=new FullTopicH5ItemView(context);
 				listView.addHeaderView(topicItemView);
@@ -280,7 +280,7 @@ public class ReplyListHomeView extends ViewGroup implements View.OnLongClickList
 		inputLayout.heightOffset = inputView.getMeasuredHeight()-inputLayout.height;
 		// The list shrinks by the growth of the input bar and, while the picture panel is open, by
 		// the panel height. It uses the bar's offset from this pass, set on the line above.
-		replyListLayout.heightOffset = -inputLayout.heightOffset + (picManagerView.getVisibility() == GONE ? 0 : picManagerLayout.getHeight());
+		replyListLayout.heightOffset = -inputLayout.heightOffset - (picManagerView.getVisibility() == GONE ? 0 : picManagerLayout.getHeight());
 		// An open picture panel lifts the input bar by the panel height, so the bar sits on top of
 		// the panel.
 		inputLayout.topOffset = picManagerView.getVisibility() == GONE ? 0 : -picManagerLayout.getHeight();
