@@ -218,9 +218,9 @@ class ReplyListHomeView extends ViewGroup implements View.OnLongClickListener {
         inputLayout.heightOffset = inputView.getMeasuredHeight() - inputLayout.height;
         // inputLayout.heightOffset holds this pass's growth here, as it was just reassigned above.
         // With the input 30 taller than its slot and the panel showing at 810 high, this gives
-        // -30 + 810 = 780.
+        // -30 - 810 = -840.
         replyListLayout.heightOffset = -inputLayout.heightOffset
-                + (picManagerView.getVisibility() == View.GONE ? 0 : picManagerLayout.getHeight());
+                - (picManagerView.getVisibility() == View.GONE ? 0 : picManagerLayout.getHeight());
         // While the picture panel shows, the input bar is lifted by the panel's height so it sits
         // directly above it.
         inputLayout.topOffset = picManagerView.getVisibility() != View.GONE ? -picManagerLayout.getHeight() : 0;
