@@ -126,8 +126,8 @@ public class LikeLayout extends RelativeLayout {
             int width2 = ScreenSize.width - likeInfoWidth - margin - layoutMargin * 2 - infoMargin;
             ViewGroup.LayoutParams params = mHsvLikeList.getLayoutParams();
             // Example: width 24 and margin 5 with count 5 give (24+5)*4.5 = 130 px, so the last
-            // avatar shows only half.
-            if (count >= MAX_LIMIT_COUNT) {
+            // avatar shows only half; only when more users than that are listed.
+            if (count >= MAX_LIMIT_COUNT && info.getUserList().size() > MAX_LIMIT_COUNT) {
                 params.width = (int) ((width + margin) * (count - 0.5));
             } else if (likeListWidth > width2) {
                 params.width = width2;
