@@ -124,7 +124,7 @@ public class TouchButton extends FrameLayout implements View.OnClickListener {
                 });
             }
         });
-        detail.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        detail.getPaint().setFlags(detail.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // Back dismisses through the listener only when one is set; a missing listener does
         // nothing here.
         back.setOnClickListener(new OnClickListener() {
@@ -210,11 +210,11 @@ public class TouchButton extends FrameLayout implements View.OnClickListener {
 
     /**
      * Sends at most one grab request per button; isGrabeded is set before the call and never
-     * reset, so a failed request cannot be retried from this instance. ShowGiftDialog.mPack must
-     * be non-null here.
+     * reset, so a failed request cannot be retried from this instance. Without
+     * ShowGiftDialog.mPack no request is sent.
      */
     private void getGiftSetting() {
-        if (isGrabeded) {
+        if (isGrabeded || ShowGiftDialog.mPack == null) {
             return;
         }
         isGrabeded = true;
