@@ -247,16 +247,16 @@ public class RegisterView extends RelativeLayout {
                 protocolChoice.setChoice();
                 break;
             case R.id.register_password_view:
-                // 144 is InputType TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, the shown state. 129 is
+                // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, the shown state. 129 is
                 // TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, the masked state. Any other
                 // starting type is switched to visible.
-                if (registerPasswordName.getInputType() == 144) {
+                if (registerPasswordName.getInputType() == 145) {
                     registerPasswordName.setInputType(129);
                     registerPasswordView.setImageResource(R.mipmap.icon_closeeye);
                     StatisticManager.getInstance().statClick(mStat.getMaps("2.1.8|1.查看密码|click|register|second|bar|eyeClo|ept|ept"));
 
                 } else {
-                    registerPasswordName.setInputType(144);
+                    registerPasswordName.setInputType(145);
                     registerPasswordView.setImageResource(R.mipmap.icon_eye);
                     StatisticManager.getInstance().statClick(mStat.getMaps("2.1.8|1.查看密码|click|register|second|bar|eyeOpen|ept|ept"));
                 }
