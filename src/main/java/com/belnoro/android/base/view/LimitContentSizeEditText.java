@@ -84,7 +84,7 @@ public class LimitContentSizeEditText extends androidx.appcompat.widget.AppCompa
             public void afterTextChanged(Editable s) {
                 // Listeners get the text after any cut made in onTextChanged.
                 if (mListener == null) { return; }
-                String content = s.toString();
+                String content = getText().toString();
                 mListener.onTextChange(content, content.length());
             }
         });
