@@ -120,16 +120,15 @@ public class PostTopicView extends ViewGroup implements EmojiPagerAdapter.OnEmoj
                     String str = m_mailnumberAppropriate.toString();
                     // 新字符串
                     String newStr;
-                    // With the cursor at the end, or too near it to drop the excess after it, the
-                    // tail is cut. Otherwise text just after the cursor is dropped; this treats the
-                    // excess byte count as a character count, which only lines up for one-byte
-                    // characters.
-                    if (selEndIndex >= str.length()
-                            || StringUtils.getStringByteAscii(str) - 4000 + selEndIndex > str.length()) {
+                    // With the cursor at the end, the tail is cut. Otherwise the end of the
+                    // just-inserted range is trimmed, so the text after it is kept.
+                    if (selEndIndex >= str.length()) {
                         newStr = str.substring(0, StringUtils.getPosInSizeAcsii(str, 4000));
                     } else {
-                        newStr = str.substring(0, selEndIndex)
-                                + str.substring(StringUtils.getStringByteAscii(m_mailnumberAppropriate.toString()) - 4000 + selEndIndex, str.length());
+                        String suffix = str.substring(arg1 + arg3);
+                        selEndIndex = StringUtils.getPosInSizeAcsii(str.substring(0, arg1 + arg3),
+                                4000 - StringUtils.getStringByteAscii(suffix));
+                        newStr = str.substring(0, selEndIndex) + suffix;
                     }
                     contentView.setText(newStr);
                     m_mailnumberAppropriate = contentView.getText();
