@@ -81,12 +81,13 @@ public class PostTopicJobsTest {
         AppRun.tap(activity, "发布");
         assertEquals("请输入帖子内容", ShadowToast.getTextOfLatestToast());
         // A post at its 2000-character limit: the user puts the cursor before its last character and
-        // types two more; the text stays at the limit.
+        // types two more; the text stays at the limit, its last character kept.
         EditText editor = editor(Pages.top(activity).getView());
         editor.setText("夜班公交上的司机师傅每晚都会和我们打招呼。".repeat(100).substring(0, 2000));
         editor.setSelection(1999);
         editor.getText().insert(editor.getSelectionEnd(), "真的");
         assertEquals(2000, editor.length());
+        assertEquals("夜班公交上的司机师傅每晚都会和我们打招呼。".repeat(100).substring(0, 2000), editor.getText().toString());
         String text = "夜班公交上的司机师傅每晚都会和我们打招呼。";
         editor(Pages.top(activity).getView()).setText(text);
         AppRun.tap(activity, "发布");
