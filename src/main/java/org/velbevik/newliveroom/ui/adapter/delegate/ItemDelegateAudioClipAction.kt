@@ -96,6 +96,7 @@ class ItemDelegateAudioClipAction(private val mListener: OnChatClickListener?) :
         // image.
         if ((liveRoomType == LiveRoomType.PHONE_PRESENTER_LIVE_ROOM || liveRoomType == LiveRoomType.PHONE_VIEWER_LIVE_ROOM) && cmd.userId == presenterUserId) {
             userLevel.setImageResource(R.mipmap.live_room_presenter_icon)
+            userLevel.visibility = View.VISIBLE
             userNameLp.leftMargin =
                 userNameView.context.resources.getDimensionPixelOffset(R.dimen.x_3_00)
         } else {
