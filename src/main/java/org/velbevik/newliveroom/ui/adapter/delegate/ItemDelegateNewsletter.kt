@@ -13,9 +13,9 @@ import org.velbevik.newliveroom.bean.LcMsgInfo
 class ItemDelegateNewsletter(private val mListener: OnChatClickListener?) : ItemDelegateBase() {
 
     override fun isForViewType(item: LcMsgInfo, position: Int): Boolean {
-        // equals on a null command returns false rather than throwing, so type-3 rows without that
+        // A null cmd or command gives false rather than throwing, so type-3 rows without that
         // command fall to other delegates.
-        return item.type == 3 && item.cmd.command == "expressNews"
+        return item.type == 3 && item.cmd?.command == "expressNews"
     }
 
     override fun convert(holder: ViewHolder, item: LcMsgInfo, position: Int) {
