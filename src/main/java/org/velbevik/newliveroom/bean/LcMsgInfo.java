@@ -252,7 +252,7 @@ public class LcMsgInfo extends MsgInfo implements Serializable, Cloneable {
 
     /**
      * True only for types with no dedicated row; type 3 counts as handled only for the two news
-     * commands; a null command counts as unhandled.
+     * commands; a null cmd or command counts as unhandled.
      */
     public boolean isDefault() {
         if (getType() == 0 ||
@@ -269,7 +269,7 @@ public class LcMsgInfo extends MsgInfo implements Serializable, Cloneable {
                 getType() == LIVEROOM_INTRO ||
                 getType() == LIVEROOM_SUBJECT ||
                 getType() == 4 ||
-                (getType() == 3 && ("recommendTopNews".equalsIgnoreCase(getCmd().getCommand())
+                (getType() == 3 && getCmd() != null && ("recommendTopNews".equalsIgnoreCase(getCmd().getCommand())
                         || "expressNews".equalsIgnoreCase(getCmd().getCommand()))) ||
                 getType() == LIVEROOM_WELCOME2 || getType() == LIVEROOM_JOIN) {
             return false;
