@@ -30,7 +30,7 @@ import server.Store;
  * A room's admin from the start: a long press on a listener's message offers 禁言 and 删除; the ban
  * and the delete go through the stand-in, which sends them to the room as commands, and the room
  * marks the banned sender and drops the message. Several commands, or songs, in one message each
- * take effect.
+ * take effect. A picture shows in the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCommandsTest {
@@ -83,6 +83,35 @@ public class LiveCommandsTest {
         List<String> songs = List.of("已播歌曲 霜天 - 阿岚", "已播歌曲 到天亮 - 晚风乐队");
         AppRun.until(() -> AppRun.texts(activity).containsAll(songs), 60000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(songs));
+    }
+
+    @Test
+    public void aPictureWhoseNameHasNoExtensionShowsInTheChat() throws Exception {
+        Activity activity = AppRun.launch();
+        AppRun.tap(activity, "午夜电台：陪你聊到天亮");
+        AppRun.until(() -> AppRun.texts(activity).contains("今晚也来听了")
+                && MqttBroker.isSubscribed(LiveMessages.chatTopic(8001)), 60000);
+
+        MqttBroker.publish(LiveMessages.chatTopic(8001), LiveMessages.message(
+                picture(63, "http://img.example/live/photo_1", "拍照的人")));
+        AppRun.until(() -> AppRun.texts(activity).contains("拍照的人"), 60000);
+        assertEquals(View.VISIBLE, row(activity, "拍照的人").findViewById(R.id.live_room_picture).getVisibility());
+    }
+
+    /** A chat item with a picture: type 0 with its Chat (field 2: msgid 1, attach 5, username 6). */
+    private static byte[] picture(long msgid, String attach, String username) throws IOException {
+        ByteArrayOutputStream chat = new ByteArrayOutputStream();
+        CodedOutputStream c = CodedOutputStream.newInstance(chat);
+        c.writeInt64(1, msgid);
+        c.writeString(5, attach);
+        c.writeString(6, username);
+        c.flush();
+        ByteArrayOutputStream item = new ByteArrayOutputStream();
+        CodedOutputStream i = CodedOutputStream.newInstance(item);
+        i.writeInt64(1, 0);
+        i.writeByteArray(2, chat.toByteArray());
+        i.flush();
+        return item.toByteArray();
     }
 
     private static final String MUSIC_TOPIC = "ajmd/program/music/8001/v1";
