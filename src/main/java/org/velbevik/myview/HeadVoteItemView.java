@@ -29,8 +29,8 @@ public class HeadVoteItemView extends ViewGroup {
 	public HeadVoteItemView(Context context) {
 		super(context);
 
-		// This value has no alpha byte, so the background is fully transparent.
-		setBackgroundColor(0xf4f4f4);
+		// Opaque light grey background.
+		setBackgroundColor(0xfff4f4f4);
 
 		textView = new TextView(context);
 		textView.setBackgroundDrawable(getResources().getDrawable(
