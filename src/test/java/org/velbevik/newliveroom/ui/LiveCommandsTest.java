@@ -30,7 +30,7 @@ import server.Store;
  * A room's admin from the start: a long press on a listener's message offers 禁言 and 删除; the ban
  * and the delete go through the stand-in, which sends them to the room as commands, and the room
  * marks the banned sender and drops the message. Several commands, or songs, in one message each
- * take effect. A picture shows in the chat.
+ * take effect. A picture shows in the chat, and a listener's entry in the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCommandsTest {
@@ -96,6 +96,19 @@ public class LiveCommandsTest {
                 picture(63, "http://img.example/live/photo_1", "拍照的人")));
         AppRun.until(() -> AppRun.texts(activity).contains("拍照的人"), 60000);
         assertEquals(View.VISIBLE, row(activity, "拍照的人").findViewById(R.id.live_room_picture).getVisibility());
+    }
+
+    @Test
+    public void aListenerWhoseLevelColourIsMalformedEntersTheRoom() throws Exception {
+        Activity activity = AppRun.launch();
+        AppRun.tap(activity, "午夜电台：陪你聊到天亮");
+        AppRun.until(() -> AppRun.texts(activity).contains("今晚也来听了")
+                && MqttBroker.isSubscribed(LiveMessages.commandTopic(8001)), 60000);
+
+        MqttBroker.publish(LiveMessages.commandTopic(8001), LiveMessages.message(LiveMessages.command(64, "",
+                "enterRoom", 9104, "河边的人", "", "{\"bgColor\":\"绿色\",\"fontColor\":\"ffffff\"}")));
+        AppRun.until(() -> AppRun.texts(activity).contains("河边的人"), 60000);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("河边的人"));
     }
 
     /** A chat item with a picture: type 0 with its Chat (field 2: msgid 1, attach 5, username 6). */
