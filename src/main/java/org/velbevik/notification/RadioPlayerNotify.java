@@ -18,7 +18,7 @@ import android.widget.RemoteViews;
 import com.belnoro.PlayStatus;
 import com.belnoro.radio.RadioManager;
 import com.dalvofen.ajframe.utils.AvatarUrl;
-import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -48,6 +48,7 @@ public class RadioPlayerNotify implements RadioManager.OnRadioChangedListener {
     private Context cont;
     private RemoteViews remoteView;
     private ImageRequest imageRequest;
+    private ImageRequest mLoadedRequest;
     private NotificationManager mNotificationManager;
 
     public static final int NOTI_ID = 11;
@@ -128,14 +129,13 @@ public class RadioPlayerNotify implements RadioManager.OnRadioChangedListener {
             intentCancel.putExtra(RadioPlayerReceiver.TYPE, "notification_cancelled");
             PendingIntent pendingIntentCancel = PendingIntent.getBroadcast(this.cont, 0, intentCancel, PendingIntent.FLAG_UPDATE_CURRENT);//intentCancel会被广播到RadioPlayerReceiver的onReceive方法中进行处理
 
-            mBuilder = new NotificationCompat.Builder(cont);
-            remoteView = new RemoteViews(cont.getPackageName(), R.layout.layout);
-            remoteView.setTextViewText(R.id.widget_album, title);
-            // Returning here leaves a fresh builder and remote view that were never posted, so
-            // later status updates post this unconfigured content.
+            // Returning here keeps the builder and remote view that were last posted.
             if (null == RadioManager.getInstance().getPlayListItems()) {
                 return;
             }
+            mBuilder = new NotificationCompat.Builder(cont);
+            remoteView = new RemoteViews(cont.getPackageName(), R.layout.layout);
+            remoteView.setTextViewText(R.id.widget_album, title);
 
             int totalSize = RadioManager.getInstance().getPlayListItems().size();
 
@@ -188,8 +188,8 @@ public class RadioPlayerNotify implements RadioManager.OnRadioChangedListener {
             return;
         }
 
-        // Each handled state redraws the play button, reposts, then reloads the artwork so the
-        // image survives the rebuilt notification; unlisted states change nothing.
+        // Each handled state redraws the play button, reposts, then requests the artwork, which
+        // downLoadImage skips once it is loaded for this stream; unlisted states change nothing.
         switch (ps.getState()) {
             case 1:
                 RadioPlayerReceiver.isNoti = true;
@@ -261,15 +261,22 @@ public class RadioPlayerNotify implements RadioManager.OnRadioChangedListener {
             remoteView.setImageViewResource(R.id.image, R.mipmap.pic_default);
             mNotificationManager.notify(NOTI_ID, mBuilder.build());
         } else {
+            final ImageRequest request = imageRequest;
+            if (request == mLoadedRequest) {
+                return;
+            }
+            mLoadedRequest = request;
             ImagePipeline imagePipeline = Fresco.getImagePipeline();
             DataSource<CloseableReference<CloseableImage>> dataSource =
-                    imagePipeline.fetchDecodedImage(imageRequest, cont);
-            // CallerThreadExecutor runs the callbacks on whichever thread delivers the result, not
-            // necessarily the main thread.
+                    imagePipeline.fetchDecodedImage(request, cont);
+            // Callbacks run on the main thread, like the status updates sharing the remote view.
             dataSource.subscribe(new BaseBitmapDataSubscriber() {
 
                                      @Override
                                      public void onNewResultImpl(@Nullable Bitmap bitmap) {
+                                         if (request != imageRequest) {
+                                             return;
+                                         }
                                          // A copy is handed to the remote view because the
                                          // pipeline may recycle its own bitmap once this callback
                                          // returns.
@@ -280,11 +287,15 @@ public class RadioPlayerNotify implements RadioManager.OnRadioChangedListener {
 
                                      @Override
                                      public void onFailureImpl(DataSource dataSource) {
+                                         if (request != imageRequest) {
+                                             return;
+                                         }
+                                         mLoadedRequest = null;
                                          remoteView.setImageViewResource(R.id.image, R.mipmap.pic_default);
                                          mNotificationManager.notify(NOTI_ID, mBuilder.build());
                                      }
                                  },
-                    CallerThreadExecutor.getInstance());
+                    UiThreadImmediateExecutorService.getInstance());
 
         }
 
