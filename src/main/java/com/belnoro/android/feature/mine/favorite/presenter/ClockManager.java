@@ -86,8 +86,10 @@ public enum ClockManager implements UserCenter.OnLoginEventListener, UserCenter.
     }
 
     public void addClock(Clock clock) {
-        // Alarms are scheduled before the list entry is replaced; deleteCache drops any earlier
-        // entry for the same program so each programId appears once.
+        // The program's earlier alarms are cancelled, then the new ones are scheduled before the
+        // list entry is replaced; deleteCache drops any earlier entry for the same program so each
+        // programId appears once.
+        ClockUtils.deleteClock(clock);
         ClockUtils.addClock(clock);
         deleteCache(clock);
 
