@@ -145,6 +145,44 @@ public class ClockJobTest {
     }
 
     @Test
+    public void aOneOffClockChangedToMondaysRingsOnlyOnMondays() throws Exception {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        Activity activity = SignIn.launchFresh();
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "立即登录");
+        SignIn.withPassword(activity, SignIn.PASSWORD);
+        Pages.answerPermission(true);
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        Pages.tapNamed(activity, "更多");
+        // A one-off clock in five minutes.
+        longPress(activity, "枫桥夜话");
+        Pages.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "闹钟");
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.MINUTE, 5);
+        View page = Pages.top(activity).getView();
+        ((WheelView) page.findViewById(R.id.alarm_hour)).setCurrentItem(at.get(Calendar.HOUR_OF_DAY));
+        ((WheelView) page.findViewById(R.id.alarm_minute)).setCurrentItem(at.get(Calendar.MINUTE));
+        AppRun.tap(activity, "保存");
+        AppRun.until(() -> !(Pages.top(activity) instanceof ClockFragment), 60000);
+        AlarmManager alarms = activity.getSystemService(AlarmManager.class);
+        assertEquals(1, Shadows.shadowOf(alarms).getScheduledAlarms().size());
+
+        // The user opens the clock again and makes it repeat on Mondays: only the weekly alarm is left.
+        longPress(activity, "枫桥夜话");
+        Pages.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "闹钟");
+        Pages.touch(activity, "重复");
+        Pages.top(activity).getView().findViewById(R.id.week_mon).performClick();
+        Pages.touch(activity, "返回");
+        AppRun.tap(activity, "保存");
+        AppRun.until(() -> !(Pages.top(activity) instanceof ClockFragment), 60000);
+        List<ShadowAlarmManager.ScheduledAlarm> set = Shadows.shadowOf(alarms).getScheduledAlarms();
+        assertEquals(1, set.size());
+        assertEquals(AlarmManager.INTERVAL_DAY * 7, set.get(0).getIntervalMs());
+    }
+
+    @Test
     public void withoutExactAlarmsTheClockSendsTheUserToTheAlarmSettings() throws Exception {
         ShadowAlarmManager.setCanScheduleExactAlarms(false);
         Activity activity = SignIn.launchFresh();
