@@ -39,17 +39,22 @@ class ItemDelegateSuggestion implements ItemViewDelegate<LocalSuggestion> {
 
         holder.setText(R.id.tv_title, suggestion.getTitle());
         holder.setText(R.id.tv_type, suggestion.getType_name());
-        // Only the last row resets the divider margins to zero. A recycled view keeps the zero
-        // margins after it is rebound to a row that is not last, because nothing here restores
-        // them.
-        if(suggestion.isLast()){
-            View divide=holder.getView(R.id.divide_line);
-            // The cast assumes the divider's parent in item_search_suggestion is a LinearLayout;
-            // any other parent throws ClassCastException.
-            LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams)divide.getLayoutParams();
-            layoutParams.setMargins(0,0,0,0);
-            divide.setLayoutParams(layoutParams);
+        // Only the last row sets the divider margins to zero; the layout's margins are kept in the
+        // divider's tag, so a recycled view rebound to a row that is not last gets them back.
+        View divide=holder.getView(R.id.divide_line);
+        // The cast assumes the divider's parent in item_search_suggestion is a LinearLayout;
+        // any other parent throws ClassCastException.
+        LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams)divide.getLayoutParams();
+        if(divide.getTag()==null){
+            divide.setTag(new int[]{layoutParams.leftMargin,layoutParams.topMargin,layoutParams.rightMargin,layoutParams.bottomMargin});
         }
+        int[] margins=(int[])divide.getTag();
+        if(suggestion.isLast()){
+            layoutParams.setMargins(0,0,0,0);
+        }else{
+            layoutParams.setMargins(margins[0],margins[1],margins[2],margins[3]);
+        }
+        divide.setLayoutParams(layoutParams);
         holder.getConvertView().setOnClickListener(v -> {
             if (mListener != null) {
                 // A click passes the schema rather than the title, unlike association rows.
