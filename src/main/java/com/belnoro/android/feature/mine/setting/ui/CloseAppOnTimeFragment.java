@@ -259,6 +259,9 @@ public class CloseAppOnTimeFragment extends BaseFragment implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (pop != null && pop.isShowing()) {
+            pop.dismiss();
+        }
     }
 
     /**
