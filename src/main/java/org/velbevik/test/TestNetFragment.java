@@ -70,8 +70,7 @@ public class TestNetFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unbinding nulls every bound view, so a callback that arrives after this point would hit
-        // a null TextView in onResp.
+        // Unbinding nulls every bound view; onResp ignores a callback that arrives after this.
         ButterKnife.unbind(this);
     }
 
@@ -167,6 +166,9 @@ public class TestNetFragment extends BaseFragment {
      * disabled.
      */
     private void onResp(TextView tv, String type, boolean isSuccess) {
+        if (tv == null) {
+            return;
+        }
         if (isSuccess) {
             mSuccessCount++;
         } else {
