@@ -120,10 +120,14 @@ public class TestVideoFragment extends BaseFragment
 
         // The players are released only here and in prepare or prepare2, so leaving this screen is
         // what frees the native players.
-        mIjkMediaPlayer1.stop();
-        mIjkMediaPlayer1.release();
-        mIjkMediaPlayer2.stop();
-        mIjkMediaPlayer2.release();
+        if (mIjkMediaPlayer1 != null) {
+            mIjkMediaPlayer1.stop();
+            mIjkMediaPlayer1.release();
+        }
+        if (mIjkMediaPlayer2 != null) {
+            mIjkMediaPlayer2.stop();
+            mIjkMediaPlayer2.release();
+        }
     }
 
     @OnClick({R.id.btn_play, R.id.btn_pause, R.id.btn_stop, R.id.btn_change_video, R.id.btn_change_view, R.id.btn_play2, R.id.btn_pause2})
@@ -223,14 +227,14 @@ public class TestVideoFragment extends BaseFragment
             mIjkMediaPlayer2.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mIjkMediaPlayer2.setDisplay(mSurfaceHolder2);
             mIjkMediaPlayer2.setDataSource(address);
-            mIjkMediaPlayer1.setOnCompletionListener(this);
-            mIjkMediaPlayer1.setOnBufferingUpdateListener(this);
-            mIjkMediaPlayer1.setScreenOnWhilePlaying(true);
-            mIjkMediaPlayer1.setOnPreparedListener(this);
-            mIjkMediaPlayer1.setOnSeekCompleteListener(this);
-            mIjkMediaPlayer1.setOnErrorListener(this);
-            mIjkMediaPlayer1.setOnInfoListener(this);
-            mIjkMediaPlayer1.setOnVideoSizeChangedListener(this);
+            mIjkMediaPlayer2.setOnCompletionListener(this);
+            mIjkMediaPlayer2.setOnBufferingUpdateListener(this);
+            mIjkMediaPlayer2.setScreenOnWhilePlaying(true);
+            mIjkMediaPlayer2.setOnPreparedListener(this);
+            mIjkMediaPlayer2.setOnSeekCompleteListener(this);
+            mIjkMediaPlayer2.setOnErrorListener(this);
+            mIjkMediaPlayer2.setOnInfoListener(this);
+            mIjkMediaPlayer2.setOnVideoSizeChangedListener(this);
             mIjkMediaPlayer2.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
