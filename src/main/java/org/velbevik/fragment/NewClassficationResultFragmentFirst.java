@@ -306,7 +306,7 @@ public class NewClassficationResultFragmentFirst extends Fragment implements
 			int index = 0;
 			ScategoryItem scategoryItem = null;
 			for (int i = 0; i < cates.size(); i++) {
-				if (cates.get(i).name.equalsIgnoreCase(catName)) {
+				if (catName.equalsIgnoreCase(cates.get(i).name)) {
 					index = i;
 					scategoryItem = cates.get(i);
 				}
