@@ -149,8 +149,8 @@ public class DialogHelper {
         if (liveInfo == null) {
             return;
         }
-        // Same single-instance guard as the invite dialog. The field is reset only by the two
-        // callbacks below.
+        // Same single-instance guard as the invite dialog. The field is reset by the two
+        // callbacks below and by dismissAll.
         if (mLmApplyDialog != null) return;
 
         mLmApplyDialog = LmApplyDialog.newInstance(liveInfo);
