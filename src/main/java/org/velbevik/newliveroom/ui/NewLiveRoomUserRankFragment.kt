@@ -34,15 +34,15 @@ import java.util.Locale
  * reloads on pull-to-refresh.
  */
 class NewLiveRoomUserRankFragment : BaseFragment2() {
-    val ivEmpty by lazy {
+    val ivEmpty get() = run {
         mView.findViewById<ImageView>(R.id.iv_empty)
     }
 
-    val recy by lazy {
+    val recy get() = run {
         mView.findViewById<RecyclerView>(R.id.recy)
     }
 
-    val refreshLayout by lazy {
+    val refreshLayout get() = run {
         mView.findViewById<NestedSwipeRefreshLayout>(R.id.refresh_layout)
     }
 
@@ -91,8 +91,7 @@ class NewLiveRoomUserRankFragment : BaseFragment2() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mView = inflater.inflate(R.layout.fragment_live_room_rank_detail_new, container, false)
-        // The lazy view lookups read mView, so they must run only after the inflate above has set
-        // it.
+        // The view lookups read mView, so they must run only after the inflate above has set it.
         mMultiWrapperHelper = RecyclerWrapper(commonAdapter,inflater,refreshLayout ,false)
         mMultiWrapperHelper!!.setOnRefreshListener { getRankList() }
         recy.setHasFixedSize(true)
