@@ -229,6 +229,48 @@ public class HostLiveTest {
         assertTrue(onAir[0] + "s shown after the refresh, " + onAir[1] + "s on air", Math.abs(onAir[0] - onAir[1]) < 120);
     }
 
+    @Test
+    public void theOpenLivePagesSongCountStaysWhenMoreIsFoldedAndOpened() throws Exception {
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+        Activity activity = SignIn.launchFresh();
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "立即登录");
+        SignIn.type(activity, R.id.liv_username, "dawn");
+        SignIn.type(activity, R.id.liv_password, "radio-pass-4");
+        SignIn.tap(activity, R.id.tv_login);
+        AppRun.until(() -> SignIn.view(activity, R.id.tv_login) == null, 60_000);
+        activity.onBackPressed();
+        AppRun.pump(1000);
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "我要开播");
+        AppRun.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 60_000);
+        Pages.touch(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "直接开播");
+        AppRun.until(() -> AppRun.texts(activity).contains("晨光早安台"), 60_000);
+        // The more row opens the song card; a song requested there counts on it.
+        more(activity);
+        AppRun.until(() -> AppRun.texts(activity).contains("0个音频"), 30_000);
+        AppRun.tap(activity, "0个音频");
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppRun.until(() -> Shown.texts(panel).contains("潮汐的声音"), 30_000);
+        Shown.tap(panel, "点播");
+        AppRun.until(() -> Shown.texts(panel).contains("已点播(1)"), 30_000);
+        Shown.tap(panel, "关闭");
+        AppRun.until(() -> AppRun.texts(activity).contains("1个音频"), 30_000);
+        // Folded and opened again, the card keeps the count.
+        more(activity);
+        more(activity);
+        AppRun.until(() -> AppRun.texts(activity).contains("1个音频"), 10_000);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("1个音频"));
+    }
+
+    /** The open-live page's more row (a picture only): the user taps it. */
+    private static void more(Activity activity) throws Exception {
+        AppRun.texts(activity);
+        ((View) Pages.shown(Pages.top(activity).getView(), R.id.open_live_more_imgView).getParent()).performClick();
+        AppRun.pump(1500);
+    }
+
     /** The room's time on air as its page shows it and since the room's start, in seconds. */
     private static long[] onAir(Activity activity, long start) {
         String[] hms = ((TextView) Pages.top(activity).getView().findViewById(R.id.tvLiveRoomTime)).getText().toString().split(":");
