@@ -43,7 +43,7 @@ import server.Store;
  * button, the privacy clause ticked and agreed. It creates none of the app's classes.
  */
 public final class AppRun {
-    static final File KEYSTORE = new File("target/localhost.p12");
+    static final File KEYSTORE = new File(System.getProperty("run.keystore", "target/localhost.p12"));
     static final String PASSWORD = "changeit";
     private static final String RUNNING = "stand-in.running";
     private static StandIn server;

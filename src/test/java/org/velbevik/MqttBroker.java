@@ -10,6 +10,7 @@ import io.netty.handler.codec.mqtt.MqttQoS;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
@@ -21,7 +22,7 @@ import java.util.function.Consumer;
 /**
  * The MQTT broker of a run: Moquette inside the test JVM, where the app's router sends the live
  * messages' broker ("ssl://mqtt.radio-app.example:8883" becomes ssl://localhost:8883 through the
- * test map of assets/router.json). TLS only, on 127.0.0.1:8883, with the key pair of the keystore
+ * test map of assets/router.json). TLS only, on localhost's address, port 8883, with the key pair of the keystore
  * it is given (or one made once with keytool under target/); anyone may connect. The app's client
  * (the libmqtt stand-in) trusts the JVM's trust store, so start() names the keystore as
  * javax.net.ssl.trustStore when the run has set none (until stop()). One broker at a time: start
@@ -65,7 +66,7 @@ public final class MqttBroker {
             sSetTrustStore = true;
         }
         Properties props = new Properties();
-        props.setProperty("host", "127.0.0.1");
+        props.setProperty("host", InetAddress.getByName("localhost").getHostAddress());
         props.setProperty("port", "disabled");
         props.setProperty("ssl_port", String.valueOf(SSL_PORT));
         props.setProperty("jks_path", keystore.getAbsolutePath());
@@ -150,7 +151,7 @@ public final class MqttBroker {
     }
 
     private static File ownKeystore() throws IOException {
-        File file = new File("target/localhost.p12").getAbsoluteFile();
+        File file = new File(System.getProperty("run.keystore", "target/localhost.p12")).getAbsoluteFile();
         if (file.isFile()) {
             return file;
         }
