@@ -52,10 +52,10 @@ class AudioCommentFragment : BaseFragment2(), OnCommentListener,
 
     var isVipMedia: Boolean = false //是否是vip付费音频
     /**
-     * Lazy lookup on getMView(), so recy must not be touched before onCreateView has called
-     * setMView; initRecy is the first user.
+     * Looked up on getMView() at each access, so recy must not be touched before onCreateView has
+     * called setMView; initRecy is the first user.
      */
-    private val recy: RecyclerView by lazy { getMView().findViewById<RecyclerView>(R.id.recy) }
+    private val recy: RecyclerView get() = getMView().findViewById<RecyclerView>(R.id.recy)
     var viewModel: AudioReviewViewModel? = null
     var commentAdapter: AudioCommentAdapter? = null
     internal val commentList = mutableListOf<BaseReplyBean>()
