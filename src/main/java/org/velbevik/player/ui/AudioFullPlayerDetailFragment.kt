@@ -363,12 +363,12 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
         reply.can_del = true
 
         // 插入数据 可能会是 最后item
-        var targetIndex = 0
+        var targetIndex = -1
 
         // Walks to the first comment title (type 2) or empty marker (type 3), which come right
         // after the header. An empty marker becomes a title with a count of 1. The new reply goes
         // right after that title, so it lands at the top of the list. If neither row is found,
-        // targetIndex stays 0 and the reply goes in above the header.
+        // the list is requested again instead of inserting the reply.
         for (index in 0 until adapterData.size) {
             val it = adapterData[index]
             if (it.type == 3) {
@@ -382,6 +382,11 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
                 targetIndex = index + 1
                 break
             }
+        }
+
+        if (targetIndex < 0) {
+            getPlayDetailReplyList()
+            return
         }
 
         adapter?.setData(adapterData)
