@@ -76,6 +76,8 @@ class AudioFullPlayerFragment : BaseFragment<FullPlayerPresenter>(),
 
     override fun onDestroyView() {
         super.onDestroyView()
+        MediaManager.sharedInstance().removeListener(this)
+        CloseTimeLeftManager.getInstance().setStopPlayerTimerListener(null)
         mFullPlayView.unbind()
     }
 
