@@ -73,6 +73,7 @@ class AudioFullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewList
     public override fun onDestroyView() {
         super.onDestroyView()
         mPresenter?.removeListener()
+        MediaManager.sharedInstance().removeListener(this)
     }
 
     override fun onDestroy() {
