@@ -84,6 +84,7 @@ class AudioPlayerListFragment : BaseFragment2(),
 
     override fun onDestroyView() {
         super.onDestroyView()
+        MediaManager.sharedInstance().removeListener(this)
         mPresenter?.removeListener()
     }
 
