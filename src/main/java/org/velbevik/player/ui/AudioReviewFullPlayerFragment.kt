@@ -135,6 +135,8 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
         QtDetailTrackHelper.pageEnd()
         super.onDestroyView()
         mFullPlayView.unbind()
+        MediaManager.sharedInstance().removeListener(this)
+        CloseTimeLeftManager.getInstance().setStopPlayerTimerListener(null)
     }
 
     override fun onDestroy() {
@@ -274,17 +276,24 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
         mFullPlayView.initBottomSheet(isAlbum, audioPlayerPagerAdapter)
         mFullPlayView.setViewListener(this)
 
-        // The observer is attached after 500 ms and only if the comment fragment has been added by
-        // then. If it is not yet added, the comment count is never observed for this adapter.
+        // The observer is attached after 500 ms once the comment fragment has been added. If it is
+        // not yet added, the check is repeated while that fragment is still the current one.
+        observeBarCommentCount(commentaryModuleListFragment)
+    }
+
+    private fun observeBarCommentCount(fragment: AudioCommentFragment?) {
         mFullPlayView.postDelayed({
-            if(commentaryModuleListFragment?.isAdded == true){
-                commentaryModuleListFragment?.observeCommentCount(this) {
-                    it?.let {
-                        mFullPlayView.updateCommentCount(it.toInt())
+            if (fragment != null && fragment === commentaryModuleListFragment) {
+                if (fragment.isAdded) {
+                    fragment.observeCommentCount(this) {
+                        it?.let {
+                            mFullPlayView.updateCommentCount(it.toInt())
+                        }
                     }
+                } else if (view != null) {
+                    observeBarCommentCount(fragment)
                 }
             }
-
         }, 500)
     }
 
@@ -413,7 +422,7 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
             changeMenuItem(false)
             // When the topic is the same but the list shrank, the page returns to the first tab
             // and reloads with the ids cached from the last successful detail load. isAlbum itself
-            // is not reset on this path.
+            // is updated by changeMenuItem.
             if (isFlag) {
                 //返回第一个
                 mFullPlayView.viewPager.setCurrentItem(0)
@@ -431,6 +440,7 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
      * are cleared before the new adapter is made.
      */
     private fun changeMenuItem(isAlbum: Boolean) {
+        this.isAlbum = isAlbum
         val titleList = ArrayList<String>()
         val fragments = ArrayList<Fragment>()
         detailFragment  =
@@ -460,6 +470,7 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
             AudioPlayerPagerAdapter(childFragmentManager, fragments, titleList)
 
         mFullPlayView.initBottomSheet(isAlbum, audioPlayerPagerAdapter)
+        observeBarCommentCount(commentaryModuleListFragment)
     }
 
 
@@ -530,12 +541,12 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
                 super.onError(code, msg)
                 ToastUtil.showToast(mContext, msg)
                 // For this code the brand is treated as already followed, and the item is marked
-                // favorite as it is on success. Unlike the success path, this cast is not
+                // favorite as it is on success. As on the success path, this cast is
                 // type-checked.
                 if (code == "100022") {
                     var curMediaItem = PlayListItem()
                     val mediaContext = MediaManager.sharedInstance().mediaContext
-                    if (mediaContext != null && mediaContext.currentMediaInfo != null) {
+                    if (mediaContext != null && mediaContext.currentMediaInfo is PlayListItem) {
                         curMediaItem = mediaContext.currentMediaInfo as PlayListItem
                         curMediaItem.setBrandFavorite(true)
                     }
