@@ -289,14 +289,14 @@ class AudioReviewPlayerDetailFragment : BaseFragment2(), IDownloadView<AudioTabl
     override fun onDownloadUpdate(item: AudioTable?, map: HashMap<String, AudioTable>?) {
         // The download callbacks fire for every task the presenter tracks, so each update is
         // filtered before it repaints the header row. The check compares the item's own liveUrl
-        // with its own shareUrl and does not look at the url of the audio on screen.
-        if(viewModel?.audioDetail != null && item?.liveUrl == item?.shareUrl){
+        // with its own shareUrl and with the url of the audio on screen.
+        if(viewModel?.audioDetail != null && item?.liveUrl == item?.shareUrl && item?.liveUrl == viewModel?.audioDetail?.liveUrl){
             updateDownload(item)
         }
     }
 
     override fun onStatusUpdate(audio: AudioTable?, map: HashMap<String, AudioTable>?) {
-        if(viewModel?.audioDetail != null && audio?.liveUrl == audio?.shareUrl){
+        if(viewModel?.audioDetail != null && audio?.liveUrl == audio?.shareUrl && audio?.liveUrl == viewModel?.audioDetail?.liveUrl){
             updateDownload(audio)
         }
     }
@@ -533,10 +533,22 @@ class AudioReviewPlayerDetailFragment : BaseFragment2(), IDownloadView<AudioTabl
     override fun onClickAbstractClickItemPlay(abstractItemBean: AbstractItemBean) {
         var data = MediaManager.sharedInstance().mediaContext
         data?.let {
-            if (it?.mediaStatus != null && it?.mediaStatus!!.isPlay) {
+            if (it?.mediaStatus != null && it?.mediaStatus!!.isPlay && VoiceAgent.isSame(viewModel?.phId)) {
                 MediaManager.sharedInstance().seek(NumberUtil.stol(abstractItemBean.startTime))
             } else {
-                MediaManager.sharedInstance().play(it.mediaAgent)
+                if (VoiceAgent.isSame(viewModel?.phId)) {
+                    MediaManager.sharedInstance().play(it.mediaAgent)
+                } else {
+                    var playList = ArrayList<PlayListItem>()
+                    playList.add(ConvertHelper.convertToItem(viewModel?.audioDetail).apply {
+                        author_id = viewModel?.audioDetail?.author_info?.user_id
+                        author_name = viewModel?.audioDetail?.author_info?.nick
+                    })
+                    MediaManager.sharedInstance().play(VoiceAgent().apply {
+                        this.playList = playList
+                        playPosition = 0
+                    })
+                }
                 // seek once playback has had time to start
                 mView.postDelayed({
                     MediaManager.sharedInstance().seek(NumberUtil.stol(abstractItemBean.startTime))
