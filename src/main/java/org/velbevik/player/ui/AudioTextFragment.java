@@ -244,7 +244,11 @@ public class AudioTextFragment extends BaseFragment2 implements AudioTextSearchR
 
     @Override
     public void didStatusChanged(MediaContext mediaContext) {
-        if (!isSamePlay(mediaContext)) return;
+        if (!isSamePlay(mediaContext)) {
+            didPlayListChanged(mediaContext);
+            updatePlayStatus(mediaContext);
+            return;
+        }
         // These states come from the player. For them the play-list check runs first, so a stale
         // highlight is cleared before the status is applied.
         if (mediaContext.mediaStatus.state == 4102 ||
@@ -795,7 +799,7 @@ public class AudioTextFragment extends BaseFragment2 implements AudioTextSearchR
         // The begin time is in milliseconds and is turned into seconds. The immediate and delayed
         // seeks drop the fraction.
         seekTime = selectLine.getBeginTime() / 1000.0f;
-        if (mediaContext != null && mediaContext.mediaAgent.getCurrentMediaInfo() != null) {
+        if (mediaContext != null && mediaContext.mediaAgent.getCurrentMediaInfo() instanceof PlayListItem) {
             PlayListItem item = (PlayListItem) mediaContext.mediaAgent.getCurrentMediaInfo();
             if (item.getPhId() == NumberUtil.stol(ph_id)) {
                 isTryPlay = true;
