@@ -60,6 +60,7 @@ class FullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.ViewListe
     private var detail: PlayerDetailReplyList? = null
     private var detailHelper: AudioDetailHelper? = null
     private var commentReplyId: Long = 0
+    private var replyListRequest = 0
 
     private var mediaItem: PlayListItem? = null
     private var emptyBarText: String? = null
@@ -307,6 +308,7 @@ class FullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.ViewListe
     }
 
     private fun getPlayDetailReplyList() {
+        val request = ++replyListRequest
         val playListItem = BaseAgent.currentItem(MediaManager.sharedInstance().mediaContext) ?: return
         val isPaid = playListItem.isPaidAlbum
         var phoId = if (isPaid) playListItem.originAlbumPhId else playListItem.phId
@@ -320,7 +322,7 @@ class FullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.ViewListe
             if (isPaid) 1 else 0,
             object : AjCallback<PlayerDetailReplyList>() {
                 override fun onResponse(t: PlayerDetailReplyList?) {
-                    if (t == null) {
+                    if (t == null || request != replyListRequest) {
                         return
                     }
                     // The topicType returned by the server is written back onto the item currently
@@ -336,6 +338,9 @@ class FullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.ViewListe
                 }
 
                 override fun onError(code: String?, msg: String?) {
+                    if (request != replyListRequest) {
+                        return
+                    }
                     adapterData.clear()
                     val bean = PlayerDetailBean()
                     // On failure the list holds a single row of type 4 in place of the header and
@@ -487,7 +492,7 @@ class FullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.ViewListe
             detailBean.setType(0)
             detailBean.setReply(reply)
             //设置分割线
-            if (detail?.getReplyList()?.size == 0) {
+            if (adapterData.none { it.getType() == 0 }) {
                 detailBean.setLastReply(true)
             } else {
                 detailBean.setLastReply(false)
