@@ -81,7 +81,7 @@ class FullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMediaListener, 
         initUI()
         MediaManager.sharedInstance().addListener(this)
         setTimeOff()
-        didPlayListChanged(MediaManager.sharedInstance().mediaContext)
+        MediaManager.sharedInstance().mediaContext?.let { didPlayListChanged(it) }
         return mFullPlayView
     }
 
@@ -111,6 +111,8 @@ class FullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMediaListener, 
         // Pending auto-close messages are dropped with the view so none reach a view that has been
         // unbound.
         myHandler.removeCallbacksAndMessages(null)
+        MediaManager.sharedInstance().removeListener(this)
+        CloseTimeLeftManager.getInstance().setStopPlayerTimerListener(null)
         mFullPlayView.unbind()
     }
 
