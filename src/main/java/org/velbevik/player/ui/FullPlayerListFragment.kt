@@ -46,6 +46,8 @@ class FullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewListener,
 
     private var audioFavList: ArrayList<AudioFav>? = null
 
+    private var audioFavIds: String? = null
+
     private var listener: FullPlayerView.ViewListener? = null
 
     private var dialog: Dialog? = null
@@ -79,6 +81,8 @@ class FullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewListener,
     override fun onDestroyView() {
         super.onDestroyView()
         mPresenter?.removeListener()
+        MediaManager.sharedInstance().removeListener(this)
+        dialog?.dismiss()
     }
 
     override fun onDestroy() {
@@ -254,7 +258,8 @@ class FullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewListener,
                     (it is PlayListItem && it.isCanShowInPlayList)
                 }
                 //如果列表有变化才去拉取接口
-                if (audioFavList?.size == list?.size) {
+                val ids = list?.joinToString(",") { (it as PlayListItem).getPhId().toString() }
+                if (audioFavList?.size == list?.size && audioFavIds == ids) {
                     return
                 }
                 val builder = StringBuilder()
@@ -273,6 +278,7 @@ class FullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewListener,
                         // flag unchanged.
                         if (audioFavs != null && audioFavs.size == list?.size) {
                             audioFavList = audioFavs
+                            audioFavIds = ids
                             list.forEachIndexed { index, itemInfo ->
                                 val audioFav = audioFavs[index]
                                 if (itemInfo is PlayListItem && audioFav != null) {
