@@ -109,6 +109,7 @@ class PaidResourceFullPlayerFragment : BaseFragment2(), IMediaListener,
 
     override fun onDestroyView() {
         super.onDestroyView()
+        MediaManager.sharedInstance().removeListener(this)
         mFullPlayView.unbind()
     }
 
