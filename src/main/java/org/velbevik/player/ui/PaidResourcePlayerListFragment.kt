@@ -69,6 +69,11 @@ class PaidResourcePlayerListFragment : BaseFragment2(), PaidResourceFullPlayerLi
         MediaManager.sharedInstance().addListener(this)
     }
 
+    override fun onDestroyView() {
+        MediaManager.sharedInstance().removeListener(this)
+        super.onDestroyView()
+    }
+
     /**
      * Unregisters from EventBus in onDestroy to pair with registration in onCreate; a missed
      * unregister keeps this fragment reachable from the bus.
