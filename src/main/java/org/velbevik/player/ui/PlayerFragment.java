@@ -139,11 +139,11 @@ public class PlayerFragment extends BaseFragment<PlayerPresenter> implements Fre
                     ToastUtil.showToast(mContext, "节目刚开始不支持剪辑，请稍后再试");
                     return;
                 }
-                // Toggling lastMediaContext's agent here is meant to stop a playing video before
-                // the clip screen opens.
+                // Pausing playback here makes sure the video is not playing when the clip
+                // screen opens; the clip screen still reads the current item.
                 if (BaseAgent.currentAgent() instanceof VideoAgent) {//视频停止播放
                     if (lastMediaContext != null) {
-                        MediaManager.sharedInstance().toggle(lastMediaContext.mediaAgent);
+                        MediaManager.sharedInstance().pause();
                     }
                 }
                 jumpClip(topClip);
@@ -568,7 +568,9 @@ public class PlayerFragment extends BaseFragment<PlayerPresenter> implements Fre
     public void onEventMainThread(MyEventBean bean) {
         // Event types 24, 39, 47 and 48 are handled here. Any other type is ignored.
         if (bean.type == 24) {
-            mPresenter.jump();
+            if (mPresenter != null) {
+                mPresenter.jump();
+            }
         } else if (bean.type == 39) {//视频直播时清除播放资源
             MediaContext mediaContext = MediaManager.sharedInstance().getMediaContext();
             if (mediaContext != null
