@@ -208,6 +208,8 @@ class TimeOffFragment : BaseDialogFragment(), CloseTimeLeftManager.StopPlayerTim
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        // Cleared before the host's listener runs, so the host can register itself again.
+        CloseTimeLeftManager.getInstance().setStopPlayerTimerListener(null)
         if (listener != null) {
             listener!!.onDismiss()
         }
