@@ -158,7 +158,7 @@ class VideoFullListFragment: BaseFragment2(), VideoViewListener {
     }
 
     override fun didOnClickShowShare(isShow: Boolean) {
-        (if (isNeedLandscape) videoView else videoViewArray[0])?.apply {
+        getCurrentVideoView()?.apply {
             this.setIsShowShare(isShow)
         }
     }
