@@ -3,6 +3,7 @@ package org.velbevik.player.ui.adapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 
 /**
  * Keeps the fragment list and title list parallel: every index removal must hit both.
@@ -18,6 +19,13 @@ class AudioPlayerPagerAdapter constructor(
     override fun getItem(position: Int) = fragments[position]
 
     override fun getPageTitle(position: Int) = titles[position]
+
+    override fun getItemId(position: Int) = System.identityHashCode(fragments[position]).toLong()
+
+    override fun getItemPosition(`object`: Any): Int {
+        val index = fragments.indexOf(`object`)
+        return if (index < 0) PagerAdapter.POSITION_NONE else index
+    }
 
     /**
      * Removes the page and its title at the same index so getPageTitle stays aligned with getItem.
