@@ -58,7 +58,7 @@ class FullPlayerReplyDelegate(
         val ivReport = holder?.getView<ImageView>(R.id.iv_report)
         // INVISIBLE rather than GONE keeps the space, so rows line up whether or not the report
         // icon shows.
-        ivReport?.visibility = if (reply.user.isOwnerUser) {
+        ivReport?.visibility = if (reply.user?.isOwnerUser == true) {
             View.INVISIBLE
         } else {
             View.VISIBLE
