@@ -47,9 +47,9 @@ class ReviewAudioPlayerAbstractDelegate(
             // becomes 90000 ms.
             idxText.text = TimeUtils.parsePlayTime(NumberUtil.stringToLong(bean.startTime) * 1000)
             idxText.paint.setFakeBoldText(true)
-            // setFlags replaces all paint flags rather than adding one, so this line decides the
-            // final flags. Fake bold is set again right after the underline.
-            idxText?.paint?.setFlags(Paint.UNDERLINE_TEXT_FLAG)
+            // The underline is added to the existing paint flags, so fake bold and anti-aliasing
+            // are kept.
+            idxText?.paint?.setFlags(idxText.paint.flags or Paint.UNDERLINE_TEXT_FLAG)
 
             commentArrow.setImageResource(if (bean.isClose) R.mipmap.ic_abstract_down else R.mipmap.ic_abstract_up)
 
