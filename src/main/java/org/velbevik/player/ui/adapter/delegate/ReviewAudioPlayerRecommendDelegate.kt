@@ -34,9 +34,15 @@ class ReviewAudioPlayerRecommendDelegate(private val mlistener: AudioPlayerReVie
             holder?.getView<RecyclerView>(R.id.recy_recommend)
         val context = holder?.convertView?.context ?: return
 
-        // Later binds reuse the existing adapter and only swap data; the RecyclerView setup below
-        // runs once per delegate instance.
+        // Later binds reuse the existing adapter and only swap data; a RecyclerView that is not yet
+        // attached to that adapter gets the same setup as the first one.
         if (listAdapter != null) {
+            if (mRvRecommend != null && mRvRecommend.adapter !== listAdapter) {
+                mRvRecommend.layoutManager = LinearLayoutManager(context)
+                mRvRecommend.isNestedScrollingEnabled = true
+                mRvRecommend.adapter = listAdapter
+                mRvRecommend.itemAnimator = null
+            }
             list = t?.audioDetail?.recommendAudio?.list
             val relateClip = list?.firstOrNull { it.showType == SHOW_TYPE.RELATE_CLIP }
             // The RELATE_CLIP entry is removed from the bean's own list, so the bean itself loses
@@ -70,8 +76,8 @@ class ReviewAudioPlayerRecommendDelegate(private val mlistener: AudioPlayerReVie
             list = t.audioDetail.recommendAudio?.list
             val relateClip = list?.firstOrNull { it.showType == SHOW_TYPE.RELATE_CLIP }
             list?.remove(relateClip)
-            // The !! throws if recommendAudio or its list is null on the first bind.
-            listAdapter?.setData(list!!)
+            // A missing recommendAudio or list leaves the adapter empty on the first bind.
+            list?.let { listAdapter?.setData(it) }
         }
     }
 
