@@ -50,9 +50,8 @@ class ReviewAudioPlayerSubsectionDelegate(private val mlistener: AudioPlayerReVi
         )
         val tvTitle =
             holder?.getView<TextView>(R.id.tv_text_view)
-        // Once an adapter exists, later binds return here, so a rebound row keeps the first bean's
-        // split list and ignores new data.
-        if (commonAdapter != null) {
+        // Binds return here only when this list already shows the adapter holding the bean's data.
+        if (commonAdapter != null && mRvSplit?.adapter === commonAdapter && commonAdapter?.datas === (if (!t?.audioDetail?.splitList.isNullOrEmpty()) t?.audioDetail?.splitList else t?.audioDetail?.segmentList)) {
             return
         }
         if (t != null) {
@@ -98,7 +97,7 @@ class ReviewAudioPlayerSubsectionDelegate(private val mlistener: AudioPlayerReVi
                     tvTime?.paint?.flags = Paint.UNDERLINE_TEXT_FLAG //下划线
                     tvTime?.paint?.isAntiAlias = true //抗锯齿
                     val spannableString =
-                        SpannableString("$time  " + if (t != null) t.title else null)
+                        SpannableString("$time  " + (t?.title ?: ""))
                     val foregroundColorSpan = ForegroundColorSpan(
                         mContext.resources
                             .getColor(R.color.trans)
