@@ -121,9 +121,8 @@ public class PlayerDetailPopup extends PopupWindow {
 
             // small upward arrow drawn in the top padding area
             mPath = new Path();
-            // The inner scale result is subtracted before scaling again, so startX is a scaled
-            // value of (522 minus scaled 18), not 522 minus 18.
-            int startX = ScreenSize.getScaleSizePx(522 - ScreenSize.getScaleSizePx(18));
+            // startX is the scaled value of 522 minus 18.
+            int startX = ScreenSize.getScaleSizePx(522 - 18);
             mPath.moveTo(startX, ScreenSize.getScaleSizePx(18));
             mPath.lineTo(ScreenSize.getScaleSizePx(18) + startX, 0);
             // The arrow is a triangle 36 scaled px wide and 18 high, with its peak at startX plus
