@@ -83,11 +83,11 @@ class AudioDiscViewPager @JvmOverloads constructor(
                 container: ViewGroup, position: Int
             ): Any {
 
-                // Position indexes the PlayListItem entries only, so this lines up with mList only
-                // while every entry is a PlayListItem.
-                val bean = mList.filterIsInstance<PlayListItem>()[position]
+                // Position indexes mList directly; an entry that is not a PlayListItem gets a page
+                // without data.
+                val bean = mList[position] as? PlayListItem
                 val ajAudioDiscView = AudioDiscView(context)
-                ajAudioDiscView.setData(bean)
+                if (bean != null) ajAudioDiscView.setData(bean)
                 ajAudioDiscView.setListener(mListener)
                 // During a swipe a new page shows the plain play icon; the real status is applied
                 // after scrolling stops.
@@ -100,10 +100,10 @@ class AudioDiscViewPager @JvmOverloads constructor(
                     // Skip registering the head copy (position 0) while the tail copy is current,
                     // so both copies share one key and the shown view keeps its entry.
                     if (position != 0 || mPos != mList.size - 1) {
-                        mDiscViewMap.put(bean.hashSimpleCode(), ajAudioDiscView);
+                        bean?.let { mDiscViewMap.put(it.hashSimpleCode(), ajAudioDiscView) }
                     }
                 } else {
-                    mDiscViewMap.put(bean.hashSimpleCode(), ajAudioDiscView);
+                    bean?.let { mDiscViewMap.put(it.hashSimpleCode(), ajAudioDiscView) }
                 }
 
                 container.addView(ajAudioDiscView)
