@@ -271,6 +271,7 @@ class AudioReviewFullPlayerView @JvmOverloads
      * 底部半透明View展开
      **/
     private var mBehavior:ViewPagerBottomSheetBehavior<View>? = null
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
     fun initBottomSheet(isAlbum: Boolean, adapter: FragmentPagerAdapter?) {
         // Tabs are cleared and unlinked from the pager before the new adapter is set, so a
         // repeated call does not leave tabs from the previous adapter.
@@ -291,10 +292,11 @@ class AudioReviewFullPlayerView @JvmOverloads
         // An album has an extra list page, so one more page is kept alive off screen.
         viewPager.offscreenPageLimit = if (isAlbum) 2 else 1
         tabLayout.setupWithViewPager(viewPager)
-        // Listeners are added on every call and are never removed here. The count labels are
+        // The listener from a previous call is removed before the new one is added. The count labels are
         // matched by the literal tab titles "评论" and "列表", so renaming a tab in the adapter breaks
         // the highlighting.
-        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        tabSelectedListener?.let { tabLayout.removeOnTabSelectedListener(it) }
+        val listener = object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tvCommentCount.alpha = if (TextUtils.equals("评论",tab?.text)) 1.0f else 0.5f
                 tvListCount.alpha = if (TextUtils.equals("列表",tab?.text)) 1.0f else 0.5f
@@ -311,7 +313,9 @@ class AudioReviewFullPlayerView @JvmOverloads
                 tvListCount.alpha = if (TextUtils.equals("列表",tab?.text)) 1.0f else 0.5f
             }
 
-        })
+        }
+        tabSelectedListener = listener
+        tabLayout.addOnTabSelectedListener(listener)
         // The behavior object is replaced on every call; setPeekHeight and the slide callback must
         // follow this line, or they would act on the previous behavior or on null.
         mBehavior = BottomSheetUtils.setupViewPager(viewPager)
