@@ -109,9 +109,8 @@ class AudioTextSearchResultView : RelativeLayout {
             if (arrayList.size > 1) {
                 tryChangeSeachtextView(arrayList[currentIndex])
             }
-            // Indexes arrayList without a size check, so this throws if it is reached while the
-            // list is empty.
-            listener?.onClickChangeIndex(arrayList[currentIndex])
+            // Reports nothing while the list is empty.
+            arrayList.getOrNull(currentIndex)?.let { listener?.onClickChangeIndex(it) }
             ClickTracker.trackViewOnClick(it)
         }
         tvClose?.setOnClickListener {
