@@ -133,7 +133,7 @@ class CustomAudioDiscViewPager @JvmOverloads constructor(context: Context, attrs
             // i is the real index of the page shown now. The leading copy (page 0) stands for the
             // last item, and the trailing copy stands for the first item.
             val i = if (mPos == 0) {
-                mList.size - 2
+                mList.size - 3
             } else if (mPos == mList.size - 1) {
                 0
             } else {
