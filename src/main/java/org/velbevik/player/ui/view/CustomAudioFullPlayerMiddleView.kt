@@ -183,6 +183,7 @@ class CustomAudioFullPlayerMiddleView @JvmOverloads constructor(
     fun setBarViewTop(marginTop: Int) {
         barView.visibility = View.VISIBLE
         (barView.layoutParams as LayoutParams).topMargin = marginTop
+        barView.requestLayout()
     }
 
     fun setPlayStatus(playContext: MediaContext?) {
@@ -323,8 +324,11 @@ class CustomAudioFullPlayerMiddleView @JvmOverloads constructor(
 
         // This maps progress onto the track width minus the x_12_00 inset, which is the room the
         // thumb can move in. Example: progress 150 of 300 on a 500px bar with a 40px inset gives a
-        // padding of 230px. When mTotalTime is still 0, the division yields NaN or infinity, and
-        // toInt turns that into 0 or Int.MAX_VALUE.
+        // padding of 230px. While mTotalTime is still 0, the thumb and clip label are left as they
+        // are.
+        if (mTotalTime <= 0) {
+            return
+        }
         val offset =
             progress.toDouble() / mTotalTime * (sbProgress.width - context.resources.getDimensionPixelOffset(
                 R.dimen.x_12_00
