@@ -74,7 +74,7 @@ class CustomPaidDiscViewPager @JvmOverloads constructor(
                     mDiscViewMap.put(item.hashSimpleCode(), view)
                 }
                 container.addView(view)
-                // The first page built after a data change attaches the page listener once; if it
+                // If the page listener is not attached yet, the first page built attaches it; if it
                 // is the current page, it also reports a scroll end with isByUser false.
                 initOnPageChangeListener(position)
                 return view
@@ -131,10 +131,10 @@ class CustomPaidDiscViewPager @JvmOverloads constructor(
         }
         // The adapter is rebuilt only when the padded list changes, which also lets the page
         // listener be attached again.
-        if (!ListUtil.equals(tempList, mList)) {
+        val isChanged = !ListUtil.equals(tempList, mList)
+        if (isChanged) {
             mList.clear()
             mList.addAll(tempList)
-            mIsOnPageChangeListenerSet=false
             adapter?.notifyDataSetChanged()
         }
         // mPos is a padded index; it is mapped back to a caller index before being compared with
@@ -169,6 +169,12 @@ class CustomPaidDiscViewPager @JvmOverloads constructor(
             val isAni = abs(mPos - curPos) == 1
             setCurrentItemWithFixedDuration(curPos, isAni)
             mPos = curPos
+        }
+        if (isChanged) {
+            mIsOnPageChangeListenerSet = false
+            // A pager on a window has built its pages already and reports the new position now;
+            // otherwise the first page built reports it.
+            if (windowToken != null) initOnPageChangeListener(mPos)
         }
     }
 
