@@ -80,6 +80,7 @@ class FullPlayerBarView @JvmOverloads constructor(
         // Null status counts as not playing; the selected state draws the pause look.
         dataBinding.ibPlay.isSelected = playStatus != null && playStatus.isPlay()
         findViewById<TextView>(R.id.tv_play_word).setText(if (dataBinding.ibPlay.isSelected) R.string.tb_pause else R.string.tb_play)
+        dataBinding.ibPlay.contentDescription = resources.getString(if (dataBinding.ibPlay.isSelected) R.string.tb_pause else R.string.tb_play)
     }
 
 }
