@@ -170,6 +170,7 @@ class FullPlayerMiddleView @JvmOverloads constructor(
         if (mTotalTime != newTotalTime) {
             mTotalTime = newTotalTime
             rotationView?.setTotalDegree(computeDegree(mTotalTime))
+            initRotationView()
         }
         // While the user is dragging the disc, playback updates must not overwrite the time the
         // user is choosing, or mCurTime would jump back under the finger.
@@ -212,8 +213,8 @@ class FullPlayerMiddleView @JvmOverloads constructor(
     }
 
     private fun initRotationView() {
-        // The step above depends on mTotalTime, so nothing is set while the total is still 0. Only
-        // setAudioInfo calls this method, so that case is not retried from here.
+        // The step above depends on mTotalTime, so nothing is set while the total is still 0.
+        // setPlayProgress calls this method again whenever the total changes.
         if (mAudioInfo == null || mTotalTime == 0.0) {
             return
         }
