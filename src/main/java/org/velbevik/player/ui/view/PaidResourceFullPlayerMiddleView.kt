@@ -116,9 +116,10 @@ class PaidResourceFullPlayerMiddleView @JvmOverloads constructor(
 
     fun setBarViewTop(marginTop: Int) {
         barView.visibility = View.VISIBLE;
-        // Only the margin is changed; the new top takes effect on the next layout pass.
+        // The margin is changed and the params are set again, so a layout pass places the new top.
         val layoutParams = barView.layoutParams as LayoutParams
         layoutParams.topMargin = marginTop;
+        barView.layoutParams = layoutParams
     }
 
     fun setPlayStatus(mediaContext: MediaContext, totalTime: Double) {
@@ -136,6 +137,7 @@ class PaidResourceFullPlayerMiddleView @JvmOverloads constructor(
             view?.let {
                 it.setTotalDegree(computeDegree(mTotalTime));
             };
+            initRotationView();
         }
         // In state 2 the current time label shows the full length instead of the last reported
         // position.
@@ -238,7 +240,7 @@ class PaidResourceFullPlayerMiddleView @JvmOverloads constructor(
 
     private fun initRotationView() {
         // Clip points are placed relative to total time, so with no duration yet nothing is drawn;
-        // setPlayStatus does not call this again when the duration arrives.
+        // setPlayStatus calls this again when the duration arrives.
         if (mAudioInfo == null || mTotalTime == 0.0)
             return;
 
