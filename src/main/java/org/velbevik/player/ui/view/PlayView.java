@@ -88,6 +88,10 @@ public class PlayView extends RelativeLayout implements PlayBarShowListener{
             mCollapsedAnim.cancel();
             mCollapsedAnim = null;
         }
+        if (guideAni != null) {
+            guideAni.cancel();
+            guideAni = null;
+        }
         mPlayBarView.unbind();
         ButterKnife.unbind(this);
     }
