@@ -153,6 +153,7 @@ public class RotationViewPager extends CustomViewPager {
         }
 
         mRotationSize = size;
+        mHolderMap.clear();
         // Reset so the new adapter re-registers the page listener when its first page is built.
         mIsOnPageChangeListenerSet = false;
 
@@ -175,6 +176,11 @@ public class RotationViewPager extends CustomViewPager {
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView((View) object);
+                for (int i = mHolderMap.size() - 1; i >= 0; i--) {
+                    if (mHolderMap.valueAt(i).parent == object) {
+                        mHolderMap.removeAt(i);
+                    }
+                }
             }
 
             @Override
