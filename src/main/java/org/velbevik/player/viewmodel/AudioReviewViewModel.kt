@@ -160,6 +160,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
         mCallGetAudioInfoById?.cancel()
         getTopicMoreOperationsCall?.cancel()
         mCallGetAbstract?.cancel()
+        mCallGetReplyList?.cancel()
     }
 
     private var mCallGetAudioInfoById: Call<*>? = null
