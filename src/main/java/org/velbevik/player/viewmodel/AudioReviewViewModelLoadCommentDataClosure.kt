@@ -29,10 +29,11 @@ class AudioReviewViewModelLoadCommentDataClosure(val model: AudioReviewViewModel
         val left = NumberUtil.stof(leftCount)
         model.hasLoadAll = left == 0F
         model.commentDataSource.addAll(data!!)
+        val isFirstPage = model.currentReplyPage == 0
         if (!model.hasLoadAll) {
             model.currentReplyPage++
         }
-        model.mlistener?.audioReviewCommentLoadData(model.commentDataSource, model.currentReplyPage == 0, true)
+        model.mlistener?.audioReviewCommentLoadData(model.commentDataSource, isFirstPage, true)
     }
 
     override fun onError(code: String, msg: String) {
