@@ -76,25 +76,20 @@ class NewRadioStationFragment: BaseFragment2(), NewRadioStationListener, NetLive
     private var lastSelectedName: String? = null
     private var myHandler: MyHandler? = null
 
-    private val errorView: RadioStationErrorView by lazy {
-        mView!!.findViewById(R.id.error_view)
-    }
+    private val errorView: RadioStationErrorView
+        get() = mView!!.findViewById(R.id.error_view)
 
-    private val recy: AutoRecyclerView by lazy {
-        mView!!.findViewById(R.id.recy)
-    }
+    private val recy: AutoRecyclerView
+        get() = mView!!.findViewById(R.id.recy)
 
-    private val refreshLayout: NestedSwipeRefreshLayout by lazy {
-        mView!!.findViewById(R.id.refresh_layout)
-    }
+    private val refreshLayout: NestedSwipeRefreshLayout
+        get() = mView!!.findViewById(R.id.refresh_layout)
 
-    private val hintView: LocationHintView by lazy {
-        mView!!.findViewById(R.id.location_hint_view)
-    }
+    private val hintView: LocationHintView
+        get() = mView!!.findViewById(R.id.location_hint_view)
 
-    private val mTvNetError: TextView by lazy {
-        mView!!.findViewById(R.id.tv_net_error)
-    }
+    private val mTvNetError: TextView
+        get() = mView!!.findViewById(R.id.tv_net_error)
 
     private var adapter: NewRadioStationAdapter? = null
 
@@ -190,6 +185,7 @@ class NewRadioStationFragment: BaseFragment2(), NewRadioStationListener, NetLive
                 val layoutParams = hintView.layoutParams as RelativeLayout.LayoutParams
                 layoutParams.bottomMargin = ScreenSize.playerHeight + mContext.resources.getDimensionPixelOffset(R.dimen.x_24_00)
             }
+            hintView.requestLayout()
         }
         // 列表数据更新的时候把播放状态更新到原来的列表Item上
         if (adapter != null) {
