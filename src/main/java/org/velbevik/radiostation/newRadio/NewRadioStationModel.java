@@ -58,16 +58,17 @@ public class NewRadioStationModel extends BaseModel<RadioStationServiceImpl> {
      * 3本地台
      */
     public void getRadioPageData(int type, AjCallback<RadioStatBean> callback) {
-        // Resetting to zero drops any count left over from an earlier page load, so replies from
-        // requests cancelled or still pending from that load can push the count below zero or hit
-        // zero early.
-        flag.set(0);
+        // Each page load gets its own counter, so replies from requests cancelled or still pending
+        // from an earlier load cannot change this load's count and are ignored.
+        flag = new AtomicInteger(0);
+        final AtomicInteger pageFlag = flag;
         RadioStatBean response = new RadioStatBean();
         AjCallback pageCallback = new AjCallback<RadioStatBean>() {
 
             @Override
             public void onResponse(RadioStatBean data) {
                 super.onResponse(data);
+                if (pageFlag != flag) return;
                 response.setRadioStatBean(data);
                 // This is a read then a separate set rather than one atomic decrement, so it
                 // relies on all replies arriving on the same thread.
@@ -84,6 +85,7 @@ public class NewRadioStationModel extends BaseModel<RadioStationServiceImpl> {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 super.onError(errorCode, errorMessage);
+                if (pageFlag != flag) return;
                 flag.set(flag.get() - 1);
                 if (flag.get() == 0) {
                     // When the last reply is an error, partial data is still delivered if the
