@@ -35,8 +35,8 @@ public class NewRadioDelegate extends NewZisDefault {
 
     @Override
     public boolean isForViewType(LocalRadioBean item, int position) {
-        // Red stations are left to another delegate; this one takes only plain local radios. A
-        // null radio bean here throws before convert's own null check.
+        // Red stations are left to another delegate; this one takes only plain local radios.
+        // getRadioBean never returns null (an empty bean stands in).
         return item != null
                 && item.getType() == LocalRadioBean.LocalRadioType.localRadio
                 && !item.getRadioBean().isRedRadioStation();
@@ -139,7 +139,7 @@ public class NewRadioDelegate extends NewZisDefault {
         } else {
             holder.getConvertView().setBackgroundColor(Color.parseColor("#00000000"));
             rlFrequencyLayoutParams.topMargin = mContext.getResources().getDimensionPixelOffset(R.dimen.x_13_00);
-            holder.setVisible(R.id.tv_intro, true);
+            holder.setVisible(R.id.tv_intro, !TextUtils.isEmpty(item.getRadioBean().getIntro()));
             holder.setVisible(R.id.rl_radio_container, true);
             showProgram(llProgram, false);
         }
@@ -177,7 +177,8 @@ public class NewRadioDelegate extends NewZisDefault {
         LogUtils.e("setProgramList");
         // A refresh returns early, so the layout manager and item size are set up only when the
         // adapter is created; later width changes are not picked up.
-        if (programRcv.getAdapter() != null && programRcv.getAdapter() == adapter) {
+        if (programRcv.getAdapter() != null && programRcv.getAdapter() == adapter
+                && adapter.getDatas() == radioBean.getProgram()) {
             adapter.notifyDataSetChanged();
             return;
         }
