@@ -172,6 +172,7 @@ class ChoiceLocationFragment : BaseDialogFragment(), DialogInterface.OnKeyListen
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         accountModel.cancelAll()
         radioStationModel.cancelAll()
     }
