@@ -145,8 +145,7 @@ class ElderRadioStationFragment : BaseFragment2(), ElderRadioStationListener, Ne
                 mIsUserChange = false
             } else if (isNeedRefresh) {
                 isNeedRefresh = false
-                // REFRESH_ATTENTION_DELAY is not handled by MyHandler, so this message is
-                // delivered and ignored.
+                // MyHandler refreshes the data when REFRESH_ATTENTION_DELAY is delivered.
                 myHandler!!.sendEmptyMessageDelayed(REFRESH_ATTENTION_DELAY, 500)
             }
             homePageStart()
@@ -398,10 +397,10 @@ class ElderRadioStationFragment : BaseFragment2(), ElderRadioStationListener, Ne
                     }
                 }
             }
-            // While something is playing, the playing station is marked checked first, and the
-            // remembered name is still allowed to mark another item, so two items can show as
-            // checked.
+            // While a station of this list is playing, only that station is marked checked;
+            // otherwise the remembered name is.
             val currentState = MediaManager.sharedInstance().mediaContext?.mediaStatus?.isPlay == true
+                    && radioBeans!!.any { if (it.isHotRadio) HotRadioFlowAgent.isPlay(it.hotRadioId) else BrandAgent.Checker().setMediaData(it.mediaData).isPlay() }
             if (currentState) {
                 for (bean in radioBeans!!) {
                     val isThisPlaying =
@@ -409,7 +408,7 @@ class ElderRadioStationFragment : BaseFragment2(), ElderRadioStationListener, Ne
                     if (isThisPlaying) {
                         bean.isCheck = true
                     } else {
-                        bean.isCheck = bean.name == lastSelectedName
+                        bean.isCheck = false
                     }
                 }
             } else {
@@ -636,6 +635,8 @@ class ElderRadioStationFragment : BaseFragment2(), ElderRadioStationListener, Ne
                 ref.get()!!.handleDelayedRefresh()
             }else if(msg.what == DELAY_SHOW_LOCATION_GUIDE){
                 ref.get()!!.tryShowLocationGuide(true)
+            }else if(msg.what == REFRESH_ATTENTION_DELAY){
+                ref.get()!!.refreshData(ref.get()!!.choiceType)
             }
         }
 
