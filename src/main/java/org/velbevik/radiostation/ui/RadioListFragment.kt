@@ -54,11 +54,11 @@ open class RadioListFragment: BaseFragment2() {
     @JvmField
     var title: String? = ""
 
-    private val mBar by lazy { mView.findViewById<CustomToolBar>(R.id.custom_bar) }
-    private val refreshLayout: NestedSwipeRefreshLayout by lazy { mView.findViewById<NestedSwipeRefreshLayout>(R.id.refresh_layout) }
-    private val autoRecy: AutoRecyclerView by lazy { mView.findViewById<AutoRecyclerView>(R.id.auto_recy) }
-    private val tvErrorHint: TextView by lazy { mView.findViewById<TextView>(R.id.tv_error_hint) }
-    private val aivLoading: AImageView by lazy { mView.findViewById<AImageView>(R.id.aiv_loading) }
+    private val mBar get() = mView.findViewById<CustomToolBar>(R.id.custom_bar)
+    private val refreshLayout: NestedSwipeRefreshLayout get() = mView.findViewById<NestedSwipeRefreshLayout>(R.id.refresh_layout)
+    private val autoRecy: AutoRecyclerView get() = mView.findViewById<AutoRecyclerView>(R.id.auto_recy)
+    private val tvErrorHint: TextView get() = mView.findViewById<TextView>(R.id.tv_error_hint)
+    private val aivLoading: AImageView get() = mView.findViewById<AImageView>(R.id.aiv_loading)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
