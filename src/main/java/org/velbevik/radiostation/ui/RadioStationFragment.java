@@ -1263,7 +1263,7 @@ public class RadioStationFragment extends BaseFragment2 implements RadioStationL
 
     /** 1min后刷新 */
     private void setDelayedRefresh() {
-        myHandler.removeCallbacksAndMessages(null);
+        myHandler.removeMessages(REFRESH_DELAY);
         myHandler.sendEmptyMessageDelayed(REFRESH_DELAY, 60000);
     }
 
