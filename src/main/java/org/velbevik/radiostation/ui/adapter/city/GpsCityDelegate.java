@@ -70,8 +70,12 @@ public class GpsCityDelegate implements ItemViewDelegate<LocalCityBean> {
         RelativeLayout setting_common_city_bottom = (RelativeLayout) holder.getView(R.id.setting_common_city_bottom);
         RelativeLayout cancel_common_city_bottom = (RelativeLayout) holder.getView(R.id.cancel_common_city_bottom);
         // Top and bottom variants are picked by name length: names over 2 characters use the
-        // bottom layout, shorter ones the top. Only VISIBLE is set here, so the other variants
-        // rely on the layout's default visibility.
+        // bottom layout, shorter ones the top. All variants are hidden first, then the chosen one
+        // is made visible.
+        setting_common_city.setVisibility(View.GONE);
+        cancel_common_city.setVisibility(View.GONE);
+        setting_common_city_bottom.setVisibility(View.GONE);
+        cancel_common_city_bottom.setVisibility(View.GONE);
         if (StringUtils.isBlank(SPUtil.readString("settingCommonFixedCity"))) {
             if (choiceCity.length() > 2){
                 setting_common_city_bottom.setVisibility(View.VISIBLE);
