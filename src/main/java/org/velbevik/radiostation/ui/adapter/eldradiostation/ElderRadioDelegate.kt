@@ -147,9 +147,8 @@ class ElderRadioDelegate(listener: ElderRadioStationListener?) : ElderZisDefault
         val isSame =
             if (radioBean.isHotRadio) HotRadioFlowAgent.isSame(radioBean.hotRadioId)
             else BrandAgent.Checker().setMediaData(radioBean.mediaData).isSame()
-        // This overwrites the bold flag set from isRedRadioStation above, so the final boldness
-        // depends only on whether this entry is the current media.
-        tvName.paint.isFakeBoldText = isSame
+        // The current media is also shown bold, and red stations keep the bold flag set above.
+        tvName.paint.isFakeBoldText = isSame || visible
 
         playView.contentDescription = if (isPlaying) "暂停" else "播放"
 
