@@ -50,10 +50,12 @@ class HotRadioDelegate(listener: RadioStationListener) : ZisDefault(listener) {
         val recycleView = holder.getView<RecyclerView>(R.id.recy_view)
         // Removing the item animator stops the grid from flashing on notifyDataSetChanged.
         recycleView.itemAnimator = null
-        // When the inner list already carries this delegate's adapter, it is only refreshed and
-        // the layout manager and adapter are kept, so play icons update without rebuilding the
-        // grid. A rebuilt adapter would reset the inner list.
-        if (recycleView.adapter != null && recycleView.adapter == adapter) {
+        // When the inner list already carries this delegate's adapter over the same station list,
+        // it is only refreshed and the layout manager and adapter are kept, so play icons update
+        // without rebuilding the grid. A rebuilt adapter would reset the inner list.
+        if (recycleView.adapter != null && recycleView.adapter == adapter &&
+            adapter?.datas === hotRadioItem.hot_radio_list
+        ) {
             adapter?.notifyDataSetChanged()
             return
         }
