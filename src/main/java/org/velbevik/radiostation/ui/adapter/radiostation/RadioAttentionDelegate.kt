@@ -28,8 +28,8 @@ import org.velbevik.radiostation.ui.RadioStationListener
 class RadioAttentionDelegate(listener: RadioStationListener?) : ZisDefault(listener), RadioAttentionAdapter.OnClickListener {
 
     /**
-     * Built once on the first bind and reused afterwards; later binds only swap its data, so the
-     * width passed in at that time is kept.
+     * Built on the first bind into a list view and reused while that view holds it; later binds
+     * there only swap its data, so the width passed in at that time is kept.
      */
     private var attentionAdapter: RadioAttentionAdapter? = null
     private var commonAdapter:CommonAdapter<*>? = null
@@ -206,7 +206,7 @@ class RadioAttentionDelegate(listener: RadioStationListener?) : ZisDefault(liste
         item: MineAttentionBean
     ) {
         // adapter如果已初始化，只修改data
-        if (attentionAdapter != null) {
+        if (attentionAdapter != null && recy.adapter === attentionAdapter) {
             if (ListUtil.exist(item.favoriteList)) {
                 // An empty list leaves the old items on screen instead of clearing them.
                 attentionAdapter?.setData(item.favoriteList!!)
@@ -222,7 +222,7 @@ class RadioAttentionDelegate(listener: RadioStationListener?) : ZisDefault(liste
         val cols = SPAN_COUNT //收藏推荐固定4列
 
         //根据item数量计算每个元素的宽度
-        val rightSpace = if (item.favoriteList!!.size > SPAN_COUNT) {
+        val rightSpace = if ((item.favoriteList?.size ?: 0) > SPAN_COUNT) {
             //超过四个时两边padding14，按四个间距计算
             val dimensionRight = recy.resources.getDimensionPixelOffset(R.dimen.x_14_00)
             ((ScreenSize.width - dimensionLeft - dimensionRight - (l * SPAN_COUNT)) / cols)
