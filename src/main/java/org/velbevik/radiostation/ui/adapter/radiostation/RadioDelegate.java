@@ -152,7 +152,7 @@ public class RadioDelegate extends ZisDefault {
         } else {
             lineParams.topMargin = mContext.getResources().getDimensionPixelOffset(R.dimen.x_19_00);
             radioLayoutParams.topMargin = mContext.getResources().getDimensionPixelOffset(R.dimen.x_19_00);
-            holder.setVisible(R.id.tv_intro, true);
+            holder.setVisible(R.id.tv_intro, !TextUtils.isEmpty(bean.getRadioBean().getIntro()));
             showProgram(programLayout, false);
         }
 
@@ -179,7 +179,8 @@ public class RadioDelegate extends ZisDefault {
         ivFormParams.height = (int) limit;
 
         //当前view被再次调用，还是adpter，直接刷新数据，
-        if (autoRecyclerView.getAdapter() != null && autoRecyclerView.getAdapter() == adapter) {
+        if (autoRecyclerView.getAdapter() != null && autoRecyclerView.getAdapter() == adapter
+                && adapter.getDatas() == radioBean.getProgram()) {
             adapter.notifyDataSetChanged();
             return;
         }
