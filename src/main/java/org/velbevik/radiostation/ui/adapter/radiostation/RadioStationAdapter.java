@@ -219,7 +219,8 @@ public class RadioStationAdapter extends MultiItemTypeListAsycAdapter<LocalRadio
      */
     private boolean isPlayHotRadioFlowItem(LocalRadioBean bean) {
         boolean isHotConent = false;
-        if (getDelegateClass(bean) == RadioDelegate.class) {
+        if (getDelegateClass(bean) == RadioDelegate.class ||
+                getDelegateClass(bean) == RedRadioDelegate.class) {
             isHotConent = true;
         }
         boolean isPlay = false;
