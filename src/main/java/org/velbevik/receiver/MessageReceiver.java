@@ -200,8 +200,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		if (simpleMessage != null) {
 			Log.e("simplemessage", simpleMessage.toString());
 			// Only the first message of the list is stored and passed on, and only when a listener
-			// is set and a user is signed in. An empty list throws IndexOutOfBoundsException.
-			if (onMessageNotifyListener != null
+			// is set and a user is signed in. An empty list is not stored or passed on.
+			if (!simpleMessage.isEmpty() && onMessageNotifyListener != null
 					&& UserCenter.getInstance().getUser() != null) {
 				DatabaseHelper.getInstance(context).insertMessage(
 						simpleMessage.get(0));
