@@ -64,6 +64,9 @@ public class NetStatusWatcher implements
 		if (networkPresenter != null) {
 			networkPresenter.onDestroy();
 		}
+		if (mNetDialog != null && mNetDialog.isShowing()) {
+			mNetDialog.dismiss();
+		}
 		mNetDialog = null;
 	}
 
