@@ -68,8 +68,8 @@ class HajimiModel {
     internal var requestCount = 0
 
     /**
-     * Holds every watch-count call so the next refresh or clearAll can cancel them. Calls are
-     * added here and never removed, so the list keeps growing with each refresh.
+     * Holds the watch-count calls of the current refresh so the next refresh or clearAll can
+     * cancel them. The list is emptied once its calls are cancelled.
      */
     private val watchRequestList = ArrayList<Call<*>>()
 
@@ -184,6 +184,7 @@ class HajimiModel {
         for (call in watchRequestList) {
             call?.cancel()
         }
+        watchRequestList.clear()
         // Cancelled calls may still hit onError and decrement refreshWatchCount, which can end a
         // new round early or drive the count below zero.
         for (bean in hotSpeakList) {
@@ -288,6 +289,7 @@ class HajimiModel {
         for (call in watchRequestList) {
             call?.cancel()
         }
+        watchRequestList.clear()
     }
 
     /**
