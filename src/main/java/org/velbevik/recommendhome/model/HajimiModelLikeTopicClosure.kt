@@ -11,10 +11,10 @@ import com.belnoro.android.support.http.AjCallback
 class HajimiModelLikeTopicClosure constructor(private val brandTopic: BrandTopic, private val like: Int, private val callback: AjCallback<Any?>?) : AjCallback<String>() {
     override fun onResponse(t: String?) {
         super.onResponse(t)
-        // The liked state is set to the requested value, but likeCount always goes up by one, even
-        // when like asks to unlike.
+        // The liked state is set to the requested value, and likeCount goes up by one on like
+        // and down by one on unlike.
         brandTopic.setIsLiked(java.lang.String.valueOf(like))
-        brandTopic.likeCount = brandTopic.likeCount + 1
+        brandTopic.likeCount = brandTopic.likeCount + (if (like == 1) 1 else -1)
         if (null != callback) {
             callback.onResponse("1")
         }
