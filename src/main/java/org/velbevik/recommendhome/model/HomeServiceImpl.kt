@@ -41,6 +41,8 @@ class HomeServiceImpl {
      * it drops to zero or below.
      */
     var requestCount = 0
+
+    private var homePageOffset = 0
     /**
      * Cancels every tracked call; unFavTopic is not tracked and cannot be cancelled here.
      */
@@ -143,6 +145,7 @@ class HomeServiceImpl {
                         // Reset per response; the scan below adds one per side request, at most
                         // two: the first category item and the first type 22 item.
                         requestCount = 0
+                        homePageOffset = offset
 
                         var categoryPosition = -1
                         var livePosition = -1
@@ -199,8 +202,9 @@ class HomeServiceImpl {
         // Clearing this makes any cached post still queued skip onCached, so stale cache never
         // follows fresh data.
         callListFeedsCall = null
+        val firstPage = homePageOffset == 0
         CACHED_THREAD_POOL.submit {
-            if (data != null)
+            if (data != null && firstPage)
                 saveFeeds(data)
         }
         callback.onResponse(data)
@@ -344,9 +348,9 @@ class HomeServiceImpl {
         CACHED_THREAD_POOL.submit {
             val feeds = loadFeeds(tabId)
             MAIN_THREAD.post {
-                // Delivered only while a feed request is still pending, since this checks
-                // callListFeedsCall for tab requests too.
-                if (callListFeedsCall != null && callback != null) {
+                // Delivered only while the matching feed or tab request is still pending.
+                val pending = if (tabId.isEmpty()) callListFeedsCall else callGetTabContentList
+                if (pending != null && callback != null) {
                     callback.onCached(feeds)
                 }
             }
@@ -395,7 +399,7 @@ class HomeServiceImpl {
          * AjCallback's delegating constructor.
          */
         override fun onResponse(data: Feeds?) {
-            callListFeedsCall = null
+            callGetTabContentList = null
             CACHED_THREAD_POOL.submit {
                 if (data != null)
                     saveFeeds(data, tabId)
