@@ -156,7 +156,6 @@ public class RecommendModel extends BaseModel<HomeServiceImpl> {
      * Fire-and-forget: no callback is given, so neither success nor failure is reported.
      */
     public void unFavTopic(long id) {
-        cancel(mUnFavCall);
         mUnFavCall = mService.unFavTopic(id, null);
     }
 
@@ -165,13 +164,14 @@ public class RecommendModel extends BaseModel<HomeServiceImpl> {
     }
 
     /**
-     * Hot radio and favourite/follow calls are not cancelled here.
+     * Fire-and-forget unfavourite calls are not cancelled here.
      */
     @Override
     public void cancelAll() {
         super.cancelAll();
         cancel(mListFeedsCall);
         cancel(mGetTabContentListCall);
-        cancel(mUnFavCall);
+        cancel(mListMyFavCall);
+        cancel(mHotStationCall);
     }
 }
