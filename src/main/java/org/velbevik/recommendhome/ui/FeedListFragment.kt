@@ -109,17 +109,17 @@ open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, 
     var feedName: String? = null
     var customTab: CustomTab.Tab? = null
     var mFeedListAdapter: FeedListAdapter? = null
-    protected val mArvRecommend: AutoRecyclerView by lazy { mView.findViewById(R.id.arv_recommend) }
-    private val mRefreshLayout: NestedSwipeRefreshLayout by lazy { mView.findViewById(R.id.refresh_layout) }
+    protected val mArvRecommend: AutoRecyclerView get() = mView.findViewById(R.id.arv_recommend)
+    private val mRefreshLayout: NestedSwipeRefreshLayout get() = mView.findViewById(R.id.refresh_layout)
     protected val mFeedList = arrayListOf<FeedItem>()
     private var mTabId: String? = null
     var isFixed = false
     protected lateinit var viewModel: FeedListViewModel
     private lateinit var advViewModel: AdvViewModel
     private var mIsUserChange = false//为true时在页面可见时刷新
-    private val mTvNetError: TextView by lazy { mView.findViewById(R.id.tv_net_error) }
+    private val mTvNetError: TextView get() = mView.findViewById(R.id.tv_net_error)
     private var mViewError: WebErrorView? = null
-    private val mVsViewError: ViewStub by lazy { mView.findViewById(R.id.vs_view_error) }
+    private val mVsViewError: ViewStub get() = mView.findViewById(R.id.vs_view_error)
 
     var homeBannerListener: ((FeedItem?) -> Unit)? = null
     var homeBannerScrollListener: ((Int, Int, Float) -> Unit)? = null
@@ -148,6 +148,7 @@ open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mView = inflater.inflate(R.layout.fragment_recommend_home, container, false)
+        mViewError = null
         // The adapter shares mFeedList, so every change to the list must be followed by a notify
         // call on the wrapper.
         mFeedListAdapter = FeedListAdapter(this, mFeedList, mArvRecommend, mRefreshLayout, this)
