@@ -636,6 +636,7 @@ class HajimiTabFragment : BaseFragment2(), IPageInfo, HomeHajimiAdapter.HajimiAd
             return
         }
         isLoadingMore = true
+        val requestType = hajimiHomeBean.hajimiCommunityType
         hajimiModel.loadMore(hajimiHomeBean.hajimiCommunityType,
             getLoadCurrentPage(),
             object : AjCallback<ArrayList<BrandTopic>>() {
@@ -683,6 +684,13 @@ class HajimiTabFragment : BaseFragment2(), IPageInfo, HomeHajimiAdapter.HajimiAd
                 override fun onError(code: String, msg: String) {
                     super.onError(code, msg)
                     isLoadingMore = false
+                    when (requestType) {
+                        HajimiCommunityType.MY_FAVORITE -> if (myCurrentPage > 0) myCurrentPage--
+                        HajimiCommunityType.VIEWER -> if (viewerCurrentPage > 0) viewerCurrentPage--
+                        HajimiCommunityType.PRESENTER -> if (presenterCurrentPage > 0) presenterCurrentPage--
+                        HajimiCommunityType.REVIEW -> if (reviewCurrentPage > 0) reviewCurrentPage--
+                        else -> if (allCurrentPage > 0) allCurrentPage--
+                    }
                     ToastUtil.showToast(mContext, msg)
                 }
             })
@@ -705,13 +713,14 @@ class HajimiTabFragment : BaseFragment2(), IPageInfo, HomeHajimiAdapter.HajimiAd
 
     /**
      * This path comes from the in-list tab row, while the one in onCreateView comes from the
-     * floating strip. This one neither resets isLoadingMore nor scrolls to the tab row.
+     * floating strip. This one resets isLoadingMore but does not scroll to the tab row.
      */
     override fun onClickCommunityChange(type: HajimiCommunityType) {
         if (hajimiHomeBean.hajimiCommunityType == type) {
             return
         }
         hajimiModel.cancelLoadMore()
+        isLoadingMore = false
         hajimiHomeBean.hajimiCommunityType = type
         hsScroll.setSelectPage(type)
         parseData()
