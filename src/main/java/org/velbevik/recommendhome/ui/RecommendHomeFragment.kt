@@ -46,9 +46,8 @@ class RecommendHomeFragment : FeedListFragment(), IPageInfo {
     private var handler: LiveHandler? = null
     private val danmuList = arrayListOf<LiveDanmuBean?>()
 
-    private val enterAgentView: EnterAgentView2 by lazy {
-        mView.findViewById(R.id.enter_agent_view2)
-    }
+    private val enterAgentView: EnterAgentView2
+        get() = mView.findViewById(R.id.enter_agent_view2)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
