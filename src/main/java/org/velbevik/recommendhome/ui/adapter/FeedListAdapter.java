@@ -401,7 +401,10 @@ public class FeedListAdapter extends MultiItemTypeListAsycAdapter<FeedItem> impl
         if (topic != null && topic.isContentBrand()) {
             return RecommendContentBrandDelegate.class;
         }
-        // Only a non-null topic can be content-brand, so any null topic reaches this switch.
+        // A null topic has no show type, so it falls back to ZisDefault.
+        if (topic == null) {
+            return ZisDefault.class;
+        }
         switch (topic.getShowType()) {
             case 0:
                 return TopicTextDelegate.class;
