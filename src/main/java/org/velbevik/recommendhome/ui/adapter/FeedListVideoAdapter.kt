@@ -72,9 +72,13 @@ class FeedListVideoAdapter(fragment: Fragment,
         }
 
         override fun convert(viewHolder: ViewHolder, feedItem: FeedItem?, position: Int) {
-            // Items with a null summary are left unbound; the recycled view keeps whatever it
-            // showed before.
-            val summary = feedItem?.summary?: return
+            // Items with a null summary are left unbound and their recycled view is hidden.
+            val summary = feedItem?.summary
+            if (summary == null) {
+                viewHolder.convertView.visibility = View.GONE
+                return
+            }
+            viewHolder.convertView.visibility = View.VISIBLE
             val container =
                 viewHolder.getView<ConstraintLayout>(R.id.cl_container)
             val llUser = viewHolder.getView<LinearLayout>(R.id.ll_user)
