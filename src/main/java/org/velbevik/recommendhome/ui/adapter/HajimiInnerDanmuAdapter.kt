@@ -54,7 +54,7 @@ class HajimiInnerDanmuAdapter(context: Context, data: ArrayList<LiveDanmuBean>, 
 
     // The list repeats endlessly, so positions wrap around the data size
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // An empty data set makes the modulo divide by zero, so data must be set before binding.
+        // An empty data set reports no items, so binding never divides by zero.
         convert(holder, mDatas[position % mDatas.size])
     }
 
@@ -70,9 +70,9 @@ class HajimiInnerDanmuAdapter(context: Context, data: ArrayList<LiveDanmuBean>, 
     }
 
     override fun getItemCount(): Int {
-        // Reports an effectively endless count; the real items repeat through the modulo in
-        // binding.
-        return Int.MAX_VALUE
+        // Reports an effectively endless count once data exists; the real items repeat through
+        // the modulo in binding.
+        return if (mDatas.isEmpty()) 0 else Int.MAX_VALUE
     }
 
     class LiveDanmuDelegate(private val textColorList: ArrayList<Int>, private val bgList: ArrayList<Int>) : ItemViewDelegate<LiveDanmuBean> {
