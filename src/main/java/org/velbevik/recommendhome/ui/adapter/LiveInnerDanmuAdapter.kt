@@ -118,9 +118,9 @@ class LiveInnerDanmuAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // The item count is Integer.MAX_VALUE, so the position wraps onto the real list; with 3
-        // items, position 7 binds item 1. An empty list makes this modulo throw
-        // ArithmeticException.
+        // The item count is Integer.MAX_VALUE when there is data, so the position wraps onto the
+        // real list; with 3 items, position 7 binds item 1. An empty list reports no items, so
+        // nothing is bound.
         val newPosition = position % mDatas.size
         convert(holder, mDatas.get(newPosition))
     }
@@ -140,9 +140,10 @@ class LiveInnerDanmuAdapter(
     }
 
     /**
-     * The count is effectively endless so the danmu list keeps looping as it scrolls.
+     * The count is effectively endless while there is data so the danmu list keeps looping as it
+     * scrolls.
      */
     override fun getItemCount(): Int {
-        return Integer.MAX_VALUE
+        return if (mDatas.isEmpty()) 0 else Integer.MAX_VALUE
     }
 }
