@@ -57,9 +57,11 @@ public class AdvDelegate extends ZisDefault {
                 public void onResponse(AdvContent response) {
                     super.onResponse(response);
                     // The callback keeps the holder from the bind that started it. If that view
-                    // has been recycled for another row, showAdvContent draws into that view.
+                    // has been recycled for another row, the content is only cached on the item.
                     item.setAdvContent(response);
-                    showAdvContent(holder, item, position);
+                    if (holder.getAdapterPosition() == position) {
+                        showAdvContent(holder, item, position);
+                    }
                 }
 
                 @Override
