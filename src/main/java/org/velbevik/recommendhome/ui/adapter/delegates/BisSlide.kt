@@ -119,6 +119,7 @@ class BisSlide(adapterListener: FeedListAdapter.AdapterListener) : ZisDefault(ad
             indicatorLayout.visibility = View.VISIBLE
         }
         val bannerUrls = ArrayList<String>()
+        val bannerItems = item.carousels.filterNotNull()
         for (module in item.carousels) {
             module?.let {
                 bannerUrls.add(it.img)
@@ -131,19 +132,19 @@ class BisSlide(adapterListener: FeedListAdapter.AdapterListener) : ZisDefault(ad
 
         autoScrollViewPager?.setAdapter2(InfinitePageAdapter(bannerUrls, item.carousels)
         { v, pos ->
-            if (ListUtil.exist(item.carousels, pos)) {
+            if (ListUtil.exist(bannerItems, pos)) {
                 mAdapterListener?.let {
                     val map = HashMap<String, Any>()
                     val viewClickId = ClickAgent.getViewClickId(v)
                     map["btn_name"] = viewClickId
                     val simpleName = javaClass.simpleName
                     map["location"] = simpleName
-                    if (ListUtil.exist(bannerUrls)) {
-                        // Index reduced modulo the URL count, which assumes every carousel entry
-                        // produced a URL, so the two sizes match.
-                        val stringData = StringUtils.getStringData(item.carousels[pos % bannerUrls.size].schema)
+                    if (ListUtil.exist(bannerItems)) {
+                        // Index reduced modulo the count of non-empty carousel entries, which are the
+                        // entries that produced a URL.
+                        val stringData = StringUtils.getStringData(bannerItems[pos % bannerItems.size].schema)
                         map["schema"] =  stringData
-                        val stringData1 = StringUtils.getStringData(item.carousels[pos % bannerUrls.size].title)
+                        val stringData1 = StringUtils.getStringData(bannerItems[pos % bannerItems.size].title)
                         map["btn_title"] = stringData1
                     }
                     // Positions are one-based in the click trace: the feed row and then the
@@ -153,10 +154,10 @@ class BisSlide(adapterListener: FeedListAdapter.AdapterListener) : ZisDefault(ad
                     val toString1 = (pos + 1).toString()
                     map["location_num_2"] = toString1
                     item.setSummaryTraceInfo(map)
-                    if (ListUtil.exist(bannerUrls)) {
+                    if (ListUtil.exist(bannerItems)) {
                         it.onAdapterClickSlidePage(
                             position, pos % bannerUrls.size,
-                            item.carousels[pos % bannerUrls.size].schema, item
+                            bannerItems[pos % bannerItems.size].schema, item
                         )
                     }
                 }
