@@ -17,12 +17,15 @@ class CarouselBannerDelegate(adapterListener: FeedListAdapter.AdapterListener) :
 
     private var autoScrollViewPager: AutoScrollViewPager? = null
 
+    private var hasMultiplePages = false
+
     /**
-     * Auto-scroll runs only while the pager is both visible and attached to a window.
+     * Auto-scroll runs only while the pager is visible, attached to a window and has more than one
+     * page.
      */
     fun setSupportVisible(isVisible: Boolean) {
         val pager = autoScrollViewPager ?: return
-        if (isVisible && pager.isAttachedToWindow) {
+        if (isVisible && hasMultiplePages && pager.isAttachedToWindow) {
             pager.startAutoScroll()
         } else {
             pager.stopAutoScroll()
@@ -53,6 +56,7 @@ class CarouselBannerDelegate(adapterListener: FeedListAdapter.AdapterListener) :
         pager.setAutoScrollDurationFactor(2.0)
 
         val carouselConfig = item.carouselConfig
+        hasMultiplePages = ListUtil.size(carouselConfig) > 1
 
         val indicatorLayout = holder.getView<IndicatorLayout>(R.id.indicator)
 
