@@ -24,12 +24,13 @@ import org.velbevik.recommendhome.ui.view.CarouselConfigPageAdapter
 class CarouselCardDelegate(adapterListener: FeedListAdapter.AdapterListener?) : ZisDefault(adapterListener) {
 
     private var autoScrollViewPager: AutoScrollViewPager? = null
+    private var carouselPageCount = 0
 
     fun setSupportVisible(isVisible: Boolean) {
         val view = autoScrollViewPager ?: return
-        // Auto scroll only restarts while the pager is attached to a window; otherwise it is
-        // stopped, even when visible.
-        if (isVisible && view.isAttachedToWindow) {
+        // Auto scroll only restarts while the pager is attached to a window and has more than one
+        // page; otherwise it is stopped, even when visible.
+        if (isVisible && view.isAttachedToWindow && carouselPageCount > 1) {
             view.startAutoScroll()
         } else {
             view.stopAutoScroll()
@@ -113,6 +114,7 @@ class CarouselCardDelegate(adapterListener: FeedListAdapter.AdapterListener?) : 
         view.setInterval(3000)
         view.setAutoScrollDurationFactor(2.0)
         val carouselConfig = item.carouselConfig
+        carouselPageCount = ListUtil.size(carouselConfig)
         val indicator = holder.getView<IndicatorLayout>(R.id.indicator)
         // The indicator is hidden for zero or one page, which also never auto scroll.
         indicator.visibility = if (ListUtil.size(carouselConfig) <= 1) View.GONE else View.VISIBLE
