@@ -71,7 +71,7 @@ class HotRadioCategoryDelegate(adapterListener: FeedListAdapter.AdapterListener?
 			choiceIndex = 0
 		}
 		//开始自动滚动代码
-		equals(list, tempList)
+		if (equals(list, tempList) && autoScrollViewPager == holder.getView<ViewPager>(R.id.hot_radio_view_pager)) return
 		holder.setOnClickListener(R.id.iv_right, {
 			if (mAdapterListener != null) {
 				mAdapterListener.onHotStationClickMoreListener("")
@@ -92,12 +92,16 @@ class HotRadioCategoryDelegate(adapterListener: FeedListAdapter.AdapterListener?
 		autoScrollViewPager?.adapter = hotRadioPageAdapter
 		autoScrollViewPager?.setCurrentItem(position, true)
 		currentItem = tempList[choiceIndex]
+		autoScrollViewPager?.clearOnPageChangeListeners()
 		autoScrollViewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 			override fun onPageScrollStateChanged(state: Int) {
 				if (state == ViewPager.SCROLL_STATE_IDLE) {
 					// Runs only when the pager settles on a page other than the last synced one,
 					// so a repeated idle event does not scroll the list again.
-					if (autoScrollViewPager?.currentItem == null || autoScrollViewPager?.currentItem == scrollIndex) return
+					if (autoScrollViewPager?.currentItem == null || autoScrollViewPager?.currentItem == scrollIndex) {
+						isBottomScroll = false
+						return
+					}
 					scrollIndex = autoScrollViewPager?.currentItem!!
 					// isBottomScroll is set when the list moved the pager, so the pager does not
 					// push the move back to the list; the flag is cleared once the idle event is
