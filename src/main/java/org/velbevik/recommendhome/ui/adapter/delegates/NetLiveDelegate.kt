@@ -14,9 +14,13 @@ class NetLiveDelegate(adapterListener: FeedListAdapter.AdapterListener?) : ZisDe
 
     override fun convert(holder: ViewHolder, item: FeedItem?, position: Int) {
         super.convert(holder, item, position)
-        // An empty or missing boCaiList leaves the view as it was, so an earlier bind's content
-        // may still show.
-        if (!ListUtil.exist(item?.boCaiList)) return
+        // An empty or missing boCaiList hides the view, so an earlier bind's content
+        // does not show.
+        if (!ListUtil.exist(item?.boCaiList)) {
+            holder.setVisible(R.id.bcl_view, false)
+            return
+        }
+        holder.setVisible(R.id.bcl_view, true)
         holder.getView<NetLiveView>(R.id.bcl_view).apply {
             // Assumes the adapter listener also implements NetLiveView.NetLiveListener; if it
             // doesn't, the cast throws ClassCastException, and a null listener throws
