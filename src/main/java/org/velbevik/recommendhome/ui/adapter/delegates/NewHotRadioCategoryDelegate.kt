@@ -36,6 +36,8 @@ class NewHotRadioCategoryDelegate(adapterListener: FeedListAdapter.AdapterListen
     private var list: List<HotRadioItem>? = null
     private var hotRadioAdapter: HotRadioAdapter? = null
     private var lastStatus = 0
+    private var lastItem: FeedItem? = null
+    private var lastPos = -1
 
     override fun convert(holder: ViewHolder, item: FeedItem?, pos: Int) {
         super.convert(holder, item, pos)
@@ -49,9 +51,12 @@ class NewHotRadioCategoryDelegate(adapterListener: FeedListAdapter.AdapterListen
         // Fewer than COUNT (5) items, or no item at all, leaves the carousel unbound. The arrow
         // icon and divider colour above are still applied.
         if (item == null || ListUtil.size(list) < COUNT) return
-        // Same content as the last bind, so the inner adapter is kept and not rebuilt. Only the
-        // play/pause icons may need refreshing when the media state has moved on.
-        if (equals(this.list, list)) {
+        // Same content, item and position as the last bind into this holder's carousel, so the
+        // inner adapter is kept and not rebuilt. Only the play/pause icons may need refreshing
+        // when the media state has moved on.
+        if (equals(this.list, list) && item === lastItem && pos == lastPos &&
+            holder.getView<RecyclerView>(R.id.auto_recy).adapter === hotRadioAdapter
+        ) {
             var curStatus: Int? = null
             val mediaContext = MediaManager.sharedInstance().mediaContext
             if (mediaContext != null) {
@@ -82,8 +87,10 @@ class NewHotRadioCategoryDelegate(adapterListener: FeedListAdapter.AdapterListen
             }
             return
         }
-        // Remembered so later binds with equal content take the early return above.
+        // Remembered so later binds with equal content, item and position take the early return above.
         this.list = list
+        lastItem = item
+        lastPos = pos
 
         holder.setOnClickListener(R.id.iv_right, View.OnClickListener {
             if (mAdapterListener != null) {
