@@ -108,7 +108,8 @@ class PodcastCardDelegate(adapterListener: FeedListAdapter.AdapterListener?) : Z
         // The layout manager state must be read before the adapter and layout manager are
         // replaced. Otherwise a rebind would jump back to base instead of keeping the user's
         // place.
-        val carry = if (rv.adapter != null && existingLm != null) existingLm.onSaveInstanceState() else null
+        val sameData = rv.getTag(R.id.iv_podcast_cover) == dataList
+        val carry = if (sameData && rv.adapter != null && existingLm != null) existingLm.onSaveInstanceState() else null
         val lm = (existingLm as? PodcastCardLayoutManager) ?: PodcastCardLayoutManager(mContext, itemW).also {
             rv.layoutManager = it
         }
@@ -142,6 +143,7 @@ class PodcastCardDelegate(adapterListener: FeedListAdapter.AdapterListener?) : Z
             }
         }
         rv.adapter = PodcastCardInnerAdapter(dataList, onClickCard)
+        rv.setTag(R.id.iv_podcast_cover, dataList)
         // 从循环区间中间开始，左右都可滑动
         val mid = LOOP_MULTIPLIER * dataList.size / 2
         // Rounds the midpoint down to a multiple of the data size, so the first centred card is
@@ -287,12 +289,12 @@ class PodcastCardDelegate(adapterListener: FeedListAdapter.AdapterListener?) : Z
         val fraction = (floatIndex - lower).coerceIn(0f, 1f)
         val lowerActual = ((lower % dataCount) + dataCount) % dataCount
         val upperActual = (((lower + 1) % dataCount) + dataCount) % dataCount
-        // Rounds to the nearer card. This value is replayed when the banner cannot be recomputed
-        // live.
-        lastBannerIndex = if (fraction < 0.5f) lowerActual else upperActual
         // Only the RecyclerView bound at adapter position 0 reports banner progress. Other podcast
         // cards still transform but stay silent.
         if (canDriveBanner(rv)) {
+            // Rounds to the nearer card. This value is replayed when the banner cannot be
+            // recomputed live.
+            lastBannerIndex = if (fraction < 0.5f) lowerActual else upperActual
             drivingFirstCard = true
             mAdapterListener?.onPodcastCardScroll(lowerActual, upperActual, fraction)
         }
