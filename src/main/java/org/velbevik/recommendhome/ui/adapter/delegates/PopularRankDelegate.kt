@@ -107,9 +107,11 @@ class PopularRankDelegate(adapterListener: FeedListAdapter.AdapterListener?) :
 
     //设置标题详情
     fun setTitleDetail(textView: TextView, list: ArrayList<RecommendRankDetail>?, tagPos: Int, resIds: Triple<Int, Int, Int>) {
-        // Slots with no entry at tagPos return early and keep whatever text the recycled view
-        // showed before.
-        if (!ListUtil.exist(list, tagPos)) return
+        // Slots with no entry at tagPos are cleared and return early.
+        if (!ListUtil.exist(list, tagPos)) {
+            textView.text = ""
+            return
+        }
         val item = list!![tagPos]
         // The rank digit is tagPos + 1, so it is always one char for tagPos 0..2. The spans on
         // 0..1 depend on that.
