@@ -50,9 +50,14 @@ public class RecommendHomeLiveDelegate extends ZisDefault implements LiveInnerDa
     public void convert(ViewHolder holder, FeedItem item, int position) {
         super.convert(holder, item, position);
         itemRecLiveBinding = DataBindingUtil.bind(holder.getConvertView());
-        // Rows with no live list are left with whatever the recycled view last showed, since
-        // nothing below runs.
-        if(!ListUtil.exist(item.getLiveList())) return;
+        // Rows with no live list are hidden and their danmu scrolling stopped, since nothing below
+        // runs.
+        if(!ListUtil.exist(item.getLiveList())) {
+            itemRecLiveBinding.rvDanmu.stopAutoScroll();
+            holder.getConvertView().setVisibility(View.GONE);
+            return;
+        }
+        holder.getConvertView().setVisibility(View.VISIBLE);
         setRecommendHeader(holder, item, position, true);
         //下划线
         holder.setBackgroundColor(R.id.line, isDarkMode ? holder.getConvertView().getResources().getColor(R.color.darkLineColor) : Color.parseColor("#eaeaea"));
