@@ -167,6 +167,7 @@ public class SingleAudioAlbumDelegate extends ZisDefault {
                 // Layout rules are mutated on recycled params, so each branch must set every rule
                 // the other changes, or a recycled row keeps the previous layout.
                 textView.setMaxLines(1);
+                ((RelativeLayout.LayoutParams) rlInfoBottom.getLayoutParams()).topMargin = 0;
                 ((RelativeLayout.LayoutParams) rlInfoBottom.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 rlInfoContainer.getLayoutParams().height = RelativeLayout.LayoutParams.MATCH_PARENT;
                 tvIntro.setVisibility(View.VISIBLE);
