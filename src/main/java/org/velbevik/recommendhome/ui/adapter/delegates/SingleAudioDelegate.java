@@ -109,8 +109,8 @@ public class SingleAudioDelegate extends ZisDefault {
         textView.setText(audioAttach.getSubject());
 
         holder.setText(R.id.tv_time, brandTopic.getAudioInfo());
-        // A null producer is formatted by %s as the text "null".
-        holder.setText(R.id.tv_producer, String.format(Locale.CHINA, "%s", brandTopic.getProducer()));
+        // A null producer is shown as empty text.
+        holder.setText(R.id.tv_producer, String.format(Locale.CHINA, "%s", brandTopic.getProducer() == null ? "" : brandTopic.getProducer()));
         holder.setText(R.id.tv_view_count, String.format(Locale.CHINA, "%s阅", NumberUtil.getViewCountW(brandTopic.getViewCount())));
 
         ((ImageView)holder.getView(R.id.iv_play)).setImageResource(VoiceAgent.isPlay(audioAttach.getPhId()) ? R.mipmap.ic_play_pause_new : R.mipmap.ic_playing_new);
