@@ -126,6 +126,7 @@ public class TopicAudioDelegate extends ZisDefault {
         final int totalTitleWidth = ScreenSize.width - mContext.getResources().getDimensionPixelOffset(R.dimen.x_120_00);
         mTopicTitle.setMaxWidth(totalTitleWidth);
         holder.setVisible(R.id.iv_audio_clip, brandTopic.isClipAudio());
+        holder.setVisible(R.id.tv_time_and_num, true);
         holder.setText(R.id.tv_time_and_num, plugin.getCalendarDate());
 
         ImageView imageView = holder.getView(R.id.iv_play);
