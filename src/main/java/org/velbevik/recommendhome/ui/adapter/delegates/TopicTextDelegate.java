@@ -45,11 +45,11 @@ public class TopicTextDelegate extends ZisDefault {
             if (StringUtils.getStringData(this.pageName).equalsIgnoreCase(FeedListFragment.class.getSimpleName())) {
                 holder.setVisible(R.id.tv_title, false);
                 holder.setVisible(R.id.tv_subject, true);
-                // With no subject, the filtered content fills the subject line; tv_content is set
-                // visible but its text is not set here, so it keeps whatever an earlier bind left.
+                // With no subject, the filtered content fills the subject line; tv_content is
+                // hidden so no text from an earlier bind is shown.
                 if (TextUtils.isEmpty(model.getSummary().getSubject())) {
                     // 使用正文当标题
-                    holder.setVisible(R.id.tv_content, true);
+                    holder.setVisible(R.id.tv_content, false);
                     holder.setText(R.id.tv_subject, StringUtils.filter(model.getSummary().getContent()));
                 } else {
                     holder.setText(R.id.tv_subject, model.getSummary().getSubject());
