@@ -79,10 +79,9 @@ public class VoiceOfPopularityDelagate extends ZisDefault {
                     lastPosition = firstVisibleItemPosition;
                 }
 
-                // Child indexes are compared with adapter positions here; they only line up while
-                // the first attached child is adapter item 0.
+                // Each attached child's adapter position is compared with the visible page.
                 for (int i = 0; i < recyclerView.getChildCount(); i++) {
-                    if (firstVisibleItemPosition != i) {
+                    if (firstVisibleItemPosition != recyclerView.getChildAdapterPosition(recyclerView.getChildAt(i))) {
                         recyclerView.getChildAt(i).setAlpha(0.5f);
                     } else {
                         recyclerView.getChildAt(i).setAlpha(1.0f);
