@@ -59,9 +59,8 @@ public class VoiceOfPopularityDelegate(val listener: FeedListAdapter.AdapterList
                 }
                 for (i in 0 until recyclerView.childCount) {
                     val childAt = recyclerView.getChildAt(i)
-                    // Compares the adapter position with a child index; the two only match while
-                    // the first child is card 0.
-                    val scale = if (currentPosition != i) 0f else 1f
+                    // Compares each child's adapter position with the fully visible card's position.
+                    val scale = if (recyclerView.getChildAdapterPosition(childAt) != currentPosition) 0f else 1f
                     changeView(childAt, scale)
                 }
             }
@@ -104,9 +103,9 @@ public class VoiceOfPopularityDelegate(val listener: FeedListAdapter.AdapterList
 
     /** 改变RecyclerView中的View的样式，offset的范围为0~1,0为最大缩放点，1为原始大小  */
     internal fun changeView(view: View, offset: Float = 0f) {
-        // Zero is the fully shrunk, half-transparent state; values of 1 or more, or negative ones
-        // past the branch, are handled below.
-        if (offset == 0f) {
+        // Zero or below is the fully shrunk, half-transparent state; values of 1 or more are
+        // handled below.
+        if (offset <= 0f) {
             view.alpha = 0.5f
             view.scaleX = MIN_SCALE
             view.scaleY = MIN_SCALE
