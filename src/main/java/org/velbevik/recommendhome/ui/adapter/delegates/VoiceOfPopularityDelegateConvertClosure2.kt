@@ -29,9 +29,11 @@ class VoiceOfPopularityDelegateConvertClosure2( val width: Int, val delegate: Vo
             // Negative margins pull neighbouring cards together. The first card overlaps to its
             // right, and later cards overlap to their left.
             layoutParams.rightMargin = -margin
+            layoutParams.leftMargin = 0
         } else {
             parentHolder.getView<View>(R.id.bg).setBackgroundResource(R.mipmap.bg_recommend_billboard_voice)
             layoutParams.leftMargin = -margin
+            layoutParams.rightMargin = 0
         }
         parentHolder.getView<TextView>(R.id.tv_name).apply {
             paint.setFakeBoldText(true)
