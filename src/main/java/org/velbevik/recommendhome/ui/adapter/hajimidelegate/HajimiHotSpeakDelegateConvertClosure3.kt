@@ -222,9 +222,9 @@ class HajimiHotSpeakDelegateConvertClosure3 internal constructor(
         iv_playing.setLocalRes(R.drawable.ic_play_bar_playing)
 
 
-        // This overrides the first danmu row's visibility set above, using isLiving alone. A live
-        // card with no danmu therefore shows an empty, adapter-less row.
-        rv_hajimi_danmu.visibility = if (bean.isLiving) View.VISIBLE else View.GONE
+        // This sets the first danmu row's visibility again, using the same condition as above. A
+        // live card with no danmu therefore keeps the row hidden.
+        rv_hajimi_danmu.visibility = if (ListUtil.exist(bean.danmuArray) && bean.isLiving) View.VISIBLE else View.GONE
 
 
 
