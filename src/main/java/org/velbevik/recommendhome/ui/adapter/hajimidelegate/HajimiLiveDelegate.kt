@@ -181,11 +181,14 @@ import org.velbevik.recommendhome.ui.adapter.HomeHajimiAdapter.HajimiAdapterList
         }
 
         private fun startAni(circleView1: ImageView, circleView2: ImageView) {
-            // The guard reads animator and animator02, but this method only builds local
-            // animators, so it never returns early and each live bind starts a new pair.
-            if (animator?.isRunning == true && animator02?.isRunning == true) {
+            // Each ring view keeps its own animator in a view tag, so rebinding the same view
+            // returns early and every live item still gets its own pair.
+            if ((circleView1.getTag(R.id.circle) as? ValueAnimator)?.isRunning == true &&
+                (circleView2.getTag(R.id.circle) as? ValueAnimator)?.isRunning == true) {
                 return
             }
+            (circleView1.getTag(R.id.circle) as? ValueAnimator)?.cancel()
+            (circleView2.getTag(R.id.circle) as? ValueAnimator)?.cancel()
             circleView1.visibility = View.VISIBLE
             circleView2.visibility = View.VISIBLE
             val alphaAnimator =
@@ -219,11 +222,15 @@ import org.velbevik.recommendhome.ui.adapter.HomeHajimiAdapter.HajimiAdapterList
                 }
             alphaAnimator?.start()
             scaleAnimator?.start()
+            circleView1.setTag(R.id.circle, alphaAnimator)
+            circleView2.setTag(R.id.circle, scaleAnimator)
         }
         private fun stopAni(circleView1: ImageView, circleView2: ImageView) {
             // The rings are hidden here whether or not an animator is ending.
             circleView1.visibility = View.INVISIBLE
             circleView2.visibility = View.INVISIBLE
+            (circleView1.getTag(R.id.circle) as? ValueAnimator)?.end()
+            (circleView2.getTag(R.id.circle) as? ValueAnimator)?.end()
             if(animator!=null){
                 if (animator!!.isRunning) {
                     animator!!.end()
