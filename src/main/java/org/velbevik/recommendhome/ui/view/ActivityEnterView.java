@@ -16,6 +16,8 @@ public class ActivityEnterView extends AImageView {
 
     private boolean mIsHideAniFinish = true;
 
+    private ValueAnimator mAnimator;
+
     public ActivityEnterView(Context context) {
         super(context);
     }
@@ -32,10 +34,13 @@ public class ActivityEnterView extends AImageView {
     }
 
     /**
-     * The flags are cleared before animating so the guard in enterActivityAni lets the slide back
-     * to 0 run, even if a slide is still in progress.
+     * A slide still in progress is cancelled and the flags are cleared before animating, so the
+     * guard in enterActivityAni lets the slide back to 0 run.
      */
     public void stop() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         mIsStarted = false;
         mIsHideAniFinish = true;
         enterActivityAni(0);
@@ -49,7 +54,7 @@ public class ActivityEnterView extends AImageView {
                 return;
             }
             int width = getWidth();
-            ValueAnimator mAnimator = ValueAnimator.ofFloat(ViewHelper.getTranslationX(this), x).setDuration(500);
+            mAnimator = ValueAnimator.ofFloat(ViewHelper.getTranslationX(this), x).setDuration(500);
             mAnimator.addUpdateListener(animation -> {
                 float xValue = (float) animation.getAnimatedValue();
                 ViewHelper.setTranslationX(this, xValue);
