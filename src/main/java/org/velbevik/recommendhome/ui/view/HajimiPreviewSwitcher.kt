@@ -50,8 +50,8 @@ class HajimiPreviewSwitcher : AutoViewSwitcher {
      * 显示当前
      */
     fun showCurrent() {
-        // mList.size is zero before startAutoScroll, so this modulo throws ArithmeticException on
-        // an empty list; callers must load data first.
+        // mList.size is zero before data is loaded, so an empty list returns before the modulo.
+        if (mList.isEmpty()) return
         val currCurrent = mIndex % mList.size
         if (ListUtil.exist(mList, currCurrent)) {
             setTexts(currentView, mList[currCurrent])
@@ -62,6 +62,7 @@ class HajimiPreviewSwitcher : AutoViewSwitcher {
      * 显示下一个
      */
     override fun showNext() {
+        if (mList.isEmpty()) return
         val currCurrent = mIndex % mList.size
         // With one item, currCurrent equals currNext (both 0), so the switch is skipped and the
         // single view stays put.
