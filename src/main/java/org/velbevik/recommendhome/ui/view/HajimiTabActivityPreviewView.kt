@@ -72,11 +72,10 @@ class HajimiTabActivityPreviewView : RelativeLayout {
     fun setData(beans: ArrayList<HajimiActivityBean>?) {
         // Unchanged data is ignored so the switcher keeps its position instead of jumping back to
         // the first item.
-        if (!equals(list, beans)) {
+        if (beans != null && !equals(list, beans)) {
             list!!.clear()
-            // beans is force-unwrapped; a null list, which never equals the stored one, throws
-            // here.
-            list!!.addAll(beans!!)
+            // A null list is ignored and leaves the current data in place.
+            list!!.addAll(beans)
             activitySwitcher!!.startAutoScroll(list!!)
         }
     }
