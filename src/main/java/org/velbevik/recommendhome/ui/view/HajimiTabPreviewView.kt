@@ -112,7 +112,7 @@ class HajimiTabPreviewView : RelativeLayout {
         // from the first item.
         if (!equals(list, beans)) {
             list!!.clear()
-            list!!.addAll(beans!!)
+            list!!.addAll(beans.orEmpty())
             previewSwitcher!!.startAutoScroll(list!!)
         }
     }
