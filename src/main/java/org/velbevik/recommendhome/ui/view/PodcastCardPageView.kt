@@ -30,7 +30,7 @@ class PodcastCardPageView : FrameLayout {
         val card = findViewById<View>(R.id.rl_podcast_card) ?: return false
 
         // 只有按在卡片实际区域内才分发触摸事件
-        return if (hitCard(card, ev.x, ev.y)) {
+        return if (ev.actionMasked != MotionEvent.ACTION_DOWN || hitCard(card, ev.x, ev.y)) {
             super.dispatchTouchEvent(ev)
         } else {
             false
