@@ -211,10 +211,10 @@ class FeedListViewModel(application: Application) : AndroidViewModel(application
             } else {
                 list.addAll(t.list)
             }
-            // Rank rows in the new items are filled from the cache before the list is published,
-            // so observers never see stale top-three entries.
-            updateRankList()
+            // Rank rows in the new items are filled from the cache right after the list is
+            // published, in the same pass, before the rows are laid out.
             recommendListLiveData.value = list
+            updateRankList()
         }
         // Reported as success even when the response had no items.
         recommendErrorStatus.value = true
@@ -326,7 +326,7 @@ class FeedListViewModel(application: Application) : AndroidViewModel(application
         if (!ListUtil.exist(recommendListLiveData.value) || !ListUtil.exist(musicListCache) || !ListUtil.exist(voiceListCache))
             return Pair(false, 0)
 
-        var successIndex = 0
+        var successIndex = -1
         recommendListLiveData.value?.forEachIndexed { index, feedItem ->
             if (feedItem.type == 32) {
                 feedItem.rankLists.forEach { rankListBean ->
@@ -340,11 +340,11 @@ class FeedListViewModel(application: Application) : AndroidViewModel(application
                     }
                 }
                 // If several type 32 items exist, only the last one's index is reported; with
-                // none, the result is still (true, 0).
+                // none, the result is (false, -1).
                 successIndex = index
             }
         }
-        return Pair(true, successIndex)
+        return Pair(successIndex >= 0, successIndex)
     }
 
     /**
