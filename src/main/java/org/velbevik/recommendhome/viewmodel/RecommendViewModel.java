@@ -115,7 +115,8 @@ public class RecommendViewModel extends AndroidViewModel {
      * favourite and rank callbacks that arrive meanwhile see an empty list and do nothing.
      */
     private AjCallback<ArrayList<FeedItem>> getFeedCallback(boolean refresh) {
-        listData = new ArrayList<>();
+        final ArrayList<FeedItem> data = new ArrayList<>();
+        listData = data;
 
         return new AjCallback<ArrayList<FeedItem>>() {
             @Override
@@ -128,21 +129,22 @@ public class RecommendViewModel extends AndroidViewModel {
                         // On refresh the favourite slot is index 0, and listMyFav and
                         // getUserFollow overwrite index 0 later; an empty FeedItem(11) keeps that
                         // slot until the real item arrives.
-                        listData.add(favItem != null ? favItem : new FeedItem(11));
+                        data.add(favItem != null ? favItem : new FeedItem(11));
                     }
                 } else {
                     if (recommendListLiveData.getValue() != null) {
                         // Load-more appends to whatever the LiveData currently holds, so earlier
                         // pages stay in order ahead of the new page.
-                        listData.addAll(recommendListLiveData.getValue());
+                        data.addAll(recommendListLiveData.getValue());
                     }
                 }
                 isRequestForRefresh.setValue(refresh);
                 // An empty page turns off load-more; the list LiveData is not set then, but the
                 // status still reports success.
-                isShowLoadMore.setValue(contents.size() > 0);
+                isShowLoadMore.setValue(ListUtil.exist(contents));
                 if (ListUtil.exist(contents)) {
-                    listData.addAll(contents);
+                    data.addAll(contents);
+                    listData = data;
                     // Runs before publishing so type-32 rank rows already carry cached rank data;
                     // the return value is ignored because the list is published anyway.
                     updateRankList();
