@@ -86,10 +86,11 @@ class ElderSongRankAdapter extends CommonAdapter<RankBean.MusicRankBean> {
         int separatorIndex = data.getPlayingProgram().indexOf(" / ");
         String programName = separatorIndex >= 0 ? data.getPlayingProgram().substring(0, separatorIndex) : data.getPlayingProgram();
         tvRankItemProgram.setText(programName);
-        // The hint is only set, never cleared, so a recycled row can keep the hint from an earlier
-        // item whose program name was not blank.
+        // The hint is set when the program name is not blank and cleared otherwise.
         if (!StringUtils.isBlank(programName)) {
             tvRankItemHint.setText("正在热播");
+        } else {
+            tvRankItemHint.setText("");
         }
         ivRankItemPlayIcon.setImageResource(VoiceAgent.isPlay(data.getMusicInfo().getPhid()) ? R.mipmap.elder_search_play : R.mipmap.elder_search_pause);
         holder.setText(R.id.ivRankItemPlayIcon_word, mContext.getString(VoiceAgent.isPlay(data.getMusicInfo().getPhid()) ? R.string.tb_pause : R.string.screens_play));
