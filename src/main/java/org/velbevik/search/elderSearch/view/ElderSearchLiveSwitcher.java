@@ -46,7 +46,10 @@ public class ElderSearchLiveSwitcher extends AutoViewSwitcher {
 
     private void showCurrent() {
         View view = getCurrentView();
-        // Needs a non-empty mList; an empty list divides by zero here.
+        // Nothing to show until mList holds at least one item.
+        if (mList.isEmpty()) {
+            return;
+        }
         int index = mIndex % mList.size();
         if (ListUtil.exist(mList, index)) {
             setTexts(view, mList.get(index));
@@ -56,6 +59,9 @@ public class ElderSearchLiveSwitcher extends AutoViewSwitcher {
     @Override
     public void showNext() {
         View view = getNextView();
+        if (mList.isEmpty()) {
+            return;
+        }
         int cur = mIndex % mList.size();
         int next = (mIndex + 1) % mList.size();
         // With one item cur equals next, so the view is not switched.
