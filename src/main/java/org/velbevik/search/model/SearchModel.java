@@ -50,6 +50,8 @@ public class SearchModel extends BaseModel<SearchServiceImpl>{
 
     private Call mCallGetSuggestion;
 
+    private int mSuggestionSeq;
+
     private final ArrayList<Call> mCallSearchContentList = new ArrayList<>();
 
     private Call mCallGetSearchHome;
@@ -170,6 +172,7 @@ public class SearchModel extends BaseModel<SearchServiceImpl>{
     public void getSuggestion(String input, final AjCallback<ArrayList<LocalSuggestion>> onResp) {
         if (!TextUtils.isEmpty(input) && onResp != null) {
             cancel(mCallGetSuggestion);
+            final int seq = ++mSuggestionSeq;
             mCallGetSuggestion = mService.getSuggestion(input, new AjCallback<Suggestion>(){
                 @Override
                 public void onResponse(Suggestion response) {
@@ -214,7 +217,7 @@ public class SearchModel extends BaseModel<SearchServiceImpl>{
 
                 @Override
                 public void onError(String code, String message) {
-                    if (mCallGetSuggestion != null) {
+                    if (mCallGetSuggestion != null && seq == mSuggestionSeq) {
                         onResp.onError(code, message);
                         mCallGetSuggestion = null;
                     }
@@ -241,6 +244,7 @@ public class SearchModel extends BaseModel<SearchServiceImpl>{
 
     public void cancelGetSuggestion() {
         cancel(mCallGetSuggestion);
+        mCallGetSuggestion = null;
     }
 
     private void getSearchHome(final AjCallback<ArrayList<LocalSearchGroup>> onResp) {
