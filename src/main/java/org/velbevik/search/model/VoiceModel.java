@@ -61,9 +61,8 @@ public class VoiceModel extends BaseModel<SearchServiceImpl> {
             @Override
             public void onResponse(SearchAudio response) {
                 super.onResponse(response);
-                // Checks the audio list but returns the album list, so a reply with audio but no
-                // albums passes null to onResp.
-                if (response.getList() != null && response.getList().getAudioList() != null) {
+                // Checks and returns the album list.
+                if (response.getList() != null && response.getList().getAlbumList() != null) {
                     if (onResp != null) {
                         onResp.onResponse(response.getList().getAlbumList());
                     }
