@@ -10,15 +10,17 @@ public class Suggestion implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    public static class Words {
+    public static class Words implements Serializable {
+        private static final long serialVersionUID = 1L;
         public ArrayList<String> words;
     }
 
     /**
      * Getters never return null, so rows can be bound without checks.
      */
-    public static class Suggest {
+    public static class Suggest implements Serializable {
 
+        private static final long serialVersionUID = 1L;
         private String title;
         private String img_path;
         private String type_name;
