@@ -186,9 +186,9 @@ public class SearchBurriedPointManager implements IMediaListener {
 
             if (StringUtils.isBlank(searchStatInfo.getSearchId())) {
                 lastPlayEntryParam = null;
-                return;
+            } else {
+                AnalyseManager.INSTANCE.track("search_result_stay", lastPlayEntryParam);
             }
-            AnalyseManager.INSTANCE.track("search_result_stay", lastPlayEntryParam);
 
             lastPlayEntryParam = null;
         }
