@@ -238,7 +238,7 @@ public class ClassifyDetailFragment extends BaseFragment implements VoiceCategor
 			ClassifyDetailListFragment fragment = ClassifyDetailListFragment.newInstance(this, typeList.get(i));
 			// The parent category is set before the pager attaches, so the first refresh already
 			// has catName. An empty sub tag means no sub filter.
-			fragment.setProgramTag(catName, "");
+			fragment.setProgramTag(catName, TextUtils.isEmpty(sTagName) ? "" : sTagName);
 			mFragments.add(fragment);
 		}
 
