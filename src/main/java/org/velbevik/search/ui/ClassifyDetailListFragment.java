@@ -45,8 +45,8 @@ public class ClassifyDetailListFragment extends BaseFragment {
 
 	public static ClassifyDetailListFragment newInstance(ClassifyDetailFragment fragment, int type) {
 		ClassifyDetailListFragment listFragment = new ClassifyDetailListFragment();
-		// This reference is held in a field and not in the Bundle, so it is null after the system
-		// recreates the fragment, and onRefresh then does nothing.
+		// This reference is held in a field and not in the Bundle, so after the system recreates
+		// the fragment it is restored from the parent fragment in onCreate.
 		listFragment.mClassifyDetailFragment = fragment;
 		Bundle args = new Bundle();
 		args.putInt("searchType", type);
@@ -61,6 +61,9 @@ public class ClassifyDetailListFragment extends BaseFragment {
 		// Defaults to filter 1 when the argument is missing.
 		mSearchType = getArguments().getInt("searchType", 1);
 		model = new RadioStationModel();
+		if (mClassifyDetailFragment == null && getParentFragment() instanceof ClassifyDetailFragment) {
+			mClassifyDetailFragment = (ClassifyDetailFragment) getParentFragment();
+		}
 
 	}
 
@@ -142,7 +145,6 @@ public class ClassifyDetailListFragment extends BaseFragment {
 	 */
 	private void initPosition() {
 		LocationBean locationBean = LocationInfoManager.getInstance().getSelectLocation();
-		// Throws if no location is selected.
 		position = locationBean.getPosition();
 	}
 
