@@ -27,6 +27,7 @@ import org.velbevik.search.ui.listener.OnSearchResultListener;
 public class ResultAllFragment extends ResultFragment {
     private List<SearchGroup> searchGroups;
     protected final SparseArray<List<LocalSearchResult>> resultArray = new SparseArray<>();
+    private int searchSeq;
 
     public static ResultAllFragment newInstance(SearchGroup searchGroup, List<SearchGroup> searchGroups, OnSearchResultListener listener) {
         ResultAllFragment resultFragment = new ResultAllFragment();
@@ -67,6 +68,7 @@ public class ResultAllFragment extends ResultFragment {
                 // In the old version one request goes to each group, and the results are collected
                 // by group type until all requests have answered.
                 resultArray.clear();
+                final int seq = ++searchSeq;
                 // An empty searchGroups list sets the counter to 0, no request is sent, and
                 // handleOnResponse is never called.
                 final AtomicInteger counter = new AtomicInteger(searchGroups.size());
@@ -91,6 +93,9 @@ public class ResultAllFragment extends ResultFragment {
                     mSearchModel.searchContent(group.getGroupType(), params, new AjCallback<SearchResult>() {
                         @Override
                         public void onResponse(SearchResult searchResult) {
+                            if (seq != searchSeq) {
+                                return;
+                            }
                             if (ListUtil.size(searchResult.getList()) > 0) {
                                 List<LocalSearchResult> data = new ArrayList<>();
                                 data.add(new LocalSearchResult(group, searchResult.getTotal()));
@@ -110,6 +115,9 @@ public class ResultAllFragment extends ResultFragment {
 
                         @Override
                         public void onError(String errorCode, String errorMsg) {
+                            if (seq != searchSeq) {
+                                return;
+                            }
                             // Errors also count down, so one failed group does not block the rest.
                             // Only the last reply's errorMsg is passed on.
                             counter.set(counter.get() - 1);
