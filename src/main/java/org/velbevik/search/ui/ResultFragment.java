@@ -256,11 +256,17 @@ public class ResultFragment extends BaseFragment implements OnSearchResultDelega
             mSearchModel.searchNewContent(param, new AjCallback<SearchResult>() {
                 @Override
                 public void onResponse(SearchResult result) {
+                    if (!StringUtils.equals(keyword, mQuery)) {
+                        return;
+                    }
                     handleOnResponse(convertToNewResult(result), page, null);
                 }
 
                 @Override
                 public void onError(String code, String msg) {
+                    if (!StringUtils.equals(keyword, mQuery)) {
+                        return;
+                    }
                     handleOnResponse(null, page, msg);
                 }
             });
@@ -286,11 +292,17 @@ public class ResultFragment extends BaseFragment implements OnSearchResultDelega
             mSearchModel.searchContent(searchGroup.getGroupType(), param, new AjCallback<SearchResult>() {
                 @Override
                 public void onResponse(SearchResult result) {
+                    if (!StringUtils.equals(keyword, mQuery)) {
+                        return;
+                    }
                     handleOnResponse(convertTo(result, searchGroup), page, null);
                 }
 
                 @Override
                 public void onError(String code, String msg) {
+                    if (!StringUtils.equals(keyword, mQuery)) {
+                        return;
+                    }
                     handleOnResponse(null, page, msg);
                 }
             });
