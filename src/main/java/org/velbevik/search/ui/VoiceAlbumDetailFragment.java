@@ -133,12 +133,12 @@ public class VoiceAlbumDetailFragment extends BaseFragment {
                     for (int i = 0; i < audioCategories.size(); i++) {
                         AudioCategory bean = audioCategories.get(i);
                         if (bean != null) {
-                            // tagName must be non-null here; a null would throw. Matching ignores
+                            // A null tagName matches nothing. Matching ignores
                             // case, and the last match wins.
-                            if (tagName.equalsIgnoreCase(bean.getName())) {
-                                // Example: a match at list position 2 gives tab 3, because "all"
+                            if (tagName != null && tagName.equalsIgnoreCase(bean.getName())) {
+                                // Example: the third category tab added gives tab 3, because "all"
                                 // occupies tab 0.
-                                defaultIndex = i + 1;
+                                defaultIndex = mTitles.size();
                             }
                             mTitles.add(bean.getName());
                             mFragments.add(VoiceAlbumDetailListFragment.newInstance(bean.getName()));
