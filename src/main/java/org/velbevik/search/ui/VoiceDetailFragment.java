@@ -182,7 +182,7 @@ public class VoiceDetailFragment extends BaseFragment implements VoiceCategoryFr
                     // Exact, case-sensitive match, unlike the album page. Example: tag position 0
                     // gives tab 1.
                     if (TextUtils.equals(bean.getTagName(), targetTagName)) {
-                        defaultIndex = i + 1;
+                        defaultIndex = mTitles.size();
                     }
                     mTitles.add(bean.getTagName());
                     mFragments.add(VoiceDetailListFragment.newInstance(this, mCate, bean.getTagName(), mVoiceDetailView.getKeywords()));
