@@ -126,10 +126,12 @@ class MusicRankAdapter extends CommonAdapter<RankBean.MusicRankBean> {
         int separatorIndex = playingProgram.indexOf(" / ");
         String programName = separatorIndex >= 0 ? playingProgram.substring(0, separatorIndex) : playingProgram;
         tvRankItemProgram.setText(programName);
-        // The "正在热播" hint is set only when a program name exists and is never cleared, so a
-        // recycled row can keep an old hint.
+        // The "正在热播" hint is set only when a program name exists and is cleared otherwise, so
+        // a recycled row does not keep an old hint.
         if (!StringUtils.isBlank(programName)) {
             tvRankItemHint.setText("正在热播");
+        } else {
+            tvRankItemHint.setText("");
         }
 
         ivRankItemPlayIcon.setImageResource((VoiceAgent.isPlay(searchTopRankBean.getMusicInfo().getPhid()) ? R.mipmap.ic_playing_stop_black : R.mipmap.ic_playing_play_black));
