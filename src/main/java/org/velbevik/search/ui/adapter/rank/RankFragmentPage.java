@@ -336,6 +336,12 @@ public class RankFragmentPage extends Fragment implements IMediaListener {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        UserCenter.getInstance().removeEventListener(listener);
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         FragmentTracker.trackOnHiddenChanged(this, hidden);
