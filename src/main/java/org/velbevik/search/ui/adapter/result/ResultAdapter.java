@@ -173,19 +173,20 @@ public class ResultAdapter extends MultiItemTypeAdapter<LocalSearchResult> {
         }
 
         LocalSearchResult localSearchResult = mDatas.get(position);
-        // A header has no index of its own, so the nearest non-header row above it is used.
+        // A header or null row has no index of its own, so the nearest non-null, non-header row
+        // above it is used.
         // Example: with rows [H, A, H, B], position 2 maps to A, giving 0.
-        if (localSearchResult.isHeader()) {
+        if (localSearchResult == null || localSearchResult.isHeader()) {
             for( int i = position - 1; i >= 0; i --) {
                 LocalSearchResult tmp = mDatas.get(i);
-                if (tmp.isHeader()) continue;
+                if (tmp == null || tmp.isHeader()) continue;
                 localSearchResult = tmp;
                 break;
             }
         }
 
-        // Still a header only when nothing but headers lies at or above the position.
-        if (localSearchResult.isHeader()) {
+        // Still a header or null only when nothing but headers or null rows lies at or above the position.
+        if (localSearchResult == null || localSearchResult.isHeader()) {
             return 0;
         }
 
