@@ -48,14 +48,15 @@ public class ItemDelegateHeader implements ItemViewDelegate<LocalSearchGroup> {
         if (tv_header.getPaint() != null) {
             tv_header.getPaint().setFakeBoldText(true);
         }
+        holder.getConvertView().setVisibility(View.VISIBLE);
         switch (localSearchGroup.getType()) {
             case 0:
                 tv_header.setText("大家都在搜");
                 holder.setVisible(R.id.search_header_right, localSearchGroup.getShowMore());
                 break;
             case 2:
-                // Visibility is not reset for other types, so a recycled row hidden here can stay
-                // hidden when it is bound as a different header.
+                // Visibility is reset above on every bind, so a recycled row hidden here is shown
+                // again when it is bound as a different header.
                 holder.getConvertView().setVisibility(View.GONE);
                 break;
             case 5:
