@@ -55,8 +55,8 @@ public class VoiceAlbumDetailListAdapter extends MultiItemTypeAdapter<AlbumItem>
                     return;
                 }
 
-                // Rows without an audio attachment set no content or listeners, so stale content
-                // and old click handlers from a recycled view stay in place.
+                // Rows without an audio attachment show the album's own subject and image, and
+                // clear the count, source and click handlers left from a recycled view.
                 if(ListUtil.exist(item.getAudioAttachList())){
                     AudioAttach audio=item.getAudioAttachList().get(0);
                     AImageView imageView=(AImageView)holder.getView(R.id.audio_big_image);
@@ -76,7 +76,7 @@ public class VoiceAlbumDetailListAdapter extends MultiItemTypeAdapter<AlbumItem>
 
                     // Backstage albums credit the publisher's nick. Other albums show
                     // "producer/program", and are hidden only when both parts are empty. With only
-                    // one part set, the other prints as "null" or as empty text.
+                    // one part set, that part is shown alone.
                     if (item.isFromManagerBackstage()) {
                         holder.setVisible(R.id.album_from,
                                 !TextUtils.isEmpty(item.getPublisher().getNick()));
@@ -84,7 +84,10 @@ public class VoiceAlbumDetailListAdapter extends MultiItemTypeAdapter<AlbumItem>
                     } else {
                         holder.setVisible(R.id.album_from,
                                 !(TextUtils.isEmpty(item.getProducer()) && TextUtils.isEmpty(item.getProgramName())));
-                        holder.setText(R.id.album_from, String.format(Locale.CHINA,"来自%s/%s", item.getProducer(), item.getProgramName()));
+                        holder.setText(R.id.album_from, String.format(Locale.CHINA,"来自%s",
+                                TextUtils.isEmpty(item.getProducer()) ? item.getProgramName()
+                                        : TextUtils.isEmpty(item.getProgramName()) ? item.getProducer()
+                                        : item.getProducer() + "/" + item.getProgramName()));
                     }
 
                     // The play icon reflects the state at bind time, so it changes only after the
@@ -112,6 +115,16 @@ public class VoiceAlbumDetailListAdapter extends MultiItemTypeAdapter<AlbumItem>
                         }
                         ClickTracker.trackViewOnClick(v);
                     });
+                } else {
+                    ((AImageView) holder.getView(R.id.audio_big_image)).showSmallImage(item.getSubjectImg());
+                    holder.setText(R.id.album_subject, item.getSubject());
+                    holder.setText(R.id.album_number, "");
+                    holder.setVisible(R.id.album_from, false);
+                    holder.setImageResource(R.id.audio_big_play, R.mipmap.aj_audio_play_icon);
+                    holder.setOnClickListener(R.id.audio_big_play, null);
+                    holder.getConvertView().setOnClickListener(null);
+                    holder.setImageResource(R.id.album_collect, CollectModel.isCollected(item) ? R.mipmap.audio_collected : R.mipmap.audio_collect);
+                    holder.setOnClickListener(R.id.collect_view, null);
                 }
             }
         });
