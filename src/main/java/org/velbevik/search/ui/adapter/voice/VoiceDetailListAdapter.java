@@ -66,6 +66,12 @@ public class VoiceDetailListAdapter extends MultiItemTypeAdapter<AudioItem> {
 
                     imageView.showMiddleImage(StringUtils.isEmptyData(item.getSubjectImg())?audio.getImageUrl():item.getSubjectImg());
                     holder.setText(R.id.tv_voice_info, StringUtils.isEmptyData(item.getSubject())?audio.getSubject():item.getSubject());
+                } else {
+                    PlayView playView = holder.getView(R.id.iv_play);
+                    playView.toggle(false);
+                    playView.setOnClickListener(null);
+                    imageView.showMiddleImage(item.getSubjectImg());
+                    holder.setText(R.id.tv_voice_info, item.getSubject());
                 }
 
                 // Runs even when there is no attachment, so the clip flag and the program name are
