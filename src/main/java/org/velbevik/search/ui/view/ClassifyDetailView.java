@@ -196,9 +196,9 @@ public class ClassifyDetailView extends LinearLayout {
     }
 
     private void refreshTag() {
-        // The list always holds at least "全部" after initTag, so this shows the strip even when
+        // The list always holds at least "全部" after initTag, so the strip stays hidden when
         // initTag hid it.
-        audioTagRecy.setVisibility(ListUtil.exist(tags) ? VISIBLE : GONE);
+        audioTagRecy.setVisibility(audioTagRecy.getVisibility() == VISIBLE && ListUtil.exist(tags) ? VISIBLE : GONE);
         audioTagRecy.getAdapter().notifyDataSetChanged();
         ((LinearLayoutManager) audioTagRecy.getLayoutManager()).scrollToPositionWithOffset(index, 0);
     }
