@@ -147,6 +147,12 @@ public class SearchLayout extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ButterKnife.bind(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Clears the bound view fields. The null checks in closeSearch, getText and isShowSearch
