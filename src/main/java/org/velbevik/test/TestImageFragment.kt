@@ -257,6 +257,11 @@ class TestImageFragment : BaseFragment2() {
 
                     // 解码图像
                     val bitmap = BitmapFactory.decodeStream(inputStream)
+                    if (bitmap == null) {
+                        inputStream.close()
+                        LogUtils.e("TestImageFragment  doInBackground decode failed url = $urlString")
+                        continue
+                    }
                     LogUtils.e("TestImageFragment  doInBackground bitmap width2 = " + bitmap.width + " bitmap height2 =  " + bitmap.height + "  size = " + bitmap.byteCount)
 
                     // 关闭输入流
