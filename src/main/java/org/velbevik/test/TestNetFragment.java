@@ -142,7 +142,7 @@ public class TestNetFragment extends BaseFragment {
         AjCallback<ArrayList> responseCallback = new AjCallback<ArrayList>() {
             @Override
             public void onResponse(ArrayList response) {
-                onResp(mTvStatRxJava, "retrofit", true);
+                onResp(mTvStatRxJava, "rxJava", true);
             }
 
             @Override
