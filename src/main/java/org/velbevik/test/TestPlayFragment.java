@@ -75,7 +75,7 @@ public class TestPlayFragment extends BaseFragment implements View.OnClickListen
 
             // Once count reaches MAX_COUNT, the total elapsed time since statPlay replaces the
             // per-run log line.
-            if (count < MAX_COUNT) {
+            if (++count < MAX_COUNT) {
                 play();
             } else {
                 log = TAG + " Total:" + (l - startTime);
@@ -119,6 +119,7 @@ public class TestPlayFragment extends BaseFragment implements View.OnClickListen
 
 
     private void play() {
+        lastTime = TimeUtils.now();
     }
 
 }
