@@ -47,9 +47,15 @@ public class TestPlayerSoundFragment extends BaseFragment2 {
         editText1.setText(equalizer);
         confirmTextView.setOnClickListener(v -> {
             String typeStr=editText.getText().toString();
-            // Integer.parseInt throws NumberFormatException on empty or non-numeric input. Only
-            // the upper bound, 17, is checked here, so negative values pass.
-            if(Integer.parseInt(typeStr)>17){
+            // Empty or non-numeric input counts as out of range. Only the upper bound, 17, is
+            // checked here, so negative values pass.
+            boolean outOfRange;
+            try {
+                outOfRange = Integer.parseInt(typeStr)>17;
+            } catch (NumberFormatException e) {
+                outOfRange = true;
+            }
+            if(outOfRange){
                 ToastUtil.showToast(mContext,"设置音效超过范围");
                 ClickTracker.trackViewOnClick(v);
                 return;
