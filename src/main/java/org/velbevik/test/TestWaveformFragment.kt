@@ -85,7 +85,7 @@ class TestWaveformFragment: BaseFragment2(), IMediaListener, View.OnClickListene
                 scale = minScale + (maxScale - minScale) * seekBar.progress / 100
                 // Fires before any file has loaded if the bar is moved early, since waveformFile
                 // is only set in initWaveformView.
-                updateWaveViewScale(waveformFile!!)
+                waveformFile?.let { updateWaveViewScale(it) }
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -142,12 +142,12 @@ class TestWaveformFragment: BaseFragment2(), IMediaListener, View.OnClickListene
                 // uncached.
                 if (scale > 1) {
                     scale -= 1
-                    updateWaveViewScale(waveformFile!!)
+                    waveformFile?.let { updateWaveViewScale(it) }
                 }
             }
             R.id.btn_zoom_in -> {
                 scale += 1
-                updateWaveViewScale(waveformFile!!)
+                waveformFile?.let { updateWaveViewScale(it) }
             }
             R.id.btn_delete_local -> {
             }
@@ -254,7 +254,7 @@ class TestWaveformFragment: BaseFragment2(), IMediaListener, View.OnClickListene
         }
         val now = TimeUtils.now()
         L.d("Waveform:initFrameGainsCache start")
-        frameGainsCache = SparseArray()
+        val cache = SparseArray<ByteArray?>()
         // Recomputed locally with the same formula as initWaveformView because this runs on
         // SAMPLER_THREAD before the fields are assigned on the main thread; both formulas must
         // stay identical or cached levels will not match the seekbar range.
@@ -262,7 +262,7 @@ class TestWaveformFragment: BaseFragment2(), IMediaListener, View.OnClickListene
         val minScale = max(maxScale / 10, 1)
         // Precompute the gains of every zoom level, reporting progress from 90% to 100%
         for (level in minScale .. maxScale) {
-            frameGainsCache!!.put(
+            cache.put(
                 level,
                 waveformSampler.getFrameGains(wff, level)
             )
@@ -274,6 +274,9 @@ class TestWaveformFragment: BaseFragment2(), IMediaListener, View.OnClickListene
                     ((level - minScale) / (maxScale - minScale).toFloat() * 10 + 90).toInt()
                 }%")
             }
+        }
+        MAIN_THREAD.post {
+            frameGainsCache = cache
         }
         L.d("Waveform:initFrameGainsCache end:${TimeUtils.now() - now}")
 
