@@ -325,8 +325,6 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicDetailVie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Balances the EventBus registration made in onCreate.
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -336,10 +334,13 @@ public class TopicDetailFragment extends BaseFragment2 implements TopicDetailVie
         // touch an unbound view.
         topicPresenter.onDestroy();
         mFavModel.cancelAll();
-
+        replyModel.cancelAll();
+        mCollectModel.cancelAll();
         userModel.cancelAll();
         mTopicDetailHelper.cancelAll();
         mTopicDetailView.unbind();
+        // Balances the EventBus registration made in onCreate.
+        EventBus.getDefault().unregister(this);
     }
 
     /**
