@@ -96,8 +96,8 @@ public class VoteOptionAdapter extends BaseAdapter {
             // An item of the form "Title//Sub" is split, giving the title "Title" and the subtitle
             // "Sub".
             if(detail.item.contains("//")){
-                holder.voteOptionTitle.setText(detail.item.split("//")[0]);
-                holder.voteOptionSubTitle.setText(detail.item.split("//")[1]);
+                holder.voteOptionTitle.setText(detail.item.split("//", -1)[0]);
+                holder.voteOptionSubTitle.setText(detail.item.split("//", -1)[1]);
                 holder.voteOptionSubTitle.setVisibility(View.VISIBLE);
                 layoutParams.setMargins(0,(int)(5*ScreenSize.scale),0,0);
                 holder.voteOptionBottomLayout.setLayoutParams(layoutParams);
@@ -111,6 +111,15 @@ public class VoteOptionAdapter extends BaseAdapter {
                 }
                 holder.voteOptionBottomLayout.setLayoutParams(layoutParams);
             }
+        }else{
+            holder.voteOptionTitle.setText("");
+            holder.voteOptionSubTitle.setVisibility(View.GONE);
+            if(hasImage){
+                layoutParams.setMargins(0,(int)(20*ScreenSize.scale),0,0);
+            }else{
+                layoutParams.setMargins(0,(int)(10*ScreenSize.scale),0,0);
+            }
+            holder.voteOptionBottomLayout.setLayoutParams(layoutParams);
         }
         if(isVoteEnd){  //投票结束
             holder.voteOptionCheck.setVisibility(View.GONE);
