@@ -60,10 +60,11 @@ public class TopicPresenter implements BasePresenter {
     @Override
     public void onDestroy () {
         // Cancels pending requests so their callbacks do not show toasts or touch a destroyed
-        // page. favoriteModel and brandModel are not cancelled here.
+        // page. favoriteModel is not cancelled here.
         collectModel.cancelAll();
         topicModel.cancelAll();
         mCollectModel.cancelAll();
+        brandModel.cancelAll();
     }
 
     /**
