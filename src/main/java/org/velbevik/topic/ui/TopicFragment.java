@@ -157,7 +157,9 @@ public class TopicFragment extends CordovaFragment implements TopicView.ViewList
         // unregistered in onDestroy, not onDestroyView, so events can still arrive while the view
         // is gone (mTopicView is null then).
         MediaManager.sharedInstance().addListener(this);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The ad request and the topic request run in parallel. Whichever returns second still
         // renders correctly, because both push mAdvContent into the view.
         tryGetAdvContent();
@@ -300,7 +302,9 @@ public class TopicFragment extends CordovaFragment implements TopicView.ViewList
                 mTopic.setIsLike(like);
                 // The server reply body is taken as the new like count.
                 mTopic.setLikeCount(NumberUtil.stoi(obj));
-                mTopicView.setLikeStatus(mTopic);
+                if (mTopicView != null) {
+                    mTopicView.setLikeStatus(mTopic);
+                }
                 TopicFragment_AnalysisKt.trackLike(TopicFragment.this, like == 1);
                 TopicFragment_AnalysisKt.trackQtLikeResult(TopicFragment.this, like == 1);
 
@@ -490,7 +494,7 @@ public class TopicFragment extends CordovaFragment implements TopicView.ViewList
                 // closes. Other errors show the error state only when nothing has loaded yet, so a
                 // failed refresh keeps the current content.
                 if (!TextUtils.equals(errorCode, "1058")) {
-                    if (mTopic == null) {
+                    if (mTopic == null && mTopicView != null) {
                         mTopicView.loadError();
                     }
                 } else {
@@ -547,7 +551,7 @@ public class TopicFragment extends CordovaFragment implements TopicView.ViewList
             public void onError(String errorCode, String error) {
                 super.onError(errorCode, error);
                 if (!TextUtils.equals(errorCode, "1058")) {
-                    if (mTopic == null) {
+                    if (mTopic == null && mTopicView != null) {
                         mTopicView.loadError();
                     }
                 } else {
