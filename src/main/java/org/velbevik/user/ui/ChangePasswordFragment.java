@@ -169,6 +169,7 @@ public class ChangePasswordFragment extends BaseFragment {
         accountModel.cancelAll();
         Keyboard.close(linearLayout);
         ButterKnife.unbind(this);
+        linearLayout = null;
     }
 
 }
