@@ -141,9 +141,10 @@ public class NickNameFragment extends BaseFragment {
             return;
         }
 
+        final String newNick = nickname_edit.getText().toString();
         HashMap<String, Object> params = new HashMap<>();
         params.put("t", "n");
-        params.put("n", nickname_edit.getText().toString());
+        params.put("n", newNick);
 
         accountModel.changeUserDetail(params, new AjCallback<String>() {
             @Override
@@ -152,15 +153,17 @@ public class NickNameFragment extends BaseFragment {
 
                 if(receiver != null){
                     Bundle bundle = new Bundle();
-                    // The text is read again when the response arrives. Edits made while the
-                    // request runs are what get reported and saved.
-                    bundle.putString("nickname", nickname_edit.getText().toString());
+                    // The text sent with the request is what gets reported and saved. Edits
+                    // made while the request runs are not.
+                    bundle.putString("nickname", newNick);
                     // Code 9 is what the receiver checks to detect a nickname change.
                     receiver.send(9, bundle);
                 }
-                UserCenter.getInstance().getUser().nick = nickname_edit.getText().toString();
+                UserCenter.getInstance().getUser().nick = newNick;
                 UserCenter.getInstance().save();
-                popFragment();
+                if (getView() != null) {
+                    popFragment();
+                }
             }
 
             @Override
@@ -169,7 +172,9 @@ public class NickNameFragment extends BaseFragment {
                 ToastUtil.showToast(mContext, TextUtils.isEmpty(msg) ? "修改昵称失败" : msg);
                 // The screen closes on failure too, so the user's edit is discarded after the
                 // toast.
-                popFragment();
+                if (getView() != null) {
+                    popFragment();
+                }
             }
         });
     }
