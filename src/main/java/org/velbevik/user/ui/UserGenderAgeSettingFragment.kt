@@ -141,8 +141,7 @@ class UserGenderAgeSettingFragment : BaseFragment2() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Runs on each view creation, and each response is appended to dataArray, so a second run
-        // adds the age list again.
+        // Runs on each view creation, and each response replaces the contents of dataArray.
         getUserAgeConfig()
     }
 
@@ -173,6 +172,7 @@ class UserGenderAgeSettingFragment : BaseFragment2() {
                 // The response is treated as a non-null list of non-null strings; a null response
                 // throws here.
                 val changeData = response!! as ArrayList<String>
+                dataArray!!.clear()
                 dataArray!!.addAll(changeData)
                 commonAdapter!!.notifyDataSetChanged()
             }
