@@ -42,10 +42,10 @@ import org.velbevik.R
 
 class UserMedalFragment : BaseFragment2() {
 
-    val recyclerView: RecyclerView by lazy { mView.findViewById<RecyclerView>(R.id.recycler_view) }
-    val toolBar: CustomToolBar by lazy { mView.findViewById<CustomToolBar>(R.id.custom_bar) }
-    val ivEmpty: ImageView by lazy { mView.findViewById<ImageView>(R.id.iv_no_result) }
-    private val llTag: LinearLayout by lazy { mView.findViewById<LinearLayout>(R.id.ll_tag) }
+    val recyclerView: RecyclerView get() = mView.findViewById<RecyclerView>(R.id.recycler_view)
+    val toolBar: CustomToolBar get() = mView.findViewById<CustomToolBar>(R.id.custom_bar)
+    val ivEmpty: ImageView get() = mView.findViewById<ImageView>(R.id.iv_no_result)
+    private val llTag: LinearLayout get() = mView.findViewById<LinearLayout>(R.id.ll_tag)
 
     private val allData = ArrayList<UserMedalInfo>()
     private val data = ArrayList<UserMedalInfo>()
