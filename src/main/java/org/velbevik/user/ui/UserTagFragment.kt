@@ -42,6 +42,10 @@ class UserTagFragment : BaseFragment2() {
         super.onCreate(savedInstanceState)
         userModel = UserModel()
         dataArray = ArrayList()
+        arguments?.let {
+            agentString = it.getString(ARG_AGENT)
+            genderString = it.getString(ARG_GENDER)
+        }
     }
 
     override fun onCreateView(
@@ -270,6 +274,8 @@ class UserTagFragment : BaseFragment2() {
     companion object {
         private const val CONTAINER_SCALE = 0.787f
         private const val MAX_TAG_COUNT = 13
+        private const val ARG_AGENT = "agent_string"
+        private const val ARG_GENDER = "gender_string"
 
         private val sizeArray = arrayOf(TagFrameModel(203, 76, 278, 278),
             TagFrameModel(554, 189, 192, 192),
@@ -286,7 +292,8 @@ class UserTagFragment : BaseFragment2() {
             TagFrameModel(481, 1164, 216, 216))
 
         /**
-         * These values are stored as plain fields, not in the fragment arguments Bundle.
+         * The age and gender strings are kept in the fragment arguments Bundle. The listener is a
+         * plain field.
          */
         fun newInstance(
             agentString: String?,
@@ -297,6 +304,10 @@ class UserTagFragment : BaseFragment2() {
             tagFragment.agentString = agentString
             tagFragment.genderString = genderString
             tagFragment.listener = listener
+            val args = Bundle()
+            args.putString(ARG_AGENT, agentString)
+            args.putString(ARG_GENDER, genderString)
+            tagFragment.arguments = args
             return tagFragment
         }
     }
