@@ -210,6 +210,7 @@ public class AccountMergeDialog extends BaseDialogFragment {
     }
 
     private void commit() {
+        mCheckTimes = 0;
         mDialogHelper.showProgressDialog("合并中，请稍后");
 
         HashMap<String, Object> params = mAccountModel.buildParam(mChannel, mAuthInfo);
