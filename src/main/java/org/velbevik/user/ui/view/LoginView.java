@@ -199,17 +199,16 @@ public class LoginView extends LinearLayout {
                 break;
             case R.id.login_password_view:
                 int loginType = loginPasswordName.getInputType();
-                // 144 equals TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (0x90),
+                // TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD is
                 // the shown state; any other type is treated as masked and switched to visible.
-                if (loginType == 144){
+                if (loginType == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)){
                     loginPasswordName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     loginPasswordView.setImageResource(R.mipmap.icon_closeeye);
                     StatisticManager.getInstance().statClick(mStat.getMaps("2.1.8|1.查看密码|click|login|second|bar|eyeClo|ept|ept"));
                 }else {
-                    // This sets the variation without TYPE_CLASS_TEXT, so the result is 0x90, not
-                    // 144. A later tap then takes the else branch again unless something else sets
-                    // the class bits.
-                    loginPasswordName.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    // This sets the text class together with the visible-password variation, so a
+                    // later tap takes the masking branch.
+                    loginPasswordName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     loginPasswordView.setImageResource(R.mipmap.icon_eye);
                     StatisticManager.getInstance().statClick(mStat.getMaps("2.1.8|1.查看密码|click|login|second|bar|eyeOpen|ept|ept"));
                 }
@@ -220,12 +219,12 @@ public class LoginView extends LinearLayout {
                 int cacheType = cacheLoginPasswordName.getInputType();
                 // Same toggle as the common password field, applied to the cached-login field and
                 // its eye icon.
-                if (cacheType == 144){
+                if (cacheType == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)){
                     cacheLoginPasswordName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     cacheLoginPasswordView.setImageResource(R.mipmap.icon_closeeye);
                     StatisticManager.getInstance().statClick(mStat.getMaps("2.1.8|1.查看密码|click|login|second|bar|eyeClo|ept|ept"));
                 }else {
-                    cacheLoginPasswordName.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    cacheLoginPasswordName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     cacheLoginPasswordView.setImageResource(R.mipmap.icon_eye);
                     StatisticManager.getInstance().statClick(mStat.getMaps("2.1.8|1.查看密码|click|login|second|bar|eyeOpen|ept|ept"));
                 }
