@@ -83,7 +83,7 @@ public class CacheUtils {
 		postCommentCache = "";
 		postMessageCache = "";
         postBarrageCache = "";
-        barrageColor = R.color.new_black2;
+        barrageColor = R.color.fast_reply_white;
 	}
 	
 	public void clearCacheByType(int type){
