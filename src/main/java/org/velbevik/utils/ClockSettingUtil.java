@@ -84,7 +84,8 @@ public class ClockSettingUtil {
                     // they must be set for the current program before any helper is called.
                     mProgram = (Program) clockList.get(i);
                     if (mProgram.clockSetting == null
-                            || "".equals(mProgram.clockSetting)) {
+                            || "".equals(mProgram.clockSetting)
+                            || mProgram.clockSetting.length() < 20) {
                         continue;
                     } else {
                         // clockSetting is expected as a 19-character timestamp, one separator
@@ -181,10 +182,11 @@ public class ClockSettingUtil {
             // today - 1 maps today's weekday onto that index.
             if (dayArray[today - 1].equals("1")
                     && (hour > clockHour || (hour == clockHour && minute > clockMin))) {
-                // When today is a selected day whose time has passed, only clockTime is updated
-                // and no alarm is scheduled in this branch.
+                // When today is a selected day whose time has passed, clockTime is first moved to
+                // today's date; the loop below then schedules every selected day.
                 clockTime = getNextDay(0);
-            } else {
+            }
+            {
                 // Index i of dayArray corresponds to Calendar weekday i+1, which is both the
                 // target passed to getNearestWeek and the request code offset in setWeekClock.
                 for (int i = 0; i < dayArray.length; i++) {
@@ -369,6 +371,9 @@ public class ClockSettingUtil {
                 int count = clockList.size();
                 for (int i = 0; i < count; i++) {
                     mProgram = (Program) clockList.get(i);
+                    if (mProgram == null) {
+                        continue;
+                    }
                     if (mProgram == null || mProgram.clockSetting == null
                             || mProgram.clockSetting.equals("")) {
                         // A program with no setting is cancelled with request code 0, which none
