@@ -54,6 +54,7 @@ public class ClockTimeUtils {
             Pattern paTime = Pattern.compile(regTime);
 
             while (ma.find()) {
+                try {
                 ClockSettingEnity clockSettingEnity = new ClockSettingEnity();
 
                 String group = ma.group();
@@ -76,8 +77,8 @@ public class ClockTimeUtils {
                     clockSettingEnity.showTime = maTime.group(0);
                     times = parseTimes(maTime.group(0));
                     // If parseTimes returned an empty map, times.get gives null and
-                    // parseInt("null") throws NumberFormatException. The catch below then ends
-                    // parsing and returns only the entries built so far.
+                    // parseInt("null") throws NumberFormatException. The catch below then skips
+                    // this match and parsing goes on with the next one.
                     clockSettingEnity.hour = Integer.parseInt(String.valueOf(times.get("hour")));
                     clockSettingEnity.minute = Integer.parseInt(String.valueOf(times.get("minute")));
                 }
@@ -87,6 +88,9 @@ public class ClockTimeUtils {
                 clockSettingEnity.clockTime = getClockTime(clockSettingEnity.hour, clockSettingEnity.minute, clockSettingEnity.dayArray, clockSettingEnity.dayString);
 
                 clockSettingEnities.add(clockSettingEnity);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
 
             }
         } catch (NumberFormatException e) {
@@ -357,8 +361,8 @@ public class ClockTimeUtils {
             setRepeatClock(context, program, clockTime);
         } else {
 
-            // Each flagged weekday gets its own weekly alarm. clockTime ends up as the last day
-            // set, which is what gets stored in clockSetting.
+            // Each flagged weekday gets its own weekly alarm. clockSetting stores the nearest
+            // time already computed in clockSettingEnity.clockTime.
             for (int i = 0; i < days.length; i++) {
                 switch (i) {
                     case 0:
@@ -425,7 +429,7 @@ public class ClockTimeUtils {
         }
 
         // Saved as "<clockTime>|<dayString>".
-        program.clockSetting = clockTime + "|" + dayString;
+        program.clockSetting = clockSettingEnity.clockTime + "|" + dayString;
         programs.add(program);
         //将内存资料写入硬盘
         mCache.put("clock", programs);
