@@ -12,8 +12,8 @@ public class GetPackageInfo {
 	private static final String WX_PACK_NAME = "com.tencent.mm";//微信包名
 	private static final String QQ_PACK_NAME = "com.tencent.mobileqq";
 	
-	private boolean isWeixinExit = false;//微信
-	private boolean isQQExit = false;
+	private volatile boolean isWeixinExit = false;//微信
+	private volatile boolean isQQExit = false;
 	private PackageManager pm;
 	
 	/**
@@ -42,7 +42,7 @@ public class GetPackageInfo {
 	
 	/**
 	 * Runs on a background thread, so the getters return false until the query has finished. The
-	 * fields are not volatile.
+	 * fields are volatile.
 	 */
 	public void queryFilterAppInfo() {
 
