@@ -111,10 +111,15 @@ public class LocationInfo {
 					}
 				};
 				
-				// With provider null this call is still made and can throw.
-				locationManager.requestLocationUpdates(provider, 
-						UPDATE_TIME, 
-						UPDATE_DISTANCE, locationListener);
+				// The listener is registered only when a provider was found; otherwise the caller
+				// is told that no location comes.
+				if (provider != null) {
+					locationManager.requestLocationUpdates(provider, 
+							UPDATE_TIME, 
+							UPDATE_DISTANCE, locationListener);
+				} else {
+					response.onFailure();
+				}
 			}
 		}
 	}
