@@ -96,9 +96,11 @@ public class MyImageGetter implements Html.ImageGetter {
 					.avatarUrlBuildSimple(source,
 							(int) (ScreenSize.width * 0.88),
 							0, 70, "jpg"));
-			// The bitmap was collected, so the placeholder is shown again. A new load is started
-			// only on the next call if the key is missing.
+			// The bitmap was collected, so the placeholder is shown again and the key is dropped
+			// so that the next call starts a new load.
 			if (bitmap.get() == null) {
+				param.remove(AvatarUrl.avatarUrlBuildSimple(source,
+						(int) (ScreenSize.width * 0.88), 0, 70, "jpg"));
 				drawable = context.getResources().getDrawable(
 						R.mipmap.pic_default_m);
 				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
