@@ -170,20 +170,18 @@ class AudioDiscViewPager @JvmOverloads constructor(
             tempList.add(list[0]);
             tempList.add(0, list[list.size - 1]);
         }
-        if (!ListUtil.equals(tempList, mList)) {
+        val isChanged = !ListUtil.equals(tempList, mList)
+        if (isChanged) {
             mList.clear()
             mList.addAll(tempList)
-            // A new list makes the next instantiated page reinstall the page listener and report
-            // the initial selection.
-            this.mIsOnPageChangeListenerSet = false
             adapter?.notifyDataSetChanged()
         }
         if (mList.size > 1) {
             var prePos: Int
             // Maps the previous wrapped index back to a real index: head copy 0 is the last real
-            // item (size-2 in mList), the tail copy is the first.
+            // item (real index size-3), the tail copy is the first.
             if (this.mPos == 0) {
-                prePos = mList.size - 2
+                prePos = mList.size - 3
             } else if (this.mPos == mList.size - 1) {
                 prePos = 0
             } else {
@@ -215,6 +213,13 @@ class AudioDiscViewPager @JvmOverloads constructor(
             );
             this.mPos = curPos
 
+        }
+        if (isChanged) {
+            // A new list makes the page listener be reinstalled and the initial selection be
+            // reported: now by a pager on a window, which has built its pages already, otherwise
+            // by the first page built.
+            this.mIsOnPageChangeListenerSet = false
+            if (windowToken != null) initOnPageChangeListener(mPos)
         }
     }
 
