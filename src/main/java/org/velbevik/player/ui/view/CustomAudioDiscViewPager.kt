@@ -42,10 +42,10 @@ class CustomAudioDiscViewPager @JvmOverloads constructor(context: Context, attrs
 
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 val discView = CustomAudioDiscView(context)
-                // position indexes only the PlayListItem entries. It matches mList only when every
-                // entry is a PlayListItem.
-                val playListItem = mList.filterIsInstance<PlayListItem>()[position]
-                discView.setData(playListItem as MediaInfo)
+                // position indexes mList directly; an entry that is not a PlayListItem gets a page
+                // without data.
+                val playListItem = mList[position] as? PlayListItem
+                if (playListItem != null) discView.setData(playListItem as MediaInfo)
                 discView.setListener(mListener)
                 // A page built during a swipe starts in the reset state. The real status is
                 // applied when scrolling stops.
@@ -59,10 +59,10 @@ class CustomAudioDiscViewPager @JvmOverloads constructor(context: Context, attrs
                     // key. When mPos is the last page, page 0 is not put in the map, so it cannot
                     // replace the view stored under that key.
                     if (position != 0 || mPos != mList.size - 1) {
-                        mDiscViewMap.put(playListItem.hashSimpleCode(), discView)
+                        playListItem?.let { mDiscViewMap.put(it.hashSimpleCode(), discView) }
                     }
                 } else {
-                    mDiscViewMap.put(playListItem.hashSimpleCode(), discView)
+                    playListItem?.let { mDiscViewMap.put(it.hashSimpleCode(), discView) }
                 }
                 container.addView(discView as View)
                 initOnPageChangeListener(position)
@@ -122,11 +122,10 @@ class CustomAudioDiscViewPager @JvmOverloads constructor(context: Context, attrs
             tempList.add(list[0])
             tempList.add(0, list[list.size - 1])
         }
-        if (!ListUtil.equals<MediaInfo>(tempList, mList)) {
+        val isChanged = !ListUtil.equals<MediaInfo>(tempList, mList)
+        if (isChanged) {
             mList.clear()
             mList.addAll(tempList)
-            // notify需要再添加监听
-            mIsOnPageChangeListenerSet = false
             adapter?.notifyDataSetChanged()
         }
         if (mList.size > 1) {
@@ -159,6 +158,12 @@ class CustomAudioDiscViewPager @JvmOverloads constructor(context: Context, attrs
             val isAni = abs(mPos - curPos) == 1
             setCurrentItemWithFixedDuration(curPos, isAni)
             mPos = curPos
+        }
+        if (isChanged) {
+            // notify需要再添加监听: a pager on a window has built its pages already and reports the
+            // new position now; otherwise the first page built reports it.
+            mIsOnPageChangeListenerSet = false
+            if (windowToken != null) initOnPageChangeListener(mPos)
         }
     }
 
