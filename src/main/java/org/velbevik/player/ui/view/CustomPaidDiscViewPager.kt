@@ -54,10 +54,10 @@ class CustomPaidDiscViewPager @JvmOverloads constructor(
 
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 val view = CustomPaidDiscView(context)
-                // Indexes only the PlayListItem entries, so position matches mList only when every
-                // entry is a PlayListItem.
-                val item = (mList.filterIsInstance(PlayListItem::class.java))[position]
-                view.setData(item)
+                // Indexes mList directly; an entry that is not a PlayListItem gets a page without
+                // data.
+                val item = mList[position] as? PlayListItem
+                if (item != null) view.setData(item)
                 view.setListener(mListener)
                 if (isScrolling) {
                     view.resetPlayStatus()
@@ -68,10 +68,10 @@ class CustomPaidDiscViewPager @JvmOverloads constructor(
                     // With more than one item, the page at index 0 is not stored while mPos is the
                     // last index, since that copy shares its key with a real page.
                     if (position != 0 || mPos != mList.size - 1) {
-                        mDiscViewMap.put(item.hashSimpleCode(), view)
+                        item?.let { mDiscViewMap.put(it.hashSimpleCode(), view) }
                     }
                 } else {
-                    mDiscViewMap.put(item.hashSimpleCode(), view)
+                    item?.let { mDiscViewMap.put(it.hashSimpleCode(), view) }
                 }
                 container.addView(view)
                 // If the page listener is not attached yet, the first page built attaches it; if it
@@ -138,11 +138,11 @@ class CustomPaidDiscViewPager @JvmOverloads constructor(
             adapter?.notifyDataSetChanged()
         }
         // mPos is a padded index; it is mapped back to a caller index before being compared with
-        // curPos. With 3 items mList has 5, so mPos 0 maps to 3 and mPos 4 maps to 0.
+        // curPos. With 3 items mList has 5, so mPos 0 maps to 2 and mPos 4 maps to 0.
         if (mList.size > 1) {
             val index = when (mPos) {
                 0 -> {
-                    mList.size - 2
+                    mList.size - 3
                 }
                 mList.size - 1 -> {
                     0
