@@ -43,7 +43,7 @@ class DiscViewPager @JvmOverloads constructor(
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 val discView = DiscView(context)
                 mList?.let { mList->
-                    mList.filterIsInstance<PlayListItem>().get(position).also {
+                    (mList.get(position) as? PlayListItem)?.also {
                         discView.setData(it)
                         // Views are keyed by the item's hashSimpleCode rather than position; two
                         // items with the same code keep only the later view.
