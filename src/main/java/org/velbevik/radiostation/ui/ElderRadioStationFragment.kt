@@ -606,11 +606,11 @@ class ElderRadioStationFragment : BaseFragment2(), ElderRadioStationListener, Ne
     }
 
     /**
-     * Clearing all messages also drops a pending follow refresh or location-guide message, so only
-     * the 60 s timer remains after each refresh.
+     * Only the pending 60 s timer is replaced; a pending follow refresh or location-guide message
+     * stays.
      */
     private fun setDelayedRefresh() {
-        myHandler!!.removeCallbacksAndMessages(null)
+        myHandler!!.removeMessages(REFRESH_DELAY)
         myHandler!!.sendEmptyMessageDelayed(REFRESH_DELAY, (60 * 1000).toLong())
     }
 
