@@ -618,9 +618,9 @@ class NewRadioStationFragment: BaseFragment2(), NewRadioStationListener, NetLive
     private val serviceImpl = NewMineServiceImpl()
 
     private fun setDelayedRefresh() {
-        // All pending messages are removed first, including a queued location-guide message, so
-        // only one refresh timer is ever pending and repeated loads do not stack timers.
-        myHandler!!.removeCallbacksAndMessages(null)
+        // The pending refresh timer is removed first, so only one is ever pending and repeated
+        // loads do not stack timers; a queued location-guide message stays.
+        myHandler!!.removeMessages(REFRESH_DELAY)
         myHandler!!.sendEmptyMessageDelayed(REFRESH_DELAY, 60000)
     }
 
