@@ -78,6 +78,7 @@ class FullPlayerMiddleView @JvmOverloads constructor(
     fun setBarViewTop(height: Int) {
         dataBinding.barView.visibility = VISIBLE
         (dataBinding.barView.layoutParams as LayoutParams).topMargin = height
+        dataBinding.barView.requestLayout()
     }
 
     fun setViewListener(listener: FullPlayerView.ViewListener?) {
