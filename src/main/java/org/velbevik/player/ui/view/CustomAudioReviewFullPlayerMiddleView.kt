@@ -154,10 +154,11 @@ class CustomAudioReviewFullPlayerMiddleView : RelativeLayout, CustomAudioDiscVie
 
     fun setBarViewTop(marginTop: Int) {
         barView.visibility = View.VISIBLE
-        // The top margin is written into the existing layout params, so it only takes effect on
-        // the next layout pass.
+        // The top margin is written into the existing layout params and the params are set
+        // again, so a layout pass places the new top.
         val param = barView.layoutParams as LayoutParams
         param.topMargin = marginTop
+        barView.layoutParams = param
     }
 
     fun setPlayStatus(mediaContext : MediaContext, totalTime : Double) {
@@ -179,6 +180,7 @@ class CustomAudioReviewFullPlayerMiddleView : RelativeLayout, CustomAudioDiscVie
             tvTotalTime.text = TimeUtils.parsePlayTimeBySecond(mTotalTime)
             val rotationView = discViewPager.currentRotationView()
             rotationView?.setTotalDegree(computeDegree(mTotalTime))
+            initRotationView()
         }
 
         // In state 2 the current-time label shows the total time, while mCurTime itself is not
