@@ -67,25 +67,20 @@ class HajimiTabFragment : BaseFragment2(), IPageInfo, HomeHajimiAdapter.HajimiAd
     var customTab: CustomTab.Tab? = null
     private var feedName: String? = null
 
-    private val mVsViewError: ViewStub by lazy {
-        mView.findViewById(R.id.vs_view_error)
-    }
+    private val mVsViewError: ViewStub
+        get() = mView.findViewById(R.id.vs_view_error)
 
-    private val mTvNetError: TextView by lazy {
-        mView.findViewById(R.id.tv_net_error)
-    }
+    private val mTvNetError: TextView
+        get() = mView.findViewById(R.id.tv_net_error)
 
-    private val mRefreshLayout: NestedSwipeRefreshLayout by lazy {
-        mView.findViewById(R.id.refresh_layout)
-    }
+    private val mRefreshLayout: NestedSwipeRefreshLayout
+        get() = mView.findViewById(R.id.refresh_layout)
 
-    private val mArvRecommend: AutoRecyclerView by lazy {
-        mView.findViewById(R.id.arv_recommend)
-    }
+    private val mArvRecommend: AutoRecyclerView
+        get() = mView.findViewById(R.id.arv_recommend)
 
-    private val hsScroll: HajimiCommunityHorScrollView by lazy {
-        mView.findViewById(R.id.hs_scroll)
-    }
+    private val hsScroll: HajimiCommunityHorScrollView
+        get() = mView.findViewById(R.id.hs_scroll)
 
     private var mViewError: WebErrorView? = null
     private val dataList = ArrayList<HajimiItemBean>()
@@ -116,6 +111,7 @@ class HajimiTabFragment : BaseFragment2(), IPageInfo, HomeHajimiAdapter.HajimiAd
     ): View? {
         val view = inflater.inflate(R.layout.fragment_home_hajimi_list, container, false)
         mView = view
+        mViewError = null
         hajimiAdapter = HomeHajimiAdapter(this, dataList, mArvRecommend, mRefreshLayout, this)
         hajimiAdapter?.wrapper?.setOnRefreshListener {
             onRefreshData()
