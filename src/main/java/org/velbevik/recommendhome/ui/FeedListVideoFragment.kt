@@ -52,18 +52,17 @@ open class FeedListVideoFragment : BaseFragment2(), FeedListVideoAdapter.Adapter
     var customTab: CustomTab.Tab? = null
     private var feedName: String? = null
     private var mFeedListAdapter: FeedListVideoAdapter? = null
-    private val mVsViewError: ViewStub by lazy { mView.findViewById(R.id.vs_view_error) }
+    private val mVsViewError: ViewStub get() = mView.findViewById(R.id.vs_view_error)
     private var mViewError: WebErrorView? = null
-    private val mTvNetError: TextView by lazy { mView.findViewById(R.id.tv_net_error) }
-    private val mRefreshLayout: NestedSwipeRefreshLayout by lazy {
+    private val mTvNetError: TextView get() = mView.findViewById(R.id.tv_net_error)
+    private val mRefreshLayout: NestedSwipeRefreshLayout get() =
         mView.findViewById(
             R.id.refresh_layout
         )
-    }
-    private val mArvRecommend: AutoRecyclerView by lazy { mView.findViewById(R.id.video_arv_recommend) }
+    private val mArvRecommend: AutoRecyclerView get() = mView.findViewById(R.id.video_arv_recommend)
     private val mFeedList = ArrayList<FeedItem>()
     protected lateinit var viewModel: FeedListViewModel
-    private val tabVideoView: View by lazy { mView.findViewById(R.id.tab_video_view) }
+    private val tabVideoView: View get() = mView.findViewById(R.id.tab_video_view)
 
     override fun getPageInfo(): HashMap<String, Any> = getPageInfo2()
 
@@ -87,6 +86,7 @@ open class FeedListVideoFragment : BaseFragment2(), FeedListVideoAdapter.Adapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mView = inflater.inflate(R.layout.fragment_feed_video_list, container, false)
+        mViewError = null
 
         mFeedListAdapter = FeedListVideoAdapter(this, mFeedList, mArvRecommend, mRefreshLayout, this)
         mFeedListAdapter?.wrapper?.setOnRefreshListener { onRefreshData() }
