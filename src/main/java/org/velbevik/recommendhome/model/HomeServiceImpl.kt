@@ -291,7 +291,7 @@ class HomeServiceImpl {
 
         callGetTabContentList?.cancel()
         callGetTabContentList = NetUtil.create(HomeService::class.java)
-            .getTabContentList(params).submit(FeedListCallBack(callback, tabId))
+            .getTabContentList(params).submit(FeedListCallBack(callback, tabId, offset == 0))
     }
 
     /**
@@ -389,9 +389,11 @@ class HomeServiceImpl {
 
     private inner class FeedListCallBack : AjCallback<Feeds> {
         val tabId: String
+        val firstPage: Boolean
 
-        constructor(callback: AjCallback<Feeds>?, tabId: String = "") : super(callback) {
+        constructor(callback: AjCallback<Feeds>?, tabId: String = "", firstPage: Boolean = true) : super(callback) {
             this.tabId = tabId
+            this.firstPage = firstPage
         }
 
         /**
@@ -401,7 +403,7 @@ class HomeServiceImpl {
         override fun onResponse(data: Feeds?) {
             callGetTabContentList = null
             CACHED_THREAD_POOL.submit {
-                if (data != null)
+                if (data != null && firstPage)
                     saveFeeds(data, tabId)
             }
         }
