@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnoro.android.base.utils.SPUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -51,6 +52,10 @@ public class FeedPagingTest {
         }
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("晚间电波第16期", "已经到底啦")));
+        // The feed kept for the next start is still the first page, not the one loaded last.
+        AppRun.pump(1000);
+        String kept = SPUtil.readString("feed_list");
+        assertTrue(kept, kept.contains("清晨电波：城市早安特辑") && !kept.contains("晚间电波第16期"));
     }
 
     private static void swipeUp(View view) {
