@@ -12,6 +12,7 @@ public class ActivityEnterView extends AImageView {
 
 	private boolean mIsStarted;
 	private boolean mIsHideAniFinish = true;
+	private ValueAnimator animator;
 
 	public ActivityEnterView(Context context) {
 		super(context);
@@ -29,9 +30,12 @@ public class ActivityEnterView extends AImageView {
 	}
 
 	public void stop() {
+		if (animator != null) {
+			animator.cancel();
+		}
 		mIsStarted = false;
-		// Both flags are cleared first so that the slide back to 0 passes the guard, even while a
-		// run is still in progress.
+		// A run still in progress is cancelled, and both flags are cleared, so that the slide back
+		// to 0 passes the guard.
 		mIsHideAniFinish = true;
 		enterActivityAni(0);
 	}
@@ -44,7 +48,7 @@ public class ActivityEnterView extends AImageView {
 			return;
 		}
 		final int width = getWidth();
-		ValueAnimator animator = ValueAnimator.ofFloat(
+		animator = ValueAnimator.ofFloat(
 				ViewHelper.getTranslationX(this), toTranslationX)
 				.setDuration(500);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
