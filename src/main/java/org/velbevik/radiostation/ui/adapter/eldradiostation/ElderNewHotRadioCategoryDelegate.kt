@@ -35,6 +35,7 @@ class ElderNewHotRadioCategoryDelegate(listener: ElderRadioStationListener) : El
     private var list: List<HotRadioItem>? = null
     private var elderHotRadioAdapter: ElderHotRadioAdapter? = null
     private var lastStatus = 0
+    private var lastPos = -1
     override fun getItemViewLayoutId(): Int {
         return R.layout.item_elder_new_rec_home_hot_radio_category
     }
@@ -47,10 +48,12 @@ class ElderNewHotRadioCategoryDelegate(listener: ElderRadioStationListener) : El
         if (ListUtil.size(hotRadioDetailList) < COUNT) {
             return
         }
-        // When the same items are bound again, nothing is rebuilt, which keeps the scroll
-        // position. The inner adapter is refreshed only when the player state has changed since
-        // the last bind, or is unknown, so the play and pause icons stay current.
-        if (equals(list, hotRadioDetailList)) {
+        // When the same items are bound again at the same position into this holder's carousel,
+        // nothing is rebuilt, which keeps the scroll position. The inner adapter is refreshed only
+        // when the player state has changed since the last bind, or is unknown, so the play and
+        // pause icons stay current.
+        if (equals(list, hotRadioDetailList) && position == lastPos &&
+            holder?.getView<RecyclerView>(R.id.auto_recy)?.adapter === elderHotRadioAdapter) {
             val context = MediaManager.sharedInstance().mediaContext
             val state = context?.mediaStatus?.state
             if(state == null || state != lastStatus){
@@ -68,6 +71,7 @@ class ElderNewHotRadioCategoryDelegate(listener: ElderRadioStationListener) : El
             return
         }
         this.list = hotRadioDetailList
+        lastPos = position
         holder?.setOnClickListener(R.id.iv_right) {
             listener?.onHotStationClickMoreListener("")
             ClickTracker.trackViewOnClick(it)
