@@ -55,12 +55,18 @@ public class ResultAllFragment extends ResultFragment {
                 mSearchModel.searchNewContent(params, new AjCallback<SearchResult>() {
                     @Override
                     public void onResponse(SearchResult searchResult) {
+                        if (!TextUtils.equals(keyword, mQuery)) {
+                            return;
+                        }
                         ArrayList<LocalSearchResult> resultKeyList = convertToNewResult(searchResult);
                         handleOnResponse(resultKeyList, page, "");
                     }
 
                     @Override
                     public void onError(String errorCode, String errorMsg) {
+                        if (!TextUtils.equals(keyword, mQuery)) {
+                            return;
+                        }
                         handleOnResponse(null, page, errorMsg);
                     }
                 });
