@@ -152,8 +152,9 @@ public class VoiceDetailFragment extends BaseFragment implements VoiceCategoryFr
      * 重建标签页，返回与 tagName 匹配的页位置（未匹配时为 0）
      */
     private int setFragments(AudioCategory audioCategory, String tagName){
-        // Tag i maps to page i + 1, because "全部" holds page 0. For example, tags [a, b] with
-        // tagName "b" give 2. If two tags share a name, the later one wins.
+        // A tag's page follows the pages added before it, because "全部" holds page 0. For
+        // example, tags [a, b] with tagName "b" give 2. If two tags share a name, the later one
+        // wins.
         int index = 0;
         mTitles.clear();
         mFragments.clear();
@@ -165,7 +166,7 @@ public class VoiceDetailFragment extends BaseFragment implements VoiceCategoryFr
                 AudioTag audioTag = audioCategory.getTags().get(i);
                 if (audioTag != null) {
                     if(TextUtils.equals(audioTag.getTagName(), tagName)){
-                        index = i + 1;
+                        index = mTitles.size();
                     }
                     mTitles.add(audioTag.getTagName());
                     mFragments.add(VoiceDetailListFragment.newInstance(this, mCate, audioTag.getTagName()));
