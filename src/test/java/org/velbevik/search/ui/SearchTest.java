@@ -3,6 +3,7 @@ package org.velbevik.search.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -37,7 +38,11 @@ import org.velbevik.player.ui.AudioReviewFullPlayerFragment;
 import org.velbevik.player.ui.PlayTest;
 import org.velbevik.player.ui.VideoFullListFragment;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import server.SearchApi;
 import server.StandIn;
@@ -282,6 +287,33 @@ public class SearchTest {
         AppRun.until(() -> Pages.top(activity) instanceof VideoFullListFragment && AppRun.texts(activity) != null
                 && Pages.shown(Pages.top(activity).getView(), R.id.tv_subject) != null, 60000);
         assertEquals("凌晨四点的菜市场", ((TextView) Pages.shown(Pages.top(activity).getView(), R.id.tv_subject)).getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aWordSearchedBeforeTheLastWordsResultsCameShowsOnlyItsOwn() throws Exception {
+        // The first word's albums answer late (a slow line): after the second word's results show.
+        Field field = StandIn.class.getDeclaredField("handlers");
+        field.setAccessible(true);
+        StandIn.Handler albums = ((Map<String, StandIn.Handler>) field.get(AppRun.server())).get("main_search/audio_album.php");
+        CountDownLatch shown = new CountDownLatch(1);
+        AppRun.server().on("main_search/audio_album.php", r -> {
+            if (r.str("q").contains("海港")) {
+                shown.await(30, TimeUnit.SECONDS);
+            }
+            return albums.handle(r);
+        });
+        Activity activity = AppRun.launch();
+        tap(activity, R.id.keyword_switcher);
+        ((EditText) find(activity.getWindow().getDecorView(), R.id.edt_search)).setText("海港");
+        AppRun.pump(1000);
+        tapWord(activity, "搜索");
+        search(activity, "潮汐", "潮汐的声音");
+        shown.countDown();
+        // The first word's album, come late, does not join the second word's results.
+        AppRun.until(() -> AppRun.texts(activity) != null && row(activity, "海港夜话") != null, 10000);
+        assertNull(row(activity, "海港夜话"));
+        assertNotNull(row(activity, "潮汐的声音"));
     }
 
     /** The user types the word in the box and touches 搜索, until the title's result row shows. */
