@@ -72,6 +72,18 @@ public class CategoryPagesTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("全部", "生活", "都市", "夜归人手记")));
     }
 
+    @Test
+    public void anAlbumCategoryLinkWithoutATagOpensOnAll() throws Exception {
+        Activity activity = AppRun.launch();
+        // A link that names no tag: the page opens with every category's tab, on 全部's albums.
+        assertTrue(SchemaPath.schemaResponse(activity, "belnoro://wireless/toAlbumClassification"));
+        AppRun.pump(2000);
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("全部", "生活", "都市", "夜归人手记")), 60000);
+        assertTrue(String.valueOf(Pages.top(activity)), Pages.top(activity) instanceof VoiceAlbumDetailFragment);
+        List<String> texts = AppRun.texts(activity);
+        assertTrue(texts.toString(), texts.containsAll(List.of("全部", "生活", "都市", "夜归人手记")));
+    }
+
     /** A link (schema) that the server's rows carry, followed as a tap on one does. */
     private static void open(Activity activity, String path, String tagName) throws Exception {
         assertTrue(SchemaPath.schemaResponse(activity, "belnoro://wireless/" + path + "?tagName="
