@@ -334,6 +334,7 @@ public class TopicDetailFragment extends BaseFragment implements TopicDetailView
     public void onDestroyView() {
         super.onDestroyView();
         mTopicDetailHelper.cancleAll();
+        mDelActionModel.cancelAll();
         mTopicDetailView.unbind();
         mTopicDetailView = null;
         mVideoHelper.releaseAll();
