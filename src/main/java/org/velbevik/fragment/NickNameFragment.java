@@ -40,6 +40,7 @@ public class NickNameFragment extends BaseFragment2 implements View.OnClickListe
     private TextView complete;
     private ResultReceiver receiver;
     private ResultToken rr;
+    private String sentNick;
     private View view;
 
 
@@ -117,7 +118,8 @@ public class NickNameFragment extends BaseFragment2 implements View.OnClickListe
                     // Type "n" selects the nickname field of change_user_detail; "n" carries the
                     // value.
                     param.put("t", "n");// nick
-                    param.put("n", nickname_edit.getText().toString());// nick
+                    sentNick = nickname_edit.getText().toString();
+                    param.put("n", sentNick);// nick
                     rr = DataManager.getInstance().getData("change_user_detail", this,
                             param);
                 }
@@ -158,13 +160,13 @@ public class NickNameFragment extends BaseFragment2 implements View.OnClickListe
                 // open.
                 if (receiver != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("nickname", nickname_edit.getText().toString());
+                    bundle.putString("nickname", sentNick);
                     // Code 9 with key "nickname" passes the new name back to the caller.
                     receiver.send(9, bundle);
                     ((NavigateCallback)getActivity()).popFragment();
                 }
                 // Updates the cached user so other screens show the new nick without a reload.
-                UserCenter.getInstance().getSimpleUser().nick = nickname_edit.getText().toString();
+                UserCenter.getInstance().getSimpleUser().nick = sentNick;
                 try {
                     // Points awarded are optional; a missing or wrongly typed "point" meta entry
                     // is only logged.

@@ -48,6 +48,7 @@ public class NickNameFragment extends BaseFragment implements OnRecvResultListen
     private static String TITLE = "昵称设置";
     private static String RIGHT_BUTTON = "保存";
     private ResultToken rr;
+    private String sentNick;
     private String nickString;
 
     /**
@@ -136,13 +137,13 @@ public class NickNameFragment extends BaseFragment implements OnRecvResultListen
             } else {
                 if (receiver != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("nickname", nickname_edit.getText().toString());
+                    bundle.putString("nickname", sentNick);
                     // The receiver gets result code 9 with the new name under "nickname".
                     receiver.send(9, bundle);
                     popFragment();
                 }
-                // The cached user takes the text from the field, which is the value that was sent.
-                UserCenter.getInstance().getSimpleUser().nick = nickname_edit.getText().toString();
+                // The cached user takes the value that was sent, not later edits in the field.
+                UserCenter.getInstance().getSimpleUser().nick = sentNick;
                 // The meta may lack "point" or hold another type. Any exception here is only
                 // logged, so the save still counts as done.
                 try {
@@ -172,8 +173,8 @@ public class NickNameFragment extends BaseFragment implements OnRecvResultListen
                     HashMap<String, Object> params = new HashMap<>();
                     // Type "n" selects the nickname change; the new name goes under "n".
                     params.put("t", "n");
-                    params.put("n", nickname_edit.getText()
-                            .toString());
+                    sentNick = nickname_edit.getText().toString();
+                    params.put("n", sentNick);
                     rr = DataManager.getInstance().getData("change_user_detail", this, params);
                 }
                 break;
