@@ -207,6 +207,7 @@ public class AccountMergeDialog extends BaseDialogFragment implements View.OnCli
      * server reports it finished.
      */
     private void commit() {
+        mCheckTimes = 0;
         mDialogHelper.showProgressDialog("合并中，请稍后");
         HashMap<String, Object> params = mAccountModel.buildParam(mChannel, mAuthInfo);
         if (isMobileMerge()) {
@@ -357,8 +358,8 @@ public class AccountMergeDialog extends BaseDialogFragment implements View.OnCli
     }
 
     /**
-     * mCheckTimes is never reset, so one dialog allows at most 6 delayed rechecks, 7 checks in
-     * all, about 30 s apart at 5 s each, before giving up.
+     * mCheckTimes is reset by each commit, so one commit allows at most 6 delayed rechecks, 7
+     * checks in all, about 30 s apart at 5 s each, before giving up.
      */
     private void recheck(String tag) {
         if (mCheckTimes < 6) { // 最多重新检查6次
