@@ -63,7 +63,9 @@ public class ForgetPasswordFragment extends BaseFragment implements ForgetPasswo
         super.onDestroy();
         SendCodeTimeLeftManager.getInstance().removeEventListener(this);
         accountModel.cancelAll();
-        forgetPasswordView.unBind();
+        if (forgetPasswordView != null) {
+            forgetPasswordView.unBind();
+        }
     }
 
 
