@@ -60,7 +60,9 @@ public class ForgetPasswordFragment extends BaseFragment implements
 		//移除计时通知
 		SendCodeTimeLeftManager.getinstance().removeEventListener(this);
 		
-		forgetPasswordView.unBind();
+		if (forgetPasswordView != null) {
+			forgetPasswordView.unBind();
+		}
 		if (codeRT != null) {
 			codeRT.cancel();
 			codeRT = null;
