@@ -98,7 +98,7 @@ public enum CacheUtils implements UserCenter.OnLogoutEventListener {
     }
 
     /**
-     * Resets drafts to "" and barrageColor to new_black2, not to its initial white.
+     * Resets drafts to "" and barrageColor to its initial white.
      */
     public void clearAllCache() {
         postTopicCache = "";
@@ -106,7 +106,7 @@ public enum CacheUtils implements UserCenter.OnLogoutEventListener {
         postCommentCache = "";
         postMessageCache = "";
         postBarrageCache = "";
-        barrageColor = R.color.new_black2;
+        barrageColor = R.color.white;
     }
 
     /**
