@@ -82,6 +82,33 @@ public class AccountJobsTest {
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("其他账号登录"));
     }
 
+    @Test
+    public void aNicknameSavedAsThePageIsLeftIsKeptOnTheAccountPage() throws Exception {
+        Activity activity = SignIn.launchFresh();
+        AppRun.tap(activity, "有声书");
+        Pages.tapNamed(activity, "更多");
+        AppRun.tap(activity, "立即登录");
+        SignIn.type(activity, R.id.liv_username, SignIn.USER);
+        SignIn.type(activity, R.id.liv_password, SignIn.PASSWORD);
+        SignIn.tap(activity, R.id.tv_login);
+        AppRun.until(() -> SignIn.view(activity, R.id.tv_login) == null && Pages.top(activity) instanceof NewMineFragment, 60000);
+        Pages.tapNamed(activity, "账号管理");
+        assertTrue(Pages.top(activity) instanceof AccountManagementFragment);
+        AppRun.tap(activity, "昵称");
+        assertTrue(Pages.top(activity) instanceof NickNameFragment);
+        ((EditText) SignIn.view(activity, R.id.nickname_edit)).setText("晨跑的听众");
+        // Saved, and the page left at once, before the stand-in answers.
+        SignIn.view(activity, R.id.common_right_button).performClick();
+        activity.onBackPressed();
+        AppRun.until(() -> "晨跑的听众".equals(UserCenter.getInstance().getUser().nick), 60000);
+        AppRun.pump(1000);
+        assertEquals("晨跑的听众", UserCenter.getInstance().getUser().nick);
+        assertEquals("晨跑的听众", AppRun.server().store.find("users", "user_id", "9001").get("nick").getAsString());
+        // The account page stays, with the new name.
+        assertTrue(Pages.top(activity) instanceof AccountManagementFragment);
+        assertEquals("晨跑的听众", ((TextView) SignIn.view(activity, R.id.nick)).getText().toString());
+    }
+
     /** Back to the home page, then the follow row's more again. */
     private static void reopenMine(Activity activity) throws Exception {
         activity.onBackPressed();
