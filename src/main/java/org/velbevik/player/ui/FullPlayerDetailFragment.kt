@@ -465,8 +465,8 @@ class FullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.ViewListe
 
         // A new reply goes right after the first type 3 or type 2 row. A type 3 placeholder is
         // turned into a title with count 1; an existing title has its count raised by one. If
-        // neither is found, insertPosition stays 0 and the reply is placed above the header.
-        var insertPosition = 0
+        // neither is found, the list is requested again instead of inserting the reply.
+        var insertPosition = -1
         var i = 0
         while (i < adapterData.size) {
             val bean: PlayerDetailBean = adapterData[i]
@@ -481,6 +481,10 @@ class FullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.ViewListe
                 break
             }
             i++
+        }
+        if (insertPosition < 0) {
+            getPlayDetailReplyList()
+            return
         }
         // The count change is pushed to the adapter first, and the new row is inserted after the
         // scroll to top has been posted.
