@@ -65,6 +65,7 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
     private val userModel = UserModel()
 
     private var detail: PlayerDetailReplyList? = null
+    private var replyListRequest = 0
     var adapter: AudioFullPlayerDetailAdapter? = null
     var emptyBarText: String? = null
     private var commonBarText: String? = null
@@ -195,6 +196,7 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
 
 
     private fun getPlayDetailReplyList() {
+        val request = ++replyListRequest
         // The current item is read fresh from the media context instead of from mediaItem. This
         // way the request always targets what is playing now.
         val item = BaseAgent.currentItem(MediaManager.sharedInstance().mediaContext) ?: return
@@ -210,7 +212,7 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
         mModel.getFullScreenReplyList(phId, topicType, item.programId, isUsedPaid, object : AjCallback<PlayerDetailReplyList>() {
 
             override fun onResponse(t: PlayerDetailReplyList?) {
-                t ?: return
+                if (t == null || request != replyListRequest) return
 
                 //  把数据给到  播放内容
                 BaseAgent.currentItem(MediaManager.sharedInstance().mediaContext)?.let {
@@ -229,6 +231,7 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
 
             // On failure the list is replaced by a single row of type 4.
             override fun onError(code: String?, msg: String?) {
+                if (request != replyListRequest) return
                 adapterData.clear()
 
                 val headData = PlayerDetailBean()
@@ -399,10 +402,8 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
             val item = PlayerDetailBean()
             item.type = 0
             item.reply = reply
-            // The reply is marked as the last row only when the fetched list came back empty. When
-            // detail or its replyList is null, the comparison is false and the row is not marked
-            // as last.
-            item.setLastReply(detail?.replyList?.size == 0)
+            // The reply is marked as the last row only when no other reply row is listed.
+            item.setLastReply(adapterData.none { it.type == 0 })
             adapterData.add(targetIndex, item)
             adapter?.notifyReplyInsert(item, targetIndex)
         }
