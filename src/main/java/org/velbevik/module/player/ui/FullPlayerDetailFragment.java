@@ -70,6 +70,7 @@ public class FullPlayerDetailFragment extends BaseFragment implements
     private PlayerDetailView mView;
     private FullPlayerDetailAdapter adapter;
     private PlayerDetailReplyList detail;
+    private int replyListRequest = 0;
     private ArrayList<PlayerDetailBean> adapterData;
     private String emptyBarText;
     private String commonBarText;
@@ -209,6 +210,7 @@ public class FullPlayerDetailFragment extends BaseFragment implements
     }
 
     private void getPlayDetailReplyList(){
+        final int request = ++replyListRequest;
         PlayListItem item = RadioManager.getInstance().getPlayListItem();
         if (item != null) {
             // Request type 0 uses the item's phid; a paid album switches to type 1 with albumPhId.
@@ -223,7 +225,7 @@ public class FullPlayerDetailFragment extends BaseFragment implements
             mModel.getFullScreenReplyList(phId, item.type, item.programId, type, new AjCallback<PlayerDetailReplyList>() {
                 @Override
                 public void onResponse(PlayerDetailReplyList playerDetailReplyList) {
-                    if(playerDetailReplyList != null){
+                    if(playerDetailReplyList != null && request == replyListRequest){
                         detail = playerDetailReplyList;
                         // Old rows are dropped only once a non-null response arrives; a null
                         // response leaves the list unchanged.
@@ -235,6 +237,9 @@ public class FullPlayerDetailFragment extends BaseFragment implements
 
                 @Override
                 public void onError(String code, String msg) {
+                    if (request != replyListRequest) {
+                        return;
+                    }
                     ToastUtil.showToast(mContext,msg);
                     // On failure the list is replaced by one type 4 error row showing the
                     // no-network image.
