@@ -41,6 +41,8 @@ class AudioFullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewList
     private var listener: AudioViewListener? = null
     var headerHeight = 0
     private var audioFavList: ArrayList<AudioFav>? = null
+
+    private var audioFavIds: String? = null
     private var mPresenter: IAudioDownloadPresenterImpl? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -74,6 +76,7 @@ class AudioFullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewList
         super.onDestroyView()
         mPresenter?.removeListener()
         MediaManager.sharedInstance().removeListener(this)
+        dialog?.dismiss()
     }
 
     override fun onDestroy() {
@@ -246,11 +249,6 @@ class AudioFullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewList
         // Only playable PlayListItem entries count; the fav list is compared and indexed against
         // this filtered list, not the full play list.
         val list = mediaContext.mediaAgent?.playList?.filter { it is PlayListItem && it.isCanShowInPlayList }
-        // Skips the request when the cached fav list already has as many entries as the filtered
-        // list. This compares sizes only, so a different list of equal length is not refetched.
-        if (audioFavList?.size == list?.size) {
-            return
-        }
         // Builds a comma-separated id string such as "11,12,13". The separator is added before
         // every id except the first.
         val ids = StringBuilder()
@@ -260,6 +258,10 @@ class AudioFullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewList
             if (it is PlayListItem) {
                 ids.append(it.getPhId())
             }
+        }
+        // Skips the request when the cached fav list was fetched for these same ids.
+        if (audioFavList?.size == list?.size && audioFavIds == ids.toString()) {
+            return
         }
 
         mPlayerModel.getAudioLikeByIds(ids.toString(), object : AjCallback<ArrayList<AudioFav>>() {
@@ -273,6 +275,7 @@ class AudioFullPlayerListFragment : BaseFragment2(), FullPlayerListView.ViewList
                         return
                     }
                     audioFavList = it
+                    audioFavIds = ids.toString()
                     list.forEachIndexed { index, info ->
                         val audioFav = it.get(index)
                         if (info is PlayListItem && audioFav != null) {
