@@ -49,6 +49,7 @@ class AudioPlayerListFragment : BaseFragment2(),
     var listListener: AudioPlayerListListener? = null
     private var mPresenter: IAudioDownloadPresenterImpl? = null
     var audioFavList: ArrayList<AudioFav>? = null
+    var audioFavIds: String? = null
     private var dialog: Dialog? = null
     private val mPlayerModel = PlayerModel()
     private val mCollectModel = CollectModel()
@@ -86,6 +87,7 @@ class AudioPlayerListFragment : BaseFragment2(),
         super.onDestroyView()
         MediaManager.sharedInstance().removeListener(this)
         mPresenter?.removeListener()
+        dialog?.dismiss()
     }
 
     override fun onDestroy() {
@@ -279,13 +281,6 @@ class AudioPlayerListFragment : BaseFragment2(),
             // Only PlayListItem entries flagged isCanShowInPlayList are counted and queried, so
             // this list and audioFavList stay comparable by size.
             val list = mediaInfoList?.filter { it is PlayListItem && it.isCanShowInPlayList }
-            // Skips the fav lookup when the cached list already has as many entries as the visible
-            // items, so equal counts are treated as up to date even if the items themselves
-            // changed.
-            if (audioFavList?.size == list?.size) {
-                return
-            }
-
             // Builds a comma-separated phId list, e.g. items with phIds 11, 12 and 13 give
             // "11,12,13"; no leading comma because the separator is only added once the builder is
             // non-empty.
@@ -293,6 +288,10 @@ class AudioPlayerListFragment : BaseFragment2(),
             list?.forEach {
                 if (ids.isNotEmpty()) ids.append(",")
                 ids.append((it as PlayListItem).getPhId())
+            }
+            // Skips the fav lookup when the cached list was fetched for these same ids.
+            if (audioFavList?.size == list?.size && audioFavIds == ids.toString()) {
+                return
             }
             mPlayerModel.getAudioLikeByIds(ids.toString(), AudioPlayerListFragmentTryUpdateAudioFavListClosure2(list, this))
         }

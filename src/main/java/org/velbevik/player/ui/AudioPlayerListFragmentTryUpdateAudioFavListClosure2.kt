@@ -20,6 +20,7 @@ class AudioPlayerListFragmentTryUpdateAudioFavListClosure2(
             // attach favourites to the wrong items.
             if (list != null && size == list.size) {
                 fragment.audioFavList = it
+                fragment.audioFavIds = list.joinToString(",") { item -> (item as PlayListItem).getPhId().toString() }
                 for ((index, item) in list.withIndex()) {
                     val audioFav = it[index]
                     if (item is PlayListItem) {
