@@ -118,9 +118,8 @@ public class PlayerDetailPopup extends PopupWindow {
             mPaint.setAntiAlias(true);
 
             mPath = new Path();
-            // The inner value is scaled twice: 18 is scaled first, then 522 minus that result is
-            // scaled again.
-            int startX = ScreenSize.getScaleSizePx(522 - ScreenSize.getScaleSizePx(18));
+            // startX is the scaled value of 522 minus 18.
+            int startX = ScreenSize.getScaleSizePx(522 - 18);
             //箭头尖尖
             mPath.moveTo(startX, ScreenSize.getScaleSizePx(18));
             mPath.lineTo(startX + ScreenSize.getScaleSizePx(18), 0);
