@@ -70,7 +70,7 @@ class AudioFullPlayerFragment : BaseFragment<FullPlayerPresenter>(),
         // callbacks both reach the view.
         MediaManager.sharedInstance().addListener(this)
         setTimeOff()
-        didPlayListChanged(MediaManager.sharedInstance().mediaContext)
+        MediaManager.sharedInstance().mediaContext?.let { didPlayListChanged(it) }
         return mFullPlayView
     }
 
