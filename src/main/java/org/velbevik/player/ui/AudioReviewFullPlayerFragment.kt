@@ -125,7 +125,7 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
         initUI()
         MediaManager.sharedInstance().addListener(this)
         setTimeOff()
-        didPlayListChanged(MediaManager.sharedInstance().mediaContext)
+        MediaManager.sharedInstance().mediaContext?.let { didPlayListChanged(it) }
         return mFullPlayView
     }
 
