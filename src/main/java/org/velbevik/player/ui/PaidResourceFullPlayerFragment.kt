@@ -96,7 +96,7 @@ class PaidResourceFullPlayerFragment : BaseFragment2(), IMediaListener,
         })
         // Runs after initUI so the view already has its bottom sheet and listener when it is
         // filled from the current media context.
-        didPlayListChanged(MediaManager.sharedInstance().mediaContext)
+        MediaManager.sharedInstance().mediaContext?.let { didPlayListChanged(it) }
         return mFullPlayView
     }
 
