@@ -104,10 +104,14 @@ class AudioCommentFragment : BaseFragment2(), OnCommentListener,
         obtainViewModel()
         viewModel?.getBrandIdCheck()
         initView()
-        // The fragment registers itself with MediaManager here, but no matching removal happens in
-        // this class.
+        // The fragment registers itself with MediaManager here and is removed in onDestroyView.
         MediaManager.sharedInstance().addListener(this)
         return getMView()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        MediaManager.sharedInstance().removeListener(this)
     }
 
     override fun onDestroy() {
