@@ -218,6 +218,7 @@ public class AudioTextFragment extends BaseFragment2 implements AudioTextSearchR
             mView.removeCallbacks(cancelHighLightRunnable);
             mView.removeCallbacks(cancelTryPlay);
         }
+        MediaManager.sharedInstance().removeListener(this);
         audioTextModel.cancelAll();
     }
 
