@@ -143,6 +143,7 @@ class FullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.ViewListe
         // Pending requests are cancelled so that late callbacks do not touch a destroyed view.
         mModel.cancelAll()
         userModel.cancelAll()
+        MediaManager.sharedInstance().removeListener(this)
         EventBus.getDefault().unregister(this)
     }
 
