@@ -179,6 +179,7 @@ class AudioFullPlayerDetailFragment : BaseFragment2(), FullPlayerDetailView.View
         super.onDestroy()
         mModel.cancelAll()
         userModel.cancelAll()
+        MediaManager.sharedInstance().removeListener(this)
         EventBus.getDefault().unregister(this)
     }
 
