@@ -206,8 +206,7 @@ public class PlayerFragment extends BaseFragment<PlayerPresenter> implements Fre
         // progress is drawn by the status callbacks instead.
         getLastRecentAgent();
 
-        // Registered here, but onDestroy does not call removeListener. Only the frequency and live
-        // room listeners are detached there.
+        // Registered here and removed in onDestroyView.
         MediaManager.sharedInstance().addListener(this);
         return mView;
     }
@@ -265,6 +264,7 @@ public class PlayerFragment extends BaseFragment<PlayerPresenter> implements Fre
             mPresenter.onDestroy();
             mPresenter = null;
         }
+        MediaManager.sharedInstance().removeListener(this);
         mPlayView.unbind();
     }
 
