@@ -236,6 +236,11 @@ public class PlayTest {
         // The timer counts the looper's seconds one by one.
         for (int second = 0; second < 15 * 60 + 2; second++) {
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            if (second == 60) {
+                // The full player's 定时 counts the time left down with the timer.
+                List<String> left = AppRun.texts(activity);
+                assertTrue(left.toString(), left.stream().anyMatch(t -> t.matches("1[34]:\\d\\d")));
+            }
             if (second == 15 * 60 - 5) {
                 assertEquals("潮汐的声音 暂停", bar(activity));
             }
