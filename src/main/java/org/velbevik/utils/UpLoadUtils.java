@@ -148,12 +148,13 @@ public class UpLoadUtils implements OnRecvResultListener {
      */
     private String showPic(Uri uri) {
         String pathUrl = "";
+        Cursor cursor = null;
         try {
             String[] imageProjection = {MediaStore.Images.Media.DATA};
-            Cursor cursor = mContext.getContentResolver().query(uri, imageProjection,
+            cursor = mContext.getContentResolver().query(uri, imageProjection,
                     null, null, null);
-            // On failure the method returns "" and reports no error. When the path is null, the
-            // cursor is left unclosed.
+            // On failure the method returns "" and reports no error. The cursor is closed on
+            // every path.
             cursor.moveToFirst();
 
             int columnIndex = cursor.getColumnIndexOrThrow(imageProjection[0]);
@@ -168,6 +169,10 @@ public class UpLoadUtils implements OnRecvResultListener {
         } catch (Exception e) {
             e.printStackTrace();
             pathUrl = "";
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
 
 
@@ -211,7 +216,9 @@ public class UpLoadUtils implements OnRecvResultListener {
                 boolean exist = ListUtil.exist(optionses);
 
                 if (exist) {
-                    imageOptions.addAll(optionses);
+                    synchronized (UpLoadUtils.this) {
+                        imageOptions.addAll(optionses);
+                    }
                 }
 
                 for (int i = 0; i < uploadFilePath.size(); i++) {
@@ -222,12 +229,12 @@ public class UpLoadUtils implements OnRecvResultListener {
                     // reports failure; later files are not sent.
                     if (StringUtils.isEmptyData(filePath)) {
                         cancelRt();
-                        if (mListener != null) {
-                            mListener.onFailure();
-                        }
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (mListener != null) {
+                                    mListener.onFailure();
+                                }
                                 ToastUtil.showToast(mContext, "文件不存在");
                             }
                         });
@@ -241,7 +248,9 @@ public class UpLoadUtils implements OnRecvResultListener {
                     }
 
                     if (!exist) {
-                        imageOptions.add(new ImageOptions());
+                        synchronized (UpLoadUtils.this) {
+                            imageOptions.add(new ImageOptions());
+                        }
                     }
 
                     String type = ImageUtils.getImageType(filePath);
@@ -252,12 +261,13 @@ public class UpLoadUtils implements OnRecvResultListener {
                     if (type.equalsIgnoreCase("mp4")) {
                         byte[] bytes = FileUtils.file2Bytes(filePath);
                         if (bytes == null || bytes.length == 0) {
-                            if (mListener != null) {
-                                mListener.onFailure();
-                            }
+                            cancelRt();
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (mListener != null) {
+                                        mListener.onFailure();
+                                    }
                                     ToastUtil.showToast(mContext, "视频不存在");
                                 }
                             });
@@ -267,12 +277,13 @@ public class UpLoadUtils implements OnRecvResultListener {
                     } else if (type.equalsIgnoreCase("gif")) {
                         byte[] bytes = FileUtils.file2Bytes(filePath);
                         if (bytes == null || bytes.length == 0) {
-                            if (mListener != null) {
-                                mListener.onFailure();
-                            }
+                            cancelRt();
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (mListener != null) {
+                                        mListener.onFailure();
+                                    }
                                     ToastUtil.showToast(mContext, "图片不存在");
                                 }
                             });
@@ -282,22 +293,34 @@ public class UpLoadUtils implements OnRecvResultListener {
                     } else {
                         Bitmap bitmap = PhotoUtil.rotationBitmap(filePath);
                         if (bitmap == null || bitmap.getByteCount() == 0) {
-                            if (mListener != null) {
-                                mListener.onFailure();
-                            }
+                            cancelRt();
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (mListener != null) {
+                                        mListener.onFailure();
+                                    }
                                     ToastUtil.showToast(mContext, "图片不存在");
                                 }
                             });
                             return;
                         }
-                        // If saving fails, file stays null and is still put as upfile.
+                        // If saving fails, the batch is cancelled and failure is reported.
                         try {
                             file = new UploadFile("upload_file." + type, PhotoUtil.saveBitmapToFile(bitmap));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            bitmap.recycle();
+                            cancelRt();
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (mListener != null) {
+                                        mListener.onFailure();
+                                    }
+                                }
+                            });
+                            return;
                         }
 
                         if (bitmap != null && !bitmap.isRecycled()) {
@@ -312,11 +335,21 @@ public class UpLoadUtils implements OnRecvResultListener {
                     // that "t" to decide whether the result is a video.
                     if (upType == 0) {
                         parameters.put("t", mType);
-                        ResultToken rt = DataManager.getInstance().getData("upload", UpLoadUtils.this, parameters, i);
-                        uploadRTs.add(rt);
+                        synchronized (UpLoadUtils.this) {
+                            if (isInterrupt) {
+                                return;
+                            }
+                            ResultToken rt = DataManager.getInstance().getData("upload", UpLoadUtils.this, parameters, i);
+                            uploadRTs.add(rt);
+                        }
                     } else {
-                        ResultToken rt = DataManager.getInstance().getData("update_user_avatar", UpLoadUtils.this, parameters, i);
-                        uploadRTs.add(rt);
+                        synchronized (UpLoadUtils.this) {
+                            if (isInterrupt) {
+                                return;
+                            }
+                            ResultToken rt = DataManager.getInstance().getData("update_user_avatar", UpLoadUtils.this, parameters, i);
+                            uploadRTs.add(rt);
+                        }
                     }
                 }
             }
@@ -325,7 +358,7 @@ public class UpLoadUtils implements OnRecvResultListener {
     }
 
     @Override
-    public void onRecvResult(Result<?> result, ResultToken rt) {
+    public synchronized void onRecvResult(Result<?> result, ResultToken rt) {
         if (uploadRTs.contains(rt)) {
             // The token's object is the file index set at submission, and it picks the
             // ImageOptions entry that receives the returned url.
@@ -358,8 +391,7 @@ public class UpLoadUtils implements OnRecvResultListener {
         }
     }
 
-    public void cancelRt() {
-        resetUploadInfo(true);
+    public synchronized void cancelRt() {
         if (uploadRTs != null) {
             for (ResultToken rt : uploadRTs) {
                 if (rt != null) {
@@ -367,16 +399,17 @@ public class UpLoadUtils implements OnRecvResultListener {
                 }
             }
         }
+        resetUploadInfo(true);
     }
 
     /**
      * true marks the batch interrupted; the start of an upload passes false to allow a new batch.
-     * Both clear the options and counters, so late results from an old batch no longer match the
-     * totals.
+     * Both clear the options, counters and tokens, so late results from an old batch are ignored.
      */
-    private void resetUploadInfo(boolean isInterrupt) {
+    private synchronized void resetUploadInfo(boolean isInterrupt) {
         this.isInterrupt = isInterrupt;
         imageOptions.clear();
+        uploadRTs.clear();
         uploadNum = 0;
         upTotalNum = 0;
     }
