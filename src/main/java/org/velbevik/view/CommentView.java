@@ -235,8 +235,8 @@ class CommentView extends ViewGroup implements android.view.View.OnClickListener
 			}
 		}
 
-		// Returning false leaves the press unconsumed, so releasing it can also fire onClick and
+		// Returning true consumes the press, so releasing it does not also fire onClick and
 		// dispatch the reply event.
-		return false;
+		return true;
 	}
 }
