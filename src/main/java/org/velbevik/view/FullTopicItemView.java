@@ -203,6 +203,8 @@ public class FullTopicItemView extends ViewGroup implements View.OnClickListener
 		userIconView.setImageResource(R.drawable.face130);
 		if (this.topic.user != null) {
 			userView.setText(topic.user.username == null ? "" : topic.user.username);
+		} else {
+			userView.setText("");
 		}
 		if (topic.user != null && topic.user.imgPath != null
 				&& !topic.user.imgPath.equalsIgnoreCase("")) {
@@ -286,7 +288,7 @@ public class FullTopicItemView extends ViewGroup implements View.OnClickListener
 		standardLayout.heightOffset = 0;
 		standardLayout.scaleToBounds(width, height);
 		standardLayout.scaleChildLayouts(topLineLayout, topicStateLayout,
-				backLayout, subjectLayout, contentLayout, lockLayout,
+				backLayout, subjectLayout, contentLayout, lockLayout, locktextLayout,
 				stateLayout, userNameLayout, timeLayout, userIconLayout,
 				orderLayout, refreshLayout, firstDivideLineLayout,
 				secondDivideLineLayout, reportLayout);
@@ -411,8 +413,8 @@ public class FullTopicItemView extends ViewGroup implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		if (v == userView && listener != null) {
-			// topic.user is not checked here; the click needs setTopic with a non-null user.
+		if (v == userView && listener != null && topic.user != null) {
+			// Clicks are ignored while the topic has no user.
 			listener.dispatchEvent("onOpen", new OpenEvent(this,
 					3, topic.user.userId, topic.user));
 		}
