@@ -67,17 +67,18 @@ class InfoView extends ViewGroup {
 		int c;
 		for(int i = 0; i<count; i++){
 
-			// An icon created here keeps the drawable for the type it was first built with; a
-			// later setViewTypes with a different type at this index does not change it.
+			// The drawable is set below for the current type, so a reused slot follows a
+			// later setViewTypes with a different type at this index.
 			if(i >= iconViews.size()){
 				
 				ImageView iconView = new ImageView(getContext());
-				iconView.setImageResource(getResByType(viewTypes[i]));
 				
 				addView(iconView);
 				iconViews.add(iconView);
 				
 			}
+			
+			iconViews.get(i).setImageResource(getResByType(viewTypes[i]));
 			
 			if(i >= textViews.size()){
 				
