@@ -255,13 +255,13 @@ public class ListView extends ViewGroup implements View.OnClickListener,
     }
 
     public void setEmptyEnable(boolean emptyEnable) {
-        // Both branches hide the empty view and detach it from the list, whatever the new flag
-        // value.
+        // Enabling attaches the empty view to the list again; disabling hides it and detaches it
+        // from the list.
         if (emptyEnable != this.emptyEnable) {
             this.emptyEnable = emptyEnable;
             if (this.emptyEnable) {
                 emptyView.setVisibility(View.GONE);
-                listView.setEmptyView(null);
+                listView.setEmptyView(emptyView);
             } else {
                 emptyView.setVisibility(View.GONE);
                 listView.setEmptyView(null);
@@ -294,7 +294,8 @@ public class ListView extends ViewGroup implements View.OnClickListener,
         // Positions from the platform list include header rows; they are shifted so the listener
         // gets adapter-relative indexes.
         int headerViews = ((android.widget.ListView) parent).getHeaderViewsCount();
-        int totalItem = ((android.widget.ListView) parent).getAdapter().getCount();
+        int totalItem = ((android.widget.ListView) parent).getAdapter().getCount() - headerViews
+                - ((android.widget.ListView) parent).getFooterViewsCount();
         if (position >= headerViews) {
             position -= headerViews;
             // Clicks on footer rows, including the more container, land at or past the adapter
