@@ -9,7 +9,7 @@ import android.widget.TextView;
 import org.velbevik.entity.SimpleMessage;
 
 /**
- * List item for a message; only the icon view is created here, the three text views are not.
+ * List item for a message; the icon view and the three text views are created here.
  */
 public class MyMessageItemView extends RelativeLayout{
 	
@@ -35,11 +35,13 @@ public class MyMessageItemView extends RelativeLayout{
 
 	public void init(Context context) {
 		iconImageView = new ImageView(context);
+		nameTextView = new TextView(context);
+		contentTextView = new TextView(context);
+		timeTextView = new TextView(context);
 	}
 	
 	/**
-	 * The name, content and time views are never assigned in this class, so this call reaches a
-	 * null field unless they are set elsewhere.
+	 * The name, content and time views are assigned in init, so this call sets their text.
 	 */
 	public void setMessage(SimpleMessage simpleMessage) {
 		nameTextView.setText(simpleMessage.fromUser.name);
