@@ -135,13 +135,15 @@ public class ReplyItemView extends ViewGroup implements View.OnClickListener,
 	}
 
 	/**
-	 * A null reply clears the stored reference but leaves the previously shown views untouched.
+	 * A null reply clears the stored reference and hides the previously shown comment views.
 	 */
 	public void setReply(Reply reply) {
 		this.reply = reply;
 
-		if (this.reply == null)
+		if (this.reply == null) {
+			resetCommentViews();
 			return;
+		}
 
 		if (reply.user != null && reply.user.imgPath != null && !reply.user.imgPath.equalsIgnoreCase("")) {
 			String userImgUrl = AvatarUrl.avatarUrlBuild(reply.user.imgPath, 130, 130, 70, "jpg");
@@ -320,11 +322,12 @@ public class ReplyItemView extends ViewGroup implements View.OnClickListener,
 		replyLayout.layoutView(replyView, contentLayout);
 		commentContainerLayout.layoutView(commentBGView, contentLayout);
 
+		commentLayout.topOffset = 0;
 		for (int i = 0, size = commentViews.size(); i < size; i++) {
 			CommentView commentView = commentViews.get(i);
 			if (commentView.getVisibility() == View.VISIBLE) {
 				// Each comment is placed below the previous one by advancing topOffset by its
-				// height; onMeasure resets topOffset to zero before the next pass.
+				// height; topOffset is reset to zero before each layout pass.
 				commentLayout.setRealHeight(commentView.getMeasuredHeight());
 				commentLayout.layoutView(commentView, new ViewLayout[] {
 						commentContainerLayout, contentLayout });
