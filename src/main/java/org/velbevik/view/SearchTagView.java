@@ -96,12 +96,11 @@ public class SearchTagView extends LinearLayout{
 
 	}
 	/**
-	 * Adds one row starting at indexs and recurses for the next row when the tags overflow. The
-	 * guard on list.size()-1 means the last entry never starts a row, and a list of zero or one
-	 * entries adds nothing.
+	 * Adds one row starting at indexs and recurses for the next row when the tags overflow. A
+	 * list of zero or one entries adds nothing.
 	 */
 	public void addviews(int indexs, ArrayList<String> list){
-		if(indexs<list.size()-1){
+		if(indexs<list.size() && list.size()>1){
 			int value=0;
 			LinearLayout linearLayout = new LinearLayout(getContext());
 			linearLayout .setBackgroundColor(Color.TRANSPARENT);
@@ -171,14 +170,15 @@ public class SearchTagView extends LinearLayout{
 					Log.e("那个节目？", list.get(i));
 					Log.e("value total", value+"");
 					Log.e("dm.widthPixels", dm.widthPixels+"");
-					// A tag that overflows only because of its trailing gap is still kept on this
-					// row with its padding removed. The next row still starts at this same index,
-					// so that tag also appears again there.
-					if(value-layoutParams3.rightMargin*2<width-(isFirst?0:firstLength)){
+					// A tag that overflows only because of its trailing gap, or that starts the row,
+					// is still kept on this row with its padding removed. The next row then starts
+					// after it.
+					if(i==indexs || value-layoutParams3.rightMargin*2<width-(isFirst?0:firstLength)){
 						textView.setPadding(0, 0, 0, 0);
 						linearLayout.addView(textView);
+						index=i+1;
 					}
-						isLongEnough=false;
+						isLongEnough=index==list.size();
 					break;
 				}
 				else{
@@ -191,8 +191,8 @@ public class SearchTagView extends LinearLayout{
 			}
 			
 			addView(linearLayout);
-			// isLongEnough stays true only when the loop ran off the end of the list, which makes
-			// this the last row.
+			// isLongEnough is true only when every tag has been placed, which makes this the last
+			// row.
 			if(isLongEnough){
 				// line counts the rows added before this one. The toggle row is appended only when
 				// there are at least three text rows.
@@ -219,7 +219,7 @@ public class SearchTagView extends LinearLayout{
 				// Runs once, after all rows have been added.
 				hideMore();
 			}else{
-				// Overflow: the next row starts again at the index of the tag that did not fit.
+				// Overflow: the next row starts at the first tag not yet placed.
 				line++;
 				isFirst=false;
 				addviews(index, list);
