@@ -62,9 +62,9 @@ public class SimpleInfoView extends ViewGroup {
 
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         this.stateLayout.layoutView(this.stateView, getPaddingLeft(), getPaddingTop());
-        // Padding-left is passed negated here because the time layout is anchored to the right
+        // Padding-right is passed negated here because the time layout is anchored to the right
         // edge.
-        this.timeLayout.layoutView(this.timeView, -getPaddingLeft(), getPaddingTop());
+        this.timeLayout.layoutView(this.timeView, -getPaddingRight(), getPaddingTop());
     }
 
 }
