@@ -134,8 +134,8 @@ public class StateView extends ViewGroup {
     }
 
     /**
-     * Hidden surplus views are still walked here and in onLayout, so their widths and the gaps are
-     * counted.
+     * Only the pairs for the current types are walked here and in onLayout; hidden surplus views are
+     * not counted.
      */
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
@@ -153,7 +153,7 @@ public class StateView extends ViewGroup {
         int marginSmall = this.getMarginSmall();
         this.iconLayout.setRealSize(iconSize, iconSize);
         ImageView iconView;
-        int total = this.iconViews.size();
+        int total = (this.viewTypes == null) ? 0 : this.viewTypes.length;
         for (int l = 0; l < total; l++) {
             if (l > 0) {
                 o += marginLarge;
@@ -188,7 +188,7 @@ public class StateView extends ViewGroup {
         int o = 0;
         int marginLarge = this.getMarginLarge();
         int marginSmall = this.getMarginSmall();
-        int total = this.iconViews.size();
+        int total = (this.viewTypes == null) ? 0 : this.viewTypes.length;
         for (int l1 = 0; l1 < total; l1++) {
             if (l1 > 0) {
                 o += marginLarge;
