@@ -49,6 +49,7 @@ public class SwitchMenuView extends LinearLayout implements View.OnClickListener
 
         this.removeAllViews();
         this.itemViews = new ArrayList<>();
+        this.selected = 0;
 
         int l = 0;
         Iterator<MenuValue> iter = this.menu.iterator();
@@ -58,8 +59,8 @@ public class SwitchMenuView extends LinearLayout implements View.OnClickListener
             itemView.setMenuValue(menuValue);
             itemView.setTag(l);
             itemView.setOnClickListener(this);
-            // The first tab is highlighted on rebuild, but the stored selected index is left as it
-            // was.
+            // The first tab is highlighted on rebuild, and the stored selected index is reset to
+            // match it.
             itemView.setSelected(l == 0);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
