@@ -186,6 +186,10 @@ public class TopicItemView extends ViewGroup implements View.OnClickListener, Ad
 			userView .setText(homeUserNames);
 			timeView.setText(5,  TimeUtils.timeFromNowWithStringTime(this.topic.postTime));
 		}
+		else{
+			userView.setText("");
+			timeView.setText(5, "");
+		}
 		
 		// The remote avatar is loaded only for a non-empty image path; otherwise the placeholder
 		// set above stays.
@@ -243,7 +247,7 @@ public class TopicItemView extends ViewGroup implements View.OnClickListener, Ad
 			}
 			 // Anything other than a non-empty "img" attachment hides the grid and resets the
 			 // attachment to empty.
-			 if(!(contentAttach.t.equals("img")&&(contentAttach.files!=null)&&contentAttach.files.size()>0)){
+			 if(!(contentAttach!=null&&"img".equals(contentAttach.t)&&(contentAttach.files!=null)&&contentAttach.files.size()>0)){
 				 contentAttach = new ContentAttach("", new ArrayList<>());
 				 gridView.setVisibility(View.GONE);
 			 }
@@ -333,28 +337,26 @@ public class TopicItemView extends ViewGroup implements View.OnClickListener, Ad
 	
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// Children are laid out only when this view's bounds change. A content change that keeps
-		// the same size reuses the previous child positions.
-		if(changed){
-			bgLayout.layoutView(bgView);
-			topicStateLayout.layoutView(topicStateView);
-			topicLayout.layoutView(topicView);
-			contentLayout.layoutView(contentView);
-			commentLayout.layoutView(commentView);
-			viewLayout.layoutView(viewView);
-			timeLayout.layoutView(timeView);
-			userNameLayout.layoutView(userView);
-			avatarLayout.layoutView(avatarView);
-			imageContainLayout.layoutView(gridView);
-		}
+		// Children are laid out on every pass, so a content change that keeps the same size
+		// still places them from the latest measurement.
+		bgLayout.layoutView(bgView);
+		topicStateLayout.layoutView(topicStateView);
+		topicLayout.layoutView(topicView);
+		contentLayout.layoutView(contentView);
+		commentLayout.layoutView(commentView);
+		viewLayout.layoutView(viewView);
+		timeLayout.layoutView(timeView);
+		userNameLayout.layoutView(userView);
+		avatarLayout.layoutView(avatarView);
+		imageContainLayout.layoutView(gridView);
 	}
 
 	@Override
 	public void onClick(View v) {
          if(v==userView){
-           if(listener != null) {
-				// The user name opens the user (type 3). It assumes topic.user is non-null
-				// whenever a name was shown.
+           if(listener != null && topic.user != null) {
+				// The user name opens the user (type 3). Nothing is opened when the topic has
+				// no user.
 				listener.dispatchEvent("onOpen", new OpenEvent(this, 3, topic.user.userId, topic.user));
 			}
          }
