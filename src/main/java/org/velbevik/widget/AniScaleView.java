@@ -14,6 +14,8 @@ public class AniScaleView extends AImageView {
 
     private long mDuration = 500;
 
+    private ValueAnimator mHideAnimator;
+
     public AniScaleView(Context context) {
         super(context);
     }
@@ -37,6 +39,7 @@ public class AniScaleView extends AImageView {
             va = ValueAnimator.ofFloat(0, 1, 0.9f, 1, 0.9f, 1);
         } else {
             va = ValueAnimator.ofFloat(1, 0);
+            mHideAnimator = va;
         }
         this.getLayoutParams();
 
@@ -85,6 +88,9 @@ public class AniScaleView extends AImageView {
     public void startScaleAni() {
         // This runs from INVISIBLE or GONE. mDuration is set first because animHeightToView reads
         // it.
+        if (mHideAnimator != null && mHideAnimator.isRunning()) {
+            mHideAnimator.cancel();
+        }
         if (this.getVisibility() != View.VISIBLE) {
             mDuration = 500;
             animHeightToView(true);
