@@ -283,7 +283,7 @@ public class CommentItemView extends ViewGroup implements View.OnClickListener,V
 	public void onClick(View v) {
 		// Event 3 opens the commenter's profile. It reads comment.user, so it needs a bound
 		// comment with a user.
-		if(v == clickView)
+		if(v == clickView || v == userView)
 		{
 			if( listener != null)
 			{
