@@ -119,8 +119,8 @@ class CommentView extends ViewGroup implements View.OnClickListener, View.OnLong
 		if (this.comment != null)
 		{
 			
-			// comment.user is dereferenced here, before the null check on it below.
-			if( comment.user.imgPath != null && !comment.user.imgPath.equalsIgnoreCase("")){
+			// The avatar is loaded only when the comment has a user with an image path.
+			if( comment.user != null && comment.user.imgPath != null && !comment.user.imgPath.equalsIgnoreCase("")){
 				String avatarUrl = AvatarUrl.avatarUrlBuild(comment.user.imgPath, 111, 111, NetCheck.PIC_SIZE_WIFI, "jpg");
 				DisplayImageOptions options = new DisplayImageOptions.Builder()
 		        .cacheInMemory(false)
@@ -149,7 +149,7 @@ class CommentView extends ViewGroup implements View.OnClickListener, View.OnLong
 			
 			// The badge stays hidden unless its image loads with a non-null bitmap.
 			commmentUserIdentificationView.setVisibility(View.INVISIBLE);
-			if(comment.user.utpath != null){
+			if(comment.user != null && comment.user.utpath != null){
 				ImageLoader.getInstance().displayImage(comment.user.utpath, commmentUserIdentificationView,new ImageLoadingListener() {
 					
 					@Override
@@ -262,12 +262,12 @@ class CommentView extends ViewGroup implements View.OnClickListener, View.OnLong
 	public boolean onLongClick(View v) {
 		if (v == commentView) {
 			if (listener != null) {
-				// Event 11 carries the comment id. Returning false lets the long press propagate
-				// further.
+				// Event 11 carries the comment id. A long press on the comment text is consumed,
+				// so no click follows it.
 				listener.dispatchEvent("onOpen", new OpenEvent(this, 11, comment.commentId, comment));
 			}
 		}
 
-		return false;
+		return v == commentView;
 	}
 }
