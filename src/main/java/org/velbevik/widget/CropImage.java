@@ -238,10 +238,10 @@ public class CropImage extends ImageView {
         if ((recFlag & PRESS_MASK) != 0 && (recFlag & PRESS_MASK) != PRESS_MASK) {
             RectF tmp = new RectF(downArea);
 
-            // dxo/dyo are the press offset from the grabbed corner; they are added to the pointer
-            // here.
-            float tmpL = checkPos(tmp, dxo + x, recFlag & PRESS_H_MASK);
-            float tmpT = checkPos(tmp, dyo + y, recFlag & PRESS_V_MASK);
+            // dxo/dyo are the press offset from the grabbed corner; they are subtracted from the
+            // pointer here.
+            float tmpL = checkPos(tmp, x - dxo, recFlag & PRESS_H_MASK);
+            float tmpT = checkPos(tmp, y - dyo, recFlag & PRESS_V_MASK);
 
             setSidePos(tmp, tmpL, recFlag & PRESS_H_MASK);
             setSidePos(tmp, tmpT, recFlag & PRESS_V_MASK);
