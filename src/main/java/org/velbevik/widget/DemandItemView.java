@@ -99,6 +99,7 @@ public class DemandItemView extends ViewGroup
 		this.mAudioListItem=audioListItem;
 		if (audioListItem == null)
 		{
+		    ImageLoader.getInstance().cancelDisplayTask(avatarView);
 		    avatarView.setImageResource(R.mipmap.ic_program_avatar_default);
 			introTextView.setText("");
 			timeTextView.setText("");
