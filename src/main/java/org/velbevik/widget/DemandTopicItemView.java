@@ -309,7 +309,6 @@ public class DemandTopicItemView extends ViewGroup implements View.OnClickListen
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b)
 	{		
-		if (changed)
 		{
 			this.bgLayout.layoutView(this.bgView);
 			this.musicaIconLayout.layoutView(this.musicaIconImageView);
@@ -346,7 +345,7 @@ public class DemandTopicItemView extends ViewGroup implements View.OnClickListen
 				}
 				
 			}
-			else if(v==this)
+			else if(v==this || v==this.userTimeTextView)
 			{
 				if(listener!=null)
 				{
