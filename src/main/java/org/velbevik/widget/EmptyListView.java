@@ -141,13 +141,13 @@ public class EmptyListView extends ViewGroup implements View.OnClickListener {
 	}
 
 	public void setEmptyEnable(boolean enable) {
-		// Both branches hide emptyView and detach it from the list, so either change of value
-		// leaves no empty view shown.
+		// Enabling registers emptyView with the list again; disabling hides it and detaches it
+		// from the list, so no empty view is shown.
 		if (enable != emptyEnable) {
 			this.emptyEnable = enable;
 			if (emptyEnable) {
 				this.emptyView.setVisibility(GONE);
-				listView.setEmptyView(null);
+				listView.setEmptyView(emptyView);
 			} else {
 				this.emptyView.setVisibility(GONE);
 				listView.setEmptyView(null);
