@@ -303,8 +303,8 @@ public class FirstCommentItemView extends ViewGroup implements
 
 	@Override
 	public void onClick(View v) {
-		// Assumes comment and comment.user are set when the click area is tapped.
-		if (v == clickView&& listener != null) {
+		// Does nothing unless comment and comment.user are set when the click area is tapped.
+		if (v == clickView&& listener != null && comment != null && comment.user != null) {
 			// 3: 打开用户个人中心
 			listener.dispatchEvent("onOpen", new OpenEvent(this,
 					3, comment.user.userId,
