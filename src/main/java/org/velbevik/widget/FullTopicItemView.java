@@ -296,12 +296,15 @@ public class FullTopicItemView extends BaseFullTopicItemView {
 								.displayer(new RoundedBitmapDisplayer(90)).build();
 						ImageLoader.getInstance().displayImage(avatar, userIconView, options);
 					}
+				} else {
+					userView.setText("");
 				}
 
 				// contentAttach is parsed only for html topics with a non-empty attach string.
-				// Otherwise the field keeps whatever an earlier topic left in it, and line 320 and
+				// Otherwise the field stays an empty ContentAttach, and line 320 and
 				// line 329 read that field. If the JSON does not parse, it falls back to an empty
 				// ContentAttach so later reads still get a non-null files list.
+				contentAttach = new ContentAttach("", new ArrayList<>());
 				if (topic.contentType.equals("html") && topic.contentAttach != null && !topic.contentAttach.equalsIgnoreCase("")) {
 					Type type = new TypeToken<ContentAttach>() {
 					}.getType();
