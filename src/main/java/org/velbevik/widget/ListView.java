@@ -251,15 +251,15 @@ public class ListView extends ViewGroup implements View.OnClickListener, PullRef
     }
 
     /**
-     * Both branches hide the empty view and unlink it from the list, so after any change emptyView
-     * no longer shows by itself.
+     * Enabling links the empty view to the list again so it shows for an empty list; disabling
+     * hides it and unlinks it from the list.
      */
     public void setEmptyEnable(boolean enable) {
         if (enable != emptyEnable) {
             emptyEnable = enable;
             if (emptyEnable) {
                 emptyView.setVisibility(GONE);
-                listView.setEmptyView(null);
+                listView.setEmptyView(emptyView);
             }else {
                 emptyView.setVisibility(GONE);
                 listView.setEmptyView(null);
@@ -291,7 +291,7 @@ public class ListView extends ViewGroup implements View.OnClickListener, PullRef
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int headViewCount = ((android.widget.ListView)parent).getHeaderViewsCount();
-        int itemCount = ((android.widget.ListView)parent).getAdapter().getCount();
+        int itemCount = ((android.widget.ListView)parent).getAdapter().getCount() - headViewCount - ((android.widget.ListView)parent).getFooterViewsCount();
         if (position >= headViewCount) {
             position = position - headViewCount;
             if (position < itemCount && listener != null) {
