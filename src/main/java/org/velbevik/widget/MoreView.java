@@ -53,6 +53,7 @@ public class MoreView extends BaseMoreView {
         standardLayout.scaleToBounds(widthSpec, heightSpec);
         textLayout.scaleToBounds(standardLayout);
         moreTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeManager.getInstance().getTextSizePX(4));
+        textLayout.measureView(moreTextView);
         setMeasuredDimension(standardLayout.width, standardLayout.height);
     }
 
