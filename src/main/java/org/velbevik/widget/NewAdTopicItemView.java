@@ -175,6 +175,7 @@ public class NewAdTopicItemView extends ViewGroup {
             e.printStackTrace();
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            adImageView.setImageResource(R.mipmap.pic_defaultgrey);
         }
     }
 
@@ -202,14 +203,12 @@ public class NewAdTopicItemView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are placed only when the bounds change; a content-only remeasure at the same
-        // size keeps the old positions.
-        if (changed) {
-            bgLayout.layoutView(bgView);
-            topicLayout.layoutView(topicView);
-            adImageLayout.layoutView(adImageView);
-            adImageLayout.layoutView(bankView);
-            userNameLayout.layoutView(userView);
-        }
+        // Children are placed on every layout pass, so a content-only remeasure at the same
+        // size moves them as well.
+        bgLayout.layoutView(bgView);
+        topicLayout.layoutView(topicView);
+        adImageLayout.layoutView(adImageView);
+        adImageLayout.layoutView(bankView);
+        userNameLayout.layoutView(userView);
     }
 }
