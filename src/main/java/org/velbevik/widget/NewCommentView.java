@@ -246,7 +246,7 @@ class NewCommentView extends ViewGroup implements View.OnClickListener,View.OnLo
       // Event type 3 opens the commenter and needs comment.user not to be null; type 0 opens the
       // reply.
       if (v == clickView) {
-         if (listener != null) {
+         if (listener != null && comment.user != null) {
             listener.dispatchEvent("onOpen", new OpenEvent(this, 3,
                 comment.user.userId, comment.user));
          }
@@ -274,6 +274,7 @@ class NewCommentView extends ViewGroup implements View.OnClickListener,View.OnLo
              comment.deleteAble = false;
          }
          listener.dispatchEvent("onOpen", new OpenEvent(this, 26, position, comment));
+         return true;
       }
       // Returning false leaves the long press unconsumed.
       return false;
