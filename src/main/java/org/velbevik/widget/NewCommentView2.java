@@ -250,7 +250,7 @@ class NewCommentView2 extends ViewGroup implements View.OnClickListener,View.OnL
 	public void onClick(View v) {
 		// Avatar tap dispatches type 3 with the user id; it needs comment.user to be non-null.
 		if (v == clickView) {
-			if (listener != null) {
+			if (listener != null && comment.user != null) {
 				listener.dispatchEvent("onOpen", new OpenEvent(this, 3, comment.user.userId, comment.user));
 			}
 		}else if(v ==commentView){
@@ -265,6 +265,7 @@ class NewCommentView2 extends ViewGroup implements View.OnClickListener,View.OnL
 	public boolean onLongClick(View v) {
 		if(v==commentView && listener!=null){
 			listener.dispatchEvent("onOpen", new OpenEvent(this, 11,comment.commentId,comment));
+			return true;
 		}
 		return false;
 	}
