@@ -170,9 +170,9 @@ public class NewReplyItemView extends ViewGroup implements
             this.reply = reply;
             this.position = position;
             if (this.reply != null) {
-                // Reads reply.user before the null check below, so a reply with no user fails here
-                // and not in that check.
-                if(reply.user.imgPath != null && !reply.user.imgPath.equalsIgnoreCase(""))
+                // Checks reply.user before reading it, so a reply with no user keeps the current
+                // avatar.
+                if(reply.user != null && reply.user.imgPath != null && !reply.user.imgPath.equalsIgnoreCase(""))
                 {
                     String avatar = AvatarUrl.avatarUrlBuild(reply.user.imgPath,
                             130, 130, NetCheck.PIC_SIZE_WIFI, "jpg");
@@ -230,7 +230,7 @@ public class NewReplyItemView extends ViewGroup implements
                 // The identification badge stays hidden until its image loads, so a failed or
                 // missing load leaves no empty space or stale badge.
                 userIdentificationView.setVisibility(View.INVISIBLE);
-                if (reply.user.utpath != null) {
+                if (reply.user != null && reply.user.utpath != null) {
                     ImageLoader.getInstance().displayImage(reply.user.utpath, userIdentificationView, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
@@ -271,7 +271,7 @@ public class NewReplyItemView extends ViewGroup implements
                 // so a recycled view never keeps the last user's badge.
                 userLevelImageview.setVisibility(View.GONE);
 
-                if (reply.user.rankimgPath != null && !reply.user.rankimgPath.equalsIgnoreCase("")) {
+                if (reply.user != null && reply.user.rankimgPath != null && !reply.user.rankimgPath.equalsIgnoreCase("")) {
                     String avatarUrl = AvatarUrl.avatarUrlBuild(reply.user.rankimgPath, 80, 210,
                             100, "jpg");
                     ImageLoader.getInstance().displayImage(avatarUrl, userLevelImageview);
@@ -334,6 +334,7 @@ public class NewReplyItemView extends ViewGroup implements
                 commentNumberTextView.setVisibility(GONE);
                 moreCommentButton.setVisibility(GONE);
             } else {
+                commentNumberTextView.setText("( " + this.reply.commentCount + " 评论 )");
                 commentNumberTextView.setVisibility(VISIBLE);
                 moreCommentButton.setVisibility(VISIBLE);
             }
@@ -443,12 +444,13 @@ public class NewReplyItemView extends ViewGroup implements
 		replyLayout.layoutView(replyView, contentLayout);
 		commentContainerLayout.layoutView(commentBGView, contentLayout);
 
+		commentLayout.topOffset = 0;
 		for (int i = 0, count = commentViews.size(); i < count; i++) {
 			NewCommentView commentView = commentViews.get(i);
 			if (commentView.getVisibility() == VISIBLE) {
 				// Each visible comment is stacked below the previous one by advancing topOffset by
-				// its measured height; onMeasure resets topOffset to zero, so layout must follow a
-				// measure pass or the comments drift downward.
+				// its measured height; topOffset is cleared before this loop, so each layout pass
+				// starts stacking from the top.
 				commentLayout.setRealHeight(commentView.getMeasuredHeight());
 				commentLayout.layoutView(commentView, commentContainerLayout, contentLayout);
 				commentLayout.topOffset += commentLayout.getHeight();
