@@ -457,15 +457,15 @@ public class NewReplyItemView2 extends ViewGroup implements View.OnClickListener
         timeLayout.layoutView(timeStateView, contentLayout);
         replyLayout.layoutView(replyView, contentLayout);
         commentContainerLayout.layoutView(commentBGView, contentLayout);
+        commentLayout.topOffset = 0;
 
         int c = commentViews.size();
         for (int i = 0; i < c; i++) {
             NewCommentView2 commentView = commentViews.get(i);
             if (commentView.getVisibility() == VISIBLE) {
                 // Each visible comment takes its own measured height. topOffset then advances by
-                // that height, so comments stack top to bottom. The offset is reset to 0 only in
-                // onMeasure, so a layout pass without a measure before it keeps adding from where
-                // it stopped.
+                // that height, so comments stack top to bottom. The offset is reset to 0 at the
+                // start of every layout pass, so each pass stacks from the top of the container.
                 commentLayout.setRealHeight(commentView.getMeasuredHeight());
                 commentLayout.layoutView(commentView, new ViewLayout[]{commentContainerLayout, contentLayout});
                 commentLayout.topOffset += commentLayout.getHeight();
