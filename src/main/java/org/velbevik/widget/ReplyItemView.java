@@ -166,9 +166,8 @@ public class ReplyItemView extends ViewGroup implements View.OnClickListener, Vi
 	public void setReply(Reply reply) {
 		this.reply = reply;
 		if (this.reply != null) {
-			// This dereferences reply.user before the null check on it further down, so a reply
-			// with no user fails here.
-			if (reply.user.imgPath != null && !reply.user.imgPath.equalsIgnoreCase("")) {
+			// The avatar is loaded only when the reply has a user with a non-empty image path.
+			if (reply.user != null && reply.user.imgPath != null && !reply.user.imgPath.equalsIgnoreCase("")) {
 				String avatarUrl = AvatarUrl.avatarUrlBuild(reply.user.imgPath, 130, 130, NetCheck.PIC_SIZE_WIFI, "jpg");
                 // The avatar is cached on disk only and rounded with a 90 px corner radius.
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -191,11 +190,10 @@ public class ReplyItemView extends ViewGroup implements View.OnClickListener, Vi
 
 				userStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_username)), start, start + this.reply.user.username.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				userView.setText(userStr);
-
-				timeStateView.setText(5, TimeUtils.timeFromNowWithStringTime(this.reply.postTime));
 			} else {
 				userView.setText("");
 			}
+			timeStateView.setText(5, TimeUtils.timeFromNowWithStringTime(this.reply.postTime));
 
 
             // The attachment is parsed only for html replies with a non-empty attach string. On a
@@ -228,7 +226,7 @@ public class ReplyItemView extends ViewGroup implements View.OnClickListener, Vi
 			// Hidden until the badge bitmap actually loads. On failure or cancel it stays hidden,
 			// so a recycled row never shows a stale badge.
 			userIdentificationView.setVisibility(View.INVISIBLE);
-			if (reply.user.utpath != null) {
+			if (reply.user != null && reply.user.utpath != null) {
 				ImageLoader.getInstance().displayImage(reply.user.utpath, userIdentificationView, new ImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String uri, View view) {
@@ -255,6 +253,8 @@ public class ReplyItemView extends ViewGroup implements View.OnClickListener, Vi
 			
 			resetCommentViews();
 			replyView.requestLayout();
+		} else {
+			resetCommentViews();
 		}
 	}
 	
@@ -393,12 +393,13 @@ public class ReplyItemView extends ViewGroup implements View.OnClickListener, Vi
         {
             int count = commentViews.size();
 
+			commentLayout.topOffset = 0;
 			for (int i = 0; i < count; i++) {
 				CommentView commentView = commentViews.get(i);
 				if (commentView.getVisibility() == View.VISIBLE) {
 					// The comments are stacked: each one gets its own measured height, and
-					// topOffset advances by that height. The offset was zeroed in onMeasure, so a
-					// layout pass without a measure would keep pushing the comments down.
+					// topOffset advances by that height. The offset is zeroed before the loop, so
+					// every layout pass starts the comments from the top.
 					commentLayout.setRealHeight(commentView.getMeasuredHeight());
 					commentLayout.layoutView(commentView, commentContainerLayout, contentLayout);
 					commentLayout.topOffset += commentLayout.getHeight();
