@@ -418,6 +418,9 @@ public class SearchTopicContentItemView extends ViewGroup implements
         if(topic.imgPath != null && !topic.imgPath.equalsIgnoreCase("")) {
             String avatar = AvatarUrl.avatarUrlBuild(topic.imgPath, 111, 111,NetCheck.PIC_SIZE_WIFI,"jpg");
             ImageLoader.getInstance().displayImage(avatar, programAvatarImageView);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(programAvatarImageView);
+            programAvatarImageView.setImageResource(R.mipmap.ic_program_avatar_default);
         }
         
         String programIntro = topic.programDesc == null ? "" : topic.programDesc;
@@ -535,9 +538,9 @@ public class SearchTopicContentItemView extends ViewGroup implements
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
-        // Children are placed only when this view's bounds change. A content-only change with the
-        // same size keeps the old child positions.
-        if (changed) {
+        // Children are placed on every layout pass, so a content-only change with the same size
+        // still updates the child positions.
+        {
             bgLayout.layoutView(bgView);
             contentLayout.layoutView(contentView);
             commentLayout.layoutView(commentView);
