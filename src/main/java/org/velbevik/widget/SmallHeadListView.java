@@ -276,7 +276,7 @@ public class SmallHeadListView extends ViewGroup implements View.OnClickListener
             emptyEnable = enable;
             if (emptyEnable) {
                 emptyView.setVisibility(View.GONE);
-                listView.setEmptyView(null);
+                listView.setEmptyView(emptyView);
             } else {
                 emptyView.setVisibility(View.GONE);
                 listView.setEmptyView(null);
@@ -315,7 +315,8 @@ public class SmallHeadListView extends ViewGroup implements View.OnClickListener
         // The position counts header rows, so it is shifted to an adapter index; taps on headers
         // or on footers past the data are not forwarded.
         int headerCount = ((android.widget.ListView)parent).getHeaderViewsCount();
-        int itemCount = ((android.widget.ListView)parent).getAdapter().getCount();
+        int itemCount = ((android.widget.ListView)parent).getAdapter().getCount() - headerCount
+                - ((android.widget.ListView)parent).getFooterViewsCount();
 
         // For example, with 2 headers and 10 items, positions 2..11 map to indices 0..9.
         if (position >= headerCount && position - headerCount < itemCount && listener != null) {
