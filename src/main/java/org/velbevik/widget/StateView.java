@@ -151,9 +151,8 @@ public class StateView extends ViewGroup {
         int marginLarge = getMarginLarge();
         int marginSmall = getMarginSmall();
         iconLayout.setRealSize(iconSize, iconSize);
-        // Hidden leftover views are still measured and add width here, because the loop runs over
-        // all created views.
-        int viewNum = iconViews.size();
+        // Only the views for the current type list are measured; hidden leftover views add no width.
+        int viewNum = viewTypes == null ? 0 : viewTypes.length;
         for (int i = 0; i < viewNum; i++) {
             if (i > 0) xPath += marginLarge;// 与前一个View的距离
             ImageView imageView = iconViews.get(i);
@@ -189,7 +188,7 @@ public class StateView extends ViewGroup {
         int xPath = 0;
         int marginLarge = getMarginLarge();// 与前一个View的距离
         int marginSmall = getMarginSmall();
-        int viewNum = iconViews.size();
+        int viewNum = viewTypes == null ? 0 : viewTypes.length;
         for (int i = 0; i < viewNum; i++) {
             if (i > 0) {
                 xPath += marginLarge;
