@@ -78,6 +78,9 @@ public class SwitchMenuView extends LinearLayout implements View.OnClickListener
 	 * empty menu makes total zero and the loop does nothing.
 	 */
 	private void resetLayout(int width) {
+		if (itemViews == null) {
+			return;
+		}
 		int total = itemViews.size();
 		float iw = width / (float) total;
 
