@@ -87,6 +87,7 @@ public class TagGroupView extends ViewGroup implements View.OnClickListener {
 			view.measure(
 					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+			int prevMaxHeight = maxHeight;
 			if (view.getMeasuredHeight() > maxHeight) {
 				maxHeight = view.getMeasuredHeight();
 			}
@@ -100,13 +101,14 @@ public class TagGroupView extends ViewGroup implements View.OnClickListener {
 			// overflows.
 			if (_xOffset > maxXOffset) {// 如果一行放不下
 				_xOffset = measuredWidth;
-				lastYOffset += maxHeight;// 一行加一行
+				lastYOffset += prevMaxHeight;// 一行加一行
 				lastYOffset += margin;
 				maxHeight = measuredHeight;
+				lastLineHeight = lastYOffset + maxHeight;
 				line++;
 			} else {
-				// Height grows only when a tag fits on the current line. A line that opens with a
-				// wrapped tag is counted once a later tag fits beside it.
+				// Height grows when a tag fits on the current line. A line that opens with a
+				// wrapped tag is counted as soon as it opens.
 				lastLineHeight = lastYOffset + maxHeight;
 			}
 			// The height stops growing once the line index reaches maxLines. For example, with
