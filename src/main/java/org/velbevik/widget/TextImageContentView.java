@@ -156,6 +156,7 @@ public class TextImageContentView extends LinearLayout implements
 									subImageView = imageView;
 								} else {
 									subImageView = new ImageView(getContext());
+									subImageView.setOnClickListener(TextImageContentView.this);
 								}
 								// Extra strips are inserted right after the original view. Each
 								// gets its own ImageInfo with the same index and URL, so a click
