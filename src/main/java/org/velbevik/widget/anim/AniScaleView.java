@@ -14,6 +14,10 @@ public class AniScaleView extends AImageView {
 
 	private long mDuration = 500;
 
+	private ValueAnimator mAni;
+
+	private boolean mIsToShow;
+
 	public AniScaleView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
@@ -81,12 +85,17 @@ public class AniScaleView extends AImageView {
 
 		});
 		ani.setDuration(mDuration);
+		if (mAni != null) {
+			mAni.cancel();
+		}
+		mAni = ani;
+		mIsToShow = isToShow;
 		ani.start();
 	}
 
 	public void startScaleAni() {
-		// Runs only while not visible, so repeated calls do not restart the bounce.
-		if(getVisibility() != View.VISIBLE){
+		// Runs only while not visible or while hiding, so repeated calls do not restart the bounce.
+		if(getVisibility() != View.VISIBLE || (mAni != null && mAni.isRunning() && !mIsToShow)){
 			mDuration = 500;
 			animHeightToView(true);
 		}
