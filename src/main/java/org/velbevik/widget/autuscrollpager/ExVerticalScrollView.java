@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 
 public class ExVerticalScrollView extends ScrollView implements View.OnAttachStateChangeListener{
     private LinearLayout mLinearLayout;
-    private int curIndex = 1;
+    private int curIndex = 0;
     private ExTabAdapter mExTabAdapter;
     private int direction = 1;
     private static final int SCROLL_WHAT = 99;
@@ -62,8 +62,8 @@ public class ExVerticalScrollView extends ScrollView implements View.OnAttachSta
             Field scrollerField = ScrollView.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             scroller = new CustomDurationScroller(getContext());
-            // mScrollFactor is read only here, during init, so setScrollFactor called later does
-            // not reach the scroller.
+            // mScrollFactor is read here during init; setScrollFactor passes later values to the
+            // scroller.
             scroller.setScrollDurationFactor(mScrollFactor);
             scrollerField.set(this, scroller);
         } catch (Exception e) {
@@ -76,9 +76,9 @@ public class ExVerticalScrollView extends ScrollView implements View.OnAttachSta
         if (mExTabAdapter != null) {
             // Wraps at the ends: stepping past the last row returns to row 0, and stepping before
             // row 0 goes to the last row.
-            if (direction == 1 && index == mExTabAdapter.getSize()) {
+            if (direction == 1 && index >= mExTabAdapter.getSize()) {
                 index = 0;
-            } else if (direction == -1 && index == -1) {
+            } else if (direction == -1 && (index == -1 || index >= mExTabAdapter.getSize())) {
                 index = mExTabAdapter.getSize() - 1;
             }
             // No child exists until an adapter with data is set, so the tick does nothing and
@@ -215,6 +215,9 @@ public class ExVerticalScrollView extends ScrollView implements View.OnAttachSta
     public void setScrollFactor(double scrollFactor) {
         // Zero or negative factors fall back to 1.
         this.mScrollFactor = scrollFactor > 0 ? scrollFactor : 1;
+        if (scroller != null) {
+            scroller.scrollFactor = mScrollFactor;
+        }
     }
 
     public interface OnScrollListener {
