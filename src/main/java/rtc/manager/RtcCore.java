@@ -295,7 +295,7 @@ public class RtcCore {
             RtcLog.d(TG, "Set mute with null manager.");
             return;
         }
-        manager.setAudioEnabled(enable);
+        manager.setAudioEnabled(!enable);
     }
 
     /**
