@@ -332,11 +332,14 @@ public class RtcManager {
 
     public void setAudioFrameListener(QNAudioFrameListener listener) {
         // Passing null unregisters the listener that was stored earlier. A new non-null listener
-        // is added without removing the previous one from the engine.
+        // replaces the previous one, which is removed from the engine first.
         if (listener == null) {
             engine.removeAudioFrameListener(audioFrameListener);
             audioFrameListener = null;
             return;
+        }
+        if (audioFrameListener != null) {
+            engine.removeAudioFrameListener(audioFrameListener);
         }
         this.audioFrameListener = listener;
         engine.addAudioFrameListener(listener);
