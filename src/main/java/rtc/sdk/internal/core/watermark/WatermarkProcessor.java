@@ -129,12 +129,13 @@ public class WatermarkProcessor {
         int height = isQuarterTurn(rotation) ? frameWidth : frameHeight;
 
         if (dirty) {
+            dirty = false;
             if (!uploadWatermarkBitmap(width, height)) {
-                // On failure, dirty stays set so the next frame retries the upload.
+                // On failure, dirty is set again so the next frame retries the upload.
+                dirty = true;
                 return;
             }
         }
-        dirty = false;
 
         GlHelper.checkError("draw start");
 
