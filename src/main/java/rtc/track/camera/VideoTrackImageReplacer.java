@@ -225,9 +225,13 @@ public class VideoTrackImageReplacer {
     }
 
     public void release2() {
-        // Clearing the image is posted, while the texture deletion below runs on the calling
-        // thread right away.
-        setReplaceImageAsync((QNImage) null);
+        // Runs on the handler's thread, posted there when called from another one, so the loop
+        // stops before the texture and converter are freed.
+        if (Looper.myLooper() != handler.getLooper()) {
+            handler.post(this::release2);
+            return;
+        }
+        setReplaceImage((QNImage) null);
         if (textureId > 0) {
             GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
             textureId = 0;
