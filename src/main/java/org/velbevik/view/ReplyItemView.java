@@ -166,10 +166,10 @@ public class ReplyItemView extends ViewGroup implements View.OnClickListener,
 					this.reply.user.username.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			userView.setText(userStr);
-			timeStateView.setText(5, TimeUtils.timeFromNowWithStringTime(this.reply.postTime));
 		} else {
 			userView.setText("");
 		}
+		timeStateView.setText(5, TimeUtils.timeFromNowWithStringTime(this.reply.postTime));
 		
 		// The attachment JSON is parsed only for html replies with a non-empty attachment; a parse
 		// failure falls back to an empty attachment so setList still gets a list.
@@ -343,7 +343,7 @@ public class ReplyItemView extends ViewGroup implements View.OnClickListener,
 		// Each target dispatches an onOpen event with its own type code: 3 for the user, 4 for the
 		// comment icon, 0 for the reply body or the item itself.
 		if (v == userView) {
-			if (listener != null) {
+			if (listener != null && reply.user != null) {
 				listener.dispatchEvent("onOpen", new OpenEvent(this,
 						3, reply.user.userId,
 						reply.user));
@@ -378,7 +378,7 @@ public class ReplyItemView extends ViewGroup implements View.OnClickListener,
 						11, reply.replyId, reply));
 			}
 		}
-		// Returning false lets the click handling still run after a long press.
-		return false;
+		// Returning true consumes the long press, so no click follows it.
+		return true;
 	}
 }
