@@ -416,7 +416,7 @@ public class ReplyItemView extends ViewGroup implements View.OnClickListener, Vi
 			// Event types: 3 opens the user, 4 opens comments on the reply, 0 opens the reply, and
 			// 11 is a long-press on the reply. Each one dereferences reply, so a click before
 			// setReply throws.
-			if (listener != null)
+			if (listener != null && reply.user != null)
 				listener.dispatchEvent("onOpen", new OpenEvent(ReplyItemView.this, 3, reply.user.userId, reply.user));
 		} else if (v == commentIconView) {
 			if (listener != null)
@@ -442,7 +442,7 @@ public class ReplyItemView extends ViewGroup implements View.OnClickListener, Vi
 			if (listener != null)
 				listener.dispatchEvent("onOpen", new OpenEvent(ReplyItemView.this, 11, reply.replyId, reply));
 		}
-		// Returns false, so a long press is not consumed and a click may still follow.
-		return false;
+		// Returns true, so a long press is consumed and no click follows it.
+		return true;
 	}
 }
