@@ -246,7 +246,7 @@ class CommentView extends ViewGroup implements View.OnClickListener, View.OnLong
 		// non-null reply.
 		if(v == clickView)
 		{
-			if( listener != null)
+			if( listener != null && comment.user != null)
 			{
 				listener.dispatchEvent("onOpen", new OpenEvent(this, 3, comment.user.userId, comment.user));
 			}
