@@ -195,10 +195,10 @@ public class NewReplyItemView extends ViewGroup implements
                     // 0.
                     userStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_username)), offset, this.reply.user.username.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     userView.setText(userStr);
-                    timeStateView.setText(TimeUtils.timeFromNowWithStringTime(this.reply.postTime));
                 } else {
                     userView.setText("");
                 }
+                timeStateView.setText(TimeUtils.timeFromNowWithStringTime(this.reply.postTime));
 
                 // Parses the attachment JSON only for html replies with a non-empty attachment; on
                 // a parse failure an empty attachment is used so the file list below is still set.
@@ -467,7 +467,7 @@ public class NewReplyItemView extends ViewGroup implements
 		// user, 4 the comment icon, 0 the reply itself, 24 a praise tap carrying the list
 		// position.
 		if (v == clickView) {
-			if (listener != null) {
+			if (listener != null && this.reply.user != null) {
 				listener.dispatchEvent("onOpen", new OpenEvent(this, 3, this.reply.user.userId, this.reply.user));
 			}
 		}else if (v == commentIconView) {
@@ -497,12 +497,12 @@ public class NewReplyItemView extends ViewGroup implements
 
     @Override
     public boolean onLongClick(View v) {
-        // A long press on the reply text sends code 11 with the list position. Returning false
-        // lets other long-click handling go on.
+        // A long press on the reply text sends code 11 with the list position and is consumed,
+        // so no click follows it.
         if (v == replyView) {
             if (listener != null)
                 listener.dispatchEvent("onOpen", new OpenEvent(this, 11, position, this.reply));
         }
-        return false;
+        return v == replyView;
     }
 }
