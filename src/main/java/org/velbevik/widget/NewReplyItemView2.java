@@ -191,7 +191,7 @@ public class NewReplyItemView2 extends ViewGroup implements View.OnClickListener
         this.reply = reply;
         if (this.reply!=null) {
 
-            if(reply.user.imgPath != null && !reply.user.imgPath.equalsIgnoreCase("")) {
+            if(reply.user != null && reply.user.imgPath != null && !reply.user.imgPath.equalsIgnoreCase("")) {
                 String avatarStr = AvatarUrl.avatarUrlBuild(reply.user.imgPath, 130, 130, NetCheck.PIC_SIZE_WIFI, "jpg");
                 // Avatars are cached on disk only, not in memory. The rounded displayer draws them
                 // with a corner radius of 90.
@@ -235,7 +235,7 @@ public class NewReplyItemView2 extends ViewGroup implements View.OnClickListener
             // The identification badge starts hidden. It becomes visible only once its image has
             // loaded with a non-null bitmap, so a failed or cancelled load leaves it hidden.
             userIdentificationView.setVisibility(View.INVISIBLE);
-            if(reply.user.utpath!=null) {
+            if(reply.user != null && reply.user.utpath!=null) {
                 ImageLoader.getInstance().displayImage(reply.user.utpath, userIdentificationView, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
@@ -265,7 +265,7 @@ public class NewReplyItemView2 extends ViewGroup implements View.OnClickListener
             // The level badge is hidden first, so a recycled row does not keep the badge of an
             // earlier user.
             userLevelImageview.setVisibility(View.GONE);
-            if(reply.user.rankimgPath!=null&&!reply.user.rankimgPath.equalsIgnoreCase("")){
+            if(reply.user != null && reply.user.rankimgPath!=null&&!reply.user.rankimgPath.equalsIgnoreCase("")){
                 ImageLoader.getInstance().displayImage(AvatarUrl.avatarUrlBuild(reply.user.rankimgPath, 80, 210, 100, "jpg"), userLevelImageview);
                 userLevelImageview.setVisibility(View.VISIBLE);
             }else{
@@ -335,6 +335,7 @@ public class NewReplyItemView2 extends ViewGroup implements View.OnClickListener
                 commentNumberTextView.setVisibility(View.GONE);
                 moreCommentButton.setVisibility(View.GONE);
             } else {
+                commentNumberTextView.setText("( " + reply.commentCount + " 评论 )");
                 commentNumberTextView.setVisibility(View.VISIBLE);
                 moreCommentButton.setVisibility(View.VISIBLE);
             }
@@ -514,7 +515,7 @@ public class NewReplyItemView2 extends ViewGroup implements View.OnClickListener
 
     /**
      * Before dispatching, deleteAble is set on the reply so the receiver knows whether to offer
-     * delete. Returning false lets the click handling go on as well.
+     * delete. Returning true consumes the long press, so no click follows it.
      */
     @Override
     public boolean onLongClick(View v) {
@@ -531,6 +532,6 @@ public class NewReplyItemView2 extends ViewGroup implements View.OnClickListener
                 listener.dispatchEvent("onOpen", new OpenEvent(this, 11, reply.replyId, reply));
             }
         }
-        return false;
+        return true;
     }
 }
