@@ -147,7 +147,7 @@ public class CommentItemView extends ViewGroup implements View.OnClickListener,V
             if (this.comment != null) {
                 // With no avatar path, the avatar ImageView keeps whatever it showed before. In a
                 // recycled row this can be another user's picture unless setIconCommon is called.
-                if (comment.user.imgPath != null && !comment.user.imgPath.equalsIgnoreCase("")) {
+                if (comment.user != null && comment.user.imgPath != null && !comment.user.imgPath.equalsIgnoreCase("")) {
                     // Requests a 111x111 jpg to match avatarLayout's design size.
                     String avatarUrl = AvatarUrl.avatarUrlBuild(comment.user.imgPath, 111, 111, NetCheck.PIC_SIZE_WIFI, "jpg");
                     DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -158,7 +158,7 @@ public class CommentItemView extends ViewGroup implements View.OnClickListener,V
                 }
                 // String.format turns a null username into the text "null", so the span guard
                 // below only skips the colour span.
-                SpannableString userStr = new SpannableString(String.format("%s", this.comment.user.username));
+                SpannableString userStr = new SpannableString(String.format("%s", this.comment.user == null ? "" : this.comment.user.username));
                 if (this.comment != null && this.comment.user != null && this.comment.user.username != null && userStr != null)
                     userStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_username)), 0, this.comment.user.username.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -168,7 +168,7 @@ public class CommentItemView extends ViewGroup implements View.OnClickListener,V
                 // The badge stays hidden until its image actually loads. A failed or cancelled
                 // load leaves it invisible.
                 commmentUserIdentificationView.setVisibility(View.INVISIBLE);
-                if (comment.user.utpath != null) {
+                if (comment.user != null && comment.user.utpath != null) {
                     ImageLoader.getInstance().displayImage(comment.user.utpath, commmentUserIdentificationView, new ImageLoadingListener() {
 
                         @Override
@@ -285,7 +285,7 @@ public class CommentItemView extends ViewGroup implements View.OnClickListener,V
 		// comment with a user.
 		if(v == clickView || v == userView)
 		{
-			if( listener != null)
+			if( listener != null && comment.user != null)
 			{
 				listener.dispatchEvent("onOpen", new OpenEvent(this, 3, comment.user.userId, comment.user));
 			}
