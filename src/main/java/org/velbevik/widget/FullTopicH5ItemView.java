@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils.TruncateAt;
 import android.util.Base64;
 import android.view.Gravity;
@@ -473,7 +472,7 @@ public class FullTopicH5ItemView extends BaseFullTopicItemView {
 							options);
 				}
 			}
-			if (this.topic.contentType.equals("html")) {
+			if ("html".equals(this.topic.contentType)) {
 				if (topic.contentAttach != null
 						&& !topic.contentAttach.equalsIgnoreCase("")) {
 					// 解析ContentAttach字段
@@ -492,7 +491,7 @@ public class FullTopicH5ItemView extends BaseFullTopicItemView {
 					}
 				}
 			}
-			if (topic.user.rankimgPath != null && !topic.user.rankimgPath.equalsIgnoreCase(""))
+			if (topic.user != null && topic.user.rankimgPath != null && !topic.user.rankimgPath.equalsIgnoreCase(""))
 			{
 				ImageLoader.getInstance().displayImage(AvatarUrl.avatarUrlBuild(topic.user.rankimgPath, 80, 210,
 						100, "jpg"), userLevelImageview);
@@ -509,7 +508,7 @@ public class FullTopicH5ItemView extends BaseFullTopicItemView {
 				if (topic.content != null
 						&& !topic.content.equalsIgnoreCase("")) {
 					webView.getView().setVisibility(View.VISIBLE);
-					launchUrl = Environment.getExternalStorageDirectory()
+					launchUrl = getContext().getFilesDir()
 							.getAbsolutePath() + "/caizh/" + topic.topicId + ".html";
 					if (topic.name != null) {
 
