@@ -471,6 +471,8 @@ public class FullTopicH5ItemView extends BaseFullTopicItemView {
 					ImageLoader.getInstance().displayImage(avatar, userIconView,
 							options);
 				}
+			} else {
+				userView.setText("");
 			}
 			if ("html".equals(this.topic.contentType)) {
 				if (topic.contentAttach != null
