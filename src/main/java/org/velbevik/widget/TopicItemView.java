@@ -251,12 +251,12 @@ public class TopicItemView extends ViewGroup implements View.OnClickListener, Ho
                 } else {
                     timeView.setText(TimeUtils.timeFromNowWithStringTime(this.topic.replyTime));
                 }
+            } else {
+                userView.setText("");
+                timeView.setText("");
             }
 
-            // topic.user is dereferenced here without the null check used above. A null user
-            // throws, and the outer catch ends the binding at this point. The views set later then
-            // keep whatever the previous topic left in them.
-            if (topic.user.imgPath == null || topic.user.imgPath.equalsIgnoreCase("")) {
+            if (topic.user == null || topic.user.imgPath == null || topic.user.imgPath.equalsIgnoreCase("")) {
             } else {
                 String avatar = AvatarUrl.avatarUrlBuild(topic.user.imgPath, 131, 131, NetCheck.PIC_SIZE_WIFI, "jpg");
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -321,7 +321,7 @@ public class TopicItemView extends ViewGroup implements View.OnClickListener, Ho
                 // Images are shown only for the type "img" with at least one file. Anything else
                 // is reset to an empty attachment so that onMeasure and onOpen never read stale
                 // files.
-                if (contentAttach.t.equals("img") && contentAttach.files != null && contentAttach.files.size() > 0) {
+                if (contentAttach != null && "img".equals(contentAttach.t) && contentAttach.files != null && contentAttach.files.size() > 0) {
                     homeListPicAdapter.setData(contentAttach.files);
                     hasImage = true;
                 } else {
@@ -336,7 +336,7 @@ public class TopicItemView extends ViewGroup implements View.OnClickListener, Ho
             // The identification badge stays hidden until the image actually loads. A failed or
             // cancelled load leaves it hidden, and so does a missing utpath.
             userIdentificationView.setVisibility(GONE);
-            if (topic.user.utpath != null) {
+            if (topic.user != null && topic.user.utpath != null) {
                 ImageLoader.getInstance().displayImage(topic.user.utpath, userIdentificationView, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
@@ -516,9 +516,9 @@ public class TopicItemView extends ViewGroup implements View.OnClickListener, Ho
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are positioned only when this view's bounds change. A rebind that keeps the
-        // same measured size does not re-lay-out children whose offsets moved.
-        if (changed) {
+        // Children are positioned on every layout pass, so a rebind that keeps the same measured
+        // size still moves children whose offsets changed.
+        {
             bgLayout.layoutView(bgView);
             oldTopicLayout.layoutView(oldTopicTextView);
             clickLayout.layoutView(clickView);
@@ -549,7 +549,7 @@ public class TopicItemView extends ViewGroup implements View.OnClickListener, Ho
         // A tap on clickView, the area over the name and avatar, sends event type 3 with the user.
         // A tap anywhere else on the item sends type 5 with the topic.
         if (v == clickView) {
-            if (listener != null) {
+            if (listener != null && topic.user != null) {
                 listener.dispatchEvent("onOpen", new OpenEvent(this, 3, topic.user.userId, topic.user));
             }
         } else if (this == v) {
