@@ -208,9 +208,9 @@ public class AdTopicItemView extends ViewGroup implements View.OnClickListener {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are placed only when the bounds change, so the offsets computed in onMeasure
-        // must already be final.
-        if (changed) {
+        // Children are placed on every layout pass, so offsets computed in a later onMeasure
+        // apply even when the bounds stay the same.
+        {
             bgLayout.layoutView(bgView);
             topicLayout.layoutView(topicView);
             contentLayout.layoutView(contentView);
