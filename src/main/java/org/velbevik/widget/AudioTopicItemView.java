@@ -262,6 +262,9 @@ public class AudioTopicItemView extends ViewGroup implements View.OnClickListene
 					timeView.setText(TimeUtils
 							.timeFromNowWithStringTime(this.topic.postTime));
 				}
+			} else {
+				userView.setText("");
+				timeView.setText("");
 			}
 			// A null contentType or contentAttach throws here and is caught by the outer catch, so
 			// the attachment block is skipped.
@@ -278,7 +281,7 @@ public class AudioTopicItemView extends ViewGroup implements View.OnClickListene
 					// empty file list rather than a stale one.
 					contentAttach = new ContentAttach("", new ArrayList<>());
 				}
-				if (contentAttach.t.equals("img") && contentAttach.files != null && contentAttach.files.size()>0) {
+				if (contentAttach != null && "img".equals(contentAttach.t) && contentAttach.files != null && contentAttach.files.size()>0) {
 					// Only the first file is shown, requested at 190x190 to match
 					// audioImageLayout.
 					String avatar = AvatarUrl.avatarUrlBuild(
@@ -292,9 +295,7 @@ public class AudioTopicItemView extends ViewGroup implements View.OnClickListene
 					contentAttach = new ContentAttach("", new ArrayList<>());
 				}
 			}
-			// This reads user without a null check, so a topic with no user throws here and the
-			// outer catch skips everything below, counts included.
-			if (_topic.user.imgPath != null
+			if (_topic.user != null && _topic.user.imgPath != null
 					&& !_topic.user.imgPath.equalsIgnoreCase("")) {
 				String avatar = AvatarUrl.avatarUrlBuild(_topic.user.imgPath,
 						131, 131, NetCheck.PIC_SIZE_WIFI, "jpg");
@@ -313,7 +314,7 @@ public class AudioTopicItemView extends ViewGroup implements View.OnClickListene
 			// badge while the new one loads.
 			userIdentificationView.setVisibility(View.GONE);
 
-			if (_topic.user.utpath != null) {
+			if (_topic.user != null && _topic.user.utpath != null) {
 				// the badge only becomes visible once its image has loaded
 				ImageLoader.getInstance().displayImage(_topic.user.utpath,
 						userIdentificationView, new ImageLoadingListener() {
@@ -475,9 +476,9 @@ public class AudioTopicItemView extends ViewGroup implements View.OnClickListene
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// Children are placed only when the bounds change; content changes rely on requestLayout
-		// from setTopic.
-		if (changed) {
+		// Children are placed on every layout pass, so content changes applied through
+		// requestLayout from setTopic move them even when the bounds stay the same.
+		{
 			bgLayout.layoutView(bgView);
 			clickLayout.layoutView(clickView);
 			topicBackLayout.layoutView(topicBackView);
@@ -513,7 +514,7 @@ public class AudioTopicItemView extends ViewGroup implements View.OnClickListene
 		// A tap on the avatar area opens the user (type 3) and a tap anywhere else opens the topic
 		// (type 5).
 		if (v == clickView) {
-			if (listener != null) {
+			if (listener != null && topic.user != null) {
 				listener.dispatchEvent("onOpen", new OpenEvent(this, 3,
 						topic.user.userId, topic.user));
 			}
