@@ -270,7 +270,7 @@ public class SearchSendTopicItemView extends ViewGroup implements HomePicGridVie
                         "", new ArrayList<>());
             }
 
-            if (contentAttach.t.equals("img")
+            if (contentAttach != null && "img".equals(contentAttach.t)
                     && contentAttach.files != null
                     && contentAttach.files.size() > 0) {
                 homeListPicAdapter.setData(contentAttach.files);
@@ -416,9 +416,9 @@ public class SearchSendTopicItemView extends ViewGroup implements HomePicGridVie
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are placed only when the bounds change; a content change that keeps the same
-        // size will not move them.
-        if (changed) {
+        // Children are placed on every layout pass, so a content change that keeps the same size
+        // still moves them.
+        {
             bgLayout.layoutView(bgView);
             contentLayout.layoutView(contentView);
 
