@@ -364,7 +364,7 @@ public class SearchTopicContentItemView extends ViewGroup implements
 
             // Anything that is not an "img" attachment with at least one file is reset to an empty
             // ContentAttach. onOpen later reads contentAttach.files for the image pager.
-            if (contentAttach.t.equals("img") && contentAttach.files != null
+            if (contentAttach != null && "img".equals(contentAttach.t) && contentAttach.files != null
                     && contentAttach.files.size() > 0) {
                 homeListPicAdapter.setData(contentAttach.files);
                 hasImage = true;
