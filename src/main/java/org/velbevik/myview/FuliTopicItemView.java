@@ -116,7 +116,7 @@ public class FuliTopicItemView extends ViewGroup implements View.OnClickListener
 			}
 
 			// show the first attached image
-			if (contentAttach.t.equals("img")&& contentAttach.files != null && contentAttach.files.size() > 0) {
+			if (contentAttach != null && "img".equals(contentAttach.t)&& contentAttach.files != null && contentAttach.files.size() > 0) {
 				ImageLoader.getInstance().displayImage(contentAttach.files.get(0).url, imageView);
 			}
 		}
