@@ -15,6 +15,8 @@ public class AniScaleView extends AImageView {
 
     private long mDuration = 500;
 
+    private ValueAnimator mHideAnim;
+
     public AniScaleView(Context context) {
         super(context);
     }
@@ -36,6 +38,7 @@ public class AniScaleView extends AImageView {
             heightAnim = ValueAnimator.ofFloat(0.0f, 1.0f, 0.9f, 1.0f, 0.9f, 1.0f);
         } else {
             heightAnim = ValueAnimator.ofFloat(1.0f, 0.0f);
+            mHideAnim = heightAnim;
         }
         getLayoutParams();
         heightAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -80,8 +83,11 @@ public class AniScaleView extends AImageView {
     }
 
     public void startScaleAni() {
-        // Ignored while already visible, including mid show animation, so show animations do not
-        // stack.
+        // A running hide is cancelled first, which leaves the view gone. Ignored while already
+        // visible, including mid show animation, so show animations do not stack.
+        if (mHideAnim != null && mHideAnim.isRunning()) {
+            mHideAnim.cancel();
+        }
         if (getVisibility() == VISIBLE) {
             return;
         }

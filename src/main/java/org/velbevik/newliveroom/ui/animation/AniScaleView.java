@@ -15,6 +15,8 @@ public class AniScaleView extends AImageView {
 
     private long mDuration = 500;
 
+    private ValueAnimator mHideAnim;
+
     public AniScaleView(Context context) {
         super(context);
     }
@@ -36,6 +38,7 @@ public class AniScaleView extends AImageView {
             anim = ValueAnimator.ofFloat(0.0f, 1.0f,0.9f,1.0f,0.9f,1.0f);
         } else {
             anim = ValueAnimator.ofFloat(1.0f,0.0f);
+            mHideAnim = anim;
         }
         getLayoutParams();
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -76,9 +79,12 @@ public class AniScaleView extends AImageView {
     }
 
     /**
-     * Does nothing if already visible; a show takes 500 ms.
+     * A running hide is cancelled first, which leaves the view gone; then does nothing if already
+     * visible; a show takes 500 ms.
      */
     public void startScaleAni(){
+        if(mHideAnim != null && mHideAnim.isRunning())
+            mHideAnim.cancel();
         if(getVisibility()==VISIBLE)
             return;
         mDuration = 500;
