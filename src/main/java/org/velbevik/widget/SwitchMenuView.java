@@ -34,8 +34,8 @@ public class SwitchMenuView extends LinearLayout implements View.OnClickListener
 	}
 
 	/**
-	 * Replaces all item views and selects the first item visually; the selected field is not
-	 * reset, so it may disagree with what is shown until setSelected is called.
+	 * Replaces all item views and selects the first item, both on screen and in the selected
+	 * field.
 	 */
 	public void setMenu(ArrayList<MenuValue> menu) {
 		this.menu = menu;
@@ -55,6 +55,7 @@ public class SwitchMenuView extends LinearLayout implements View.OnClickListener
 		}
 		removeAllViews();
 		itemViews = new ArrayList<SwitchMenuItemView2>();
+		selected = 0;
 		int index = 0;
 		for (MenuValue mv : menu) {
             SwitchMenuItemView2 itemView = new SwitchMenuItemView2(getContext());
