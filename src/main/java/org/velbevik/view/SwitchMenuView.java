@@ -71,6 +71,9 @@ public class SwitchMenuView extends LinearLayout implements View.OnClickListener
     }
 
     private void resetLayout(int width) {
+        if (this.itemViews == null) {
+            return;
+        }
         int left = 0;
         int total = this.itemViews.size();
         // Widths are rounded cumulative edges so they add up to exactly the full width; 100 px
