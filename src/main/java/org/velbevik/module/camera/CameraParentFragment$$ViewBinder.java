@@ -1,6 +1,6 @@
 package org.velbevik.module.camera;
 
-import android.support.design.widget.TabLayout2;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -16,7 +16,7 @@ public class CameraParentFragment$$ViewBinder<T extends org.velbevik.module.came
     view = finder.findRequiredView(source, R.id.view_pager, "field 'mViewPager'");
     target.mViewPager = (CustomViewPager) finder.castView(view, R.id.view_pager, "field 'mViewPager'");
     view = finder.findRequiredView(source, R.id.tab_layout, "field 'mTabLayout'");
-    target.mTabLayout = (TabLayout2) finder.castView(view, R.id.tab_layout, "field 'mTabLayout'");
+    target.mTabLayout = (TabLayout) finder.castView(view, R.id.tab_layout, "field 'mTabLayout'");
     view = finder.findRequiredView(source, R.id.video_guide_image, "field 'guideImageView'");
     target.guideImageView = (GuideImageView) finder.castView(view, R.id.video_guide_image, "field 'guideImageView'");
   }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.support.annotation.NonNull;
-import android.support.design.widget.TabLayout2;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
@@ -63,7 +63,7 @@ public class CameraParentFragment extends BaseFragment implements CameraListener
     @Bind(R.id.view_pager)
     CustomViewPager mViewPager;
     @Bind(R.id.tab_layout)
-    TabLayout2 mTabLayout;
+    TabLayout mTabLayout;
     @Bind(R.id.video_guide_image)
     GuideImageView guideImageView;
 

@@ -2,7 +2,7 @@ package org.velbevik.module.community.ui;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.design.widget.TabLayout2;
+import android.support.design.widget.TabLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
@@ -52,7 +52,7 @@ public class ProgramFormSub1Fragment extends BaseFragment {
     @Bind(R.id.iv_right)
     ImageView mIvRight;
     @Bind(R.id.tabs)
-    TabLayout2 mTabs;
+    TabLayout mTabs;
     @Bind(R.id.iv_empty)
     ImageView mIvEmpty;
     @Bind(R.id.recy)
@@ -191,9 +191,9 @@ public class ProgramFormSub1Fragment extends BaseFragment {
     private void initPresenterList(){
         // The listener is added before the tabs, so the first select() already fills the list and
         // arrows.
-        mTabs.addOnTabSelectedListener(new TabLayout2.OnTabSelectedListener() {
+        mTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout2.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 final int pos=tab.getPosition();
                 // Tab position equals the index into the presenter list, because tabs are added in
                 // list order.
@@ -231,18 +231,18 @@ public class ProgramFormSub1Fragment extends BaseFragment {
             }
 
             @Override
-            public void onTabUnselected(TabLayout2.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(TabLayout2.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
         for(int i=0;mProgramDetail.getList()!=null&&i<mProgramDetail.getList().size();i++){
             PresenterDetail item=mProgramDetail.getList().get(i);
-            TabLayout2.Tab tab=mTabs.newTab();
+            TabLayout.Tab tab=mTabs.newTab();
             tab.setCustomView(R.layout.item_program_form_presenter);
             TextView textView=(TextView) tab.getCustomView().findViewById(R.id.tv_presenter_name);
             textView.setText(item.getPresenter());

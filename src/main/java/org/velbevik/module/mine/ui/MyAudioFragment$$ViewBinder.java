@@ -1,6 +1,6 @@
 package org.velbevik.module.mine.ui;
 
-import android.support.design.widget.TabLayout2;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 

@@ -2,7 +2,7 @@ package org.velbevik.module.mine.ui;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.design.widget.TabLayout2;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -38,7 +38,7 @@ public class MyAudioFragment extends BaseFragment {
     @Bind(R.id.custom_bar)
     CustomToolBar mCustomToolBar;
     @Bind(R.id.tab_layout)
-    TabLayout2 mTabLayout;
+    TabLayout mTabLayout;
     @Bind(R.id.view_pager)
     ViewPager mViewPager;
 
@@ -131,9 +131,9 @@ public class MyAudioFragment extends BaseFragment {
         // setupWithViewPager builds the tabs from getPageTitle, so it must run after the adapter
         // is set.
         mTabLayout.setupWithViewPager(mViewPager);
-        mTabLayout.addOnTabSelectedListener(new TabLayout2.OnTabSelectedListener() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout2.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 String st;
                 // Any position other than 0 is logged as the purchased tab.
                 if(tab.getPosition()==0){
@@ -147,12 +147,12 @@ public class MyAudioFragment extends BaseFragment {
             }
 
             @Override
-            public void onTabUnselected(TabLayout2.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(TabLayout2.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -3,7 +3,7 @@ package org.velbevik.module.audiolibrary.ui.view;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.TabLayout2;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -53,7 +53,7 @@ public class PaidAlbumView extends RelativeLayout implements CustomToolBar.OnToo
     @Bind(R.id.reply_tools_view)
     ReplyToolsView mReplyToolsView;
     @Bind(R.id.tabLayout)
-    TabLayout2 mTabLayout;
+    TabLayout mTabLayout;
     @Bind(R.id.view_pager)
     ViewPager mViewPager;
     @Bind(R.id.iv_post_comment)
@@ -275,9 +275,9 @@ public class PaidAlbumView extends RelativeLayout implements CustomToolBar.OnToo
             }
         });
         mTabLayout.setupWithViewPager(mViewPager);
-        mTabLayout.addOnTabSelectedListener(new TabLayout2.OnTabSelectedListener() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout2.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 String click = "";
                 // Positions 0 and 1 map to fixed tags; any other position, including tabs added
                 // later, is logged with the comment tag.
@@ -293,12 +293,12 @@ public class PaidAlbumView extends RelativeLayout implements CustomToolBar.OnToo
             }
 
             @Override
-            public void onTabUnselected(TabLayout2.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(TabLayout2.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -2,7 +2,7 @@ package org.velbevik.module.home.ui.view;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.design.widget.TabLayout2;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -29,7 +29,7 @@ public class VoiceDetailView extends LinearLayout {
     @Bind(R.id.custom_bar)
     CustomToolBar mCustomBar;
     @Bind(R.id.tabs)
-    TabLayout2 mTabs;
+    TabLayout mTabs;
     @Bind(R.id.viewpager)
     CustomViewPager mViewPager;
 
