@@ -14,7 +14,7 @@ import dorlerel.dorlerel.honor_if.dorlerel.honor_try.AutoRemoteServiceProxy;
  * Base of the car connect kit clients: the app context, the api levels and the proxy to the Honor
  * Auto service; dorlerel() binds that service before a call and waits for it.
  */
-public class dorlerel_2 {
+public class BaseClient {
     private static final String TAG = "AutoRemoteServiceBinder";
 
     private static final String AUTO_PACKAGE = "com.hihonor.auto";
@@ -23,17 +23,17 @@ public class dorlerel_2 {
 
     private static final long BIND_TIMEOUT_MS = 5000L;
 
-    public Context dorlerel_5;
+    public Context appContext;
 
-    public ApiLevelManager honor_if_2;
+    public ApiLevelManager apiLevelManager;
 
-    public AutoRemoteServiceProxy honor_for_2;
+    public AutoRemoteServiceProxy serviceProxy;
 
-    public dorlerel_2(Context context) {
-        this.dorlerel_5 = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        this.honor_if_2 = ApiLevelManager.getInstance();
-        this.honor_for_2 = AutoRemoteServiceProxy.getInstance(context);
-        AutoRemoteServiceBinder.getInstance().proxy = this.honor_for_2;
+    public BaseClient(Context context) {
+        this.appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.apiLevelManager = ApiLevelManager.getInstance();
+        this.serviceProxy = AutoRemoteServiceProxy.getInstance(context);
+        AutoRemoteServiceBinder.getInstance().proxy = this.serviceProxy;
     }
 
     /**
@@ -43,7 +43,7 @@ public class dorlerel_2 {
      */
     public void dorlerel() {
         AutoRemoteServiceBinder binder = AutoRemoteServiceBinder.getInstance();
-        Context context = this.dorlerel_5;
+        Context context = this.appContext;
         AutoLog.info(TAG, "bindRemoteService");
         if (binder.service != null) {
             AutoLog.info(TAG, "service already bind, no need bind again");

@@ -8,7 +8,7 @@ import com.hihonor.mcs.connect.api.connect.ServiceConnectStatusListener;
 import com.hihonor.mcs.connect.common.BrivaZaException;
 import com.hihonor.mcs.connect.task.Task;
 
-import dorlerel.dorlerel.honor_if.dorlerel.dorlerel_2;
+import dorlerel.dorlerel.honor_if.dorlerel.BaseClient;
 import brivaza.connect.sdk.core.task.TaskSubmitter;
 import dorlerel.dorlerel.honor_if.dorlerel.honor_case.AutoLog;
 import dorlerel.dorlerel.honor_if.dorlerel.honor_try.AutoRemoteServiceBinder;
@@ -18,7 +18,7 @@ import dorlerel.dorlerel.honor_if.dorlerel.honor_try.AutoServiceHelper;
  * Each public call is wrapped into a Task by the helper, so the work runs through that helper
  * rather than on the caller directly.
  */
-public class CarConnectClientImpl extends dorlerel_2 implements CarConnectClient {
+public class CarConnectClientImpl extends BaseClient implements CarConnectClient {
     public static final String TAG = "dorlerel";
 
     public ServiceConnectStatusListener connectListener;
@@ -42,7 +42,7 @@ public class CarConnectClientImpl extends dorlerel_2 implements CarConnectClient
     public boolean isConnectToAuto() {
         // True if the remote service is bound, or if the system reports casting mode even without
         // a binding.
-        return (AutoRemoteServiceBinder.getInstance().connected.get()) || (AutoServiceHelper.isCarConnecting(this.dorlerel_5));
+        return (AutoRemoteServiceBinder.getInstance().connected.get()) || (AutoServiceHelper.isCarConnecting(this.appContext));
     }
 
     @Override
@@ -70,7 +70,7 @@ public class CarConnectClientImpl extends dorlerel_2 implements CarConnectClient
     }
 
     private Integer clientApiLevel() {
-        return honor_if_2.apiLevel;
+        return apiLevelManager.apiLevel;
     }
 
     /**
@@ -82,7 +82,7 @@ public class CarConnectClientImpl extends dorlerel_2 implements CarConnectClient
         dorlerel();
         // Throws error code 9 when the connected service's level is below the level required for
         // connect_base.
-        if (!honor_if_2.isSupported("connect_base")) {
+        if (!apiLevelManager.isSupported("connect_base")) {
             AutoLog.error(TAG, "not support the specific api, apiName = connect_base,cause the version of honor auto is too low");
             throw new BrivaZaException(9);
         }
@@ -95,7 +95,7 @@ public class CarConnectClientImpl extends dorlerel_2 implements CarConnectClient
      */
     private Void releaseConnection() {
         AutoRemoteServiceBinder binder = AutoRemoteServiceBinder.getInstance();
-        Context context = this.dorlerel_5;
+        Context context = this.appContext;
         if (binder.binding.get()) {
             AutoLog.info("AutoRemoteServiceBinder", "service is binding");
         } else {

@@ -8,11 +8,11 @@ import com.hihonor.mcs.connect.api.map.NavigationBean;
 import com.hihonor.mcs.connect.common.BrivaZaException;
 import com.hihonor.mcs.connect.task.Task;
 
-import dorlerel.dorlerel.honor_if.dorlerel.dorlerel_2;
+import dorlerel.dorlerel.honor_if.dorlerel.BaseClient;
 import brivaza.connect.sdk.core.task.TaskSubmitter;
 import dorlerel.dorlerel.honor_if.dorlerel.honor_case.AutoLog;
 
-public class MapClientImpl extends dorlerel_2 implements MapClient {
+public class MapClientImpl extends BaseClient implements MapClient {
     public static volatile MapClientImpl instance;
 
     public MapClientImpl(Context context) {
@@ -31,7 +31,7 @@ public class MapClientImpl extends dorlerel_2 implements MapClient {
 
     private Void notifyNavStatus(int navStatus) {
         dorlerel();
-        if (!honor_if_2.isSupported("map_base")) {
+        if (!apiLevelManager.isSupported("map_base")) {
             AutoLog.error("MapClientImpl", "not support the specific api, apiName = connect_base,cause the version of honor auto is too low");
             throw new BrivaZaException(9);
         }
@@ -39,7 +39,7 @@ public class MapClientImpl extends dorlerel_2 implements MapClient {
         Bundle bundle = new Bundle();
         bundle.putInt("navigation_status", navStatus);
         // The request id is 1003 << 10 | 302 = 1027374.
-        this.honor_for_2.sendDataCmd(this.honor_for_2.getRequestId(1003, 302), bundle);
+        this.serviceProxy.sendDataCmd(this.serviceProxy.getRequestId(1003, 302), bundle);
         return null;
     }
 
@@ -50,7 +50,7 @@ public class MapClientImpl extends dorlerel_2 implements MapClient {
         } else {
             this.dorlerel();
 
-            if (!honor_if_2.isSupported("map_base")) {
+            if (!apiLevelManager.isSupported("map_base")) {
                 AutoLog.error("MapClientImpl", "not support the specific api, apiName = connect_base,cause the version of honor auto is too low");
                 throw new BrivaZaException(9);
             } else {
@@ -64,7 +64,7 @@ public class MapClientImpl extends dorlerel_2 implements MapClient {
                 bundle.putParcelable("turnImage", bean.getTurnImage());
                 AutoLog.info("MapClientImpl", "updateNavGuideInfo, bundle: " + bundle);
                 // The request id is 1003 << 10 | 301 = 1027373.
-                this.honor_for_2.sendDataCmd(this.honor_for_2.getRequestId(1003, 301), bundle);
+                this.serviceProxy.sendDataCmd(this.serviceProxy.getRequestId(1003, 301), bundle);
                 return null;
             }
         }

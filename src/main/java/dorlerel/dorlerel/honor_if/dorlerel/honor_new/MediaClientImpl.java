@@ -6,13 +6,13 @@ import android.media.MediaMetadata;
 import com.hihonor.mcs.connect.api.media.MediaClient;
 import com.hihonor.mcs.connect.task.Task;
 
-import dorlerel.dorlerel.honor_if.dorlerel.dorlerel_2;
+import dorlerel.dorlerel.honor_if.dorlerel.BaseClient;
 
 /**
  * This is a process-wide holder of the media client, built on the same shared base as the other
  * clients.
  */
-public class MediaClientImpl extends dorlerel_2 implements MediaClient {
+public class MediaClientImpl extends BaseClient implements MediaClient {
     public static volatile MediaClientImpl instance;
 
     public MediaClientImpl(Context context) {
