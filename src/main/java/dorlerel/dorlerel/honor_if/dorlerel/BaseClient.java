@@ -12,7 +12,7 @@ import dorlerel.dorlerel.honor_if.dorlerel.honor_try.AutoRemoteServiceProxy;
 
 /**
  * Base of the car connect kit clients: the app context, the api levels and the proxy to the Honor
- * Auto service; dorlerel() binds that service before a call and waits for it.
+ * Auto service; bindRemoteService() binds that service before a call and waits for it.
  */
 public class BaseClient {
     private static final String TAG = "AutoRemoteServiceBinder";
@@ -41,7 +41,7 @@ public class BaseClient {
      *
      * @throws BrivaZaException with the reason when it cannot be bound
      */
-    public void dorlerel() {
+    public void bindRemoteService() {
         AutoRemoteServiceBinder binder = AutoRemoteServiceBinder.getInstance();
         Context context = this.appContext;
         AutoLog.info(TAG, "bindRemoteService");

@@ -65,7 +65,7 @@ public class CarConnectClientImpl extends BaseClient implements CarConnectClient
      * it stays at -1.
      */
     private Integer fetchServiceApiLevel() {
-        dorlerel();
+        bindRemoteService();
         return AutoRemoteServiceBinder.getInstance().apiLevel;
     }
 
@@ -79,7 +79,7 @@ public class CarConnectClientImpl extends BaseClient implements CarConnectClient
      */
     private Void registerListener() {
         AutoRemoteServiceBinder.getInstance().listener = this.connectListener;
-        dorlerel();
+        bindRemoteService();
         // Throws error code 9 when the connected service's level is below the level required for
         // connect_base.
         if (!apiLevelManager.isSupported("connect_base")) {

@@ -30,7 +30,7 @@ public class MapClientImpl extends BaseClient implements MapClient {
     }
 
     private Void notifyNavStatus(int navStatus) {
-        dorlerel();
+        bindRemoteService();
         if (!apiLevelManager.isSupported("map_base")) {
             AutoLog.error("MapClientImpl", "not support the specific api, apiName = connect_base,cause the version of honor auto is too low");
             throw new BrivaZaException(9);
@@ -48,7 +48,7 @@ public class MapClientImpl extends BaseClient implements MapClient {
         if (bean == null) {
             throw new BrivaZaException(1);
         } else {
-            this.dorlerel();
+            this.bindRemoteService();
 
             if (!apiLevelManager.isSupported("map_base")) {
                 AutoLog.error("MapClientImpl", "not support the specific api, apiName = connect_base,cause the version of honor auto is too low");
