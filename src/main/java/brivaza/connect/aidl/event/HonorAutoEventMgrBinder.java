@@ -34,9 +34,9 @@ public abstract class HonorAutoEventMgrBinder extends Binder implements IInterfa
                 case 1:
                     data.enforceInterface("com.hihonor.auto.carconnectkit.IHonorAutoEventMgr");
                     Intent intent = data.readInt() != 0 ? Intent.CREATOR.createFromParcel(data) : null;
-                    // Every instance must be an AbstractAutoOperationService.dorlerel, otherwise
+                    // Every instance must be an AbstractAutoOperationService.AutoEventBinder, otherwise
                     // this cast throws ClassCastException.
-                    AbstractAutoOperationService.dorlerel eventMgr = (AbstractAutoOperationService.dorlerel) this;
+                    AbstractAutoOperationService.AutoEventBinder eventMgr = (AbstractAutoOperationService.AutoEventBinder) this;
                     if (intent != null && !TextUtils.isEmpty(intent.getAction())) {
                         int callingUid = Binder.getCallingUid();
                         // 校验调用方uid后分发连接/断开事件

@@ -25,7 +25,7 @@ public abstract class AbstractAutoOperationService extends Service implements Ca
     public AbstractAutoOperationService() {
         // The binder is made when the service object is constructed, so every bind on this service
         // gets the same object.
-        this.binder = new dorlerel(this);
+        this.binder = new AutoEventBinder(this);
     }
 
     /**
@@ -60,10 +60,10 @@ public abstract class AbstractAutoOperationService extends Service implements Ca
      * The event binder handed to Honor Auto: HonorAutoEventMgrBinder checks the caller and calls
      * this service's connect callbacks through it.
      */
-    public static class dorlerel extends HonorAutoEventMgrBinder {
+    public static class AutoEventBinder extends HonorAutoEventMgrBinder {
         public final AbstractAutoOperationService this$0;
 
-        public dorlerel(AbstractAutoOperationService service) {
+        public AutoEventBinder(AbstractAutoOperationService service) {
             this.this$0 = service;
         }
     }
