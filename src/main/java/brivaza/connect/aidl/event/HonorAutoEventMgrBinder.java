@@ -40,15 +40,15 @@ public abstract class HonorAutoEventMgrBinder extends Binder implements IInterfa
                     if (intent != null && !TextUtils.isEmpty(intent.getAction())) {
                         int callingUid = Binder.getCallingUid();
                         // 校验调用方uid后分发连接/断开事件
-                        if (AbstractAutoOperationService.checkSign(eventMgr.this$0, callingUid)) {
+                        if (AbstractAutoOperationService.checkSign(eventMgr.service, callingUid)) {
                             String action = intent.getAction();
                             AutoLog.info("AbstractAutoOperationService ",
                                     " callBack, callingUid:" + callingUid + " action: " + action);
                             // Any other action passes the uid check but is ignored.
                             if (action.equals("honor_auto_connected")) {
-                                eventMgr.this$0.onAutoConnected();
+                                eventMgr.service.onAutoConnected();
                             } else if (action.equals("honor_auto_disconnected")) {
-                                eventMgr.this$0.onAutoDisConnected();
+                                eventMgr.service.onAutoDisConnected();
                             }
                         }
                     } else {

@@ -61,10 +61,10 @@ public abstract class AbstractAutoOperationService extends Service implements Ca
      * this service's connect callbacks through it.
      */
     public static class AutoEventBinder extends HonorAutoEventMgrBinder {
-        public final AbstractAutoOperationService this$0;
+        public final AbstractAutoOperationService service;
 
         public AutoEventBinder(AbstractAutoOperationService service) {
-            this.this$0 = service;
+            this.service = service;
         }
     }
 }
