@@ -13,13 +13,13 @@ import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
 
 public final class NativeImageProcessing extends Thread {
-    public static final boolean c = SharedLibraryNameHelper.getInstance().d();
+    public static final boolean NATIVE_LIBRARY_LOADED = SharedLibraryNameHelper.getInstance().d();
 
-    private c.a f;
-    private a e;
-    private Object d = new Object();
-    boolean a_4 = false;
-    boolean b = false;
+    private c.a outputHandler;
+    private ProcessingHandler processingHandler;
+    private Object lock = new Object();
+    boolean started = false;
+    boolean running = false;
 
     public NativeImageProcessing() {
         Log.i("NativeImageProcessing", "Native image processing initialized for getting shader.");
@@ -27,30 +27,31 @@ public final class NativeImageProcessing extends Thread {
 
     /**
      * This blocks until the looper thread has created its handler. The no-argument constructor
-     * starts no thread, so e stays null and a(frame) and b() do nothing.
+     * starts no thread, so processingHandler stays null and sendFrame(frame) and shutdown() do
+     * nothing.
      */
-    public NativeImageProcessing(c.a f){
-        this.f = f;
-        c();
+    public NativeImageProcessing(c.a outputHandler){
+        this.outputHandler = outputHandler;
+        startThread();
         Log.i("NativeImageProcessing", "Native image processing thread started.");
     }
 
-    private void c() {
-        // a_4 prevents a second thread from being started.
-        synchronized (d) {
-            if (a_4) {
+    private void startThread() {
+        // started prevents a second thread from being started.
+        synchronized (lock) {
+            if (started) {
                 Log.w("NativeImageProcessing", "Processing thread running when start requested");
             } else {
-                a_4 = true;
+                started = true;
                 Thread renderThread = new Thread(this, "NativeImageProcessing");
                 renderThread.setPriority(Thread.MAX_PRIORITY);
                 renderThread.start();
-                // The loop waits for run() to set b. The waiter cannot resume until run() leaves
-                // its synchronized block, and by then b is already true, even though notify comes
-                // first.
-                while (!b) {
+                // The loop waits for run() to set running. The waiter cannot resume until run()
+                // leaves its synchronized block, and by then running is already true, even though
+                // notify comes first.
+                while (!running) {
                     try {
-                        d.wait();
+                        lock.wait();
                     } catch (InterruptedException e) {
                         // Ignore
                     }
@@ -59,8 +60,8 @@ public final class NativeImageProcessing extends Thread {
         }
     }
 
-    public boolean a(){
-        return b;
+    public boolean isRunning(){
+        return running;
     }
 
     /**
@@ -68,8 +69,8 @@ public final class NativeImageProcessing extends Thread {
      *
      * @param frame
      */
-    public void a(PLAVFrame frame){
-        a handler = e;
+    public void sendFrame(PLAVFrame frame){
+        ProcessingHandler handler = processingHandler;
         if (handler != null) {
             handler.sendMessage(handler.obtainMessage(0, frame));
         }
@@ -78,20 +79,21 @@ public final class NativeImageProcessing extends Thread {
     /**
      * Sends a message to the processing thread to terminate processing
      */
-    public void b(){
-        if (e != null) {
+    public void shutdown(){
+        if (processingHandler != null) {
             Log.i("NativeImageProcessing", "Terminate filter.");
 
-            // b is cleared first so a() reports not running before shutdown completes.
-            synchronized (d) {
-                b = false;
+            // running is cleared first so isRunning() reports not running before shutdown
+            // completes.
+            synchronized (lock) {
+                running = false;
             }
             // Queued frames are dropped so none reach the filter after terminate.
-            e.removeCallbacksAndMessages(null);
+            processingHandler.removeCallbacksAndMessages(null);
             // Message 1 must be queued before 2, so the native terminate runs before the looper
             // quits.
-            e.sendMessage(e.obtainMessage(1));
-            e.sendMessage(e.obtainMessage(2));
+            processingHandler.sendMessage(processingHandler.obtainMessage(1));
+            processingHandler.sendMessage(processingHandler.obtainMessage(2));
 
         }
     }
@@ -100,15 +102,15 @@ public final class NativeImageProcessing extends Thread {
      * Main loop handler for frame and message processing
      *
      */
-    public static class a extends Handler {
+    public static class ProcessingHandler extends Handler {
 
         /**
          * The handler holds the processing object weakly, so it does not keep that object alive.
          * Messages that arrive after the object is collected are ignored.
          */
-        private WeakReference<NativeImageProcessing> a_4;
-        public a(final NativeImageProcessing processingThread) {
-            a_4 = new WeakReference<NativeImageProcessing>(processingThread);
+        private WeakReference<NativeImageProcessing> processingRef;
+        public ProcessingHandler(final NativeImageProcessing processingThread) {
+            processingRef = new WeakReference<NativeImageProcessing>(processingThread);
         }
 
         @Override
@@ -116,7 +118,7 @@ public final class NativeImageProcessing extends Thread {
             int what = msg.what;
             Object obj = msg.obj;
 
-            if(null != a_4.get()) {
+            if(null != processingRef.get()) {
                 if (com.qiniu.pili.droid.streaming.core.a.a().c()) {
                     Log.i("NativeImageProcessing", "what:" + what + ",obj:" + obj);
                 }
@@ -124,11 +126,11 @@ public final class NativeImageProcessing extends Thread {
                 switch (what) {
                     case 0:
                         // Process frame
-                        a_4.get().b((PLAVFrame) obj);
+                        processingRef.get().processFrame((PLAVFrame) obj);
                         break;
                     case 1:
                         // Handle shutdown
-                        a_4.get().d();
+                        processingRef.get().terminateFilter();
                         break;
                     case 2:
                         // Handle quit
@@ -145,34 +147,34 @@ public final class NativeImageProcessing extends Thread {
         Log.d("NativeImageProcessing", "Starting looper");
         Looper.prepare();
 
-        synchronized (d) {
-            e = new a(this);
-            d.notify();
-            b = true;
+        synchronized (lock) {
+            processingHandler = new ProcessingHandler(this);
+            lock.notify();
+            running = true;
         }
 
         Looper.loop();
 
-        // Once the loop returns, all flags are reset and e is cleared, so c() could start a new
-        // thread.
-        synchronized (d) {
-            a_4 = false;
-            b = false;
-            e.removeCallbacksAndMessages(null);
-            e = null;
+        // Once the loop returns, all flags are reset and processingHandler is cleared, so
+        // startThread() could start a new thread.
+        synchronized (lock) {
+            started = false;
+            running = false;
+            processingHandler.removeCallbacksAndMessages(null);
+            processingHandler = null;
         }
 
         Log.d("NativeImageProcessing", "shutting down looper");
     }
 
-    private void b(PLAVFrame frame){
-        // The filter works in place on mBuffer. The same frame object is then sent to f with what
-        // 1.
+    private void processFrame(PLAVFrame frame){
+        // The filter works in place on mBuffer. The same frame object is then sent to
+        // outputHandler with what 1.
         addBeautyFilter(frame.mBuffer,frame.mCurrentWidth,frame.mCurrentHeight);
-        f.sendMessage(f.obtainMessage(1,frame));
+        outputHandler.sendMessage(outputHandler.obtainMessage(1,frame));
     }
 
-    private void d(){
+    private void terminateFilter(){
         terminate();
     }
 
