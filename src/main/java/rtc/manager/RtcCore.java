@@ -184,7 +184,7 @@ public class RtcCore {
         // Once manager is null, canDispatch in ClientListenerProxy fails, so client events already
         // posted to the main thread are dropped rather than delivered after teardown.
         if (manager != null) {
-            manager.destroy2();
+            manager.destroy();
             manager = null;
         }
 
@@ -302,7 +302,7 @@ public class RtcCore {
      * setter of log file switch status.
      * @param enable enable|disable the log file in the local sandbox.
      */
-    public static void setLogFileEnabled2(boolean enable) {
+    public static void setLogFileEnabled(boolean enable) {
         // Same as setLogFilePath with a null path.
         QNFileLogHelper.getInstance().setLogFileEnabled(enable, null);
     }
@@ -591,7 +591,7 @@ public class RtcCore {
      *
      * @param maxCount maximum number of log files, must be greater than 0
      */
-    public static void setLogFileMaxCount2(int maxCount) {
+    public static void setLogFileMaxCount(int maxCount) {
         // Counts of zero or less are logged and ignored, and the current maximum is kept.
         if (maxCount <= 0) {
             RtcLog.e(TG, "Log file count can not less than or equal to 0");

@@ -90,7 +90,7 @@ public class RtcManager {
         // Activity that created it.
         this.context = context.getApplicationContext();
         this.settings = settings;
-        // A random id tags this manager's lifetime; destroy2 resets it to 0 so that callers
+        // A random id tags this manager's lifetime; destroy resets it to 0 so that callers
         // holding the old id fail isSessionValid afterwards.
         this.sessionId = new Random().nextLong();
         // Without a custom directory the bare library name "qndroid_rtc" is passed to the default
@@ -105,7 +105,7 @@ public class RtcManager {
      * monitoring stops before the observer is removed. The destroyed flag is set first so
      * removeTrack calls made while tracks are destroyed do not modify the list during iteration.
      */
-    public synchronized void destroy2() {
+    public synchronized void destroy() {
         destroyed = true;
 
         if (session != null) {
@@ -312,7 +312,7 @@ public class RtcManager {
     }
 
     public void removeTrack(QNLocalTrack track) {
-        // After destroy, removals are ignored because destroy2 itself clears the list.
+        // After destroy, removals are ignored because destroy itself clears the list.
         if (tracks != null && !destroyed) {
             tracks.remove(track);
         }
