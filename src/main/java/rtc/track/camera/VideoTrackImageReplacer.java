@@ -224,11 +224,11 @@ public class VideoTrackImageReplacer {
         }
     }
 
-    public void release2() {
+    public void release() {
         // Runs on the handler's thread, posted there when called from another one, so the loop
         // stops before the texture and converter are freed.
         if (Looper.myLooper() != handler.getLooper()) {
-            handler.post(this::release2);
+            handler.post(this::release);
             return;
         }
         setReplaceImage((QNImage) null);
