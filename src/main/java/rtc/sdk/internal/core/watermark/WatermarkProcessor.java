@@ -169,40 +169,40 @@ public class WatermarkProcessor {
         Matrix watermarkMatrix = new Matrix();
         // For quarter turns, the watermark's height lies along the frame's x axis and its width
         // along y.
-        float scaleX1 = ((float) (isQuarterTurn(rotation) ? watermarkHeight : watermarkWidth)) / ((float) (isQuarterTurn(rotation) ? transformedTextureHeight : transformedTextureWidth));
-        float scaleY1 = ((float) (isQuarterTurn(rotation) ? watermarkWidth : watermarkHeight)) / ((float) (isQuarterTurn(rotation) ? transformedTextureWidth : transformedTextureHeight));
+        float scaleX = ((float) (isQuarterTurn(rotation) ? watermarkHeight : watermarkWidth)) / ((float) (isQuarterTurn(rotation) ? transformedTextureHeight : transformedTextureWidth));
+        float scaleY = ((float) (isQuarterTurn(rotation) ? watermarkWidth : watermarkHeight)) / ((float) (isQuarterTurn(rotation) ? transformedTextureWidth : transformedTextureHeight));
         // A relative size of 0 or below keeps the plain pixel ratio.
         if (watermarkVideoWeight > 0.0f) {
-            scaleX1 *= watermarkVideoWeight;
-            scaleY1 *= watermarkVideoWeight;
+            scaleX *= watermarkVideoWeight;
+            scaleY *= watermarkVideoWeight;
         }
-        float alignmentScaleWidthPercetAgain = 1.0f - scaleX1;
-        float scaleY2 = 1.0f - scaleY1;
+        float marginX = 1.0f - scaleX;
+        float marginY = 1.0f - scaleY;
         // Pins the quad to the top-left corner. With scale 0.2 the translate is (-0.8, 0.8), so x
         // spans [-1, -0.6] and y spans [0.6, 1].
-        watermarkMatrix.preTranslate(-alignmentScaleWidthPercetAgain, scaleY2);
-        watermarkMatrix.preScale(scaleX1, scaleY1);
+        watermarkMatrix.preTranslate(-marginX, marginY);
+        watermarkMatrix.preScale(scaleX, scaleY);
         // Later preTranslates act before the scale, so offsets are divided by it. 2 * x and 2 * y
         // convert to clip units, where the frame spans 2. At 90 and 270 degrees, x moves the quad
         // vertically and y moves it horizontally.
         if (rotation == 90) {
             if (isFlippedY) {
-                watermarkMatrix.preTranslate(((y * 2.0f) * (1.0f / scaleX1)), ((-2.0f) * x) * (1.0f / scaleY1));
+                watermarkMatrix.preTranslate(((y * 2.0f) * (1.0f / scaleX)), ((-2.0f) * x) * (1.0f / scaleY));
             } else {
-                float scaleY3 = 1.0f / scaleY1;
-                watermarkMatrix.preTranslate(0.0f, ((-2.0f) * scaleY2) * scaleY3);
-                watermarkMatrix.preTranslate(((2.0f * y) * (1.0f / scaleX1)), (2.0f * x) * scaleY3);
+                float inverseScaleY = 1.0f / scaleY;
+                watermarkMatrix.preTranslate(0.0f, ((-2.0f) * marginY) * inverseScaleY);
+                watermarkMatrix.preTranslate(((2.0f * y) * (1.0f / scaleX)), (2.0f * x) * inverseScaleY);
             }
         } else if (rotation == 270) {
             if (isFlippedY) {
-                float scaleX2 = 1.0f / scaleX1;
-                float scaleY4 = 1.0f / scaleY1;
-                watermarkMatrix.preTranslate(((2.0f * alignmentScaleWidthPercetAgain) * scaleX2), ((-2.0f) * scaleY2) * scaleY4);
-                watermarkMatrix.preTranslate(((-2.0f) * y) * scaleX2, (2.0f * x) * scaleY4);
+                float inverseScaleX = 1.0f / scaleX;
+                float inverseScaleY = 1.0f / scaleY;
+                watermarkMatrix.preTranslate(((2.0f * marginX) * inverseScaleX), ((-2.0f) * marginY) * inverseScaleY);
+                watermarkMatrix.preTranslate(((-2.0f) * y) * inverseScaleX, (2.0f * x) * inverseScaleY);
             } else {
-                float scaleX3 = 1.0f / scaleX1;
-                watermarkMatrix.preTranslate(((2.0f * alignmentScaleWidthPercetAgain) * scaleX3), 0.0f);
-                watermarkMatrix.preTranslate(((-2.0f) * y) * scaleX3, ((-2.0f) * x) * (1.0f / scaleY1));
+                float inverseScaleX = 1.0f / scaleX;
+                watermarkMatrix.preTranslate(((2.0f * marginX) * inverseScaleX), 0.0f);
+                watermarkMatrix.preTranslate(((-2.0f) * y) * inverseScaleX, ((-2.0f) * x) * (1.0f / scaleY));
             }
         } else {
             float translateXSign = 1.0f;
@@ -210,15 +210,15 @@ public class WatermarkProcessor {
             if (isFlippedY) {
                 // Moves the quad from the top edge to the bottom edge. With scaleY 0.2 that is
                 // -1.6 clip units.
-                watermarkMatrix.preTranslate(0.0f, ((-2.0f) * scaleY2) * (1.0f / scaleY1));
+                watermarkMatrix.preTranslate(0.0f, ((-2.0f) * marginY) * (1.0f / scaleY));
                 translateYSign = 1.0f;
             }
             if (isFlippedX) {
                 // Moves the quad from the left edge to the right edge.
-                watermarkMatrix.preTranslate(((2.0f * alignmentScaleWidthPercetAgain) * (1.0f / scaleX1)), 0.0f);
+                watermarkMatrix.preTranslate(((2.0f * marginX) * (1.0f / scaleX)), 0.0f);
                 translateXSign = -1.0f;
             }
-            watermarkMatrix.preTranslate(((translateXSign * 2.0f) * x) * (1.0f / scaleX1), ((translateYSign * 2.0f) * y) * (1.0f / scaleY1));
+            watermarkMatrix.preTranslate(((translateXSign * 2.0f) * x) * (1.0f / scaleX), ((translateYSign * 2.0f) * y) * (1.0f / scaleY));
         }
         return watermarkMatrix;
     }
@@ -316,7 +316,7 @@ public class WatermarkProcessor {
 
     public final boolean isQuarterTurn(int degree) {
         // Java's % keeps the sign, so -90 gives -90 and is not treated as a quarter turn.
-        int degree2 = degree % 360;
-        return degree2 == 90 || degree2 == 270;
+        int normalizedDegree = degree % 360;
+        return normalizedDegree == 90 || normalizedDegree == 270;
     }
 }
