@@ -1,12 +1,12 @@
-package org.britevel.audio;
+package org.webrtc.audio;
 
 import java.nio.ByteBuffer;
 
-import org.britevel.Logging;
-import org.britevel.ThreadUtils;
-import org.britevel.audio.JavaAudioDeviceModule.AudioDataCallback;
-import org.britevel.audio.JavaAudioDeviceModule.AudioTrackErrorCallback;
-import org.britevel.audio.JavaAudioDeviceModule.AudioTrackEventListener;
+import org.webrtc.Logging;
+import org.webrtc.ThreadUtils;
+import org.webrtc.audio.JavaAudioDeviceModule.AudioDataCallback;
+import org.webrtc.audio.JavaAudioDeviceModule.AudioTrackErrorCallback;
+import org.webrtc.audio.JavaAudioDeviceModule.AudioTrackEventListener;
 
 /**
  * Java side of a native OpenSL ES player: native code calls the private methods below, and the
