@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
 
-import org.britevel.ScreenCapturerAndroid;
-import org.britevel.VideoCapturer;
+import org.webrtc.ScreenCapturerAndroid;
+import org.webrtc.VideoCapturer;
 
 public final class ScreenCapture {
     public static boolean permissionGranted;

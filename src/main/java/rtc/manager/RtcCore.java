@@ -62,9 +62,9 @@ import com.qiniu.droid.rtc.utils.RTCSdkConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.britevel.EglBase;
-import org.britevel.Logging;
-import org.britevel.PeerConnectionFactory;
+import org.webrtc.EglBase;
+import org.webrtc.Logging;
+import org.webrtc.PeerConnectionFactory;
 
 /**
  * Process-wide static state shared by every caller; init and deinit are synchronized on the class
@@ -262,7 +262,7 @@ public class RtcCore {
         // This config covers only the Java package and lists no native libraries.
         Config javaWebrtcConfig =
                 new Config()
-                        .setPackageName("org.britevel")
+                        .setPackageName("org.webrtc")
                         .setVersion("6.4.0")
                         .setReportUrl("https://crash-report.example/logstores/crash/track");
         QCrash.addConfig(webRtcConfig);

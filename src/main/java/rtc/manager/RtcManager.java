@@ -49,10 +49,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import org.britevel.EglBase;
-import org.britevel.NativeLibrary;
-import org.britevel.NetworkMonitor;
-import org.britevel.NetworkMonitorAutoDetect;
+import org.webrtc.EglBase;
+import org.webrtc.NativeLibrary;
+import org.webrtc.NetworkMonitor;
+import org.webrtc.NetworkMonitorAutoDetect;
 
 /**
  * 总管理类，管理SDK核心模块的实例。

@@ -5,7 +5,7 @@ import com.qiniu.droid.rtc.core.QNRTCNative;
 import com.qiniu.droid.rtc.media.VideoTrackCamera;
 import com.qiniu.droid.rtc.qos.PlatformEvent;
 
-import org.britevel.CameraVideoCapturer;
+import org.webrtc.CameraVideoCapturer;
 
 /*
  * ------------------------------------------------------

@@ -2,8 +2,8 @@ package rtc.track.camera;
 
 import com.qiniu.droid.rtc.media.VideoTrackCamera;
 
-import org.britevel.CapturerObserver;
-import org.britevel.VideoFrame;
+import org.webrtc.CapturerObserver;
+import org.webrtc.VideoFrame;
 
 /*
  * ------------------------------------------------------

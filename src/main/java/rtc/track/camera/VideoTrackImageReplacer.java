@@ -16,10 +16,10 @@ import com.qiniu.droid.rtc.qos.PlatformEvent;
 
 import java.nio.ByteBuffer;
 
-import org.britevel.GlUtil;
-import org.britevel.TextureBufferImpl;
-import org.britevel.VideoFrame;
-import org.britevel.YuvConverter;
+import org.webrtc.GlUtil;
+import org.webrtc.TextureBufferImpl;
+import org.webrtc.VideoFrame;
+import org.webrtc.YuvConverter;
 
 /**
  * Feeds a still image into a video track as a stream of texture frames, posting everything on the

@@ -14,13 +14,13 @@ import android.os.Looper;
 import com.qiniu.droid.rtc.QNBeautySetting;
 import com.qiniu.droid.rtc.model.QNVideoWaterMark;
 
-import org.britevel.GlRectDrawer;
-import org.britevel.GlTextureFrameBuffer;
-import org.britevel.TextureBufferImpl;
-import org.britevel.VideoFrame;
-import org.britevel.VideoFrameDrawer;
-import org.britevel.VideoSink;
-import org.britevel.YuvConverter;
+import org.webrtc.GlRectDrawer;
+import org.webrtc.GlTextureFrameBuffer;
+import org.webrtc.TextureBufferImpl;
+import org.webrtc.VideoFrame;
+import org.webrtc.VideoFrameDrawer;
+import org.webrtc.VideoSink;
+import org.webrtc.YuvConverter;
 
 public class BeautyVideoProcessor implements VideoSink {
     private static final String TAG = "RTCVideoProcessor";

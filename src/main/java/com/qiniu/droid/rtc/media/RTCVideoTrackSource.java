@@ -8,12 +8,12 @@ import rtc.sdk.core.internal.log.RtcLog;
 import com.qiniu.droid.rtc.QNVideoFrameListener;
 import com.qiniu.droid.rtc.model.QNImage;
 
-import org.britevel.CapturerObserver;
-import org.britevel.SurfaceTextureHelper;
-import org.britevel.ThreadUtils;
-import org.britevel.VideoCapturer;
-import org.britevel.VideoFrame;
-import org.britevel.VideoProcessor;
+import org.webrtc.CapturerObserver;
+import org.webrtc.SurfaceTextureHelper;
+import org.webrtc.ThreadUtils;
+import org.webrtc.VideoCapturer;
+import org.webrtc.VideoFrame;
+import org.webrtc.VideoProcessor;
 
 /** Java bridge version of VideoSource wrapped in QNVideoTrack. */
 public abstract class RTCVideoTrackSource implements CapturerObserver {

@@ -24,17 +24,17 @@ import com.qiniu.droid.rtc.qos.PlatformEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.britevel.Camera1Enumerator;
-import org.britevel.Camera2Enumerator;
-import org.britevel.CameraEnumerator;
-import org.britevel.CameraVideoCapturer;
-import org.britevel.CapturerObserver;
-import org.britevel.NV21Buffer;
-import org.britevel.RendererCommon;
-import org.britevel.Size;
-import org.britevel.SurfaceTextureHelper;
-import org.britevel.VideoCapturer;
-import org.britevel.VideoFrame;
+import org.webrtc.Camera1Enumerator;
+import org.webrtc.Camera2Enumerator;
+import org.webrtc.CameraEnumerator;
+import org.webrtc.CameraVideoCapturer;
+import org.webrtc.CapturerObserver;
+import org.webrtc.NV21Buffer;
+import org.webrtc.RendererCommon;
+import org.webrtc.Size;
+import org.webrtc.SurfaceTextureHelper;
+import org.webrtc.VideoCapturer;
+import org.webrtc.VideoFrame;
 
 /**
  * Camera video source that adds beauty filtering, frame listener callbacks and image replacement

@@ -5,7 +5,7 @@ import rtc.sdk.core.internal.screen.capture.ScreenCapturerFactory;
 import com.qiniu.droid.rtc.QNScreenVideoTrack;
 import com.qiniu.droid.rtc.model.QNImage;
 
-import org.britevel.VideoCapturer;
+import org.webrtc.VideoCapturer;
 
 /**
  * Screen source; the capturer is only created on devices that report screen capture support, and

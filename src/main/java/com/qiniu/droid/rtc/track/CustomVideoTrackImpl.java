@@ -17,12 +17,12 @@ import com.qiniu.droid.rtc.qos.PlatformEvent;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.britevel.NV21Buffer;
-import org.britevel.RendererCommon;
-import org.britevel.TextureBufferImpl;
-import org.britevel.ThreadUtils;
-import org.britevel.VideoFrame;
-import org.britevel.YuvConverter;
+import org.webrtc.NV21Buffer;
+import org.webrtc.RendererCommon;
+import org.webrtc.TextureBufferImpl;
+import org.webrtc.ThreadUtils;
+import org.webrtc.VideoFrame;
+import org.webrtc.YuvConverter;
 
 /**
  * Local video track fed by the app with NV21 byte buffers or GL textures.

@@ -9,7 +9,7 @@ import com.qiniu.droid.rtc.QNTextureView;
 import com.qiniu.droid.rtc.QNVideoEncoderConfig;
 import com.qiniu.droid.rtc.QNVideoFrameListener;
 
-import org.britevel.VideoSink;
+import org.webrtc.VideoSink;
 
 /**
  * Local video track. Calls made after the native track is released are logged and ignored.

@@ -10,8 +10,8 @@ import com.qiniu.droid.rtc.QNTextureView;
 import com.qiniu.droid.rtc.QNTrackProfile;
 import com.qiniu.droid.rtc.QNVideoFrameListener;
 
-import org.britevel.VideoFrame;
-import org.britevel.VideoSink;
+import org.webrtc.VideoFrame;
+import org.webrtc.VideoSink;
 
 /**
  * Remote video track that forwards decoded frames from the native side into a FrameRenderer, which

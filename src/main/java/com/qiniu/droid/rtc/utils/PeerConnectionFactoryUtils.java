@@ -7,11 +7,11 @@ import android.content.Context;
 
 import com.qiniu.droid.rtc.QNRTCSetting;
 
-import org.britevel.DefaultVideoDecoderFactory;
-import org.britevel.DefaultVideoEncoderFactory;
-import org.britevel.HardwareVideoEncoderFactory;
-import org.britevel.MediaCodecVideoEncoder;
-import org.britevel.PeerConnectionFactory;
+import org.webrtc.DefaultVideoDecoderFactory;
+import org.webrtc.DefaultVideoEncoderFactory;
+import org.webrtc.HardwareVideoEncoderFactory;
+import org.webrtc.MediaCodecVideoEncoder;
+import org.webrtc.PeerConnectionFactory;
 
 /**
  * Builds the PeerConnectionFactory from user settings and the SDK config, with encoder and decoder

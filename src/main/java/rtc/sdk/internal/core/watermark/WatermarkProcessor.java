@@ -13,9 +13,9 @@ import com.qiniu.droid.rtc.model.QNVideoWaterMark;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 
-import org.britevel.GlShader;
-import org.britevel.GlUtil;
-import org.britevel.RendererCommon;
+import org.webrtc.GlShader;
+import org.webrtc.GlUtil;
+import org.webrtc.RendererCommon;
 
 /**
  * <p> 图片水印绘制器，将 {@link QNVideoWaterMark} 描述的水印图片以 GLES20 混合方式绘制到当前帧上。

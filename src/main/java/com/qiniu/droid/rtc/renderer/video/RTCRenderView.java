@@ -1,6 +1,6 @@
 package com.qiniu.droid.rtc.renderer.video;
 
-import org.britevel.VideoFrame;
+import org.webrtc.VideoFrame;
 
 /**
  * Receives each decoded or captured frame for display.

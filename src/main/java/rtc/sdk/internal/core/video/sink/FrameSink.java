@@ -5,9 +5,9 @@ import rtc.sdk.internal.core.util.RtcLog;
 import com.qiniu.droid.rtc.QNVideoFrameListener;
 import com.qiniu.droid.rtc.QNVideoFrameType;
 
-import org.britevel.NV21Buffer;
-import org.britevel.VideoFrame;
-import org.britevel.VideoSink;
+import org.webrtc.NV21Buffer;
+import org.webrtc.VideoFrame;
+import org.webrtc.VideoSink;
 
 /**
  * Forwards frames to a target sink and, when a listener is set, also hands the listener an NV21

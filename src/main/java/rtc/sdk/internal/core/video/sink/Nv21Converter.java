@@ -3,9 +3,9 @@ package rtc.sdk.internal.core.video.sink;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import org.britevel.NV21Buffer;
-import org.britevel.VideoFrame;
-import org.britevel.YuvHelper;
+import org.webrtc.NV21Buffer;
+import org.webrtc.VideoFrame;
+import org.webrtc.YuvHelper;
 
 /**
  * Produces an NV21 buffer from any frame buffer. Its scratch buffers and output array are reused
