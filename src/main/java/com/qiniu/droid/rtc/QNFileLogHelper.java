@@ -4,7 +4,7 @@ import rtc.internal.core.common.report.PandoraUploader;
 import rtc.internal.core.common.utils.UploadRequest;
 import rtc.internal.core.common.utils.JsonUtils;
 import rtc.internal.core.common.utils.FileUtils;
-import rtc.internal.core.common.utils.BitmapBuffers;
+import rtc.internal.core.common.utils.AppInfoUtils;
 import rtc.internal.core.common.utils.RtcLog;
 
 import android.content.Context;
@@ -348,12 +348,12 @@ public class QNFileLogHelper {
 
     private void saveCurrentBaseInfo() {
         final JSONObject jsonObject = new JSONObject();
-        JsonUtils.put(jsonObject, "bundle_id", BitmapBuffers.getBundleId(mContext));
-        JsonUtils.put(jsonObject, "app_version", BitmapBuffers.getAppVersion(mContext));
+        JsonUtils.put(jsonObject, "bundle_id", AppInfoUtils.getBundleId(mContext));
+        JsonUtils.put(jsonObject, "app_version", AppInfoUtils.getAppVersion(mContext));
         JsonUtils.put(jsonObject, "sdk_version", "6.4.0-a3cb407");
-        JsonUtils.put(jsonObject, "device_model", BitmapBuffers.getDeviceModel());
+        JsonUtils.put(jsonObject, "device_model", AppInfoUtils.getDeviceModel());
         JsonUtils.put(jsonObject, "os_platform", "Android");
-        JsonUtils.put(jsonObject, "os_version", BitmapBuffers.getOsVersion());
+        JsonUtils.put(jsonObject, "os_version", AppInfoUtils.getOsVersion());
         mLogHelperHandler.post(() -> writeBaseInfo(jsonObject));
     }
 

@@ -1,6 +1,6 @@
 package com.qiniu.droid.rtc;
 
-import rtc.internal.core.common.utils.BitmapBuffers;
+import rtc.internal.core.common.utils.AppInfoUtils;
 
 import android.content.Context;
 import android.os.Environment;
@@ -29,7 +29,7 @@ public class QNLogConfig {
         }
         mLogLevel = level;
         // The default tag is the app name.
-        mTag = BitmapBuffers.getAppName(context);
+        mTag = AppInfoUtils.getAppName(context);
     }
 
     /**

@@ -6,8 +6,8 @@ import android.content.pm.ApplicationInfo;
 /**
  * App facts the RTC SDK copy puts in its logs.
  */
-public final class BitmapBuffers {
-    private BitmapBuffers() {
+public final class AppInfoUtils {
+    private AppInfoUtils() {
     }
 
     /** The app's label, or its package name when it has none. */
