@@ -35,29 +35,29 @@ import org.velbevik.newliveroom.ui.adapter.HajimiViewRankAdapter
  * 竖屏房间观众榜视图
  */
 class PhoneViewerRankView : RelativeLayout {
-    private val rlContainer: RelativeLayout by lazy(PhoneViewerRankViewRlContainerClosure2(this))
-    private val rlFirst: RelativeLayout by lazy(PhoneViewerRankViewRlFirstClosure2(this))
-    private val aivFirst: AImageView by lazy(PhoneViewerRankViewAivFirstClosure2(this))
-    private val tvFirst: TextView by lazy(PhoneViewerRankViewTvFirstClosure2(this))
-    private val tvFirstNumber: TextView by lazy(PhoneViewerRankViewTvFirstNumberClosure2(this))
-    private val rlSecond: RelativeLayout by lazy(PhoneViewerRankViewRlSecondClosure2(this))
-    private val aivSecond: AImageView by lazy(PhoneViewerRankViewAivSecondClosure2(this))
-    private val tvSecond: TextView by lazy(PhoneViewerRankViewTvSecondClosure2(this))
-    private val tvSecondNumber: TextView by lazy(PhoneViewerRankViewTvSecondNumberClosure2(this))
-    private val rlThird: RelativeLayout by lazy(PhoneViewerRankViewRlThirdClosure2(this))
-    private val aivThird: AImageView by lazy(PhoneViewerRankViewAivThirdClosure2(this))
-    private val tvThird: TextView by lazy(PhoneViewerRankViewTvThirdClosure2(this))
-    private val tvThirdNumber: TextView by lazy(PhoneViewerRankViewTvThirdNumberClosure2(this))
-    private val recy: RecyclerView by lazy(PhoneViewerRankViewRecyClosure2(this))
-    private val rlBottom: RelativeLayout by lazy(PhoneViewerRankViewRlBottomClosure2(this))
-    private val tvNumber: TextView by lazy(PhoneViewerRankViewTvNumberClosure2(this))
-    private val aImageView: AImageView by lazy(PhoneViewerRankViewAImageViewClosure2(this))
-    private val ivVip: ImageView by lazy(PhoneViewerRankViewIvVipClosure2(this))
-    private val tvName: TextView by lazy(PhoneViewerRankViewTvNameClosure2(this))
-    private val tvCount: TextView by lazy(PhoneViewerRankViewTvCountClosure2(this))
-    private val rlHintRank: RelativeLayout by lazy(PhoneViewerRankViewRlHintRankClosure2(this))
-    private val ivHintRank: ImageView by lazy(PhoneViewerRankViewIvHintRankClosure2(this))
-    private val ivHintInfo: ImageView by lazy(PhoneViewerRankViewIvHintInfoClosure2(this))
+    private val rlContainer: RelativeLayout by lazy(PhoneViewerRankViewRlContainerLookup(this))
+    private val rlFirst: RelativeLayout by lazy(PhoneViewerRankViewRlFirstLookup(this))
+    private val aivFirst: AImageView by lazy(PhoneViewerRankViewAivFirstLookup(this))
+    private val tvFirst: TextView by lazy(PhoneViewerRankViewTvFirstLookup(this))
+    private val tvFirstNumber: TextView by lazy(PhoneViewerRankViewTvFirstNumberLookup(this))
+    private val rlSecond: RelativeLayout by lazy(PhoneViewerRankViewRlSecondLookup(this))
+    private val aivSecond: AImageView by lazy(PhoneViewerRankViewAivSecondLookup(this))
+    private val tvSecond: TextView by lazy(PhoneViewerRankViewTvSecondLookup(this))
+    private val tvSecondNumber: TextView by lazy(PhoneViewerRankViewTvSecondNumberLookup(this))
+    private val rlThird: RelativeLayout by lazy(PhoneViewerRankViewRlThirdLookup(this))
+    private val aivThird: AImageView by lazy(PhoneViewerRankViewAivThirdLookup(this))
+    private val tvThird: TextView by lazy(PhoneViewerRankViewTvThirdLookup(this))
+    private val tvThirdNumber: TextView by lazy(PhoneViewerRankViewTvThirdNumberLookup(this))
+    private val recy: RecyclerView by lazy(PhoneViewerRankViewRecyLookup(this))
+    private val rlBottom: RelativeLayout by lazy(PhoneViewerRankViewRlBottomLookup(this))
+    private val tvNumber: TextView by lazy(PhoneViewerRankViewTvNumberLookup(this))
+    private val aImageView: AImageView by lazy(PhoneViewerRankViewAImageViewLookup(this))
+    private val ivVip: ImageView by lazy(PhoneViewerRankViewIvVipLookup(this))
+    private val tvName: TextView by lazy(PhoneViewerRankViewTvNameLookup(this))
+    private val tvCount: TextView by lazy(PhoneViewerRankViewTvCountLookup(this))
+    private val rlHintRank: RelativeLayout by lazy(PhoneViewerRankViewRlHintRankLookup(this))
+    private val ivHintRank: ImageView by lazy(PhoneViewerRankViewIvHintRankLookup(this))
+    private val ivHintInfo: ImageView by lazy(PhoneViewerRankViewIvHintInfoLookup(this))
 
     private var commonAdapter: HajimiViewRankAdapter? = null
     private var liveroomModel = LiveRoomModel()
@@ -329,7 +329,7 @@ class PhoneViewerRankView : RelativeLayout {
         rlSecond.layoutParams.width = (ScreenSize.width - context.resources.getDimensionPixelOffset(R.dimen.x_50_00)) / 3
         rlThird.layoutParams.width = (ScreenSize.width - context.resources.getDimensionPixelOffset(R.dimen.x_50_00)) / 3
         recy.layoutManager = LinearLayoutManager(context)
-        commonAdapter = HajimiViewRankAdapter(context, PhoneViewerRankViewInitClosure4(context))
+        commonAdapter = HajimiViewRankAdapter(context, PhoneViewerRankViewUserClickListener(context))
         recy.adapter = commonAdapter
         ivHintInfo.setOnClickListener { showHint(); ClickTracker.trackViewOnClick(it) }
         rlHintRank.setOnClickListener { rlHintRank.visibility = View.GONE; ClickTracker.trackViewOnClick(it) }
@@ -353,4 +353,260 @@ class PhoneViewerRankView : RelativeLayout {
         }
     }
 
+}
+
+/**
+ * Looks up rl_container on each call; findViewById returns null if absent.
+ */
+internal class PhoneViewerRankViewRlContainerLookup(
+  public val view: PhoneViewerRankView,
+):
+    Function0<RelativeLayout> {
+  public override operator fun invoke(): RelativeLayout =
+      view.findViewById<RelativeLayout>(R.id.rl_container)
+}
+
+/**
+ * Looks up rl_first on each call; findViewById returns null if absent.
+ */
+internal class PhoneViewerRankViewRlFirstLookup(
+  public val view: PhoneViewerRankView,
+):
+    Function0<RelativeLayout> {
+  public override operator fun invoke(): RelativeLayout =
+      view.findViewById<RelativeLayout>(R.id.rl_first)
+}
+
+/**
+ * Looks up aiv_first on each call; findViewById returns null if absent.
+ */
+internal class PhoneViewerRankViewAivFirstLookup(
+  public val view: PhoneViewerRankView,
+):
+    Function0<AImageView> {
+  public override operator fun invoke(): AImageView = view.findViewById<AImageView>(R.id.aiv_first)
+}
+
+/**
+ * Looks up tv_first on each call; null if absent.
+ */
+internal class PhoneViewerRankViewTvFirstLookup(
+  public val view: PhoneViewerRankView,
+):
+    Function0<TextView> {
+  public override operator fun invoke(): TextView = view.findViewById<TextView>(R.id.tv_first)
+}
+
+/**
+ * Looks up tv_first_number on each call; findViewById returns null if absent.
+ */
+internal class PhoneViewerRankViewTvFirstNumberLookup(
+  public val view: PhoneViewerRankView,
+):
+    Function0<TextView> {
+  public override operator fun invoke(): TextView =
+      view.findViewById<TextView>(R.id.tv_first_number)
+}
+
+/**
+ * Looks up rl_second on each call; findViewById returns null if absent.
+ */
+internal class PhoneViewerRankViewRlSecondLookup(
+  public val view: PhoneViewerRankView,
+):
+    Function0<RelativeLayout> {
+  public override operator fun invoke(): RelativeLayout =
+      view.findViewById<RelativeLayout>(R.id.rl_second)
+}
+
+/**
+ * Looks up aiv_second on each call; findViewById returns null if absent.
+ */
+internal class PhoneViewerRankViewAivSecondLookup(
+  public val view: PhoneViewerRankView,
+):
+    Function0<AImageView> {
+  public override operator fun invoke(): AImageView = view.findViewById<AImageView>(R.id.aiv_second)
+}
+
+/**
+ * Looks up tv_second on each call; null if absent.
+ */
+internal class PhoneViewerRankViewTvSecondLookup(
+  public val view: PhoneViewerRankView,
+):
+    Function0<TextView> {
+  public override operator fun invoke(): TextView = view.findViewById<TextView>(R.id.tv_second)
+}
+
+/**
+ * Looks up tv_second_number on each call; findViewById returns null if absent.
+ */
+internal class PhoneViewerRankViewTvSecondNumberLookup(
+  public val view: PhoneViewerRankView,
+):
+    Function0<TextView> {
+  public override operator fun invoke(): TextView =
+      view.findViewById<TextView>(R.id.tv_second_number)
+}
+
+/**
+ * Looks up rl_third on each call; findViewById returns null if absent.
+ */
+internal class PhoneViewerRankViewRlThirdLookup(
+  public val view: PhoneViewerRankView,
+):
+    Function0<RelativeLayout> {
+  public override operator fun invoke(): RelativeLayout =
+      view.findViewById<RelativeLayout>(R.id.rl_third)
+}
+
+/**
+ * Looks up aiv_third on each call; findViewById returns null if absent.
+ */
+internal class PhoneViewerRankViewAivThirdLookup(
+  public val view: PhoneViewerRankView,
+):
+    Function0<AImageView> {
+  public override operator fun invoke(): AImageView = view.findViewById<AImageView>(R.id.aiv_third)
+}
+
+/**
+ * Looks up tv_third on each call; null if absent.
+ */
+internal class PhoneViewerRankViewTvThirdLookup(
+  public val view: PhoneViewerRankView,
+):
+    Function0<TextView> {
+  public override operator fun invoke(): TextView = view.findViewById<TextView>(R.id.tv_third)
+}
+
+/**
+ * Looks up tv_third_number on each call; findViewById returns null if absent.
+ */
+internal class PhoneViewerRankViewTvThirdNumberLookup(
+  public val view: PhoneViewerRankView,
+):
+    Function0<TextView> {
+  public override operator fun invoke(): TextView =
+      view.findViewById<TextView>(R.id.tv_third_number)
+}
+
+/**
+ * Looks up recy on each call; findViewById returns null if absent.
+ */
+internal class PhoneViewerRankViewRecyLookup(
+  public val view: PhoneViewerRankView,
+):
+    Function0<RecyclerView> {
+  public override operator fun invoke(): RecyclerView = view.findViewById<RecyclerView>(R.id.recy)
+}
+
+/**
+ * Looks up rl_bottom on each call; findViewById returns null if absent.
+ */
+internal class PhoneViewerRankViewRlBottomLookup(
+  public val view: PhoneViewerRankView,
+):
+    Function0<RelativeLayout> {
+  public override operator fun invoke(): RelativeLayout =
+      view.findViewById<RelativeLayout>(R.id.rl_bottom)
+}
+
+/**
+ * Looks up tv_number on each call; null if absent.
+ */
+internal class PhoneViewerRankViewTvNumberLookup(
+  public val view: PhoneViewerRankView,
+):
+    Function0<TextView> {
+  public override operator fun invoke(): TextView = view.findViewById<TextView>(R.id.tv_number)
+}
+
+/**
+ * Looks up aiv_image on each call; findViewById returns null if absent.
+ */
+internal class PhoneViewerRankViewAImageViewLookup(
+  public val view: PhoneViewerRankView,
+):
+    Function0<AImageView> {
+  public override operator fun invoke(): AImageView = view.findViewById<AImageView>(R.id.aiv_image)
+}
+
+/**
+ * Looks up iv_vip on each call; null if absent.
+ */
+internal class PhoneViewerRankViewIvVipLookup(
+  public val view: PhoneViewerRankView,
+):
+    Function0<ImageView> {
+  public override operator fun invoke(): ImageView = view.findViewById<ImageView>(R.id.iv_vip)
+}
+
+/**
+ * Looks up tv_name on each call; null if absent.
+ */
+internal class PhoneViewerRankViewTvNameLookup(
+  public val view: PhoneViewerRankView,
+):
+    Function0<TextView> {
+  public override operator fun invoke(): TextView = view.findViewById<TextView>(R.id.tv_name)
+}
+
+/**
+ * Looks up tv_count on each call; null if absent.
+ */
+internal class PhoneViewerRankViewTvCountLookup(
+  public val view: PhoneViewerRankView,
+):
+    Function0<TextView> {
+  public override operator fun invoke(): TextView = view.findViewById<TextView>(R.id.tv_count)
+}
+
+/**
+ * Looks up rl_hint_rank on each call; findViewById returns null if absent.
+ */
+internal class PhoneViewerRankViewRlHintRankLookup(
+  public val view: PhoneViewerRankView,
+):
+    Function0<RelativeLayout> {
+  public override operator fun invoke(): RelativeLayout =
+      view.findViewById<RelativeLayout>(R.id.rl_hint_rank)
+}
+
+/**
+ * Looks up iv_hint_rank on each call; null if absent.
+ */
+internal class PhoneViewerRankViewIvHintRankLookup(
+  public val view: PhoneViewerRankView,
+):
+    Function0<ImageView> {
+  public override operator fun invoke(): ImageView = view.findViewById<ImageView>(R.id.iv_hint_rank)
+}
+
+/**
+ * Looks up iv_info_hint on each call; null if absent.
+ */
+internal class PhoneViewerRankViewIvHintInfoLookup(
+  public val view: PhoneViewerRankView,
+):
+    Function0<ImageView> {
+  public override operator fun invoke(): ImageView = view.findViewById<ImageView>(R.id.iv_info_hint)
+}
+
+/**
+ * Click listener for rank rows that opens the clicked user's brand home.
+ */
+class PhoneViewerRankViewUserClickListener(
+    private val context: Context
+) : HajimiViewRankAdapter.AdapterHajimiViewerRankListener {
+    override fun onClickUser(awardDetailBean: AwardDetailBean?) {
+        // A null awardDetailBean passes a null brandId to the route rather than skipping
+        // navigation.
+        val obj = ARouter.getInstance().build("/app/toBrandHome")
+            .withString("brandId", awardDetailBean?.userId)
+            .navigation()
+        // navigation() may return a non-Fragment or null, in which case the click does nothing.
+        if (obj is Fragment) context.pushFragment(obj)
+    }
 }
