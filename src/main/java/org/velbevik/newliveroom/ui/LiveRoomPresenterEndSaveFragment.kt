@@ -34,6 +34,7 @@ import org.velbevik.R
 import org.velbevik.newliveroom.control.server.LiveRoomModel
 import java.util.HashMap
 import java.util.Locale
+import com.google.gson.reflect.TypeToken
 
 class LiveRoomPresenterEndSaveFragment : BaseFragment2(), PermissionFeedBackListener {
 
@@ -236,7 +237,7 @@ class LiveRoomPresenterEndSaveFragment : BaseFragment2(), PermissionFeedBackList
                             // Only result code 3 is handled. Every other code leaves the current
                             // cover unchanged.
                             if (resultCode == 3) {
-                                val type = LiveRoomPresenterEndSaveFragmentPermissionGrantedOnReceiveResultTypeClosure1x1().type
+                                val type = LiveRoomPresenterEndSaveFragmentCoverAttachType().type
                                 val contentAttach = GsonBuilder().create().fromJson<ContentAttach>(
                                     resultData?.getString("contentAttach"),
                                     type
@@ -282,3 +283,8 @@ class LiveRoomPresenterEndSaveFragment : BaseFragment2(), PermissionFeedBackList
         }
     }
 }
+
+/**
+ * Concrete TypeToken subclass so Gson keeps ContentAttach as the generic type at runtime.
+ */
+class LiveRoomPresenterEndSaveFragmentCoverAttachType : TypeToken<ContentAttach>()
