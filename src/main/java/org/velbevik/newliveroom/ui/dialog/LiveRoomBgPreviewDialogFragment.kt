@@ -22,6 +22,8 @@ import com.zhy.adapter.recyclerview.base.ViewHolder
 import kotlin.math.absoluteValue
 import org.velbevik.R
 import org.velbevik.newliveroom.bean.LiveRoomBgBean
+import com.zhy.adapter.recyclerview.CommonAdapter
+import androidx.recyclerview.widget.LinearSmoothScroller
 
 class LiveRoomBgPreviewDialogFragment : BaseDialogFragment() {
     private var bgBeans: ArrayList<LiveRoomBgBean> = arrayListOf()
@@ -464,5 +466,44 @@ class LiveRoomBgPreviewDialogFragment : BaseDialogFragment() {
             this.bgBeans = ArrayList(beans)
             this.selectedBgId = selectedBgId.orEmpty()
         }
+    }
+}
+
+/**
+ * 预览卡片列表的适配器，每页的绑定交给所属的预览弹窗。
+ */
+class LiveRoomBgPreviewDialogFragmentLayoutCardsClosure(
+    private val fragment: LiveRoomBgPreviewDialogFragment,
+    context: Context,
+    data: ArrayList<LiveRoomBgBean>
+) : CommonAdapter<LiveRoomBgBean>(context, R.layout.item_live_room_bg_preview_page, data) {
+
+    /**
+     * Binding is delegated to the fragment, so this adapter holds no page state of its own.
+     */
+    override fun convert(holder: ViewHolder, t: LiveRoomBgBean, position: Int) {
+        fragment.bindPreviewPage(holder, t)
+    }
+}
+
+/**
+ * 平滑滚动时让目标项居中于列表的内容区域。
+ */
+class LiveRoomBgPreviewDialogFragmentSmoothCenterToScrollerClosure(
+    private val recycler: RecyclerView,
+    context: Context
+) : LinearSmoothScroller(context) {
+
+    /**
+     * Returns the offset from the item's centre to the content centre, ignoring snapPreference, so
+     * the target always ends centred.
+     */
+    override fun calculateDxToMakeVisible(view: View, snapPreference: Int): Int {
+        // With width 1080 and 40 px padding on each side, centerX is 40 + 500 = 540; an item at
+        // left 700 with width 200 gives 540 − 800 = −260.
+        val centerX = recycler.paddingLeft +
+            (recycler.width - recycler.paddingLeft - recycler.paddingRight) / 2
+        val itemCenter = view.left + view.width / 2
+        return centerX - itemCenter
     }
 }
