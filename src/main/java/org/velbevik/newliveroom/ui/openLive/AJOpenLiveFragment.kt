@@ -49,6 +49,7 @@ import org.velbevik.newliveroom.ui.dialog.OpenLiveAuditionIntroDialog
 import org.velbevik.newliveroom.ui.dialog.OpenLiveBgPickerDialogFragment
 import org.velbevik.newliveroom.ui.dialog.OpenLiveHomePageDialogFragment
 import org.json.JSONObject
+import com.google.gson.reflect.TypeToken
 
 class AJOpenLiveFragment : BaseFragment2(), View.OnClickListener, OpenLiveListener,
     PermissionManager.PermissionFeedBackListener {
@@ -503,7 +504,7 @@ class AJOpenLiveFragment : BaseFragment2(), View.OnClickListener, OpenLiveListen
                                 // Only resultCode 3 is handled; any other result leaves the state
                                 // unchanged.
                                 if (resultCode == 3) {
-                                    val attachType = AJOpenLiveFragmentPermissionGrantedOnReceiveResultTypeClosure1x1().type
+                                    val attachType = AJOpenLiveFragmentCoverAttachType().type
                                     val contentAttach = GsonBuilder().create().fromJson<ContentAttach>(
                                         resultData?.getString("contentAttach"), attachType
                                     )
@@ -524,7 +525,7 @@ class AJOpenLiveFragment : BaseFragment2(), View.OnClickListener, OpenLiveListen
                         .setResultReceiver(object : ResultReceiver(null) {
                             override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                                 if (resultCode == 3) {
-                                    val attachType = AJOpenLiveFragmentPermissionGrantedOnReceiveResultTypeClosure2x1().type
+                                    val attachType = AJOpenLiveFragmentIntroAttachType().type
                                     val contentAttach = GsonBuilder().create().fromJson<ContentAttach>(
                                         resultData?.getString("contentAttach"), attachType
                                     )
@@ -767,3 +768,27 @@ class AJOpenLiveFragment : BaseFragment2(), View.OnClickListener, OpenLiveListen
         }
     }
 }
+
+class AJOpenLiveFragmentOnClickOpenLiveHomePageClosure(
+    private val pages: ArrayList<OpenLiveChoicePageBean>,
+    private val fragment: AJOpenLiveFragment): OpenLiveHomePageDialogFragment.OnHomePageSelectedListener {
+    /**
+     * Clears isSelected on every page first, so at most one of the list is marked. The model is
+     * expected to be an item of the same list.
+     */
+    override fun onHomePageSelected(model: OpenLiveChoicePageBean) {
+        pages.forEach { it.isSelected = false }
+        model.isSelected = true
+        fragment.OnGetOpenLiveChoicePage(model)
+    }
+}
+
+/**
+ * A subclass keeps the generic type, so Gson can read ContentAttach from it.
+ */
+class AJOpenLiveFragmentCoverAttachType : TypeToken<ContentAttach>()
+
+/**
+ * Same type token as AJOpenLiveFragmentCoverAttachType, again for ContentAttach.
+ */
+class AJOpenLiveFragmentIntroAttachType : TypeToken<ContentAttach>()
