@@ -773,7 +773,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                     phoneLiveModel.getLiveUserInfo(
                         java.util.ArrayList(),
                         data?.guestList,
-                        LiveRoomViewModelReloadLiveInfoExtraOnResponseClosure1x1(this@LiveRoomViewModel, data)
+                        LiveRoomViewModelReloadLiveInfoExtraCallback(this@LiveRoomViewModel, data)
                     )
                 } else {
                     val live = mLiveInfo.value
@@ -812,7 +812,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                         phoneLiveModel.getLiveUserInfo(
                             data.applicantList,
                             data.guestList,
-                            LiveRoomViewModelReloadLiveInfoOnResponseClosure1x1(this@LiveRoomViewModel, data)
+                            LiveRoomViewModelReloadLiveInfoCallback(this@LiveRoomViewModel, data)
                         )
                     } else {
                         mLiveInfo.value = data
@@ -848,7 +848,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                         phoneLiveModel.getLiveUserInfo(
                             data.applicantList,
                             data.guestList,
-                            LiveRoomViewModelRequestLiveInfoOnResponseClosure1x1(this@LiveRoomViewModel, data)
+                            LiveRoomViewModelRequestLiveInfoCallback(this@LiveRoomViewModel, data)
                         )
                     } else {
                         stateManager?.transitionByEvent(
@@ -963,7 +963,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
         if (cmd != null && cmd.configInfo != null) {
             val configMap = GsonBuilder().create().fromJson<Map<String, String>>(
                 cmd.configInfo,
-                LiveRoomViewModelOnAdminSendWarnItemClosure2x1().type
+                LiveRoomViewModelOnAdminSendWarnConfigType().type
             )
             warnBean.sendUserId = configMap["sendUserId"]
         }
@@ -985,7 +985,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
             val configMap = GsonBuilder().create()
                 .fromJson<Map<String, String>>(
                     cmd.configInfo,
-                    LiveRoomViewModelOnAnchorSendWarnItemClosure2x1().type
+                    LiveRoomViewModelOnAnchorSendWarnConfigType().type
                 )
             warnBean.sendUserId = configMap["sendUserId"]
         }
@@ -997,7 +997,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
             val map =
                 GsonBuilder().create().fromJson<Map<String?, String?>>(
                     cmd.configInfo,
-                    LiveRoomViewModelOnBanActionItemClosure1x1().type
+                    LiveRoomViewModelOnBanActionConfigType().type
                 )
             val action = map["action"]
             val userId = map["userId"]

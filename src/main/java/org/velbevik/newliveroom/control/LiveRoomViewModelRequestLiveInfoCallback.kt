@@ -9,7 +9,7 @@ import org.velbevik.newliveroom.control.state.LiveRoomStateManager
  * Ignores the response body and drives the room state machine with OnCreateSuccess carrying the
  * captured info. Nothing happens when stateManager is null.
  */
-class LiveRoomViewModelRequestLiveInfoOnResponseClosure1x1 internal constructor(private val viewModel: LiveRoomViewModel, val info: LiveInfo?) : AjCallback<String>() {
+class LiveRoomViewModelRequestLiveInfoCallback internal constructor(private val viewModel: LiveRoomViewModel, val info: LiveInfo?) : AjCallback<String>() {
     override fun onResponse(t: String) {
         super.onResponse(t)
         viewModel.stateManager?.transitionByEvent(LiveRoomStateManager.LiveRoomEvent.OnCreateSuccess.withExtraData(info))

@@ -3,5 +3,5 @@ package org.velbevik.newliveroom.control
 import com.google.gson.reflect.TypeToken
 
 // Gson type token for parsing a string-to-string map.
-class LiveRoomViewModelOnAnchorSendWarnItemClosure2x1 internal constructor() : TypeToken<Map<String, String>>() {
+class LiveRoomViewModelOnAnchorSendWarnConfigType internal constructor() : TypeToken<Map<String, String>>() {
 }

@@ -3,5 +3,6 @@ package org.velbevik.newliveroom.control
 import com.google.gson.reflect.TypeToken
 
 // Gson type token for parsing a string-to-string map.
-class LiveRoomViewModelOnAdminSendWarnItemClosure2x1 internal constructor() : TypeToken<Map<String, String>>() {
+class LiveRoomViewModelOnBanActionConfigType internal constructor() : TypeToken<Map<String, String>>() {
+
 }
