@@ -389,7 +389,7 @@ class PhoneLiveControl : LiveCallback {
             val phid = mLiveInfo!!.phId
             if (guest != null) {
                 val userId = guest.userId
-                liveRoomModel?.sendWarn(userId, phid, reason, PhoneLiveControlSendWarnClosure1x1x1())
+                liveRoomModel?.sendWarn(userId, phid, reason, PhoneLiveControlSendWarnCallback())
             }
         }
     }
@@ -757,7 +757,7 @@ class PhoneLiveControl : LiveCallback {
                     UserCenter.getInstance().user.userId,
                     phid,
                     isMute,
-                    PhoneLiveControlSetMuteClosure1x1(isMute, this)
+                    PhoneLiveControlSetMuteCallback(isMute, this)
                 )
             }
         }
@@ -913,7 +913,7 @@ class PhoneLiveControl : LiveCallback {
                             guest.nickname = (UserCenter.getInstance().user.nick)
                             guest.username = (UserCenter.getInstance().user.nick)
                             guest.imgPath = (UserCenter.getInstance().user.imgPath)
-                            liveRoomModel?.getLiveUserInfoSingle(guest,PhoneLiveControlCheckLiveUserOnResponseClosure2x1(audioMixState, this@PhoneLiveControl,guest))
+                            liveRoomModel?.getLiveUserInfoSingle(guest,PhoneLiveControlCheckLiveUserCallback(audioMixState, this@PhoneLiveControl,guest))
                         }
                     } else if ("1" == t?.isUserAccept) {
                         // An accepted application moves to the agreed state only while the room

@@ -11,7 +11,7 @@ import com.belnoro.android.support.http.AjCallback
  * is built from UserCenter's user id and the requested flag. Errors only show the server message,
  * and the listener is not notified.
  */
-class PhoneLiveControlSetMuteClosure1x1 internal constructor(private val isMute: Boolean, private val control: PhoneLiveControl) : AjCallback<Any>() {
+class PhoneLiveControlSetMuteCallback internal constructor(private val isMute: Boolean, private val control: PhoneLiveControl) : AjCallback<Any>() {
     override fun onResponse(t: Any) {
         super.onResponse(t)
         val guest = Guest()

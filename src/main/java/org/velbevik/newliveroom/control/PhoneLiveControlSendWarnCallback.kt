@@ -7,7 +7,7 @@ import com.belnoro.android.support.http.AjCallback
 /**
  * Success shows a fixed confirmation toast. On failure the server's message is shown as given.
  */
-class PhoneLiveControlSendWarnClosure1x1x1 internal constructor() : AjCallback<Any>() {
+class PhoneLiveControlSendWarnCallback internal constructor() : AjCallback<Any>() {
     override fun onResponse(t: Any) {
         super.onResponse(t)
         ToastUtil.showToast(AppManager.getInstance().application, "违规提醒已发送");

@@ -9,7 +9,7 @@ import org.velbevik.newliveroom.control.state.AudioMixStateManager
  * The audio-mix state advances to OnJoinAudioMixSuccess before the listener hears onJoinChannel,
  * so the listener sees the joined state. The guest may be null.
  */
-class PhoneLiveControlCheckLiveUserOnResponseClosure2x1 internal constructor(private val stateManager: AudioMixStateManager, private val control: PhoneLiveControl, private val guest: Guest) : AjCallback<String>() {
+class PhoneLiveControlCheckLiveUserCallback internal constructor(private val stateManager: AudioMixStateManager, private val control: PhoneLiveControl, private val guest: Guest) : AjCallback<String>() {
     override fun onResponse(t: String) {
         super.onResponse(t)
         stateManager.transitionByEvent(AudioMixStateManager.AudioMixEvent.OnJoinAudioMixSuccess)
