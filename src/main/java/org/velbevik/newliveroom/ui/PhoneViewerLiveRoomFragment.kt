@@ -84,7 +84,7 @@ class PhoneViewerLiveRoomFragment : BaseLiveRoomFragment(), PhoneLiveEventListen
      */
     private var isForceMute = false
 
-    private val isFollowed: Boolean by lazy(PhoneViewerLiveRoomFragmentIsFollowedClosure2)
+    private val isFollowed: Boolean by lazy(PhoneViewerLiveRoomFragmentRandomIsFollowed)
 
     companion object {
         // Delay used after the host activity stops. Brief stops, such as switching activities, can
@@ -159,7 +159,7 @@ class PhoneViewerLiveRoomFragment : BaseLiveRoomFragment(), PhoneLiveEventListen
         ivLiveRoomBgView.visibility = View.GONE
         ivLiveRoomApplyLm.setOnClickListener { v ->
             if (UserCenter.getInstance().checkLogin()) {
-                phoneLiveControl?.checkLmPermission(PhoneViewerLiveRoomFragmentOnViewCreatedClosure4x1(this))
+                phoneLiveControl?.checkLmPermission(PhoneViewerLiveRoomFragmentCheckLmPermissionCallback(this))
             }
             ClickTracker.trackViewOnClick(v)
         }

@@ -10,7 +10,7 @@ import org.velbevik.h5.ExhibitionFragment
 /**
  * Result of the viewer's mic request check: success goes straight on to applyLm.
  */
-class PhoneViewerLiveRoomFragmentOnViewCreatedClosure4x1 internal constructor(
+class PhoneViewerLiveRoomFragmentCheckLmPermissionCallback internal constructor(
     private val fragment: PhoneViewerLiveRoomFragment,
 ) : AjCallback<String>() {
     override fun onResponse(t: String?) {

@@ -5,6 +5,6 @@ import kotlin.random.Random
 /**
  * Returns a random follow state on each call.
  */
-internal object PhoneViewerLiveRoomFragmentIsFollowedClosure2 : () -> Boolean {
+internal object PhoneViewerLiveRoomFragmentRandomIsFollowed : () -> Boolean {
     override fun invoke(): Boolean = Random.nextBoolean()
 }
