@@ -82,7 +82,7 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
         }
     }
 
-    private val videoPlayHelper: VideoPlayHelper by lazy(TraditionLiveRoomFragmentVideoPlayHelperClosure2)
+    private val videoPlayHelper: VideoPlayHelper by lazy(TraditionLiveRoomFragmentVideoPlayHelperFactory)
     private var isJumpVipBuy = false
     private var hasLoad = false
     private var lastMediaStatus: MediaStatus? = null// 记录一下上一个status

@@ -5,6 +5,6 @@ import com.belnoro.android.base.video.VideoPlayHelper
 /**
  * Builds a fresh VideoPlayHelper on every call.
  */
-internal object TraditionLiveRoomFragmentVideoPlayHelperClosure2 : () -> VideoPlayHelper {
+internal object TraditionLiveRoomFragmentVideoPlayHelperFactory : () -> VideoPlayHelper {
     override fun invoke(): VideoPlayHelper = VideoPlayHelper()
 }
