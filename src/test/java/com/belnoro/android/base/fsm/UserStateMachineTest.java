@@ -12,7 +12,7 @@ import org.junit.Test;
 public class UserStateMachineTest {
 
     private StateMachine<UserStateManager.State, UserStateManager.Event, UserStateManager.SideEffect> newMachine() {
-        return UserStateManagerStateMachineClosure2.INSTANCE.invoke();
+        return UserStateManagerStateMachineFactory.INSTANCE.invoke();
     }
 
     @Test
