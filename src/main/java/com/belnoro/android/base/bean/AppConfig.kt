@@ -9,6 +9,7 @@ import com.belnoro.android.support.frame.utils.ListUtil
 import com.belnoro.android.support.frame.utils.StringUtils
 import com.google.gson.GsonBuilder
 import com.google.gson.annotations.SerializedName
+import com.google.gson.reflect.TypeToken
 import java.io.Serializable
 import org.greenrobot.eventbus.EventBus
 
@@ -413,4 +414,10 @@ data class AppConfig(
             return instance
         }
     }
+}
+
+/**
+ * Anonymous subclass that captures the generic type ArrayList<Topic> so Gson can parse that list.
+ */
+class AppConfigGetHiCarDefaultHotRadioPlayListClosure internal constructor() : TypeToken<ArrayList<Topic>>() {
 }
