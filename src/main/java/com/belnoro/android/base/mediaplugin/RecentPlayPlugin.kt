@@ -17,6 +17,7 @@ import com.belnoro.media.MediaAgent
 import com.belnoro.media.MediaContext
 import com.belnoro.media.MediaManager
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import kotlin.jvm.JvmStatic
 import org.json.JSONObject
 
@@ -539,7 +540,7 @@ class RecentPlayPlugin :IMediaListener {
             subject = if (json.has(SUBJECT)) json.getString(SUBJECT) else null
             imgPath = if (json.has(ALBUM_IMG_PATH)) json.getString(ALBUM_IMG_PATH) else null
             shareInfo = if (json.has(ALBUM_SHARE_INFO)) Gson().fromJson(json.getString(ALBUM_SHARE_INFO), RecentPlayPluginGetAlbumAgentClosure().type) else null
-            playList = if (json.has(PLAY_LIST)) Gson().fromJson(json.getString(PLAY_LIST), RecentPlayPluginGetAlbumAgentClosure2().type) else null
+            playList = if (json.has(PLAY_LIST)) Gson().fromJson(json.getString(PLAY_LIST), RecentPlayPluginGetAlbumAgentPlayListType().type) else null
             playPosition = if (json.has(PLAY_POSITION)) json.getInt(PLAY_POSITION) else 0
         } catch (e: Exception) {
             //解析中断时保留已读取的字段，其余保持默认值
@@ -689,3 +690,43 @@ class RecentPlayPlugin :IMediaListener {
         return voiceAgent
     }
 }
+
+/**
+ * Subclass that keeps the generic type for Gson when reading a ShareInfo.
+ */
+class RecentPlayPluginGetAlbumAgentClosure internal constructor() : TypeToken<ShareInfo?>()
+
+/**
+ * Subclass that keeps the generic list type for Gson when reading play list items.
+ */
+class RecentPlayPluginGetAlbumAgentPlayListType internal constructor() : TypeToken<ArrayList<PlayListItem?>?>()
+
+/**
+ * Keeps the full list type at runtime so Gson builds PlayListItem entries, not plain maps.
+ */
+class RecentPlayPluginGetAudioSplitAgentClosure internal constructor() : TypeToken<ArrayList<PlayListItem?>?>()
+
+/**
+ * Keeps the full list type at runtime so Gson builds PlayListItem entries, not plain maps.
+ */
+class RecentPlayPluginGetFrequencyAgentClosure internal constructor() : TypeToken<ArrayList<PlayListItem?>?>()
+
+/**
+ * Keeps the full list type at runtime so Gson builds PlayListItem entries, not plain maps.
+ */
+class RecentPlayPluginGetHotRadioFlowAgentClosure internal constructor() : TypeToken<ArrayList<PlayListItem?>?>()
+
+/**
+ * Keeps the full list type at runtime so Gson builds PlayListItem entries, not plain maps.
+ */
+class RecentPlayPluginGetProgramAgentClosure internal constructor() : TypeToken<ArrayList<PlayListItem?>?>()
+
+/**
+ * Keeps the full list type at runtime so Gson builds PlayListItem entries, not plain maps.
+ */
+class RecentPlayPluginGetVoiceAgentClosure internal constructor() : TypeToken<ArrayList<PlayListItem?>?>()
+
+/**
+ * Keeps the full list type at runtime so Gson builds PlayListItem entries, not plain maps.
+ */
+class RecentPlayPluginGetVoiceGroupAgentClosure internal constructor() : TypeToken<ArrayList<PlayListItem?>?>()
