@@ -1,6 +1,7 @@
 package com.belnoro.android.base.share.ui
 
 import android.app.Dialog
+import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.text.TextUtils
@@ -9,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -44,6 +46,8 @@ import com.belnoro.android.support.social.share.PlatformType
 import com.belnoro.android.support.social.share.ShareMedia
 import com.belnoro.android.support.social.share.util.BitmapUtils
 import com.quick.qt.analytics.autotrack.ClickTracker
+import com.zhy.adapter.recyclerview.CommonAdapter
+import com.zhy.adapter.recyclerview.base.ViewHolder
 
 /**
  * 分享弹窗
@@ -769,6 +773,47 @@ class ShareCustomFragment : BaseDialogFragment(), View.OnClickListener, OnShareC
         val shareChannel = getShareType(type)
         if (null != sharePlatformResultListener) {
             sharePlatformResultListener?.onSharePlatformResult(shareChannel, false)
+        }
+    }
+}
+
+class ShareCustomFragmentCreateRecycleUIClosure(
+    private val list: ArrayList<LocalShareBean>, private val itemSize: Int,
+    private val paddingSize: Int, private val isShare: Boolean, private val fragment: ShareCustomFragment,
+    context: Context?, layoutId: Int
+) : CommonAdapter<LocalShareBean>(context, layoutId, list) {
+
+    /**
+     * Each icon and label is sized to itemSize with paddingSize as the right margin, so all cells
+     * line up in a row.
+     */
+    override fun convert(holder: ViewHolder, item: LocalShareBean, position: Int) {
+        val imageView = holder.getView<ImageView>(R.id.iv_icon)
+        imageView.setImageResource(item.mResId)
+
+        // The cast assumes the item layout places iv_icon and tv_name inside a LinearLayout;
+        // another parent type throws ClassCastException.
+        val iconParams = imageView.layoutParams as LinearLayout.LayoutParams
+        iconParams.width = itemSize
+        iconParams.height = itemSize
+        iconParams.rightMargin = paddingSize
+
+        val textView = holder.getView<TextView>(R.id.tv_name)
+        textView.text = item.name()
+
+        val namePs = textView.layoutParams as LinearLayout.LayoutParams
+        namePs.width = itemSize
+        namePs.rightMargin = paddingSize
+
+        holder.convertView.setOnClickListener {
+            // When isShare is set, the fragment performs the share itself; otherwise the caller's
+            // listener gets the item and the dialog closes.
+            if (isShare) {
+                fragment.shareClick(item, position)
+            } else {
+                fragment.mListener?.onClick(item, position)
+                fragment.dismiss()
+            }
         }
     }
 }
