@@ -40,7 +40,7 @@ class CommonTopicShareCardView : RelativeLayout, IShareCardView {
     private var quantity = 0
     private var listener: CardLoadImageListener? = null
 
-    private val tvUserNick: TextView by lazy(CommonTopicShareCardViewTvUserNickClosure2(this))
+    private val tvUserNick: TextView by lazy(CommonTopicShareCardViewTvUserNickLookup(this))
     private val ivUser: RoundImageView by lazy { findViewById<RoundImageView>(R.id.iv_user) }
     private val roundBg: RoundImageView by lazy {
         findViewById(R.id.round_bg)
@@ -272,5 +272,17 @@ class CommonTopicShareCardView : RelativeLayout, IShareCardView {
         } else {
             listener?.onLoadImageCorrect()
         }
+    }
+}
+
+/**
+ * Supplies the view with id tv_user_nick from the given card view each time it is invoked; nothing
+ * is cached here.
+ */
+internal class CommonTopicShareCardViewTvUserNickLookup(private val cardView: CommonTopicShareCardView) :
+    () -> TextView {
+
+    override fun invoke(): TextView {
+        return cardView.findViewById(R.id.tv_user_nick)
     }
 }
