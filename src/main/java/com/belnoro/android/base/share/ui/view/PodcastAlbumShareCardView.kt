@@ -1,6 +1,7 @@
 package com.belnoro.android.base.share.ui.view
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -14,10 +15,13 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.belnoro.android.base.R
+import com.belnoro.android.base.extension.copyForDisplay
 import com.belnoro.android.base.extension.ossBuilder
 import com.belnoro.android.base.share.model.bean.CardImageBean
 import com.belnoro.android.base.utils.QRCodeUtil
 import com.belnoro.android.base.view.RoundImageView
+import com.belnoro.android.support.frame.listener.OnResponse
+import com.belnoro.android.support.frame.thirdparty.fresco.internal.FastBlur
 import com.belnoro.android.support.frame.utils.ImageUtils
 import com.belnoro.android.support.frame.utils.ScreenSize
 import com.belnoro.android.support.social.share.ShareMedia
@@ -40,17 +44,17 @@ class PodcastAlbumShareCardView : RelativeLayout, IShareCardView {
         init()
     }
 
-    private val rlCover: RelativeLayout by lazy(PodcastAlbumShareCardViewRlCoverClosure2(this))
-    private val ivShadow: ImageView by lazy(PodcastAlbumShareCardViewIvShadowClosure2(this))
-    private val tvSubject: TextView by lazy(PodcastAlbumShareCardViewTvSubjectClosure2(this))
-    private val rlPublisher: RelativeLayout by lazy(PodcastAlbumShareCardViewRlPublisherClosure2(this))
-    private val tvName: TextView by lazy(PodcastAlbumShareCardViewTvNameClosure2(this))
-    private val rlListen: RelativeLayout by lazy(PodcastAlbumShareCardViewRlListenClosure2(this))
-    private val tvListenHint: TextView by lazy(PodcastAlbumShareCardViewTvListenHintClosure2(this))
-    private val tvContent: TextView by lazy(PodcastAlbumShareCardViewTvContentClosure2(this))
-    private val rlQr: RelativeLayout by lazy(PodcastAlbumShareCardViewRlQrClosure2(this))
+    private val rlCover: RelativeLayout by lazy(PodcastAlbumShareCardViewRlCoverLookup(this))
+    private val ivShadow: ImageView by lazy(PodcastAlbumShareCardViewIvShadowLookup(this))
+    private val tvSubject: TextView by lazy(PodcastAlbumShareCardViewTvSubjectLookup(this))
+    private val rlPublisher: RelativeLayout by lazy(PodcastAlbumShareCardViewRlPublisherLookup(this))
+    private val tvName: TextView by lazy(PodcastAlbumShareCardViewTvNameLookup(this))
+    private val rlListen: RelativeLayout by lazy(PodcastAlbumShareCardViewRlListenLookup(this))
+    private val tvListenHint: TextView by lazy(PodcastAlbumShareCardViewTvListenHintLookup(this))
+    private val tvContent: TextView by lazy(PodcastAlbumShareCardViewTvContentLookup(this))
+    private val rlQr: RelativeLayout by lazy(PodcastAlbumShareCardViewRlQrLookup(this))
     private val ivQr by lazy { findViewById<ImageView>(R.id.iv_podcast_share_qr) }
-    private val tvHint: TextView by lazy(PodcastAlbumShareCardViewTvHintClosure2(this))
+    private val tvHint: TextView by lazy(PodcastAlbumShareCardViewTvHintLookup(this))
 
     private fun init() {
         LayoutInflater.from(context).inflate(R.layout.layout_podcast_album_share_card, this, true)
@@ -256,7 +260,7 @@ class PodcastAlbumShareCardView : RelativeLayout, IShareCardView {
             val blurW = (ScreenSize.width / 6).coerceAtLeast(60)
             ImageUtils.downloadImageUI(
                 imgPath.ossBuilder().resize(blurW).blur(50, 50).url,
-                PodcastAlbumShareCardViewStartNetworkLoadsClosure2(token, this)
+                PodcastAlbumShareCardViewBlurCallback(token, this)
             )
         }
 
@@ -310,7 +314,7 @@ class PodcastAlbumShareCardView : RelativeLayout, IShareCardView {
             rlListen.addView(frameLayout)
             ImageUtils.downloadImageUI(
                 listenSource[i].ossBuilder().resize(innerPx).url,
-                PodcastAlbumShareCardViewStartNetworkLoadsClosure5(token, this, roundImageView)
+                PodcastAlbumShareCardViewAvatarCallback(token, this, roundImageView)
             )
         }
         startingNetworkLoads = false
@@ -344,5 +348,192 @@ class PodcastAlbumShareCardView : RelativeLayout, IShareCardView {
         rlQr.visibility = View.VISIBLE
         listener?.onLoadImageCorrect()
         listener?.onLoadImageCorrectFinal()
+    }
+}
+
+/**
+ * Finds the cover RelativeLayout by id on each call; nothing is cached here, so callers that need
+ * one instance must hold the result.
+ */
+internal class PodcastAlbumShareCardViewRlCoverLookup(private val view: PodcastAlbumShareCardView) :
+    () -> RelativeLayout {
+    override fun invoke(): RelativeLayout {
+        return view.findViewById(R.id.rl_podcast_share_cover)
+    }
+}
+
+/**
+ * Looks up the shadow ImageView on the card each time it is invoked; the id must exist in the
+ * card's layout or the result is null at runtime.
+ */
+internal class PodcastAlbumShareCardViewIvShadowLookup(private val view: PodcastAlbumShareCardView) :
+    () -> ImageView {
+    override fun invoke(): ImageView {
+        return view.findViewById(R.id.iv_podcast_share_shadow)
+    }
+}
+
+/**
+ * Finds the subject TextView by id on each call.
+ */
+internal class PodcastAlbumShareCardViewTvSubjectLookup(private val view: PodcastAlbumShareCardView) :
+    () -> TextView {
+    override fun invoke(): TextView {
+        return view.findViewById(R.id.tv_podcast_share_subject)
+    }
+}
+
+/**
+ * Finds the publisher RelativeLayout by id on each call; the id must be present in the inflated
+ * card layout.
+ */
+internal class PodcastAlbumShareCardViewRlPublisherLookup(private val view: PodcastAlbumShareCardView) :
+    () -> RelativeLayout {
+    override fun invoke(): RelativeLayout {
+        return view.findViewById(R.id.rl_podcast_share_publisher)
+    }
+}
+
+/**
+ * Finds the name TextView by id on each call.
+ */
+internal class PodcastAlbumShareCardViewTvNameLookup(private val view: PodcastAlbumShareCardView) :
+    () -> TextView {
+    override fun invoke(): TextView {
+        return view.findViewById(R.id.tv_podcast_share_name)
+    }
+}
+
+/**
+ * Finds the listen RelativeLayout by id on each call; the id must be present in the inflated card
+ * layout.
+ */
+internal class PodcastAlbumShareCardViewRlListenLookup(private val view: PodcastAlbumShareCardView) :
+    () -> RelativeLayout {
+    override fun invoke(): RelativeLayout {
+        return view.findViewById(R.id.rl_podcast_share_listen)
+    }
+}
+
+/**
+ * Finds the listen hint TextView by id on each call.
+ */
+internal class PodcastAlbumShareCardViewTvListenHintLookup(private val view: PodcastAlbumShareCardView) :
+    () -> TextView {
+    override fun invoke(): TextView {
+        return view.findViewById(R.id.tv_podcast_share_listen_hint)
+    }
+}
+
+/**
+ * Finds the content TextView by id on each call.
+ */
+internal class PodcastAlbumShareCardViewTvContentLookup(private val view: PodcastAlbumShareCardView) :
+    () -> TextView {
+    override fun invoke(): TextView {
+        return view.findViewById(R.id.tv_podcast_share_content)
+    }
+}
+
+/**
+ * Finds the QR RelativeLayout by id on each call; the id must be present in the inflated card
+ * layout.
+ */
+internal class PodcastAlbumShareCardViewRlQrLookup(private val view: PodcastAlbumShareCardView) :
+    () -> RelativeLayout {
+    override fun invoke(): RelativeLayout {
+        return view.findViewById(R.id.rl_podcast_share_qr)
+    }
+}
+
+/**
+ * Finds the hint TextView by id on each call.
+ */
+internal class PodcastAlbumShareCardViewTvHintLookup(private val view: PodcastAlbumShareCardView) :
+    () -> TextView {
+    override fun invoke(): TextView {
+        return view.findViewById(R.id.tv_podcast_share_hint)
+    }
+}
+
+/**
+ * Cover image callback tied to one load round through token; a stale round is ignored entirely.
+ */
+class PodcastAlbumShareCardViewStartNetworkLoadsClosure(
+    private val token: Int,
+    private val view: PodcastAlbumShareCardView
+
+) : OnResponse<Bitmap>() {
+    override fun onSuccess(data: Bitmap?) {
+        // A newer load has bumped loadToken, so this result belongs to an old round and must
+        // neither touch the view nor count toward completion.
+        if (token != view.loadToken) return
+        // A null bitmap or a null copy both fall back to the default picture, so the cover is
+        // never left empty on success.
+        data?.copyForDisplay()?.let {
+            view.ivCover.setImageBitmap(it)
+        } ?: run {
+            view.ivCover.setImageResource(R.mipmap.pic_default)
+        }
+        // Counts this load as done only after the image is set, so the card is not reported ready
+        // with a blank cover.
+        view.finishOne(token)
+    }
+
+    override fun onFailure() {
+        if (token != view.loadToken) return
+        view.ivCover.setImageResource(R.mipmap.pic_default)
+        view.finishOne(token)
+    }
+}
+
+/**
+ * Background blur callback; a failed or empty load leaves ivBlur unchanged but still completes the
+ * round.
+ */
+class PodcastAlbumShareCardViewBlurCallback(
+    private val token: Int,
+    private val view: PodcastAlbumShareCardView
+
+) : OnResponse<Bitmap>() {
+    override fun onSuccess(data: Bitmap?) {
+        // Stale round check: results from an older load must not reach the view or finishOne.
+        if (token != view.loadToken) return
+        data?.copyForDisplay()?.let {
+            // Blurs the copy with radius 25; if blur returns null or a recycled bitmap, the
+            // unblurred copy is shown instead.
+            view.ivBlur.setImageBitmap(FastBlur.blur(it, 25, true)?.takeIf { !it.isRecycled } ?: it)
+        }
+        view.finishOne(token)
+    }
+
+    override fun onFailure() {
+        if (token != view.loadToken) return
+        // Failure still reports completion so the round's pending count can reach zero.
+        view.finishOne(token)
+    }
+}
+
+/**
+ * Image callback for a caller-supplied RoundImageView, so one class serves several avatar-like
+ * slots.
+ */
+class PodcastAlbumShareCardViewAvatarCallback(
+    private val token: Int,
+    private val view: PodcastAlbumShareCardView,
+    private val iv: RoundImageView
+) : OnResponse<Bitmap>() {
+    override fun onSuccess(data: Bitmap?) {
+        if (token != view.loadToken) return
+        // On a null bitmap the target keeps whatever image it already had.
+        data?.copyForDisplay()?.let {
+            iv.setImageBitmap(it)
+        }
+        view.finishOne(token)
+    }
+
+    override fun onFailure() {
+        if (token != view.loadToken) return
+        view.finishOne(token)
     }
 }
