@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belnoro.android.base.R
 import com.belnoro.android.base.bean.VideoAttach
 import com.belnoro.android.base.collector.network.NetworkUtil
+import com.belnoro.android.base.listener.OnSelectListener
 import com.belnoro.android.base.manager.AppManager
 import com.belnoro.android.base.mediaagent.video.VideoAgent
 import com.belnoro.android.base.mediaplugin.CacheProxyPlugin
@@ -34,6 +35,8 @@ import com.belnoro.android.support.frame.utils.ToastUtil
 import com.belnoro.android.support.social.share.PlatformType
 import com.belnoro.media.MediaContext
 import com.quick.qt.analytics.autotrack.ClickTracker
+import com.zhy.adapter.recyclerview.CommonAdapter
+import com.zhy.adapter.recyclerview.base.ViewHolder
 
 import java.util.ArrayList
 
@@ -70,17 +73,17 @@ class VideoStatusView : FrameLayout {
     internal var viewListener: VideoViewListener? = null
     private var isError = false
     private var mShareList:ArrayList<LocalShareBean>? = null
-    internal val rlStatus: RelativeLayout by lazy(VideoStatusViewRlStatusClosure2(this))
-    private val tvStatus: TextView by lazy(VideoStatusViewTvStatusClosure2(this))
-    private val ivStatusRetry: ImageView by lazy(VideoStatusViewIvStatusRetryClosure2(this))
-    private val loading: ProgressBar by lazy(VideoStatusViewLoadingClosure2(this))
-    internal val ivPlay: ImageView by lazy(VideoStatusViewIvPlayClosure2(this))
-    private val ivClose: ImageView by lazy(VideoStatusViewIvCloseClosure2(this))
-    internal val llShare: LinearLayout by lazy(VideoStatusViewLlShareClosure2(this))
-    private val rcShare: RecyclerView by lazy(VideoStatusViewRcShareClosure2(this))
-    private val ivRetry: ImageView by lazy(VideoStatusViewIvRetryClosure2(this))
-    private val shareText: TextView by lazy(VideoStatusViewShareTextClosure2(this))
-    private val rlError: RelativeLayout by lazy(VideoStatusViewRlErrorClosure2(this))
+    internal val rlStatus: RelativeLayout by lazy(VideoStatusViewRlStatusLookup(this))
+    private val tvStatus: TextView by lazy(VideoStatusViewTvStatusLookup(this))
+    private val ivStatusRetry: ImageView by lazy(VideoStatusViewIvStatusRetryLookup(this))
+    private val loading: ProgressBar by lazy(VideoStatusViewLoadingLookup(this))
+    internal val ivPlay: ImageView by lazy(VideoStatusViewIvPlayLookup(this))
+    private val ivClose: ImageView by lazy(VideoStatusViewIvCloseLookup(this))
+    internal val llShare: LinearLayout by lazy(VideoStatusViewLlShareLookup(this))
+    private val rcShare: RecyclerView by lazy(VideoStatusViewRcShareLookup(this))
+    private val ivRetry: ImageView by lazy(VideoStatusViewIvRetryLookup(this))
+    private val shareText: TextView by lazy(VideoStatusViewShareTextLookup(this))
+    private val rlError: RelativeLayout by lazy(VideoStatusViewRlErrorLookup(this))
 
     constructor(context: Context) : super(context) {
         init(context)
@@ -325,7 +328,7 @@ class VideoStatusView : FrameLayout {
                     return
                 }
             }
-            NetWatchPlugin.sharedInstance().alertNoWifiWithPlayShortAudio(VideoStatusViewShowWarnNoWifiPlayClosure2(listener, this))
+            NetWatchPlugin.sharedInstance().alertNoWifiWithPlayShortAudio(VideoStatusViewNoWifiPlayListener(listener, this))
         } else {
             ivClose.visibility = if (this.videoShowType == VideoView.VideoShowType.FULLSCREEN) View.VISIBLE else View.GONE
             ivPlay.visibility = View.GONE
@@ -529,3 +532,209 @@ class VideoStatusView : FrameLayout {
         rcShareContentView(false)
     }
 }
+
+/**
+ * RelativeLayout控件惰性初始化
+ */
+class VideoStatusViewRlStatusLookup(private val videoStatusView: VideoStatusView) : () -> RelativeLayout {
+    /**
+     * Returns rl_status, the same view that is passed to the click listener when the no-wifi
+     * warning is confirmed.
+     */
+    override fun invoke(): RelativeLayout {
+        return videoStatusView.findViewById(R.id.rl_status)
+    }
+}
+
+/**
+ * TextView控件惰性初始化
+ */
+class VideoStatusViewTvStatusLookup(private val videoStatusView: VideoStatusView) : () -> TextView {
+    /**
+     * Looks up tv_status under the status view on every call, so inflation must come first.
+     */
+    override fun invoke(): TextView {
+        return videoStatusView.findViewById(R.id.tv_status)
+    }
+}
+
+/**
+ * ImageView控件惰性初始化
+ */
+class VideoStatusViewIvStatusRetryLookup(private val videoStatusView: VideoStatusView) : () -> ImageView {
+    /**
+     * Returns the iv_status_retry child, which is distinct from iv_retry; the status view must be
+     * inflated before this runs.
+     */
+    override fun invoke(): ImageView {
+        return videoStatusView.findViewById(R.id.iv_status_retry)
+    }
+}
+
+/**
+ * ProgressBar控件惰性初始化
+ */
+class VideoStatusViewLoadingLookup(private val videoStatusView: VideoStatusView) : () -> ProgressBar {
+    /**
+     * Looks up the loading ProgressBar under the status view on every call, so inflation must come
+     * first.
+     */
+    override fun invoke(): ProgressBar {
+        return videoStatusView.findViewById(R.id.loading)
+    }
+}
+
+/**
+ * ImageView控件惰性初始化
+ */
+class VideoStatusViewIvPlayLookup(private val videoStatusView: VideoStatusView) : () -> ImageView {
+    /**
+     * Searches the status view for iv_play on every call, so it needs the layout to be inflated
+     * first.
+     */
+    override fun invoke(): ImageView {
+        return videoStatusView.findViewById(R.id.iv_play)
+    }
+}
+
+/**
+ * ImageView控件惰性初始化
+ */
+class VideoStatusViewIvCloseLookup(private val videoStatusView: VideoStatusView) : () -> ImageView {
+    /**
+     * Each call searches the status view's hierarchy for iv_close, so the view must already be
+     * inflated when this first runs.
+     */
+    override fun invoke(): ImageView {
+        return videoStatusView.findViewById(R.id.iv_close)
+    }
+}
+
+/**
+ * LinearLayout控件惰性初始化
+ */
+class VideoStatusViewLlShareLookup(private val videoStatusView: VideoStatusView) : () -> LinearLayout {
+    /**
+     * Returns the ll_share container; the click handler in the share adapter hides this same view
+     * through the status view.
+     */
+    override fun invoke(): LinearLayout {
+        return videoStatusView.findViewById(R.id.ll_share)
+    }
+}
+
+/**
+ * RecyclerView控件惰性初始化
+ */
+class VideoStatusViewRcShareLookup(private val videoStatusView: VideoStatusView) : () -> RecyclerView {
+    /**
+     * Returns the rc_share list that shows the share items; the status view must be inflated
+     * before this runs.
+     */
+    override fun invoke(): RecyclerView {
+        return videoStatusView.findViewById(R.id.rc_share)
+    }
+}
+
+/**
+ * ImageView控件惰性初始化
+ */
+class VideoStatusViewIvRetryLookup(private val videoStatusView: VideoStatusView) : () -> ImageView {
+    /**
+     * Searches the status view for iv_retry on every call, so it needs the layout to be inflated
+     * first.
+     */
+    override fun invoke(): ImageView {
+        return videoStatusView.findViewById(R.id.iv_retry)
+    }
+}
+
+/**
+ * TextView控件惰性初始化
+ */
+class VideoStatusViewShareTextLookup(private val videoStatusView: VideoStatusView) : () -> TextView {
+    /**
+     * Looks up ll_shareText and casts it to a TextView; the layout element must be a TextView for
+     * this to work.
+     */
+    override fun invoke(): TextView {
+        return videoStatusView.findViewById(R.id.ll_shareText)
+    }
+}
+
+/**
+ * RelativeLayout控件惰性初始化
+ */
+class VideoStatusViewRlErrorLookup(private val videoStatusView: VideoStatusView) : () -> RelativeLayout {
+    /**
+     * Returns the rl_error container; the status view must be inflated before this runs.
+     */
+    override fun invoke(): RelativeLayout {
+        return videoStatusView.findViewById(R.id.rl_error)
+    }
+}
+
+/**
+ * 处理4G播放事件回调
+ */
+class VideoStatusViewNoWifiPlayListener(private val listener: View.OnClickListener?, private val videoStatusView: VideoStatusView) : OnSelectListener {
+    /**
+     * Confirming the warning sends rl_status to the listener as the clicked view; a null listener
+     * means nothing happens.
+     */
+    override fun onYes() {
+        listener?.onClick(videoStatusView.rlStatus)
+    }
+
+    /**
+     * Declining does nothing, so playback stays stopped.
+     */
+    override fun onNo() {
+
+    }
+
+}
+
+/**
+ * Adapter for the share items that sizes every cell from itemSize and paddingSize and sends clicks
+ * back to the status view.
+ */
+class VideoStatusViewRcShareContentViewClosure(private val itemSize: Int,private val paddingSize: Int, private val videoStatusView: VideoStatusView, context: Context, layoutId: Int, list: ArrayList<LocalShareBean>?) : CommonAdapter<LocalShareBean>(context, layoutId, list) {
+
+        override fun convert(holder: ViewHolder, item: LocalShareBean, position: Int) {
+            val ivIcon = holder.getView<ImageView>(R.id.iv_icon)
+            val layoutParams = ivIcon.layoutParams as LinearLayout.LayoutParams
+            layoutParams.width = itemSize
+            // Keeps the icon at a 210:246 width-to-height ratio. For example, itemSize 210 gives
+            // 246, and 100 gives 117.14, which toInt cuts to 117.
+            val height = itemSize * 1f * 246 / 210
+            layoutParams.height = height.toInt()
+            layoutParams.rightMargin = paddingSize
+            layoutParams.leftMargin = paddingSize
+            ivIcon.layoutParams = layoutParams
+            ivIcon.setImageResource(item.mResId)
+            val tvName = holder.getView<TextView>(R.id.tv_name)
+            tvName.text = item.name()
+            val nameLayoutParams = tvName.layoutParams as LinearLayout.LayoutParams
+            nameLayoutParams.width = itemSize
+            // The name only gets a right margin, while the icon has margins on both sides.
+            nameLayoutParams.rightMargin = paddingSize
+
+            // The listener is reset on each bind, so a recycled holder never keeps the previous
+            // item.
+            ivIcon.setOnClickListener { view ->
+                videoStatusView.viewListener?.didOnClickShare(item)
+                // Only fullscreen mode closes the share panel, and the play button comes back only
+                // when playback has finished, paused or stopped.
+                if (videoStatusView.videoShowType == VideoView.VideoShowType.FULLSCREEN) {
+                    videoStatusView.llShare.visibility = View.GONE
+                    videoStatusView.isClickShare = true
+                    videoStatusView.isShowShare = false
+                    if (videoStatusView.isPlayComplete || videoStatusView.isPauseOrStop) {
+                        videoStatusView.ivPlay.visibility = View.VISIBLE
+                    }
+                }
+                ClickTracker.trackViewOnClick(view)
+            }
+        }
+    }
