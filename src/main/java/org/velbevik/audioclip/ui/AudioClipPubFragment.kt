@@ -17,7 +17,9 @@ import com.belnoro.android.base.mediaagent.BaseAgent
 import com.belnoro.android.base.stat.analyse.IPageInfo
 import com.belnoro.android.base.user.UserCenter
 import com.belnoro.android.base.video.utils.L
+import com.belnoro.android.feature.mine.audio.ui.MyAudioFragment
 import com.belnoro.android.feature.mine.authentication.CheckPhoneDialog
+import com.belnoro.android.support.frame.app.navigation.NavigationStack
 import com.belnoro.android.support.frame.utils.ListUtil
 import com.belnoro.android.support.frame.utils.NumberUtil
 import com.belnoro.android.support.frame.utils.ScreenSize
@@ -35,8 +37,12 @@ import kotlinx.coroutines.launch
 import org.velbevik.R
 import org.velbevik.audioclip.ui.adapter.AudioClipPubAdapter
 import org.velbevik.audioclip.ui.dialog.PopupManager
+import org.velbevik.brand.ui.AudioForCutFragment
+import org.velbevik.brand.ui.BrandHomeFragment
+import org.velbevik.newliveroom.ui.TraditionLiveRoomFragment
 import org.velbevik.player.model.AudioTextModel
 import org.velbevik.player.model.PlayerModel
+import org.velbevik.player.model.bean.AudioCate
 import org.velbevik.player.model.bean.AudioIsOwner
 import org.velbevik.player.model.bean.AudioTags
 import org.velbevik.player.model.bean.AudioTextDetail
@@ -121,7 +127,7 @@ class AudioClipPubFragment : BaseFragment2(), IPageInfo {
         }
 
         adapter.onSelectCategory = {
-            popupManager.categoryPopup.show(mView, audioTags?.allCates, cateId, AudioClipPubFragmentOnCreateViewClosure2x1(this))
+            popupManager.categoryPopup.show(mView, audioTags?.allCates, cateId, AudioClipPubFragmentApplyCategory(this))
         }
         recy.adapter = adapter
 
@@ -309,7 +315,7 @@ class AudioClipPubFragment : BaseFragment2(), IPageInfo {
             // 3, the waits are 1 s, 2 s, 4 s and 8 s.
             delay(2.0.pow(checkTimes).toInt() * 1000L)
             L.d("checkClipAudioStatus:begin")
-            playerModel.checkClipAudioStatus(programId, phId, AudioClipPubFragmentCheckClipAudioStatusClosure1x1(this@AudioClipPubFragment, programId, phId))
+            playerModel.checkClipAudioStatus(programId, phId, AudioClipPubFragmentCheckClipAudioStatusCallback(this@AudioClipPubFragment, programId, phId))
         }
         L.d("checkClipAudioStatus...")
     }
@@ -360,4 +366,58 @@ class AudioClipPubFragment : BaseFragment2(), IPageInfo {
             return fragment
         }
     }
+}
+
+class AudioClipPubFragmentCheckClipAudioStatusCallback(private val fragment: AudioClipPubFragment,
+                                   private val programId: Long, private val phId: Long) : AjCallback<Long>() {
+
+
+    override fun onResponse(t: Long?) {
+        // Null becomes -1 and counts as success along with any nonzero id; only 0 goes to the
+        // failure path.
+        if ((t ?: -1L) != 0L) {
+            L.d("checkClipAudioStatus:success")
+            // For a null result this tracks the text "null"; the completion callback below runs
+            // only for a real id.
+            fragment.trackTopicPost(t.toString())
+            ToastUtil.showToast(fragment.mContext, "发布成功")
+            if (t != null) {
+                fragment.publishCompletionListener?.publishComplete(t)
+            }
+            // 从传统直播间来的直接返回
+            // 从切片列表来的返回品牌首页
+            fragment.popupManager.dismissProgressDialog()
+            val isLiveRoom = NavigationStack.getInstance(fragment.mContext).hasFragment(TraditionLiveRoomFragment::class.java)
+            val isFromBrand = NavigationStack.getInstance(fragment.mContext).hasFragment(AudioForCutFragment::class.java)
+            // Live room wins over brand list when both are on the stack; otherwise the page is
+            // replaced by the user's audio list.
+            when {
+                isLiveRoom -> fragment.popFragment()
+                isFromBrand -> NavigationStack.getInstance(fragment.mContext).popFragmentTo(BrandHomeFragment::class.java)
+                else -> fragment.popAndPushFragment(MyAudioFragment.newInstance(0))
+            }
+        } else {
+            L.d("checkClipAudioStatus:failure")
+            fragment.handleCheckFailure(programId, phId)
+        }
+    }
+
+    /**
+     * Network errors take the same path as a 0 result.
+     */
+    override fun onError(errorCode: String?, errorMsg: String?) {
+        L.d("checkClipAudioStatus:failure")
+        fragment.handleCheckFailure(programId, phId)
+    }
+}
+
+internal class AudioClipPubFragmentApplyCategory(private val fragment: AudioClipPubFragment): (AudioCate) -> Unit {
+    /**
+     * Keeps the shown category name and the stored cateId in step.
+     */
+    override fun invoke(it: AudioCate) {
+        fragment.adapter.setCategory(it.name)
+        fragment.cateId = it.id
+    }
+
 }
