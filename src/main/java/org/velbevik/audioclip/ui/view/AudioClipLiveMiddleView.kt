@@ -130,7 +130,7 @@ class AudioClipLiveMiddleView @JvmOverloads
             startTime = max(startTime - microChangeTime, 0.0)
             mCurTime = startTime
             mCurDragTime = startTime
-            handleOnDragDest(dataBinding.rlDrop1, AudioClipLiveMiddleViewClosure4x1(this))
+            handleOnDragDest(dataBinding.rlDrop1, AudioClipLiveMiddleViewStartBackRotateEnd(this))
             ClickTracker.trackViewOnClick(v)
         }
 
@@ -142,7 +142,7 @@ class AudioClipLiveMiddleView @JvmOverloads
             startTime = min(startTime + microChangeTime, mTotalTime)
             mCurTime = startTime
             mCurDragTime = startTime
-            handleOnDragDest(dataBinding.rlDrop1, AudioClipLiveMiddleViewClosure5x1(this))
+            handleOnDragDest(dataBinding.rlDrop1, AudioClipLiveMiddleViewStartForwardRotateEnd(this))
             ClickTracker.trackViewOnClick(v)
         }
 
@@ -155,7 +155,7 @@ class AudioClipLiveMiddleView @JvmOverloads
             mCurTime = endTime
             mCurDragTime = endTime
 
-            handleOnDragDest(dataBinding.rlDrop2, AudioClipLiveMiddleViewClosure6x1(this))
+            handleOnDragDest(dataBinding.rlDrop2, AudioClipLiveMiddleViewEndBackRotateEnd(this))
             ClickTracker.trackViewOnClick(v)
         }
 
@@ -167,7 +167,7 @@ class AudioClipLiveMiddleView @JvmOverloads
             endTime = min(endTime + microChangeTime, mTotalTime)
             mCurTime = endTime
             mCurDragTime = endTime
-            handleOnDragDest(dataBinding.rlDrop2, AudioClipLiveMiddleViewClosure7x1(this))
+            handleOnDragDest(dataBinding.rlDrop2, AudioClipLiveMiddleViewEndForwardRotateEnd(this))
             ClickTracker.trackViewOnClick(v)
         }
     }
@@ -565,4 +565,60 @@ class AudioClipLiveMiddleView @JvmOverloads
         const val TIME_ONE_CIRCLE = 900    //直播创建切片初始圆环表示的时间，单位秒
         private const val ANGLE_PER_SECOND = 0.4f    //每秒转过的圆心角
     }
+}
+
+internal class AudioClipLiveMiddleViewStartBackRotateEnd(private val middleView: AudioClipLiveMiddleView) : () -> Unit {
+    override fun invoke() {
+        // Reports a rotate end at the current position without any rewind.
+        middleView.mListener?.onToggleRotate(false, middleView.mCurTime)
+    }
+}
+
+internal class AudioClipLiveMiddleViewStartForwardRotateEnd(private val middleView: AudioClipLiveMiddleView) : () -> Unit {
+    override fun invoke() {
+        // Reports a rotate end at the current position without any rewind.
+        middleView.mListener?.onToggleRotate(false, middleView.mCurTime)
+    }
+}
+
+internal class AudioClipLiveMiddleViewEndBackRotateEnd(private val middleView: AudioClipLiveMiddleView) : () -> Unit {
+    override fun invoke() {
+        // Rewinds five seconds, clamped at zero: mCurTime 3.0 gives 0.0, mCurTime 12.0 gives 7.0.
+        middleView.mListener?.onToggleRotate(false,
+            if (middleView.mCurTime - 5 < 0)
+                0.0
+            else
+                middleView.mCurTime - 5
+        )
+    }
+}
+
+internal class AudioClipLiveMiddleViewEndForwardRotateEnd(private val middleView: AudioClipLiveMiddleView) : () -> Unit {
+    override fun invoke() {
+        // Rewinds five seconds, clamped at zero: mCurTime 3.0 gives 0.0, mCurTime 12.0 gives 7.0.
+        middleView.mListener?.onToggleRotate(false,
+            if (middleView.mCurTime - 5 < 0)
+                0.0
+            else
+                middleView.mCurTime - 5
+        )
+    }
+}
+
+class AudioClipLiveMiddleViewHandleOnDragDestClosure(val actionListener: (() -> Unit)?, private val middleView: AudioClipLiveMiddleView, private val targetView: View): OnSelectListener {
+    /**
+     * Confirm path: the caller's action runs first, then the middle view finishes the drag
+     * destination for targetView.
+     */
+    override fun onYes() {
+        actionListener?.invoke()
+        middleView.handleOnDragDestConfirm(targetView)
+    }
+
+    /**
+     * Declining leaves the drag destination unconfirmed and does nothing.
+     */
+    override fun onNo() {
+    }
+
 }
