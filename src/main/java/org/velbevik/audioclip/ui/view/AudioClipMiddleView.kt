@@ -140,23 +140,23 @@ class AudioClipMiddleView @JvmOverloads constructor (context: Context, attrs: At
             // the same range check as a drag.
             mCurDragTime = max(startTime - microChangeTime, 0.0)
             mCurTime = mCurDragTime
-            handleOnDragDest(dataBinding.rlDrop1, AudioClipMiddleViewClosure3x1(this))
+            handleOnDragDest(dataBinding.rlDrop1, AudioClipMiddleViewStartBackRotateEnd(this))
         }
         dataBinding.ivClipStartForward.setOnClickListener {
             mCurDragTime = min(startTime + microChangeTime, mTotalTime)
             mCurTime = mCurDragTime
-            handleOnDragDest(dataBinding.rlDrop1, AudioClipMiddleViewClosure4x1(this))
+            handleOnDragDest(dataBinding.rlDrop1, AudioClipMiddleViewStartForwardRotateEnd(this))
         }
         //调整结束时间
         dataBinding.ivClipEndBack.setOnClickListener {
             mCurDragTime = max(endTime - microChangeTime, 0.0)
             mCurTime = mCurDragTime
-            handleOnDragDest(dataBinding.rlDrop2, AudioClipMiddleViewClosure5x1(this))
+            handleOnDragDest(dataBinding.rlDrop2, AudioClipMiddleViewEndBackRotateEnd(this))
         }
         dataBinding.ivClipEndForward.setOnClickListener {
             mCurDragTime = min(endTime + microChangeTime, mTotalTime)
             mCurTime = mCurDragTime
-            handleOnDragDest(dataBinding.rlDrop2, AudioClipMiddleViewClosure6x1(this))
+            handleOnDragDest(dataBinding.rlDrop2, AudioClipMiddleViewEndForwardRotateEnd(this))
         }
         // The word under each picture is part of its control, not of the mark's box around it.
         for (control in listOf(dataBinding.ivClipStartBack, dataBinding.ivClipStartForward, dataBinding.ivClipEndBack, dataBinding.ivClipEndForward)) {
@@ -171,7 +171,7 @@ class AudioClipMiddleView @JvmOverloads constructor (context: Context, attrs: At
             // The popup is anchored at the bottom centre of the scale button.
             out[0] += dataBinding.ivWaveScale.width / 2
             out[1] += dataBinding.ivWaveScale.height
-            clipScalePopup.show(this, out, AudioClipMiddleViewClosure7x1(this), clipScale, maxScale);
+            clipScalePopup.show(this, out, AudioClipMiddleViewClipScaleListener(this), clipScale, maxScale);
         }
 
         //初始化
@@ -754,6 +754,69 @@ class AudioClipMiddleView @JvmOverloads constructor (context: Context, attrs: At
         //一个循环多少秒  15分钟
         const val TIME_ONE_CIRCLE = 60 * 15
         private const val ANGLE_PER_SECOND = 0.4f;
+    }
+
+}
+
+internal class AudioClipMiddleViewStartBackRotateEnd(private val middleView: AudioClipMiddleView) : () -> Unit {
+    override fun invoke() {
+        // Reports a rotate end at the current position without any rewind.
+        middleView.mListener?.onToggleRotate(false, middleView.mCurTime)
+    }
+}
+
+internal class AudioClipMiddleViewStartForwardRotateEnd(private val middleView: AudioClipMiddleView) : () -> Unit {
+    override fun invoke() {
+        // Reports a rotate end at the current position without any rewind.
+        middleView.mListener?.onToggleRotate(false, middleView.mCurTime)
+    }
+}
+
+internal class AudioClipMiddleViewEndBackRotateEnd(private val middleView: AudioClipMiddleView) : () -> Unit {
+    override fun invoke() {
+        // Rewinds five seconds, clamped at zero: mCurTime 3.0 gives 0.0, mCurTime 12.0 gives 7.0.
+        middleView.mListener?.onToggleRotate(false,
+            if (middleView.mCurTime - 5 < 0)
+                0.0
+            else
+                middleView.mCurTime - 5
+        )
+    }
+}
+
+internal class AudioClipMiddleViewEndForwardRotateEnd(private val middleView: AudioClipMiddleView) : () -> Unit {
+    override fun invoke() {
+        // Rewinds five seconds, clamped at zero: mCurTime 3.0 gives 0.0, mCurTime 12.0 gives 7.0.
+        middleView.mListener?.onToggleRotate(false,
+            if (middleView.mCurTime - 5 < 0)
+                0.0
+            else
+                middleView.mCurTime - 5
+        )
+    }
+}
+
+class AudioClipMiddleViewClipScaleListener(private val middleView: AudioClipMiddleView) : AudioClipScalePopup.OnClipScaleListener {
+    override fun onScaleChange(scale: Float, isTouch: Boolean) {
+        // Stores the scale on the middle view before passing it on, so later reads see the value
+        // the wave view got.
+        middleView.clipScale = scale
+        middleView.dataBinding.waveControlView.setClipScale(scale, isTouch)
+    }
+}
+
+class AudioClipMiddleViewHandleOnDragDestClosure(val actionListener: (() -> Unit)?, private val middleView: AudioClipMiddleView, private val targetView: View): OnSelectListener {
+    override fun onYes() {
+        // Confirm path: the caller's action runs first, then the middle view finishes the drag
+        // destination for targetView.
+        actionListener?.invoke()
+        middleView.handleOnDragDestConfirm(targetView)
+    }
+
+    /**
+     * Declining leaves the drag destination unconfirmed and does nothing.
+     */
+    override fun onNo() {
     }
 
 }
