@@ -737,7 +737,7 @@ class BrandViewModel(application: Application) : AndroidViewModel(application) {
         showConfirmDialog(if (source == 0) "确定要取消置顶吗？" else "确定要置顶吗？") {
             brandModel.setBrandTopicTop(
                 topicId, source,
-                BrandViewModelTopTopicClosure1x1(
+                BrandViewModelTopTopicCallback(
                     source,
                     this
                 )
@@ -846,4 +846,98 @@ class BrandViewModel(application: Application) : AndroidViewModel(application) {
          */
         private const val COUNT = 20
     }
+}
+
+/**
+ * des ：点赞回调
+ */
+class BrandViewModelLikeTopicClosure(private val topic: BrandTopic, private val like: Int, private val model: BrandViewModel): AjCallback<String>() {
+
+    /**
+     * Handles the result of liking a topic, where the response body is the new like count.
+     */
+    override fun onResponse(t: String?) {
+        super.onResponse(t)
+        topic.setIsLiked(like.toString())
+        // The count comes straight from the response text; a non-numeric body falls back to
+        // whatever NumberUtil.stoi returns for it.
+        topic.setLikeCount(NumberUtil.stoi(t))
+        model.likeTopicLiveData.value = Triple(true, topic, like)
+    }
+
+    override fun onError(code: String?, msg: String?) {
+        super.onError(code, msg)
+        // On failure the topic is left unchanged and false tells observers to undo any optimistic
+        // change.
+        model.likeTopicLiveData.value = Triple(false, topic, like)
+    }
+
+}
+
+/**
+ * des ：收藏回调
+ */
+class BrandViewModelCollectTopicClosure(private val action:Int, private val topic: BrandTopic, private val model: BrandViewModel): AjCallback<Any>() {
+
+    override fun onResponse(t: Any?) {
+        if (action == 0) {
+            topic.setIsFavorite(0)
+            ToastUtil.showToast(
+                AppManager.getInstance().currentActivity,
+                "取消收藏成功"
+            )
+        } else {
+            topic.setIsFavorite(1)
+            ToastUtil.showToast(
+                AppManager.getInstance().currentActivity,
+                "收藏成功"
+            )
+        }
+        // Observers get the topic with its updated favourite flag and the action, 0 for removed
+        // and 1 for added; on error nothing is posted.
+        model.collectTopicLiveData.value = Pair(topic, action)
+    }
+
+    override fun onError(code: String?, msg: String?) {
+        ToastUtil.showToast(
+            AppManager.getInstance().currentActivity,
+            if (action == 0) {
+                "取消收藏失败"
+            } else {
+                "收藏失败"
+            }
+        )
+    }
+
+}
+
+/**
+ * des 置顶回调
+ *
+ */
+class BrandViewModelTopTopicCallback(private val action: Int, private val model: BrandViewModel) : AjCallback<String>() {
+
+    /**
+     * Action 0 means unpin, any other value means pin; only the toast text depends on it.
+     */
+    override fun onResponse(t: String?) {
+        super.onResponse(t)
+        ToastUtil.showToast(
+            AppManager.getInstance().currentActivity,
+            if (action == 0) {
+                "取消置顶成功"
+            } else {
+                "置顶成功"
+            }
+        )
+        // True tells the page the pin state changed and the list should refresh; false reports a
+        // failure.
+        model.topBrandTopicMutableLiveData.value = true
+    }
+
+    override fun onError(code: String?, msg: String?) {
+        super.onError(code, msg)
+        model.topBrandTopicMutableLiveData.value = false
+    }
+
 }
