@@ -35,6 +35,7 @@ import com.belnoro.android.feature.mine.favorite.model.bean.AttentionStatus
 import com.belnoro.android.support.frame.thirdparty.vpbs.BottomSheetUtils
 import com.belnoro.android.support.frame.thirdparty.vpbs.ViewPagerBottomSheetBehavior
 import com.belnoro.android.support.frame.utils.ScreenSize
+import com.belnoro.android.support.frame.utils.StringUtils
 import com.belnoro.android.support.frame.utils.ToastUtil
 import com.belnoro.android.support.frame.view.AImageView
 import com.belnoro.android.support.http.AjCallback
@@ -206,7 +207,7 @@ class HotRadioPlayerFragment : BaseFragment<FullPlayerPresenter>(), CloseTimeLef
         }
         timeBg.setOnClickListener {
             val timeOffFragment = TimeOffFragment.newInstance()
-            timeOffFragment.setListener(HotRadioPlayerFragmentOnCreateViewClosure5x1(this))
+            timeOffFragment.setListener(HotRadioPlayerFragmentTimeOffDismissListener(this))
             timeOffFragment.showAllowingStateLoss(childFragmentManager, "")
             ClickTracker.trackViewOnClick(it)
         }
@@ -387,7 +388,7 @@ class HotRadioPlayerFragment : BaseFragment<FullPlayerPresenter>(), CloseTimeLef
             override fun getItem(position: Int): Fragment {
                 // getCount is 1, so this holds the single recommendation page. The reference is
                 // kept so didStatusChanged can refresh it.
-                recommendFragment = HotRadioRecommendFragment.newInstance(recommendList!!, HotRadioPlayerFragmentInitBottomUIGetItemClosure1x1(this@HotRadioPlayerFragment))
+                recommendFragment = HotRadioRecommendFragment.newInstance(recommendList!!, HotRadioPlayerFragmentRecommendListener(this@HotRadioPlayerFragment))
                 return recommendFragment as Fragment
             }
 
@@ -611,6 +612,46 @@ class HotRadioPlayerFragment : BaseFragment<FullPlayerPresenter>(), CloseTimeLef
             bundle.putSerializable("hotRadioPlayParams", paramsMap)
             fragment.arguments = bundle
             return fragment
+        }
+    }
+}
+
+class HotRadioPlayerFragmentTimeOffDismissListener(private val fragment: HotRadioPlayerFragment) : TimeOffFragment.OnDismissDialogListener {
+
+    /**
+     * Refreshes the fragment's timer display once the time-off dialog closes.
+     */
+    override fun onDismiss() {
+        fragment.setTimeOff()
+    }
+}
+
+class HotRadioPlayerFragmentRecommendListener(private val fragment: HotRadioPlayerFragment) :
+    HotRadioRecommendFragment.HotRadioRecommendListener {
+
+    /**
+     * Tapping the station already shown toggles it in place; any other station switches the player
+     * to it.
+     */
+    override fun hotRadioRecommendDidClick(recommendBean: HotRadioRecommendBean) {
+        if (StringUtils.equals(this.fragment.hotRadioId, recommendBean.hot_radio_id)) {
+            // When isJump is set, the flow is started through the fragment rather than by toggling
+            // the shared media manager.
+            if (this.fragment.isJump) {
+                this.fragment.playHotRadioFlow()
+            } else {
+                if (HotRadioFlowAgent.isPlay(recommendBean.hot_radio_id)) {
+                    MediaManager.sharedInstance().stop()
+                } else {
+                    // Resumes whatever agent the media context holds; with no context or agent,
+                    // the tap does nothing.
+                    MediaManager.sharedInstance().mediaContext?.mediaAgent?.let {
+                        MediaManager.sharedInstance().play(it)
+                    }
+                }
+            }
+        } else {
+            this.fragment.changeHotRadioFlow(recommendBean)
         }
     }
 }
