@@ -1,6 +1,7 @@
 package org.velbevik.main.ui
 
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,8 +20,10 @@ import com.belnoro.android.base.location.LocationInfoManager
 import com.belnoro.android.base.stat.analyse.IPageInfo
 import com.belnoro.android.base.utils.SPUtil
 import com.belnoro.android.base.utils.StorageUtils
+import com.belnoro.android.support.frame.listener.OnResponse
 import com.belnoro.android.support.http.AjCallback
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.reflect.TypeToken
 import com.quick.qt.analytics.autotrack.ClickTracker
 import org.velbevik.R
 import org.velbevik.h5.ExhibitionFragment
@@ -30,6 +33,7 @@ import org.velbevik.main.presenter.MainPresenter
 import org.velbevik.main.ui.view.GlideLoadImageView
 import org.velbevik.main.ui.view.SearchKeyWordSwitcher
 import org.velbevik.radiostation.newRadio.bean.HomePageSearchBarBean
+import org.velbevik.radiostation.ui.ChoiceLocationFragment
 import org.velbevik.radiostation.ui.ElderRadioStationFragment
 import org.velbevik.radiostation.ui.RadioStationFragment
 import org.velbevik.recommendhome.model.bean.FeedItem
@@ -193,7 +197,7 @@ class HomeFragment : BaseFragment2(), IPageInfo, RecommendHomeFragment.Recommend
             30 -> tabs.indexOfFirst { it.tab_type == bean.data }.takeIf { it >= 0 }?.let { viewPager.setCurrentItem(it, false) }
             // 49: the location hint's open: the location permission, then the city choice
             49 -> PermissionManager.getInstance().apply { setContext(mContext) }.hasOperationPermisson(PermissionDialog.AJPermissionType.AJLocationPermission) { _, accept ->
-                HomeFragmentOnCreateViewClosure1x1(this).onSuccess(accept)
+                HomeFragmentChooseLocationCallback(this).onSuccess(accept)
             }
         }
     }
@@ -212,8 +216,8 @@ class HomeFragment : BaseFragment2(), IPageInfo, RecommendHomeFragment.Recommend
                 CustomTab.TYPE_H5 -> ExhibitionFragment.newInstance(tab.url)
                 CustomTab.TYPE_FEED_LIST -> FeedListFragment.newInstance(tab).also {
                     it.homeBannerListener = { item -> item?.let(HomeFragmentHomePageAdapterGetItemFragmentClosure(this@HomeFragment)) ?: onGetBanner(null) }
-                    it.homeBannerScrollListener = HomeFragmentHomePageAdapterGetItemFragmentClosure2(this@HomeFragment)
-                    it.homeRecommendScrollListener = HomeFragmentHomePageAdapterGetItemFragmentClosure3(this@HomeFragment)
+                    it.homeBannerScrollListener = HomeFragmentBannerScrollListener(this@HomeFragment)
+                    it.homeRecommendScrollListener = HomeFragmentRecommendScrollListener(this@HomeFragment)
                 }
                 CustomTab.TYPE_VIDEO -> FeedListVideoFragment.newInstance(tab)
                 CustomTab.TYPE_HAJIMI -> HajimiTabFragment.newInstance(tab)
@@ -225,5 +229,76 @@ class HomeFragment : BaseFragment2(), IPageInfo, RecommendHomeFragment.Recommend
             fragment.arguments = args
             return fragment
         }
+    }
+}
+
+/**
+ * Subclassed so Gson keeps the generic list element type at runtime.
+ */
+class HomeFragmentInitTabsAndPagersListClosure : TypeToken<ArrayList<CustomTab.Tab?>?>()
+
+/**
+ * Two tabs are equal only if every listed field matches.
+ */
+internal object HomeFragmentIsEqualTabCompareClosure : (CustomTab.Tab?, CustomTab.Tab?) -> Boolean {
+    override fun invoke(tab: CustomTab.Tab?, other: CustomTab.Tab?): Boolean {
+        // When the first tab is null the chain yields false, so null never equals null.
+        return tab?.tab_type == other?.tab_type && TextUtils.equals(
+            tab?.tab_name,
+            other?.tab_name
+        ) && TextUtils.equals(tab?.url, other?.url) && TextUtils.equals(
+            tab?.tab_id,
+            other?.tab_id
+        ) && tab?.fixed == other?.fixed && tab?.isImageTab == other?.isImageTab && tab?.imageTabUrl == other?.imageTabUrl && (tab?.isSameColor(other?.imageIndicatorColorArray)
+            ?: false)
+    }
+}
+
+/**
+ * Opens location choice only on an explicit true result; false or null do nothing.
+ */
+class HomeFragmentChooseLocationCallback(
+    private val fragment: HomeFragment
+) : OnResponse<Boolean?>() {
+    override fun onSuccess(data: Boolean?) {
+        super.onSuccess(data)
+        if (data == true) {
+            // State-loss variant lets the response arrive after the host has saved state.
+            ChoiceLocationFragment.newInstance()
+                .showAllowingStateLoss(fragment.parentFragmentManager, "ChoiceLocationFragment")
+        }
+    }
+}
+
+/**
+ * Forwards a banner feed item to the fragment's onGetBanner.
+ */
+class HomeFragmentHomePageAdapterGetItemFragmentClosure(
+    private val fragment: HomeFragment
+) : (FeedItem) -> Unit {
+    override fun invoke(item: FeedItem) {
+        fragment.onGetBanner(item)
+    }
+}
+
+/**
+ * Forwards banner scroll position, offset and fraction unchanged.
+ */
+class HomeFragmentBannerScrollListener(
+    private val fragment: HomeFragment
+) : (Int, Int, Float) -> Unit {
+    override fun invoke(position: Int, scrollX: Int, float: Float) {
+        fragment.onBannerScroll(position, scrollX, float)
+    }
+}
+
+/**
+ * Forwards the recommend scroll value to the fragment.
+ */
+class HomeFragmentRecommendScrollListener(
+    private val fragment: HomeFragment
+) : (Long) -> Unit {
+    override fun invoke(value: Long) {
+        fragment.onRecommendScroll(value)
     }
 }
