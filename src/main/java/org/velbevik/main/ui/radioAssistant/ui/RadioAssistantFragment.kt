@@ -47,7 +47,7 @@ class RadioAssistantFragment : BaseFragment2(), RadioAssistantInterface, Assista
         mView.findViewById<AssistantKeyBoardView>(R.id.assistant_view)
     }
 
-    private val assistantModel: RadioAssistantModel by lazy(RadioAssistantFragmentAssistantModelClosure2)
+    private val assistantModel: RadioAssistantModel by lazy(RadioAssistantFragmentAssistantModelFactory)
 
     private val mDatas = ArrayList<RadioAssistantChatBean>()
 
@@ -602,4 +602,13 @@ class RadioAssistantFragment : BaseFragment2(), RadioAssistantInterface, Assista
 
     }
 
+}
+
+/**
+ * Each invoke builds a fresh RadioAssistantModel, so no state is shared.
+ */
+internal object RadioAssistantFragmentAssistantModelFactory : () -> RadioAssistantModel {
+    override fun invoke(): RadioAssistantModel {
+        return RadioAssistantModel()
+    }
 }
