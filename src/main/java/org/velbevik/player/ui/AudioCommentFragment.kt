@@ -35,6 +35,9 @@ import com.belnoro.android.feature.content.comment.ui.view.DeleteCommentDialog
 import com.belnoro.android.feature.content.comment.viewmodel.CommentViewModel
 import com.belnoro.android.support.frame.utils.ListUtil
 import com.belnoro.android.support.frame.utils.NumberUtil
+import com.belnoro.android.support.frame.utils.ToastUtil
+import com.belnoro.android.support.http.AjCallback
+import com.belnoro.android.support.http.bean.Result
 import com.belnoro.media.MediaManager
 import com.quick.qt.analytics.autotrack.ClickTracker
 
@@ -361,7 +364,7 @@ class AudioCommentFragment : BaseFragment2(), OnCommentListener,
         deleteDialog.setOnConfirmListener { view ->
             viewModel?.deleteCommentByMySelf(
                 "${reply?.replyId}",
-                AudioCommentFragmentOnDeleteCommentClosure1x1(reply, this)
+                AudioCommentFragmentDeleteMyCommentCallback(reply, this)
             )
             ClickTracker.trackViewOnClick(view)
         }
@@ -393,7 +396,7 @@ class AudioCommentFragment : BaseFragment2(), OnCommentListener,
                                 false,
                                 "${reply?.replyId}",
                                 "${comment.commentId}",
-                                AudioCommentFragmentOnReportCommentClickOnDeleteOperationClosure1x1x1x1(
+                                AudioCommentFragmentDeletePreviewCommentCallback(
                                     this@AudioCommentFragment, reply, comment
                                 )
                             )
@@ -429,7 +432,7 @@ class AudioCommentFragment : BaseFragment2(), OnCommentListener,
                                 true,
                                 "${reply.replyId}",
                                 null,
-                                AudioCommentFragmentOnReportReplyClickOnDeleteOperationClosure1x1x1x1(
+                                AudioCommentFragmentDeleteReplyCallback(
                                     this@AudioCommentFragment, reply
                                 )
                             )
@@ -533,6 +536,149 @@ class AudioCommentFragment : BaseFragment2(), OnCommentListener,
 
     fun setListener(listener: OnLifeCycleListener?) {
         this.listener = listener
+    }
+
+}
+
+/**
+ * Success callback for deleting a top-level reply. It removes the reply from the fragment's list
+ * and keeps a placeholder item so the list is never left without content.
+ */
+class AudioCommentFragmentDeleteMyCommentCallback(
+    private val reply: Reply?,
+    private val fragment: AudioCommentFragment
+) : AjCallback<String>() {
+
+    override fun onResponse(result: Result<String?>?) {
+        super.onResponse(result)
+        //for循环删除
+        if (reply != null) {
+            var index = 0
+            // The index is counted over every list entry, so it matches the adapter position only
+            // if the wrapper adds no header rows before the list.
+            for (obj in fragment.commentList) {
+                if (obj is Reply && obj.replyId == reply.replyId) {
+                    // This removes the passed reply object, not the entry that matched, so the row
+                    // leaves the list only if the two are equal. The loop breaks straight after,
+                    // which avoids a concurrent-modification error.
+                    fragment.commentList.remove(reply)
+                    fragment.mMultiWrapperHelper?.wrapper?.notifyItemRemoved(index)
+                    break
+                }
+                index++
+            }
+            var findCommentHeader = false
+            for (obj in fragment.commentList) {
+                if (obj is BaseReplyBean && obj.type == 0) {
+                    findCommentHeader = true
+                    break
+                }
+            }
+            // If no item of type 0 remains, an item of type 3 is appended.
+            if (!findCommentHeader) {
+                fragment.commentList.add(BaseReplyBean(3))
+            }
+            //直接刷新
+            fragment.commentAdapter?.setData(fragment.commentList)
+            fragment.mMultiWrapperHelper?.wrapper?.notifyItemRangeChanged(
+                0,
+                fragment.commentList.size
+            )
+        }
+        ToastUtil.showToast(fragment.mContext, "删除评论成功")
+    }
+
+    override fun onError(code: String?, msg: String?) {
+        super.onError(code, msg)
+        ToastUtil.showToast(fragment.mContext, msg)
+    }
+
+}
+
+class AudioCommentFragmentDeletePreviewCommentCallback(
+    private val fragment: AudioCommentFragment,
+    private val reply: Reply?,
+    private val comment: Comment
+) : AjCallback<String>() {
+
+    /**
+     * Success callback for deleting a comment inside a reply's preview. Decrementing a null
+     * commentCount gives 0, not -1.
+     */
+    override fun onResponse(result: Result<String>?) {
+        super.onResponse(result)
+        ToastUtil.showToast(fragment.mContext, "删除成功")
+        reply?.commentPreview?.remove(comment)
+        reply?.commentCount = reply?.commentCount?.minus(1) ?: 0
+        fragment.mMultiWrapperHelper?.wrapper?.notifyItemRangeChanged(
+            0,
+            fragment.commentList.size
+        )
+    }
+
+    override fun onError(code: String?, msg: String?) {
+        super.onError(code, msg)
+        ToastUtil.showToast(fragment.mContext, "删除失败")
+    }
+
+}
+
+/**
+ * Success callback for deleting a reply. It updates the total count and rebuilds the title item at
+ * index 0.
+ */
+class AudioCommentFragmentDeleteReplyCallback(
+    private val fragment: AudioCommentFragment,
+    private val reply: Reply
+) : AjCallback<String>() {
+
+    override fun onResponse(result: Result<String>?) {
+        super.onResponse(result)
+        ToastUtil.showToast(fragment.mContext, "删除成功")
+        //for循环删除
+        var index = 0
+        for (obj in fragment.commentList) {
+            if (obj is Reply && obj.replyId == reply.replyId) {
+                fragment.commentList.remove(reply)
+                fragment.mMultiWrapperHelper?.wrapper?.notifyItemRemoved(index)
+                break
+            }
+            index++
+        }
+        //总评论数-1，改变全部评论标题
+        fragment.replyCount--
+        fragment.viewModel?.commentCountData?.value = fragment.replyCount
+        //移除旧的全部评论
+        if (fragment.commentList.isNotEmpty() && fragment.commentList[0].type == 2) {
+            fragment.commentList.removeAt(0)
+        }
+        val item = ReplyTitleBean()
+        if (fragment.replyCount == 0) {
+            item.title = "全部评论"
+        } else {
+            item.title = "全部评论（" + fragment.replyCount + "）"
+        }
+        //排序
+        item.isAsc = fragment.currentOrder == "asc"
+        //隐藏评论人数
+        item.isHideCount = true
+        // The placeholder is added before the title is inserted. If the list is empty at this
+        // point, it ends up as title followed by placeholder.
+        if (fragment.commentList.isEmpty()) {
+            fragment.commentList.add(BaseReplyBean(3))
+        }
+        fragment.commentList.add(0, item)
+        //直接刷新
+        fragment.commentAdapter?.setData(fragment.commentList)
+        fragment.mMultiWrapperHelper?.wrapper?.notifyItemRangeChanged(
+            0,
+            fragment.commentList.size
+        )
+    }
+
+    override fun onError(code: String?, msg: String?) {
+        super.onError(code, msg)
+        ToastUtil.showToast(fragment.mContext, "删除失败")
     }
 
 }
