@@ -8,6 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import com.belnoro.android.base.bean.PlayListItem
 import com.belnoro.android.base.bean.TimeOffBean
 import com.belnoro.android.base.common.BaseFragment
@@ -478,5 +480,28 @@ class AudioFullPlayerFragment : BaseFragment<FullPlayerPresenter>(),
     companion object {
         @JvmStatic
         fun newInstance(): AudioFullPlayerFragment = AudioFullPlayerFragment()
+    }
+}
+
+/**
+ * Pager adapter over fixed lists. Titles must have at least as many entries as there are
+ * fragments, or getPageTitle throws.
+ */
+class AudioFullPlayerFragmentInitUIClosure(
+    private val fragments: ArrayList<Fragment>,
+    private val titles: Array<String>,
+    fm: FragmentManager
+) :
+    FragmentPagerAdapter(fm) {
+    override fun getCount(): Int {
+        return fragments.size
+    }
+
+    override fun getPageTitle(position: Int): CharSequence? {
+        return titles[position]
+    }
+
+    override fun getItem(position: Int): Fragment {
+        return fragments[position]
     }
 }
