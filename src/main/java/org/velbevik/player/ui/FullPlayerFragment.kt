@@ -11,6 +11,8 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProvider
 
 import com.belnoro.android.base.bean.PlayListItem
@@ -523,5 +525,27 @@ class FullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMediaListener, 
         fun newInstance(): FullPlayerFragment {
             return FullPlayerFragment()
         }
+    }
+}
+
+class FullPlayerFragmentInitUIClosure(
+    private val fragments: ArrayList<Fragment>,
+    private val titles: ArrayList<String>,
+    fm: FragmentManager
+) :
+    FragmentPagerAdapter(fm) {
+    /**
+     * Titles must have at least as many entries as fragments, or getPageTitle goes out of bounds.
+     */
+    override fun getCount(): Int {
+        return fragments.size
+    }
+
+    override fun getPageTitle(position: Int): CharSequence? {
+        return titles[position]
+    }
+
+    override fun getItem(position: Int): Fragment {
+        return fragments[position]
     }
 }
