@@ -1,5 +1,6 @@
 package org.velbevik.player.ui
 
+import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -19,10 +20,12 @@ import com.belnoro.android.base.download.audio.table.AudioTable
 import com.belnoro.android.base.download.audio.table.ProgramTable
 import com.belnoro.android.base.download.presenter.IAudioDownloadPresenterImpl
 import com.belnoro.android.base.download.presenter.IDownloadView
+import com.belnoro.android.base.extension.pushFragment
 import com.belnoro.android.base.extension.setOwnerId
 import com.belnoro.android.base.extension.setPhId
 import com.belnoro.android.base.extension.setString
 import com.belnoro.android.base.extension.setTopicId
+import com.belnoro.android.base.manager.AppManager
 import com.belnoro.android.base.mediaagent.audio.VoiceAgent
 import com.belnoro.android.base.stat.analyse.IPageInfo
 import com.belnoro.android.base.stat.analyse.extension.getDefaultPageInfo
@@ -33,6 +36,7 @@ import com.belnoro.android.base.stat.quicktracking.QtTopicMapper
 import com.belnoro.android.base.stat.quicktracking.QuickTrackingManager
 import com.belnoro.android.base.user.RewardManager
 import com.belnoro.android.base.user.UserCenter
+import com.belnoro.android.base.utils.SPUtil
 import com.belnoro.android.feature.content.audio.model.ConvertHelper
 import com.belnoro.android.feature.content.audio.model.entity.AudioDetail
 import com.belnoro.android.feature.content.audio.model.entity.ReviewPlayerDetailBean
@@ -615,5 +619,34 @@ class AudioReviewPlayerDetailFragment : BaseFragment2(), IDownloadView<AudioTabl
             }
         }
         return params
+    }
+}
+
+/**
+ * Opens the stored VIP card link as a pushed fragment when the VIP abstract is tapped.
+ */
+class AudioReviewPlayerDetailFragmentOnClickAbstractClickClosure : AbstractVipFragment.AbstractVipListener {
+    override fun onClickAbstractVip() {
+        val vipCardLink: String? = SPUtil.readString("vipCardLink")
+        // With no stored link the tap does nothing.
+        if (!TextUtils.isEmpty(vipCardLink)) {
+            val fragment: Any? =
+                ARouter.getInstance().build("/app/toLink")
+                    .withString("url", vipCardLink)
+                    .withBoolean("isCommon", true)
+                    .withBoolean("isVipLink", true)
+                    .navigation()
+            // The route may resolve to something other than a Fragment or to nothing; then nothing
+            // is pushed.
+            val frag: Fragment? = fragment as? Fragment
+            if (frag != null) {
+                // Needs a live current activity to host the fragment; with none the tap is
+                // ignored.
+                val currentActivity: Activity? = AppManager.getInstance().currentActivity
+                if (currentActivity != null) {
+                    currentActivity.pushFragment(frag)
+                }
+            }
+        }
     }
 }
