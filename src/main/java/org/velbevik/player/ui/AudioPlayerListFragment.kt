@@ -25,6 +25,7 @@ import com.belnoro.android.support.frame.utils.ListUtil
 import com.belnoro.android.support.frame.utils.ToastUtil
 import com.belnoro.android.support.http.AjCallback
 import com.belnoro.media.MediaContext
+import com.belnoro.media.MediaInfo
 import com.belnoro.media.MediaManager
 import com.quick.qt.analytics.autotrack.ClickTracker
 
@@ -293,7 +294,7 @@ class AudioPlayerListFragment : BaseFragment2(),
             if (audioFavList?.size == list?.size && audioFavIds == ids.toString()) {
                 return
             }
-            mPlayerModel.getAudioLikeByIds(ids.toString(), AudioPlayerListFragmentTryUpdateAudioFavListClosure2(list, this))
+            mPlayerModel.getAudioLikeByIds(ids.toString(), AudioPlayerListFragmentAudioFavListCallback(list, this))
         }
     }
 
@@ -342,6 +343,36 @@ class AudioPlayerListFragment : BaseFragment2(),
     companion object {
         fun newInstance(): AudioPlayerListFragment {
             return AudioPlayerListFragment()
+        }
+    }
+}
+
+/**
+ * Pairs each fetched favourite with the media item at the same index, so the response must be in
+ * the same order as the list it was requested for.
+ */
+class AudioPlayerListFragmentAudioFavListCallback(
+    private val list: List<MediaInfo?>?,
+    private val fragment: AudioPlayerListFragment
+) : AjCallback<ArrayList<AudioFav>>() {
+    override fun onResponse(audioFavs: ArrayList<AudioFav>?) {
+        audioFavs?.let {
+            val size = it.size
+            // A null list or a count mismatch drops the whole response, since index pairing would
+            // attach favourites to the wrong items.
+            if (list != null && size == list.size) {
+                fragment.audioFavList = it
+                fragment.audioFavIds = list.joinToString(",") { item -> (item as PlayListItem).getPhId().toString() }
+                for ((index, item) in list.withIndex()) {
+                    val audioFav = it[index]
+                    if (item is PlayListItem) {
+                        audioFav?.let { fav ->
+                            item.setFav(fav.isLike)
+                        }
+                    }
+                }
+                fragment.adapter.notifyDataSetChanged()
+            }
         }
     }
 }
