@@ -644,7 +644,7 @@ class AudioReviewFullPlayerFragment : BaseFragment<FullPlayerPresenter>(), IMedi
         val  commentaryDeleteDialog = CommentaryDeleteDialog.newInstance(mContext)
 
         commentaryDeleteDialog.setOnConfirmListener{
-            topicModel?.topicDelete(NumberUtil.stringToLong(viewModel.topicId),AudioReviewFullPlayerFragmentOnClickDeleteClosure1x1(this))
+            topicModel?.topicDelete(NumberUtil.stringToLong(viewModel.topicId),AudioReviewFullPlayerFragmentDeleteCallback(this))
             ClickTracker.trackViewOnClick(it)
         }
 

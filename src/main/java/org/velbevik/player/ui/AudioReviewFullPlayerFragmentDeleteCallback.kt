@@ -6,7 +6,7 @@ import com.belnoro.android.support.frame.utils.ToastUtil
 import com.belnoro.android.support.http.AjCallback
 import org.greenrobot.eventbus.EventBus
 
-class AudioReviewFullPlayerFragmentOnClickDeleteClosure1x1(
+class AudioReviewFullPlayerFragmentDeleteCallback(
     private val fragment: AudioReviewFullPlayerFragment
 ) : AjCallback<String>() {
     /**
