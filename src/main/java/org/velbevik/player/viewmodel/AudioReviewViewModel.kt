@@ -574,7 +574,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
                         if (round == detailRound) {
                             recordNetCount++
                         }
-                        getAudioTextDetail(url, AudioReviewViewModelGetIntelligentSegmentationOnResponseClosure1x1x1(this@AudioReviewViewModel, round))
+                        getAudioTextDetail(url, AudioReviewViewModelIntelligentSegmentationCallback(this@AudioReviewViewModel, round))
                     }
                 }
                 handleData(round)
@@ -1195,7 +1195,7 @@ class AudioReviewViewModel(application: Application) : AndroidViewModel(applicat
         } else {
             if(!replyId.isNullOrEmpty()){
                 if(!commentId.isNullOrEmpty()){
-                    service.deleteOtherComments(replyId,commentId,AudioReviewViewModelDeleteReplyOperationClosure2(callback))
+                    service.deleteOtherComments(replyId,commentId,AudioReviewViewModelDeleteCommentCallback(callback))
 
                 }
             }

@@ -6,7 +6,7 @@ import com.belnoro.android.support.http.AjCallback
 /**
  * 智能分割音文回调
  */
-class AudioReviewViewModelGetIntelligentSegmentationOnResponseClosure1x1x1(private val model: AudioReviewViewModel, private val round: Int) : AjCallback<AudioTextDetail>() {
+class AudioReviewViewModelIntelligentSegmentationCallback(private val model: AudioReviewViewModel, private val round: Int) : AjCallback<AudioTextDetail>() {
 
     /**
      * The detail replaces the model's audio text; an error still triggers handleData so the view

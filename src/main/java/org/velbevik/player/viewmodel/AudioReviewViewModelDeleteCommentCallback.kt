@@ -7,7 +7,7 @@ import com.belnoro.android.support.http.bean.Result
  * Same forwarding as the first delete closure: base handling runs first, then the wrapped callback
  * gets the result or error.
  */
-class AudioReviewViewModelDeleteReplyOperationClosure2(private val callback: AjCallback<String>) : AjCallback<String>() {
+class AudioReviewViewModelDeleteCommentCallback(private val callback: AjCallback<String>) : AjCallback<String>() {
     override fun onResponse(result: Result<String>) {
         super.onResponse(result)
         callback.onResponse(result)
