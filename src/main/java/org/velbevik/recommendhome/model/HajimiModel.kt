@@ -4,15 +4,19 @@ import com.belnoro.android.base.bean.BrandTopic
 import com.belnoro.android.base.bean.HajimiTabPreviewBean
 import com.belnoro.android.base.extension.NetUtil
 import com.belnoro.android.base.extension.submit
+import com.belnoro.android.base.manager.AppManager
 import com.belnoro.android.base.user.UserCenter
+import com.belnoro.android.feature.mine.newMine.ui.model.CollectManager
 import com.belnoro.android.support.frame.utils.ListUtil
 import com.belnoro.android.support.frame.utils.StringUtils
+import com.belnoro.android.support.frame.utils.ToastUtil
 import com.belnoro.android.support.http.AjCallback
 import org.velbevik.recommendhome.model.bean.HajimiActivityBean
 import org.velbevik.recommendhome.model.bean.HajimiCommunityType
 import org.velbevik.recommendhome.model.bean.HajimiHomeBean
 import org.velbevik.recommendhome.model.bean.HajimiHotSpeakBean
 import org.velbevik.recommendhome.model.bean.HajimiLiveBean
+import org.velbevik.recommendhome.model.bean.LiveDanmuContainerBean
 import org.velbevik.search.model.bean.RankBean
 import retrofit2.Call
 
@@ -816,5 +820,182 @@ class HajimiModel {
     }
 
     companion object {
+    }
+}
+
+/**
+ * Refreshes danmu in place. The existing list objects are kept, so views holding them see the new
+ * items.
+ */
+class HajimiModelRefreshDanmuClosure constructor(private val hotSpeakList: ArrayList<HajimiHotSpeakBean>, private val callback: AjCallback<String>) : AjCallback<ArrayList<LiveDanmuContainerBean>>() {
+    override fun onResponse(t: ArrayList<LiveDanmuContainerBean>?) {
+        super.onResponse(t)
+        if (ListUtil.exist<LiveDanmuContainerBean>(t)) {
+
+            for (hotSpeakBean in hotSpeakList) {
+                if (hotSpeakBean.isLiving) {
+                    for (danmuBean in t!!) {
+                        if (hotSpeakBean.phId == danmuBean.phId) {
+                            // A speaker without a list is skipped rather than given a new one.
+                            if (hotSpeakBean.danmuArray != null) {
+                                hotSpeakBean.danmuArray?.clear()
+                            }
+
+                            if (hotSpeakBean.danmuArray == null) {
+                                break
+                            }
+
+                            hotSpeakBean.danmuArray?.addAll(danmuBean.list)
+                            break
+                        }
+                    }
+                }
+            }
+            // The callback only fires for a non-empty result; an empty result and errors give no
+            // reply.
+            callback.onResponse("true")
+        }
+    }
+
+    override fun onError(errorCode: String?, errorMessage: String?) {
+        super.onError(errorCode, errorMessage)
+    }
+}
+
+/**
+ * One of several parallel home requests sharing model.requestCount; the last one to finish without
+ * error delivers the combined bean.
+ */
+class HajimiModelGetDanmuClosure constructor(private val hajimiHomeBean: HajimiHomeBean, private val model: HajimiModel, private val callback: AjCallback<HajimiHomeBean?>) : AjCallback<ArrayList<LiveDanmuContainerBean>>() {
+    override fun onResponse(t: ArrayList<LiveDanmuContainerBean>?) {
+        super.onResponse(t)
+        if (ListUtil.exist<LiveDanmuContainerBean>(t)) {
+            // Only living speakers get danmu, and each takes the list of the first container with
+            // a matching phId. The hotSpeakList!! throws if the plaza result was null.
+            for (hotSpeakBean in hajimiHomeBean.hotSpeakList!!) {
+                if (hotSpeakBean.isLiving) {
+                    for (danmuBean in t!!) {
+                        if (hotSpeakBean.phId == danmuBean.phId) {
+                            hotSpeakBean.danmuArray = danmuBean.list
+                            break
+                        }
+                    }
+                }
+            }
+
+            model.requestCount--
+            if (model.requestCount <= 0 && !model.isRequestError) {
+                callback.onResponse(hajimiHomeBean)
+            }
+        } else {
+            // An empty or null danmu result still counts as done, so the home bean is delivered
+            // without danmu.
+            model.requestCount--
+            if (model.requestCount <= 0 && !model.isRequestError) {
+                callback.onResponse(hajimiHomeBean)
+            }
+        }
+    }
+
+    override fun onError(errorCode: String?, errorMessage: String?) {
+        super.onError(errorCode, errorMessage)
+        model.requestCount--
+        if (!model.isRequestError) {
+            callback.onError(errorCode, errorMessage)
+        }
+        model.isRequestError = true
+    }
+}
+
+class HajimiModelGetHotPlazaClosure constructor(private val hajimiHomeBean: HajimiHomeBean, private val model: HajimiModel, private val callback: AjCallback<HajimiHomeBean?>) : AjCallback<ArrayList<HajimiHotSpeakBean>>() {
+    override fun onResponse(t: ArrayList<HajimiHotSpeakBean>?) {
+        super.onResponse(t)
+        hajimiHomeBean.hotSpeakList = t
+        // When requestDanmu returns true, the danmu closure later does the decrement; otherwise
+        // this request finishes here.
+        if (!model.requestDanmu(hajimiHomeBean, callback)) {
+            model.requestCount--
+            if (model.requestCount <= 0 && !model.isRequestError) {
+                callback.onResponse(hajimiHomeBean)
+            }
+        }
+    }
+
+    override fun onError(errorCode: String?, errorMessage: String?) {
+        super.onError(errorCode, errorMessage)
+        model.requestCount--
+        if (!model.isRequestError) {
+            callback.onError(errorCode, errorMessage)
+        }
+        model.isRequestError = true
+    }
+}
+
+/**
+ * Passes the preview result straight through with no shared counting.
+ */
+class HajimiModelGetHajimiPreviewDirectClosure constructor(private val callback: AjCallback<ArrayList<HajimiTabPreviewBean>>) : AjCallback<ArrayList<HajimiTabPreviewBean>>() {
+    override fun onResponse(t: ArrayList<HajimiTabPreviewBean>?) {
+        super.onResponse(t)
+        callback.onResponse(t)
+    }
+
+    override fun onError(errorCode: String?, errorMessage: String?) {
+        super.onError(errorCode, errorMessage)
+        callback.onError(errorCode, errorMessage)
+    }
+}
+
+/**
+ * 收藏话题
+ */
+class HajimiModelCollectClosure constructor(private val brandTopic: BrandTopic, private val callback: AjCallback<Any?>?) : AjCallback<Any>() {
+    /**
+     * Updates the local collect cache and the topic's own fields before notifying, so the callback
+     * sees the favourited state and the count already raised by one.
+     */
+    override fun onResponse(t: Any?) {
+        CollectManager.getInstance().collect(brandTopic.audioPhId, brandTopic.topicId)
+        brandTopic.isFavorited = "1"
+        brandTopic.favoritedCount = brandTopic.favoritedCount + 1
+        if (null != callback) {
+            callback.onResponse("1")
+        }
+        ToastUtil.showToast(AppManager.getInstance().application, "收藏成功")
+
+    }
+
+    override fun onError(errorCode: String?, errorMessage: String?) {
+        if (null != callback) {
+            callback.onError(errorCode, errorMessage)
+        }
+
+        // The server message is shown even when there is no callback.
+        ToastUtil.showToast(AppManager.getInstance().application, errorMessage)
+    }
+}
+
+/**
+ * 点赞话题
+ */
+class HajimiModelLikeTopicClosure constructor(private val brandTopic: BrandTopic, private val like: Int, private val callback: AjCallback<Any?>?) : AjCallback<String>() {
+    override fun onResponse(t: String?) {
+        super.onResponse(t)
+        // The liked state is set to the requested value, and likeCount goes up by one on like
+        // and down by one on unlike.
+        brandTopic.setIsLiked(java.lang.String.valueOf(like))
+        brandTopic.likeCount = brandTopic.likeCount + (if (like == 1) 1 else -1)
+        if (null != callback) {
+            callback.onResponse("1")
+        }
+        ToastUtil.showToast(AppManager.getInstance().application, "点赞成功")
+    }
+
+    override fun onError(errorCode: String?, errorMessage: String?) {
+        super.onError(errorCode, errorMessage)
+        if (null != callback) {
+            callback.onError(errorCode, errorMessage)
+        }
+        ToastUtil.showToast(AppManager.getInstance().application, errorMessage)
     }
 }
