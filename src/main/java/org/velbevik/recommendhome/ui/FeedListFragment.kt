@@ -156,7 +156,7 @@ open class FeedListFragment : BaseFragment2(), FeedListAdapter.AdapterListener, 
         mFeedListAdapter?.wrapper?.setOnRefreshListener { onRefreshData() }
         mFeedListAdapter?.wrapper?.setOnLoadMoreListener { onLoadMoreData() }
         mArvRecommend.layoutManager = SafeLinearLayoutManager(mContext)
-        mArvRecommend.setOnScrollingListener(FeedListFragmentOnCreateViewClosure3())
+        mArvRecommend.setOnScrollingListener(FeedListFragmentScrollingListener())
         mArvRecommend.adapter = mFeedListAdapter?.wrapper?.getAdapter()
         mArvRecommend.setPadding(0, 0, 0, ScreenSize.playerHeight)
         mArvRecommend.setOnScrollListener2(object : AutoRecyclerView.OnScrollListener2 {

@@ -2,7 +2,7 @@ package org.velbevik.recommendhome.ui
 
 import com.belnoro.android.base.view.AutoRecyclerView
 
-class FeedListFragmentOnCreateViewClosure3 : AutoRecyclerView.OnScrollingListener {
+class FeedListFragmentScrollingListener : AutoRecyclerView.OnScrollingListener {
 
     /**
      * Empty on purpose: the listener is registered but scrolling needs no reaction here.
