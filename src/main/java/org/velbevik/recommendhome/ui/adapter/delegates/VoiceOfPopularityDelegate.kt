@@ -1,15 +1,30 @@
 package org.velbevik.recommendhome.ui.adapter.delegates
 
+import android.annotation.SuppressLint
+import android.content.Context
 import android.graphics.Color
+import android.text.TextUtils
 import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
+import com.belnoro.android.base.mediaagent.audio.VoiceAgent
+import com.belnoro.android.stat.agent.ClickAgent
 import com.belnoro.android.support.frame.utils.ScreenUtils
+import com.belnoro.android.support.frame.utils.StringUtils
+import com.quick.qt.analytics.autotrack.ClickTracker
+import com.zhy.adapter.recyclerview.CommonAdapter
 import com.zhy.adapter.recyclerview.base.ViewHolder
 import org.velbevik.R
 import org.velbevik.recommendhome.model.bean.FeedItem
+import org.velbevik.recommendhome.model.bean.VoiceRankListBean
+import org.velbevik.recommendhome.model.bean.VoiceTop3Bean
 import org.velbevik.recommendhome.ui.adapter.FeedListAdapter
+import java.util.Locale
 
 /***
  * 热点音声
@@ -97,7 +112,7 @@ public class VoiceOfPopularityDelegate(val listener: FeedListAdapter.AdapterList
         val rankLists = item.rankLists
 
         // Built again on every bind so the inner adapter holds this item's ranks and parentPos.
-        recy.adapter = VoiceOfPopularityDelegateConvertClosure2(screenWidth, this, offset, item, parentPos, mContext, rankLists)
+        recy.adapter = VoiceOfPopularityDelegateRankAdapter(screenWidth, this, offset, item, parentPos, mContext, rankLists)
     }
 
 
@@ -129,5 +144,155 @@ public class VoiceOfPopularityDelegate(val listener: FeedListAdapter.AdapterList
 
     companion object {
         const val MIN_SCALE = 0.85f
+    }
+}
+
+class VoiceOfPopularityDelegateRankAdapter( val width: Int, val delegate: VoiceOfPopularityDelegate, val margin: Int, private val item: FeedItem, val parentPos: Int, context: Context, list: ArrayList<VoiceRankListBean>
+) : CommonAdapter<VoiceRankListBean>(context, R.layout.item_rec_popular_voice, list) {
+    override fun convert(parentHolder: ViewHolder, rankListBean: VoiceRankListBean, position: Int) {
+        val layoutParams = parentHolder.convertView.layoutParams as RecyclerView.LayoutParams
+        layoutParams.width = width
+        parentHolder.convertView.layoutParams = layoutParams
+        // Highlights the card at delegate.lastPosition at full value 1f and resets every other
+        // recycled card to 0f, so stale state never carries over.
+        delegate.changeView(parentHolder.convertView,if (delegate.lastPosition==position)1f else 0f)
+        if (position == 0) {
+            parentHolder.getView<View>(R.id.bg).setBackgroundResource(R.mipmap.bg_recommend_billboard_music)
+            // Negative margins pull neighbouring cards together. The first card overlaps to its
+            // right, and later cards overlap to their left.
+            layoutParams.rightMargin = -margin
+            layoutParams.leftMargin = 0
+        } else {
+            parentHolder.getView<View>(R.id.bg).setBackgroundResource(R.mipmap.bg_recommend_billboard_voice)
+            layoutParams.leftMargin = -margin
+            layoutParams.rightMargin = 0
+        }
+        parentHolder.getView<TextView>(R.id.tv_name).apply {
+            paint.setFakeBoldText(true)
+            text = rankListBean.title
+        }
+        parentHolder.convertView.setOnClickListener {
+            val clickTraceInfo = hashMapOf<String, Any>()
+            clickTraceInfo["btn_name"] = ClickAgent.getViewClickId(parentHolder.convertView)
+            clickTraceInfo["location"] = delegate::class.java.simpleName
+            clickTraceInfo["btn_title"] = StringUtils.getStringData(rankListBean.title)
+            clickTraceInfo["schema"] = StringUtils.getStringData(rankListBean.schema)
+            // Both positions are reported 1-based: parentPos 0 and position 2 give "1" and "3".
+            clickTraceInfo["location_num_1"] = (parentPos + 1).toString()
+            clickTraceInfo["location_num_2"] = (position + 1).toString()
+            // Stored on the feed item before the listener runs, so the jump handler can read this
+            // click's trace info.
+            item.clickTraceInfo = clickTraceInfo
+            delegate.listener?.onJumpRank(rankListBean, parentPos)
+            ClickTracker.trackViewOnClick(it)
+        }
+
+        val voiceRecy = parentHolder.getView<RecyclerView>(R.id.voice_recy)
+        val rvParams = voiceRecy.layoutParams as ConstraintLayout.LayoutParams
+        // 按卡片宽高比计算列表的顶部偏移
+        rvParams.topMargin = ((width - margin * 2) / 1.34 * 0.3).toInt()
+        voiceRecy.layoutManager = LinearLayoutManager(mContext)
+         // Reads the entry from item.rankLists by position rather than from rankListBean, so both
+         // lists must stay index-aligned.
+         val rv = (item.rankLists[position] as VoiceRankListBean).top3
+        voiceRecy.adapter = VoiceOfPopularityDelegateTop3Adapter(
+            rv, delegate, rankListBean, parentPos, position, item,mContext
+        )
+    }
+
+
+}
+
+class VoiceOfPopularityDelegateTop3Adapter(
+    list: ArrayList<VoiceTop3Bean>,
+    private val delegate: VoiceOfPopularityDelegate,
+    private val rankListBean: VoiceRankListBean,
+    private val parentPos: Int,
+    private val position: Int,
+    private val item: FeedItem,
+    context: Context
+) : CommonAdapter<VoiceTop3Bean>(context, R.layout.item_rec_popular_voice_inner, list) {
+
+    /**
+     * Lint is told not to check format arguments for this method's string resources.
+     */
+    @SuppressLint("StringFormatInvalid")
+    override fun convert(holder: ViewHolder, _item: VoiceTop3Bean, innerIndex: Int) {
+        val tvTitle = holder.getView<TextView>(R.id.tv_title)
+        tvTitle.text = _item.title
+
+        //主播 名字
+        holder.setText(R.id.tv_presenter, _item.artists)
+        holder.setVisible(R.id.tv_presenter, !TextUtils.isEmpty(_item.artists))
+
+        // 节目名字
+        var program = ""
+        // Producer and program are joined with a bar; a program without a producer is not shown at
+        // all.
+        if (!TextUtils.isEmpty(_item.getProducer()) && !TextUtils.isEmpty(_item.program)) {
+            program = _item.getProducer() + "|" + _item.program
+        } else if (!TextUtils.isEmpty(_item.getProducer())) {
+            // Locale.CHINA keeps the formatted text stable whatever the device locale.
+            program = String.format(Locale.CHINA, "%s正在热播", _item.getProducer())
+        }
+        holder.setText(R.id.tv_program, program)
+        // Hidden when empty so the row collapses instead of leaving a blank line.
+        holder.setVisible(R.id.tv_program, !TextUtils.isEmpty(program))
+
+        // 播放按钮
+        val playButton = holder.getView<ImageView>(R.id.play_button)
+        // Icon and description both read the same playing state, so they stay in step after
+        // rebinding.
+        playButton.contentDescription = mContext.resources.getString(if (VoiceAgent.isPlay(_item.getPhId())) R.string.tb_pause else R.string.tb_play)
+        playButton.setImageResource(if (VoiceAgent.isPlay(_item.getPhId())) R.mipmap.aj_top50_pause_icon else R.mipmap.aj_top50_play_icon)
+        playButton.setOnClickListener {
+            // A new map per click; item keeps it as its click trace info for the listener call
+            // after it.
+            val mapClick: HashMap<String, Any> = java.util.HashMap<String, Any>()
+            mapClick["btn_name"] = ClickAgent.getViewClickId(playButton)
+            mapClick["location"] = delegate.javaClass.simpleName
+            mapClick["btn_title"] = StringUtils.getStringData(_item.title)
+            mapClick["phid"] = _item.getPhId()
+            mapClick["schema"] = StringUtils.getStringData(rankListBean.schema)
+            // Positions are reported 1-based, e.g. parentPos 0 becomes "1".
+            mapClick["location_num_1"] = (parentPos + 1).toString()
+            // Play clicks record both the rank page and the row, e.g. page 1 row 3 gives "2-4";
+            // the title and program clicks only record the page.
+            mapClick["location_num_2"] = String.format(Locale.CHINA, "%d-%d", position + 1, innerIndex + 1)
+            item.setClickTraceInfo(mapClick)
+            // Listener may be null, in which case only the trace info and tracker run.
+            delegate.listener?.onClickVoiceRankPlayAudio(rankListBean, parentPos, innerIndex)
+            ClickTracker.trackViewOnClick(it)
+        }
+        val llTitle = holder.getView<LinearLayout>(R.id.ll_title)
+        llTitle.setOnClickListener {
+            val mapClick: HashMap<String, Any> = java.util.HashMap<String, Any>()
+            mapClick["btn_name"] = ClickAgent.getViewClickId(holder.getView(R.id.ll_title))
+            mapClick["location"] = delegate.javaClass.simpleName
+            mapClick["btn_title"] = StringUtils.getStringData(rankListBean.title)
+            mapClick["schema"] = StringUtils.getStringData(rankListBean.schema)
+            mapClick["location_num_1"] = (parentPos + 1).toString()
+            mapClick["location_num_2"] = (position + 1).toString()
+            item.setClickTraceInfo(mapClick)
+            delegate.listener?.onJumpRankItem(rankListBean, parentPos, innerIndex)
+            ClickTracker.trackViewOnClick(it)
+        }
+        val tvProgram = holder.getView<TextView>(R.id.tv_program)
+        tvProgram.setOnClickListener {
+            val mapClick: HashMap<String, Any> = java.util.HashMap<String, Any>()
+            mapClick["btn_name"] = ClickAgent.getViewClickId(holder.getView(R.id.tv_program))
+            mapClick["location"] = delegate.javaClass.simpleName
+            // Logs the same joined or formatted text shown in tv_program, captured when this row
+            // was bound.
+            mapClick["btn_title"] = StringUtils.getStringData(program)
+            mapClick["schema"] = StringUtils.getStringData(rankListBean.schema)
+            mapClick["location_num_1"] = (parentPos + 1).toString()
+            mapClick["location_num_2"] = (position + 1).toString()
+            item.setClickTraceInfo(mapClick)
+            // Both the title area and the program text open the rank item, passing the same
+            // indices.
+            delegate.listener?.onJumpRankItem(rankListBean, parentPos, innerIndex)
+            ClickTracker.trackViewOnClick(it)
+        }
     }
 }
