@@ -1,5 +1,6 @@
 package org.velbevik.recommendhome.ui.adapter.hajimidelegate
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.belnoro.android.base.bean.AudioAttach
 import com.belnoro.android.base.bean.BrandTopic
+import com.belnoro.android.base.bean.ImageOptions
 import com.belnoro.android.base.bean.PlayListItem
 import com.belnoro.android.base.bean.VideoAttach
 import com.belnoro.android.base.extension.OssSizeType
@@ -34,6 +36,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.image.CloseableStaticBitmap
 import com.facebook.imagepipeline.image.ImageInfo
 import com.quick.qt.analytics.autotrack.ClickTracker
+import com.zhy.adapter.recyclerview.CommonAdapter
 import com.zhy.adapter.recyclerview.base.ViewHolder
 
 import java.util.Locale
@@ -220,7 +223,7 @@ class HajimiCommunityDelegate(val listener: HomeHajimiAdapter.HajimiAdapterListe
                     var customGridLayoutManager = CustomGridLayoutManager(mContext, 3)
                     customGridLayoutManager.setScrollEnabled(false)
                     rcyImage.layoutManager = customGridLayoutManager
-                    rcyImage.adapter = HajimiCommunityDelegateConvertClosure5(
+                    rcyImage.adapter = HajimiCommunityDelegateImageAdapter(
                         this@HajimiCommunityDelegate,
                         brandTopic,
                         mContext!!,
@@ -439,5 +442,46 @@ class HajimiCommunityDelegate(val listener: HomeHajimiAdapter.HajimiAdapterListe
             }
         }
 
+    }
+}
+
+class HajimiCommunityDelegateImageAdapter internal constructor(
+    private val delegate: HajimiCommunityDelegate,
+    private val brandTopic: BrandTopic,
+    context: Context,
+    list: ArrayList<ImageOptions>
+) : CommonAdapter<ImageOptions>(
+    context,
+    R.layout.item_hajimi_three_image_item_layout,
+    list
+) {
+    override fun convert(
+        holder: ViewHolder,
+        options: ImageOptions?,
+        pos: Int
+    ) {
+        // Tapping any thumbnail opens the whole topic, not the single image, and then reports the
+        // click.
+        holder.convertView.setOnClickListener { view ->
+            delegate.clickItem(brandTopic)
+            ClickTracker.trackViewOnClick(view)
+        }
+
+        holder.getView<AImageView>(R.id.aiv_three_image).run {
+            // Each thumbnail takes a third of the screen width left after the x_77_00 margin and
+            // two x_4_67 gaps, so three fit side by side in one row.
+            layoutParams.width = (ScreenSize.width -
+                    mContext.resources.getDimensionPixelOffset(R.dimen.x_77_00) -
+                    2 * mContext.resources.getDimensionPixelOffset(R.dimen.x_4_67)) / 3
+            // Height follows width at a fixed ratio; a 300px wide image gets (300 /
+            // 1.38578).toInt() = 216px.
+            layoutParams.height = (layoutParams.width / 1.38578).toInt()
+            setImageUrl(options?.url)
+        }
+    }
+
+    // Shows at most three images
+    override fun getItemCount(): Int {
+        return super.getItemCount().coerceAtMost(3)
     }
 }
