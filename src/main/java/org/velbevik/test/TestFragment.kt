@@ -2,16 +2,20 @@ package org.velbevik.test
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.belnoro.AnalysysAgent
 import com.belnoro.android.base.album.Album
 import com.belnoro.android.base.album.AlbumFile
 import com.belnoro.android.base.album.MediaType
+import com.belnoro.android.base.bean.PlayListItem
 import com.belnoro.android.base.bean.User
 import com.belnoro.android.base.bean.UserMerge
 import com.belnoro.android.base.bean.UserOperationBean
@@ -19,34 +23,51 @@ import com.belnoro.android.base.camera.PreviewActivity
 import com.belnoro.android.base.common.BaseFragment2
 import com.belnoro.android.base.dialog.DialogBuilder
 import com.belnoro.android.base.dialog.UserOperationFragment
+import com.belnoro.android.base.event.UserOperationEvent
 import com.belnoro.android.base.h5.AdvHtmlFragment
 import com.belnoro.android.base.manager.AppManager
 import com.belnoro.android.base.mediaagent.BaseAgent
+import com.belnoro.android.base.mediaagent.audio.VoiceAgent
 import com.belnoro.android.base.router.SchemaPath
 import com.belnoro.android.base.share.model.bean.CardImageBean
 import com.belnoro.android.base.share.ui.ShareCustomFragment
+import com.belnoro.android.base.stat.analyse.extension.getReferPageInfo
+import com.belnoro.android.base.stat.quicktracking.QtArticleContext
 import com.belnoro.android.base.stat.quicktracking.QtConstants
 import com.belnoro.android.base.stat.quicktracking.QuickTrackingManager
+import com.belnoro.android.base.utils.ContextUtil
+import com.belnoro.android.feature.hicar.HiCarMediaService
 import com.belnoro.android.feature.login.ui.AccountMergeDialog
 import com.belnoro.android.feature.login.ui.CancellationFragment
 import com.belnoro.android.feature.login.ui.PasswordSetFragment
 import com.belnoro.android.feature.mine.favorite.ui.AlarmReceiver
 import com.belnoro.android.feature.mine.setting.model.bean.UpdateInfo
 import com.belnoro.android.feature.mine.setting.ui.UpdateDialog
+import com.belnoro.android.support.frame.app.navigation.NavigationStack
+import com.belnoro.android.support.frame.utils.LogUtils
 import com.belnoro.android.support.frame.utils.ToastUtil
+import com.belnoro.android.support.polling.bean.CmdInfo
 import com.belnoro.android.support.social.share.ShareMedia
 import com.belnoro.media.MediaManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quick.qt.analytics.autotrack.ClickTracker
+import com.zhy.adapter.recyclerview.CommonAdapter
+import com.zhy.adapter.recyclerview.base.ViewHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+import org.velbevik.R
 import org.velbevik.advertisement.ui.AdvDownloadDialog
 import org.velbevik.audioclip.ui.AudioClipFragment
 import org.velbevik.audioclip.ui.AudioClipPubFragment
 import org.velbevik.feature.rongyao.main.MainActivity
 import org.velbevik.h5.ExhibitionFragment
 import org.velbevik.h5.RecorderActivity
+import org.velbevik.liveroom.presenter.LogReportTool
 import org.velbevik.liveroomondemand.ui.OnDemandListDialog
 import org.velbevik.newliveroom.manager.LiveRoomBgListRepository
 import org.velbevik.newliveroom.manager.LiveRoomBgPreference
@@ -93,7 +114,7 @@ class TestFragment : BaseFragment2() {
      * UI freezes for that long.
      */
     private val main = {
-        GlobalScope.launch(block = TestFragmentMainClosure1x1(this@TestFragment))
+        GlobalScope.launch(block = TestFragmentPrintSum(this@TestFragment))
         println("----------------")
         Thread.sleep(4000)
     }
@@ -249,7 +270,7 @@ class TestFragment : BaseFragment2() {
         val data = UserOperationBean()
         data.banWords = 1
         val userOperationFragment = UserOperationFragment.newInstance(data)
-        userOperationFragment.setOperationEvent(TestFragmentTestUserOperationClosure1x1())
+        userOperationFragment.setOperationEvent(TestFragmentUserOperationEvent())
         userOperationFragment.showAllowingStateLoss(mContext)
     }
 
@@ -422,7 +443,7 @@ class TestFragment : BaseFragment2() {
         if (!QuickTrackingManager.isInitialized()) {
             ToastUtil.showToast(mContext, "QuickTracking 未初始化，请检查 AppKey/域名")
         } else {
-            val article = TestFragmentTestQuickTrackingClickArticleClosure1x1()
+            val article = TestFragmentQtArticleContext()
             QuickTrackingManager.trackArticleDetailsClick(article, "点赞")
             ToastUtil.showToast(mContext, "已触发 article_details_clk，请查 Logcat: QtTrackAgent")
         }
@@ -571,4 +592,249 @@ class TestFragment : BaseFragment2() {
             return TestFragment()
         }
     }
+}
+
+internal object TestFragmentTestAudioDetailClosure : () -> Unit {
+
+    /**
+     * Does nothing when the button is tapped.
+     */
+    override fun invoke() {
+
+    }
+
+}
+
+/**
+ * 计算两个方法返回的 Int 总和
+ */
+internal class TestFragmentPrintSum(private val fragment: TestFragment) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * Both calls run in order on the IO dispatcher, because two() takes the result of one().
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        val sum: Int = withContext(Dispatchers.IO) {
+            val r1 = fragment.one()
+            val r2 = fragment.two(r1)
+            r1 + r2
+        }
+        // The sum is printed in the caller's context after withContext returns.
+        println("两个方法返回值的和：$sum")
+    }
+}
+
+/**
+ * 正在播放指定节目时续播并跳到 120 秒，未播放时从 120 秒开始播放该节目
+ */
+internal object TestFragmentTestAudioTextPlayClosure : () -> Unit {
+
+    override fun invoke() {
+        // Without a media context, nothing happens.
+        MediaManager.sharedInstance().mediaContext?.let {
+            if (it.getCurrentMediaInfo() != null) {
+                // This assumes the current item is a PlayListItem. A different program that is
+                // playing is left alone.
+                if ((it.getCurrentMediaInfo() as PlayListItem).phId == 20912389L) {
+                    // Playback resumes only when paused. An unknown status skips resuming but
+                    // still seeks.
+                    if (it.mediaStatus != null && !it.mediaStatus.isPlay) {
+                        MediaManager.sharedInstance().resume()
+                    }
+                    MediaManager.sharedInstance().seek(120.toLong())
+                }
+            } else {
+                // Nothing is playing, so the program starts from 120 seconds.
+                val voiceAgent = VoiceAgent()
+                voiceAgent.phIds = "20912389"
+                voiceAgent.beginTime = 120.0
+                MediaManager.sharedInstance().toggle(voiceAgent)
+            }
+        }
+    }
+
+}
+
+/**
+ * 日志上传
+ */
+internal object TestFragmentTestLogUploadClosure : () -> Unit {
+
+    override fun invoke() {
+        // Finding and reporting logs is done by the shared LogReportTool instance.
+        LogReportTool.getInstance().findLogAndReport()
+    }
+
+}
+
+internal object TestFragmentTestUnionPayClosure : () -> Unit {
+
+    /**
+     * Does nothing when the button is tapped.
+     */
+    override fun invoke() {
+
+    }
+
+}
+
+/**
+ * Adds nothing to UserOperationEvent; it only provides a distinct type.
+ */
+class TestFragmentUserOperationEvent internal constructor() : UserOperationEvent()
+
+internal object TestFragmentTestHotRadioClosure : () -> Unit {
+
+    /**
+     * Does nothing when the button is tapped.
+     */
+    override fun invoke() {
+        
+    }
+
+}
+
+internal object TestFragmentTestLiveRoomClosure : () -> Unit {
+
+    override fun invoke() {
+        // The CmdInfo is only built locally and is never sent from here.
+        val cmdInfo = CmdInfo()
+        cmdInfo.reason = "this is test 1"
+        cmdInfo.url =
+            "https://media.example/audio_text/format/2aa793eb5bd6d316c53c5b48d352cc5c?auth_key=AUTH_KEY_PLACEHOLDER"
+    }
+    
+}
+
+internal object TestFragmentTestPlayNextLiveClosure : () -> Unit {
+
+    /**
+     * Does nothing when the button is tapped.
+     */
+    override fun invoke() {
+    }
+    
+}
+
+internal object TestFragmentTestWaveformClosure : () -> Unit {
+
+    /**
+     * Does nothing when the button is tapped.
+     */
+    override fun invoke() {
+    }
+}
+
+/**
+ * 确保 HiCarMediaService 已启动，再打开车机媒体界面
+ */
+internal object TestFragmentTestMiniProgramClosure : () -> Unit {
+
+    override fun invoke() {
+        // The service check and start run only on Android P and above. Older versions go straight
+        // to the media screen.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            val workedValue: Boolean =
+                ContextUtil.isWorked(
+                    AppManager.getInstance().application.applicationContext,
+                    HiCarMediaService::class.java.name
+                )
+            // The service is started only when ContextUtil reports it is not already running.
+            if (!workedValue) {
+                AppManager.getInstance().application.applicationContext.startService(
+                    Intent(
+                        AppManager.getInstance().application.applicationContext,
+                        HiCarMediaService::class.java
+                    )
+                )
+            }
+        }
+        // This launches from the current activity rather than the application context.
+        AppManager.getInstance().currentActivity.startActivity(Intent("honor.auto.intent.action.MEDIA").apply {
+            addCategory("honor.auto.intent.category.MEDIA")
+        });
+    }
+
+}
+
+/**
+ * 统计把埋点属性写入 JSONObject 的耗时
+ */
+internal object TestFragmentTestImageClosure : () -> Unit {
+
+    override fun invoke() {
+        val topFragment: Fragment? =
+            NavigationStack.getInstance(AppManager.getInstance().currentActivity)
+                .currentNavigationInfo.fragment
+        if (topFragment != null) {
+            // Timing starts before the properties are gathered, so the logged duration covers
+            // fetching them as well as writing the JSON.
+            val currentTimeMillis = System.currentTimeMillis()
+            LogUtils.e("jsonObject111 = $currentTimeMillis")
+            JSONObject()
+            val jsonObject = JSONObject()
+            val hashMap: HashMap<String, Any?> = HashMap<String, Any?>()
+            // Later putAll calls overwrite duplicate keys: refer page info wins over preset
+            // properties, and preset properties win over super properties.
+            hashMap.putAll(AnalysysAgent.getSuperProperties(AppManager.getInstance().currentActivity))
+            hashMap.putAll(AnalysysAgent.getPresetProperties(AppManager.getInstance().currentActivity))
+            hashMap.putAll(topFragment!!.getReferPageInfo())
+            run {
+                val destination = ArrayList<Any?>(hashMap.count())
+                for (entry in hashMap) {
+                    val text = "Key: ${entry.key}, Value: ${entry.value}"
+                    // JSONObject.put returns the same object, so the list holds one reference to
+                    // it per entry.
+                    destination.add(jsonObject.put(entry.key, entry.value))
+                }
+                destination
+            }
+            // The second log holds elapsed milliseconds, not a timestamp.
+            LogUtils.e("jsonObject222 = " + (System.currentTimeMillis() - currentTimeMillis))
+        }
+    }
+    
+}
+
+/**
+ * QuickTracking 文章上下文的测试样例。
+ */
+class TestFragmentQtArticleContext internal constructor() : QtArticleContext {
+
+    /**
+     * All values are fixed except the create date, which is read at each call.
+     */
+    override fun isNews(): Int = 1
+
+    override fun articleCreateDateMs(): Long = System.currentTimeMillis()
+
+    override fun articleAuthor(): String = "测试作者"
+
+    override fun articleId(): String = "qt_test_topic_id"
+
+    override fun articleName(): String = "QuickTracking测试稿件"
+
+    override fun articleType(): String = "topic"
+}
+
+/**
+ * 测试按钮列表：点击后提示名称并执行对应操作
+ */
+class TestFragmentOnCreateViewClosure internal constructor(activity: FragmentActivity, dataList: ArrayList<Pair<String, () -> Unit>>) :
+    CommonAdapter<Pair<String, () -> Unit>>(activity, R.layout.item_test, dataList) {
+
+    /**
+     * Each row shows the pair's name. A click shows the name as a toast, runs the paired action,
+     * then reports the click to ClickTracker.
+     */
+    override fun convert(holder: ViewHolder, item: Pair<String, () -> Unit>, position: Int) {
+        holder.setText(R.id.btn_name, item.first)
+        holder.setOnClickListener(R.id.btn_name, View.OnClickListener { v ->
+            ToastUtil.showToast(mContext, item.first)
+            // If the action throws, the click is never tracked.
+            item.second.invoke()
+            ClickTracker.trackViewOnClick(v)
+        })
+    }
+
 }
