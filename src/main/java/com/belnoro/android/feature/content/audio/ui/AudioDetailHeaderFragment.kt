@@ -145,7 +145,7 @@ class AudioDetailHeaderFragment : BaseContentHeaderFragment<AudioViewModel>(), I
         val linearLayoutManager = ScrollForbiddenLinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
         linearLayoutManager.setScrollEnabled(false)
         recySplit.layoutManager = linearLayoutManager
-        recySplit.adapter = AudioDetailHeaderFragmentOnCreateViewClosure5(this, mContext, R.layout.item_review_split, splitArray)
+        recySplit.adapter = AudioDetailHeaderFragmentSplitAdapter(this, mContext, R.layout.item_review_split, splitArray)
         return mView
     }
 

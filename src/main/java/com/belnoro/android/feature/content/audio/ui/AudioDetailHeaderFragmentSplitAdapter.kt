@@ -19,7 +19,7 @@ import com.zhy.adapter.recyclerview.CommonAdapter
 import com.zhy.adapter.recyclerview.base.ViewHolder
 import java.util.ArrayList
 
-class AudioDetailHeaderFragmentOnCreateViewClosure5(private val fragment: AudioDetailHeaderFragment,
+class AudioDetailHeaderFragmentSplitAdapter(private val fragment: AudioDetailHeaderFragment,
         context: Context, layoutId: Int, list:ArrayList<ReviewSplitItemBean>): CommonAdapter<ReviewSplitItemBean>(context, layoutId, list) {
     override fun convert(holder: ViewHolder, bean: ReviewSplitItemBean, position: Int) {
         val tvTime = holder.getView<TextView>(R.id.tv_time)
