@@ -40,6 +40,15 @@ import com.belnoro.media.MediaInfo
 import com.belnoro.media.MediaManager
 import com.google.android.material.appbar.AppBarLayout
 import kotlin.math.abs
+import android.graphics.Bitmap
+import android.widget.ImageView
+import com.belnoro.android.base.extension.copyForDisplay
+import com.belnoro.android.support.frame.listener.OnResponse
+import com.belnoro.android.support.frame.thirdparty.fresco.internal.FastBlur
+import android.graphics.Outline
+import android.graphics.Path
+import android.graphics.RectF
+import android.view.ViewOutlineProvider
 
 /**
  * 音频detail
@@ -157,7 +166,7 @@ class PodcastAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPage
         }
         appBarLayout.clipChildren = false
         appBarLayout.clipToPadding = false
-        rlTab.outlineProvider = PodcastAlbumDetailFragmentSetupPodcastSectionShadowClosure3(
+        rlTab.outlineProvider = PodcastAlbumDetailFragmentSectionShadowOutlineProvider(
             cornerRadius,
             shadowDy,
         )
@@ -568,6 +577,46 @@ class PodcastAlbumDetailFragment : BaseContentFragment2<AudioViewModel>(), IPage
                 putString("phId", phId)
                 putString("originAlbumPhId", originAlbumPhId)
             }
+        }
+    }
+}
+
+class PodcastAlbumDetailFragmentLoadHeadBlurClosure internal constructor(
+    private val token: Int,
+    private val fragment: PodcastAlbumDetailFragment) : OnResponse<Bitmap>() {
+    override fun onSuccess(data: Bitmap?) {
+        // Ignore results of outdated requests or after the view is gone
+        if (token != fragment.headBlurToken || fragment.view == null) return
+        val bitmap = data?.copyForDisplay() ?: return
+        val blurred = FastBlur.blur(bitmap, 25, true)
+        fragment.aivHeadBack.scaleType = ImageView.ScaleType.CENTER_CROP
+        // Falls back to the unblurred copy when blurring fails or its result is already recycled.
+        fragment.aivHeadBack.setImageBitmap(if (blurred != null && !blurred.isRecycled) blurred else bitmap)
+    }
+}
+
+class PodcastAlbumDetailFragmentSectionShadowOutlineProvider internal constructor(private val radius: Float, private val bandExtra: Float) : ViewOutlineProvider() {
+    override fun getOutline(view: View, outline: Outline) {
+        val w = view.width
+        val h = view.height
+        if (w <= 0 || h <= 0) return
+        // The outline covers only a top band of radius plus bandExtra, capped at the view height,
+        // so the shadow shows only along the top edge.
+        val shadowH = minOf(h.toFloat(), radius + bandExtra)
+        // Per-corner radii need a path outline, which is used only from API 30; older versions get
+        // all four corners rounded.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            // Only the top corners are rounded
+            val path = Path()
+            path.addRoundRect(
+                RectF(0f, 0f, w.toFloat(), shadowH),
+                floatArrayOf(radius, radius, radius, radius, 0f, 0f, 0f, 0f),
+                Path.Direction.CW)
+            outline.setPath(path)
+        } else {
+            // Truncating can give 0 for a band under one pixel; at least 1 keeps the outline
+            // non-empty.
+            outline.setRoundRect(0, 0, w, shadowH.toInt().coerceAtLeast(1), radius)
         }
     }
 }
