@@ -42,6 +42,10 @@ import com.belnoro.media.MediaManager
 import com.alibaba.android.arouter.launcher.ARouter
 
 import retrofit2.Call
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import java.io.ByteArrayOutputStream
+import java.nio.charset.Charset
 
 /**
  * ViewModel of the audio detail page
@@ -285,7 +289,7 @@ class AudioViewModel(application: Application) : BaseViewModel(application) {
                             // The text is only fetched when the response carries a URL. Without
                             // one, the time points already emitted stay, and a failure is flagged
                             // for the text part.
-                            getAudioTextDetail(url, AudioViewModelGetIntelligentSegmentationOnResponseClosure1x1x1(this@AudioViewModel))
+                            getAudioTextDetail(url, AudioViewModelAudioTextCallback(this@AudioViewModel))
                         } else {
                             ldTimePointsFailure.value = true
                         }
@@ -694,5 +698,63 @@ class AudioViewModel(application: Application) : BaseViewModel(application) {
                 netRequestCount.value = recordNetCount
             }
         })
+    }
+}
+
+/**
+ * Download listener that parses the fetched bytes as UTF-8 JSON into an AudioTextDetail and always
+ * reports back through mainHandler, so the callback runs on that handler's thread.
+ */
+class AudioViewModelGetAudioTextDetailClosure(private val mainHandler: Handler, private val callback: AjCallback<AudioTextDetail>?): DownloadUtil.OnDownloadListener {
+    override fun onDownloadSuccess(stream: ByteArrayOutputStream) {
+        try {
+            val json = String(stream.toByteArray(), Charset.forName("utf-8"))
+            val detail = Gson().fromJson<AudioTextDetail>(json,
+                object : TypeToken<AudioTextDetail>() {}.type)
+            mainHandler.post {
+                callback?.onResponse(detail)
+            }
+        } catch (e: Exception) {
+            // A parse failure is reported as the same "-1" error as a failed download, so the
+            // caller cannot tell the two apart.
+            e.printStackTrace()
+            mainHandler.post {
+                callback?.onError("-1", "网络开小差")
+            }
+        }
+    }
+
+    /**
+     * Progress is ignored; only success or failure reaches the callback.
+     */
+    override fun onDownloading(progress: Int) {
+    }
+
+    override fun onDownloadFailed() {
+        mainHandler.post {
+            callback?.onError("-1", "网络开小差")
+        }
+    }
+}
+
+/**
+ * Counts every finished request, success or error, into netRequestCount, so observers can tell
+ * when all pending requests have come back.
+ */
+class AudioViewModelAudioTextCallback (private val viewModel: AudioViewModel): AjCallback<AudioTextDetail>() {
+    override fun onResponse(audioTextDetail: AudioTextDetail?) {
+        super.onResponse(audioTextDetail)
+        viewModel.ldAudioTextSuccess.value = audioTextDetail
+        // Increment before publishing so the LiveData always carries the updated total.
+        viewModel.recordNetCount++
+        viewModel.netRequestCount.value = viewModel.recordNetCount
+    }
+
+    override fun onError(code: String?, msg: String?) {
+        super.onError(code, msg)
+        // Errors count as finished requests too, or the counter would never reach its expected
+        // total.
+        viewModel.recordNetCount++
+        viewModel.netRequestCount.value = viewModel.recordNetCount
     }
 }
