@@ -47,6 +47,9 @@ import java.lang.ref.WeakReference
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import com.belnoro.android.support.frame.utils.ToastUtil
+import com.belnoro.android.support.http.AjCallback
+import com.belnoro.android.support.http.bean.Result
 
 class CommentFragment : BaseFragment2(), OnCommentListener, OnLoadMoreListener, IBaseContentBottomFragment {
 
@@ -382,7 +385,7 @@ class CommentFragment : BaseFragment2(), OnCommentListener, OnLoadMoreListener, 
                         setOnConfirmListener {
                             // false marks this as a deletion of a comment under a reply,
                             // identified by replyId plus commentId, with no topicId.
-                            viewModel?.deleteComment(false, null, reply?.replyId.toString(), comment.commentId.toString(), CommentFragmentOnReportCommentClickOnDeleteOperationClosure1x1x1x1(this@CommentFragment, reply, comment))
+                            viewModel?.deleteComment(false, null, reply?.replyId.toString(), comment.commentId.toString(), CommentFragmentReportCommentDeleteCallback(this@CommentFragment, reply, comment))
                         }
                     }.show()
                 }
@@ -414,7 +417,7 @@ class CommentFragment : BaseFragment2(), OnCommentListener, OnLoadMoreListener, 
                         setOnConfirmListener {
                             // true marks this as a deletion of a whole reply, identified by
                             // topicId plus replyId.
-                            viewModel?.deleteComment(true, topicId.toString(), reply.replyId.toString(), null, CommentFragmentOnReportReplyClickOnDeleteOperationClosure1x1x1x1(this@CommentFragment, reply))
+                            viewModel?.deleteComment(true, topicId.toString(), reply.replyId.toString(), null, CommentFragmentReportReplyDeleteCallback(this@CommentFragment, reply))
                         }
                     }.show()
                 }
@@ -448,7 +451,7 @@ class CommentFragment : BaseFragment2(), OnCommentListener, OnLoadMoreListener, 
         if (!UserCenter.getInstance().checkLogin()) return
         DeleteCommentDialog.newInstance(mContext).apply {
             setOnConfirmListener {
-                viewModel?.deleteCommentByMySelf(reply?.replyId.toString(), CommentFragmentOnDeleteCommentClosure1x1(this@CommentFragment, reply))
+                viewModel?.deleteCommentByMySelf(reply?.replyId.toString(), CommentFragmentDeleteCommentCallback(this@CommentFragment, reply))
             }
         }.show()
     }
@@ -578,4 +581,112 @@ class CommentFragment : BaseFragment2(), OnCommentListener, OnLoadMoreListener, 
                 )
             }
     }
+}
+
+class CommentFragmentDeleteCommentCallback(private val commentFragment: CommentFragment, private val replyToDelete: Reply?) : AjCallback<String>() {
+
+  override fun onResponse(result: Result<String>?) {
+    super.onResponse(result)
+    val adapter = commentFragment.viewDatBinding.getData() as MutableList<BaseReplyBean>
+    replyToDelete?.let {
+      adapter.remove(it)
+      // The live data list is copied before removing, so observers get a new list instance rather
+      // than a mutated one.
+      val list = ArrayList(commentFragment.viewModel?.replyListLiveData?.value).apply { remove(it) }
+      commentFragment.viewModel?.replyListLiveData?.value = list
+      // When no type 0 row remains after removal, the empty placeholder (type 3) is appended. If
+      // everything is loaded, the type 4 load-more row is dropped first.
+      if (adapter.firstOrNull { it.type == 0 } == null) {
+        commentFragment.viewModel?.takeIf { it.isLoadAll() }?.let {
+          val loadMore = adapter.firstOrNull { it.type == 4 }
+          if (loadMore != null) {
+            adapter.remove(loadMore)
+          }
+        }
+        adapter.add(BaseReplyBean(3))
+      }
+      commentFragment.viewDatBinding.setData(adapter)
+    }
+    ToastUtil.showToast(commentFragment.mContext, "删除评论成功")
+  }
+
+  override fun onError(code: String?, msg: String?) {
+    super.onError(code, msg)
+  }
+}
+
+class CommentFragmentReportCommentDeleteCallback(private val commentFragment: CommentFragment, private val targetReply: Reply?, private val targetComment: Comment?) : AjCallback<String>() {
+
+  override fun onResponse(result: Result<String>?) {
+    super.onResponse(result)
+    ToastUtil.showToast(commentFragment.mContext, "删除成功")
+    targetReply?.commentPreview?.remove(targetComment)
+    // The non-null assertion throws if targetReply is null, even though the previous line
+    // tolerates null.
+    targetReply?.commentCount = targetReply!!.commentCount - 1
+    // A full refresh is used because the change is inside a reply's nested preview, not a
+    // top-level row.
+    commentFragment.viewDatBinding.recy.recyclerView?.adapter?.notifyDataSetChanged()
+  }
+
+  override fun onError(code: String?, msg: String?) {
+    super.onError(code, msg)
+    ToastUtil.showToast(commentFragment.mContext, "删除失败")
+  }
+}
+
+class CommentFragmentReportReplyDeleteCallback(private val commentFragment: CommentFragment, private val targetReply: Reply) : AjCallback<String>() {
+
+  override fun onResponse(result: Result<String>?) {
+    super.onResponse(result)
+    ToastUtil.showToast(commentFragment.mContext, "删除成功")
+    commentFragment.commentList.remove(targetReply)
+    commentFragment.replyCount--
+    commentFragment.viewModel?.commentCountLiveData?.value = commentFragment.replyCount
+    // The title (type 2) at the head and the load-more row (type 4) at the tail are stripped so
+    // they can be rebuilt for the new count.
+    if (commentFragment.commentList.isNotEmpty()) {
+      val firstData = commentFragment.commentList[0]
+      val lastData = commentFragment.commentList.last()
+      if (firstData.type == 2) commentFragment.commentList.removeAt(0)
+      if (lastData.type == 4) commentFragment.commentList.removeLast()
+    }
+    val titleData = ReplyTitleBean().also { bean ->
+      if (commentFragment.replyCount == 0) {
+        bean.title = "全部评论"
+      } else {
+        bean.title = "全部评论（" + commentFragment.replyCount + "）"
+      }
+      bean.isAsc = commentFragment.currentOrder == "asc"
+      bean.isHideCount = commentFragment.isHideCount
+    }
+
+    // An empty list gets the type 3 placeholder. Otherwise the type 4 row is re-added only when
+    // everything is loaded.
+    if (commentFragment.commentList.isEmpty()) {
+      val empty = BaseReplyBean(3)
+      commentFragment.commentList.add(empty)
+    } else {
+      commentFragment.viewModel?.takeIf { it.isLoadAll() }?.let {
+        val loadMore = BaseReplyBean(4)
+        commentFragment.commentList.add(loadMore)
+      }
+    }
+
+    // The title goes to the header when one is shown. Otherwise it is inserted as row 0 unless
+    // both count and order are hidden.
+    if (commentFragment.isShowHeader) {
+      commentFragment.updateHeader(titleData.title)
+    } else {
+      if (!commentFragment.isHideCount || !commentFragment.isHideOrder) {
+        commentFragment.commentList.add(0, titleData)
+      }
+    }
+    commentFragment.viewDatBinding.setData(commentFragment.commentList)
+  }
+
+  override fun onError(code: String?, msg: String?) {
+    super.onError(code, msg)
+    ToastUtil.showToast(commentFragment.mContext, "删除失败")
+  }
 }
