@@ -49,6 +49,10 @@ import kotlin.jvm.JvmStatic
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import android.animation.Animator
+import com.belnoro.android.support.frame.utils.ToastUtil
+import com.belnoro.android.support.http.AjCallback
+import com.belnoro.android.support.http.bean.Result
 
 class ReplyFragment : BaseFragment2(), OnCommentListener, IPageInfo {
 
@@ -384,7 +388,7 @@ class ReplyFragment : BaseFragment2(), OnCommentListener, IPageInfo {
                     val dialog = CommentaryDeleteDialog.newInstance(mContext)
                     dialog.setOnConfirmListener { view ->
                         viewModel.deleteComment(false, null,reply?.replyId.toString(),comment.commentId.toString(),
-                            ReplyFragmentOnReportCommentClickOnDeleteOperationClosure1x1x1x1(this@ReplyFragment,comment,reply)  )
+                            ReplyFragmentReportCommentDeleteCallback(this@ReplyFragment,comment,reply)  )
                         ClickTracker.trackViewOnClick(view)
                     }
                     dialog.show()
@@ -413,7 +417,7 @@ class ReplyFragment : BaseFragment2(), OnCommentListener, IPageInfo {
                 override fun onDeleteOperation() {
                     val dialog = CommentaryDeleteDialog.newInstance(mContext)
                     dialog.setOnConfirmListener { view ->
-                        viewModel.deleteComment(true, topicId.toString(), reply.replyId.toString(), null, ReplyFragmentOnReportReplyClickOnDeleteOperationClosure1x1x1x1(this@ReplyFragment,reply))
+                        viewModel.deleteComment(true, topicId.toString(), reply.replyId.toString(), null, ReplyFragmentReportReplyDeleteCallback(this@ReplyFragment,reply))
                         ClickTracker.trackViewOnClick(view)
                     }
                     dialog.show()
@@ -558,5 +562,107 @@ class ReplyFragment : BaseFragment2(), OnCommentListener, IPageInfo {
             fragment.arguments = bundle
             return fragment
         }
+    }
+}
+
+/**
+ * Listener shared by the enter and exit animations; isExit picks which side effects run at start
+ * and end.
+ */
+class ReplyFragmentAnimClosure internal constructor(
+    private val isExit: Boolean,
+    private val view: View,
+    private val fragment: ReplyFragment
+) : Animator.AnimatorListener {
+
+    override fun onAnimationStart(animation: Animator) {
+        if (!isExit){
+            view.visibility = View.VISIBLE
+        }
+    }
+
+    /**
+     * Exit hides the view and pops the fragment only after the animation finishes; enter loads the
+     * comment list once the view is in place.
+     */
+    override fun onAnimationEnd(animation: Animator) {
+        if (isExit){
+            view.visibility = View.INVISIBLE
+            fragment.popFragment()
+        }else{
+            // A missing reply falls back to id 0.
+            fragment.viewModel.getCommentList(fragment.reply?.replyId?:0L)
+        }
+    }
+
+    override fun onAnimationCancel(animation: Animator) {
+
+    }
+
+    override fun onAnimationRepeat(animation: Animator) {
+
+    }
+}
+
+class ReplyFragmentReportCommentDeleteCallback internal constructor(
+    private val fragment: ReplyFragment,
+    private val comment: Comment,
+    private val reply: Reply?
+) : AjCallback<String>() {
+
+    override fun onResponse(result: Result<String>) {
+        super.onResponse(result)
+        ToastUtil.showToast(fragment.mContext, "删除成功")
+        // Removes the deleted comment, then rebuilds the list footer so at most one trailing
+        // marker of type 3 or 4 remains.
+        fragment.commentList.remove(comment)
+
+        if (fragment.commentList.isNotEmpty()) {
+            val lastItem = fragment.commentList.last()
+            // A type 4 item at the end is a footer marker, not a comment, so it is dropped before
+            // the size check below.
+            if (lastItem.type == 4){
+                fragment.commentList.removeLast()
+            }
+        }
+
+        // One item left after the removals gets a type 3 marker appended; otherwise a type 4
+        // footer is appended only once everything is loaded.
+        if (fragment.commentList.size == 1){
+            fragment.commentList.add(BaseReplyBean(3))
+        }else if (fragment.viewModel.isLoadAll()){
+            fragment.commentList.add(BaseReplyBean( 4))
+        }
+
+        fragment.viewDataBinding.setData(fragment.commentList)
+        fragment.viewDataBinding.replyRecy.setStatusComplete()
+        // false with the comment tells the listener one comment under the reply was deleted, not
+        // the reply itself.
+        fragment.listener?.onDeleteReply(false, reply, comment)
+    }
+
+    override fun onError(code: String, msg: String) {
+        super.onError(code, msg)
+        ToastUtil.showToast(fragment.mContext, "删除失败")
+    }
+}
+
+class ReplyFragmentReportReplyDeleteCallback internal constructor(
+    private val fragment: ReplyFragment,
+    private val reply: Reply
+) : AjCallback<String>() {
+
+    override fun onResponse(result: Result<String>) {
+        super.onResponse(result)
+        ToastUtil.showToast(fragment.mContext, "删除成功")
+        // true with a null comment means the whole reply was deleted, so the page is closed after
+        // notifying the listener.
+        fragment.listener?.onDeleteReply(true, reply, null)
+        fragment.popFragment()
+    }
+
+    override fun onError(code: String, msg: String) {
+        super.onError(code, msg)
+        ToastUtil.showToast(fragment.mContext, "删除失败")
     }
 }
