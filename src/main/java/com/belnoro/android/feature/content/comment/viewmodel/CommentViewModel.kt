@@ -30,6 +30,7 @@ import com.belnoro.android.support.http.AjRetrofit
 import com.google.gson.Gson
 import java.util.Locale
 import kotlin.math.max
+import com.belnoro.android.support.http.bean.Result
 
 class CommentViewModel(application: Application) : BaseViewModel(application) {
     private var commonService: CommonServiceImpl = AjRetrofit.getInstance().getServiceImpl(CommonServiceImpl::class.java)
@@ -359,5 +360,123 @@ class CommentViewModel(application: Application) : BaseViewModel(application) {
     }
 
     val collectTopicLiveData = MutableLiveData<Int>()
+
+}
+
+/**
+ * 回复页数据变化回调，同步到CommentViewModel
+ */
+class CommentViewModelJumpReplyFragmentClosure(
+    private val listener: CommentViewModel.Listener,
+    private val viewModel: CommentViewModel
+) : ReplyFragment.OnDataStatusChangeListener {
+
+    override fun onReplyCommentClick(comment: Comment?) {
+        comment?.let { listener.onReplyCommentClick(it) }
+    }
+
+    override fun onCommentTimePoint(reply: Reply?) {
+        reply?.let { listener.onCommentTimePoint(it) }
+    }
+
+    /**
+     * The like flag is not forwarded; the same reply is passed as both arguments to onDataChange.
+     */
+    override fun onDataStatusChang(reply: Reply?, isLike: Int) {
+        viewModel.onDataChange(reply, reply)
+    }
+
+    override fun onDeleteReply(isReply: Boolean, reply: Reply?, comment: Comment?) {
+        // When isReply is false, a comment under a reply was deleted, so that reply's preview and
+        // count are patched in place.
+        if (!isReply) {
+            val list = ArrayList(viewModel.replyListLiveData.value)
+            val i = list.indexOf(reply)
+            // The reply is taken out and later put back at index i so observers see a new list
+            // with the same order.
+            list.removeAt(i)
+
+            val commentPreview = ArrayList(reply!!.commentPreview)
+            for (j in 0 until reply.commentPreview.size) {
+                val replyId = reply.commentPreview[j].replyId
+                // Only the first preview entry whose replyId matches is removed, and commentCount
+                // drops by one for it.
+                if (replyId == comment!!.replyId) {
+                    commentPreview.removeAt(j)
+                    reply.commentCount = reply.commentCount - 1
+                    break
+                }
+            }
+            reply.commentPreview = commentPreview
+            list.add(i, reply)
+            // deleteLiveData is set before the list so observers of the list can already see that
+            // a delete happened.
+            viewModel.deleteLiveData.value = true
+            viewModel.replyListLiveData.value = list
+        } else {
+            val i = viewModel.commentCountLiveData.value!!
+            // The total count never goes below zero.
+            if (i > 0) {
+                viewModel.commentCountLiveData.value = (viewModel.commentCountLiveData.value!! - 1)
+            }
+            (viewModel.replyListLiveData.value!! as MutableList<Reply?>).remove(reply)
+            // Reassigning the same list makes LiveData notify observers of the in-place removal.
+            viewModel.replyListLiveData.value = viewModel.replyListLiveData.value
+        }
+    }
+
+    override fun onJumpPage() {
+        super.onJumpPage()
+        viewModel.onCommentJumpPage.value = true
+    }
+
+}
+
+/**
+ * 回复列表
+ */
+class CommentViewModelLoadReplyListClosure(private val viewModel: CommentViewModel) : AjCallback<ArrayList<Reply>>() {
+    override fun onResponse(result: Result<ArrayList<Reply>>?) {
+        super.onResponse(result)
+        // The total count is updated only when the server sends replyCount in meta.
+        if (result!!.meta["replyCount"] != null) {
+            viewModel.commentCountLiveData.value = NumberUtil.stoi(result.meta["replyCount"].toString())
+        }
+        if (result.meta["hasPermission"] != null) {
+            // The flag arrives as a number rendered as a string, so "1.0" means permission
+            // granted.
+            viewModel.hasPermission = StringUtils.equals(result.meta["hasPermission"].toString(), "1.0")
+        }
+        var replyLeftCount: String? = null
+        if (result.meta["replyLeftCount"] != null) {
+            replyLeftCount = result.meta["replyLeftCount"].toString()
+        }
+        val list = result.data
+        // A missing replyLeftCount is passed as null to stof; only a parsed value of 0 marks the
+        // list as fully loaded.
+        viewModel.hasLoadAll = NumberUtil.stof(replyLeftCount) == 0f
+        val replyList1 = ArrayList<Reply>()
+        val first = viewModel.currentReplyPage == 0
+        // Later pages append to the current list; page 0 starts from an empty list.
+        if (viewModel.replyListLiveData.value != null && !first) {
+            replyList1.addAll(viewModel.replyListLiveData.value!!)
+        }
+        if (first) {
+            // Known ids are cleared on a fresh first page so addReplyList does not treat them as
+            // already present.
+            viewModel.replyIds.clear()
+        }
+        viewModel.addReplyList(replyList1, list!!, false)
+        viewModel.replyListLiveData.value = replyList1
+        // The page only advances while more replies remain, so the last page is requested again
+        // rather than skipped past.
+        if (!viewModel.hasLoadAll) {
+            viewModel.currentReplyPage = viewModel.currentReplyPage + 1
+        }
+    }
+
+    override fun onError(code: String?, msg: String?) {
+        super.onError(code, msg)
+    }
 
 }
