@@ -292,7 +292,7 @@ class NewVideoCommentFragment : BaseFragment2(), OnCommentListener, NewVideoView
         if (UserCenter.getInstance().checkLogin()) {
             val dialog = DeleteCommentDialog.newInstance(mContext)
             dialog.setOnConfirmListener { v ->
-                viewModel?.deleteCommentByMySelf(reply?.replyId.toString(), NewVideoCommentFragmentOnDeleteCommentClosure1x1(reply, this))
+                viewModel?.deleteCommentByMySelf(reply?.replyId.toString(), NewVideoCommentFragmentDeleteCommentCallback(reply, this))
                 ClickTracker.trackViewOnClick(v)
             }
             dialog.show()
@@ -323,7 +323,7 @@ class NewVideoCommentFragment : BaseFragment2(), OnCommentListener, NewVideoView
                     override fun onDeleteOperation() {
                         val dialog = CommentaryDeleteDialog.newInstance(mContext)
                         dialog.setOnConfirmListener { v ->
-                            viewModel?.deleteComment(false, reply?.replyId.toString(), comment.commentId.toString(), NewVideoCommentFragmentOnReportCommentClickOnDeleteOperationClosure1x1x1x1(this@NewVideoCommentFragment, reply, comment))
+                            viewModel?.deleteComment(false, reply?.replyId.toString(), comment.commentId.toString(), NewVideoCommentFragmentReportCommentDeleteCallback(this@NewVideoCommentFragment, reply, comment))
                             ClickTracker.trackViewOnClick(v)
                         }
                         dialog.show()
@@ -350,7 +350,7 @@ class NewVideoCommentFragment : BaseFragment2(), OnCommentListener, NewVideoView
                     override fun onDeleteOperation() {
                         val dialog = CommentaryDeleteDialog.newInstance(mContext)
                         dialog.setOnConfirmListener { v ->
-                            viewModel?.deleteComment(true, reply.replyId.toString(), null, NewVideoCommentFragmentOnReportReplyClickOnDeleteOperationClosure1x1x1x1(this@NewVideoCommentFragment, reply))
+                            viewModel?.deleteComment(true, reply.replyId.toString(), null, NewVideoCommentFragmentReportReplyDeleteCallback(this@NewVideoCommentFragment, reply))
                             ClickTracker.trackViewOnClick(v)
                         }
                         dialog.show()

@@ -11,7 +11,7 @@ import com.belnoro.android.support.http.bean.Result
  * Callback for deleting a top-level reply; on success removes it from the fragment's list, lowers
  * the count and refreshes the adapter.
  */
-class NewVideoCommentFragmentOnDeleteCommentClosure1x1(
+class NewVideoCommentFragmentDeleteCommentCallback(
     private val reply: Reply?,
     private val fragment: NewVideoCommentFragment
 ) : AjCallback<String>() {

@@ -11,7 +11,7 @@ import com.belnoro.android.support.http.bean.Result
  * Callback for deleting a comment nested under a reply; updates both the fragment total and that
  * reply's own preview and count.
  */
-class NewVideoCommentFragmentOnReportCommentClickOnDeleteOperationClosure1x1x1x1(
+class NewVideoCommentFragmentReportCommentDeleteCallback(
     private val fragment: NewVideoCommentFragment,
     private val reply: Reply?,
     private val comment: Comment

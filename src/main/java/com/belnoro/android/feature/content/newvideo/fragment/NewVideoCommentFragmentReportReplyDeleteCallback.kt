@@ -12,7 +12,7 @@ import com.belnoro.android.support.http.bean.Result
  * Callback for deleting a top-level reply from the report menu; after removal it rebuilds the
  * title row at index 0.
  */
-class NewVideoCommentFragmentOnReportReplyClickOnDeleteOperationClosure1x1x1x1(
+class NewVideoCommentFragmentReportReplyDeleteCallback(
     private val fragment: NewVideoCommentFragment,
     private val reply: Reply
 ) : AjCallback<String>() {
