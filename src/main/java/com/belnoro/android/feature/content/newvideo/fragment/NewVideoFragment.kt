@@ -250,7 +250,7 @@ class NewVideoFragment : BaseFragment2(), NewVideoItemFragment.VideoItemListener
                     pageLoadStat(VideoReferType.OUT)
                 }
             }
-            vp.registerOnPageChangeCallback(NewVideoFragmentInitRecyclerViewClosure1x1(this))
+            vp.registerOnPageChangeCallback(NewVideoFragmentPageChangeCallback(this))
         }
     }
 
@@ -521,4 +521,26 @@ class NewVideoFragment : BaseFragment2(), NewVideoItemFragment.VideoItemListener
         SLIDE,
         ALBUM_LIST
     }
+}
+
+/**
+ * Page callback for the video ViewPager2.
+ */
+class NewVideoFragmentPageChangeCallback(private val fragment: NewVideoFragment) : ViewPager2.OnPageChangeCallback() {
+    override fun onPageSelected(position: Int) {
+        super.onPageSelected(position)
+        // The index is stored before tryLoadMore so loading sees the newly selected position.
+        fragment.index = position
+        fragment.tryLoadMore(position)
+        LogUtils.e("OnPageChangeCallback onPageSelected = $position")
+    }
+
+    override fun onPageScrollStateChanged(state: Int) {
+        super.onPageScrollStateChanged(state)
+        // Page selection is reported only once scrolling settles, so a drag across pages yields
+        // one SLIDE event.
+        if (state == ViewPager2.SCROLL_STATE_IDLE)
+            fragment.doPageSelect(NewVideoFragment.VideoReferType.SLIDE)
+    }
+
 }
