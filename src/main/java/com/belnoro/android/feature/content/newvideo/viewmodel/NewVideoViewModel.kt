@@ -706,7 +706,7 @@ class NewVideoViewModel(application: Application) : BaseViewModel(application) {
         } else {
             if (!replyId.isNullOrEmpty()) {
                 if (!commentId.isNullOrEmpty()) {
-                    service.deleteOtherComments(replyId, commentId, NewVideoViewModelDeleteReplyOperationClosure2(callback))
+                    service.deleteOtherComments(replyId, commentId, NewVideoViewModelDeleteOtherCommentsCallback(callback))
                 }
             }
         }

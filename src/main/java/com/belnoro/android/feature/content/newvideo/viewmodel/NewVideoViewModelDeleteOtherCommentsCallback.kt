@@ -7,7 +7,7 @@ import com.belnoro.android.support.http.bean.Result
  * Same forwarding wrapper: base handling runs first, then the wrapped callback receives the
  * identical result or error.
  */
-class NewVideoViewModelDeleteReplyOperationClosure2(
+class NewVideoViewModelDeleteOtherCommentsCallback(
     private val callback: AjCallback<String>
 ) : AjCallback<String>() {
 
