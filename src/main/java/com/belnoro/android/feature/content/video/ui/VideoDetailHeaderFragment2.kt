@@ -22,6 +22,15 @@ import com.belnoro.android.support.frame.utils.NumberUtil
 import com.belnoro.android.support.frame.utils.StringUtils
 import com.quick.qt.analytics.autotrack.ClickTracker
 import kotlin.jvm.JvmStatic
+import android.content.Context
+import android.graphics.Paint
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
+import com.belnoro.android.base.bean.ReviewSplitBean.ReviewSplitItemBean
+import com.belnoro.android.base.utils.TimeUtils
+import com.zhy.adapter.recyclerview.CommonAdapter
+import com.zhy.adapter.recyclerview.base.ViewHolder
 
 class VideoDetailHeaderFragment2: BaseContentHeaderFragment<VideoViewModel>() {
 
@@ -85,7 +94,7 @@ class VideoDetailHeaderFragment2: BaseContentHeaderFragment<VideoViewModel>() {
         // inside the header.
         scrollForbiddenLinearLayoutManager.setScrollEnabled(false)
         recySplit.layoutManager = scrollForbiddenLinearLayoutManager
-        recySplit.adapter = VideoDetailHeaderFragment2OnCreateViewClosure2(this, mContext, R.layout.item_review_split, hotSpot)
+        recySplit.adapter = VideoDetailHeaderFragment2SplitAdapter(this, mContext, R.layout.item_review_split, hotSpot)
         refresh()
 
         return mView
@@ -254,5 +263,56 @@ class VideoDetailHeaderFragment2: BaseContentHeaderFragment<VideoViewModel>() {
 
     override val isSupportAnalysys: Boolean get() {
         return false
+    }
+}
+
+/**
+ * 回看 视频 分段
+ */
+class VideoDetailHeaderFragment2SplitAdapter internal constructor(
+    private val fragment: VideoDetailHeaderFragment2,
+    context: Context,
+    layoutId: Int,
+    datas: ArrayList<ReviewSplitItemBean>
+) : CommonAdapter<ReviewSplitItemBean>(context, layoutId, datas) {
+
+
+
+    override fun convert(holder: ViewHolder, bean: ReviewSplitItemBean, position: Int) {
+
+        val timeView = holder.getView<TextView>(R.id.tv_time)
+        val titleView = holder.getView<TextView>(R.id.tv_title)
+
+
+        // startPoint is in seconds, scaled to milliseconds for the formatter; for example "12.5"
+        // becomes 12500 ms.
+        val time =
+            TimeUtils.parsePlayTimeWithOutDecimal((NumberUtil.stod(bean.startPoint) * 1000).toLong())
+        timeView.text = time
+
+        // Assigning flags replaces every paint flag with underline alone, so anti-aliasing is set
+        // again on the next line.
+        timeView.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+
+        timeView.paint.isAntiAlias = true
+
+        // The title line repeats the time text ahead of the title, with two spaces between them.
+        val string = SpannableString("$time  ${bean.title}")
+
+        // The time prefix is coloured with R.color.trans so it keeps its width in the title while
+        // the span offsets stay aligned with timeView.
+        string.setSpan(ForegroundColorSpan(mContext.resources.getColor(R.color.trans)),0,time.length,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        string.setSpan(ForegroundColorSpan(mContext.resources.getColor(R.color.black)),time.length,string.length,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+
+        titleView.text=string
+        // The click listener is set again on every bind, so a recycled row always reports its
+        // current bean.
+        timeView.setOnClickListener { view ->
+            fragment.listener?.let {
+                it.onClickSplit(bean)
+            }
+            ClickTracker.trackViewOnClick(view)
+        }
+
     }
 }
