@@ -334,7 +334,7 @@ class ElderMineAttentionFragment : BaseFragment2(), MineAttentionAdapter.OnClick
     override fun onClickAttentionTop() {
         longPressBean?.let {
             val top = !it.isTop
-            attentionModel.setFavoriteProgramTop(it, if (top) 1 else 0, ElderMineAttentionFragmentOnClickAttentionTopClosure1x1(top, this))
+            attentionModel.setFavoriteProgramTop(it, if (top) 1 else 0, ElderMineAttentionFragmentAttentionTopCallback(top, this))
 
         }
     }
@@ -449,5 +449,27 @@ class ElderMineAttentionFragment : BaseFragment2(), MineAttentionAdapter.OnClick
         fun newInstance(): ElderMineAttentionFragment {
             return ElderMineAttentionFragment()
         }
+    }
+}
+
+/**
+ * 置顶/取消置顶
+ */
+class ElderMineAttentionFragmentAttentionTopCallback(private val isTop: Boolean, private val fragment: ElderMineAttentionFragment) : AjCallback<BrandBean>() {
+    private val index = fragment.longPressIndex
+    override fun onResponse(bean: BrandBean?) {
+        super.onResponse(bean)
+        if (isTop) {
+            // The index is read when the request is made, not when the response arrives, so a
+            // later long press does not change which item is updated.
+            fragment.onTopSuccess(bean, index)
+        } else {
+            fragment.onUnTopSuccess(bean, index)
+        }
+    }
+
+    override fun onError(errorCode: String?, errorMessage: String?) {
+        super.onError(errorCode, errorMessage)
+        ToastUtil.showToast(fragment.mContext, errorMessage)
     }
 }
