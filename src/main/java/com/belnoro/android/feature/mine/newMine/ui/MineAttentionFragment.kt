@@ -371,7 +371,7 @@ class MineAttentionFragment : BaseFragment2(), MineAttentionAdapter.OnClickListe
             attentionModel.setFavoriteProgramTop(
                 this,
                 favStatus,
-                MineAttentionFragmentOnClickAttentionTopClosure1x1(favStatus != 0,this@MineAttentionFragment)
+                MineAttentionFragmentAttentionTopCallback(favStatus != 0,this@MineAttentionFragment)
             )
         }
     }
@@ -584,5 +584,25 @@ class MineAttentionFragment : BaseFragment2(), MineAttentionAdapter.OnClickListe
                     }
                 })
         }
+    }
+}
+
+class MineAttentionFragmentAttentionTopCallback internal constructor(private val isTop: Boolean, private val fragment: MineAttentionFragment): AjCallback<BrandBean>() {
+    private val index = fragment.longPressIndex
+    override fun onResponse(t: BrandBean?) {
+        super.onResponse(t)
+        if (isTop) {
+            // The index is read when the request is sent, not when the reply arrives, so a later
+            // long press does not change which item is updated.
+            fragment.onTopSuccess(t, index)
+        } else {
+            fragment.onUnTopSuccess(t, index)
+        }
+    }
+
+    override fun onError(code: String?, msg: String?) {
+        super.onError(code, msg)
+        // On failure only the server message is shown; the list is left untouched.
+        ToastUtil.showToast(fragment.mContext, msg)
     }
 }
