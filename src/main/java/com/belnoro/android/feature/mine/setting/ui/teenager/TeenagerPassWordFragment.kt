@@ -23,6 +23,9 @@ import com.belnoro.android.support.http.AjCallback
 import com.belnoro.android.support.http.bean.Result
 import org.greenrobot.eventbus.EventBus
 import java.util.Locale
+import com.belnoro.android.support.frame.app.navigation.NavigationStack
+import com.belnoro.android.support.frame.utils.ToastUtil
+import com.belnoro.android.feature.login.ui.showErrorTip
 
 /**
  * One fragment class serves every step of the set, change, unlock and forgotten-password flows.
@@ -31,7 +34,7 @@ import java.util.Locale
  * does nothing.
  */
 class TeenagerPassWordFragment : BaseFragment2() {
-    private val userModel: UserModel by lazy(TeenagerPassWordFragmentUserModelClosure2)
+    private val userModel: UserModel by lazy(TeenagerPassWordFragmentUserModelFactory)
     /**
      * Each step pushes a new instance with the next type and copies forward what the following
      * step needs: nowPassWord for confirm steps, oldPassWord for the change flow, verifyCode for
@@ -346,7 +349,7 @@ class TeenagerPassWordFragment : BaseFragment2() {
                     (UserCenter.getInstance().service).checkVerifyCode(
                         UserCenter.getInstance().user.username,
                         code,
-                        TeenagerPassWordFragmentClickForgetPassWordOnVerifyConfirmClosure1x1(this@TeenagerPassWordFragment)
+                        TeenagerPassWordFragmentForgetPassWordVerifyCallback(this@TeenagerPassWordFragment)
                     )
                 }
             })
@@ -359,4 +362,78 @@ class TeenagerPassWordFragment : BaseFragment2() {
         // destroyed fragment.
         userModel.cancelAll()
     }
+}
+
+class TeenagerPassWordFragmentActionSetTeenagerPassWordClosure internal constructor(
+    private val hashMap: HashMap<String, Any>,
+    private val fragment: TeenagerPassWordFragment
+) : AjCallback<String>() {
+
+    override fun onResponse(t: String?) {
+        super.onResponse(t)
+        // Only "set" turns teenager mode on; "rebuild" and "modify" only report a change and
+        // return to TeenagerModeFragment. Any other action value gets no toast and no navigation.
+        if (hashMap["action"].toString() == "set") {
+            ToastUtil.showToast(fragment.mContext, "密码设置成功")
+            //开启青少年模式
+            AppConfig.get().setTeenager(true)
+            AppConfig.get().setSetTeenagerPassWord(true)
+            EventBus.getDefault().post(MyEventBean(46, true))
+            fragment.context?.popToRootFragment()
+        } else if (hashMap["action"].toString() == "rebuild"
+            || hashMap["action"].toString() == "modify"
+        ) {
+            ToastUtil.showToast(fragment.mContext, "密码修改成功")
+            NavigationStack.getInstance(fragment.mContext)
+                .popFragmentTo(TeenagerModeFragment::class.java)
+        }
+    }
+
+    override fun onError(result: Result<String>?) {
+        super.onError(result)
+        ToastUtil.showToast(fragment.mContext, result?.message)
+        // Error code "1426" is handled like a successful "set": the mode and password flags are
+        // switched on and the stack pops to root, after the server message is shown.
+        if (result?.code == "1426") {
+            //开启青少年模式
+            AppConfig.get().setTeenager(true)
+            AppConfig.get().setSetTeenagerPassWord(true)
+            // Posts the same event as the "set" branch so listeners see the mode change either
+            // way.
+            EventBus.getDefault().post(MyEventBean(46, true))
+            fragment.context?.popToRootFragment()
+        }
+    }
+}
+
+class TeenagerPassWordFragmentForgetPassWordVerifyCallback internal constructor(
+    private val fragment: TeenagerPassWordFragment
+) :
+    AjCallback<String>() {
+    override fun onResponse(t: String?) {
+        super.onResponse(t)
+        // A null or blank body leaves the verify screen open with no message.
+        if (!t.isNullOrBlank()) {
+            // Pops first so the verify screen is replaced, not stacked under the new one; the body
+            // is passed on as verifyCode.
+            fragment.popFragment()
+            fragment.pushFragment(TeenagerPassWordFragment.newInstance().apply {
+                type = TeenagerPassWordType.ForgetPassWordType
+                verifyCode = t
+            })
+        }
+    }
+
+    override fun onError(code: String?, msg: String?) {
+        super.onError(code, msg)
+        // Any error is shown as a wrong verification code, whatever the code or message.
+        fragment.showErrorTip("验证码输错啦，请重新输入~")
+    }
+}
+
+/**
+ * Stateless factory: every call returns a new UserModel, none is shared.
+ */
+internal object TeenagerPassWordFragmentUserModelFactory : () -> UserModel {
+    override fun invoke() = UserModel()
 }
