@@ -54,7 +54,7 @@ public class BadgeLineView extends ViewGroup
     {
       ImageView icon = this.badgeViews.get(i);
       // Visibility 8 is GONE; hidden icons take no width and no spacing.
-      if (icon.getVisibility() != 8)
+      if (icon.getVisibility() != View.GONE)
       {
         this.badgeLayout.measureView(icon);
         // Spacing goes only between icons, never before the first. With three 40px icons and 10px
@@ -80,7 +80,7 @@ public class BadgeLineView extends ViewGroup
     for (int i = 0; i < total; i++)
     {
       ImageView icon = this.badgeViews.get(i);
-      if (icon.getVisibility() != 8)
+      if (icon.getVisibility() != View.GONE)
       {
         if (xOffset > 0)
           xOffset += padding;
@@ -115,14 +115,14 @@ public class BadgeLineView extends ViewGroup
           addView(icon);
         }
         // Visibility 0 is VISIBLE.
-        this.badgeViews.get(i).setVisibility(0);
+        this.badgeViews.get(i).setVisibility(View.VISIBLE);
       }
     }
     else
     {
       for (i = 0; i < viewCount; i++)
       {
-        this.badgeViews.get(i).setVisibility(i < badgeCount ? 0 : 8);
+        this.badgeViews.get(i).setVisibility(i < badgeCount ? View.VISIBLE : View.GONE);
       }
     }
     for (i = 0; i < badgeCount; i++)

@@ -250,8 +250,8 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
                     NewHomeListFragment.this.addPointsLayout.startAni();
                 }
             });
-            this.mTvRecorder.setVisibility(8);
-            this.mTvTest.setVisibility(8);
+            this.mTvRecorder.setVisibility(View.GONE);
+            this.mTvTest.setVisibility(View.GONE);
             String valueString = "签到+5";
             SpannableStringBuilder style = new SpannableStringBuilder(valueString);
             // The first two characters, the sign-in word, use the normal colour and the reward
@@ -423,31 +423,31 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
 
     private void setMyfavor() {
         if (this.userHomeData == null) {
-            this.myFavorRecycle.setVisibility(8);
-            this.myfavorMore.setVisibility(8);
-            this.noFavorHint.setVisibility(0);
+            this.myFavorRecycle.setVisibility(View.GONE);
+            this.myfavorMore.setVisibility(View.GONE);
+            this.noFavorHint.setVisibility(View.VISIBLE);
             return;
         }
         // The grid stays visible when either favourites or recommendations exist; it is hidden
         // only when both are null or empty.
         if (this.userHomeData.myfavor == null || this.userHomeData.myfavor.size() == 0) {
             if (this.userHomeData.recommendProgram == null || this.userHomeData.recommendProgram.size() == 0) {
-                this.myFavorRecycle.setVisibility(8);
-                this.myfavorMore.setVisibility(8);
-                this.noFavorHint.setVisibility(0);
+                this.myFavorRecycle.setVisibility(View.GONE);
+                this.myfavorMore.setVisibility(View.GONE);
+                this.noFavorHint.setVisibility(View.VISIBLE);
                 return;
             }
         }
-        this.myFavorRecycle.setVisibility(0);
+        this.myFavorRecycle.setVisibility(View.VISIBLE);
         // favorcount of zero means the grid is showing recommendations, so the "more" link is
         // hidden and the empty hint stays visible above them.
         if (this.userHomeData.favorcount == 0) {
-            this.myfavorMore.setVisibility(8);
-            this.noFavorHint.setVisibility(0);
+            this.myfavorMore.setVisibility(View.GONE);
+            this.noFavorHint.setVisibility(View.VISIBLE);
         } else {
-            this.myfavorMore.setVisibility(0);
+            this.myfavorMore.setVisibility(View.VISIBLE);
             this.favorCountTextView.setText(String.valueOf(this.userHomeData.favorcount));
-            this.noFavorHint.setVisibility(8);
+            this.noFavorHint.setVisibility(View.GONE);
         }
         // Clock settings for a logged-out user are kept in the local cache, not on the server, so
         // they are merged into the favourites before binding.
@@ -471,10 +471,10 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
 
             protected void convert(ViewHolder holder, final Program item, final int pos) {
                 if (item == null) {
-                    holder.getConvertView().setVisibility(8);
+                    holder.getConvertView().setVisibility(View.GONE);
                     return;
                 }
-                holder.getConvertView().setVisibility(0);
+                holder.getConvertView().setVisibility(View.VISIBLE);
                 AImageView imageView = (AImageView) holder.getView(R.id.program_img);
                 imageView.setImageUrl(AvatarUrl.avatarUrlBuild(item.getImgPath(), 230, 230, 70, "jpg"));
                 imageView.getLayoutParams().width = itemSize;
@@ -494,9 +494,9 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
                 tvTitle.setText(item.getName());
                 ClockExist exist = ClockSettingUtil.isClockExist(new Gson().fromJson(new Gson().toJson(item), com.example.ajhttp.retrofit.module.program.bean.Program.class));
                 if (exist == null || exist.time == null || !exist.isExist) {
-                    clock.setVisibility(8);
+                    clock.setVisibility(View.GONE);
                 } else {
-                    clock.setVisibility(0);
+                    clock.setVisibility(View.VISIBLE);
                 }
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -559,18 +559,18 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
     private void setUserInfo() {
         int i = 0;
         if (UserCenter.getInstance().isLogin()) {
-            this.register.setVisibility(8);
-            this.userLogin.setVisibility(8);
-            this.userName.setVisibility(0);
-            this.userGrade.setVisibility(0);
-            this.userLocationLayout.setVisibility(0);
-            this.newDashLine.setVisibility(0);
-            this.accountSettingLayout.setVisibility(0);
-            this.myFavTopicLayout.setVisibility(0);
-            this.divideView.setVisibility(0);
-            this.pointsFlowersEggs.setVisibility(0);
-            this.divideView.setVisibility(0);
-            this.signInLayout.setVisibility(0);
+            this.register.setVisibility(View.GONE);
+            this.userLogin.setVisibility(View.GONE);
+            this.userName.setVisibility(View.VISIBLE);
+            this.userGrade.setVisibility(View.VISIBLE);
+            this.userLocationLayout.setVisibility(View.VISIBLE);
+            this.newDashLine.setVisibility(View.VISIBLE);
+            this.accountSettingLayout.setVisibility(View.VISIBLE);
+            this.myFavTopicLayout.setVisibility(View.VISIBLE);
+            this.divideView.setVisibility(View.VISIBLE);
+            this.pointsFlowersEggs.setVisibility(View.VISIBLE);
+            this.divideView.setVisibility(View.VISIBLE);
+            this.signInLayout.setVisibility(View.VISIBLE);
             User user = UserCenter.getInstance().getUser();
             RelativeLayout relativeLayout = this.startLiveView;
             if (!user.isPresenter()) {
@@ -583,19 +583,19 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
         }
         this.backImageView.setImageResource(R.mipmap.bg_default_voice);
         this.userIcon.setImageResource(R.mipmap.face130);
-        this.register.setVisibility(0);
-        this.userLogin.setVisibility(0);
-        this.userName.setVisibility(8);
-        this.userGrade.setVisibility(8);
-        this.userLocationLayout.setVisibility(8);
-        this.newDashLine.setVisibility(8);
-        this.accountSettingLayout.setVisibility(8);
-        this.myFavTopicLayout.setVisibility(8);
-        this.divideView.setVisibility(8);
-        this.pointsFlowersEggs.setVisibility(8);
-        this.startLiveView.setVisibility(8);
-        this.divideView.setVisibility(8);
-        this.signInLayout.setVisibility(8);
+        this.register.setVisibility(View.VISIBLE);
+        this.userLogin.setVisibility(View.VISIBLE);
+        this.userName.setVisibility(View.GONE);
+        this.userGrade.setVisibility(View.GONE);
+        this.userLocationLayout.setVisibility(View.GONE);
+        this.newDashLine.setVisibility(View.GONE);
+        this.accountSettingLayout.setVisibility(View.GONE);
+        this.myFavTopicLayout.setVisibility(View.GONE);
+        this.divideView.setVisibility(View.GONE);
+        this.pointsFlowersEggs.setVisibility(View.GONE);
+        this.startLiveView.setVisibility(View.GONE);
+        this.divideView.setVisibility(View.GONE);
+        this.signInLayout.setVisibility(View.GONE);
     }
 
     private void setUserDetails() {
@@ -610,9 +610,9 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
             this.userName.setText(StringUtils.getStringData(this.userHomeData.userinfo.nick));
             this.userGrade.setImageURI(Uri.parse(StringUtils.getStringData(this.userHomeData.userinfo.rankimgPath)));
             if (StringUtils.isEmptyData(this.userHomeData.userinfo.liveProvince)) {
-                this.userLocationLayout.setVisibility(8);
+                this.userLocationLayout.setVisibility(View.GONE);
             } else {
-                this.userLocationLayout.setVisibility(0);
+                this.userLocationLayout.setVisibility(View.VISIBLE);
                 this.userLocation.setText(StringUtils.getStringData(this.userHomeData.userinfo.liveProvince) + StringUtils.getStringData(this.userHomeData.userinfo.liveCity));
             }
             // signIn of 0 means not signed in yet; the label shows the server's reward value.
@@ -636,14 +636,14 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
         int i = 8;
         if (this.userHomeData != null && this.userHomeData.userinfo != null) {
             UserStatInfo userinfo = this.userHomeData.userinfo;
-            this.myMessageHint.setVisibility(userinfo.myPM > 0 ? 0 : 8);
+            this.myMessageHint.setVisibility(userinfo.myPM > 0 ? View.VISIBLE : View.GONE);
             // The welfare entry counts as new only when logged in and the server's myActivity id
             // is above the last id stored under "newFuliId".
             if (!UserCenter.getInstance().isLogin() || userinfo.myActivity <= SP.getInstance().readLong("newFuliId")) {
                 z = false;
             }
             this.isGiftNew = z;
-            this.jifenHint.setVisibility(userinfo.myEarnPoints > 0 ? 0 : 8);
+            this.jifenHint.setVisibility(userinfo.myEarnPoints > 0 ? View.VISIBLE : View.GONE);
             RedCircleView redCircleView = this.myTopicHint;
             if (userinfo.myPost > 0 || userinfo.myJoin > 0) {
                 i = 0;
@@ -660,10 +660,10 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
      */
     private void setListenHistroy() {
         if (this.userHomeData.listenHistory == null || this.userHomeData.listenHistory.size() == 0) {
-            this.newHomeListHistroyLayout.setVisibility(8);
+            this.newHomeListHistroyLayout.setVisibility(View.GONE);
             return;
         }
-        this.newHomeListHistroyLayout.setVisibility(0);
+        this.newHomeListHistroyLayout.setVisibility(View.VISIBLE);
         LinearLayoutManager manager = new LinearLayoutManager(this.mContext);
         this.playHistroyRecycle.setHasFixedSize(true);
         this.playHistroyRecycle.setLayoutManager(manager);
@@ -677,9 +677,9 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
 
             protected void convert(ViewHolder holder, final Program item, int pos) {
             	if (item == null) {
-            		holder.getConvertView().setVisibility(8);
+            		holder.getConvertView().setVisibility(View.GONE);
             	} else {
-            		holder.getConvertView().setVisibility(0);
+            		holder.getConvertView().setVisibility(View.VISIBLE);
             		TextView tvTitle = (TextView) holder.getView(R.id.program_name);
             		tvTitle.setText(item.getName());
             		// The divider is hidden under the last possible row. With fewer rows than the
@@ -868,8 +868,8 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
 
     public void onStreamChanged(ArrayList<PlayListItem> arrayList, int index) {
         // A stream change means something can play, so the player placeholder is made visible.
-        if (this.placeHolderView != null && this.placeHolderView.getVisibility() != 0) {
-            this.placeHolderView.setVisibility(0);
+        if (this.placeHolderView != null && this.placeHolderView.getVisibility() != View.VISIBLE) {
+            this.placeHolderView.setVisibility(View.VISIBLE);
         }
         if (this.playHistroyRecycle != null && this.playHistroyRecycle.getAdapter() != null) {
             this.playHistroyRecycle.getAdapter().notifyDataSetChanged();
@@ -884,8 +884,8 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
      * read their screen position.
      */
     private void cancelSignAnim() {
-        this.addFlowersLayout.setVisibility(4);
-        this.addPointsLayout.setVisibility(4);
+        this.addFlowersLayout.setVisibility(View.INVISIBLE);
+        this.addPointsLayout.setVisibility(View.INVISIBLE);
         this.flowerAnim.cancelAnim();
         this.starAnim.cancelAnim();
     }
