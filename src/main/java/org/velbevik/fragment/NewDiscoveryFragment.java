@@ -350,7 +350,7 @@ public class NewDiscoveryFragment extends Fragment implements
             homeListView.setDividerHeight(0);
             try {
                 divideView=new View(getActivity());
-                divideView.setLayoutParams(new AbsListView.LayoutParams(-1, (int)(20.0*ScreenSize.scale)));
+                divideView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int)(20.0*ScreenSize.scale)));
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -77,7 +77,7 @@ class BarItemContainer extends LinearLayoutViewImpl
         removeAllViews();
         this.view = view;
         // The item view wraps its content in width and fills the container in height.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         addView(view, layoutParams);
     }
 }

@@ -434,7 +434,7 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
             // the screen.
             inputBottomView.isEnabled = false
             videoView?.setVideoShowType(VideoView.VideoShowType.NORMAL)
-            rlVideo.addView(videoView, RelativeLayout.LayoutParams(-1, -1))
+            rlVideo.addView(videoView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
         } else {
             rlVideo.visibility = View.GONE
             (refreshLayout.layoutParams as RelativeLayout.LayoutParams).topMargin =
@@ -453,7 +453,7 @@ class TraditionLiveRoomFragment : BaseLiveRoomFragment(), VideoViewListener,
             videoView?.alpha = 0f
             // Added at index 0 so the video sits behind the other children of the clear-screen
             // layout.
-            inputBottomView.addView(videoView, 0, RelativeLayout.LayoutParams(-1, -1))
+            inputBottomView.addView(videoView, 0, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
             startVideoAni()
         }
     }

@@ -66,9 +66,9 @@ class HajimiPreviewCancelDialogFragment(private val mStyleListener: HajimiPrevie
         super.onStart()
         val dialog = dialog
         val attributes = dialog?.window?.attributes
-        // -1 is MATCH_PARENT for both sizes, and dimAmount 0 leaves the page behind undimmed.
-        attributes?.width = -1
-        attributes?.height = -1
+        // Both sizes are MATCH_PARENT, and dimAmount 0 leaves the page behind undimmed.
+        attributes?.width = ViewGroup.LayoutParams.MATCH_PARENT
+        attributes?.height = ViewGroup.LayoutParams.MATCH_PARENT
         attributes?.dimAmount = 0.0f
         dialog?.window?.setAttributes(attributes)
     }

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -34,7 +35,7 @@ class AudioClipCategoryPopup(context: Context) : PopupWindow(context) {
         // The content view must be set before recy is first accessed, because the lazy lookup
         // searches contentView.
         contentView = LayoutInflater.from(context).inflate(R.layout.popup_audio_clip_category, null)
-        width = -1
+        width = ViewGroup.LayoutParams.MATCH_PARENT
         height = context.resources.getDimensionPixelOffset(R.dimen.x_249_67)
         setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.rectangle_audio_clip_pub_category_bg))
         isOutsideTouchable = true

@@ -86,13 +86,13 @@ public class PayMiTicketFragment extends BaseDialogFragment implements MiTicketA
         Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             WindowManager.LayoutParams windowParams = dialog.getWindow().getAttributes();
-            // -1 is MATCH_PARENT, so the window fills the screen. The blank area (llBlank) is part
+            // MATCH_PARENT makes the window fill the screen. The blank area (llBlank) is part
             // of this dialog and closes it on tap.
-            windowParams.width = -1;
-            windowParams.height = -1;
+            windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            windowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
             // A dim of 0 keeps the content behind the dialog undimmed.
             windowParams.dimAmount = 0;
-            dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setAttributes(windowParams);
         }
     }

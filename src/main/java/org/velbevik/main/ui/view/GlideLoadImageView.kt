@@ -81,7 +81,7 @@ class GlideLoadImageView:AppCompatImageView {
                                     (parent as ViewGroup).removeView(it)
                                 }
                             }
-                            (parent as ViewGroup).addView(coverView, RelativeLayout.LayoutParams(-1, -1))
+                            (parent as ViewGroup).addView(coverView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
                         }
                     }
                 }

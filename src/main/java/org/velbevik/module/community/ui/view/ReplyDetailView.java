@@ -92,7 +92,7 @@ public class ReplyDetailView extends LinearLayout {
         mReplyItemView = new ReplyItemView(getContext());
         int padding = getResources().getDimensionPixelOffset(R.dimen.x_19_33);
         int topPadding = getResources().getDimensionPixelOffset(R.dimen.margin_vertical_large);
-        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(-1, -2);
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         params.setMargins(padding, topPadding, padding, 0);
         mReplyItemView.setLayoutParams(params);
 

@@ -125,7 +125,7 @@ public class DanmuView extends LinearLayout implements View.OnClickListener {
         mBufferList.clear();
         mDanmuListAdapter.clearMessages();
         // 恢复被修改的数值
-        mRecy.getLayoutParams().height = -2;
+        mRecy.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         mHandler.removeAll();
         setCollapse(true);
     }

@@ -54,7 +54,7 @@ class H5ShareCardView : ShareCardView {
         webView = ContentWebView(context)
         // The page can call loadFinished through the JavaScript name held in LOAD_LISTENER.
         webView.addJavascriptInterface(this@H5ShareCardView, LOAD_LISTENER)
-        webView.layoutParams = LinearLayout.LayoutParams(-1, -2)
+        webView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         webView.setCallback(object : ContentWebView.Callback {
             override fun onGetContentHeight(webView: WebView?, height: Int) {
                 // Reporting the content height starts the callback chain at once, with no delay

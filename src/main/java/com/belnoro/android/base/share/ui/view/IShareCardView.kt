@@ -23,9 +23,9 @@ interface IShareCardView {
      * 获取卡片的布局参数
      */
     fun getRelativeLayoutParams(): RelativeLayout.LayoutParams {
-        // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT, so the card spans its parent and
+        // Width is MATCH_PARENT and height is WRAP_CONTENT, so the card spans its parent and
         // sizes to its content.
-        val layoutParams = RelativeLayout.LayoutParams(-1, -2)
+        val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
         return layoutParams
     }
