@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -719,7 +720,7 @@ public class NewHomeListFragment extends Fragment implements OnRecvResultListene
                     final TextView itemTextView = new TextView(getActivity());
                     LinearLayout.LayoutParams tv_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     itemTextView.setTextColor(getResources().getColor((R.color.new_black2)));
-                    itemTextView.setTextSize(2, textSize);
+                    itemTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                     itemTextView.setBackgroundResource(R.drawable.rounded_layout_tag);
                     itemTextView.setPadding((int) (40 * ScreenSize.scale), (int) (20 * ScreenSize.scale), (int) (40 * ScreenSize.scale), (int) (20 * ScreenSize.scale));
                     itemTextView.setText(recommendItemEnities.get(i).keyWord == null ? "" : recommendItemEnities.get(i).keyWord);

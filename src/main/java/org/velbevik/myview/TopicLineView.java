@@ -1,6 +1,7 @@
 package org.velbevik.myview;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,9 +78,9 @@ public class TopicLineView extends ViewGroup {
 		leftNumberView.setIncludeFontPadding(false);
 		leftNumberView.setTextColor(getResources().getColor(R.color.standard_3));
 		leftNumberView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		// Unit 0 means the dimension is taken as raw pixels, since getDimension already returns
+		// The dimension is taken as raw pixels, since getDimension already returns
 		// pixels.
-		leftNumberView.setTextSize(0, getResources().getDimension(R.dimen.text_size_14));
+		leftNumberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_14));
 		addView(leftNumberView);
 	}
 	

@@ -1,6 +1,7 @@
 package org.velbevik.view;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -62,14 +63,14 @@ public class BadgeItemView extends ViewGroup {
 
         this.iconLayout.measureView(this.iconView);
 
-        // The text size in pixels (unit 0) equals the scaled line height; at a 320px width the
+        // The text size in pixels equals the scaled line height; at a 320px width the
         // title becomes 16px.
-        this.titleView.setTextSize(0, this.titleLayout.height);
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.titleLayout.height);
         this.titleView.measure(this.titleLayout.getWidthMeasureSpec(0), this.titleLayout.getHeightMeasureSpec(0));
         // Records the real measured height, which can differ from the scaled slot.
         this.titleLayout.setRealHeight(this.titleView.getMeasuredHeight());
 
-        this.descriptionView.setTextSize(0, this.descriptionLayout.height);
+        this.descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.descriptionLayout.height);
         this.descriptionView.measure(this.descriptionLayout.getWidthMeasureSpec(0), this.descriptionLayout.getHeightMeasureSpec(0));
         this.descriptionLayout.setRealHeight(this.descriptionView.getMeasuredHeight());
 

@@ -1,6 +1,7 @@
 package org.velbevik.view;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -49,9 +50,9 @@ public class MoreView extends BaseMoreView {
 
 		this.standardLayout.scaleToBounds(width, height);
 		this.textLayout.scaleToBounds(this.standardLayout);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is raw pixels: a 40px text band gives
+		// The size is raw pixels: a 40px text band gives
 		// a 32px font, leaving room inside the band.
-		this.moreTextView.setTextSize(0, this.textLayout.height*0.8f);
+		this.moreTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textLayout.height*0.8f);
 		// Extra spacing equal to the font size with multiplier 0 makes each line exactly that
 		// tall.
 		this.moreTextView.setLineSpacing(this.textLayout.height*0.8f, 0.0F);

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils.TruncateAt;
 import android.util.Base64;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
@@ -626,10 +627,10 @@ public class FullTopicH5ItemView extends BaseFullTopicItemView {
         		secondTopicStateLayout,topicStateLayout,timeLeftLayout,subjectLayout,contentLayout,lockLayout,viewLayout,commentLayout,praiseLayout,
         		userNameLayout,timeLayout,userIconLayout,orderLayout,dianzanLayout,refreshLayout,
         		firstDivideLineLayout,secondDivideLineLayout,thirdDivideLineLayout,reportLayout,userIdentificationLayout);
-        timeLeftTextView.setTextSize(0, TextSizeManager.getInstance().getTextSizePX(6));
-		timestateView.setTextSize(0, TextSizeManager.getInstance().getTextSizePX(6));
-		userView.setTextSize(0, TextSizeManager.getInstance().getTextSizePX(5));
-		subjectView.setTextSize(0, TextSizeManager.getInstance().getTextSizePX(10));
+        timeLeftTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeManager.getInstance().getTextSizePX(6));
+		timestateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeManager.getInstance().getTextSizePX(6));
+		userView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeManager.getInstance().getTextSizePX(5));
+		subjectView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeManager.getInstance().getTextSizePX(10));
 		subjectLayout.measureView(subjectView, MeasureSpec.EXACTLY, 0).saveMeasureHeight(subjectView);
 		if (subjectView.getVisibility() != View.VISIBLE) {
 			subjectLayout.setRealHeight(0);

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -201,7 +202,7 @@ class NewCommentView2 extends ViewGroup implements View.OnClickListener,View.OnL
 	 */
 	private void resetTextSize() {
 		if (textSizeSet != TextSizeManager.getInstance().getTextSizeSet()) {
-			timeStateView.setTextSize(0, TextSizeManager.getInstance()
+			timeStateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeManager.getInstance()
 					.getTextSizePX(6));
 			userView.setTextSize(TextSizeManager.getInstance().getTextSize(5));
 			commentView.setTextSize(TextSizeManager.getInstance().getTextSize(4));

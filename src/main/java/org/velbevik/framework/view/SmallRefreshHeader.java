@@ -16,6 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.PathShape;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -225,8 +226,8 @@ class SmallRefreshHeader extends ViewGroup {
         // height is taken.
         setPosition(position);
 
-        // Unit 0 is pixels. The text is 70% of the scaled tip row height.
-        tipText.setTextSize(0, tipLayout.height * 0.7f);
+        // The text is 70% of the scaled tip row height, in pixels.
+        tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, tipLayout.height * 0.7f);
         tipLayout.measureView(tipText);
 
         imageLayout.measureView(imageView);
