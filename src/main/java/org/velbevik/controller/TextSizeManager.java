@@ -85,7 +85,7 @@ public class TextSizeManager {
 
 		// A stored level wins; otherwise the default comes from the system font scale.
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				"textSize", 0);
+				"textSize", Context.MODE_PRIVATE);
 		if (sharedPreferences.contains("size")) {
 			currentSizeSet = sharedPreferences.getInt("size",
 					TEXT_SIZE_SET_NORMAL);
@@ -121,7 +121,7 @@ public class TextSizeManager {
 			Context context = contextRef == null ? null : contextRef.get();
 			if (context != null) {
 				SharedPreferences sharedPreferences = context
-						.getSharedPreferences("textSize", 0);
+						.getSharedPreferences("textSize", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putInt("size", currentSizeSet);
 				// commit writes synchronously, so this blocks the caller.

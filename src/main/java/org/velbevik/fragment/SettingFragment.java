@@ -89,7 +89,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		preferences = getActivity().getSharedPreferences("textSize",0);
+		preferences = getActivity().getSharedPreferences("textSize",Context.MODE_PRIVATE);
         // Registered in onCreate rather than onCreateView, so events keep arriving while the view
         // is detached. onOpen checks closeAppTextView for null for that reason.
         CloseTimeLeftManager.getInstance().setEventListener(this);

@@ -1,5 +1,6 @@
 package org.velbevik.module.user.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.ResultReceiver;
@@ -327,7 +328,7 @@ public class LoginFragment extends BaseFragment implements LoginView.onLoginEven
             Result<ArrayList<Program>> programs = new Result<ArrayList<Program>>(true, new ArrayList<Program>());
             Gson gson = new Gson();
             String userProgramsString = gson.toJson(programs);
-            SharedPreferences sp = mContext.getSharedPreferences("userdata", 0);
+            SharedPreferences sp = mContext.getSharedPreferences("userdata", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("favoritePrograms", userProgramsString);
             // apply writes asynchronously and reports no error, so the catch only covers failures
