@@ -141,7 +141,7 @@ public class FavoriteSettingFragment extends Fragment implements View.OnClickLis
 					}
 			}
 			if (stringBuilder.length() == 0) {
-				Toast.makeText(getActivity(), "请点击选择喜好分类或点击返回", 1).show();
+				Toast.makeText(getActivity(), "请点击选择喜好分类或点击返回", Toast.LENGTH_LONG).show();
 				return false;
 			} else {
 				int state = NetCheck.checkNetwork(getActivity(), "网络不给力，再试一下吧～");

@@ -134,18 +134,18 @@ public class ForgetPasswordFragment extends Fragment implements
 			if (!result.getSuccess()) {
 				String msg = result.getMessage();
 				if (msg != null && !msg.equals("") && msg.trim().length() > 0) {
-					Toast.makeText(getActivity(), msg, 0).show();
+					Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Run();
-				Toast.makeText(getActivity(), "验证码已发送", 0).show();
+				Toast.makeText(getActivity(), "验证码已发送", Toast.LENGTH_SHORT).show();
 			}
 		} else if (resultToken == resetRT) {
 			resetRT = null;
 			if (!result.getSuccess()) {
-				Toast.makeText(getActivity(), result.getMessage(), 0).show();
+				Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(getActivity(), "重设密码成功", 0).show();
+				Toast.makeText(getActivity(), "重设密码成功", Toast.LENGTH_SHORT).show();
 				((NavigateCallback) getActivity()).popFragment();
 			}
 		}
@@ -161,38 +161,38 @@ public class ForgetPasswordFragment extends Fragment implements
 		if (v == forgetPassWordView.commitButton) {
 			String username = forgetPassWordView.userNameView.getText();
 			if (username.equalsIgnoreCase("")) {
-				Toast.makeText(getActivity(), "请输入手机号码", 0).show();
+				Toast.makeText(getActivity(), "请输入手机号码", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (!MatcherPattern.isMobileLeagle(username)) {
-				Toast.makeText(getActivity(), "手机号码格式错误", 0).show();
+				Toast.makeText(getActivity(), "手机号码格式错误", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			String code = forgetPassWordView.codeView.getText();
 			if (code.equalsIgnoreCase("")) {
-				Toast.makeText(getActivity(), "请输入验证码", 0).show();
+				Toast.makeText(getActivity(), "请输入验证码", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (!MatcherPattern.isVerifyCodeLeagle(code)) {
-				Toast.makeText(getActivity(), "验证码格式错误", 0).show();
+				Toast.makeText(getActivity(), "验证码格式错误", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			String password = forgetPassWordView.passwordView.getText();
 			if (password.equalsIgnoreCase("")) {
-				Toast.makeText(getActivity(), "请输入密码", 0).show();
+				Toast.makeText(getActivity(), "请输入密码", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (!MatcherPattern.isPasswordLeagle(password)) {
-				Toast.makeText(getActivity(), "密码格式错误", 0).show();
+				Toast.makeText(getActivity(), "密码格式错误", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			String passwordagain = forgetPassWordView.passwordagainView
 					.getText();
 			if (!password.equals(passwordagain)) {
-				Toast.makeText(getActivity(), "密码重复错误", 0).show();
+				Toast.makeText(getActivity(), "密码重复错误", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -201,7 +201,7 @@ public class ForgetPasswordFragment extends Fragment implements
 		} else if (v == forgetPassWordView.sendCodeButton) {
 			String username = forgetPassWordView.userNameView.getText();
 			if (username.equalsIgnoreCase("")) {
-				Toast.makeText(getActivity(), "请输入手机号码", 0).show();
+				Toast.makeText(getActivity(), "请输入手机号码", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			onSendCode(username);

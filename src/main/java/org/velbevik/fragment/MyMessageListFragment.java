@@ -214,7 +214,7 @@ public class MyMessageListFragment extends BaseFragment implements ListView.List
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			String path = cursor.getString(column_index);
 			if (path == null) {
-				Toast.makeText(getActivity(), "获取图片失败", 0).show();
+				Toast.makeText(getActivity(), "获取图片失败", Toast.LENGTH_SHORT).show();
 			} else {
 				picChoiceAdapter.addSingelData(path);
 				gridView.setVisibility(View.VISIBLE);
@@ -424,7 +424,7 @@ public class MyMessageListFragment extends BaseFragment implements ListView.List
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (OutOfMemoryError e) {
-					Toast.makeText(getActivity(), "图片过大", 0).show();
+					Toast.makeText(getActivity(), "图片过大", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 				}
 				break;
@@ -438,13 +438,13 @@ public class MyMessageListFragment extends BaseFragment implements ListView.List
 			@SuppressWarnings("deprecation")
 			Cursor cursor = null;
 			if (u == null) {
-				Toast.makeText(getActivity(), "获取图片失败", 0).show();
+				Toast.makeText(getActivity(), "获取图片失败", Toast.LENGTH_SHORT).show();
 
 			} else {
 				cursor = getActivity().getContentResolver().query(u, proj,
 						null, null, null);
 				if (cursor == null) {
-					Toast.makeText(getActivity(), "获取图片失败", 0).show();
+					Toast.makeText(getActivity(), "获取图片失败", Toast.LENGTH_SHORT).show();
 				} else {
 					cursor.moveToFirst();
 					int column_index = cursor
@@ -452,7 +452,7 @@ public class MyMessageListFragment extends BaseFragment implements ListView.List
 					String path = cursor.getString(column_index);
 					if (path == null) {
 						cursor.close();
-						Toast.makeText(getActivity(), "获取图片失败", 0).show();
+						Toast.makeText(getActivity(), "获取图片失败", Toast.LENGTH_SHORT).show();
 					} else {
 						cursor.close();
 						picChoiceAdapter.addSingelData(path);
@@ -760,7 +760,7 @@ public class MyMessageListFragment extends BaseFragment implements ListView.List
 		// A non-null sendResultToken means a post is in flight, and a second submit does nothing.
 		if (sendResultToken == null) {
 			if (content.trim().equals("")) {
-				Toast.makeText(getActivity(), "内容不能为空", 0).show();
+				Toast.makeText(getActivity(), "内容不能为空", Toast.LENGTH_SHORT).show();
 				sendResultToken = null;
 				inputView.inputSubmitView.setClickable(true);
 			} else if (MatcherPattern.getStringByte(content) > 500) {
@@ -919,7 +919,7 @@ public class MyMessageListFragment extends BaseFragment implements ListView.List
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				doTakePhoto();
 			} else {
-				Toast.makeText(getActivity(), "没有SD卡", 0).show();
+				Toast.makeText(getActivity(), "没有SD卡", Toast.LENGTH_SHORT).show();
 			}
 		} else if (picDialogView != null && v == picDialogView.photoTextView) {
 			alertDialog.dismiss();

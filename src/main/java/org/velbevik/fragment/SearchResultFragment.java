@@ -257,12 +257,12 @@ public class SearchResultFragment extends Fragment implements OnRecvResultListen
 			MobclickAgent.onEvent(getActivity(), "search");
 			if (!result.getSuccess()) {
 				if (isLive) {
-					Toast.makeText(getActivity(), result.getMessage() == null ? "搜索失败" : result.getMessage(), 0).show();
+					Toast.makeText(getActivity(), result.getMessage() == null ? "搜索失败" : result.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 				singleLayoutListView.setEndState(4);
 			} else if (((ArrayList<CateBigSearch>) result.getData()) == null) {
 				if (isLive) {
-					Toast.makeText(getActivity(), "搜索失败", 0).show();
+					Toast.makeText(getActivity(), "搜索失败", Toast.LENGTH_SHORT).show();
 				}
 				singleLayoutListView.setEndState(4);
 			} else {
@@ -271,7 +271,7 @@ public class SearchResultFragment extends Fragment implements OnRecvResultListen
 				// because 0 is less than the page size, so end state 5 is set twice in that case.
 				if (((ArrayList<CateBigSearch>) result.getData()).size() == 0) {
 					if (isLive) {
-						Toast.makeText(getActivity(), "没有数据-_-", 0).show();
+						Toast.makeText(getActivity(), "没有数据-_-", Toast.LENGTH_SHORT).show();
 					}
 					singleLayoutListView.setEndState(5);
 				}
