@@ -85,10 +85,10 @@ class MenuContainer extends ViewGroup implements View.OnClickListener {
 				height += margin;
 			}
 			MenuView menuView = iter.next();
-			// Mode 0 is UNSPECIFIED, so each item takes its natural size; width is the widest
+			// The mode is UNSPECIFIED, so each item takes its natural size; width is the widest
 			// item, height the sum. An empty list measures 0x0.
-			menuView.measure(MeasureSpec.makeMeasureSpec(0, 0),
-					MeasureSpec.makeMeasureSpec(0, 0));
+			menuView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			if (menuView.getMeasuredWidth() > width) {
 				width = menuView.getMeasuredWidth();
 			}

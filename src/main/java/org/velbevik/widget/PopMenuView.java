@@ -93,8 +93,8 @@ public class PopMenuView extends ViewGroup {
 
 			// Unspecified specs let the menu report its natural size. Padding is then added on
 			// both sides to form the block.
-			menuContainer.measure(MeasureSpec.makeMeasureSpec(0, 0),
-					MeasureSpec.makeMeasureSpec(0, 0));
+			menuContainer.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			int blockWidth = menuContainer.getMeasuredWidth() + x * 2;
 			int blockHeight = menuContainer.getMeasuredHeight() + y * 2;
 			Drawable blockDrawable = buildBlockShape(blockWidth, blockHeight,

@@ -34,8 +34,8 @@ public class VerticalViewPager extends ViewPager
   {
     float width = getWidth();
     float height = getHeight();
-    // Action 0 is ACTION_DOWN; the x at that point anchors later moves.
-    if (event.getAction() == 0)
+    // On ACTION_DOWN, the x at that point anchors later moves.
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
       this.startX = event.getX();
     else if (Math.abs(this.startX - event.getX()) < ScreenSize.getScaleSizePx(200))
       event.setLocation(this.startX, event.getY());

@@ -152,7 +152,7 @@ public class ItemDelegateDanmu extends ItemDelegateBase {
         // A text colour of -1 (white) means no custom colour: white text on the default
         // background. Any other colour is used for both the text and the bubble outline.
         if (item.txtColor == -1) {
-            content.setTextColor(-1);
+            content.setTextColor(Color.WHITE);
             messageBg.setBackgroundResource(R.drawable.live_room_message_bg);
         } else {
             content.setTextColor(item.txtColor);
