@@ -98,9 +98,9 @@ class PhonePresenterHeadView : RelativeLayout {
         animator1 = ValueAnimator.ofFloat(0.4f, 1.0f, 0.4f)
         animator1?.duration = 1200
         animator1?.interpolator = LinearInterpolator()
-        // A repeat count of -1 repeats forever; stopAni must end both animators or they keep
+        // An INFINITE repeat count repeats forever; stopAni must end both animators or they keep
         // running.
-        animator1?.repeatCount = -1
+        animator1?.repeatCount = ValueAnimator.INFINITE
         animator1
                 ?.addUpdateListener { animation ->
                     val value = animation.animatedValue as Float
@@ -109,7 +109,7 @@ class PhonePresenterHeadView : RelativeLayout {
         animator2 = ValueAnimator.ofFloat(100.0f, 110.0f)
         animator2?.duration = 1200
         animator2?.interpolator = LinearInterpolator()
-        animator2?.repeatCount = -1
+        animator2?.repeatCount = ValueAnimator.INFINITE
         animator2
                 ?.addUpdateListener { animation ->
                     val value = animation.animatedValue as Float

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -1189,7 +1190,7 @@ public class AudioClipView extends RelativeLayout implements DragLayout.OnDragLi
         TranslateAnimation animation =
                 new TranslateAnimation(0, -(float) (mRotationSize * 0.3 + (ScreenSize.width - mRotationSize) / 2),
                         0, (float) (mRotationSize * 0.3));
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setDuration(1500);
         set.addAnimation(animation);
 
@@ -1286,7 +1287,7 @@ public class AudioClipView extends RelativeLayout implements DragLayout.OnDragLi
 
         AnimationSet set = new AnimationSet(true);
         TranslateAnimation animation = new TranslateAnimation(0, -(float) (ScreenSize.width / 2 - getResources().getDimensionPixelOffset(R.dimen.x_60_00)), 0, maxDiff);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setDuration(1500);
         set.addAnimation(animation);
 

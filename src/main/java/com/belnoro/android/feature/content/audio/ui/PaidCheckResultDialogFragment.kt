@@ -57,11 +57,11 @@ class PaidCheckResultDialogFragment : BaseDialogFragment() {
             Animation.RELATIVE_TO_SELF, 0.5f,
             Animation.RELATIVE_TO_SELF, 0.5f
         )
-        // One full turn every 3 s at constant speed. A repeatCount of -1 means it spins until the
+        // One full turn every 3 s at constant speed. An INFINITE repeatCount means it spins until the
         // view goes away.
         animation.duration = 3000
         animation.interpolator = LinearInterpolator()
-        animation.repeatCount = -1
+        animation.repeatCount = Animation.INFINITE
         animation.repeatMode = Animation.RESTART
         loadingView.startAnimation(animation)
 
