@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
@@ -247,16 +248,16 @@ public class RegisterView extends RelativeLayout {
                 protocolChoice.setChoice();
                 break;
             case R.id.register_password_view:
-                // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, the shown state. 129 is
-                // TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, the masked state. Any other
+                // TYPE_TEXT_VARIATION_VISIBLE_PASSWORD is the shown state and
+                // TYPE_TEXT_VARIATION_PASSWORD the masked state. Any other
                 // starting type is switched to visible.
-                if (registerPasswordName.getInputType() == 145) {
-                    registerPasswordName.setInputType(129);
+                if (registerPasswordName.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+                    registerPasswordName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     registerPasswordView.setImageResource(R.mipmap.icon_closeeye);
                     StatisticManager.getInstance().statClick(mStat.getMaps("2.1.8|1.查看密码|click|register|second|bar|eyeClo|ept|ept"));
 
                 } else {
-                    registerPasswordName.setInputType(145);
+                    registerPasswordName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     registerPasswordView.setImageResource(R.mipmap.icon_eye);
                     StatisticManager.getInstance().statClick(mStat.getMaps("2.1.8|1.查看密码|click|register|second|bar|eyeOpen|ept|ept"));
                 }
