@@ -1,6 +1,7 @@
 package org.velbevik.myview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -58,7 +59,7 @@ public class InputView extends ViewGroup implements TextWatcher,
 				R.color.standard_2));
 		inputTextView.setHintTextColor(getResources().getColor(
 				R.color.standard_2));
-		inputTextView.setBackgroundColor(-1);
+		inputTextView.setBackgroundColor(Color.WHITE);
 		inputTextView.setLineSpacing(0, 1.1f);
 		inputTextView.setMaxLines(4);
 		addView(inputTextView);

@@ -2,9 +2,11 @@ package com.belnoro.android.base.hajimi
 
 import android.app.Dialog
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.TextView
 import com.belnoro.android.base.R
 import com.belnoro.android.base.common.BaseDialogFragment
@@ -49,14 +51,14 @@ class HajimiPreviewCancelDialogFragment(private val mStyleListener: HajimiPrevie
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = Dialog(requireActivity(), R.style.dialog)
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before the dialog's content is set.
-        dialog.requestWindowFeature(1)
+        // FEATURE_NO_TITLE must be requested before the dialog's content is set.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCanceledOnTouchOutside(true)
         dialog.window!!.let {
             val window = it
             val params = window.attributes
-            // 48 is Gravity.TOP, pinning the window to the top of the screen.
-            params.gravity = 48
+            // Gravity.TOP pins the window to the top of the screen.
+            params.gravity = Gravity.TOP
             window.attributes = params
         }
         return dialog

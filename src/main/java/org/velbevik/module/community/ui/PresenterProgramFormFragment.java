@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -234,8 +235,7 @@ public class PresenterProgramFormFragment extends BaseFragment implements OnRecv
             TextView formPresenterName = (TextView) view.findViewById(R.id.form_presenter_name);
             formPresenterName.setText("主持人");
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // 17 is Gravity.CENTER.
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             params.leftMargin = (int) (1 * ScreenSize.scale);
             params.rightMargin = (int) (1 * ScreenSize.scale);
             params.width = (int) getResources().getDimension(R.dimen.x_277_33);
@@ -256,7 +256,7 @@ public class PresenterProgramFormFragment extends BaseFragment implements OnRecv
                 final TextView formPresenterName = (TextView) view.findViewById(R.id.form_presenter_name);
                 formPresenterName.setText(programDetail.getList().get(i).getPresenter());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.gravity = 17;
+                params.gravity = Gravity.CENTER;
                 params.leftMargin = (int) (1 * ScreenSize.scale);
                 params.rightMargin = (int) (1 * ScreenSize.scale);
                 params.height = (int) getResources().getDimension(R.dimen.x_44_67);

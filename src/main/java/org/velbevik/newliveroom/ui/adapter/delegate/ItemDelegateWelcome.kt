@@ -1,5 +1,6 @@
 package org.velbevik.newliveroom.ui.adapter.delegate
 
+import android.graphics.Color
 import android.util.TypedValue
 import android.widget.TextView
 
@@ -20,8 +21,8 @@ class ItemDelegateWelcome : ItemDelegateBase() {
         // 进房欢迎
         val mWelcome = holder.getView(R.id.live_room_welcome) as TextView
 
-        // -0x1 is 0xFFFFFFFF, opaque white.
-        mWelcome.setTextColor(-0x1)
+        // Opaque white.
+        mWelcome.setTextColor(Color.WHITE)
 
         mWelcome.setTextSize(
             TypedValue.COMPLEX_UNIT_PX, getFontSize(

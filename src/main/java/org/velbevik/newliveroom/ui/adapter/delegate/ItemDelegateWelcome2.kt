@@ -1,5 +1,6 @@
 package org.velbevik.newliveroom.ui.adapter.delegate
 
+import android.graphics.Color
 import android.util.TypedValue
 import android.widget.TextView
 
@@ -22,7 +23,7 @@ class ItemDelegateWelcome2 : ItemDelegateBase() {
         val mWelcome = holder.getView(R.id.live_room_welcome) as TextView
 
         // Opaque white, same as the other welcome row.
-        mWelcome.setTextColor(-0x1)
+        mWelcome.setTextColor(Color.WHITE)
 
         mWelcome.setTextSize(
             TypedValue.COMPLEX_UNIT_PX, getFontSize(
