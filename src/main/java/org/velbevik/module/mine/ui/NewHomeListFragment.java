@@ -191,7 +191,7 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int i = 8;
+        int i = View.GONE;
         // The view is inflated and bound only once and reused across view recreation, so listeners
         // and the scroll view are set up a single time. onDestroyView detaches it from its old
         // parent so it can be re-added.
@@ -263,10 +263,10 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
         // The download dot and the player placeholder are refreshed on every view creation,
         // because the reused view may be stale. The placeholder is shown only while a play list
         // item exists.
-        this.downLoadHint.setVisibility(IM3u8DownloadImpl.getInstance().existNoPlayAudio() ? 0 : 8);
+        this.downLoadHint.setVisibility(IM3u8DownloadImpl.getInstance().existNoPlayAudio() ? View.VISIBLE : View.GONE);
         MusicView.PlaceHolderView placeHolderView = this.placeHolderView;
         if (RadioManager.getInstance().getPlayListItem() != null) {
-            i = 0;
+            i = View.VISIBLE;
         }
         placeHolderView.setVisibility(i);
         // The placeholder is removed and re-added so the reused view holds exactly one instance.
@@ -557,7 +557,7 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
      * logged out, the avatar and background go back to their default images.
      */
     private void setUserInfo() {
-        int i = 0;
+        int i = View.VISIBLE;
         if (UserCenter.getInstance().isLogin()) {
             this.register.setVisibility(View.GONE);
             this.userLogin.setVisibility(View.GONE);
@@ -574,7 +574,7 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
             User user = UserCenter.getInstance().getUser();
             RelativeLayout relativeLayout = this.startLiveView;
             if (!user.isPresenter()) {
-                i = 8;
+                i = View.GONE;
             }
             relativeLayout.setVisibility(i);
             this.userName.setText(StringUtils.getStringData(user.nick));
@@ -633,7 +633,7 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
 
     private void setDataAboutUser() {
         boolean z = true;
-        int i = 8;
+        int i = View.GONE;
         if (this.userHomeData != null && this.userHomeData.userinfo != null) {
             UserStatInfo userinfo = this.userHomeData.userinfo;
             this.myMessageHint.setVisibility(userinfo.myPM > 0 ? View.VISIBLE : View.GONE);
@@ -646,7 +646,7 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
             this.jifenHint.setVisibility(userinfo.myEarnPoints > 0 ? View.VISIBLE : View.GONE);
             RedCircleView redCircleView = this.myTopicHint;
             if (userinfo.myPost > 0 || userinfo.myJoin > 0) {
-                i = 0;
+                i = View.VISIBLE;
             }
             redCircleView.setVisibility(i);
             this.validPoints.setText(StringUtils.getStringData(Integer.valueOf(userinfo.validPoints)));
@@ -727,7 +727,7 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
     }
 
     public void onRecvResult(Result<?> result, ResultToken resultToken) {
-        int i = 0;
+        int i = View.VISIBLE;
         // Results from both requests arrive here, so the token identity decides which branch runs.
         // A stale or cancelled token matches neither field and is ignored. Clearing the field
         // first lets a later refresh start a new request.
@@ -740,7 +740,7 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
             this.scrollView.scrollTo(this.scrollX, this.scrollY);
             RedCircleView redCircleView = this.downLoadHint;
             if (!IM3u8DownloadImpl.getInstance().existNoPlayAudio()) {
-                i = 8;
+                i = View.GONE;
             }
             redCircleView.setVisibility(i);
             // A failed or malformed reply keeps the previous userHomeData and views unchanged and
