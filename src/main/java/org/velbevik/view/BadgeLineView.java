@@ -53,7 +53,7 @@ public class BadgeLineView extends ViewGroup
     for (int i = 0; i < total; i++)
     {
       ImageView icon = this.badgeViews.get(i);
-      // Visibility 8 is GONE; hidden icons take no width and no spacing.
+      // Hidden (GONE) icons take no width and no spacing.
       if (icon.getVisibility() != View.GONE)
       {
         this.badgeLayout.measureView(icon);
@@ -114,7 +114,6 @@ public class BadgeLineView extends ViewGroup
           this.badgeViews.add(icon);
           addView(icon);
         }
-        // Visibility 0 is VISIBLE.
         this.badgeViews.get(i).setVisibility(View.VISIBLE);
       }
     }
