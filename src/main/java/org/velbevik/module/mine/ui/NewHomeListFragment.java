@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -255,9 +256,9 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
             String valueString = "签到+5";
             SpannableStringBuilder style = new SpannableStringBuilder(valueString);
             // The first two characters, the sign-in word, use the normal colour and the reward
-            // suffix uses the highlight colour. Flag 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
-            style.setSpan(new ForegroundColorSpan(this.mContext.getResources().getColor(R.color.sign_text_color)), 0, 2, 34);
-            style.setSpan(new ForegroundColorSpan(this.mContext.getResources().getColor(R.color.orange_yellow)), 2, valueString.length(), 34);
+            // suffix uses the highlight colour.
+            style.setSpan(new ForegroundColorSpan(this.mContext.getResources().getColor(R.color.sign_text_color)), 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(this.mContext.getResources().getColor(R.color.orange_yellow)), 2, valueString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             this.signInText.setText(style);
         }
         // The download dot and the player placeholder are refreshed on every view creation,
@@ -620,8 +621,8 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
                 this.signIn.setImageResource(R.mipmap.my_unsign);
                 String valueString = "签到+" + this.userHomeData.userinfo.signValue;
                 SpannableStringBuilder style = new SpannableStringBuilder(valueString);
-                style.setSpan(new ForegroundColorSpan(this.mContext.getResources().getColor(R.color.sign_text_color)), 0, 2, 34);
-                style.setSpan(new ForegroundColorSpan(this.mContext.getResources().getColor(R.color.orange_yellow)), 2, valueString.length(), 34);
+                style.setSpan(new ForegroundColorSpan(this.mContext.getResources().getColor(R.color.sign_text_color)), 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                style.setSpan(new ForegroundColorSpan(this.mContext.getResources().getColor(R.color.orange_yellow)), 2, valueString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 this.signInText.setText(style);
                 return;
             }
@@ -821,8 +822,8 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
             }
             String valueString = "签到+" + i2;
             SpannableStringBuilder style = new SpannableStringBuilder(valueString);
-            style.setSpan(new ForegroundColorSpan(this.mContext.getResources().getColor(R.color.sign_text_color)), 0, 2, 34);
-            style.setSpan(new ForegroundColorSpan(this.mContext.getResources().getColor(R.color.orange_yellow)), 2, valueString.length(), 34);
+            style.setSpan(new ForegroundColorSpan(this.mContext.getResources().getColor(R.color.sign_text_color)), 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(this.mContext.getResources().getColor(R.color.orange_yellow)), 2, valueString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             this.signInText.setText(style);
         }
     }
