@@ -179,7 +179,7 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 	// 大事件社区
 	private static final int BIG_EVENT_COMMUNITY = 1;
 	// 社区类型
-	private int communityType = 1;
+	private int communityType = BIG_EVENT_COMMUNITY;
 	private boolean isDestroy = false;
 	private boolean isActive = false;
 	private long notByDanmuId;

@@ -203,7 +203,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
     private int position = 0;
     private FrameLayout.LayoutParams params = null;
     private long totalSize = 0;
-    private int downloadStatus = 0;
+    private int downloadStatus = DOWN_STATUS_OFF;
     private ArrayList<String> tsDownList;
     
     public static int item = -1;
