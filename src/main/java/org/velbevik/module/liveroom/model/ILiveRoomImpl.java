@@ -385,7 +385,7 @@ public class ILiveRoomImpl implements ILiveRoom, RadioManager.OnRadioChangedList
                     for (LcMsgInfo info : mMsgList) {
                         // Ban state applies only to messages of type 0. The link-mic flag is set
                         // on every type.
-                        if (info.getType() == 0) {
+                        if (info.getType() == LcMsgInfo.CHAT) {
                             info.isBan = mUserBanModel.findBanUser(mLiveInfo.programId, info.userId);
                         }
                         info.isLMing = getLiveInfo().isLMingUser(info.userId);
@@ -437,7 +437,7 @@ public class ILiveRoomImpl implements ILiveRoom, RadioManager.OnRadioChangedList
                 // pages that overlap are not duplicated. Each message costs a linear scan of the
                 // whole list.
                 if (!isExistMessage(info)) {
-                    if (info.getType() == 0) {
+                    if (info.getType() == LcMsgInfo.CHAT) {
                         info.isBan = mUserBanModel.findBanUser(getProgramId(), info.userId);
                     }
                     info.isLMing = getLiveInfo().isLMingUser(info.userId);
@@ -990,7 +990,7 @@ public class ILiveRoomImpl implements ILiveRoom, RadioManager.OnRadioChangedList
         if (mMsgList != null) {
             for (LcMsgInfo info : mMsgList) {
                 // The isBan change applies only to type 0 messages, matching filterMessageList.
-                if (info.userId == userId && info.getType() == 0) {
+                if (info.userId == userId && info.getType() == LcMsgInfo.CHAT) {
                     info.isBan = banOperate == 1;
                 }
             }

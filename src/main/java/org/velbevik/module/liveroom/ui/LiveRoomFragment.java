@@ -834,7 +834,7 @@ public class LiveRoomFragment extends BaseFragment<ILiveRoomPresenter> implement
         UserBanModel userBanModel = mPresenter.getLiveRoom().getUserBanModel();
         if (mMsgList != null && liveInfo != null) {
             for (LcMsgInfo msgInfo : mMsgList) {
-                if (msgInfo.getType() == 0) {
+                if (msgInfo.getType() == LcMsgInfo.CHAT) {
                     msgInfo.isBan = userBanModel.findBanUser(liveInfo.programId, msgInfo.userId);
                 }
             }

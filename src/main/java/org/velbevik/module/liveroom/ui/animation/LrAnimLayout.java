@@ -195,10 +195,10 @@ public class LrAnimLayout extends FrameLayout implements ILrAnim.OnHideListener 
     protected ViewGroup getBlankLayout(LcMsgInfo msgInfo) {
         FrameLayout layout = null;
         if (msgInfo != null) {
-            if (msgInfo.getType() == 3
+            if (msgInfo.getType() == LcMsgInfo.CMD
                     && isBlankLayout(mLayout1)) {
                 layout = mLayout1;
-            } else if (msgInfo.getType() == 1) {
+            } else if (msgInfo.getType() == LcMsgInfo.GIFT) {
                 int aniType = msgInfo.getGift().getAnimationType();
                 if (aniType == 0
                         && isBlankLayout(mLayout2)) {

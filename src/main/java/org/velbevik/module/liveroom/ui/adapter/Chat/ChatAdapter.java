@@ -172,10 +172,10 @@ public class ChatAdapter extends MultiItemTypeAdapter<LcMsgInfo> implements OnCh
         // Delete and ban both apply only to ordinary chat messages (type 0), for the presenter or
         // a traditional-room admin.
         boolean delMsg = (mPresenter.getLiveRoom().isPresenter() || admin)
-                && item.getType() == 0;
+                && item.getType() == LcMsgInfo.CHAT;
 
         boolean ban = (mPresenter.getLiveRoom().isPresenter() || admin)
-                && item.getType() == 0;
+                && item.getType() == LcMsgInfo.CHAT;
 
         // 都可复制; 主播, 电台管理员帐号可禁言, 删除
         ArrayList<String> arrayList = new ArrayList<>();
@@ -268,7 +268,7 @@ public class ChatAdapter extends MultiItemTypeAdapter<LcMsgInfo> implements OnCh
     private void updateDatasByUserBan(long userId, int banOperate) {
         if(mDatas != null) {
             for (LcMsgInfo info : mDatas) {
-                if(info.userId == userId && info.getType() == 0) {
+                if(info.userId == userId && info.getType() == LcMsgInfo.CHAT) {
                     info.isBan = (banOperate == 1);
                 }
             }

@@ -35,7 +35,7 @@ public class ItemDelegateDanmu extends ItemDelegateBase {
 
     @Override
     public boolean isForViewType(LcMsgInfo item, int position) {
-        return item.getType() == 0;
+        return item.getType() == LcMsgInfo.CHAT;
     }
 
     @Override

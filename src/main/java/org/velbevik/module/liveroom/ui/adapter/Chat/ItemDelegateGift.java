@@ -34,7 +34,7 @@ public class ItemDelegateGift extends ItemDelegateBase {
     public boolean isForViewType(LcMsgInfo item, int position) {
         // Type 1 routes a message here; each delegate claims a different type value, so the values
         // must stay distinct.
-        return (item.getType() == 1);
+        return (item.getType() == LcMsgInfo.GIFT);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ItemDelegateMPlug extends ItemDelegateBase {
 
     @Override
     public boolean isForViewType(LcMsgInfo item, int position) {
-        return (item.getType() == 7);
+        return (item.getType() == LcMsgInfo.MPLUG);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ItemDelegatePlug extends ItemDelegateBase {
 
     @Override
     public boolean isForViewType(LcMsgInfo item, int position) {
-        return (item.getType() == 2);
+        return (item.getType() == LcMsgInfo.PLUG);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ItemDelegatePrize extends ItemDelegateBase {
 
     @Override
     public boolean isForViewType(LcMsgInfo item, int position) {
-        return (item.getType() == 6);
+        return (item.getType() == LcMsgInfo.PRIZE);
     }
 
     @Override
