@@ -25,7 +25,7 @@ class ItemDelegateAudioText(private val mListener: OnChatClickListener?) : ItemD
     }
 
     override fun isForViewType(item: LcMsgInfo, position: Int): Boolean {
-        return item.getType() == 1002
+        return item.getType() == LcMsgInfo.LIVEROOM_AUDIO_TEXT
     }
 
     override fun convert(holder: ViewHolder, item: LcMsgInfo, position: Int) {

@@ -18,7 +18,7 @@ public class ItemDelegateDivider extends  ItemDelegateBase{
     public boolean isForViewType(LcMsgInfo item, int position) {
         // Divider rows are type 1000. They hold no message data and take only their colors from
         // the skin.
-        return item.getType() == 1000;
+        return item.getType() == LcMsgInfo.DIVIDER;
     }
 
     @Override

@@ -13,7 +13,7 @@ import org.velbevik.liveroom.model.localbean.LcMsgInfo
 class ItemDelegateIntro : ItemDelegateBase() {
 
     override fun isForViewType(item: LcMsgInfo, position: Int): Boolean {
-        return item.type == 1004
+        return item.type == LcMsgInfo.LIVEROOM_INTRO
     }
 
     override fun convert(holder: ViewHolder, item: LcMsgInfo, position: Int) {

@@ -15,7 +15,7 @@ import java.util.Locale
 class ItemDelegateSubject(private val mListener: OnChatClickListener?) : ItemDelegateBase() {
 
     override fun isForViewType(item: LcMsgInfo, position: Int): Boolean {
-        return item.type == 1003
+        return item.type == LcMsgInfo.LIVEROOM_SUBJECT
     }
 
     override fun convert(holder: ViewHolder, item: LcMsgInfo, position: Int) {

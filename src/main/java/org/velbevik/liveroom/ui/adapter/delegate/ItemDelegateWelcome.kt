@@ -14,7 +14,7 @@ import java.util.Locale
 class ItemDelegateWelcome : ItemDelegateBase() {
 
     override fun isForViewType(item: LcMsgInfo, position: Int): Boolean {
-        return item.type == 1001
+        return item.type == LcMsgInfo.LIVEROOM_WELCOME
     }
 
     override fun convert(holder: ViewHolder, item: LcMsgInfo, position: Int) {

@@ -26,7 +26,7 @@ class ItemDelegateAudioText(private val mListener: OnChatClickListener?) : ItemD
     }
 
     override fun isForViewType(item: LcMsgInfo, position: Int): Boolean {
-        return item.type == 1002
+        return item.type == LcMsgInfo.LIVEROOM_AUDIO_TEXT
     }
 
     override fun convert(holder: ViewHolder, item: LcMsgInfo, position: Int) {

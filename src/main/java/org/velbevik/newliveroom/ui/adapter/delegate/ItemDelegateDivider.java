@@ -16,7 +16,7 @@ public class ItemDelegateDivider extends ItemDelegateBase {
 
     @Override
     public boolean isForViewType(LcMsgInfo item, int position) {
-        return item.getType() == 1000;
+        return item.getType() == LcMsgInfo.DIVIDER;
     }
 
     @Override

@@ -17,7 +17,7 @@ class ItemDelegateIntro : ItemDelegateBase() {
     }
 
     override fun isForViewType(item: LcMsgInfo, position: Int): Boolean {
-        return item.type == 1004
+        return item.type == LcMsgInfo.LIVEROOM_INTRO
     }
 
     override fun convert(holder: ViewHolder, item: LcMsgInfo, position: Int) {

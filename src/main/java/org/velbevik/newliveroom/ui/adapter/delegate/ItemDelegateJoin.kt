@@ -23,7 +23,7 @@ class ItemDelegateJoin : ItemDelegateBase() {
     }
 
     override fun isForViewType(item: LcMsgInfo, position: Int): Boolean {
-        return item.type == 1005
+        return item.type == LcMsgInfo.LIVEROOM_JOIN
     }
 
     override fun convert(holder: ViewHolder, item: LcMsgInfo, position: Int) {

@@ -14,7 +14,7 @@ class ItemDelegateSubject(private val mListener: OnChatClickListener?) : ItemDel
     override fun isForViewType(item: LcMsgInfo, position: Int): Boolean {
         // Rows of type 1003 show the subject; a null subject goes through
         // StringUtils.getStringData before display.
-        return item.type == 1003
+        return item.type == LcMsgInfo.LIVEROOM_SUBJECT
     }
 
     override fun convert(holder: ViewHolder, item: LcMsgInfo, position: Int) {

@@ -12,7 +12,7 @@ import org.velbevik.newliveroom.bean.LcMsgInfo
 class ItemDelegateWelcome : ItemDelegateBase() {
 
     override fun isForViewType(item: LcMsgInfo, position: Int): Boolean {
-        return item.type == 1001
+        return item.type == LcMsgInfo.LIVEROOM_WELCOME
     }
 
     override fun convert(holder: ViewHolder, item: LcMsgInfo, position: Int) {

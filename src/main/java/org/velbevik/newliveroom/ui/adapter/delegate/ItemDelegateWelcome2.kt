@@ -13,7 +13,7 @@ class ItemDelegateWelcome2 : ItemDelegateBase() {
 
     override fun isForViewType(item: LcMsgInfo, position: Int): Boolean {
         // Type 1006 reuses the welcome layout from type 1001 but with fixed text.
-        return item.type == 1006
+        return item.type == LcMsgInfo.LIVEROOM_WELCOME2
     }
 
     override fun convert(holder: ViewHolder, item: LcMsgInfo, position: Int) {
