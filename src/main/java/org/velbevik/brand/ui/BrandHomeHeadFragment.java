@@ -321,26 +321,26 @@ public class BrandHomeHeadFragment extends BaseBrandHeadFragment implements Bran
         for (int index = 0; index < bean.getCapacity().size(); index++) {
             BrandCapacityBean capacity = bean.getCapacity().get(index);
             switch (capacity.getCapacityId()) {
-                case 7://节目
+                case BrandCapacityBean.TYPE_PROGRAM://节目
                     initProgramView(capacity);
                     break;
-                case 8://日历
+                case BrandCapacityBean.TYPE_HISTORY://日历
                     initCalendarView(capacity);
                     break;
-                case 9://简介
+                case BrandCapacityBean.TYPE_INTRO://简介
                     initIntroView(capacity);
                     break;
-                case 12://栏目节目预览
+                case BrandCapacityBean.TYPE_PROGRAM_CHANNEL://栏目节目预览
                     initChannelProgramView(capacity);
                     selectIntroCapacity = capacity;
                     break;
-                case 10://节目热度
+                case BrandCapacityBean.TYPE_HOT://节目热度
                     initHotDataView(capacity);
                     break;
-                case 11://主播
+                case BrandCapacityBean.TYPE_PRESENTER://主播
                     initPresenterView(capacity);
                     break;
-                case 16: //相关频道
+                case BrandCapacityBean.TYPE_RELATION_BRAND: //相关频道
                     initRelationBrandView(capacity);
                     selectRelationCapacity = capacity;
                     break;

@@ -144,8 +144,8 @@ public class BrandHomeNetWorkHeadFragment extends BaseBrandHeadFragment
         BrandCapacityBean brandCapacityBean = null;
         for (int i = 0; i < listTemp.size(); i++) {
             BrandCapacityBean brandBean = listTemp.get(i);
-            // Only the first entry with capacityId 9 is shown, and null entries are skipped.
-            if (brandBean != null && brandBean.getCapacityId() == 9) {
+            // Only the first entry with capacityId TYPE_INTRO is shown, and null entries are skipped.
+            if (brandBean != null && brandBean.getCapacityId() == BrandCapacityBean.TYPE_INTRO) {
                 brandCapacityBean = brandBean;
                 break;
             }

@@ -79,7 +79,7 @@ public class BrandHeadIconView extends LinearLayout {
             if (item == null || !item.isKnown()) continue;
 
             // 34. 电台
-            if (item.getCapacityId() == 34) continue;
+            if (item.getCapacityId() == BrandCapacityBean.TYPE_INFO) continue;
 
             String imagePath1 = item.getImgpath1();
             String imagePath2 = item.getImgpath2();
@@ -98,12 +98,12 @@ public class BrandHeadIconView extends LinearLayout {
                 }
             }
             // 54. 福利
-            if (item.getCapacityId() == 54) {
+            if (item.getCapacityId() == BrandCapacityBean.TYPE_LINK) {
                 welfareBean = item;
                 continue;
             }
             // 65. 小程序
-            if (item.getCapacityId() == 65) {
+            if (item.getCapacityId() == BrandCapacityBean.TYPE_MI_TICKET) {
                 fmBean = item;
                 continue;
             }
@@ -193,9 +193,9 @@ public class BrandHeadIconView extends LinearLayout {
                         updateArrowTranslationX(tvIcon);
                     }
                 }
-                // Remembers the capacity with id 8 so the delayed task below can auto-select it
+                // Remembers the TYPE_HISTORY capacity so the delayed task below can auto-select it
                 // once the row is laid out.
-                if (iconBean.getCapacityId() == 8) {
+                if (iconBean.getCapacityId() == BrandCapacityBean.TYPE_HISTORY) {
                     unfoldBean = iconBean;
                 }
 
@@ -226,9 +226,9 @@ public class BrandHeadIconView extends LinearLayout {
                                 || iconBean.isLinkCapacity()
                                 || iconBean.isMiTicketCapacity()) {
                             viewArrowUp.setVisibility(GONE);
-                            if (iconBean.getCapacityId() == 999) { // 音像馆
+                            if (iconBean.getCapacityId() == BrandCapacityBean.TYPE_AUDIO_LIBRAY) { // 音像馆
                                 listener.onClickAudioLibrary(brandModelBean);
-                            } else if (iconBean.getCapacityId() == 1000) {
+                            } else if (iconBean.getCapacityId() == BrandCapacityBean.TYPE_MSTORE) {
                                 listener.onClickJumpSchema(brandModelBean.getWelfareSchema());
                             } else if (iconBean.isLinkCapacity()) { // 小程序
                                 listener.onClickJumpSchema(iconBean.getSchema());
