@@ -143,15 +143,15 @@ public class LiveRoomCall extends BaseModel<LiveRoomServiceImpl> {
     }
 
     public void checkLiveStatus(final AjCallback<LiveParams> onResp) {
-        mCallCheck = ((LiveRoomServiceImpl) mService).checkLiveStatus(onResp);
+        mCallCheck = mService.checkLiveStatus(onResp);
     }
 
     public void getLiveInfo(long phId, final AjCallback<LiveInfo> onResp) {
-        mCallGetLiveInfo = ((LiveRoomServiceImpl) mService).getLiveInfo(phId, onResp);
+        mCallGetLiveInfo = mService.getLiveInfo(phId, onResp);
     }
 
     public void getUserIdByName(String userName, final AjCallback<Long> onResp) {
-        mCallGetUserIdByName = ((LiveRoomServiceImpl) mService).getUserIdByName(userName, onResp);
+        mCallGetUserIdByName = mService.getUserIdByName(userName, onResp);
     }
 
     /**
@@ -164,7 +164,7 @@ public class LiveRoomCall extends BaseModel<LiveRoomServiceImpl> {
         map.put("phId", phId);
         map.put("pageSize", pageSize);
         map.put("sort", sort);
-        mCallGetDamuByMsgid = ((LiveRoomServiceImpl)mService).getDamuByMsgid(map, new AjCallback<ArrayList<MsgInfo>>() {
+        mCallGetDamuByMsgid = mService.getDamuByMsgid(map, new AjCallback<ArrayList<MsgInfo>>() {
             @Override
             public void onResponse(ArrayList<MsgInfo> data) {
                 ArrayList<LcMsgInfo> lcMsgInfos = new ArrayList<>();
@@ -195,12 +195,12 @@ public class LiveRoomCall extends BaseModel<LiveRoomServiceImpl> {
      * The response is ignored; the anonymous callback only keeps the call cancellable.
      */
     public void syncBehavior(HashMap<String, Object> params) {
-        mCallSync = ((LiveRoomServiceImpl) mService).syncBehavior(params, new AjCallback<String>() {
+        mCallSync = mService.syncBehavior(params, new AjCallback<String>() {
         });
     }
 
     public void getProgramMusic(long phId, final AjCallback<ArrayList<MusicInfo>> onResp) {
-        mCallGetProgramMusic = ((LiveRoomServiceImpl) mService).getProgramMusic(phId, onResp);
+        mCallGetProgramMusic = mService.getProgramMusic(phId, onResp);
     }
 
     /**
@@ -258,7 +258,7 @@ public class LiveRoomCall extends BaseModel<LiveRoomServiceImpl> {
     }
 
     public void liveAuth(String phId, final AjCallback<LiveToken> onResp) {
-        mCallLiveAuth = ((LiveRoomServiceImpl) mService).liveAuth(phId, onResp);
+        mCallLiveAuth = mService.liveAuth(phId, onResp);
     }
 
     public void livePing(long phId) {
@@ -288,7 +288,7 @@ public class LiveRoomCall extends BaseModel<LiveRoomServiceImpl> {
             return;
         }
 
-        mCallIsLiveAdmin = ((LiveRoomServiceImpl) mService).isLiveAdmin(phId, new AjCallback<LiveAdmin>() {
+        mCallIsLiveAdmin = mService.isLiveAdmin(phId, new AjCallback<LiveAdmin>() {
             @Override
             public void onResponse(LiveAdmin data) {
                 // The admin flag is stored before onResp runs, so the callback can already read
@@ -313,14 +313,14 @@ public class LiveRoomCall extends BaseModel<LiveRoomServiceImpl> {
     }
 
     public void getLiveStatus(long phId, long programId, AjCallback<LiveStatus> onResp) {
-        mCallGetLiveStatus = ((LiveRoomServiceImpl) mService).getLiveStatus(phId, programId, onResp);
+        mCallGetLiveStatus = mService.getLiveStatus(phId, programId, onResp);
     }
 
     // 上传操作日志
     public void uploadBocaiLog(MultipartBody.Part logReport, AjCallback<String> onResp) {
         // Cancels any upload still running so only the latest log upload stays active.
         cancel(mCallLogReport);
-        mCallLogReport = ((LiveRoomServiceImpl) mService).uploadBocaiLog(logReport, onResp);
+        mCallLogReport = mService.uploadBocaiLog(logReport, onResp);
     }
 
     /**
@@ -331,7 +331,7 @@ public class LiveRoomCall extends BaseModel<LiveRoomServiceImpl> {
         if (mCallPostDanmu != null) {
             return;
         }
-        mCallPostDanmu = ((LiveRoomServiceImpl) mService).postDanmu(map, new AjCallback<DanMuBean>() {
+        mCallPostDanmu = mService.postDanmu(map, new AjCallback<DanMuBean>() {
             @Override
             public void onResponse(DanMuBean data) {
                 super.onResponse(data);
@@ -359,7 +359,7 @@ public class LiveRoomCall extends BaseModel<LiveRoomServiceImpl> {
      */
     public void checkLightroomCapacity(String phId, AjCallback<LiveRoomCapacity> onResp) {
         cancel(mCallCheckLightroomCapacity);
-        mCallCheckLightroomCapacity = ((LiveRoomServiceImpl)mService).checkLightroomCapacity(phId, onResp);
+        mCallCheckLightroomCapacity = mService.checkLightroomCapacity(phId, onResp);
     }
 
     /**

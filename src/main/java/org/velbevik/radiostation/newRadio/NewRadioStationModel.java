@@ -127,7 +127,7 @@ public class NewRadioStationModel extends BaseModel<RadioStationServiceImpl> {
         cancel(callGetBocaiList);
         // Wraps the list in a new RadioStatBean, so the page callback can merge it in with
         // setRadioStatBean like the other replies.
-        callGetBocaiList = ((RadioStationServiceImpl)mService).getBocaiList(new AjCallback<ArrayList<BoCaiBean>>() {
+        callGetBocaiList = mService.getBocaiList(new AjCallback<ArrayList<BoCaiBean>>() {
             @Override
             public void onResponse(ArrayList<BoCaiBean> data) {
                 super.onResponse(data);
@@ -155,7 +155,7 @@ public class NewRadioStationModel extends BaseModel<RadioStationServiceImpl> {
         flag.set(flag.get() + 1);
         cancel(callGetRadioStation);
         String location = LocationInfoManager.getInstance().getSelectLocation().getPosition();
-        callGetRadioStation = ((RadioStationServiceImpl)mService).getRadioStation(location, callback);
+        callGetRadioStation = mService.getRadioStation(location, callback);
     }
 
     /**
@@ -172,7 +172,7 @@ public class NewRadioStationModel extends BaseModel<RadioStationServiceImpl> {
         cancel(callGetRadioStationDetail);
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("position", LocationInfoManager.getInstance().getSelectLocation().getPosition());
-        callGetRadioStationDetail = ((RadioStationServiceImpl)mService).getRadioStationDetailNew(map, new AjCallback<ArrayList<RadioBean>>() {
+        callGetRadioStationDetail = mService.getRadioStationDetailNew(map, new AjCallback<ArrayList<RadioBean>>() {
             @Override
             public void onResponse(ArrayList<RadioBean> data) {
                 super.onResponse(data);
@@ -204,7 +204,7 @@ public class NewRadioStationModel extends BaseModel<RadioStationServiceImpl> {
         // Same endpoint as the full detail list; this extra key selects local stations, and the
         // reply is stored with setLocal instead of setFrequencyList.
         map.put("list_type", "local");
-        callGetRadioStationDetailLocation = ((RadioStationServiceImpl)mService).getRadioStationDetailNew(map, new AjCallback<ArrayList<RadioBean>>() {
+        callGetRadioStationDetailLocation = mService.getRadioStationDetailNew(map, new AjCallback<ArrayList<RadioBean>>() {
             @Override
             public void onResponse(ArrayList<RadioBean> data) {
                 super.onResponse(data);
@@ -232,7 +232,7 @@ public class NewRadioStationModel extends BaseModel<RadioStationServiceImpl> {
         Map<String, Object> map = new HashMap<>();
         map.put("id", StringUtils.getStringData(channelId));
 
-        callGetFrequencyProgram = ((RadioStationServiceImpl)mService).getRadioProgram(map, callback);
+        callGetFrequencyProgram = mService.getRadioProgram(map, callback);
     }
 
     private void getRadioRecommend(AjCallback<RadioStatBean> callback) {
@@ -240,7 +240,7 @@ public class NewRadioStationModel extends BaseModel<RadioStationServiceImpl> {
         cancel(callGetRadioRecommend);
         Map<String, Object> map = new HashMap<>();
         map.put("position", LocationInfoManager.getInstance().getSelectLocation().getPosition());
-        callGetRadioRecommend = ((RadioStationServiceImpl)mService).getRadioRecommend(map, new AjCallback<RadioRecommendBean>() {
+        callGetRadioRecommend = mService.getRadioRecommend(map, new AjCallback<RadioRecommendBean>() {
             @Override
             public void onResponse(RadioRecommendBean data) {
                 super.onResponse(data);

@@ -123,7 +123,7 @@ public class AccountModel extends BaseModel<AccountServiceImpl> {
         // Cancels any earlier update of the user detail so that an older response cannot overwrite
         // the newer one.
         cancel(changeUserDetail);
-        changeUserDetail = ((AccountServiceImpl) mService).changeUserDetail(params, callback);
+        changeUserDetail = mService.changeUserDetail(params, callback);
     }
 
     /**
@@ -131,7 +131,7 @@ public class AccountModel extends BaseModel<AccountServiceImpl> {
      */
     public void checkUserMobile(Map<String, Object> params, AjCallback<String> callback) {
         cancel(checkUserMobileCall);
-        checkUserMobileCall = ((AccountServiceImpl) mService).checkUserMobile(params, callback);
+        checkUserMobileCall = mService.checkUserMobile(params, callback);
     }
 
 
@@ -142,7 +142,7 @@ public class AccountModel extends BaseModel<AccountServiceImpl> {
     public void getUserChangeDetail(AjCallback<User> callback) {
 
         cancel(getUserChangeDetailCall);
-        getUserChangeDetailCall = ((AccountServiceImpl) mService).getUserChangeDetail(callback);
+        getUserChangeDetailCall = mService.getUserChangeDetail(callback);
     }
 
     /**
@@ -152,13 +152,13 @@ public class AccountModel extends BaseModel<AccountServiceImpl> {
      */
     public void fillUserDetail(Map<String, Object> params, AjCallback callback) {
         cancel(fillUserDetailCall);
-        fillUserDetailCall = ((AccountServiceImpl) mService).fillUserDetail(params, callback);
+        fillUserDetailCall = mService.fillUserDetail(params, callback);
     }
 
     // --------------------------------分割线 Merge 相关-----------------------------------------------
     public void checkUserUnion(Map<String, Object> params, AjCallback<UserMerge> callback) {
         cancel(checkUserUnionCall);
-        checkUserUnionCall = ((AccountServiceImpl) mService).checkUserUnion(params, callback);
+        checkUserUnionCall = mService.checkUserUnion(params, callback);
     }
 
     /**
@@ -168,7 +168,7 @@ public class AccountModel extends BaseModel<AccountServiceImpl> {
      */
     public void bindUserUnion(Map<String, Object> params, AjCallback callback) {
         cancel(bindUserUnionCall);
-        bindUserUnionCall = ((AccountServiceImpl) mService).bindUserUnion(params, callback);
+        bindUserUnionCall = mService.bindUserUnion(params, callback);
     }
 
     public void unbindUserUnion(String channel, AjCallback callback) {
@@ -179,12 +179,12 @@ public class AccountModel extends BaseModel<AccountServiceImpl> {
 
     public void mergeUserUnion(Map<String, Object> params, AjCallback<String> callback) {
         cancel(mergeUserUnionCall);
-        mergeUserUnionCall = ((AccountServiceImpl) mService).mergeUserUnion(params, callback);
+        mergeUserUnionCall = mService.mergeUserUnion(params, callback);
     }
 
     public void checkUnionStatus(String unionId, AjCallback<String> callback) {
         cancel(checkIfSuccessCall);
-        checkIfSuccessCall = ((AccountServiceImpl) mService).checkUnionStatus(unionId, callback);
+        checkIfSuccessCall = mService.checkUnionStatus(unionId, callback);
     }
 
 
@@ -223,7 +223,7 @@ public class AccountModel extends BaseModel<AccountServiceImpl> {
 
     public void getMessageStatus(AjCallback<String> response){
         cancel(callGetMessageStatus);
-        callGetMessageStatus = ((AccountServiceImpl) mService).getMessageStatus(response);
+        callGetMessageStatus = mService.getMessageStatus(response);
     }
 
     /**

@@ -137,7 +137,7 @@ public class UploadUtils extends BaseModel<UploadServiceImpl> {
     public void upload(String url, Map<String, RequestBody> params, final AjCallback<String> callback) {
         if (url == null) url = UploadService.UPLOAD;
 
-        Call call = ((UploadServiceImpl)mService).upload(url, params, callback);
+        Call call = mService.upload(url, params, callback);
         synchronized (uploadCalls) {
             uploadCalls.add(call);
         }

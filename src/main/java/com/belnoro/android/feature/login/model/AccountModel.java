@@ -131,42 +131,42 @@ public class AccountModel extends BaseModel<AccountServiceImpl>{
         // Cancels any earlier region change so that a stale response cannot arrive after the newer
         // one.
         cancel(changeUserDetail);
-        changeUserDetail = ((AccountServiceImpl)mService).changeUserDetail(map, callback);
+        changeUserDetail = mService.changeUserDetail(map, callback);
     }
 
     public void checkUserMobile(Map<String, Object> map, AjCallback<String> callback){
         cancel(checkUserMobileCall);
-        checkUserMobileCall = ((AccountServiceImpl)mService).checkUserMobile(map, callback);
+        checkUserMobileCall = mService.checkUserMobile(map, callback);
     }
 
     public void getUserChangeDetail(AjCallback<User> callback){
         cancel(getUserChangeDetailCall);
-        getUserChangeDetailCall = ((AccountServiceImpl)mService).getUserChangeDetail(callback);
+        getUserChangeDetailCall = mService.getUserChangeDetail(callback);
     }
 
     public void fillUserDetail(Map<String, Object> map, AjCallback callback){
         cancel(fillUserDetailCall);
-        fillUserDetailCall = ((AccountServiceImpl)mService).fillUserDetail(map, callback);
+        fillUserDetailCall = mService.fillUserDetail(map, callback);
     }
 
     public void checkUserUnion(Map<String, Object> map, AjCallback<UserMerge> callback){
         cancel(checkUserUnionCall);
-        checkUserUnionCall = ((AccountServiceImpl)mService).checkUserUnion(map, callback);
+        checkUserUnionCall = mService.checkUserUnion(map, callback);
     }
 
     public void bindUserUnion(Map<String, Object> map, AjCallback callback){
         cancel(bindUserUnionCall);
-        bindUserUnionCall = ((AccountServiceImpl)mService).bindUserUnion(map, callback);
+        bindUserUnionCall = mService.bindUserUnion(map, callback);
     }
 
     public void unbindUserUnion(String code, AjCallback callback){
         cancel(unbindUserUnionCall);
-        unbindUserUnionCall = ((AccountServiceImpl)mService).unbindUserUnion(code, callback);
+        unbindUserUnionCall = mService.unbindUserUnion(code, callback);
     }
 
     public void mergeUserUnion(Map<String, Object> map, AjCallback<String> callback){
         cancel(mergeUserUnionCall);
-        mergeUserUnionCall = ((AccountServiceImpl)mService).mergeUserUnion(map, callback);
+        mergeUserUnionCall = mService.mergeUserUnion(map, callback);
     }
 
     /**
@@ -174,12 +174,12 @@ public class AccountModel extends BaseModel<AccountServiceImpl>{
      */
     public void mergePhoneUser(Map<String, Object> map, String t, AjCallback<String> callback){
         cancel(mergePhoneUserCall);
-        mergePhoneUserCall = ((AccountServiceImpl)mService).mergePhoneUser(map,t, callback);
+        mergePhoneUserCall = mService.mergePhoneUser(map,t, callback);
     }
 
     public void checkUnionStatus(String uuid, AjCallback<String> callback){
         cancel(checkIfSuccessCall);
-        checkIfSuccessCall = ((AccountServiceImpl)mService).checkUnionStatus(uuid, callback);
+        checkIfSuccessCall = mService.checkUnionStatus(uuid, callback);
     }
 
     /**
@@ -212,7 +212,7 @@ public class AccountModel extends BaseModel<AccountServiceImpl>{
 
     public void getMessageStatus(AjCallback<String> callback) {
         cancel(callGetMessageStatus);
-        callGetMessageStatus = ((AccountServiceImpl)mService).getMessageStatus(callback);
+        callGetMessageStatus = mService.getMessageStatus(callback);
     }
 
     /**
