@@ -965,7 +965,7 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 		}
 		// The cached root is detached from its old parent so onCreateView can return it again.
 		if (linearLayout != null && linearLayout.getParent() != null) {
-			((ViewGroup) (ViewGroup) linearLayout.getParent())
+			((ViewGroup) linearLayout.getParent())
 					.removeView(linearLayout);
 		}
 		super.onDestroyView();
@@ -1029,7 +1029,7 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 	public void removeSmallViews() {
 		if (smallActivieImageView != null
 				&& smallActivieImageView.getParent() != null) {
-			((ViewGroup) (ViewGroup) smallActivieImageView.getParent())
+			((ViewGroup) smallActivieImageView.getParent())
 					.removeView(smallActivieImageView);
 		}
 	}

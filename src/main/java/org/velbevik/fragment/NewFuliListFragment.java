@@ -238,7 +238,7 @@ public class NewFuliListFragment extends BaseFragment implements InputMediaToggl
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         try {
-            Topic selectItem = (Topic) (Topic) parent.getAdapter()
+            Topic selectItem = (Topic) parent.getAdapter()
                     .getItem(position);
             if (selectItem != null) {
                 // actType decides where a tap goes. Types 0 and 4 also record the item as read in

@@ -144,7 +144,7 @@ public class PersonalityLabelFragment extends BaseFragment4 implements View.OnCl
 		// The cached view may still be attached to the old container. It must be detached here, or
 		// the next onCreateView would hand back a view that already has a parent.
 		if(view.getParent() != null){
-			((ViewGroup)((ViewGroup)view.getParent())).removeView(view);
+			((ViewGroup)view.getParent()).removeView(view);
 		}
 		// The view clears the tag views and the tag name lists but keeps list. When the cached
 		// view is reused, onCreateView rebuilds the original tags.

@@ -434,7 +434,7 @@ public class ActivityStatusFragment extends BaseFragment implements View.OnClick
                         bundle.putString("successMessage", result.getMessage());
                         // The share fields come from the activity, because the grab result itself
                         // does not carry them.
-                        QiangPiao qiangPiao = (QiangPiao) (QiangPiao) result.getData();
+                        QiangPiao qiangPiao = (QiangPiao) result.getData();
                         if (activeStatus != null) {
                             qiangPiao.shareContent = activeStatus.shareContent;
                             qiangPiao.shareTitle = activeStatus.shareTitle;

@@ -285,7 +285,7 @@ public class LocalAlbumDetailDirectFragment extends BaseFragment implements View
     @Override
     public void onDestroyView() {
         if (view.getParent() != null) {
-            ((ViewGroup) ((ViewGroup) view.getParent())).removeView(view);
+            ((ViewGroup) view.getParent()).removeView(view);
         }
         super.onDestroyView();
     }

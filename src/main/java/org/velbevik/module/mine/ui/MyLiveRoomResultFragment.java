@@ -308,7 +308,7 @@ public class MyLiveRoomResultFragment extends BaseFragment implements OnRecvResu
         if (parent != null && parent.getAdapter() != null) {
             // Positions come from the list's own adapter, so header rows are accounted for by that
             // adapter.
-            MyLiveListItem item = (MyLiveListItem) (MyLiveListItem) parent.getAdapter().getItem(position);
+            MyLiveListItem item = (MyLiveListItem) parent.getAdapter().getItem(position);
             if (item != null) {
                 new ILiveRoomPresenterImpl().enter(getActivity(), new LiveStatus(String.valueOf(item.phId)));
             }

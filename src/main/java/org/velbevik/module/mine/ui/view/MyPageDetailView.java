@@ -274,7 +274,7 @@ public class MyPageDetailView extends LinearLayout {
                             holder.getConvertView().setVisibility(GONE);
                         } else {
                             View convertView = holder.getConvertView();
-                            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) (RecyclerView.LayoutParams) convertView.getLayoutParams();
+                            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) convertView.getLayoutParams();
                             // The cell is wider than the image by one x_12_00 gap, and that width
                             // becomes right padding. This keeps the image at itemSize and puts the
                             // gap between columns.
