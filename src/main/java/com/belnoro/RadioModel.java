@@ -105,11 +105,11 @@ public class RadioModel implements OnRecvResultListener {
         HashMap<String, Object> param = new HashMap<>();
         // phId and index always go in; pageSize is sent only when positive, leaving the server
         // default otherwise.
-        param.put("phId", (long) phId);
+        param.put("phId", phId);
         if (pageSize > 0) {
             param.put("pageSize", pageSize);
         }
-        param.put("index", (int) index);
+        param.put("index", index);
         mRtGetAlbumAudioList = DataManager.getInstance().getData("get_album_audio_list", this, param, playInfo);
     }
 

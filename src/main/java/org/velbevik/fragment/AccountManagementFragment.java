@@ -136,11 +136,11 @@ public class AccountManagementFragment extends BaseFragment implements View.OnCl
 			int bb=tagBackgrounds[(int) (Math.random()*6)];
 			mTag.setBackgroundResource(bb);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-					(int) getResources().getDimensionPixelSize(
+					getResources().getDimensionPixelSize(
 							R.dimen.y_27_00));
-			params.setMargins(0, (int) getResources()
-					.getDimensionPixelSize(R.dimen.y_6_67), (int) getResources()
-					.getDimensionPixelSize(R.dimen.x_16_00),(int) getResources()
+			params.setMargins(0, getResources()
+					.getDimensionPixelSize(R.dimen.y_6_67), getResources()
+					.getDimensionPixelSize(R.dimen.x_16_00),getResources()
 					.getDimensionPixelSize(R.dimen.y_3_33));
 			showTagLayout.addView(mTag, i, params);
 			// The on and off texts are cleared, so toggling keeps the tag's own text.

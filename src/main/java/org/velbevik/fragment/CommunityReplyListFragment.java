@@ -253,7 +253,7 @@ public class CommunityReplyListFragment extends Fragment implements
 					phid = (int) RadioManager.getInstance()
 							.getCurrentPlayid();
 				} else {
-					phid = (int) RadioManager.getInstance()
+					phid = RadioManager.getInstance()
 							.getCurrentPhid();
 				}
 			}
@@ -1550,7 +1550,7 @@ public class CommunityReplyListFragment extends Fragment implements
 					phid = (int) RadioManager.getInstance()
 							.getCurrentPlayid();
 				} else {
-					phid = (int) RadioManager.getInstance()
+					phid = RadioManager.getInstance()
 							.getCurrentPhid();
 				}
 			}

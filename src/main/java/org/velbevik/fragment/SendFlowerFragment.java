@@ -334,7 +334,7 @@ public class SendFlowerFragment extends Fragment implements
                                 .getLastVisiblePosition()
                                 - listView.getFirstVisiblePosition());
 
-                        if (rowsOnScreen + 1 < (int) sendFlowerAdapter.getCount()) {
+                        if (rowsOnScreen + 1 < sendFlowerAdapter.getCount()) {
                             isAllPresenter.setVisibility(View.VISIBLE);
                         } else {
                             isAllPresenter.setVisibility(View.INVISIBLE);

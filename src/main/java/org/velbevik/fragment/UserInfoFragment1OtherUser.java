@@ -218,10 +218,10 @@ public class UserInfoFragment1OtherUser extends BaseFragment implements View.OnC
 			int bb = tagDrawables[(int) (Math.random() * 6)];
 			mTag.setBackgroundResource(bb);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.WRAP_CONTENT, (int) getResources().getDimensionPixelSize(
+					LinearLayout.LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelSize(
 							R.dimen.y_27_00));
-			params.setMargins(0, (int) getResources().getDimensionPixelSize(R.dimen.y_6_67),
-					(int) getResources().getDimensionPixelSize(R.dimen.x_16_00), (int) getResources()
+			params.setMargins(0, getResources().getDimensionPixelSize(R.dimen.y_6_67),
+					getResources().getDimensionPixelSize(R.dimen.x_16_00), getResources()
 							.getDimensionPixelSize(R.dimen.y_3_33));
 			tag_vessel_new.addView(mTag, id, params);
 			// With null on/off texts, ToggleButton would otherwise replace the label with its

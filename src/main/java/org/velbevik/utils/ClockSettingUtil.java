@@ -288,12 +288,12 @@ public class ClockSettingUtil {
                     .substring(14, 16)))) {
                 // Days ahead within the current week. Example: today Tuesday (3), target Friday
                 // (6) gives getNextDay(3).
-                return getNextDay(weekday - (int) calendar.get(Calendar.DAY_OF_WEEK));
+                return getNextDay(weekday - calendar.get(Calendar.DAY_OF_WEEK));
             } else {
                 // Otherwise the same weekday next week. Example: today Friday (6), target Tuesday
                 // (3) gives 3+7-6 = 4 days ahead; today being the target and the time having
                 // passed gives 7.
-                return getNextDay(weekday + 7 - (int) calendar.get(Calendar.DAY_OF_WEEK));
+                return getNextDay(weekday + 7 - calendar.get(Calendar.DAY_OF_WEEK));
             }
         } catch (Exception e) {
             return "";

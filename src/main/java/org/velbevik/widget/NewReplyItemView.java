@@ -404,7 +404,7 @@ public class NewReplyItemView extends ViewGroup implements
 		}
 		int commentNumberHeight = 0;
 		if ((reply.commentCount ==1  || reply.commentCount == 2) && commentVisible) {
-			commentNumberHeight = (int)(commentMoreLayout.getHeight() + commentNumberLayout.getHeight());
+			commentNumberHeight = commentMoreLayout.getHeight() + commentNumberLayout.getHeight();
 		}
 		// Collapses the comment block when the reply has one or two comments, since the count
 		// label and more button are hidden then; their scaled heights come off the summed comment

@@ -153,7 +153,7 @@ public class PopMenuView extends ViewGroup {
 	}
 
 	public int getArrowWidth() {
-		return (int) (fontSize);
+		return fontSize;
 	}
 
 	public int getArrowHeight() {

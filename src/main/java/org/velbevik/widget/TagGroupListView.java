@@ -59,7 +59,7 @@ public class TagGroupListView extends LinearLayout implements
 		Iterator<TagGroup> iter = values.iterator();
 		// The top margin of the placeholder, in pixels, comes from the shared text-size scale at
 		// level 5.
-		int margin = (int) (TextSizeManager.getInstance().getTextSizePX(5));
+		int margin = TextSizeManager.getInstance().getTextSizePX(5);
 		while (iter.hasNext()) {
 			TagGroup tagGroup = iter.next();
 			TagGroupContainerView groupView = new TagGroupContainerView(

@@ -144,7 +144,7 @@ public class CelebrateAnimationView extends View {
 				// Progress 0..1 of rollMotion; times 3π the emitter walks one and a half turns
 				// clockwise from the top.
 				double pointPer = motionController.getPosition()
-						/ (float) motionController.getTarget();
+						/ motionController.getTarget();
 				double pointDegreeTmp = 3 * pointPer * Math.PI;
 				// Adds 0 to pointDensity-1 points per frame, so some frames add none.
 				int appendPointNum = (int) (Math.random() * pointDensity);

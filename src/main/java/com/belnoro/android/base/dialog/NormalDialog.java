@@ -93,11 +93,11 @@ class NormalDialog extends Dialog implements View.OnClickListener {
                 // An empty or null title hides the title view instead of leaving a blank line.
                 tvTitle.setVisibility(View.GONE);
                 //没有标题时加大正文的上间距
-                ((LinearLayout.LayoutParams) tvMessage.getLayoutParams()).topMargin = (int) tvMessage.getResources().getDimensionPixelOffset(R.dimen.x_20_00);
+                ((LinearLayout.LayoutParams) tvMessage.getLayoutParams()).topMargin = tvMessage.getResources().getDimensionPixelOffset(R.dimen.x_20_00);
             }else {
                 tvTitle.setVisibility(View.VISIBLE);
                 tvTitle.getPaint().setFakeBoldText(true);
-                ((LinearLayout.LayoutParams) tvMessage.getLayoutParams()).topMargin = (int) tvMessage.getResources().getDimensionPixelOffset(R.dimen.x_12_00);
+                ((LinearLayout.LayoutParams) tvMessage.getLayoutParams()).topMargin = tvMessage.getResources().getDimensionPixelOffset(R.dimen.x_12_00);
             }
         }
         return this;

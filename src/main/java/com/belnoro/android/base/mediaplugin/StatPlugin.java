@@ -213,7 +213,7 @@ public class StatPlugin implements IMediaListener, UserCenter.OnLoginEventListen
             jsonObject.put("retryTimes", mediaContext.mediaStatus.retryTimes);
             // Buffered seconds = bufferPoint percent × length, using duration, or liveDuration
             // when duration is not positive. For example, 50 × 0.01 × 600 gives 300.
-            jsonObject.put("bufferTimes", (double) (mediaContext.mediaStatus.bufferPoint / 100.0f * (mediaContext.mediaStatus.duration > 0 ? mediaContext.mediaStatus.duration : mediaContext.mediaStatus.liveDuration)));
+            jsonObject.put("bufferTimes", mediaContext.mediaStatus.bufferPoint / 100.0f * (mediaContext.mediaStatus.duration > 0 ? mediaContext.mediaStatus.duration : mediaContext.mediaStatus.liveDuration));
             jsonObject.put("netWorkType", NetCheck.getNetType(AppManager.getInstance().getApplication()));
             jsonObject.put("userAgent", AppManager.getInstance().mUserAgent);
             jsonObject.put("currentTime", TimeUtils.now2());

@@ -101,7 +101,7 @@ public class NewVideoVolumeView extends RelativeLayout {
         int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Stored as a 0–100 percentage, e.g. volume 7 of max 15 gives 46. If the audio manager is
         // missing, this line and the icon update are skipped and maxVolume stays 0.
-        vsbVolume.setProgress((int) (volume * 100 / maxVolume));
+        vsbVolume.setProgress(volume * 100 / maxVolume);
         lastVolumeProgress = (float) volume / maxVolume;
         ivVoice.setImageResource(volume == 0 ? R.mipmap.ic_video_mute_voice : R.mipmap.ic_video_voice);
     }

@@ -381,7 +381,7 @@ public class InputGiftFragment extends BaseDialogFragment {
         // Pager height is half the screen width less two x_5_00 margins, plus a scaled 50px; for
         // example a 1080px width with 10px margins gives (1080 - 20) / 2 = 530, plus the scaled
         // 50.
-        int giftSize = (int) ((ScreenSize.width - mContext.getResources().getDimensionPixelOffset(R.dimen.x_5_00) * 2) / 2 + ScreenSize.getScaleSizePx(50));
+        int giftSize = (ScreenSize.width - mContext.getResources().getDimensionPixelOffset(R.dimen.x_5_00) * 2) / 2 + ScreenSize.getScaleSizePx(50);
         lp.height = giftSize;
         rlPagerContainer.setLayoutParams(lp);
     }

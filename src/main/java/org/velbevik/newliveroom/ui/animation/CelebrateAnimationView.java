@@ -95,7 +95,7 @@ public class CelebrateAnimationView extends View {
                 for (int i = 0; i < size; ++i) {
                     CelebratePoint pt = celebratePoints.get(i);
                     // With speed = fadeSpeed = 0.02, a point reaches zero after 50 frames.
-                    float scale = 1.0f - (float) pt.index * (float) pt.speed;
+                    float scale = 1.0f - (float) pt.index * pt.speed;
                     if (scale <= 0) {
                         dirity = 1;
                     } else {
@@ -108,7 +108,7 @@ public class CelebrateAnimationView extends View {
                     ArrayList<CelebratePoint> temp = new ArrayList<CelebratePoint>();
                     for (int i = 0; i < size; ++i) {
                         CelebratePoint pt = celebratePoints.get(i);
-                        float opt = 1.0f - (float) pt.index * (float) pt.speed;
+                        float opt = 1.0f - (float) pt.index * pt.speed;
                         if (opt > 0)
                             temp.add(pt);
                     }
@@ -235,8 +235,8 @@ public class CelebrateAnimationView extends View {
         int size = celebratePoints.size();
         for (int i = 0; i < size; ++i) {
             CelebratePoint pt = celebratePoints.get(i);
-            float scale = 1.0f - (float) pt.index * (float) pt.speed;
-            float offsetScale = (float) pt.index * (float) pt.speed;
+            float scale = 1.0f - (float) pt.index * pt.speed;
+            float offsetScale = (float) pt.index * pt.speed;
             // Converts the stored radians to turns, then to degrees grown with age. The point
             // rotates from 0 up to its full initial angle as it fades.
             double gCherf = pt.degree / 2.0d / Math.PI;

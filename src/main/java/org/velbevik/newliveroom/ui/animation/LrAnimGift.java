@@ -252,7 +252,7 @@ public class LrAnimGift extends FrameLayout implements ILrAnim {
 					}
 				} else {
 					if (value >= 1 && value < end) {
-						ViewHelper.setAlpha(view, (float) (2 - value));
+						ViewHelper.setAlpha(view, 2 - value);
 					} else if (value == end) {
 						ViewHelper.setAlpha(view, 0);
 					}

@@ -111,7 +111,7 @@ public class PlayView extends RelativeLayout implements PlayBarShowListener{
 
 
     private void startGuideAni() {
-        int duration = (int)1700;
+        int duration = 1700;
         int x150 = getContext().getResources().getDimensionPixelOffset(R.dimen.x_150_00);
         int x135 = getContext().getResources().getDimensionPixelOffset(R.dimen.x_135_00);
         int x120 = getContext().getResources().getDimensionPixelOffset(R.dimen.x_120_00);

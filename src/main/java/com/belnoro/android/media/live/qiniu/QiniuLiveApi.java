@@ -242,7 +242,7 @@ public class QiniuLiveApi implements ILiveApi {
   @Override
   public float getMicrophoneVolume() {
     if (qnMicrophoneAudioTrack != null) {
-      return (float) qnMicrophoneAudioTrack.getVolumeLevel();
+      return qnMicrophoneAudioTrack.getVolumeLevel();
     }
     return 0;
   }

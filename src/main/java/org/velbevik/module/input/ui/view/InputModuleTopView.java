@@ -237,7 +237,7 @@ public class InputModuleTopView extends ViewGroup implements TextWatcher,
         // = 26.
         int top = (int) Math
                 .ceil((inputTextLayout.height - inputTextView.getPaint().getFontSpacing()) / 2f);
-        int bottom = (int) (inputTextLayout.height - inputTextView.getLineHeight() - top);
+        int bottom = inputTextLayout.height - inputTextView.getLineHeight() - top;
 		inputTextView.setPadding(paddingLR, top,
 				paddingLR + paddingLROffset, bottom);
 		inputTextView.measure(inputTextLayout.getWidthMeasureSpec(),

@@ -243,7 +243,7 @@ public class InputModuleTopViewV2 extends ViewGroup implements TextWatcher, View
         // ceil(50 / 2) = 25. With a line height of 44, bottom = 90 - 44 - 25 = 21.
         int top = (int) Math
                 .ceil((inputTextLayout.height - inputTextView.getPaint().getFontSpacing()) / 2f);
-        int bottom = (int) (inputTextLayout.height - inputTextView.getLineHeight() - top);
+        int bottom = inputTextLayout.height - inputTextView.getLineHeight() - top;
         inputTextView.setPadding(paddingLR, top,
                 paddingLR + paddingLROffset, bottom);
         inputTextView.measure(inputTextLayout.getWidthMeasureSpec(),

@@ -128,8 +128,8 @@ public class MyRightMessageDelegate implements ItemViewDelegate<PrivateMessage>,
             w = MyMessageListAdapter.MAX_WIDTH * 0.7f;
             h = MyMessageListAdapter.MAX_WIDTH * 0.7f;
         } else {
-            w = (float) NumberUtil.stringToFloat(strs[0]);
-            h = (float) NumberUtil.stringToFloat(strs[1]);
+            w = NumberUtil.stringToFloat(strs[0]);
+            h = NumberUtil.stringToFloat(strs[1]);
         }
 
         double mVal = 1;

@@ -293,8 +293,8 @@ public class MyPageDetailView extends LinearLayout {
                             rlPlay.getLayoutParams().height = (int) (itemSize / 2.5);
 
                             ImageView clock = holder.getView(R.id.program_clock_setting);
-                            clock.getLayoutParams().width = (int) (itemSize / 3);
-                            clock.getLayoutParams().height = (int) (itemSize / 3);
+                            clock.getLayoutParams().width = itemSize / 3;
+                            clock.getLayoutParams().height = itemSize / 3;
 
                             TextView tvTitle = holder.getView(R.id.program_name);
                             tvTitle.getLayoutParams().width = itemSize;

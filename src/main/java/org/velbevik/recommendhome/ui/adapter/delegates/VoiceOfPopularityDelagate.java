@@ -141,7 +141,7 @@ public class VoiceOfPopularityDelagate extends ZisDefault {
                         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.getConvertView().getLayoutParams();
                         // Each entry takes a third of the inner list's height. Before the list is
                         // laid out that height is 0, so rows can come out 0 px high.
-                        layoutParams.height = (int) (voiceRecy.getHeight() / 3);
+                        layoutParams.height = voiceRecy.getHeight() / 3;
                         holder.getConvertView().setLayoutParams(layoutParams);
 
                         TextView tvTitle = holder.getView(R.id.tv_title);

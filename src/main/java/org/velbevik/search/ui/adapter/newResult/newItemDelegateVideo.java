@@ -70,7 +70,7 @@ public class newItemDelegateVideo extends ZisDefault {
         TextView tv_time = (TextView) holder.getView(R.id.tv_time);
         // Duration is taken as seconds and turned into milliseconds, e.g. 95 becomes 95000.0
         // before formatting.
-        tv_time.setText(CommonUtil.stringForTime((double) video.duration * 1000));
+        tv_time.setText(CommonUtil.stringForTime(video.duration * 1000));
         //标题
         ATextView atv_subject = (ATextView) holder.getView(R.id.atv_subject);
         atv_subject.setText(video.getTitle(), localSearchResult.getItem().getWords(), R.color.standard_1);

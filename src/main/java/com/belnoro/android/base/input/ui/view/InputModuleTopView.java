@@ -269,8 +269,8 @@ public class InputModuleTopView extends ViewGroup implements TextWatcher, View.O
         // 先给 edittext 设置 textsize 再计算高度
         inputTextView.setTextSize(TextSizeManager.getInstance().getTextSize(5));
         // 计算一个textView上下padding
-        int paddingTop = (int) Math.ceil(((float) (inputTextLayout.height - inputTextView.getPaint()
-                .getFontSpacing())) / 2f);
+        int paddingTop = (int) Math.ceil((inputTextLayout.height - inputTextView.getPaint()
+                .getFontSpacing()) / 2f);
 
         // Bottom padding takes whatever is left after one line height and the top padding, so the
         // text sits bottom-aligned in the 100-unit box; with box height 100 and font spacing 40,

@@ -262,7 +262,7 @@ public abstract class ZisBaseTopic implements ItemViewDelegate<LocRecommendItem>
             } else {
                 audioRecordView.setVisibility(View.VISIBLE);
                 // The duration is cast to int for display, and any fraction is dropped.
-                audioRecordView.setRecordValue((int) summary.getMediaAttach().get(0).getDuration());
+                audioRecordView.setRecordValue(summary.getMediaAttach().get(0).getDuration());
             }
             audioRecordView.setOnClickListener(new View.OnClickListener() {
                 @Override

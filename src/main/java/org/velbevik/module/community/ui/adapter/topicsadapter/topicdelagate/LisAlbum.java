@@ -160,7 +160,7 @@ public class LisAlbum implements ItemViewDelegate<TopicItem> {
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NavigateCallback)v.getContext()).pushFragment(AudioDetailFragment.newInstance(topic.getAudioAttach().get(0).getPhId(),topic.getTopicId(),(int)NumberUtil.stringToInt(topic.getTopicType())), "");
+                ((NavigateCallback)v.getContext()).pushFragment(AudioDetailFragment.newInstance(topic.getAudioAttach().get(0).getPhId(),topic.getTopicId(),NumberUtil.stringToInt(topic.getTopicType())), "");
             }
         });
 
