@@ -381,7 +381,7 @@ public class DiscoveryViewUtils {
                                     Program mProgram = new Program(id);
                                     mProgram.name = newHomeFuli.name == null ?"":newHomeFuli.name;
                                     EnterCommunitytManager.enterCommunityHomeDirect(mContext,
-                                            (Program) mProgram);
+                                            mProgram);
                                 }
                             }
                         } else if (fuliType.equalsIgnoreCase("1")) {
@@ -396,7 +396,7 @@ public class DiscoveryViewUtils {
                                 Topic mTopic = new Topic();
                                 mTopic.topicId = id;
                                 EnterCommunitytManager.enterCommunityReplyBasic(mContext,
-                                        new Gson().fromJson(new Gson().toJson((Topic) mTopic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), newHomeFuli.name == null ? "" : newHomeFuli.name, "", 0);
+                                        new Gson().fromJson(new Gson().toJson(mTopic), com.example.ajhttp.retrofit.module.topic.bean.Topic.class), newHomeFuli.name == null ? "" : newHomeFuli.name, "", 0);
                             }
                         } else if (fuliType.equalsIgnoreCase("3")  || fuliType.equalsIgnoreCase("5")) {
                             ExhibitionFragment fragment = new ExhibitionFragment();
@@ -1361,7 +1361,7 @@ public class DiscoveryViewUtils {
                 mProgram.name = mNewHomeProgram.name;
                 mProgram.imgPath = mNewHomeProgram.imgPath;
                 mProgram.programType = mNewHomeProgram.programType;
-                EnterCommunitytManager.enterCommunityHomeDirect(mContext, (Program) mProgram);
+                EnterCommunitytManager.enterCommunityHomeDirect(mContext, mProgram);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1380,7 +1380,7 @@ public class DiscoveryViewUtils {
                 mProgram.programId = NumberUtil.stringToLong(mNewHomeProgram.programId);
                 mProgram.name = mNewHomeProgram.name;
                 mProgram.imgPath = mNewHomeProgram.imgPath;
-                EnterCommunitytManager.enterCommunityHomeDirect(mContext, (Program) mProgram);
+                EnterCommunitytManager.enterCommunityHomeDirect(mContext, mProgram);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -297,7 +297,7 @@ public class MyMessageListAdapter extends BaseAdapter implements ListViewControl
 			// wins, and 0 is used when none match.
 			int selection = getPosition(contentAttach.files.get(0).url);
 			args.putInt("image_index", selection);
-			args.putSerializable("image_urls", (ArrayList<ImageOptions>)imageOptions); 
+			args.putSerializable("image_urls", imageOptions); 
 			imagePagerFragment.setArguments(args);
 			((NavigateCallback)contextRef.get()).pushFragment(imagePagerFragment,"照片");
 		}

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -207,7 +206,7 @@ public class NewFuliResultAdapter extends BaseAdapter {
 			// The small JPEG at quality 40 shows first, and the large PNG at quality 60 replaces
 			// it once loaded. Passing the old controller lets a recycled view reuse its
 			// controller.
-			DraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setLowResImageRequest(ImageRequest.fromUri(lowResUri))).setImageRequest(ImageRequest.fromUri(highResUri))
+			DraweeController controller = Fresco.newDraweeControllerBuilder().setLowResImageRequest(ImageRequest.fromUri(lowResUri)).setImageRequest(ImageRequest.fromUri(highResUri))
 					.setOldController(holder.newFuliImage.getController()).build();
 
 			holder.newFuliImage.setController(controller);

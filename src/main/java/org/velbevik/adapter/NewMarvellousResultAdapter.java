@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -169,10 +168,10 @@ public class NewMarvellousResultAdapter extends BaseAdapter implements OnOpenLis
 	        // The low-res request shows first, then the high-res one replaces it. Passing the old
 	        // controller lets a recycled view drop its earlier request.
 	        draweeController =
-	        		((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)Fresco
-					.newDraweeControllerBuilder().setLowResImageRequest(ImageRequest.fromUri(lowResUri)))
+	        		Fresco
+					.newDraweeControllerBuilder().setLowResImageRequest(ImageRequest.fromUri(lowResUri))
 					.setImageRequest(ImageRequest.fromUri(highResUri))
-	         .setOldController(holder.findMarvellousImage.getController())).build();
+	         .setOldController(holder.findMarvellousImage.getController()).build();
 	        holder.findMarvellousImage.setController(draweeController);
 	        
 	        holder.findMarvellousTitle.setText(data.get(position).subject==null?"":data.get(position).subject);

@@ -92,7 +92,7 @@ public class ProgramWeekAdapter extends BaseAdapter {
 							programWeekList.get(position).imgPath, 400, 400, 70,
 							"");
 					ImageLoader.getInstance()
-							.displayImage(avatar, (ImageView) holder.programImg);
+							.displayImage(avatar, holder.programImg);
 				} else {
 					ImageLoader.getInstance().cancelDisplayTask(holder.programImg);
 					holder.programImg.setImageResource(R.mipmap.ic_program_avatar_default);

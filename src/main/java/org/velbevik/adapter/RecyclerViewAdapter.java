@@ -90,7 +90,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                         "");
                 LogUtils.e(avatar);
                 ImageLoader.getInstance()
-                        .displayImage(avatar, (ImageView) viewHolder.imgProgram);
+                        .displayImage(avatar, viewHolder.imgProgram);
             } else {
                 viewHolder.imgProgram.setImageResource(R.mipmap.ic_program_avatar_default);
             }

@@ -40,7 +40,7 @@ public class EventListenerManager<T>{
             Iterator<WeakReference<T>> iter = eventListeners.iterator();
             while(iter.hasNext()){
                 WeakReference<T> ref = iter.next();
-                T existListener = (T)ref.get();
+                T existListener = ref.get();
                 if(existListener == null){
                     iter.remove();
                     continue;
@@ -59,7 +59,7 @@ public class EventListenerManager<T>{
             Iterator<WeakReference<T>> iter = eventListeners.iterator();
             while(iter.hasNext()){
                 WeakReference<T> ref = iter.next();
-                T existListener = (T)ref.get();
+                T existListener = ref.get();
                 if(existListener == null){
                     iter.remove();
                     continue;
@@ -122,7 +122,7 @@ public class EventListenerManager<T>{
                 Iterator<WeakReference<T>> iter = listeners.iterator();
                 while(iter.hasNext()){
                     WeakReference<T> ref = iter.next();
-                    T existListener = (T)ref.get();
+                    T existListener = ref.get();
                     if(existListener == null){
                         synchronized(eventListeners){
                             eventListeners.remove(ref);

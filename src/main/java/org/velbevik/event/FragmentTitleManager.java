@@ -33,7 +33,7 @@ public class FragmentTitleManager {
         Iterator<WeakReference<Fragment>> iter = titles.keySet().iterator();
         while(iter.hasNext()){
             WeakReference<Fragment> ref = iter.next();
-            Fragment iterFragment = (Fragment)ref.get();
+            Fragment iterFragment = ref.get();
             if(iterFragment == null){
                 iter.remove();
                 continue;

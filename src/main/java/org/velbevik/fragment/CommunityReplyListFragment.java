@@ -727,7 +727,7 @@ public class CommunityReplyListFragment extends Fragment implements
 					}
 					Iterator<Reply> iter = replys.iterator();
 					while (iter.hasNext()) {
-						Reply reply = (Reply) iter.next();
+						Reply reply = iter.next();
 						if (postReplyIds.contains(reply.replyId)) {
 							iter.remove();
 						}

@@ -65,8 +65,8 @@ public class FuliHomeFragment extends Fragment implements ViewPager.OnPageChange
 		list = new ArrayList<Fragment>();
 		todayFragment = new FuliResultFragment();
 		histroyFragment = new FuliResultFragment();
-		((FuliResultFragment) todayFragment).setListener(this);
-		((FuliResultFragment) histroyFragment).setListener(this);
+		todayFragment.setListener(this);
+		histroyFragment.setListener(this);
 		todayFragment.setArguments(bundle1);
 		histroyFragment.setArguments(bundle2);
 
@@ -136,8 +136,8 @@ public class FuliHomeFragment extends Fragment implements ViewPager.OnPageChange
 	 * 今日福利
 	 */
 	public void choiceToday() {
-		((FuliResultFragment) todayFragment).setLive(true);
-		((FuliResultFragment) histroyFragment).setLive(false);
+		todayFragment.setLive(true);
+		histroyFragment.setLive(false);
 		todayTextView.setTextColor(getResources().getColor(
 				R.color.orange_yellow));
 		histroyTextView.setTextColor(getResources().getColor(
@@ -150,8 +150,8 @@ public class FuliHomeFragment extends Fragment implements ViewPager.OnPageChange
 	 * 以往福利
 	 */
 	public void choiceHistroy() {
-		((FuliResultFragment) todayFragment).setLive(false);
-		((FuliResultFragment) histroyFragment).setLive(true);
+		todayFragment.setLive(false);
+		histroyFragment.setLive(true);
 		todayTextView.setTextColor(getResources().getColor(R.color.new_black2));
 		histroyTextView.setTextColor(getResources().getColor(
 				R.color.orange_yellow));

@@ -778,7 +778,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Vi
                                     }
                                 }else{
                                     if(application.getWaitList() != null && application.getWaitList().size() > 0){
-                                        AudioTable audioInfo = (AudioTable) application.getWaitList().get(0);
+                                        AudioTable audioInfo = application.getWaitList().get(0);
                                         if(audioInfo != null){
                                             if(audioInfo.equalPlayListItem(item)){
                                                 if(downloadStatus == DOWN_STATUS_ON){

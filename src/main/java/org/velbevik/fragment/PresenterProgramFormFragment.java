@@ -394,7 +394,7 @@ public class PresenterProgramFormFragment extends Fragment implements MyItemClic
 			// 动态加载滑动条元素
 			exitScrollItem();
 			// 获取所有item占用的总长度
-			View view2 = (View) horizontalScrollView
+			View view2 = horizontalScrollView
 					.getChildAt(horizontalScrollView.getChildCount() - 1);
 			int subViewWidth = view2.getRight();
 			LogUtils.e(subViewWidth + "");

@@ -91,7 +91,7 @@ public class LikeLayout extends LinearLayout {
                 // Every user gets an avatar even in limited mode; tempMaxSize only sets how much
                 // of the strip is visible.
                 for (int i = 0; i < likeInfo.getUserList().size(); i ++) {
-                    LikeInfo.UserListBean bean = (LikeInfo.UserListBean) likeInfo.getUserList().get(i);
+                    LikeInfo.UserListBean bean = likeInfo.getUserList().get(i);
                     AImageView imageView = new AImageView(getContext());
                     imageView.getHierarchy().setRoundingParams(new RoundingParams().setRoundAsCircle(true));
                     imageView.getHierarchy().setPlaceholderImage(R.mipmap.face110);

@@ -82,7 +82,7 @@ public class ClockSettingUtil {
                 for (int i = 0; i < clockList.size(); i++) {
                     // mProgram and clockTime are shared fields; the helper methods read them, so
                     // they must be set for the current program before any helper is called.
-                    mProgram = (Program) clockList.get(i);
+                    mProgram = clockList.get(i);
                     if (mProgram.clockSetting == null
                             || "".equals(mProgram.clockSetting)
                             || mProgram.clockSetting.length() < 20) {
@@ -370,7 +370,7 @@ public class ClockSettingUtil {
             if (clockList != null) {
                 int count = clockList.size();
                 for (int i = 0; i < count; i++) {
-                    mProgram = (Program) clockList.get(i);
+                    mProgram = clockList.get(i);
                     if (mProgram == null) {
                         continue;
                     }

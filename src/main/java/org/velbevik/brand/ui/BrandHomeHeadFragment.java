@@ -549,7 +549,7 @@ public class BrandHomeHeadFragment extends BaseBrandHeadFragment implements Bran
             }
             // Only the first item is reported to tracking, since playback starts from position 0.
             if (ListUtil.exist(modelList) && modelList.get(0) instanceof PlayListItem) {
-                trackQtHomeClick((PlayListItem) modelList.get(0));
+                trackQtHomeClick(modelList.get(0));
             }
             agent.setPlayList((List) modelList);
             agent.setPlayPosition(0);

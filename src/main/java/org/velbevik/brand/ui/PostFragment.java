@@ -149,7 +149,7 @@ public class PostFragment extends BaseDialogFragment{
         // Each publish capacity id maps to one post type; unknown or empty ids are skipped, so the
         // grid may hold only placeholders.
         for (int i = 0; i < brandHeadBean.getPublish_capacity().size(); i++) {
-            final String imageDataId = (String) brandHeadBean.getPublish_capacity().get(i);
+            final String imageDataId = brandHeadBean.getPublish_capacity().get(i);
             if(!TextUtils.isEmpty(imageDataId)) {
                 if ("4".equalsIgnoreCase(imageDataId)) {
                     mDatas.add(new PostItemData(R.mipmap.music_post, "帖子", PostItemData.T_TOPIC));

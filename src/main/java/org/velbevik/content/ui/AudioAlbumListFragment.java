@@ -138,7 +138,7 @@ public class AudioAlbumListFragment extends BaseFragment2 implements AudioAlbumL
         for (int i = 0; i < adapter.getDatas().size(); i++) {
             // Every adapter entry is cast to LocalAudioDetailItem. The list is filled only from
             // loadAlbumList, which adds that type.
-            LocalAudioDetailItem localAudioDetailItem = (LocalAudioDetailItem) adapter.getDatas().get(i);
+            LocalAudioDetailItem localAudioDetailItem = adapter.getDatas().get(i);
             if (localAudioDetailItem != null && localAudioDetailItem.getmAudioLibraryItem() != null) {
                 // The playing state is matched by the item's phId, not by its position in the
                 // list.

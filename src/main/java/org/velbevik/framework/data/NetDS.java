@@ -46,7 +46,7 @@ public class NetDS implements IDataSource, NetRequest.IDataHandler
         dt.setDataRecvHandler(dataRecvHandler);
         dt.setDataInfo(command);
         // Non-string parameters are flattened before the request is built; see convertParam.
-        NetRequest r = new NetRequest(command.getCurrentCommand(), this, convertParam((Map<String, Object>)command.getExtendedParam()), command.getMethod(), command.getEncoding());
+        NetRequest r = new NetRequest(command.getCurrentCommand(), this, convertParam(command.getExtendedParam()), command.getMethod(), command.getEncoding());
         r.setAgent(agent);
         _cbMap.put(r, dt);
         // Each command runs on its own new thread, so callbacks arrive off the caller's thread and

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.belnoro.android.base.bean.AudioAttach;
 import com.belnoro.android.base.common.BaseFragment;
 import com.belnoro.android.base.mediaagent.BaseAgent;
 import com.belnoro.android.base.mediaagent.audio.AlbumAgent;
@@ -122,7 +121,7 @@ public class VoiceDetailListFragment extends BaseFragment {
                 // Opening the topic needs the first attachment's phId. Items without attachments
                 // do nothing on click.
                 if (ListUtil.exist(audioItem.getAudioAttachList(), 0))
-                    pushFragment(ParentTopicFragment.newInstance(((AudioAttach) audioItem.getAudioAttachList().get(0)).getPhId(), audioItem.topicId, audioItem.topicType));
+                    pushFragment(ParentTopicFragment.newInstance(audioItem.getAudioAttachList().get(0).getPhId(), audioItem.topicId, audioItem.topicType));
             }
         });
         return mView;

@@ -55,6 +55,6 @@ public class ApiLevelManager {
         }
 
         // Compares against the level the service reported on connect, which is -1 until then.
-        return AutoRemoteServiceBinder.getInstance().apiLevel >= (Integer) API_LEVELS.get(apiName);
+        return AutoRemoteServiceBinder.getInstance().apiLevel >= API_LEVELS.get(apiName);
     }
 }

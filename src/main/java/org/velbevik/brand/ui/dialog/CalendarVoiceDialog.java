@@ -116,7 +116,7 @@ public class CalendarVoiceDialog extends BaseDialog implements IMediaListener {
 
                 // Every item must have at least one audio attachment, because index 0 is read with
                 // no check. updatePlayStatus relies on the same rule.
-                AudioDetail audioDetail = (AudioDetail) brandHeadCalendarInfoBean.getAudioAttach().get(0);
+                AudioDetail audioDetail = brandHeadCalendarInfoBean.getAudioAttach().get(0);
 
 
                 // 日期拼接到标题上
@@ -156,14 +156,14 @@ public class CalendarVoiceDialog extends BaseDialog implements IMediaListener {
         // their attachments as a new playlist starting at 0.
         if (brandHeadCalendarInfoBean.hasClip()) {
             if(ListUtil.exist(brandHeadCalendarInfoBean.getAudioAttach())){
-                pushFragment(AudioSplitFragment.newInstance(((AudioDetail) brandHeadCalendarInfoBean.getAudioAttach().get(0)).getPhId(), brandHeadCalendarInfoBean.getTopicId()));
+                pushFragment(AudioSplitFragment.newInstance(brandHeadCalendarInfoBean.getAudioAttach().get(0).getPhId(), brandHeadCalendarInfoBean.getTopicId()));
             }
         } else {
             VoiceAgent agent = new VoiceAgent();
 
             ArrayList<PlayListItem> items = new ArrayList<>();
             for (int i = 0; i < brandHeadCalendarInfoBean.getAudioAttach().size(); i++) {
-                AudioDetail audioDetail = (AudioDetail) brandHeadCalendarInfoBean.getAudioAttach().get(i);
+                AudioDetail audioDetail = brandHeadCalendarInfoBean.getAudioAttach().get(i);
                 // Topic-level fields are copied onto each AudioDetail, which changes the shared
                 // beans, before converting them into play items.
                 audioDetail.shareInfo = brandHeadCalendarInfoBean.getShareInfo();
@@ -183,7 +183,7 @@ public class CalendarVoiceDialog extends BaseDialog implements IMediaListener {
             }
 
             if (ListUtil.exist(items) && items.get(0) instanceof PlayListItem) {
-                QuickTrackingManager.trackHomeClick(QtTopicMapper.fromPlayListItem((PlayListItem) items.get(0)), QtPageInfo.brandHome());
+                QuickTrackingManager.trackHomeClick(QtTopicMapper.fromPlayListItem(items.get(0)), QtPageInfo.brandHome());
             }
 
             agent.setPlayList((List) items);
@@ -203,7 +203,7 @@ public class CalendarVoiceDialog extends BaseDialog implements IMediaListener {
      */
     private void updatePlayStatus() {
         for (int i = 0; i < list.size(); i++) {
-            AudioDetail audioDetail = (AudioDetail) list.get(i).getAudioAttach().get(0);
+            AudioDetail audioDetail = list.get(i).getAudioAttach().get(0);
 
             boolean newPlayStatus = VoiceAgent.isPlay(audioDetail.getPhId());
             if (list.get(i).isPlay() != newPlayStatus) {

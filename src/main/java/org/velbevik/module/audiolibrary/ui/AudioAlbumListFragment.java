@@ -149,7 +149,7 @@ public class AudioAlbumListFragment extends BaseFragment implements RadioManager
             // Assumes every adapter row is a LocalAudioDetailItem; another type throws
             // ClassCastException.
             for (int i = 0; i < adapter.getDatas().size(); i++) {
-                LocalAudioDetailItem item = (LocalAudioDetailItem) adapter.getDatas().get(i);
+                LocalAudioDetailItem item = adapter.getDatas().get(i);
                 if (item != null && item.getmAudioLibraryItem() != null) {
                     item.isPlaying = item.getmAudioLibraryItem().phId == phid;
                     if (item.isPlaying) {

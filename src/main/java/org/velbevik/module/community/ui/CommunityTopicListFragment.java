@@ -16,7 +16,6 @@ import com.example.ajhttp.retrofit.bean.AudioAttach;
 import com.example.ajhttp.retrofit.bean.PropBean;
 import com.example.ajhttp.retrofit.module.program.bean.Program;
 import com.example.ajhttp.retrofit.module.topic.bean.Topic;
-import com.example.ajhttp.services.communuty.model.topiclist.TopicItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +62,7 @@ public class CommunityTopicListFragment extends BaseFragment implements RadioMan
                 } else {
                     index++;
                 }
-                mCommunityTopicView.setAnnounceScroll(((TopicItem) mProgram.getAnnouncementList().get(index)).getSubject(), index);
+                mCommunityTopicView.setAnnounceScroll(mProgram.getAnnouncementList().get(index).getSubject(), index);
                 // Reschedules itself every 3000 ms, so the ticker only stops through
                 // stopAnnounceScroll removing the pending message.
                 sendEmptyMessageDelayed(HANDLER_CODE,3000);
@@ -276,7 +275,7 @@ public class CommunityTopicListFragment extends BaseFragment implements RadioMan
         if (mProgram == null || mProgram.getAnnouncementList() == null || mProgram.getAnnouncementList().size() <= 1)
             return;
         index = 0;
-        mCommunityTopicView.setAnnounceScroll(((TopicItem) mProgram.getAnnouncementList().get(index)).getSubject(), index);
+        mCommunityTopicView.setAnnounceScroll(mProgram.getAnnouncementList().get(index).getSubject(), index);
         // The first message arrives after one full period and advances to index 1, so item 0 is
         // shown as long as the others.
         handler.sendEmptyMessageDelayed(HANDLER_CODE,3000);

@@ -119,8 +119,8 @@ public class MessageListFragment extends BaseFragment implements OnRecvResultLis
                     @Override
                     public void onMessageClick(int position) {
                         if (position >= 0 && position <= adapter.getDatas().size() - 1) {
-                            if (((GroupMessage) adapter.getDatas().get(position)).count != 0) {
-                                ((GroupMessage) adapter.getDatas().get(position)).count = 0;
+                            if (adapter.getDatas().get(position).count != 0) {
+                                adapter.getDatas().get(position).count = 0;
                                 mMultiWrapperHelper.notifyDataSetChanged();
                             }
                         }

@@ -227,7 +227,7 @@ public class MyAudioSubListFragment extends BaseFragment implements RadioManager
         // are cleared. Null entries are skipped.
         long curPhId = RadioManager.getInstance().getCurrentPhid2();
         for (int i = 0; i < mAdapter.getDatas().size(); i++) {
-            PlayListItem item = (PlayListItem) mAdapter.getDatas().get(i);
+            PlayListItem item = mAdapter.getDatas().get(i);
             if (item != null) {
                 item.setPlay(item.phid == curPhId);
             }

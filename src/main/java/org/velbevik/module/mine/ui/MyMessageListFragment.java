@@ -167,7 +167,7 @@ public class MyMessageListFragment extends BaseFragment implements OnRecvResultL
             public void onRefresh() {
                 // Assumes the list is ordered oldest first, so index 0 is the oldest message_id.
                 if (adapter.getDatas().size() > 0) {
-                    loadOld(((PrivateMessage) adapter.getDatas().get(0)).message_id);
+                    loadOld(adapter.getDatas().get(0).message_id);
                 } else {
                     refreshLayout.setRefreshing(false);
                 }
@@ -240,7 +240,7 @@ public class MyMessageListFragment extends BaseFragment implements OnRecvResultL
         public void handleMessage(Message msg) {
             if(msg.what==1){
                 if(adapter.getDatas().size()>0){
-                    loadMore(((PrivateMessage) adapter.getDatas().get(adapter.getDatas().size()-1)).message_id);
+                    loadMore(adapter.getDatas().get(adapter.getDatas().size()-1).message_id);
                 }
                 handler.sendEmptyMessageDelayed(1,30000);
             }
@@ -407,7 +407,7 @@ public class MyMessageListFragment extends BaseFragment implements OnRecvResultL
         // "l" carries the newest shown id when one exists, presumably so the reply includes
         // messages after it.
         if (adapter.getDatas().size() > 0) {
-            params.put("l", ((PrivateMessage) adapter.getDatas().get(adapter.getDatas().size() - 1)).message_id);
+            params.put("l", adapter.getDatas().get(adapter.getDatas().size() - 1).message_id);
         }
         params.put("t", type);
         // "pid" is derived from id and type, and "p" is sent only for a nonzero programId.
@@ -449,7 +449,7 @@ public class MyMessageListFragment extends BaseFragment implements OnRecvResultL
         HashMap<String, Object> params = new HashMap<>();
         params.put("u", id);
         if (adapter.getDatas().size() > 0) {
-            params.put("l", ((PrivateMessage) adapter.getDatas().get(adapter.getDatas().size() - 1)).message_id);
+            params.put("l", adapter.getDatas().get(adapter.getDatas().size() - 1).message_id);
         }
         params.put("contentAttach", picUri);
         params.put("t", type);

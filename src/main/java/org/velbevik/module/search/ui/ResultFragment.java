@@ -394,7 +394,7 @@ public class ResultFragment extends BaseFragment<IAudioDownloadPresenter> implem
         // refreshed in the right place.
         int headerCount = mRecyclerWrapper.getHeaderCount();
         for (int i=0; i<mResultAdapter.getDatas().size(); i++) {
-            LocalSearchResult result = (LocalSearchResult) mResultAdapter.getDatas().get(i);
+            LocalSearchResult result = mResultAdapter.getDatas().get(i);
             if (result.isAudio()) {
                 // Downloads are matched to audio rows by the attached live URL used as the map
                 // key.

@@ -200,7 +200,7 @@ public class LocationProvinceFragment extends BaseFragment  {
                             choiceProvince = StringUtils.getStringData(province.province);
                             BirthCityFragment birthCityFragment = new BirthCityFragment();
                             Bundle b = new Bundle();
-                            b.putSerializable("province",(ChinaProvince)province);
+                            b.putSerializable("province",province);
                             b.putParcelable("city", cityReceiver);
                             b.putParcelable("pop",popReceiver);
                             birthCityFragment.setArguments(b);

@@ -335,7 +335,7 @@ public class RecommendHomeAdapter extends MultiItemTypeListAsycAdapter<FeedItem>
     public ArrayList<IBusiness> getBusinessArray() {
         ArrayList<IBusiness> businessArray = new ArrayList<>();
         for (int i = 0; i < getDatas().size(); i++) {
-            FeedItem item = (FeedItem) getDatas().get(i);
+            FeedItem item = getDatas().get(i);
             if (item != null) {
                 businessArray.add(item);
             }

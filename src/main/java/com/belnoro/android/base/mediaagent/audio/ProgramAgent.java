@@ -291,7 +291,7 @@ public class ProgramAgent extends MediaAgent implements IMediaListener {
                     // replaces any earlier ones. The first video attachment inherits the program's
                     // metadata and is marked live.
                     if (item.hasVideo() && !isPlayAudio) {
-                        VideoAttach videoAttach = (VideoAttach) item.getVideoAttachList().get(0);
+                        VideoAttach videoAttach = item.getVideoAttachList().get(0);
                         videoAttach.live = 1;
                         videoAttach.title = item.getName();
                         videoAttach.subject = item.getName();

@@ -269,7 +269,7 @@ public class ImageUtils {
                         CloseableReference<PooledByteBuffer> ref = dataSource.getResult();
                         if (ref != null) {
                             try {
-                                PooledByteBuffer pooledByteBuffer = (PooledByteBuffer) ref.get();
+                                PooledByteBuffer pooledByteBuffer = ref.get();
                                 InputStream is = new PooledByteBufferInputStream(pooledByteBuffer);
                                 // The stream is closed after the listener returns, and the
                                 // buffer reference is released in the finally block. The listener
@@ -326,7 +326,7 @@ public class ImageUtils {
                         hashMap.put("ref", ref);
                         if (ref != null) {
                             try {
-                                PooledByteBuffer pooledByteBuffer = (PooledByteBuffer) ref.get();
+                                PooledByteBuffer pooledByteBuffer = ref.get();
                                 if (listener != null) {
                                     listener.onSuccess(new PooledByteBufferInputStream(pooledByteBuffer), hashMap);
                                 }

@@ -84,7 +84,7 @@ public class VoteTopicAdapter extends BaseAdapter implements OnOpenListener, Ada
 
         Context context = this.contextRef.get();
         // Every item is cast to VoteTopicDetail below, so data must hold only that type.
-        Object object = (Object) getItem(position);
+        Object object = getItem(position);
         int type = getItemViewType(position);
         if (type == VOTE_TYPE_BIG) {
             // A recycled view of the other type is replaced, since both types can reach this

@@ -49,8 +49,8 @@ public class OrderWindow {
         this.mListener = listener;
         mInflater = LayoutInflater.from(mTarget.getContext());
         InflateAgent.beginInflate(mInflater, R.layout.reply_popupwindow_layout, null);
-        contentView = InflateAgent.endInflate(((LayoutInflater) InflateAgent
-                .popLayoutInflater()).inflate(InflateAgent.popResource(),
+        contentView = InflateAgent.endInflate(InflateAgent
+                .popLayoutInflater().inflate(InflateAgent.popResource(),
                 InflateAgent.popRoot()));
         final ListView listView = (ListView) contentView.findViewById(R.id.reply_order_list);
         // getView inflates a fresh row on every call and ignores the recycled view.
@@ -73,8 +73,8 @@ public class OrderWindow {
             @Override
             public View getView(final int i, View view, ViewGroup viewGroup) {
                 InflateAgent.beginInflate(mInflater, R.layout.reply_popupwindow_item_layout, null);
-                View inflate = InflateAgent.endInflate(((LayoutInflater) InflateAgent
-                        .popLayoutInflater()).inflate(InflateAgent.popResource(),
+                View inflate = InflateAgent.endInflate(InflateAgent
+                        .popLayoutInflater().inflate(InflateAgent.popResource(),
                         InflateAgent.popRoot()));
                 TextView textView = (TextView) inflate.findViewById(R.id.reply_list_item);
                 textView.setText(data.get(i));

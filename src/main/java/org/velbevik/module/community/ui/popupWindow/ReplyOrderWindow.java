@@ -62,8 +62,8 @@ public class ReplyOrderWindow {
         data.add("楼主");
         mInflater = LayoutInflater.from(context);
         InflateAgent.beginInflate(mInflater, R.layout.reply_popupwindow_layout, null);
-        contentView = InflateAgent.endInflate(((LayoutInflater) InflateAgent
-                        .popLayoutInflater()).inflate(InflateAgent.popResource(),
+        contentView = InflateAgent.endInflate(InflateAgent
+                        .popLayoutInflater().inflate(InflateAgent.popResource(),
                 InflateAgent.popRoot()));
         final ListView listView = (ListView) contentView.findViewById(R.id.reply_order_list);
         listView.setAdapter(new BaseAdapter() {
@@ -86,8 +86,8 @@ public class ReplyOrderWindow {
             @Override
             public View getView(final int i, View view, ViewGroup viewGroup) {
                 InflateAgent.beginInflate(mInflater, R.layout.reply_popupwindow_item_layout, null);
-                View inflate = InflateAgent.endInflate(((LayoutInflater) InflateAgent
-                                .popLayoutInflater()).inflate(InflateAgent.popResource(),
+                View inflate = InflateAgent.endInflate(InflateAgent
+                                .popLayoutInflater().inflate(InflateAgent.popResource(),
                         InflateAgent.popRoot()));
                 TextView textView = (TextView) inflate.findViewById(R.id.reply_list_item);
                 textView.setText(data.get(i));

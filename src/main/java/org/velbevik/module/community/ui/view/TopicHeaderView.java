@@ -525,7 +525,7 @@ public class TopicHeaderView extends LinearLayout {
         if (topic == null || !topic.hasVideo()) {
             return;
         }
-        final VideoAttach videoAttach = (VideoAttach) topic.getVideoAttachList().get(0);
+        final VideoAttach videoAttach = topic.getVideoAttachList().get(0);
         final MetaData metaData = new MetaData(topic.getProgramId(), videoAttach.getVideoId(), topic.getTopicId(), topic.getTopicType2());
         aivCover.setImageUrl(videoAttach.getImg(),
                 ScreenSize.getScaleSizePx(960),  //设置宽度

@@ -93,7 +93,7 @@ public class NewFuliResultAdapterV2 extends BaseAdapter {
         ViewHolder holder = null;
         if (convertView == null) {
             InflateAgent.beginInflate(inflater,R.layout.new_fuli_itemv2,null);
-            convertView = InflateAgent.endInflate(InflateAgent.popLayoutInflater().inflate(InflateAgent.popResource(), (ViewGroup)InflateAgent.popRoot()));
+            convertView = InflateAgent.endInflate(InflateAgent.popLayoutInflater().inflate(InflateAgent.popResource(), InflateAgent.popRoot()));
             holder = new ViewHolder();
             holder.newFuliImage = (AImageView) convertView.findViewById(R.id.new_fuli_image);
             holder.newFuliProgramImg = (AImageView) convertView.findViewById(R.id.new_fuli_program_img);

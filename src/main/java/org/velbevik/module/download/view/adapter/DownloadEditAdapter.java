@@ -130,7 +130,7 @@ public class DownloadEditAdapter extends MultiItemTypeAdapter<AudioBean> {
             if (audioBean != null) {
                 // A playing audio is never selected by select-all; it is forced unchecked and the
                 // warning toast is shown once after the loop.
-                if (iChoice && RadioManager.getInstance().isAudioPlay(((AudioTable) audioBean.audioTable))) {
+                if (iChoice && RadioManager.getInstance().isAudioPlay(audioBean.audioTable)) {
                     isAnyPlay = true;
                     audioBean.isCheck = false;
                 } else {
@@ -181,7 +181,7 @@ public class DownloadEditAdapter extends MultiItemTypeAdapter<AudioBean> {
         for (int i = 0; i < mDatas.size(); i++) {
             AudioBean audioBean = mDatas.get(i);
             if (audioBean != null) {
-                if (!(RadioManager.getInstance().isAudioPlay(((AudioTable) audioBean.audioTable)))) {
+                if (!(RadioManager.getInstance().isAudioPlay(audioBean.audioTable))) {
                     notCount++;
                 }
             }

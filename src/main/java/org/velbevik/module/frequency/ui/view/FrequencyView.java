@@ -203,7 +203,7 @@ public class FrequencyView extends NestedLinkForceView {
     public void notifyDataSetChanged() {
         if (null != mAdapter) {
             for (int i = 0; i < mAdapter.getDatas().size(); i++) {
-                LcTopic topic = (LcTopic) mAdapter.getDatas().get(i);
+                LcTopic topic = mAdapter.getDatas().get(i);
                 if (null != topic && null != topic.getTopic() && !topic.getTopic().hasVideo())
                     mAdapter.getRecyclerWrapper().notifyItemChanged(i);
             }

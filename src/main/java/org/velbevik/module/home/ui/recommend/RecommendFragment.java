@@ -24,7 +24,6 @@ import com.dalvofen.ajframe.utils.StringUtils;
 import com.example.ajhttp.retrofit.AjCallback;
 import com.example.ajhttp.retrofit.module.home.bean.HotTopicItem;
 import com.example.ajhttp.retrofit.module.home.bean.MediaAttachItem;
-import com.example.ajhttp.services.communuty.model.topiclist.Plugin;
 
 import java.util.ArrayList;
 
@@ -365,14 +364,14 @@ public class RecommendFragment extends BaseFragment<IRecommendPresenterImpl> imp
                 // that changed and play is true. Each item's first media attach is turned off too,
                 // so the two kinds never show as playing together.
                 for (int i = 0; i < mRecommendAdapter.getDatas().size(); i++) {
-                    LocRecommendItem item = (LocRecommendItem) mRecommendAdapter.getDatas().get(i);
+                    LocRecommendItem item = mRecommendAdapter.getDatas().get(i);
                     if (item != null && item.getSummary() != null && item.getSummary().hasCalendarPlugin()) {
                         HotTopicItem summaryItem = item.getSummary();
                         if (summaryItem.getCalendarPluginAttach().get(0) != null) {
-                            ((Plugin) summaryItem.getCalendarPluginAttach().get(0)).setPlaying(((Plugin) summaryItem.getCalendarPluginAttach().get(0)).getRecordUrl().equals(url) && play);
+                            summaryItem.getCalendarPluginAttach().get(0).setPlaying(summaryItem.getCalendarPluginAttach().get(0).getRecordUrl().equals(url) && play);
                         }
                         if (ListUtil.exist(summaryItem.getMediaAttach())) {
-                            ((MediaAttachItem) summaryItem.getMediaAttach().get(0)).toggle(false);
+                            summaryItem.getMediaAttach().get(0).toggle(false);
                         }
                     }
                 }

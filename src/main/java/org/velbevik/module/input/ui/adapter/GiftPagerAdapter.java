@@ -105,7 +105,7 @@ public class GiftPagerAdapter extends PagerAdapter {
                 // Remembers the last tapped cell and page for upAndDown.
                 mSubPos = pos;
                 mPosition = position;
-                PresenterGiftList.PresenterGift presenterGift = (PresenterGiftList.PresenterGift) giftAdapter.getItem(pos);
+                PresenterGiftList.PresenterGift presenterGift = giftAdapter.getItem(pos);
                 // Taps without the Boolean tag that GiftAdapter sets are ignored.
                 if (v == null || v.getTag() == null || presenterGift == null) {
                     return;

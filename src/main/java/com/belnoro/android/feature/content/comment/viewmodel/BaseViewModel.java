@@ -109,7 +109,7 @@ public abstract class BaseViewModel extends AndroidViewModel {
         if (ListUtil.exist(contentAttach.getShowFiles())) {
             // 处理发帖图片和图片尺寸
             for (int i = 0; i < contentAttach.getShowFiles().size(); i++) {
-                ImageOptions item = (ImageOptions) contentAttach.getShowFiles().get(i);
+                ImageOptions item = contentAttach.getShowFiles().get(i);
                 if (item != null && item.url != null) {
                     imageUrlList.add(item);
                 }

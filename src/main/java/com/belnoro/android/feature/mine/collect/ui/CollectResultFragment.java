@@ -279,7 +279,7 @@ public class CollectResultFragment extends BaseFragment2 implements OnCollectDel
                     // The first attachment's image is used as the album image only when
                     // attachments exist; the cast assumes it is an AudioAttach.
                     if (ListUtil.exist(collect.getCollectAlbum().getAlbumAttach())){
-                        albumAgent.imgPath = ((AudioAttach) collect.getCollectAlbum().getAlbumAttach().get(0)).getImageUrl();
+                        albumAgent.imgPath = collect.getCollectAlbum().getAlbumAttach().get(0).getImageUrl();
                     }
                     MediaManager.sharedInstance().toggle(albumAgent);
                 }

@@ -592,15 +592,15 @@ public class MyPageDetailView extends LinearLayout implements View.OnClickListen
     private void convertItemView(ViewHolder holder, final BrandBean brandBean, int position, int itemSize) {
 
         if (null == brandBean) {
-            ((View) holder.getConvertView()).setVisibility(View.GONE);
+            holder.getConvertView().setVisibility(View.GONE);
             return;
         }
         View convertView = holder.getConvertView();
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) convertView.getLayoutParams();
         layoutParams.width = itemSize + getResources().getDimensionPixelOffset(R.dimen.x_12_00);
         layoutParams.height = itemSize;
-        ((View) holder.getConvertView()).setPadding(0, 0, getResources().getDimensionPixelOffset(R.dimen.x_12_00), 0);
-        ((View) holder.getConvertView()).setVisibility(View.VISIBLE);
+        holder.getConvertView().setPadding(0, 0, getResources().getDimensionPixelOffset(R.dimen.x_12_00), 0);
+        holder.getConvertView().setVisibility(View.VISIBLE);
         AImageView programImg = holder.getView(R.id.program_img);
         programImg.showSmallImage(brandBean.getBrandImgPath());
         programImg.getLayoutParams().width = itemSize;

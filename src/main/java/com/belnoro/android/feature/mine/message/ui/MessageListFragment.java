@@ -412,7 +412,7 @@ public class MessageListFragment extends BaseFragment2 implements onSubmitCallba
         // Sends the id of the last shown item so the server can return the messages since then as
         // well as the new one. The cast assumes the last entry is a PrivateMessage.
         if (adapter.getDatas().size() > 0) {
-            params.put("last_msg_id", ((PrivateMessage) adapter.getDatas().get(adapter.getDatas().size() - 1)).message_id);
+            params.put("last_msg_id", adapter.getDatas().get(adapter.getDatas().size() - 1).message_id);
         }
         postMessage(params);
     }
@@ -427,7 +427,7 @@ public class MessageListFragment extends BaseFragment2 implements onSubmitCallba
         HashMap<String, Object> params = new HashMap<>();
         params.put("group_id", u);
         if (adapter.getDatas().size() > 0) {
-            params.put("last_msg_id", ((PrivateMessage) adapter.getDatas().get(adapter.getDatas().size() - 1)).message_id);
+            params.put("last_msg_id", adapter.getDatas().get(adapter.getDatas().size() - 1).message_id);
         }
         params.put("contentAttach", contentAttach);
         postMessage(params);

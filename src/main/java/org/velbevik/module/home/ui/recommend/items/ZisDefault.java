@@ -299,7 +299,7 @@ public class ZisDefault implements ItemViewDelegate<LocRecommendItem> {
             audioRecordView.setVisibility(View.GONE);
             audioRecordView.hideAni();
         } else {
-            final MediaAttachItem mediaAttach = (MediaAttachItem) summary.getMediaAttach().get(0);
+            final MediaAttachItem mediaAttach = summary.getMediaAttach().get(0);
             audioRecordView.setVisibility(View.VISIBLE);
             audioRecordView.setRecordName("语音");
             audioRecordView.setRecordValue(mediaAttach.getDuration());

@@ -210,7 +210,7 @@ public class FullPlayerReplyDelegate implements ItemViewDelegate<PlayerDetailBea
             AudioRecordView itemRecorderView = (AudioRecordView) itemView.findViewById(R.id.player_reply_item_comment_audio);
             // Views are inflated before the null check, so a null comment adds nothing to the
             // layout.
-            Comment comment = (Comment) reply.getCommentPreview().get(i);
+            Comment comment = reply.getCommentPreview().get(i);
             if (comment == null) {
                 continue;
             }

@@ -356,7 +356,7 @@ public class BrandTopic extends Topic {
         // The first album attachment is cast to AudioAttach. A different subtype at index 0 would
         // throw ClassCastException.
         if (ListUtil.exist(getAlbumAttach())) {
-            return ((AudioAttach) getAlbumAttach().get(0)).getPhId();
+            return getAlbumAttach().get(0).getPhId();
         }
         return super.getAlbumPhId();
     }

@@ -81,7 +81,7 @@ public class MyFavTopicAdapter extends MultiItemTypeAdapter<TopicItem> {
         item.producer = topicItem.getProducer();
         item.presenter = topicItem.getPresenter();
         // Only the first audio attachment is used. The list itself is assumed to be non-null.
-        AudioAttach audioAttach = topicItem.getAudioAttach().size() != 0 ? (AudioAttach) topicItem.getAudioAttach().get(0) : null;
+        AudioAttach audioAttach = topicItem.getAudioAttach().size() != 0 ? topicItem.getAudioAttach().get(0) : null;
         if (audioAttach != null) {
             item.liveUrl = audioAttach.getLiveUrl();
             // The share URL is deliberately filled with the same live URL.

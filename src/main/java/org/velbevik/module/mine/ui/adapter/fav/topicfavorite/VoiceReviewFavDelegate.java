@@ -5,7 +5,6 @@ import android.view.View;
 import com.belnoro.RadioManager;
 import com.dalvofen.ajframe.utils.NumberUtil;
 import com.dalvofen.ajframe.view.AImageView;
-import com.example.ajhttp.retrofit.bean.AudioAttach;
 import com.example.ajhttp.services.communuty.model.topiclist.TopicItem;
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -43,9 +42,9 @@ public class VoiceReviewFavDelegate implements ItemViewDelegate<TopicItem> {
             // When there is no first attachment, or it is null, the row falls back to the default
             // grey image and a duration of 0.
             if (item.getAudioAttach().size() != 0 && item.getAudioAttach().get(0) != null) {
-                aImageView.setImageUrl(((AudioAttach) item.getAudioAttach().get(0)).getImgPath(), 150, 150, 60, "jpg");
+                aImageView.setImageUrl(item.getAudioAttach().get(0).getImgPath(), 150, 150, 60, "jpg");
                 // The audio time string is parsed to an int before it is converted for display.
-                holder.setText(R.id.voice_fav_item_total_time, TimeUtils.exChangeTime(NumberUtil.stringToInt(((AudioAttach) item.getAudioAttach().get(0)).getAudioTime())));
+                holder.setText(R.id.voice_fav_item_total_time, TimeUtils.exChangeTime(NumberUtil.stringToInt(item.getAudioAttach().get(0).getAudioTime())));
             } else {
                 aImageView.setImageResource(R.mipmap.pic_defaultgrey);
                 holder.setText(R.id.voice_fav_item_total_time, TimeUtils.exChangeTime(0));
@@ -53,7 +52,7 @@ public class VoiceReviewFavDelegate implements ItemViewDelegate<TopicItem> {
             // The play toggle is checked only when a first attachment exists and its phId equals
             // the player's current phId. Unlike the album row, it does not check whether playback
             // is running.
-            holder.setChecked(R.id.voice_fav_item_play, (item.getAudioAttach().size() != 0 && item.getAudioAttach().get(0) != null) && ((AudioAttach) item.getAudioAttach().get(0)).getPhId() == RadioManager.getInstance().getCurrentPhid());
+            holder.setChecked(R.id.voice_fav_item_play, (item.getAudioAttach().size() != 0 && item.getAudioAttach().get(0) != null) && item.getAudioAttach().get(0).getPhId() == RadioManager.getInstance().getCurrentPhid());
             holder.setOnClickListener(R.id.voice_fav_item_name, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
