@@ -60,8 +60,7 @@ public class MyPageFragment extends BaseFragment implements MyPageView.MyPageVie
     private MyPageModel model;
 
     public static MyPageFragment newInstance() {
-        MyPageFragment fragment = new MyPageFragment();
-        return fragment;
+        return new MyPageFragment();
     }
 
     @Override

@@ -56,8 +56,7 @@ public class TestNetFragment extends BaseFragment {
     private int mRequestCount; // 请求次数
 
     public static TestNetFragment newInstance() {
-        TestNetFragment testNetFragment = new TestNetFragment();
-        return testNetFragment;
+        return new TestNetFragment();
     }
 
     @Override

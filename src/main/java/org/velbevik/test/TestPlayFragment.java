@@ -33,8 +33,7 @@ public class TestPlayFragment extends BaseFragment implements View.OnClickListen
 
 
     public static TestPlayFragment newInstance() {
-        TestPlayFragment fragment = new TestPlayFragment();
-        return fragment;
+        return new TestPlayFragment();
     }
 
     @Override

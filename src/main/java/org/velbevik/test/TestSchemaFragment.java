@@ -56,8 +56,7 @@ public class TestSchemaFragment extends BaseFragment implements View.OnClickList
     };
 
     public static TestSchemaFragment newInstance() {
-        TestSchemaFragment fragment = new TestSchemaFragment();
-        return fragment;
+        return new TestSchemaFragment();
     }
 
     @Override

@@ -107,8 +107,7 @@ public class GuidePostDialog extends BaseDialogFragment {
     }
 
     public static GuidePostDialog newInstance() {
-        GuidePostDialog dialog = new GuidePostDialog();
-        return dialog;
+        return new GuidePostDialog();
     }
 
     @NonNull

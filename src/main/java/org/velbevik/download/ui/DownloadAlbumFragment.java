@@ -50,8 +50,7 @@ public class DownloadAlbumFragment extends BaseFragment<IAudioDownloadPresenter>
     private DialogHelper mDialogHelper;
 
     public static DownloadAlbumFragment newInstance() {
-        DownloadAlbumFragment fragment = new DownloadAlbumFragment();
-        return fragment;
+        return new DownloadAlbumFragment();
     }
 
     @Override

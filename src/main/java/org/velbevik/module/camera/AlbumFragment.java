@@ -88,8 +88,7 @@ public class AlbumFragment extends BaseFragment implements PictureAlbumDirectory
     private PicAlbumAdapter adapter;
     private PictureSelectionConfig config;
     public static AlbumFragment newInstance() {
-        AlbumFragment fragment = new AlbumFragment();
-        return fragment;
+        return new AlbumFragment();
     }
 
     /**

@@ -52,8 +52,7 @@ public class BocaiLiveBroadcastFragment extends BaseFragment implements RadioMan
     private Call call;
 
     public static BocaiLiveBroadcastFragment newInstance() {
-        BocaiLiveBroadcastFragment fragment = new BocaiLiveBroadcastFragment();
-        return fragment;
+        return new BocaiLiveBroadcastFragment();
     }
 
     @Override

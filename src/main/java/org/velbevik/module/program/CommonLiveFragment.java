@@ -81,8 +81,7 @@ public class CommonLiveFragment extends BaseFragment
 
 
     public static CommonLiveFragment newInstance() {
-        CommonLiveFragment fragment = new CommonLiveFragment();
-        return fragment;
+        return new CommonLiveFragment();
     }
 
     @Override

@@ -67,8 +67,7 @@ public class LiveShowMoreFragment extends BaseFragment implements AdapterView.On
     private Call getLiveShowCall;
 
     public static LiveShowMoreFragment newInstance() {
-        LiveShowMoreFragment liveShowMoreFragment = new LiveShowMoreFragment();
-        return liveShowMoreFragment;
+        return new LiveShowMoreFragment();
     }
 
     @Override

@@ -56,8 +56,7 @@ public class ProgramSceneFragment extends BaseFragment implements
          SingleLayoutListView.OnMyScrollListener {
 
     public static ProgramSceneFragment newInstance() {
-        ProgramSceneFragment frg = new ProgramSceneFragment();
-        return frg;
+        return new ProgramSceneFragment();
     }
 
     @Bind(R.id.custom_bar)

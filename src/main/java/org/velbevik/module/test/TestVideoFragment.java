@@ -39,8 +39,7 @@ public class TestVideoFragment extends BaseFragment implements SurfaceHolder.Cal
     private final String ADDR_LIVE = "rtmp://live.hkstv.hk.lxdns.com/live/hks";
 
 	public static TestVideoFragment newInstance(){
-		TestVideoFragment fragment = new TestVideoFragment();
-		return fragment;
+		return new TestVideoFragment();
 	}
 
     /**

@@ -23,8 +23,7 @@ class AbstractVipFragment : BaseDialogFragment() {
     companion object {
 
         fun newInstance(): AbstractVipFragment {
-            val fragment = AbstractVipFragment()
-            return fragment
+            return AbstractVipFragment()
         }
     }
 

@@ -44,8 +44,7 @@ class PaidResourceFullPlayerFragment : BaseFragment2(), IMediaListener,
     companion object {
         @JvmStatic
         fun newInstance(): PaidResourceFullPlayerFragment {
-            val fragment = PaidResourceFullPlayerFragment()
-            return fragment
+            return PaidResourceFullPlayerFragment()
         }
     }
 

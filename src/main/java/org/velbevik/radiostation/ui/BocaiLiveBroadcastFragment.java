@@ -45,8 +45,7 @@ public class BocaiLiveBroadcastFragment extends BaseFragment {
 
 
     public static BocaiLiveBroadcastFragment newInstance() {
-        BocaiLiveBroadcastFragment fragment = new BocaiLiveBroadcastFragment();
-        return fragment;
+        return new BocaiLiveBroadcastFragment();
     }
 
     @Override

@@ -58,8 +58,7 @@ public class MyFavorListFragment extends BaseFragment implements MyFavListAdapte
     private int mIndex;
 
     public static MyFavorListFragment newInstance() {
-        MyFavorListFragment fragment = new MyFavorListFragment();
-        return fragment;
+        return new MyFavorListFragment();
     }
 
     @Override

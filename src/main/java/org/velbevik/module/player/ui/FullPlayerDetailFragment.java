@@ -82,8 +82,7 @@ public class FullPlayerDetailFragment extends BaseFragment implements
     private PlayListItem playListItem;
 
     public static FullPlayerDetailFragment newInstance() {
-        FullPlayerDetailFragment mFullPlayer = new FullPlayerDetailFragment();
-        return mFullPlayer;
+        return new FullPlayerDetailFragment();
     }
 
     @Override

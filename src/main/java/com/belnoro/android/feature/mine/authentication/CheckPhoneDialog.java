@@ -62,8 +62,7 @@ public class CheckPhoneDialog extends BaseDialogFragment implements OnOpenListen
 	private CertifyModel mCertifyModel = new CertifyModel();
 
 	public static CheckPhoneDialog newInstance() {
-		CheckPhoneDialog fragment = new CheckPhoneDialog();
-		return fragment;
+		return new CheckPhoneDialog();
 	}
 
 	@Override

@@ -71,8 +71,7 @@ class MineHistoryFragment : BaseFragment2(), IMineContentFragment {
     private lateinit var commentHistoryFragment: CommentHistoryFragment
     companion object {
         fun newInstance() : MineHistoryFragment {
-            val fragment = MineHistoryFragment()
-            return fragment
+            return MineHistoryFragment()
         }
     }
     override fun onCreate(savedInstanceState: Bundle?) {

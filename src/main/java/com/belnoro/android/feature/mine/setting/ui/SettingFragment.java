@@ -70,8 +70,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
     private ImageView ivPushMessage;
 
     public static SettingFragment newInstance() {
-        SettingFragment settingFragment = new SettingFragment();
-        return settingFragment;
+        return new SettingFragment();
     }
 
     private static final String PRIVACY_SUBJECT_LOCATION = "https://m.app.example/m/privacy";
