@@ -226,14 +226,12 @@ public class LiveRoomSkin implements Serializable {
      */
     public Drawable getWeixinPayImage(Context context) throws IOException {
         InputStream in = context.getAssets().open(weixinPayImage);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getAliPayImage(Context context) throws IOException {
         InputStream in = context.getAssets().open(aliPayImage);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
     public int getGiftChoiceBack(){
         return getResId(giftChoiceBack, R.mipmap.class);
@@ -278,8 +276,7 @@ public class LiveRoomSkin implements Serializable {
      */
     public Drawable getDefaultColorDrawable(Context context) throws IOException {
         InputStream in = context.getAssets().open(defaultColorImage);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public int getColorCommonBackground(){
@@ -374,8 +371,7 @@ public class LiveRoomSkin implements Serializable {
      */
     public Drawable getColorChoiceResName(Context context) throws IOException {
         InputStream in = context.getAssets().open(inputColorChoiceResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public int getLrAudienceEndResName(){
@@ -465,32 +461,27 @@ public class LiveRoomSkin implements Serializable {
 
     public Drawable getInputQuickReplyChoiceResName(Context context) throws IOException {
         InputStream in = context.getAssets().open(inputQuickReplyChoiceResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getInputEmojiResName(Context context) throws IOException {
         InputStream in = context.getAssets().open(inputEmojiResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getInputEmojiChoiceResName(Context context) throws IOException {
         InputStream in = context.getAssets().open(inputEmojiChoiceResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getInputMoreResName(Context context) throws IOException {
         InputStream in = context.getAssets().open(inputMoreResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getInputMoreChoiceResName(Context context) throws IOException {
         InputStream in = context.getAssets().open(inputMoreChoiceResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     /**
@@ -505,14 +496,12 @@ public class LiveRoomSkin implements Serializable {
 
     public Drawable getRewardHintResName(Context context) throws IOException {
         InputStream in = context.getAssets().open(rewardHintResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getRewardRandomResName(Context context) throws IOException {
         InputStream in = context.getAssets().open(rewardRandomResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     /**
@@ -579,20 +568,17 @@ public class LiveRoomSkin implements Serializable {
 
     public Drawable getSendGiftAddResName(Context context) throws IOException {
         InputStream in = context.getAssets().open(sendGiftAddResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getSendGiftReduceResName(Context context) throws IOException {
         InputStream in = context.getAssets().open(sendGiftReduceResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getSendGiftConfirmResName(Context context) throws IOException {
         InputStream in = context.getAssets().open(sendGiftConfirmResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public int getDialogTextColor() {
@@ -702,56 +688,47 @@ public class LiveRoomSkin implements Serializable {
      */
     public Drawable getHeadLightDrawable(Context context) throws IOException {
         InputStream in = context.getAssets().open(headLightResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getHeadBackDrawable(Context context) throws IOException {
         InputStream in = context.getAssets().open(headBackResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getHeadCloseDrawable(Context context) throws IOException {
         InputStream in = context.getAssets().open(headCloseResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getHeadMoreDrawable(Context context) throws IOException {
         InputStream in = context.getAssets().open(headMoreResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getHeadShareDrawable(Context context) throws IOException {
         InputStream in = context.getAssets().open(headShareResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getHeadPlayDrawable(Context context) throws IOException {
         InputStream in = context.getAssets().open(headPlayResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getHeadPauseDrawable(Context context) throws IOException {
         InputStream in = context.getAssets().open(headPauseResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getHeadFavDrawable(Context context) throws IOException {
         InputStream in = context.getAssets().open(headFavResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getHeadMusicBgDrawable(Context context) throws IOException {
         InputStream in = context.getAssets().open(headMusicBgResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public int getHeadFontColor() {
@@ -778,56 +755,47 @@ public class LiveRoomSkin implements Serializable {
      */
     public Drawable getInputLmCheckedDrawable(Context context) throws IOException {
         InputStream in = context.getAssets().open(inputLmCheckedResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getInputLmUncheckedDrawable(Context context) throws IOException {
         InputStream in = context.getAssets().open(inputLmUncheckedResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getInputGiftDrawable(Context context) throws IOException {
         InputStream in = context.getAssets().open(inputGiftResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getInputClipDrawable(Context context) throws IOException {
         InputStream in = context.getAssets().open(inputClipResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getInputMoneyDrawable(Context context) throws IOException {
         InputStream in = context.getAssets().open(inputMoneyResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getInputActivityDrawable(Context context) throws IOException {
         InputStream in = context.getAssets().open(inputActivityResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getInputCommentDrawable(Context context) throws IOException {
         InputStream in = context.getAssets().open(inputCommentResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getInputMuteDrawable(Context context) throws IOException {
         InputStream in = context.getAssets().open(inputMuteResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getInputMuteCancelDrawable(Context context) throws IOException {
         InputStream in = context.getAssets().open(inputMuteCancelResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public int getInputFontColor() {
@@ -870,26 +838,22 @@ public class LiveRoomSkin implements Serializable {
      */
     public Drawable getInputOneDemandPlayDrawable(Context context) throws IOException {
         InputStream in = context.getAssets().open(inputOneDemandPlayResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getInputOneDemandPauseDrawable(Context context) throws IOException {
         InputStream in = context.getAssets().open(inputOneDemandPauseResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getInputOneDemandNextDrawable(Context context) throws IOException {
         InputStream in = context.getAssets().open(inputOneDemandNextResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getInputOneDemandBufferDrawable(Context context) throws IOException {
         InputStream in = context.getAssets().open(inputOneDemandBufferResName);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public int getInputOneDemandListTextColor() {
@@ -950,14 +914,12 @@ public class LiveRoomSkin implements Serializable {
      */
     public Drawable getPayMiTicketClose(Context context) throws IOException {
         InputStream in = context.getAssets().open(payMiTicketClose);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     public Drawable getVideoLiveShadowImage(Context context) throws IOException {
         InputStream in = context.getAssets().open(videoLiveShadowImage);
-        Drawable drawable = FormatUtils.inputStream2Drawable(in);
-        return drawable;
+        return FormatUtils.inputStream2Drawable(in);
     }
 
     /**
@@ -1031,8 +993,7 @@ public class LiveRoomSkin implements Serializable {
             Field field = clazz.getDeclaredField(resName);
             // The fields of R are static, so the object argument is ignored and any value works
             // here.
-            int resId = field.getInt(field);
-            return resId;
+            return field.getInt(field);
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
