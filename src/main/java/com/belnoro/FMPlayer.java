@@ -462,13 +462,11 @@ public class FMPlayer {
     }
 
     private long getTimeForFrames(long frames) {
-        long time = 1000 * frames / sampleRate;
-        return time;
+        return 1000 * frames / sampleRate;
     }
 
     private long getTimeForBytes(int bytes) {
-        long time = getTimeForFrames(bytes / getBytesForFrames(1));
-        return time;
+        return getTimeForFrames(bytes / getBytesForFrames(1));
     }
 
     private ReadPacketThread readPacketThread;

@@ -507,8 +507,7 @@ public class Player {
                 // Duration, live duration, position and live state are read from the player at the
                 // moment the event is built. Source is the player's current data source.
                 private PlayerEvent createPlayerEvent(int code){
-                    PlayerEvent event = new PlayerEvent(code,getDuration(),getLiveDuration(),getCurrentTime(),getLiveState(),player.getDataSource(),PlayerEvent.CHANGED_OTHER);
-                    return event;
+                    return new PlayerEvent(code,getDuration(),getLiveDuration(),getCurrentTime(),getLiveState(),player.getDataSource(),PlayerEvent.CHANGED_OTHER);
                 }
 
                 // All listener callbacks go through here. Nothing is sent when no listener is set,

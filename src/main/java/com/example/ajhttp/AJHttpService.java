@@ -60,8 +60,7 @@ public class AJHttpService {
 						L.d("AJHttpService parseNetworkResponse string:" + string);
 						// A non-JSON body or a missing "data" member makes this throw instead of
 						// returning a result.
-						BaseResponse responsePost =gson.fromJson(new JSONObject(string).getString("data"),responseClassType);
-						return responsePost;
+						return gson.fromJson(new JSONObject(string).getString("data"),responseClassType);
 					}
 
 					@Override

@@ -160,8 +160,7 @@ public class AjVideoPlayer
      */
     public String getProxyUrl(final Context context) {
         // Returns an empty string when no bean is set.
-        String url = mVideoBean == null ? "" : getProxyUrl(context, mVideoBean.getOriginItem().getUrl());
-        return url;
+        return mVideoBean == null ? "" : getProxyUrl(context, mVideoBean.getOriginItem().getUrl());
     }
 
     /**

@@ -152,8 +152,7 @@ public class MyFavorListAdapter extends BaseAdapter{
 			
 			// The loop always appends a trailing comma, so this strips the last character when it
 			// is one.
-			String idsetString = sb.substring(sb.length() - 1).equalsIgnoreCase(",") ? sb.substring(0, sb.length() - 1) : sb.toString();
-			return idsetString;
+			return sb.substring(sb.length() - 1).equalsIgnoreCase(",") ? sb.substring(0, sb.length() - 1) : sb.toString();
 		} catch (Exception e)
 		{
 			return "";

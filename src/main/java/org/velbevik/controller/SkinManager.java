@@ -212,8 +212,7 @@ public class SkinManager {
      */
     public Drawable getResourceDrawable(Context context, String name) {
         // getResourceId returns 0 for an unmapped name, which is not a valid resource id.
-        Drawable resource = context.getResources().getDrawable(getResourceId(name));
-        return resource;
+        return context.getResources().getDrawable(getResourceId(name));
     }
 
     /**
@@ -225,8 +224,7 @@ public class SkinManager {
      */
     public Bitmap getResourceBitmap(Context context, String name) {
         Bitmap resource = BitmapFactory.decodeResource(context.getResources(), getResourceId(name));
-        Bitmap newBitmap = Bitmap.createBitmap(resource);
-        return newBitmap;
+        return Bitmap.createBitmap(resource);
     }
 
     /**
@@ -250,8 +248,7 @@ public class SkinManager {
      * @return
      */
     public int getResourceColor(Context context, String name) {
-        int resource = context.getResources().getColor(getResourceId(name));
-        return resource;
+        return context.getResources().getColor(getResourceId(name));
     }
 
     public static final String DEFAULT_ERRORIMAGE = "";

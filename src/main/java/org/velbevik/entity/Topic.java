@@ -155,8 +155,7 @@ public class Topic implements Serializable {
 
     public boolean isFavorite() {
         // Exact match on "1", and a null field is handled by StringUtils before equals is called.
-        boolean fav = StringUtils.getStringData(isFavorited).equals("1") ? true : false;
-        return fav;
+        return StringUtils.getStringData(isFavorited).equals("1") ? true : false;
     }
 
     public LinkData linkData;
@@ -268,21 +267,18 @@ public class Topic implements Serializable {
     }
 
     public boolean isGreat() {
-        boolean great = StringUtils.getStringData(isGreat).equals("1") ? true : false;
-        return great;
+        return StringUtils.getStringData(isGreat).equals("1") ? true : false;
     }
 
     public boolean isTop() {
         // The int is turned into a string first, so only top == 1 counts as pinned. Any other
         // number is false.
-        boolean topic = StringUtils.getStringData(top).equals("1") ? true : false;
-        return topic;
+        return StringUtils.getStringData(top).equals("1") ? true : false;
     }
 
     public boolean isAnnouncement() {
         // Same rule as isTop: only isAnnouncement == 1 gives true.
-        boolean announcement = StringUtils.getStringData(isAnnouncement).equals("1") ? true : false;
-        return announcement;
+        return StringUtils.getStringData(isAnnouncement).equals("1") ? true : false;
     }
 
     public boolean isLock() {
@@ -1138,8 +1134,7 @@ public class Topic implements Serializable {
     }
 
     public boolean isAudio() {
-        boolean b = (topicType == 10 || topicType == 8 || topicType == 7);
-        return b;
+        return (topicType == 10 || topicType == 8 || topicType == 7);
     }
 
     public String isAudios = "0";
@@ -1203,8 +1198,7 @@ public class Topic implements Serializable {
     public boolean hasVoteOptions(){
         // True only for a vote topic in either type field that also has at least one option.
         // Example: topic_type 5 with an empty voteDetail gives false.
-        boolean toReturn = (topic_type == 5 || topicType == 5 )  && getVoteDetail().size() > 0;
-        return toReturn;
+        return (topic_type == 5 || topicType == 5 )  && getVoteDetail().size() > 0;
     }
 
 }

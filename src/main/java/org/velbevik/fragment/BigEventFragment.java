@@ -683,8 +683,7 @@ public class BigEventFragment extends BaseFragment implements RadioManager.OnRad
 	 * @return
 	 */
 	private View addBlankView() {
-		View blankView = mInflater.inflate(R.layout.big_event_blank_layout, null);
-		return blankView;
+		return mInflater.inflate(R.layout.big_event_blank_layout, null);
 	}
 	
 	/**

@@ -208,14 +208,11 @@ class PostTopicView extends ViewGroup {
 
 	public String getSubject() {
 
-		String string = subjectView.getText().toString();
-
-		return string;
+		return subjectView.getText().toString();
 	}
 
 	public String getContent() {
-		String string = contentView.getText().toString();
-		return string;
+		return contentView.getText().toString();
 
 	}
 

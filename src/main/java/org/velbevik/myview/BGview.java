@@ -99,7 +99,6 @@ public class BGview extends ViewGroup {
 		ShapeDrawable border = new ShapeDrawable(borderShape);
 		border.getPaint().setColor(borderColor);
 		border.getPaint().setStyle(Paint.Style.FILL);
-		LayerDrawable d = new LayerDrawable(new Drawable[] { fill, border });
-		return d;
+		return new LayerDrawable(new Drawable[] { fill, border });
 	}
 }

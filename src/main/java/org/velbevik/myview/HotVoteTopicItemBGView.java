@@ -105,7 +105,6 @@ class HotVoteTopicItemBGView extends ViewGroup {
 		
 		// LayerDrawable draws the first entry at the bottom, so the fill must stay before the
 		// border.
-		Drawable d = new LayerDrawable(new Drawable[] {fill, border});
-		return d;
+		return new LayerDrawable(new Drawable[] {fill, border});
 	}
 }

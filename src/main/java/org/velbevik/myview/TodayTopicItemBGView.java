@@ -96,7 +96,6 @@ class TodayTopicItemBGView extends ViewGroup {
         border.getPaint().setStyle(Paint.Style.FILL);
 
         // The fill is listed first, so it is drawn beneath the border ring.
-        LayerDrawable d = new LayerDrawable(new Drawable[]{ fill, border });
-        return d;
+        return new LayerDrawable(new Drawable[]{ fill, border });
     }
 }

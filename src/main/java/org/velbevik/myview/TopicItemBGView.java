@@ -96,7 +96,6 @@ class TopicItemBGView extends ViewGroup {
         border.getPaint().setStyle(Paint.Style.FILL);
 
         // The white fill sits under the border ring.
-        LayerDrawable d = new LayerDrawable(new Drawable[]{ fill, border });
-        return d;
+        return new LayerDrawable(new Drawable[]{ fill, border });
     }
 }

@@ -108,8 +108,7 @@ public class VoteTopicItemView extends ViewGroup implements View.OnClickListener
      */
     public String[] splite(String data){
         String regex = "//";
-        String[] temp = data.split(regex);
-        return temp;
+        return data.split(regex);
     }
 
     public void setVoteTopicDetail(VoteTopicDetail voteTopicDetail) {

@@ -324,8 +324,7 @@ public class ClockTimeUtils {
         scheduledDayString.delete(scheduledDayString.toString().length() - 2, scheduledDayString.toString().length());
         scheduledDayString = new StringBuilder(substringSubday + scheduledDayString.toString());
 
-        String day = scheduledDayString.toString().substring(0, scheduledDayString.toString().length() - 1);
-        return day;
+        return scheduledDayString.toString().substring(0, scheduledDayString.toString().length() - 1);
 
     }
 

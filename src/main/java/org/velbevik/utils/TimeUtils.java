@@ -252,8 +252,7 @@ public class TimeUtils {
 		SimpleDateFormat s2dFormatter = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 		Date date = new Date(time);
-		String destDate = s2dFormatter.format(date);
-		return destDate;
+		return s2dFormatter.format(date);
 	}
 	
 	/**
@@ -266,8 +265,7 @@ public class TimeUtils {
 		SimpleDateFormat s2dFormatter = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm", Locale.CHINA);
 		Date date = new Date(time);
-		String destDate = s2dFormatter.format(date);
-		return destDate;
+		return s2dFormatter.format(date);
 	}
 	
 	/**
@@ -278,8 +276,7 @@ public class TimeUtils {
 	public static String exChangeTimeMinute(Date date) {
 		SimpleDateFormat s2dFormatter = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss",Locale.CHINA);
-		String destDate = s2dFormatter.format(date);
-		return destDate;
+		return s2dFormatter.format(date);
 	}
 	
 	 /*

@@ -86,8 +86,7 @@ public class BankView extends ViewGroup {
 		sd1.getPaint().setStyle(Paint.Style.FILL);
 
 		Drawable[] ladd = new Drawable[] { sd, sd1 };
-		LayerDrawable ldd = new LayerDrawable(ladd);
-		return ldd;
+		return new LayerDrawable(ladd);
 	}
 
 }

@@ -84,7 +84,6 @@ class TopicItemBGView extends ViewGroup {
 		sd.getPaint().setColor(borderColor);
 		sd.getPaint().setStyle(Paint.Style.FILL);
 		// Order matters: the border ring must sit above the white fill.
-		LayerDrawable ld = new LayerDrawable(new Drawable[] { d, sd });
-		return ld;
+		return new LayerDrawable(new Drawable[] { d, sd });
 	}
 }

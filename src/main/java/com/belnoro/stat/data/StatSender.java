@@ -68,8 +68,7 @@ public class StatSender implements Runnable {
 
     private boolean doSend(DataPackage dp) {
         String urlStr = StatConfig.getInstance().getStatRoot();
-        boolean success = this.doPostHttp(urlStr, dp.data);
-        return success;
+        return this.doPostHttp(urlStr, dp.data);
     }
 
     /**

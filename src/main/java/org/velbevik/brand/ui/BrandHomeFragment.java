@@ -564,8 +564,7 @@ public class BrandHomeFragment extends BaseFragment2 implements IBusiness, Brand
     private int getViewPositionBottom(View targetView) {
         int[] locations = new int[2];
         targetView.getLocationOnScreen(locations);
-        int bottom = locations[1] + targetView.getHeight();
-        return bottom;
+        return locations[1] + targetView.getHeight();
     }
 
     private void endRefresh(){

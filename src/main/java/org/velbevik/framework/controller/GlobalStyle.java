@@ -81,8 +81,7 @@ public class GlobalStyle {
         epDrawable.getPaint().setColor(context.getResources().getColor(R.color.color_home_border));
         epDrawable.getPaint().setStyle(Paint.Style.FILL);
 
-        LayerDrawable layerDrawable=new LayerDrawable(new Drawable[]{drawable,epDrawable});
-        return layerDrawable;
+        return new LayerDrawable(new Drawable[]{drawable,epDrawable});
     }
 
     /**

@@ -534,7 +534,6 @@ public class ServerConfig {
             }
             sb.append(value);
         }
-        String joined = sb.toString();
-        return joined;
+        return sb.toString();
     }
 }

@@ -60,8 +60,7 @@ public class LiveRoomToolDialog extends BaseDialogFragment {
      * not put in the arguments Bundle.
      */
     public static LiveRoomToolDialog newInstance(LiveInfo liveInfo, boolean hideShowCommunity, LiveRoomInputModuleViewV2.OnLiveRoomInputHideCallBack callBack, OnCloseLMListener lmListener) {
-        LiveRoomToolDialog dialog = new LiveRoomToolDialog(liveInfo, hideShowCommunity, callBack, lmListener);
-        return dialog;
+        return new LiveRoomToolDialog(liveInfo, hideShowCommunity, callBack, lmListener);
     }
 
     public LiveRoomToolDialog() {

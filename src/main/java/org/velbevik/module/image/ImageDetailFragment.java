@@ -297,8 +297,7 @@ public class ImageDetailFragment extends BaseFragment {
 		}
 		newOpts.inSampleSize = be;//设置缩放比例
 		//重新读入图片，注意此时把options.inJustDecodeBounds 设回false了
-		Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
-		return bitmap;
+		return BitmapFactory.decodeFile(srcPath, newOpts);
 	}
 
 	/**

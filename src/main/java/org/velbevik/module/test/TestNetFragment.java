@@ -190,8 +190,7 @@ public class TestNetFragment extends BaseFragment {
             public Result parseNetworkResponse(Response response) throws Exception {
                 // Runs on the client's worker thread; a body that is not valid JSON throws here
                 // and ends up in onError as a failure.
-                Result result = new Gson().fromJson(response.body().string(), Result.class);
-                return result;
+                return new Gson().fromJson(response.body().string(), Result.class);
             }
 
             @Override

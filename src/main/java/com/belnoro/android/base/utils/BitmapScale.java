@@ -89,8 +89,7 @@ public class BitmapScale {
         // 重新读入图片，读取缩放后的bitmap，注意这次要把options.inJustDecodeBounds 设为false
         newOpts.inSampleSize = size;
         newOpts.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
-        return bitmap;
+        return BitmapFactory.decodeFile(srcPath, newOpts);
     }
 
     /**

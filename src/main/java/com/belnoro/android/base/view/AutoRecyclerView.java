@@ -237,8 +237,7 @@ public class AutoRecyclerView extends MaxHeightRecycleView {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) getLayoutManager();
             int firstVisiblePos = linearLayoutManager.findFirstVisibleItemPosition();
             if (firstVisiblePos == 0) {
-                View view = linearLayoutManager.findViewByPosition(firstVisiblePos);
-                return view;
+                return linearLayoutManager.findViewByPosition(firstVisiblePos);
             }
         }
         return null;

@@ -88,8 +88,7 @@ public class HiCarMediaManager {
 
         // Uses the application context, so this check works even when called before any Activity
         // exists.
-        boolean isAlive = CommonUtils.checkRemoteServiceAlive(AppManager.getInstance().getApplication().getApplicationContext());
-        return isAlive;
+        return CommonUtils.checkRemoteServiceAlive(AppManager.getInstance().getApplication().getApplicationContext());
     }
 
     public boolean isCarLifeConnect(){

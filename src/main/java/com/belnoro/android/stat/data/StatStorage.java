@@ -270,7 +270,6 @@ public class StatStorage implements Runnable, FilenameFilter, IStorage {
         long now = new Date().getTime();
         // Floors to a 5-second boundary, e.g. 1000007 ms becomes 1000005 - 2 = 1000005? No:
         // 1000007 - 1000007 % 5000 = 1000000.
-        long biggestSecond = now - now % (logInterval * 1000);
-        return biggestSecond;
+        return now - now % (logInterval * 1000);
     }
 }

@@ -11,7 +11,6 @@ public class ColorUtils {
 		int g = (0x0000FF << 8) & color;
 		int b = (0x000000FF << 0) & color;
 		float[] m = new float[]{0, 0, 0, 0, r/65535, 0, 0, 0, 0, g / 255, 0, 0, 0, 0, b, 0, 0, 0, 1, 0};
-		ColorMatrixColorFilter filter = new ColorMatrixColorFilter(m);
-		return filter;
+		return new ColorMatrixColorFilter(m);
 	}
 }

@@ -56,8 +56,7 @@ public class CommunityServiceImpl implements CommunityService {
                 Gson gson = new Gson();
                 String string = response.body().string();
                 L.d("hcia", "string:" + string);
-                TopListsResponse topListsResponse = gson.fromJson(string, TopListsResponse.class);
-                return topListsResponse;
+                return gson.fromJson(string, TopListsResponse.class);
             }
 
             @Override

@@ -57,8 +57,7 @@ public class CarAttributesMgr extends CapabilityService {
         queryToHiCar(context, new AbstractParams() {
                     @Override
                     public Bundle getData() {
-                        Bundle bundle = new Bundle();
-                        return bundle;
+                        return new Bundle();
                     }
                 },
                 new RequestCallback(callBack),

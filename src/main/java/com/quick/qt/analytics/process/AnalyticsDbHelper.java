@@ -99,8 +99,7 @@ class AnalyticsDbHelper extends SQLiteOpenHelper {
      */
     public static String getBaseDbDir(final Context context) {
         final String dir = DeviceInfo.getStorageDir(context);
-        String pathTmp = "" + dir;
-        return pathTmp;
+        return "" + dir;
     }
 
     /**

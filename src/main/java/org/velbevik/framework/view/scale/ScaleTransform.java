@@ -26,8 +26,7 @@ public class ScaleTransform {
         int top = scaleValue(from.getTop(), to.getTop(), transformPer);
         int right = left + width;
         int bottom = top + height;
-        String des = String.format("scale size w:%d, h:%d, l:%d, t:%d, r:%d, b:%d", width, height, left, top, right, bottom);
-        return des;
+        return String.format("scale size w:%d, h:%d, l:%d, t:%d, r:%d, b:%d", width, height, left, top, right, bottom);
     }
 
     public void measureView(View view, float transformPer) {

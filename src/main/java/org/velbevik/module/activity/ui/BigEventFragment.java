@@ -670,8 +670,7 @@ public class BigEventFragment extends BaseFragment1 implements
 	}
 
 	private View addBlankView() {
-		View blank = mInflater.inflate(R.layout.big_event_blank_layout, null);
-		return blank;
+		return mInflater.inflate(R.layout.big_event_blank_layout, null);
 	}
 
 	/**

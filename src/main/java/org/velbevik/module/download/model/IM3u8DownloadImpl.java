@@ -718,8 +718,7 @@ public class IM3u8DownloadImpl implements IM3u8Download {
             return null;
         }
 
-        DownloadCallback<AudioTable> callback = mCallbackArray.get(programId);
-        return callback;
+        return mCallbackArray.get(programId);
     }
 
     private DownloadCallback<AudioTable> getCallback(String shareUrl) {

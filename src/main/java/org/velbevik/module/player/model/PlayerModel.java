@@ -141,8 +141,7 @@ public class PlayerModel extends BaseModel {
         // Anything that is not an ArrayList gives null; the element type is not checked, so a bad
         // element fails only when it is read.
         if (o != null && o instanceof ArrayList) {
-            ArrayList<PlayListItem> list = (ArrayList<PlayListItem>) o;
-            return list;
+            return (ArrayList<PlayListItem>) o;
         }
 
         return null;

@@ -646,8 +646,7 @@ class PlayBarView : FrameLayout, VideoViewListener, View.OnClickListener {
         val isFreeWave = BaseAgent.currentAgent(HotRadioFlowAgent::class.java) != null//FM
         val isVideo = item.isVideo
         val isPhoneLive = BaseAgent.currentAgent(PhoneLiveAgent::class.java) != null//手机直播
-        val isProgramLive = mediaContext.mediaStatus?.liveState == MediaStatus.LiveState.Live && !isVideo && !isPhoneLive && !isFreeWave
-        return isProgramLive
+        return mediaContext.mediaStatus?.liveState == MediaStatus.LiveState.Live && !isVideo && !isPhoneLive && !isFreeWave
     }
 
     /**

@@ -332,8 +332,7 @@ public class ElderSearchModel extends BaseModel<SearchServiceImpl> {
                 HotTag hotTagStr = new HotTag(search.name);
                 tags.add(hotTagStr);
             }
-            LocalSearchGroup localSearchGroup = new LocalSearchGroup(tags, 3);
-            return localSearchGroup;
+            return new LocalSearchGroup(tags, 3);
         }
         return null;
     }

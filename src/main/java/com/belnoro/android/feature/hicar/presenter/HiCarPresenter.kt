@@ -1010,8 +1010,7 @@ open class HiCarPresenter : MediaSession.Callback() {
      * Every queue icon goes through OSS resizing and is requested as webp.
      */
     fun ossImageChange(url: String?): String {
-        val w = OssUtil.build(url, 200, 0, 90, "webp")
-        return w
+        return OssUtil.build(url, 200, 0, 90, "webp")
     }
 
     /**

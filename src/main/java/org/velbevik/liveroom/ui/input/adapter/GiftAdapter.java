@@ -68,8 +68,7 @@ class GiftAdapter extends BaseRecyclerAdapter<PresenterGiftList.PresenterGift> {
         InflateAgent.beginInflate(mInflater, this.getItemLayoutId(viewType), parent, false);
         View itemView = InflateAgent.endInflate(InflateAgent.popLayoutInflater()
                 .inflate(InflateAgent.popResource(), InflateAgent.popRoot(), InflateAgent.popAttachToRoot()));
-        GiftViewHolder holder = new GiftViewHolder(mContext, itemView);
-        return holder;
+        return new GiftViewHolder(mContext, itemView);
     }
 
     @Override

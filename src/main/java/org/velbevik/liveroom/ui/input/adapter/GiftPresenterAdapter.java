@@ -58,8 +58,7 @@ public class GiftPresenterAdapter extends BaseRecyclerAdapter<Presenter> {
         InflateAgent.beginInflate(mInflater, this.getItemLayoutId(viewType), parent, false);
         View itemView = InflateAgent.endInflate(InflateAgent.popLayoutInflater()
                 .inflate(InflateAgent.popResource(), InflateAgent.popRoot(), InflateAgent.popAttachToRoot()));
-        PresenterHolder holder = new PresenterHolder(mContext, itemView);
-        return holder;
+        return new PresenterHolder(mContext, itemView);
     }
 
     @Override

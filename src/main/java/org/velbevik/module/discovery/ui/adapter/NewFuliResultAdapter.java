@@ -62,8 +62,7 @@ public class NewFuliResultAdapter extends BaseAdapter {
             }
             ArrayList<ImageOptions> pathlist = Imgattach.files;
             if (pathlist != null&&(pathlist.size()>0)){
-                String current = pathlist.get(0).url;
-                return current;
+                return pathlist.get(0).url;
             }else
                 return "";
         } catch (JsonSyntaxException e) {

@@ -333,8 +333,7 @@ public class InputRecordViewTopic extends ViewGroup implements View.OnClickListe
             // Converts the chronometer text to milliseconds: minutes before ":" (cut at "'") times
             // 60000, plus seconds after ":" (cut at '"') times 1000. For example "01'30\"" gives
             // 60000 + 30000 = 90000, the same unit as the progress bar max.
-            double currentTime = (Double.parseDouble(front) * 60.0 * 1000.0) + (Double.parseDouble(after) * 1000.0);
-            return currentTime;
+            return (Double.parseDouble(front) * 60.0 * 1000.0) + (Double.parseDouble(after) * 1000.0);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             try {

@@ -78,8 +78,7 @@ public class ChannelRecycleAdapter extends RecyclerView.Adapter<ChannelRecycleAd
     @Override
     public ViewHolder onCreateViewHolder(final ViewGroup parent, int position) {
         View view = mInflater.inflate(R.layout.channel_program_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -168,8 +168,7 @@ public class ActionHelper implements View.OnClickListener {
             return null;
         }
 
-        Object target = this.targetRef.get();
-        return target;
+        return this.targetRef.get();
     }
 
     // 以反射的方式获取带注解的点击事件方法
@@ -286,8 +285,7 @@ public class ActionHelper implements View.OnClickListener {
             return null;
         }
 
-        Integer position = itemViewHolders.get(targetKey);
-        return position;
+        return itemViewHolders.get(targetKey);
     }
 
     public void sendAction(String action, View sender) {

@@ -74,8 +74,7 @@ public class ListActionHelper implements View.OnClickListener {
             return null;
         }
 
-        Context context = this.contextRef.get();
-        return context;
+        return this.contextRef.get();
     }
 
     @Override

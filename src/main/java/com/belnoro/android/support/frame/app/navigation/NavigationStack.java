@@ -392,8 +392,7 @@ public class NavigationStack implements NavigationInfo.NavigationInfoUpdateListe
             return null;
         }
 
-        Builder bd = new Builder(this, ni);
-        return bd;
+        return new Builder(this, ni);
     }
 
     public NavigationInfo getNavigationInfo(int index) {

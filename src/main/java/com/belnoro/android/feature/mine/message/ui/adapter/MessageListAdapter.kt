@@ -100,14 +100,12 @@ class MessageListAdapter(context: Context, data: ArrayList<PrivateMessage>?, lis
     // 获取第一个message Id
     fun getFirstMessageId(): Int {
         // Items with a message_id of 0 or below are ignored; returns 0 when no positive id exists.
-        val msgId = mDatas.filterNotNull().find { it.message_id > 0 }?.message_id ?: 0
-        return msgId
+        return mDatas.filterNotNull().find { it.message_id > 0 }?.message_id ?: 0
     }
 
     // 获取最后一个message Id
     fun getLastMessageId(): Int {
-        val msgId = mDatas.filterNotNull().findLast { it.message_id > 0 }?.message_id ?: 0
-        return msgId;
+        return mDatas.filterNotNull().findLast { it.message_id > 0 }?.message_id ?: 0
     }
 
     /**

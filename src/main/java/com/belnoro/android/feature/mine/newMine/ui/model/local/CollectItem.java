@@ -327,8 +327,7 @@ public class CollectItem implements Serializable {
 	 */
 	public static class Builder {
 		public CollectItem createSpecialSubjectItem(Topic topic) {
-			CollectItem collectItem = new CollectItem(topic);
-			return collectItem;
+			return new CollectItem(topic);
 		}
 
 		public CollectItem createCollectTopicItem(Topic topic) {
