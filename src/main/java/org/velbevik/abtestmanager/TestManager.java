@@ -97,8 +97,7 @@ public class TestManager {
                     ExhibitionFragment fragv = new ExhibitionFragment();
                     // The push bundle itself becomes the fragment arguments, so keys like "link"
                     // and "zname" reach the fragment unchanged.
-                    Bundle bundlev = bundle;
-                    fragv.setArguments(bundlev);
+                    fragv.setArguments(bundle);
                     ((NavigateCallback) context).pushFragment(fragv, bundle.getString("zname"));
                     StatisticManager.getInstance().pushAliPushStatistics("h5",
                             String.valueOf(bundle.getString("link")), pushid);
@@ -112,13 +111,11 @@ public class TestManager {
                     // opens ZhuantiFragment.
                     if (ztype != null && ztype.equalsIgnoreCase("news")) {
                         BigEventFragment fragz = new BigEventFragment();
-                        Bundle bundlez = bundle;
-                        fragz.setArguments(bundlez);
+                        fragz.setArguments(bundle);
                         ((NavigateCallback) context).pushFragment(fragz, "");
                     } else {
                         ZhuantiFragment fragz = new ZhuantiFragment();
-                        Bundle bundlez = bundle;
-                        fragz.setArguments(bundlez);
+                        fragz.setArguments(bundle);
                         ((NavigateCallback) context).pushFragment(fragz, bundle.getString("zname"));
                     }
 

@@ -32,7 +32,6 @@ public class MaxHeightConstraintLayout extends androidx.constraintlayout.widget.
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int heightSpec = heightMeasureSpec;
-        super.onMeasure(widthMeasureSpec, heightSpec);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

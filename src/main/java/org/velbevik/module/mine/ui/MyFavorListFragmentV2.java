@@ -110,8 +110,7 @@ public class MyFavorListFragmentV2 extends BaseFragment implements MyFavListAdap
                 @Override
                 public int getSpanSize(int position) {
                     int spanCount = 2;
-                    int pos = position;
-                    switch (mDatas.get(pos).getType()) {
+                    switch (mDatas.get(position).getType()) {
                         case CisRecFav:
                             spanCount = 1;
                             break;
