@@ -2,6 +2,7 @@ package org.velbevik.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -304,7 +305,7 @@ public class CommunityHomeListAdapter extends BaseAdapter implements ListViewCon
             holder = (Viewholder) convertView.getTag();
         }
 
-        convertView.setBackgroundColor(0);
+        convertView.setBackgroundColor(Color.TRANSPARENT);
         Topic mTopic = data.get(position);
         String link = null;
         // The page URL comes from the "h5Link" key in the vote_setting JSON. If vote_setting is

@@ -1,5 +1,6 @@
 package org.velbevik.dialogs;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -67,7 +68,7 @@ public class AgreementDialog extends BaseDialogFragment {
             mCheckParam = serializableMap.getMap();
 
         WebView webView = (WebView) mView.findViewById(R.id.web_view);
-        webView.setBackgroundColor(0); // 设置背景色
+        webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         // The agreement URL goes through replaceHost before loading, so the page comes from
         // whatever host AjRetrofit maps it to.
         webView.loadUrl(AjRetrofit.getInstance().replaceHost(agreementURL));

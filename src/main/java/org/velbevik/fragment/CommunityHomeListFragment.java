@@ -758,7 +758,7 @@ public class CommunityHomeListFragment extends Fragment implements InputMediaTog
 		cordovaInterface.onCordovaInit(webView.getPluginManager());
 		mWebViewLayout = (RelativeLayout) barrageView
 				.findViewById(R.id.barrage_webview);
-		mWebViewLayout.setBackgroundColor(0);
+		mWebViewLayout.setBackgroundColor(Color.TRANSPARENT);
 		// ARGB with alpha 0x4C, which is 76 of 255, gives a translucent black behind the barrage.
 		webView.getView().setBackgroundColor(0x4C000000);
 		webView.getView().setLayerType(

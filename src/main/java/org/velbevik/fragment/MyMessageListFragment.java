@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -294,7 +295,7 @@ public class MyMessageListFragment extends BaseFragment implements ListView.List
 					}
 				}
 			};
-			linearLayout.setBackgroundColor(0);
+			linearLayout.setBackgroundColor(Color.TRANSPARENT);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT);

@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 import android.content.Context;
 import androidx.viewpager.widget.ViewPager;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,7 +130,7 @@ public class EmojiView extends ViewGroup {
 		emojiCheck.setChecked(true);
 		gifCheck.setChecked(false);
 		// A background color of zero is fully transparent, marking the emoji tab as selected.
-		emojiCheckBack.setBackgroundColor(0);
+		emojiCheckBack.setBackgroundColor(Color.TRANSPARENT);
 		circlePageIndicator.setViewPager(viewPager);
 
 		gifPagerAdapter.setListener(null);

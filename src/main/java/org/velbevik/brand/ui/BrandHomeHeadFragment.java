@@ -1,6 +1,7 @@
 package org.velbevik.brand.ui;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -214,7 +215,7 @@ public class BrandHomeHeadFragment extends BaseBrandHeadFragment implements Bran
             if (bean.bocai_schedule.hasAppointment()) {
                 dataBinding.tvHint.setAlpha(0.5f);
                 dataBinding.tvHint.setText("已预约");
-                dataBinding.tvHint.setBackgroundColor(0);
+                dataBinding.tvHint.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 dataBinding.tvHint.setAlpha(1f);
                 dataBinding.tvHint.setText("预约");

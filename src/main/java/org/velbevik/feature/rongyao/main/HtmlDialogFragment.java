@@ -3,6 +3,7 @@ package org.velbevik.feature.rongyao.main;
 import android.app.Dialog;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -122,7 +123,7 @@ public class HtmlDialogFragment extends BaseDialogFragment {
 		webview.setVerticalScrollBarEnabled(false);
 		webview.getSettings().setLoadWithOverviewMode(true);
 		// Transparent so the dialog background shows until the page draws.
-		webview.setBackgroundColor(0);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		WebSettings settings = webview.getSettings();
 		settings.setDomStorageEnabled(true);
 		settings.setBuiltInZoomControls(false);

@@ -377,7 +377,7 @@ public class CommunityTopicView extends LinearLayout {
 
         } else {
             pluginHeaderView.setVisibility(View.GONE);
-            line.setBackgroundColor(0);
+            line.setBackgroundColor(Color.TRANSPARENT);
             viewPager.setVisibility(View.GONE);
         }
     }

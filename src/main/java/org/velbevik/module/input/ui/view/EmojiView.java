@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 import android.content.Context;
 import androidx.viewpager.widget.ViewPager;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -177,7 +178,7 @@ public class EmojiView extends ViewGroup {
         emojiCheck.setChecked(true);
         gifCheck.setChecked(false);
         // Color 0 is fully transparent, which marks a selected tab as having no tint.
-        emojiCheckBack.setBackgroundColor(0);
+        emojiCheckBack.setBackgroundColor(Color.TRANSPARENT);
         hintView.setVisibility(VISIBLE);
         circlePageIndicator.setViewPager(viewPager);
         gifClickListener = null;

@@ -2,6 +2,7 @@ package org.velbevik.module.input.ui.view;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -219,7 +220,7 @@ public class LiveRoomInputModuleView extends ViewGroup implements InputModuleCol
         setBackgroundColor(getResources().getColor(R.color.color_trans));
 
         bankView = new ClickBankView(context);
-        bankView.setBackgroundColor(0);
+        bankView.setBackgroundColor(Color.TRANSPARENT);
         bankView.setOnClickListener(this);
         bankView.setVisibility(View.GONE);
         addView(bankView);

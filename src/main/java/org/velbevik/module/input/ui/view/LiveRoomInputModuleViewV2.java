@@ -1,6 +1,7 @@
 package org.velbevik.module.input.ui.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 import org.velbevik.R;
@@ -29,19 +30,19 @@ public class LiveRoomInputModuleViewV2 extends LiveRoomInputModuleView {
      */
     public void resetView() {
         inputPanelAdapter.setInputType(4);
-        picManagerView.setBackgroundColor(0);
+        picManagerView.setBackgroundColor(Color.TRANSPARENT);
         backView.setVisibility(View.VISIBLE);
         emojiView.setBackgroundColor(getResources().getColor(R.color.input_text_background));
 
         fastReplyAdapter.setTextColor(R.color.white);
         fastReplyAdapter.setLineColor(R.color.white_mask);
-        inputViewV2.setBackgroundColor(0);
-        colorChoiceView.setBackgroundColor(0);
+        inputViewV2.setBackgroundColor(Color.TRANSPARENT);
+        colorChoiceView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     public void setGifClickListener(GifPagerAdapter.GifClickListener listener) {
         emojiView.setGifClickListener(listener);
-        emojiView.setBackgroundColor(0);
+        emojiView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**

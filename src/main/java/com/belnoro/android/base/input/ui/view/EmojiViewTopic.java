@@ -188,7 +188,7 @@ public class EmojiViewTopic extends ViewGroup {
         viewPager.setAdapter(emojiPagerAdapter);
         emojiCheck.setChecked(true);
         gifCheck.setChecked(false);
-        emojiCheckBack.setBackgroundColor(0);
+        emojiCheckBack.setBackgroundColor(Color.TRANSPARENT);
         circlePageIndicator.setViewPager(viewPager);
         gifPagerAdapter.setListener(null);
     }

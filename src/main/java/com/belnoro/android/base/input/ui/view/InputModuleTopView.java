@@ -89,7 +89,7 @@ public class InputModuleTopView extends ViewGroup implements TextWatcher, View.O
         addView(emojiView);
         emojiWordView = addWord(R.string.live_room_input_emoji);
 
-        inputBGView.setBackgroundColor(0);
+        inputBGView.setBackgroundColor(Color.TRANSPARENT);
         paddingLR = getResources().getDimensionPixelOffset(R.dimen.x_11_00);
 
         inputTextView = new EditText(context);

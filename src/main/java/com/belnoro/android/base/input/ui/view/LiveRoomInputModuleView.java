@@ -1,6 +1,7 @@
 package com.belnoro.android.base.input.ui.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.text.Editable;
@@ -55,7 +56,7 @@ public class LiveRoomInputModuleView extends InputModuleView implements InputVie
         setBackgroundColor(getResources().getColor(R.color.color_trans));
 
         bankView = new ClickBankView(context);
-        bankView.setBackgroundColor(0);
+        bankView.setBackgroundColor(Color.TRANSPARENT);
         bankView.setOnClickListener(this);
         bankView.setVisibility(View.GONE);
         addView(bankView, 0);

@@ -1,6 +1,7 @@
 package com.belnoro.android.base.input.ui.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.text.Editable;
@@ -130,7 +131,7 @@ public class LiveRoomInputView extends ViewGroup implements View.OnClickListener
         this.context = context;
 
         bankView = new View(context);
-        bankView.setBackgroundColor(0);
+        bankView.setBackgroundColor(Color.TRANSPARENT);
         bankView.setOnClickListener(this);
         bankView.setVisibility(View.GONE);
         addView(bankView);
