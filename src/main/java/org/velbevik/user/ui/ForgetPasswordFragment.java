@@ -193,7 +193,7 @@ public class ForgetPasswordFragment extends BaseFragment implements ForgetPasswo
 
     @Override
     public void onOpen(OpenEvent event) {
-        if (event.getType() == 23) {
+        if (event.getType() == SendCodeTimeLeftManager.OPEN_EVENT_SEND_CODE_TIME_LEFT) {
             int timeLeft = (Integer) event.getData();
             if (forgetPasswordView == null) return;
             if (timeLeft <= 0) {

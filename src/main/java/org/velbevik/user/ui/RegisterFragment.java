@@ -269,8 +269,8 @@ public class RegisterFragment extends BaseFragment implements OnOpenListener, Re
 
     @Override
     public void onOpen(OpenEvent val) {
-        // 23: verification code countdown tick
-        if (val.getType() == 23) {
+        // Verification code countdown tick
+        if (val.getType() == SendCodeTimeLeftManager.OPEN_EVENT_SEND_CODE_TIME_LEFT) {
             int time = (int) val.getData();
             if (time <= 0){
                 if (registerView != null){

@@ -181,8 +181,8 @@ public class UnBindMobileFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onOpen(OpenEvent val) {
-        // 23: verification code countdown tick
-        if (val.getType() == 23) {
+        // Verification code countdown tick
+        if (val.getType() == SendCodeTimeLeftManager.OPEN_EVENT_SEND_CODE_TIME_LEFT) {
             int time = (int) val.getData();
             if (mBtnGetCode == null){
                 return;
