@@ -86,7 +86,7 @@ public class CDVBelnoroExtends extends BasePlugin implements UserCenter.UserCent
 	}
 	@Override
 	public Boolean shouldAllowBridgeAccess(String url) {
-		return true;
+		return null;
 	}
 	
 	@Override
