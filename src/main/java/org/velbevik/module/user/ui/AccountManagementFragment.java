@@ -498,7 +498,7 @@ public class AccountManagementFragment extends BaseFragment implements View.OnCl
                     if (userInfo == null || userInfo.isTrueName == null) {
                         return;
                     }
-                    StringBuilder stringBuilder = new StringBuilder("http://m.radio.example/wireless/member/identity.htm");
+                    StringBuilder stringBuilder = new StringBuilder("https://m.radio.example/wireless/member/identity.htm");
                     // A verified user gets type 2 with the mobile number appended when one is
                     // known. An unverified user gets type 1 with origin 1.
                     if (userInfo.isTrueName.equalsIgnoreCase("1")) { // 已经认证
