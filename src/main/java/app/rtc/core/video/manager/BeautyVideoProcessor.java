@@ -188,7 +188,7 @@ public class BeautyVideoProcessor implements VideoSink {
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffer.getFrameBufferId());
 
                 // process texture
-                engine.processTexture(texture, width, height, textureOfBuffer);
+                engine.processTexture(texture, width, height, videoFrame.getRotation());
 
                 if (watermark.hasValidWatermark()) {
                     watermark.draw(videoFrame.getRotatedWidth(), videoFrame.getRotatedHeight(),
