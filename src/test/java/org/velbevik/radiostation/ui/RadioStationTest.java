@@ -1,5 +1,6 @@
 package org.velbevik.radiostation.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+
+import com.belnoro.android.base.location.LocationInfoManager;
+import com.belnoro.android.base.utils.SPUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +74,15 @@ public class RadioStationTest {
         List<String> texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.contains("枫桥城市之声"));
         assertFalse(texts.toString(), texts.contains("星河城市台"));
+    }
+
+    /** A city kept under the older version's key, after the upgrade: the chosen place that holds it is stored. */
+    @Test
+    public void anOlderVersionsCityIsStored() throws Exception {
+        SPUtil.write("current_location", "枫桥");
+        AppRun.launch();
+        assertEquals("枫桥", LocationInfoManager.getInstance().getSelectLocation().getCity());
+        assertTrue(SPUtil.readString("location_select"), SPUtil.readString("location_select").contains("枫桥"));
     }
 
     /** The clickable row that shows the text (the last one, that is the innermost list's). */

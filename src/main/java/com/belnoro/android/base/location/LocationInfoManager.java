@@ -282,12 +282,14 @@ public enum LocationInfoManager implements LocationListener {
         SPUtil.removeKey(SP_CURRENT_LOCATION);
         if (selectLocation != null && !TextUtils.isEmpty(currentCity)) {
             selectLocation.setCity(currentCity);
+            saveLocationBean(LOCATION_SELECT, selectLocation);
         }
 
         String oldCity = SPUtil.<String> readString(SP_OLD_LOCATION);
         SPUtil.removeKey(SP_OLD_LOCATION);
         if (realLocation != null && !TextUtils.isEmpty(oldCity)) {
             realLocation.setCity(oldCity);
+            saveLocationBean(LOCATION_REAL, realLocation);
         }
     }
 
