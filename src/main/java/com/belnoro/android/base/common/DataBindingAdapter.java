@@ -71,7 +71,7 @@ public abstract class DataBindingAdapter<T> extends ListAdapter<T, DataBindingAd
 
     @Override
     public int getItemViewType(int position) {
-        return dataBingAdapterDelegate==null?0:dataBingAdapterDelegate.getItemViewType(mList, position);
+        return dataBingAdapterDelegate==null?0:dataBingAdapterDelegate.getItemViewType(getCurrentList(), position);
     }
 
     @Override
@@ -81,7 +81,7 @@ public abstract class DataBindingAdapter<T> extends ListAdapter<T, DataBindingAd
         if (payloads.size() == 0){
             onBindViewHolder(holder,position);
         }else {
-            T t = mList.get(position);
+            T t = getItem(position);
             // A null item is skipped, so the holder keeps whatever it showed before.
             if (t == null) {
                 return;
@@ -93,7 +93,7 @@ public abstract class DataBindingAdapter<T> extends ListAdapter<T, DataBindingAd
     @Override
     public void onBindViewHolder(@NonNull CommonViewHolder holder, int position) {
 
-        T t = mList.get(position);
+        T t = getItem(position);
         if (t == null) {
             return;
         }

@@ -127,7 +127,7 @@ public class CommentAdapter extends DataBindingAdapter<BaseReplyBean> {
             binding.getRoot().findViewById(R.id.tv_report_word).setVisibility(((Reply) t).getUser() != null && ((Reply) t).getUser().isOwnerUser() ? View.GONE : View.VISIBLE);
             // The divider is hidden only on the last position of the whole list, whatever type
             // that row is.
-            binding.setIsShowLine(position != mList.size() - 1);
+            binding.setIsShowLine(position != getItemCount() - 1);
             if (isNeed) {
                 binding.commentBg.setBackgroundColor(DarkModeManager.getInstance().currentSkin.getBackgroundColor());
                 binding.lineView.setBackgroundColor(DarkModeManager.getInstance().currentSkin.getLineColor());

@@ -90,7 +90,7 @@ public class ReplyAdapter extends DataBindingAdapter<BaseReplyBean> {
                             ((ItemCommentReplyBinding) mutable).tvCommentPoint.getPaint().measureText(comment.getCommentTimePoint())), 0),0, reply.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
                 mTextView.setText(reply);
-                ((ItemCommentReplyBinding) mutable).setIsShowLine(position != mList.size() - 1);
+                ((ItemCommentReplyBinding) mutable).setIsShowLine(position != getItemCount() - 1);
 
                 ((ItemCommentReplyBinding) mutable).cpvPortrait.setOnLongClickListener(v -> {
                     if (listener != null) {

@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnoro.android.base.input.ui.view.InputModuleTopView;
+import com.belnoro.android.feature.content.comment.adapter.CommentAdapter;
 import com.belnoro.android.feature.content.databinding.ItemCommentBinding;
 
 import org.junit.Test;
@@ -34,6 +35,8 @@ import org.velbevik.brand.ui.ParentBrandHomeFragment;
 import org.velbevik.topic.ui.TopicFragment;
 
 import server.Store;
+
+import java.util.ArrayList;
 
 /** Replies and comments on a topic page from the start: listed, posted, commented under, deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +156,21 @@ public class ReplyJobsTest {
         list.getLocationInWindow(after);
         assertTrue(before[1] + " -> " + after[1], after[1] < before[1]);
         assertTrue(AppRun.texts(activity).toString(), onScreen(activity, later));
+    }
+
+    /** Fewer replies given to the list while it scrolls: the rows bound meanwhile are the ones it still counts. */
+    @Test
+    public void fewerRepliesGivenWhileTheListScrolls() throws Exception {
+        Activity activity = SignIn.launchFresh();
+        AppRun.tap(activity, "夜航故事会征集第一期");
+        VoiceReplyJobTest.loaded(activity);
+        AppRun.until(() -> onScreen(activity, "第十五个故事"), 60000);
+        RecyclerView list = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.fl_comment_list)).findViewById(android.R.id.list);
+        CommentAdapter adapter = (CommentAdapter) list.getAdapter();
+        adapter.submitList(new ArrayList<>(adapter.getCurrentList().subList(0, 2)));
+        list.scrollBy(0, 3000);
+        AppRun.until(() -> adapter.getItemCount() == 2, 10000);
+        assertEquals(2, adapter.getItemCount());
     }
 
     /** Whether the reply's text is drawn within the screen (1920 px high). */
