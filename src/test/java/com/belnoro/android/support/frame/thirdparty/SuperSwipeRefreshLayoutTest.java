@@ -5,14 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.NestedScrollView;
+
+import com.belnoro.android.base.framework.view.nested.NestedSwipeRefreshLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -122,6 +129,30 @@ public class SuperSwipeRefreshLayoutTest {
         assertTrue(layout.isRefreshing());
         assertEquals(View.VISIBLE, layout.mHeadViewContainer.getVisibility());
         assertEquals(100f, target.getTranslationY(), 0.01f);
+    }
+
+    /** A pull at the list's top, part of it taken by the page around the layout scrolling back: the rest pulls the spinner. */
+    @Test
+    public void aPullPartlyTakenByThePageAroundPullsTheSpinnerByTheRest() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        NestedScrollView page = new NestedScrollView(activity);
+        NestedSwipeRefreshLayout nested = new NestedSwipeRefreshLayout(activity);
+        View list = new View(activity);
+        nested.addView(list);
+        nested.setMinimumHeight(3000);
+        page.addView(nested);
+        activity.setContentView(page);
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 1920);
+        page.scrollTo(0, 10);
+
+        nested.onStartNestedScroll(list, list, ViewCompat.SCROLL_AXIS_VERTICAL);
+        nested.onNestedScrollAccepted(list, list, ViewCompat.SCROLL_AXIS_VERTICAL);
+        nested.onNestedScroll(list, 0, 0, 0, -30);
+
+        assertEquals(0, page.getScrollY());
+        assertEquals(20f, list.getTranslationY(), 0.01f);
     }
 
     /** A finger at (540, y) on the layout. */

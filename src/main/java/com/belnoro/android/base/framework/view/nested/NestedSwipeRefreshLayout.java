@@ -244,7 +244,7 @@ public class NestedSwipeRefreshLayout extends SuperSwipeRefreshLayout2 implement
         // downward pull.
         if (dy < 0 && isChildScrollToTop() && dyUnconsumed != 0 && dyConsumed == 0) {
             mIsBeingDragged = true;
-            mTotalUnconsumed += Math.abs(dyUnconsumed);
+            mTotalUnconsumed += Math.abs(dy);
             moveSpinner(mTotalUnconsumed);
         }
     }
