@@ -34,5 +34,5 @@ public class InputConstants {
     public static final int CHOICE_PIC_LIVE_ROOM = 2;
 
     // max count of gifts on one page
-    public static final int ONE_PAGE_GIFT_NUM = 8 * 100;
+    public static final int ONE_PAGE_GIFT_NUM = 8;
 }
