@@ -31,7 +31,7 @@ class RoundView @JvmOverloads constructor(
         val array = context.obtainStyledAttributes(attrs, R.styleable.RoundView, defStyleAttr, 0)
         val colorRes = array.getResourceId(R.styleable.RoundView_round_color_res, 0)
         if (colorRes != 0) mPaint.color = resources.getColor(colorRes)
-        val color = array.getColor(R.styleable.CircleView_circle_color_res, 0)
+        val color = array.getColor(R.styleable.RoundView_round_color_res, 0)
         if (color != 0) {
             mPaint.color = color
         }
