@@ -26,12 +26,14 @@ public class MaxHeightConstraintLayout extends androidx.constraintlayout.widget.
     @Override
     public void setMaxHeight(int maxHeight) {
         this.maxHeight = maxHeight;
-        // invalidate only redraws. A new height needs requestLayout to take effect.
-        invalidate();//重绘
+        requestLayout();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (maxHeight > 0 && (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED || MeasureSpec.getSize(heightMeasureSpec) > maxHeight)) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
