@@ -1,6 +1,7 @@
 package com.belnoro.android.base.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
@@ -8,6 +9,8 @@ import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.belnoro.android.base.video.ui.VerticalProgressBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +31,12 @@ public class SizedViewsTest {
         layout.setMaxHeight(300);
         layout.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.AT_MOST));
         assertEquals(300, layout.getMeasuredHeight());
+    }
+
+    @Test
+    public void aWrappedVerticalProgressBarIsTallerThanWide() {
+        VerticalProgressBar bar = new VerticalProgressBar(RuntimeEnvironment.getApplication(), null, android.R.attr.progressBarStyleHorizontal);
+        bar.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertTrue(bar.getMeasuredWidth() + "x" + bar.getMeasuredHeight(), bar.getMeasuredHeight() > bar.getMeasuredWidth());
     }
 }
