@@ -39,9 +39,9 @@ class CircleTextView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     override fun onDraw(canvas: Canvas) {
-        super.onDraw(canvas)
         // Radius is half the width only, so a view taller than wide draws a circle that does not
-        // reach the top and bottom edges.
+        // reach the top and bottom edges. The circle goes first, so the text is drawn over it.
         canvas.drawCircle(width / 2f, height / 2f, width / 2f, mPaint)
+        super.onDraw(canvas)
     }
 }
