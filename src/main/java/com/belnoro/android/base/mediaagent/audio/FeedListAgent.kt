@@ -83,7 +83,7 @@ open class FeedListAgent<T : FeedListAgent.IContent> : MediaAgent(), RecordPlayP
                     imgPath = it.showImage
                     topicId = "${it.topicId}"
                     albumShareInfo = it.shareInfo
-                })
+                }.apply { setPlayList(arrayListOf<MediaInfo>(it)) })
             else list.add(VoiceAgent().apply { setPlayList(arrayListOf<MediaInfo>(it)) })
         }
         // Both lists are inserted at the same start index to keep the index mapping shared by

@@ -57,4 +57,17 @@ public class FeedListAgentTest {
         assertEquals(2, agent.getPlayPosition());
         assertEquals(3L, ((PlayListItem) agent.getCurrentMediaInfo()).phId);
     }
+
+    @Test
+    public void anAlbumOnALaterPageIsTheCurrentMediaWhenPlayReachesIt() {
+        FeedListAgent<Content> agent = new FeedListAgent<>();
+        agent.setContentList(new ArrayList<>(Arrays.asList(new Content(audio(1)))), null, 0);
+        PlayListItem album = audio(2);
+        album.topicType = 10;
+
+        agent.addContentList(new ArrayList<>(Arrays.asList(new Content(album))));
+        agent.setPlayPosition(1);
+
+        assertEquals(album, agent.getCurrentMediaInfo());
+    }
 }
