@@ -17,7 +17,6 @@ import com.belnoro.android.base.share.model.bean.ShareInfo
 import com.belnoro.android.base.share.ui.ShareCustomFragment
 import com.belnoro.android.feature.content.base.viewmodel.BaseViewModel
 import com.belnoro.android.support.frame.utils.ListUtil
-import com.belnoro.android.support.frame.utils.NumberUtil
 import com.belnoro.android.support.frame.utils.ToastUtil
 import com.belnoro.android.support.http.AjCallback
 import com.belnoro.android.support.http.AjRetrofit
@@ -67,9 +66,9 @@ open class PaidResourceViewModel(application: Application) : BaseViewModel(appli
 
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            // what == 1 is the only message type: arg1 carries the order id to check again.
+            // what == 1 is the only message type: obj carries the order id to check again.
             if (msg.what == 1) {
-                weakReference.get()?.checkPaidResult(msg.arg1.toString())
+                weakReference.get()?.checkPaidResult(msg.obj.toString())
             }
         }
     }
@@ -195,10 +194,9 @@ open class PaidResourceViewModel(application: Application) : BaseViewModel(appli
                     ldPaidOrderStatus.value = "onPaySuccess"
                     val msg = Message.obtain()
                     msg.what = 1
-                    // The order id is sent as an int in arg1 and turned back into a string when
-                    // the check runs. NumberUtil.stoi decides what an id that does not fit an int
-                    // becomes.
-                    msg.arg1 = NumberUtil.stoi(payInfo.orderInfo.orderId)
+                    // The order id is sent as the string itself in obj, so the check runs for the
+                    // same order whatever its form.
+                    msg.obj = payInfo.orderInfo.orderId
                     // The first server check waits 5 s after the client reports success.
                     handler.sendMessageDelayed(msg, 5000)
                 }
@@ -254,7 +252,7 @@ open class PaidResourceViewModel(application: Application) : BaseViewModel(appli
                     }else {
                         val msg = Message.obtain()
                         msg.what = 1
-                        msg.arg1 = NumberUtil.stoi(orderId)
+                        msg.obj = orderId
                         handler.sendMessageDelayed(msg, 5000)
                     }
                 }
@@ -268,7 +266,7 @@ open class PaidResourceViewModel(application: Application) : BaseViewModel(appli
                     }else {
                         val msg = Message.obtain()
                         msg.what = 1
-                        msg.arg1 = NumberUtil.stoi(orderId)
+                        msg.obj = orderId
                         handler.sendMessageDelayed(msg, 5000)
                     }
                 }
