@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belnoro.android.base.bean.BaseReplyBean
@@ -43,7 +44,8 @@ import java.util.Locale
 
 /**
  * Comment sheet for a video topic. The view model is handed in through newInstance and is not
- * stored in the arguments; only topicId and phId travel in the bundle.
+ * stored in the arguments; only topicId and phId travel in the bundle. Recreated, the sheet takes
+ * the view model of its parent fragment.
  */
 class NewVideoCommentFragment : BaseFragment2(), OnCommentListener, NewVideoViewModel.NewVideoViewModelListener {
 
@@ -73,6 +75,8 @@ class NewVideoCommentFragment : BaseFragment2(), OnCommentListener, NewVideoView
             topicId = arguments?.getString("topicId")
             phId = arguments?.getString("phId")
         }
+        // A fragment recreated by the system takes the view model of the video page it sits in.
+        if (viewModel == null) viewModel = ViewModelProvider(requireParentFragment()).get(NewVideoViewModel::class.java)
         // Paired with the unregister in onDestroy, so events reach this fragment across its whole
         // create-to-destroy span, even while the view is gone.
         EventBus.getDefault().register(this)
@@ -439,8 +443,8 @@ class NewVideoCommentFragment : BaseFragment2(), OnCommentListener, NewVideoView
     companion object {
 
         /**
-         * The view model is assigned directly to the fragment, so it is lost if the system
-         * recreates the fragment from its arguments.
+         * The view model is assigned directly to the fragment; recreated from its arguments, the
+         * fragment takes it again from its parent fragment.
          */
         fun newInstance(topicId: String?, phId: String?, viewModel: NewVideoViewModel?): NewVideoCommentFragment {
             val fragment = NewVideoCommentFragment()
