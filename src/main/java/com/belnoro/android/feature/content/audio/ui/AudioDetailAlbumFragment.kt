@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belnoro.android.base.bean.PlayListItem
@@ -34,14 +35,16 @@ open class AudioDetailAlbumFragment: BaseFragment2(), IBaseContentFragment, Reco
     companion object {
         private const val PAGE_SIZE = 10
         /**
-         * vm is held as a plain field, not kept in arguments, so a fragment recreated by the
-         * system has no vm and its loads and observers do nothing.
+         * vm is held as a plain field, not kept in arguments; a fragment recreated by the system
+         * takes it again from its parent fragment, and topicId and phId from its arguments.
          */
         fun newInstance(vm: AudioViewModel?, topicId: String?, phId: String?): AudioDetailAlbumFragment {
             val fragment = AudioDetailAlbumFragment()
             fragment.vm = vm
-            fragment.topicId = topicId
-            fragment.phId = phId
+            fragment.arguments = Bundle().apply {
+                putString("topicId", topicId)
+                putString("phId", phId)
+            }
             return fragment
         }
     }
@@ -68,6 +71,9 @@ open class AudioDetailAlbumFragment: BaseFragment2(), IBaseContentFragment, Reco
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        topicId = arguments?.getString("topicId")
+        phId = arguments?.getString("phId")
+        if (vm == null) vm = parentFragment?.let { ViewModelProvider(it).get(AudioViewModel::class.java) }
         initData()
     }
 
