@@ -85,9 +85,6 @@ class UserPresenter(context: Context) : BasePresenterImpl(context) {
                     }
                     for (index in 0 until ListUtil.size(tag.sub_category_list)) {
                         if (tag.sub_category_list!![index].isSelected) {
-                            // This invoke is followed by the one inside the hasSelect branch, so a
-                            // selected sub-category invokes the callback twice.
-                            callback?.invoke()
                             hasSelect = true
                             break
                         }
