@@ -53,9 +53,7 @@ public class ComplexComment implements Serializable, Cloneable {
         floor.setReply(reply);
         floor.setReplyId(replyId);
         floor.setMediaAttach(mediaAttach);
-        // Reply stores commentId as an int. A long larger than Integer.MAX_VALUE wraps around
-        // here, for example 2147483648 becomes -2147483648.
-        floor.setCommentId((int) commentId);
+        floor.setCommentId(commentId);
         return floor;
     }
 

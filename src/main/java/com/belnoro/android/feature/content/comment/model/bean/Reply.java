@@ -34,7 +34,7 @@ public class Reply extends BaseReplyBean {
     /**
      * Stored as an int, so ids coming from ComplexComment's long field are narrowed on the way in.
      */
-    private int commentId;//话题id
+    private long commentId;//话题id
 
     public Reply() {
         super(CONTENT_TYPE);
@@ -192,11 +192,11 @@ public class Reply extends BaseReplyBean {
         this.isHot = isHot;
     }
 
-    public int getCommentId() {
+    public long getCommentId() {
         return commentId;
     }
 
-    public void setCommentId(int commentId) {
+    public void setCommentId(long commentId) {
         this.commentId = commentId;
     }
 
