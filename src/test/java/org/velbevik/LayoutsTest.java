@@ -71,6 +71,17 @@ public class LayoutsTest {
     }
 
     @Test
+    public void hotRadioListSitsInItsRefreshLayoutUnderItsBar() {
+        View root = inflate(R.layout.fragment_radio_hot_radio_list);
+        View refresh = root.findViewById(R.id.refresh_layout);
+        assertTrue(root.findViewById(R.id.auto_recy).getParent() == refresh);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2220, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2220);
+        assertTrue(refresh.getHeight() > 0 && refresh.getTop() >= root.findViewById(R.id.custom_bar).getBottom());
+    }
+
+    @Test
     public void honorCarScreensHoldTheirContainers() {
         View main = inflate(R.layout.activity_honor_main);
         // MainActivity shows its tab pages in flIndexTab; MainViewPor sets the player's margin
