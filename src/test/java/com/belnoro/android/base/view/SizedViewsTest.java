@@ -11,9 +11,11 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.belnoro.android.base.newvideo.NewVerticalProgressBar;
 import com.belnoro.android.base.video.ui.VerticalProgressBar;
 
 import org.junit.Test;
@@ -40,9 +42,12 @@ public class SizedViewsTest {
 
     @Test
     public void aWrappedVerticalProgressBarIsTallerThanWide() {
-        VerticalProgressBar bar = new VerticalProgressBar(RuntimeEnvironment.getApplication(), null, android.R.attr.progressBarStyleHorizontal);
-        bar.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        assertTrue(bar.getMeasuredWidth() + "x" + bar.getMeasuredHeight(), bar.getMeasuredHeight() > bar.getMeasuredWidth());
+        Context context = RuntimeEnvironment.getApplication();
+        for (ProgressBar bar : new ProgressBar[] {new VerticalProgressBar(context, null, android.R.attr.progressBarStyleHorizontal),
+                new NewVerticalProgressBar(context, null, android.R.attr.progressBarStyleHorizontal)}) {
+            bar.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            assertTrue(bar.getMeasuredWidth() + "x" + bar.getMeasuredHeight(), bar.getMeasuredHeight() > bar.getMeasuredWidth());
+        }
     }
 
     @Test
