@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belnoro.android.base.common.BaseFragment2
@@ -40,14 +41,25 @@ class AudioDetailRecommendFragment : BaseFragment2(), IBaseContentFragment,Recom
 
     companion object{
         /**
-         * The fragment is built through this factory instead of from arguments, so vm, topicId and
-         * phId are lost if the system recreates it.
+         * vm is held as a plain field; a fragment recreated by the system takes it again from its
+         * parent fragment, and topicId and phId from its arguments.
          */
         fun newInstance(vm: AudioViewModel?,topicId: String?,phId:String?) = AudioDetailRecommendFragment().apply {
             this.vm=vm
             this.topicId= topicId
             this.phId=phId
+            arguments = Bundle().apply {
+                putString("topicId", topicId)
+                putString("phId", phId)
+            }
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        topicId = arguments?.getString("topicId")
+        phId = arguments?.getString("phId")
+        if (vm == null) vm = parentFragment?.let { ViewModelProvider(it).get(AudioViewModel::class.java) }
     }
 
     override fun onCreateView(
