@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.ViewModelProvider
 
 import com.belnoro.android.base.album.ui.ImagePagerFragment
 import com.belnoro.android.base.common.BaseFragment2
@@ -19,8 +20,8 @@ import com.belnoro.android.support.frame.utils.StringUtils
 import java.util.ArrayList
 
 /**
- * The view model and resource id are plain fields, not arguments, so they are lost if the fragment
- * is recreated by the system. vm may then be null, and no detail loads.
+ * The view model is a plain field, not an argument; if the system recreates the fragment, vm is
+ * taken again from the parent fragment and the resource id from the arguments.
  */
 open class PaidResourceDetailFragment : BaseFragment2() {
 
@@ -53,8 +54,15 @@ open class PaidResourceDetailFragment : BaseFragment2() {
             val fragment = PaidResourceDetailFragment()
             fragment.vm = vm
             fragment.resourceId = resourceId
+            fragment.arguments = Bundle().apply { putString("resourceId", resourceId) }
             return fragment
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        resourceId = arguments?.getString("resourceId")
+        if (vm == null) vm = parentFragment?.let { ViewModelProvider(it).get(PaidResourceViewModel::class.java) }
     }
 
     override fun onCreateView(

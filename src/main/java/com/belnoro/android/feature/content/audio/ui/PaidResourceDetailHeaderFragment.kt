@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ViewModelProvider
 
 import com.belnoro.android.base.common.BaseFragment2
 import com.belnoro.android.base.darkMode.DarkModeManager
@@ -30,6 +31,12 @@ class PaidResourceDetailHeaderFragment : BaseFragment2() {
     var vm: PaidResourceViewModel? = null
     override val isSupportAnalysys: Boolean get() {
         return false
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A header recreated by the system takes the view model of the page it sits in.
+        if (vm == null) vm = parentFragment?.let { ViewModelProvider(it).get(PaidResourceViewModel::class.java) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

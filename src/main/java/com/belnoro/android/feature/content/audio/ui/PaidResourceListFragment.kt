@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belnoro.android.base.common.BaseFragment2
@@ -23,8 +24,8 @@ import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
- * Shows a paged list of paid items for one resource; vm and resourceId come only from newInstance,
- * so a fragment built any other way has a null vm and never loads or observes.
+ * Shows a paged list of paid items for one resource; vm comes from newInstance, or from the parent
+ * fragment when the system recreates it, and resourceId from the arguments.
  */
 open class PaidResourceListFragment : BaseFragment2(), PaidListAdapter.Listener {
 
@@ -43,6 +44,13 @@ open class PaidResourceListFragment : BaseFragment2(), PaidListAdapter.Listener 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        arguments?.let {
+            resourceId = it.getString("resourceId")
+            @Suppress("UNCHECKED_CAST")
+            referrer_param = it.getSerializable("referrer_param") as HashMap<String, Any>?
+            referrer_scene = it.getString("referrer_scene")
+        }
+        if (vm == null) vm = parentFragment?.let { ViewModelProvider(it).get(PaidResourceViewModel::class.java) }
     }
 
     override fun onCreateView(
@@ -215,6 +223,11 @@ open class PaidResourceListFragment : BaseFragment2(), PaidListAdapter.Listener 
             fragment.resourceId = resourceId
             fragment.referrer_param = referrer_param
             fragment.referrer_scene = referrer_scene
+            fragment.arguments = Bundle().apply {
+                putString("resourceId", resourceId)
+                putSerializable("referrer_param", referrer_param)
+                putString("referrer_scene", referrer_scene)
+            }
             return fragment
         }
     }
