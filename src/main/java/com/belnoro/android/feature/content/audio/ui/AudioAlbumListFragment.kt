@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.belnoro.android.base.view.AutoRecyclerView
 import com.belnoro.android.base.widget.refresh.RecyclerWrapper
@@ -44,8 +45,25 @@ class AudioAlbumListFragment : IAlbumListFragment(), IBaseContentFragment,
             fragment.topicId = topicId
             fragment.phId = phId
             fragment.podcastMode = podcastMode
+            fragment.arguments = android.os.Bundle().apply {
+                putString("topicId", topicId)
+                putString("phId", phId)
+                putBoolean("podcastMode", podcastMode)
+            }
             return fragment
         }
+    }
+
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A list recreated by the system takes its ids from the arguments and the view model of
+        // the album page it sits in.
+        arguments?.let {
+            topicId = it.getString("topicId")
+            phId = it.getString("phId")
+            podcastMode = it.getBoolean("podcastMode")
+        }
+        if (vm == null) vm = parentFragment?.let { ViewModelProvider(it).get(AudioViewModel::class.java) }
     }
 
     override fun setAlbumListSort(sort: Int) {
