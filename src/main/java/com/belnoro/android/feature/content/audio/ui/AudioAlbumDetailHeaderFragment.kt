@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.belnoro.android.base.album.ui.ImagePagerFragment
 import com.belnoro.android.base.common.BaseFragment2
@@ -54,6 +55,16 @@ class AudioAlbumDetailHeaderFragment : BaseFragment2(), AudioAlbumContentDetailV
     protected val contentDetailView by lazy { mView.findViewById<AudioAlbumContentDetailView>(R.id.view_content_detail) }
     protected val llListenContainer by lazy { mView.findViewById<LinearLayout>(R.id.ll_listen_container) }
     protected val llListen by lazy { mView.findViewById<RelativeLayout>(R.id.ll_listen) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            topicId = it.getString("topicId")
+            topicType = it.getString("topicType")
+            phId = it.getString("phId")
+        }
+        if (vm == null) vm = parentFragment?.let { ViewModelProvider(it).get(AudioViewModel::class.java) }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -259,7 +270,8 @@ class AudioAlbumDetailHeaderFragment : BaseFragment2(), AudioAlbumContentDetailV
 
     companion object {
         /**
-         * The arguments are stored as plain fields rather than in the fragment's arguments Bundle.
+         * The arguments are set as plain fields and kept in the arguments Bundle as well; vm is not
+         * kept, and a header recreated by the system takes it again from its parent fragment.
          */
         fun newInstance(
             vm: AudioViewModel?,
@@ -272,6 +284,11 @@ class AudioAlbumDetailHeaderFragment : BaseFragment2(), AudioAlbumContentDetailV
             fragment.topicId = topicId
             fragment.topicType = topicType
             fragment.phId = phId
+            fragment.arguments = Bundle().apply {
+                putString("topicId", topicId)
+                putString("topicType", topicType)
+                putString("phId", phId)
+            }
             return fragment
         }
     }
