@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
 import com.belnoro.android.base.common.BaseFragment2
 import com.belnoro.android.base.mediaagent.audio.AlbumAgent
 import com.belnoro.android.base.router.SchemaPath
@@ -90,6 +91,16 @@ class PodcastAlbumDetailHeaderFragment : BaseFragment2(), IBaseContentFragment {
   override val isSupportAnalysys: Boolean
     get() = false
 
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    arguments?.let {
+      topicId = it.getString("topicId")
+      topicType = it.getString("topicType")
+      phId = it.getString("phId")
+    }
+    if (vm == null) vm = parentFragment?.let { ViewModelProvider(it).get(AudioViewModel::class.java) }
+  }
+
   override fun onCreateView(
     inflater: LayoutInflater,
     container: ViewGroup?,
@@ -136,7 +147,7 @@ class PodcastAlbumDetailHeaderFragment : BaseFragment2(), IBaseContentFragment {
 
   /**
    * Does nothing when vm is null, which is the case unless it was set before the view was created,
-   * e.g. through newInstance.
+   * e.g. through newInstance, or taken from the parent fragment in onCreate.
    */
   override fun initObserver() {
     // The observers read the LiveData value again rather than the emitted argument; the cast fails
@@ -360,6 +371,11 @@ class PodcastAlbumDetailHeaderFragment : BaseFragment2(), IBaseContentFragment {
         it.topicId = topicId
         it.topicType = topicType
         it.phId = phId
+        it.arguments = Bundle().apply {
+          putString("topicId", topicId)
+          putString("topicType", topicType)
+          putString("phId", phId)
+        }
       }
     }
   }
