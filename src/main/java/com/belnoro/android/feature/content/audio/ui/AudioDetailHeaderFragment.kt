@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.belnoro.android.base.bean.AudioText
 import com.belnoro.android.base.bean.ReviewSplitBean
@@ -74,6 +75,11 @@ class AudioDetailHeaderFragment : BaseContentHeaderFragment<AudioViewModel>(), I
             audioDetailHeaderFragment.topicId = topicId
             audioDetailHeaderFragment.topicType = topicType
             audioDetailHeaderFragment.phId = phId
+            audioDetailHeaderFragment.arguments = Bundle().apply {
+                putString("topicId", topicId)
+                putString("topicType", topicType)
+                putString("phId", phId)
+            }
             return audioDetailHeaderFragment
         }
 
@@ -122,6 +128,16 @@ class AudioDetailHeaderFragment : BaseContentHeaderFragment<AudioViewModel>(), I
             table.setProducer(item.producer)
             return table
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            topicId = it.getString("topicId")
+            topicType = it.getString("topicType")
+            phId = it.getString("phId")
+        }
+        if (vm == null) vm = parentFragment?.let { ViewModelProvider(it).get(AudioViewModel::class.java) }
     }
 
     override fun onCreateView(
