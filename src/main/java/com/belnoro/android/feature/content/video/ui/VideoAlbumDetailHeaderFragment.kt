@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.belnoro.android.base.common.BaseFragment2
 import com.belnoro.android.base.user.RewardManager
@@ -43,8 +44,15 @@ class VideoAlbumDetailHeaderFragment : BaseFragment2(), IBaseContentFragment {
             return VideoAlbumDetailHeaderFragment().apply {
                 this.topicId = topicId
                 this.vm = vm
+                arguments = Bundle().apply { putLong("topicId", topicId) }
             }
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        topicId = arguments?.getLong("topicId") ?: 0L
+        if (vm == null) vm = parentFragment?.let { ViewModelProvider(it).get(VideoViewModel::class.java) }
     }
 
     override fun onCreateView(
