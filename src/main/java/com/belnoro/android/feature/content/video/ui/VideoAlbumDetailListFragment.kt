@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belnoro.android.base.bean.Topic
@@ -59,6 +60,7 @@ class VideoAlbumDetailListFragment : IAlbumListFragment(), IBaseContentFragment,
             // The id is kept as a string and turned back into a long for every request.
             fragment.topicId = topicId.toString() + ""
             fragment.listener = listener
+            fragment.arguments = Bundle().apply { putString("topicId", fragment.topicId) }
             return fragment
         }
     }
@@ -66,6 +68,11 @@ class VideoAlbumDetailListFragment : IAlbumListFragment(), IBaseContentFragment,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A list recreated by the system takes topicId from its arguments, and the view model and
+        // click listener from the album page it sits in.
+        topicId = arguments?.getString("topicId")
+        if (vm == null) vm = parentFragment?.let { ViewModelProvider(it).get(VideoViewModel::class.java) }
+        if (listener == null) listener = parentFragment as? VideoAlbumListAdapter.Listener
         initData()
 
     }
