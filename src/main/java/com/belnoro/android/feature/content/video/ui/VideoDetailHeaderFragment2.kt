@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.belnoro.android.base.bean.ReviewSplitBean
 import com.belnoro.android.base.bean.Topic
@@ -75,6 +76,14 @@ class VideoDetailHeaderFragment2: BaseContentHeaderFragment<VideoViewModel>() {
 
     fun setListener(listener: VideoDetailHeaderListener?) {
         this.listener = listener
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A header recreated by the system takes the view model and listener of the video page it
+        // sits in.
+        if (vm == null) vm = parentFragment?.let { ViewModelProvider(it).get(VideoViewModel::class.java) }
+        if (listener == null) listener = parentFragment as? VideoDetailHeaderListener
     }
 
     override fun onCreateView(
