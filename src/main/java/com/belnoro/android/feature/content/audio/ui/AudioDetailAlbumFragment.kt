@@ -41,6 +41,8 @@ open class AudioDetailAlbumFragment: BaseFragment2(), IBaseContentFragment, Reco
         fun newInstance(vm: AudioViewModel?, topicId: String?, phId: String?): AudioDetailAlbumFragment {
             val fragment = AudioDetailAlbumFragment()
             fragment.vm = vm
+            fragment.topicId = topicId
+            fragment.phId = phId
             fragment.arguments = Bundle().apply {
                 putString("topicId", topicId)
                 putString("phId", phId)
