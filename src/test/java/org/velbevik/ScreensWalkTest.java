@@ -66,12 +66,15 @@ public class ScreensWalkTest {
             lay(window(activity));
             return seen(window(activity), word) != null;
         }, 30000);
+        if (seen(window(activity), word) == null) {
+            throw new AssertionError("not on screen: " + word);
+        }
         touch(activity, seen(window(activity), word), step);
     }
 
     private void touch(Activity activity, View view, String step) throws Exception {
         if (view == null) {
-            throw new AssertionError(step + ": not on screen");
+            throw new AssertionError("not on screen before " + step);
         }
         View root = window(activity);
         lay(root);
