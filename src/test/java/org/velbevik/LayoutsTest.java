@@ -112,4 +112,15 @@ public class LayoutsTest {
         // initBottomSheet finds the pager's sheet the same way.
         assertTrue(BottomSheetUtils.setupViewPager(paid.getViewPager()) != null);
     }
+
+    @Test
+    public void playerAndCommunityLayoutsHoldWhatTheirFragmentsCast() {
+        View player = inflate(R.layout.fragment_player);
+        // PlayerFragment moves the played time by FrameLayout margins.
+        assertTrue(player.findViewById(R.id.music_player_played_time).getLayoutParams() instanceof FrameLayout.LayoutParams);
+        View community = inflate(R.layout.community_home_list_fragment);
+        // CommunityHomeListFragment adds its input bar to the root and binds the suspended row's buttons.
+        assertTrue(community instanceof RelativeLayout);
+        assertTrue(community.findViewById(R.id.community_home_list_suspend_layout).findViewById(R.id.operation_like) instanceof ImageView);
+    }
 }
