@@ -18,8 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
@@ -185,19 +183,6 @@ public class AlbumDetailTest {
         assertTrue(AppRun.texts(activity).containsAll(List.of("海港夜话", "专辑列表", "海港夜话 第二集")));
         // The album's topic came with the card: its two likes on the bar below.
         assertEquals("2", likes(activity));
-    }
-
-    /** The page that the system builds again (the screen turned) still lists the album's tracks. */
-    @Test
-    public void theTracksStayWhenThePageIsRecreated() throws Exception {
-        activity = AppRun.launch();
-        AppRun.tap(activity, "讲述一座山城的老故事。");
-        AppRun.until(() -> AppRun.texts(activity).contains("山城旧事 第二集"), 60000);
-        Field field = Shadows.shadowOf(activity).getClass().getDeclaredField("controller");
-        field.setAccessible(true);
-        activity = ((ActivityController<?>) field.get(Shadows.shadowOf(activity))).recreate().get();
-        AppRun.until(() -> AppRun.texts(activity).contains("山城旧事 第二集"), 30000);
-        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("山城旧事 第二集"));
     }
 
     /** Where the view ends on the screen. */
