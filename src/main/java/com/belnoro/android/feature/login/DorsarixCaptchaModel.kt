@@ -61,8 +61,8 @@ class DorsarixCaptchaModel(context: Context?,listener: DorsarixCaptchaModelListe
                 }
             }).addOnFailureListener{ result ->
                 if (StringUtils.isEmptyData(result).not()){
-                    val jsonObject = JSONObject(result)
                     try {
+                        val jsonObject = JSONObject(result)
                         val msg = jsonObject.getString("msg")
                         // An empty or missing "msg" falls back to the network-failure toast.
                         if (TextUtils.isEmpty(msg)){

@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belnoro.android.base.user.UserCenter;
+import com.belnoro.android.feature.login.DorsarixCaptchaModel;
+import com.dorsarix.gtcaptcha4.DorsarixCaptcha4Client;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,11 @@ import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import server.Store;
 
@@ -61,5 +68,30 @@ public class ForgetPasswordJobsTest {
         SignIn.withPassword(activity, "night-owl-77");
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(UserCenter.getInstance().isLogin());
+    }
+
+    @Test
+    public void aCaptchaFailureInPlainTextIsToldAndHandedOn() throws Exception {
+        Activity activity = AppRun.launch();
+        List<String> failures = new ArrayList<>();
+        DorsarixCaptchaModel model = new DorsarixCaptchaModel(activity, new DorsarixCaptchaModel.DorsarixCaptchaModelListener() {
+            @Override
+            public void onSuccess(HashMap<String, String> param) {
+            }
+
+            @Override
+            public void onFailure(String error) {
+                failures.add(error);
+            }
+        });
+        // The captcha service fails with a plain text, not JSON (the stand-in's verifications all
+        // pass, so its failure listener is called here as the service's client calls it).
+        Field client = DorsarixCaptchaModel.class.getDeclaredField("gtCaptcha4Client");
+        client.setAccessible(true);
+        Field onFailure = DorsarixCaptcha4Client.class.getDeclaredField("onFailureListener");
+        onFailure.setAccessible(true);
+        ((DorsarixCaptcha4Client.OnFailureListener) onFailure.get(client.get(model))).onFailure("network timeout");
+        assertEquals("获取失败，请检查网络连接", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("network timeout"), failures);
     }
 }
