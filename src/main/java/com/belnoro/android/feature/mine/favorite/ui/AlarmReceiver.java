@@ -38,7 +38,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         programName = intent.getStringExtra("programName");
         FavoriteModel favoriteModel = new FavoriteModel();
         // Both callbacks show the notification, so a failed topic request still yields a
-        // notification, just without the topic line.
+        // notification, just without the topic line; the broadcast is held open until then.
+        PendingResult pendingResult = goAsync();
         favoriteModel.getLiveTopicSubject(programId, new AjCallback<Topic>() {
             @Override
             public void onResponse(Topic o) {
@@ -49,6 +50,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 if (intent.getAction() != null && intent.getAction().equals(ALARM_RECEIVER)) {
                     showNotification(context);
                 }
+                pendingResult.finish();
             }
 
             @Override
@@ -57,6 +59,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 if (intent.getAction() != null && intent.getAction().equals(ALARM_RECEIVER)) {
                     showNotification(context);
                 }
+                pendingResult.finish();
             }
         });
     }

@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBroadcastPendingResult;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.velbevik.AppRun;
@@ -209,5 +213,25 @@ public class ClockJobTest {
         assertEquals(android.provider.Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM,
                 Shadows.shadowOf(activity).getNextStartedActivity().getAction());
         assertTrue(Shadows.shadowOf(activity.getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void theAlarmsBroadcastIsHeldOpenUntilItsNotificationIsPosted() throws Exception {
+        Activity activity = AppRun.launch();
+        // The alarm service delivers a clock's broadcast, as ClockUtils sets it, for 枫桥夜话.
+        Intent ring = new Intent(activity, AlarmReceiver.class).setAction("android.intent.action.ALARM_RECEIVER")
+                .putExtra("programId", 7701L).putExtra("programName", "枫桥夜话");
+        activity.sendBroadcast(ring);
+        NotificationManager notices = activity.getSystemService(NotificationManager.class);
+        AppRun.until(() -> Shadows.shadowOf(notices).getNotification(7701) != null, 60000);
+        assertEquals("你关注的【枫桥夜话】开始直播了！本期话题：今夜话题：城市里的夜班人，点击互动!",
+                Shadows.shadowOf(notices).getNotification(7701).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        // The receiver kept the broadcast while the topic was fetched, and let it go once it notified,
+        // so the system does not end the process in between.
+        BroadcastReceiver receiver = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(ring).get(0);
+        ShadowBroadcastReceiver shadow = Shadow.extract(receiver);
+        assertTrue(shadow.wentAsync());
+        ShadowBroadcastPendingResult held = Shadow.extract(shadow.getOriginalPendingResult());
+        assertTrue(held.getFuture().isDone());
     }
 }
