@@ -86,8 +86,7 @@ public class MessageModel extends BaseModel<MessageServiceImpl> {
      * 发送讨论组消息
      */
     public void postMessage(HashMap<String, Object> map, AjCallback<ArrayList<PrivateMessage>> callback){
-        // Sending again before the previous send returns cancels the previous send.
-        cancel(postMessageCall);
+        // A later send does not cancel one still on its way; only the newest is kept for cancelAll.
         postMessageCall = mService.postMessage(map, callback);
     }
 

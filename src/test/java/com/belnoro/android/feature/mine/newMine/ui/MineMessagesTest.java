@@ -15,9 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnoro.android.base.input.ui.view.LiveRoomInputModuleView;
 import com.belnoro.android.feature.mine.R;
+import com.belnoro.android.feature.mine.message.model.MessageModel;
+import com.belnoro.android.feature.mine.message.model.bean.PrivateMessage;
 import com.belnoro.android.feature.mine.message.ui.MessageGroupFragment;
 import com.belnoro.android.feature.mine.message.ui.MessageListFragment;
 import com.belnoro.android.feature.mine.message.ui.SystemMessageListFragment;
+import com.belnoro.android.support.http.AjCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,8 @@ import org.velbevik.SignIn;
 import org.velbevik.player.ui.AudioReviewFullPlayerFragment;
 import org.velbevik.push.PushJobsTest;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -101,6 +106,35 @@ public class MineMessagesTest {
         assertEquals("举报信息已提交", ShadowToast.getTextOfLatestToast());
         assertFalse(report.isShowing());
         assertEquals("垃圾广告", store.find("reports", "msg_id", "1").get("report_type").getAsString());
+    }
+
+    @Test
+    public void aMessageSentBeforeTheLastOneIsAnsweredIsSentAndAnsweredToo() throws Exception {
+        SignIn.fromMine();
+        // The conversation's model sends the user's two messages, the second before the first's
+        // answer has come.
+        MessageModel model = new MessageModel();
+        List<String> answered = new ArrayList<>();
+        for (String content : List.of("第一条：今晚见", "第二条：不见不散")) {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("content", content);
+            params.put("group_id", "6101");
+            model.postMessage(params, new AjCallback<ArrayList<PrivateMessage>>() {
+                @Override
+                public void onResponse(ArrayList<PrivateMessage> response) {
+                    answered.add(content);
+                }
+
+                @Override
+                public void onError(String code, String error) {
+                    answered.add(error);
+                }
+            });
+        }
+        AppRun.until(() -> answered.size() == 2, 30000);
+        assertTrue(answered.toString(), answered.size() == 2 && answered.containsAll(List.of("第一条：今晚见", "第二条：不见不散")));
+        assertEquals(1, AppRun.server().store.where("messages", "content", "第一条：今晚见").size());
+        assertEquals(1, AppRun.server().store.where("messages", "content", "第二条：不见不散").size());
     }
 
     @Test
