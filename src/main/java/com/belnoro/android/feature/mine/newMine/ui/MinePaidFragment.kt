@@ -41,17 +41,16 @@ import org.greenrobot.eventbus.Subscribe
 
 class MinePaidFragment : BaseFragment2(),
     MinePaidAdapter.OnClickListener, IMineContentFragment {
-    private val recyclerView: AutoRecyclerView by lazy {
+    private val recyclerView: AutoRecyclerView get() =
         mView.findViewById(
             R.id.mine_creation_recyclerView
         )
-    }
-    private val loginHint: TextView by lazy { mView.findViewById(R.id.mine_creation_hint) }
-    private val rlNotLogin: NestedScrollView by lazy { mView.findViewById(R.id.mine_creation_hint_bg) }
-    private val emptyView: NestedScrollView by lazy { mView.findViewById(R.id.mine_creation_empty) }
+    private val loginHint: TextView get() = mView.findViewById(R.id.mine_creation_hint)
+    private val rlNotLogin: NestedScrollView get() = mView.findViewById(R.id.mine_creation_hint_bg)
+    private val emptyView: NestedScrollView get() = mView.findViewById(R.id.mine_creation_empty)
     private var isDarkMode = false
-    private val emptyImgView: ImageView by lazy { mView.findViewById(R.id.empty_img_view) }
-    private val creationBg: RelativeLayout by lazy { mView.findViewById(R.id.mine_creation_bg) }
+    private val emptyImgView: ImageView get() = mView.findViewById(R.id.empty_img_view)
+    private val creationBg: RelativeLayout get() = mView.findViewById(R.id.mine_creation_bg)
     private var mMultiWrapperHelper: RecyclerWrapper? = null
     /**
      * The adapter is built over mDatas; the property is initialised on first access, after mDatas
@@ -98,9 +97,9 @@ class MinePaidFragment : BaseFragment2(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         MediaManager.sharedInstance().addListener(this)
-        // Registration happens in onViewCreated but removal in onDestroy, so EventBus events can
-        // arrive while no view exists; lazy views already bound keep their old references.
-        EventBus.getDefault().register(this)
+        // Registration happens in onViewCreated but removal in onDestroy, so a view created again
+        // finds the fragment registered already, and events can arrive while no view exists.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         refresh()
     }
 

@@ -18,6 +18,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.belnoro.android.base.h5.cordova.CordovaLayout;
 import com.belnoro.android.base.view.AutoRecyclerView;
 import com.belnoro.android.feature.mine.newMine.elderMine.ElderMineFragment;
@@ -130,6 +133,21 @@ public class MineJobsTest {
         assertNull(Pages.shown(decor, R.id.iv_empty_img));
         assertNotNull(AppRun.texts(activity).toString(), find(Pages.shown(decor, R.id.recy_comment), "凌晨三点的出租车"));
         assertFalse(AppRun.texts(activity).contains("点击重新加载"));
+    }
+
+    @Test
+    public void thePaidTabsViewMadeAgainShowsItsSignInHint() throws Exception {
+        Activity activity = SignIn.launchFresh();
+        FragmentManager fragments = ((FragmentActivity) activity).getSupportFragmentManager();
+        MinePaidFragment paid = MinePaidFragment.Companion.newInstance();
+        fragments.beginTransaction().add(android.R.id.content, paid).commitNow();
+        // Its view goes and is made again, the fragment kept (as on coming back from the back stack).
+        fragments.beginTransaction().detach(paid).commitNow();
+        fragments.beginTransaction().attach(paid).commitNow();
+        AppRun.pump(1000);
+        View hint = paid.getView().findViewById(R.id.mine_creation_hint);
+        assertEquals(View.VISIBLE, ((View) hint.getParent()).getVisibility());
+        assertEquals("查看内容\n请  登录账号", ((TextView) hint).getText().toString());
     }
 
     @Test
