@@ -18,23 +18,30 @@ class PaidVideoFragmentStateAdapter(
 ) : FragmentStateAdapter(fragment) {
 
     /**
-     * Keyed by adapter position; entries stay across setVideoList, so a position keeps the
-     * fragment built from the earlier list item.
+     * Keyed by adapter position; an entry is built again when the pager creates that position's
+     * page, so after setVideoList it holds the new list's item.
      */
     private var fragmentList = SparseArray<PaidVideoItemFragment>()
     private val mVideoList = ArrayList<PlayListItem>()
+    private var listVersion = 0L
 
     /**
      * Copies the list, so later changes to the caller's list do not reach the pager until this is
-     * called again.
+     * called again. Each call gives every position a new item id, so the pager builds its pages
+     * again from the new list.
      */
     fun setVideoList(videoList: ArrayList<PlayListItem>) {
         mVideoList.clear()
         mVideoList.addAll(videoList)
+        listVersion++
         notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int = mVideoList.size
+
+    override fun getItemId(position: Int): Long = (listVersion shl 32) + position
+
+    override fun containsItem(itemId: Long): Boolean = itemId shr 32 == listVersion && (itemId and 0xFFFFFFFFL) < mVideoList.size
 
     /**
      * Lazily creates and caches; position must be within mVideoList or indexing it throws.
