@@ -475,8 +475,8 @@ public class ATextView extends TextView {
                 buildImageSpan(spanString, drawable, spanString.length() - 1, IMAGE_BIG);
             } else {
                 // A listener is added on every call and never removed. Each attach after that
-                // starts another download for this url.
-                addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
+                // starts another download for this url; a view already attached starts it now.
+                OnAttachStateChangeListener listener = new OnAttachStateChangeListener() {
                     @Override
                     public void onViewAttachedToWindow(View v) {
                         if (mMyHandler != null) {
@@ -522,7 +522,11 @@ public class ATextView extends TextView {
                             mMyHandler = null;
                         }
                     }
-                });
+                };
+                addOnAttachStateChangeListener(listener);
+                if (isAttachedToWindow()) {
+                    listener.onViewAttachedToWindow(this);
+                }
             }
         }
     }
