@@ -2,13 +2,14 @@ package com.example.ajhttp.retrofit.module.community.bean;
 
 import com.example.ajhttp.retrofit.module.program.bean.Program;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Holds one presenter name with that presenter's programs. Both fields may be null, and the
  * getters return them unchanged.
  */
-public class PresenterDetail {
+public class PresenterDetail implements Serializable {
 
     private List<Program> list;
     private String presenter;
