@@ -2,13 +2,14 @@ package org.velbevik.brand.model.bean;
 
 import com.belnoro.android.base.bean.Program;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One presenter together with that presenter's programs. Both fields may be null. toString prints
  * them as they are, including null.
  */
-public class PresenterDetail {
+public class PresenterDetail implements Serializable {
     private String  presenter;
     private List<Program> list;
     public List<Program> getList() {

@@ -167,9 +167,9 @@ public class ProgramDetail implements Parcelable {
         // the same position.
         parcel.writeList(this.list);
         parcel.writeString(this.replayTime);
-        // linkText and voiceCeremonyLink are not written, so they come back null after unparceling
-        // and their getters return "".
         parcel.writeString(this.channelProducer);
+        parcel.writeString(this.linkText);
+        parcel.writeString(this.voiceCeremonyLink);
     }
 
     /**
@@ -194,6 +194,8 @@ public class ProgramDetail implements Parcelable {
         in.readList(list, PresenterDetail.class.getClassLoader());
         this.replayTime = in.readString();
         this.channelProducer = in.readString();
+        this.linkText = in.readString();
+        this.voiceCeremonyLink = in.readString();
     }
 
     public static final Creator<ProgramDetail> CREATOR = new Creator<ProgramDetail>() {
