@@ -1,12 +1,13 @@
 package org.velbevik.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * presenter is kept as a raw string and list may be null. toString prints the list through each
  * NewProgram's toString.
  */
-public class PresenterDetail {
+public class PresenterDetail implements Serializable {
 
     private String presenter;
 
