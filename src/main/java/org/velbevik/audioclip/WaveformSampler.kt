@@ -36,6 +36,7 @@ class WaveformSampler {
     private var isDecoding : Boolean = false
     private var progress: ((Float) -> Unit)? = null
     private var complete: ((waveformFileData : WaveformFileData?) -> Unit)? = null
+    private var request = 0
 
 
     fun release() {
@@ -55,15 +56,18 @@ class WaveformSampler {
                     complete : (waveformFileData : WaveformFileData?) -> Unit = {}) {
         this.progress = progress
         this.complete = complete
+        val request = ++this.request
         // All decoding runs on one shared single-thread executor, so concurrent requests queue and
         // never decode in parallel.
         SAMPLER_THREAD.submit {
             val data = decode(srcFilePath, getWaveformFile(srcUrl))
             MAIN_THREAD.post {
-                // Runs on the main thread after decode returns; release() afterwards drops both
-                // callbacks and clears isDecoding.
-                this.complete?.invoke(data)
-                release()
+                // Runs on the main thread after decode returns; only the latest request delivers
+                // its result, and release() afterwards drops both callbacks and clears isDecoding.
+                if (request == this.request) {
+                    this.complete?.invoke(data)
+                    release()
+                }
             }
         }
     }
