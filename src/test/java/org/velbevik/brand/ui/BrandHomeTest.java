@@ -3,6 +3,7 @@ package org.velbevik.brand.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,13 +13,17 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.belnoro.android.base.bean.BrandTopic;
 import com.belnoro.android.feature.mine.newMine.ui.NewMineFragment;
+import com.belnoro.android.support.frame.view.AImageView;
 import com.belnoro.media.MediaManager;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 
 import org.junit.Test;
@@ -31,6 +36,7 @@ import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
 import org.velbevik.audioclip.ui.AudioClipTest;
+import org.velbevik.brand.ui.adapter.delegate.SingleImageDelegate;
 import org.velbevik.content.ui.AudioSplitFragment;
 import org.velbevik.player.ui.AudioFullPlayerFragment;
 import org.velbevik.player.ui.AudioReviewFullPlayerFragment;
@@ -271,6 +277,27 @@ public class BrandHomeTest {
         AppRun.until(() -> ((ViewPager) player.findViewById(R.id.vp)).getCurrentItem() == 1
                 && Pages.drawn(player.findViewById(R.id.vp), title) != null, 30000);
         AudioClipTest.swipe(activity, activity.findViewById(R.id.tab_layout), -1500);
+    }
+
+    /** A picture row's holder bound again for a topic with no pictures keeps neither the picture nor its height. */
+    @Test
+    public void aPictureRowReusedForATopicWithoutPicturesClearsThem() throws Exception {
+        Activity activity = AppRun.launch();
+        SingleImageDelegate delegate = new SingleImageDelegate(null, false);
+        ViewHolder holder = ViewHolder.createViewHolder(activity, new FrameLayout(activity), delegate.getItemViewLayoutId());
+        BrandTopic pictured = new BrandTopic();
+        pictured.setShowType("1");
+        pictured.setSubject("有图的帖子");
+        pictured.setContentAttach("{\"files\":[{\"url\":\"http://localhost/none.jpg\"}]}");
+        delegate.convert(holder, pictured, 0);
+        AImageView image = holder.getView(R.id.aiv_image_middle_right);
+        assertNotNull(image.getController());
+        BrandTopic plain = new BrandTopic();
+        plain.setShowType("1");
+        plain.setSubject("没有图的帖子");
+        delegate.convert(holder, plain, 0);
+        assertNull(image.getController());
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, holder.getView(R.id.rl_single_text_container).getLayoutParams().height);
     }
 
     /** The 收藏 word of the title's row in 列表. */

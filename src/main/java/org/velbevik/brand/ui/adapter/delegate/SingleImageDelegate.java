@@ -26,7 +26,7 @@ public class SingleImageDelegate extends ZisDefault {
         setSubject(holder,brandTopic);
         setSubjectReadState(holder,brandTopic);
         setBottomContent(holder,brandTopic,position);
-        // Without show files the image is left unset and the container keeps its previous height.
+        // Without show files a recycled row's image is cleared and the container wraps again.
         if (ListUtil.exist(brandTopic.getContentAttach().getShowFiles())) {
             AImageView avi = holder.getView(R.id.aiv_image_middle_right);
             if (isShowDarkMode){
@@ -41,6 +41,11 @@ public class SingleImageDelegate extends ZisDefault {
             // The container height is set only on the existing layout params object; community
             // style topics get the shorter height.
             containerLp.height = mContext.getResources().getDimensionPixelOffset(brandTopic.isCommunityStyle() ? R.dimen.x_80_00 : R.dimen.x_95_00);
+        } else {
+            AImageView avi = holder.getView(R.id.aiv_image_middle_right);
+            avi.clearUrl();
+            avi.setController(null);
+            holder.getView(R.id.rl_single_text_container).getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
     }
 
