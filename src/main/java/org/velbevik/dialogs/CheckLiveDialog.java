@@ -32,10 +32,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class CheckLiveDialog extends BaseDialogFragment {
     /**
-     * The topic is static and shared by every instance. It is set only by newInstance, so a
-     * recreated fragment sees the last topic passed in, or null if none was.
+     * The topic travels in the arguments, so a recreated fragment reads it back in onCreate.
      */
-    private static TopicItem topic;
+    private TopicItem topic;
 
     @Bind(R.id.btn_cancel)
     TextView btnCancel;
@@ -45,9 +44,9 @@ public class CheckLiveDialog extends BaseDialogFragment {
     EditText edittext;
 
     public static CheckLiveDialog newInstance(TopicItem topicItem) {
-        topic = topicItem;
         CheckLiveDialog fragment = new CheckLiveDialog();
         Bundle args = new Bundle();
+        args.putSerializable("topic", topicItem);
         fragment.setArguments(args);
         return fragment;
     }
@@ -60,9 +59,9 @@ public class CheckLiveDialog extends BaseDialogFragment {
         tmp.setProgramId("" + sourceTopic.getProgramId());
         tmp.setContent(sourceTopic.getOriginContent());
 
-        topic = tmp;
         CheckLiveDialog fragment = new CheckLiveDialog();
         Bundle args = new Bundle();
+        args.putSerializable("topic", tmp);
         fragment.setArguments(args);
         return fragment;
     }
@@ -71,6 +70,7 @@ public class CheckLiveDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        topic = (TopicItem) getArguments().getSerializable("topic");
     }
 
     @Nullable

@@ -38,15 +38,14 @@ public class CheckTopDialog extends BaseDialogFragment {
     @Bind(R.id.btn_ok)
     TextView btnOk;
     /**
-     * The topic is static, so every instance shares it. The latest newInstance call wins, and it
-     * is not restored from the empty arguments after process recreation.
+     * The topic travels in the arguments, so a recreated fragment reads it back in onCreate.
      */
-    private static TopicItem topic;
+    private TopicItem topic;
 
     public static CheckTopDialog newInstance(TopicItem topic) {
         CheckTopDialog fragment = new CheckTopDialog();
-        CheckTopDialog.topic = topic;
         Bundle args = new Bundle();
+        args.putSerializable("topic", topic);
         fragment.setArguments(args);
         return fragment;
     }
@@ -61,9 +60,9 @@ public class CheckTopDialog extends BaseDialogFragment {
         tmp.setSubject("" + topic.getSubject());
         tmp.setProgramId("" + topic.getProgramId());
         tmp.setContent(topic.getOriginContent());
-        CheckTopDialog.topic = tmp;
         CheckTopDialog fragment = new CheckTopDialog();
         Bundle args = new Bundle();
+        args.putSerializable("topic", tmp);
         fragment.setArguments(args);
         return fragment;
     }
@@ -71,6 +70,7 @@ public class CheckTopDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        topic = (TopicItem) getArguments().getSerializable("topic");
     }
 
     @Nullable

@@ -36,16 +36,15 @@ public class ReportLiveTopicDialog extends BaseDialogFragment {
     TextView btnOk;
 
     /**
-     * The topic is held in a static field, not in the arguments Bundle, so it is shared by every
-     * instance and is not restored if the fragment is recreated; onCreateView reads whatever
-     * newInstance stored last.
+     * The topic travels in the arguments Bundle, so each instance keeps its own and a recreated
+     * fragment reads it back in onCreate.
      */
-    private static TopicItem topic;
+    private TopicItem topic;
 
     public static ReportLiveTopicDialog newInstance(TopicItem topic) {
-        ReportLiveTopicDialog.topic = topic;
         ReportLiveTopicDialog fragment = new ReportLiveTopicDialog();
         Bundle args = new Bundle();
+        args.putSerializable("topic", topic);
         fragment.setArguments(args);
         return fragment;
     }
@@ -60,9 +59,9 @@ public class ReportLiveTopicDialog extends BaseDialogFragment {
         tmp.setSubject("" + topic.getSubject());
         tmp.setProgramId("" + topic.getProgramId());
         tmp.setContent(topic.getOriginContent());
-        ReportLiveTopicDialog.topic = tmp;
         ReportLiveTopicDialog fragment = new ReportLiveTopicDialog();
         Bundle args = new Bundle();
+        args.putSerializable("topic", tmp);
         fragment.setArguments(args);
         return fragment;
     }
@@ -70,6 +69,7 @@ public class ReportLiveTopicDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        topic = (TopicItem) getArguments().getSerializable("topic");
     }
 
     @Nullable
