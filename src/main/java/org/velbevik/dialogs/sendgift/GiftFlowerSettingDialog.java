@@ -73,10 +73,9 @@ public class GiftFlowerSettingDialog extends BaseDialogFragment {
     RelativeLayout topLayout;
 
     /**
-     * Static, so newInstance must run before each show; a recreated fragment reads whatever gift
-     * was set last.
+     * Read from the arguments in onCreateView, so a recreated fragment keeps its gift.
      */
-    private static Gift gifttype;
+    private Gift gifttype;
     private int mSelectedRealNum;
     private boolean isVirtual;
     private int limitRealNumber;
@@ -95,14 +94,14 @@ public class GiftFlowerSettingDialog extends BaseDialogFragment {
     private int setNUM = 0;
 
     /**
-     * The gift goes into a static field rather than the arguments bundle, so only selectedRealNum
-     * survives fragment recreation.
+     * The gift and selectedRealNum go into the arguments bundle, so both survive fragment
+     * recreation.
      */
     public static GiftFlowerSettingDialog newInstance(Gift gift, int selectedRealNum) {
         L.d("hcia", "newInstance:");
-        gifttype = gift;
         GiftFlowerSettingDialog fragment = new GiftFlowerSettingDialog();
         Bundle args = new Bundle();
+        args.putSerializable("gifttype", gift);
         args.putInt("selectedRealNum", selectedRealNum);
         fragment.setArguments(args);
         return fragment;
@@ -148,6 +147,7 @@ public class GiftFlowerSettingDialog extends BaseDialogFragment {
         // Real gifts may only be chosen up to the app-wide restrict number minus what is already
         // selected. For example, a limit of 10 with 3 selected leaves 7.
         mSelectedRealNum = getArguments().getInt("selectedRealNum");
+        gifttype = (Gift) getArguments().getSerializable("gifttype");
         int totalRestrictNumber = DataCenter.getInstance().getAppConfig().getRestrictNumber();
         limitRealNumber = DataCenter.getInstance().getAppConfig().getRestrictNumber() - mSelectedRealNum;
         L.d("hcia", "mSelectedRealNum:" + mSelectedRealNum + " totalRestrictNumber:" + totalRestrictNumber);
@@ -361,7 +361,7 @@ public class GiftFlowerSettingDialog extends BaseDialogFragment {
                                         } else {
                                             holder.setText(R.id.gift_num, data.getGiftNum() + "可用");
                                             holder.setTextColor(R.id.gift_num, mSkin.getDialogTextColor());
-                                            amountView.setGoods_storage(limitRealNumber);
+                                            amountView.setGoods_storage(Math.min(limitRealNumber, Integer.parseInt(data.getGiftNum())));
                                             amountView.setRestrictNum(limitRealNumber);
                                         }
                                         amountView.setSelecterNum(data.getSelectedNum() + "");

@@ -1,10 +1,12 @@
 package org.velbevik.liveroom.model.bean;
 
+import java.io.Serializable;
+
 /**
  * Gift entry as listed in a GiftTotal. Every field is a plain String kept as received, with no
  * null defaulting.
  */
-public class Gift {
+public class Gift implements Serializable {
 
     private String listingName ;
     private String listingId ;

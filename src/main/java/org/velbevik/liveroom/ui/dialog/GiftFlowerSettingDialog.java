@@ -73,11 +73,10 @@ public class GiftFlowerSettingDialog extends BaseDialogFragment {
     private int limitRealNumber;
     private GiftDetail mGiftDetail;
     /**
-     * Static, so newInstance overwrites it for every dialog. It is not restored from the
-     * arguments, so a dialog recreated after process death sees whatever type was set last, or
-     * null.
+     * Read from the arguments in onCreateView, so each dialog keeps its own type and a dialog
+     * recreated after process death gets it back.
      */
-    private static Gift gifttype;
+    private Gift gifttype;
 
     private Call getGiftDetailListCall;
     private CommonAdapter<Gifts> mAdapter;
@@ -88,14 +87,13 @@ public class GiftFlowerSettingDialog extends BaseDialogFragment {
     private int mSelectedRealNum;
 
     /**
-     * Only selectedRealNum survives recreation through the arguments bundle. The gift type goes
-     * into a static field instead.
+     * The gift type and selectedRealNum survive recreation through the arguments bundle.
      */
     public static GiftFlowerSettingDialog newInstance(Gift type, int selectedRealNum) {
         L.d("hcia", "newInstance:");
-        gifttype = type;
         GiftFlowerSettingDialog dialog = new GiftFlowerSettingDialog();
         Bundle bundle = new Bundle();
+        bundle.putSerializable("gifttype", type);
         bundle.putInt("selectedRealNum", selectedRealNum);
         dialog.setArguments(bundle);
         return dialog;
@@ -129,6 +127,7 @@ public class GiftFlowerSettingDialog extends BaseDialogFragment {
         ButterKnife.bind(this, mView);
         initSkin();
         mSelectedRealNum = getArguments().getInt("selectedRealNum");
+        gifttype = (Gift) getArguments().getSerializable("gifttype");
         // Remaining quota for real goods: the configured restrict number minus what is already
         // selected elsewhere. For example, 10 - 3 = 7. It can be zero or negative if the selection
         // already exceeds the limit.
@@ -305,9 +304,9 @@ public class GiftFlowerSettingDialog extends BaseDialogFragment {
                                     } else {
                                         holder.setText(R.id.gift_num, gift.getGiftNum() + "可用");
                                         holder.setTextColor(R.id.gift_num, mSkin.getDialogTextColor());
-                                        // Real goods all share the single quota, not a per-row
-                                        // stock.
-                                        amount.setGoods_storage(limitRealNumber);
+                                        // Real goods share the single quota, and no row goes
+                                        // past its own stock.
+                                        amount.setGoods_storage(Math.min(limitRealNumber, Integer.parseInt(gift.getGiftNum())));
                                         amount.setRestrictNum(limitRealNumber);
                                     }
                                     amount.setSelecterNum(gift.getSelectedNum() + "");

@@ -1,9 +1,11 @@
 package com.example.ajhttp.retrofit.module.liveroom.bean;
 
+import java.io.Serializable;
+
 /**
  * One selectable prize item in a gift list. The list-level "selectable" flag is held by GiftTotal.
  */
-public class Gift {
+public class Gift implements Serializable {
 
 	//是否是礼品卡
 	private String isVirtual;
