@@ -78,6 +78,15 @@ public class MyDownloadFragment extends BaseFragment<IAudioDownloadPresenter> {
         mFragments.add(DownloadReviewFragment.newInstance());
         mFragments.add(DownloadVoiceFragment.newInstance(fragmentListener));
         mFragments.add(DownloadingListFragment.newInstance(fragmentListener));
+        // After a recreation the pager shows the pages restored with this fragment, not the new
+        // ones above, so those get the listener too.
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof DownloadVoiceFragment) {
+                ((DownloadVoiceFragment) child).setListener(fragmentListener);
+            } else if (child instanceof DownloadingListFragment) {
+                ((DownloadingListFragment) child).setListener(fragmentListener);
+            }
+        }
     }
 
     @Override

@@ -61,6 +61,12 @@ class MyDownloadFragment : BaseFragment<IAudioDownloadPresenter>() {
             add(DownloadVoiceFragment.newInstance(listener))
             add(DownloadingListFragment.newInstance(listener))
         }
+        // After a recreation the pager shows the pages restored with this fragment, not the new
+        // ones above, so those get the listener too.
+        childFragmentManager.fragments.forEach {
+            (it as? DownloadVoiceFragment)?.setListener(listener)
+            (it as? DownloadingListFragment)?.setListener(listener)
+        }
     }
 
     override fun isMediaEnabled(): Boolean {

@@ -1,6 +1,7 @@
 package com.belnoro.android.feature.mine.download.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.belnoro.android.base.download.audio.TableHelper;
@@ -23,12 +25,15 @@ import com.belnoro.media.MediaContext;
 import com.belnoro.media.MediaManager;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import java.util.HashMap;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -209,6 +214,29 @@ public class DownloadListTest {
         assertNotNull(Pages.shown(voice, R.id.empty_img_view));
         assertEquals(View.GONE, voice.findViewById(R.id.refresh_layout).getVisibility());
         assertEquals(View.GONE, voice.findViewById(R.id.ll_download_operate).getVisibility());
+    }
+
+    /**
+     * 我的缓存 built again by the phone (its activity recreated, the screen turned): a download's
+     * new state, told by the restored 缓存中 page, still updates the storage line above the tabs.
+     */
+    @Test
+    public void theCachePageBuiltAgainStillShowsTheSpaceADownloadTakes() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 90_000, 90_000);
+        AppRun.launch();
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyDownloadFragment()).commitNow();
+        AppRun.pump(1000);
+        host.recreate();
+        AppRun.pump(1000);
+        Fragment page = host.get().getSupportFragmentManager().getFragments().get(0);
+        TextView line = page.getView().findViewById(R.id.tv_remained_memory);
+        String before = line.getText().toString();
+        // A download under way takes space on the card; 缓存中 hears its new state.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 80_000, 80_000);
+        ((DownloadingListFragment) fragment(page, DownloadingListFragment.class)).onStatusUpdate(null, new HashMap<>());
+        assertNotEquals(before, line.getText().toString());
     }
 
     /** The display draws a frame (the mine page's pager goes on to the tab); whether the view is then on the screen. */
