@@ -72,11 +72,6 @@ public class CommunityNoteRepyFragment extends Fragment implements InputView.Inp
 				break;
 			case 1:
 				Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
-				// A type 1 success calls onPostOver here and again after the switch, so the
-				// listener runs twice.
-				if(onListener != null){
-					onListener.onPostOver();
-				}
 				break;
 			}
 			if(view != null){
