@@ -653,6 +653,12 @@ public class MyMessageListFragment extends BaseFragment implements ListView.List
 							"上传第"+ (Integer.parseInt(String.valueOf(
 									resultToken.getParametets().get("index"))) + 1) + "图片失败",Toast.LENGTH_SHORT).show();
 					uploadSuccess = false;
+					// The rest of the batch is cancelled, as cancel does, so its late answers are not
+					// counted into the next send.
+					for (int i = 0; i < uploadRTs.size(); i++) {
+						uploadRTs.get(i).cancel();
+					}
+					uploadRTs.clear();
 					inputView.inputSubmitView.setClickable(true);
 					hideDialog();
 				} else {

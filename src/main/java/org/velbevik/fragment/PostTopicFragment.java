@@ -425,6 +425,14 @@ public class PostTopicFragment extends Fragment implements View.OnClickListener,
 				uploadSuccess = false;
 				//上传失败
 				upLoading = false;
+				// The rest of the batch is cancelled and the counters reset, as cancel does, so a
+				// new tap on post uploads every picture again into fresh slots.
+				uploadNum = 0;
+				for(int i = 0; i < uploadRTs.size(); i++){
+					uploadRTs.get(i).cancel();
+				}
+				imageOptions.clear();
+				uploadRTs.clear();
 				hideDialog();
 			}else{
 				if(progressDialog != null && progressDialog.isShowing()){
@@ -439,8 +447,7 @@ public class PostTopicFragment extends Fragment implements View.OnClickListener,
 				uploadNum += 1;
 				// The post is sent only once every picture has answered; with 3 pictures,
 				// uploadNum goes 1, 2, 3 and the third success triggers postTopic. A failed upload
-				// does not increment uploadNum, so after any failure this branch is never reached
-				// and the counters are reset only by cancel or the back key.
+				// resets the batch above, so its other answers are no longer counted.
 				if(uploadNum ==  picChoiceAdapter.getSimpleCount()){
 					if(uploadSuccess == true){//上传图片成功
 						upLoading = false;
