@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -228,7 +229,10 @@ public class DownloadListTest {
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyDownloadFragment()).commitNow();
         AppRun.pump(1000);
-        host.recreate();
+        // The phone stops the activity, keeps its state and builds it again from that state.
+        Bundle state = new Bundle();
+        host.pause().stop().saveInstanceState(state).destroy();
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup(state);
         AppRun.pump(1000);
         Fragment page = host.get().getSupportFragmentManager().getFragments().get(0);
         TextView line = page.getView().findViewById(R.id.tv_remained_memory);
