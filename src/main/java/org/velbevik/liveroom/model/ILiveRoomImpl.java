@@ -127,7 +127,7 @@ public enum ILiveRoomImpl implements ILiveRoom, IMediaListener, UserCenter.OnLog
 
     private final UserBanModel mUserBanModel = new UserBanModel();
 
-    private final LivePresenter mLivePresenter = null;
+    private final LivePresenter mLivePresenter = new LivePresenter(AppManager.getInstance().getApplication());
 
     private LiveParams dataParams;
 
