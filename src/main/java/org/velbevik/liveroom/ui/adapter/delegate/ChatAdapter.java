@@ -82,11 +82,6 @@ public class ChatAdapter extends MultiItemTypeAdapter<LcMsgInfo> implements OnCh
 
     public ChatAdapter(Context context, List<LcMsgInfo> datas, ILiveRoomPresenter presenter) {
         super(context, datas);
-        // The presenter must be non-null here, even though later handlers test mPresenter for
-        // null.
-        setSkin(presenter.getLiveRoom().getLiveRoomSkinWithDefault());
-        setFontSizeType(presenter.getLiveRoom().getLrSkinManager().getFontSizeType());
-
         // Order matters: the delegate list is registered in this order, and the default delegate
         // is added last as the fallback.
         delegateList.add(mDelegateDanmuAI);
@@ -112,6 +107,10 @@ public class ChatAdapter extends MultiItemTypeAdapter<LcMsgInfo> implements OnCh
         for (ItemDelegateBase delegate : delegateList) {
             addItemViewDelegate(delegate);
         }
+        // The presenter must be non-null here, even though later handlers test mPresenter for
+        // null.
+        setSkin(presenter.getLiveRoom().getLiveRoomSkinWithDefault());
+        setFontSizeType(presenter.getLiveRoom().getLrSkinManager().getFontSizeType());
 
         mPresenter = presenter;
     }
