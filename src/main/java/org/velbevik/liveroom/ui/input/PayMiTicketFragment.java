@@ -216,8 +216,8 @@ public class PayMiTicketFragment extends BaseDialogFragment implements MiTicketA
     }
 
     private void payMiTicket(int type) {
-        // No order is created until a spec is selected. showMiTicketInfo preselects the first
-        // spec, so this only triggers on an empty or missing list.
+        // No order is created until a spec is selected. showMiTicketInfo preselects a spec, so
+        // this only triggers on an empty or missing list.
         if (miTicketItem == null) {
             ToastUtil.showToast(mContext, "请选择对应的充值金额");
             return;
@@ -288,11 +288,16 @@ public class PayMiTicketFragment extends BaseDialogFragment implements MiTicketA
     private void showMiTicketInfo(MiTicketInfo ticketInfo) {
         if (ticketInfo != null) {
             mMiTicketInfo = ticketInfo;
-            // The first spec is marked chosen and becomes the selection, so Pay works without a
-            // tap. Flags on any other spec are left unchanged.
+            // A spec already marked chosen (shown again on a new view) stays the selection;
+            // otherwise the first spec is marked chosen and becomes it, so Pay works without a tap.
             if (ListUtil.exist(ticketInfo.getSpec_list())) {
-                ticketInfo.getSpec_list().get(0).setChoiced(true);
                 miTicketItem = ticketInfo.getSpec_list().get(0);
+                for (MiTicketItem item : ticketInfo.getSpec_list()) {
+                    if (item != null && item.isChoiced()) {
+                        miTicketItem = item;
+                    }
+                }
+                miTicketItem.setChoiced(true);
             }
             // setData is passed the list even when ListUtil.exist reports it missing or empty.
             adapter.setData(ticketInfo.getSpec_list());

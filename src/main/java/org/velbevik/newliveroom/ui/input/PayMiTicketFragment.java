@@ -118,7 +118,7 @@ public class PayMiTicketFragment extends BaseDialogFragment implements MiTicketA
         initUI(inflater, container);
         ButterKnife.bind(this, mView);
         // Runs on every view creation. When the info was already loaded, showMiTicketInfo reuses
-        // it and selects the first option again.
+        // it and keeps the option chosen before.
         getMiTicketInfo();
         return mView;
     }
@@ -251,11 +251,17 @@ public class PayMiTicketFragment extends BaseDialogFragment implements MiTicketA
         if (info != null) {
             // Cached so that onClickMiTicketItem can walk the same list the adapter shows.
             mMiTicketInfo = info;
-            // The first option is selected by default so paying works without a tap. An empty or
-            // missing list leaves the selection unchanged.
+            // An option already chosen (shown again on a new view) stays selected; otherwise the
+            // first is selected by default so paying works without a tap. An empty or missing
+            // list leaves the selection unchanged.
             if (ListUtil.exist(info.getSpec_list())) {
-                info.getSpec_list().get(0).setChoiced(true);
                 miTicketItem = info.getSpec_list().get(0);
+                for (MiTicketItem item : info.getSpec_list()) {
+                    if (item != null && item.isChoiced()) {
+                        miTicketItem = item;
+                    }
+                }
+                miTicketItem.setChoiced(true);
             }
             adapter.setData(info.getSpec_list());
             // Locale.CHINA keeps the balance formatting fixed no matter what locale the device
