@@ -4,12 +4,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnoro.android.base.mediaagent.audio.HotRadioFlowAgent;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +29,7 @@ import java.util.List;
 
 import server.HomeApi;
 import server.StandIn;
+import server.Store;
 
 /** The recommend feed from the start: its rows, a failed first load. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +96,59 @@ public class FeedListTest {
         AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("午夜电台：陪你聊到天亮", "潮声夜航：海边的来信", "昨夜重播：城市夜归人")), 60000);
         texts = AppRun.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("午夜电台：陪你聊到天亮", "潮声夜航：海边的来信", "昨夜重播：城市夜归人")));
+    }
+
+    @Test
+    public void aReporterTappedAfterThePullKeepsTheStripsNewReporters() throws Exception {
+        // The feed's reporter strip (type 52), at its end.
+        Store store = AppRun.server().store;
+        JsonObject row = new JsonObject();
+        row.addProperty("tab", "home");
+        row.addProperty("type", 52);
+        row.add("reporter_list", reporters("晨读者甲"));
+        store.add("feed", row);
+        try {
+            Activity activity = AppRun.launch();
+            AppRun.scrollTo(activity, R.id.arv_recommend, "晨读者甲");
+            assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("晨读者甲"));
+            // The strip's reporters change; the user goes back to the top and pulls the feed down.
+            row.add("reporter_list", reporters("夜读者乙"));
+            RecyclerView list = activity.findViewById(R.id.arv_recommend);
+            list.scrollBy(0, -100000);
+            AppRun.texts(activity);
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            View root = activity.getWindow().getDecorView();
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 540, at[1] + 100, 0));
+            for (int i = 1; i <= 10; i++) {
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 540, at[1] + 100 + i * 80, 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 540, at[1] + 900, 0));
+            AppRun.until(() -> {
+                try {
+                    AppRun.scrollTo(activity, R.id.arv_recommend, "夜读者乙");
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+                return AppRun.texts(activity).contains("夜读者乙");
+            }, 60000);
+            // A tap on the new reporter keeps the strip's reporters the new ones.
+            AppRun.tap(activity, "夜读者乙");
+            List<String> texts = AppRun.texts(activity);
+            assertTrue(texts.toString(), texts.contains("夜读者乙") && !texts.contains("晨读者甲"));
+        } finally {
+            store.remove("feed", row);
+        }
+    }
+
+    private static JsonArray reporters(String nick) {
+        JsonObject reporter = new JsonObject();
+        reporter.addProperty("nick", nick);
+        reporter.addProperty("user_id", "9" + nick.hashCode());
+        JsonArray list = new JsonArray();
+        list.add(reporter);
+        return list;
     }
 
     @Test

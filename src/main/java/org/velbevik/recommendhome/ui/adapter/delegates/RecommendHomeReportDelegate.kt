@@ -35,6 +35,11 @@ class RecommendHomeReportDelegate(adapterListener: FeedListAdapter.AdapterListen
 
     private var commonAdapter: CommonAdapter<*>? = null
 
+    // The item and position of the latest bind, which the cell click reads: a recycled holder
+    // keeps the adapter, and its click, that an earlier bind built.
+    private var boundItem: FeedItem? = null
+    private var boundPosition = 0
+
     init {
         mContext = context
         mAdapterListener = adapterListener
@@ -57,6 +62,8 @@ class RecommendHomeReportDelegate(adapterListener: FeedListAdapter.AdapterListen
         val rvReporter: RecyclerView = holder.getView(R.id.rv_reporter)
         if (ListUtil.exist(item.reporterList)) {
             val reporterList = item.reporterList
+            boundItem = item
+            boundPosition = position
             // Sorting runs on every bind, so the strip reflects the current isUpdate flags before
             // any notify below.
             sortEntities(reporterList)
@@ -81,8 +88,8 @@ class RecommendHomeReportDelegate(adapterListener: FeedListAdapter.AdapterListen
                 val linearLayoutManager: LinearLayoutManager = SafeLinearLayoutManager(mContext)
                 linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
                 rvReporter.layoutManager = linearLayoutManager
-                // The cell click below captures item and position from the bind that built this
-                // adapter, not later binds.
+                // The cell click below reads the item and position of the latest bind, not those
+                // of the bind that built this adapter.
                 commonAdapter = object : CommonAdapterExtend<Reporter?>(mContext,
                     R.layout.item_rec_reporter_inner, desList) {
                     override fun convert(subHolder: ViewHolder, reporter: Reporter?, subPos: Int) {
@@ -109,10 +116,10 @@ class RecommendHomeReportDelegate(adapterListener: FeedListAdapter.AdapterListen
                                 // Stores the click time in seconds under a key per user_id; a null
                                 // reporter gives the key "reporternull".
                                 SPUtil.write("reporter" + reporter?.user_id, System.currentTimeMillis() / 1000)
-                                mAdapterListener.onJumpSchema(reporter?.schema, position)
+                                mAdapterListener.onJumpSchema(reporter?.schema, boundPosition)
                                 // Re-sorting after the click lets a changed update flag move the
                                 // reporter at once.
-                                sortEntities(item.reporterList)
+                                sortEntities(boundItem!!.reporterList)
                                 commonAdapter?.notifyDataSetChanged()
                             }
                             ClickTracker.trackViewOnClick(v);
