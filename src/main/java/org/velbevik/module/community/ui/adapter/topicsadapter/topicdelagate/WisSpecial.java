@@ -242,9 +242,12 @@ public class WisSpecial implements ItemViewDelegate<TopicItem> {
             @Override
             public void onClick(View v) {
                 //音频 上边的跳转。
-                ((NavigateCallback) v.getContext()).pushFragment(AudioDetailFragment.
-                        newInstance(topic.getAudioAttach().get(0).getPhId(), topic.getTopicId(),
-                                NumberUtil.stringToInt(topic.getTopicType())),"");
+                // A topic without audio (a plain post) has no audio page, so the tap opens nothing.
+                if (topic.getAudioAttach().size() > 0) {
+                    ((NavigateCallback) v.getContext()).pushFragment(AudioDetailFragment.
+                            newInstance(topic.getAudioAttach().get(0).getPhId(), topic.getTopicId(),
+                                    NumberUtil.stringToInt(topic.getTopicType())),"");
+                }
             }
         });
 
