@@ -516,7 +516,8 @@ public abstract class ZisBaseTopic implements ItemViewDelegate<LocRecommendItem>
         }
         // A report entry is offered only for topic type 0 that is not official.
         boolean canReport = summary.getTopicType() == 0 && !summary.isOfficial();
-        holder.setVisible(R.id.iv_more, false);
+        // The more button shows only when its menu has the report entry, its one entry.
+        holder.setVisible(R.id.iv_more, canReport);
         // Copied into a final so the click handler below can read it.
         final boolean isShow = canReport;
         holder.setOnClickListener(R.id.iv_more, new View.OnClickListener() {
