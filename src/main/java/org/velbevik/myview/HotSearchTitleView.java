@@ -136,14 +136,13 @@ public class HotSearchTitleView extends ViewGroup implements View.OnClickListene
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// Positions are only recomputed when the bounds change.
-		if (changed) {
-			nameLayout.layoutView(nameView);
-			stateLayout.layoutView(stateView);
-			textLayout.layoutView(textView);
-			bGLayout.layoutView(bgView);
-			divideLineLayout.layoutView(divideImageView);
-		}
+		// Positions are recomputed on every layout pass: a new title changes the name's width
+		// while the bounds stay the same.
+		nameLayout.layoutView(nameView);
+		stateLayout.layoutView(stateView);
+		textLayout.layoutView(textView);
+		bGLayout.layoutView(bgView);
+		divideLineLayout.layoutView(divideImageView);
 	}
 
 	public void setEventListener(OnOpenListener listener) {

@@ -112,12 +112,10 @@ public class MyMessageItemView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are placed only when the bounds change; a row whose height stays the same keeps
-        // its earlier child positions even after new content is set.
-        if (changed) {
-            iconLayout.layoutView(avatarView);
-            contentLayout.layoutView(contentView);
-            timeLayout.layoutView(timeView);
-        }
+        // Children are placed on every layout pass, not only when the bounds change: new content of
+        // the same height can still change the content's width.
+        iconLayout.layoutView(avatarView);
+        contentLayout.layoutView(contentView);
+        timeLayout.layoutView(timeView);
     }
 }

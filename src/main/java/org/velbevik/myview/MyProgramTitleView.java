@@ -87,13 +87,11 @@ public class MyProgramTitleView extends ViewGroup implements CompoundButton.OnCh
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are placed only when this view's bounds change; later child size changes alone
-        // do not move them.
-        if (changed) {
-            titleLayout.layoutView(titleView);
-            nameLayout.layoutView(nameTextView);
-            checkButtonLayout.layoutView(checkSwitchButton);
-        }
+        // Children are placed on every layout pass, not only when this view's bounds change: a new
+        // title changes the title's width while the bounds stay the same.
+        titleLayout.layoutView(titleView);
+        nameLayout.layoutView(nameTextView);
+        checkButtonLayout.layoutView(checkSwitchButton);
     }
 
     /**

@@ -188,14 +188,12 @@ public class NewMiaoShaItemView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are only placed when this view's bounds change; measure still updates the
-        // layouts, so a text change that keeps the same bounds does not move the badge.
-        if (changed) {
-            bgLayout.layoutView(bgView);
-            topicLayout.layoutView(topicView);
-            timeLayout.layoutView(timetextview);
-            programNameLayout.layoutView(programNameTextview);
-            iconLayout.layoutView(iconImageview);
-        }
+        // Children are placed on every layout pass, not only when this view's bounds change: a
+        // new badge text moves the badge and narrows the title though the bounds stay the same.
+        bgLayout.layoutView(bgView);
+        topicLayout.layoutView(topicView);
+        timeLayout.layoutView(timetextview);
+        programNameLayout.layoutView(programNameTextview);
+        iconLayout.layoutView(iconImageview);
     }
 }

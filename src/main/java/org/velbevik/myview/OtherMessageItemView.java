@@ -117,12 +117,11 @@ public class OtherMessageItemView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are repositioned only when this view's bounds change.
-        if (changed) {
-            iconLayout.layoutView(avatarView);
-            contentLayout.layoutView(contentView);
-            timeLayout.layoutView(timeView);
-        }
+        // Children are placed on every layout pass, not only when this view's bounds change: new
+        // text can change their measured sizes while the bounds stay the same.
+        iconLayout.layoutView(avatarView);
+        contentLayout.layoutView(contentView);
+        timeLayout.layoutView(timeView);
     }
 
 }
