@@ -36,13 +36,12 @@ public class CheckConvertTopDialog extends BaseDialogFragment {
 
     private TopicModel topicModel;
     /**
-     * Held in a static field, not the arguments bundle, so the last call to newInstance wins for
-     * every open dialog, and after process recreation it may be null.
+     * Read from the "topic" argument in onCreate, so each dialog keeps its own topic and a dialog
+     * restored after process recreation has it again.
      */
-    private static Topic topic;
+    private Topic topic;
 
-    public static CheckConvertTopDialog newInstance(Topic topic1) {
-        topic = topic1;
+    public static CheckConvertTopDialog newInstance(Topic topic) {
 
 
         //刷新一下content
@@ -51,6 +50,7 @@ public class CheckConvertTopDialog extends BaseDialogFragment {
         CheckConvertTopDialog fragment = new CheckConvertTopDialog();
 
         Bundle bundle = new Bundle();
+        bundle.putSerializable("topic", topic);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -59,6 +59,7 @@ public class CheckConvertTopDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        topic = (Topic) getArguments().getSerializable("topic");
         topicModel = new TopicModel();
     }
 
