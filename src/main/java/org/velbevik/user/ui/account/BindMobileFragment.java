@@ -185,7 +185,8 @@ public class BindMobileFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        // A number check still pending is cancelled, so its answer reaches no left screen.
+        mAccountModel.cancelAll();
     }
 
 
