@@ -109,8 +109,11 @@ public class BindUnionFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Unbinding happens in onDestroy rather than onDestroyView, so the view fields stay set
-		// between the two calls.
+		// Pending requests are cancelled before the views are unbound, so their callbacks do not
+		// reach null views. Unbinding happens in onDestroy rather than onDestroyView, so the view
+		// fields stay set between the two calls.
+		mUserModel.cancelAll();
+		mAccountModel.cancelAll();
 		ButterKnife.unbind(this);
 	}
 
