@@ -178,8 +178,13 @@ public class HtmlUtil {
                 sb.append(s2);
             }
         }
-        // Text after the last image is not appended, and input with no self-closing img tag gives
-        // "".
+        // Text after the last image goes in as the text before each image does, and input with no
+        // self-closing img tag comes back whole.
+        if(index < html.length()) {
+            if(index != 0)
+                sb.append("<br/>");
+            sb.append(html.substring(index));
+        }
         return sb.toString();
     }
     //将<img 包在<a 里
