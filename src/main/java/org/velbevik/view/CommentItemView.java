@@ -261,7 +261,7 @@ public class CommentItemView extends ViewGroup implements
 			if (listener != null) {
 				listener.dispatchEvent("onOpen", new OpenEvent(
 						CommentItemView.this, 11,
-						this.comment.replyId, this.comment));
+						this.comment.commentId, this.comment));
 			}
 		}
 		// Not consumed, so the view may still treat the press as a click when it is released.

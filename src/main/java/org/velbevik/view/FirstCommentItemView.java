@@ -231,7 +231,7 @@ public class FirstCommentItemView extends ViewGroup implements View.OnClickListe
 	public boolean onLongClick(View v) {
 		if (v == commentView && listener != null) {
 			listener.dispatchEvent("onOpen", new OpenEvent(this,
-					11, comment.replyId, comment));
+					11, comment.commentId, comment));
 		}
 		// Returning false leaves the long press unconsumed.
 		return false;
