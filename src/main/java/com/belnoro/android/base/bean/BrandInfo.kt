@@ -1,5 +1,7 @@
 package com.belnoro.android.base.bean
 
+import java.io.Serializable
+
  /**
   * All fields default, so an instance can be built with no arguments. The snake_case names likely
   * mirror the payload keys.
@@ -12,4 +14,4 @@ package com.belnoro.android.base.bean
     var schema: String? = null,
     var isFavoriteProgram: Int = 0,
     var program_id: String? = null
-)
+) : Serializable
