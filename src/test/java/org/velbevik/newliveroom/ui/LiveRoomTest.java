@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.velbevik.AppRun;
 import org.velbevik.LiveMessages;
@@ -19,7 +25,10 @@ import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.ShadowKeyboard;
 import org.velbevik.SignIn;
+import org.velbevik.newliveroom.ui.dialog.LiveRoomFontSizeDialogFragment;
+import org.velbevik.newliveroom.ui.dialog.LiveRoomStyleDialogFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -83,5 +92,27 @@ public class LiveRoomTest {
         AppRun.tap(activity, "阿潮的海边电台");
         AppRun.until(() -> AppRun.texts(activity).contains("潮声夜航：海边的来信"), 60000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("潮声夜航：海边的来信"));
+    }
+
+    /** The font size dialog, open when the system recreates its activity (the screen turned), comes back. */
+    @Test
+    @Config(application = android.app.Application.class)
+    public void fontSizeDialogComesBackWhenItsActivityIsRecreated() {
+        ActivityController<FragmentActivity> first = Robolectric.buildActivity(FragmentActivity.class).setup();
+        List<Integer> sizes = new ArrayList<>();
+        LiveRoomFontSizeDialogFragment.newInstance(2, new LiveRoomStyleDialogFragment.LiveRoomStyleListener() {
+            @Override public void onShareOperation() { }
+            @Override public void onClickSkinOperation() { }
+            @Override public void onClickFontSizeOperation() { }
+            @Override public void onClickFontSize(int selectFontSize) { sizes.add(selectFontSize); }
+        }).show(first.get().getSupportFragmentManager(), "font");
+        first.get().getSupportFragmentManager().executePendingTransactions();
+        assertEquals(List.of(2), sizes);
+        Bundle saved = new Bundle();
+        first.pause().saveInstanceState(saved).stop().destroy();
+
+        FragmentActivity second = Robolectric.buildActivity(FragmentActivity.class).setup(saved).get();
+        DialogFragment again = (DialogFragment) second.getSupportFragmentManager().findFragmentByTag("font");
+        assertTrue(again.getDialog().isShowing());
     }
 }

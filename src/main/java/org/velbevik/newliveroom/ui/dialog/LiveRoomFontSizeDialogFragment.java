@@ -150,7 +150,8 @@ public class LiveRoomFontSizeDialogFragment extends BaseDialogFragment {
         bigCircleView.invalidate();
 
         //设置文字大小
-        fontListener.onClickFontSize(fontSizeType);
+        // fontListener is null after the system recreates the dialog.
+        if (fontListener != null) fontListener.onClickFontSize(fontSizeType);
     }
 
     @Override
