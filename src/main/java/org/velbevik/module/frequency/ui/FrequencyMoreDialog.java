@@ -1,6 +1,5 @@
 package org.velbevik.module.frequency.ui;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -32,22 +31,24 @@ import org.velbevik.module.share.ShareControlManager;
 import org.velbevik.module.user.ui.LoginFragment;
 
 /**
- * Because the fragment has only a private constructor that takes an argument, the framework cannot
- * recreate it after a process restart, and the lint check for that is suppressed here.
+ * The channel travels in the arguments, so the framework can recreate the dialog through its
+ * public no-arg constructor after a rotation or a process restart.
  */
-@SuppressLint("ValidFragment")
 public class FrequencyMoreDialog extends DialogFragment implements ShareControlManager.ShareClickCallBack {
 
     /**
-     * This is the only way to create the dialog. The channel is held in a field, not in arguments,
-     * so it is lost if the system recreates the fragment.
+     * This is the only way to create the dialog. The channel is kept in the arguments, so it is
+     * read back when the system recreates the fragment.
      */
     public static FrequencyMoreDialog newInstance(ChannelInfo channelInfo) {
-        return new FrequencyMoreDialog(channelInfo);
+        FrequencyMoreDialog dialog = new FrequencyMoreDialog();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("channelInfo", channelInfo);
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
-    private FrequencyMoreDialog(ChannelInfo channelInfo) {
-        mChannelInfo = channelInfo;
+    public FrequencyMoreDialog() {
     }
 
     @Bind(R.id.share_text)
@@ -65,6 +66,7 @@ public class FrequencyMoreDialog extends DialogFragment implements ShareControlM
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mChannelInfo = (ChannelInfo) getArguments().getSerializable("channelInfo");
     }
 
     @NonNull
