@@ -190,15 +190,15 @@ public class LocalSearchGroup implements Comparable<LocalSearchGroup> {
     }
 
     /**
-     * Only orders history groups, which always compare as smaller, and all other pairs compare
-     * equal. The result is not symmetric, so sorting cannot give a stable total order.
+     * Only orders history groups, which compare as smaller than any other group; two history
+     * groups, like all other pairs, compare equal, so the sort keeps their order.
      */
     @Override
     public int compareTo(LocalSearchGroup t) {
         if (type == T_HISTORY) {
-            return -1;
+            return t.type == T_HISTORY ? 0 : -1;
         } else {
-            return 0;
+            return t.type == T_HISTORY ? 1 : 0;
         }
     }
 }
