@@ -45,11 +45,11 @@ public class SearchTagsDatabase {
                             + " where type = ?"
                             + " and programname = ?;"
                     , new String[]{String.valueOf(type),
-                            n.replaceAll("'", "''")});
+                            n});
             if (c.getCount() != 0) {
                 db.execSQL("DELETE FROM programTags"
                         + " where type = ? "
-                        + " and programname = ?;", new String[]{String.valueOf(type), n.replaceAll("'", "''")});
+                        + " and programname = ?;", new String[]{String.valueOf(type), n});
             }
             db.execSQL("INSERT INTO programTags (tagname, programname, programquery, type, value) VALUES ("
                     + "?"
@@ -57,8 +57,8 @@ public class SearchTagsDatabase {
                     + ", ?"
                     + ", ?"
                     + ", ?" + ")"
-                    , new String[]{"", n.replaceAll("'", "''")
-                            , n.replaceAll("'", "''"), String.valueOf(type), "0"});
+                    , new String[]{"", n
+                            , n, String.valueOf(type), "0"});
 
             // For history only, trims to MAX_HISTORY. With 12 history rows, a = 2, and the two
             // rows with the lowest _id are removed.
@@ -69,11 +69,11 @@ public class SearchTagsDatabase {
                 if (tagcount.moveToFirst()) {
                     if (tagcount.getCount() > MAX_HISTORY) {
                         int a = tagcount.getCount() - MAX_HISTORY;
-                        // The subquery orders all rows by _id with no type filter, and deletes by
-                        // name, so a name shared with another type can be removed from both.
-                        db.execSQL("delete from programTags where  programname   in "
-                                        + "(select  programname  from programTags order by _id LIMIT ?)"
-                                , new String[]{String.valueOf(a)});
+                        // Only this type's oldest rows are removed, by _id, so other types keep
+                        // theirs.
+                        db.execSQL("delete from programTags where _id in "
+                                        + "(select _id from programTags where type = ? order by _id LIMIT ?)"
+                                , new String[]{String.valueOf(type), String.valueOf(a)});
                     }
                 }
             }
@@ -104,7 +104,7 @@ public class SearchTagsDatabase {
             db.execSQL("DELETE FROM programTags"
                             + " where type = ?"
                             + " and  programname = ?"
-                    , new String[]{String.valueOf(type), name.replaceAll("'", "''")});
+                    , new String[]{String.valueOf(type), name});
 
             if (type == T_HISTORY) {
                 // 只撑起来10个数据就，利用_id 前表的ID大
@@ -113,9 +113,9 @@ public class SearchTagsDatabase {
                 if (tagcount.moveToFirst()) {
                     if (tagcount.getCount() > MAX_HISTORY) {
                         int a = tagcount.getCount() - MAX_HISTORY;
-                        db.execSQL("delete from programTags where  programname   in "
-                                        + "(select  programname  from programTags order by _id LIMIT ?)"
-                                , new String[]{String.valueOf(a)});
+                        db.execSQL("delete from programTags where _id in "
+                                        + "(select _id from programTags where type = ? order by _id LIMIT ?)"
+                                , new String[]{String.valueOf(type), String.valueOf(a)});
                     }
 
                 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -26,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
@@ -37,8 +40,10 @@ import org.velbevik.hotradio.ui.HotRadioPlayer.HotRadioPlayerFragment;
 import org.velbevik.player.ui.AudioReviewFullPlayerFragment;
 import org.velbevik.player.ui.PlayTest;
 import org.velbevik.player.ui.VideoFullListFragment;
+import org.velbevik.search.presenter.DBHelper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -314,6 +319,53 @@ public class SearchTest {
         AppRun.until(() -> AppRun.texts(activity) != null && row(activity, "海港夜话") != null, 10000);
         assertNull(row(activity, "海港夜话"));
         assertNotNull(row(activity, "潮汐的声音"));
+    }
+
+    @Test
+    public void anEleventhSearchedWordDropsOnlyTheOldestHistoryWord() throws Exception {
+        // An earlier version left a classification tag and ten searched words in the phone's database.
+        SQLiteDatabase db = DBHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("DELETE FROM programTags");
+        db.execSQL("INSERT INTO programTags (tagname, programname, programquery, type, value) VALUES ('曲艺', '相声', '相声', 1, 0)");
+        List<String> kept = new ArrayList<>(List.of("相声"));
+        for (int i = 1; i <= 10; i++) {
+            db.execSQL("INSERT INTO programTags (tagname, programname, programquery, type, value) VALUES ('', ?, ?, 2, 0)", new Object[]{"旧词" + i, "旧词" + i});
+            if (i > 1) {
+                kept.add("旧词" + i);
+            }
+        }
+        Activity activity = AppRun.launch();
+        tap(activity, R.id.keyword_switcher);
+        search(activity, "潮汐", "潮汐的声音");
+        // The oldest searched word makes room for it; the classification tag stays.
+        kept.add("潮汐");
+        assertEquals(kept, names());
+    }
+
+    @Test
+    public void aWordWithAnApostropheIsKeptInTheHistoryAsTyped() throws Exception {
+        Activity activity = AppRun.launch();
+        tap(activity, R.id.keyword_switcher);
+        ((EditText) find(activity.getWindow().getDecorView(), R.id.edt_search)).setText("Let's");
+        AppRun.pump(1000);
+        tapWord(activity, "搜索");
+        // Back on the search home, the history shows the word as it was typed.
+        find(activity.getWindow().getDecorView(), R.id.edt_search).requestFocus();
+        Pages.touch(activity, "清除");
+        AppRun.until(() -> AppRun.texts(activity).contains("Let's"), 60000);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("Let's"));
+    }
+
+    /** The words the phone's search database holds, oldest first. */
+    private static List<String> names() {
+        List<String> names = new ArrayList<>();
+        SQLiteDatabase db = DBHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        try (Cursor cursor = db.rawQuery("select programname from programTags order by _id", null)) {
+            while (cursor.moveToNext()) {
+                names.add(cursor.getString(0));
+            }
+        }
+        return names;
     }
 
     /** The user types the word in the box and touches 搜索, until the title's result row shows. */
