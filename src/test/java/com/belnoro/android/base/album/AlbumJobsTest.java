@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.belnoro.android.base.album.ui.AlbumFragment;
 import com.belnoro.android.base.input.ui.view.InputModuleTopView;
 import com.belnoro.android.base.input.ui.view.InputPanelItemView;
+import com.belnoro.android.feature.content.comment.ui.VoiceReplyJobTest;
 import com.belnoro.android.feature.content.databinding.ItemCommentBinding;
 import com.google.gson.JsonObject;
 
@@ -48,6 +49,7 @@ public class AlbumJobsTest {
         MediaJobsTest.phoneHolds(MediaJobsTest.picture("IMG_0003.png"));
         Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, "清晨电波：城市早安特辑");
+        VoiceReplyJobTest.loaded(activity);
         // The topic's detail: its brand in the title bar.
         AppRun.until(() -> AppRun.texts(activity) != null && textView(Pages.top(activity).getView(), "早安城市站") != null, 60000);
         ShadowKeyboard.resizes(activity);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belnoro.android.feature.content.comment.ui.VoiceReplyJobTest;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ public class ReportJobsTest {
     public void theChosenReasonIsStored() throws Exception {
         Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, "清晨电波：城市早安特辑");
+        VoiceReplyJobTest.loaded(activity);
         // The 举报 beside another listener's comment; reporting asks for a sign-in first.
         AppRun.until(() -> AppRun.texts(activity).contains("明天去尝尝。"), 60000);
         Pages.touchIn(activity, row(activity, "明天去尝尝。"), "举报");

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnoro.android.feature.content.comment.ui.VoiceReplyJobTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,7 @@ public class ShareJobsTest {
     public void copyLinkPutsTheTopicsLinkOnTheClipboard() throws Exception {
         Activity activity = AppRun.launch();
         AppRun.tap(activity, "清晨电波：城市早安特辑");
+        VoiceReplyJobTest.loaded(activity);
         // The topic's detail came (its like button shows the count): its share and like act on it.
         AppRun.until(() -> SignIn.view(activity, R.id.atv_like) != null && ((TextView) SignIn.view(activity, R.id.atv_like)).length() > 0, 60000);
         SignIn.tap(activity, R.id.atv_share);

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belnoro.android.base.user.UserCenter;
+import com.belnoro.android.feature.content.comment.ui.VoiceReplyJobTest;
 import com.belnoro.android.feature.login.DorsarixCaptchaModel;
 import com.dorsarix.gtcaptcha4.DorsarixCaptcha4Client;
 
@@ -35,6 +36,7 @@ public class ForgetPasswordJobsTest {
     public void aNewPasswordIsSetAndTakenByTheNextSignIn() throws Exception {
         Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, "清晨电波：城市早安特辑");
+        VoiceReplyJobTest.loaded(activity);
         // The topic's detail came (its like button shows the count): its share and like act on it.
         AppRun.until(() -> SignIn.view(activity, R.id.atv_like) != null && ((TextView) SignIn.view(activity, R.id.atv_like)).length() > 0, 60000);
         SignIn.tap(activity, R.id.atv_like);

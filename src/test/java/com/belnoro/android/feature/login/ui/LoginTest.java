@@ -35,6 +35,7 @@ public class LoginTest {
     public void likeAsksToSignInAndThePasswordSignsIn() throws Exception {
         Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, "清晨电波：城市早安特辑");
+        VoiceReplyJobTest.loaded(activity);
         SignIn.tap(activity, R.id.atv_like);
         assertEquals("账户未登录", ShadowToast.getTextOfLatestToast());
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("密码登录"));
@@ -72,6 +73,7 @@ public class LoginTest {
     public void aNewPhoneSignsUpWithTheCodeSentToIt() throws Exception {
         Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, "清晨电波：城市早安特辑");
+        VoiceReplyJobTest.loaded(activity);
         SignIn.tap(activity, R.id.atv_like);
         AppRun.tap(activity, "注册");
         String phone = "13900000077";
