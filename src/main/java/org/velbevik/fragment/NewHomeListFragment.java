@@ -999,6 +999,9 @@ public class NewHomeListFragment extends Fragment implements OnRecvResultListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        RadioManager.getInstance().removeOnRadioChangedListener(this);
+        UserCenter.getInstance().removeRankImagePathListener(this);
+        FavoriteProgramDS.getInstance().removeListener(this);
         if (homeLstToken != null) {
             homeLstToken.cancel();
             homeLstToken = null;

@@ -204,6 +204,7 @@ public class SearchTopicResultFragment extends Fragment implements OnRecvResultL
         // The cached view is dropped only when the fragment itself goes away. A pending request is
         // cancelled so no callback reaches a dead fragment.
         mView = null;
+        RadioManager.getInstance().removeOnRadioChangedListener(this);
         if (rt != null) {
             rt.cancel();
             rt = null;

@@ -77,6 +77,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onDestroy() {
         v = null;
+        UserCenter.getInstance().removeEventListener(this);
         super.onDestroy();
     }
 

@@ -345,6 +345,12 @@ public class UserInfoFragment1OtherUser extends BaseFragment implements View.OnC
 		super.onDestroyView();
 	}
 
+	@Override
+	public void onDestroy() {
+		UserCenter.getInstance().removeEventListener(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * 返回结果的回调
 	 */
