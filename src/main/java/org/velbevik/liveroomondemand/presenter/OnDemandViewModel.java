@@ -68,8 +68,9 @@ public class OnDemandViewModel extends AndroidViewModel implements AudioMixingLi
         // Detaching the view model from the progress callback makes isSame return false, so late
         // download callbacks do nothing after clearing.
         onMyProgress.setViewModel(null);
-        // Drops pending startAudioMixing posts so nothing starts after clearing.
+        // Drops pending startAudioMixing posts so nothing starts after clearing, and ends the thread.
         myHandler.removeCallbacksAndMessages(null);
+        myHandlerThread.quit();
         currentAudioMixing = null;
         audioMixList = null;
         if (mService != null) {

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.velbevik.AppRun;
 import org.velbevik.Pages;
 import org.velbevik.R;
 import org.velbevik.SignIn;
+import org.velbevik.liveroomondemand.presenter.OnDemandViewModel;
 
 import com.belnoro.android.support.frame.permission.PermissionActivity;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -77,6 +80,24 @@ public class OnDemandTest {
         Shown.tap(panel, "关闭");
         AppRun.until(() -> AppRun.texts(activity).contains("点播中：潮汐的声音"), 60000);
         assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).contains("点播中：潮汐的声音"));
+    }
+
+    @Test
+    public void aClearedViewModelEndsItsMixingThread() throws Exception {
+        AppRun.launch();
+        long before = mixingThreads();
+        ViewModelStore store = new ViewModelStore();
+        new ViewModelProvider(store, new ViewModelProvider.AndroidViewModelFactory(RuntimeEnvironment.getApplication()))
+                .get(OnDemandViewModel.class);
+        assertEquals(before + 1, mixingThreads());
+        store.clear();
+        AppRun.until(() -> mixingThreads() == before, 5000);
+        assertEquals(before, mixingThreads());
+    }
+
+    private static long mixingThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().equals("OnDemandViewModel_AUDIO_MIXING")).count();
     }
 
     /**
