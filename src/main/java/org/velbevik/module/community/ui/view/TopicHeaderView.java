@@ -164,13 +164,13 @@ public class TopicHeaderView extends LinearLayout {
 
     public void unbind() {
         mLikeLayout.unbind();
-        ButterKnife.unbind(this);
         if (mWebView != null) {
             mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             mWebView.clearHistory();
             ((ViewGroup)mWebView.getParent()).removeView(mWebView);
             mWebView.destroy();
         }
+        ButterKnife.unbind(this);
     }
 
     public void setViewListener(final TopicDetailView.ViewListener listener) {
