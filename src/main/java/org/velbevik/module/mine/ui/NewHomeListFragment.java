@@ -181,8 +181,8 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
     private boolean isGiftNew = false;
 
     /**
-     * Registered here and unregistered in onDestroy for EventBus only; the radio and rank
-     * listeners stay registered with their singletons.
+     * Registered here and unregistered in onDestroy, with EventBus and the radio and rank
+     * singletons.
      */
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -306,6 +306,8 @@ public class NewHomeListFragment extends BaseFragment implements OnRecvResultLis
         // onDestroyView.
         ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this);
+        RadioManager.getInstance().removeOnRadioChangedListener(this);
+        UserCenter.getInstance().removeRankImagePathListener(this);
         // Pending requests are cancelled so their replies do not reach a destroyed fragment.
         if (this.homeLstToken != null) {
             this.homeLstToken.cancel();
