@@ -352,6 +352,12 @@ public class UserInfoFragment1OtherUser extends BaseFragment1 implements
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		UserCenter.getInstance().removeEventListener(this);
+	}
+
+	@Override
 	public void onRecvResult(Result<?> result, ResultToken resultToken) {
 		try {
 			// Result tokens identify which request a result answers. Each token is set to null
