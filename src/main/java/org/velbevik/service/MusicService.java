@@ -250,6 +250,7 @@ public class MusicService extends Service implements IMediaEventListener {
 	@Override
 	public void onDestroy() {
 		stop();
+		FMPlayer.getInstance().removePlayStatusListener(this);
 		unregisterReceiver(phoneStatReceiver);
 		super.onDestroy();
 	}
