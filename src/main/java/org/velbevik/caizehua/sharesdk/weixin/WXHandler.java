@@ -51,6 +51,7 @@ public class WXHandler extends SSOHandler {
 	
 	private static int GETOPENID = 0;
 	private static int GETUER = 1;
+	private static int GETFAIL = 2;
 	private static String sScope = "snsapi_userinfo,snsapi_friend,snsapi_message";
 	private static String sState = "none";
 	
@@ -65,6 +66,10 @@ public class WXHandler extends SSOHandler {
 	private Map<String, String> data = new HashMap<String, String>();
 	private Handler getHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			// 请求失败
+			if (msg.what == GETFAIL && mAuthListener != null) {
+				mAuthListener.onError(PlatformType.WEIXIN, "weixin auth request fail");
+			}
 			// 获取用户信息
 			if (msg.what == GETUER) {
 				try {
@@ -314,9 +319,12 @@ public class WXHandler extends SSOHandler {
 						msg.what = type;
 						msg.obj = str;
 						getHandler.sendMessage(msg);
+					} else {
+						getHandler.sendEmptyMessage(GETFAIL);
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					getHandler.sendEmptyMessage(GETFAIL);
 				} finally {
 					if (connection != null) {
 						connection.disconnect();

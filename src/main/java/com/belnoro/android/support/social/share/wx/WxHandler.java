@@ -55,6 +55,7 @@ public class WxHandler extends SSOHandler {
 
     private static final int GET_OPENID = 0;//获取openid
     private static final int GET_UER = 1;//获取用户信息
+    private static final int GET_FAIL = 2;//请求失败
 
     public static void setScopeState(String scope, String state) {
         sScope = scope;
@@ -294,9 +295,12 @@ public class WxHandler extends SSOHandler {
                         message.what = requestType;
                         message.obj = jsonString;
                         getHandler.sendMessage(message);
+                    } else {
+                        getHandler.sendEmptyMessage(GET_FAIL);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    getHandler.sendEmptyMessage(GET_FAIL);
                 } finally {
                     if (conn != null) {
                         conn.disconnect();
@@ -308,6 +312,10 @@ public class WxHandler extends SSOHandler {
     }
 
     private void handleMessage(Message msg) {
+        if (msg.what == GET_FAIL && null != mAuthListener) {
+            mAuthListener.onError(PlatformType.WEIXIN, "weixin auth request fail");
+        }
+
         if (msg.what == GET_UER) {
             try {
                 JSONObject json = new JSONObject(msg.obj.toString());
