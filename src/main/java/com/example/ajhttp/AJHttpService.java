@@ -65,8 +65,8 @@ public class AJHttpService {
 
 					@Override
 					public void onError(Call call, Exception e) {
-						// Failures are only logged here.
 						L.d("AJHttpService e:" + e);
+						listener.failue(0, e.toString());
 					}
 
 					@Override

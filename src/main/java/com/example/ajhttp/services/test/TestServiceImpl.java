@@ -55,6 +55,12 @@ public class TestServiceImpl implements TestService {
             }
 
             @Override
+            public void failue(int httpCode, String reson) {
+                super.failue(httpCode, reson);
+                listener.failue(httpCode, reson);
+            }
+
+            @Override
             public void Finish() {
                 super.Finish();
                 listener.Finish();
