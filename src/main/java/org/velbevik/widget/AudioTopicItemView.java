@@ -373,16 +373,16 @@ public class AudioTopicItemView extends ViewGroup implements View.OnClickListene
 					// The 3 covers the " : " separator, so the first span colours the name plus
 					// the separator. For the name "Ann" this gives 6.
 					int width1 = lastReplyUserName.length() + 3;
-					int width2 = lastReply.length();
+					int width2 = getResources().getString(R.string.kongge).length()
+							+ lastReply.length();
 					userStr.setSpan(new ForegroundColorSpan(getResources()
 							.getColor(R.color.greens)), 0, width1,
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-					// The end index counts two characters for R.string.kongge, so the spans line
-					// up with the text only when that string is two characters long. For "Ann" and
-					// the reply "hi" the span runs from 6 to 10.
+					// The end index counts the R.string.kongge text as well as the reply. For "Ann"
+					// and the reply "hi" the span runs from 6 to 9.
 					userStr.setSpan(new ForegroundColorSpan(getResources()
 							.getColor(R.color.color_text_brief)), width1,
-							width1 + 2 + width2,
+							width1 + width2,
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					userStr.setSpan(
 							new AbsoluteSizeSpan(TextSizeManager.getInstance()
@@ -390,7 +390,7 @@ public class AudioTopicItemView extends ViewGroup implements View.OnClickListene
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					userStr.setSpan(
 							new AbsoluteSizeSpan(TextSizeManager.getInstance()
-									.getTextSizePX(5)), width1, width1 + 2
+									.getTextSizePX(5)), width1, width1
 									+ width2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					newReplyView.setText(userStr);
 				}

@@ -401,13 +401,9 @@ public class TopicItemView extends ViewGroup implements View.OnClickListener, Ho
                     int width1 = lastReplyUserName.length() + 3;
                     int width2 = lastReply.length();
                     int length1 = width1;
-                    // The end of the reply span adds 2 to the name part and the reply. The 2 is
-                    // taken to be the length of the R.string.kongge text placed between " : " and
-                    // the reply. If that string's length changes, the span end no longer matches
-                    // the string, and a span running past the end makes setSpan throw. That
-                    // exception is swallowed by the outer catch, which leaves the rest of this
-                    // binding undone.
-                    int length2 = width1 + width2 + 2;
+                    // The end of the reply span adds to the name part and the reply the length of
+                    // the R.string.kongge text placed between " : " and the reply.
+                    int length2 = width1 + getResources().getString(R.string.kongge).length() + width2;
                     userStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.greens)), 0, length1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     userStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_text_brief)), length1, length2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     userStr.setSpan(new AbsoluteSizeSpan(TextSizeManager.getInstance().getTextSizePX(7)), 0, length1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
