@@ -7,18 +7,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnoro.android.base.bean.HajimiTabPreviewBean;
 import com.belnoro.android.base.hajimi.HajimiPreviewActionFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.velbevik.AppRun;
 import org.velbevik.Pages;
@@ -104,6 +109,26 @@ public class HajimiTabTest {
         AppRun.until(() -> Pages.drawn(row(activity, "哈基米广场：夜里的跑步路线"), "已点赞") != null, 60000);
         assertEquals(1, store.where("topicLikes", "topicId", "7331").size());
         assertNotNull(Pages.drawn(row(activity, "哈基米广场：夜里的跑步路线"), "1"));
+    }
+
+    /** The preview's page, its activity built again by the phone (the screen turned), shows the same preview. */
+    @Test
+    public void thePreviewPageBuiltAgainShowsItsPreview() throws Exception {
+        AppRun.launch();
+        HajimiTabPreviewBean bean = new HajimiTabPreviewBean();
+        bean.setSchedule_id("9301");
+        bean.setTitle("周五夜聊：城市的声音");
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, HajimiPreviewActionFragment.Companion.newInstance(bean, false)).commitNow();
+        AppRun.pump(1000);
+        // The phone stops the activity, keeps its state and builds it again from that state.
+        Bundle state = new Bundle();
+        host.pause().stop().saveInstanceState(state).destroy();
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup(state);
+        Activity activity = host.get();
+        AppRun.until(() -> AppRun.texts(activity).containsAll(List.of("周五夜聊：城市的声音", "分享", "预约直播")), 60000);
+        assertTrue(AppRun.texts(activity).toString(), AppRun.texts(activity).containsAll(List.of("周五夜聊：城市的声音", "分享", "预约直播")));
     }
 
     /** The list row that shows the text. */

@@ -32,7 +32,10 @@ import com.belnoro.android.support.http.AjCallback
 
 import org.greenrobot.eventbus.EventBus
 
-class HajimiPreviewActionFragment(val bean: HajimiTabPreviewBean, var isPresenter: Boolean) : BaseFragment2(), UserCenter.OnLoginEventListener {
+class HajimiPreviewActionFragment : BaseFragment2(), UserCenter.OnLoginEventListener {
+    // Kept in the arguments, so a fragment the system recreates has them again.
+    lateinit var bean: HajimiTabPreviewBean
+    var isPresenter = false
     private var shareInfo: ShareInfo? = null
     private val ivLeft: ImageView by lazy {
         (mView.findViewById<ImageView>(R.id.left_btn))
@@ -69,6 +72,12 @@ class HajimiPreviewActionFragment(val bean: HajimiTabPreviewBean, var isPresente
                 cardView.setData(mCardImgBean, mSelectedMedia)
             }
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        bean = requireArguments().getSerializable("bean") as HajimiTabPreviewBean
+        isPresenter = requireArguments().getBoolean("isPresenter")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -273,7 +282,12 @@ class HajimiPreviewActionFragment(val bean: HajimiTabPreviewBean, var isPresente
 
     companion object {
         fun newInstance(bean: HajimiTabPreviewBean, isPresenter: Boolean): HajimiPreviewActionFragment {
-            return HajimiPreviewActionFragment(bean, isPresenter)
+            return HajimiPreviewActionFragment().apply {
+                arguments = Bundle().apply {
+                    putSerializable("bean", bean)
+                    putBoolean("isPresenter", isPresenter)
+                }
+            }
         }
     }
 
