@@ -460,8 +460,9 @@ open class FeedListAgent<T : FeedListAgent.IContent> : MediaAgent(), RecordPlayP
                     if (position > playList.size || position < 0) position =
                         playList.size
                     addPlayList(position, list)
-                    // The page advances only when new, non-duplicate tracks arrived.
-                    if (list.size > 0) this@FeedListAgent.currentPage += 1
+                    // The page advances with every non-empty page, even one of only duplicate
+                    // tracks, so the next request asks for the page after it.
+                    this@FeedListAgent.currentPage += 1
                     item.loadedCount += list.size
                     EventBus.getDefault().post(MyEventBean(53))
                     // If the record's track is not in this page, the next page is requested before
