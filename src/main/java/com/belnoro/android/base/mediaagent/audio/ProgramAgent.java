@@ -436,7 +436,7 @@ public class ProgramAgent extends MediaAgent implements IMediaListener {
     //去掉节目类型为3的条目，并重新定位当前播放位置
     private void filterFrequency() {
         // The current item is captured before the list is replaced. Its programId is used to find
-        // the new position. If it is not found, the position ends at the count of kept items.
+        // the new position. If it was dropped or is not found, play starts at the first kept item.
         PlayListItem playListItem = (PlayListItem) getCurrentMediaInfo();
         boolean find = false;
         int playPosition = 0;
@@ -464,7 +464,7 @@ public class ProgramAgent extends MediaAgent implements IMediaListener {
         }
         programIds = stringBuilder.toString();
         setPlayList(dataList);
-        setPlayPosition(playPosition);
+        setPlayPosition(find ? playPosition : 0);
 
     }
 
