@@ -404,6 +404,7 @@ public class AccountManagementFragment extends BaseFragment implements View.OnCl
 			birthdayToken.cancel();
 			birthdayToken = null;
 		}
+		UserCenter.getInstance().removeEventListener(this);
 		super.onDestroy();
 	}
 	

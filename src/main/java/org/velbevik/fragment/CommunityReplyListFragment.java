@@ -486,6 +486,7 @@ public class CommunityReplyListFragment extends Fragment implements
 	public void onDestroy() {
 		LocalImageHelper.getInstance().getCheckedItems().clear();
 		SendCodeTimeLeftManager.getinstance().removeEventListener(this);
+		RadioManager.getInstance().removeOnRadioChangedListener(this);
 		try {
 			if (view.topicItemView.webView !=null) {
 				BelnoroPlayer belnoroPlayer = (BelnoroPlayer) view.topicItemView.webView

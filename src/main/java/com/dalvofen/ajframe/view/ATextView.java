@@ -55,6 +55,11 @@ public class ATextView extends TextView {
 
     private DataSource mDataSource;
 
+    /**
+     * The download listener of the text last given a network image; the next such text removes it.
+     */
+    private OnAttachStateChangeListener mNetImageListener;
+
     private final String BLANK = "  ";
 
     private final String DOT3 = "...";
@@ -467,6 +472,7 @@ public class ATextView extends TextView {
      */
     private void buildNetImage(final SpannableString spanString, final String imgPath) {
         if (!TextUtils.isEmpty(imgPath)) {
+            removeOnAttachStateChangeListener(mNetImageListener);
             // A bitmap already in memory is applied at once, before the caller's setText.
             // Otherwise the download waits until the view is attached.
             if (ImageUtils.isImageInMemory(imgPath)) {
@@ -474,8 +480,8 @@ public class ATextView extends TextView {
                 Drawable drawable = new BitmapDrawable(bitmap);
                 buildImageSpan(spanString, drawable, spanString.length() - 1, IMAGE_BIG);
             } else {
-                // A listener is added on every call and never removed. Each attach after that
-                // starts another download for this url; a view already attached starts it now.
+                // The listener stays until a later text's image replaces it. Each attach after
+                // that starts another download for this url; a view already attached starts it now.
                 OnAttachStateChangeListener listener = new OnAttachStateChangeListener() {
                     @Override
                     public void onViewAttachedToWindow(View v) {
@@ -523,6 +529,7 @@ public class ATextView extends TextView {
                         }
                     }
                 };
+                mNetImageListener = listener;
                 addOnAttachStateChangeListener(listener);
                 if (isAttachedToWindow()) {
                     listener.onViewAttachedToWindow(this);

@@ -224,6 +224,12 @@ public class BrandHomeNetWorkHeadFragment extends BaseBrandHeadFragment
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        UserCenter.getInstance().removeEventListener(this);
+    }
+
+    @Override
     public void onSupportVisible(boolean isVisibleToUser) {
         super.onSupportVisible(isVisibleToUser);
         // Listens to media events only while visible and drops the listener when hidden.

@@ -53,6 +53,8 @@ public class ATextView extends AppCompatTextView {
 
     private DataSource mDataSource;// fresco图片下载任务
     private MyHandler mMyHandler;// 接收下载图片结果的handler
+    private SpannableString mNetImageText;// 下载监听所属的文本
+    private final List<OnAttachStateChangeListener> mNetImageListeners = new ArrayList<>();// 该文本的下载监听
 
     public ATextView(Context context) {
         super(context);
@@ -511,6 +513,7 @@ public class ATextView extends AppCompatTextView {
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        keepNetImageListenersOf(spanString);
 
         // A bitmap already in the memory cache is placed at once. Only a cache miss or a recycled
         // bitmap leads to a download.
@@ -529,9 +532,8 @@ public class ATextView extends AppCompatTextView {
             downloadImage(spanString, url, position, bounds);
         }
 
-        // A new listener is added on every call and never removed, so listeners build up with
-        // repeated calls.
-        addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
+        // One listener is added for each image of this text; a later text removes them all.
+        OnAttachStateChangeListener listener = new OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View view) {
                 downloadImage(spanString, url, position, bounds);
@@ -542,13 +544,16 @@ public class ATextView extends AppCompatTextView {
                 // 停止未完成的图片下载请求
                 cancelDownloadImage();
             }
-        });
+        };
+        mNetImageListeners.add(listener);
+        addOnAttachStateChangeListener(listener);
     }
 
     private void buildNetImageWithLineStartMargin(final SpannableString spanString, final String url, final int position, final Rect bounds) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        keepNetImageListenersOf(spanString);
 
         if (ImageUtils.isImageInMemory(url)) {
             Bitmap bitmap = ImageUtils.readFromCacheSync(url);
@@ -562,7 +567,7 @@ public class ATextView extends AppCompatTextView {
             downloadImageWithLineStartMargin(spanString, url, position, bounds);
         }
 
-        addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
+        OnAttachStateChangeListener listener = new OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View view) {
                 downloadImageWithLineStartMargin(spanString, url, position, bounds);
@@ -573,7 +578,23 @@ public class ATextView extends AppCompatTextView {
                 // 停止未完成的图片下载请求
                 cancelDownloadImage();
             }
-        });
+        };
+        mNetImageListeners.add(listener);
+        addOnAttachStateChangeListener(listener);
+    }
+
+    /**
+     * A text other than the one the kept listeners were added for removes them, so an attach
+     * downloads only the images of the text now being set, not those of texts shown before.
+     */
+    private void keepNetImageListenersOf(SpannableString spanString) {
+        if (spanString != mNetImageText) {
+            for (OnAttachStateChangeListener listener : mNetImageListeners) {
+                removeOnAttachStateChangeListener(listener);
+            }
+            mNetImageListeners.clear();
+            mNetImageText = spanString;
+        }
     }
 
     private void downloadImage(final SpannableString spanString, final String url, final int position, final Rect bounds) {
