@@ -144,7 +144,7 @@ public class ReplyJobsTest {
         Activity activity = SignIn.launchFresh();
         AppRun.tap(activity, "夜航故事会征集第一期");
         VoiceReplyJobTest.loaded(activity);
-        String newest = "第十五个故事", later = "第十二个故事";
+        String newest = "第十五个故事", later = "第十一个故事";
         AppRun.until(() -> onScreen(activity, newest) && !onScreen(activity, later), 60000);
         // The head (the topic's bar and the list's title) goes up with the first drag, and the
         // replies below the screen come up.

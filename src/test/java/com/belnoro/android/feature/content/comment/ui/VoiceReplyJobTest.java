@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -140,10 +141,12 @@ public class VoiceReplyJobTest {
 
     /**
      * The phone's part: the topic page's web view loads its body (the stand-in's page) and reports
-     * it to its client (Robolectric's web view loads nothing).
+     * it to its client (Robolectric's web view loads nothing). The page is the one the topic's
+     * second head request gives, which also hands the reply list to the page.
      */
     public static WebView loaded(Activity activity) throws Exception {
-        AppRun.until(() -> shown(activity.getWindow().getDecorView(), WebView.class) != null, 60000);
+        AppRun.until(() -> shown(activity.getWindow().getDecorView(), WebView.class) != null
+                && URLUtil.isNetworkUrl(((CordovaLayout) shown(activity.getWindow().getDecorView(), WebView.class).getParent()).getUrl()), 60000);
         WebView body = shown(activity.getWindow().getDecorView(), WebView.class);
         String url = ((CordovaLayout) body.getParent()).getUrl();
         Shadows.shadowOf(body).getWebViewClient().onPageStarted(body, url, null);
